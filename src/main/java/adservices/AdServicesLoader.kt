@@ -1,0 +1,16 @@
+package adservices
+
+import android.content.Context
+
+object AdServicesLoader {
+	fun loadAdServicesObject(context: Context, tag: String, manager: (Context) -> Any?): Any? {
+		return try {
+			// Missing adservices classes surface as NoClassDefFoundError, and the result is then
+			// null.
+			manager(context)
+		} catch (e: NoClassDefFoundError) {
+			"Unable to find adservices code, check manifest for uses-library tag, versionS=" + SdkExtensions2.getSdkExtensionS()
+			null
+		}
+	}
+}

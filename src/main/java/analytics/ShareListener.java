@@ -1,0 +1,12 @@
+package analytics;
+
+import com.obrerel.model.DialogShareBean;
+
+/**
+ * Reports the share target the user chose, or that the share was cancelled.
+ */
+public interface ShareListener {
+    void onShare(DialogShareBean bean);
+
+    void onCancel();
+}

@@ -1,0 +1,38 @@
+package app.evrovia;
+
+/**
+ * Orders by loss ascending, then by ping ascending. Null sorts before everything.
+ */
+public class RoutingInfo implements Comparable {
+    public double loss;
+    public double ping;
+    public String url;
+
+    public RoutingInfo(String url, double loss, double ping) {
+        this.url = url;
+        this.loss = loss;
+        this.ping = ping;
+    }
+
+    @Override
+    public int compareTo(Object obj) {
+        if (obj == null) {
+            return 1;
+        }
+        RoutingInfo routingInfo = (RoutingInfo) obj;
+        if (routingInfo.loss > this.loss) {
+            return -1;
+        }
+        if (routingInfo.loss < this.loss) {
+            return 1;
+        }
+        // Pings closer than 0.01 ms compare equal. Example: 12.345 against 12.34 gives (int) 0.5,
+        // which is 0.
+        return (int) ((this.ping - routingInfo.ping) * 100.0d);
+    }
+
+    @Override
+    public String toString() {
+        return "RoutingInfo{url='" + this.url + '\'' + ", loss=" + this.loss + ", ping=" + this.ping + '}';
+    }
+}

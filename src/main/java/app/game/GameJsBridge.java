@@ -1,0 +1,56 @@
+package app.game;
+
+import android.webkit.JavascriptInterface;
+
+/**
+ * JavaScript 通信桥接类
+ */
+public class GameJsBridge {
+
+    private DalraNexListener listener;
+
+    public GameJsBridge(DalraNexListener listener) {
+        this.listener = listener;
+    }
+
+    public void setListener(DalraNexListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * JavaScript calls these on a WebView background thread, not the main thread, so listeners
+     * must switch threads before touching views.
+     */
+    @JavascriptInterface
+    public void closeGame() {
+        if (listener != null) {
+            listener.closeGame();
+        }
+    }
+
+    @JavascriptInterface
+    public String getConfig() {
+        if (listener != null) {
+            return listener.getConfig();
+        }
+        // With no listener, the page gets an empty string, never null.
+        return "";
+    }
+
+    @JavascriptInterface
+    public void hideSplash() {
+        if (listener != null) {
+            listener.hideSplash();
+        }
+    }
+
+    /**
+     * Exposed to JavaScript as insufficient, and forwarded to showInsufficient.
+     */
+    @JavascriptInterface
+    public void insufficient() {
+        if (listener != null) {
+            listener.showInsufficient();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.live.animation;
+
+import com.obrerel.common.network.api.ApiManager;
+import com.obrerel.common.network.api.ApiObserver;
+
+import app.live.state.LiveRoomState;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Process-wide singleton. The holder class creates it on first use.
+ */
+public class WishListManager {
+    private abstract static class WishListManagerHolder {
+        private static final WishListManager INSTANCE = new WishListManager();
+
+        static WishListManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+
+    public static WishListManager getInstance() {
+        return WishListManagerHolder.getInstance();
+    }
+
+    private WishListManager() {
+    }
+
+    /**
+     * loadWishList does not add its subscription here. The observer must register itself if
+     * dispose() should reach it.
+     */
+    public void dispose(){
+        if (disposables != null){
+            disposables.d();
+        }
+    }
+
+
+    public void loadWishList(ApiObserver observer) {
+        // The room code is read when the method is called. Results go to the caller's observer.
+        ApiManager.getMainApi().getWishListDetail(LiveRoomState.getInstance().getRoomCode())
+                .subscribeOn(Schedulers.c())
+                .observeOn(sa.MainThreadScheduler.mainThread())
+                .subscribe(observer);
+    }
+}

@@ -1,0 +1,11 @@
+package app.live.room2;
+
+/**
+ * This is the handle type accepted by RoomRequests.cancel. Each implementation defines what
+ * cancel() stops.
+ */
+public interface Cancellable {
+
+    void cancel();
+
+}

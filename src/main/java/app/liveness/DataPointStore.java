@@ -1,0 +1,59 @@
+package app.liveness;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 数据存储层 - 管理数据点和快照的 JSON 序列化
+ */
+public abstract class DataPointStore {
+    public static String pendingJson = "";
+    public static String cachedDataPointsJson = "";
+    public static String cachedSnapshotJson = "";
+    public static JSONArray dataPoints;
+    public static JSONArray snapshots;
+
+    /**
+     * A null or empty list yields "[]". Otherwise the serialized list is logged and cached.
+     */
+    public static synchronized String getDataPointsJson() {
+        if (dataPoints != null && dataPoints.length() > 0) {
+            LogHelper.log("dataPoint", dataPoints.toString());
+            cachedDataPointsJson = dataPoints.toString();
+            return cachedDataPointsJson;
+        }
+        return new JSONArray().toString();
+    }
+
+    /**
+     * Serializes dataPoints and stores the result in cachedSnapshotJson, without logging.
+     */
+    public static synchronized String getSnapshotsJson() {
+        if (dataPoints != null && dataPoints.length() > 0) {
+            cachedSnapshotJson = dataPoints.toString();
+            return cachedSnapshotJson;
+        }
+        return new JSONArray().toString();
+    }
+
+    /**
+     * The array is created lazily, even when json is null and nothing is added.
+     */
+    public static synchronized void addDataPoint(JSONObject json) {
+        if (dataPoints == null) {
+            dataPoints = new JSONArray();
+        }
+        if (json != null) {
+            dataPoints.put(json);
+        }
+    }
+
+    public static synchronized void addSnapshot(JSONObject json) {
+        if (snapshots == null) {
+            snapshots = new JSONArray();
+        }
+        if (json != null) {
+            snapshots.put(json);
+        }
+    }
+}

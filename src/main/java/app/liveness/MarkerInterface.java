@@ -1,0 +1,7 @@
+package app.liveness;
+
+/**
+ * Has no members; implementing it only tags a type.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,8 @@
+package app.liveness;
+
+public interface ProgressCallback {
+    /**
+     * Receives the current progress value.
+     */
+    void onProgress(int progress);
+}

@@ -1,0 +1,8 @@
+package app.liveroom;
+
+public interface BooleanCallback {
+    /**
+     * Boxed Boolean, so the result may be null. Check before unboxing.
+     */
+    void onResult(Boolean result);
+}

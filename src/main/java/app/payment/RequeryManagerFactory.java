@@ -1,0 +1,11 @@
+package app.payment;
+
+public abstract class RequeryManagerFactory implements provide.Factory {
+
+    /**
+     * Returns a new manager on each call, and its repository still has to be injected.
+     */
+    public static RequeryManager create(PaymentListener listener){
+        return new RequeryManager(listener);
+    }
+}

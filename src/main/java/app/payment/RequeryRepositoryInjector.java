@@ -1,0 +1,14 @@
+package app.payment;
+
+import com.flutterwave.raveandroid.rave_remote.RemoteRepository;
+
+public abstract class RequeryRepositoryInjector implements inject.MembersInjector {
+
+    /**
+     * This must run before the manager's first requery.
+     */
+    public static void injectRepository(RequeryManager instance, RemoteRepository repo) {
+        instance.requeryRepository = repo;
+    }
+
+}

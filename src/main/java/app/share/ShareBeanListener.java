@@ -1,0 +1,10 @@
+package app.share;
+
+import com.obrerel.model.DialogShareBean;
+
+/**
+ * Callback that receives a DialogShareBean; what it does is up to the implementation.
+ */
+public interface ShareBeanListener {
+    void onShareBean(DialogShareBean bean);
+}

@@ -1,0 +1,10 @@
+package app.share;
+
+import android.view.View;
+
+/**
+ * Supplies a View; the implementation decides which one.
+ */
+public interface ShareViewProvider {
+    View getView();
+}

@@ -1,0 +1,53 @@
+package clicks;
+
+import android.view.View;
+
+import binding.Checks;
+import com.jakewharton.rxbinding2.internal.Notification;
+
+import disposable.MainThreadDisposable;
+import reactive.Observable2;
+import reactive.Observer2;
+
+final class ViewClickObservable extends Observable2<Object> {
+    private final View view;
+
+    ViewClickObservable(View view) {
+        this.view = view;
+    }
+
+    @Override
+    protected void subscribeActual(Observer2<? super Object> observer) {
+        if (!Checks.canSubscribe(observer)) {
+            return;
+        }
+        ClickListener listener = new ClickListener(view, observer);
+        // The observer receives its disposable before the listener is installed, so it can dispose
+        // before any click arrives.
+        observer.onSubscribe(listener);
+        // A view holds one click listener, so a newer subscription takes clicks away from an older
+        // one.
+        view.setOnClickListener(listener);
+    }
+
+    static final class ClickListener extends MainThreadDisposable implements View.OnClickListener {
+        private final View view;
+        private final Observer2<? super Object> observer;
+
+        ClickListener(View view, Observer2<? super Object> observer) {
+            this.view = view;
+            this.observer = observer;
+        }
+
+        @Override protected void onDispose() {
+            view.setOnClickListener(null);
+        }
+
+        @Override public void onClick(View v) {
+            // Clicks after disposal are dropped.
+            if (!isDisposed()) {
+                observer.onNext(Notification.INSTANCE);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.Task2;
+
+final class CachedInfoTask implements Task2 {
+	
+	/**
+	 * One shared instance is created at class load. The class holds no state.
+	 */
+	private static CachedInfoTask instance = new CachedInfoTask();
+	
+	static CachedInfoTask getInstance() {
+		return instance;
+	}
+	
+	@Override
+	public Object execute() throws Throwable {
+		return DeviceUtils.getInfo();
+	}
+}

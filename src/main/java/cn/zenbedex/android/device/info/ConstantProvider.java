@@ -1,0 +1,20 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.Task2;
+
+final class ConstantProvider implements Task2 {
+
+    /**
+     * One shared instance, created eagerly when the class loads.
+     */
+    private static ConstantProvider INSTANCE = new ConstantProvider();
+
+    static ConstantProvider getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return DeviceUtils.getManufacturer();
+    }
+}

@@ -1,0 +1,29 @@
+package cn.zenbedex.android.device.info;
+
+import android.content.Context;
+
+/**
+ * Task2 handler that defers the boolean query on the stored context until invoke runs. It is built
+ * only through create.
+ */
+final class ContextBooleanHandler implements Task2.Handler {
+
+    private final Context context;
+
+    static ContextBooleanHandler create(Context context) {
+        return new ContextBooleanHandler(context);
+    }
+
+    private ContextBooleanHandler(Context context) {
+        this.context = context;
+    }
+
+    public Boolean queryBoolean() {
+        return ContextQueries.queryBoolean(context);
+    }
+
+    @Override
+    public Object invoke() throws Throwable {
+        return queryBoolean();
+    }
+}

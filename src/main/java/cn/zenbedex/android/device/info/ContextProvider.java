@@ -1,0 +1,26 @@
+package cn.zenbedex.android.device.info;
+
+import android.content.Context;
+
+import cn.zenbedex.android.device.info.Task2;
+
+/**
+ * Keeps the given context because the model lookup needs it on every get.
+ */
+final class ContextProvider implements Task2 {
+
+    private final Context context;
+
+    static ContextProvider create(Context context) {
+        return new ContextProvider(context);
+    }
+
+    @Override
+    public Object get() {
+        return DeviceUtils.getModel(context);
+    }
+
+    private ContextProvider(Context context) {
+        this.context = context;
+    }
+}

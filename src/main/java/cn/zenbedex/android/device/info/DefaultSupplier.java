@@ -1,0 +1,21 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.Task2;
+
+/**
+ * Has no state. Each create() call returns a new instance that calls DeviceUtils.getDefaultInfo().
+ */
+final class DefaultSupplier implements Task2 {
+
+    private DefaultSupplier() {
+    }
+
+    static DefaultSupplier create() {
+        return new DefaultSupplier();
+    }
+
+    @Override
+    public Object get() {
+        return DeviceUtils.getDefaultInfo();
+    }
+}

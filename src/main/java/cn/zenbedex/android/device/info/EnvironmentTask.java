@@ -1,0 +1,21 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.Tasks.Task2;
+
+/**
+ * Has no state, so every instance from create() returns the same query's result.
+ */
+final class EnvironmentTask implements Task2 {
+
+    private EnvironmentTask() {
+    }
+
+    static EnvironmentTask create() {
+        return new EnvironmentTask();
+    }
+
+    @Override
+    public Object call() {
+        return DeviceUtils.getEnvironmentInfo();
+    }
+}

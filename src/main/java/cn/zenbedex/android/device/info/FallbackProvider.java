@@ -1,0 +1,21 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.Task2;
+
+final class FallbackProvider implements Task2 {
+
+    private FallbackProvider() {
+    }
+
+    /**
+     * Returns a new instance on each call instead of sharing one.
+     */
+    public static FallbackProvider getInstance() {
+        return new FallbackProvider();
+    }
+
+    @Override
+    public Object get() {
+        return DeviceUtils.getDeviceInfo();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.Task2;
+
+/**
+ * One shared instance with no state. get() may propagate any Throwable from DeviceUtils.getInfo().
+ */
+final class SingletonHolder implements Task2 {
+
+    private static SingletonHolder INSTANCE = new SingletonHolder();
+
+    static SingletonHolder getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object get() throws Throwable{
+        return DeviceUtils.getInfo();
+    }
+}

@@ -1,0 +1,24 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.Task2;
+
+final class SingletonInfoProvider
+  implements Task2
+{
+  private SingletonInfoProvider() {}
+  
+  /**
+   * Despite the name, every call builds a new instance; none is cached.
+   */
+  public static SingletonInfoProvider getInstance()
+  {
+    return new SingletonInfoProvider();
+  }
+  
+  @Override
+  public Object execute()
+    throws Throwable
+  {
+    return DeviceUtils.collectBasicInfo();
+  }
+}

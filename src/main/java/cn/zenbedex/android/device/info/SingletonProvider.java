@@ -1,0 +1,20 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.device.info.Task2;
+
+final class SingletonProvider implements Task2 {
+
+    /**
+     * One shared instance, created eagerly when the class loads.
+     */
+    private static SingletonProvider INSTANCE = new SingletonProvider();
+
+    static SingletonProvider getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return DeviceUtils.getBrand();
+    }
+}

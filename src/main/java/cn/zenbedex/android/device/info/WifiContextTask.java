@@ -1,0 +1,31 @@
+package cn.zenbedex.android.device.info;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import cn.zenbedex.android.device.info.Task2;
+
+/**
+ * Keeps the context and a caller-supplied WifiManager. Both are passed together to
+ * DeviceUtils.getWifiInfo on each execute, and neither is null-checked here.
+ */
+final class WifiContextTask implements Task2 {
+
+    static WifiContextTask create(Context context, WifiManager manager) {
+        return new WifiContextTask(context, manager);
+    }
+
+    private final Context context;
+    private final WifiManager wifiManager;
+
+    private WifiContextTask(Context context, WifiManager manager) {
+        this.context = context;
+        wifiManager = manager;
+    }
+
+    @Override
+    public Object execute() {
+        return DeviceUtils.getWifiInfo(context, wifiManager);
+    }
+
+}

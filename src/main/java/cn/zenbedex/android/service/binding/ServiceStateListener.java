@@ -1,0 +1,8 @@
+package cn.zenbedex.android.service.binding;
+
+public interface ServiceStateListener {
+    /**
+     * Called with the session when binding is refused or when connection handling throws.
+     */
+    void onSession(ServiceSession session);
+}

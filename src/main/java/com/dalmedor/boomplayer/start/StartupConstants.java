@@ -1,0 +1,7 @@
+package com.dalmedor.boomplayer.start;
+
+/**
+ * Declares no members; being abstract, it cannot be instantiated.
+ */
+public abstract class StartupConstants {
+}

@@ -1,0 +1,10 @@
+package com.drarelia.app
+
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class AppApplication : Hilt_AppApplication() {
+    override fun onCreate() {
+        super.onCreate()
+    }
+}

@@ -1,0 +1,134 @@
+package com.drarelia.base
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.multidex.MultiDexApplication
+import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.r_2
+import com.drarelia.base.app.MusicActivityLifecycleCallbacksImpl
+import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlin.LazyThreadSafetyMode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import media.MediaCache
+import startup.ActivityTracker
+import startup.ModuleProxy
+
+open class BaseApplication : MultiDexApplication(), b0_2.c_2 {
+    private val mCoroutineScope by lazy(mode = LazyThreadSafetyMode.NONE) {
+        MainScope()
+    }
+    /**
+     * First touched in attachBaseContext on the main thread, so the background launch in
+     * initDepends finds it already built despite NONE mode.
+     */
+    private val mLoadModuleProxy by lazy(mode = LazyThreadSafetyMode.NONE) {
+        ModuleProxy()
+    }
+    var topActivity: Activity? = null
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        lateinit var context: Context
+
+        @SuppressLint("StaticFieldLeak")
+        lateinit var application: BaseApplication
+        lateinit var mainHandler: Handler
+
+        var mediaCache: MediaCache? = null
+        var activeCount = 0
+        var pendingCount = 0
+
+        var foreground = false
+            private set
+
+        var firstStart = true
+
+    }
+
+    // App moved to the foreground
+    override fun a(activity: Activity?) {
+        n_2.v("live_tag", "App onForeground")
+        // The first foreground after launch is a cold start; only later returns post
+        // app_hot_start.
+        if (!firstStart) {
+            LiveEventBus.get().with("app_hot_start").post("")
+        }
+        firstStart = false
+        foreground = true
+    }
+
+
+    val isReady = true
+
+    val isForeground: Boolean
+        get() = foreground
+
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Set before onCreate; reading context, application or mainHandler earlier throws
+        // UninitializedPropertyAccessException.
+        context = base
+        application = this
+        mainHandler = Handler(Looper.getMainLooper())
+        mLoadModuleProxy.onBaseContextAttached(base)
+    }
+
+    // App moved to the background
+    override fun b(activity: Activity?) {
+        n_2.v("live_tag", "App onBackground")
+        foreground = false
+    }
+
+    private fun initDepends() {
+        // onStart runs off the main thread and is not awaited, so it can overlap the steps below.
+        mCoroutineScope.launch(Dispatchers.Default) {
+            mLoadModuleProxy.onStart()
+        }
+        val totalTime = System.currentTimeMillis()
+        mLoadModuleProxy.initByFrontDesk()
+            .forEach {
+                val time = System.currentTimeMillis()
+                val tag = it.invoke()
+                val cost = System.currentTimeMillis() - time
+                n_2.v("live_tag", "initDepends: $tag : $cost ms")
+            }
+        n_2.v("live_tag", "初始化完成 ${System.currentTimeMillis() - totalTime} ms")
+    }
+
+    private fun initTopActivityListener() {
+        // no custom auto-size adaptation
+        MusicActivityLifecycleCallbacksImpl { _, _ -> }.apply {
+            registerActivityLifecycleCallbacks(this)
+        }.setActivityResumedListener {
+            topActivity = it
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // When this check fails, startup stops here: no trackers, module hooks or dependencies are
+        // set up.
+        if (r_2.e().not()) return
+        registerActivityLifecycleCallbacks(ActivityTracker())
+        initTopActivityListener()
+        mLoadModuleProxy.onCreateApp(this)
+        initDepends()
+        d_2.f(this)
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        mLoadModuleProxy.onPostCreate(this)
+        mCoroutineScope.cancel()
+        d_2.g(this)
+    }
+}

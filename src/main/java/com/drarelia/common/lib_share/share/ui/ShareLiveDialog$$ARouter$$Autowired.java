@@ -1,0 +1,23 @@
+package com.drarelia.common.lib_share.share.ui;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+import g4.ShareLiveDialog;
+
+import l2.a_2;
+
+/**
+ * ARouter calls inject for a ShareLiveDialog target. Any other type fails the cast with
+ * ClassCastException.
+ */
+public class ShareLiveDialog$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = a_2.c().g(SerializationService.class);
+    ShareLiveDialog substitute = (ShareLiveDialog)target;
+    substitute.shareRouterService = (com.drarelia.common.router_service.ShareRouterService) a_2.c().g(com.drarelia.common.router_service.ShareRouterService.class);
+  }
+}

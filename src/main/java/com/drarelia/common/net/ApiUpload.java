@@ -1,0 +1,32 @@
+package com.drarelia.common.net;
+
+import com.google.gson.JsonObject;
+
+import gc.k_2;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+public interface ApiUpload {
+
+    @Multipart
+    @POST
+    ("BoomPlayerUGC/upload/uploadAvatar")
+    k_2<JsonObject> avatarUploadHttpRequest(@Query("sessionID") String sessionID, @Part MultipartBody.Part body);
+
+    //上传文件
+    @POST("BoomPlayerUGC/upload/uploadFile")
+    @Multipart
+    k_2<JsonObject> uploadFile(@Part MultipartBody.Part body);
+
+    //上传文件
+    @POST("BoomPlayerUGC/upload/batchUploadImg")
+    @Multipart
+    k_2<JsonObject> batchUploadImg(@Part MultipartBody.Part body);
+
+
+}

@@ -1,0 +1,11 @@
+package com.drarelia.common.router_service
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * 暴露给其他模块使用的接口
+ */
+interface LoginRouterService : IProvider {
+    // 暴露的方法
+    fun getToken(): String
+}

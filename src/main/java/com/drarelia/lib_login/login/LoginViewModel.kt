@@ -1,0 +1,34 @@
+package com.drarelia.lib_login.login
+
+import androidx.lifecycle.MutableLiveData
+import com.drarelia.base.net.BaseResponse
+import com.drarelia.common.user.User
+import coroutine.launch
+import javax.inject.Inject
+import repository.LoginRepository
+import viewmodel.BaseViewModel
+
+class LoginViewModel @Inject constructor(
+
+    private val mRepository: LoginRepository
+) : BaseViewModel() {
+
+    val userLiveData = MutableLiveData<BaseResponse<User>>()
+
+    fun googleAuthLogin(token: String) {
+        // postValue is used because the call runs in a coroutine; if several values arrive before
+        // dispatch, observers get only the latest.
+        launch(block = {
+            userLiveData.postValue(
+                apiCall {
+                    mRepository.thirdPartyLogin(
+                        "byGO",
+                        token
+                    )
+                }
+            )
+        })
+    }
+
+
+}

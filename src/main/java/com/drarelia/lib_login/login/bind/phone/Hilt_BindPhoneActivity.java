@@ -1,0 +1,77 @@
+package com.drarelia.lib_login.login.bind.phone;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.drarelia.lib_login.login.base.BaseLoginActivity;
+
+import bindphoneinjector.BindPhoneActivityInjector;
+import contextaware.ContextAvailableListener;
+import dagger.hilt.android.internal.managers.a_2;
+import hilt.GeneratedComponentManager;
+import hilt.UnsafeCasts;
+import hiltviewmodel.HiltViewModelFactory;
+import viewmodel.BaseViewModel;
+
+/**
+ * Injects this activity once, when its context first becomes available.
+ */
+public abstract class Hilt_BindPhoneActivity<VM extends BaseViewModel> extends BaseLoginActivity<VM> implements GeneratedComponentManager {
+
+    /**
+     * volatile so the double-checked read below never sees a partly built object.
+     */
+    public volatile a_2 componentManager;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_BindPhoneActivity() {
+        // Registered here so the listener exists before any context is available.
+        initInjectListener();
+    }
+
+    public final a_2 getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                // Rechecked under the lock so concurrent callers create only one manager.
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public void injectBindPhoneActivity() {
+        if (!injected) {
+            // Set before injecting, so a failing injection is not retried.
+            injected = true;
+            ((BindPhoneActivityInjector) generatedComponent()).injectBindPhoneActivity((BindPhoneActivity) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    public final void initInjectListener() {
+        addOnContextAvailableListener(new ContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                injectBindPhoneActivity();
+            }
+        });
+    }
+
+    public a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().e();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
+        // Wraps the inherited factory rather than replacing it.
+        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+    }
+}

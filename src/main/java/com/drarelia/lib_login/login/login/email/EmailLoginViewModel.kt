@@ -1,0 +1,36 @@
+package com.drarelia.lib_login.login.login.email
+
+import androidx.lifecycle.MutableLiveData
+import com.drarelia.base.net.BaseResponse
+import f6.LoginRepository
+import p6.LoginParamsBuilder
+import v2.launch
+import y2.BaseViewModel
+
+class EmailLoginViewModel(private val mRepository: LoginRepository) : BaseViewModel() {
+
+    /**
+     * 验证码结果
+     */
+    val verifyCodeResult: MutableLiveData<BaseResponse<String>> = MutableLiveData()
+
+    /**
+     * 请求验证码
+     * @param email 邮箱
+     */
+    fun getVerifyCode(email: String) {
+        launch {
+            verifyCodeResult.postValue(request {
+                mRepository.getVerifyCode(
+                    "byEmail",
+                    LoginParamsBuilder.build("byEmail", email, "", ""),
+                    email,
+                    "",
+                    "",
+                    1,
+                )
+            })
+        }
+    }
+
+}

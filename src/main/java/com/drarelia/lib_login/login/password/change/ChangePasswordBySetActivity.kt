@@ -1,0 +1,48 @@
+package com.drarelia.lib_login.login.password.change
+
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import dagger.hilt.android.AndroidEntryPoint
+import viewbinding.ActivityBindPhoneBinding
+
+@Route(path = "/login/change_password_by_set", name = "修改密码-设置")
+@AndroidEntryPoint
+class ChangePasswordBySetActivity : BindPhoneActivity<ChangePasswordViewModel>() {
+    private val viewModel: ChangePasswordViewModel by viewModels()
+
+    /**
+     * There are three pages in order: phone input, verification, then the new password. The list
+     * is built on first access.
+     */
+    override val fragments: List<Fragment> by lazy {
+        listOf(
+            ChangePasswordInputPhoneBySetFragment.createInstance().apply {
+                // Only the phone-input page gets this activity as its step navigator. The label is
+                // needed because inside apply, this is the fragment.
+                setStepNavigator(this@ChangePasswordBySetActivity)
+            },
+            ChangePasswordVerificationBySetFragment.createInstance(),
+            ChangePasswordBySetFragment.createInstance()
+        )
+    }
+
+    override fun addFragments() {
+    }
+
+    override fun ActivityBindPhoneBinding.bindStepViews() {
+
+    }
+
+    override fun onStepChanged(step: Int) {
+
+    }
+
+    override fun onStepBack() {
+
+    }
+
+    override fun onStepNext() {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.drarelia.lib_login.login.select_country
+
+import androidx.hilt.lifecycle.ViewModelInject
+import androidx.lifecycle.MutableLiveData
+import com.drarelia.base.net.BaseResponse
+import coroutine.launch
+import loginmodel.CountryInfo
+import loginrepository.CountryRepository
+import viewmodel.BaseViewModel
+
+class CountrySelectViewModel @ViewModelInject constructor(
+    private val mRepository: CountryRepository
+) : BaseViewModel(
+) {
+
+    val countryInfo = MutableLiveData<BaseResponse<CountryInfo>>()
+
+    /**
+     * postValue lets the coroutine set the value off the main thread. Rapid calls may deliver only
+     * the latest response.
+     */
+    fun fetchCountryInfo() {
+        launch {
+            countryInfo.postValue(request { mRepository.getCountryInfo() })
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.drarelia.module_lantaren
+
+import android.graphics.Color
+import androidx.activity.viewModels
+import dagger.hilt.android.AndroidEntryPoint
+import roombinding.MainActivityBinding
+
+/**
+ *Voice room
+ */
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity<MainActivityBinding, RoomViewModel>() {
+    override val viewModel: RoomViewModel by viewModels()
+
+    private fun showHello(msg: String) {
+        binding.vTvHello.text = msg
+        binding.vTvHello.setTextColor(Color.RED)
+    }
+
+    override fun observeData() {
+        // Observation is bound to this activity's lifecycle, and null values are skipped.
+        viewModel.liveData.observe(this) {
+            it?.let {
+                showHello(it)
+            }
+        }
+    }
+
+    /**
+     * Each call starts a new getRoom request.
+     */
+    override fun fetchData() {
+        viewModel.getRoom()
+    }
+
+    /**
+     * Nothing to set up on the binding
+     */
+    override fun MainActivityBinding.setupBinding() {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.drarelia.module_me
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.flow.catch
+import launcher.launchTask
+import viewmodel.BaseViewModel
+
+class MeViewModel(
+    private val mRepository: MeRepository
+) : BaseViewModel() {
+    val helloText = MutableLiveData<String>()
+
+    fun getChat() {
+        launchTask {
+            // Errors are only logged, so helloText keeps its previous value on failure.
+            mRepository.getData().catch {
+                Log.d(
+                    "test", "getData: $it"
+                )
+            }.collect(ChatCollector(this@MeViewModel))
+        }
+    }
+}

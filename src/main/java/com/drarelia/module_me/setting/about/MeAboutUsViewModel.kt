@@ -1,0 +1,31 @@
+package com.drarelia.module_me.setting.about
+
+import aboutrepository.MeAboutUsRepository
+import androidx.lifecycle.MutableLiveData
+import com.drarelia.base.net.BaseResponse
+import com.drarelia.common.entity.AppUpdateInfo
+import coroutine.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import viewmodel.BaseViewModel
+
+@HiltViewModel
+class MeAboutUsViewModel @Inject constructor(private val meAboutUsRepository: MeAboutUsRepository) :
+    BaseViewModel() {
+
+    val appUpdateInfoLiveData = MutableLiveData<BaseResponse<AppUpdateInfo>>()
+
+    /**
+     * Each tap starts a new request, with no deduplication. postValue lets the result be delivered
+     * from whatever thread the coroutine runs on.
+     */
+    fun fetchAppUpdateInfo() {
+        launch {
+            appUpdateInfoLiveData.postValue(
+                request {
+                    meAboutUsRepository.getAppUpdateInfo()
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.drarelia.module_me.setting.more
+
+import repository.MeRepository
+import viewmodel.BaseViewModel
+
+/**
+ * Only keeps the repository it is given and adds no logic of its own.
+ */
+class MeSettingAccountMoreViewModel(mRepository: MeRepository) : BaseViewModel() {
+    val repository: MeRepository = mRepository
+}

@@ -1,0 +1,226 @@
+package com.evvemex.csg.lv5.sdk.loading;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evvemex.csg.lv5.lib.jni.FaceDelta;
+import com.evvemex.csg.lv5.sdk.R;
+import com.megvii.lv5.d2_2;
+import com.megvii.lv5.f2_2;
+import com.megvii.lv5.n4_2;
+import com.megvii.lv5.x_2;
+
+import liveness.BankListAdapter;
+import app.liveness.CallbackSession;
+import liveness.CodecUtils;
+import app.liveness.DataPointStore;
+import app.liveness.DefaultResultHandler;
+import liveness.DeltaUploadCallback;
+import app.liveness.DeviceFlags;
+import liveness.EventTracker;
+import app.liveness.HideViewsTask;
+import liveness.LivenessLoadingCallback;
+import liveness.LivenessLoadingListener;
+import liveness.LivenessRequest;
+import app.liveness.LivenessRequestBuilder;
+import app.liveness.LivenessRouter;
+import liveness.LivenessSession;
+import app.liveness.LoadingResultHandler;
+import app.liveness.MarkerInterface;
+import app.liveness.ResourceResolver;
+import app.liveness.SdkSession;
+import liveness.SdkUtils2;
+import app.liveness.ShowLoadingRunnable;
+
+/**
+ * Loading screen shown while the liveness session starts. Back press and the close icon both lead
+ * to a quit confirmation. Configuration arrives through the static fields below, which must be set
+ * before launch and are cleared in onDestroy.
+ */
+public class LoadingActivity extends Activity implements View.OnClickListener {
+
+    public TextView loadingText;
+    public ProgressBar progressBar;
+    public RelativeLayout closeLayout;
+    public Context appContext;
+    public AlertDialog quitDialog = null;
+
+    public String token;
+
+    /**
+     * Chooses which of the two static configs drives the page; only the chosen one is read.
+     */
+    public static boolean useSession;
+    public static f2_2 sessionConfig;
+    public static d2_2 livenessConfig;
+
+    /**
+     * Posts HideViewsTask so the view changes run on the main thread even when this is called from
+     * a callback thread.
+     */
+    public static void runOnUi(LoadingActivity activity) {
+        activity.runOnUiThread(new HideViewsTask(activity));
+    }
+
+    /**
+     * Shows a confirmation that cannot be cancelled by tapping outside it. Every choice is logged
+     * as a data point under the page token.
+     */
+    public final void showQuitDialog(Context activity, String hint) {
+        EventTracker.sdkName = "liveness-sdk";
+        DataPointStore.addDataPoint(EventTracker.Holder.INSTANCE.buildEvent("click_quit_icon", token, 4));
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.setMessage(hint).setCancelable(false).setPositiveButton(getString(R.string.face_loadingpage_dialog_yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                EventTracker.sdkName = "liveness-sdk";
+                EventTracker tracker = EventTracker.Holder.INSTANCE;
+                DataPointStore.addDataPoint(tracker.buildEvent("click_confirm_quit", token, 4));
+                EventTracker.sdkName = "liveness-sdk";
+                DataPointStore.addDataPoint(tracker.buildEvent("cancel_loading:user_cancel", token, 4));
+
+                // Session mode reports the cancel through the default handler. The other mode
+                // first attempts a log upload, then reports code 1011.
+                if (useSession) {
+                    DefaultResultHandler.Holder.INSTANCE.handleResult(n4_2.USER_CANCEL);
+                } else {
+                    CallbackSession session = CallbackSession.Holder.INSTANCE;
+                    if (session.setFaceCallbackPointNative != null) {
+                        d2_2 config = session.livenessConfig;
+                        // If the callback point, config, c or zip-image string is missing, the
+                        // upload is skipped without notice. The cancel is still reported below.
+                        if (config != null && config.c != null) {
+                            String str = session.prepareZipFaceQualityImages;
+                            if (str != null) {
+                                try {
+                                    // Both native libraries must be loaded before FaceDelta is
+                                    // called. Any failure in loading, building or uploading is
+                                    // swallowed so the cancel still completes.
+                                    System.loadLibrary("csgfaceEx");
+                                    System.loadLibrary("finauthlivenessv5Ex");
+                                    String str2 = LivenessRequestBuilder.buildUploadLogInfo(session.setFaceCallbackPointNative, str);
+                                    String dataPointsJson = DataPointStore.getDataPointsJson();
+                                    byte[] bytes = FaceDelta.getDeltaWithoutVideo(DeviceFlags.modelAnimationAssets, dataPointsJson, str2, "");
+                                    d2_2 guardAgent = session.livenessConfig;
+                                    // When t is 5, the delta goes Base64-encoded through the
+                                    // router (flag 0 is Base64.DEFAULT, with line breaks).
+                                    // Otherwise the raw bytes go through x_2.
+                                    if (guardAgent.t == 5) {
+                                            String deltaSourceBase64 = Base64.encodeToString(bytes, 0);
+                                            CallbackSession callback = SdkSession.defaultCallback;
+                                            SdkSession instance = SdkSession.InstanceHolder.instance;
+                                            MarkerInterface markerInterface = instance.stateMachine;
+                                            if (markerInterface != null) {
+                                                ((LivenessRouter) markerInterface).uploadDelta(str, 2, deltaSourceBase64, new DeltaUploadCallback(session));
+                                            }
+                                    } else {
+                                        x_2.a().d(session.setFaceCallbackPointNative, guardAgent.c, str, 2, bytes, null);
+                                    }
+                                } catch (Throwable e) {
+                                }
+                            }
+                        }
+                    }
+                    // Reported whether or not the upload was attempted or succeeded.
+                    session.notifyResult(1011, "USER_CANCEL");
+                }
+                finish();
+                dialogInterface.dismiss();
+            }
+
+           
+        }).setNegativeButton(getString(R.string.face_loadingpage_dialog_no), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                EventTracker.sdkName = "liveness-sdk";
+                DataPointStore.addDataPoint(EventTracker.Holder.INSTANCE.buildEvent("click_cancel_quit", token, 4));
+                dialogInterface.dismiss();
+            }
+        });
+        quitDialog = dialog.create();
+        quitDialog.show();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_loading);
+        if (useSession) {
+            // Falls back to "default-token" when the config or its field is null, so tracked
+            // events always carry a token.
+            token = sessionConfig != null && sessionConfig.b != null ? sessionConfig.b : "default-token";
+            SdkUtils2.initPage(this, sessionConfig.f,"");
+        } else {
+            token = livenessConfig != null && livenessConfig.a != null ? livenessConfig.a : "default-token";
+            SdkUtils2.initPage(this, livenessConfig.a(), livenessConfig.q);
+        }
+
+        appContext = getApplicationContext();
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.VISIBLE);
+        loadingText = findViewById(R.id.tv_loading);
+        loadingText.setText(ResourceResolver.getInstance(this).getStringId(getString(R.string.key_liveness_home_loading_page_text)));
+        closeLayout = findViewById(R.id.rl_loading_close);
+        closeLayout.setOnClickListener(this);
+        // Spins one turn per second without end (-1 is Animation.INFINITE), at constant speed.
+        final RotateAnimation rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(this, R.anim.face_liveness_progress_circle_shape);
+        rotateAnimation.setDuration(1000);
+        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        // The icon is looked up by key through ResourceResolver. The spin starts only when a
+        // drawable is found.
+        int identifier = ResourceResolver.getInstance(this).getDrawableId(getString(R.string.key_liveness_loading_icon));
+        Drawable drawable = getResources().getDrawable(identifier);
+        if (drawable != null) {
+            progressBar.setIndeterminateDrawable(drawable);
+            progressBar.startAnimation(rotateAnimation);
+        }
+        this.runOnUiThread(new ShowLoadingRunnable(this));
+        if (useSession) {
+            LivenessRequest request = SdkUtils2.buildSessionRequest(sessionConfig);
+            // Session mode encodes sessionConfig.e into the request; the other path passes null.
+            request.encodedInfo = CodecUtils.encodeInfo(appContext, sessionConfig.e);
+            // Results come back through the two handlers built on this activity.
+            LivenessSession.Holder.INSTANCE.start(appContext.getApplicationContext(), request, new LoadingResultHandler(this), new BankListAdapter(this), null);
+        } else {
+            LivenessRequest request = SdkUtils2.buildLivenessRequest(livenessConfig);
+            request.encodedInfo = CodecUtils.encodeInfo(appContext, null);
+            LivenessLoadingCallback detectorListener = new LivenessLoadingCallback(this);
+            LivenessLoadingListener detectorListener1 = new LivenessLoadingListener(this);
+            LivenessSession.Holder.INSTANCE.start(appContext.getApplicationContext(), request, detectorListener, detectorListener1, null);
+        }
+        EventTracker.sdkName = "liveness-sdk";
+        // Logged after the session start call, so this event follows the request.
+        DataPointStore.addDataPoint(EventTracker.Holder.INSTANCE.buildEvent("enter_loading_page", token, 4));
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        showQuitDialog(this, getString(R.string.face_loadingpage_dialog_tips));
+    }
+
+    @Override
+    public void onClick(View view) {
+        showQuitDialog(this, getString(R.string.face_loadingpage_dialog_tips));
+    }
+
+    @Override
+    public void onDestroy() {
+        // Clears the static configs so each launch must set them again, and the old ones do not
+        // outlive the page.
+        super.onDestroy();
+        livenessConfig = null;
+        sessionConfig = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.galviza.bpsdkplaykitcommon;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,45 @@
+package com.galviza.gcd.sdk
+
+import com.galviza.gcd.sdk.http.Api
+import com.galviza.gcd.sdk.http.resp.CheckBankCardInfoResp
+import com.galviza.gcd.sdk.net.able.Cancelable
+import com.galviza.gcd.sdk.net.rest.Request
+import com.galviza.gcd.sdk.util.ToastUtils
+
+/**
+ * Gets the result of the card check. It hides the loading dialog on both success and failure, and
+ * on failure shows the response message on the card input.
+ */
+class CheckBankCardListener(owner: AddNewBankAccountFragment): Api.Listener {
+
+    val owner: AddNewBankAccountFragment
+
+    init {
+        this.owner = owner
+    }
+
+    /**
+     * Hands the request's cancel handle to the owning fragment.
+     */
+    override fun cancel(request: Request?, c: Cancelable) {
+        owner.addCancelable(request, c)
+    }
+
+    override fun fail(message: String?) {
+        owner.showLoadingDialog(false)
+        ToastUtils.showLong(message)
+    }
+
+    override fun success(response: Any?) {
+        // The cast throws if the response is null or another type.
+        val resp = response as CheckBankCardInfoResp
+
+        owner.showLoadingDialog(false)
+
+        if (resp.isSuccess) {
+            owner.cardNumberInput?.hideError()
+        } else {
+            owner.cardNumberInput?.showError(resp.respMsg)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.galviza.gcd.sdk
+
+import callback.Function0Callback
+import com.galviza.gcd.sdk.ui._page.v2.PayV2Page
+
+class CouponPageProvider(val page: PayV2Page): Function0Callback {
+    override fun invoke(): Any {
+        // Builds a new controller on each invocation, so nothing is shared between calls.
+        return PayV2Controller2(page)
+    }
+}

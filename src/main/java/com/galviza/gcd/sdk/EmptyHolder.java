@@ -1,0 +1,7 @@
+package com.galviza.gcd.sdk;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyHolder {
+}

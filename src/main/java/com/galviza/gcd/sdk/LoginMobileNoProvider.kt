@@ -1,0 +1,11 @@
+package com.galviza.gcd.sdk
+
+import callback.Function0Callback
+import com.galviza.gcd.sdk.ui._page.v2.LoginV2Page
+
+class LoginMobileNoProvider(val page: LoginV2Page): Function0Callback {
+    override fun invoke(): Any? {
+        // Null when the page has no intent or the intent lacks the "_MOBILE_NO" extra.
+        return page.intent?.getStringExtra("_MOBILE_NO")
+    }
+}

@@ -1,0 +1,13 @@
+package com.galviza.gcd.sdk
+
+import callback.Function0Callback
+import com.galviza.gcd.sdk.ui._page.v2.LoginV2Page
+
+class LoginV2StateProvider(val page: LoginV2Page) : Function0Callback {
+    /**
+     * Each invoke call creates a new LoginNavigator for the page.
+     */
+    override fun invoke(): Any {
+        return LoginNavigator(page)
+    }
+}

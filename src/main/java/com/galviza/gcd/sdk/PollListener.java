@@ -1,0 +1,7 @@
+package com.galviza.gcd.sdk;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface PollListener {
+}

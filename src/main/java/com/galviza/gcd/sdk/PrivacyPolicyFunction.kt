@@ -1,0 +1,22 @@
+package com.galviza.gcd.sdk
+
+import com.galviza.gcd.sdk.ui.base.m
+import com.galviza.gcd.sdk.util.PageRouteUtil
+
+internal class PrivacyPolicyFunction(private val navigator:LoginOtpNavigator) :
+    () -> Any {
+    /**
+     * Opens the privacy policy page in a dialog, titled "Privacy Policy".
+     */
+    override fun invoke(): Any {
+
+        PageRouteUtil.openInternalH5DialogPage(
+            navigator.page.m,
+            "Privacy Policy",
+            "/h5/policy/ng/jalrevo"
+        )
+
+        // Unit satisfies the () -> Any return type.
+        return Unit
+    }
+}

@@ -1,0 +1,4 @@
+package com.galviza.gcd.sdk;
+
+public final class ReservedStubD {
+}

@@ -1,0 +1,13 @@
+package com.galviza.gcd.sdk
+
+import com.galviza.gcd.sdk.ui._page.RouterPage
+import functions.Function0Callback
+
+/**
+ * Each call builds a new FrozenAccountDialogHelper for the given page.
+ */
+class RouterPageProvider(val page: RouterPage): Function0Callback {
+    override fun invoke(): FrozenAccountDialogHelper {
+        return FrozenAccountDialogHelper(page)
+    }
+}

@@ -1,0 +1,11 @@
+package com.galviza.gcd.sdk
+
+import callback.Function0Callback
+import com.galviza.gcd.sdk.ui._page.SelectBankPage
+
+class SelectBankAdapterProvider(val page: SelectBankPage) : Function0Callback {
+    override fun invoke(): Any {
+        // Each invoke call creates a new BankListHelper for the page.
+        return BankListHelper(page)
+    }
+}

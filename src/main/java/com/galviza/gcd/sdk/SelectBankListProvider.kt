@@ -1,0 +1,13 @@
+package com.galviza.gcd.sdk
+
+import callback.Function0Callback
+import com.galviza.gcd.sdk.ui._page.SelectBankPage
+
+class SelectBankListProvider(val page: SelectBankPage) : Function0Callback {
+    /**
+     * Each invoke call creates a new BankListAdapter for the page.
+     */
+    override fun invoke(): Any {
+        return BankListAdapter(page)
+    }
+}

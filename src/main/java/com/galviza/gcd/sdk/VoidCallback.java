@@ -1,0 +1,8 @@
+package com.galviza.gcd.sdk;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface VoidCallback {
+    void invoke();
+}

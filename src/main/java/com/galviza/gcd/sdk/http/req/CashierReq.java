@@ -1,0 +1,8 @@
+package com.galviza.gcd.sdk.http.req;
+
+/**
+ * Has no fields; queryPolymerCashierPageConfigCmd posts a new instance each call.
+ */
+public class CashierReq {
+
+}

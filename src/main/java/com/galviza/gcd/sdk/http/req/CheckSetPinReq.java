@@ -1,0 +1,14 @@
+package com.galviza.gcd.sdk.http.req;
+
+/**
+ * Inherits nonce, request time and version from BaseReq at construction.
+ */
+public class CheckSetPinReq extends BaseReq {
+    public String bizInfo;
+
+    public static class Bean {
+        public String memberId;
+    }
+
+
+}

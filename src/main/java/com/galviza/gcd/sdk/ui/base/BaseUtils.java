@@ -1,0 +1,4 @@
+package com.galviza.gcd.sdk.ui.base;
+
+abstract public class BaseUtils {
+}

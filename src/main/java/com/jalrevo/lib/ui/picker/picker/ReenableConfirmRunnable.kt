@@ -1,0 +1,14 @@
+package com.jalrevo.lib.ui.picker.picker
+
+import android.view.View
+
+/**
+ * Restores clicks on the button disabled by DebouncedConfirmClickListener.
+ */
+class ReenableConfirmRunnable(
+    private val button: View
+) : Runnable {
+    override fun run() {
+        button.isClickable = true
+    }
+}

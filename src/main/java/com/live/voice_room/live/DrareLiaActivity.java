@@ -1,0 +1,64 @@
+package com.live.voice_room.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.drarelia.common.bp_base.BaseActivity;
+import com.drarelia.module.room.R;
+
+import livehome.LiveFragment;
+
+import tracking.EventDispatcher;
+
+public class DrareLiaActivity extends BaseActivity {
+
+    /**
+     * No new-task flag is added, so the context should be an Activity.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent();
+        intent.setClass(context, DrareLiaActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * This must run only after setContentView, because it looks up image_back and frameLayout. A
+     * new LiveFragment is created on every call.
+     */
+    public final void initViews() {
+
+        findViewById(R.id.image_back).setOnClickListener(this::onBackClicked);
+
+        FragmentTransaction transaction = getSupportFragmentManager().l();
+        LiveFragment fragment = new LiveFragment();
+        transaction.b(R.id.frameLayout, fragment);
+        transaction.v(fragment);
+        transaction.j();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_boom_live);
+
+        initViews();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The page name is set before trackPageShow so the show event is attributed to "Drarelia".
+        // This runs on every resume, including returns from other screens.
+        EventDispatcher.getInstance().setCurrentPage("Drarelia");
+        EventDispatcher.getInstance().trackPageShow();
+    }
+
+    private void onBackClicked(View view) {
+        finish();
+    }
+
+}

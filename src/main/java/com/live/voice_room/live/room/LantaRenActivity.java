@@ -1,0 +1,262 @@
+package com.live.voice_room.live.room;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.q;
+import com.drarelia.common.entity.EnterLiveRoomOtherParams;
+import com.live.voice_room.live.base.AbsRoomActivity;
+
+import helper.RoomHelper;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import fragment.LiveRoomFragment;
+
+import check.RoomStateChecker;
+
+import event.EventDispatcher;
+import event.EventRegistry;
+import event.LiveEventListener;
+
+import session.RoomSessionManager;
+
+import queue.LiveQueueManager;
+
+@Route(path = "/voice_room/room", name = "直播间")
+public class LantaRenActivity extends AbsRoomActivity implements LiveEventListener {
+    public RoomHelper roomHelper;
+
+    /**
+     * Static, so every instance shares it. start overwrites it before validating, and onCreate
+     * reads the latest value rather than an intent extra.
+     */
+    public static String roomId;
+    public boolean isCreate;
+    public int roomListPosition;
+
+    public long startTime;
+    public int requestCode;
+    public int roomShareType;
+    /**
+     * One-shot flag set by startAnotherRoom. It is cleared only when a fresh intent carries it.
+     */
+    public static boolean isLaunchAnotherRoom;//启动另一个新的直播间
+
+    /**
+     * Kept as a field so onDestroy unregisters the same reference object that onCreate registered.
+     */
+    public WeakReference<LiveEventListener> listenerRef = new WeakReference<>(this);
+
+    /**
+     * Checks run in order and each failure returns without starting anything. Only the first id is
+     * validated, but the whole list goes into the intent.
+     */
+    public static void start(Activity activity, ArrayList<String> roomIds, boolean isCreate, int roomShareType,
+                             boolean hostJoinRoomAgain, int liveEndVisitType, int roomListPosition, EnterLiveRoomOtherParams params) {
+        if (q.b(activity)) {
+            n_2.u("live_tag", "activity 为空");
+            return;
+        }
+
+        if (!RoomStateChecker.getInstance().checkLogin(true)) {
+            return;
+        }
+        if (!RoomStateChecker.getInstance().checkNetwork(true)) {
+            return;
+        }
+
+        if (q.c(roomIds)) {
+            n_2.u("live_tag", "roomIds 为空");
+            return;
+        }
+
+        roomId = roomIds.get(0);
+        if (q.a(roomId)) {
+            n_2.u("live_tag", "roomId 为空");
+            return;
+        }
+
+        // Reopening the current cached room reuses the stored intent, so the arguments passed here
+        // are ignored on that path.
+        if (roomId.equals(RoomSessionManager.getInstance().getRoomId())
+                && RoomSessionManager.getInstance().hasCachedRoom()) {
+            Intent cachedIntent = RoomSessionManager.getInstance().getCachedIntent();
+            if (cachedIntent != null) {
+                launchIntent(activity, cachedIntent);
+                return;
+            }
+        }
+
+        Intent it = new Intent(activity, LantaRenActivity.class);
+        it.putStringArrayListExtra("KEY_ROOM_IDS", roomIds);
+        it.putExtra("KEY_IS_CREATE", isCreate);
+        it.putExtra("KEY_ROOM_LIST_POSITION", roomListPosition);
+        it.putExtra("KEY_CREATE_ROOM_SHARE_TYPE", roomShareType);
+        // Read and reset together, so only the next intent built gets the extra.
+        if (isLaunchAnotherRoom) {
+            it.putExtra("KEY_LAUNCH_ANOTHER_ROOM", true);
+            isLaunchAnotherRoom = false;
+        }
+        it.putExtra("KEY_HOST_JOIN_ROOM_AGAIN", hostJoinRoomAgain);
+        it.putExtra("live_end_visit_type", liveEndVisitType);
+        // Left out when null; onCreate then gets null and skips the visit source.
+        if (params != null) {
+            it.putExtra("KEY_ENTER_LIVE_ROOM_PARAMS", params);
+        }
+        activity.startActivity(it);
+    }
+
+    public static void startAnotherRoom(Activity activity, ArrayList<String> roomIds, boolean isCreate, int roomShareType,
+                                        boolean hostJoinRoomAgain, int liveEndVisitType, int roomListPosition, boolean anotherRoom, EnterLiveRoomOtherParams params) {
+        // Must be set before start, which reads it while building the intent.
+        isLaunchAnotherRoom = anotherRoom;
+        start(activity, roomIds, isCreate, roomShareType, hostJoinRoomAgain, liveEndVisitType, roomListPosition, params);
+    }
+
+    public static void launchIntent(Activity activity, Intent cachedIntent) {
+        if (q.b(activity)) {
+            n_2.u("live_tag", "activity 为空");
+            return;
+        }
+
+        // If this check fails, nothing is started and nothing is logged.
+        if (q.f(cachedIntent)) {
+            activity.startActivity(cachedIntent);
+        }
+    }
+
+    @Override
+    public void onKeyboardDismiss() {
+        // Nothing to forward to until the pager and adapter exist.
+        if (adapter == null || viewPager == null) {
+            return;
+        }
+        // Only LiveRoomFragment pages handle the keyboard; other pages are ignored.
+        Fragment currentFragment = adapter.getItem(viewPager.getCurrentItem());
+        if (currentFragment instanceof LiveRoomFragment) {
+            ((LiveRoomFragment) currentFragment).dismissKeyboard();
+        }
+    }
+
+    @Override
+    public boolean canHideKeyboard() {
+        if (adapter == null || viewPager == null) {
+            return false;
+        }
+        Fragment currentFragment = adapter.getItem(viewPager.getCurrentItem());
+        if (currentFragment instanceof LiveRoomFragment) {
+            return ((LiveRoomFragment) currentFragment).canHideKeyboard();
+        }
+        return false;
+    }
+
+    @Override
+    public void initAdapter() {
+        // Defaults are false and 0. createFragment passes this isCreate to every page.
+        isCreate = getIntent().getBooleanExtra("KEY_IS_CREATE", false);
+        roomListPosition = getIntent().getIntExtra("KEY_ROOM_LIST_POSITION", 0);
+    }
+
+    /**
+     * Created lazily, once. onDestroy releases it and sets it to null, so a later call builds a
+     * new one.
+     */
+    public RoomHelper getRoomHelper() {
+        if (roomHelper == null) {
+            roomHelper = new RoomHelper();
+            roomHelper.init(this);
+        }
+        return roomHelper;
+    }
+
+    @Override
+    public void onRoomEvent() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("evt_source", EventDispatcher.getInstance().getVisitSource());
+        EventDispatcher.getInstance().trackRoomEvent(requestCode, roomShareType, params);
+    }
+
+    public void reportDuration() {
+        // Rounds partial seconds up: 1500 ms gives 2, 1000 ms gives 1.
+        int total = (int) Math.ceil((System.currentTimeMillis() - startTime) * 1.0 / 1000.0);
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("room_position", "" + roomListPosition);
+        params.put("evt_duration", "" + total);
+        EventDispatcher.getInstance().trackDuration(params);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Runs after super.finish().
+        LiveQueueManager.getInstance().clear();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Null if getRoomHelper was never called.
+        if (roomHelper != null) {
+            roomHelper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Start point for reportDuration.
+        startTime = System.currentTimeMillis();
+        // Fixed values that onRoomEvent reports.
+        requestCode = 11001;
+        roomShareType = 1;
+        EventRegistry.getInstance().register(listenerRef);
+        HashMap<String, String> params = new HashMap<>();
+
+        EnterLiveRoomOtherParams inParams = (EnterLiveRoomOtherParams) getIntent().getSerializableExtra("KEY_ENTER_LIVE_ROOM_PARAMS");
+        if (inParams != null) {
+            // An empty source is neither stored globally nor added to the params.
+            if (!TextUtils.isEmpty(inParams.getVisitSource())) {
+                EventDispatcher.getInstance().setVisitSource(inParams.getVisitSource());
+                params.put("evt_source", inParams.getVisitSource());
+            }
+        }
+
+        params.put("room_position", "" + roomListPosition);
+        if (!TextUtils.isEmpty(roomId)) {
+            params.put("room_id", "" + roomId);
+        }
+        EventDispatcher.getInstance().trackEnter(params);
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventRegistry.getInstance().unregister(listenerRef, true);
+        if (roomHelper != null) {
+            roomHelper.release();
+            roomHelper = null;
+        }
+    }
+
+    @Override
+    public Fragment createFragment(String itemId) {
+        return LiveRoomFragment.newInstance(itemId, isCreate);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,625 @@
+package com.live.voice_room.live.room.end;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import c4.ImageLoader;
+
+import com.drarelia.common.bp_base.TransBaseActivity;
+import com.drarelia.common.entity.LantaRenBean;
+import com.drarelia.common.lib_share.bean.ShareLiveData;
+import com.drarelia.module.room.R;
+import com.obrerel.net.ResultException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.live.voice_room.bp.common.bean.SplitText;
+import com.live.voice_room.bp.common.bean.SplitTextType;
+import com.live.voice_room.live.DrareLiaActivity;
+import com.live.voice_room.live.model.bean.BaseResponse;
+import com.live.voice_room.live.model.bean.LiveEndBean;
+import com.live.voice_room.live.provide.RoomOwnerType;
+import com.live.voice_room.live.widget.LiveEndShareView;
+import com.live.voice_room.live.widget.LiveUserInfoCardView;
+
+import f4.ShareHelper;
+
+import fa.PlayerManager;
+
+import g4.ShareLauncher;
+
+import g9.ResourceProvider;
+
+import ga.RoomManager;
+
+import i4.ApiObserver;
+import i4.ImageUrlHelper;
+
+import i9.ApiService;
+
+import j9.ActivityUtils;
+import j9.BlurUtils;
+import j9.TextSpanUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import jc.SchedulerMainThread;
+
+import kc.DisposableLink;
+
+import p3.EventDispatcher;
+import p3.EventRegistry;
+import p3.LiveEventListener;
+
+import r4.FollowManager;
+import r4.UserManager;
+
+import s4.LoginNavigator;
+import s4.DensityUtils;
+import s4.UrlUtils;
+
+import td.SchedulerIo;
+
+import x.ColorCompat;
+
+/**
+ * Closing screen shown once a live room ends. It has three variants: the host with stats, a banned
+ * host with a notice, or a viewer with the host's card. Each variant sets endEventId and
+ * endEventType and registers itself so onLiveEventEnd can report them.
+ */
+public class LiveEndActivity extends TransBaseActivity implements View.OnClickListener, LiveEventListener {
+
+    public ShareHelper shareHelper;
+
+    public ViewStub loadingStub;
+    public View loadingView;
+    public ViewStub errorStub;
+    public View errorLayout;
+    public ConstraintLayout contentLayout;
+    public ImageView bgImage;
+    public ImageView bgReplaceImage;
+    public ImageView closeImage;
+    public ViewStub specialStub;
+    public View specialBStarsLayout;
+    public ViewStub normalStub;
+    public View normalLayout;
+    public ConstraintLayout ownerLayout;
+    public ImageView ownerHeadImage;
+    public TextView ownerNameText;
+    public TextView tellFriendsText;
+    public TextView commentText;
+    public ConstraintLayout watcherLayout;
+    public ImageView watcherHeadImage;
+    public TextView watcherNameText;
+    public TextView followWatcherText;
+    public TextView watcherDescText;
+    public TextView backLiveText;
+    public ConstraintLayout banOwnerLayout;
+    public TextView banTipsText;
+    public TextView guidelinesText;
+    public LiveUserInfoCardView durationView;
+    public LiveUserInfoCardView audienceView;
+    public LiveUserInfoCardView newFollowersView;
+    public LiveUserInfoCardView popularityView;
+    public LiveUserInfoCardView bStarsView;
+    public LiveUserInfoCardView ttDurationView;
+    public LiveUserInfoCardView ttAudienceView;
+    public LiveUserInfoCardView ttNewFollowersView;
+    public LiveUserInfoCardView ttPopularityView;
+    public LiveEndShareView shareView;
+    public int endEventId;
+    public int endEventType;
+
+    /**
+     * The registry only ever gets this WeakReference, so registering does not by itself keep the
+     * activity reachable. The same reference is used to toggle the listener later.
+     */
+    public WeakReference<LiveEventListener> activityRef = new WeakReference<>(this);
+    public String hostUserId = "";
+    public String hostAvatarUrl = "";
+    public String hostNickName = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_end);
+        // These extra keys must match the ones written in startLiveEnd and startLiveEndWithBean.
+        // live_end_bean is only present when the caller already has the stats; when it is null,
+        // the stats are fetched from the server.
+        roomOwnerType = (RoomOwnerType) getIntent().getSerializableExtra("room_owner_type");
+        room = (LantaRenBean.LantaRen) getIntent().getSerializableExtra("voice_room");
+        endBean = (LiveEndBean) getIntent().getSerializableExtra("live_end_bean");
+        visitType = getIntent().getIntExtra("live_end_visit_type", 0);
+
+        // Everything below dereferences room, so a missing room closes the screen before any view
+        // is touched.
+        if (room == null) {
+            finish();
+            return;
+        }
+        // Without host info, the three host fields keep their initial empty strings instead of
+        // becoming null.
+        if (room.getHostUserInfo() != null) {
+            hostUserId = room.getHostUserInfo().getUserId();
+            hostAvatarUrl = room.getHostUserInfo().getIconMagicUrl();
+            hostNickName = room.getHostUserInfo().getNickName();
+        }
+        initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The listener is disabled before teardown. Otherwise the registry could still call
+        // onLiveEventEnd on a destroyed screen.
+        EventRegistry.get().setListenerEnabled(activityRef, false);
+        super.onDestroy();
+        if (shareHelper != null) {
+            shareHelper.release();
+            shareHelper = null;
+        }
+    }
+
+    /**
+     * Only the close, back-to-live and guidelines buttons leave the screen, and each one sets the
+     * listener state before finishing.
+     */
+    @Override
+    public void onBackPressed() {
+        // Back navigation is disabled on this screen.
+    }
+
+    public final void initViews() {
+        loadingStub = (ViewStub) findViewById(R.id.loading_progressbar_stub);
+        errorStub = (ViewStub) findViewById(R.id.error_layout_stub);
+        contentLayout = (ConstraintLayout) findViewById(R.id.cl_content);
+        bgImage = (ImageView) findViewById(R.id.iv_bg);
+        bgReplaceImage = (ImageView) findViewById(R.id.iv_bg_replace);
+        closeImage = (ImageView) findViewById(R.id.iv_close);
+        closeImage.setOnClickListener(this);
+        normalStub = (ViewStub) findViewById(R.id.show_data_view_stub_normal);
+        specialStub = (ViewStub) findViewById(R.id.show_data_view_stub_special);
+
+        // Only the non-banned host loads stats. A banned host gets the ban notice and never
+        // touches ownerLayout, so ownerLayout stays null in that case.
+        if (roomOwnerType == RoomOwnerType.VOICE_OWNER) {
+            if (!room.isBan()) {
+                // endEventId is always 11002 here. endEventType separates the cases: 1 is a viewer
+                // not following the host, 2 a viewer following, 3 a banned room seen by a viewer,
+                // 4 the host, and 5 a banned host.
+                endEventId = 11002;
+                endEventType = 4;
+                EventRegistry.get().register(activityRef);
+                ownerLayout = (ConstraintLayout) findViewById(R.id.cl_owner);
+                ownerHeadImage = (ImageView) findViewById(R.id.iv_head);
+                ownerNameText = (TextView) findViewById(R.id.tv_name);
+                tellFriendsText = findViewById(R.id.tv_tell_friends);
+                tellFriendsText.setOnClickListener(this);
+                commentText = findViewById(R.id.tv_comment);
+                commentText.setText(R.string.Live_host_end_copy);
+                loadImages(ownerHeadImage);
+                ownerNameText.setText(hostNickName);
+                loadRoomEndData();
+            } else {
+                endEventId = 11002;
+                endEventType = 5;
+                EventRegistry.get().register(activityRef);
+                banOwnerLayout = findViewById(R.id.cl_owner_ban);
+                banOwnerLayout.setVisibility(View.VISIBLE);
+                banTipsText = findViewById(R.id.tv_ban_tips);
+                guidelinesText = findViewById(R.id.tv_guidelines);
+                guidelinesText.setOnClickListener(this);
+                banTipsText.setText(R.string.Live_host_end_ban);
+            }
+        } else {
+            watcherLayout = (ConstraintLayout) findViewById(R.id.cl_watcher);
+            watcherLayout.setVisibility(View.VISIBLE);
+            watcherHeadImage = (ImageView) findViewById(R.id.iv_head_watcher);
+            watcherNameText = (TextView) findViewById(R.id.tv_name_watcher);
+            followWatcherText = (TextView) findViewById(R.id.tv_follow_watcher);
+            watcherDescText = (TextView) findViewById(R.id.tv_desc_watcher);
+
+            backLiveText = findViewById(R.id.tv_back_live);
+            backLiveText.setText(R.string.Live_room_end_back);
+            backLiveText.setOnClickListener(this);
+            if (room.isBan()) {
+                endEventId = 11002;
+                endEventType = 3;
+                EventRegistry.get().register(activityRef);
+                watcherDescText.setText(R.string.Live_room_end_followed_ban);
+                followWatcherText.setVisibility(View.GONE);
+            } else if (!room.isCollectHost()) {
+                followWatcherText.setVisibility(View.VISIBLE);
+                followWatcherText.setText(R.string.Live_room_end_follow);
+                watcherDescText.setText(R.string.Live_room_end_follow_note);
+                followWatcherText.setOnClickListener(this);
+                endEventId = 11002;
+                endEventType = 1;
+                EventRegistry.get().register(activityRef);
+            } else {
+                followWatcherText.setVisibility(View.GONE);
+                watcherDescText.setText(R.string.Live_room_end_followed_note);
+                endEventId = 11002;
+                endEventType = 2;
+                EventRegistry.get().register(activityRef);
+            }
+            watcherNameText.setText(hostNickName);
+            loadImages(watcherHeadImage);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (shareHelper != null) {
+            shareHelper.handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public LiveEndBean endBean;
+    public LantaRenBean.LantaRen room;
+    public RoomOwnerType roomOwnerType;
+    public Bitmap blurBitmap;
+    public int visitType = 0;
+
+    public final void loadImages(ImageView head) {
+        String roomBackImage = ImageUrlHelper.get().buildUrl(UrlUtils.appendSuffix(room.getThemePictureUrl(), "_640_640."));
+        // bgReplaceImage shows the theme picture or its placeholder right away. The first callback
+        // swaps in bgImage and removes the placeholder view from the layout.
+        ImageLoader.load(bgReplaceImage, roomBackImage, R.drawable.bg_live_create_room, new RequestListener<Bitmap>() {
+            @Override
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                // The load can finish after the activity is gone, so views are left alone then.
+                // Returning false still lets Glide deliver the bitmap to the target.
+                if (ImageLoader.isActivityDestroyed(LiveEndActivity.this)) {
+                    return false;
+                }
+                // blurBitmap is only produced on pads. On phones it stays null, and the share card
+                // receives null.
+                if (DensityUtils.isPad()) {
+                    blurBitmap = BlurUtils.blur(LiveEndActivity.this, resource, 20, 0.5f, getResources().getColor(R.color.dialog_bg_color));
+                    bgImage.setImageBitmap(blurBitmap);
+                } else {
+                    bgImage.setImageResource(R.drawable.bg_live_create_room);
+                }
+                bgImage.setVisibility(View.VISIBLE);
+                contentLayout.removeView(bgReplaceImage);
+                return false;
+            }
+
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                if (ImageLoader.isActivityDestroyed(LiveEndActivity.this)) {
+                    return false;
+                }
+                bgImage.setVisibility(View.VISIBLE);
+                bgImage.setImageResource(R.drawable.bg_live_create_room);
+                contentLayout.removeView(bgReplaceImage);
+                return false;
+            }
+        });
+        ImageLoader.loadHead(head, ImageUrlHelper.get().buildUrl(UrlUtils.appendSuffix(hostAvatarUrl, "_120_120.")), R.drawable.icon_live_default_user_head, 0);
+    }
+
+    public final void initNormalCards() {
+        // A ViewStub can be inflated only once, because it removes itself from its parent. The
+        // inflated root is therefore cached, which keeps a retry or rebind from inflating again.
+        if (normalLayout == null) {
+            normalLayout = normalStub.inflate();
+        }
+        durationView = (LiveUserInfoCardView)normalLayout.findViewById(R.id.luv_duration);
+        audienceView = (LiveUserInfoCardView)normalLayout.findViewById(R.id.luv_audience);
+        newFollowersView = (LiveUserInfoCardView)normalLayout.findViewById(R.id.luv_followers);
+        popularityView = (LiveUserInfoCardView)normalLayout.findViewById(R.id.luv_free_gift);
+    }
+
+    public final void initSpecialCards() {
+        if (specialBStarsLayout == null) {
+            specialBStarsLayout = specialStub.inflate();
+        }
+        ttDurationView = (LiveUserInfoCardView) specialBStarsLayout.findViewById(R.id.luv_duration);
+        ttAudienceView = (LiveUserInfoCardView) specialBStarsLayout.findViewById(R.id.luv_audience);
+        ttNewFollowersView = (LiveUserInfoCardView) specialBStarsLayout.findViewById(R.id.luv_followers);
+        ttPopularityView = (LiveUserInfoCardView) specialBStarsLayout.findViewById(R.id.luv_free_gift);
+        bStarsView = (LiveUserInfoCardView) specialBStarsLayout.findViewById(R.id.luv_b_stars);
+    }
+
+    public final void loadRoomEndData() {
+        // Sharing stays disabled until stats are bound, since the share card needs endBean.
+        tellFriendsText.setClickable(false);
+        if (endBean != null) {
+            bindEndData();
+            return;
+        }
+        showLoading(true);
+        ApiService.get().getRoomDestroyResponse(room.getRoomId()).subscribeOn(SchedulerIo.get()).observeOn(SchedulerMainThread.get()).subscribe(new ApiObserver<BaseResponse<LiveEndBean>>() {
+            @Override
+            public void onDone(BaseResponse<LiveEndBean> response) {
+                showLoading(false);
+                // A null response or missing data only hides the spinner. ownerLayout is non-null
+                // only on the non-banned host path that bindEndData relies on.
+                if (response != null && response.data != null && ownerLayout != null) {
+                    endBean = response.data;
+                    bindEndData();
+                }
+            }
+
+            @Override
+            public void onException(ResultException e) {
+                // A failed request leaves endBean null, so the retry in showErrorView goes back to
+                // the network.
+                showLoading(false);
+                showErrorView(true);
+            }
+
+            @Override
+            public void onSubscribe(DisposableLink d) {
+                // Each subscription is handed to helper.
+                helper.add(d);
+            }
+        });
+    }
+
+    public final void bindEndData() {
+        ownerLayout.setVisibility(View.VISIBLE);
+        tellFriendsText.setClickable(true);
+
+        // With zero received BStars, the four-card layout is used. Any other value switches to the
+        // layout with a fifth BStars card. Duration is cast to int before display.
+        if (endBean.getRecvBStar() == 0) {
+            initNormalCards();
+            durationView.setData((int)endBean.getDuration(), getString(R.string.Live_host_end_duration));
+            audienceView.setData(endBean.getWatchedUsers(), getString(R.string.Live_host_end_audience));
+            newFollowersView.setData(endBean.getNewFollowers(), getString(R.string.Live_host_end_newfollowers));
+            popularityView.setData(endBean.getRoomHot(), getString(R.string.Live_host_end_popularity));
+        } else {
+            initSpecialCards();
+            ttDurationView.setData((int)endBean.getDuration(), getString(R.string.Live_host_end_duration));
+            ttAudienceView.setData(endBean.getWatchedUsers(), getString(R.string.Live_host_end_audience));
+            ttNewFollowersView.setData(endBean.getNewFollowers(), getString(R.string.Live_host_end_newfollowers));
+            ttPopularityView.setData(endBean.getRoomHot(), getString(R.string.Live_host_end_popularity));
+            bStarsView.setData(endBean.getRecvBStar(), getString(R.string.Live_host_end_bstars));
+        }
+    }
+
+    /**
+     * Even a hide call inflates the loading stub the first time, so the first use is always safe.
+     */
+    public final void showLoading(boolean b) {
+        if (loadingView == null) {
+            loadingView = loadingStub.inflate();
+        }
+        loadingView.setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The error stub is inflated and filled with host info only once. The retry listener is set
+     * again on every show.
+     */
+    public final void showErrorView(boolean b) {
+        if (errorLayout == null) {
+            errorLayout = errorStub.inflate();
+            initErrorView();
+        }
+
+        if (b) {
+            errorLayout.setVisibility(View.VISIBLE);
+            // Retry hides the error view and then reloads. loadRoomEndData shows the spinner
+            // again, which is harmless.
+            errorLayout.setOnClickListener(v -> {
+                errorLayout.setVisibility(View.INVISIBLE);
+                showLoading(true);
+                showErrorView(false);
+                loadRoomEndData();
+            });
+        } else {
+            errorLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * The hint has three parts, and only the middle one is a link. It opens ActivityUtils.open.
+     */
+    public final void initErrorView() {
+        TextView mTextTv = errorLayout.findViewById(R.id.net_work_error_hint_tv);
+        ImageView userImage = errorLayout.findViewById(R.id.header_briv);
+        TextView userName = errorLayout.findViewById(R.id.name_tv);
+        ImageLoader.loadAvatar(userImage, ImageUrlHelper.get().buildUrl(UrlUtils.appendSuffix(hostAvatarUrl, "_120_120.")), 0);
+        userName.setText(hostNickName);
+        String textMassageHeader = ResourceProvider.get().getString(R.string.live_finish_net_work_error_hint_header);
+        String textMassageCenter = ResourceProvider.get().getString(R.string.live_finish_net_work_error_hint_center);
+        String textMassageEnd = ResourceProvider.get().getString(R.string.live_finish_net_work_error_hint_footer);
+        List<SplitText> splitTextList = new ArrayList<>();
+        SplitText splitText1 = new SplitText();
+        splitText1.text = textMassageHeader;
+        splitText1.textColor = ColorCompat.getColor(ResourceProvider.get(), R.color.white);
+        splitText1.type = SplitTextType.TYPE_NO_CLICK.type;
+        splitTextList.add(splitText1);
+
+        SplitText splitText2 = new SplitText();
+        splitText2.text = textMassageCenter;
+        splitText2.textColor = ColorCompat.getColor(ResourceProvider.get(), R.color.color_00FFFF);
+        splitText2.type = SplitTextType.TYPE_CLICK_LISTENER.type;
+        splitTextList.add(splitText2);
+
+        SplitText splitText3 = new SplitText();
+        splitText3.text = textMassageEnd;
+        splitText3.textColor = ColorCompat.getColor(ResourceProvider.get(), R.color.white);
+        splitText3.type = SplitTextType.TYPE_NO_CLICK.type;
+        splitTextList.add(splitText3);
+
+        SpannableStringBuilder spannable = TextSpanUtils.build(splitTextList, LiveEndActivity.this, () -> {
+            ActivityUtils.open(LiveEndActivity.this);
+        });
+        // LinkMovementMethod is needed so the clickable span receives touches.
+        mTextTv.setMovementMethod(LinkMovementMethod.getInstance());
+        mTextTv.setText(spannable);
+
+        // Taps on the hint outside the link are forwarded to errorLayout, so they also retry.
+        mTextTv.setOnClickListener(view -> errorLayout.performClick());
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.iv_close) {
+            EventRegistry.get().setListenerEnabled(activityRef, false);
+            finish();
+        } else if (view.getId() == R.id.tv_tell_friends) {
+            if (endBean != null) {
+                // This runs only once stats exist. The share view is looked up lazily and also
+                // shares when it is tapped itself.
+                EventDispatcher.get().track(21031);
+                if (shareView == null) {
+                    shareView = findViewById(R.id.lesv_share);
+                    shareView.setOnClickListener(this);
+                }
+                shareView.setVisibility(View.VISIBLE);
+                shareView.setData(room, endBean, blurBitmap);
+                // Sharing is posted so it runs after the now-visible share view has taken its new
+                // data through layout.
+                shareView.post(this::shareRoom);
+            }
+        } else if (view.getId() == R.id.tv_back_live) {
+            EventDispatcher.get().track(21018);
+            // visitType other than 0 reopens DrareLiaActivity and keeps this listener enabled.
+            // With 0 the listener is turned off before closing.
+            if (visitType != 0) {
+                DrareLiaActivity.start(LiveEndActivity.this);
+                EventRegistry.get().setListenerEnabled(activityRef, true);
+            } else {
+                EventRegistry.get().setListenerEnabled(activityRef, false);
+            }
+            finish();
+        } else if (view.getId() == R.id.tv_guidelines) {
+            EventDispatcher.get().track(21032);
+            EventRegistry.get().setListenerEnabled(activityRef, false);
+            finish();
+        } else if (view.getId() == R.id.tv_follow_watcher) {
+            HashMap<String,String> params = new HashMap<>();
+            params.put("to_afid",hostUserId);
+            EventDispatcher.get().trackWithParams(21017,params);
+            refreshFollowState();
+        } else if(view.getId() == R.id.lesv_share) {
+            shareRoom();
+        }
+    }
+
+    /**
+     * The ShareHelper is created on first share, released and cleared in onDestroy.
+     * onActivityResult only forwards to it while it exists.
+     */
+    public ShareHelper getShareHelper() {
+        if (shareHelper == null) {
+            shareHelper = new ShareHelper();
+            shareHelper.init(this);
+        }
+        return shareHelper;
+    }
+
+    public final void shareRoom() {
+        ShareLiveData shareLiveData = new ShareLiveData();
+        if (room.getHostUserInfo() != null) {
+            shareLiveData.setHostId(room.getHostUserInfo().getUserId());
+        }
+        shareLiveData.setHostName(room.getHostName());
+        shareLiveData.setRoomName(room.getRoomName());
+        // The same "_640_640." suffix is used for the background image.
+        shareLiveData.setThemePictureUrl(room.getThemePictureUrl(), "_640_640.");
+        shareLiveData.setDesc(room.getAnnouncement());
+        shareLiveData.setAnnouncement(room.getAnnouncement());
+        shareLiveData.setLiveShareType(0);
+        ShareLauncher.share(this, getShareHelper(), shareLiveData, null, shareView);
+
+    }
+
+    /**
+     * The room and player are released before the end screen starts, so nothing from the ended
+     * room keeps running behind it. visitType 0 means the back button just closes this screen.
+     */
+    public static void startLiveEnd(Context context, RoomOwnerType roomOwnerType, LantaRenBean.LantaRen room, int visitType) {
+        RoomManager.get().release();
+        PlayerManager.get().release();
+        Intent intent = new Intent(context, LiveEndActivity.class);
+        intent.putExtra("room_owner_type", roomOwnerType);
+        intent.putExtra("voice_room", room);
+        intent.putExtra("live_end_visit_type", visitType);
+        context.startActivity(intent);
+    }
+
+    /**
+     * This is the same as startLiveEnd, but it passes stats the caller already has, so the host
+     * view skips the request.
+     */
+    public static void startLiveEndWithBean(Context context, RoomOwnerType roomOwnerType, LantaRenBean.LantaRen room, LiveEndBean endBean, int visitType) {
+        RoomManager.get().release();
+        PlayerManager.get().release();
+        Intent intent = new Intent(context, LiveEndActivity.class);
+        intent.putExtra("room_owner_type", roomOwnerType);
+        intent.putExtra("voice_room", room);
+        intent.putExtra("live_end_bean", endBean);
+        intent.putExtra("live_end_visit_type", visitType);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A logged-out user is sent to login and nothing else changes. An already-followed host
+     * returns early, leaving the button as it is.
+     */
+    public final void refreshFollowState() {
+        if (!UserManager.get().isLogin()) {
+            LoginNavigator.openLogin(this);
+            return ;
+        }
+        String token = UserManager.get().getToken();
+        FollowManager followManager = UserManager.get().getFollowManager();
+        // Following needs a non-empty token and a follow manager. If either is missing, the click
+        // does nothing.
+        if (!TextUtils.isEmpty(token) && followManager != null && room!=null) {
+            // hostUserId is a String, so this only changes a null id into the text "null".
+            String hostId = String.valueOf(hostUserId);
+            if (followManager.isFollowed(hostId)) {
+                return;
+            }
+            StringBuilder builder = new StringBuilder();
+            // The follow source has the form live_<roomId>_<liveNumber>, e.g. room 42 with live
+            // number 7 gives "live_42_7".
+            builder.append("live_").append(room.getRoomId()).append("_").append(room.getRoomLiveNumber());
+            followManager.follow(hostId, builder.toString());
+            // The button label comes from the follow state read right after the call. The color
+            // and background are applied either way.
+            boolean isFollowed = followManager.isFollowed(hostId);
+
+            if (followWatcherText != null) {
+                if (isFollowed) {
+                    followWatcherText.setText(R.string.Live_room_end_followed);
+                    followWatcherText.setClickable(false);
+                } else {
+                    followWatcherText.setText(R.string.Live_room_end_follow);
+                    followWatcherText.setClickable(true);
+                }
+                followWatcherText.setTextColor(getResources().getColor(R.color.color_121212));
+                followWatcherText.setBackgroundResource(R.drawable.bg_live_dialog_ok);
+            }
+        }
+    }
+
+    @Override
+    public void onLiveEventEnd() {
+        // This reports the id and type chosen in initViews for the variant shown.
+        EventDispatcher.get().report(endEventId, endEventType);
+    }
+}

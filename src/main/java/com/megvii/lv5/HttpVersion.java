@@ -1,0 +1,27 @@
+package com.megvii.lv5;
+
+import app.liveness.SharedPrefsUtils;
+
+import java.io.Serializable;
+
+/**
+ * Holds the HTTP/1.1 constant. Equality is inherited, so it equals any ProtocolVersion("HTTP", 1,
+ * 1).
+ */
+public final class HttpVersion extends ProtocolVersion implements Serializable {
+    public static final HttpVersion HTTP_1_1;
+
+    static {
+        SharedPrefsUtils.notNull("HTTP", "Protocol name");
+        SharedPrefsUtils.notNegative(0, "Protocol minor version");
+        SharedPrefsUtils.notNegative(9, "Protocol minor version");
+        SharedPrefsUtils.notNull("HTTP", "Protocol name");
+        SharedPrefsUtils.notNegative(1, "Protocol minor version");
+        SharedPrefsUtils.notNegative(0, "Protocol minor version");
+        HTTP_1_1 = new HttpVersion(1, 1);
+    }
+
+    public HttpVersion(final int major, final int minor) {
+        super("HTTP", major, minor);
+    }
+}

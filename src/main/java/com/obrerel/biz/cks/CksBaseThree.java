@@ -1,0 +1,7 @@
+package com.obrerel.biz.cks;
+
+/**
+ * Declares no members; subclasses inherit nothing from it.
+ */
+public abstract class CksBaseThree {
+}

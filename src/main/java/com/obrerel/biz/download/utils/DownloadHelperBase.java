@@ -1,0 +1,6 @@
+package com.obrerel.biz.download.utils;
+
+/**
+ * Abstract and empty: it cannot be created and holds no state.
+ */
+public abstract class DownloadHelperBase {}

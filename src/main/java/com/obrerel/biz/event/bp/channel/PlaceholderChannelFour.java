@@ -1,0 +1,4 @@
+package com.obrerel.biz.event.bp.channel;
+
+public abstract class PlaceholderChannelFour {
+}

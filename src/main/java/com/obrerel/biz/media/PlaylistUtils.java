@@ -1,0 +1,7 @@
+package com.obrerel.biz.media;
+
+/**
+ * Has no members; being abstract, it cannot be instantiated directly.
+ */
+public abstract class PlaylistUtils {
+}

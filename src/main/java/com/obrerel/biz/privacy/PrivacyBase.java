@@ -1,0 +1,6 @@
+package com.obrerel.biz.privacy;
+
+/**
+ * Abstract and empty; it declares no members and cannot be instantiated.
+ */
+public abstract class PrivacyBase {}

@@ -1,0 +1,7 @@
+package com.obrerel.biz.sub;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class SubBaseHelper {
+}

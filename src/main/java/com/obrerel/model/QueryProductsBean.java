@@ -1,0 +1,21 @@
+package com.obrerel.model;
+
+import java.util.List;
+
+public class QueryProductsBean extends NativeBaseBean {
+
+    public List<Item> products;
+    public List<String> productIds;
+
+
+    /**
+     * This nested Item shadows the same-package Item inside this class, so products holds this
+     * type.
+     */
+    public static class Item {
+        public String productId;
+        public double fullPrice;
+        public double price;
+        public String unit;
+    }
+}

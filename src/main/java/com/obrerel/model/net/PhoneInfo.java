@@ -1,0 +1,8 @@
+package com.obrerel.model.net;
+
+/**
+ * Adds only msisdn, a public field without accessors, to what HelInfoBean holds.
+ */
+public class PhoneInfo extends HelInfoBean {
+    public String msisdn;
+}

@@ -1,0 +1,4 @@
+package com.obrerel.storage.cache;
+
+public abstract class CacheStub {
+}

@@ -1,0 +1,10 @@
+package com.obrerel.storage.cache;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass keeps ArrayList<String> generic type available at runtime for Gson.
+ */
+class FMRadiosCache$4 extends TypeToken<ArrayList<String>> {}

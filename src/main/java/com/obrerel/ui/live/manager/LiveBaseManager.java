@@ -1,0 +1,5 @@
+package com.obrerel.ui.live.manager;
+
+// 空基类
+public abstract class LiveBaseManager {
+}

@@ -1,0 +1,43 @@
+package com.obrerel.ui.live.util;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+
+public abstract class ReceiverUtil {
+
+    private static IntentFilter buildIntentFilter(ArrayList<String> actions) {
+        IntentFilter intentFilter = new IntentFilter();
+        if (actions != null && actions.size() > 0) {
+            for (String action : actions) {
+                intentFilter.addAction(action);
+            }
+        }
+        return intentFilter;
+    }
+
+    /**
+     * Registers on the application context as not exported, so other apps cannot send broadcasts
+     * to it. An empty action list gives a filter that matches nothing.
+     */
+    public static void registerReceiver(BroadcastReceiver broadcastReceiver, ArrayList<String> actions) {
+        if (broadcastReceiver == null) {
+            return;
+        }
+        ContextCompat.registerReceiver(AppContextUtils.getContext(), broadcastReceiver, buildIntentFilter(actions), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /**
+     * The same instance must be passed in as was registered. Android throws if the receiver is not
+     * registered.
+     */
+    public static void unregisterReceiver2(BroadcastReceiver broadcastReceiver) {
+        if (broadcastReceiver == null) {
+            return;
+        }
+        AppContextUtils.getContext().unregisterReceiver(broadcastReceiver);
+    }
+}

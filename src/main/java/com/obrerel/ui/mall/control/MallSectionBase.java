@@ -1,0 +1,7 @@
+package com.obrerel.ui.mall.control;
+
+/**
+ * Abstract base with no members; subclasses inherit no behavior from it.
+ */
+public abstract class MallSectionBase {
+}

@@ -1,0 +1,6 @@
+package com.obrerel.ui.search.activity;
+
+/**
+ * Abstract and without members; it cannot be instantiated.
+ */
+public abstract class SearchUserHolderBase {}

@@ -1,0 +1,7 @@
+package com.obrerel.ui.skin.util;
+
+/**
+ * Skin基类
+ */
+public abstract class SkinBase {
+}

@@ -1,0 +1,5 @@
+package com.obrerel.ui.web.action;
+
+public abstract class ActionBase {
+
+}

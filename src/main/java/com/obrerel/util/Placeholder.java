@@ -1,0 +1,7 @@
+package com.obrerel.util;
+
+/**
+ * Declares no members, so implementing it adds no obligations to a class.
+ */
+public interface Placeholder {
+}

@@ -1,0 +1,8 @@
+package http;
+
+import java.io.File;
+
+public interface CacheProvider {
+    File getCacheDir();
+
+}

@@ -1,0 +1,30 @@
+package liveroom;
+
+import app.liveroom.LiveRoomView;
+
+import com.obrerel.model.live.LantaRenBean;
+import com.obrerel.ui.live.room.LantaRenDelegate;
+import com.obrerel.ui.live.voiceroomsdk.impl.tximpl.LiveTxLaunchImpl;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+public abstract class LantaRenLauncher {
+
+    public static LiveRoomView create(
+            int liveBrand,
+            LantaRenDelegate delegate,
+            String token,
+            LantaRenBean.LantaRen lantaRen,
+            boolean isHost,
+            io.reactivex.disposables.a_2 mDisposable,
+            HashMap map, boolean isBroadcast){
+        LiveRoomView lantaRenView = new LiveTxLaunchImpl(delegate.getFragment().getContext(),
+                new WeakReference<>(delegate),
+                token,
+                lantaRen,
+                isHost,
+                mDisposable, map,isBroadcast);
+        return lantaRenView;
+    }
+}
