@@ -4,7 +4,7 @@ src/main/java and stubs/ but those in build/not-in-build.txt and build/left-out.
 of src/main/res and of the AARs that Maven fetched into target/aars with aapt 1 (their classes go to
 target/classes), into R classes and the
 resource package that Robolectric loads. Maven runs it in the initialize phase."""
-import glob, os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, subprocess, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
@@ -108,9 +108,10 @@ def public_xml(res, out):
         f.write("</resources>\n")
 
 
-def aapt(aar_dirs):
+def aapt(aar_dirs, out=T):
+    """R classes into out/generated-sources/r, the resource package into out/resources.ap_."""
     res = os.path.join(ROOT, "src/main/res")
-    pub = os.path.join(T, "public-res")
+    pub = os.path.join(out, "public-res")
     public_xml(res, pub)
     packages = sorted(listed("r-packages.txt"))
     libs = []
@@ -119,11 +120,11 @@ def aapt(aar_dirs):
         if os.path.isdir(os.path.join(d, "res")) and os.listdir(os.path.join(d, "res")):
             libs.append(os.path.join(d, "res"))
             packages.append(m.group(1))
-    r_src = os.path.join(T, "generated-sources", "r")
+    r_src = os.path.join(out, "generated-sources", "r")
     shutil.rmtree(r_src, ignore_errors=True)
     os.makedirs(r_src)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"),
-           "-I", FRAMEWORK, "-J", r_src, "-F", os.path.join(T, "resources.ap_"),
+           "-I", FRAMEWORK, "-J", r_src, "-F", os.path.join(out, "resources.ap_"),
            "--extra-packages", ":".join(packages), "-S", pub, "-S", res]
     for lib in libs:
         cmd += ["-S", lib]
@@ -141,10 +142,7 @@ def test_config():
 
 def main():
     os.makedirs(T, exist_ok=True)
-    skip = listed("left-out.txt")
-    if "--whole-tree" not in sys.argv:
-        skip |= listed("not-in-build.txt")
-    source_set(os.path.join(T, "whole-src" if "--whole-tree" in sys.argv else "build-src"), skip)
+    source_set(os.path.join(T, "build-src"), listed("left-out.txt") | listed("not-in-build.txt"))
     aapt(aar_dirs())
     test_config()
 

@@ -1,7 +1,7 @@
 package analytics;
 
 import analyticsevent.EventParamsBuilder;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 
 public class ShareEventReporter implements ShareListener {
 

@@ -1,6 +1,6 @@
 package analytics;
 
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 
 /**
  * Reports the share target the user chose, or that the share was cancelled.

@@ -5,7 +5,7 @@ import app.analytics.ThinkingDataTracker;
 
 import android.os.Looper;
 
-import com.obrerel.biz.event.bp.model.BPEvent;
+import com.drarelia.common.event.model.BPEvent;
 import com.obrerel.common.base.MusicApplication;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 

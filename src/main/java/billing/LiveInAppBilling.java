@@ -21,7 +21,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import analytics.LiveEventTracker;
 import com.obrerel.common.base.MusicApplication;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.manager.LiveRechargeManager;
 import com.obrerel.ui.live.model.bean.LiveInAppPurchasesBean;
 import com.obrerel.ui.live.util.LiveRechargeUtil;
@@ -186,7 +186,7 @@ public class LiveInAppBilling implements PurchasesUpdatedListener {
                                 .build()
                 );
 
-                String userId = AccountManager.getInstance().getUserId();
+                String userId = UserSessionManager.getInstance().getUserId();
                 if (orderBean != null) {
                     // The account id becomes "<userId>_<orderId>", for example "123_456", so the
                     // purchase carries the order it was made for.

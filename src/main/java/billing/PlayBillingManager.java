@@ -25,7 +25,7 @@ import com.obrerel.biz.sub.SubscribePageUtil;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.EncryptUtil;
 import com.obrerel.model.QueryProductsBean;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.mall.control.WebControl;
 import com.obrerel.util.ToastUtils2;

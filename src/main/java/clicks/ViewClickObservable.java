@@ -6,10 +6,10 @@ import binding.Checks;
 import com.jakewharton.rxbinding2.internal.Notification;
 
 import disposable.MainThreadDisposable;
-import reactive.Observable2;
-import reactive.Observer2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-final class ViewClickObservable extends Observable2<Object> {
+final class ViewClickObservable extends Observable<Object> {
     private final View view;
 
     ViewClickObservable(View view) {
@@ -17,7 +17,7 @@ final class ViewClickObservable extends Observable2<Object> {
     }
 
     @Override
-    protected void subscribeActual(Observer2<? super Object> observer) {
+    protected void subscribeActual(Observer<? super Object> observer) {
         if (!Checks.canSubscribe(observer)) {
             return;
         }
@@ -32,9 +32,9 @@ final class ViewClickObservable extends Observable2<Object> {
 
     static final class ClickListener extends MainThreadDisposable implements View.OnClickListener {
         private final View view;
-        private final Observer2<? super Object> observer;
+        private final Observer<? super Object> observer;
 
-        ClickListener(View view, Observer2<? super Object> observer) {
+        ClickListener(View view, Observer<? super Object> observer) {
             this.view = view;
             this.observer = observer;
         }

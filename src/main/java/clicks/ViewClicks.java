@@ -3,13 +3,13 @@ package clicks;
 import android.view.View;
 
 import binding.Checks;
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 public abstract class ViewClicks {
     /**
      * Each call returns a new observable; subscribing replaces the view's current click listener.
      */
-    public static Observable2<Object> clicks(View view) {
+    public static Observable<Object> clicks(View view) {
         Checks.requireNonNull(view, "view == null");
         return new ViewClickObservable(view);
     }

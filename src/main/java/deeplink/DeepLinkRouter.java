@@ -32,7 +32,7 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Routes incoming link intents to MainActivity, passing the target as extras. When the caller is a
@@ -284,7 +284,7 @@ public abstract class DeepLinkRouter {
         // the activity is still alive.
         WebControl.setPendingMusic(musicId, "0", 0);
         ApiManager.getApi().getMusicInfo(musicId)
-                .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     protected void onDone(JsonObject obj) {
@@ -335,7 +335,7 @@ public abstract class DeepLinkRouter {
 
     private static void openVideo(BaseActivity activity, final String videoId) {
         ApiManager.getApi().getVideoSource(videoId)
-                .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
 
                     @Override
@@ -481,7 +481,7 @@ public abstract class DeepLinkRouter {
 
     private static void openBuzz(BaseActivity activity, final String buzzId) {
         ApiManager.getApi().getBuzzMetadata(buzzId)
-                .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
 
                     @Override
@@ -627,7 +627,7 @@ public abstract class DeepLinkRouter {
                 "X0hkYmI3b3dYVG1EVG51OGIyREc6MTpjaQ",
                 redirect_uri,
                 "challenge")
-                .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<TwitterOauthBean>() {
                     private Disposable subscription;
                     private CompositeDisposable compositeDisposable;
@@ -708,7 +708,7 @@ public abstract class DeepLinkRouter {
     }
 
     private static void deleteTwitterAccount2(String token) {
-        ApiManager.getTwitterOauthApi().deleteTwitterAccount(token).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<TwitterAccountBean>() {
+        ApiManager.getTwitterOauthApi().deleteTwitterAccount(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<TwitterAccountBean>() {
             private Disposable subscription;
             private CompositeDisposable compositeDisposable;
 

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public abstract class MainThreadDisposable implements Disposable {
     private final AtomicBoolean disposed = new AtomicBoolean();
@@ -21,7 +21,7 @@ public abstract class MainThreadDisposable implements Disposable {
             } else {
                 // Off the main thread, onDispose is posted, so isDisposed is true before onDispose
                 // runs.
-                MainThreadScheduler.mainThread().scheduleDirect(
+                AndroidSchedulers.mainThread().scheduleDirect(
                         new Runnable() {
                             @Override
                             public void run() {

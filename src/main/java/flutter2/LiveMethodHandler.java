@@ -12,7 +12,7 @@ import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ActivityLauncher;
 import com.obrerel.model.User;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.follow.FansListActivity;
 import com.obrerel.ui.follow.FollowArtistsAndUsersActivity;
 import com.obrerel.ui.live.LiveFeedBackActivity;
@@ -59,7 +59,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
         switch (method) {
             case "openFollowingPage":
                 // Account pages take the uid from AccountManager, never from call arguments.
-                FollowArtistsAndUsersActivity.startFollowArtistsAndUsers(this.context, AccountManager.getInstance().getUid(), false);
+                FollowArtistsAndUsersActivity.startFollowArtistsAndUsers(this.context, UserSessionManager.getInstance().getUid(), false);
                 result.success(null);
                 break;
             case "openAboutPage":
@@ -67,7 +67,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success(null);
                 break;
             case "openFansPage":
-                FansListActivity.start(this.context, AccountManager.getInstance().getUid());
+                FansListActivity.start(this.context, UserSessionManager.getInstance().getUid());
                 result.success(null);
                 break;
             case "openAccountPage":
@@ -77,7 +77,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
             case "openBstarsPage": {
                 // With no user signed in, the call answers notImplemented. The last argument is 0
                 // here and 1 for openBcoinsPage.
-                User user = AccountManager.getInstance().getUser();
+                User user = UserSessionManager.getInstance().getUser();
                 if (user != null) {
                     GiftsProfileActivity.start(this.context, user.getUid(), user.getUserName(), 0);
                     result.success(null);
@@ -103,7 +103,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success(null);
                 break;
             case "openBcoinsPage": {
-                User user = AccountManager.getInstance().getUser();
+                User user = UserSessionManager.getInstance().getUser();
                 if (user != null) {
                     GiftsProfileActivity.start(this.context, user.getUid(), user.getUserName(), 1);
                     result.success(null);
@@ -113,7 +113,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                 break;
             }
             case "openUserProfilePage":
-                UserProfileActivity.start(this.context, AccountManager.getInstance().getUid(), new SourceEvtData());
+                UserProfileActivity.start(this.context, UserSessionManager.getInstance().getUid(), new SourceEvtData());
                 result.success(null);
                 break;
             case "openWebPage": {
@@ -141,7 +141,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                 break;
             case "getUserInfo": {
                 // Reads getCurrentUser, whereas the page branches above use getUser.
-                User user = AccountManager.getInstance().getCurrentUser();
+                User user = UserSessionManager.getInstance().getCurrentUser();
                 Map map = new HashMap<>();
                 map.put("userId", user.getUid());
                 map.put("userName", user.getUserName());
@@ -169,7 +169,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
         Intent intent;
         if (!TextUtils.isEmpty(str)) {
             LiveMedalListBean liveBadgeListBean = (LiveMedalListBean) JsonUtils.fromJson(str, LiveMedalListBean.class);
-            if (AccountManager.getInstance().isLoggedIn()) {
+            if (UserSessionManager.getInstance().isLoggedIn()) {
                 if (liveBadgeListBean.getMedalType() == 2) {
                     openMedalWebPage(false);
                 } else if (liveBadgeListBean.getMedalType() == 1) {
@@ -187,7 +187,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                     }
                     intent = new Intent(this.context, UWNCWebActivity.class);
                     intent.putExtra("uwnc_web_key_url", url);
-                    intent.putExtra("live_user_id", AccountManager.getInstance().getUid());
+                    intent.putExtra("live_user_id", UserSessionManager.getInstance().getUid());
                     this.context.startActivity(intent);
                 } else if (!TextUtils.isEmpty(liveBadgeListBean.getMedalToast())) {
                     ToastUtils2.show(liveBadgeListBean.getMedalToast());
@@ -210,7 +210,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
         }
         Intent intent = new Intent(this.context, UWNCWebActivity.class);
         intent.putExtra("uwnc_web_key_url", url);
-        intent.putExtra("live_user_id", AccountManager.getInstance().getUid());
+        intent.putExtra("live_user_id", UserSessionManager.getInstance().getUid());
         this.context.startActivity(intent);
     }
 }

@@ -39,7 +39,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -48,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import scheduler.MainThreadScheduler;
 
 import skin.SkinHelper;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Bottom sheet listing the room's music queue with playback controls. Songs are added, deleted and
@@ -72,7 +72,7 @@ public class SydaToDialog extends BaseBottomSheetDialog {
     /**
      * Holds request subscriptions so onDismiss can dispose them.
      */
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     private CloseCallback closeCallback;
     private DismissCallback dismissCallback;
@@ -116,7 +116,7 @@ public class SydaToDialog extends BaseBottomSheetDialog {
         }
 
         // Created before any request can subscribe into it.
-        if (disposables == null) disposables = new a_2();
+        if (disposables == null) disposables = new CompositeDisposable();
 
         topAddSongsView = view.findViewById(R.id.tv_top_add_songs);
         addSongsView = view.findViewById(R.id.tv_add_songs);
@@ -386,7 +386,7 @@ public class SydaToDialog extends BaseBottomSheetDialog {
         ApiManager.getMainApi().removeSydaToMusic(
                 Integer.parseInt(musicId),
                 Integer.parseInt(roomId)
-        ).subscribeOn(Schedulers.c())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver() {
                     protected void onRemoved(BaseBean data) {
@@ -407,7 +407,7 @@ public class SydaToDialog extends BaseBottomSheetDialog {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         if (disposables != null && disposable != null) {
-                            disposables.b(disposable);
+                            disposables.add(disposable);
                         }
                     }
                 });
@@ -496,7 +496,7 @@ public class SydaToDialog extends BaseBottomSheetDialog {
     public void onDismiss(DialogInterface dialog) {
         // Pending requests and player listeners are dropped first. Then the stack entry is removed
         // with forceNext false, so the entry below is refreshed if this one was on top.
-        if (disposables != null) disposables.d();
+        if (disposables != null) disposables.clear();
         LivePlayerManager.getInstance().setStatusListener(null);
         LivePlayerManager.getInstance().setMusicIdListener(null);
         WeakRefStack.getInstance().remove(selfRef, false);

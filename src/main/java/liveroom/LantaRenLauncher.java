@@ -2,12 +2,13 @@ package liveroom;
 
 import app.liveroom.LiveRoomView;
 
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.voiceroomsdk.impl.tximpl.LiveTxLaunchImpl;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class LantaRenLauncher {
 
@@ -17,7 +18,7 @@ public abstract class LantaRenLauncher {
             String token,
             LantaRenBean.LantaRen lantaRen,
             boolean isHost,
-            io.reactivex.disposables.a_2 mDisposable,
+            CompositeDisposable mDisposable,
             HashMap map, boolean isBroadcast){
         LiveRoomView lantaRenView = new LiveTxLaunchImpl(delegate.getFragment().getContext(),
                 new WeakReference<>(delegate),

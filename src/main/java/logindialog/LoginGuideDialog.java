@@ -34,7 +34,7 @@ import com.obrerel.model.Col;
 import com.obrerel.model.CountryInfo;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.model.net.LocalLoginParams;
-import com.obrerel.model.net.MtnPhoneInfo;
+import com.drarelia.common.entity.MtnPhoneInfo;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -53,7 +53,7 @@ import com.belnelin.drarelia.R;
 import app.image.ImageLoader;
 import locallogin.LocalLoginHelper;
 import app.prefs.AppSettings;
-import schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import skin.SkinHelper;
 import app.analytics2.EvlTracker;
 
@@ -207,7 +207,7 @@ public class LoginGuideDialog extends Dialog {
         PhoneLoginRequests.requestOneKeyLogin(token, UserSessionManager.getLastSessionKey(), UserSessionManager.getLastSessionToken(), evtData.toJson())
                 .doOnNext(this::onAuthSuccess)
                 .subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<TudcAuthBean>>() {
                     @Override
                     protected void onDone(BaseBean<TudcAuthBean> baseBean) {

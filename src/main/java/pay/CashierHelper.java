@@ -1,5 +1,6 @@
 package pay;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
 import com.obrerel.biz.jalrevo.SubInfoBean;
@@ -14,15 +15,15 @@ import com.galviza.gcd.sdk.config.PayReq;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import pa.o_2;
-import pa.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
-import app.function.g_2;
+import io.reactivex.functions.Consumer;
 
 public abstract class CashierHelper {
     private static boolean initialized = false;
 
-    public static Disposable initCashier(Context mContext, g_2 consumer){
+    public static Disposable initCashier(Context mContext, Consumer consumer){
         // Once initialized, the consumer is called at once with 1 and null is returned, so callers
         // must accept a null Disposable here. Exceptions thrown by the consumer are swallowed.
         if(initialized){
@@ -31,7 +32,7 @@ public abstract class CashierHelper {
             }catch (Exception e) { }
             return null;
         }else{
-            return o_2.create((r_2) emitter -> {
+            return Observable.create((ObservableOnSubscribe) emitter -> {
                 CashierDesk.Builder cashierBuilder = null;
                 try{
                     cashierBuilder = new CashierDesk.Builder();
@@ -51,8 +52,8 @@ public abstract class CashierHelper {
                 setInitialized(true);
                 emitter.onNext(1);
                 emitter.onComplete();
-            }).subscribeOn(Schedulers.c())
-                    .observeOn(sa.a_2.a())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(consumer);
         }
     }

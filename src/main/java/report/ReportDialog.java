@@ -17,7 +17,7 @@ import com.obrerel.kit.function.AppState;
 import com.obrerel.kit.function.FrameRenderer;
 import com.obrerel.kit.function.ReportTracker;
 import com.obrerel.model.Comment;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.search.adapter.BaseCommonAdapter;
 import com.obrerel.ui.search.adapter.BaseViewHolderEx;
 import com.obrerel.ui.skin.modle.SkinAttribute;
@@ -120,7 +120,7 @@ public class ReportDialog extends BaseBottomSheetDialog {
                             return;
                         }
                         // A signed-out user gets the login dialog and no report is sent.
-                        if (!AccountManager.getInstance().isAuthenticated()) {
+                        if (!UserSessionManager.getInstance().isAuthenticated()) {
                             AppState.showLoginDialog(activity);
                             return;
                         }

@@ -6,7 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 public abstract class SchedulerPools {
 

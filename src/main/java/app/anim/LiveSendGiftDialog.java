@@ -682,7 +682,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             LiveWebViewActivityDialog.show((FragmentActivity) getContext(), url);
             dismissDialog();
         } else {
-            DialogUtils2.showLoginDialogWithSource(com.blankj.utilcode.util.a_2.a(), 0);
+            DialogUtils2.showLoginDialogWithSource(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), 0);
         }
 
     }
@@ -766,8 +766,8 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         }
         setLoadingVisible(true);
         final int selectedType = dressType;
-        ApiManager.getInstance().packageDress(id, type, room_id, dressType).subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
+        ApiManager.getInstance().packageDress(id, type, room_id, dressType).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<Object>>() {
                     @Override
                     protected void onDone(BaseBean<Object> objectBaseBean) {
@@ -803,7 +803,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        requestDisposables.b(d);
+                        requestDisposables.add(d);
                     }
                 });
 
@@ -835,8 +835,8 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
 
 
     private void loadPackageDetail(int packageId) {
-        ApiManager.getInstance().getPackageDetailInfo(packageId).subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
+        ApiManager.getInstance().getPackageDetailInfo(packageId).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
                 .subscribe(new ApiObserver<BaseBean<LiveRoomPackageDetailBean>>() {
 
@@ -868,14 +868,14 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        requestDisposables.b(d);
+                        requestDisposables.add(d);
                     }
                 });
     }
 
     private void loadPackageNotify() {
-        ApiManager.getInstance().checkPackageNotify().subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
+        ApiManager.getInstance().checkPackageNotify().subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<Boolean>>() {
                     @Override
                     protected void onDone(BaseBean<Boolean> booleanBaseBean) {
@@ -905,7 +905,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        requestDisposables.b(d);
+                        requestDisposables.add(d);
                     }
                 });
     }
@@ -915,8 +915,8 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
      * locally.
      */
     private void clearPackageNotify() {
-        ApiManager.getInstance().cleanPackageNotify().subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
+        ApiManager.getInstance().cleanPackageNotify().subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<Boolean>>() {
                     @Override
                     protected void onDone(BaseBean<Boolean> booleanBaseBean) {
@@ -936,7 +936,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        requestDisposables.b(d);
+                        requestDisposables.add(d);
                     }
                 });
     }
@@ -945,8 +945,8 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
     private void loadRoomPackageInfo() {
         if (roomDelegate != null && roomDelegate.getRoomId() != null) {
             String roomId = roomDelegate.getRoomId();
-            ApiManager.getInstance().getRoomPackageInfo(Integer.parseInt(roomId)).subscribeOn(Schedulers.c())
-                    .observeOn(sa.a_2.a())
+            ApiManager.getInstance().getRoomPackageInfo(Integer.parseInt(roomId)).subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<BaseBean<LiveRoomPackageInfoBean>>() {
                         @Override
                         protected void onDone(BaseBean<LiveRoomPackageInfoBean> baseBeanLiveRoomPackageInfoBean) {
@@ -970,7 +970,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
-                            requestDisposables.b(d);
+                            requestDisposables.add(d);
                         }
                     });
         }
@@ -1383,7 +1383,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             @Override
             public void onSubscribe(Disposable d) {
                 if (requestDisposables != null) {
-                    requestDisposables.b(d);
+                    requestDisposables.add(d);
                 }
             }
 
@@ -1545,14 +1545,14 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         if (gift.getTabType() == 2) {
             ApiManager.getInstance().openMysteryGift(gift.getGiftId(), sendDuration,
                     tempRoomId, liveNo,
-                    tempRecvIds).subscribeOn(Schedulers.c())
-                    .observeOn(sa.a_2.a())
+                    tempRecvIds).subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(dataCallFreashObserver);
         } else {
             ApiManager.getInstance().giftReward(gift.getGiftId(),
                     sendDuration, tempRoomId, liveNo,
-                    tempRecvIds, "").subscribeOn(Schedulers.c())
-                    .observeOn(sa.a_2.a())
+                    tempRecvIds, "").subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(dataCallFreashObserver);
         }
 
@@ -1870,7 +1870,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         roomDelegate = null;
         giftSendCallback = null;
         if (requestDisposables != null) {
-            requestDisposables.d();
+            requestDisposables.clear();
         }
         // The counter paired with setupContentView is decremented first. After that the delegate
         // and callback fields are cleared, and players, listeners and pending callbacks are
@@ -2111,8 +2111,8 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         ApiObserver dataCallFreashObserver;
         ApiManager.getInstance().sendPackageGift(giftId, giftNumber,
                 tempRoomId, liveNo,
-                tempRecvIds, "").subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
+                tempRecvIds, "").subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(dataCallFreashObserver = new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
                     protected void onDone(BaseResponse<GiftResponseBean> BaseResponse) {
@@ -2122,7 +2122,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (requestDisposables != null) {
-                            requestDisposables.b(d);
+                            requestDisposables.add(d);
                         }
                     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.jalrevo.lib.ui.R;
 
-import app.util.IconFactory;
+import com.obrerel.ui.live.util.DisplayUtils;
 
 /**
  * Base dialog that can pin itself to the bottom of the screen and forwards the show event to its
@@ -55,7 +55,7 @@ public abstract class BaseBottomDialog extends Dialog implements DialogInterface
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // context stays null until onCreate calls attachContext, so calling this earlier passes
         // null to getScreenWidth.
-        layoutParams.width = IconFactory.getScreenWidth(context);
+        layoutParams.width = DisplayUtils.getScreenWidth(context);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }

@@ -22,7 +22,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.jalrevo.lib.ui.R;
 import com.jalrevo.lib.ui.font.PayIcons;
 
-import app.util.ScreenUtils;
+import com.obrerel.ui.live.util.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -619,7 +619,7 @@ public class MessageDialog extends BaseBottomDialog {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 // Dialogs other than types 3 and 4 take 91.6% of the screen width. For a 1080 px
                 // screen that is 989 px after truncation.
-                layoutParams.width = (int) (ScreenUtils.getScreenWidth(context) * 0.916f);
+                layoutParams.width = (int) (DisplayUtils.getScreenWidth(context) * 0.916f);
                 window.setAttributes(layoutParams);
             }
             return dialog;

@@ -15,7 +15,7 @@ import com.obrerel.model.Artist;
 import com.obrerel.model.DownloadFile;
 import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -340,7 +340,7 @@ public class DownloadDatabase {
             db.beginTransaction();
             // The row is matched on the user id read when the task runs, not when it was posted.
             // Rows of other users are never changed.
-            id = db.update("episode_sort", cv, "uid=? AND episode_id=?", new String[]{AccountManager.getInstance().getUserId(), episodeId});
+            id = db.update("episode_sort", cv, "uid=? AND episode_id=?", new String[]{UserSessionManager.getInstance().getUserId(), episodeId});
             db.setTransactionSuccessful();
         } catch (Exception e) {
         } finally {

@@ -111,12 +111,12 @@ public abstract class ProportionalDialogFragment extends RxLifecycleDialogFragme
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            Fragment fragmentByTag = manager.j0(tag);
+            Fragment fragmentByTag = manager.findFragmentByTag(tag);
             // The extra transaction calls run only when this very instance is already registered
             // under the tag.
             if (fragmentByTag == this) {
-                manager.o().j();
-                manager.o().q(fragmentByTag);
+                manager.beginTransaction().commitNow();
+                manager.beginTransaction().remove(fragmentByTag);
             }
 
             super.show(manager, tag);
@@ -124,8 +124,8 @@ public abstract class ProportionalDialogFragment extends RxLifecycleDialogFragme
             try {
                 // The fallback runs only if the failed show left the fragment unadded.
                 if (!isAdded() && !shouldSkipFallback()) {
-                    manager.o().i();
-                    manager.o().e(this, tag);
+                    manager.beginTransaction().commitAllowingStateLoss();
+                    manager.beginTransaction().add(this, tag);
                 }
             } catch (Exception ingnore) {}
         }

@@ -19,8 +19,8 @@ public abstract class RxLifecycleDialogFragment extends SafeDialogFragment {
     /**
      * Created once per instance and fed only by the overrides below.
      */
-    private final io.reactivex.rxjava3.subjects.a_2<FragmentEvent> lifecycleSubject =
-            io.reactivex.rxjava3.subjects.a_2.q();
+    private final io.reactivex.rxjava3.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject =
+            io.reactivex.rxjava3.subjects.BehaviorSubject.create();
 
     @Override
     public void dismiss() {

@@ -71,7 +71,7 @@ public class SafeDialogFragment extends DialogFragment {
             Field mShownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
             mShownByMe.set(this, true);
-            ((FragmentActivity) activity).getSupportFragmentManager().o().e(this, tag).i();
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(this, tag).commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

@@ -8,8 +8,8 @@ import com.obrerel.util.BasePage;
 import com.obrerel.util.ToastUtils2;
 import com.belnelin.drarelia.R;
 
-import app.function.ThrowingFunction;
-import app.function.ValueConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -23,13 +23,13 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import reactive.Observable2;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import reactive.ObservableSource;
-import reactive.Observer2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import scheduling.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public abstract class DownloadManager {
     /**
@@ -132,11 +132,11 @@ public abstract class DownloadManager {
      * Returns null when the file is already complete. Completion is then reported here and no
      * request is made.
      */
-    private static Observable2 prepareRequest(String url, String targetPath, long finalLength,
+    private static Observable prepareRequest(String url, String targetPath, long finalLength,
                                               DownloadCallback callback, ProgressListener progressListener,
                                               final DownloadState state) {
         long lastDownloaded;
-        Observable2 observable;
+        Observable observable;
         File targetFile;
         state.setTotalLength(finalLength);
         targetFile = new File(targetPath);
@@ -150,7 +150,7 @@ public abstract class DownloadManager {
             if (lastDownloaded >= 100 * 1024) {
                 // The first full response is closed unread. Only its content length is kept as the
                 // total before the range request.
-                observable = RetrofitClient.createService(progressListener).download(url).observeOn(Schedulers.c()).flatMap(new ThrowingFunction<ResponseBody, ObservableSource>() {
+                observable = RetrofitClient.createService(progressListener).download(url).observeOn(Schedulers.io()).flatMap(new Function<ResponseBody, ObservableSource>() {
                     @Override
                     public ObservableSource apply(ResponseBody responseBody) {
                         state.setTotalLength(responseBody.contentLength());
@@ -167,20 +167,20 @@ public abstract class DownloadManager {
                 state.setDownloadedLength(0);
             }
         } else if (targetFile.exists() && finalLength > 0 && finalLength == state.getDownloadedLength()) {
-            Observable2.create(new ObservableOnSubscribe<Integer>() {
+            Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws IOException {
                     callback.prepare();
                     emitter.onNext(1);
                     emitter.onComplete();
                 }
-            }).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.get()).subscribe(new ValueConsumer<Integer>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     activeDownloads.remove(url);
                     callback.onCompleted();
                 }
-            }, new ValueConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     activeDownloads.remove(url);
@@ -199,7 +199,7 @@ public abstract class DownloadManager {
 
     private static void subscribeDownload(String url, String targetPath, long finalLength,  DownloadCallback callback, boolean resume, ProgressListener progressListener , DownloadState state) {
 
-        Observable2 observable;
+        Observable observable;
         // Only resume inspects the existing file. A fresh download requests the whole body.
         if (resume) {
             observable = prepareRequest(url, targetPath, finalLength, callback, progressListener, state);
@@ -212,7 +212,7 @@ public abstract class DownloadManager {
         }
 
         // onTerminateDetach releases the callback references once the stream ends.
-        observable.subscribeOn(Schedulers.c()).observeOn(Schedulers.c()).onTerminateDetach().map(new ThrowingFunction<ResponseBody, DownloadState>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).onTerminateDetach().map(new Function<ResponseBody, DownloadState>() {
             @Override
             public DownloadState apply(ResponseBody responseBody) throws IOException {
                 String.valueOf(state.getDisposable());
@@ -226,7 +226,7 @@ public abstract class DownloadManager {
                 }
                 return state;
             }
-        }).observeOn(MainThreadScheduler.get()).subscribe(new Observer2<DownloadState>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DownloadState>() {
 
             @Override
             public void onSubscribe(Disposable d) {

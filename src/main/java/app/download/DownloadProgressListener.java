@@ -4,9 +4,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
-import scheduling.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 class DownloadProgressListener implements ProgressListener {
 
@@ -39,6 +39,6 @@ class DownloadProgressListener implements ProgressListener {
         }
         state.setDownloadedLength(bytesRead);
         // Posts one progress tick to the main thread for every read.
-        Observable2.just(bytesRead).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.get()).debounce(200, TimeUnit.MILLISECONDS).subscribe(new ProgressTickConsumer(this));
+        Observable.just(bytesRead).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).debounce(200, TimeUnit.MILLISECONDS).subscribe(new ProgressTickConsumer(this));
     }
 }

@@ -1,8 +1,8 @@
 package app.download;
 
-import app.function.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-class ProgressTickConsumer implements ValueConsumer<Long> {
+class ProgressTickConsumer implements Consumer<Long> {
 
     final DownloadProgressListener outer;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import com.obrerel.ui.equalizer.EqualizerManager;
+import com.obrerel.ui.equalizer.EqualizerController;
 import com.obrerel.ui.equalizer.activity.AudioEffectActivity;
 import com.obrerel.ui.equalizer.view.EqCircularSeekBar;
 import com.belnelin.drarelia.R;
@@ -22,7 +22,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
 	View rootView;
 
     Button resetButton;
-    EqualizerManager equalizer;
+    EqualizerController equalizer;
 
     EqCircularSeekBar bassBoostBar;
     EqCircularSeekBar effectBar;
@@ -34,7 +34,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = (AudioEffectActivity)getActivity();
-        equalizer = EqualizerManager.getInstance();
+        equalizer = EqualizerController.getInstance();
         resetButton = (Button) rootView.findViewById(R.id.btnReset);
         resetButton.setOnClickListener(this);
 
@@ -67,8 +67,8 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
         int virt_strength= AppSettings.getInt("effect_strength",0);
         effectBar.setProgress(virt_strength);
 
-        float rightVolume = AppSettings.getFloat("right_volume",EqualizerManager.defaultVolume);
-        float leftVolume = AppSettings.getFloat("left_volume", EqualizerManager.defaultVolume);
+        float rightVolume = AppSettings.getFloat("right_volume",EqualizerController.defaultVolume);
+        float leftVolume = AppSettings.getFloat("left_volume", EqualizerController.defaultVolume);
         // The centre position, 100, is kept when neither stored channel is above 0.
         int middle = volumeBar.getMaxProgress()/2;
         if(rightVolume == 1 && leftVolume == 1) middle = volumeBar.getMaxProgress()/2;
@@ -118,7 +118,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
                 activity.onEffectChanged();
                 equalizer.setBassBoostStrength(0);
                 equalizer.setVirtualizerStrength(0);
-                equalizer.setVolume2(EqualizerManager.defaultVolume,EqualizerManager.defaultVolume);
+                equalizer.setVolume2(EqualizerController.defaultVolume,EqualizerController.defaultVolume);
             }catch (Exception e){}
             break;
  

@@ -132,9 +132,9 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
 		bottomLayout.setLayoutParams(layoutParams);
 
 		observeVisualizerEvents();
-        // The cast throws ClassCastException if o() does not return an AudioEffectActivity.
+        // The cast throws ClassCastException if getActivity() does not return an AudioEffectActivity.
         // applySelectedStyle and the slider listener both use this field.
-        activity= (AudioEffectActivity) o();
+        activity= (AudioEffectActivity) getActivity();
 		//如果均衡器没打开，设置为平滑
         if(!AppSettings.getBoolean("eq_is_open",false)){
             // Exceptions from the controller are ignored here.
@@ -229,7 +229,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
             }
             //复用已有的view节省资源？
             if (barParentCount <= 0) {
-                View seek = o().getLayoutInflater().inflate(R.layout.eq_vir_seekbar, null);
+                View seek = getActivity().getLayoutInflater().inflate(R.layout.eq_vir_seekbar, null);
                 seek.setLayoutParams(layoutParams);
                 seek.setId(i);
                 barParent.addView(seek);
@@ -333,7 +333,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
         saveButton.setVisibility(View.GONE);
         // The waveform view is added only once and reused after that.
         if (visualizerParent.getChildCount() == 0) {
-            visualizerView = new VisualizerView(o());
+            visualizerView = new VisualizerView(getActivity());
             visualizerParent.addView(visualizerView);
         }
 
@@ -427,7 +427,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
 
         public CreatePresetPopup() {
             super();
-            View view = LayoutInflater.from(o()).inflate(R.layout.eq_create_dialog, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.eq_create_dialog, null);
             setContentView(view);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -497,9 +497,9 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
         }
 
         private void setBackgroundAlpha(float bgAlpha) {
-            WindowManager.LayoutParams lp = o().getWindow().getAttributes();
+            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = bgAlpha;
-            o().getWindow().setAttributes(lp);
+            getActivity().getWindow().setAttributes(lp);
         }
 
         /**
@@ -519,7 +519,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
             // Each row's tag must be a MusicStyleInfo.
             selectedStyle = (MusicStyleInfo) view.getTag();
             try {
-                if (!ImageLoader.isContextInvalid(o())) {
+                if (!ImageLoader.isContextInvalid(getActivity())) {
                     presetListPopup.dismiss();
                 }
             }catch (Exception ex){
@@ -561,7 +561,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // This handles the return from the settings screen. The permission is checked again
         // because the result code is not used.
-        if (requestCode == permissionRequestCode && ContextCompat.checkSelfPermission(o(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == permissionRequestCode && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             try {
                 showVisualizer();
             } catch (Exception e) {
@@ -583,7 +583,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
                 presetPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 presetPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 try {
-                    if (!ImageLoader.isContextInvalid(o())) {
+                    if (!ImageLoader.isContextInvalid(getActivity())) {
                         presetPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
                     }
                 }catch (Exception ex){
@@ -591,18 +591,18 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
 
                 // The keyboard is toggled after the popup is shown so the name field can take
                 // input.
-                InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             case R.id.img_del_eq:
-                String text = o().getResources().getString(R.string.delete_preset);
+                String text = getActivity().getResources().getString(R.string.delete_preset);
                 // deleteCallback runs only after the user confirms.
-                DialogUtils.showConfirmDialog(o(), text, deleteCallback, selectedStyle);
+                DialogUtils.showConfirmDialog(getActivity(), text, deleteCallback, selectedStyle);
                 break;
             case R.id.txt_preset:
-                presetListPopup = new EqPopupWindow(o(), presetItemClickListener, selectedStyle);
+                presetListPopup = new EqPopupWindow(getActivity(), presetItemClickListener, selectedStyle);
                 try {
-                    if (!ImageLoader.isContextInvalid(o())) {
+                    if (!ImageLoader.isContextInvalid(getActivity())) {
                         presetListPopup.showAtLocation(v, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                     }
                 }catch (Exception ex){
@@ -624,7 +624,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
      * returns false.
      */
     public boolean ensureRecordAudioPermission() {
-        if (ContextCompat.checkSelfPermission(o(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             this.requestPermissions(
                     new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS},
                     permissionRequestCode);
@@ -646,7 +646,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
                 } catch (Exception e) {
                 }
             } else {
-                DialogUtils.showYesCancelDialog(o(), getString(R.string
+                DialogUtils.showYesCancelDialog(getActivity(), getString(R.string
                                 .ask_setting_permission), getString(R.string.change),
                         getString(R.string.get_it), new ValueCallback2() {
                             @Override
@@ -664,11 +664,11 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
         if (Build.VERSION.SDK_INT == 23) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.fromParts("package", o().getPackageName(), null));
+            intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
             startActivityForResult(intent, permissionRequestCode);
         } else if (Build.VERSION.SDK_INT >= 24) {
             Intent intent = new Intent("com.android.setting.ACTION_GET_PERMISSION_DETAILS");
-            intent.putExtra("packagename", o().getPackageName());
+            intent.putExtra("packagename", getActivity().getPackageName());
             try {
                 startActivityForResult(intent, permissionRequestCode);
             } catch (ActivityNotFoundException e) {

@@ -38,7 +38,7 @@ import network.isp.IspConfig;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import pa.Observable2;
+import io.reactivex.Observable;
 import pa.ObservableEmitter;
 import pa.ObservableOnSubscribe;
 import pa.Observer2;
@@ -57,7 +57,7 @@ public class NetDiagnosis {
      * cleared here.
      */
     public static boolean subscribed = false;
-    private final Observable2 observable;
+    private final Observable observable;
     private final StringBuilder log = new StringBuilder();
 
     /**
@@ -65,7 +65,7 @@ public class NetDiagnosis {
      */
     public NetDiagnosis(final String url, final String downloadUrl, final String downloadUrl2, final String downloadUrl3) {
         // The body runs on the a_2.c() scheduler, and each chunk is delivered on the main thread.
-        this.observable = Observable2.create(new ObservableOnSubscribe() {
+        this.observable = Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter observableEmitter) {
                 StringBuilder stringBuilder = new StringBuilder(LocalizedStrings.lookup("start")).append("\n").

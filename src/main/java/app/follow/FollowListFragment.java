@@ -1,5 +1,6 @@
 package app.follow;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -16,8 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.LoadingWaveAnimator;
-import app.rx.MainThreadScheduler;
-import app.skin.SkinHelper;
+import skin.SkinHelper;
 
 import com.obrerel.common.base.BaseEventFragment;
 import com.obrerel.common.network.api.ApiManager;
@@ -126,8 +126,8 @@ public class FollowListFragment extends BaseEventFragment {
     private void requestFans(final int page, String pageCursor) {
         ApiManager.getApi()
                 .getFansList(pageCursor, page, 20, trackingId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver() {
                             @Override

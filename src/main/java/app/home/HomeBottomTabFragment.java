@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import message.DialogListener;
+import app.chat.callback.DialogListener;
 
 /**
  * Bottom tab bar hosted by MainActivity. Its view is inflated once and reused when the fragment
@@ -37,7 +37,7 @@ public class HomeBottomTabFragment extends BaseTrackFragment {
     private Disposable disposable;
     private final DialogListener tabListener = new DialogListener() {
         @Override
-        public void onDialogListChanged(List li) {
+        public void onMessageUpdate(List li) {
             if (li != null && li.size() > 0) {
                 AppExitHelper.onNewMessages();
             }

@@ -1,6 +1,5 @@
 package app.live;
 
-import com.blankj.utilcode.util.l_2;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
 import com.obrerel.ui.live.util.JsonUtils;
@@ -150,7 +149,7 @@ public class LiveMessageCodec {
                     senderUser.setUserName(giftMsg.getUserInfoName());
                     senderUser.setUserId(giftMsg.getUserInfoId());
                     RoomOnlineUserBean.UserBean user = giftMsg.getUser();
-                    if (l_2.e(user)){
+                    if (ObjectUtils.isNotEmpty(user)){
                         senderUser.setAvatarBorder(user.getAvatarBorder());
                     }
                     txGift.setSenderUserInfo(senderUser);
@@ -254,7 +253,7 @@ public class LiveMessageCodec {
                     commonLocal.setMessageType(8);
                     RoomOnlineUserBean.UserBean user1 = liveMessage.getUser();
                     LiveTxBaseMessage.BaseUser user = new LiveTxBaseMessage.BaseUser();
-                    if (l_2.e(user1)){
+                    if (ObjectUtils.isNotEmpty(user1)){
                         user.setPortraitUri(user1.getIconMagicUrl());
                         user.setUserName(user1.getNickName());
                         user.setUserId(user1.getUserId());

@@ -140,7 +140,7 @@ public class LiveTxManager {
     private void syncRoomInfo(int type) {
         ApiManager.getMainApi()
                 .syncRoom(type, roomId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
@@ -192,7 +192,7 @@ public class LiveTxManager {
         final long startTime = System.currentTimeMillis();
         ApiManager.getMainApi()
                 .getTxConfig(type)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveTxConfigBean>>() {
 
@@ -280,7 +280,7 @@ public class LiveTxManager {
     public void fetchUserInfo() {
         ApiManager.getMainApi()
                 .getUserInfo()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveUserInfoBean>>() {
                     @Override

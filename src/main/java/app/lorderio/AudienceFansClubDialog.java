@@ -22,7 +22,7 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.adapter.FansMemberListAdapter;
@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
@@ -283,26 +283,26 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
             exclusiveGiftPointsText = rootView.findViewById(R.id.tv_loyalty_point_exclusive);
             // throttleFirst lets only the first tap in each one-second window through; taps inside
             // the window are dropped.
-            Observable2<Object> objectObservable2 = ViewClicks.clicks(sendGiftText);
+            Observable<Object> objectObservable2 = ViewClicks.clicks(sendGiftText);
             objectObservable2.throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onSendGiftClick);
 
             watchButton = rootView.findViewById(R.id.tv_watch);
             stayInPointsText = rootView.findViewById(R.id.tv_loyalty_point_stay_in);
-            Observable2<Object> watchClicks = ViewClicks.clicks(watchButton);
+            Observable<Object> watchClicks = ViewClicks.clicks(watchButton);
             watchClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onWatchClick);
             pointGoText = rootView.findViewById(R.id.tv_point_go);
             giftWorthText = rootView.findViewById(R.id.tv_loyalty_point_gift_worth);
 
-            Observable2<Object> pointGoClicks = ViewClicks.clicks(pointGoText);
+            Observable<Object> pointGoClicks = ViewClicks.clicks(pointGoText);
             pointGoClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onPointGoClick);
 
             initRulesView(rootView);
             initMemberList(rootView);
 
-            Observable2<Object> memberClicks = ViewClicks.clicks(membersNumberText);
+            Observable<Object> memberClicks = ViewClicks.clicks(membersNumberText);
             memberClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onMembersClick);
 
-            Observable2<Object> rulesClicks = ViewClicks.clicks(rootView.findViewById(R.id.iv_rules));
+            Observable<Object> rulesClicks = ViewClicks.clicks(rootView.findViewById(R.id.iv_rules));
             rulesClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onRulesClick);
 
             //达成条件获得
@@ -345,7 +345,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
             return;
         }
         // 请求数据
-        ApiManager.getMainApi().getFanUserTask(hostId).subscribeOn(io.reactivex.schedulers.Schedulers.c())
+        ApiManager.getMainApi().getFanUserTask(hostId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FansUserDetail>>() {
                     @Override
@@ -431,12 +431,12 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
         // slow request is still pending. Any new exit path from this observer must also reset the
         // flag and hide the loading view.
         ApiManager.getMainApi().giftReward(giftId, 1, roomId, roomLiveNumber, hostId, "")
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -746,7 +746,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
             delegate.setContinuousGift(false, comboBean);
         }
         if(null!= disposables){
-            disposables.d();
+            disposables.clear();
         }
 
         super.onDismiss(dialog);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.ui.live.dialog.ReportDialog;
-import com.obrerel.ui.live.manager.UserUtils;
+import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.PkUtils;
 import com.obrerel.util.CommonUtils;
@@ -97,10 +97,10 @@ public class EmptySeatSettingDialog extends BaseBottomSheetDialog implements Vie
                 // Acts only while attached to a live activity with a delegate. Otherwise only the
                 // click is tracked.
                 if (isAdded() && ObjectUtils.isNotNull(getAttachedActivity()) && !getAttachedActivity().isFinishing() && roomDelegate != null) {
-                    boolean gameReady = PkUtils.isDelegateReady(UserUtils.getCurrentUserId(), roomDelegate);
+                    boolean gameReady = PkUtils.isDelegateReady(LiveUserInfoManager.getCurrentUserId(), roomDelegate);
                     // If the current user's seat is in a matched PK with this seat, the leave-PK
                     // dialog comes first and the switch confirmation opens only from its callback.
-                    if (gameReady && PkUtils.isMatchedPk(roomDelegate.getSeatIndex(UserUtils.getCurrentUserId()), this.seatIndex)) {
+                    if (gameReady && PkUtils.isMatchedPk(roomDelegate.getSeatIndex(LiveUserInfoManager.getCurrentUserId()), this.seatIndex)) {
                         PkUtils.showLeavePkDialog(getAttachedActivity(), () -> {
                             showSwitchConfirmDialog();
                         });

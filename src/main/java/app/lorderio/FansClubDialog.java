@@ -20,7 +20,7 @@ import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.live.LordeRioDetail;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.adapter.FansMemberListAdapter;
@@ -182,7 +182,7 @@ public class FansClubDialog extends BaseBottomSheetDialog {
             return;
         }
         ApiManager.getMainApi().getFanJoinInfo(hostId)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.get())
             .subscribe(new ApiObserver<BaseResponse<JoinFansClubDetail>>() {
                 @Override
@@ -304,7 +304,7 @@ public class FansClubDialog extends BaseBottomSheetDialog {
         // thread. Success and error branches both return early once the host activity is invalid,
         // so no resources, toasts or dialogs are touched after the page is gone.
         ApiManager.getMainApi().fanJoin("0", 0, joinRoomId, joinLiveNo, joinHostId)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.get())
             .subscribe(new ApiObserver<BaseResponse<LordeRioDetail>>() {
                 @Override

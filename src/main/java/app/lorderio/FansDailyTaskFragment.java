@@ -53,8 +53,8 @@ public class FansDailyTaskFragment extends BaseFragment2 {
         int neonPlatesTotal = detail.getNeonPlatesTotal();
         int sendGiftsTotal = detail.getSendGiftsTotal();
 
-        neonView.setText(getResources().getString(R.string.Live_lorderio_members, String.valueOf(com.blankj.utilcode.util.k_2.c(neonPlatesTotal, true, 0))));
-        listenView.setText(getResources().getString(R.string.Live_lorderio_members, String.valueOf(com.blankj.utilcode.util.k_2.c(listenStreamTotal, true, 0))));
-        giftView.setText(getResources().getString(R.string.Live_lorderio_members, String.valueOf(com.blankj.utilcode.util.k_2.c(sendGiftsTotal, true, 0))));
+        neonView.setText(getResources().getString(R.string.Live_lorderio_members, String.valueOf(com.blankj.utilcode.util.NumberUtils.format(neonPlatesTotal, true, 0))));
+        listenView.setText(getResources().getString(R.string.Live_lorderio_members, String.valueOf(com.blankj.utilcode.util.NumberUtils.format(listenStreamTotal, true, 0))));
+        giftView.setText(getResources().getString(R.string.Live_lorderio_members, String.valueOf(com.blankj.utilcode.util.NumberUtils.format(sendGiftsTotal, true, 0))));
     }
 }

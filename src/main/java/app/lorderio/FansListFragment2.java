@@ -33,7 +33,6 @@ import com.obrerel.util.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnelin.drarelia.R;
 
-import io.reactivex.disposables.b_2;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -47,6 +46,7 @@ import java.util.concurrent.Executors;
 import scheduler.MainThreadScheduler;
 
 import skin.SkinHelper;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Ranking list of one period for a live room. It registers itself in WeakRefStack for page-visit
@@ -81,7 +81,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
      */
     private int pageSize = 50;
     private LordeRioEditListener clickListener;
-    private b_2 disposable;
+    private Disposable disposable;
     private ViewStub loadingStub;
     private View loadingView;
     private HashMap requestParams;
@@ -255,7 +255,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
 
         // Always requests page 1, and the result is delivered on the main thread.
         ApiManager.getMainApi().getRoomContribution(rankType, 1, pageSize, roomId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse<RoomContribution>>() {
                     @Override

@@ -88,7 +88,7 @@ public class InviteSeatFragment extends BaseFragment2 implements Updatable {
                         pageIndex,
                         10,
                         roomDelegate.getRoomInfo().getRoomId())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(sa.a_2.a())
                 .subscribe(
 
@@ -166,7 +166,7 @@ public class InviteSeatFragment extends BaseFragment2 implements Updatable {
     private void reportInviteSeat() {
         ApiManager.getMainApi()
                 .reportInviteUserSeat(roomDelegate.getRoomInfo().getRoomId())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(sa.a_2.a())
                 .subscribe(
                         new ApiObserver<BaseResponse>() {

@@ -28,11 +28,11 @@ import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
 
 import java.util.concurrent.TimeUnit;
 
 import pa.g_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Bottom sheet inviting the user to join the host's fan club. It closes itself after
@@ -44,7 +44,7 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
      * Created in setupContentView if absent. It holds the countdown subscription and has d()
      * called in onDismiss.
      */
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     private ShapeableImageView firstAvatarView;
     private ShapeableImageView secondAvatarView;
@@ -91,7 +91,7 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
         }
 
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
 
         avatarView = view.findViewById(R.id.iv_avatar);
@@ -223,7 +223,7 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
                 .t();
 
         if (disposables != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -232,7 +232,7 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
         // Unregisters and stops the countdown before the base class handles the dismissal.
         WeakRefStack.getInstance().remove(selfRef, false);
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         super.onDismiss(dialog);
     }

@@ -192,7 +192,7 @@ public class RedBoxListFragment extends BaseFragment2 implements Updatable {
     private void requestFortuneList(boolean refresh) {
         ApiManager.getMainApi()
                 .fortuneList(roomDelegate.getRoomInfo().getRoomLiveNumber(), roomDelegate.getRoomInfo().getRoomId(), refresh ? 1 : page, refresh ? page * 20 : 20)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<List<LiveFortuneBoxDetail>>>() {
 

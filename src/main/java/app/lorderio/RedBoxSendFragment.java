@@ -389,7 +389,7 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
                 this.delegate.getRoomInfo().getRoomId(),
                 this.bcoinAmount, this.recvAmount,
                 UserSessionManager.getInstance().getUidIfLoggedIn(),
-                this.selectedMsg).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<LiveFortuneBoxDetail>>() {
+                this.selectedMsg).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<LiveFortuneBoxDetail>>() {
             @Override
             protected void onDone(BaseResponse<LiveFortuneBoxDetail> error) {
                 RedBoxSendFragment.this.setLoadingVisible(false);
@@ -440,7 +440,7 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
         }
 
         ApiManager.getMainApi().gears()
-                .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseBean<LiveFcmGearBean>>() {
                     @Override
                     protected void onDone(BaseBean<LiveFcmGearBean> response) {

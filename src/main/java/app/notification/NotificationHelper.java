@@ -37,7 +37,7 @@ import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;
 import com.obrerel.model.SyncMusicItemBean;
 import com.obrerel.model.podcast.Episode;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.AlbumArtCache;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.bean.LiveShowBean;
@@ -160,13 +160,13 @@ public abstract class NotificationHelper {
      * caches or the image loader.
      */
     public static void showNotificationInBackground(Item item, int state, TelephonyManager telephonyManager, boolean startForeground, boolean postNotification, Bitmap bitmap) {
-        cb.e_2.c(new cb.g_2() {
+        io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(cb.f_2 emitter) {
+            public void subscribe(io.reactivex.CompletableEmitter emitter) {
                 NotificationHelper.showNotificationNow(item, state, telephonyManager, startForeground, postNotification, bitmap);
                 emitter.onComplete();
             }
-        }).n(kb.a_2.b()).j();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     // Media session actions supported by the notification controls
@@ -307,17 +307,17 @@ public abstract class NotificationHelper {
                             // from the last notification build, which may differ from the player's
                             // current track.
                             if ((item instanceof MusicFile ? !((MusicFile) item).isLocal() : true) && NotificationHelper.currentItem != null && !PlayingTrackUtils.isPlayingExternally(NotificationHelper.currentItem.getItemID())) {
-                                if (!AccountManager.getInstance().isAuthenticated()) {
+                                if (!UserSessionManager.getInstance().isAuthenticated()) {
                                     ToastUtils2.showToastByResId(R.string.sign_up_or_login);
                                     return;
                                 } else {
-                                    if (AccountManager.getInstance().getFavoriteCache() == null) {
+                                    if (UserSessionManager.getInstance().getFavoriteCache() == null) {
                                         return;
                                     }
-                                    AccountManager.getInstance().getFavoriteCache().toggleFavorite(NotificationHelper.currentItem);
+                                    UserSessionManager.getInstance().getFavoriteCache().toggleFavorite(NotificationHelper.currentItem);
                                     // The favorite state is read back after the toggle, so "T" or
                                     // "F" reflects the result, not the request.
-                                    if (AccountManager.getInstance().getFavoriteCache().isFavorite(NotificationHelper.currentItem.getItemID(), NotificationHelper.currentItem.getBeanType())) {
+                                    if (UserSessionManager.getInstance().getFavoriteCache().isFavorite(NotificationHelper.currentItem.getItemID(), NotificationHelper.currentItem.getBeanType())) {
                                         LiveEventBus.get("notification_broadcast_music_like", SyncMusicItemBean.class).post(new SyncMusicItemBean(NotificationHelper.currentItem.getItemID(), -1, -1, -1, "T"));
                                         return;
                                     } else {
@@ -619,10 +619,10 @@ public abstract class NotificationHelper {
                 return;
             }
         }
-        if (selectedTrack == null || !AccountManager.getInstance().isAuthenticated() || AccountManager.getInstance().getFavoriteCache() == null) {
+        if (selectedTrack == null || !UserSessionManager.getInstance().isAuthenticated() || UserSessionManager.getInstance().getFavoriteCache() == null) {
             builder.addAction(R.drawable.icon_ntf_like_no, context.getResources().getString(R.string.favorite), favIntent);
         } else {
-            if (AccountManager.getInstance().getFavoriteCache().isFavorite(selectedTrack.getItemID(), selectedTrack.getBeanType())) {
+            if (UserSessionManager.getInstance().getFavoriteCache().isFavorite(selectedTrack.getItemID(), selectedTrack.getBeanType())) {
                 builder.addAction(R.drawable.icon_ntf_like, context.getResources().getString(R.string.favorite), favIntent);
             } else {
                 builder.addAction(R.drawable.icon_ntf_like_no, context.getResources().getString(R.string.favorite), favIntent);

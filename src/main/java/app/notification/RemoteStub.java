@@ -39,8 +39,8 @@ public class RemoteStub extends aidl.RemoteService.Stub {
     private void playMusicList(String internalIDList, String playInternalID, boolean isAppend) {
         internalIDList = ByteCodec.encode(internalIDList.getBytes());
         ApiManager.getApi().getMusicsForMosaix(internalIDList)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ApiObserver() {
 
                     protected void onMusicList(MusicListBean musicListBean) {
@@ -167,8 +167,8 @@ public class RemoteStub extends aidl.RemoteService.Stub {
 
         internalIDList = ByteCodec.encode(internalIDList.getBytes());
         ApiManager.getApi().getMusicsForMosaix(internalIDList)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ApiObserver() {
 
                     protected void onMusicList(MusicListBean musicListBean) {

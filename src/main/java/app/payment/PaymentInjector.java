@@ -5,7 +5,7 @@ import com.flutterwave.raveandroid.rave_logger.EventLogger;
 /**
  * Static setters for PaymentActivity fields, which must be accessible from this package.
  */
-public abstract class PaymentInjector implements inject.MembersInjector {
+public abstract class PaymentInjector implements dagger.MembersInjector {
 
     public static void injectRequeryManager(
             PaymentActivity instance, RequeryManager requeryManager) {

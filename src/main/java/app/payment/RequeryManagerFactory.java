@@ -1,6 +1,6 @@
 package app.payment;
 
-public abstract class RequeryManagerFactory implements provide.Factory {
+public abstract class RequeryManagerFactory implements dagger.internal.Factory {
 
     /**
      * Returns a new manager on each call, and its repository still has to be injected.

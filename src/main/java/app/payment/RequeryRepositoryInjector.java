@@ -2,7 +2,7 @@ package app.payment;
 
 import com.flutterwave.raveandroid.rave_remote.RemoteRepository;
 
-public abstract class RequeryRepositoryInjector implements inject.MembersInjector {
+public abstract class RequeryRepositoryInjector implements dagger.MembersInjector {
 
     /**
      * This must run before the manager's first requery.

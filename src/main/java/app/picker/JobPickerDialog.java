@@ -1,5 +1,6 @@
 package app.picker;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -29,7 +30,6 @@ import com.belnelin.drarelia.R;
 
 import analytics.IdNameTag;
 import io.reactivex.schedulers.Schedulers;
-import schedulers.MainThreadScheduler;
 import skin.SkinHelper;
 
 /**
@@ -82,10 +82,10 @@ public class JobPickerDialog extends PickerDialog implements View.OnClickListene
         setLoadingLayout(true);
         // Submit stays disabled until the list arrives. onException leaves it disabled.
         submitButton.setEnabled(false);
-        // The request runs on Schedulers.c(). Results come back on the main thread, where the
+        // The request runs on Schedulers.io(). Results come back on the main thread, where the
         // adapter and views are touched.
-        ApiManager.getApi().getCareerConf().subscribeOn(Schedulers.c()).observeOn(
-                MainThreadScheduler.get()).subscribe(new ApiObserver<BaseBean<JobBean>>() {
+        ApiManager.getApi().getCareerConf().subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseBean<JobBean>>() {
             @Override
             protected void onDone(BaseBean<JobBean> baseBean) {
                 setLoadingLayout(false);

@@ -1,7 +1,7 @@
 package app.player2;
 
 import app.audio.AudioFocusManager;
-import app.rx.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
@@ -130,8 +130,8 @@ public class LivePlaybackManager {
         // Network work runs off the main thread; results, including the callback, arrive on the
         // main thread. callback must not be null.
         ApiManager.getApi().getMusicInfo(musicId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     protected void onDone(JsonObject t) {

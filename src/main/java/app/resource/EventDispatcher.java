@@ -6,7 +6,7 @@ import com.obrerel.biz.event.bp.channel.BatchChannel;
 import com.obrerel.biz.event.bp.channel.GreenChannel;
 import com.obrerel.biz.event.bp.channel.PlayChannel;
 import com.obrerel.biz.event.bp.channel.PriorityChannel;
-import com.obrerel.biz.event.bp.model.BPEvent;
+import com.drarelia.common.event.model.BPEvent;
 import com.obrerel.common.base.AppConfig;
 
 public class EventDispatcher {

@@ -1,6 +1,6 @@
 package app.resource;
 
-import com.obrerel.biz.event.bp.model.BPEvent;
+import com.drarelia.common.event.model.BPEvent;
 
 public abstract class EventFacade {
 

@@ -17,7 +17,7 @@ import com.obrerel.model.ColDetail;
 import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;
 import com.obrerel.model.Ower;
-import com.obrerel.model.UWNCWebViewShareBean;
+import com.drarelia.common.entity.share.UWNCWebViewShareBean;
 import com.obrerel.model.User;
 import com.obrerel.model.buzz.Buzz;
 import com.obrerel.model.podcast.Episode;

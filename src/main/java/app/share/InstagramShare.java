@@ -1,5 +1,8 @@
 package app.share;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,9 +33,6 @@ import com.belnelin.drarelia.R;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import mainthread.MainThreadScheduler;
-import reactive.Observable2;
-import reactive.ValueEmitter;
 
 /**
  * Shares through ACTION_SEND restricted to the Instagram package. init must run before share,
@@ -184,21 +184,21 @@ public class InstagramShare extends ShareOption {
   }
 
   /**
-   * Blending runs on the calling thread. Saving runs on Schedulers.c() and sending runs on the
+   * Blending runs on the calling thread. Saving runs on Schedulers.io() and sending runs on the
    * main thread. Only the latest subscription is kept for release to dispose.
    */
   private void shareWithBitmaps(ShareContent shareContent, Bitmap background, Bitmap userImage) {
     Bitmap result = ShareImageUtils.blendBitmaps(activity, background, userImage);
-    pendingDisposable = Observable2
+    pendingDisposable = Observable
         .create(emitter -> saveBitmapToFile(result, emitter))
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.get())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             (Object path) ->
                 sendToInstagram(shareContent, (String) path));
   }
 
-  private void saveBitmapToFile(Bitmap bitmap, ValueEmitter emitter) {
+  private void saveBitmapToFile(Bitmap bitmap, ObservableEmitter emitter) {
     // The millisecond timestamp gives each share its own file name, so earlier images are not
     // overwritten.
     String filename = "obreRel_shareImg_default_" + System.currentTimeMillis() + ".jpg";

@@ -18,7 +18,7 @@ import analytics.Updatable;
 
 import com.obrerel.common.base.ValueCallback2;
 import com.obrerel.kit.function.DialogUtils2;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.ui.live.util.InteractiveReportUtils;
 import com.obrerel.ui.live.widget.EdgeSpacingDecoration;
 import com.obrerel.ui.live.widget.LiveEndShareView;

@@ -18,7 +18,7 @@ import app.tracking.DefaultShareTracker;
 import com.obrerel.common.base.ValueCallback2;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.DensityUtil;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.ui.share.DialogShareNormalAdapter;
 import com.obrerel.ui.share.control.ShareContent;
 import com.obrerel.ui.skin.util.SkinFactory;

@@ -1,6 +1,6 @@
 package app.share;
 
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 
 /**
  * Callback that receives a DialogShareBean; what it does is up to the implementation.

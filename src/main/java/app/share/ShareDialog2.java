@@ -1,5 +1,6 @@
 package app.share;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.model.Col;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.model.Music;
 import com.obrerel.model.ShareTemplate;
 import com.obrerel.model.StreamCountBean;
@@ -39,7 +40,6 @@ import com.belnelin.drarelia.R;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import mainthread.MainThreadScheduler;
 import screenshot.ScreenShotFileObserver;
 import screenshot.ScreenShotMonitor;
 import tracking.ShareTracker;
@@ -229,14 +229,14 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
   }
 
   /**
-   * The request runs on Schedulers.c() and the result is handled on the main thread. Errors are
+   * The request runs on Schedulers.io() and the result is handled on the main thread. Errors are
    * ignored, so streamCount stays as it was.
    */
   private void loadStreamCount(String musicId) {
     ApiManager.getApi()
         .getStreamCount(musicId)
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.get())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver<StreamCountBean>() {
           @Override
           protected void onDone(StreamCountBean bean) {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.kit.function.DialogUtils;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.DialogShareBean;
-import com.obrerel.model.UWNCWebViewShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
+import com.drarelia.common.entity.share.UWNCWebViewShareBean;
 import com.obrerel.ui.share.DialogShareUWNCWebViewAdapter;
 import com.obrerel.ui.share.view.SpacingItemDecoration;
 import com.obrerel.ui.skin.util.SkinFactory;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import w6.ShareStatsEvent;
-import y6.SkinHelper;
+import skin.SkinHelper;
 
 /**
  * Full-screen dialog that lists the platforms of a UWNCWebViewShareBean in a horizontal row.

@@ -1,5 +1,7 @@
 package app.sheet;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -51,6 +53,11 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment im
 
     public BaseBottomSheetDialog(int layoutResId) {
         this.layoutResId = layoutResId;
+    }
+
+    /** The activity this sheet is attached to; null before attach and after detach. */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     /**
@@ -143,7 +150,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment im
         // Any exception here is logged and swallowed, so show never throws; the sheet just stays
         // hidden.
         try{
-            manager.o().q(this).h();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         }catch (Exception e){
             LogUtil.debug(TAG,e.getLocalizedMessage());

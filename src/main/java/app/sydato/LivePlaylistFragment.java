@@ -36,7 +36,7 @@ import java.util.List;
 
 import analytics.LiveEventTracker;
 import analytics.Updatable;
-import rx.Observable2;
+import io.reactivex.Observable;
 import rx.ObservableEmitter;
 
 /**
@@ -62,8 +62,8 @@ public class LivePlaylistFragment extends BaseTrackFragment implements Updatable
 
         // The sync runs off the main thread and emits nothing. The list is refreshed from the
         // cache when notification_publish_cols arrives, not by this subscription.
-        Disposable disposable = Observable2.create(emitter -> syncLocalColsTask(emitter))
-                .subscribeOn(Schedulers.c())
+        Disposable disposable = Observable.create(emitter -> syncLocalColsTask(emitter))
+                .subscribeOn(Schedulers.io())
                 .subscribe();
         disposables.b(disposable);
     }

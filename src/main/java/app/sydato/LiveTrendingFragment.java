@@ -72,7 +72,7 @@ public class LiveTrendingFragment extends BaseTrackFragment implements Updatable
      */
     private void initData() {
         ApiManager.getApi().getLiveTrendingSongs(1, -1, 100, "live")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver() {
                     Disposable disposable;

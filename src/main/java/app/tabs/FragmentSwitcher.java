@@ -2,7 +2,7 @@ package app.tabs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class FragmentSwitcher {
 
     private void addFragments() {
         for (Fragment fragment : (ArrayList<Fragment>) fragments) {
-            fragmentManager.o().b(containerId, fragment).o(fragment).h();
+            fragmentManager.beginTransaction().add(containerId, fragment).hide(fragment).commit();
         }
         // Initially select the first tab
         selectTab(0);
@@ -39,14 +39,14 @@ public class FragmentSwitcher {
      */
     public void selectTab(int position) {
         for (int i = 0; i < fragments.size(); i++) {
-            h0_2 transaction = fragmentManager.o();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = (Fragment) fragments.get(i);
             if (i == position) {
-                transaction.v(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.o(fragment);
+                transaction.hide(fragment);
             }
-            transaction.h();
+            transaction.commit();
         }
         selected = position;
     }

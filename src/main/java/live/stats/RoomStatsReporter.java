@@ -8,7 +8,7 @@ import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.lifecycle.RoomLifecycle;
 import com.obrerel.ui.live.lifecycle.RoomLifecycleObserver;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import room.RoomUserActionListener;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import scheduler.MainThreadScheduler;
 
@@ -63,7 +63,7 @@ public class RoomStatsReporter implements RoomLifecycleObserver {
         // stopReporting disposes it and sets it to null, which lets the next join start a new one.
         if (statsSubscription == null || statsSubscription.isDisposed()) {
             statsSubscription =
-                    Observable2.intervalRange(1, 3, 5, 5, TimeUnit.MINUTES)
+                    Observable.intervalRange(1, 3, 5, 5, TimeUnit.MINUTES)
                             .subscribe(
                                     tick -> {
                                         LogUtil.info(
@@ -105,7 +105,7 @@ public class RoomStatsReporter implements RoomLifecycleObserver {
         }
         ApiManager.getMainApi()
                 .fanCountUserStayTime(hostId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<Boolean>>() {
@@ -155,7 +155,7 @@ public class RoomStatsReporter implements RoomLifecycleObserver {
         if (ObjectUtils.isEmpty(this.roomId)) return;
         ApiManager.getMainApi()
                 .cumulativeTenUsers(this.roomId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<Boolean>>() {
@@ -227,7 +227,7 @@ public class RoomStatsReporter implements RoomLifecycleObserver {
             if (ObjectUtils.isEmpty(this.roomId)) return;
             ApiManager.getMainApi()
                     .countingRoomMessages(roomId, messageCount)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(
                             new ApiObserver<BaseResponse>() {

@@ -17,9 +17,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import net.SslHelper;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -108,7 +108,7 @@ public abstract class IspConfig {
       return;
     }
 
-    Observable2 observable = null;
+    Observable observable = null;
     if (ApiHosts.env == 0) {
       observable = ApiManager.getHeApi().getHeInfo(1);
     } else {
@@ -124,7 +124,7 @@ public abstract class IspConfig {
     }
 
     observable
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .subscribe(
             new ApiObserver() {
               @Override
@@ -156,8 +156,8 @@ public abstract class IspConfig {
   public static void checkPhoneNumber() {
     ApiManager.getHeApi()
         .getPhoneNumber(0)
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver() {
               @Override
@@ -196,74 +196,74 @@ public abstract class IspConfig {
   }
 
   /**
-   * Points every endpoint at an ISP host. Each host comes from ispHostConfig when that field is
+   * Points every endpoint at an ISP host. Each host comes from hostsData when that field is
    * non-empty, and from a built-in default otherwise.
    */
   public static void applyIspHosts() {
     Set<String> isps = new HashSet<>();
-    if (MusicApplication.ispHostConfig != null) {
+    if (MusicApplication.hostsData != null) {
 
-      if (!TextUtils.isEmpty(MusicApplication.ispHostConfig.apiIsp)) {
-        ApiManager.setBaseUrl("https://" + MusicApplication.ispHostConfig.apiIsp + "/");
+      if (!TextUtils.isEmpty(MusicApplication.hostsData.apiIsp)) {
+        ApiManager.setBaseUrl("https://" + MusicApplication.hostsData.apiIsp + "/");
         // Trusted-host entries drop the first label, so "a.b.c" becomes "b.c". A host with no dot
         // is added whole, because indexOf returns -1 and substring(0) is the full string.
         isps.add(
-            MusicApplication.ispHostConfig.apiIsp.substring(
-                MusicApplication.ispHostConfig.apiIsp.indexOf(".") + 1));
+            MusicApplication.hostsData.apiIsp.substring(
+                MusicApplication.hostsData.apiIsp.indexOf(".") + 1));
       } else {
         ApiManager.setBaseUrl("https://api-isp.musicapp-media.example/");
       }
 
-      if (!TextUtils.isEmpty(MusicApplication.ispHostConfig.apiLiveIsp)) {
-        ApiManager.setMainUrl("https://" + MusicApplication.ispHostConfig.apiLiveIsp + "/");
+      if (!TextUtils.isEmpty(MusicApplication.hostsData.apiLiveIsp)) {
+        ApiManager.setMainUrl("https://" + MusicApplication.hostsData.apiLiveIsp + "/");
         isps.add(
-            MusicApplication.ispHostConfig.apiLiveIsp.substring(
-                MusicApplication.ispHostConfig.apiLiveIsp.indexOf(".") + 1));
+            MusicApplication.hostsData.apiLiveIsp.substring(
+                MusicApplication.hostsData.apiLiveIsp.indexOf(".") + 1));
       } else {
         ApiManager.setMainUrl("https://api-live-isp.musicapp-media.example/");
       }
 
-      if (!TextUtils.isEmpty(MusicApplication.ispHostConfig.sourceIsp)) {
-        ItemCache.getInstance().setHost(MusicApplication.ispHostConfig.sourceIsp);
+      if (!TextUtils.isEmpty(MusicApplication.hostsData.sourceIsp)) {
+        ItemCache.getInstance().setHost(MusicApplication.hostsData.sourceIsp);
         isps.add(
-            MusicApplication.ispHostConfig.sourceIsp.substring(
-                MusicApplication.ispHostConfig.sourceIsp.indexOf(".") + 1));
+            MusicApplication.hostsData.sourceIsp.substring(
+                MusicApplication.hostsData.sourceIsp.indexOf(".") + 1));
       } else {
         ItemCache.getInstance().setHost("source-isp.musicapp-media.example");
       }
 
-      if (!TextUtils.isEmpty(MusicApplication.ispHostConfig.uploadIsp)) {
-        ApiManager.setUploadUrl("https://" + MusicApplication.ispHostConfig.uploadIsp + "/");
+      if (!TextUtils.isEmpty(MusicApplication.hostsData.uploadIsp)) {
+        ApiManager.setUploadUrl("https://" + MusicApplication.hostsData.uploadIsp + "/");
         isps.add(
-            MusicApplication.ispHostConfig.uploadIsp.substring(
-                MusicApplication.ispHostConfig.uploadIsp.indexOf(".") + 1));
+            MusicApplication.hostsData.uploadIsp.substring(
+                MusicApplication.hostsData.uploadIsp.indexOf(".") + 1));
       } else {
         ApiManager.setUploadUrl("https://upload-isp.musicapp-media.example/");
       }
 
-      if (!TextUtils.isEmpty(MusicApplication.ispHostConfig.h5Isp)) {
-        ApiHosts.applyCustomDomain(MusicApplication.ispHostConfig.h5Isp);
+      if (!TextUtils.isEmpty(MusicApplication.hostsData.h5Isp)) {
+        ApiHosts.applyCustomDomain(MusicApplication.hostsData.h5Isp);
         isps.add(
-            MusicApplication.ispHostConfig.h5Isp.substring(
-                MusicApplication.ispHostConfig.h5Isp.indexOf(".") + 1));
+            MusicApplication.hostsData.h5Isp.substring(
+                MusicApplication.hostsData.h5Isp.indexOf(".") + 1));
       } else {
         ApiHosts.applyCustomDomain("www-isp.musicapp.example");
       }
 
-      if (!TextUtils.isEmpty(MusicApplication.ispHostConfig.logIsp)) {
-        ApiManager.setLogUrl("https://" + MusicApplication.ispHostConfig.logIsp + "/");
+      if (!TextUtils.isEmpty(MusicApplication.hostsData.logIsp)) {
+        ApiManager.setLogUrl("https://" + MusicApplication.hostsData.logIsp + "/");
         isps.add(
-            MusicApplication.ispHostConfig.logIsp.substring(
-                MusicApplication.ispHostConfig.logIsp.indexOf(".") + 1));
+            MusicApplication.hostsData.logIsp.substring(
+                MusicApplication.hostsData.logIsp.indexOf(".") + 1));
       } else {
         ApiManager.setLogUrl("https://log-isp.musicapp-media.example/");
       }
 
-      if (!TextUtils.isEmpty(MusicApplication.ispHostConfig.msgIsp)) {
-        ApiManager.setMsgUrl("https://" + MusicApplication.ispHostConfig.msgIsp + "/");
+      if (!TextUtils.isEmpty(MusicApplication.hostsData.msgIsp)) {
+        ApiManager.setMsgUrl("https://" + MusicApplication.hostsData.msgIsp + "/");
         isps.add(
-            MusicApplication.ispHostConfig.msgIsp.substring(
-                MusicApplication.ispHostConfig.msgIsp.indexOf(".") + 1));
+            MusicApplication.hostsData.msgIsp.substring(
+                MusicApplication.hostsData.msgIsp.indexOf(".") + 1));
       } else {
         ApiManager.setMsgUrl("https://msg-isp.musicapp-media.example/");
       }

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import app.function.ThrowingFunction;
 import io.reactivex.exceptions.Exceptions;
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 public abstract class SchedulerHooks {
 

@@ -7,7 +7,7 @@ import analytics.LiveEventTracker;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.CacheFileManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.EntryRoomEffectModel;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.live.state.LiveRoomState;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.live.model.EntryRoomEffectModel;
 import com.obrerel.ui.live.model.bean.LiveMedalListBean;
 import com.obrerel.ui.live.widget.LiveMedalListView;

@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Process-wide cache of the gift list and coin balance for the current host. The holder class
@@ -27,7 +28,7 @@ public class GiftManager {
 
     private long balance;
     private GiftResponseBean giftResponse;
-    public io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public static GiftManager getInstance() {
         return GiftManagerHolder.getInstance();
@@ -41,14 +42,14 @@ public class GiftManager {
         // data, the second report repeats the old value.
         if (callback != null) callback.onCountdown(balance);
 
-        ApiManager.getMainApi().getUserLiveAccount().subscribeOn(Schedulers.c())
+        ApiManager.getMainApi().getUserLiveAccount().subscribeOn(Schedulers.io())
                 .observeOn(sa.MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveBalanceBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 // Handed to the same disposables object that reset() and dispose() call into.
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -75,13 +76,13 @@ public class GiftManager {
         giftResponse = null;
         balance = 0;
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
     public void dispose() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -93,13 +94,13 @@ public class GiftManager {
         }
         loadBalance(callback);
         ApiManager.getMainApi().getUserGiftList(LiveRoomState.getInstance().getHostUserId())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(sa.MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override

@@ -5,6 +5,7 @@ import com.obrerel.common.network.api.ApiObserver;
 
 import app.live.state.LiveRoomState;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Process-wide singleton. The holder class creates it on first use.
@@ -18,7 +19,7 @@ public class WishListManager {
         }
     }
 
-    public io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public static WishListManager getInstance() {
         return WishListManagerHolder.getInstance();
@@ -33,7 +34,7 @@ public class WishListManager {
      */
     public void dispose(){
         if (disposables != null){
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -41,7 +42,7 @@ public class WishListManager {
     public void loadWishList(ApiObserver observer) {
         // The room code is read when the method is called. Results go to the caller's observer.
         ApiManager.getMainApi().getWishListDetail(LiveRoomState.getInstance().getRoomCode())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(sa.MainThreadScheduler.mainThread())
                 .subscribe(observer);
     }

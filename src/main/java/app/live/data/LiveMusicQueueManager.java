@@ -133,7 +133,7 @@ public class LiveMusicQueueManager {
                 callback.onSuccess(rowId);
             }
         }
-        loadDisposables.d();
+        loadDisposables.clear();
     }
 
     /**
@@ -143,7 +143,7 @@ public class LiveMusicQueueManager {
         if (callback != null) {
             callback.onFailure();
         }
-        loadDisposables.d();
+        loadDisposables.clear();
     }
 
     /**
@@ -155,11 +155,11 @@ public class LiveMusicQueueManager {
             // items still flagged for sync.
             uploadAddedMusic(result, roomId);
         }
-        loadDisposables.d();
+        loadDisposables.clear();
     }
 
     private void onLocalQueryError(Throwable t) {
-        loadDisposables.d();
+        loadDisposables.clear();
     }
 
     /**
@@ -188,7 +188,7 @@ public class LiveMusicQueueManager {
         if (consumer != null) {
             consumer.accept(list);
         }
-        loadDisposables.d();
+        loadDisposables.clear();
     }
 
     /**
@@ -206,7 +206,7 @@ public class LiveMusicQueueManager {
         if (consumer != null) {
             consumer.accept(list);
         }
-        loadDisposables.d();
+        loadDisposables.clear();
     }
 
     /**
@@ -259,13 +259,13 @@ public class LiveMusicQueueManager {
         }
         listRequesting = true;
         ApiManager.getMainApi().pageSelectMusic()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseBean<LiveMusicListResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (syncDisposables != null) {
-                            syncDisposables.b(d);
+                            syncDisposables.add(d);
                         }
                     }
 
@@ -305,12 +305,12 @@ public class LiveMusicQueueManager {
      * 保存房间音乐列表到缓存
      */
     private void saveRoomMusicAsync(List<LivePlayMusic> list, String roomId) {
-        QueueResult.create(emitter -> saveRoomMusic(roomId, list, emitter)).subscribeOn(Schedulers.c())
+        QueueResult.create(emitter -> saveRoomMusic(roomId, list, emitter)).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(new QueueObserver() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        syncDisposables.b(d);
+                        syncDisposables.add(d);
                     }
 
                     private void onListReceived(List<Long> list) {
@@ -362,14 +362,14 @@ public class LiveMusicQueueManager {
             }
         }
         ApiManager.getMainApi().addRemoveMusic(sb.toString(), "", roomId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (syncDisposables != null) {
-                            syncDisposables.b(d);
+                            syncDisposables.add(d);
                         }
                     }
 
@@ -406,10 +406,10 @@ public class LiveMusicQueueManager {
      */
     private void storeMusicAsync(List<LivePlayMusic> list, String roomId) {
         Disposable disposable = QueueFlow.create(emitter -> storeMusicList(list, roomId, emitter), BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(o -> onLocalMusicQueried(roomId, (List<LivePlayMusic>) o), t -> onLocalQueryError((Throwable) t));
-        syncDisposables.b(disposable);
+        syncDisposables.add(disposable);
     }
 
     /**
@@ -422,10 +422,10 @@ public class LiveMusicQueueManager {
         if (TextUtils.isEmpty(roomId)) {
             return;
         }
-        Disposable disposable = LiveDatabase.getInstance().getPlayMusicDao().observeRoomMusic(roomId).subscribeOn(Schedulers.c())
+        Disposable disposable = LiveDatabase.getInstance().getPlayMusicDao().observeRoomMusic(roomId).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(list -> notifyMusicList(consumer, (List<LivePlayMusic>) list), t -> onListLoadError((Throwable) t));
-        loadDisposables.b(disposable);
+        loadDisposables.add(disposable);
     }
 
     /**
@@ -435,9 +435,9 @@ public class LiveMusicQueueManager {
         if (TextUtils.isEmpty(roomId)) {
             return;
         }
-        Disposable d = LiveDatabase.getInstance().getPlayMusicDao().observeMusicList(roomId, false).subscribeOn(Schedulers.c())
+        Disposable d = LiveDatabase.getInstance().getPlayMusicDao().observeMusicList(roomId, false).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread()).subscribeNext(list -> notifyLocalMusicList(consumer, (List<LivePlayMusic>) list));
-        loadDisposables.b(d);
+        loadDisposables.add(d);
     }
 
     /**
@@ -500,7 +500,7 @@ public class LiveMusicQueueManager {
      */
     public void subscribeTask(QueueResult task, ValueConsumer consumer) {
         // The task's result reaches the consumer on the main-thread scheduler.
-        syncDisposables.b(task.subscribeOn(Schedulers.c())
+        syncDisposables.b(task.subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread()).subscribeSuccess(consumer));
     }
 
@@ -516,11 +516,11 @@ public class LiveMusicQueueManager {
             return;
         }
         Disposable disposable = QueueFlow.create(emitter -> prepareAddMusic(roomId, music, emitter), BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(flowBean -> onAddMusicResult(callback, music, roomId, (AddMusicFlowBean) flowBean),
                         t -> onAddMusicError(callback, (Throwable) t));
-        loadDisposables.b(disposable);
+        loadDisposables.add(disposable);
     }
 
     /**
@@ -561,14 +561,14 @@ public class LiveMusicQueueManager {
             return;
         }
         ApiManager.getMainApi().addRemoveMusic(sbAdd.toString(), sbDel.toString(), roomId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (syncDisposables != null) {
-                            syncDisposables.b(d);
+                            syncDisposables.add(d);
                         }
                     }
 
@@ -607,10 +607,10 @@ public class LiveMusicQueueManager {
      */
     public void clear() {
         if (loadDisposables != null) {
-            loadDisposables.d();
+            loadDisposables.clear();
         }
         if (syncDisposables != null) {
-            syncDisposables.d();
+            syncDisposables.clear();
         }
         // Both busy flags are reset so that a request abandoned mid-flight does not block later
         // fetches or uploads.

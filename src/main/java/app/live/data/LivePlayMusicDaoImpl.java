@@ -2,12 +2,15 @@ package app.live.data;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.c0_2;
-import androidx.room.d0_2;
-import androidx.room.g0_2;
-import androidx.room.o_2;
-import androidx.room.p_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obrerel.ui.live.model.queue.LivePlayMusic;
 
@@ -16,12 +19,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import pa.g_2;
-import pa.x_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
-import w0.b_2;
 
-import y0.k_2;
+
 
 /**
  * Data access for the LivePlayMusic table, which is the only table any method here touches. Each
@@ -35,7 +37,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
    * Writes all 45 columns of one LivePlayMusic. Its binder must stay in step, slot for slot, with
    * the column list in its SQL.
    */
-  private final p_2<LivePlayMusic> __insertAdapterOfLivePlayMusic;
+  private final EntityInsertionAdapter<LivePlayMusic> __insertAdapterOfLivePlayMusic;
 
   /**
    * One converter instance is shared by both write binders and every row reader. beAlbum and
@@ -47,19 +49,19 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
    * Deletes every row of one room. The acquired statement must be handed back after each use, as
    * indexOfItem does in its finally.
    */
-  private final g0_2 __preparedStmtOfDeleteByRoom;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByRoom;
 
   /**
    * Deletes the rows matching one room and one music ID. fetchResult acquires this statement
    * inside its Callable and hands it back in the Callable's finally.
    */
-  private final g0_2 __preparedStmtOfDeleteByRoomAndMusic;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByRoomAndMusic;
 
   /**
    * Rewrites every column of the row whose id matches the track. It binds 46 slots: the 45 columns
    * plus the id again for the WHERE clause.
    */
-  private final o_2<LivePlayMusic> __updateAdapterOfLivePlayMusic;
+  private final EntityDeletionOrUpdateAdapter<LivePlayMusic> __updateAdapterOfLivePlayMusic;
 
   /**
    * All four statement holders are built once here, around the same database, and are reused for
@@ -67,9 +69,9 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
    */
   public LivePlayMusicDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfLivePlayMusic = new p_2<LivePlayMusic>(__db) {
+    this.__insertAdapterOfLivePlayMusic = new EntityInsertionAdapter<LivePlayMusic>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE makes SQLite delete any existing row that conflicts with the new one
         // before inserting, so re-enqueueing a track overwrites it. nullif(?, 0) binds an id of 0
         // as NULL, while any other id, such as 7, is stored unchanged. The quoted `LivePlayMusic`
@@ -79,169 +81,169 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
       }
 
       @Override
-      public void g(k_2 stmt, LivePlayMusic value) {
+      public void bind(SupportSQLiteStatement stmt, LivePlayMusic value) {
         // id is bound as a plain number. A value of 0 becomes NULL through nullif in the SQL, not
         // here.
-        stmt.z(1, value.id);
+        stmt.bindLong(1, value.id);
         // Nullable strings follow one pattern: null binds SQL NULL and anything else binds the
         // text. A null roomId stored this way never matches a later roomId = ? lookup.
         if (value.getRoomId() == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.x(2, value.getRoomId());
+          stmt.bindString(2, value.getRoomId());
         }
         if (value.getHostUserId() == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x(3, value.getHostUserId());
+          stmt.bindString(3, value.getHostUserId());
         }
         // Booleans are stored as 1 or 0. The filters in listTracks, searchTracks, loadTracks and
         // enqueuePlaylist compare against exactly 1 or 0, so they match every row written here.
         final int _tmp_1 = value.isNeedSyncAddStateToService() ? 1 : 0;
-        stmt.z(4, _tmp_1);
+        stmt.bindLong(4, _tmp_1);
         final int _tmp_2 = value.isHasLocalDelFlag() ? 1 : 0;
-        stmt.z(5, _tmp_2);
+        stmt.bindLong(5, _tmp_2);
         if (value.getMusicID() == null) {
-          stmt.E(6);
+          stmt.bindNull(6);
         } else {
-          stmt.x(6, value.getMusicID());
+          stmt.bindString(6, value.getMusicID());
         }
         if (value.getName() == null) {
-          stmt.E(7);
+          stmt.bindNull(7);
         } else {
-          stmt.x(7, value.getName());
+          stmt.bindString(7, value.getName());
         }
         // explicit, coin, the sizes, counts, ranks and plays are bound with no null check. Only
         // the string columns and the converted artist fields can be NULL on the write side.
-        stmt.z(8, value.getExplicit());
+        stmt.bindLong(8, value.getExplicit());
         if (value.getLyricID() == null) {
-          stmt.E(9);
+          stmt.bindNull(9);
         } else {
-          stmt.x(9, value.getLyricID());
+          stmt.bindString(9, value.getLyricID());
         }
-        stmt.z(10, value.getCoin());
+        stmt.bindLong(10, value.getCoin());
         if (value.getCover() == null) {
-          stmt.E(11);
+          stmt.bindNull(11);
         } else {
-          stmt.x(11, value.getCover());
+          stmt.bindString(11, value.getCover());
         }
         if (value.getLdSourceID() == null) {
-          stmt.E(12);
+          stmt.bindNull(12);
         } else {
-          stmt.x(12, value.getLdSourceID());
+          stmt.bindString(12, value.getLdSourceID());
         }
         if (value.getMdSourceID() == null) {
-          stmt.E(13);
+          stmt.bindNull(13);
         } else {
-          stmt.x(13, value.getMdSourceID());
+          stmt.bindString(13, value.getMdSourceID());
         }
         if (value.getHdSourceID() == null) {
-          stmt.E(14);
+          stmt.bindNull(14);
         } else {
-          stmt.x(14, value.getHdSourceID());
+          stmt.bindString(14, value.getHdSourceID());
         }
-        stmt.z(15, value.getLdSize());
-        stmt.z(16, value.getMdSize());
-        stmt.z(17, value.getHdSize());
-        stmt.z(18, value.getPermission());
-        stmt.z(19, value.getSeq());
+        stmt.bindLong(15, value.getLdSize());
+        stmt.bindLong(16, value.getMdSize());
+        stmt.bindLong(17, value.getHdSize());
+        stmt.bindLong(18, value.getPermission());
+        stmt.bindLong(19, value.getSeq());
         // toJson may return null, and that is stored as NULL rather than as text. On reading, a
         // NULL column reaches parseArtist as null.
         final String _tmp_3 = LivePlayMusicDaoImpl.this.__artistConverter.toJson(value.getBeAlbum());
         if (_tmp_3 == null) {
-          stmt.E(20);
+          stmt.bindNull(20);
         } else {
-          stmt.x(20, _tmp_3);
+          stmt.bindString(20, _tmp_3);
         }
         // beArtist uses the same converter method as beAlbum, so both columns hold the same text
         // form.
         final String _tmp_4 = LivePlayMusicDaoImpl.this.__artistConverter.toJson(value.getBeArtist());
         if (_tmp_4 == null) {
-          stmt.E(21);
+          stmt.bindNull(21);
         } else {
-          stmt.x(21, _tmp_4);
+          stmt.bindString(21, _tmp_4);
         }
         final int _tmp_5 = value.isPlatformLazy() ? 1 : 0;
-        stmt.z(22, _tmp_5);
+        stmt.bindLong(22, _tmp_5);
         if (value.getExclusion() == null) {
-          stmt.E(23);
+          stmt.bindNull(23);
         } else {
-          stmt.x(23, value.getExclusion());
+          stmt.bindString(23, value.getExclusion());
         }
         if (value.getPreload() == null) {
-          stmt.E(24);
+          stmt.bindNull(24);
         } else {
-          stmt.x(24, value.getPreload());
+          stmt.bindString(24, value.getPreload());
         }
         final int _tmp_6 = value.isLocal() ? 1 : 0;
-        stmt.z(25, _tmp_6);
-        stmt.z(26, value.getCollectCount());
-        stmt.z(27, value.getCommentCount());
-        stmt.z(28, value.getShareCount());
-        stmt.z(29, value.getStreamCount());
+        stmt.bindLong(25, _tmp_6);
+        stmt.bindLong(26, value.getCollectCount());
+        stmt.bindLong(27, value.getCommentCount());
+        stmt.bindLong(28, value.getShareCount());
+        stmt.bindLong(29, value.getStreamCount());
         if (value.getIsBoomSing() == null) {
-          stmt.E(30);
+          stmt.bindNull(30);
         } else {
-          stmt.x(30, value.getIsBoomSing());
+          stmt.bindString(30, value.getIsBoomSing());
         }
-        stmt.z(31, value.getBoomSingPlays());
+        stmt.bindLong(31, value.getBoomSingPlays());
         if (value.getLowIconID() == null) {
-          stmt.E(32);
+          stmt.bindNull(32);
         } else {
-          stmt.x(32, value.getLowIconID());
+          stmt.bindString(32, value.getLowIconID());
         }
         if (value.getLiftNum() == null) {
-          stmt.E(33);
+          stmt.bindNull(33);
         } else {
-          stmt.x(33, value.getLiftNum());
+          stmt.bindString(33, value.getLiftNum());
         }
         if (value.getCpID() == null) {
-          stmt.E(34);
+          stmt.bindNull(34);
         } else {
-          stmt.x(34, value.getCpID());
+          stmt.bindString(34, value.getCpID());
         }
         // isNew is bound as a number, even though other is-prefixed fields such as isBoomSing and
         // isDownloaded are strings. Keep each binding matched to its getter's type.
-        stmt.z(35, value.getIsNew());
-        stmt.z(36, value.getFloatRank());
-        stmt.z(37, value.getRank());
-        stmt.z(38, value.getPlays());
+        stmt.bindLong(35, value.getIsNew());
+        stmt.bindLong(36, value.getFloatRank());
+        stmt.bindLong(37, value.getRank());
+        stmt.bindLong(38, value.getPlays());
         if (value.getIsDownloaded() == null) {
-          stmt.E(39);
+          stmt.bindNull(39);
         } else {
-          stmt.x(39, value.getIsDownloaded());
+          stmt.bindString(39, value.getIsDownloaded());
         }
         if (value.getRcmdEngine() == null) {
-          stmt.E(40);
+          stmt.bindNull(40);
         } else {
-          stmt.x(40, value.getRcmdEngine());
+          stmt.bindString(40, value.getRcmdEngine());
         }
         if (value.getRcmdEngineVersion() == null) {
-          stmt.E(41);
+          stmt.bindNull(41);
         } else {
-          stmt.x(41, value.getRcmdEngineVersion());
+          stmt.bindString(41, value.getRcmdEngineVersion());
         }
         if (value.getChannel() == null) {
-          stmt.E(42);
+          stmt.bindNull(42);
         } else {
-          stmt.x(42, value.getChannel());
+          stmt.bindString(42, value.getChannel());
         }
         if (value.getIconMagicUrl() == null) {
-          stmt.E(43);
+          stmt.bindNull(43);
         } else {
-          stmt.x(43, value.getIconMagicUrl());
+          stmt.bindString(43, value.getIconMagicUrl());
         }
         final int _tmp_7 = value.isForyou() ? 1 : 0;
-        stmt.z(44, _tmp_7);
+        stmt.bindLong(44, _tmp_7);
         final int _tmp_8 = value.isAd() ? 1 : 0;
         // Slot 45 is the last placeholder in the INSERT. A 46th binding here would have no
         // placeholder to fill.
-        stmt.z(45, _tmp_8);
+        stmt.bindLong(45, _tmp_8);
       }
     };
-    this.__updateAdapterOfLivePlayMusic = new o_2<LivePlayMusic>(__db) {
+    this.__updateAdapterOfLivePlayMusic = new EntityDeletionOrUpdateAdapter<LivePlayMusic>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // UPDATE OR REPLACE lets SQLite delete another row that would conflict with the updated
         // values instead of failing. The row to change is chosen by its current id in the WHERE
         // clause.
@@ -249,166 +251,166 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
       }
 
       @Override
-      public void g(k_2 stmt, LivePlayMusic value) {
+      public void bind(SupportSQLiteStatement stmt, LivePlayMusic value) {
         // The SET list is bound in the same order as the insert, so slots 1 to 45 mirror the
         // insert binder exactly. A column change must be applied to both binders.
-        stmt.z(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.getRoomId() == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.x(2, value.getRoomId());
+          stmt.bindString(2, value.getRoomId());
         }
         if (value.getHostUserId() == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x(3, value.getHostUserId());
+          stmt.bindString(3, value.getHostUserId());
         }
         final int _tmp_1 = value.isNeedSyncAddStateToService() ? 1 : 0;
-        stmt.z(4, _tmp_1);
+        stmt.bindLong(4, _tmp_1);
         final int _tmp_2 = value.isHasLocalDelFlag() ? 1 : 0;
-        stmt.z(5, _tmp_2);
+        stmt.bindLong(5, _tmp_2);
         if (value.getMusicID() == null) {
-          stmt.E(6);
+          stmt.bindNull(6);
         } else {
-          stmt.x(6, value.getMusicID());
+          stmt.bindString(6, value.getMusicID());
         }
         if (value.getName() == null) {
-          stmt.E(7);
+          stmt.bindNull(7);
         } else {
-          stmt.x(7, value.getName());
+          stmt.bindString(7, value.getName());
         }
-        stmt.z(8, value.getExplicit());
+        stmt.bindLong(8, value.getExplicit());
         if (value.getLyricID() == null) {
-          stmt.E(9);
+          stmt.bindNull(9);
         } else {
-          stmt.x(9, value.getLyricID());
+          stmt.bindString(9, value.getLyricID());
         }
-        stmt.z(10, value.getCoin());
+        stmt.bindLong(10, value.getCoin());
         if (value.getCover() == null) {
-          stmt.E(11);
+          stmt.bindNull(11);
         } else {
-          stmt.x(11, value.getCover());
+          stmt.bindString(11, value.getCover());
         }
         if (value.getLdSourceID() == null) {
-          stmt.E(12);
+          stmt.bindNull(12);
         } else {
-          stmt.x(12, value.getLdSourceID());
+          stmt.bindString(12, value.getLdSourceID());
         }
         if (value.getMdSourceID() == null) {
-          stmt.E(13);
+          stmt.bindNull(13);
         } else {
-          stmt.x(13, value.getMdSourceID());
+          stmt.bindString(13, value.getMdSourceID());
         }
         if (value.getHdSourceID() == null) {
-          stmt.E(14);
+          stmt.bindNull(14);
         } else {
-          stmt.x(14, value.getHdSourceID());
+          stmt.bindString(14, value.getHdSourceID());
         }
-        stmt.z(15, value.getLdSize());
-        stmt.z(16, value.getMdSize());
-        stmt.z(17, value.getHdSize());
-        stmt.z(18, value.getPermission());
-        stmt.z(19, value.getSeq());
+        stmt.bindLong(15, value.getLdSize());
+        stmt.bindLong(16, value.getMdSize());
+        stmt.bindLong(17, value.getHdSize());
+        stmt.bindLong(18, value.getPermission());
+        stmt.bindLong(19, value.getSeq());
         final String _tmp_3 = LivePlayMusicDaoImpl.this.__artistConverter.toJson(value.getBeAlbum());
         if (_tmp_3 == null) {
-          stmt.E(20);
+          stmt.bindNull(20);
         } else {
-          stmt.x(20, _tmp_3);
+          stmt.bindString(20, _tmp_3);
         }
         final String _tmp_4 = LivePlayMusicDaoImpl.this.__artistConverter.toJson(value.getBeArtist());
         if (_tmp_4 == null) {
-          stmt.E(21);
+          stmt.bindNull(21);
         } else {
-          stmt.x(21, _tmp_4);
+          stmt.bindString(21, _tmp_4);
         }
         final int _tmp_5 = value.isPlatformLazy() ? 1 : 0;
-        stmt.z(22, _tmp_5);
+        stmt.bindLong(22, _tmp_5);
         if (value.getExclusion() == null) {
-          stmt.E(23);
+          stmt.bindNull(23);
         } else {
-          stmt.x(23, value.getExclusion());
+          stmt.bindString(23, value.getExclusion());
         }
         if (value.getPreload() == null) {
-          stmt.E(24);
+          stmt.bindNull(24);
         } else {
-          stmt.x(24, value.getPreload());
+          stmt.bindString(24, value.getPreload());
         }
         final int _tmp_6 = value.isLocal() ? 1 : 0;
-        stmt.z(25, _tmp_6);
-        stmt.z(26, value.getCollectCount());
-        stmt.z(27, value.getCommentCount());
-        stmt.z(28, value.getShareCount());
-        stmt.z(29, value.getStreamCount());
+        stmt.bindLong(25, _tmp_6);
+        stmt.bindLong(26, value.getCollectCount());
+        stmt.bindLong(27, value.getCommentCount());
+        stmt.bindLong(28, value.getShareCount());
+        stmt.bindLong(29, value.getStreamCount());
         if (value.getIsBoomSing() == null) {
-          stmt.E(30);
+          stmt.bindNull(30);
         } else {
-          stmt.x(30, value.getIsBoomSing());
+          stmt.bindString(30, value.getIsBoomSing());
         }
-        stmt.z(31, value.getBoomSingPlays());
+        stmt.bindLong(31, value.getBoomSingPlays());
         if (value.getLowIconID() == null) {
-          stmt.E(32);
+          stmt.bindNull(32);
         } else {
-          stmt.x(32, value.getLowIconID());
+          stmt.bindString(32, value.getLowIconID());
         }
         if (value.getLiftNum() == null) {
-          stmt.E(33);
+          stmt.bindNull(33);
         } else {
-          stmt.x(33, value.getLiftNum());
+          stmt.bindString(33, value.getLiftNum());
         }
         if (value.getCpID() == null) {
-          stmt.E(34);
+          stmt.bindNull(34);
         } else {
-          stmt.x(34, value.getCpID());
+          stmt.bindString(34, value.getCpID());
         }
-        stmt.z(35, value.getIsNew());
-        stmt.z(36, value.getFloatRank());
-        stmt.z(37, value.getRank());
-        stmt.z(38, value.getPlays());
+        stmt.bindLong(35, value.getIsNew());
+        stmt.bindLong(36, value.getFloatRank());
+        stmt.bindLong(37, value.getRank());
+        stmt.bindLong(38, value.getPlays());
         if (value.getIsDownloaded() == null) {
-          stmt.E(39);
+          stmt.bindNull(39);
         } else {
-          stmt.x(39, value.getIsDownloaded());
+          stmt.bindString(39, value.getIsDownloaded());
         }
         if (value.getRcmdEngine() == null) {
-          stmt.E(40);
+          stmt.bindNull(40);
         } else {
-          stmt.x(40, value.getRcmdEngine());
+          stmt.bindString(40, value.getRcmdEngine());
         }
         if (value.getRcmdEngineVersion() == null) {
-          stmt.E(41);
+          stmt.bindNull(41);
         } else {
-          stmt.x(41, value.getRcmdEngineVersion());
+          stmt.bindString(41, value.getRcmdEngineVersion());
         }
         if (value.getChannel() == null) {
-          stmt.E(42);
+          stmt.bindNull(42);
         } else {
-          stmt.x(42, value.getChannel());
+          stmt.bindString(42, value.getChannel());
         }
         if (value.getIconMagicUrl() == null) {
-          stmt.E(43);
+          stmt.bindNull(43);
         } else {
-          stmt.x(43, value.getIconMagicUrl());
+          stmt.bindString(43, value.getIconMagicUrl());
         }
         final int _tmp_7 = value.isForyou() ? 1 : 0;
-        stmt.z(44, _tmp_7);
+        stmt.bindLong(44, _tmp_7);
         final int _tmp_8 = value.isAd() ? 1 : 0;
-        stmt.z(45, _tmp_8);
+        stmt.bindLong(45, _tmp_8);
         // Slot 46 fills the WHERE `id` = ? placeholder. A track whose id is not in the table
         // updates nothing.
-        stmt.z(46, value.id);
+        stmt.bindLong(46, value.id);
       }
     };
-    this.__preparedStmtOfDeleteByRoom = new g0_2(__db) {
+    this.__preparedStmtOfDeleteByRoom = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // roomId = ? with a NULL bound never matches, so a null roomId deletes nothing.
         final String _query = "DELETE FROM liveplaymusic WHERE roomId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByRoomAndMusic = new g0_2(__db) {
+    this.__preparedStmtOfDeleteByRoomAndMusic = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Both conditions must hold. A null roomId or null musicId makes the delete match no rows.
         final String _query = "DELETE FROM liveplaymusic WHERE roomId = ? AND musicID = ?";
         return _query;
@@ -422,16 +424,16 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
 
   @Override
   public Long enqueueTrack(final LivePlayMusic track) {
-    // e() before the try is matched by i() in the finally, which runs on success and on exception
-    // alike. C() runs only when the insert returns normally, so a throwing insert skips it.
-    __db.d();
-    __db.e();
+    // beginTransaction() before the try is matched by endTransaction() in the finally, which runs on success and on exception
+    // alike. setTransactionSuccessful() runs only when the insert returns normally, so a throwing insert skips it.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Long _result = __insertAdapterOfLivePlayMusic.h(track);
-      __db.C();
+      final Long _result = __insertAdapterOfLivePlayMusic.insertAndReturnId(track);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -440,71 +442,71 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
     final String _sql = "SELECT * FROM liveplaymusic WHERE roomId = ? AND isNeedSyncAddStateToService = ? ORDER BY id ASC";
     // The 2 is the number of placeholders in _sql and must change if the WHERE clause gains or
     // loses a parameter.
-    final c0_2 _statement = c0_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null roomId binds NULL, and roomId = NULL is never true in SQL, so the result is always
     // empty for null.
     if (roomId == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, roomId);
+      _statement.bindString(_argIndex, roomId);
     }
     _argIndex = 2;
     // needSync is bound as 1 or 0, matching how the write binders store the flag.
     final int _tmp = needSync ? 1 : 0;
-    _statement.z(_argIndex, _tmp);
-    __db.d();
-    __db.e();
+    _statement.bindLong(_argIndex, _tmp);
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = w0.c_2.b(__db, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         // Column positions are looked up by name, so SELECT * may return columns in any order.
         // Every name here must match a real column.
-        final int _cursorIndexOfId = b_2.e(_cursor, "id");
-        final int _cursorIndexOfRoomId = b_2.e(_cursor, "roomId");
-        final int _cursorIndexOfHostUserId = b_2.e(_cursor, "hostUserId");
-        final int _cursorIndexOfIsNeedSyncAddStateToService = b_2.e(_cursor, "isNeedSyncAddStateToService");
-        final int _cursorIndexOfIsHasLocalDelFlag = b_2.e(_cursor, "isHasLocalDelFlag");
-        final int _cursorIndexOfMusicID = b_2.e(_cursor, "musicID");
-        final int _cursorIndexOfName = b_2.e(_cursor, "name");
-        final int _cursorIndexOfExplicit = b_2.e(_cursor, "explicit");
-        final int _cursorIndexOfLyricID = b_2.e(_cursor, "lyricID");
-        final int _cursorIndexOfCoin = b_2.e(_cursor, "coin");
-        final int _cursorIndexOfCover = b_2.e(_cursor, "cover");
-        final int _cursorIndexOfLdSourceID = b_2.e(_cursor, "ldSourceID");
-        final int _cursorIndexOfMdSourceID = b_2.e(_cursor, "mdSourceID");
-        final int _cursorIndexOfHdSourceID = b_2.e(_cursor, "hdSourceID");
-        final int _cursorIndexOfLdSize = b_2.e(_cursor, "ldSize");
-        final int _cursorIndexOfMdSize = b_2.e(_cursor, "mdSize");
-        final int _cursorIndexOfHdSize = b_2.e(_cursor, "hdSize");
-        final int _cursorIndexOfPermission = b_2.e(_cursor, "permission");
-        final int _cursorIndexOfSeq = b_2.e(_cursor, "seq");
-        final int _cursorIndexOfBeAlbum = b_2.e(_cursor, "beAlbum");
-        final int _cursorIndexOfBeArtist = b_2.e(_cursor, "beArtist");
-        final int _cursorIndexOfIsPlatformLazy = b_2.e(_cursor, "isPlatformLazy");
-        final int _cursorIndexOfExclusion = b_2.e(_cursor, "exclusion");
-        final int _cursorIndexOfPreload = b_2.e(_cursor, "preload");
-        final int _cursorIndexOfIsLocal = b_2.e(_cursor, "isLocal");
-        final int _cursorIndexOfCollectCount = b_2.e(_cursor, "collectCount");
-        final int _cursorIndexOfCommentCount = b_2.e(_cursor, "commentCount");
-        final int _cursorIndexOfShareCount = b_2.e(_cursor, "shareCount");
-        final int _cursorIndexOfStreamCount = b_2.e(_cursor, "streamCount");
-        final int _cursorIndexOfIsBoomSing = b_2.e(_cursor, "isBoomSing");
-        final int _cursorIndexOfBoomSingPlays = b_2.e(_cursor, "boomSingPlays");
-        final int _cursorIndexOfLowIconID = b_2.e(_cursor, "lowIconID");
-        final int _cursorIndexOfLiftNum = b_2.e(_cursor, "liftNum");
-        final int _cursorIndexOfCpID = b_2.e(_cursor, "cpID");
-        final int _cursorIndexOfIsNew = b_2.e(_cursor, "isNew");
-        final int _cursorIndexOfFloatRank = b_2.e(_cursor, "floatRank");
-        final int _cursorIndexOfRank = b_2.e(_cursor, "rank");
-        final int _cursorIndexOfPlays = b_2.e(_cursor, "plays");
-        final int _cursorIndexOfIsDownloaded = b_2.e(_cursor, "isDownloaded");
-        final int _cursorIndexOfRcmdEngine = b_2.e(_cursor, "rcmdEngine");
-        final int _cursorIndexOfRcmdEngineVersion = b_2.e(_cursor, "rcmdEngineVersion");
-        final int _cursorIndexOfChannel = b_2.e(_cursor, "channel");
-        final int _cursorIndexOfIconMagicUrl = b_2.e(_cursor, "iconMagicUrl");
-        final int _cursorIndexOfIsForyou = b_2.e(_cursor, "isForyou");
-        final int _cursorIndexOfIsAd = b_2.e(_cursor, "isAd");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+        final int _cursorIndexOfHostUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "hostUserId");
+        final int _cursorIndexOfIsNeedSyncAddStateToService = CursorUtil.getColumnIndexOrThrow(_cursor, "isNeedSyncAddStateToService");
+        final int _cursorIndexOfIsHasLocalDelFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "isHasLocalDelFlag");
+        final int _cursorIndexOfMusicID = CursorUtil.getColumnIndexOrThrow(_cursor, "musicID");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfExplicit = CursorUtil.getColumnIndexOrThrow(_cursor, "explicit");
+        final int _cursorIndexOfLyricID = CursorUtil.getColumnIndexOrThrow(_cursor, "lyricID");
+        final int _cursorIndexOfCoin = CursorUtil.getColumnIndexOrThrow(_cursor, "coin");
+        final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+        final int _cursorIndexOfLdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "ldSourceID");
+        final int _cursorIndexOfMdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "mdSourceID");
+        final int _cursorIndexOfHdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "hdSourceID");
+        final int _cursorIndexOfLdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "ldSize");
+        final int _cursorIndexOfMdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "mdSize");
+        final int _cursorIndexOfHdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "hdSize");
+        final int _cursorIndexOfPermission = CursorUtil.getColumnIndexOrThrow(_cursor, "permission");
+        final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+        final int _cursorIndexOfBeAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "beAlbum");
+        final int _cursorIndexOfBeArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "beArtist");
+        final int _cursorIndexOfIsPlatformLazy = CursorUtil.getColumnIndexOrThrow(_cursor, "isPlatformLazy");
+        final int _cursorIndexOfExclusion = CursorUtil.getColumnIndexOrThrow(_cursor, "exclusion");
+        final int _cursorIndexOfPreload = CursorUtil.getColumnIndexOrThrow(_cursor, "preload");
+        final int _cursorIndexOfIsLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocal");
+        final int _cursorIndexOfCollectCount = CursorUtil.getColumnIndexOrThrow(_cursor, "collectCount");
+        final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+        final int _cursorIndexOfShareCount = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCount");
+        final int _cursorIndexOfStreamCount = CursorUtil.getColumnIndexOrThrow(_cursor, "streamCount");
+        final int _cursorIndexOfIsBoomSing = CursorUtil.getColumnIndexOrThrow(_cursor, "isBoomSing");
+        final int _cursorIndexOfBoomSingPlays = CursorUtil.getColumnIndexOrThrow(_cursor, "boomSingPlays");
+        final int _cursorIndexOfLowIconID = CursorUtil.getColumnIndexOrThrow(_cursor, "lowIconID");
+        final int _cursorIndexOfLiftNum = CursorUtil.getColumnIndexOrThrow(_cursor, "liftNum");
+        final int _cursorIndexOfCpID = CursorUtil.getColumnIndexOrThrow(_cursor, "cpID");
+        final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+        final int _cursorIndexOfFloatRank = CursorUtil.getColumnIndexOrThrow(_cursor, "floatRank");
+        final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "rank");
+        final int _cursorIndexOfPlays = CursorUtil.getColumnIndexOrThrow(_cursor, "plays");
+        final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+        final int _cursorIndexOfRcmdEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "rcmdEngine");
+        final int _cursorIndexOfRcmdEngineVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "rcmdEngineVersion");
+        final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+        final int _cursorIndexOfIconMagicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconMagicUrl");
+        final int _cursorIndexOfIsForyou = CursorUtil.getColumnIndexOrThrow(_cursor, "isForyou");
+        final int _cursorIndexOfIsAd = CursorUtil.getColumnIndexOrThrow(_cursor, "isAd");
         // The list is sized to the row count up front, so it does not grow during the loop.
         final List<LivePlayMusic> _result = new ArrayList<LivePlayMusic>(_cursor.getCount());
         while (_cursor.moveToNext()) {
@@ -748,9 +750,9 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
           _item.setAd(_tmpIsAd);
           _result.add(_item);
         }
-        // C() is reached only after every row has been mapped. An exception while reading a row
+        // setTransactionSuccessful() is reached only after every row has been mapped. An exception while reading a row
         // skips it and goes straight to the finally blocks.
-        __db.C();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         // The cursor and the statement are both released here on every exit path. This statement
@@ -759,8 +761,8 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
         _statement.release();
       }
     } finally {
-      // The outer finally runs after the cursor is closed, so the i() call always comes last.
-      __db.i();
+      // The outer finally runs after the cursor is closed, so the endTransaction() call always comes last.
+      __db.endTransaction();
     }
   }
 
@@ -769,76 +771,76 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
       final boolean hasLocalDelFlag) {
     final String _sql = "SELECT * FROM liveplaymusic WHERE roomId = ? AND musicID = ? AND isHasLocalDelFlag = ?";
     // Three placeholders: roomId, musicID and isHasLocalDelFlag, bound in that order below.
-    final c0_2 _statement = c0_2.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // A null roomId or null musicId binds NULL and makes the query match no rows.
     if (roomId == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, roomId);
+      _statement.bindString(_argIndex, roomId);
     }
     _argIndex = 2;
     if (musicId == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, musicId);
+      _statement.bindString(_argIndex, musicId);
     }
     _argIndex = 3;
     // hasLocalDelFlag is bound as 1 or 0, in the same form the binders store.
     final int _tmp = hasLocalDelFlag ? 1 : 0;
-    _statement.z(_argIndex, _tmp);
-    __db.d();
-    __db.e();
+    _statement.bindLong(_argIndex, _tmp);
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = w0.c_2.b(__db, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         // The row mapping from here to the end of the loop is identical to listTracks. A column
         // change must be repeated in all four readers.
-        final int _cursorIndexOfId = b_2.e(_cursor, "id");
-        final int _cursorIndexOfRoomId = b_2.e(_cursor, "roomId");
-        final int _cursorIndexOfHostUserId = b_2.e(_cursor, "hostUserId");
-        final int _cursorIndexOfIsNeedSyncAddStateToService = b_2.e(_cursor, "isNeedSyncAddStateToService");
-        final int _cursorIndexOfIsHasLocalDelFlag = b_2.e(_cursor, "isHasLocalDelFlag");
-        final int _cursorIndexOfMusicID = b_2.e(_cursor, "musicID");
-        final int _cursorIndexOfName = b_2.e(_cursor, "name");
-        final int _cursorIndexOfExplicit = b_2.e(_cursor, "explicit");
-        final int _cursorIndexOfLyricID = b_2.e(_cursor, "lyricID");
-        final int _cursorIndexOfCoin = b_2.e(_cursor, "coin");
-        final int _cursorIndexOfCover = b_2.e(_cursor, "cover");
-        final int _cursorIndexOfLdSourceID = b_2.e(_cursor, "ldSourceID");
-        final int _cursorIndexOfMdSourceID = b_2.e(_cursor, "mdSourceID");
-        final int _cursorIndexOfHdSourceID = b_2.e(_cursor, "hdSourceID");
-        final int _cursorIndexOfLdSize = b_2.e(_cursor, "ldSize");
-        final int _cursorIndexOfMdSize = b_2.e(_cursor, "mdSize");
-        final int _cursorIndexOfHdSize = b_2.e(_cursor, "hdSize");
-        final int _cursorIndexOfPermission = b_2.e(_cursor, "permission");
-        final int _cursorIndexOfSeq = b_2.e(_cursor, "seq");
-        final int _cursorIndexOfBeAlbum = b_2.e(_cursor, "beAlbum");
-        final int _cursorIndexOfBeArtist = b_2.e(_cursor, "beArtist");
-        final int _cursorIndexOfIsPlatformLazy = b_2.e(_cursor, "isPlatformLazy");
-        final int _cursorIndexOfExclusion = b_2.e(_cursor, "exclusion");
-        final int _cursorIndexOfPreload = b_2.e(_cursor, "preload");
-        final int _cursorIndexOfIsLocal = b_2.e(_cursor, "isLocal");
-        final int _cursorIndexOfCollectCount = b_2.e(_cursor, "collectCount");
-        final int _cursorIndexOfCommentCount = b_2.e(_cursor, "commentCount");
-        final int _cursorIndexOfShareCount = b_2.e(_cursor, "shareCount");
-        final int _cursorIndexOfStreamCount = b_2.e(_cursor, "streamCount");
-        final int _cursorIndexOfIsBoomSing = b_2.e(_cursor, "isBoomSing");
-        final int _cursorIndexOfBoomSingPlays = b_2.e(_cursor, "boomSingPlays");
-        final int _cursorIndexOfLowIconID = b_2.e(_cursor, "lowIconID");
-        final int _cursorIndexOfLiftNum = b_2.e(_cursor, "liftNum");
-        final int _cursorIndexOfCpID = b_2.e(_cursor, "cpID");
-        final int _cursorIndexOfIsNew = b_2.e(_cursor, "isNew");
-        final int _cursorIndexOfFloatRank = b_2.e(_cursor, "floatRank");
-        final int _cursorIndexOfRank = b_2.e(_cursor, "rank");
-        final int _cursorIndexOfPlays = b_2.e(_cursor, "plays");
-        final int _cursorIndexOfIsDownloaded = b_2.e(_cursor, "isDownloaded");
-        final int _cursorIndexOfRcmdEngine = b_2.e(_cursor, "rcmdEngine");
-        final int _cursorIndexOfRcmdEngineVersion = b_2.e(_cursor, "rcmdEngineVersion");
-        final int _cursorIndexOfChannel = b_2.e(_cursor, "channel");
-        final int _cursorIndexOfIconMagicUrl = b_2.e(_cursor, "iconMagicUrl");
-        final int _cursorIndexOfIsForyou = b_2.e(_cursor, "isForyou");
-        final int _cursorIndexOfIsAd = b_2.e(_cursor, "isAd");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+        final int _cursorIndexOfHostUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "hostUserId");
+        final int _cursorIndexOfIsNeedSyncAddStateToService = CursorUtil.getColumnIndexOrThrow(_cursor, "isNeedSyncAddStateToService");
+        final int _cursorIndexOfIsHasLocalDelFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "isHasLocalDelFlag");
+        final int _cursorIndexOfMusicID = CursorUtil.getColumnIndexOrThrow(_cursor, "musicID");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfExplicit = CursorUtil.getColumnIndexOrThrow(_cursor, "explicit");
+        final int _cursorIndexOfLyricID = CursorUtil.getColumnIndexOrThrow(_cursor, "lyricID");
+        final int _cursorIndexOfCoin = CursorUtil.getColumnIndexOrThrow(_cursor, "coin");
+        final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+        final int _cursorIndexOfLdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "ldSourceID");
+        final int _cursorIndexOfMdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "mdSourceID");
+        final int _cursorIndexOfHdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "hdSourceID");
+        final int _cursorIndexOfLdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "ldSize");
+        final int _cursorIndexOfMdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "mdSize");
+        final int _cursorIndexOfHdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "hdSize");
+        final int _cursorIndexOfPermission = CursorUtil.getColumnIndexOrThrow(_cursor, "permission");
+        final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+        final int _cursorIndexOfBeAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "beAlbum");
+        final int _cursorIndexOfBeArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "beArtist");
+        final int _cursorIndexOfIsPlatformLazy = CursorUtil.getColumnIndexOrThrow(_cursor, "isPlatformLazy");
+        final int _cursorIndexOfExclusion = CursorUtil.getColumnIndexOrThrow(_cursor, "exclusion");
+        final int _cursorIndexOfPreload = CursorUtil.getColumnIndexOrThrow(_cursor, "preload");
+        final int _cursorIndexOfIsLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocal");
+        final int _cursorIndexOfCollectCount = CursorUtil.getColumnIndexOrThrow(_cursor, "collectCount");
+        final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+        final int _cursorIndexOfShareCount = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCount");
+        final int _cursorIndexOfStreamCount = CursorUtil.getColumnIndexOrThrow(_cursor, "streamCount");
+        final int _cursorIndexOfIsBoomSing = CursorUtil.getColumnIndexOrThrow(_cursor, "isBoomSing");
+        final int _cursorIndexOfBoomSingPlays = CursorUtil.getColumnIndexOrThrow(_cursor, "boomSingPlays");
+        final int _cursorIndexOfLowIconID = CursorUtil.getColumnIndexOrThrow(_cursor, "lowIconID");
+        final int _cursorIndexOfLiftNum = CursorUtil.getColumnIndexOrThrow(_cursor, "liftNum");
+        final int _cursorIndexOfCpID = CursorUtil.getColumnIndexOrThrow(_cursor, "cpID");
+        final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+        final int _cursorIndexOfFloatRank = CursorUtil.getColumnIndexOrThrow(_cursor, "floatRank");
+        final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "rank");
+        final int _cursorIndexOfPlays = CursorUtil.getColumnIndexOrThrow(_cursor, "plays");
+        final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+        final int _cursorIndexOfRcmdEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "rcmdEngine");
+        final int _cursorIndexOfRcmdEngineVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "rcmdEngineVersion");
+        final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+        final int _cursorIndexOfIconMagicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconMagicUrl");
+        final int _cursorIndexOfIsForyou = CursorUtil.getColumnIndexOrThrow(_cursor, "isForyou");
+        final int _cursorIndexOfIsAd = CursorUtil.getColumnIndexOrThrow(_cursor, "isAd");
         final List<LivePlayMusic> _result = new ArrayList<LivePlayMusic>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final LivePlayMusic _item;
@@ -1071,190 +1073,190 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
           _item.setAd(_tmpIsAd);
           _result.add(_item);
         }
-        __db.C();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int indexOfItem(final String roomId) {
-    __db.d();
-    // The statement is acquired before any binding and must be handed back with f() whatever
+    __db.assertNotSuspendingTransaction();
+    // The statement is acquired before any binding and must be handed back with release() whatever
     // happens.
-    final k_2 _stmt = __preparedStmtOfDeleteByRoom.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByRoom.acquire();
     if (roomId == null) {
-      _stmt.E(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.x(1, roomId);
+      _stmt.bindString(1, roomId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      // The statement runs between e() and i(), and C() follows only if it does not throw.
-      final int _result = _stmt.i();
-      __db.C();
+      // The statement runs between beginTransaction() and endTransaction(), and setTransactionSuccessful() follows only if it does not throw.
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      // The statement is handed back after i(), and in every case, including when execution
+      __db.endTransaction();
+      // The statement is handed back after endTransaction(), and in every case, including when execution
       // throws.
-      __preparedStmtOfDeleteByRoom.f(_stmt);
+      __preparedStmtOfDeleteByRoom.release(_stmt);
     }
   }
 
   @Override
   public Integer countItems(final List items) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Integer _result = __updateAdapterOfLivePlayMusic.i(items);
-      __db.C();
+      final Integer _result = __updateAdapterOfLivePlayMusic.handleMultiple(items);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List filterTracks(final List tracks) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final List<Long> _result = __insertAdapterOfLivePlayMusic.i(tracks);
-      __db.C();
+      final List<Long> _result = __insertAdapterOfLivePlayMusic.insertAndReturnIdsList(tracks);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public x_2 fetchResult(final String roomId, final String musicId) {
-    return x_2.e(new Callable<Integer>() {
+  public Single fetchResult(final String roomId, final String musicId) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() {
         // The statement is acquired inside call(), so every invocation binds its own copy of
         // roomId and musicId. Null for either binds NULL and deletes nothing.
-        final k_2 _stmt = __preparedStmtOfDeleteByRoomAndMusic.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByRoomAndMusic.acquire();
         if (roomId == null) {
-          _stmt.E(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.x(1, roomId);
+          _stmt.bindString(1, roomId);
         }
         if (musicId == null) {
-          _stmt.E(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.x(2, musicId);
+          _stmt.bindString(2, musicId);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Integer _result = _stmt.i();
-          __db.C();
+          final Integer _result = _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
-          // The statement is handed back on every path, after i(), so a failing delete still
+          __db.endTransaction();
+          // The statement is handed back on every path, after endTransaction(), so a failing delete still
           // returns it.
-          __preparedStmtOfDeleteByRoomAndMusic.f(_stmt);
+          __preparedStmtOfDeleteByRoomAndMusic.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public x_2 toQueueItem(final LivePlayMusic track) {
-    return x_2.e(new Callable<Integer>() {
+  public Single toQueueItem(final LivePlayMusic track) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() {
-        __db.e();
+        __db.beginTransaction();
         try {
           // The track is bound at call time, so any changes made to it after this method returns
           // are the values written.
-          final Integer _result = __updateAdapterOfLivePlayMusic.h(track);
-          __db.C();
+          final Integer _result = __updateAdapterOfLivePlayMusic.handle(track);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public g_2 loadTracks(final String roomId, final boolean hasLocalDelFlag) {
+  public Flowable loadTracks(final String roomId, final boolean hasLocalDelFlag) {
     final String _sql = "SELECT * FROM liveplaymusic WHERE roomId = ? AND isHasLocalDelFlag = ? ORDER BY id ASC";
     // The statement is built and bound once, outside the Callable. Every run of call() reuses
     // these bindings.
-    final c0_2 _statement = c0_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null roomId binds NULL, so every run returns an empty list.
     if (roomId == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, roomId);
+      _statement.bindString(_argIndex, roomId);
     }
     _argIndex = 2;
     final int _tmp = hasLocalDelFlag ? 1 : 0;
-    _statement.z(_argIndex, _tmp);
-    return d0_2.a(__db, true, new String[]{"liveplaymusic"}, new Callable<List<LivePlayMusic>>() {
+    _statement.bindLong(_argIndex, _tmp);
+    return RxRoom.createFlowable(__db, true, new String[]{"liveplaymusic"}, new Callable<List<LivePlayMusic>>() {
       @Override
       public List<LivePlayMusic> call() throws Exception {
         // Each run of call() opens its own cursor on the shared statement, and the mapping below
         // is the same as in listTracks.
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = w0.c_2.b(__db, _statement, false, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfRoomId = b_2.e(_cursor, "roomId");
-            final int _cursorIndexOfHostUserId = b_2.e(_cursor, "hostUserId");
-            final int _cursorIndexOfIsNeedSyncAddStateToService = b_2.e(_cursor, "isNeedSyncAddStateToService");
-            final int _cursorIndexOfIsHasLocalDelFlag = b_2.e(_cursor, "isHasLocalDelFlag");
-            final int _cursorIndexOfMusicID = b_2.e(_cursor, "musicID");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfExplicit = b_2.e(_cursor, "explicit");
-            final int _cursorIndexOfLyricID = b_2.e(_cursor, "lyricID");
-            final int _cursorIndexOfCoin = b_2.e(_cursor, "coin");
-            final int _cursorIndexOfCover = b_2.e(_cursor, "cover");
-            final int _cursorIndexOfLdSourceID = b_2.e(_cursor, "ldSourceID");
-            final int _cursorIndexOfMdSourceID = b_2.e(_cursor, "mdSourceID");
-            final int _cursorIndexOfHdSourceID = b_2.e(_cursor, "hdSourceID");
-            final int _cursorIndexOfLdSize = b_2.e(_cursor, "ldSize");
-            final int _cursorIndexOfMdSize = b_2.e(_cursor, "mdSize");
-            final int _cursorIndexOfHdSize = b_2.e(_cursor, "hdSize");
-            final int _cursorIndexOfPermission = b_2.e(_cursor, "permission");
-            final int _cursorIndexOfSeq = b_2.e(_cursor, "seq");
-            final int _cursorIndexOfBeAlbum = b_2.e(_cursor, "beAlbum");
-            final int _cursorIndexOfBeArtist = b_2.e(_cursor, "beArtist");
-            final int _cursorIndexOfIsPlatformLazy = b_2.e(_cursor, "isPlatformLazy");
-            final int _cursorIndexOfExclusion = b_2.e(_cursor, "exclusion");
-            final int _cursorIndexOfPreload = b_2.e(_cursor, "preload");
-            final int _cursorIndexOfIsLocal = b_2.e(_cursor, "isLocal");
-            final int _cursorIndexOfCollectCount = b_2.e(_cursor, "collectCount");
-            final int _cursorIndexOfCommentCount = b_2.e(_cursor, "commentCount");
-            final int _cursorIndexOfShareCount = b_2.e(_cursor, "shareCount");
-            final int _cursorIndexOfStreamCount = b_2.e(_cursor, "streamCount");
-            final int _cursorIndexOfIsBoomSing = b_2.e(_cursor, "isBoomSing");
-            final int _cursorIndexOfBoomSingPlays = b_2.e(_cursor, "boomSingPlays");
-            final int _cursorIndexOfLowIconID = b_2.e(_cursor, "lowIconID");
-            final int _cursorIndexOfLiftNum = b_2.e(_cursor, "liftNum");
-            final int _cursorIndexOfCpID = b_2.e(_cursor, "cpID");
-            final int _cursorIndexOfIsNew = b_2.e(_cursor, "isNew");
-            final int _cursorIndexOfFloatRank = b_2.e(_cursor, "floatRank");
-            final int _cursorIndexOfRank = b_2.e(_cursor, "rank");
-            final int _cursorIndexOfPlays = b_2.e(_cursor, "plays");
-            final int _cursorIndexOfIsDownloaded = b_2.e(_cursor, "isDownloaded");
-            final int _cursorIndexOfRcmdEngine = b_2.e(_cursor, "rcmdEngine");
-            final int _cursorIndexOfRcmdEngineVersion = b_2.e(_cursor, "rcmdEngineVersion");
-            final int _cursorIndexOfChannel = b_2.e(_cursor, "channel");
-            final int _cursorIndexOfIconMagicUrl = b_2.e(_cursor, "iconMagicUrl");
-            final int _cursorIndexOfIsForyou = b_2.e(_cursor, "isForyou");
-            final int _cursorIndexOfIsAd = b_2.e(_cursor, "isAd");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+            final int _cursorIndexOfHostUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "hostUserId");
+            final int _cursorIndexOfIsNeedSyncAddStateToService = CursorUtil.getColumnIndexOrThrow(_cursor, "isNeedSyncAddStateToService");
+            final int _cursorIndexOfIsHasLocalDelFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "isHasLocalDelFlag");
+            final int _cursorIndexOfMusicID = CursorUtil.getColumnIndexOrThrow(_cursor, "musicID");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfExplicit = CursorUtil.getColumnIndexOrThrow(_cursor, "explicit");
+            final int _cursorIndexOfLyricID = CursorUtil.getColumnIndexOrThrow(_cursor, "lyricID");
+            final int _cursorIndexOfCoin = CursorUtil.getColumnIndexOrThrow(_cursor, "coin");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfLdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "ldSourceID");
+            final int _cursorIndexOfMdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "mdSourceID");
+            final int _cursorIndexOfHdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "hdSourceID");
+            final int _cursorIndexOfLdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "ldSize");
+            final int _cursorIndexOfMdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "mdSize");
+            final int _cursorIndexOfHdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "hdSize");
+            final int _cursorIndexOfPermission = CursorUtil.getColumnIndexOrThrow(_cursor, "permission");
+            final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+            final int _cursorIndexOfBeAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "beAlbum");
+            final int _cursorIndexOfBeArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "beArtist");
+            final int _cursorIndexOfIsPlatformLazy = CursorUtil.getColumnIndexOrThrow(_cursor, "isPlatformLazy");
+            final int _cursorIndexOfExclusion = CursorUtil.getColumnIndexOrThrow(_cursor, "exclusion");
+            final int _cursorIndexOfPreload = CursorUtil.getColumnIndexOrThrow(_cursor, "preload");
+            final int _cursorIndexOfIsLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocal");
+            final int _cursorIndexOfCollectCount = CursorUtil.getColumnIndexOrThrow(_cursor, "collectCount");
+            final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+            final int _cursorIndexOfShareCount = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCount");
+            final int _cursorIndexOfStreamCount = CursorUtil.getColumnIndexOrThrow(_cursor, "streamCount");
+            final int _cursorIndexOfIsBoomSing = CursorUtil.getColumnIndexOrThrow(_cursor, "isBoomSing");
+            final int _cursorIndexOfBoomSingPlays = CursorUtil.getColumnIndexOrThrow(_cursor, "boomSingPlays");
+            final int _cursorIndexOfLowIconID = CursorUtil.getColumnIndexOrThrow(_cursor, "lowIconID");
+            final int _cursorIndexOfLiftNum = CursorUtil.getColumnIndexOrThrow(_cursor, "liftNum");
+            final int _cursorIndexOfCpID = CursorUtil.getColumnIndexOrThrow(_cursor, "cpID");
+            final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+            final int _cursorIndexOfFloatRank = CursorUtil.getColumnIndexOrThrow(_cursor, "floatRank");
+            final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "rank");
+            final int _cursorIndexOfPlays = CursorUtil.getColumnIndexOrThrow(_cursor, "plays");
+            final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+            final int _cursorIndexOfRcmdEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "rcmdEngine");
+            final int _cursorIndexOfRcmdEngineVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "rcmdEngineVersion");
+            final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+            final int _cursorIndexOfIconMagicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconMagicUrl");
+            final int _cursorIndexOfIsForyou = CursorUtil.getColumnIndexOrThrow(_cursor, "isForyou");
+            final int _cursorIndexOfIsAd = CursorUtil.getColumnIndexOrThrow(_cursor, "isAd");
             final List<LivePlayMusic> _result = new ArrayList<LivePlayMusic>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final LivePlayMusic _item;
@@ -1487,7 +1489,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
               _item.setAd(_tmpIsAd);
               _result.add(_item);
             }
-            __db.C();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             // Only the cursor is closed here. The statement must survive so that a later call()
@@ -1495,7 +1497,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
             _cursor.close();
           }
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
 
@@ -1511,20 +1513,20 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
     // count(*) always yields exactly one row, and its value is 0 when nothing matches, including
     // when roomId is null.
     final String _sql = "SELECT count(*) FROM liveplaymusic WHERE roomId = ? AND isHasLocalDelFlag = ?";
-    final c0_2 _statement = c0_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (roomId == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, roomId);
+      _statement.bindString(_argIndex, roomId);
     }
     _argIndex = 2;
     final int _tmp = hasLocalDelFlag ? 1 : 0;
-    _statement.z(_argIndex, _tmp);
-    __db.d();
-    __db.e();
+    _statement.bindLong(_argIndex, _tmp);
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = w0.c_2.b(__db, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         final Long _result;
         // The value sits in column 0 of the single row. The null branches return null only if the
@@ -1538,7 +1540,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
         } else {
           _result = null;
         }
-        __db.C();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
@@ -1546,75 +1548,75 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
         _statement.release();
       }
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public g_2 loadPlaylist(final String hostUserId) {
+  public Flowable loadPlaylist(final String hostUserId) {
     final String _sql = "SELECT * FROM liveplaymusic WHERE hostUserId = ? ORDER BY id ASC";
-    final c0_2 _statement = c0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (hostUserId == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x(_argIndex, hostUserId);
+      _statement.bindString(_argIndex, hostUserId);
     }
     // As in loadTracks, the bound statement lives as long as the Callable, and each call() re-runs
     // it with the same hostUserId.
-    return d0_2.a(__db, true, new String[]{"liveplaymusic"}, new Callable<List<LivePlayMusic>>() {
+    return RxRoom.createFlowable(__db, true, new String[]{"liveplaymusic"}, new Callable<List<LivePlayMusic>>() {
       @Override
       public List<LivePlayMusic> call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = w0.c_2.b(__db, _statement, false, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
             // The row mapping from here to the end of the loop is identical to listTracks.
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfRoomId = b_2.e(_cursor, "roomId");
-            final int _cursorIndexOfHostUserId = b_2.e(_cursor, "hostUserId");
-            final int _cursorIndexOfIsNeedSyncAddStateToService = b_2.e(_cursor, "isNeedSyncAddStateToService");
-            final int _cursorIndexOfIsHasLocalDelFlag = b_2.e(_cursor, "isHasLocalDelFlag");
-            final int _cursorIndexOfMusicID = b_2.e(_cursor, "musicID");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfExplicit = b_2.e(_cursor, "explicit");
-            final int _cursorIndexOfLyricID = b_2.e(_cursor, "lyricID");
-            final int _cursorIndexOfCoin = b_2.e(_cursor, "coin");
-            final int _cursorIndexOfCover = b_2.e(_cursor, "cover");
-            final int _cursorIndexOfLdSourceID = b_2.e(_cursor, "ldSourceID");
-            final int _cursorIndexOfMdSourceID = b_2.e(_cursor, "mdSourceID");
-            final int _cursorIndexOfHdSourceID = b_2.e(_cursor, "hdSourceID");
-            final int _cursorIndexOfLdSize = b_2.e(_cursor, "ldSize");
-            final int _cursorIndexOfMdSize = b_2.e(_cursor, "mdSize");
-            final int _cursorIndexOfHdSize = b_2.e(_cursor, "hdSize");
-            final int _cursorIndexOfPermission = b_2.e(_cursor, "permission");
-            final int _cursorIndexOfSeq = b_2.e(_cursor, "seq");
-            final int _cursorIndexOfBeAlbum = b_2.e(_cursor, "beAlbum");
-            final int _cursorIndexOfBeArtist = b_2.e(_cursor, "beArtist");
-            final int _cursorIndexOfIsPlatformLazy = b_2.e(_cursor, "isPlatformLazy");
-            final int _cursorIndexOfExclusion = b_2.e(_cursor, "exclusion");
-            final int _cursorIndexOfPreload = b_2.e(_cursor, "preload");
-            final int _cursorIndexOfIsLocal = b_2.e(_cursor, "isLocal");
-            final int _cursorIndexOfCollectCount = b_2.e(_cursor, "collectCount");
-            final int _cursorIndexOfCommentCount = b_2.e(_cursor, "commentCount");
-            final int _cursorIndexOfShareCount = b_2.e(_cursor, "shareCount");
-            final int _cursorIndexOfStreamCount = b_2.e(_cursor, "streamCount");
-            final int _cursorIndexOfIsBoomSing = b_2.e(_cursor, "isBoomSing");
-            final int _cursorIndexOfBoomSingPlays = b_2.e(_cursor, "boomSingPlays");
-            final int _cursorIndexOfLowIconID = b_2.e(_cursor, "lowIconID");
-            final int _cursorIndexOfLiftNum = b_2.e(_cursor, "liftNum");
-            final int _cursorIndexOfCpID = b_2.e(_cursor, "cpID");
-            final int _cursorIndexOfIsNew = b_2.e(_cursor, "isNew");
-            final int _cursorIndexOfFloatRank = b_2.e(_cursor, "floatRank");
-            final int _cursorIndexOfRank = b_2.e(_cursor, "rank");
-            final int _cursorIndexOfPlays = b_2.e(_cursor, "plays");
-            final int _cursorIndexOfIsDownloaded = b_2.e(_cursor, "isDownloaded");
-            final int _cursorIndexOfRcmdEngine = b_2.e(_cursor, "rcmdEngine");
-            final int _cursorIndexOfRcmdEngineVersion = b_2.e(_cursor, "rcmdEngineVersion");
-            final int _cursorIndexOfChannel = b_2.e(_cursor, "channel");
-            final int _cursorIndexOfIconMagicUrl = b_2.e(_cursor, "iconMagicUrl");
-            final int _cursorIndexOfIsForyou = b_2.e(_cursor, "isForyou");
-            final int _cursorIndexOfIsAd = b_2.e(_cursor, "isAd");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+            final int _cursorIndexOfHostUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "hostUserId");
+            final int _cursorIndexOfIsNeedSyncAddStateToService = CursorUtil.getColumnIndexOrThrow(_cursor, "isNeedSyncAddStateToService");
+            final int _cursorIndexOfIsHasLocalDelFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "isHasLocalDelFlag");
+            final int _cursorIndexOfMusicID = CursorUtil.getColumnIndexOrThrow(_cursor, "musicID");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfExplicit = CursorUtil.getColumnIndexOrThrow(_cursor, "explicit");
+            final int _cursorIndexOfLyricID = CursorUtil.getColumnIndexOrThrow(_cursor, "lyricID");
+            final int _cursorIndexOfCoin = CursorUtil.getColumnIndexOrThrow(_cursor, "coin");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfLdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "ldSourceID");
+            final int _cursorIndexOfMdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "mdSourceID");
+            final int _cursorIndexOfHdSourceID = CursorUtil.getColumnIndexOrThrow(_cursor, "hdSourceID");
+            final int _cursorIndexOfLdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "ldSize");
+            final int _cursorIndexOfMdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "mdSize");
+            final int _cursorIndexOfHdSize = CursorUtil.getColumnIndexOrThrow(_cursor, "hdSize");
+            final int _cursorIndexOfPermission = CursorUtil.getColumnIndexOrThrow(_cursor, "permission");
+            final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+            final int _cursorIndexOfBeAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "beAlbum");
+            final int _cursorIndexOfBeArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "beArtist");
+            final int _cursorIndexOfIsPlatformLazy = CursorUtil.getColumnIndexOrThrow(_cursor, "isPlatformLazy");
+            final int _cursorIndexOfExclusion = CursorUtil.getColumnIndexOrThrow(_cursor, "exclusion");
+            final int _cursorIndexOfPreload = CursorUtil.getColumnIndexOrThrow(_cursor, "preload");
+            final int _cursorIndexOfIsLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocal");
+            final int _cursorIndexOfCollectCount = CursorUtil.getColumnIndexOrThrow(_cursor, "collectCount");
+            final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+            final int _cursorIndexOfShareCount = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCount");
+            final int _cursorIndexOfStreamCount = CursorUtil.getColumnIndexOrThrow(_cursor, "streamCount");
+            final int _cursorIndexOfIsBoomSing = CursorUtil.getColumnIndexOrThrow(_cursor, "isBoomSing");
+            final int _cursorIndexOfBoomSingPlays = CursorUtil.getColumnIndexOrThrow(_cursor, "boomSingPlays");
+            final int _cursorIndexOfLowIconID = CursorUtil.getColumnIndexOrThrow(_cursor, "lowIconID");
+            final int _cursorIndexOfLiftNum = CursorUtil.getColumnIndexOrThrow(_cursor, "liftNum");
+            final int _cursorIndexOfCpID = CursorUtil.getColumnIndexOrThrow(_cursor, "cpID");
+            final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+            final int _cursorIndexOfFloatRank = CursorUtil.getColumnIndexOrThrow(_cursor, "floatRank");
+            final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "rank");
+            final int _cursorIndexOfPlays = CursorUtil.getColumnIndexOrThrow(_cursor, "plays");
+            final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+            final int _cursorIndexOfRcmdEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "rcmdEngine");
+            final int _cursorIndexOfRcmdEngineVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "rcmdEngineVersion");
+            final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+            final int _cursorIndexOfIconMagicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconMagicUrl");
+            final int _cursorIndexOfIsForyou = CursorUtil.getColumnIndexOrThrow(_cursor, "isForyou");
+            final int _cursorIndexOfIsAd = CursorUtil.getColumnIndexOrThrow(_cursor, "isAd");
             final List<LivePlayMusic> _result = new ArrayList<LivePlayMusic>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final LivePlayMusic _item;
@@ -1847,14 +1849,14 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
               _item.setAd(_tmpIsAd);
               _result.add(_item);
             }
-            __db.C();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             // The statement is left open for later runs of call(). finalize below releases it.
             _cursor.close();
           }
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
 

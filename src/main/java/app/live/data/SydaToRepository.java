@@ -4,7 +4,7 @@ import com.obrerel.ui.live.model.queue.LivePlayMusic;
 
 import java.util.List;
 
-import app.live.queue.CountdownTimer;
+import io.reactivex.Observable;
 import app.live.queue.QueueResult;
 
 public interface SydaToRepository {
@@ -23,13 +23,13 @@ public interface SydaToRepository {
 
     List searchTracks(String roomId, String playlistId, boolean keepRemote);
 
-    CountdownTimer loadPlaylist(String roomId);
+    Observable loadPlaylist(String roomId);
 
     Integer countItems(List items);
 
     List listTracks(List items);
 
-    CountdownTimer filterTracks(String query, boolean escapeRegex);
+    Observable filterTracks(String query, boolean escapeRegex);
 
     QueueResult toQueueItem(LivePlayMusic track);
 

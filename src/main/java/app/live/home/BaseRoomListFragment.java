@@ -40,7 +40,7 @@ import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.live.LiveRoomListBannerBean;
 import com.obrerel.model.live.RoomType;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.LocalLoginParams;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.DrareLiaActivity;
@@ -131,7 +131,7 @@ public abstract class BaseRoomListFragment extends BaseEventFragment implements 
         int live_index_recommend_first = AppSettings.getInt("live_index_recommend_first", 1);
         ApiManager.getMainApi()
                 .getLivingRecommendRoom(live_index_recommend_first)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveRoomRecommendDialogBean>>() {
                     @Override

@@ -19,7 +19,7 @@ import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.AutoSwipeRefreshLayout;
 import com.obrerel.kit.function.LiveClassifyLoadMoreView;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.DrareLiaActivity;
 import com.obrerel.ui.live.adapter.RoomListGameAdapter;
@@ -50,7 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import pa.Observable2;
+import io.reactivex.Observable;
 
 /**
  * Lists game rooms for the current gameId, 20 per page, with a game header row on top and
@@ -152,13 +152,13 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
         } else {
             page = 1;
         }
-        Observable2<BaseResponse<GameRoomBean>> observable;
+        Observable<BaseResponse<GameRoomBean>> observable;
         // The page size of 20 must match the `pageSize < 20` end check in onDone.
         observable = ApiManager.getMainApi().gameRoom(false, gameId, 0, page, 20);
         // Start time for the duration reported when the request fails.
         long start = System.currentTimeMillis();
         observable
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GameRoomBean>>() {
 

@@ -66,7 +66,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
         // disposables is created only after the arguments check passes, so it is null when the
         // dialog dismisses itself early.
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

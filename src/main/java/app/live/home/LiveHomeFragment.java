@@ -297,7 +297,7 @@ public class LiveHomeFragment extends BaseEventFragment {
      */
     public void loadGamePermissions() {
         ApiManager.getMainApi().getGamePermissions()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveGamePermissionBean>>() {
                     @Override

@@ -6,7 +6,7 @@ import com.obrerel.common.base.MusicApplicationInitor;
 import com.obrerel.common.base.AppState;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.ui.live.manager.UserUtils;
+import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.util.ToastUtil;
 
 import app.live.state.LiveRoomState;
@@ -71,7 +71,7 @@ public class LiveInitializer {
      */
     public void reinitialize() {
         LiveRoomState.getInstance().reset(null, false, getClass().getSimpleName());
-        UserUtils.clear();
+        LiveUserInfoManager.clearCache();
         realInit();
     }
 }

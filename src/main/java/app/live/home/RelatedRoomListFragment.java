@@ -19,7 +19,7 @@ import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.AutoSwipeRefreshLayout;
 import com.obrerel.kit.function.LoadMoreFooterView;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.DrareLiaActivity;
 import com.obrerel.ui.live.adapter.RoomListAdapter;
@@ -46,7 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import pa.Observable2;
+import io.reactivex.Observable;
 
 import sa.MainThreadScheduler;
 
@@ -183,10 +183,10 @@ public class RelatedRoomListFragment extends BaseEventFragment implements Updata
         } else {
             page = 1;
         }
-        Observable2<RoomListBean> observable = isFollow ? ApiManager.getMainApi().followRroom(false, 0, page, 20) : ApiManager.getMainApi().relatedRoom(false, 0, page, 20);
+        Observable<RoomListBean> observable = isFollow ? ApiManager.getMainApi().followRroom(false, 0, page, 20) : ApiManager.getMainApi().relatedRoom(false, 0, page, 20);
         long start = System.currentTimeMillis();
         observable
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver() {
                     Disposable disposable;

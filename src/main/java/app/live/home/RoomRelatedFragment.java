@@ -34,7 +34,7 @@ import com.obrerel.kit.function.AutoSwipeRefreshLayout;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.lib.util.ImageUrlUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
@@ -104,7 +104,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
          currentFragment.onEvent(null);
       }
       ApiManager.getMainApi().personal()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.mainThread())
             .subscribe(new ApiObserver<BaseBean>() {
                Disposable disposable;

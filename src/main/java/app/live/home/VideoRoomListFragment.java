@@ -22,7 +22,7 @@ import com.obrerel.kit.function.AutoSwipeRefreshLayout;
 import com.obrerel.kit.function.LoadMoreFooterView;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.PageAccumulator;
 import com.obrerel.ui.live.DrareLiaActivity;
@@ -244,7 +244,7 @@ public class VideoRoomListFragment extends BaseEventFragment
             ApiManager.getMainApi().pageVideoRoomRelease(0,page, 20);
 
     observable
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(MainThreadScheduler.mainThread())
         .subscribe(
             new ApiObserver<RoomListBean>() {

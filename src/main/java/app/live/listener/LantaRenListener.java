@@ -1,6 +1,6 @@
 package app.live.listener;
 
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 
 public interface LantaRenListener {
 

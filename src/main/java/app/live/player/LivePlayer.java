@@ -370,7 +370,7 @@ public class LivePlayer implements MusicPlayer {
         // of the track at currentIndex.
         callback.onMusicIdChanged(((Music) playlist.get(currentIndex)).getMusicID());
         ApiManager.getApi().getMusicInfo(musicId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver() {
                     protected void handleMusicInfo(JsonObject musicInfo) {

@@ -36,7 +36,7 @@ public class RoomListLoader {
      */
     public void loadHotRooms(int page, boolean refresh, RoomType roomType, RoomCallback callback, TopRankingCallback topCallback) {
         ApiManager.getMainApi().pageHotRoom(0, page, 20)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<RoomListBean>() {
                     @Override

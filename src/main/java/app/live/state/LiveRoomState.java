@@ -8,7 +8,7 @@ import app.live.room.LiveRoomCallback;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.live.LiveEnterRoomPreLoadBean;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.live.manager.LiveBeautyManager;
 import com.obrerel.ui.live.manager.LiveRoomDurationTracker;
 import com.obrerel.ui.live.manager.LiveTxMusicManager;

@@ -1,5 +1,6 @@
 package app.login.dialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -53,7 +54,6 @@ import login.FacebookLogin;
 import login.GoogleCredentialLogin;
 import login.SocialLoginCallback;
 import app.prefs.AppSettings;
-import rx.MainThreadScheduler;
 
 import java.util.Arrays;
 
@@ -400,8 +400,8 @@ public class FindPasswordDialog extends Dialog implements View.OnClickListener {
                         accessToken
                 )
                 .doOnNext(tudcAuthBean -> onAuthSucceeded(tag, tudcAuthBean))
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<TudcAuthBean>() {
                     protected void onAuthResult(TudcAuthBean response) {
                         LiveRoomState.saveLiveArea(response.area);

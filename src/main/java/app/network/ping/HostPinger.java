@@ -1,5 +1,6 @@
 package app.network.ping;
 
+import io.reactivex.Observable;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -35,7 +36,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import reactive.Observable2;
 
 public abstract class HostPinger {
     /**
@@ -81,8 +81,8 @@ public abstract class HostPinger {
             }
             LogUtil.log("PingJobIntentService", "enqueueWork force start");
             isPinging = true;
-            Observable2.just("")
-                    .observeOn(Schedulers.c())
+            Observable.just("")
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> finishPing(s))
                     .subscribe();
         } else {
@@ -103,8 +103,8 @@ public abstract class HostPinger {
                 }
             }
             LogUtil.log("PingJobIntentService", "enqueueWork true");
-            pingDisposable = Observable2.just("")
-                    .observeOn(Schedulers.c())
+            pingDisposable = Observable.just("")
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> finishPingOnComplete(s))
                     .subscribe();
         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /** A helper class that enables emojis in {@link EditText}. */
 public final class EmojiEditTextHelper {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.emoji2.text.f_2;
+import androidx.emoji2.text.EmojiCompat;
 
-import app.util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /** A helper class that enables emojis in {@link TextView}. */
 public final class EmojiTextViewHelper {
@@ -20,7 +20,7 @@ public final class EmojiTextViewHelper {
   public EmojiTextViewHelper(@NonNull TextView textView, boolean useEmojiAsDefaultStyle) {
     Preconditions.checkNotNull(textView, "textView cannot be null");
 
-    // When false, every call first checks f_2.i() and skips emoji work while it returns false;
+    // When false, every call first checks EmojiCompat.isConfigured() and skips emoji work while it returns false;
     // when true, filters and transformations are applied right away.
     if (!useEmojiAsDefaultStyle) {
       // delegate that checks readiness before each call and otherwise leaves the input unchanged
@@ -139,7 +139,7 @@ public final class EmojiTextViewHelper {
   }
 
   /**
-   * Puts every operation of the active delegate behind f_2.i(). While it returns false, filters
+   * Puts every operation of the active delegate behind EmojiCompat.isConfigured(). While it returns false, filters
    * and transformation methods pass through unchanged and applyTransformation does nothing.
    */
   private static class EmojiLoadCheckDelegate extends EmojiTextViewDelegate {
@@ -152,7 +152,7 @@ public final class EmojiTextViewHelper {
     }
 
     private boolean isEmojiNotReady() {
-      return !f_2.i();
+      return !EmojiCompat.isConfigured();
     }
 
     @NonNull
@@ -183,7 +183,7 @@ public final class EmojiTextViewHelper {
     void setEnabled(boolean enabled) {
       if (isEmojiNotReady()) {
         // Only records the flag and leaves the TextView alone; later filter and wrap calls use the
-        // stored value once f_2.i() returns true.
+        // stored value once EmojiCompat.isConfigured() returns true.
         delegate.setEnabledState(enabled);
       } else {
         delegate.setEnabled(enabled);

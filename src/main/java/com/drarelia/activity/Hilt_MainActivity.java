@@ -11,11 +11,11 @@ import com.drarelia.common.ui.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import ec.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import viewmodel.BaseViewModel;
 
-public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements b_2 {
+public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
@@ -42,8 +42,8 @@ public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseV
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     public ActivityComponentManager createComponentManager() {
@@ -57,7 +57,7 @@ public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseV
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((MainActivityInjector) e()).injectMainActivity((MainActivity) ec.d_2.a(this));
+            ((MainActivityInjector) generatedComponent()).injectMainActivity((MainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -67,9 +67,9 @@ public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseV
      */
     public final void addContextListener() {
         // Injection runs once the activity has a context
-        addOnContextAvailableListener(new a.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_MainActivity.this.inject();
             }
         });
@@ -77,6 +77,6 @@ public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseV
 
     @Override // androidx.activity.ComponentActivity, androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cc.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

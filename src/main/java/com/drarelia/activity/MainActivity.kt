@@ -6,8 +6,8 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
 import com.drarelia.app.R
 import com.drarelia.base.utils.ClickUtils
 import com.drarelia.common.entity.AppUpdateInfo
@@ -19,13 +19,13 @@ import config.ConfigManager
 import country.CountryManager
 import databinding.ActivityMainBinding
 import home.HomeFragment
-import login.LoginStateChecker
+import user.LoginStateChecker
 import observer.ResultObserver
 import permission.PermissionHelper
 import provider.HomeFragmentProvider
 import tab.TabEntity
-import tablayout.CustomTabEntity
-import tablayout.TabSelectListener
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import update.AppUpdateDialog
 import user.UserManager
 import java.lang.ref.WeakReference
@@ -64,7 +64,7 @@ class MainActivity :
         // The lateinit fields are assigned only here, so they exist only after mFragments is first
         // read. The list order sets each tab's page index.
         mHomeFragment = HomeFragmentProvider.getInstance()
-        mineFragment = MineFragment.newInstance()
+        mineFragment = MineFragment.create()
         listOf(mHomeFragment, mineFragment)
     }
 
@@ -77,15 +77,14 @@ class MainActivity :
             tabItems.add(TabEntity(title, selectedIcons[index], unselectedIcons[index]))
         }
         tl2.setTabData(tabItems)
-        tl2.setOnTabSelectListener(object : TabSelectListener {
-            override fun onTabSelect(position: Int): Boolean {
-                // A refused tab returns false and leaves the pager where it was, so the Me tab
-                // stays closed while logged out.
-                return if (canSelectTab(position)) {
+        tl2.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
+                // A refused tab puts the strip back on the pager's page, so the Me tab stays
+                // closed while logged out.
+                if (canSelectTab(position)) {
                     vp2.currentItem = position
-                    true
                 } else {
-                    false
+                    tl2.currentTab = vp2.currentItem
                 }
             }
 
@@ -120,8 +119,8 @@ class MainActivity :
 
 
         PermissionHelper.requestPermissions(this@MainActivity) {
-            n_2.u("必要权限未申请完成")
-            d_2.a()
+            LogUtils.i("必要权限未申请完成")
+            AppUtils.exitApp()
         }
 
         registerLoginObserver()
@@ -156,12 +155,12 @@ class MainActivity :
     class ConfObserver : ResultObserver<ConfBean>() {
         override fun onError(errorCode: Int, errorMsg: String?) {
             super.onError(errorCode, errorMsg)
-            n_2.u("error code:$errorCode, msg:$errorMsg")
+            LogUtils.i("error code:$errorCode, msg:$errorMsg")
         }
 
         override fun onSuccess(data: ConfBean?) {
             super.onSuccess(data)
-            n_2.u("data")
+            LogUtils.i("data")
         }
     }
 
@@ -178,13 +177,13 @@ class MainActivity :
 
     override fun observeData() {
 
-        LiveEventBus.get().with("login_out", String::class.java).observe(this, ::onLoginOut)
+        LiveEventBus.get("login_out", String::class.java).observe(this, ::onLoginOut)
 
         viewModel.confLiveData.observe(this, ConfObserver())
 
         viewModel.countryLiveData.observe(this, CountryObserver())
 
-        LiveEventBus.get().with("app_hot_start", String::class.java).observe(this, ::onAppHotStart)
+        LiveEventBus.get("app_hot_start", String::class.java).observe(this, ::onAppHotStart)
 
         viewModel.appUpdateLiveData.observe(this, object : ResultObserver<AppUpdateInfo>() {
             override fun onError(errorCode: Int, errorMsg: String?) {
@@ -225,7 +224,7 @@ class MainActivity :
     private fun registerLoginObserver() {
         // Bound to this activity's lifecycle, so the bus drops the observer when the activity is
         // destroyed.
-        LiveEventBus.get().with("login_out").observe(this, mLoginStateListener)
+        LiveEventBus.get<Any>("login_out").observe(this, mLoginStateListener)
     }
 
 }

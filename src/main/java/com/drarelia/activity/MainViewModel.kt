@@ -5,7 +5,7 @@ import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.AppUpdateInfo
 import com.drarelia.common.entity.ConfBean
 import com.drarelia.lib_login.login.entity.CountryInfo
-import mvvm.BaseViewModel
+import viewmodel.BaseViewModel
 import repository.AppRepository
 import viewmodel.launch
 

@@ -7,29 +7,29 @@ import com.drarelia.base.BaseApplication;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import ec.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_AppApplication extends BaseApplication implements b_2 {
+public abstract class Hilt_AppApplication extends BaseApplication implements GeneratedComponentManager<Object> {
 
     /**
-     * The supplier is only invoked when the component is first requested through e().
+     * The supplier is only invoked when the component is first requested through generatedComponent().
      */
     public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return AppComponentBuilder.builder().applicationContextModule(new dc.a_2(Hilt_AppApplication.this)).build();
+            return AppComponentBuilder.builder().applicationContextModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(Hilt_AppApplication.this)).build();
         }
     });
 
     public final ApplicationComponentManager getComponentManager() { return componentManager;}
 
     @Override
-    public final Object e() { return getComponentManager().e(); }
+    public final Object generatedComponent() { return getComponentManager().generatedComponent(); }
 
     @Override
     public void onCreate() {
         //调用了下AppApplication的注入类
-        ((AppApplicationInjector) e()).injectAppApplication((AppApplication) ec.d_2.a(this));
+        ((AppApplicationInjector) generatedComponent()).injectAppApplication((AppApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         // Injection runs before super.onCreate, so BaseApplication's onCreate can already use
         // injected fields.
         super.onCreate();

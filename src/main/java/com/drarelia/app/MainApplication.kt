@@ -2,7 +2,7 @@ package com.drarelia.app
 
 import android.app.Application
 import android.content.Context
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.drarelia.base.BaseApplication
 import com.drarelia.base.utils.FrontDeskChecker
 import com.drarelia.base.utils.MmkvStatus
@@ -29,7 +29,7 @@ class MainApplication : AppModule {
     }
 
     override fun initByFrontDesk(): List<() -> String> {
-        n_2.l("live_tag", "execute MainApplication initByFrontDesk...")
+        LogUtils.i("live_tag", "execute MainApplication initByFrontDesk...")
         return mutableListOf<() -> String>().apply {
             // Outside the front desk the returned list is empty, so none of these steps run.
             if (FrontDeskChecker.isFrontDesk(BaseApplication.context)) {

@@ -6,10 +6,10 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.multidex.MultiDexApplication
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ProcessUtils
 import com.drarelia.base.app.MusicActivityLifecycleCallbacksImpl
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlin.LazyThreadSafetyMode
@@ -21,7 +21,7 @@ import media.MediaCache
 import startup.ActivityTracker
 import startup.ModuleProxy
 
-open class BaseApplication : MultiDexApplication(), b0_2.c_2 {
+open class BaseApplication : MultiDexApplication(), Utils.OnAppStatusChangedListener {
     private val mCoroutineScope by lazy(mode = LazyThreadSafetyMode.NONE) {
         MainScope()
     }
@@ -51,15 +51,27 @@ open class BaseApplication : MultiDexApplication(), b0_2.c_2 {
 
         var firstStart = true
 
+        @JvmStatic
+        fun getInstance(): BaseApplication = application
+
+        @JvmName("contextOf")
+        fun getContext(): Context = context
+
+        @JvmStatic
+        fun getAppContext(): Context = context
+
+        @JvmStatic
+        fun applicationContext(): Context = context
+
     }
 
     // App moved to the foreground
-    override fun a(activity: Activity?) {
-        n_2.v("live_tag", "App onForeground")
+    override fun onForeground(activity: Activity?) {
+        LogUtils.v("live_tag", "App onForeground")
         // The first foreground after launch is a cold start; only later returns post
         // app_hot_start.
         if (!firstStart) {
-            LiveEventBus.get().with("app_hot_start").post("")
+            LiveEventBus.get<Any>("app_hot_start").post("")
         }
         firstStart = false
         foreground = true
@@ -83,8 +95,8 @@ open class BaseApplication : MultiDexApplication(), b0_2.c_2 {
     }
 
     // App moved to the background
-    override fun b(activity: Activity?) {
-        n_2.v("live_tag", "App onBackground")
+    override fun onBackground(activity: Activity?) {
+        LogUtils.v("live_tag", "App onBackground")
         foreground = false
     }
 
@@ -99,9 +111,9 @@ open class BaseApplication : MultiDexApplication(), b0_2.c_2 {
                 val time = System.currentTimeMillis()
                 val tag = it.invoke()
                 val cost = System.currentTimeMillis() - time
-                n_2.v("live_tag", "initDepends: $tag : $cost ms")
+                LogUtils.v("live_tag", "initDepends: $tag : $cost ms")
             }
-        n_2.v("live_tag", "初始化完成 ${System.currentTimeMillis() - totalTime} ms")
+        LogUtils.v("live_tag", "初始化完成 ${System.currentTimeMillis() - totalTime} ms")
     }
 
     private fun initTopActivityListener() {
@@ -117,18 +129,18 @@ open class BaseApplication : MultiDexApplication(), b0_2.c_2 {
         super.onCreate()
         // When this check fails, startup stops here: no trackers, module hooks or dependencies are
         // set up.
-        if (r_2.e().not()) return
+        if (ProcessUtils.isMainProcess().not()) return
         registerActivityLifecycleCallbacks(ActivityTracker())
         initTopActivityListener()
         mLoadModuleProxy.onCreateApp(this)
         initDepends()
-        d_2.f(this)
+        AppUtils.registerAppStatusChangedListener(this)
     }
 
     override fun onTerminate() {
         super.onTerminate()
         mLoadModuleProxy.onPostCreate(this)
         mCoroutineScope.cancel()
-        d_2.g(this)
+        AppUtils.unregisterAppStatusChangedListener(this)
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.q;
 import com.drarelia.base.net.BaseResponse;
 import com.drarelia.common.entity.RoomOnlineUserBean;
@@ -85,7 +85,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onRoomInfoUpdate(LantaRenInfo roomInfo) {
-        n_2.k(TAG, "onRoomInfoUpdate: ");
+        LogUtils.e(TAG, "onRoomInfoUpdate: ");
         currentUIRoomInfo.setRoomInfo(roomInfo);
     }
 
@@ -119,7 +119,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onRequestSeatListChanged(List<String> requestSeatUids) {
-        n_2.i(TAG, "onRequestSeatListChanged");
+        LogUtils.d(TAG, "onRequestSeatListChanged");
         getRequestSeatUserIds(requestSeatUids);
     }
 
@@ -165,7 +165,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
                     @Override
                     public void onException(ResultException e) {
                         if (q.f(e) && q.e(e.getMessage()))
-                            n_2.k(e.getMessage());
+                            LogUtils.e(e.getMessage());
                     }
 
                     @Override
@@ -196,7 +196,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
      * the user info response arrives on the main thread.
      */
     public void getRequestSeatUserIds(List<String> requestUserIds) {
-        n_2.k(TAG, "当前申请上麦的用户集合 requestUserIds = " + JsonUtil.toJson(requestUserIds));
+        LogUtils.e(TAG, "当前申请上麦的用户集合 requestUserIds = " + JsonUtil.toJson(requestUserIds));
         if (q.c(requestUserIds)) {
             requestSeats.clear();
             obRequestSeatListChangeSubject.onNext(requestSeats);
@@ -221,7 +221,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onAudienceEnter(String userId) {
-        n_2.k(TAG, "观众进入: userId：" + userId);
+        LogUtils.e(TAG, "观众进入: userId：" + userId);
         mLantaRenDelegate.onAudienceEnter(userId);
     }
 
@@ -249,20 +249,20 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onInvitationReceived(String callerId, String calleeId, String extra) {
-        n_2.k(TAG, "onInvitationReceived: ");
+        LogUtils.e(TAG, "onInvitationReceived: ");
         mLantaRenDelegate.onInvitationReceived(calleeId, extra);
     }
 
     public void onInvitationCancelled(String calleeId) {
-        n_2.k(TAG, "onInvitationCancelled: ");
+        LogUtils.e(TAG, "onInvitationCancelled: ");
     }
 
     public void onInvitationRejected(String calleeId) {
-        n_2.k(TAG, "onInvitationRejected: ");
+        LogUtils.e(TAG, "onInvitationRejected: ");
     }
 
     public void onInvitationAccepted(String calleeId) {
-        n_2.k(TAG, "onInvitationAccepted: ");
+        LogUtils.e(TAG, "onInvitationAccepted: ");
     }
 
     public void onNetworkStatus(int count) {
@@ -286,7 +286,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onSeatLock(int index, boolean mute) {
-        n_2.k(TAG, "onSeatLock: ");
+        LogUtils.e(TAG, "onSeatLock: ");
     }
 
     public void onSeatMute(int index, boolean mute) {
@@ -305,12 +305,12 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onUserEnterSeat(int userId, String userName) {
-        n_2.u(TAG, "onUserEnterSeat: " + userName);
+        LogUtils.i(TAG, "onUserEnterSeat: " + userName);
         mLantaRenDelegate.onUserEnterSeat(userId, userName);
     }
 
     public void onUserLeaveSeat(int userId, String userName) {
-        n_2.k(TAG, "onUserLeaveSeat: " + userName);
+        LogUtils.e(TAG, "onUserLeaveSeat: " + userName);
         mLantaRenDelegate.onUserLeaveSeat(userId, userName);
     }
 
@@ -341,7 +341,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onUserReceiveKickOutRoom(String userId, String invitation) {
-        n_2.k(TAG, "onUserReceiveKickOutRoom: ");
+        LogUtils.e(TAG, "onUserReceiveKickOutRoom: ");
         // Subscribers read the extras by position: the invitation first, then the user id.
         ArrayList<String> extras = new ArrayList<>();
         extras.add(invitation);

@@ -3,7 +3,7 @@ package com.drarelia.module_chat
 import android.util.Log
 import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.MutableLiveData
-import coroutine.launch
+import viewmodel.launch
 import kotlinx.coroutines.flow.catch
 import viewmodel.BaseViewModel
 

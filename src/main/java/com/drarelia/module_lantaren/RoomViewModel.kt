@@ -2,7 +2,7 @@ package com.drarelia.module_lantaren
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import coroutine.launch
+import viewmodel.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.catch
 import viewmodel.BaseViewModel

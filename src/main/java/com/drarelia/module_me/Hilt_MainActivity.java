@@ -7,25 +7,25 @@ import androidx.viewbinding.ViewBinding;
 
 import com.drarelia.common.ui.BaseActivity;
 
-import a.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import cc.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import ec.Casts;
-import ec.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import b7.MeMainComponent;
 
-import y2.BaseViewModel;
+import viewmodel.BaseViewModel;
 
 /**
  * Injects MainActivity once, when the context becomes available. The component manager is built
  * lazily on first access.
  */
 public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM>
-    implements ComponentHolder {
+    implements GeneratedComponentManager<Object> {
   // Generated Component holder class.
   public volatile ActivityComponentManager componentManager;
 
@@ -40,7 +40,7 @@ public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseV
 
   public final void _initHiltInternal() {
 
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
 
       @Override
       public void onContextAvailable(Context context) {
@@ -80,7 +80,7 @@ public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseV
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -90,7 +90,7 @@ public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends BaseV
   public void inject() {
     if (!injected) {
       injected = true;
-      ((MeMainComponent) generatedComponent()).injectMainActivity((MainActivity) Casts.unchecked(this));
+      ((MeMainComponent) generatedComponent()).injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

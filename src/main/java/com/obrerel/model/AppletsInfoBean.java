@@ -1,5 +1,6 @@
 package com.obrerel.model;
 
+import com.drarelia.common.entity.share.NativeBaseBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -1,5 +1,6 @@
 package com.obrerel.model;
 
+import com.drarelia.common.bp_base.BaseTrackBean;
 import android.text.TextUtils;
 
 import com.obrerel.lib.util.ImageUrlUtils;

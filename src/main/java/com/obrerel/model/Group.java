@@ -1,5 +1,6 @@
 package com.obrerel.model;
 
+import com.drarelia.common.bp_base.BaseTrackBean;
 import com.obrerel.model.net.ForYouItem;
 import com.obrerel.model.podcast.ShowDTO;
 import com.chad.library.adapter.base.entity.MultiItemEntity;

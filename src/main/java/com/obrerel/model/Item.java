@@ -1,5 +1,6 @@
 package com.obrerel.model;
 
+import com.drarelia.common.bp_base.BaseTrackBean;
 import com.obrerel.model.buzz.BuzzFavourtie;
 import com.obrerel.model.podcast.Episode;
 import com.obrerel.model.podcast.ShowDTO;

@@ -1,5 +1,6 @@
 package com.obrerel.model;
 
+import com.drarelia.common.bp_base.BaseTrackBean;
 import java.io.Serializable;
 
 public class ItemIcon extends BaseTrackBean implements Serializable {

@@ -1,5 +1,6 @@
 package com.obrerel.model;
 
+import com.drarelia.common.bp_base.BaseTrackBean;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -44,10 +44,10 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import rx.Observable2;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
-import rx.Observer2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import rxandroid.MainThreadScheduler;
 
@@ -283,13 +283,13 @@ public abstract class CodecUtils {
                                        final BitmapCallback callback) {
         // The alpha work runs off the main thread and the result arrives on the main thread.
         // Errors are dropped, so the callback is not called if applyAlpha throws.
-        Observable2.create(new ObservableOnSubscribe<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) {
                 Bitmap bitmap = applyAlpha(sourceBitmap, alpha);
                 emitter.onNext(bitmap);
             }
-        }).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new Observer2<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new Observer<Bitmap>() {
 
             @Override
             public void onError(Throwable e) {

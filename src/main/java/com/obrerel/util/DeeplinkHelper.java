@@ -33,9 +33,9 @@ import app.prefs.AppSettings;
 import analytics.LiveEventTracker;
 import deeplink.DeepLinkRouter;
 import io.reactivex.schedulers.Schedulers;
-import reactive.Observable2;
-import reactive.ObservableEmitter;
-import scheduling.MainThreadScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 
@@ -96,8 +96,8 @@ public abstract class DeeplinkHelper {
         // failed lookup is repeated the next time restoreSavedDeeplink runs.
         ApiManager.getApi()
                 .getFirebaseDeeplinkData("Advertising_Drarelia_2409", link,3)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<UserDeeplinkData>>() {
                     @Override
                     protected void onDone(BaseResponse<UserDeeplinkData> response) {
@@ -161,8 +161,8 @@ public abstract class DeeplinkHelper {
         if(!TextUtils.isEmpty(deeplink) && UserSessionManager.getInstance().isAuthenticated()){
             ApiManager.getMainApi()
                     .adjustFissionByLink(deeplink)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<BaseResponse>() {
                         @Override
                         protected void onDone(BaseResponse response) {
@@ -202,8 +202,8 @@ public abstract class DeeplinkHelper {
                 String userId = uri.getQueryParameter("userId");
                 ApiManager.getMainApi()
                         .bindAgencyInvite(deeplink, userId)
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseResponse>() {
                             @Override
                             protected void onDone(BaseResponse response) {
@@ -235,8 +235,8 @@ public abstract class DeeplinkHelper {
                 String userId = uri.getQueryParameter("userId");
                 ApiManager.getMainApi()
                         .gameInvite(deeplink, userId)
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseResponse>() {
                             @Override
                             protected void onDone(BaseResponse response) {
@@ -268,8 +268,8 @@ public abstract class DeeplinkHelper {
                 String userId = uri.getQueryParameter("userId");
                 ApiManager.getMainApi()
                         .bindHostInvite(deeplink, userId)
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseResponse>() {
                             @Override
                             protected void onDone(BaseResponse response) {
@@ -300,8 +300,8 @@ public abstract class DeeplinkHelper {
                 String userId = uri.getQueryParameter("userId");
                 ApiManager.getMainApi()
                         .videoHostInvite(deeplink, userId)
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseResponse>() {
                             @Override
                             protected void onDone(BaseResponse response) {
@@ -468,11 +468,11 @@ public abstract class DeeplinkHelper {
 
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
-                    Observable2.create(emitter -> {
+                    Observable.create(emitter -> {
                                 emitInstallReferrer(responseCode, referrerClient, emitter);
                             })
-                            .subscribeOn(Schedulers.c())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(link -> {dispatchFromReferrer((String) link);});
                 }
 

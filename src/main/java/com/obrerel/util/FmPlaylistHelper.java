@@ -9,7 +9,7 @@ import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;
 import com.obrerel.model.net.MusicListBean;
 import com.obrerel.net.ResultException;
-import schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public abstract class FmPlaylistHelper {
             // Results are observed on the main thread, where the playlist is modified.
             ApiManager.getApi().getFm()
                     .subscribeOn(io.reactivex.schedulers.a_2.c())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver() {
                         @Override
                         protected void onDone(Object o) {

@@ -28,7 +28,7 @@ import app.prefs.AppSettings;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import scheduling.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Uploads a day's log files one at a time, then reports the collected upload records in a single
@@ -75,7 +75,7 @@ public class LogUploader {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file2Upload);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file2Upload.getName(), requestFile);
 
-        ApiManager.getUploadApi().uploadFile(body).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<JsonObject>() {
+        ApiManager.getUploadApi().uploadFile(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JsonObject>() {
             protected void onUploadSuccess(JsonObject jsonObject) {
                 LogUtil.log("TAG--->", " 上传一个文件成功 ");
 
@@ -179,7 +179,7 @@ public class LogUploader {
         Gson gson = new Gson();
         String json = gson.toJson(uploadedRecords);
 
-        ApiManager.getMainApi().reportTxLog(json).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().reportTxLog(json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onDone(BaseResponse baseResponse) {
                 String message = "onDone: " + baseResponse;

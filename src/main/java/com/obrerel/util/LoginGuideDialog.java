@@ -1,5 +1,10 @@
 package com.obrerel.util;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -53,7 +58,7 @@ import com.obrerel.model.TwitterOauthBean;
 import com.obrerel.model.User;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.model.net.LocalLoginParams;
-import com.obrerel.model.net.MtnPhoneInfo;
+import com.drarelia.common.entity.MtnPhoneInfo;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.CountryInfoDataProvider;
@@ -427,8 +432,8 @@ public class LoginGuideDialog extends Dialog implements View.OnClickListener {
         String userSignPw = UserSessionManager.getLastSessionToken();
         ApiManager.getApi().snsAuth(tudcSnsSource, userSign, userSignPw, evt.toJson(), data)
                 .doOnNext(tudcAuthBean -> onAuthSuccess(tudcSnsSource, tudcAuthBean))
-                .subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<TudcAuthBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -537,9 +542,9 @@ public class LoginGuideDialog extends Dialog implements View.OnClickListener {
         if (!SingleDialogManager.getInstance().shouldShow(activity)) {
             return;
         }
-        pa.o_2<Boolean> o = pa.o_2.create(new pa.r_2<Boolean>() {
+        Observable<Boolean> o = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(pa.q_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 try {
                     CountryInfoDataProvider.getInstance().loadCountryInfos();
                     boolean showPhone = false;
@@ -575,9 +580,9 @@ public class LoginGuideDialog extends Dialog implements View.OnClickListener {
 
         });
 
-        o.subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
-                .subscribe(new pa.v_2<Boolean>() {
+        o.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -724,8 +729,8 @@ public class LoginGuideDialog extends Dialog implements View.OnClickListener {
     private void fetchMtnPhoneInfo(final int type) {
         final long startTime = System.currentTimeMillis();
         PhoneLoginRequests.requestPhoneInfo()
-                .subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<MtnPhoneInfo>>() {
                     // Dismisses 100 ms after the MTN flow reports back, through rootLayout's
                     // handler. dismiss removes this runnable, so a pending post does nothing once

@@ -8,7 +8,7 @@ import com.obrerel.lib.util.HashUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.function.ThrowingFunction;
-import app.observer.Observer2;
+import app.observer.Observer;
 import app.scheduler.MainThreadScheduler;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,7 +24,7 @@ public abstract class SocialDownloadHelper {
      * The observer receives the result on the main thread.
      */
     public static void deleteRecommendFriend2(int toID, ApiObserver observer) {
-        ApiManager.getApi().deleteRecommendFriend(toID).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
+        ApiManager.getApi().deleteRecommendFriend(toID).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
     }
 
     public static HashMap getCache() {
@@ -55,7 +55,7 @@ public abstract class SocialDownloadHelper {
         map.put("twEnabled", String.valueOf(twEnabled));
         map.put("fbEnabled", String.valueOf(fbEnabled));
         map.put("contactsEnabled", String.valueOf(contactsEnabled));
-        ApiManager.getApi().getRecommendFriends(map).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
+        ApiManager.getApi().getRecommendFriends(map).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class SocialDownloadHelper {
      * trackPoint are left out when empty. mapper runs off the main thread, and observer receives
      * results on the main thread.
      */
-    public static void preDownload2(DownloadRequest item, ThrowingFunction mapper, Observer2 observer) {
+    public static void preDownload2(DownloadRequest item, ThrowingFunction mapper, Observer observer) {
         Map<String, String> map = new HashMap<>();
         map.put("downloadID", item.downloadId);
         map.put("itemID", item.itemId);
@@ -82,8 +82,8 @@ public abstract class SocialDownloadHelper {
         if (!TextUtils.isEmpty(item.trackPoint)) {
             map.put("trackPoint", item.trackPoint);
         }
-        ApiManager.getApi().preDownload(map).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c()).map(mapper)
+        ApiManager.getApi().preDownload(map).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).map(mapper)
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
     }
 

@@ -13,8 +13,8 @@ import com.obrerel.storage.cache.CacheFileManager;
 import com.obrerel.storage.cache.ItemCache;
 
 import app.prefs.AppSettings;
-import reactive.Observable2;
-import reactive.Observer2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -315,7 +315,7 @@ public class UserUtils {
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        Observable2.just("").subscribeOn(Schedulers.c()).subscribe(new Observer2<String>() {
+        Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -18,7 +18,7 @@ import com.obrerel.biz.media.PlayManager;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.base.BaseEventFragment;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.equalizer.activity.AudioEffectActivity;
 import com.obrerel.ui.live.room.LantaRenActivity;
 import com.obrerel.ui.live.widget.LiveMiniPlayView;

@@ -20,7 +20,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.Utils;
 import com.obrerel.biz.download.utils.LocalMediaCacheManager;
 import com.obrerel.biz.download.utils.PermissionSync;
 import com.obrerel.biz.evl.EvlEventFactory;
@@ -68,8 +68,8 @@ import app.player.TaskRegistry;
 import app.permission.PermissionRequester;
 import app.analytics2.EvlTracker;
 import deeplink.DeepLinkRouter;
-import rx.Observable2;
-import scheduler.MainThreadScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -131,8 +131,8 @@ public class ControllerActivity extends BaseActivity {
     }
 
     private void scheduleGuideCheck() {
-        Observable2.just("")
-                .observeOn(Schedulers.c())
+        Observable.just("")
+                .observeOn(Schedulers.io())
                 .doOnNext(this::onGuideRequested)
                 .subscribe();
     }
@@ -256,8 +256,8 @@ public class ControllerActivity extends BaseActivity {
         guideLoading = true;
         System.currentTimeMillis();
         ApiManager.getApi().getNewGuideRecommendData(0, 15)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<NewGuideRecommendResponse>>() {
                     @Override
                     protected void onDone(BaseBean<NewGuideRecommendResponse> bean) {
@@ -375,7 +375,7 @@ public class ControllerActivity extends BaseActivity {
     }
 
     private void initServices() {
-       t_2.b(MusicApplication.getInstance());
+       Utils.init(MusicApplication.getInstance());
     }
 
 
@@ -471,9 +471,9 @@ public class ControllerActivity extends BaseActivity {
         }
 
         AppConfig.localeApplied = true;
-        Observable2.just("")
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::onLocaleRequested)
                 .subscribe();
 

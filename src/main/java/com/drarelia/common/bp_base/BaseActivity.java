@@ -33,7 +33,7 @@ import preferences.MmkvPreferences;
 
 import r8.b_2;
 
-import settings.AppVersionUtil;
+import appinfo.AppVersionUtil;
 
 public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public final SparseArray activityResultListeners = new SparseArray<>();

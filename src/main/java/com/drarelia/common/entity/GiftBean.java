@@ -1,6 +1,6 @@
 package com.drarelia.common.entity;
 
-import utils.AppVersionUtil;
+import appinfo.AppVersionUtil;
 
 /**
  * One gift entry. Int flag fields hold 0 for no and 1 for yes, as noted beside each field.

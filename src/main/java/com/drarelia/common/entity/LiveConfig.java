@@ -2,7 +2,7 @@ package com.drarelia.common.entity;
 
 import android.text.TextUtils;
 
-import config.HostConfig;
+import com.drarelia.base.net.HostConfig;
 
 public class LiveConfig {
 

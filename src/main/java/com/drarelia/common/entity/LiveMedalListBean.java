@@ -2,7 +2,7 @@ package com.drarelia.common.entity;
 
 import adapter.MultiItemEntity;
 
-import image.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import java.io.Serializable;
 

@@ -39,8 +39,7 @@ public class OnlineChangeCoverActivityNew extends TransBaseActivity {
 
     // Bound to this activity's lifecycle, so delivery stops once it is destroyed and no manual
     // removal is needed.
-    LiveEventBus.get()
-        .with("close_change_cover_activity", String.class)
+    LiveEventBus.get("close_change_cover_activity", String.class)
         .observe(this, this::finishOnMessage);
     findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
       @Override

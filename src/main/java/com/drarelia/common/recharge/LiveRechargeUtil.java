@@ -29,9 +29,9 @@ import java.util.List;
 
 import analytics.EventDispatcher;
 
-import account.UserManager;
+import user.UserManager;
 
-import util.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 import util.JsonUtil;
 
 import ioscheduler.SchedulerIo;
@@ -78,7 +78,7 @@ public class LiveRechargeUtil {
                             saveRechargeData(liveRechargeRequestParams);
                             EventDispatcher.getInstance().trackRechargeEvent("live_recharge_onPurchasesUpdated", result.getResponseCode(), LiveRechargeUtil.getPurchaseOrderId(purchase), purchase.getPurchaseToken());
                             mBillingManager.updatePurchasesConsume(purchase, isUserBack);
-                            LiveEventBus.get().with("notification.live.recharge.show.loading").post(true);
+                            LiveEventBus.get("notification.live.recharge.show.loading").post(true);
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public class LiveRechargeUtil {
                     // flag.
                     rechargeCheckAndroid(token, listener, isUserBack, purchase);
                 } else {
-                    LiveEventBus.get().with("notification.live.recharge.show.loading").post(false);//token消耗失败不再请求服务器
+                    LiveEventBus.get("notification.live.recharge.show.loading").post(false);//token消耗失败不再请求服务器
                 }
             }
         });
@@ -174,8 +174,7 @@ public class LiveRechargeUtil {
      */
     private void rechargeCheckAndroid(final String token, RechargeListener listener, boolean isPendingOrder, Purchase purchase) {
         if (TextUtils.isEmpty(token)) {
-            LiveEventBus.get()
-                    .with("notification.live.recharge.show.loading")
+            LiveEventBus.get("notification.live.recharge.show.loading")
                     .post(false);
             return;
         }
@@ -187,8 +186,7 @@ public class LiveRechargeUtil {
                 .subscribe(new ApiObserver<BaseResponse<LiveRechargeSuccessBean>>() {
                     @Override
                     public void onException(ResultException e) {
-                        LiveEventBus.get()
-                                .with("notification.live.recharge.show.loading")
+                        LiveEventBus.get("notification.live.recharge.show.loading")
                                 .post(false);
                         // For server code 6101 only this token is dropped; any other error
                         // re-uploads the whole cached list.
@@ -212,15 +210,13 @@ public class LiveRechargeUtil {
                             GiftListManager.getInstance().setBCoinBalance(response.getData().getBcionBalance());
                             // With no listener, success is broadcast on the event bus instead.
                             if (listener == null) {
-                                LiveEventBus.get()
-                                        .with("notification.live.recharge.success")
+                                LiveEventBus.get("notification.live.recharge.success")
                                         .post(response.getData());
                             } else {
                                 listener.onRechargeFinish(response);
                             }
                         } else {
-                            LiveEventBus.get()
-                                    .with("notification.live.recharge.show.loading")
+                            LiveEventBus.get("notification.live.recharge.show.loading")
                                     .post(false);
                         }
                     }

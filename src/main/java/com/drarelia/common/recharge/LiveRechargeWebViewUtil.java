@@ -12,14 +12,14 @@ import com.drarelia.common.web.view.BPWebView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import network.HostConfig;
+import com.drarelia.base.net.HostConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import h5bridge.H5CallHandler;
 
-import account.UserManager;
+import user.UserManager;
 
 import util.JsonUtil;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import utils.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 /**
  * 远程返回登录用户的基本信息
@@ -63,7 +63,7 @@ public class User implements Cloneable, Serializable {
 	 */
 	public String getAvatar(String sz) {
 		if (!TextUtils.isEmpty(iconMagicUrl)) {
-			return UrlUtils.getSizedUrl(iconMagicUrl, sz);
+			return ImageUrlUtils.getSizedUrl(iconMagicUrl, sz);
 		}
 
 		return getAvatar();

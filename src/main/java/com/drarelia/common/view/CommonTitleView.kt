@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.drarelia.base.utils.ClickUtils
 import com.drarelia.common.R
-import utils.LayoutUtils
-import utils.StatusBarUtils
+import com.drarelia.base.utils.LayoutUtils
+import com.drarelia.base.utils.StatusBarUtils
 
 /**
  * The title comes from the page_title attribute. Back closes the hosting Activity.

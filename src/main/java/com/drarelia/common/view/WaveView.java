@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.q;
 import com.drarelia.common.R;
 
@@ -247,7 +247,7 @@ public class WaveView extends View {
         } catch (Exception e) {
             if (q.f(e)) {
                 e.printStackTrace();
-                n_2.u(logTag,"WaveView onDraw error:"+e.getMessage());
+                LogUtils.i(logTag,"WaveView onDraw error:"+e.getMessage());
             }
         }
 

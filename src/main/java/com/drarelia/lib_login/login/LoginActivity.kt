@@ -26,13 +26,13 @@ import com.drarelia.lib_login.login.login.phone.PhoneLoginActivity
 import com.drarelia.lib_login.login.login.sign_up.SignUpActivity
 import com.drarelia.login.R
 import account.LoginParams
-import account.UserManager
+import user.UserManager
 import auth.GoogleAuthHelper
 import auth.GoogleAuthListener
 import databinding.ActivityLoginBinding
 import dialog.PrivacyDialog
 import observer.ResultObserver
-import statusbar.StatusBarUtils
+import com.drarelia.base.utils.StatusBarUtils
 import urls.WebUrls
 
 @Route(path = "/login/main", name = "登录页面")

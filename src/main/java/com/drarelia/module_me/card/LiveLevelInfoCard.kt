@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import c4.ImageLoader
+import com.drarelia.base.utils.ImageLoader
 import com.drarelia.base.BaseApplication
 import com.drarelia.base.utils.ResourceUtils
 import com.drarelia.base.utils.ToastUtils
@@ -14,14 +14,14 @@ import com.drarelia.module_me.net.bean.LiveUserMedalBean
 import com.drarelia.module_me.net.bean.SplitText
 import com.drarelia.module_me.view.MeLiveLevelView
 import com.flyco.roundview.RoundFrameLayout
-import i4.ImageUrlHelper
-import n5.UserProfileNavigator
-import q7.NumberFormatUtils
-import q7.SplitTextUtils
-import r4.LoginStateChecker
-import s4.ColorUtils
-import s4.LayoutUtils
-import s4.UrlUtils
+import com.drarelia.base.utils.ImageUrlHelper
+import router.UserProfileNavigator
+import com.drarelia.base.utils.NumberFormatUtils
+import com.drarelia.module_me.view.SplitTextUtils
+import user.LoginStateChecker
+import com.drarelia.base.utils.ColorUtils
+import com.drarelia.base.utils.LayoutUtils
+import com.obrerel.lib.util.ImageUrlUtils
 
 /**
  * Live模式下用于展示用户等级信息的复合卡片组件。
@@ -147,7 +147,7 @@ class LiveLevelInfoCard @JvmOverloads constructor(
 
         // 1. 图标加载逻辑：为图标地址加上 200x200 尺寸后缀
         val medalUrl = ImageUrlHelper.getInstance()
-            .getFullUrl(UrlUtils.insertSize(medalBean?.userMedalVo?.icon ?: "", "_200_200."))
+            .getFullUrl(ImageUrlUtils.getSizedUrl(medalBean?.userMedalVo?.icon ?: "", "_200_200."))
         ImageLoader.load(icon, medalUrl, null)  // 加载图标到视图中
 
         // 2. 升级进度差值计算

@@ -10,9 +10,9 @@ import com.drarelia.common.view.round.BpRoundConstraintLayout
 import com.drarelia.common.web.activity.UWNCWebActivity
 import com.drarelia.module.me.R
 import com.drarelia.module_me.net.bean.TabMeResponse
-import l2.RouterProvider
-import s4.ColorUtils
-import s4.LayoutUtils
+import router.RouterProvider
+import com.drarelia.base.utils.ColorUtils
+import com.drarelia.base.utils.LayoutUtils
 
 /**
  * Live首页底部功能导航卡片

@@ -7,10 +7,10 @@ import com.drarelia.base.utils.click
 import com.drarelia.module.me.R
 import com.drarelia.module_me.net.bean.UserCardInfo
 import com.drarelia.module_me.view.TopNumberView
-import l2.RouterProvider
-import r4.LoginStateChecker
-import s4.ColorUtils
-import s4.LayoutUtils
+import router.RouterProvider
+import user.LoginStateChecker
+import com.drarelia.base.utils.ColorUtils
+import com.drarelia.base.utils.LayoutUtils
 
 class MeLiveDataLayoutCard @JvmOverloads constructor(
     context: Context,

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import image.ImageLoader
+import com.drarelia.base.utils.ImageLoader
 
 import com.airbnb.lottie.LottieAnimationView
 import com.drarelia.base.utils.ResourceUtils
@@ -28,15 +28,15 @@ import com.drarelia.module_me.net.bean.UserCardInfo
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-import imageurl.ImageUrlHelper
+import com.drarelia.base.utils.ImageUrlHelper
 
-import navigation.UserProfileNavigator
+import router.UserProfileNavigator
 
-import account.LoginStateChecker
-import account.UserManager
+import user.LoginStateChecker
+import user.UserManager
 
-import util.LayoutUtils
-import util.UrlUtils
+import com.drarelia.base.utils.LayoutUtils
+import com.obrerel.lib.util.ImageUrlUtils
 
 /**
  * Profile header card for a live user. bindData must run before copy, refresh or gender updates
@@ -80,7 +80,7 @@ class MeLiveHeaderCard @JvmOverloads constructor(
     fun bindData(cardInfo: UserCardInfo?) {
         this.cardInfo = cardInfo
         val highlightedImgUrl =
-            UrlUtils.appendSize(cardInfo?.dataCareBorder ?: "", "_640_640.")
+            ImageUrlUtils.appendSize(cardInfo?.dataCareBorder ?: "", "_640_640.")
         loadHeaderBackground(ImageUrlHelper.getInstance().toFullUrl(highlightedImgUrl))
         val avatarHaloIv = findViewById<ImageView>(R.id.avatar_halo_iv)
         val avatarIv = findViewById<ImageView>(R.id.iv_avatar)
@@ -93,14 +93,14 @@ class MeLiveHeaderCard @JvmOverloads constructor(
             onMedalClick(item, userId)
         }
         val avatarUrl = ImageUrlHelper.getInstance()
-            .toFullUrl(UrlUtils.appendSize(cardInfo?.iconMagicUrl ?: "", "_200_200."))
+            .toFullUrl(ImageUrlUtils.appendSize(cardInfo?.iconMagicUrl ?: "", "_200_200."))
         ImageLoader.loadImage(
             avatarHaloIv,
             ImageUrlHelper.getInstance()
-                .toFullUrl(UrlUtils.appendSize(cardInfo?.avatarBorder ?: "", "_200_200.")),
+                .toFullUrl(ImageUrlUtils.appendSize(cardInfo?.avatarBorder ?: "", "_200_200.")),
             0
         )
-        ImageLoader.loadImage(avatarIv, avatarUrl, R.mipmap.icon_live_default_user_head)
+        ImageLoader.loadImage(avatarIv, avatarUrl, R.drawable.icon_live_default_user_head)
         nameTv.text = cardInfo?.nickName ?: ""
         // The ID prefix is always shown, followed by an empty string when userId is null.
         boomIdTv.text = ResourceUtils.getString(this, R.string.me_boom_id_prefix) + (cardInfo?.userId ?: "")

@@ -25,11 +25,11 @@ import com.drarelia.module_me.view.MeLiveTagView
 import com.flyco.tablayout.CommonTabLayout
 import adapter.RechargeAdapter
 import adapter.WithdrawAdapter
-import tablistener.CustomTabEntity
-import tablistener.TabSelectListener
-import formatutils.NumberFormatUtils
-import tabentity.TabEntity
-import layoututils.LayoutUtils
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
+import com.drarelia.base.utils.NumberFormatUtils
+import tab.TabEntity
+import com.drarelia.base.utils.LayoutUtils
 
 class MineWalletCard @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -98,14 +98,12 @@ class MineWalletCard @JvmOverloads constructor(
         tabLayout?.setTabData(tabEntities)
         // Index 0 shows the income view for hosts and the wallet view for others.
         selectTab(0)
-        tabLayout?.setOnTabSelectListener(object : TabSelectListener {
+        tabLayout?.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
-
+                selectTab(position)
             }
 
-            override fun onTabReselect(position: Int): Boolean {
-                selectTab(position)
-                return true
+            override fun onTabReselect(position: Int) {
             }
 
         })

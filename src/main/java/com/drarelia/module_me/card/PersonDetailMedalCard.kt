@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.drarelia.module.me.R
 import com.drarelia.module_me.net.bean.UserCardInfo
 import com.drarelia.module_me.view.MedalCardView
-import layoututils.LayoutUtils
+import com.drarelia.base.utils.LayoutUtils
 
 class PersonDetailMedalCard @JvmOverloads constructor(
     context: Context,

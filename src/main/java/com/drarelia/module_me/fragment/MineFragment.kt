@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.drarelia.base.BaseApplication
@@ -25,21 +25,21 @@ import com.drarelia.module_me.net.bean.UserCardInfo
 import com.drarelia.module_me.net.bean.WithdrawItem
 import com.jeremyliao.liveeventbus.LiveEventBus
 import databinding.FragmentMeBinding
-import dialog.ExchangeHintDialog
-import imageloader.ImageLoader
-import imageurl.ImageUrlHelper
-import mvvm.BaseVmFragment
-import router.RouteNavigator
-import scroll.OnScrollChangedListener
+import com.drarelia.module_me.dialog.ExchangeHintDialog
+import com.drarelia.base.utils.ImageLoader
+import com.drarelia.base.utils.ImageUrlHelper
+import com.drarelia.common.ui.BaseFragment
+import com.drarelia.module_me.view.OnScrollChangedListener
 import user.UserManager
-import utils.ToastUtils
-import utils.UrlUtils
+import com.drarelia.base.utils.ToastUtils
+import router.RouterProvider
+import com.obrerel.lib.util.ImageUrlUtils
 import java.lang.ref.WeakReference
 
 /**
  * 我的页面
  */
-class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
+class MineFragment : BaseFragment<FragmentMeBinding, MinePageViewModel>() {
 
     companion object {
         fun create(): MineFragment = MineFragment().apply {
@@ -72,10 +72,10 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
 
         ClickUtils.setOnSingleClickListener(btnEdit) { openEditProfile(it) }
 
-        scrollView.setMScrollListener(scrollListener)
+        scrollView.mScrollListener = scrollListener
 
         btnSetting.layoutParams = (btnSetting.layoutParams as ViewGroup.MarginLayoutParams).apply {
-            topMargin = (e_2.c())
+            topMargin = (BarUtils.getStatusBarHeight())
         }
     }
 
@@ -85,25 +85,24 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
     override fun loadData() {
         // These observers are registered with observeForever, so they ignore the fragment
         // lifecycle. onDestroyView must remove these same instances.
-        LiveEventBus.get().with("update_user_info_success").observeForever(updateInfoListener)
-        LiveEventBus.get().with("login_success").observeForever(loginSuccessListener)
-        LiveEventBus.get().with("login_out").observeForever(loginOutListener)
+        LiveEventBus.get<Any>("update_user_info_success").observeForever(updateInfoListener)
+        LiveEventBus.get<Any>("login_success").observeForever(loginSuccessListener)
+        LiveEventBus.get<Any>("login_out").observeForever(loginOutListener)
 
         // The cached user is shown first. The header and blurred background are replaced once tab
         // data arrives.
         loadUserInfo()
-        viewModel.requestTabMeData()
+        viewModel.getTabData()
     }
 
-    override fun observeViewModel() {
-        viewModel.tabMeLiveData.observe(this) { it?.let { updateAllCards(it) } }
-        viewModel.loadingLiveData.observe(this) { it?.let { showLoading(it) } }
-        viewModel.purchaseLiveData.observe(this) { it?.let { startRecharge(it) } }
-        viewModel.errorLiveData.observe(this) { it?.let { logRequestError(it) } }
+    override fun observeData() {
+        viewModel.tabMe.observe(this) { it?.let { updateAllCards(it) } }
+        viewModel.loading.observe(this) { it?.let { showLoading(it) } }
+        viewModel.purchases.observe(this) { it?.let { startRecharge(it) } }
+        viewModel.rechargeMessage.observe(this) { it?.let { logRequestError(it) } }
 
-        viewModel.exchangeSuccessLiveData.observe(this) { it?.let { onExchangeSuccess(it) } }
-        viewModel.exchangeFailedLiveData.observe(this) { it?.let { onExchangeFailed(it) } }
-        viewModel.bstarBalanceLiveData.observe(this) { it?.let { updateLiveDataCoin(it) } }
+        viewModel.exchangeResult.observe(this) { it?.let { onExchangeSuccess(it) } }
+        viewModel.exchangeMessage.observe(this) { it?.let { onExchangeFailed(it) } }
     }
 
     /**
@@ -138,8 +137,8 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
         // isHost hides them.
         val isHost = tabMeResponse?.liveAccountCardInfo?.isHost == true
         if (tabMeResponse != null && isHost) {
-            mBinding.creatorStudioCard.bindData(tabMeResponse.hostGrowthInfo)
-            mBinding.liveMineBottomCard.bindData(tabMeResponse)
+            mBinding.creatorStudioCard.bindMedal(tabMeResponse.hostGrowthInfo)
+            mBinding.liveMineBottomCard.bind(tabMeResponse)
             mBinding.hostBottomCardGroup.visibility = View.VISIBLE
         } else {
             mBinding.hostBottomCardGroup.visibility = View.GONE
@@ -147,13 +146,13 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
     }
 
     override fun onDestroyView() {
-        mBinding.scrollView.setMScrollListener(null)
+        mBinding.scrollView.mScrollListener = null
         mBinding.headerCard.stopAnimations()
         // This mirrors the three registrations in loadData. Each must be removed with the instance
         // it was added with, or the bus keeps holding it after the view is gone.
-        LiveEventBus.get().with("update_user_info_success").removeObserver(updateInfoListener)
-        LiveEventBus.get().with("login_success").removeObserver(loginSuccessListener)
-        LiveEventBus.get().with("login_out").removeObserver(loginOutListener)
+        LiveEventBus.get<Any>("update_user_info_success").removeObserver(updateInfoListener)
+        LiveEventBus.get<Any>("login_success").removeObserver(loginSuccessListener)
+        LiveEventBus.get<Any>("login_out").removeObserver(loginOutListener)
 
         // The recharge manager is torn down together with the view.
         LiveRechargeManager.getInstance().destroy()
@@ -162,7 +161,7 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onPageResume()
+        viewModel.getTabData(false)
     }
 
     private fun loadUserInfo() {
@@ -204,11 +203,11 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
         mBinding.walletCard.bindWallet(result?.liveAccountCardInfo)
 
         // A null item or product id is passed on as an empty string.
-        mBinding.walletCard.setRechargeBack { item ->
+        mBinding.walletCard.rechargeBack = { item ->
             viewModel.recharge(item?.productId ?: "")
         }
 
-        mBinding.walletCard.setWithdrawBack { item ->
+        mBinding.walletCard.withdrawBack = { item ->
             exchangeCoin(result, item)
         }
     }
@@ -234,7 +233,7 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
                 // sends 350; 99 shows the error toast.
                 if (currentStar >= 100) {
                     val number = currentStar
-                    viewModel.exchangeStar(number)
+                    viewModel.exchangeCoin(number)
                 } else {
                     ToastUtils.show(R.string.me_exchange_error_hint)
                 }
@@ -245,10 +244,11 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
                     ToastUtils.show(R.string.me_exchange_error_hint)
                 } else {
                     val number = item?.star ?: 0L
-                    viewModel.exchangeStar(number)
+                    viewModel.exchangeCoin(number)
                 }
             }
         }
+        dialog?.show()
     }
 
     /**
@@ -256,7 +256,7 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
      */
     private fun updateLiveLevelInfo(result: TabMeResponse?) {
         mBinding.liveLevelInfoCard.visibility = View.VISIBLE
-        mBinding.liveLevelInfoCard.bindData(result?.userGrowthInfo)
+        mBinding.liveLevelInfoCard.bindMedal(result?.userGrowthInfo)
     }
 
 
@@ -264,12 +264,12 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
      * 更新直播数据布局
      */
     private fun updateMeLiveDataLayout(result: TabMeResponse?) {
-        mBinding.meLiveDataLayout.bindData(result?.resUserDataCardInfo)
+        mBinding.meLiveDataLayout.bind(result?.resUserDataCardInfo)
     }
 
 
     private fun showLoading(isLoading: Boolean?) {
-        showLoadingView(isLoading ?: false)
+        super.showLoading(isLoading ?: false)
     }
 
     /**
@@ -294,16 +294,16 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
 
     // 回调通知
     fun onRechargeResult(response: BaseResponse<LiveRechargeSuccessBean>?) {
-        mBinding.walletCard.onRechargeFinish(response)
+        mBinding.walletCard.onRechargeSuccess(response)
     }
 
     private fun openSetting(view: View) {
-        RouteNavigator.getInstance().build("/me/setting").navigation()
+        RouterProvider.getInstance().build("/me/setting").navigation()
     }
 
     private fun openEditProfile(view: View) {
 
-        RouteNavigator.getInstance().build("/me/edit_profile").navigation()
+        RouterProvider.getInstance().build("/me/edit_profile").navigation()
     }
 
     private fun logRequestError(errorMsg: String) {
@@ -312,7 +312,7 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
 
     //刷新viewModel数据
     private fun refreshViewModel() {
-        viewModel.requestTabMeData(true);
+        viewModel.getTabData(true)
     }
 
     private fun onExchangeSuccess(income: Long) {
@@ -327,7 +327,7 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
 
     private fun loadBlurBackground(s: String?) {
         // This requests the 200x200 size variant before resolving the full URL.
-        val imageUrl = ImageUrlHelper.getInstance().getFullUrl(UrlUtils.appendSizeSuffix(s ?: "", "_200_200."))
+        val imageUrl = ImageUrlHelper.getInstance().getFullUrl(ImageUrlUtils.appendSizeSuffix(s ?: "", "_200_200."))
         ImageLoader.loadBitmap(
             activity, imageUrl, 0,
             object : CustomTarget<Bitmap>() {
@@ -346,9 +346,6 @@ class MineFragment : BaseVmFragment<FragmentMeBinding, MinePageViewModel>() {
     }
 
 
-    private fun updateLiveDataCoin(bstarBalance: Long?) {
-        mBinding.meLiveDataLayout.updateBstarBalance(bstarBalance ?: 0L)
-    }
 
 
     // ========== 静态内部类+WeakReference防止内存泄漏 ==========

@@ -3,10 +3,10 @@ package com.drarelia.module_me.fragment
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.common.recharge.bean.LiveInAppPurchasesBean
 import com.drarelia.module_me.net.bean.TabMeResponse
-import g7.MeRepository
-import r4.LoginStateChecker
-import v2.launch
-import y2.BaseViewModel
+import com.drarelia.module_me.MeRepository
+import user.LoginStateChecker
+import viewmodel.launch
+import viewmodel.BaseViewModel
 
 class MinePageViewModel(private val mRepository: MeRepository) : BaseViewModel() {
 

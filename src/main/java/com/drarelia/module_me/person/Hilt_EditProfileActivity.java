@@ -1,7 +1,7 @@
 package com.drarelia.module_me.person;
 
-public abstract class Hilt_EditProfileActivity<VB extends androidx.viewbinding.ViewBinding,VM extends viewmodel.BaseViewModel> extends com.drarelia.common.ui.BaseActivity<VB,VM> implements hiltinternal.GeneratedComponentManager {
-  public volatile dagger.hilt.android.internal.managers.a_2 cachedComponentManager;
+public abstract class Hilt_EditProfileActivity<VB extends androidx.viewbinding.ViewBinding,VM extends viewmodel.BaseViewModel> extends com.drarelia.common.ui.BaseActivity<VB,VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager cachedComponentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -15,12 +15,12 @@ public abstract class Hilt_EditProfileActivity<VB extends androidx.viewbinding.V
 
   @Override
   public final Object generatedComponent() {
-    return this.getComponentManager().e();
+    return this.getComponentManager().generatedComponent();
   }
 
   public final void addInjectOnContextListener() {
     addOnContextAvailableListener(
-        new contextaware.OnContextAvailableListener() {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
           public void onContextAvailable(android.content.Context context) {
             inject();
@@ -29,7 +29,7 @@ public abstract class Hilt_EditProfileActivity<VB extends androidx.viewbinding.V
     );
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager(
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager(
       ) {
     if (cachedComponentManager == null) {
       synchronized (componentManagerLock) {
@@ -43,14 +43,14 @@ public abstract class Hilt_EditProfileActivity<VB extends androidx.viewbinding.V
     return cachedComponentManager;
   }
 
-  public dagger.hilt.android.internal.managers.a_2 createComponentManager(
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager(
       ) {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return hiltlifecycle.HiltViewModelFactory.createInternal(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -61,7 +61,7 @@ public abstract class Hilt_EditProfileActivity<VB extends androidx.viewbinding.V
       // throws is never retried.
       injected = true;
       ((personinjectors.EditProfileActivityInjector) generatedComponent()).inject(
-          hiltinternal.UnsafeCasts.<EditProfileActivity>unsafeCast(this));
+          dagger.hilt.internal.UnsafeCasts.<EditProfileActivity>unsafeCast(this));
     }
   }
 }

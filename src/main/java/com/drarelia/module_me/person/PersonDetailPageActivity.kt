@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import c4.ImageLoader
+import com.drarelia.base.utils.ImageLoader
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.drarelia.base.BaseApplication
 import com.drarelia.base.utils.BitmapUtils
@@ -21,12 +21,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import f4.ShareParams
 import g4.ShareUtils
 import h7.GenderUtils
-import i4.ImageUrlHelper
-import l2.RouterProvider
-import r4.LoginStateChecker
-import r4.UserManager
-import s4.ColorUtils
-import s4.UrlUtils
+import com.drarelia.base.utils.ImageUrlHelper
+import router.RouterProvider
+import user.LoginStateChecker
+import user.UserManager
+import com.drarelia.base.utils.ColorUtils
+import com.obrerel.lib.util.ImageUrlUtils
 import s4.toLongId
 import v6.ActivityPersonDetailBinding
 import java.lang.ref.WeakReference
@@ -108,7 +108,7 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
 
         // Registered with observeForever, so it is not tied to this activity's lifecycle and stays
         // registered until onDestroy removes it.
-        LiveEventBus.get().with("update_user_info_success")
+        LiveEventBus.get<Any>("update_user_info_success")
             .observeForever(updateInfoListener)
         userId = intent.getStringExtra("user_id")
         viewModel.getDetailPageData(userId)
@@ -146,7 +146,7 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
      * 加载背景
      */
     private fun loadBlurBackground(userInfo: UserCardInfo?) {
-        ImageLoader.load(this, ImageUrlHelper.getInstance().buildUrl(UrlUtils.addSuffix(userInfo?.iconMagicUrl ?: "", "_200_200.")), 0, object : CustomTarget<Bitmap>() {
+        ImageLoader.load(this, ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.addSuffix(userInfo?.iconMagicUrl ?: "", "_200_200.")), 0, object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // 获取传入的 Bitmap 资源
                 val originalBitmap = resource
@@ -246,7 +246,7 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
     override fun onDestroy() {
         // Releases the header and unregisters the bus observer before super.onDestroy().
         mBinding.detailPageHeader.release()
-        LiveEventBus.get().with("update_user_info_success").removeObserver(updateInfoListener)
+        LiveEventBus.get<Any>("update_user_info_success").removeObserver(updateInfoListener)
         super.onDestroy()
     }
 

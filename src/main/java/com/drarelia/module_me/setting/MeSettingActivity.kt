@@ -24,7 +24,7 @@ import router.RouterProvider
 import update.AppUpdateDialog
 import user.LoginParams
 import user.UserManager
-import utils.ToastUtils
+import com.drarelia.base.utils.ToastUtils
 
 @AndroidEntryPoint
 @Route(path = "/me/setting", name = "设置")
@@ -76,14 +76,12 @@ class MeSettingActivity : BaseActivity<ActivityMeSettingBinding, MeSettingViewMo
     }
 
     override fun observeEvents() {
-        LiveEventBus.get()
-            .with("login_success", LoginParams::class.java)
+        LiveEventBus.get("login_success", LoginParams::class.java)
             .observe(this) {
                 refreshUserInfo(it)
             }
 
-        LiveEventBus.get()
-            .with("login_out", String::class.java)
+        LiveEventBus.get("login_out", String::class.java)
             .observe(this) {
                 onLoginOut(it)
             }

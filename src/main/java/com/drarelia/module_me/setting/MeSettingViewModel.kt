@@ -3,7 +3,7 @@ package com.drarelia.module_me.setting
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.AppUpdateInfo
-import coroutine.launch
+import viewmodel.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import me.MeSettingRepository
 import viewmodel.BaseViewModel

@@ -13,9 +13,9 @@ import com.drarelia.base.BaseApplication
 import com.drarelia.base.utils.ResourceUtils
 import com.drarelia.module.me.R
 import com.drarelia.module_me.net.bean.MeLevelData
-import format.NumberFormatUtils
-import ui.ColorUtils
-import ui.LayoutUtils
+import com.drarelia.base.utils.NumberFormatUtils
+import com.drarelia.base.utils.ColorUtils
+import com.drarelia.base.utils.LayoutUtils
 
 class MeLiveLevelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.drarelia.common.view.gradient.GradientTextView
 import com.drarelia.module.me.R
-import ui.LayoutUtils
+import com.drarelia.base.utils.LayoutUtils
 
 class MeLiveTagView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {

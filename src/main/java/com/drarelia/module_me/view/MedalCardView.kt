@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.drarelia.common.entity.LiveMedalListBean
 import com.drarelia.module.me.R
-import image.ImageLoader
-import imageurl.ImageUrlHelper
-import ui.LayoutUtils
+import com.drarelia.base.utils.ImageLoader
+import com.drarelia.base.utils.ImageUrlHelper
+import com.drarelia.base.utils.LayoutUtils
 
 class MedalCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {

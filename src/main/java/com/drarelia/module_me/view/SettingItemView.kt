@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.drarelia.module.me.R
-import ui.LayoutUtils
+import com.drarelia.base.utils.LayoutUtils
 
 class SettingItemView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attributeSet, defStyleAttr) {

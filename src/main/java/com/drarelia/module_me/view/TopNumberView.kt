@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.drarelia.module.me.R
-import utils.LayoutUtils
-import utils.NumberFormatUtils
+import com.drarelia.base.utils.LayoutUtils
+import com.drarelia.base.utils.NumberFormatUtils
 
 class TopNumberView @JvmOverloads constructor(
     context: Context,

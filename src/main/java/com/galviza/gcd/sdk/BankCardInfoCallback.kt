@@ -13,9 +13,9 @@ import com.galviza.gcd.sdk.util.ToastUtils
 import kotlinx.android.synthetic.main.gcd_fragment_add_new_bank_card.*
 
 class BankCardInfoCallback(val fragment: AddBankCardFragment) :
-    Api.Listener {
+    Api.Listener<Any> {
 
-    override fun cancel(request: Request, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         fragment.addCancelable(request, c)
     }
 

@@ -14,7 +14,7 @@ internal class BankListListener(
     private val page: SelectBankPage
 ) : Api.Listener<QueryBankListResp> {
 
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
@@ -30,7 +30,7 @@ internal class BankListListener(
         }
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         page.hideLoading()
         ToastUtils.showLong(msg)
     }

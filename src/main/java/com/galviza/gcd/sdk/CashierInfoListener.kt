@@ -12,7 +12,7 @@ import com.galviza.gcd.sdk.util.ToastUtils
 internal class CashierInfoListener(
     private val page: PayV2Page
 ) : Api.Listener<GetCashierInfoV2Resp> {
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
@@ -90,7 +90,7 @@ internal class CashierInfoListener(
         }
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         page.mUI.hidePayLoading(0)
         ToastUtils.showLong(msg)
     }

@@ -7,8 +7,8 @@ import com.galviza.gcd.sdk.net.rest.Request
 import com.galviza.gcd.sdk.ui._page.v2.PolymerizationActivity
 import com.galviza.gcd.sdk.util.ToastUtils
 
-class CashierListCallback (private val activity: PolymerizationActivity): Api.Listener {
-    override fun cancel(request: Request, c: Cancelable) {
+class CashierListCallback (private val activity: PolymerizationActivity): Api.Listener<Any?> {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         activity.addCancelable(request, c)
     }
 

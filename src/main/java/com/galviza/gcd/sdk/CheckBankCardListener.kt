@@ -10,7 +10,7 @@ import com.galviza.gcd.sdk.util.ToastUtils
  * Gets the result of the card check. It hides the loading dialog on both success and failure, and
  * on failure shows the response message on the card input.
  */
-class CheckBankCardListener(owner: AddNewBankAccountFragment): Api.Listener {
+class CheckBankCardListener(owner: AddNewBankAccountFragment): Api.Listener<Any?> {
 
     val owner: AddNewBankAccountFragment
 
@@ -21,11 +21,11 @@ class CheckBankCardListener(owner: AddNewBankAccountFragment): Api.Listener {
     /**
      * Hands the request's cancel handle to the owning fragment.
      */
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         owner.addCancelable(request, c)
     }
 
-    override fun fail(message: String?) {
+    override fun fail(message: String) {
         owner.showLoadingDialog(false)
         ToastUtils.showLong(message)
     }

@@ -24,14 +24,14 @@ class CheckOtpResultListener(
     val page: LoginCheckOtpPage,
     val presenter: OtpSender
 ) : Api.Listener {
-    override fun cancel(request: Request, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
     /**
      * Ends the loading state and shows the failure text as a toast.
      */
-    override fun fail(s: String?) {
+    override fun fail(s: String) {
         page.hideLoading()
         ToastUtils.showLong(s)
     }

@@ -15,7 +15,7 @@ internal class ConvertTokenListener(
     private val activity: AuthorizedActivity
 ) : Api.Listener<ConvertTokenResp> {
 
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         activity.addCancelable(request, c)
     }
 
@@ -56,7 +56,7 @@ internal class ConvertTokenListener(
         activity.finish()
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         ToastUtils.showLong(msg)
         activity.hideLoading()
         activity.finish()

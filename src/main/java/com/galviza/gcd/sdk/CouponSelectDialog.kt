@@ -26,7 +26,7 @@ class CouponSelectDialog(page: PayV2Page) : BaseDialog(page), View.OnClickListen
      * Zero or below means nothing is preselected.
      */
     var selectedCouponId: Long = -1
-    var callback: Argument1Callback? = null
+    var callback: Argument1Callback<CouponItem?>? = null
 
     lateinit var confirmButton: GCDButton
 

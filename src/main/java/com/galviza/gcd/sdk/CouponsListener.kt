@@ -10,7 +10,7 @@ import com.galviza.gcd.sdk.util.ToastUtils
 internal class CouponsListener(
     private val page: PayV2Page
 ) : Api.Listener<GetCouponsRsp> {
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
@@ -29,7 +29,7 @@ internal class CouponsListener(
         }
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         ToastUtils.showLong(msg)
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.galviza.gcd.sdk.http.resp.FeeDetailBean
-import com.galviza.gcd.sdk.http.resp.TransferServiceFee
+import com.galviza.gcd.sdk.http.resp.FeeDetailListDtoBean.FeeDetail as FeeDetailBean
+import com.galviza.gcd.sdk.http.resp.FeeDetailListDtoBean.FeeDetail.TransferServiceFeeBean as TransferServiceFee
 import com.galviza.gcd.sdk.ui.adapter.BaseViewHolder
 import com.galviza.gcd.sdk.util.AmountUtil
 import java.util.Locale

@@ -4,22 +4,47 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
 
+import com.galviza.gcd.sdk.ui._page.v2.PayV2Page;
 import com.galviza.gcd.sdk.util.SizeUtils;
 
 /**
- * Loading dialog with a transparent window and a fixed width.
+ * Loading dialog with a transparent window and a fixed width; opened from the pay page it shows the
+ * security tip with a spinning loop instead.
  */
 public final class LoadingDialog extends BaseDialog {
 
     public CancelListener cancelListener;
+    public ImageView loopImage;
+    public final Context context2;
 
     public LoadingDialog(Context context) {
         super(context);
+        this.context2 = null;
+    }
+
+    public LoadingDialog(PayV2Page context) {
+        super(context);
+        this.context2 = context;
     }
 
     @Override
     public final void initView() {
+        if (context2 != null) {
+            setContentView(R.layout.gcd_security_tip_dialog_layout);
+            loopImage = (ImageView) findViewById(R.id.gcd_loop);
+            // 开启动画
+            loopImage.post(() -> {
+                Animation rotation = AnimationUtils.loadAnimation(context2, R.anim.gcd_loop);
+                SpinAnimationListener spinListener = new SpinAnimationListener(LoadingDialog.this);
+                rotation.setAnimationListener(spinListener);
+                loopImage.startAnimation(rotation);
+            });
+            return;
+        }
         setContentView(R.layout.gcd_loading_layout);
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);

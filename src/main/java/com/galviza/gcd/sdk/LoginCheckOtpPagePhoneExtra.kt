@@ -1,12 +1,12 @@
 package com.galviza.gcd.sdk
 
 import com.galviza.gcd.sdk.ui._page.v2.LoginCheckOtpPage
-import functions.Function0Callback
+import callback.Function0Callback
 
 /**
  * Returns the "PHONE" extra, or "" when it is absent, unlike the NAME extra, which can be null.
  */
-class LoginCheckOtpPagePhoneExtra(val page: LoginCheckOtpPage) : Function0Callback {
+class LoginCheckOtpPagePhoneExtra(val page: LoginCheckOtpPage) : Function0Callback<String> {
     override fun invoke(): String {
         return page.intent.getStringExtra("PHONE") ?: ""
     }

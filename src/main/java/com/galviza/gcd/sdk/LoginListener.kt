@@ -9,11 +9,11 @@ import com.galviza.gcd.sdk.ui.view.PinEntryView
 import com.galviza.gcd.sdk.util.ToastUtils
 
 class LoginListener(val page: LoginCheckOtpPage, val sender: OtpSender) : Api.Listener<LogInRsp> {
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         page.hideLoading()
         ToastUtils.showLong(msg)
     }

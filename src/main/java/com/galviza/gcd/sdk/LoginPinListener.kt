@@ -14,11 +14,11 @@ class LoginPinListener(
 ) :
     Api.Listener {
 
-    override fun cancel(request: Request, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
-    override fun fail(s: String?) {
+    override fun fail(s: String) {
         page.hideLoading()
         ToastUtils.showLong(s)
     }

@@ -135,6 +135,13 @@ class LoginV2Controller(val page: LoginV2Page) {
         }
     }
 
+    /**
+     * Back asks to confirm leaving the unfinished transaction.
+     */
+    fun onBackClicked() {
+        showIncompleteDialog()
+    }
+
     fun bindNextButton() {
         page.findViewById<PpButton>(R.id.gcd_next_btn).setOnClickListener { v ->
             onNextClicked(page, this, v)

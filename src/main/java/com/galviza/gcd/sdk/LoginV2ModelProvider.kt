@@ -6,8 +6,8 @@ import com.galviza.gcd.sdk.ui._page.v2.LoginV2Page
 /**
  * Each invoke call builds a new LoginInputState for the page.
  */
-class LoginV2ModelProvider(val page: LoginV2Page) : Function0Callback {
-    override fun invoke(): Any {
+class LoginV2ModelProvider(val page: LoginV2Page) : Function0Callback<LoginInputState> {
+    override fun invoke(): LoginInputState {
         return LoginInputState(page)
     }
 }

@@ -9,12 +9,11 @@ import com.galviza.gcd.sdk.http.resp.SendBankAccountOtpRsp
 import com.galviza.gcd.sdk.net.able.Cancelable
 import com.galviza.gcd.sdk.net.rest.Request
 import com.galviza.gcd.sdk.util.ToastUtils
-import toast.ToastHelper
 
 /**
  * Handles the send-OTP response, and every outcome hides the loading dialog first.
  */
-class OtpSendListener(val fragment: OtpVerifyFragment): Api.Listener {
+class OtpSendListener(val fragment: OtpVerifyFragment): Api.Listener<Any> {
     override fun success(rspObject: Any) {
         val rsp = rspObject as SendBankAccountOtpRsp
         fragment.showLoadingDialog(false)
@@ -29,7 +28,7 @@ class OtpSendListener(val fragment: OtpVerifyFragment): Api.Listener {
                 R.string.gcd_code_sent_to_s,
                 ConfigCenter.get().getPhone()
             )
-            ToastHelper.show(message)
+            ToastUtils.showShort(message)
             // The new reference replaces the old one, and verifyOtp sends it with the entered
             // code.
             fragment.otpReference = rsp.data.reference
@@ -46,7 +45,7 @@ class OtpSendListener(val fragment: OtpVerifyFragment): Api.Listener {
         OtpVerifyFragment.enableResendButton(fragment)
     }
 
-    override fun cancel(request: Request, cancelable: Cancelable) {
+    override fun cancel(request: Request<*>, cancelable: Cancelable) {
         fragment.addCancelable(request, cancelable)
     }
 }

@@ -14,7 +14,7 @@ import com.galviza.gcd.sdk.util.ToastUtils
 /**
  * 银行转账支付的回调
  */
-class PayByBankResultListener(val page: PayV2Page) : Api.Listener {
+class PayByBankResultListener(val page: PayV2Page) : Api.Listener<Any?> {
     /**
      * Every outcome calls changeState(1) first, so the page leaves its pending state whether or
      * not the payment started.
@@ -38,12 +38,12 @@ class PayByBankResultListener(val page: PayV2Page) : Api.Listener {
         }
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         page.mUI.changeState(1)
         ToastUtils.showLong(msg)
     }
 
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 }

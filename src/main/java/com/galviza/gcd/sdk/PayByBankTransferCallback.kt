@@ -11,8 +11,8 @@ import com.galviza.gcd.sdk.ui._page.v2.PolymerizationActivity
 import com.galviza.gcd.sdk.util.GsonUtil
 import com.galviza.gcd.sdk.util.ToastUtils
 
-class PayByBankTransferCallback (private val activity: PolymerizationActivity) : Api.Listener {
-    override fun cancel(request: Request, c: Cancelable) {
+class PayByBankTransferCallback (private val activity: PolymerizationActivity) : Api.Listener<Any?> {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         activity.addCancelable(request, c)
     }
 

@@ -14,7 +14,7 @@ import com.galviza.gcd.sdk.util.ToastUtils
  * Handles one status reply for a bank transfer order. With showResultOnSuccess set, any successful
  * reply opens the result page, even while the order is still pending.
  */
-class PayByBankTransferListener(page: PayByBankTransferPage, showResultOnSuccess: Boolean) : Api.Listener {
+class PayByBankTransferListener(page: PayByBankTransferPage, showResultOnSuccess: Boolean) : Api.Listener<Any?> {
     val page: PayByBankTransferPage
     val showResultOnSuccess: Boolean
 
@@ -52,12 +52,12 @@ class PayByBankTransferListener(page: PayByBankTransferPage, showResultOnSuccess
         }
     }
 
-    override fun fail(str: String?) {
+    override fun fail(str: String) {
         page.hideLoading()
         ToastUtils.showLong(str)
     }
 
-    override fun cancel(request: Request?, cancelable: Cancelable) {
+    override fun cancel(request: Request<*>, cancelable: Cancelable) {
         page.addCancelable(request, cancelable)
     }
 

@@ -98,7 +98,7 @@ class PayByBankTransferPresenter(val page: PayByBankTransferPage) {
                             // periodic query in startCountdown passes false.
                             HttpV2Api.queryPaymentResult(
                                 req,
-                                QueryPaymentResultListener(holder.transferPage, true)
+                                PayByBankTransferListener(holder.transferPage, true)
                             )
                             StatisticsUtil.get().logClickEvent(
                                 "PayWithBankTransferVerifyPageElementClick",
@@ -162,7 +162,7 @@ class PayByBankTransferPresenter(val page: PayByBankTransferPage) {
                     req.payToken = ConfigCenter.get().payToken
                     HttpV2Api.queryPaymentResult(
                         req,
-                        QueryPaymentResultListener(holder.transferPage, false)
+                        PayByBankTransferListener(holder.transferPage, false)
                     )
                 }
 

@@ -15,7 +15,7 @@ import com.galviza.gcd.sdk.util.ToastUtils
 /**
  * 根据Order的支付回调
  */
-class PayByOrderResultListener(val page: PayV2Page) : Api.Listener {
+class PayByOrderResultListener(val page: PayV2Page) : Api.Listener<Any?> {
 
     /**
      * changeState(1) runs first on every outcome, so the pending state ends before any navigation
@@ -52,12 +52,12 @@ class PayByOrderResultListener(val page: PayV2Page) : Api.Listener {
         }
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         page.mUI.changeState(1)
         ToastUtils.showLong(msg)
     }
 
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 }

@@ -13,8 +13,8 @@ import com.galviza.gcd.sdk.util.ToastUtils
 
 class PayCodeCallback(
     private val activity: PolymerizationActivity
-) : Api.Listener {
-    override fun cancel(request: Request, c: Cancelable) {
+) : Api.Listener<Any?> {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         activity.addCancelable(request, c)
     }
 

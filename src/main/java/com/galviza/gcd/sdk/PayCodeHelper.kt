@@ -67,7 +67,7 @@ internal class PayCodeHelper(private val page:PayCodePage) {
                     req.payToken = ConfigCenter.get().payToken
                     // true marks a query started by the user, unlike the timed polls in
                     // startCountdown, which pass false.
-                    HttpV2Api.queryPaymentResult(req, PaymentResultCallback(model.page, true))
+                    HttpV2Api.queryPaymentResult(req, PayCodeListener(model.page, true))
                     StatisticsUtil.get().logClickEvent(
                         "PayWithJalreVoCodeVerifyElementClick", "JalreVoCodeVerifyPage(SDK)", "QueryTransfer"
                     )
@@ -95,7 +95,7 @@ internal class PayCodeHelper(private val page:PayCodePage) {
                 val req = QueryPaymentResultV2Req()
                 req.orderNo = ConfigCenter.get().orderNo
                 req.payToken = ConfigCenter.get().payToken
-                HttpV2Api.queryPaymentResult(req, PaymentResultCallback(model.page, false))
+                HttpV2Api.queryPaymentResult(req, PayCodeListener(model.page, false))
             }
 
             // A tick value of 125 shows 02:05.

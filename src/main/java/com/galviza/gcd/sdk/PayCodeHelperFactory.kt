@@ -5,8 +5,8 @@ import com.galviza.gcd.sdk.ui._page.PayCodePage
 /**
  * Each invoke builds a new PayCodeHelper for the page.
  */
-internal class PayCodeHelperFactory(val page: PayCodePage) : () -> Any {
-    override fun invoke(): Any {
+internal class PayCodeHelperFactory(val page: PayCodePage) : () -> PayCodeHelper {
+    override fun invoke(): PayCodeHelper {
         return PayCodeHelper(page)
     }
 }

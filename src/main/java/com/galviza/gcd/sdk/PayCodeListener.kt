@@ -13,9 +13,9 @@ import com.galviza.gcd.sdk.util.ToastUtils
 class PayCodeListener(
     val page: PayCodePage,
     val forceResult: Boolean
-) : Api.Listener {
+) : Api.Listener<Any> {
 
-    override fun cancel(request: Request, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 

@@ -11,7 +11,7 @@ internal class PayCodeListener2(
     private val page: PayCodePage
 ) : Api.Listener<PayResp> {
 
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
@@ -35,7 +35,7 @@ internal class PayCodeListener2(
         }
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         ToastUtils.showLong(msg)
     }
 }

@@ -5,8 +5,8 @@ import com.galviza.gcd.sdk.ui._page.PayCodePage
 /**
  * Each invoke builds a new PayCodePageRef for the page.
  */
-internal class PayCodeModelFactory(val page: PayCodePage) : () -> Any {
-    override fun invoke(): Any {
+internal class PayCodeModelFactory(val page: PayCodePage) : () -> PayCodePageRef {
+    override fun invoke(): PayCodePageRef {
         return PayCodePageRef(page)
     }
 }

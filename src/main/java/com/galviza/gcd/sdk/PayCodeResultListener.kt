@@ -14,7 +14,7 @@ import com.galviza.gcd.sdk.util.ToastUtils
 /**
  * 获取支付码的回调
  */
-class PayCodeResultListener(val page: PayV2Page) : Api.Listener {
+class PayCodeResultListener(val page: PayV2Page) : Api.Listener<Any?> {
     /**
      * changeState(1) runs on every outcome, success, error response or failure, before any
      * branching.
@@ -39,12 +39,12 @@ class PayCodeResultListener(val page: PayV2Page) : Api.Listener {
         page.startActivity(intent)
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         page.mUI.changeState(1)
         ToastUtils.showLong(msg)
     }
 
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 }

@@ -47,11 +47,11 @@ class PayResultListener(
         }
     }
 
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         resultPage.addCancelable(request, c)
     }
 
-    override fun fail(failMsg: String?) {
+    override fun fail(failMsg: String) {
         if (showLoading) {
             resultPage.hideLoading()
         }

@@ -215,9 +215,9 @@ class PayV2Controller(private val page: PayV2Page) {
         page.findViewById<ModelPaymentEarnLayout?>(R.id.gcd_payment_earn_layout)?.let {
             it.visible()
         }
-        val earnInfoList = mutableListOf<EarnItemData>()
+        val earnInfoList = mutableListOf<PaymentEarnItem>()
         result.earnItemList?.forEach {
-            earnInfoList.add(EarnItemData(it.showName, it.showValue))
+            earnInfoList.add(PaymentEarnItem(it.showName, it.showValue))
         }
         page.findViewById<ModelPaymentEarnLayout?>(R.id.gcd_payment_earn_layout)
             ?.setEarnInfoTips(result.earnTips ?: "")

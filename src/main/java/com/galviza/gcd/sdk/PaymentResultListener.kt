@@ -9,7 +9,7 @@ import com.galviza.gcd.sdk.ui._page.ResultPage
 import com.galviza.gcd.sdk.ui._page.v2.PaymentVerifyPage
 
 class PaymentResultListener(private val fragment: PaymentResultPollingPage) : Api.Listener {
-    override fun cancel(request: Request, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         fragment.addCancelable(request, c)
     }
 
@@ -17,7 +17,7 @@ class PaymentResultListener(private val fragment: PaymentResultPollingPage) : Ap
      * A request failure is shown on the result page as status 2 with the failure message. The
      * payment method is null when the activity is not a PaymentVerifyPage.
      */
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         val bean = PayRespDataBean()
         bean.status = 2
         bean.msg = msg

@@ -7,12 +7,12 @@ import com.galviza.gcd.sdk.net.rest.Request
 import com.galviza.gcd.sdk.ui._page.v2.PaymentVerifyPage
 import com.galviza.gcd.sdk.util.ToastUtils
 
-class PaymentVerifyListener(val page: PaymentVerifyPage) : Api.Listener {
-    override fun cancel(request: Request?, c: Cancelable) {
+class PaymentVerifyListener(val page: PaymentVerifyPage) : Api.Listener<Any?> {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         this.page.stopLoading()
         ToastUtils.showLong(msg)
     }

@@ -8,14 +8,14 @@ import com.galviza.gcd.sdk.ui._page.v2.PaymentVerifyPage
 
 class PaymentVerifyListener2(private val fragment: PaymentResultPollingPage) : Api.Listener {
 
-    override fun cancel(request: Request, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         fragment.addCancelable(request, c)
     }
 
     /**
      * Retries the query only while pendingQuery is still set.
      */
-    override fun fail(s: String?) {
+    override fun fail(s: String) {
         if (fragment.pendingQuery) fragment.queryPaymentResult()
     }
 

@@ -19,9 +19,9 @@ import com.galviza.gcd.sdk.util.ToastUtils
 class PreCheckPhoneListener(
     val page: LoginV2Page,
     val request: PreCheckPhoneReq
-    ) : Api.Listener {
+    ) : Api.Listener<Any> {
 
-    override fun cancel(request: Request, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 

@@ -8,7 +8,7 @@ import com.galviza.gcd.sdk.net.rest.Request
 import com.galviza.gcd.sdk.ui._page.RouterPage
 import com.galviza.gcd.sdk.util.ToastUtils
 
-class PrepayVerifyCallback(val page: RouterPage) : Api.Listener {
+class PrepayVerifyCallback(val page: RouterPage) : Api.Listener<Any?> {
     override fun success(msg: Any?) {
         val resp = msg as PrepayVerifyResp
         if (resp.isSuccess) {
@@ -26,12 +26,12 @@ class PrepayVerifyCallback(val page: RouterPage) : Api.Listener {
         }
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         ToastUtils.showLong(msg)
         ActivityStack.getInstance().finishAll()
     }
 
-    override fun cancel(url: Request?, call: Cancelable) {
+    override fun cancel(url: Request<*>, call: Cancelable) {
         page.addCancelable(url, call)
     }
 }

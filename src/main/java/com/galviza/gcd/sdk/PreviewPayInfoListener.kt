@@ -14,7 +14,7 @@ class PreviewPayInfoListener(
     val reLoadPayData: Boolean,
     val controller: PayV2Controller2
 ) : Api.Listener<PreviewPayInfoV2Rsp> {
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
@@ -74,7 +74,7 @@ class PreviewPayInfoListener(
         ToastUtils.showLong(rsp.respMsg)
     }
 
-    override fun fail(s: String?) {
+    override fun fail(s: String) {
         page.mCacheKey = null
         page.mUI.hidePayLoading(0)
         ToastUtils.showLong(s)

@@ -9,7 +9,7 @@ import com.galviza.gcd.sdk.net.rest.Request
 /**
  * Fills in the bank from the card-prefix lookup started by onCardNumberChanged.
  */
-class QueryBankInfoListener(owner: AddNewBankAccountFragment) : Api.Listener {
+class QueryBankInfoListener(owner: AddNewBankAccountFragment) : Api.Listener<Any?> {
 
     val owner: AddNewBankAccountFragment
 
@@ -17,14 +17,14 @@ class QueryBankInfoListener(owner: AddNewBankAccountFragment) : Api.Listener {
         this.owner = owner
     }
 
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         owner.addCancelable(request, c)
     }
 
     /**
      * A failed lookup leaves the bank selector unchanged.
      */
-    override fun fail(message: String?) {
+    override fun fail(message: String) {
         // Do nothing.
     }
 

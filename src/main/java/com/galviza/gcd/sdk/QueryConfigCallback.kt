@@ -7,8 +7,8 @@ import com.galviza.gcd.sdk.net.rest.Request
 import com.galviza.gcd.sdk.ui._page.v2.LoadingPage
 import com.galviza.gcd.sdk.util.ToastUtils
 
-class QueryConfigCallback (private val page: LoadingPage): Api.Listener {
-    override fun cancel(request: Request, c: Cancelable) {
+class QueryConfigCallback (private val page: LoadingPage): Api.Listener<Any?> {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 

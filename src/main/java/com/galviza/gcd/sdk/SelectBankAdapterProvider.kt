@@ -3,8 +3,8 @@ package com.galviza.gcd.sdk
 import callback.Function0Callback
 import com.galviza.gcd.sdk.ui._page.SelectBankPage
 
-class SelectBankAdapterProvider(val page: SelectBankPage) : Function0Callback {
-    override fun invoke(): Any {
+class SelectBankAdapterProvider(val page: SelectBankPage) : Function0Callback<BankListHelper> {
+    override fun invoke(): BankListHelper {
         // Each invoke call creates a new BankListHelper for the page.
         return BankListHelper(page)
     }

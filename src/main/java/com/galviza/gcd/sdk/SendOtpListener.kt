@@ -8,14 +8,13 @@ import com.galviza.gcd.sdk.net.able.Cancelable
 import com.galviza.gcd.sdk.net.rest.Request
 import com.galviza.gcd.sdk.ui._page.v2.LoginCheckOtpPage
 import com.galviza.gcd.sdk.util.ToastUtils
-import toast.ToastHelper
 
 class SendOtpListener(val page: LoginCheckOtpPage, val sendType: Int, val sender: OtpSender) : Api.Listener<CommonResult> {
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         page.hideLoading()
         ToastUtils.showLong(msg)
         sender.sendingRequest = null
@@ -27,7 +26,7 @@ class SendOtpListener(val page: LoginCheckOtpPage, val sendType: Int, val sender
             // The channel is remembered only after the server accepts the send.
             page.mD.lastSendType = sendType
             page.mU.onCodeSent()
-            ToastHelper.show(
+            ToastUtils.showShort(
                 page.getString(R.string.gcd_code_sent_to_s, ConfigCenter.get().getPhone())
             )
         } else {

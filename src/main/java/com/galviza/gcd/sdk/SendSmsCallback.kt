@@ -10,8 +10,8 @@ import android.os.Looper
 import android.os.SystemClock
 import com.galviza.gcd.sdk.config.ConfigCenter
 
-class SendSmsCallback(private val page: OtpVerifyFragment2) : Api.Listener {
-    override fun cancel(request: Request, c: Cancelable) {
+class SendSmsCallback(private val page: OtpVerifyFragment2) : Api.Listener<Any?> {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 

@@ -10,14 +10,14 @@ import com.galviza.gcd.sdk.ui._page.v2.LoginCheckOtpPage
 class SmsChannelListener(
     private val page: LoginCheckOtpPage,
 ) : Api.Listener {
-    override fun cancel(request: Request, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
     /**
      * Failure is ignored; mEmail and the WhatsApp setting keep their previous values.
      */
-    override fun fail(s: String?) {
+    override fun fail(s: String) {
     }
 
     /**

@@ -7,7 +7,7 @@ import com.galviza.gcd.sdk.net.rest.Request
 import com.galviza.gcd.sdk.ui._page.RouterPage
 import com.galviza.gcd.sdk.util.ToastUtils
 
-class TokenRequestCallback(val page: RouterPage) : Api.Listener {
+class TokenRequestCallback(val page: RouterPage) : Api.Listener<Any?> {
     override fun success(msg: Any?) {
         val resp = msg as GetTokenResp
         // A successful response with null data is handled like a failure: every page is closed and
@@ -21,12 +21,12 @@ class TokenRequestCallback(val page: RouterPage) : Api.Listener {
         }
     }
 
-    override fun fail(msg: String?) {
+    override fun fail(msg: String) {
         ToastUtils.showLong(msg)
         ActivityStack.getInstance().finishAll()
     }
 
-    override fun cancel(url: Request?, call: Cancelable) {
+    override fun cancel(url: Request<*>, call: Cancelable) {
         // Hands the cancel handle to the page.
         page.addCancelable(url, call)
     }

@@ -13,7 +13,7 @@ class UserInfoListener(
     val controller: PayV2Controller2,
     val page: PayV2Page,
 ) : Api.Listener<QueryUserInfoRsp> {
-    override fun cancel(request: Request?, c: Cancelable) {
+    override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
 
@@ -43,7 +43,7 @@ class UserInfoListener(
     /**
      * Failures are ignored, so the stored profile and tier stay unchanged.
      */
-    override fun fail(s: String?) {
+    override fun fail(s: String) {
 
     }
 }

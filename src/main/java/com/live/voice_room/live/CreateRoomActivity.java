@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.q;
 import com.drarelia.common.bp_base.BaseActivity;
 import com.drarelia.common.entity.CreateRoomShareBean;
@@ -68,7 +68,7 @@ import events.LiveEventListener;
 
 import fansclub.FansClubFragment;
 
-import imageloader.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -78,7 +78,7 @@ import java.util.List;
 import manager.RoomManager;
 
 import net.ApiObserver;
-import net.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -92,9 +92,9 @@ import schedulers.SchedulerIo;
 
 import storage.SpUtils;
 
-import tools.AppVersionUtil;
-import tools.ToastUtils;
-import tools.UrlUtils;
+import appinfo.AppVersionUtil;
+import com.drarelia.base.utils.ToastUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 import user.UserManager;
 
@@ -293,7 +293,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             if (user != null) {
                 coverUrl = user.getIconMagicUrl();
                 if (q.e(coverUrl)) {
-                    loadCoverImage(ImageUrlHelper.getInstance().getUrl(UrlUtils.addSuffix(coverUrl, "_200_200.")), false);
+                    loadCoverImage(ImageUrlHelper.getInstance().getUrl(ImageUrlUtils.addSuffix(coverUrl, "_200_200.")), false);
                 }
             }
         }
@@ -409,7 +409,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                         if (isFinishing()) {
                             return;
                         }
-                        n_2.u("live_tag", "创建房间成功");
+                        LogUtils.i("live_tag", "创建房间成功");
                         ArrayList<String> roomIds = new ArrayList<>();
                         roomIds.add(data.getRoomId());
                         EnterLiveRoomOtherParams enterLiveRoomOtherParams = new EnterLiveRoomOtherParams();
@@ -424,7 +424,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onException(ResultException e) {
                         setLoadingVisible(false);
-                        n_2.u("live_tag", "创建房间失败 msg:" + e.getMessage());
+                        LogUtils.i("live_tag", "创建房间失败 msg:" + e.getMessage());
                         ToastUtils.showException(e);
                     }
 
@@ -453,7 +453,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onException(ResultException e) {
                 if (q.f(e) && q.e(e.getMessage())) {
-                    n_2.k(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
                 setLoadingVisible(false);
             }
@@ -642,7 +642,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                     if (room.getLiveStatus() == 2) {
                         ToastUtils.showShort(R.string.Live_host_create_ban);
                     } else if (data.getLantaRen().isExistFlag()) {
-                        n_2.u("live_tag", "房间已经存在...roomCreateCheck roomId:" + data.getLantaRen().getRoomId());
+                        LogUtils.i("live_tag", "房间已经存在...roomCreateCheck roomId:" + data.getLantaRen().getRoomId());
                         showRoomExistDialog(room);
                     }
                     int type = room.getGiftDisplayType();
@@ -655,7 +655,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onException(ResultException e) {
-                n_2.u("live_tag", "获取房间信息失败..." + e.getMessage());
+                LogUtils.i("live_tag", "获取房间信息失败..." + e.getMessage());
                 loadDefaultCover();
             }
 
@@ -677,15 +677,15 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                 inputMethodManager.hideSoftInputFromWindow(roomNameEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
-            n_2.k("live_tag", e.getMessage());
+            LogUtils.e("live_tag", e.getMessage());
         }
     }
 
     public final void observeLiveEvents() {
         // Both observers are tied to this activity's lifecycle; a new cover path starts an upload
         // right away.
-        LiveEventBus.get().with("notification_live_cover_change", String.class).observe(this, coverUrl -> onCoverChanged(coverUrl));
-        LiveEventBus.get().with("event_modify_fans_club_info_success", String.class).observe(this, fansClubName -> setFansClubName(fansClubName));
+        LiveEventBus.get("notification_live_cover_change", String.class).observe(this, coverUrl -> onCoverChanged(coverUrl));
+        LiveEventBus.get("event_modify_fans_club_info_success", String.class).observe(this, fansClubName -> setFansClubName(fansClubName));
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -811,7 +811,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 if (q.e(coverUrl)) {
-                    loadCoverImage(ImageUrlHelper.getInstance().getUrl(UrlUtils.addSuffix(coverUrl, "_200_200.")), false);
+                    loadCoverImage(ImageUrlHelper.getInstance().getUrl(ImageUrlUtils.addSuffix(coverUrl, "_200_200.")), false);
                 }
             }
             if (q.a(roomNameEdit.getText().toString()) && q.e(roomName)) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.q;
 import com.drarelia.common.bp_base.BaseActivity;
 import com.drarelia.module.room.R;
@@ -38,9 +38,9 @@ import observer.ApiObserver;
 
 import schedulers.SchedulerIo;
 
-import statusbar.StatusBarUtils;
+import com.drarelia.base.utils.StatusBarUtils;
 
-import toast.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 
 import viewclick.ViewClicks;
 
@@ -166,10 +166,10 @@ public class ModifyLordeRioActivity extends BaseActivity {
                         }
 
                         //接口成功 退出
-                        n_2.u("live_tag", "修改粉丝团名字成功成功 name:" + lordeRioName);
+                        LogUtils.i("live_tag", "修改粉丝团名字成功成功 name:" + lordeRioName);
                         // The event is posted before finish so observers get the new name while
                         // this screen is closing.
-                        LiveEventBus.get().with(EVENT_FANS_CLUB_NOTIFY).post(lordeRioName);
+                        LiveEventBus.get(EVENT_FANS_CLUB_NOTIFY).post(lordeRioName);
                         finish();
                     }
 
@@ -178,7 +178,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
 
                         showLoading(false);
                         if (q.f(e)) {
-                            n_2.k("修改粉丝团名字成功成功 失败" + " msg:" + e.getMessage());
+                            LogUtils.e("修改粉丝团名字成功成功 失败" + " msg:" + e.getMessage());
                             int code = e.getCode();
                             String msg = e.getMessage();
 

@@ -13,7 +13,7 @@ import com.obrerel.util.LocalMusicScanner;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import io.reactivex.schedulers.Schedulers;
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 public class SDCardBroadcastReceiver extends BroadcastReceiver {
 
@@ -33,8 +33,8 @@ public class SDCardBroadcastReceiver extends BroadcastReceiver {
         }
         // The single dummy item only moves the work onto the scheduler thread. Its value is
         // ignored.
-        Observable2.just("")
-                .observeOn(Schedulers.c())
+        Observable.just("")
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> dispatch(context, intent, s))
                 .subscribe();
     }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.core.ChannelHub;
-import app.function.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import app.prefs.AppSettings;
 import com.obrerel.biz.evl.model.EvlEvent;
 import com.obrerel.common.base.MusicApplication;
@@ -240,7 +240,7 @@ public class DailyActiveReporter {
                 String compressed = GzipUtils.gzipCompress(json);
 
                 ApiManager.getLogApi().batchUploadLogs(compressed)
-                        .doOnNext(new ValueConsumer<CommonCode>() {
+                        .doOnNext(new Consumer<CommonCode>() {
                             @Override
                             public void accept(CommonCode commonModel) {
                                 // Code 0 deletes the batch rows. Any successful batch also drops
@@ -256,7 +256,7 @@ public class DailyActiveReporter {
                                 }
                             }
                         })
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new ApiObserver<CommonCode>() {
                             Disposable disposable;
 
@@ -354,7 +354,7 @@ public class DailyActiveReporter {
             String compressed = GzipUtils.gzipCompress(json);
 
             ApiManager.getLogApi().batchUploadLogs(compressed)
-                    .doOnNext(new ValueConsumer<CommonCode>() {
+                    .doOnNext(new Consumer<CommonCode>() {
                         @Override
                         public void accept(CommonCode commonModel) {
                             if (commonModel.getCode() == 0) {
@@ -368,7 +368,7 @@ public class DailyActiveReporter {
                             }
                         }
                     })
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ApiObserver<CommonCode>() {
                         Disposable disposable;
 

@@ -452,7 +452,7 @@ public abstract class EvlEventFactory {
         }
 
         // Items that are neither Music nor Episode get no ext JSON but are still sent.
-        evtData.setPlayType(playParam.getPlayTimeModel());
+        evtData.setPlayType(playParam.getSourceTag());
         evtData.setNetworkState();
         if (TextUtils.isEmpty(sourceTag)) {
             sourceTag = "Other";

@@ -129,11 +129,11 @@ public class EvlManager {
      */
     public void route(EvlEvent event, boolean preferRealtime) {
         // Once enable is true it stays true; it is turned on here when AppConfig.mode is 0.
-        if (!EventFacade.enable) {
-            EventFacade.enable = AppConfig.mode == 0;
+        if (!EventFacade.enabled) {
+            EventFacade.enabled = AppConfig.mode == 0;
         }
         // When scoped storage is enabled, the event continues even if enable is false.
-        if (!EventFacade.enable && !StorageScopeHelper.isScopeStorageEnabled()) {
+        if (!EventFacade.enabled && !StorageScopeHelper.isScopeStorageEnabled()) {
             return;
         }
 

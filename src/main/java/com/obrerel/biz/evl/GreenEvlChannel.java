@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.core.ChannelHub;
-import app.function.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import com.obrerel.biz.evl.model.EvlEvent;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
@@ -87,7 +87,7 @@ public class GreenEvlChannel {
         //compress
         String logs = GzipUtils.gzipCompress(new Gson().toJson(events));
         ApiManager.getLogApi().batchUploadLogs(logs)
-                .doOnNext(new ValueConsumer<CommonCode>() {
+                .doOnNext(new Consumer<CommonCode>() {
                     @Override
                     public void accept(CommonCode commonCode) {
                         if (commonCode.getCode() == 0) {
@@ -97,7 +97,7 @@ public class GreenEvlChannel {
                         }
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<CommonCode>() {
                     @Override
                     protected void onDone(CommonCode bean) {

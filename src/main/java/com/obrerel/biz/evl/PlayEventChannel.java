@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.core.ChannelHub;
-import app.function.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import com.obrerel.biz.evl.model.EvlEvent;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiManager;
@@ -67,7 +67,7 @@ public class PlayEventChannel {
             Gson gson = new Gson();
             String eventJson = gson.toJson(events);
             String eventJsonCompress = GzipUtils.gzipCompress(eventJson);
-            ApiManager.getLogApi().batchUploadLogs(eventJsonCompress).doOnNext(new ValueConsumer<CommonCode>() {
+            ApiManager.getLogApi().batchUploadLogs(eventJsonCompress).doOnNext(new Consumer<CommonCode>() {
                 @Override
                 public void accept(CommonCode code) {
                     if (code.getCode() == 0) {
@@ -76,7 +76,7 @@ public class PlayEventChannel {
                         EvlSqlUtils.updateLockState("evl_events_play", events, 0);
                     }
                 }
-            }).subscribeOn(Schedulers.c()).subscribe(new ApiObserver<CommonCode>() {
+            }).subscribeOn(Schedulers.io()).subscribe(new ApiObserver<CommonCode>() {
                 @Override
                 protected void onDone(CommonCode code) {
                     new StringBuilder().append("onDone:batchUploadLogs ").append(code.getDesc());

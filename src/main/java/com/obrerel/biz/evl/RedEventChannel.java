@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.core.ChannelHub;
-import app.function.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import com.obrerel.biz.evl.model.EvlEvent;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
@@ -68,7 +68,7 @@ public class RedEventChannel {
             String eventJsonCompress = GzipUtils.gzipCompress(eventJson);
 
             ApiManager.getLogApi().batchUploadLogs(eventJsonCompress)
-                    .doOnNext(new ValueConsumer<CommonCode>() {
+                    .doOnNext(new Consumer<CommonCode>() {
                         @Override
                         public void accept(CommonCode code) {
                             if (code.getCode() == 0) {
@@ -78,7 +78,7 @@ public class RedEventChannel {
                             }
                         }
                     })
-                    .subscribeOn(Schedulers.c()).subscribe(new ApiObserver<CommonCode>() {
+                    .subscribeOn(Schedulers.io()).subscribe(new ApiObserver<CommonCode>() {
                 @Override
                 protected void onDone(CommonCode code) {
                     new StringBuilder().append("onDone:batchUploadLogs ").append(code.getDesc());

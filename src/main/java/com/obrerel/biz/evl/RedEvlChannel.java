@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.core.ChannelHub;
-import app.function.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import app.prefs.AppSettings;
 import com.obrerel.biz.evl.model.EvlEvent;
 import com.obrerel.common.base.MusicApplication;
@@ -166,7 +166,7 @@ public class RedEvlChannel {
         String logs = GzipUtils.gzipCompress(new Gson().toJson(events));
         //upload
         ApiManager.getLogApi().batchUploadLogs(logs)
-                .doOnNext(new ValueConsumer<CommonCode>() {
+                .doOnNext(new Consumer<CommonCode>() {
                     @Override
                     public void accept(CommonCode commonCode) {
                         if (commonCode.getCode() == 0) {
@@ -176,7 +176,7 @@ public class RedEvlChannel {
                         }
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<CommonCode>() {
                     @Override
                     protected void onDone(CommonCode data) {

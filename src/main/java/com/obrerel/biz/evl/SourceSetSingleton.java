@@ -185,7 +185,7 @@ public class SourceSetSingleton implements Serializable {
    * mode the result is "LISTLOOP_ORDER".
    */
   public String getPlayMode() {
-    Playlist newPlayList = PlayManager.getInstance().getFallbackEngine().getCurrentPlaylist();
+    Playlist newPlayList = PlayManager.getInstance().getFallbackEngine().getPlaylist();
     String loopPlayMode = "LISTLOOP_ORDER";
     if (newPlayList == null) {
       return loopPlayMode;
@@ -275,9 +275,9 @@ public class SourceSetSingleton implements Serializable {
    * screen as bottom play bar playback. Returns true only when that happened.
    */
   public boolean setBottomPlaySource() {
-    if (PlayManager.getInstance().getFallbackEngine().getCurrentPlaylist() != null) {
+    if (PlayManager.getInstance().getFallbackEngine().getPlaylist() != null) {
       SourceEvtData sourceEvtData =
-          PlayManager.getInstance().getFallbackEngine().getCurrentPlaylist().getSourceEvtData();
+          PlayManager.getInstance().getFallbackEngine().getPlaylist().getSourceEvtData();
       if (sourceEvtData == null) {
         sourceEvtData = new SourceEvtData();
       }
@@ -297,7 +297,7 @@ public class SourceSetSingleton implements Serializable {
         // Written back because sourceEvtData may be a new object the playlist does not hold yet.
         PlayManager.getInstance()
             .getFallbackEngine()
-            .getCurrentPlaylist()
+            .getPlaylist()
             .setSourceEvtData(sourceEvtData);
         return true;
       }

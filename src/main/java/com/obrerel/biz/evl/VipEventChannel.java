@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.core.ChannelHub;
-import app.function.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import com.obrerel.biz.evl.model.EvlEvent;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
@@ -92,7 +92,7 @@ public class VipEventChannel {
             String eventJsonCompress = GzipUtils.gzipCompress(eventJson);
 
             ApiManager.getLogApi().batchUploadLogs(eventJsonCompress)
-                    .doOnNext(new ValueConsumer<CommonCode>() {
+                    .doOnNext(new Consumer<CommonCode>() {
                         @Override
                         public void accept(CommonCode code) {
                             if (code.getCode() == 0) {
@@ -102,7 +102,7 @@ public class VipEventChannel {
                             }
                         }
                     })
-                    .subscribeOn(Schedulers.c()).subscribe(new ApiObserver<CommonCode>() {
+                    .subscribeOn(Schedulers.io()).subscribe(new ApiObserver<CommonCode>() {
                 @Override
                 protected void onDone(CommonCode code) {
                     new StringBuilder().append("onDone:batchUploadLogs ").append(code.getDesc());

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.model.User;
 import com.obrerel.model.buzz.Buzz;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.db.Chat;
 import com.obrerel.storage.db.ChatUser;
 import com.obrerel.ui.share.control.ShareContent;
@@ -24,8 +24,8 @@ public abstract class ChatShareHelper {
      */
     public static Chat createTextChat(Activity activity, ChatUser chatUser, String dstId, boolean inDatabaseOnly) {
         // The user copy is read before the auth check but used only after it succeeds.
-        User prefUser = AccountManager.getInstance().getUserCopy();
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        User prefUser = UserSessionManager.getInstance().getUserCopy();
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             DialogUtils2.showLoginDialogWithSource(activity, 3);
             return null;
         }
@@ -51,8 +51,8 @@ public abstract class ChatShareHelper {
      * login dialog is shown.
      */
     public static void shareDeeplink(Activity activity, ChatUser chatUser, String dstId, ShareContent content) {
-        User prefUser = AccountManager.getInstance().getUserCopy();
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        User prefUser = UserSessionManager.getInstance().getUserCopy();
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             DialogUtils2.showLoginDialogWithSource(activity, 3);
             return;
         }

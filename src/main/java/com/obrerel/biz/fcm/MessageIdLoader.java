@@ -1,19 +1,19 @@
 package com.obrerel.biz.fcm;
 
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import app.function.ValueConsumer;
-import reactive.Observable2;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import reactive.Observer2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
-import reactiveandroid.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Each loader reads from MessageManager off the main thread and delivers to the callback on the
@@ -26,11 +26,11 @@ public abstract class MessageIdLoader {
      */
     public static Disposable loadMessageIds(MessageIdsCallback callback) {
 
-        return Observable2.create(new ObservableOnSubscribe<List<Integer>>() {
+        return Observable.create(new ObservableOnSubscribe<List<Integer>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Integer>> emitter) {
                 List<Integer> ids = new ArrayList<>();
-                int[] unreadCounts = MessageManager.getInstance().getUnreadCounts(AccountManager.getInstance().getUserId());
+                int[] unreadCounts = MessageManager.getInstance().getUnreadCounts(UserSessionManager.getInstance().getUserId());
                 // A null or empty array yields an empty list, not null, so null reaches the
                 // callback only on error.
                 if (unreadCounts != null && unreadCounts.length > 0) {
@@ -43,9 +43,9 @@ public abstract class MessageIdLoader {
                 emitter.onNext(ids);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new ValueConsumer<List<Integer>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Integer>>() {
                     public void deliverIds(List<Integer> value) {
                         if (callback != null) {
                             callback.onIdsLoaded(value);
@@ -56,7 +56,7 @@ public abstract class MessageIdLoader {
                     public void accept(List<Integer> value) {
                         deliverIds(value);
                     }
-                }, new ValueConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     // Errors are reported as a null list, and callers must treat null as failure.
                     public void deliverError(Throwable value) {
@@ -77,13 +77,13 @@ public abstract class MessageIdLoader {
      * Returns nothing; the subscription is handed to the supplied object instead. The results
      * match loadMessageIds.
      */
-    public static void loadMessageIdsWithDisposable(MessageIdsCallback callback, final io.reactivex.disposables.a_2 disposable) {
+    public static void loadMessageIdsWithDisposable(MessageIdsCallback callback, final io.reactivex.disposables.CompositeDisposable disposable) {
 
-        Observable2.create(new ObservableOnSubscribe<List<Integer>>() {
+        Observable.create(new ObservableOnSubscribe<List<Integer>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Integer>> emitter) {
                 List<Integer> ids = new ArrayList<>();
-                int[] unreadCounts = MessageManager.getInstance().getUnreadCounts(AccountManager.getInstance().getUserId());
+                int[] unreadCounts = MessageManager.getInstance().getUnreadCounts(UserSessionManager.getInstance().getUserId());
                 if (unreadCounts != null && unreadCounts.length > 0) {
                     for (int i = 0; i < unreadCounts.length; i++) {
                         ids.add(unreadCounts[i]);
@@ -92,13 +92,13 @@ public abstract class MessageIdLoader {
                 emitter.onNext(ids);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new Observer2<List<Integer>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Integer>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable.b(d);
+                        disposable.add(d);
                     }
 
                     @Override
@@ -134,20 +134,20 @@ public abstract class MessageIdLoader {
      */
     public static Disposable loadMessageCounts(MessageIdsCallback callback) {
 
-        return Observable2.create(new ObservableOnSubscribe<List<Integer>>() {
+        return Observable.create(new ObservableOnSubscribe<List<Integer>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Integer>> emitter) {
                 List<Integer> counts = new ArrayList<>();
-                int boomTeamsUnreadCounts = MessageManager.getInstance().getObreRelTeamUnread(AccountManager.getInstance().getUserId());
-                int unreadTotal = MessageManager.getInstance().getUnreadTotal(AccountManager.getInstance().getUserId());
+                int boomTeamsUnreadCounts = MessageManager.getInstance().getObreRelTeamUnread(UserSessionManager.getInstance().getUserId());
+                int unreadTotal = MessageManager.getInstance().getUnreadTotal(UserSessionManager.getInstance().getUserId());
                 counts.add(boomTeamsUnreadCounts);
                 counts.add(unreadTotal);
                 emitter.onNext(counts);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new ValueConsumer<List<Integer>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Integer>>() {
                     public void deliverIds(List<Integer> value) {
                         if (callback != null) {
                             callback.onIdsLoaded(value);
@@ -158,7 +158,7 @@ public abstract class MessageIdLoader {
                     public void accept(List<Integer> value) {
                         deliverIds(value);
                     }
-                }, new ValueConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     public void deliverError(Throwable value) {
                         if (callback != null) {

@@ -1,7 +1,7 @@
 package com.obrerel.biz.fcm;
 
 import com.obrerel.biz.download.msg.MsgDispatcher;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.db.Chat;
 import com.obrerel.storage.db.ChatDialog;
@@ -23,9 +23,9 @@ import app.core.ThreadDispatcher;
 import app.prefs.AppSettings;
 import chat.ChatPair;
 import chat.MessageDatabase;
-import listener.ChatListener;
-import listener.DialogListener;
-import listener.MessageUiListener;
+import app.chat.callback.ChatListener;
+import app.chat.callback.DialogListener;
+import app.chat.callback.MessageUiListener;
 
 /**
  * This singleton holds the in-memory pop-up queue and three listener tables keyed by the
@@ -86,7 +86,7 @@ public class MessageManager {
         messagePuller = MessagePuller.getInstance();
         messageDatabase = MessageDatabase.getInstance();
         if (messageDatabase != null) {
-            messageDatabase.trimOldData(AccountManager.getInstance().getUserId());
+            messageDatabase.trimOldData(UserSessionManager.getInstance().getUserId());
         }
     }
 
@@ -221,13 +221,13 @@ public class MessageManager {
                     ChatPair chatPair = new ChatPair(chat, dialog);
                     String json = new Gson().toJson(chatPair);
                     MsgDispatcher.getInstance()
-                            .enqueue(AccountManager.getInstance().getUserId(), "MSG_CHAT", json);
+                            .enqueue(UserSessionManager.getInstance().getUserId(), "MSG_CHAT", json);
                 }
             } else {
                 ChatPair chatPair = new ChatPair(chat, dialog);
                 String json = new Gson().toJson(chatPair);
                 MsgDispatcher.getInstance()
-                        .enqueue(AccountManager.getInstance().getUserId(), "MSG_CHAT", json);
+                        .enqueue(UserSessionManager.getInstance().getUserId(), "MSG_CHAT", json);
             }
         }
     }
@@ -283,14 +283,14 @@ public class MessageManager {
      */
     public boolean canShowDialog(String afid, String otherAfid) {
         if (AppSettings.getInt(AppSettings.CHAT_SETTING_KEY, 0) == 1) {
-            if (AccountManager.getInstance() == null
-                    || AccountManager.getInstance().getFollowingCache() == null) {
+            if (UserSessionManager.getInstance() == null
+                    || UserSessionManager.getInstance().getFollowingCache() == null) {
                 return messageDatabase.isDialogBlocked(afid, otherAfid);
             }
             if (messageDatabase.isDialogBlocked(afid, otherAfid)) {
                 return true;
             } else {
-                return !AccountManager.getInstance().getFollowingCache().isFollowed(otherAfid);
+                return !UserSessionManager.getInstance().getFollowingCache().isFollowed(otherAfid);
             }
 
         } else {
@@ -313,7 +313,7 @@ public class MessageManager {
 
     public void refreshUserData() {
         if (messageDatabase != null) {
-            messageDatabase.trimOldData(AccountManager.getInstance().getUserId());
+            messageDatabase.trimOldData(UserSessionManager.getInstance().getUserId());
         }
     }
 
@@ -327,8 +327,8 @@ public class MessageManager {
         }
         List dialogs = messageDatabase.getChatDialogs(afid);
         if (AppSettings.getInt(AppSettings.CHAT_SETTING_KEY, 0) == 1) {
-            if (AccountManager.getInstance() != null
-                    && AccountManager.getInstance().getFollowingCache() != null) {
+            if (UserSessionManager.getInstance() != null
+                    && UserSessionManager.getInstance().getFollowingCache() != null) {
                 // Under chat setting 1 the block flag is recomputed in memory: a stored block
                 // stays, and otherwise unfollowed senders are marked blocked. Nothing is written
                 // back to the database here.
@@ -337,7 +337,7 @@ public class MessageManager {
                         dialog.setBlock(true);
                     } else {
                         dialog.setBlock(
-                                !AccountManager.getInstance()
+                                !UserSessionManager.getInstance()
                                         .getFollowingCache()
                                         .isFollowed(dialog.getChatAfid() + ""));
                     }
@@ -493,18 +493,18 @@ public class MessageManager {
         for (Iterator iterator = dialogListeners.values().iterator();
                 iterator.hasNext(); ) {
             ChatListener listener = (ChatListener) iterator.next();
-            listener.onDialogsChanged(dialogs);
+            listener.onChatListUpdated(dialogs);
         }
         for (Iterator iterator = uiListeners.values().iterator(); iterator.hasNext(); ) {
             MessageUiListener uiListener = (MessageUiListener) iterator.next();
-            uiListener.onListChanged(notifications);
+            uiListener.onChatsLoaded(notifications);
         }
     }
 
     public void notifyUserChanged(List userItems) {
         for (Iterator iterator = chatListeners.values().iterator(); iterator.hasNext(); ) {
             DialogListener listener = (DialogListener) iterator.next();
-            listener.onUserInfoChanged(userItems);
+            listener.onMessageUpdate(userItems);
         }
     }
 
@@ -513,12 +513,12 @@ public class MessageManager {
         for (Iterator iterator = dialogListeners.values().iterator();
                 iterator.hasNext(); ) {
             ChatListener listener = (ChatListener) iterator.next();
-            listener.onChatReceived(chat, otherId, uid);
+            listener.onChatAction(chat, otherId, uid);
         }
 
         for (Iterator iterator = uiListeners.values().iterator(); iterator.hasNext(); ) {
             MessageUiListener uiListener = (MessageUiListener) iterator.next();
-            uiListener.onDialogUpdated(dialog, otherId, uid);
+            uiListener.onDialogAction(dialog, otherId, uid);
         }
     }
 

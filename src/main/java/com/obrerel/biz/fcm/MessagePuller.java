@@ -8,7 +8,7 @@ import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.db.Chat;
 import com.obrerel.storage.db.ChatDialog;
 import com.obrerel.storage.db.Message;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -110,7 +110,7 @@ public class MessagePuller {
             return;
         }
         pulling = true;
-        String userId = AccountManager.getInstance().getUserId();
+        String userId = UserSessionManager.getInstance().getUserId();
         // Index 0 is the user message id and index 1 the device message id, as the response keys
         // below show.
         long[] pullParams = MessageDatabase.getInstance().getMessageIndex(userId);
@@ -271,8 +271,8 @@ public class MessagePuller {
      * Unlike schedulePull, this skips the cooldown check and pulls at once.
      */
     public void pullMessagesAsync() {
-        Observable2.just("")
-                .subscribeOn(Schedulers.c())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<String>() {
 
                     protected void pullAndRefresh(String value) {

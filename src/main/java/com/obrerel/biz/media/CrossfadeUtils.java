@@ -22,9 +22,9 @@ public abstract class CrossfadeUtils {
         }
         // Each 200 ms tick subtracts 500 from remainingMs, so with the default 10000 the volume
         // reaches zero on the 20th tick, about 4 s after subscribing.
-        rx.Observable2.interval(200, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.schedulers.Schedulers.c())
-                .subscribe(new rx.Observer2() {
+        io.reactivex.Observable.interval(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<Object>() {
                     private int totalMs;
                     private int remainingMs;
                     float initLeftVolume = 0.0f;
@@ -86,9 +86,9 @@ public abstract class CrossfadeUtils {
     }
 
     public static void fadeInCrossfade(PlayerParams currentItem, MusicPlayer currentPlayer) {
-        rx.Observable2.interval(200, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.schedulers.Schedulers.c())
-                .subscribe(new rx.Observer2() {
+        io.reactivex.Observable.interval(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<Object>() {
                     private Disposable disposable;
                     private int totalMs;
                     private int remainingMs;
@@ -178,9 +178,9 @@ public abstract class CrossfadeUtils {
         // Ticks every 400 ms. Steps 1 to 5 give 80, 60, 40, 20 and 0 percent of the stored volume;
         // the step check runs before the increment, so onComplete fires on the tick after step
         // reaches 6.
-        rx.Observable2.interval(400, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.schedulers.Schedulers.c())
-                .subscribe(new rx.Observer2() {
+        io.reactivex.Observable.interval(400, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<Object>() {
                     float initLeftVolume = 0.0f;
                     float initRightVolume = 0.0f;
                     private Disposable disposable;

@@ -51,10 +51,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import reactive.Observable2;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import schedulers.MainThreadScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MusicPlayer {
     public PlayerParams currentItem;
@@ -623,7 +623,7 @@ public class MusicPlayer {
     // 7 buffering, 8 progress
     private void notifyCallback(
             final int state, final PlayerParams params, final ResultException e, final int extra) {
-        Observable2.create(
+        Observable.create(
                         new ObservableOnSubscribe() {
                             @Override
                             public void subscribe(ObservableEmitter emitter) {
@@ -683,7 +683,7 @@ public class MusicPlayer {
                                 emitter.onComplete();
                             }
                         })
-                .subscribeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
@@ -1004,7 +1004,7 @@ public class MusicPlayer {
                 return;
             }
             params.setSeekPosition(position);
-            Observable2.create(
+            Observable.create(
                             new ObservableOnSubscribe() {
                                 @Override
                                 public void subscribe(ObservableEmitter emitter) {
@@ -1017,7 +1017,7 @@ public class MusicPlayer {
                                     }
                                 }
                             })
-                    .subscribeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe();
             // The counter goes up by one per tick of roughly one second while playing, so it
             // approximates seconds played. reportPlayStart and reportTriggerPlay reset it to 0.

@@ -43,11 +43,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import pa.Emitter2;
-import pa.Observable2;
-import pa.OnSubscribe2;
-import pa.Observer2;
-import sa.MainThreadScheduler;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PlayManager {
 
@@ -548,9 +548,9 @@ public class PlayManager {
      * Errors are ignored and the callback is not called.
      */
     public void playDownloadedList(PlayParamBean.PlayCallback callback) {
-        Observable2.create(new OnSubscribe2<List>() {
+        Observable.create(new ObservableOnSubscribe<List>() {
             @Override
-            public void subscribe(Emitter2<List> emitter) {
+            public void subscribe(ObservableEmitter<List> emitter) {
                 List all = LocalMediaCacheManager.getInstance().getAllMusic();
                 if (all != null && all.size() != 0 && PlayManager.this.player != null) {
                     emitter.onNext(all);
@@ -558,9 +558,9 @@ public class PlayManager {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new Observer2<List>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -741,6 +741,11 @@ public class PlayManager {
 
     public PlaybackListener getRemoteEngine() {
         return remoteEngine;
+    }
+
+    /** The player that the service set, or null while the service has not started yet. */
+    public PlaybackControl getPlaybackControl() {
+        return player;
     }
 
     public PlaybackControl getFallbackEngine() {

@@ -9,10 +9,10 @@ import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.util.ToastUtils2;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.core.ThreadDispatcher;
-import app.function.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import app.prefs.AppSettings;
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -195,7 +195,7 @@ public class PlayQueueManager {
         }
         // Runs before the switch to the main-thread scheduler, so the queue is replaced and saved
         // before observers hear of it.
-        ApiManager.getApi().getSimilarMusicsForQueue(idsBuilder.toString()).doOnNext(new ValueConsumer<BaseResponse<List<MusicFile>>>() {
+        ApiManager.getApi().getSimilarMusicsForQueue(idsBuilder.toString()).doOnNext(new Consumer<BaseResponse<List<MusicFile>>>() {
                     @Override
                     public void accept(BaseResponse<List<MusicFile>> baseResponse) {
                         List<MusicFile> data = baseResponse.getData();
@@ -227,7 +227,7 @@ public class PlayQueueManager {
                         PlaylistCacheHelper.saveQueue(autoPlayList, "auto_play");
 
                     }
-                }).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.get())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<List<MusicFile>>>() {
                     @Override
                     protected void onDone(BaseResponse<List<MusicFile>> baseResponse) {

@@ -44,7 +44,9 @@ import java.util.UUID;
 
 import okhttp3.ResponseBody;
 
-import pa.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import app.prefs.AppSettings;
 
@@ -239,24 +241,25 @@ public class RingtoneDownloader {
      * Streams url into path and then advances the queue from the callbacks.
      */
     private void startDownload(String url, final String path, DownloadCallback _listener, ProgressListener progressListener) {
-        pa.o_2<ResponseBody> observable = RetrofitClient.createService(progressListener).download(url);
+        Observable<ResponseBody> observable = RetrofitClient.createService(progressListener).download(url);
         // With no observable, no callback runs and the head stays queued until another
         // msgStartNext arrives.
         if (observable == null) {
             return;
         }
-        observable.map(new ta.o_2<ResponseBody, String>() {
+        observable.map(new Function<ResponseBody, String>() {
             @Override
             public String apply(ResponseBody response) throws IOException {
                 writeBody(response, new File(path), false);
                 return "";
             }
-        }).subscribe(new v_2<String>() {
+        }).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
 
-            public void onResult(String string) {
+            @Override
+            public void onNext(String string) {
             }
 
             @Override
@@ -459,8 +462,8 @@ public class RingtoneDownloader {
         }
         saveLists();
         if (!TextUtils.isEmpty(ringtone.localPath)) {
-            pa.o_2.just("")
-                    .observeOn(Schedulers.c())
+            Observable.just("")
+                    .observeOn(Schedulers.io())
                     .doOnNext(value -> deleteFile(ringtone, value))
                     .subscribe();
         }

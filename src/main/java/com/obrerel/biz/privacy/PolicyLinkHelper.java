@@ -18,7 +18,7 @@ import com.belnelin.drarelia.R;
 public abstract class PolicyLinkHelper {
 
   /**
-   * Both URLs contain "lan=en", so linkifyWithColor rewrites them to the current language.
+   * Both URLs contain "lan=en", so setColoredPolicyText rewrites them to the current language.
    */
   public static String POLICY_URL = "https://terms.example/?lan=en#/policyNew";
   public static String EULA_URL = "https://terms.example/?lan=en#/eulaNew";
@@ -52,7 +52,7 @@ public abstract class PolicyLinkHelper {
    * Turns the anchors in htmlText into PolicyLinkSpans that report clicks to listener. If the
    * parsed text is not Spannable, it keeps the Html.fromHtml result with its plain URLSpans.
    */
-  public static void linkifyWithColor(
+  public static void setColoredPolicyText(
       Context context, int colorRes,TextView textView, String htmlText, LinkClickListener listener) {
     textView.setText(Html.fromHtml(htmlText));
     // Without LinkMovementMethod, ClickableSpans in a TextView do not get clicks.
@@ -89,9 +89,9 @@ public abstract class PolicyLinkHelper {
   }
 
   /**
-   * Same as linkifyWithColor, but it uses the default color and keeps each URL as written.
+   * Same as setColoredPolicyText, but it uses the default color and keeps each URL as written.
    */
-  public static void linkify(Context context, TextView textView, String htmlText, LinkClickListener listener) {
+  public static void setPolicyText(Context context, TextView textView, String htmlText, LinkClickListener listener) {
     textView.setText(Html.fromHtml(htmlText));
     textView.setMovementMethod(LinkMovementMethod.getInstance());
     CharSequence text = textView.getText();

@@ -64,7 +64,7 @@ public class PrivacyManager {
         new RiskFlags() {
 
           @Override
-          public void onAccept() {
+          public void onAgree() {
             saveDefaultTerms();
             trackActionEvent("UPDATETERMS_SEC_ACCEPT_CLICK");
             if (callback != null) {
@@ -73,7 +73,7 @@ public class PrivacyManager {
           }
 
           @Override
-          public void onRefuse() {
+          public void onReject() {
             trackActionEvent("UPDATETERMS_SEC_REFUSE_CLICK");
             if (context != null) {
               context.finish();
@@ -169,7 +169,7 @@ public class PrivacyManager {
         new RiskFlags() {
 
           @Override
-          public void onAccept() {
+          public void onAgree() {
             saveDefaultTerms();
             trackActionEvent("UPDATETERMS_ACCEPT_CLICK");
             if (callback != null) {
@@ -178,7 +178,7 @@ public class PrivacyManager {
           }
 
           @Override
-          public void onRefuse() {
+          public void onReject() {
             trackActionEvent("UPDATETERMS_REFUSE_CLICK");
             // When this returns true, refusing closes the activity; otherwise the stay dialog
             // gives the user another chance.
@@ -219,7 +219,7 @@ public class PrivacyManager {
         new RiskFlags() {
 
           @Override
-          public void onAccept() {
+          public void onAgree() {
             saveDefaultTerms();
             trackVisitEvent("WELCOMEBUTTON_CLICK");
             if (callback != null) {
@@ -228,7 +228,7 @@ public class PrivacyManager {
           }
 
           @Override
-          public void onRefuse() {
+          public void onReject() {
             trackActionEvent("UPDATETERMS_REFUSE_CLICK");
             if (NetworkUtils2.alwaysFalse()) {
               if (context != null) {

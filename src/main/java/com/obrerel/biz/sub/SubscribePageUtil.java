@@ -14,7 +14,7 @@ import com.obrerel.biz.evl.SourceSetSingleton;
 import com.obrerel.biz.lock.UWNCWebService;
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.lib.util.EncryptUtil;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.ui.live.util.JsonUtils;
 import com.obrerel.ui.mall.activity.UWNCWebActivity;
 import com.obrerel.ui.mall.control.WebControl;

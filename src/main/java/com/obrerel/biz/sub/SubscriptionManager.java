@@ -6,7 +6,7 @@ import app.prefs.AppSettings;
 
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.kit.widget.CountdownWidget;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.util.MusicQualityPrefs;
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -61,7 +61,7 @@ public class SubscriptionManager {
             @Override
             public void run() {
                 recordTime = System.currentTimeMillis();
-                AccountManager.getInstance().fetchSubscribeGuide();
+                UserSessionManager.getInstance().fetchSubscribeGuide();
             }
         }, 30*1000);
     }

@@ -58,7 +58,7 @@ import com.obrerel.ui.skin.util.ColorGradient;
 import com.obrerel.util.CommonUtils;
 import com.obrerel.util.DateFormatUtil;
 import com.obrerel.util.DevicePerformance;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
@@ -292,7 +292,7 @@ public class VIPGuideDialogFragment extends DialogFragment
       lavButton.post(new Runnable() {
         @Override
         public void run() {
-          lavButton.x();
+          lavButton.playAnimation();
         }
       });
     }
@@ -315,7 +315,7 @@ public class VIPGuideDialogFragment extends DialogFragment
        @Override
        public void run() {
          if (lavTime != null && !isDetached()) {
-           lavTime.x();
+           lavTime.playAnimation();
          }
        }
      }, 500);
@@ -697,13 +697,13 @@ public class VIPGuideDialogFragment extends DialogFragment
       List<Long> value =
           new Gson().fromJson(milestoneJsonString, new TypeToken<List<Long>>() {}.getType());
       if (tvFirstNodeTime != null && value.size() >= 1) {
-        tvFirstNodeTime.setText(formatMilestoneTime(o(), value.get(0), false));
+        tvFirstNodeTime.setText(formatMilestoneTime(getActivity(), value.get(0), false));
       }
       if (tvSecondNodeTime != null && value.size() >= 2) {
-        tvSecondNodeTime.setText(formatMilestoneTime(o(), value.get(1), false));
+        tvSecondNodeTime.setText(formatMilestoneTime(getActivity(), value.get(1), false));
       }
       if (tvThreeNodeTime != null && value.size() >= 3) {
-        tvThreeNodeTime.setText(formatMilestoneTime(o(), value.get(2), false));
+        tvThreeNodeTime.setText(formatMilestoneTime(getActivity(), value.get(2), false));
       }
     }
   }
@@ -1032,7 +1032,7 @@ public class VIPGuideDialogFragment extends DialogFragment
                 evKey = "POPUPSUB_SDFSUB_CLICK";
                 subSrc = 21;
               }
-              SubscribePageUtil.goToSubscribe(o(), subSrc);
+              SubscribePageUtil.goToSubscribe(getActivity(), subSrc);
               dismissAllowingStateLoss();
 
               EvtData evtData = new EvtData();
@@ -1285,7 +1285,7 @@ public class VIPGuideDialogFragment extends DialogFragment
       // Best-effort only.
     }
     try {
-      fa.getSupportFragmentManager().o().e(this, tag).i();
+      fa.getSupportFragmentManager().beginTransaction().add(this, tag).commitAllowingStateLoss();
       return true;
     } catch (Exception e) {
       return false;

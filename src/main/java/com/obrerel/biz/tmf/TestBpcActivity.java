@@ -13,6 +13,7 @@ import com.obrerel.biz.media.PlayParamBean;
 import com.obrerel.common.base.TransBaseActivity;
 import com.obrerel.model.Artist;
 import com.obrerel.model.MusicFile;
+import com.obrerel.model.Item;
 import com.obrerel.storage.cache.CacheFileManager;
 import com.obrerel.util.MusicSetUtils;
 import com.obrerel.util.ToastUtils2;
@@ -248,7 +249,7 @@ public class TestBpcActivity extends TransBaseActivity {
             return;
         }
         // A one-track list with index 0 selected.
-        List<MusicFile> musics = new ArrayList<>();
+        List<Item> musics = new ArrayList<>();
         musics.add(musicFile);
         PlayParamBean playParamBean = new PlayParamBean();
         playParamBean.setSelected(0);

@@ -7,7 +7,7 @@ import com.obrerel.model.GoogleSettingInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import prefs.AppPreferences;
+import app.prefs.AppSettings;
 
 public abstract class GoogleUpgradeManager {
 
@@ -17,7 +17,7 @@ public abstract class GoogleUpgradeManager {
      */
     public static GoogleSettingInfo getSettingInfo() {
         GoogleSettingInfo settingInfo = null;
-        String info = AppPreferences.getString("google_upgrade_info_key", null);
+        String info = AppSettings.getString("google_upgrade_info_key", null);
         if (TextUtils.isEmpty(info)) return null;
         try {
             settingInfo = new Gson().fromJson(info, new TypeToken<GoogleSettingInfo>() {
@@ -41,7 +41,7 @@ public abstract class GoogleUpgradeManager {
     }
 
     public static void putLong(String key, long value) {
-        AppPreferences.putLong(key, value);
+        AppSettings.putLong(key, value);
     }
 
     /**
@@ -71,6 +71,6 @@ public abstract class GoogleUpgradeManager {
         // 每次有最新数据的时候都需要去判断频率
         handleFrequency(settingInfo);
         String json = new Gson().toJson(settingInfo);
-        AppPreferences.putString("google_upgrade_info_key", json);
+        AppSettings.putString("google_upgrade_info_key", json);
     }
 }

@@ -12,7 +12,7 @@ import com.obrerel.ui.skin.util.SkinFactory;
 import com.obrerel.util.trackpoint.TrackPoint2;
 
 import app.core.ActivityStack;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BaseTrackFragment extends LazyFragment implements View.OnLongClickListener {
 
@@ -24,7 +24,7 @@ public class BaseTrackFragment extends LazyFragment implements View.OnLongClickL
     protected int pageId = -1;
     private int lastImgColor;
     private String lastSkinName;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     // 定义一个虚拟方法 setTrackPointUserVisible，接受一个布尔值作为参数，表示用户是否可见
     public void setTrackPointUserVisible(boolean userVisible) {
@@ -83,7 +83,7 @@ public class BaseTrackFragment extends LazyFragment implements View.OnLongClickL
         super.onCreate(savedInstanceState);
         // Created once per instance and disposed in onDestroy.
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
     }
 
@@ -117,7 +117,7 @@ public class BaseTrackFragment extends LazyFragment implements View.OnLongClickL
     public void onDestroy() {
         super.onDestroy();
         if(disposables!=null){
-            disposables.d();
+            disposables.dispose();
         }
         // Released after the disposables are cleared.
         releaseTrackPoint();

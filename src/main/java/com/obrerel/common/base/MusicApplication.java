@@ -342,6 +342,10 @@ public class MusicApplication extends MultiDexApplication implements Application
         return mainHandler;
     }
 
+    public static Handler getHandler() {
+        return mainHandler;
+    }
+
     /**
      * Returns 0 if the foreground time was never recorded.
      */

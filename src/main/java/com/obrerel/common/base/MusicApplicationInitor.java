@@ -1,5 +1,9 @@
 package com.obrerel.common.base;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -72,7 +76,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.jessyan.autosize.AutoSize;
 
-import pa.v_2;
+import io.reactivex.Observer;
 
 import app.live.home.LiveInitializer;
 
@@ -104,8 +108,8 @@ public class MusicApplicationInitor {
         // If allowed, this sets AppState.liveAllowed and starts live init once. If denied, it
         // clears the flag and logs. Null data changes nothing.
         ApiManager.getMainApi().judgeLivePermission()
-                .subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<Boolean>>() {
                     @Override
                     protected void onDone(BaseResponse<Boolean> bean) {
@@ -141,7 +145,7 @@ public class MusicApplicationInitor {
 
     private void setRxErrorHandler() {
         // Every throwable that reaches this handler is discarded.
-        za.a_2.B(throwable -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> {
             ignoreRxError(throwable);
         });
     }
@@ -151,14 +155,14 @@ public class MusicApplicationInitor {
     }
 
     /**
-     * With true, startFeatureTask runs from a subscription on Schedulers.c() and also runs task 4.
+     * With true, startFeatureTask runs from a subscription on Schedulers.io() and also runs task 4.
      * With false, it runs synchronously without task 4. Errors in the delayed path are dropped.
      */
     private void scheduleStartup(boolean isStartupDelayed) {
         if (isStartupDelayed) {
-            pa.o_2.just("")
-                    .subscribeOn(Schedulers.c())
-                    .subscribe(new v_2<String>() {
+            Observable.just("")
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -227,9 +231,9 @@ public class MusicApplicationInitor {
         int themeColor = "Dark".equals(skinName) ? -16721447 : -16720406;
         ApiManager.getApi()
                 .startup(skinId, skinName, "" + themeColor, UserSessionManager.getSessionToken(), UserSessionManager.getSessionUid())
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
-                .doOnNext(new ta.g_2<ItemSetting>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new io.reactivex.functions.Consumer<ItemSetting>() {
                     @Override
                     public void accept(ItemSetting setting) {
                         if (setting == null) {
@@ -467,8 +471,8 @@ public class MusicApplicationInitor {
         }
 
         ApiManager.getApi().startup2()
-                .subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<CommonCode>() {
                     @Override
                     protected void onDone(CommonCode result) {
@@ -495,9 +499,9 @@ public class MusicApplicationInitor {
 
         initStarted.set(true);
 
-        pa.o_2.create(new pa.r_2<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
                     @Override
-                    public void a(final pa.q_2<Integer> emitter) {
+                    public void subscribe(final ObservableEmitter<Integer> emitter) {
                         MusicApplicationInitor.getInstance().initApp();
 
                         initCoreServices();
@@ -511,9 +515,9 @@ public class MusicApplicationInitor {
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(sa.a_2.a())
-                .subscribe(new ta.g_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
 
                     @Override
                     public void accept(Integer result) {
@@ -521,7 +525,7 @@ public class MusicApplicationInitor {
                             initCallback.onInitReady();
                         }
                     }
-                }, new ta.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Cleared so that a later call can retry. The message falls back to an

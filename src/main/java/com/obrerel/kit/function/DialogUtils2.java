@@ -46,7 +46,7 @@ import com.obrerel.model.net.CommonCode;
 import com.obrerel.model.net.LocalLoginParams;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.CacheFileManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.LocalColCache;
@@ -91,10 +91,10 @@ public abstract class DialogUtils2 {
                                  View progressbar, int source, LocalLoginParams loginParamsLocal){
         autoLoginBtn.setVisibility(View.GONE);
         progressbar.setVisibility(View.VISIBLE);
-        final String account = AccountManager.getInstance().getAccountName();
-        final String type = AccountManager.getInstance().getAccountType();
-        String password = AccountManager.getInstance().getPassword();
-        String countryCode = AccountManager.getInstance().getPhoneCountryCode();
+        final String account = UserSessionManager.getInstance().getAccountName();
+        final String type = UserSessionManager.getInstance().getAccountType();
+        String password = UserSessionManager.getInstance().getPassword();
+        String countryCode = UserSessionManager.getInstance().getPhoneCountryCode();
         String phone;
 
         // The phone argument is sent only for a "byPhone" account that has both a stored password
@@ -151,12 +151,12 @@ public abstract class DialogUtils2 {
                 // runs on the subscribeOn scheduler. It finishes before onDone dismisses the
                 // dialog on the main thread.
                 ApiManager.getApi().autoLogin(phone, account, type, password, code, "",
-                                AccountManager.getLastSessionKey(),
-                                AccountManager.getLastSessionToken(),evtDataStr)
+                                UserSessionManager.getLastSessionKey(),
+                                UserSessionManager.getLastSessionToken(),evtDataStr)
                         .doOnNext(new ValueConsumer<TudcAuthBean>() {
                             @Override
                             public void accept(TudcAuthBean user) {
-                                AccountManager.getInstance().onLoginSuccess(user,
+                                UserSessionManager.getInstance().onLoginSuccess(user,
                                         user.getSessionID(), user.getUser(),
                                         account,
                                         type, code, user.getPlayVideoCoin());
@@ -171,7 +171,7 @@ public abstract class DialogUtils2 {
                                 refreshStyles(); //刷新皮肤
                             }
                         })
-                        .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread())
                         .subscribe(new ApiObserver<TudcAuthBean>() {
 
                             @Override
@@ -248,7 +248,7 @@ public abstract class DialogUtils2 {
         // The styles JSON is gzip-compressed before upload. Success needs no handling; a code 2
         // error is silent and any other code shows the server description.
         ApiManager.getApi().saveStyles(GzipUtils.compress(str))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<CommonCode>() {
                     @Override
@@ -347,8 +347,8 @@ public abstract class DialogUtils2 {
      * activity must be a BaseActivity, because its handler posts the keyboard delay.
      */
     public static Dialog showCreatePlaylistDialog(Activity activity, List aItems, ValueCallback2 aCallback, Col aCol, SourceEvtData... aEvtData) {
-        LocalColCache storage = AccountManager.getInstance().getLocalColCache();
-        if (null == storage || !AccountManager.getInstance().isAuthenticated()) {
+        LocalColCache storage = UserSessionManager.getInstance().getLocalColCache();
+        if (null == storage || !UserSessionManager.getInstance().isAuthenticated()) {
             showLoginDialogWithSource(activity, 2);
             return null;
         }
@@ -556,12 +556,12 @@ public abstract class DialogUtils2 {
      * BaseActivity.
      */
     public static Dialog showFirstLoginDialog(Activity activity, int source, LocalLoginParams loginParams) {
-        if (null == AccountManager.getInstance().getAccountType()) {
+        if (null == UserSessionManager.getInstance().getAccountType()) {
             LoginGuideDialog.showSignupDialogForCountry(activity, source, loginParams);
             return null;
         }
-        if (!AccountManager.getInstance().isAuthenticated() &&
-                AccountManager.getInstance().getPendingUser() == null) {
+        if (!UserSessionManager.getInstance().isAuthenticated() &&
+                UserSessionManager.getInstance().getPendingUser() == null) {
             LoginGuideDialog.showSignupDialogForCountry(activity, source, loginParams);
             return null;
         }
@@ -587,7 +587,7 @@ public abstract class DialogUtils2 {
         final TextView autoLoginBtn = dialog.findViewById(R.id.auto_login_layout);
 
         TextView userName = dialog.findViewById(R.id.user_name);
-        User user = AccountManager.getInstance().getPendingUser();
+        User user = UserSessionManager.getInstance().getPendingUser();
 
         if (user != null) {
             userName.setText(user.getUserName());
@@ -595,9 +595,9 @@ public abstract class DialogUtils2 {
 
         // The avatar URL asks for the "_200_200." size and is null when there is no pending user.
         String logoUrl = user != null ? ItemCache.getInstance().getFullUrl(user.getAvatar("_200_200.")) : null;
-        if (AccountManager.getInstance().getUserCopy().getSex().equals("F")) {
+        if (UserSessionManager.getInstance().getUserCopy().getSex().equals("F")) {
             ImageLoader.setImage(userImg, logoUrl, R.drawable.icon_user_default);
-        } else if (AccountManager.getInstance().getUserCopy().getSex().equals("M")) {
+        } else if (UserSessionManager.getInstance().getUserCopy().getSex().equals("M")) {
             ImageLoader.setImage(userImg, logoUrl, R.drawable.icon_user_default);
         } else {
             ImageLoader.setImage(userImg, logoUrl, R.drawable.icon_user_default);
@@ -655,7 +655,7 @@ public abstract class DialogUtils2 {
 
     private static void loadMyStyles(){
         ApiManager.getApi().getMyStyles()
-                .subscribeOn(Schedulers.c()).subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<StyleResponseBean>() {
                     @Override
@@ -664,17 +664,17 @@ public abstract class DialogUtils2 {
                         if (models != null && models.size() > 0) {
                             // Non-empty server styles are cached per user, so user ID 42 writes
                             // "user_style-42".
-                            CacheFileManager.saveInternalFileAsync(styles.toString(), "user_style-" + AccountManager.getInstance().getUserId());
+                            CacheFileManager.saveInternalFileAsync(styles.toString(), "user_style-" + UserSessionManager.getInstance().getUserId());
                         }else {
                             // With no server styles, the per-user cache is tried first and then
                             // the shared "user_style" file. The shared file is also copied under
                             // the per-user name. Any non-empty list found this way is uploaded
                             // back to the server.
-                            String jsonStr = CacheFileManager.readJsonString("user_style-" + AccountManager.getInstance().getUserId());
+                            String jsonStr = CacheFileManager.readJsonString("user_style-" + UserSessionManager.getInstance().getUserId());
                             if (TextUtils.isEmpty(jsonStr)){
                                 jsonStr = CacheFileManager.readJsonString("user_style");
                                 CacheFileManager.saveInternalFileAsync(jsonStr,
-                                        "user_style-" + AccountManager.getInstance().getUserId());
+                                        "user_style-" + UserSessionManager.getInstance().getUserId());
                             }
                             if (!TextUtils.isEmpty(jsonStr)){
                                 StyleResponseBean styleResponseBean = new Gson().fromJson(jsonStr,StyleResponseBean.class);

@@ -1,6 +1,6 @@
 package com.obrerel.model.buzz;
 
-import com.obrerel.model.BaseTrackBean;
+import com.drarelia.common.bp_base.BaseTrackBean;
 
 import java.io.Serializable;
 

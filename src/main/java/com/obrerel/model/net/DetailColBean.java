@@ -1,6 +1,6 @@
 package com.obrerel.model.net;
 
-import com.obrerel.model.BaseTrackBean;
+import com.drarelia.common.bp_base.BaseTrackBean;
 import com.obrerel.model.Col;
 import com.obrerel.model.ColDetail;
 import com.obrerel.model.Music;

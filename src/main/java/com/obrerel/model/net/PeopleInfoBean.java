@@ -4,7 +4,7 @@ import com.obrerel.model.ArtistInfo;
 import com.obrerel.model.Col;
 import com.obrerel.model.Music;
 import com.obrerel.model.User;
-import com.obrerel.model.UserHonour;
+import com.drarelia.common.user.UserHonour;
 import com.obrerel.model.buzz.Buzz;
 import com.obrerel.ui.live.model.bean.LiveMedalListBean;
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.obrerel.biz.sub.SubDetailInfo;
 import com.obrerel.model.NewlyTasks;
 import com.obrerel.model.User;
-import com.obrerel.model.UserHonour;
+import com.drarelia.common.user.UserHonour;
 
 import java.util.List;
 

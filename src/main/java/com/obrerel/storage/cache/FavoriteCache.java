@@ -68,22 +68,22 @@ public class FavoriteCache {
 
     private void loadFromCache() {
         Cache<LinkedList<MusicFile>> favoriteMusicCache =
-                cacheStore.get(AccountManager.getInstance().getFavoriteDir(ownerId, "MUSIC"),
+                cacheStore.get(UserSessionManager.getInstance().getFavoriteDir(ownerId, "MUSIC"),
                         new TypeToken<Cache<LinkedList<MusicFile>>>() {}.getType());
 
         Cache<LinkedList<Col>> favoriteColCache =
-                cacheStore.get(AccountManager.getInstance().getFavoriteDir(ownerId, "COL"),
+                cacheStore.get(UserSessionManager.getInstance().getFavoriteDir(ownerId, "COL"),
                         new TypeToken<Cache<LinkedList<Col>>>() {}.getType());
 
         Cache<LinkedList<BuzzFavourtie>> exclusiveFavoriteCache = cacheStore.get(
-                AccountManager.getInstance().getFavoriteDir(ownerId, "EXCLUSIVE"),
+                UserSessionManager.getInstance().getFavoriteDir(ownerId, "EXCLUSIVE"),
                 new TypeToken<Cache<LinkedList<BuzzFavourtie>>>() {}.getType());
 
         Cache<LinkedList<Episode>> episodeFavoriteCache =
-                cacheStore.get(AccountManager.getInstance().getFavoriteDir(ownerId, "EPISODE"),
+                cacheStore.get(UserSessionManager.getInstance().getFavoriteDir(ownerId, "EPISODE"),
                         new TypeToken<Cache<LinkedList<Episode>>>() {}.getType());
         Cache<LinkedList<ShowDTO>> podcastFavoriteCache =
-                cacheStore.get(AccountManager.getInstance().getFavoriteDir(ownerId, "SHOW"),
+                cacheStore.get(UserSessionManager.getInstance().getFavoriteDir(ownerId, "SHOW"),
                         new TypeToken<Cache<LinkedList<ShowDTO>>>() {}.getType());
 
         // VIDEO gets empty lists so lookups succeed, but it is never restored from disk here.
@@ -190,7 +190,7 @@ public class FavoriteCache {
             itemIds.remove(itemId);
         }
         // The whole list for the type is rewritten on each change, asynchronously.
-        cacheStore.putAsync(AccountManager.getInstance().getFavoriteDir(ownerId, beanType),
+        cacheStore.putAsync(UserSessionManager.getInstance().getFavoriteDir(ownerId, beanType),
                 new Cache<>((LinkedList) itemsByType.get(beanType)));
         // 非音乐/视频项或平台音乐同步到服务端，其余只上报事件
         if (!beanType.equals("MUSIC") && !beanType.equals("VIDEO")

@@ -39,7 +39,7 @@ public class FollowingCache {
     @SuppressWarnings("unchecked")
     private void loadFromCache(){
         // A missing cache or null data keeps the empty set.
-        Cache<HashSet<String>> cache = cacheStore.get(AccountManager.getInstance().getFollowerDir(ownerId),
+        Cache<HashSet<String>> cache = cacheStore.get(UserSessionManager.getInstance().getFollowerDir(ownerId),
                 new TypeToken<Cache<HashSet<String>>>() {}.getType());
         if (cache==null)return;
         //缓存中的关注数据
@@ -63,7 +63,7 @@ public class FollowingCache {
 
     private void saveToCache() {
         if (this.followings != null && this.followings.size() != 0) {
-            cacheStore.putAsync(AccountManager.getInstance().getFollowerDir(ownerId), new Cache<>((HashSet) this.followings));
+            cacheStore.putAsync(UserSessionManager.getInstance().getFollowerDir(ownerId), new Cache<>((HashSet) this.followings));
         }
     }
 

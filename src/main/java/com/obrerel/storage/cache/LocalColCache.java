@@ -66,7 +66,7 @@ public class LocalColCache {
      * duplicates.
      */
     private void loadCachedCols() {
-        Cache localColCache = cache.get(AccountManager.getInstance().getLocalColDir(uid),
+        Cache localColCache = cache.get(UserSessionManager.getInstance().getLocalColDir(uid),
                 new TypeToken<Cache<List<Col>>>() {
                 }.getType());
 
@@ -96,7 +96,7 @@ public class LocalColCache {
         // Shallow snapshot taken on the calling thread; the async write stores the list as of this
         // call, but the Col objects are shared.
         ArrayList localCols = new ArrayList(colList);
-        cache.putAsync(AccountManager.getInstance().getLocalColDir(uid), new Cache(localCols));
+        cache.putAsync(UserSessionManager.getInstance().getLocalColDir(uid), new Cache(localCols));
     }
 
     /**
@@ -160,7 +160,7 @@ public class LocalColCache {
         Cache localColCache = null;
         try {
             localColCache = cache.get(
-                    AccountManager.getInstance().getLocalColDir(uid),
+                    UserSessionManager.getInstance().getLocalColDir(uid),
                     new TypeToken<Cache<List<Col>>>() {
                     }.getType());
         } catch (Exception ignore) {

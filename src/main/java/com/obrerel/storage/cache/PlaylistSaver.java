@@ -1,13 +1,15 @@
 package com.obrerel.storage.cache;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import com.obrerel.biz.media.Playlist;
 
 import java.util.ArrayList;
 
 import io.reactivex.schedulers.Schedulers;
-import pa.r_2;
+import io.reactivex.ObservableOnSubscribe;
 import app.prefs.AppSettings;
-import app.function.g_2;
+import io.reactivex.functions.Consumer;
 
 public class PlaylistSaver {
 
@@ -19,9 +21,9 @@ public class PlaylistSaver {
             return;
         }
         final long time = System.currentTimeMillis();
-        pa.o_2.create(new r_2() {
+        Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void a(pa.q_2 e) {
+            public void subscribe(ObservableEmitter e) {
 
                 // The item list is copied into a new ArrayList, so serialization does not walk the
                 // live list while playback changes it.
@@ -37,7 +39,7 @@ public class PlaylistSaver {
                 new StringBuilder().append("savePlayList: ").append(System.currentTimeMillis() - time);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.c()).subscribe(new g_2() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             public void onSuccess(Integer t) {
 
             }
@@ -46,7 +48,7 @@ public class PlaylistSaver {
             public void accept(Object o) {
                 onSuccess((Integer) o);
             }
-        }, new g_2() {
+        }, new Consumer() {
             public void onError(Throwable e) {
 
             }

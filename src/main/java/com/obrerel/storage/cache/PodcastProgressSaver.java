@@ -1,5 +1,7 @@
 package com.obrerel.storage.cache;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import com.obrerel.biz.media.PlayManager;
 import com.obrerel.biz.media.PlaybackControl;
 import com.obrerel.biz.media.Playlist;
@@ -9,7 +11,7 @@ import com.obrerel.model.podcast.PodcastProgress;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import io.reactivex.schedulers.Schedulers;
-import pa.r_2;
+import io.reactivex.ObservableOnSubscribe;
 
 public abstract class PodcastProgressSaver {
 
@@ -19,9 +21,9 @@ public abstract class PodcastProgressSaver {
      * Episode.
      */
     public static void saveCurrentPodcastProgress(){
-        pa.o_2.create(new r_2() {
+        Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void a(pa.q_2 e) {
+            public void subscribe(ObservableEmitter e) {
                 PlaybackControl playbackControl = PlayManager.getInstance().getFallbackEngine();
                 if (playbackControl == null) {
                     e.onComplete();
@@ -45,7 +47,7 @@ public abstract class PodcastProgressSaver {
                 }
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .subscribe();
     }
 

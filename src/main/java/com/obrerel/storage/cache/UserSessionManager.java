@@ -31,7 +31,7 @@ import app.player.ThrottledAction;
 import app.prefs.AppSettings;
 import player.PlayerQueue;
 import io.reactivex.schedulers.Schedulers;
-import rx.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.List;
@@ -472,8 +472,8 @@ public class UserSessionManager {
             AppSettings.putInt("subscribe_guide_show_type", 1);
             LiveEventBus.get("subscribe_guide_pop_info").post(1);
         } else {
-            ApiManager.getApi().getShowPopInfo().subscribeOn(Schedulers.c())
-                    .observeOn(MainThreadScheduler.get()).subscribe(new ApiObserver<BaseResponse<ShowPopInfo>>() {
+            ApiManager.getApi().getShowPopInfo().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<ShowPopInfo>>() {
                         @Override
                         protected void onDone(BaseResponse<ShowPopInfo> response) {
                             AppSettings.putBoolean("subscribe_guide_user_not_get_show_type_" + UserSessionManager.getInstance().getUserId(), false);

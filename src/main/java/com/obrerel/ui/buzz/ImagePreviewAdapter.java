@@ -1,5 +1,8 @@
 package com.obrerel.ui.buzz;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -28,9 +31,6 @@ import com.belnelin.drarelia.R;
 
 import java.util.List;
 
-import async.Observable2;
-import async.TaskEmitter;
-import async.TaskSource;
 import app.image.ImageLoader;
 import io.reactivex.schedulers.Schedulers;
 
@@ -176,13 +176,13 @@ public class ImagePreviewAdapter extends PagerAdapter {
             @Override
             public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 final Bitmap bitmap = (Bitmap) resource;
-                Observable2.create(new TaskSource() {
+                Observable.create(new ObservableOnSubscribe() {
                     @Override
-                    public void subscribe(TaskEmitter emitter) {
+                    public void subscribe(ObservableEmitter emitter) {
                         BitmapUtils3.saveDownloadedPicture(context, bitmap, imageType);
                         emitter.onComplete();
                     }
-                }).subscribeOn(Schedulers.c()).subscribe();
+                }).subscribeOn(Schedulers.io()).subscribe();
             }
 
             @Override

@@ -48,13 +48,13 @@ public class FansListActivity extends TransBaseActivity implements View.OnClickL
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(R.string.userprofile_info_fans);
 
-        getSupportFragmentManager().o()
-                .s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").commitAllowingStateLoss();
 
         // "fans" selects the list type. afid is null if the activity was started without the
         // extra.
         BaseTrackFragment fragment = FollowListFragment.newInstance("fans", getIntent().getStringExtra("afid"));
         fragment.setPageId(0);
-        getSupportFragmentManager().o().s(R.id.fragmentMain, fragment, "FollowMoreFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentMain, fragment, "FollowMoreFragment").commitAllowingStateLoss();
     }
 }

@@ -1,5 +1,6 @@
 package com.obrerel.ui.follow;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -35,7 +36,6 @@ import app.image.ImageLoader;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import ui.live.playbar.PlayCtrlBarFragment;
-import rx.MainThreadScheduler;
 import skin.SkinHelper;
 
 import java.util.ArrayList;
@@ -184,8 +184,8 @@ public class FollowArtistsAndUsersActivity extends TransBaseActivity implements 
             updateErrorView(false, afId);
         }
         ApiManager.getApi().getFollowing(afId, cursor, 20, fragmentType)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FollowingArtistAndUserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -315,8 +315,8 @@ public class FollowArtistsAndUsersActivity extends TransBaseActivity implements 
         // Content stays hidden until populatePages succeeds.
         setContentVisibility(View.GONE);
 
-        getSupportFragmentManager().o()
-                .s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").commitAllowingStateLoss();
 
         loadFollowing(afId);
     }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.obrerel.common.base.TransBaseActivity;
 import com.obrerel.kit.widget.AlwaysMarqueeTextView;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.skin.util.SkinFactory;
 import com.obrerel.util.BubbleBackgrounds;
 import com.obrerel.util.CommonUtils;
@@ -80,7 +80,7 @@ public class InviteActivity extends TransBaseActivity implements View.OnClickLis
 
         // String concatenation turns afid into text whatever its type; a null reference would be
         // shown as the word "null".
-        String myAfid = "" + AccountManager.getInstance().getUserCopy().afid;
+        String myAfid = "" + UserSessionManager.getInstance().getUserCopy().afid;
         String replace = FormatUtils.replaceIfNotEmpty("{$targetName}", myAfid, getString(R.string.invite_show_3));
         my_invite_code.setText(myAfid);
         // The bold range is the first place the code appears in the formatted text. For example, a
@@ -94,7 +94,7 @@ public class InviteActivity extends TransBaseActivity implements View.OnClickLis
             spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), indexBegin, indexEnd, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             invite_show_code.setText(spannableString);
         }
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").commitAllowingStateLoss();
 
     }
 

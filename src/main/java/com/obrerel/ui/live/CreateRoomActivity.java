@@ -30,10 +30,10 @@ import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.ConditionalEvlDispatcher;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.adapter.CreateRoomShareAdapter;
 import com.obrerel.ui.live.dialog.LiveInputDialog;
@@ -85,7 +85,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.Observable2;
+import io.reactivex.Observable;
 
 import rxandroid.MainThreadScheduler;
 
@@ -392,7 +392,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         int shardType = getShareTypeCode();
         creating = true;
         setLoadingVisible(true);
-        Observable2<LantaRenBean> observable = ApiManager.getMainApi().createLantaRen(
+        Observable<LantaRenBean> observable = ApiManager.getMainApi().createLantaRen(
                 announcement,
                 roomName,
                 roomTheme + "",
@@ -484,7 +484,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         // repeated taps do not stack requests.
         if (ConditionalEvlDispatcher.isNull(backgroundDisposable) || backgroundDisposable.isDisposed()) {
 
-            Observable2<BaseBean<List<LiveRoomBackgroundBean>>> observable2 = ApiManager.getMainApi().getRoomBackgroundList();
+            Observable<BaseBean<List<LiveRoomBackgroundBean>>> observable2 = ApiManager.getMainApi().getRoomBackgroundList();
 
             observable2.subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.mainThread())
@@ -584,7 +584,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
      * the owner's avatar is used as the cover.
      */
     private void checkRoomCreate() {
-        Observable2<UserRoomInfoEntity> observable = ApiManager.getMainApi().roomCreateCheck();
+        Observable<UserRoomInfoEntity> observable = ApiManager.getMainApi().roomCreateCheck();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<UserRoomInfoEntity>() {
@@ -748,7 +748,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         ApiManager.getMainApi().
-                uploadRoomCoverPic(AccountManager.getInstance().getSessionId(), part)
+                uploadRoomCoverPic(UserSessionManager.getInstance().getSessionId(), part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveUploadImg>>() {

@@ -36,7 +36,7 @@ import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -199,7 +199,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
     private void fetchSettingInfo(){
         ApiManager.getInstance()
                 .getLiveSettingInfo()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveSettingInfoBean>>() {
                     @Override
@@ -230,7 +230,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSubscribe(Disposable s) {
                         if (disposables!=null){
-                            disposables.b(s);
+                            disposables.add(s);
                         }
                     }
                 });
@@ -416,7 +416,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
         final String passcode = settingInfo == null ? "" : settingInfo.getRoomPassword();
         ApiManager.getInstance()
                 .saveRoomSetting(LiveRoomState.getInstance().getRoomCode(), title, themeType + "", coverUrl, seatDisplayType, lockStatus, passcode)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<LantaRenBean>() {
                     @Override
@@ -443,7 +443,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
                     public void onSubscribe(Disposable s) {
                         super.onSubscribe(s);
                         if (disposables!=null){
-                            disposables.b(s);
+                            disposables.add(s);
                         }
                     }
                 });
@@ -530,7 +530,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiManager.getInstance().uploadRoomCoverPic(UserSessionManager.getInstance().getSessionId(), part)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveUploadImg>>() {
                     @Override
@@ -564,7 +564,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
                     public void onSubscribe(Disposable s) {
                         super.onSubscribe(s);
                         if (disposables!=null){
-                            disposables.b(s);
+                            disposables.add(s);
                         }
                     }
                 });

@@ -93,7 +93,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
 
         String name = etName.getText().toString();
         ApiManager.getMainApi().fanCreate(name)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override

@@ -55,7 +55,7 @@ public class PkRecordActivity extends TransBaseActivity implements View.OnClickL
     private void loadRecords() {
         showLoading(true);
         ApiManager.getMainApi().pkecord(LiveRoomState.getInstance().getRoomCode())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse>() {
             @Override
@@ -65,7 +65,7 @@ public class PkRecordActivity extends TransBaseActivity implements View.OnClickL
                 // onDestroy calls d() on that same object.
                 if (ImageLoader.isContextInvalid(PkRecordActivity.this)) return;
                 if(disposables != null){
-                    disposables.b(d);
+                    disposables.add(d);
                 }
             }
 
@@ -145,7 +145,7 @@ public class PkRecordActivity extends TransBaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if(disposables != null){
-            disposables.d();
+            disposables.clear();
         }
     }
 }

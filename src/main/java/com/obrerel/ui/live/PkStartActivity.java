@@ -695,7 +695,7 @@ public class PkStartActivity extends TransBaseActivity
         RequestBody requestBody = RequestBody.create(APPLICATION_JSON, JsonUtils.toJson(body));
         ApiManager.getMainApi()
                 .pkCreate(requestBody)
-                .subscribeOn(Schedulers.c())//http请求线程
+                .subscribeOn(Schedulers.io())//http请求线程
                 .observeOn(MainThreadScheduler.get())//回调线程
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
@@ -705,7 +705,7 @@ public class PkStartActivity extends TransBaseActivity
                         // The subscription is registered only while the activity is still valid,
                         // so onDestroy can end it.
                         if (disposables != null)
-                            disposables.b(m);
+                            disposables.add(m);
                     }
 
                     @Override
@@ -747,7 +747,7 @@ public class PkStartActivity extends TransBaseActivity
             layoutListener = null;
         }
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obrerel.ui.login;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,7 +37,6 @@ import com.belnelin.drarelia.R;
 import app.image.ImageLoader;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 import java.util.ArrayList;
@@ -145,8 +145,8 @@ public class AnswerQuestionsToResetPasswordActivity extends BaseActivity {
      */
     private void loadQuestions(){
         showLoading(true);
-        ApiManager.getApi().getQa(qaToken).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<AnswerQuestionsBean>>() {
+        ApiManager.getApi().getQa(qaToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<AnswerQuestionsBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.b(d);
@@ -241,8 +241,8 @@ public class AnswerQuestionsToResetPasswordActivity extends BaseActivity {
     private void submitAnswers(){
         showLoading(true);
         // Uses the check token from the question payload, not qa_token.
-        ApiManager.getApi().checkQa(questionsBean.getCheckQaToken(), JsonUtils.toJson(selectedAnswers)).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<UploadAnswerQuestionsResultBean>>() {
+        ApiManager.getApi().checkQa(questionsBean.getCheckQaToken(), JsonUtils.toJson(selectedAnswers)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<UploadAnswerQuestionsResultBean>>() {
 
             @Override
             public void onSubscribe(Disposable d) {

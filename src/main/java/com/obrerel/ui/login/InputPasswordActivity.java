@@ -1,5 +1,6 @@
 package com.obrerel.ui.login;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +34,6 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import login.LocalLoginHelper;
-import scheduler.MainThreadScheduler;
 
 /**
  * 输入密码
@@ -124,8 +124,8 @@ public class InputPasswordActivity extends SignupOrLoginBaseActivity implements 
                         countryInfo != null ? countryInfo.pcc : "",
                         false);
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<TudcAuthBean>() {
 
@@ -265,8 +265,8 @@ public class InputPasswordActivity extends SignupOrLoginBaseActivity implements 
         } else {
             o = requestVerifyCode(verifyCodeType, 0);
         }
-        o.subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+        o.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<SignupLoginBean>() {
 
                     @Override

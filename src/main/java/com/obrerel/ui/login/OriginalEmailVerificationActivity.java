@@ -1,5 +1,6 @@
 package com.obrerel.ui.login;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,6 @@ import com.obrerel.util.ToastUtil;
 import com.belnelin.drarelia.R;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 public class OriginalEmailVerificationActivity extends TransBaseActivity implements View.OnClickListener {
@@ -103,8 +103,8 @@ public class OriginalEmailVerificationActivity extends TransBaseActivity impleme
         showLoading(true);
         ApiManager.getApi()
                 .checkUnBindEmailVerifyCode(verifyKey, code, sign)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -148,8 +148,8 @@ public class OriginalEmailVerificationActivity extends TransBaseActivity impleme
         showLoading(true);
         ApiManager.getApi()
                 .getUnBindEmailVerifyCode(sign)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

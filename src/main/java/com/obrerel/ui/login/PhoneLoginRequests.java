@@ -1,12 +1,12 @@
 package com.obrerel.ui.login;
 
+import io.reactivex.Observable;
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.api.ApiManager;
 
-import reactive.Observable2;
 
 public abstract class PhoneLoginRequests {
-    public static Observable2 requestPhoneInfo() {
+    public static Observable requestPhoneInfo() {
         // Any non-zero ApiHosts.env uses the test endpoint on the main API. Only 0 goes through
         // the HeApi client.
         if (ApiHosts.env != 0) {
@@ -16,7 +16,7 @@ public abstract class PhoneLoginRequests {
         }
     }
 
-    public static Observable2 requestOneKeyLogin(String token, String phoneNumber, String phoneInfoId, String refCode) {
+    public static Observable requestOneKeyLogin(String token, String phoneNumber, String phoneInfoId, String refCode) {
         return ApiManager.getApi().oneKeyLogin(
             token,
             phoneNumber,

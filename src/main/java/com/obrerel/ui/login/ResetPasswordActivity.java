@@ -1,5 +1,6 @@
 package com.obrerel.ui.login;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +24,7 @@ import com.obrerel.model.net.LocalLoginParams;
 import com.obrerel.model.net.SignupLoginBean;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.skin.util.SkinFactory;
 import com.obrerel.util.CommonUtils;
 import com.obrerel.util.SkinViewHelper;
@@ -36,7 +37,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import app.live.state.LiveRoomState;
 import login.LocalLoginHelper;
-import scheduler.MainThreadScheduler;
 
 /**
  * Last step of forgotten-password recovery. The user picks a new password, the server stores it
@@ -151,7 +151,7 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
 
     private void requestPasswordFocus() {
         // Auto-focus is skipped when AccountManager holds a pending user.
-        if (AccountManager.getInstance().getPendingUser() == null) {
+        if (UserSessionManager.getInstance().getPendingUser() == null) {
             focusHandler.sendEmptyMessageDelayed(0, 500);
         }
     }
@@ -181,8 +181,8 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
                         handleAuthResult(bean, loginChannel, account, countryInfo != null ? countryInfo.pcc : "", false);
                     }
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<TudcAuthBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -308,8 +308,8 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
         if (fromAnswerQuestion == 1) {
             ApiManager.getApi()
                     .findPwUpdatePw(token, enc)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -332,8 +332,8 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
         } else {
             ApiManager.getApi()
                     .fpwByToken(token, enc)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<SignupLoginBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -1,5 +1,7 @@
 package com.obrerel.ui.login;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +24,7 @@ import com.obrerel.kit.function.DialogUtils;
 import com.obrerel.model.net.LocalLoginParams;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.setting.CompleteProfileActivity;
 import com.obrerel.ui.skin.util.SkinFactory;
 import com.obrerel.util.SkinViewHelper;
@@ -38,8 +40,6 @@ import app.function.ValueConsumer;
 import io.reactivex.schedulers.Schedulers;
 import app.live.state.LiveRoomState;
 import login.LocalLoginHelper;
-import reactive.Observable2;
-import scheduler.MainThreadScheduler;
 
 /**
  * Sets the password for a new account identified by the token from the intent, then opens profile
@@ -154,7 +154,7 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
 
     private void requestPasswordFocus() {
         // Auto-focus is skipped when AccountManager holds a pending user.
-        if (AccountManager.getInstance().getPendingUser() == null) {
+        if (UserSessionManager.getInstance().getPendingUser() == null) {
             focusHandler.sendEmptyMessageDelayed(0, 500);
         }
     }
@@ -163,7 +163,7 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
      * The keyword extra is added to the signup event only when it is a non-empty String. Null and
      * other types are ignored.
      */
-    private Observable2<JsonObject> buildRegisterRequest() {
+    private Observable<JsonObject> buildRegisterRequest() {
         Serializable serializableExtra = getIntent().getSerializableExtra("keyword");
         EvtData evtData = new EvtData();
         evtData.setEvtID("USER_SIGNUP");
@@ -224,8 +224,8 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
                         handleAuthResult(authInfo, thireLoginChannel, account, countryInfo != null ? countryInfo.pcc : "", true);
                     }
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     protected void onDone(JsonObject bean) {

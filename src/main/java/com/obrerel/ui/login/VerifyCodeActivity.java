@@ -1,5 +1,7 @@
 package com.obrerel.ui.login;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,8 +55,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import reactive.Observable2;
-import scheduler.MainThreadScheduler;
 
 /**
  * Verification-code screen. Typing goes into a hidden EditText, and its text is moved into a row
@@ -319,8 +319,8 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
     SkinViewHelper.applyLoginButtonSkin(this, nextStepButton, true);
     inputMethodManager.hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
     requestVerifyCode(codeBuilder.toString())
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.get())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver() {
               protected void handleResponse(JsonObject responseBody) {
@@ -380,8 +380,8 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
             });
   }
 
-  private Observable2 requestVerifyCode(String code) {
-    Observable2 o;
+  private Observable requestVerifyCode(String code) {
+    Observable o;
     // Phone modes send the number and country pcc, and email modes send the address. Any other
     // mode throws here before a request exists.
     switch (currentMode) {
@@ -455,7 +455,7 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
   /**
    * Only the two phone modes build a request. Email modes get null.
    */
-  private Observable2 createResendRequest(int type) {
+  private Observable createResendRequest(int type) {
     switch (currentMode) {
       case TYPE_RESET_PASSWORD_WITH_PHONE:
         return requestPhoneCode(2, type);
@@ -489,7 +489,7 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
   private void resendVerifyCode() {
     showLoading(true);
     inputMethodManager.hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
-    Observable2 observableReq;
+    Observable observableReq;
     switch (currentMode) {
       case TYPE_SIGN_UP_WITH_EMAIL:
         observableReq = requestSignupEmailCode();
@@ -501,8 +501,8 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
         return;
     }
     observableReq
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.get())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver() {
               protected void handleResponse(SignupLoginBean bean) {
@@ -536,7 +536,7 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
     showLoading(true);
     inputMethodManager.hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
 
-    Observable2 observableReq;
+    Observable observableReq;
 
     // switching channel requests the other one, resending keeps the current one
     if (!isReSendCode) {
@@ -557,8 +557,8 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
         .append("--isReSendCode = ")
         .append(isReSendCode);
     observableReq
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.get())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver() {
               protected void handleResponse(SignupLoginBean bean) {

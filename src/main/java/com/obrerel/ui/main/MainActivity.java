@@ -1,5 +1,6 @@
 package com.obrerel.ui.main;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -121,12 +122,11 @@ import app.core.ActivityStack;
 import app.core.NetworkStateMonitor;
 import fragment.LazyLoadFragment;
 import fragment.MeTabFragment;
-import home.GameInviteDialog;
 import app.live.home.LiveHomeFragment;
 import app.live.home.VideoRoomListFragment;
 import app.image.ImageLoader;
 import app.callback.NoOpCallback;
-import inflate.TopRightInflater;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import network.isp.IspConfig;
 import app.live.LiveTxManager;
 import app.live.state.LiveRoomState;
@@ -136,7 +136,6 @@ import app.network.ping.HostPinger;
 import ui.live.playbar.PlayCtrlBarFragment;
 import app.prefs.AppSettings;
 import app.prefs.MmkvStore;
-import scheduler.MainThreadScheduler;
 import keyword.search.SearchKeywordHelper;
 import skin.SkinHelper;
 import app.home.HomeBottomTabFragment;
@@ -383,7 +382,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
             }
         });
         UserSessionManager.getInstance().setOpenUserNamePop("F");
-        ApiManager.getApi().closeUserNamePop().subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+        ApiManager.getApi().closeUserNamePop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<CommonCode>() {
 
                     @Override
@@ -430,7 +429,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
     private void initTopRight() {
         topRightContainer = findViewById(R.id.top_fl);
-        new TopRightInflater(this).inflate(R.layout.home_layout_top_right, topRightContainer, (view, resId, parent) -> bindTopRight(view, resId, parent));
+        new AsyncLayoutInflater(this).inflate(R.layout.home_layout_top_right, topRightContainer, (view, resId, parent) -> bindTopRight(view, resId, parent));
     }
 
     private void updatePlayBar() {
@@ -443,13 +442,13 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
             this.refreshUserState();
             this.playBarHidden = shouldHide;
             FragmentManager fm = this.getSupportFragmentManager();
-            FragmentTransaction ft = fm.o();
+            FragmentTransaction ft = fm.beginTransaction();
             if (this.playBarHidden) {
-                ft.o(this.playCtrlBarFragment);
+                ft.hide(this.playCtrlBarFragment);
             } else if (!this.playCtrlBarFragment.isAdded()) {
-                ft.b(R.id.container_play_ctrl_bar, this.playCtrlBarFragment);
+                ft.add(R.id.container_play_ctrl_bar, this.playCtrlBarFragment);
             } else {
-                ft.v(this.playCtrlBarFragment);
+                ft.show(this.playCtrlBarFragment);
             }
 
             if (this.playBarHidden) {
@@ -458,8 +457,8 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                 this.playCtrlBarFragment.onResume();
             }
 
-            ft.i();
-            fm.f0();
+            ft.commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
     }
 
@@ -763,14 +762,14 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
                     if (flutterFragment != null) {
                         flutterFragment.onDestroyView();
-                        KeyboardUtils.i(flutterFragment.getView());
+                        KeyboardUtils.hideSoftInput(flutterFragment.getView());
                         flutterFragment.releaseFragment();
 
                         FragmentManager fm = this.getSupportFragmentManager();
-                        FragmentTransaction ft = fm.o();
-                        ft.q(flutterFragment);
-                        ft.i();
-                        fm.f0();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.remove(flutterFragment);
+                        ft.commitAllowingStateLoss();
+                        fm.executePendingTransactions();
 
                         flutterFragment = null;
                     }
@@ -877,7 +876,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         (ApiHosts.env == 0
                 ? ApiManager.getApi().getBaseInfo(version, code)
                 : ApiManager.getApi().getBaseInfoTest(version, code))
-                .subscribeOn(Schedulers.c()).subscribe(new ApiObserver<BaseBean<BaseHostsBean>>() {
+                .subscribeOn(Schedulers.io()).subscribe(new ApiObserver<BaseBean<BaseHostsBean>>() {
 
             @Override
             protected void onException(ResultException e) {
@@ -967,7 +966,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                         //上报邀请裂变
                         DeeplinkHelper.uploadGameInvite();
                         if (TextUtils.equals(String.valueOf(popMessage.getMsgAfid()), UserSessionManager.getInstance().getUserId())) {
-                            GameInviteDialog.show(this, popMessage.getLiveInviteData());
+                            app.live.home.LiveAgencyInviteDialog.showDialog(this, popMessage.getLiveInviteData());
                         } else {
                             isShowingPopup = false;
                             return;
@@ -1095,8 +1094,8 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         boolean alreadySet = AppSettings.getBoolean(bl1_flag_key, false);
         if (alreadySet) return; // 本地已标记完成，跳过 API
         ApiManager.getApi().getGenderInfo()
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GenderInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1300,8 +1299,8 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
     public void fetchLiveRedPoint() {
         ApiManager.getMainApi().getLiveHeadRedPoint()
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveHeadRedPointBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1654,16 +1653,16 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         }
 
         FragmentManager fm = this.getSupportFragmentManager();
-        FragmentTransaction ft = fm.o();
+        FragmentTransaction ft = fm.beginTransaction();
         if (currentFragment != null) {
-            ft.o(currentFragment);
+            ft.hide(currentFragment);
         }
         currentFragment = targetFragment;
 
         if (!targetFragment.isAdded()) {
-            ft.b(containerId, targetFragment);
+            ft.add(containerId, targetFragment);
         } else {
-            ft.v(targetFragment);
+            ft.show(targetFragment);
         }
 
         try {
@@ -1678,8 +1677,8 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         } catch (Exception ignored) {
         }
 
-        ft.i();
-        fm.f0();
+        ft.commitAllowingStateLoss();
+        fm.executePendingTransactions();
 
         return true;
     }
@@ -1742,10 +1741,10 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
     public void replaceFragment(int containerId, Fragment targetFragment, String tag) {
         FragmentManager fm = this.getSupportFragmentManager();
-        FragmentTransaction ft = fm.o();
-        ft.s(containerId, targetFragment, tag);
-        ft.i();
-        fm.f0();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(containerId, targetFragment, tag);
+        ft.commitAllowingStateLoss();
+        fm.executePendingTransactions();
     }
 
     private void refreshPlayBar(String playingMusicChangeEvent) {

@@ -1,5 +1,6 @@
 package com.obrerel.ui.play;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
@@ -24,7 +25,6 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import ui.live.playbar.PlayCtrlBarFragment;
-import scheduling.MainThreadScheduler;
 import skin.SkinHelper;
 
 /**
@@ -52,11 +52,11 @@ public class LikeListActivity extends TransBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_like_list);
 
-        getSupportFragmentManager().o()
-                                   .s(R.id.container_play_ctrl_bar,
+        getSupportFragmentManager().beginTransaction()
+                                   .replace(R.id.container_play_ctrl_bar,
                                            PlayCtrlBarFragment.newInstance(true),
                                            "PlayCtrlBarFragment")
-                                   .i();
+                                   .commitAllowingStateLoss();
 
         errorStub = findViewById(R.id.error_layout_stub);
         loadingStub = findViewById(R.id.loading_progressbar_stub);
@@ -117,8 +117,8 @@ public class LikeListActivity extends TransBaseActivity{
 
     private void loadPage(int page) {
         ApiManager.getApi().getBuzzLikeUsers(buzzId,page,20)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     // A response can arrive after the user has left the screen. A finishing
                     // activity's views are not touched.

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.obrerel.common.base.BaseEventFragment;
 import com.obrerel.model.User;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.belnelin.drarelia.R;
 
 import skin.SkinHelper;
@@ -177,28 +177,28 @@ public class AboutFragment extends BaseEventFragment {
         // Refreshes my-profile fields from the account on every resume, so they follow the
         // account's current values.
         if("MY_PROFILE".equals(sourceType)){
-            if (!TextUtils.isEmpty(AccountManager.getInstance().getUserCopy().getCountry()))
-                user_country_value.setText(AccountManager.getInstance().getUserCopy().getCountry());
+            if (!TextUtils.isEmpty(UserSessionManager.getInstance().getUserCopy().getCountry()))
+                user_country_value.setText(UserSessionManager.getInstance().getUserCopy().getCountry());
             else user_country_value.setText(R.string.none);
 
-            if (!TextUtils.isEmpty(AccountManager.getInstance().getUserCopy().getCountry()))
-                user_country_value.setText(AccountManager.getInstance().getUserCopy().getCountry());
+            if (!TextUtils.isEmpty(UserSessionManager.getInstance().getUserCopy().getCountry()))
+                user_country_value.setText(UserSessionManager.getInstance().getUserCopy().getCountry());
             else user_country_value.setText(R.string.none);
 
 
-            if (AccountManager.getInstance().getUserCopy().getSex().equals("M"))
+            if (UserSessionManager.getInstance().getUserCopy().getSex().equals("M"))
 
                 user_gender_value.setText(R.string.male);
-            else if (AccountManager.getInstance().getUserCopy().getSex().equals("F"))
+            else if (UserSessionManager.getInstance().getUserCopy().getSex().equals("F"))
                 user_gender_value.setText(R.string.female);
             else user_gender_value.setText(R.string.none);
 
-            if (!TextUtils.isEmpty(AccountManager.getInstance().getUserCopy().getSign()))
-                user_bio_value.setText(AccountManager.getInstance().getUserCopy().getSign());
+            if (!TextUtils.isEmpty(UserSessionManager.getInstance().getUserCopy().getSign()))
+                user_bio_value.setText(UserSessionManager.getInstance().getUserCopy().getSign());
             else user_bio_value.setText(R.string.none);
 
-            if (!TextUtils.isEmpty(AccountManager.getInstance().getUserCopy().getName()))
-                txtName.setText(AccountManager.getInstance().getUserCopy().getName());
+            if (!TextUtils.isEmpty(UserSessionManager.getInstance().getUserCopy().getName()))
+                txtName.setText(UserSessionManager.getInstance().getUserCopy().getName());
             else txtName.setText(R.string.unknown);
         }
     }

@@ -1,5 +1,6 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -49,7 +50,6 @@ import login.FacebookLogin;
 import login.GoogleCredentialLogin;
 import login.SocialLoginCallback;
 import ui.live.playbar.PlayCtrlBarFragment;
-import rx.MainThreadScheduler;
 import skin.SkinHelper;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
@@ -90,9 +90,9 @@ public class AccountSecurityActivity extends TransBaseActivity {
         try {
             setContentView(R.layout.account_security);
             PlayCtrlBarFragment ctrlBarFragment = PlayCtrlBarFragment.newInstance(true);
-            getSupportFragmentManager().o()
-                    .s(R.id.container_play_ctrl_bar, ctrlBarFragment, "PlayCtrlBarFragment")
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container_play_ctrl_bar, ctrlBarFragment, "PlayCtrlBarFragment")
+                    .commitAllowingStateLoss();
 
             // The page needs a logged-in user. Otherwise the activity closes straight away, before
             // the list is set up.
@@ -377,8 +377,8 @@ public class AccountSecurityActivity extends TransBaseActivity {
         // that order. Changing the order or any part changes the digest.
         String fk = HashUtil.digest(type + accessToken + UserSessionManager.getInstance().getSessionId() + "SIGN_SALT_PLACEHOLDER");
         ApiManager.getApi().bindSnsAccount(type, accessToken, fk)
-                .subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -442,8 +442,8 @@ public class AccountSecurityActivity extends TransBaseActivity {
     private void changeBindSnsAccount2(String type, String accessToken) {
         String fk = HashUtil.digest(type + accessToken + UserSessionManager.getInstance().getSessionId() + "SIGN_SALT_PLACEHOLDER");
         ApiManager.getApi().changeBindSnsAccount(type, accessToken, fk)
-                .subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -824,8 +824,8 @@ public class AccountSecurityActivity extends TransBaseActivity {
         // and the constant.
         String fk = HashUtil.digest(platform + UserSessionManager.getInstance().getSessionId() + "SIGN_SALT_PLACEHOLDER");
         ApiManager.getApi().unBindAccount(platform, fk)
-                .subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -191,7 +191,7 @@ public class CacheManagementActivity extends TransBaseActivity implements View.O
   private void selectCacheSize(ImageButton activeButton, int sizeMb) {
     // The stored value is the MB limit that refreshCacheSize and showSavedSizeSelection read back.
     // 0 means no cache.
-    AppSettings.setInt(cacheSizeKey, sizeMb);
+    AppSettings.putInt(cacheSizeKey, sizeMb);
     MediaCacheManager.releaseProxy();
     hideSizeChecks();
     activeButton.setVisibility(View.VISIBLE);

@@ -468,7 +468,7 @@ public class ChangeApiActivity extends TransBaseActivity {
             public void onClick(View v) {
                 // Only the Debug and Beta paths remove the stored "baseconfig_hosts" entry.
                 // Switching to Pre or Release keeps it.
-                AppSettings.remove("baseconfig_hosts", "");
+                AppSettings.remove("baseconfig_hosts");
                 dialog.dismiss();
                 // Switching environments is a fixed sequence: dismiss, switch the host set, reset
                 // cached URL versions, clear the artist host cache, flush events, shut down EVL,
@@ -492,7 +492,7 @@ public class ChangeApiActivity extends TransBaseActivity {
         dialog.findViewById(R.id.layoutBeta).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.remove("baseconfig_hosts", "");
+                AppSettings.remove("baseconfig_hosts");
                 dialog.dismiss();
                 ApiHosts.switchEnvironment(1);
                 WebUrls.resetUrlVersions();

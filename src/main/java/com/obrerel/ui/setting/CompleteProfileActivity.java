@@ -1,5 +1,6 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -33,10 +34,10 @@ import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.User;
 import com.obrerel.model.net.UpdateUserInfoBean;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.dialog.LiveCommonTipsDialog;
-import com.obrerel.ui.live.manager.UserUtils;
+import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.search.activity.OnlineChangeCoverActivityNew;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.util.DevicePerformance;
@@ -54,7 +55,6 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import schedulers.MainThreadScheduler;
 import skin.SkinHelper;
 
 public class CompleteProfileActivity extends TransBaseActivity implements View.OnClickListener {
@@ -139,7 +139,7 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
                     public void onChanged(String filePath) {
                         // Upload and preview only happen when a user is logged in. The local file
                         // is shown at once without waiting for the upload result.
-                        User user = AccountManager.getInstance().getUserCopy();
+                        User user = UserSessionManager.getInstance().getUserCopy();
                         if(user!=null) {
                             uploadAvatar(filePath);
                             loadAvatar(filePath, user.getSex(), true);
@@ -234,7 +234,7 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
     }
 
     private void loadUserInfo() {
-        User user = AccountManager.getInstance().getUserCopy();
+        User user = UserSessionManager.getInstance().getUserCopy();
         if (user == null) {
             return;
         }
@@ -389,7 +389,7 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
      * user they go as empty strings, and career as null.
      */
     private void submitProfile(String nickname, String gender, String ageRange) {
-        User user = AccountManager.getInstance().getUserCopy();
+        User user = UserSessionManager.getInstance().getUserCopy();
         String birthday = "";
         String country = "";
         String address = "";
@@ -404,8 +404,8 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
         showLoading(true);
         ApiManager.getApi().updateUserInfo(null, nickname, birthday, gender, ageRange,
                 country, address, intro, user != null ? user.career : null, "T")
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<UpdateUserInfoBean>() {
                     @Override
                     protected void onDone(UpdateUserInfoBean updateUserInfoBean) {
@@ -418,7 +418,7 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
                         // The name returned by the server takes priority; the submitted nickname
                         // is used only when the server returns an empty name.
                         String name = updateUserInfoBean.getUserName();
-                        User user = AccountManager.getInstance().getUser();
+                        User user = UserSessionManager.getInstance().getUser();
                         if (user != null && !TextUtils.isEmpty(name)) {
                             user.setUserName(name);
                         } else if (user != null) {
@@ -426,14 +426,14 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
                         }
                         // The account name is set to the submitted nickname whichever name was
                         // chosen above.
-                        AccountManager.getInstance().setName(nickname);
-                        AccountManager.getInstance().setSex(gender);
+                        UserSessionManager.getInstance().setName(nickname);
+                        UserSessionManager.getInstance().setSex(gender);
                         // The flag is stored per user, e.g. uid 123 gives key
                         // "GENDER_SET_IN_BL_123".
-                        AppSettings.putBoolean("GENDER_SET_IN_BL_" + AccountManager.getInstance().getUidIfLoggedIn(), true);
+                        AppSettings.putBoolean("GENDER_SET_IN_BL_" + UserSessionManager.getInstance().getUidIfLoggedIn(), true);
                         // Runs after setName and setSex so the saved snapshot holds the new name
                         // and gender.
-                        AppSettings.putString("LAST_AUTH_USER_INFO_1", new Gson().toJson(AccountManager.getInstance().getUserCopy()));
+                        AppSettings.putString("LAST_AUTH_USER_INFO_1", new Gson().toJson(UserSessionManager.getInstance().getUserCopy()));
                         onBackAction();
                     }
 
@@ -520,9 +520,9 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
         MultipartBody.Part fileToUpload =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiManager.getUploadApi()
-                .avatarUploadHttpRequest(AccountManager.getInstance().getSessionId(), null, fileToUpload)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .avatarUploadHttpRequest(UserSessionManager.getInstance().getSessionId(), null, fileToUpload)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<JsonObject>() {
                             @Override
@@ -543,8 +543,8 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
                                     career = jsonObject.get("career").getAsString();
                                 }
 
-                                AccountManager.getInstance().updateAvatar(avatar, iconMagicUrl, bigAvatar, color, career);
-                                UserUtils.getInstance().setIconMagicUrl(iconMagicUrl);
+                                UserSessionManager.getInstance().updateAvatar(avatar, iconMagicUrl, bigAvatar, color, career);
+                                LiveUserInfoManager.getInstance().setIconMagicUrl(iconMagicUrl);
                                 // Screens listening on this key are told the avatar changed once
                                 // the account holds the new URLs.
                                 LiveEventBus.get("notification_change_user_header").post(null);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import analytics.IdNameTag;
-import y6.SkinHelper;
+import skin.SkinHelper;
 
 /**
  * Lists countries in sections, "Trending" first and then A to Z, each section led by one header

@@ -1,5 +1,6 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.model.User;
 import com.obrerel.model.net.CommonCode;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.profile.activity.MyProfileEditActivity;
 import com.obrerel.ui.skin.modle.SkinAttribute;
@@ -39,9 +40,8 @@ import login.FacebookLogin;
 import login.GoogleCredentialLogin;
 import io.reactivex.schedulers.Schedulers;
 import app.image.ImageLoader;
-import sa.MainThreadScheduler;
 import ui.live.playbar.PlayCtrlBarFragment;
-import y6.SkinHelper;
+import skin.SkinHelper;
 
 /**
  * Shows the signed-in account and runs account deletion, either directly or after password
@@ -73,7 +73,7 @@ public class DeleteAccountActivity extends TransBaseActivity  implements View.On
 
         tvTitle.setText(R.string.delete_account);
 
-        User user = AccountManager.getInstance().getUserCopy();
+        User user = UserSessionManager.getInstance().getUserCopy();
         if (user != null) {
             String avatarUrl = user.getAvatar("_80_80.");
             avatarUrl = ItemCache.getInstance().getApiUrl(avatarUrl);
@@ -86,7 +86,7 @@ public class DeleteAccountActivity extends TransBaseActivity  implements View.On
         getSupportFragmentManager().
                 beginTransaction().
                 replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment")
-                .i();
+                .commitAllowingStateLoss();
 
         // The profile link text is appended to the description in lowercase. The span below covers
         // it up to, but not including, the final ".".
@@ -124,7 +124,7 @@ public class DeleteAccountActivity extends TransBaseActivity  implements View.On
         LiveEventBus.get("notification_twitter_oauth2_delete_account_action").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                User user = AccountManager.getInstance().getUser();
+                User user = UserSessionManager.getInstance().getUser();
                 if (user != null) {
                     deleteAccount();
                 }
@@ -150,14 +150,14 @@ public class DeleteAccountActivity extends TransBaseActivity  implements View.On
                     return;
                 }
                 confirmDialog.dismiss();
-                User user = AccountManager.getInstance().getUser();
+                User user = UserSessionManager.getInstance().getUser();
                 if (user == null) {
                     return;
                 }
                 // Email accounts always confirm the password first. Other accounts delete directly
                 // only when a Google, Twitter or Facebook name is linked; otherwise they also
                 // confirm the password. Request code 1001 is matched in onActivityResult.
-                if (TextUtils.equals(AccountManager.getInstance().getAccountType(), "byEmail")) {
+                if (TextUtils.equals(UserSessionManager.getInstance().getAccountType(), "byEmail")) {
                     Intent intent = new Intent(DeleteAccountActivity.this, DeleteAccountConfirmPwdActivity.class);
                     startActivityForResult(intent, 1001);
                 } else {
@@ -191,15 +191,15 @@ public class DeleteAccountActivity extends TransBaseActivity  implements View.On
      * a check.
      */
     private void deleteAccount() {
-        User user = AccountManager.getInstance().getUserCopy();
-        String cc = AccountManager.getInstance().getPhoneCountryCode();
+        User user = UserSessionManager.getInstance().getUserCopy();
+        String cc = UserSessionManager.getInstance().getPhoneCountryCode();
         String phone = user.getPhone();
-        String accountType = AccountManager.getInstance().getAccountType();
-        String accountName = AccountManager.getInstance().getAccountName();
+        String accountType = UserSessionManager.getInstance().getAccountType();
+        String accountName = UserSessionManager.getInstance().getAccountName();
         String authorizeCode ="";
         ApiManager.getApi().deleteUser(accountName, accountType, cc, phone, authorizeCode)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<CommonCode>() {
 
                     @Override
@@ -211,7 +211,7 @@ public class DeleteAccountActivity extends TransBaseActivity  implements View.On
                         ToastUtil.showToastByResId(R.string.deleted);
                         // Logs out before finishing. RESULT_OK tells the caller the account is
                         // gone.
-                        AccountManager.getInstance().logout(true, false);
+                        UserSessionManager.getInstance().logout(true, false);
                         setResult(Activity.RESULT_OK);
                         finish();
 
@@ -266,7 +266,7 @@ public class DeleteAccountActivity extends TransBaseActivity  implements View.On
         lastClickTime = cTime;
 
         if (v.getId() == R.id.iv_delete) {
-            if (AccountManager.getInstance().isAuthenticated()) {
+            if (UserSessionManager.getInstance().isAuthenticated()) {
                 showConfirmDialog();
             } else {
                 ToastUtil.showToastByResId(R.string.activity_no_login);

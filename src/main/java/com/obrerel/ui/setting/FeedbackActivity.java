@@ -1,5 +1,6 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
@@ -38,7 +39,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import palette.SeatListResponse;
 import ui.live.playbar.PlayCtrlBarFragment;
-import threading.MainThreadScheduler;
 
 /**
  * Feedback form with six type rows, a content box and a contact box. It is opened through start or
@@ -99,8 +99,8 @@ public class FeedbackActivity extends TransBaseActivity implements View.OnClickL
         }
         final String finalFeedbackType = tempFeedbackType;
         ApiManager.getApi().feedbackHttpRequest(finalFeedbackType, contact, content)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -295,7 +295,7 @@ public class FeedbackActivity extends TransBaseActivity implements View.OnClickL
             typeLayout6.setClickable(false);
         }
 
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").commitAllowingStateLoss();
 
         contentWatcher = new TextWatcher() {
             @Override

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.obrerel.common.base.TransBaseActivity;
 import com.obrerel.kit.widget.AlwaysMarqueeTextView;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.util.FormatUtils;
@@ -93,7 +93,7 @@ public class GetFreebiesActivity extends TransBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_freebies);
         ButterKnife.bind(this);
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").commitAllowingStateLoss();
 
         loadingDialog = createLoadingDialog(getResources().getString(R.string.please_waiting), this);
         applyButtonColorFilters();
@@ -104,8 +104,8 @@ public class GetFreebiesActivity extends TransBaseActivity implements View.OnCli
         // the singular one; for example, 3 gives the "coins" text with "{$targetNumber}" replaced
         // by "3".
         int defaultCoins = ItemCache.getInstance().getPlayVideoCoin();
-        if (AccountManager.getInstance().isAuthenticated()) {
-            int loginCoins = AccountManager.getInstance().getLoginSource();
+        if (UserSessionManager.getInstance().isAuthenticated()) {
+            int loginCoins = UserSessionManager.getInstance().getLoginSource();
             if (loginCoins != 0) {
                 if(loginCoins > 1) {
                     watch_ads.setText(FormatUtils.replaceIfNotEmpty("{$targetNumber}", loginCoins + "", getResources().getString(R.string.watch_ads_to_get_coins)));
@@ -138,8 +138,8 @@ public class GetFreebiesActivity extends TransBaseActivity implements View.OnCli
         super.onResume();
         // On resume the label is refreshed only for a logged-in user with a non-zero count.
         // Otherwise the text set in onCreate stays.
-        if (AccountManager.getInstance().isAuthenticated()) {
-            int loginCoins = AccountManager.getInstance().getLoginSource();
+        if (UserSessionManager.getInstance().isAuthenticated()) {
+            int loginCoins = UserSessionManager.getInstance().getLoginSource();
             if (loginCoins != 0) {
                 if(loginCoins > 1) {
                     watch_ads.setText(FormatUtils.replaceIfNotEmpty("{$targetNumber}", loginCoins + "", getResources().getString(R.string.watch_ads_to_get_coins)));

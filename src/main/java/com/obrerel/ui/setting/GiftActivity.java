@@ -1,5 +1,8 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Point;
@@ -31,7 +34,7 @@ import com.obrerel.model.LuckyDraw;
 import com.obrerel.model.net.LuckDrawBean;
 import com.obrerel.model.net.PrizeRollBean;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.util.FormatUtils;
 import com.obrerel.util.ToastUtil;
@@ -45,9 +48,6 @@ import java.util.Random;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import rx.Observable2;
-import rxobserver.BaseObserver;
-import rxui.MainThreadScheduler;
 import skin.SkinHelper;
 
 public class GiftActivity extends TransBaseActivity implements View.OnClickListener {
@@ -128,7 +128,7 @@ public class GiftActivity extends TransBaseActivity implements View.OnClickListe
     }
 
     private void loadLuckyDraw() {
-        ApiManager.getApi().getLuckyDraw().subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.get()).subscribe(new ApiObserver() {
+        ApiManager.getApi().getLuckyDraw().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
             protected void onSuccess(LuckDrawBean data) {
 
                 List<LuckyDraw> drawList = data.getLuckyDrawMenu();
@@ -190,7 +190,7 @@ public class GiftActivity extends TransBaseActivity implements View.OnClickListe
     }
 
     private void onStartDraw() {
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             DialogUtils2.showLoginDialog(this);
             return;
         }
@@ -221,9 +221,9 @@ public class GiftActivity extends TransBaseActivity implements View.OnClickListe
     private void requestPrizeRoll() {
         rollDone = false;
         rollSucceeded = false;
-        String token = AccountManager.getInstance().getSessionId() + prizeCoin + "PRIZE_SIGN_SALT_PLACEHOLDER";
+        String token = UserSessionManager.getInstance().getSessionId() + prizeCoin + "PRIZE_SIGN_SALT_PLACEHOLDER";
         String hash = com.obrerel.lib.util.HashUtil.hash(token);
-        ApiManager.getApi().rollPrizeHttpRequest(prizeCoin, hash).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.get()).subscribe(new ApiObserver() {
+        ApiManager.getApi().rollPrizeHttpRequest(prizeCoin, hash).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
             protected void onSuccess(PrizeRollBean data) {
                 if (isFinishing()) {
                     return;
@@ -232,7 +232,7 @@ public class GiftActivity extends TransBaseActivity implements View.OnClickListe
                 rollDone = true;
                 remainTime = data.getRemainTime();
                 couponsChangeContent = data.getCouponsChangeContent();
-                AccountManager.getInstance().setCoin(Long.parseLong(data.getCoin()));
+                UserSessionManager.getInstance().setCoin(Long.parseLong(data.getCoin()));
                 rollSucceeded = true;
                 if (spinning) {
                     updateCountdownText(remainTime);
@@ -318,16 +318,16 @@ public class GiftActivity extends TransBaseActivity implements View.OnClickListe
 
     private void cancelCountdown() {
         if (disposables6 != null) {
-            disposables6.d();
+            disposables6.clear();
         }
     }
 
     private void startCountdown() {
-        disposables6.d();
-        disposables6.b(Observable2.interval(0, 1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.get())
-                .subscribeWith(new BaseObserver() {
+        disposables6.clear();
+        disposables6.add(Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         if (remainTime <= 0L) {

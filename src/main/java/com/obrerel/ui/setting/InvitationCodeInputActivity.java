@@ -1,5 +1,6 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -55,7 +56,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import app.animation.LoadingWaveAnimator;
 import ui.live.playbar.PlayCtrlBarFragment;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 public class InvitationCodeInputActivity extends TransBaseActivity {
@@ -119,8 +119,8 @@ public class InvitationCodeInputActivity extends TransBaseActivity {
     private void searchPeople2(final int page) {
         showLoading(true);
         ApiManager.getApi().searchPeople(searchKeyword, page, 5)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -275,8 +275,8 @@ public class InvitationCodeInputActivity extends TransBaseActivity {
     private void submitCode() {
         showLoading(true);
         ApiManager.getApi().saveInviteCode(inviteCode)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -445,7 +445,7 @@ public class InvitationCodeInputActivity extends TransBaseActivity {
         this.initView();
         // Creates userAdapter, which refreshAdapter in onResume and the search callbacks rely on.
         this.initRecycler();
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").commitAllowingStateLoss();
     }
 
     @Override

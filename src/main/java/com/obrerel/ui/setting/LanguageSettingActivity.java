@@ -45,7 +45,7 @@ public class LanguageSettingActivity extends TransBaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.language_setting_layout);
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").commitAllowingStateLoss();
         findViewById(R.id.btn_back).setOnClickListener(this);
         ((TextView)findViewById(R.id.tv_title)).setText(R.string.language);
 

@@ -1,5 +1,7 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -42,8 +44,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import reactive.Observable2;
-import scheduling.MainThreadScheduler;
 import skin.SkinHelper;
 
 /**
@@ -100,8 +100,8 @@ public class LiveLogActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part  part= MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
-        ApiManager.getUploadApi().uploadFile(part) .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.get())
+        ApiManager.getUploadApi().uploadFile(part) .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     protected void onDone(JsonObject jsonObject) {
@@ -148,8 +148,8 @@ public class LiveLogActivity extends BaseActivity {
         Gson gson = new  Gson();
         // Every successful upload is sent as one JSON array string in a single report call.
         String str = gson.toJson(uploadList);
-        ApiManager.getMainApi().reportTxLog(str) .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.get())
+        ApiManager.getMainApi().reportTxLog(str) .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse baseResponse) {
@@ -232,7 +232,7 @@ public class LiveLogActivity extends BaseActivity {
         pathSpinner.setOnItemSelectedListener(new SpinnerItemListener(this));
         // The first scan runs on a background scheduler. scanFiles posts the list refresh back
         // through handler, which was created on the main thread.
-        Observable2.just("").observeOn(Schedulers.c())
+        Observable.just("").observeOn(Schedulers.io())
                 .doOnNext(s -> onPathChanged((String) s))
                 .subscribe();
 

@@ -1,5 +1,6 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.util.ToastUtil;
 import com.belnelin.drarelia.R;
 
-import scheduling.MainThreadScheduler;
 
 /**
  * Confirms a TV login by sending the token from the launching intent along with the current
@@ -60,7 +60,7 @@ public class LogInTvActivity extends TransBaseActivity {
 
         ApiManager.getApi().tvAuthorization(token,accountType,accountName, phoneNumber, areaCode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ResultException>() {
                     @Override
                     protected void onDone(ResultException bean) {

@@ -1,5 +1,6 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.Observable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,13 +15,12 @@ import com.obrerel.model.ApiLogBean;
 import com.obrerel.ui.live.adapter.RequestLogAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.belnelin.drarelia.R;
 
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
-import reactive.Observable2;
 import app.prefs.MmkvStore;
 
 /**
@@ -70,7 +70,7 @@ public class RequestLogActivity extends BaseActivity {
 
         // The stored list is read off the main thread, and showLogs is posted back to the main
         // thread.
-        Observable2.just("").observeOn(Schedulers.c())
+        Observable.just("").observeOn(Schedulers.io())
                 .doOnNext(s -> onRefreshSignal((String) s))
                 .subscribe();
 

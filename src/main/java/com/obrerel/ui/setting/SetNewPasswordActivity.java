@@ -1,5 +1,6 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -29,7 +30,6 @@ import com.belnelin.drarelia.R;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import rxandroid.MainThreadSchedulers;
 
 public class SetNewPasswordActivity extends TransBaseActivity {
 
@@ -143,8 +143,8 @@ public class SetNewPasswordActivity extends TransBaseActivity {
         // The captcha extra is sent as the token together with the encrypted password. The
         // response is handled on the main thread because the callbacks update views.
         ApiManager.getApiService().fpwByToken(authToken, password)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<SignupLoginBean>() {
                             @Override

@@ -1,5 +1,6 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -52,7 +53,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import ui.live.playbar.PlayCtrlBarFragment;
 import app.prefs.AppSettings;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 import app.timer.PlayTimer;
 
@@ -76,12 +76,12 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settting);
         init();
-        getSupportFragmentManager().o()
-                .s(
+        getSupportFragmentManager().beginTransaction()
+                .replace(
                         R.id.container_play_ctrl_bar,
                         PlayCtrlBarFragment.newInstance(true),
                         "PlayCtrlBarFragment")
-                .i();
+                .commitAllowingStateLoss();
 
         PackageManager pm = getPackageManager();
         PackageInfo pi;
@@ -133,8 +133,8 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
         setLoadingVisible(true);
         ApiManager.getApi()
                 .getLatestAppInfo()
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<JsonObject>() {
                             @Override
@@ -264,8 +264,8 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
     private void requestLogout(final Dialog dialog) {
         ApiManager.getApi()
                 .logout()
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<LogOutBean>() {
                             @Override
@@ -439,8 +439,8 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
     private void updateCountryCode(String countryName, String pcc, String countryCode) {
         ApiManager.getApi()
                 .updateUserCountryCode(pcc)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<CommonCode>() {
 

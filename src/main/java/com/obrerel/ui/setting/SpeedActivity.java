@@ -52,9 +52,9 @@ public class SpeedActivity extends TransBaseActivity implements View.OnClickList
     }
 
     private void initPageContent() {
-        getSupportFragmentManager().o()
-                .s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment")
+                .commitAllowingStateLoss();
         titleView.setText(R.string.music_play_speed);
         loadSpeedItems();
         initAdapter();

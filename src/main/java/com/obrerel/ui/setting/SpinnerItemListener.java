@@ -1,11 +1,11 @@
 package com.obrerel.ui.setting;
 
+import io.reactivex.Observable;
 import android.view.View;
 import android.widget.AdapterView;
 
 import io.reactivex.schedulers.Schedulers;
 
-import reactive.Observable2;
 
 /**
  * Points the path field at the chosen log directory and rescans it off the main thread.
@@ -26,7 +26,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         activity.urlEdit.setText(activity.logDirs[position]);
-        Observable2.just("").observeOn(Schedulers.c())
+        Observable.just("").observeOn(Schedulers.io())
                 .doOnNext(s -> rescanPath((String) s))
                 .subscribe();
     }

@@ -87,9 +87,9 @@ public class TimerActivity extends TransBaseActivity implements View.OnClickList
      * click listener.
      */
     private void setupViews() {
-        getSupportFragmentManager().o()
-                .s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment")
+                .commitAllowingStateLoss();
         titleView.setText(R.string.timer);
         readSavedPosition();
         loadTimerLabels();

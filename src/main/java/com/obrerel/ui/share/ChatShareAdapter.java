@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.image.ImageLoader;
-import app.skin.SkinHelper;
+import skin.SkinHelper;
 
 import com.obrerel.model.People;
 import com.obrerel.model.User;

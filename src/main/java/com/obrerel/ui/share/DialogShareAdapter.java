@@ -1,5 +1,8 @@
 package com.obrerel.ui.share;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -30,20 +33,17 @@ import butterknife.ButterKnife;
 import app.image.ImageLoader;
 import app.media.BpcFileUtils;
 import app.prefs.AppSettings;
-import app.rx.Observable2;
-import app.rx.ObservableEmitter;
-import app.rxandroid.MainThreadScheduler;
 import app.share.BaseShareDialog;
 import app.share.ShareBeanListener;
 import app.share.ShareHandlerRegistry;
 import app.share.ShareOption;
 import app.share.ShareViewProvider;
-import app.skin.SkinHelper;
+import skin.SkinHelper;
 
 import com.obrerel.biz.download.utils.LocalMediaCacheManager;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.lib.util.StringCipher;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;
 import com.obrerel.ui.search.activity.SearchUserActivity;
@@ -221,16 +221,16 @@ public class DialogShareAdapter extends BaseShareAdapter {
       }
       // Capture and the JPEG write run on a background scheduler; the handler's share call runs
       // back on the main thread.
-      shareDisposable = Observable2.create(emitter -> prepareImageAndEmit(handler, emitter))
-          .subscribeOn(Schedulers.c())
-          .observeOn(MainThreadScheduler.mainThread())
+      shareDisposable = Observable.create(emitter -> prepareImageAndEmit(handler, emitter))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(result -> dispatchShare(requestCode, handler, shareBean, (String) result));
     } else {
       // Send the locally cached track over Bluetooth
       ToastUtils2.showToastByResId(R.string.preparing);
-      prepareDisposable = Observable2.create(emitter -> emitMusicFilePath(emitter))
-          .subscribeOn(Schedulers.c())
-          .observeOn(MainThreadScheduler.mainThread())
+      prepareDisposable = Observable.create(emitter -> emitMusicFilePath(emitter))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               filePath -> shareViaBluetooth((String) filePath),
               error -> ignoreError((Throwable) error),

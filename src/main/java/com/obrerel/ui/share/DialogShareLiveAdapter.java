@@ -1,5 +1,8 @@
 package com.obrerel.ui.share;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obrerel.common.base.BaseActivity;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.model.buzz.ShareLiveData;
 import com.obrerel.ui.live.widget.LiveEndShareView;
 import com.obrerel.ui.search.activity.SearchUserActivity;
@@ -43,10 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
-import reactive.Observable2;
-import reactive.ObservableEmitter2;
 
-import threading.MainThreadScheduler;
 import skin.SkinHelper;
 
 /**
@@ -162,7 +162,7 @@ public class DialogShareLiveAdapter extends ShareItemAdapter {
     /**
      * Emits "" on every path so the subscriber always proceeds to share, with or without an image.
      */
-    private void prepareShare(ShareOption handler, ObservableEmitter2 emitter) {
+    private void prepareShare(ShareOption handler, ObservableEmitter emitter) {
         // 调用 observable 的 onNext() 发送事件
         if (isLiveSharePlatform(handler)) {
             // If the live view was never given or has been collected, the share goes out without a
@@ -215,7 +215,7 @@ public class DialogShareLiveAdapter extends ShareItemAdapter {
         ((Activity) context).startActivityForResult(intent, 1);
     }
 
-    private void handleShare(int requestCode, ShareOption handler, ObservableEmitter2 emitter) {
+    private void handleShare(int requestCode, ShareOption handler, ObservableEmitter emitter) {
         // Request code 304 needs no image, so it emits at once and skips the capture.
         if (304 == requestCode) {
             emitter.onNext("");
@@ -267,10 +267,10 @@ public class DialogShareLiveAdapter extends ShareItemAdapter {
                 ShareOption finalHandler = handler;
                 // The capture and file write run off the main thread, and the share call is
                 // delivered back on the main thread.
-                shareDisposable = Observable2.create(emitter -> {
+                shareDisposable = Observable.create(emitter -> {
                             current.handleShare(requestCode, finalHandler, emitter);
-                        }).subscribeOn(Schedulers.c())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> current.onShareChannelSelected(requestCode, finalHandler, item, (String) result));
         }
     }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obrerel.common.base.ValueCallback2;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.model.User;
 import com.obrerel.model.buzz.Buzz;
 import com.obrerel.storage.cache.FavoriteCache;

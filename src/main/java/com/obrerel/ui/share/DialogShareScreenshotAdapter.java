@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.ui.search.activity.SearchUserActivity;
 import com.obrerel.ui.share.control.ShareContent;
 import com.obrerel.util.BubbleBackgrounds;

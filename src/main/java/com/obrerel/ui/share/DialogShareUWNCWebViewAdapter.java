@@ -1,5 +1,8 @@
 package com.obrerel.ui.share;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -26,8 +29,8 @@ import butterknife.ButterKnife;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.DialogShareBean;
-import com.obrerel.model.UWNCWebViewShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
+import com.drarelia.common.entity.share.UWNCWebViewShareBean;
 import com.obrerel.ui.search.activity.SearchUserActivity;
 import com.obrerel.ui.share.control.ShareContent;
 import com.obrerel.ui.web.action.Action;
@@ -51,10 +54,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import reactive.RxEmitter;
-import reactive.RxObservable;
 
-import scheduler.MainThreadScheduler;
 
 import skin.SkinHelper;
 
@@ -174,11 +174,11 @@ public class DialogShareUWNCWebViewAdapter extends ShareItemAdapter {
             // Runs before the asynchronous image work. finishShare dismisses the dialog once a
             // path arrives.
             dialog.onShow();
-            // The image is prepared on Schedulers.c() and delivered on the main thread. Only the
+            // The image is prepared on Schedulers.io() and delivered on the main thread. Only the
             // latest subscription is kept, so ON_DESTROY can dispose only that one.
-            disposable = RxObservable.create(emitter -> prepareShareImage(item, shareContent, emitter))
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(MainThreadScheduler.mainThread())
+            disposable = Observable.create(emitter -> prepareShareImage(item, shareContent, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(path -> finishShare(requestCode, item, shareContent, dialogShareBean, (String) path));
         }
 
@@ -198,7 +198,7 @@ public class DialogShareUWNCWebViewAdapter extends ShareItemAdapter {
         dialog.dismiss();
     }
 
-    private void prepareShareImage(ShareOption item, ShareContent shareContent, RxEmitter emitter) {
+    private void prepareShareImage(ShareOption item, ShareContent shareContent, ObservableEmitter emitter) {
         loadShareImage(item, shareContent, emitter);
     }
 
@@ -221,7 +221,7 @@ public class DialogShareUWNCWebViewAdapter extends ShareItemAdapter {
      * Emits one value: "" when there is no image URL or the load fails, otherwise the saved JPEG
      * path. onComplete is never called.
      */
-    private void loadShareImage(ShareOption item, ShareContent shareContent, RxEmitter emitter) {
+    private void loadShareImage(ShareOption item, ShareContent shareContent, ObservableEmitter emitter) {
         String url = shareContent.getImageUrl();
         if (ObjectUtils.isEmpty(url)) {
             emitter.onNext("");

@@ -1,11 +1,12 @@
 package com.obrerel.ui.share;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 
 import com.obrerel.biz.event.extrenal.ExternalEventTracker;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
-import com.obrerel.model.ShareBean;
+import com.drarelia.common.entity.share.ShareBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.mall.control.ShareCallback;
 import com.obrerel.util.DeviceUtil;
@@ -14,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.belnelin.drarelia.R;
 
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 import app.share.BaseShareDialog;
 import app.share.ShareResultListener;
 
@@ -263,11 +263,11 @@ public abstract class ShareCallbacks {
     }
 
     /**
-     * Subscribes on Schedulers.c() and observes on the main thread. Neither the result nor an
+     * Subscribes on Schedulers.io() and observes on the main thread. Neither the result nor an
      * exception changes state or reaches the user, so share callbacks never wait on it.
      */
     public static void reportShareCount(Object data, String shareWay, String busId, String busType, String platform, String trackPoint) {
-        ApiManager.getApi().shareCount(busId, busType, platform, trackPoint).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+        ApiManager.getApi().shareCount(busId, busType, platform, trackPoint).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     protected void onException(ResultException e) {

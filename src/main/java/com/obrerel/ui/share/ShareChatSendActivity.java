@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import chat.ChatListener;
+import app.chat.callback.ChatListener;
 import com.obrerel.biz.emoj.EmojiconEditText;
 import com.obrerel.biz.emoj.EmojiconPageAdapter;
 import com.obrerel.biz.fcm.ChatShareHelper;
@@ -228,7 +228,7 @@ public class ShareChatSendActivity extends TransBaseActivity
   }
 
   @Override
-  public void onShareResult(Chat chat, int retCode, String msg) {
+  public void onChatAction(Chat chat, int retCode, String msg) {
     // 0 is success, 1 shows the server's own message, and any other code shows a generic failure.
     // In every case the result is 1 and the screen closes.
     if (retCode == 0) {
@@ -298,7 +298,7 @@ public class ShareChatSendActivity extends TransBaseActivity
   }
 
   @Override
-  public void onListUpdated(List chats) {}
+  public void onChatListUpdated(List chats) {}
 
   @Override
   public void onBackPressed() {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrerel.biz.download.utils.DownloadManager2;
 import com.obrerel.biz.download.utils.LocalMediaCacheManager;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.model.DownloadFile;
 import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;

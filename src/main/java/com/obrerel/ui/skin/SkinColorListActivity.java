@@ -41,7 +41,7 @@ import com.belnelin.drarelia.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import skinview.SkinHelper;
+import skin.SkinHelper;
 
  public class SkinColorListActivity extends TransBaseActivity implements View.OnClickListener {
 

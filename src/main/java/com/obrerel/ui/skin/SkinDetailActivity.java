@@ -1,5 +1,6 @@
 package com.obrerel.ui.skin;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -44,7 +45,6 @@ import app.image.ImageLoader;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import ui.live.playbar.PlayCtrlBarFragment;
-import rx.MainThreadScheduler;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,8 +127,8 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
 
         playCtrlFragment = PlayCtrlBarFragment.newInstance(true);
         getSupportFragmentManager().beginTransaction()
-                .s(R.id.container_play_ctrl_bar, playCtrlFragment, "PlayCtrlBarFragment")
-                .i();
+                .replace(R.id.container_play_ctrl_bar, playCtrlFragment, "PlayCtrlBarFragment")
+                .commitAllowingStateLoss();
 
         messageHandler = new MainThreadHandler(this);
         // init is posted rather than called, so it runs after onCreate has returned and the layout
@@ -266,10 +266,10 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                     // either missing the label is download. An outdated recorded skin shows
                     // update, which onClick also treats as a download.
                     if (SkinUtils
-                            .isSkinRecorded(skinTheme.getSkId())
+                            .isThemeIdDownloaded(skinTheme.getSkId())
                             && file.exists()) {
                         if (SkinUtils
-                                .isLatestVersion(skinTheme)) {
+                                .isThemeDownloaded(skinTheme)) {
 
                             downloadButton
                                     .setText(getResources().getString(R.string.skin_set));
@@ -322,7 +322,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                 ColorModle.newThemeColorModel(MusicApplication.getInstance().getApplicationContext(),
                         skinTheme, skinTheme.getTitle());
         SkinFactory.getInstance().applySkin(skinTheme);
-        SkinUtils.saveAppliedSkin(skinTheme);
+        SkinUtils.saveDownloadedTheme(skinTheme);
         showSkinInUse();
     }
 
@@ -432,8 +432,8 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
         // The request result is handled on the main thread, and its disposable is handed to
         // disposables in onSubscribe.
         ApiManager.getApi().getSkinDetail(skinId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<SkinThemeModle>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -714,8 +714,8 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
         // under the same tag.
         playCtrlFragment = PlayCtrlBarFragment.newInstance(true);
         getSupportFragmentManager().beginTransaction()
-                .s(R.id.container_play_ctrl_bar, playCtrlFragment, "PlayCtrlBarFragment")
-                .i();
+                .replace(R.id.container_play_ctrl_bar, playCtrlFragment, "PlayCtrlBarFragment")
+                .commitAllowingStateLoss();
   }
 
 }

@@ -1,5 +1,7 @@
 package com.obrerel.ui.skin;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -54,8 +56,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import palette.SeatListResponse;
-import rx.ObservableEmitter;
-import rx.Observable2;
 import skin.SkinHelper;
 
 public class SkinImageActivity extends TransBaseActivity implements View.OnClickListener {
@@ -408,7 +408,7 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
         observeSkinChange();
         int blur = 0;
         int colorAlpha = 0;
-        skinModel = SkinFactory.getInstance().getSkinImageModle();
+        skinModel = SkinFactory.getInstance().getCachedImageSkin();
         if (skinModel != null) {
             blur = skinModel.getBlur();
             imgColors = skinModel.getImgColors();
@@ -559,7 +559,7 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
         // saveSkin runs on the main thread through the handler, so in that case the write moves to
         // the io scheduler.
         if (ThreadUtils.isMainThread()) {
-            Observable2
+            Observable
                     .create(this::saveBitmapAsync)
                     .subscribeOn(Schedulers.io())
                     .subscribe();
@@ -604,9 +604,9 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
             skinModle.setImgColor2(iconColor);
             // Variants derived from the icon colour. The first is mixed 30% toward black.
             skinModle.setImgColor2_01(
-                    ColorGradient.mixColors(iconColor, Color.BLACK, 0.3f));
+                    ColorGradient.blendColors(iconColor, Color.BLACK, 0.3f));
             skinModle.setImgColor2_02(
-                    ColorGradient.adjustColor(0.3f, iconColor));
+                    ColorGradient.withAlphaFraction(0.3f, iconColor));
             skinModle.setImgColor6(iconColor);
             skinModle.setImgColor15(iconColor);
 

@@ -1,5 +1,10 @@
 package com.obrerel.ui.skin;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,11 +38,6 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import ui.live.playbar.PlayCtrlBarFragment;
-import rx.Observable2;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
-import rx.Observer2;
-import rxandroid.MainThreadScheduler;
 
 /**
  * Theme screen. It lists the built-in Dark and White skins, and opens the downloaded-skin manager
@@ -64,7 +64,7 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").commitAllowingStateLoss();
         loadSkinAdapter();
     }
 
@@ -119,7 +119,7 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
     }
 
     private void loadSkinAdapter() {
-        Observable2.create(new ObservableOnSubscribe() {
+        Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter e) {
                 // Emits one copy of the list and never completes or errors, so only onNext
@@ -127,9 +127,9 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
                 e.onNext(new ArrayList<>(buildSkinList()));
             }
         })
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new Observer2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -56,7 +56,7 @@ public class SkinSettingActivity extends TransBaseActivity implements View.OnCli
         whiteCheck = findViewById(R.id.iv_select_white);
 
         playCtrlBarFragment = PlayCtrlBarFragment.newInstance(true);
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, playCtrlBarFragment, "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, playCtrlBarFragment, "PlayCtrlBarFragment").commitAllowingStateLoss();
         init();
     }
 
@@ -67,7 +67,7 @@ public class SkinSettingActivity extends TransBaseActivity implements View.OnCli
      */
     private void addPlayCtrlBar() {
         playCtrlBarFragment = PlayCtrlBarFragment.newInstance(true);
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, playCtrlBarFragment, "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, playCtrlBarFragment, "PlayCtrlBarFragment").commitAllowingStateLoss();
     }
 
     /**

@@ -47,12 +47,12 @@ public class SkinThemeManagerActivity extends TransBaseActivity implements View.
         adapter = new SkinThemeManagerAdapter(this, skinList);
         recyclerView.setAdapter(adapter);
         playCtrlBarFragment = PlayCtrlBarFragment.newInstance(true);
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, playCtrlBarFragment, "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, playCtrlBarFragment, "PlayCtrlBarFragment").commitAllowingStateLoss();
     }
 
     public void addPlayCtrlBar() {
         playCtrlBarFragment = PlayCtrlBarFragment.newInstance(true);
-        getSupportFragmentManager().o().s(R.id.container_play_ctrl_bar, playCtrlBarFragment, "PlayCtrlBarFragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, playCtrlBarFragment, "PlayCtrlBarFragment").commitAllowingStateLoss();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obrerel.ui.web;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import schedulers.MainThreadScheduler;
 import analytics.LiveEventTracker;
 
 public abstract class ActionNavigator {
@@ -82,8 +82,8 @@ public abstract class ActionNavigator {
       String url, Activity activity, ActionArg args, String visitSource) {
     ApiManager.getMainApi()
         .judgeLivePermission()
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<Boolean>>() {
               @Override

@@ -1,5 +1,6 @@
 package com.obrerel.ui.web;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -64,7 +65,6 @@ import picker.ImagePicker;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import rx.MainThreadScheduler;
 import skin.SkinHelper;
 
 import java.io.File;
@@ -209,8 +209,8 @@ public class WebViewArticleActivity extends TransBaseActivity
     private void replyToComment(String input, JSONArray imageIds, String commentId) {
         ApiManager.getApi().replyComment(CommonUtils.trimTrailingNewlines(input),
                         imageIds == null ? "" : imageIds.toString(), commentId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Comment>() {
 
                     @Override
@@ -295,8 +295,8 @@ public class WebViewArticleActivity extends TransBaseActivity
                         requestBody);
                 ApiManager.getUploadApi()
                         .uploadFile(multipartBody)
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<JsonObject>() {
 
                             @Override
@@ -351,8 +351,8 @@ public class WebViewArticleActivity extends TransBaseActivity
 
         ApiManager.getApi().submitComment(CommonUtils.trimTrailingNewlines(input),
                         buzzId, imageIds == null ? "" : imageIds.toString(), "EXCLUSIVE")
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Comment>() {
 
                     @Override
@@ -445,8 +445,8 @@ public class WebViewArticleActivity extends TransBaseActivity
                         requestBody);
                 ApiManager.getUploadApi()
                         .uploadFile(multipartBody)
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<JsonObject>() {
 
                             @Override
@@ -505,13 +505,13 @@ public class WebViewArticleActivity extends TransBaseActivity
     public void initWebFragment() {
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.o();
+        FragmentTransaction ft = fm.beginTransaction();
         webFragment = new WebViewCommonFragment();
         webFragment.setLoadOnCreate(true);
         Bundle bundle = new Bundle();
         webFragment.setArguments(bundle);
-        ft.b(R.id.web_container, webFragment);
-        ft.h();
+        ft.add(R.id.web_container, webFragment);
+        ft.commit();
         // The buzzUrlPath field initializer runs before onCreate, so the field is already set
         // here. For buzzId "42" the URL is webHost + "/BoomPlayer/buzz?buzzID=42".
         String url = ApiHosts.webHost + buzzUrlPath + buzzId;
@@ -601,8 +601,8 @@ public class WebViewArticleActivity extends TransBaseActivity
         lastVisitTime = System.currentTimeMillis();
         ApiManager.getApi()
                 .getBuzzDetail(buzzId, dataStr)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Buzz>() {
 
                     @Override
@@ -640,7 +640,7 @@ public class WebViewArticleActivity extends TransBaseActivity
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                 });
     }

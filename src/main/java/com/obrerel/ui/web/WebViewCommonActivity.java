@@ -120,14 +120,14 @@ public class WebViewCommonActivity extends TransBaseActivity
   }
 
   public void loadWebFragment() {
-    FragmentTransaction transaction = getSupportFragmentManager().o();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     webFragment = new WebViewCommonFragment();
     Bundle bd = new Bundle();
     bd.putString("url_key", url);
     bd.putBoolean("is_open_layer_type_hardware", true);
     webFragment.setArguments(bd);
-    transaction.b(R.id.web_container, webFragment);
-    transaction.h();
+    transaction.add(R.id.web_container, webFragment);
+    transaction.commit();
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.obrerel.ui.web;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
@@ -23,7 +24,6 @@ import butterknife.ButterKnife;
 import app.function.ValueConsumer;
 import app.image.ImageLoader;
 import io.reactivex.schedulers.Schedulers;
-import rx.MainThreadScheduler;
 import skin.SkinHelper;
 
 import com.obrerel.biz.emoj.EmojiHelper;
@@ -131,8 +131,8 @@ public class WebViewCommonBuzzActivity extends TransBaseActivity
   private void submitComment3(String content) {
     ApiManager.getApi()
             .submitComment(content, "", "" + blogId, "EXCLUSIVE")
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<Comment>() {
 
@@ -218,11 +218,11 @@ public class WebViewCommonBuzzActivity extends TransBaseActivity
    */
   public void setupWebFragment() {
     findViewById(R.id.web_container).setPadding(0, 0, 0, 0);
-    FragmentTransaction transaction = getSupportFragmentManager().o();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     webFragment = new WebViewCommonFragment();
     webFragment.setArguments(new Bundle());
-    transaction.b(R.id.web_container, webFragment);
-    transaction.h();
+    transaction.add(R.id.web_container, webFragment);
+    transaction.commit();
   }
 
   /**
@@ -243,8 +243,8 @@ public class WebViewCommonBuzzActivity extends TransBaseActivity
                 cacheBlogBean(t);
               }
             })
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<BlogBean>() {
               protected void handleBlog(BlogBean blogBean) {

@@ -51,7 +51,7 @@ import com.obrerel.lib.util.EncryptUtil;
 import com.obrerel.lib.util.FileProviderAuthority;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.MimeTypeMapUtils;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.mall.control.WebControl;
 import com.obrerel.ui.mall.control.WebManager;
 import com.obrerel.ui.mall.view.BPWebView;
@@ -367,8 +367,8 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                 // only when signed in. If a parameter cannot be added, the URL keeps those added
                 // before it.
                 Map params = CommonParamsInterceptor.buildCommonParams(null);
-                if (AccountManager.getInstance().isAuthenticated()) {
-                    params.put("afid", AccountManager.getInstance().getUserId());
+                if (UserSessionManager.getInstance().isAuthenticated()) {
+                    params.put("afid", UserSessionManager.getInstance().getUserId());
                 }
                 String json = new Gson().toJson(params);
                 bparg = EncryptUtil.encrypt(json);

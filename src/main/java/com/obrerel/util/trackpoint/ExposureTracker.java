@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obrerel.model.BaseTrackBean;
+import com.drarelia.common.bp_base.BaseTrackBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

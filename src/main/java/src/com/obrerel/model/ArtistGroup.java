@@ -1,5 +1,6 @@
 package com.obrerel.model;
 
+import com.drarelia.common.bp_base.BaseTrackBean;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.obrerel.model;
 
+import com.drarelia.common.entity.share.NativeBaseBean;
 import android.text.TextUtils;
 
 import java.io.Serializable;

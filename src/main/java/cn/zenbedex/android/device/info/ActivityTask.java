@@ -3,10 +3,9 @@ package cn.zenbedex.android.device.info;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.Tasks.Task2;
-
 /**
- * Captures both references once; each call() repeats the running-info query with them.
+ * Captures both references once; each execute() repeats the running-info query with them.
+ * Neither is null-checked here.
  */
 final class ActivityTask implements Task2 {
 
@@ -23,10 +22,10 @@ final class ActivityTask implements Task2 {
     }
 
     /**
-     * Drops the Throwable clause that Task2.call() allows, so direct callers need no try/catch.
+     * Drops the Throwable clause that Task2.execute() allows, so direct callers need no try/catch.
      */
     @Override
-    public Object call() {
+    public Object execute() {
         return DeviceUtils.getRunningInfo(this.context, this.manager);
     }
 }

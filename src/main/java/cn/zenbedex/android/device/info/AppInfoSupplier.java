@@ -2,7 +2,6 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Defers app info collection until get(), using the context given at creation.
@@ -15,7 +14,7 @@ final class AppInfoSupplier implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getAppInfo(context);
     }
 

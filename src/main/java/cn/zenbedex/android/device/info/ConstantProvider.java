@@ -1,6 +1,5 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.Task2;
 
 final class ConstantProvider implements Task2 {
 
@@ -14,7 +13,7 @@ final class ConstantProvider implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getManufacturer();
     }
 }

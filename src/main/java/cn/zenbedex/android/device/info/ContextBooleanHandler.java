@@ -1,12 +1,14 @@
 package cn.zenbedex.android.device.info;
 
+import cn.zenbedex.android.shell.inter.InvokeHandler;
+
 import android.content.Context;
 
 /**
  * Task2 handler that defers the boolean query on the stored context until invoke runs. It is built
  * only through create.
  */
-final class ContextBooleanHandler implements Task2.Handler {
+final class ContextBooleanHandler implements InvokeHandler {
 
     private final Context context;
 
@@ -19,7 +21,7 @@ final class ContextBooleanHandler implements Task2.Handler {
     }
 
     public Boolean queryBoolean() {
-        return ContextQueries.queryBoolean(context);
+        return DeviceUtils.queryBoolean(context);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class ContextHandler implements Task {
     }
 
     @Override
-    public Object compute() {
+    public Object run() {
         return DeviceUtils.getContextInfo(context);
     }
 

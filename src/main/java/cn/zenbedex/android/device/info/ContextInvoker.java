@@ -28,6 +28,6 @@ final class ContextInvoker implements InfoTask {
      */
     @Override
     public Object get() {
-        return DeviceInfoCollector.getContextInfo(context);
+        return DeviceUtils.getContextInfo(context);
     }
 }

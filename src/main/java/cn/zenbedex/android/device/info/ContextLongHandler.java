@@ -1,12 +1,14 @@
 package cn.zenbedex.android.device.info;
 
+import cn.zenbedex.android.shell.inter.InvokeHandler;
+
 import android.content.Context;
 
  /**
   * Task2 handler that defers the long query on the stored context until invoke runs. It is built
   * only through create.
   */
- final class ContextLongHandler implements Task2.Handler {
+ final class ContextLongHandler implements InvokeHandler {
 
     private final Context context;
 
@@ -19,7 +21,7 @@ import android.content.Context;
     }
 
     public Long queryLong() {
-        return ContextQueries.queryLong(context);
+        return DeviceUtils.queryLong(context);
     }
 
     @Override

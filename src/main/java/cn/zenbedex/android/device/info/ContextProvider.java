@@ -2,7 +2,6 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Keeps the given context because the model lookup needs it on every get.
@@ -16,7 +15,7 @@ final class ContextProvider implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getModel(context);
     }
 

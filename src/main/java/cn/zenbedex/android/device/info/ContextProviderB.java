@@ -2,7 +2,6 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.Task2;
 
 final class ContextProviderB implements Task2 {
     private Context context;
@@ -12,7 +11,7 @@ final class ContextProviderB implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getAndroidId(context);
     }
 

@@ -1,12 +1,14 @@
 package cn.zenbedex.android.device.info;
 
+import cn.zenbedex.android.shell.inter.InvokeHandler;
+
 import android.content.Context;
 
  /**
   * Task2 handler that defers the value query on the stored context until invoke runs. It is built
   * only through create.
   */
- final class ContextStringHandler implements Task2.Handler {
+ final class ContextStringHandler implements InvokeHandler {
 
     private final Context context;
 
@@ -20,6 +22,6 @@ import android.content.Context;
 
     @Override
     public Object invoke() {
-        return ContextQueries.queryValue(context);
+        return DeviceUtils.queryValue(context);
     }
 }

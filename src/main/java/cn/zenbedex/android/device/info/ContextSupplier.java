@@ -2,7 +2,6 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Defers device info collection until get() is called, using the context given at creation.
@@ -15,7 +14,7 @@ final class ContextSupplier implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getDeviceInfo(context);
     }
 

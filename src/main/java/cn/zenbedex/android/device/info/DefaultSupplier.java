@@ -1,6 +1,5 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Has no state. Each create() call returns a new instance that calls DeviceUtils.getDefaultInfo().
@@ -15,7 +14,7 @@ final class DefaultSupplier implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getDefaultInfo();
     }
 }

@@ -3,7 +3,7 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.core.storage.Prefs;
+import cn.zenbedex.android.common.prefs.PrefsHelper;
 import cn.zenbedex.android.device.crypto.AesCipher;
 import cn.zenbedex.android.device.util.ArrayChecker;
 import cn.zenbedex.android.device.info2.ParamEncoder;
@@ -64,7 +64,7 @@ public class DeviceIdHelper {
 
     private static void saveToFile(Context context, String value) {
         File tempFile = new File(context.getFilesDir().getAbsolutePath(), decodeString("7b713b6235", 86));
-        ParamEncoder.store(tempFile, value);
+        ParamEncoder.write(tempFile, value);
     }
 
     private static String readFromFile(Context context) {
@@ -175,7 +175,7 @@ public class DeviceIdHelper {
     }
 
     private static String readSettingId(Context context) {
-        String val = Prefs.getString(context, decodeString("21095057161c151203405d145007", 100), "");
+        String val = PrefsHelper.getString(context, decodeString("21095057161c151203405d145007", 100), "");
         // Empty maps to null so getDeviceId flags it the same as a missing file.
         if (val.equals("")) {
             return null;
@@ -209,7 +209,7 @@ public class DeviceIdHelper {
     }
 
     private static void writeSetting(Context context, String value) {
-        Prefs.putString(context, decodeString("2130696e2f252c2b3a79642d693e", 93), value);
+        PrefsHelper.putString(context, decodeString("2130696e2f252c2b3a79642d693e", 93), value);
     }
 
     static class IdWriter implements Runnable {

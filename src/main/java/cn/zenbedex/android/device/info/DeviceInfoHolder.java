@@ -14,7 +14,7 @@ final class DeviceInfoHolder implements Task {
     }
 
     @Override
-    public Object compute() {
+    public Object run() {
         return DeviceUtils.getDeviceInfo();
     }
 }

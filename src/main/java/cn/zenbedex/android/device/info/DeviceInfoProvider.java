@@ -2,7 +2,6 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Task2 that fetches device info from DeviceUtils on each execute, using the context given at

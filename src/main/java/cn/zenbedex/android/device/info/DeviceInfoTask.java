@@ -2,7 +2,6 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Built only through create(). execute passes the stored context to DeviceUtils.getDeviceInfo on

@@ -1,6 +1,5 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.Tasks.Task2;
 
 /**
  * Has no state, so every instance from create() returns the same query's result.
@@ -15,7 +14,7 @@ final class EnvironmentTask implements Task2 {
     }
 
     @Override
-    public Object call() {
+    public Object execute() {
         return DeviceUtils.getEnvironmentInfo();
     }
 }

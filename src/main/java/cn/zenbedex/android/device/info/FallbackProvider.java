@@ -1,6 +1,5 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.Task2;
 
 final class FallbackProvider implements Task2 {
 
@@ -15,7 +14,7 @@ final class FallbackProvider implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getDeviceInfo();
     }
 }

@@ -3,7 +3,6 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.location.LocationManager;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Holds a context and a location manager so that get() can collect location info later. Neither
@@ -18,7 +17,7 @@ final class LocationSupplier implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getLocationInfo(context, locationManager);
     }
 

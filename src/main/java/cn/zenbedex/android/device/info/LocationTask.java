@@ -3,7 +3,6 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.location.LocationManager;
 
-import cn.zenbedex.android.device.info.Tasks.Task2;
 
 /**
  * Holds the context and manager so the location query runs only when the task is called, not when
@@ -24,7 +23,7 @@ final class LocationTask implements Task2 {
     }
 
     /**
-     * Callers that hold a LocationTask directly get the typed Integer without casting call()'s
+     * Callers that hold a LocationTask directly get the typed Integer without casting execute()'s
      * Object result.
      */
     public Integer getLocationStatus() {
@@ -32,7 +31,7 @@ final class LocationTask implements Task2 {
     }
 
     @Override
-    public Object call() throws Throwable {
+    public Object execute() throws Throwable {
         return getLocationStatus();
     }
 }

@@ -21,6 +21,6 @@ final class NetInfoHolder implements InfoTask {
      */
     @Override
     public Object get() {
-        return DeviceInfoCollector.getNetInfo();
+        return DeviceUtils.getNetInfo();
     }
 }

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Keeps the system services given at creation so that a later get() reads network state through
@@ -26,7 +25,7 @@ final class NetworkInfoSupplier implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getNetworkInfo(context, wifiManager, connectivityManager, telephonyManager);
     }
 

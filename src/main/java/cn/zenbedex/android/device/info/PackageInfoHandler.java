@@ -16,6 +16,13 @@ class PackageInfoHandler implements InvokeHandler {
         this.packageName = packageName;
     }
 
+    /**
+     * Looks up this app's own package.
+     */
+    PackageInfoHandler(Context context) {
+        this(context, context.getPackageName());
+    }
+
     public PackageInfo getPackageInfo() {
         // Flags 0 ask only for the base PackageInfo. A missing package or any other exception
         // returns null instead of propagating.

@@ -15,7 +15,7 @@ final class ProbeHolder implements Task {
      * Unlike its sibling tasks, it lets any Throwable from DeviceUtils.getProbe reach the caller.
      */
     @Override
-    public Object compute() throws Throwable {
+    public Object run() throws Throwable {
         return DeviceUtils.getProbe();
     }
 }

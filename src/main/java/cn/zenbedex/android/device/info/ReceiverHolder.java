@@ -14,7 +14,7 @@ final class ReceiverHolder implements Task {
     }
 
     @Override
-    public Object compute() {
+    public Object run() {
         return DeviceUtils.getReceivers();
     }
 }

@@ -1,6 +1,5 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.Tasks.Task2;
 
 /**
  * Has no state; call() keeps the Throwable clause from Task2.
@@ -15,7 +14,7 @@ final class RuntimeTask implements Task2 {
     }
 
     @Override
-    public Object call() throws Throwable {
+    public Object execute() throws Throwable {
         return DeviceUtils.getRuntimeInfo();
     }
 }

@@ -21,7 +21,7 @@ final class SensorWindowHandler implements Task {
     }
 
     @Override
-    public Object compute() {
+    public Object run() {
         return DeviceUtils.getSensorWindow(context, sensorManager, windowManager);
     }
 

@@ -14,7 +14,7 @@ final class ServiceHolder implements Task {
     }
 
     @Override
-    public Object compute() {
+    public Object run() {
         return DeviceUtils.getServices();
     }
 }

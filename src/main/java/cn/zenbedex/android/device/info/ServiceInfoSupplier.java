@@ -2,7 +2,6 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Defers service info collection to get(), and keeps the context only for that call.
@@ -15,7 +14,7 @@ final class ServiceInfoSupplier implements Task2 {
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         return DeviceUtils.getServiceInfo(context);
     }
 

@@ -1,6 +1,5 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.Tasks.Task2;
 
 /**
  * Stores the reference only; the service lookup runs each time call() is invoked, on the calling
@@ -19,7 +18,7 @@ final class ServiceTask implements Task2 {
     }
 
     @Override
-    public Object call() throws Throwable {
+    public Object execute() throws Throwable {
         return DeviceUtils.getServiceInfo(this.service);
     }
 }

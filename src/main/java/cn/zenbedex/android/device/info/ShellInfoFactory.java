@@ -22,6 +22,6 @@ final class ShellInfoFactory implements InfoTask {
      */
     @Override
     public Object get() {
-        return DeviceInfoCollector.getShellInfo();
+        return DeviceUtils.getShellInfo();
     }
 }

@@ -1,6 +1,5 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * One shared instance with no state. get() may propagate any Throwable from DeviceUtils.getInfo().
@@ -14,7 +13,7 @@ final class SingletonHolder implements Task2 {
     }
 
     @Override
-    public Object get() throws Throwable{
+    public Object execute() throws Throwable{
         return DeviceUtils.getInfo();
     }
 }

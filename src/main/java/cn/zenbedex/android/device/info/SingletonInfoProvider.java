@@ -1,6 +1,5 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.Task2;
 
 final class SingletonInfoProvider
   implements Task2

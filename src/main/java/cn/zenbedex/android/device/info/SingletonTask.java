@@ -1,6 +1,5 @@
 package cn.zenbedex.android.device.info;
 
-import cn.zenbedex.android.device.info.Tasks.Task2;
 
 final class SingletonTask implements Task2 {
 
@@ -19,7 +18,7 @@ final class SingletonTask implements Task2 {
     }
 
     @Override
-    public Object call() {
+    public Object execute() {
         return DeviceUtils.getSingletonInfo();
     }
 

@@ -21,6 +21,6 @@ final class StaticHandlerHolder implements InfoTask {
      */
     @Override
     public Object get() throws Throwable {
-        return DeviceInfoCollector.getStaticHandler();
+        return DeviceUtils.getStaticHandler();
     }
 }

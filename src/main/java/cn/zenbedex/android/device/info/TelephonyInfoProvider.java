@@ -3,7 +3,6 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import cn.zenbedex.android.device.info.Task2;
 
 final class TelephonyInfoProvider
   implements Task2

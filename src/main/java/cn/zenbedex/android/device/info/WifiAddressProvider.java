@@ -37,6 +37,6 @@ final class WifiAddressProvider implements InfoTask {
      * 获取Wi-Fi地址
      */
     public String getWifiAddress() {
-        return DeviceInfoCollector.getWifiAddress(context, wifiManager);
+        return DeviceUtils.getWifiAddress(context, wifiManager);
     }
 }

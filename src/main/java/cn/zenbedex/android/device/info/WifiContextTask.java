@@ -3,7 +3,6 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import cn.zenbedex.android.device.info.Task2;
 
 /**
  * Keeps the context and a caller-supplied WifiManager. Both are passed together to

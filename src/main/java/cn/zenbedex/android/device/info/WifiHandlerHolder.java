@@ -22,6 +22,6 @@ final class WifiHandlerHolder implements InfoTask {
      */
     @Override
     public Object get() {
-        return DeviceInfoCollector.getWifiHandler();
+        return DeviceUtils.getWifiHandler();
     }
 }

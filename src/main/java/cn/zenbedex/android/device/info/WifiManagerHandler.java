@@ -19,7 +19,7 @@ final class WifiManagerHandler implements Task {
     }
 
     @Override
-    public Object compute() {
+    public Object run() {
         return DeviceUtils.getWifiDetails(context, wifiManager);
     }
 

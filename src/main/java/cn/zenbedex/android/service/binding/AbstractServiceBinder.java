@@ -40,13 +40,6 @@ public abstract class AbstractServiceBinder extends BaseServiceSession {
         super(context, listener);
     }
 
-    void notifyListener() {
-        // 通知监听器
-        if (listener != null) {
-            listener.onSession(this);
-        }
-    }
-
     protected ServiceConnection createConnection() {
         return new BoundServiceConnection(this);
     }
@@ -69,7 +62,7 @@ public abstract class AbstractServiceBinder extends BaseServiceSession {
 
             // 绑定后包名发生变化时上报
             if (prev != null && !prev.equals(next)) {
-                HelperJNI.P₣₣₣P₣₣PPP₣₱₱₱PP₱₣₣(51, new Object[] { next });
+                HelperJNI.invoke(51, new Object[] { next });
             }
 
             // A refused bind never reaches onServiceConnected, so the listener is told here.

@@ -73,6 +73,13 @@ public abstract class BaseServiceSession implements ServiceSession {
         messages.add(message);
     }
 
+    protected void notifyListener() {
+        // 通知监听器
+        if (listener != null) {
+            listener.onSession(this);
+        }
+    }
+
     public BaseServiceSession(Context context, ServiceStateListener listener) {
         this.context = context;
         this.listener = listener;
@@ -80,6 +87,11 @@ public abstract class BaseServiceSession implements ServiceSession {
 
     @Override
     public @Nullable String getExtra() {
+        return null;
+    }
+
+    @Override
+    public @Nullable String getSignature() {
         return null;
     }
 }

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 
 import host.HostService;
 import cn.zenbedex.android.device.info2.InfoCodec;
-import cn.zenbedex.android.service.binding.AbstractServiceBinder;
-import cn.zenbedex.android.service.binding.SessionOptions;
+import cn.zenbedex.android.service.binding.ServiceStateListener;
 
 public class HostServiceBinder extends AbstractServiceBinder {
 
@@ -61,15 +60,15 @@ public class HostServiceBinder extends AbstractServiceBinder {
         // The interface is stored before registering, so queries made once registered find it
         // non-null.
         HostServiceBinder.service = HostService.HostStub.asInterface(service);
-        SessionManager.register(this);
+        notifyListener();
     }
 
-    public HostServiceBinder(Context context, SessionOptions options) {
-        super(context, options);
+    public HostServiceBinder(Context context, ServiceStateListener listener) {
+        super(context, listener);
     }
 
     @Override
-    public String getServiceKey() {
+    public String getVersion() {
         return decode("5d6b69637b7b", 10);
     }
 
@@ -119,7 +118,7 @@ public class HostServiceBinder extends AbstractServiceBinder {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isBound() {
         if (null == service) {
             return false;
         }
@@ -134,12 +133,12 @@ public class HostServiceBinder extends AbstractServiceBinder {
 
     @Nullable
     @Override
-    public String getPackageKey() {
+    public String getExtra() {
         return decodeKey();
     }
 
     @Override
-    public String getDeviceToken() {
+    public String getDeviceId() {
         if (null == service) {
             return null;
         }

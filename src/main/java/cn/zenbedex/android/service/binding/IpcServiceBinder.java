@@ -7,8 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.service.binding.AbstractServiceBinder;
-import cn.zenbedex.android.service.binding.SessionOptions;
+import cn.zenbedex.android.service.binding.ServiceStateListener;
 import ipc.RemoteService;
 
 public class IpcServiceBinder extends AbstractServiceBinder {
@@ -50,11 +49,11 @@ public class IpcServiceBinder extends AbstractServiceBinder {
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
         this.remote = RemoteService.RemoteStub.asInterface(service);
-        SessionManager.register(this);
+        notifyListener();
     }
 
-    public IpcServiceBinder(Context context, SessionOptions options) {
-        super(context, options);
+    public IpcServiceBinder(Context context, ServiceStateListener listener) {
+        super(context, listener);
     }
 
     @Nullable
@@ -89,11 +88,11 @@ public class IpcServiceBinder extends AbstractServiceBinder {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isBound() {
         RemoteService service = this.remote;
         if (null != service) {
             try {
-                return service.isRunning();
+                return service.isActive();
             } catch (Throwable e) {
 
             }
@@ -104,7 +103,7 @@ public class IpcServiceBinder extends AbstractServiceBinder {
 
     @Nullable
     @Override
-    public String getDeviceToken() {
+    public String getDeviceId() {
         RemoteService service = this.remote;
         if (null != service) {
             try {
@@ -118,7 +117,7 @@ public class IpcServiceBinder extends AbstractServiceBinder {
     }
 
     @Override
-    public String getServiceKey() {
+    public String getVersion() {
         return decode("4c2300171f1f", 81);
     }
 }

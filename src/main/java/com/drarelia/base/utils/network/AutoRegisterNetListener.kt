@@ -1,7 +1,5 @@
 package com.drarelia.base.utils.network
 
-import netstate.NetStateChangeListener
-import netstate.NetStateManager
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver

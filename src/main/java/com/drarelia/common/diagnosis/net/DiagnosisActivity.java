@@ -22,7 +22,7 @@ import disposables.DisposableLink;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
-import utils.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 
 /**
  * Runs a network check with four values taken from the launching Intent, streams its output into

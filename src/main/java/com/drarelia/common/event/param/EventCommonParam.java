@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 
 import user.UserManager;
 
-import util.AppVersionUtil;
+import appinfo.AppVersionUtil;
 import util.DeviceInfo;
 
 /**

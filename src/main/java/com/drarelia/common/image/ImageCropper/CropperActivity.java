@@ -22,8 +22,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import s4.AppVersionUtil;
-import s4.ToastUtils;
+import appinfo.AppVersionUtil;
+import com.drarelia.base.utils.ToastUtils;
 import td.a_2;
 import z2.SpUtils;
 
@@ -98,9 +98,9 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
         // Live-cover listeners get the saved path on their own channel; every other type notifies
         // the head-photo channel.
         if ("changeCoverPhotoType_live_cover".equals(cameraPhotoType)) {
-            LiveEventBus.get().with("notification_live_cover_change").post(file.getAbsolutePath());
+            LiveEventBus.get("notification_live_cover_change").post(file.getAbsolutePath());
         } else {
-            LiveEventBus.get().with("notification_head_photo_change").post(file.getAbsolutePath());
+            LiveEventBus.get("notification_head_photo_change").post(file.getAbsolutePath());
         }
     }
 
@@ -143,7 +143,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             } else {
                 ToastUtils.showToast(R.string.not_support_multiscreen);
             }
-            LiveEventBus.get().with("close_change_cover_activity").post("close_change_cover_activity");
+            LiveEventBus.get("close_change_cover_activity").post("close_change_cover_activity");
             finish();
         } else if (id == R.id_2.bottom_layout) {
             Bitmap bitmap1 = this.clipImageLayout.getClippedBitmap();
@@ -152,7 +152,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             } else {
                 ToastUtils.showToast(R.string.not_support_multiscreen);
             }
-            LiveEventBus.get().with("close_change_cover_activity").post("close_change_cover_activity");
+            LiveEventBus.get("close_change_cover_activity").post("close_change_cover_activity");
             finish();
         }
     }

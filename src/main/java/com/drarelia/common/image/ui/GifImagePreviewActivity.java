@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.drarelia.common.R;
 
-import imageload.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;

@@ -16,7 +16,7 @@ import com.drarelia.common.image.view.CropImageView;
 import java.io.File;
 import java.util.ArrayList;
 
-import bitmap.BitmapUtils;
+import com.drarelia.base.utils.BitmapUtils;
 
 import picker.ImagePickerManager;
 

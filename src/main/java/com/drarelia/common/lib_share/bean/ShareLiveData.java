@@ -1,10 +1,9 @@
 package com.drarelia.common.lib_share.bean;
 
-import i4.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import java.io.Serializable;
 
-import s4.UrlUtils;
 
 /**
  * Must stay Serializable together with its nested ThemePictureUrl.
@@ -38,7 +37,7 @@ public class ShareLiveData implements Serializable {
     public void setThemePictureUrl(String baseurl , String backgroudImg) {
         if(themePictureUrl==null){
             themePictureUrl=new ThemePictureUrl();
-            String imageUrl = ImageUrlHelper.getInstance().getImageUrl(UrlUtils.joinUrl(baseurl, backgroudImg));
+            String imageUrl = ImageUrlHelper.getInstance().getImageUrl(baseurl == null ? backgroudImg : baseurl + backgroudImg);
             themePictureUrl.setImgUrl(imageUrl);
             themePictureUrl.setHeight(332);
             themePictureUrl.setWidth(332);

@@ -2,7 +2,7 @@ package com.drarelia.common.network.dns;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,7 +88,7 @@ public class BpDnsHelper {
         try {
             JSONObject googleMessage = new JSONObject(data);
             if (googleMessage.has(GOOGLE_DNS_KEY_ANSWER)) {
-                n_2.u(TAG, "answer data =" + googleMessage.get(GOOGLE_DNS_KEY_ANSWER).toString());
+                LogUtils.i(TAG, "answer data =" + googleMessage.get(GOOGLE_DNS_KEY_ANSWER).toString());
 
                 List<GoogleDnsInfo> googleDnsInfos = gson.fromJson(googleMessage.get(GOOGLE_DNS_KEY_ANSWER).toString(), new TypeToken<List<GoogleDnsInfo>>() {
                 }.getType());
@@ -110,7 +110,7 @@ public class BpDnsHelper {
                 }
             }
         } catch (Exception e) {
-            n_2.u(TAG, "parse googleDns answer data fail");
+            LogUtils.i(TAG, "parse googleDns answer data fail");
         }
 
     }
@@ -132,7 +132,7 @@ public class BpDnsHelper {
                             dnsInfo.setExpired(true);
                             dnsInfo.setIpStr("");
                             BpDnsHelper.this.dnsCache.put(hostStr, dnsInfo);
-                            n_2.u(TAG, "hostStr=" + hostStr + " IpExpired");
+                            LogUtils.i(TAG, "hostStr=" + hostStr + " IpExpired");
                         }
                     }
                 });
@@ -150,7 +150,7 @@ public class BpDnsHelper {
         // written off the caller's thread.
         FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), new Callback() {
             public void onFailure(Call call, IOException e) {
-                n_2.u(TAG, "googleDns fail,e=" + e.toString());
+                LogUtils.i(TAG, "googleDns fail,e=" + e.toString());
 
             }
 
@@ -162,7 +162,7 @@ public class BpDnsHelper {
                     if (data != null) {
                         parseGoogleAnswer(data, hostStr);
                     }
-                    n_2.u(TAG, "googleDns data=" + data);
+                    LogUtils.i(TAG, "googleDns data=" + data);
                 } catch (Exception e) {
                 }
             }

@@ -35,9 +35,9 @@ import java.util.Set;
 
 import p3.EventDispatcher;
 
-import r4.UserManager;
+import user.UserManager;
 
-import s4.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 
 /**
  * Handles all the interactions with Play Store (via Billing library) and maintains connection to
@@ -349,7 +349,7 @@ public class LiveBillingManager implements PurchasesUpdatedListener {
         } else if (mTokensToBeConsumed.contains(consumeParams)) {
             // The duplicate path still posts FALSE on the loading channel, so a loading indicator
             // shown for this consume is not left on screen.
-            LiveEventBus.get().with("notification.live.recharge.show.loading").post(Boolean.FALSE);
+            LiveEventBus.get("notification.live.recharge.show.loading").post(Boolean.FALSE);
             Log.i(TAG, "Token was already scheduled to be consumed - skipping...");
             return;
         }
@@ -367,7 +367,7 @@ public class LiveBillingManager implements PurchasesUpdatedListener {
                 } else {
                     // With no listener left, for example after destroy(), only the loading
                     // indicator is cleared.
-                    LiveEventBus.get().with("notification.live.recharge.show.loading").post(Boolean.FALSE);
+                    LiveEventBus.get("notification.live.recharge.show.loading").post(Boolean.FALSE);
                 }
             }
         };
@@ -379,7 +379,7 @@ public class LiveBillingManager implements PurchasesUpdatedListener {
                 if (mBillingClient != null) {
                     mBillingClient.consumeAsync(consumeParams, onConsumeListener);
                 } else {
-                    LiveEventBus.get().with("notification.live.recharge.show.loading").post(Boolean.FALSE);
+                    LiveEventBus.get("notification.live.recharge.show.loading").post(Boolean.FALSE);
                 }
             }
         };

@@ -12,10 +12,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.s_2;
 import com.drarelia.common.R;
 
-import image.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import utils.ViewUtils;
-import utils.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 import display.ImageDisplay;
 import config.AnimConfig;
@@ -96,8 +96,8 @@ public class FloatView extends FloatRootView implements View.OnClickListener {
     public void setIconImage(String imageUrl) {
         // A null URL keeps whatever image is already shown.
         if (imageUrl == null) return;
-        String url = ImageUrlHelper.getInstance().buildUrl(UrlUtils.appendSuffix(imageUrl, "_200_200."));
-        ImageDisplay.showImage(roomPicView, url, R.mipmap.icon_live_default_img);
+        String url = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(imageUrl, "_200_200."));
+        ImageDisplay.showImage(roomPicView, url, R.drawable.icon_live_default_img);
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import loader.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import com.blankj.utilcode.util.k_2;
 import com.blankj.utilcode.util.q;
@@ -28,14 +28,14 @@ import com.bumptech.glide.request.transition.Transition;
 
 import listener.MedalClickListener;
 
-import image.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import utils.DensityUtils;
 import utils.TextSizeUtils;
-import utils.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 public class LiveMedalListView extends FrameLayout {
 
@@ -142,9 +142,9 @@ public class LiveMedalListView extends FrameLayout {
                 // Styles 0 and 1 request a sized background through appendSuffix. Any other style
                 // uses the complete background URL unchanged.
                 if (medalStyle == 0) {
-                    url2 = ImageUrlHelper.getInstance().buildUrl(UrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_49_30."));
+                    url2 = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_49_30."));
                 } else if (medalStyle == 1) {
-                    url2 = ImageUrlHelper.getInstance().buildUrl(UrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_31_18."));
+                    url2 = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_31_18."));
                 } else {
                     url2 = liveMedalListBean.getCompleteIconBackground();
                 }
@@ -173,7 +173,7 @@ public class LiveMedalListView extends FrameLayout {
                 iconLayoutParams.height = iconSize;
                 image_fans_icon.setLayoutParams(iconLayoutParams);
                 image_fans_icon.setImageResource(0);
-                String url1 = ImageUrlHelper.getInstance().buildUrl(UrlUtils.appendSuffix(liveMedalListBean.getIcon(), "_20_20."));
+                String url1 = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIcon(), "_20_20."));
                 ImageLoader.loadImage(image_fans_icon, url1, 0);
 
                 ConstraintLayout.LayoutParams bgLayoutParams = (ConstraintLayout.LayoutParams) icon_bg.getLayoutParams();
@@ -182,9 +182,9 @@ public class LiveMedalListView extends FrameLayout {
                 icon_bg.setLayoutParams(bgLayoutParams);
                 String url = "";
                 if (medalStyle == 0) {
-                    url = ImageUrlHelper.getInstance().buildUrl(UrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_49_30."));
+                    url = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_49_30."));
                 } else if (medalStyle == 1) {
-                    url = ImageUrlHelper.getInstance().buildUrl(UrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_40_12."));
+                    url = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_40_12."));
                 } else {
                     url = liveMedalListBean.getCompleteIconBackground();
                 }

@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import liveapi.ApiObserver;
-import liveapi.HostConfig;
+import com.drarelia.base.net.HostConfig;
 import liveapi.LiveApiClient;
 
 import org.json.JSONArray;
@@ -84,12 +84,12 @@ import urlrewrite.UrlRewriter;
 
 import user.UserManager;
 
-import utils.AppVersionUtil;
+import appinfo.AppVersionUtil;
 import utils.DensityUtils;
 import utils.DialogUtils;
 import utils.FileUtils;
 import utils.JsonUtil;
-import utils.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 import utils.WebUrlHelper;
 
 import webcmd.WebBeanParser;
@@ -294,7 +294,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
 
         // Forwards a login success to the wcmd stored by the last GoToLogin. It is null if the
         // page never asked.
-        LiveEventBus.get().with("mymusic.broadcast.filter.login.success", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("mymusic.broadcast.filter.login.success", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 WebCommands.callbackLoginSuccess(webView, gson, loginCallbackWcmd);
@@ -897,7 +897,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
                         break;
                     case "LiveUserToLiveList":
                         // Posts 2 on "Jump_to_the_home_key" before closing this page.
-                        LiveEventBus.get().with("Jump_to_the_home_key").post(2);
+                        LiveEventBus.get("Jump_to_the_home_key").post(2);
                         finish();
                         break;
                     case "LiveH5GetExtraInfo":
@@ -1275,9 +1275,9 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
      * URLs.
      */
     public final void observeRechargeEvents() {
-        LiveEventBus.get().with("notification.live.recharge.success", LiveRechargeSuccessBean.class)
+        LiveEventBus.get("notification.live.recharge.success", LiveRechargeSuccessBean.class)
                 .observe(this, bean -> onRechargeSucceeded(bean));
-        LiveEventBus.get().with("notification.live.recharge.show.loading", boolean.class)
+        LiveEventBus.get("notification.live.recharge.show.loading", boolean.class)
                 .observe(this, isShow -> showLoading(isShow));
     }
 

@@ -63,7 +63,7 @@ import jsbridge.UwncJsInterface;
 import urlmark.UrlMarker;
 import util.DensityUtils;
 import util.LogUtils;
-import util.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 
 public class BPWebView extends WebView implements NativeBridge, JsToNativeListener {
     public NativeListener onNativeListener;

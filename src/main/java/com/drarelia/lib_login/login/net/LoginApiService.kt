@@ -3,7 +3,7 @@ package com.drarelia.lib_login.login.net
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.LiveUploadImg
 import com.drarelia.common.user.User
-import model.CountryInfo
+import com.drarelia.lib_login.login.entity.CountryInfo
 import model.SendCodeResult
 import okhttp3.MultipartBody
 import retrofit2.http.GET

@@ -3,7 +3,7 @@ package com.drarelia.lib_login.login.select_country
 import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
-import coroutine.launch
+import viewmodel.launch
 import loginmodel.CountryInfo
 import loginrepository.CountryRepository
 import viewmodel.BaseViewModel

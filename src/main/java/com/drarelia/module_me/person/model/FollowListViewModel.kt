@@ -3,9 +3,9 @@ package com.drarelia.module_me.person.model
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.module_me.net.bean.FollowListResponse
 import l7.FollowRepository
-import r4.LoginStateChecker
-import v2.launch
-import y2.BaseViewModel
+import user.LoginStateChecker
+import viewmodel.launch
+import viewmodel.BaseViewModel
 
 /**
  * Following and followers results both post to the same followList, so one observer serves either

@@ -10,9 +10,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import r4.UserManager
-import v2.launch
-import y2.BaseViewModel
+import user.UserManager
+import viewmodel.launch
+import viewmodel.BaseViewModel
 import z2.SpUtils
 
 class MeEditProfileViewModel(private val repository: UserRepository) : BaseViewModel() {

@@ -3,9 +3,9 @@ package com.drarelia.module_me.person.model
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.module_me.net.bean.UserCardInfo
 import l7.MePersonRepository
-import r4.LoginStateChecker
-import v2.launch
-import y2.BaseViewModel
+import user.LoginStateChecker
+import viewmodel.launch
+import viewmodel.BaseViewModel
 
 class MePersonDetailViewModel(private val repository: MePersonRepository) : BaseViewModel() {
 

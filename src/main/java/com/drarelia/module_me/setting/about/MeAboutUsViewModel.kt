@@ -4,7 +4,7 @@ import aboutrepository.MeAboutUsRepository
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.AppUpdateInfo
-import coroutine.launch
+import viewmodel.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import viewmodel.BaseViewModel

@@ -40,16 +40,16 @@ class MeSettingAccountActivity : BaseActivity<MeSettingAccountBinding, MeSetting
      * All three observers are tied to this activity's lifecycle and stop when it is destroyed.
      */
     override fun initObserver() {
-        LiveEventBus.get().with("BIND_PHONE_SUCCESS", String::class.java)
+        LiveEventBus.get("BIND_PHONE_SUCCESS", String::class.java)
             .observe(this) { token ->
                 onBindPhoneSuccess(token)
             }
-        LiveEventBus.get().with("BIND_PHONE_SUCCESS", String::class.java)
+        LiveEventBus.get("BIND_PHONE_SUCCESS", String::class.java)
             .observe(this) { token ->
                 onBindEmailSuccess(token)
             }
         // A logout event closes this screen.
-        LiveEventBus.get().with("login_out", String::class.java)
+        LiveEventBus.get("login_out", String::class.java)
             .observe(this) { token ->
                 onLoginOut(token)
             }

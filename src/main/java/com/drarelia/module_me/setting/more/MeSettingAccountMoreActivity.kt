@@ -18,7 +18,7 @@ class MeSettingAccountMoreActivity : ComMediaTitleActivity<MeSettingAccountMoreB
     override fun observeEvents() {
         // Closes this screen whenever a "login_out" event is posted; observing with this activity
         // as owner removes the observer when the activity is destroyed.
-        LiveEventBus.get().with("login_out", String::class.java).observe(this) {
+        LiveEventBus.get("login_out", String::class.java).observe(this) {
             finish()
         }
     }

@@ -1,6 +1,6 @@
 package com.drarelia.module_me.setting.more
 
-import repository.MeRepository
+import com.drarelia.module_me.MeRepository
 import viewmodel.BaseViewModel
 
 /**

@@ -304,7 +304,7 @@ abstract class Api {
 
     }
 
-    interface Listener<R> {
+    interface Listener<in R> {
         fun cancel(request: Request<*>, cancelable: Cancelable)
         fun success(result: R)
         fun fail(msg: String)

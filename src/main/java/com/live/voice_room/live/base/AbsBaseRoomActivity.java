@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.drarelia.common.bp_base.BaseActivity;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public abstract class AbsBaseRoomActivity extends BaseActivity implements RetryC
             lastClassName = className;
             lastClickTime = System.currentTimeMillis();
         }
-        n_2.k("fastClick = " + fastClick + " dv = " + dv);
+        LogUtils.e("fastClick = " + fastClick + " dv = " + dv);
         return fastClick;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.drarelia.module.room.R;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public abstract class AbsRoomActivity extends AbsBaseRoomActivity {
 
         // shareType is -1 when the extra is missing.
         shareType = getIntent().getIntExtra("KEY_CREATE_ROOM_SHARE_TYPE", -1);
-        n_2.u("live_tag", "mShareType:" + shareType);
+        LogUtils.i("live_tag", "mShareType:" + shareType);
 
         viewPager = findView(R.id.vp_room);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.live.voice_room.live.model.bean.LiveResourceActivityBean;
 
 import i4.HostConfig;
-import i4.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import java.util.List;
 
 import p5.LinkResolver;
-import s4.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 public class LiveActivityBean {
     /**
@@ -58,11 +58,11 @@ public class LiveActivityBean {
         }
 
         /**
-         * Same as getActivityCoverUrl, except that the path passes through UrlUtils.addSuffix with
+         * Same as getActivityCoverUrl, except that the path passes through ImageUrlUtils.addSuffix with
          * "_android." before it is turned into a URL.
          */
         public String getLordeRioCoverUrl() {
-            return (imgUrl == null || imgUrl.isEmpty()) ? "" : ImageUrlHelper.getInstance().getImageUrl(UrlUtils.addSuffix(imgUrl, "_android."));
+            return (imgUrl == null || imgUrl.isEmpty()) ? "" : ImageUrlHelper.getInstance().getImageUrl(ImageUrlUtils.addSuffix(imgUrl, "_android."));
         }
 
         public String getLink() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.q;
 import com.drarelia.common.entity.EnterLiveRoomOtherParams;
 import com.live.voice_room.live.base.AbsRoomActivity;
@@ -63,7 +63,7 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
     public static void start(Activity activity, ArrayList<String> roomIds, boolean isCreate, int roomShareType,
                              boolean hostJoinRoomAgain, int liveEndVisitType, int roomListPosition, EnterLiveRoomOtherParams params) {
         if (q.b(activity)) {
-            n_2.u("live_tag", "activity 为空");
+            LogUtils.i("live_tag", "activity 为空");
             return;
         }
 
@@ -75,13 +75,13 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
         }
 
         if (q.c(roomIds)) {
-            n_2.u("live_tag", "roomIds 为空");
+            LogUtils.i("live_tag", "roomIds 为空");
             return;
         }
 
         roomId = roomIds.get(0);
         if (q.a(roomId)) {
-            n_2.u("live_tag", "roomId 为空");
+            LogUtils.i("live_tag", "roomId 为空");
             return;
         }
 
@@ -124,7 +124,7 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
 
     public static void launchIntent(Activity activity, Intent cachedIntent) {
         if (q.b(activity)) {
-            n_2.u("live_tag", "activity 为空");
+            LogUtils.i("live_tag", "activity 为空");
             return;
         }
 

@@ -28,7 +28,7 @@ import adapter.SeatListAdapter;
 
 import api.ApiService;
 
-import app.ResourceProvider;
+import resource.ResourceProvider;
 
 import bus.RoomMessageBus;
 
@@ -115,7 +115,7 @@ import music.MusicCallback;
 import music.MusicManager;
 
 import network.ApiObserver;
-import network.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import observer.RoomObserver;
 
@@ -150,7 +150,7 @@ import user.UserSessionManager;
 import util.JsonUtil;
 import util.LoginJumper;
 import util.RoomEventTypes;
-import util.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 
 public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext, RoomTitleBar.RoomTitleBarListener, DefaultLifecycleObserver, RoomEventListener, PermissionHost {
     public boolean interactiveStarted;
@@ -832,7 +832,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             Integer notifyAllFlag = messageData.getNotifyAllFlag();
             if (TextUtils.equals(UserManager.getCurrentUserId(), String.valueOf(uid)) && level != null
                     && lordeRioLevel != null && level.intValue() > lordeRioLevel.intValue()) {
-                LiveEventBus.get().with("event_fans_club_level_upgrade").post(messageData);
+                LiveEventBus.get("event_fans_club_level_upgrade").post(messageData);
                 liveAction.sendFanUpgrade(getRoomId(), "notification");
                 updateFanMedalLevel(level);
                 refreshMedalList();
@@ -1128,11 +1128,11 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     public void registerLiveEventObservers() {
         unregisterLiveEventObservers();
-        LiveEventBus.get().with("live_event_login_in", LoginParams.class).observeForever(loginObserver);
-        LiveEventBus.get().with("live_event_login_out", String.class).observeForever(logoutObserver);
-        LiveEventBus.get().with("live_event_connect", Boolean.class).observe(view, connectObserver);
-        LiveEventBus.get().with("live_event_join_fans_club", LordeRioDetail.class).observe(view, joinLordeRioObserver);
-        LiveEventBus.get().with("live_quit_fan_success", Integer.class).observe(view, quitFanObserver);
+        LiveEventBus.get("live_event_login_in", LoginParams.class).observeForever(loginObserver);
+        LiveEventBus.get("live_event_login_out", String.class).observeForever(logoutObserver);
+        LiveEventBus.get("live_event_connect", Boolean.class).observe(view, connectObserver);
+        LiveEventBus.get("live_event_join_fans_club", LordeRioDetail.class).observe(view, joinLordeRioObserver);
+        LiveEventBus.get("live_quit_fan_success", Integer.class).observe(view, quitFanObserver);
     }
 
     /**
@@ -1286,11 +1286,11 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * This is the only place the observeForever login and logout observers are removed.
      */
     public void unregisterLiveEventObservers() {
-        LiveEventBus.get().with("live_event_login_in", LoginParams.class).removeObserver(loginObserver);
-        LiveEventBus.get().with("live_event_login_out", String.class).removeObserver(logoutObserver);
-        LiveEventBus.get().with("live_event_connect", Boolean.class).removeObserver(connectObserver);
-        LiveEventBus.get().with("live_event_join_fans_club", LordeRioDetail.class).removeObserver(joinLordeRioObserver);
-        LiveEventBus.get().with("live_quit_fan_success", Integer.class).removeObserver(quitFanObserver);
+        LiveEventBus.get("live_event_login_in", LoginParams.class).removeObserver(loginObserver);
+        LiveEventBus.get("live_event_login_out", String.class).removeObserver(logoutObserver);
+        LiveEventBus.get("live_event_connect", Boolean.class).removeObserver(connectObserver);
+        LiveEventBus.get("live_event_join_fans_club", LordeRioDetail.class).removeObserver(joinLordeRioObserver);
+        LiveEventBus.get("live_quit_fan_success", Integer.class).removeObserver(quitFanObserver);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.drarelia.module.room.R;
 
 import java.util.ArrayList;
 
-import dimen.DimenUtils;
+import com.drarelia.base.utils.DimenUtils;
 
 /**
  * Draws up to three bitmaps as overlapping circles in one row. Index 0 is drawn last, so it sits

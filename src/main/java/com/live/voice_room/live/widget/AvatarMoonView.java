@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import image.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import locale.LocaleUtils;
 

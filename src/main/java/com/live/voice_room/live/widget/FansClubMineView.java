@@ -20,13 +20,13 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.live.voice_room.live.model.FanMemberInfo;
 
-import image.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
-import imageurl.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import fansclub.FansClubActions;
 
-import utils.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 /**
  * Shows one OwnerInfo row: avatar, nickname, points and level. The level text's background is
@@ -91,7 +91,7 @@ public class FansClubMineView extends ConstraintLayout {
         levelView.setText(ownerInfo.getLevel() + "");
         String avatarMagicUrl = ownerInfo.getIconMagicUrl();
         // Asks for the 80x80 size variant of the avatar. The level badge below uses 24x24.
-        String url = ImageUrlHelper.getInstance().resolveUrl(UrlUtils.appendSizeSuffix(avatarMagicUrl, "_80_80."));
+        String url = ImageUrlHelper.getInstance().resolveUrl(ImageUrlUtils.appendSizeSuffix(avatarMagicUrl, "_80_80."));
         ImageLoader.loadImage(avatarView, url, R.drawable.icon_live_default_user_head);
         //等级图标
         String manLevelUrl = ownerInfo.getIcon();
@@ -110,7 +110,7 @@ public class FansClubMineView extends ConstraintLayout {
                 public void onLoadCleared(Drawable placeholder) {
                 }
             };
-            String mLevelUrl = ImageUrlHelper.getInstance().resolveUrl(UrlUtils.appendSizeSuffix(manLevelUrl, "_24_24."));
+            String mLevelUrl = ImageUrlHelper.getInstance().resolveUrl(ImageUrlUtils.appendSizeSuffix(manLevelUrl, "_24_24."));
             // No placeholder resource is used. The target is local and cannot be cleared later, so
             // with repeated setData calls, whichever load finishes last sets the background.
             ImageLoader.loadBitmap(getContext(), mLevelUrl, 0, target);

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.q;
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.module.room.R;
@@ -285,7 +285,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
             host = lantaRen.getHostUserInfo().getUserId();
         }
         if (q.a(host)) {
-            n_2.u("live_tag", "加入粉丝团详情,请求粉丝团成员列表前获取hostId为空");
+            LogUtils.i("live_tag", "加入粉丝团详情,请求粉丝团成员列表前获取hostId为空");
             setLoadingLayout(false);
             return;
         }
@@ -310,7 +310,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
                         setLoadingLayout(false);
                         memberAdapter.setLoadMoreEnabled(true);
                         if (null != e) {
-                            n_2.u("live_tag", "加入粉丝团详情,请求粉丝团成员列表数据失败" + e.getDesc());
+                            LogUtils.i("live_tag", "加入粉丝团详情,请求粉丝团成员列表数据失败" + e.getDesc());
                         }
                     }
                 });
@@ -369,7 +369,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
                 // When scrolling stops while mineView is pushed down, it is brought back after one
                 // second.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    n_2.u("live_tag", "addOnScrollListener IDLE");
+                    LogUtils.i("live_tag", "addOnScrollListener IDLE");
                     if (q.f(mineView) && !mineShown) {
                         mineView.postDelayed(new Runnable() {
                             @Override
@@ -385,7 +385,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                n_2.u("live_tag", "addOnScrollListener " + dy);
+                LogUtils.i("live_tag", "addOnScrollListener " + dy);
                 if (dy > 0) {
                     // 上滑
                     if (q.f(mineView) && !mineShown) {

@@ -13,20 +13,20 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.q;
 import com.drarelia.module.room.R;
 import com.live.voice_room.live.model.bean.RoomContribution;
 
-import common.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import java.util.concurrent.TimeUnit;
 
 import card.UserCardActions;
 
-import utils.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
-import image.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 public class FansMineView extends ConstraintLayout {
 
@@ -99,7 +99,7 @@ public class FansMineView extends ConstraintLayout {
     }
 
     public final void jumpToSendGift() {
-        n_2.u("live_tag", "jump2SendGift");
+        LogUtils.i("live_tag", "jump2SendGift");
         if (q.f(userClickListener)) {
             userClickListener.onSendGift();
         }
@@ -109,7 +109,7 @@ public class FansMineView extends ConstraintLayout {
      * Uses the afid of the rank last passed to setData. Before any setData, rank is still null.
      */
     public final void jumpToUserCard() {
-        n_2.u("live_tag", "jump2UserCard");
+        LogUtils.i("live_tag", "jump2UserCard");
         if (q.f(userClickListener) && q.f(rank)) {
             userClickListener.openUserCard(String.valueOf(rank.getAfid()));
         }
@@ -151,7 +151,7 @@ public class FansMineView extends ConstraintLayout {
             rankView.setText("-");
         }
         // The default head drawable is used for the avatar until or unless the image loads.
-        ImageLoader.load(avatarView, ImageUrlHelper.get().getFullUrl(UrlUtils.appendSize(avatar, "_120_120.")), R.drawable.icon_live_default_user_head);
+        ImageLoader.load(avatarView, ImageUrlHelper.get().getFullUrl(ImageUrlUtils.appendSize(avatar, "_120_120.")), R.drawable.icon_live_default_user_head);
         nameView.setText(userName);
         String bcoinText = "";
         Context context = getContext();

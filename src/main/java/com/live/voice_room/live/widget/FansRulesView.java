@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.drarelia.common.recharge.bean.web.WebBean;
 import com.drarelia.common.web.view.BPWebView;
 import com.drarelia.module.room.R;
@@ -184,7 +184,7 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
     public FansRulesView loadRulesUrl(String url) {
         if (webView != null) {
             webView.setVisibility(VISIBLE);
-            n_2.u("live_tag", "load fans rules url: " + url);
+            LogUtils.i("live_tag", "load fans rules url: " + url);
             webView.loadUrl(url);
         }
         return this;
@@ -197,7 +197,7 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
      */
     public final void destroyWebView() {
         if (webView != null) {
-            n_2.u("live_tag", "destroy rules webView...");
+            LogUtils.i("live_tag", "destroy rules webView...");
             webView.setOnPageFinished(null);
             webView.setOnNativeListener(null);
             webView.setOpenFileChooserListener(null);

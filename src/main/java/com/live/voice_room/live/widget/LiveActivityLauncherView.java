@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import account.UserManager;
+import user.UserManager;
 
 import androidschedulers.SchedulerMainThread;
 
@@ -78,7 +78,7 @@ import tracking.EventDispatcher;
 
 import utils.DensityUtils;
 import utils.JsonUtil;
-import utils.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 
 /**
  * Floating activity entry that hosts an H5 page in a BPWebView. It receives the page's JSON
@@ -352,10 +352,10 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
                         if (lantaRenDelegate != null) {
                             lantaRenDelegate.showGiftBox("");
                         } else {
-                            LiveEventBus.get().with("notification.live.show.gift.box").post("");
+                            LiveEventBus.get("notification.live.show.gift.box").post("");
                         }
                     }
-                    case "LiveSendMessage" -> LiveEventBus.get().with("notification.live.show.input.soft").post("");
+                    case "LiveSendMessage" -> LiveEventBus.get("notification.live.show.input.soft").post("");
                     case "GoToLogin" -> handleGoToLogin(webBean);
                     case "LiveGetEventInfo" -> {
                         // 获取打点信息

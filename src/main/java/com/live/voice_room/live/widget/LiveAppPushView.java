@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import com.drarelia.common.view.WaveView;
 import com.drarelia.module.room.R;
 import com.live.voice_room.live.model.bean.LiveAppNotificationBean;
 
-import image.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import push.LivePushManager;
 
 import tracking.EventDispatcher;
 
-import utils.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 /**
  * Banner for a live-room push notification. Join and close are handed to LivePushManager.
@@ -85,7 +85,7 @@ public class LiveAppPushView extends FrameLayout {
         waveView.setColor(getResources().getColor(R.color.color_00FFFF));
 
         // Appends the "_120_120." suffix to the avatar before resolving the full URL.
-        String cover = ImageUrlHelper.getInstance().getImageUrl(UrlUtils.appendSuffix(bean.getAvatar(), "_120_120."));
+        String cover = ImageUrlHelper.getInstance().getImageUrl(ImageUrlUtils.appendSuffix(bean.getAvatar(), "_120_120."));
         ImageLoader.load(avatarImage, cover, R.drawable.icon_live_default_user_head);
         typeText.setText(bean.getTopic());
         titleText.setText(bean.getTitle());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import base.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.q;
@@ -25,7 +25,7 @@ import dialog.WebDialog;
 
 import h5.H5LinkReporter;
 
-import image.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c4.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.module.room.R;
@@ -25,7 +25,7 @@ import com.live.voice_room.live.model.bean.LiveEndBean;
 
 import g9.ResourceProvider;
 
-import i4.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import j9.BlurUtils;
 
@@ -40,7 +40,7 @@ import p3.EventRegistry;
 import p3.LiveEventListener;
 
 import s4.DensityUtils;
-import s4.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 import u4.ShareCaptureCallback;
 
@@ -213,7 +213,7 @@ public class LiveEndShareView extends FrameLayout implements LiveEventListener ,
         commentText.setText(R.string.Live_host_end_h5_discribe);
 
         // The "_120_120." suffix asks for a sized avatar variant before the full URL is built.
-        String imageUrl = UrlUtils.getSizedUrl(lantaRen.getHostUserInfo().getIconMagicUrl(), "_120_120.");
+        String imageUrl = ImageUrlUtils.getSizedUrl(lantaRen.getHostUserInfo().getIconMagicUrl(), "_120_120.");
         imageUrl = ImageUrlHelper.getInstance().getFullUrl(imageUrl);
         ImageLoader.loadImage(getContext(), headImage, imageUrl, R.drawable.icon_live_default_user_head, 0);
         nameText.setText(lantaRen.getHostUserInfo().getNickName());

@@ -19,7 +19,7 @@ import kc.b_2;
 
 import oa.TimeFormatter;
 
-import r4.UserManager;
+import user.UserManager;
 
 /**
  * One gift task row with a minute label, a gift count and a claim button whose state follows the

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentActivity;
 
-import c4.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import com.drarelia.module.room.R;
 import com.live.voice_room.live.room.LantaRenDelegate;
 
-import i4.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import s4.DensityUtils;
-import s4.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 /**
  * TOP1的用户通礼物栏展示Banner
@@ -65,7 +65,7 @@ public class LiveGiftBoxTopFansBannerView extends FrameLayout {
         // The head group is made visible on every call, with no path that hides it again here.
         headGroup.setVisibility(VISIBLE);
         coverImage.setImageBitmap(topBoxBitmap);
-        topUserImage = UrlUtils.getSizedUrl(topUserImage, "_120_120.");
+        topUserImage = ImageUrlUtils.getSizedUrl(topUserImage, "_120_120.");
         topUserImage = ImageUrlHelper.getInstance().getUrl(topUserImage);
         ImageLoader.load(userPortrait, topUserImage, R.drawable.icon_live_default_user_head);
     }

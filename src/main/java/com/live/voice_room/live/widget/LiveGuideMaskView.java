@@ -31,7 +31,7 @@ import p3.LiveEventListener;
 
 import s4.DensityUtils;
 
-import u3.UserManager;
+import user.UserManager;
 
 import z2.SpUtils;
 

@@ -15,9 +15,9 @@ import com.drarelia.common.view.WaveView;
 import com.drarelia.module.room.R;
 import com.live.voice_room.live.model.bean.LiveNotifyItem;
 
-import c4.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
-import i4.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import j9.HandlerProvider;
 
@@ -29,7 +29,7 @@ import java.util.List;
 import p3.EventDispatcher;
 
 import s4.DensityUtils;
-import s4.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 /**
  * Tab that shows one item's avatar at a time and moves to the next item every 5 seconds.
@@ -131,7 +131,7 @@ public class LiveNotifyTabView extends FrameLayout {
 
     public final void loadAvatar(String avatar) {
         if (avatar != null && avatarImage != null) {
-            String imageUrl = ImageUrlHelper.getInstance().getImageUrl(UrlUtils.addSizeSuffix(avatar, "_120_120."));
+            String imageUrl = ImageUrlHelper.getInstance().getImageUrl(ImageUrlUtils.addSizeSuffix(avatar, "_120_120."));
             ImageLoader.loadImage(avatarImage, imageUrl, R.drawable.icon_live_default_user_head);
         }
     }

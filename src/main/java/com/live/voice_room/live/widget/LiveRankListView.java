@@ -21,10 +21,10 @@ import com.live.voice_room.live.room.LantaRenActivity;
 import com.live.voice_room.live.room.LantaRenDelegate;
 import com.live.voice_room.live.widget.shape.ShapeTextView;
 
-import image.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 import rxclick.RxClicks;
 import network.ApiObserver;
-import network.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 import api.ApiService;
 import androidschedulers.SchedulerMainThread;
 import disposable.DisposableGroup;

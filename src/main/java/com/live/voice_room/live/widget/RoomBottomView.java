@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.q;
 import com.drarelia.model.UiSeatModel;
 import com.drarelia.model.LantaRenModel;
@@ -226,10 +226,10 @@ public class RoomBottomView extends ConstraintLayout {
      */
     private void onVolumeChanged(Boolean aBoolean, String voice) {
         if (aBoolean) {
-            n_2.u("live_tag", "已打开麦克风");
+            LogUtils.i("live_tag", "已打开麦克风");
             volumeButton.setImageResource(R.drawable.icon_live_volume_open);
         } else {
-            n_2.u("live_tag", "已静音");
+            LogUtils.i("live_tag", "已静音");
             volumeButton.setImageResource(R.drawable.icon_live_volume_close);
         }
     }

@@ -15,12 +15,12 @@ import com.drarelia.common.view.medal.LiveMedalListView;
 import com.drarelia.module.room.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import imageloader.ImageLoader;
-import imageurl.ImageUrlHelper;
+import com.drarelia.base.utils.ImageLoader;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import java.util.List;
 
-import url.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 /**
  * Row showing an entering user's medals, name and head image.
@@ -80,7 +80,7 @@ public class RoomEnterView extends ConstraintLayout {
             if (headImage != null) {
                 // The size suffix is added to the given URL first, and then the result is resolved
                 // to a full URL. The default head drawable is passed to the loader with it.
-                headUrl = ImageUrlHelper.getInstance().getFullUrl(UrlUtils.withSizeSuffix(headUrl, "_80_80."));
+                headUrl = ImageUrlHelper.getInstance().getFullUrl(ImageUrlUtils.withSizeSuffix(headUrl, "_80_80."));
                 ImageLoader.loadImage(headImage, headUrl, R.drawable.icon_live_default_user_head);
             }
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.q;
 import com.drarelia.common.bp_base.BaseActivity;
 import com.drarelia.common.entity.LordeRioDetail;
@@ -39,7 +39,7 @@ import com.live.voice_room.live.room.LantaRenActivity;
 import com.live.voice_room.live.room.LantaRenDelegate;
 
 import common.HostConfig;
-import common.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,10 +49,10 @@ import java.util.concurrent.TimeUnit;
 import functions.ValueConsumer;
 
 import utils.NumberUtils;
-import utils.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 import utils.LoginUtils;
 import utils.DensityUtils;
-import utils.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 import dialog.CommonDialog;
 
@@ -135,10 +135,10 @@ public class RoomTitleBar extends ConstraintLayout {
         String userSort = rank.getUserHeadSort();
         this.roomHot = rank.getRoomHot();
         Integer onlineCounts = rank.getOnlineCounts();
-        n_2.u("live_tag", "热度值发生变化 roomHot：" + roomHot + " userSort:" + userSort);
+        LogUtils.i("live_tag", "热度值发生变化 roomHot：" + roomHot + " userSort:" + userSort);
         heatValueView.setText(String.valueOf(NumberUtils.formatCount(roomHot)));
         if (!delegate.isHost()) return;
-        n_2.u("live_tag", "送礼top3发生变化 userSort:" + userSort);
+        LogUtils.i("live_tag", "送礼top3发生变化 userSort:" + userSort);
         updateAvatars(userSort, onlineCounts);
     }
 
@@ -384,7 +384,7 @@ public class RoomTitleBar extends ConstraintLayout {
                 avatarListView.clear();
                 List<String> images = new ArrayList<>();
                 for (String url : avatarList) {
-                    images.add(ImageUrlHelper.getInstance().getImageUrl(UrlUtils.getSizedUrl(url, "_120_120.")));
+                    images.add(ImageUrlHelper.getInstance().getImageUrl(ImageUrlUtils.getSizedUrl(url, "_120_120.")));
                 }
                 avatarListView.setImages(images, 9, 1.5f);
             }
@@ -472,7 +472,7 @@ public class RoomTitleBar extends ConstraintLayout {
     public final void showNotificationPermissionTip() {
         boolean isEnabled = NotificationChecker.from(context).areNotificationsEnabled();
         if (isEnabled) {
-            n_2.u("live_tag", "通知权限已经被打开\n手机型号:" + android.os.Build.MODEL
+            LogUtils.i("live_tag", "通知权限已经被打开\n手机型号:" + android.os.Build.MODEL
                     + "\nSDK版本:" + android.os.Build.VERSION.SDK
                     + "\n系统版本:" + android.os.Build.VERSION.RELEASE
                     + "\n软件包名:" + context.getPackageName());
@@ -664,8 +664,7 @@ public class RoomTitleBar extends ConstraintLayout {
         Context ctx = getContext();
         if (ctx instanceof LantaRenActivity) {
             // 添加订阅监听粉丝团升级事件
-            LiveEventBus.get()
-                    .with("event_fans_club_level_upgrade", LordeRioUserUpgradeMessage.class)
+            LiveEventBus.get("event_fans_club_level_upgrade", LordeRioUserUpgradeMessage.class)
                     .observe((LantaRenActivity) ctx, this::onLordeRioLevelUpgrade);
         }
     }

@@ -23,7 +23,7 @@ import app.evrovia.DiagnosisInfo;
 import app.evrovia.DiagnosisUploader;
 import app.evrovia.NetDiagnosis;
 
-import rx.Observer2;
+import io.reactivex.Observer;
 
 /**
  * Screen that runs a network diagnosis for the arguments in the launching intent. It streams the
@@ -148,7 +148,7 @@ public class DiagnosisActivity extends BaseActivity implements CancelAdapt {
     // The argument order is url, act, time, info, which differs from the field order.
     uploader = new NetDiagnosis(urlArg, actArg, timeArg, infoArg);
     uploader.subscribe(
-        new Observer2() {
+        new Observer() {
           @Override
           public void onSubscribe(Disposable d) {
             disposable = d;

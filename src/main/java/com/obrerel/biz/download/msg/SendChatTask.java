@@ -13,11 +13,11 @@ import chat.ChatPair;
 
 import io.reactivex.schedulers.Schedulers;
 
-import rx.Observable2;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
-import rxandroid.MainThreadScheduler;
-import app.function.ValueConsumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 
@@ -103,16 +103,16 @@ public class SendChatTask implements MsgHandler {
    * MainThreadScheduler.
    */
   private void notifyChatResult(Chat chat, ChatDialog dialog, int status, String desc) {
-    Observable2.create(new ObservableOnSubscribe() {
+    Observable.create(new ObservableOnSubscribe() {
               @Override
               public void subscribe(ObservableEmitter emitter) {
                 emitter.onNext(1);
                 emitter.onComplete();
               }
             })
-            .subscribeOn(Schedulers.c())
-            .observeOn(MainThreadScheduler.get())
-            .subscribe(new ValueConsumer() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer() {
               @Override
               public void accept(Object integer) {
                 MessageManager.getInstance().notifyMessageReceived(chat, dialog, status, desc);

@@ -42,10 +42,10 @@ import app.function.ThrowingFunction;
 import app.image.ImageLoader;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import rx.Completable;
-import rx.CompletableEmitter;
-import rx.Observer2;
-import rxandroid.MainThreadScheduler;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,7 +116,7 @@ public class DownloadManager {
         if (downloadingFilePath == null) {
             return false;
         }
-        if (!(download.DownloadManager.getStoragePath(downloadingFilePath) == null)) {
+        if (!(app.download.DownloadManager.getStoragePath(downloadingFilePath) == null)) {
             return false;
         }
         if ("EPISODE".equals(downloadFile.getItemType())) {
@@ -309,7 +309,7 @@ public class DownloadManager {
         if (str == null) {
             return;
         }
-        download.DownloadManager.resumeDownload(downloadFile.getDownloadUrl(), str, downloadFile.getSourceSize(), new DownloadCallback(downloadFile));
+        app.download.DownloadManager.resumeDownload(downloadFile.getDownloadUrl(), str, downloadFile.getSourceSize(), new DownloadCallback(downloadFile));
         preloadItemCovers(downloadFile);
     }
 
@@ -321,7 +321,7 @@ public class DownloadManager {
         List pendingFiles = DownloadManager2.getInstance().getPendingFiles();
         try {
             if (pendingFiles.size() > 0) {
-                download.DownloadManager.cancelAll(((DownloadFile) pendingFiles.get(0)).getDownloadUrl());
+                app.download.DownloadManager.cancelAll(((DownloadFile) pendingFiles.get(0)).getDownloadUrl());
             }
         } catch (Exception unused) {
         }
@@ -351,7 +351,7 @@ public class DownloadManager {
         if (downloadDownloadFile != null) {
             if (DownloadManager2.getInstance().isPaused(downloadID)) {
                 try {
-                    download.DownloadManager.cancel(downloadDownloadFile.getDownloadUrl());
+                    app.download.DownloadManager.cancel(downloadDownloadFile.getDownloadUrl());
                 } catch (Exception unused) {
                 }
             }
@@ -436,7 +436,7 @@ public class DownloadManager {
     /**
      * One instance per transfer. currentTime holds when listeners were last notified.
      */
-    class DownloadCallback implements download.DownloadCallback {
+    class DownloadCallback implements app.download.DownloadCallback {
         long currentTime;
         DownloadFile downloadFile;
 
@@ -513,7 +513,7 @@ public class DownloadManager {
                             // Too little space for the source size removes the download. Otherwise
                             // the same one-retry rule as retryPreDownload applies, and every
                             // branch wakes the worker.
-                            if (!download.DownloadManager.checkStorage(str2, true, DownloadCallback.this.downloadFile.getSourceSize())) {
+                            if (!app.download.DownloadManager.checkStorage(str2, true, DownloadCallback.this.downloadFile.getSourceSize())) {
                                 DownloadManager.this.removeDownload(DownloadCallback.this.downloadFile);
                             } else if (intValue >= 1) {
                                 DownloadManager2.getInstance().updateStatus(DownloadCallback.this.downloadFile, 5);
@@ -603,7 +603,7 @@ public class DownloadManager {
                     // Library insert runs on the subscribeOn scheduler. finishDownload runs on the
                     // main thread, only after the emitter completes.
                     Completable.create(completableEmitter -> saveToLibrary(itemType, completableEmitter))
-                            .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(() -> finishDownload(file));
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> finishDownload(file));
                 }
             }
         }
@@ -739,7 +739,7 @@ public class DownloadManager {
             public Object apply(Object o) {
                 return resolveFile((PreDownloadInfoEpisode) o);
             }
-        }, new Observer2() {
+        }, new Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }

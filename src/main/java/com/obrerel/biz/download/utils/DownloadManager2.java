@@ -222,7 +222,7 @@ public class DownloadManager2 {
     /**
      * Returns finished episodes only; getFinishedMusicFiles returns the music.
      */
-    public synchronized List getFinishedFiles() {
+    public synchronized List<DownloadFile> getFinishedFiles() {
         return finishedFiles.getEpisodeFiles();
     }
 
@@ -238,7 +238,7 @@ public class DownloadManager2 {
         return downloadFile;
     }
 
-    public synchronized List getFinishedMusicFiles() {
+    public synchronized List<DownloadFile> getFinishedMusicFiles() {
         return finishedFiles.getMusicFiles();
     }
 

@@ -28,9 +28,9 @@ public abstract class DownloadPermissionSync {
     public static void syncPermissions() {
         // Log message whose output call is not present
         new StringBuilder().append("syncPermissionsWhenNetworkValid--->").append(DeviceUtil.isNetworkAvailable());
-        pa.o_2.create(new pa.r_2() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
             @Override
-            public void a(pa.q_2 emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<Object> emitter) {
                 List<DownloadFile> downloadFiles = DownloadManager2.getInstance().getFinishedMusicFiles();
                 if (downloadFiles != null && !downloadFiles.isEmpty()) {
                     JSONArray jsonArray = new JSONArray();
@@ -47,7 +47,7 @@ public abstract class DownloadPermissionSync {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.c()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
 }

@@ -48,14 +48,14 @@ import org.json.JSONArray;
 import app.analytics2.EvlTracker;
 import app.core.ActivityStack;
 import app.database.DownloadDatabase;
-import app.function.ThrowingFunction;
+import io.reactivex.functions.Function;
 import app.image.ImageLoader;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import app.prefs.AppSettings;
-import rx.Observer2;
-import scheduler.MainThreadScheduler;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.stats.CounterSet;
 
 public abstract class PermissionSync {
@@ -377,7 +377,7 @@ public abstract class PermissionSync {
         String items = array.toString();
         // Encoded from the bytes in the platform default charset.
         items = ByteCodec.encode(items.getBytes());
-        ApiManager.getApi().syncItemPermission(items, null, null, null, null, null).subscribeOn(Schedulers.c()).observeOn(Schedulers.c()).subscribe(new Observer2<SyncItemPermissionBean>() {
+        ApiManager.getApi().syncItemPermission(items, null, null, null, null, null).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<SyncItemPermissionBean>() {
             @Override
             public void onNext(SyncItemPermissionBean syncItemPermissionBean) {
                 Map<String, Integer> map = syncItemPermissionBean.getMusics();
@@ -427,7 +427,7 @@ public abstract class PermissionSync {
         if (syncDisposable != null) {
             try {
                 syncDisposable.dispose();
-                syncDisposable.d();
+                syncDisposable.clear();
             } catch (Exception e) {
 
             }
@@ -455,7 +455,7 @@ public abstract class PermissionSync {
             }
             String items = new Gson().toJson(musicIds);
             items = ByteCodec.encode(items.getBytes());
-            ApiManager.getApi().syncMusicInfo(items).subscribeOn(Schedulers.c()).subscribe(new Observer2<BaseBean>() {
+            ApiManager.getApi().syncMusicInfo(items).subscribeOn(Schedulers.io()).subscribe(new Observer<BaseBean>() {
                 Disposable d;
 
                 @Override
@@ -464,14 +464,14 @@ public abstract class PermissionSync {
                     // The field is read through the getter every time because a newer round or the
                     // last batch of this one can replace it or set it to null.
                     if (PermissionSync.getSyncDisposable() != null) {
-                        PermissionSync.getSyncDisposable().b(d);
+                        PermissionSync.getSyncDisposable().add(d);
                     }
                 }
 
                 @Override
                 public void onNext(BaseBean map) {
                     if (PermissionSync.getSyncDisposable() != null) {
-                        PermissionSync.getSyncDisposable().a(d);
+                        PermissionSync.getSyncDisposable().delete(d);
                     }
                     if (musicInfoMap == null) {
                         musicInfoMap = new HashMap<>();
@@ -484,7 +484,7 @@ public abstract class PermissionSync {
                     if (current == totalBatches) {
                         if (PermissionSync.getSyncDisposable() != null) {
                             PermissionSync.getSyncDisposable().dispose();
-                            PermissionSync.getSyncDisposable().d();
+                            PermissionSync.getSyncDisposable().clear();
                             PermissionSync.setSyncDisposable(null);
                         }
                         PermissionSync.refreshPermissions();
@@ -494,13 +494,13 @@ public abstract class PermissionSync {
                 @Override
                 public void onError(Throwable e) {
                     if (PermissionSync.getSyncDisposable() != null) {
-                        PermissionSync.getSyncDisposable().a(d);
+                        PermissionSync.getSyncDisposable().delete(d);
                     }
                     int current = completedBatches.incrementAndGet();
                     if (current == totalBatches) {
                         if (PermissionSync.getSyncDisposable() != null) {
                             PermissionSync.getSyncDisposable().dispose();
-                            PermissionSync.getSyncDisposable().d();
+                            PermissionSync.getSyncDisposable().clear();
                             PermissionSync.setSyncDisposable(null);
                         }
                         PermissionSync.refreshPermissions();
@@ -524,7 +524,7 @@ public abstract class PermissionSync {
         if (episode == null) return;
         final String episodeID = episode.getEpisodeID();
         ApiManager.getApi().syncItemPermission(null, null, null, null, null, episodeID).map(
-                new ThrowingFunction<SyncItemPermissionBean, Boolean>() {
+                new Function<SyncItemPermissionBean, Boolean>() {
                     @Override
                     public Boolean apply(SyncItemPermissionBean data) {
                         Map<String, Integer> episodeMap = data.getEpisodes();
@@ -551,10 +551,10 @@ public abstract class PermissionSync {
                         }
                     }
                 }
-                ).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new Observer2<Boolean>() {
+                        new Observer<Boolean>() {
 
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -739,7 +739,7 @@ public abstract class PermissionSync {
 
         String zeroCpString = noCpMusic!=null&&noCpMusic.size()>0? ByteCodec.encode(gson.toJson(noCpMusic).getBytes()):null;
 
-        ApiManager.getApi().syncItemPermission(musicString, null, zeroCpString, null, episodeString, null).subscribeOn(Schedulers.c()).subscribe(new Observer2<SyncItemPermissionBean>() {
+        ApiManager.getApi().syncItemPermission(musicString, null, zeroCpString, null, episodeString, null).subscribeOn(Schedulers.io()).subscribe(new Observer<SyncItemPermissionBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -946,7 +946,7 @@ public abstract class PermissionSync {
         musicIds.add(musicId);
         String fobidenMusics = ByteCodec.encode(new Gson().toJson(musicIds).getBytes());
         ApiManager.getApi().syncMusicInfo(fobidenMusics).map(
-                new ThrowingFunction<BaseBean, Boolean>() {
+                new Function<BaseBean, Boolean>() {
                     @Override
                     public Boolean apply(BaseBean baseBean) {
                         // This local map shadows the static musicInfoMap, so a single-track
@@ -977,9 +977,9 @@ public abstract class PermissionSync {
                         return false;
                     }
                 }
-                ).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new Observer2<Boolean>() {
+                ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

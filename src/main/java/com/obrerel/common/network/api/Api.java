@@ -26,7 +26,7 @@ import com.obrerel.model.UserDeeplinkData;
 import com.obrerel.model.buzz.Buzz;
 import com.obrerel.model.live.LordeRioDetail;
 import com.obrerel.model.live.LiveEnterRoomAsyncBean;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.AdCoinsBean;
 import com.obrerel.model.net.AddMusicToColBean;
 import com.obrerel.model.net.ArtistsBean;
@@ -50,7 +50,7 @@ import com.obrerel.model.net.GetFullScreenRcmSongs;
 import com.obrerel.model.net.HelInfoBean;
 import com.obrerel.model.net.LogOutBean;
 import com.obrerel.model.net.LuckDrawBean;
-import com.obrerel.model.net.MtnPhoneInfo;
+import com.drarelia.common.entity.MtnPhoneInfo;
 import com.obrerel.model.net.MusicListBean;
 import com.obrerel.model.net.MutabUserInfoBean;
 import com.obrerel.model.net.NewGuideRecommendResponse;
@@ -155,7 +155,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -172,147 +172,147 @@ public interface Api {
 
 	//榜单
 	@GET("/BoomPlayer/item/getCharts")
-	Observable2<ChartGroupListBean> getCharts();
+	Observable<ChartGroupListBean> getCharts();
 
 	/** 登录和用户相关 **/
 	@GET("BoomPlayer/user/getBindEmailVerifyCode")
-	Observable2<SignupLoginBean> getBindEmailVerifyCode(@Query("email")String email,@Query("check")String check);
+	Observable<SignupLoginBean> getBindEmailVerifyCode(@Query("email")String email,@Query("check")String check);
 
 	//更换手机号 获取验证码
 	@GET("BoomPlayer/user/getBindPhoneVerifyCode")
-	Observable2<TokenBean> getBindingVerifyCodeRequest(@Query("phone") String phone, @Query("phoneCountryCode") String phoneCountryCode, @Query("oldPhone") String oldPhone, @Query("oldPhoneCountryCode") String oldPhoneCountryCode);
+	Observable<TokenBean> getBindingVerifyCodeRequest(@Query("phone") String phone, @Query("phoneCountryCode") String phoneCountryCode, @Query("oldPhone") String oldPhone, @Query("oldPhoneCountryCode") String oldPhoneCountryCode);
 
 	//一键登陆
 	@POST("BoomPlayer/auth/mtnAuth")
-	Observable2<BaseBean<TudcAuthBean>> oneKeyLogin(@Query("token") String token, @Query("userSrModel") String userSrModel, @Query("userSrList") String userSrList, @Query("trackPoint") String trackPoint);
+	Observable<BaseBean<TudcAuthBean>> oneKeyLogin(@Query("token") String token, @Query("userSrModel") String userSrModel, @Query("userSrList") String userSrList, @Query("trackPoint") String trackPoint);
 
 	//注册时获取邮箱验证码
 	@POST("BoomPlayer/auth/getRegEmailVerifyCode")
-	Observable2<SignupLoginBean> getRegEmailVerifyCode(@Query("email")String email,@Query("check")String check);
+	Observable<SignupLoginBean> getRegEmailVerifyCode(@Query("email")String email,@Query("check")String check);
 
 	@POST("BoomPlayer/auth/getVerifyCodeByType")
-	Observable2<SignupLoginBean> getVerifyCodeByType(@Query("sourceType") int sourceType,@Query("verifyCodeType") int verifyCodeType,@Query("phone")String phone,@Query("phoneCountryCode")String phoneCountryCode,@Query("check")String check);
+	Observable<SignupLoginBean> getVerifyCodeByType(@Query("sourceType") int sourceType,@Query("verifyCodeType") int verifyCodeType,@Query("phone")String phone,@Query("phoneCountryCode")String phoneCountryCode,@Query("check")String check);
 
 	//注册时校验手机验证码
 	@POST("BoomPlayer/auth/checkRegPhoneVerifyCode")
-	Observable2<JsonObject> checkRegPhoneVerifyCode(@Query("phone")String phone,@Query("phoneCountryCode")String phoneCountryCode,@Query("verifyCode")String verifyCode);
+	Observable<JsonObject> checkRegPhoneVerifyCode(@Query("phone")String phone,@Query("phoneCountryCode")String phoneCountryCode,@Query("verifyCode")String verifyCode);
 
 	//注册时校验邮箱验证码
 	@POST("BoomPlayer/auth/checkRegEmailVerifyCode")
-	Observable2<JsonObject> checkRegEmailVerifyCode(@Query("email")String email,@Query("verifyCode")String verifyCode);
+	Observable<JsonObject> checkRegEmailVerifyCode(@Query("email")String email,@Query("verifyCode")String verifyCode);
 
 	//更新密码
 	@POST("BoomPlayer/user/updatePw")
-	Observable2<JsonObject> updatePw(@Query("pw")String pw, @Query("newPw")String newPw);
+	Observable<JsonObject> updatePw(@Query("pw")String pw, @Query("newPw")String newPw);
 
 	//校验找回密码中设置的手机验证码
 	@POST("BoomPlayer/auth/checkFPWVerifyCode")
-	Observable2<JsonObject> checkFPWVerifyCode(@Query("phone")String phone, @Query("phoneCountryCode")String phoneCountryCode, @Query("verifyCode")String verifyCode);
+	Observable<JsonObject> checkFPWVerifyCode(@Query("phone")String phone, @Query("phoneCountryCode")String phoneCountryCode, @Query("verifyCode")String verifyCode);
 
 	//校验找回密码中设置的邮箱验证码
 	@POST("BoomPlayer/auth/checkEmailFPWVerifyCode")
-	Observable2<JsonObject> checkEmailFPWVerifyCode(@Query("email")String email, @Query("verifyCode")String verifyCode);
+	Observable<JsonObject> checkEmailFPWVerifyCode(@Query("email")String email, @Query("verifyCode")String verifyCode);
 
 	//获取找回密码里的邮箱验证码
 	@POST("BoomPlayer/auth/getFindEmailPwVerifyCode")
-	Observable2<SignupLoginBean> getFindEmailPwVerifyCode(@Query("email")String email,@Query("check")String check);
+	Observable<SignupLoginBean> getFindEmailPwVerifyCode(@Query("email")String email,@Query("check")String check);
 
 	//找回密码中设置新密码
 	@POST("BoomPlayer/auth/fpwByToken")
-	Observable2<SignupLoginBean> fpwByToken(@Query("token")String token, @Query("newPw")String newPw);
+	Observable<SignupLoginBean> fpwByToken(@Query("token")String token, @Query("newPw")String newPw);
 
 	@POST("BoomPlayer/user/feedback")
-	Observable2<JsonObject> feedbackHttpRequest(@Query("feedbackType")String feedbackType, @Query("email")String email, @Query("content")String content);
+	Observable<JsonObject> feedbackHttpRequest(@Query("feedbackType")String feedbackType, @Query("email")String email, @Query("content")String content);
 
 	//用户手机号码注册
 	@FormUrlEncoded
 	@POST("BoomPlayer/auth/encrypt/regByToken")
-	Observable2<JsonObject> regByPhoneToken(@Field("token") String token, @Field("pw") String pw, @Field("trackPoint") String trackPoint);
+	Observable<JsonObject> regByPhoneToken(@Field("token") String token, @Field("pw") String pw, @Field("trackPoint") String trackPoint);
 
 	//用户邮箱注册
 	@FormUrlEncoded
 	@POST("BoomPlayer/auth/encrypt/regByEmailToken")
-	Observable2<JsonObject> regByEmailToken(@Field("token") String token, @Field("pw") String pw, @Field("trackPoint") String trackPoint);
+	Observable<JsonObject> regByEmailToken(@Field("token") String token, @Field("pw") String pw, @Field("trackPoint") String trackPoint);
 
 	//绑定邮箱
 	@GET("BoomPlayer/user/encrypt/bindEmailByToken")
-	Observable2<SignupLoginBean> bindEmailByToken(@Query("verifyCode")String verifyCode,@Query("pw")String pw,@Query("token")String token);
+	Observable<SignupLoginBean> bindEmailByToken(@Query("verifyCode")String verifyCode,@Query("pw")String pw,@Query("token")String token);
 
 	//绑定手机号
 	@FormUrlEncoded
 	@POST("BoomPlayer/user/bindPhoneByToken")
-	Observable2<JsonObject> bindPhoneRequest(@Field("token")String token, @Field("verifyCode") String verifyCode, @Field("pw")String pw);
+	Observable<JsonObject> bindPhoneRequest(@Field("token")String token, @Field("verifyCode") String verifyCode, @Field("pw")String pw);
 
 	//绑定第三方账号
 	@FormUrlEncoded
 	@POST("BoomPlayer/account/v2/bind/encrypt/bindSnsAccount")
-	Observable2<BaseResponse<User>> bindSnsAccount(@Field("accountType") String accountType, @Field("identityToken") String identityToken, @Field("check") String check);
+	Observable<BaseResponse<User>> bindSnsAccount(@Field("accountType") String accountType, @Field("identityToken") String identityToken, @Field("check") String check);
 
 	//更换绑定的第三方账号
 	@FormUrlEncoded
 	@POST("BoomPlayer/account/v2/bind/encrypt/changeBindSnsAccount")
-	Observable2<BaseResponse<User>> changeBindSnsAccount(@Field("accountType") String accountType, @Field("identityToken") String identityToken, @Field("check") String check);
+	Observable<BaseResponse<User>> changeBindSnsAccount(@Field("accountType") String accountType, @Field("identityToken") String identityToken, @Field("check") String check);
 
 	//更换邮箱 获取验证码
 	@FormUrlEncoded
 	@POST("BoomPlayer/account/v2/bind/encrypt/getChangeEmailVerifyCode")
-	Observable2<BaseResponse<String>> getChangeEmailVerifyCode(@Field("token") String token, @Field("email") String email, @Field("check") String check);
+	Observable<BaseResponse<String>> getChangeEmailVerifyCode(@Field("token") String token, @Field("email") String email, @Field("check") String check);
 
 	//验证当前邮箱验证码是否正确
 	@FormUrlEncoded
 	@POST("BoomPlayer/account/v2/bind/encrypt/checkUnBindEmailVerifyCode")
-	Observable2<BaseResponse<String>> checkUnBindEmailVerifyCode(@Field("token") String token, @Field("verifyCode") String verifyCode, @Field("check") String check);
+	Observable<BaseResponse<String>> checkUnBindEmailVerifyCode(@Field("token") String token, @Field("verifyCode") String verifyCode, @Field("check") String check);
 
 	//更换绑定的邮箱
 	@FormUrlEncoded
 	@POST("BoomPlayer/account/v2/bind/encrypt/changeBindEmail")
-	Observable2<BaseResponse<User>> changeBindEmail(@Field("token") String token, @Field("verifyCode") String verifyCode, @Field("pw") String pw, @Field("check") String check);
+	Observable<BaseResponse<User>> changeBindEmail(@Field("token") String token, @Field("verifyCode") String verifyCode, @Field("pw") String pw, @Field("check") String check);
 
 	//解除绑定邮箱 获取验证码
 	@FormUrlEncoded
 	@POST("BoomPlayer/account/v2/bind/encrypt/getUnBindEmailVerifyCode")
-	Observable2<BaseResponse<String>> getUnBindEmailVerifyCode(@Field("check") String check);
+	Observable<BaseResponse<String>> getUnBindEmailVerifyCode(@Field("check") String check);
 
 	//解除绑定
 	@FormUrlEncoded
 	@POST("BoomPlayer/account/v2/bind/encrypt/unBindAccount")
-	Observable2<BaseResponse<User>> unBindAccount(@Field("accountType") String accountType, @Field("check") String check);
+	Observable<BaseResponse<User>> unBindAccount(@Field("accountType") String accountType, @Field("check") String check);
 
 	@POST("BoomPlayer/activity/rollPrize")
-	Observable2<PrizeRollBean> rollPrizeHttpRequest(@Query("prize") int prize, @Query("check") String check);
+	Observable<PrizeRollBean> rollPrizeHttpRequest(@Query("prize") int prize, @Query("check") String check);
 
 	//获取广告金币
 	@GET("BoomPlayer/content/ad-coins/getCoins")
-	Observable2<BaseResponse<AdCoinsBean>> getCoins();
+	Observable<BaseResponse<AdCoinsBean>> getCoins();
 
 	@GET("BoomPlayer/item/startup2")
-	Observable2<CommonCode> startup2();
+	Observable<CommonCode> startup2();
 
 	@GET("BoomPlayer/mh/getMore")
-	Observable2<BaseBean<DDARMoreBean>> getCols2(@Query("pageIndex") int pageIndex,
+	Observable<BaseBean<DDARMoreBean>> getCols2(@Query("pageIndex") int pageIndex,
 												 @Query("pageSize") int pageSize,
 												 @Query("colGrpID") String colGrpID,
 												 @Query("firstAlpha") String firstAlpha, @Query("userType") String userType);
 
 	//换肤列表
 	@GET("BoomPlayer/item/skinList")
-	Observable2<SkinListBean> getSkinList();
+	Observable<SkinListBean> getSkinList();
 
 	//皮肤详情数据
 	@GET("/BoomPlayer/item/skinDetail")
-	Observable2<SkinThemeModle> getSkinDetail(@Query("skId") String skId);
+	Observable<SkinThemeModle> getSkinDetail(@Query("skId") String skId);
 
 	@GET("BoomPlayer/music/getBubbleInfo")
-	Observable2<BaseResponse<GetBubbleInfo>> getBubbleInfo(@Query("itemType") String itemType, @Query("itemID") String itemID);
+	Observable<BaseResponse<GetBubbleInfo>> getBubbleInfo(@Query("itemType") String itemType, @Query("itemID") String itemID);
 
 	/** 动态feed流 **/
 	//Buzz详情
 	@GET("BoomPlayer/buzz1/getBuzzDetail")
-	Observable2<Buzz> getBuzzDetail(@Query("buzzID") String buzzID, @Query("trackPoint") String trackPoint);
+	Observable<Buzz> getBuzzDetail(@Query("buzzID") String buzzID, @Query("trackPoint") String trackPoint);
 
 	//获取Buzz元数据
 	@GET("/BoomPlayer/buzz1/getBuzzMetadata")
-	Observable2<JsonObject> getBuzzMetadata(@Query("buzzID") String buzzID);
+	Observable<JsonObject> getBuzzMetadata(@Query("buzzID") String buzzID);
 
 	/** 铃声 **/
 	//铃声下载打点
@@ -325,126 +325,126 @@ public interface Api {
 
 	//校验是否更新
 	@GET("BoomPlayer/library/getLatestAppInfo")
-	Observable2<JsonObject> getLatestAppInfo();
+	Observable<JsonObject> getLatestAppInfo();
 
 	//初始化动作
 	@GET("BoomPlayer/item/startup1")
-	Observable2<ItemSetting> startup(@Query("skinID") String skinID,
+	Observable<ItemSetting> startup(@Query("skinID") String skinID,
 									 @Query("skinName") String skinName, @Query("skinVal") String val, @Query("userSrModel") String userSrModel, @Query("userSrList") String userSrList);
 
 	@GET("BoomPlayer/user/tvAuthorization")
-	Observable2<ResultException> tvAuthorization(@Query("token") String token, @Query("accountType") String accountType, @Query("account") String account, @Query("phone") String phone, @Query("phoneCountryCode") String phoneCountryCode);
+	Observable<ResultException> tvAuthorization(@Query("token") String token, @Query("accountType") String accountType, @Query("account") String account, @Query("phone") String phone, @Query("phoneCountryCode") String phoneCountryCode);
 
 	//获取配置信息
 	@GET("BoomPlayer/confInfo/getConfs")
-	Observable2<ConfBean> getConfs(@Query("sID") int sID,
+	Observable<ConfBean> getConfs(@Query("sID") int sID,
 								   @Query("version") long version, @Query("platform") int platform, @Query("eulaVersion") int eulaVersion, @Query("raID") int raid, @Query("privacyPolicyVersion") int privacyPolicyVersion);
 
 	//分享计数
 	@POST("BoomPlayer/item/shareCount")
-	Observable2<JsonObject> shareCount(@Query("itemID") String itemID, @Query("itemType") String itemType, @Query("sns") String sns, @Query("trackPoint") String trackPoint);
+	Observable<JsonObject> shareCount(@Query("itemID") String itemID, @Query("itemType") String itemType, @Query("sns") String sns, @Query("trackPoint") String trackPoint);
 
 	@FormUrlEncoded
 	@POST("https://test.example/BoomPlayer/monitor/testHe")
-	Observable2<BaseBean<HelInfoBean>> getHeInfoTest(@Field("reqType") int reqType);
+	Observable<BaseBean<HelInfoBean>> getHeInfoTest(@Field("reqType") int reqType);
 
 	@FormUrlEncoded
 	@POST("https://test.example/BoomPlayer/monitor/testHe")
-	Observable2<BaseBean<MtnPhoneInfo>> getPhoneInfoTest(@Field("reqType") int reqType);
+	Observable<BaseBean<MtnPhoneInfo>> getPhoneInfoTest(@Field("reqType") int reqType);
 
 	//获取host的api，使用绝对路径
 	@GET("https://config.example/BoomPlayer/confInfo/v1/getBaseInfo")
-	Observable2<BaseBean<BaseHostsBean>> getBaseInfo(@Query("dataVersion") int dataVersion, @Query("countryCode") String countryCode);
+	Observable<BaseBean<BaseHostsBean>> getBaseInfo(@Query("dataVersion") int dataVersion, @Query("countryCode") String countryCode);
 	// test
 	@GET("https://config-test.example/BoomPlayer/confInfo/v1/getBaseInfo")
-	Observable2<BaseBean<BaseHostsBean>> getBaseInfoTest(@Query("dataVersion") int dataVersion, @Query("countryCode") String countryCode);
+	Observable<BaseBean<BaseHostsBean>> getBaseInfoTest(@Query("dataVersion") int dataVersion, @Query("countryCode") String countryCode);
 
 	@POST("BoomPlayer/auth/autoLogin")
-	Observable2<TudcAuthBean> autoLogin(@Query("phone") String phone, @Query("account") String account, @Query("accountType") String accountType, @Query("pw") String pw, @Query("phoneCountryCode") String phoneCountryCode, @Query("name") String name, @Query("userSrModel") String userSrModel, @Query("userSrList") String userSrList, @Query("trackPoint") String trackPoint);
+	Observable<TudcAuthBean> autoLogin(@Query("phone") String phone, @Query("account") String account, @Query("accountType") String accountType, @Query("pw") String pw, @Query("phoneCountryCode") String phoneCountryCode, @Query("name") String name, @Query("userSrModel") String userSrModel, @Query("userSrList") String userSrList, @Query("trackPoint") String trackPoint);
 
 	@GET("BoomPlayer/account/v2/findpw/getPhoneAcccountInfo")
-	Observable2<BaseResponse<GuideFindPasswordBean>> getPhoneAcccountInfo(@Query("phone") String phone, @Query("phoneCountryCode") String phoneCountryCode);
+	Observable<BaseResponse<GuideFindPasswordBean>> getPhoneAcccountInfo(@Query("phone") String phone, @Query("phoneCountryCode") String phoneCountryCode);
 
 	//检查验证找回密码
 	@FormUrlEncoded
 	@POST("BoomPlayer/account/v2/findpw/encrypt/checkQa")
-	Observable2<BaseResponse<UploadAnswerQuestionsResultBean>> checkQa(@Field("checkQaToken") String checkQaToken, @Field("userChoosedAnswers") String userChoosedAnswers);
+	Observable<BaseResponse<UploadAnswerQuestionsResultBean>> checkQa(@Field("checkQaToken") String checkQaToken, @Field("userChoosedAnswers") String userChoosedAnswers);
 
 	//通过安全问题找回密码点击下一步获取qa信息
 	@GET("BoomPlayer/account/v2/findpw/getQa")
-	Observable2<BaseResponse<AnswerQuestionsBean>> getQa(@Query("qaToken") String qaToken);
+	Observable<BaseResponse<AnswerQuestionsBean>> getQa(@Query("qaToken") String qaToken);
 
 	@POST("BoomPlayer/account/v2/findpw/encrypt/updatePw")
-	Observable2<Object> findPwUpdatePw(@Query("updatePwToken") String updatePwToken, @Query("newPw") String newPw);
+	Observable<Object> findPwUpdatePw(@Query("updatePwToken") String updatePwToken, @Query("newPw") String newPw);
 
 	//获取firebase深度链接信息
 	@GET("BoomPlayer/account/v2/grow/buy/user/operation")
-	Observable2<BaseResponse<UserDeeplinkData>> getFirebaseDeeplinkData(@Query("buyBusinessId") String buyBusinessId, @Query("url") String url, @Query("scope") int scope);
+	Observable<BaseResponse<UserDeeplinkData>> getFirebaseDeeplinkData(@Query("buyBusinessId") String buyBusinessId, @Query("url") String url, @Query("scope") int scope);
 
 	@GET("BoomPlayer/account/v2/userInfo/getUserGiftDataInfo")
-	Observable2<BaseBean<UserGiftDataBean>> getUserGiftDataInfo(@Query("afid") String afid, @Query("giftId") String giftId);
+	Observable<BaseBean<UserGiftDataBean>> getUserGiftDataInfo(@Query("afid") String afid, @Query("giftId") String giftId);
 
 	//获取用户礼物
 	@GET("BoomPlayer/account/v2/userInfo/getUserGifts")
-	Observable2<BaseBean<GiftProfileBean>> getUserGifts(@Query("afid") String afid);
+	Observable<BaseBean<GiftProfileBean>> getUserGifts(@Query("afid") String afid);
 
 	@GET("BoomPlayer/item/getEventData")
-	Observable2<JsonObject> getEventData(@Query("itemID") String itemID, @Query("itemType") String itemType, @Query("actionType") String actionStype);
+	Observable<JsonObject> getEventData(@Query("itemID") String itemID, @Query("itemType") String itemType, @Query("actionType") String actionStype);
 
 	@GET("BoomPlayer/account/v2/userInfo/getCareerConf")
-	Observable2<BaseBean<JobBean>> getCareerConf();
+	Observable<BaseBean<JobBean>> getCareerConf();
 
 	//分类接口
 	@GET("/BoomPlayer/item/getCatalog")
-	Observable2<CategoryListBean> getCategory(@Query("type") String type);
+	Observable<CategoryListBean> getCategory(@Query("type") String type);
 
 	@GET("BoomPlayer/item/getMusics")
-	Observable2<DetailColBean> getColDetail(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("colID") String colID, @Query("itemType") String itemType, @Query("cacheColVersionCode") Integer colVersionCode, @Query("cacheCountryCode") String cacheCountryCode, @Query("trackPoint") String trackPoint, @Query("colGrpID") String colGrpID);
+	Observable<DetailColBean> getColDetail(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("colID") String colID, @Query("itemType") String itemType, @Query("cacheColVersionCode") Integer colVersionCode, @Query("cacheCountryCode") String cacheCountryCode, @Query("trackPoint") String trackPoint, @Query("colGrpID") String colGrpID);
 
 	@GET("BoomPlayer/item/getCols")
-	Observable2<ColMoreBean> getCols(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("colGrpID") String colGrpID, @Query("firstAlpha") String firstAlpha, @Query("userType") String userType);
+	Observable<ColMoreBean> getCols(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("colGrpID") String colGrpID, @Query("firstAlpha") String firstAlpha, @Query("userType") String userType);
 
 	//favorite歌手
 	@GET("/BoomPlayer/item/getFavoriteArtists")
 	@Deprecated
-	Observable2<ArtistsBean> getFavoriteArtists(@Query("beginIndex") int beginIndex, @Query("endIndex") int endIndex);
+	Observable<ArtistsBean> getFavoriteArtists(@Query("beginIndex") int beginIndex, @Query("endIndex") int endIndex);
 
 	@GET("BoomPlayer/user/closeUserNamePop")
-	Observable2<CommonCode> closeUserNamePop();
+	Observable<CommonCode> closeUserNamePop();
 
 	//FM列表
 	@GET("/BoomPlayer/library/getFm")
-	Observable2<MusicListBean> getFm();
+	Observable<MusicListBean> getFm();
 
 	//歌词
 	@GET("BoomPlayer/item/getLyricID")
-	Observable2<LycisInfo> getLyricID(@Query("musicID") String musicID, @Query("name") String name);
+	Observable<LycisInfo> getLyricID(@Query("musicID") String musicID, @Query("name") String name);
 
 	//获取音乐资料
 	@GET("BoomPlayer/item/getMusicInfo")
-	Observable2<Music> getMusicInfoToMusic(@Query("musicID") String musicId);
+	Observable<Music> getMusicInfoToMusic(@Query("musicID") String musicId);
 
 	//Music专辑详情
 	@GET("BoomPlayer/music/getMusicsByColID")
-	Observable2<DetailColBean> getMusicsByColID(@Query("colID") String colID);
+	Observable<DetailColBean> getMusicsByColID(@Query("colID") String colID);
 
 	@GET("/BoomPlayer/mosaix/getMusics")
-	Observable2<MusicListBean> getMusicsForMosaix(@Query("musicIDsBase64") String musicIDs);
+	Observable<MusicListBean> getMusicsForMosaix(@Query("musicIDsBase64") String musicIDs);
 
 	//搜索铃声
 	@POST("BoomPlayer/ringtone/search")
-	Observable2<BaseBean<ArrayList<Ringtone>>> search(@Query("content") String content, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+	Observable<BaseBean<ArrayList<Ringtone>>> search(@Query("content") String content, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 	//预下载
 	@GET("/BoomPlayer/content/download/item/preDownload")
-	Observable2<PreDownloadInfoEpisode> preDownload(@QueryMap Map<String, String> params);
+	Observable<PreDownloadInfoEpisode> preDownload(@QueryMap Map<String, String> params);
 
 	@POST("BoomPlayer/item/searchUser")
-	Observable2<SearchUserBean> searchUser(@Query("content") String content, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+	Observable<SearchUserBean> searchUser(@Query("content") String content, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 	//获取关注的用户和歌手
 	@GET("BoomPlayer/user/getFollowing")
-	Observable2<BaseResponse<FollowingArtistAndUserBean>> getFollowing(
+	Observable<BaseResponse<FollowingArtistAndUserBean>> getFollowing(
 			@Query("targetAfid") String targetAfid,
 			@Query("lastId") String lastID,
 			@Query("pageSize") int pageSize,
@@ -458,7 +458,7 @@ public interface Api {
 	 * @return Observable<CommonCode>
 	 */
 	@POST("BoomPlayer/user/block")
-	Observable2<CommonCode> block(@Query("blockAfid") String blockAfid);
+	Observable<CommonCode> block(@Query("blockAfid") String blockAfid);
 
 	/**
 	 * 删除屏蔽用户
@@ -467,7 +467,7 @@ public interface Api {
 	 * @return Observable<CommonCode>
 	 */
 	@POST("BoomPlayer/user/removeBlock")
-	Observable2<CommonCode> removeBlock(@Query("blockAfid") String blockAfid);
+	Observable<CommonCode> removeBlock(@Query("blockAfid") String blockAfid);
 
 	/**
 	 * 删除推荐朋友
@@ -475,36 +475,36 @@ public interface Api {
 	 * @return Observable<CommonCode>
 	 */
 	@POST("/BoomPlayer/ai/delUsersRecommendData")
-	Observable2<CommonCode> deleteRecommendFriend(@Query("afid") int afid);
+	Observable<CommonCode> deleteRecommendFriend(@Query("afid") int afid);
 
 	//新手引导推荐数据
 	@GET("BoomPlayer/recommend/userBootstraping/getItems")
-	Observable2<BaseBean<NewGuideRecommendResponse>> getNewGuideRecommendData(@Query("pageIndex") int pageIndex,
+	Observable<BaseBean<NewGuideRecommendResponse>> getNewGuideRecommendData(@Query("pageIndex") int pageIndex,
 																			  @Query("pageSize") int pageSize);
 
 	@GET("BoomPlayer/item/getLuckyDraw")
-	Observable2<LuckDrawBean> getLuckyDraw();
+	Observable<LuckDrawBean> getLuckyDraw();
 
 	@GET("BoomPlayer/user/getMutabUserInfo")
-	Observable2<MutabUserInfoBean> getMutabUserInfo();
+	Observable<MutabUserInfoBean> getMutabUserInfo();
 
 	//退出登录
 	@GET("BoomPlayer/auth/logout")
-	Observable2<LogOutBean> logout();
+	Observable<LogOutBean> logout();
 
 	@GET("BoomPlayer/user/getSub")
-	Observable2<JsonObject> getSub();
+	Observable<JsonObject> getSub();
 
 	//获取资料详情
 	@GET("BoomPlayer/account/v2/userInfo/getUserProfile")
-	Observable2<BaseResponse<UserProfileBean>> getUserProfile(@Query("afid") String afid);
+	Observable<BaseResponse<UserProfileBean>> getUserProfile(@Query("afid") String afid);
 
 	@GET("/BoomPlayer/account/v2/userInfo/getGenderInfo")
-	Observable2<BaseResponse<GenderInfoBean>> getGenderInfo();
+	Observable<BaseResponse<GenderInfoBean>> getGenderInfo();
 
 	//更新用户信息
 	@POST("BoomPlayer/user/updateUserInfo")
-	Observable2<UpdateUserInfoBean> updateUserInfo(@Query("name") String name,
+	Observable<UpdateUserInfoBean> updateUserInfo(@Query("name") String name,
 												   @Query("userName") String userName,
 												   @Query("birthday") String birthday,
 												   @Query("sex") String sex,
@@ -517,72 +517,72 @@ public interface Api {
 
 	//更新用户国家代码
 	@POST("BoomPlayer/user/updateUserCountryCode")
-	Observable2<CommonCode> updateUserCountryCode(@Query("phoneCountryCode") String phoneCountryCode);
+	Observable<CommonCode> updateUserCountryCode(@Query("phoneCountryCode") String phoneCountryCode);
 
 	//粉丝列表
 	@GET("BoomPlayer/item/followerList")
-	Observable2<FansListBean> getFansList(@Query("id") String id
+	Observable<FansListBean> getFansList(@Query("id") String id
 			,@Query("pageIndex") int pageIndex
 			,@Query("pageSize") int pageSize
 			,@Query("afid") String afid);
 
 	//关注列表
 	@GET("BoomPlayer/item/followingList")
-	Observable2<FollowingListBean> followingList(@Query("id") String id
+	Observable<FollowingListBean> followingList(@Query("id") String id
 			,@Query("pageIndex") int pageIndex
 			,@Query("pageSize") int pageSize
 			,@Query("afid") String afid) ;
 
 	//Blog详情
 	@GET("BoomPlayer/item/getBlog")
-	Observable2<BlogBean> getBlogDetail(@Query("exID") int exID);
+	Observable<BlogBean> getBlogDetail(@Query("exID") int exID);
 
 	//举报内容
 	@POST("BoomPlayer/user/reportContent")
-	Observable2<CommonCode> report(@Query("contentId") String contentId, @Query("contentType") int contentType);
+	Observable<CommonCode> report(@Query("contentId") String contentId, @Query("contentType") int contentType);
 
 	//回复评论
 	@FormUrlEncoded
 	@POST("BoomPlayer/user/replyComment")
-	Observable2<Comment> replyComment(@Field("comment") String comment, @Query("sources") String sources, @Query("commentID") String commentID);
+	Observable<Comment> replyComment(@Field("comment") String comment, @Query("sources") String sources, @Query("commentID") String commentID);
 
 	//提交评论
 	@FormUrlEncoded
 	@POST("BoomPlayer/user/commentTarget")
-	Observable2<Comment> submitComment(@Field("comment") String comment, @Field("targetID") String targetID, @Field("sources") String sources, @Field("targetType") String targetType);
+	Observable<Comment> submitComment(@Field("comment") String comment, @Field("targetID") String targetID, @Field("sources") String sources, @Field("targetType") String targetType);
 
 	/**
 	 * 全屏推荐歌曲
 	 */
 	@GET("BoomPlayer/recommend/rcmSong/getFullScreenRcmSongs")
-	Observable2<BaseResponse<GetFullScreenRcmSongs>> getFullScreenRcmSongs(@Query("musicID") String musicID, @Query("songSize") int songSize, @Query("songTag") boolean songTag, @Query("colSize") int colSize, @Query("colTag") boolean colTag);
+	Observable<BaseResponse<GetFullScreenRcmSongs>> getFullScreenRcmSongs(@Query("musicID") String musicID, @Query("songSize") int songSize, @Query("songTag") boolean songTag, @Query("colSize") int colSize, @Query("colTag") boolean colTag);
 
 	//锁屏推荐歌曲
 	@GET("BoomPlayer/ai/getLockScreenRecommendSongs")
-	Observable2<RecommendBean> getLockScreenRecommendSongs(@Query("musicID") String musicID);
+	Observable<RecommendBean> getLockScreenRecommendSongs(@Query("musicID") String musicID);
 
 	//删除歌单音乐
 	@FormUrlEncoded
 	@POST("BoomPlayer/user/playlist/delMusic")
-	Observable2<BaseResponse<AddMusicToColBean>> removeMusicsFromMyPlaylist(@Field("colID") String colID, @Field("musicIDs") String musicIDs);
+	Observable<BaseResponse<AddMusicToColBean>> removeMusicsFromMyPlaylist(@Field("colID") String colID, @Field("musicIDs") String musicIDs);
 
 	@GET("/BoomPlayer/item/getVideoSource")
-	Observable2<JsonObject> getVideoSource(@Query("videoID") String id);
+	Observable<JsonObject> getVideoSource(@Query("videoID") String id);
 
 	@FormUrlEncoded
 	@POST("BoomPlayer/log/checkStreamIssue")
-	Observable2<String> uploadNetLog(@Field("event") String event);
+	Observable<String> uploadNetLog(@Field("event") String event);
 
 	@POST("/room/remove-music")
-	Observable2<BaseBean<Boolean>> removeSydaToMusic(@Query("musicId") int musicId, @Query("roomId") int roomId);
+	Observable<BaseBean<Boolean>> removeSydaToMusic(@Query("musicId") int musicId, @Query("roomId") int roomId);
 
 	//推荐节目
 	@GET("BoomPlayer/podcast/recommendShow")
-	Observable2<PodcastBean> recommendShow(@Query("showID") String showId, @Query("episodeID") String episodeId);
+	Observable<PodcastBean> recommendShow(@Query("showID") String showId, @Query("episodeID") String episodeId);
 
 	//根据showID拿Show的数据
 	@GET("BoomPlayer/podcast/getShowDetailInfo")
-	Observable2<ShowDetailBean> getShowDetailInfo(@Query("showID") String showID
+	Observable<ShowDetailBean> getShowDetailInfo(@Query("showID") String showID
 			, @Query("pageIndex") int pageIndex
 			, @Query("pageSize") int pageSize
 			, @Query("trackPoint") String trackPoint);
@@ -593,564 +593,564 @@ public interface Api {
 	 * @return Observable<MessageMultipleItem>
 	 */
 	@GET("/BoomPlayer/ai/getUsersRecommendData")
-	Observable2<MessageMultipleItem> getRecommendFriends(@QueryMap Map<String, String> map);
+	Observable<MessageMultipleItem> getRecommendFriends(@QueryMap Map<String, String> map);
 
 	//获取tab配置
 	@GET("BoomPlayer/confInfo/v1/getTabConf")
-	Observable2<BaseBean<TabConf>> getTabConf();
+	Observable<BaseBean<TabConf>> getTabConf();
 
 	//获取相似歌曲
 	@GET("BoomPlayer/ai/getRecommendSongs")
-	Observable2<RecommendBean> getRecommendSongsByMusicID(@Query("musicID") String musicID);
+	Observable<RecommendBean> getRecommendSongsByMusicID(@Query("musicID") String musicID);
 
 	@GET("/BoomPlayer/podcast/getRecommendPodcast")
-	Observable2<BaseResponse<GetFullScreenRcmPodcast>> getRecommendPodcast(@Query("episodeID") String episodeID
+	Observable<BaseResponse<GetFullScreenRcmPodcast>> getRecommendPodcast(@Query("episodeID") String episodeID
 			, @Query("episodeSize") int episodeSize, @Query("episodeTag") boolean episodeTag
 			, @Query("showSize") int showSize, @Query("showTag") boolean showTag);
 
 	@FormUrlEncoded
 	@POST("BoomPlayer/library/syncItemPermission")
-	Observable2<SyncItemPermissionBean> syncItemPermission(@Field("musicIDs") String musicIDs, @Field("musicID") String musicID
+	Observable<SyncItemPermissionBean> syncItemPermission(@Field("musicIDs") String musicIDs, @Field("musicID") String musicID
 			, @Field("videoIDs") String videoIDs, @Field("videoID") String videoID
 			, @Field("episodeIDs") String episodeIDs, @Field("episodeID") String episodeID);
 
 	@GET("BoomPlayer/task/getMyStyles")
-	Observable2<StyleResponseBean> getMyStyles();
+	Observable<StyleResponseBean> getMyStyles();
 
 	@POST("/room/add-music")
-	Observable2<BaseBean<Boolean>> addSydaToMusic(@Query("musicId") int musicId, @Query("roomId") int roomId);
+	Observable<BaseBean<Boolean>> addSydaToMusic(@Query("musicId") int musicId, @Query("roomId") int roomId);
 
 	@POST("/room/v1/add-remove-music")
-	Observable2<BaseBean<Boolean>> addRemoveMusic(@Query("addMusicIds") String addMusicIds, @Query("delMusicIds") String delMusicIds, @Query("roomId") String roomId);
+	Observable<BaseBean<Boolean>> addRemoveMusic(@Query("addMusicIds") String addMusicIds, @Query("delMusicIds") String delMusicIds, @Query("roomId") String roomId);
 
 	@POST("/activity/fission/adjust/shareLink/fissionByLink")
-	Observable2<BaseResponse<Object>> adjustFissionByLink(@Query("fissionUrl") String fissionUrl);
+	Observable<BaseResponse<Object>> adjustFissionByLink(@Query("fissionUrl") String fissionUrl);
 
 	@POST("/host/applyHost")
-	Observable2<BaseResponse<String>> applyHost(@Query("birthday") String birthday, @Query("category") int category, @Query("email") String email, @Query("hostId") String hostId, @Query("phoneCountryCode") String phoneCountryCode, @Query("phoneNumber") String phoneNumber, @Query("realName") String realName);
+	Observable<BaseResponse<String>> applyHost(@Query("birthday") String birthday, @Query("category") int category, @Query("email") String email, @Query("hostId") String hostId, @Query("phoneCountryCode") String phoneCountryCode, @Query("phoneNumber") String phoneNumber, @Query("realName") String realName);
 
 	@POST("BoomPlayer/buzz1/associateSearchUser")
-	Observable2<JsonObject> associateSearchUser(@Query("content") String content);
+	Observable<JsonObject> associateSearchUser(@Query("content") String content);
 
 	@POST("/user/ban-speak")
-	Observable2<BaseResponse<Boolean>> banSpeak(@Query("roomId") String roomId, @Query("userId") String userId);
+	Observable<BaseResponse<Boolean>> banSpeak(@Query("roomId") String roomId, @Query("userId") String userId);
 
 	@POST("activity/fission/agency/invite/agent/send")
-	Observable2<BaseResponse<Object>> bindAgencyInvite(@Query("inviteUrl") String inviteUrl, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> bindAgencyInvite(@Query("inviteUrl") String inviteUrl, @Query("userId") String userId);
 
 	@POST("/activity/fission/agency/invite/host/callback")
-	Observable2<BaseResponse<Object>> bindHostInvite(@Query("inviteUrl") String inviteUrl, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> bindHostInvite(@Query("inviteUrl") String inviteUrl, @Query("userId") String userId);
 
 	@POST("BoomPlayer/user/v2/feedback/block/comment")
-	Observable2<CommonCode> blockComment(@Body RequestBody body);
+	Observable<CommonCode> blockComment(@Body RequestBody body);
 
 	@GET("/fortune-box/check")
-	Observable2<BaseBean<LiveFortuneBoxInfo>> checkFortuneBoxInfo(@Query("liveNo") long liveNo, @Query("roomId") String roomId);
+	Observable<BaseBean<LiveFortuneBoxInfo>> checkFortuneBoxInfo(@Query("liveNo") long liveNo, @Query("roomId") String roomId);
 
 	@FormUrlEncoded
 	@POST("/BoomPlayer/subscription/encrypt/checkOrderStatus")
-	Observable2<BaseResponse<CheckOrderStatusBean>> checkOrderStatus(@Field("sessionID") String sessionID, @Field("payChannel") String payChannel, @Field("orderNo") String orderNo, @Field("isH5") String isH5);
+	Observable<BaseResponse<CheckOrderStatusBean>> checkOrderStatus(@Field("sessionID") String sessionID, @Field("payChannel") String payChannel, @Field("orderNo") String orderNo, @Field("isH5") String isH5);
 
 	@GET("/package/checkNotify")
-	Observable2<BaseBean<Boolean>> checkPackageNotify();
+	Observable<BaseBean<Boolean>> checkPackageNotify();
 
 	@FormUrlEncoded
 	@POST("/fortune-box/receive")
-	Observable2<BaseBean<LiveFortuneBoxClaimResultBean>> claimFortuneBox(@Field("fortuneBoxId") int fortuneBoxId, @Field("liveNo") long liveNo, @Field("roomId") String roomId, @Field("userId") int userId);
+	Observable<BaseBean<LiveFortuneBoxClaimResultBean>> claimFortuneBox(@Field("fortuneBoxId") int fortuneBoxId, @Field("liveNo") long liveNo, @Field("roomId") String roomId, @Field("userId") int userId);
 
 	@GET("/package/cleanNotify")
-	Observable2<BaseBean<Boolean>> cleanPackageNotify();
+	Observable<BaseBean<Boolean>> cleanPackageNotify();
 
 	@POST("/room/closeVideoRoom")
-	Observable2<BaseResponse<Object>> closeVideoRoom();
+	Observable<BaseResponse<Object>> closeVideoRoom();
 
 	@FormUrlEncoded
 	@POST("/room/closeVideoRoom/detail")
-	Observable2<BaseResponse<LiveEndBean>> closeVideoRoomDetail(@Field("roomId") String roomId);
+	Observable<BaseResponse<LiveEndBean>> closeVideoRoomDetail(@Field("roomId") String roomId);
 
 	@POST("/user-wishlist/close")
-	Observable2<BaseResponse<Object>> closeWishList(@Query("roomId") String roomId, @Query("userWishlistId") String userWishlistId);
+	Observable<BaseResponse<Object>> closeWishList(@Query("roomId") String roomId, @Query("userWishlistId") String userWishlistId);
 
 	@GET("/counting/counting-room-messages")
-	Observable2<BaseResponse<Boolean>> countingRoomMessages(@Query("roomId") String roomId, @Query("messageCounts") int messageCounts);
+	Observable<BaseResponse<Boolean>> countingRoomMessages(@Query("roomId") String roomId, @Query("messageCounts") int messageCounts);
 
 	@POST("/room/createVideoRoom")
-	Observable2<BaseResponse<String>> createVideoRoom();
+	Observable<BaseResponse<String>> createVideoRoom();
 
 	@FormUrlEncoded
 	@POST("/room/create")
-	Observable2<LantaRenBean> createLantaRen(@Field("name") String name, @Field("themePictureUrl") String themePictureUrl, @Field("mediaType") int mediaType);
+	Observable<LantaRenBean> createLantaRen(@Field("name") String name, @Field("themePictureUrl") String themePictureUrl, @Field("mediaType") int mediaType);
 
 	@FormUrlEncoded
 	@POST("/room/create")
-	Observable2<LantaRenBean> createLantaRen(@Field("announcement") String announcement, @Field("name") String name, @Field("roomTag") String roomTag, @Field("themePictureUrl") String themePictureUrl, @Field("fcmFlag") boolean fcmFlag, @Field("shardType") int shardType, @Field("giftDisplayType") int giftDisplayType, @Field("seatSize") int seatSize, @Field("backgroundId") int backgroundId);
+	Observable<LantaRenBean> createLantaRen(@Field("announcement") String announcement, @Field("name") String name, @Field("roomTag") String roomTag, @Field("themePictureUrl") String themePictureUrl, @Field("fcmFlag") boolean fcmFlag, @Field("shardType") int shardType, @Field("giftDisplayType") int giftDisplayType, @Field("seatSize") int seatSize, @Field("backgroundId") int backgroundId);
 
 	@GET("/counting/cumulative-ten-users")
-	Observable2<BaseResponse<Boolean>> cumulativeTenUsers(@Query("roomId") String roomId);
+	Observable<BaseResponse<Boolean>> cumulativeTenUsers(@Query("roomId") String roomId);
 
 	@FormUrlEncoded
 	@POST("BoomPlayer/user/encrypt/deleteUser")
-	Observable2<CommonCode> deleteUser(@Field("account") String account, @Field("accountType") String accountType, @Field("phoneCountryCode") String phoneCountryCode, @Field("phone") String phone, @Field("pw") String pw);
+	Observable<CommonCode> deleteUser(@Field("account") String account, @Field("accountType") String accountType, @Field("phoneCountryCode") String phoneCountryCode, @Field("phone") String phone, @Field("pw") String pw);
 
 	@FormUrlEncoded
 	@POST("/room/destroy")
-	Observable2<BaseResponse<LiveEndBean>> destroyRoom(@Field("roomId") String roomId, @Field("destroyType") String destroyType);
+	Observable<BaseResponse<LiveEndBean>> destroyRoom(@Field("roomId") String roomId, @Field("destroyType") String destroyType);
 
 	@POST("/fan/count-user-stay-time")
-	Observable2<BaseResponse<Boolean>> fanCountUserStayTime(@Query("hostId") String hostId);
+	Observable<BaseResponse<Boolean>> fanCountUserStayTime(@Query("hostId") String hostId);
 
 	@POST("/fan/create")
-	Observable2<BaseResponse<String>> fanCreate(@Query("lordeRioName") String lordeRioName);
+	Observable<BaseResponse<String>> fanCreate(@Query("lordeRioName") String lordeRioName);
 
 	@POST("/fan/join")
-	Observable2<BaseResponse<LordeRioDetail>> fanJoin(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("roomId") String roomId, @Query("liveNo") long liveNo, @Query("recvIds") String recvIds);
+	Observable<BaseResponse<LordeRioDetail>> fanJoin(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("roomId") String roomId, @Query("liveNo") long liveNo, @Query("recvIds") String recvIds);
 
 	@FormUrlEncoded
 	@POST("/task/firstInteractiveReport")
-	Observable2<BaseResponse<Object>> firstInteractiveReport(@Field("interactiveType") int interactiveType, @Field("roomId") String roomId, @Field("roomNo") long roomNo);
+	Observable<BaseResponse<Object>> firstInteractiveReport(@Field("interactiveType") int interactiveType, @Field("roomId") String roomId, @Field("roomNo") long roomNo);
 
 	@GET("/room/follow-room")
-	Observable2<RoomListBean> followRroom(@Query("export") boolean export, @Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+	Observable<RoomListBean> followRroom(@Query("export") boolean export, @Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 	@POST("/fortune-box/create")
-	Observable2<BaseResponse<LiveFortuneBoxDetail>> fortuneCreate(@Query("liveNo") long liveNo, @Query("password") String password, @Query("peopleType") int peopleType, @Query("receiveCondition") int receiveCondition, @Query("roomId") String roomId, @Query("totalBcoins") long totalBcoins, @Query("totalQuantity") int totalQuantity, @Query("userId") String userId, @Query("fcmMessage") String fcmMessage);
+	Observable<BaseResponse<LiveFortuneBoxDetail>> fortuneCreate(@Query("liveNo") long liveNo, @Query("password") String password, @Query("peopleType") int peopleType, @Query("receiveCondition") int receiveCondition, @Query("roomId") String roomId, @Query("totalBcoins") long totalBcoins, @Query("totalQuantity") int totalQuantity, @Query("userId") String userId, @Query("fcmMessage") String fcmMessage);
 
 	@GET("/fortune-box/list")
-	Observable2<BaseResponse<List<LiveFortuneBoxDetail>>> fortuneList(@Query("liveNo") long liveNo, @Query("roomId") String roomId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+	Observable<BaseResponse<List<LiveFortuneBoxDetail>>> fortuneList(@Query("liveNo") long liveNo, @Query("roomId") String roomId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
 	@POST("/activity/fission/game/inviteForPhone")
-	Observable2<BaseResponse<Object>> gameInvite(@Query("inviteUrl") String inviteUrl, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> gameInvite(@Query("inviteUrl") String inviteUrl, @Query("userId") String userId);
 
 	@GET("/room/page-game-room")
-	Observable2<BaseResponse<GameRoomBean>> gameRoom(@Query("export") boolean export, @Query("gameId") String gameId, @Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+	Observable<BaseResponse<GameRoomBean>> gameRoom(@Query("export") boolean export, @Query("gameId") String gameId, @Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 	@GET("room/gameRoomClose")
-	Observable2<BaseResponse<Object>> gameRoomClose();
+	Observable<BaseResponse<Object>> gameRoomClose();
 
 	@GET("/fortune-box/gears")
-	Observable2<BaseBean<LiveFcmGearBean>> gears();
+	Observable<BaseBean<LiveFcmGearBean>> gears();
 
 	@GET("/game/center/config")
-	Observable2<BaseResponse<LiveTTGameAuthorizationCode>> getAuthorizeCode(@Query("gameId") String gameId, @Query("roomId") String roomId, @Query("gameFactoryType") int gameFactoryType, @Query("screenSize") int screenSize);
+	Observable<BaseResponse<LiveTTGameAuthorizationCode>> getAuthorizeCode(@Query("gameId") String gameId, @Query("roomId") String roomId, @Query("gameFactoryType") int gameFactoryType, @Query("screenSize") int screenSize);
 
 	@GET("/game/center/config")
 	Call<BaseResponse<Object>> getBaishunAuthorizeConfig(@Query("gameId") String gameId, @Query("roomId") String roomId, @Query("gameFactoryType") int gameFactoryType, @Query("screenSize") int screenSize);
 
 	@GET("BoomPlayer/buzz1/getBuzzLikeUsers")
-	Observable2<UsersBean> getBuzzLikeUsers(@Query("buzzID") String buzzID, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+	Observable<UsersBean> getBuzzLikeUsers(@Query("buzzID") String buzzID, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 	@GET("BoomPlayer/trending/getEpisodes")
-	Observable2<JsonObject> getEpisodes(@Query("categoryId") int categoryId);
+	Observable<JsonObject> getEpisodes(@Query("categoryId") int categoryId);
 
 	@GET("/fan/host-task")
-	Observable2<BaseResponse<FansHostDetail>> getFanHostTask();
+	Observable<BaseResponse<FansHostDetail>> getFanHostTask();
 
 	@GET("/fan/join-info")
-	Observable2<BaseResponse<JoinFansClubDetail>> getFanJoinInfo(@Query("hostId") String hostId);
+	Observable<BaseResponse<JoinFansClubDetail>> getFanJoinInfo(@Query("hostId") String hostId);
 
 	@GET("/fan/select-members")
-	Observable2<BaseResponse<FanMemberInfo>> getFanMember(@Query("hostId") String hostId);
+	Observable<BaseResponse<FanMemberInfo>> getFanMember(@Query("hostId") String hostId);
 
 	@GET("/fan/pop-join-info")
-	Observable2<BaseResponse<LiveGuideJoinFansClubBean>> getFanPopJoinInfo(@Query("hostId") String hostId);
+	Observable<BaseResponse<LiveGuideJoinFansClubBean>> getFanPopJoinInfo(@Query("hostId") String hostId);
 
 	@GET("/fan/user-task")
-	Observable2<BaseResponse<FansUserDetail>> getFanUserTask(@Query("hostId") String hostId);
+	Observable<BaseResponse<FansUserDetail>> getFanUserTask(@Query("hostId") String hostId);
 
 	@GET("/activity/firstRecharge/detail")
-	Observable2<BaseResponse<FirstRechargeBean>> getFirstRechargeDetail();
+	Observable<BaseResponse<FirstRechargeBean>> getFirstRechargeDetail();
 
 	@GET("/activity/firstRecharge/reward-detail")
-	Observable2<BaseResponse<FirstRechargeProductReward>> getFirstRechargeRewardDetail(@Query("userActivityRecordId") int userActivityRecordId);
+	Observable<BaseResponse<FirstRechargeProductReward>> getFirstRechargeRewardDetail(@Query("userActivityRecordId") int userActivityRecordId);
 
 	@GET("/gift/potentialUserGift")
-	Observable2<BaseResponse<LiveFirstRechargeGetRewardBean>> getFirstRechargeRewardGift(@Query("orderId") String orderId);
+	Observable<BaseResponse<LiveFirstRechargeGetRewardBean>> getFirstRechargeRewardGift(@Query("orderId") String orderId);
 
 	@GET("/fortune-box/detail")
-	Observable2<BaseBean<LiveFortuneBoxDetail>> getFortuneBoxClaimDetail(@Query("fortuneBoxId") int fortuneBoxId, @Query("liveNo") long liveNo, @Query("roomId") String roomId);
+	Observable<BaseBean<LiveFortuneBoxDetail>> getFortuneBoxClaimDetail(@Query("fortuneBoxId") int fortuneBoxId, @Query("liveNo") long liveNo, @Query("roomId") String roomId);
 
 	@GET("/game/center/menu")
-	Observable2<BaseResponse<LiveGameHallListBean>> getGameCenterMenu(@Query("tag") int tag, @Query("column") int column);
+	Observable<BaseResponse<LiveGameHallListBean>> getGameCenterMenu(@Query("tag") int tag, @Query("column") int column);
 
 	@GET("/game/config")
-	Observable2<BaseResponse<List<LiveGameListItemBean>>> getGameConfig();
+	Observable<BaseResponse<List<LiveGameListItemBean>>> getGameConfig();
 
 	@GET("/game/permissions")
-	Observable2<BaseResponse<LiveGamePermissionBean>> getGamePermissions();
+	Observable<BaseResponse<LiveGamePermissionBean>> getGamePermissions();
 
 	@GET("room/getGameRoomId")
-	Observable2<BaseResponse<LiveLeaderCCGameRoomInfo>> getGameRoomId(@Query("gameId") String gameId);
+	Observable<BaseResponse<LiveLeaderCCGameRoomInfo>> getGameRoomId(@Query("gameId") String gameId);
 
 	@GET("/task/getHourlySalaryTaskAcquireStatus")
-	Observable2<BaseResponse<LiveRoomHostTaskMessageBean>> getHourlySalaryTaskAcquireStatus();
+	Observable<BaseResponse<LiveRoomHostTaskMessageBean>> getHourlySalaryTaskAcquireStatus();
 
 	@GET("/activity/fission/agency/invite/getStatus")
-	Observable2<BaseResponse<LiveGetAgencyInviteStatusBean>> getInviteStatus(@Query("recordId") String recordId);
+	Observable<BaseResponse<LiveGetAgencyInviteStatusBean>> getInviteStatus(@Query("recordId") String recordId);
 
 	@GET("/game/center/config")
-	Observable2<BaseResponse<LiveLeaderCCGameConfig>> getLeaderCCGameConfig(@Query("gameId") String gameId, @Query("roomId") String roomId, @Query("gameFactoryType") int gameFactoryType, @Query("screenSize") int screenSize);
+	Observable<BaseResponse<LiveLeaderCCGameConfig>> getLeaderCCGameConfig(@Query("gameId") String gameId, @Query("roomId") String roomId, @Query("gameFactoryType") int gameFactoryType, @Query("screenSize") int screenSize);
 
 	@GET("/activity")
-	Observable2<BaseResponse<LiveActivityBean>> getLiveActivityList(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveActivityBean>> getLiveActivityList(@Query("roomId") String roomId);
 
 	@GET("/payment-agent/coin-seller/floatView")
-	Observable2<BaseResponse<LiveCashierFloatBean>> getLiveCashierFloatData();
+	Observable<BaseResponse<LiveCashierFloatBean>> getLiveCashierFloatData();
 
 	@GET("/index/notificationPoint")
-	Observable2<BaseResponse<LiveHeadRedPointBean>> getLiveHeadRedPoint();
+	Observable<BaseResponse<LiveHeadRedPointBean>> getLiveHeadRedPoint();
 
 	@GET("/recharge/product")
-	Observable2<BaseBean<LiveRechargeBean>> getLiveProduceList();
+	Observable<BaseBean<LiveRechargeBean>> getLiveProduceList();
 
 	@GET("/activity/resourceDetail")
-	Observable2<BaseBean<LiveResourceDetailBean>> getLiveResourceDetail();
+	Observable<BaseBean<LiveResourceDetailBean>> getLiveResourceDetail();
 
 	@GET("/room/topHost")
-	Observable2<BaseBean<List<LiveRoomTopHostBean>>> getLiveRoomTopHostList();
+	Observable<BaseBean<List<LiveRoomTopHostBean>>> getLiveRoomTopHostList();
 
 	@GET("/noble/roomLock/getMyRoomLock")
-	Observable2<BaseResponse<LiveSettingInfoBean>> getLiveSettingInfo();
+	Observable<BaseResponse<LiveSettingInfoBean>> getLiveSettingInfo();
 
 	@POST("BoomPlayer/trending/getTrendingSongs")
-	Observable2<BaseBean<TrendingSongsBean>> getLiveTrendingSongs(@Query("categoryId") int categoryId, @Query("tagId") int tagId, @Query("size") int size, @Query("channel") String channel);
+	Observable<BaseBean<TrendingSongsBean>> getLiveTrendingSongs(@Query("categoryId") int categoryId, @Query("tagId") int tagId, @Query("size") int size, @Query("channel") String channel);
 
 	@GET("/index/notification")
-	Observable2<BaseResponse<LiveAppNotificationBean>> getLivingNotification();
+	Observable<BaseResponse<LiveAppNotificationBean>> getLivingNotification();
 
 	@GET("/index/recommend")
-	Observable2<BaseResponse<LiveRoomRecommendDialogBean>> getLivingRecommendRoom(@Query("firstEntry") int firstEntry);
+	Observable<BaseResponse<LiveRoomRecommendDialogBean>> getLivingRecommendRoom(@Query("firstEntry") int firstEntry);
 
 	@GET("/BoomPlayer/podcast/mouthUpdatedEpisode")
-	Observable2<PodcastUpdatesBean> getMonthUpdateEpisodes(@QueryMap Map<String, String> params);
+	Observable<PodcastUpdatesBean> getMonthUpdateEpisodes(@QueryMap Map<String, String> params);
 
 	@FormUrlEncoded
 	@POST("BoomPlayer/music/getMusicCp")
-	Observable2<BaseBean<MusicCPBean>> getMusicCp(@Field("musicIDs[]") String musicIDs);
+	Observable<BaseBean<MusicCPBean>> getMusicCp(@Field("musicIDs[]") String musicIDs);
 
 	@FormUrlEncoded
 	@POST("BoomPlayer/content/v2/music/getMusicCp")
-	Observable2<BaseBean<HashMap<String, MusicCPInfo>>> getMusicCpV2(@Field("musicIDs[]") String musicIDs);
+	Observable<BaseBean<HashMap<String, MusicCPInfo>>> getMusicCpV2(@Field("musicIDs[]") String musicIDs);
 
 	@GET("BoomPlayer/item/getMusicInfo")
-	Observable2<JsonObject> getMusicInfo(@Query("musicID") String musicId);
+	Observable<JsonObject> getMusicInfo(@Query("musicID") String musicId);
 
 	@GET("/mystery/records")
-	Observable2<BaseResponse<List<LiveMysteryGiftRecordBean>>> getMysteryRecords(@Query("roomId") String roomId, @Query("liveNo") long liveNo);
+	Observable<BaseResponse<List<LiveMysteryGiftRecordBean>>> getMysteryRecords(@Query("roomId") String roomId, @Query("liveNo") long liveNo);
 
 	@GET("/package/detail")
-	Observable2<BaseBean<LiveRoomPackageDetailBean>> getPackageDetailInfo(@Query("id") int id);
+	Observable<BaseBean<LiveRoomPackageDetailBean>> getPackageDetailInfo(@Query("id") int id);
 
 	@GET("/group-pk/detail")
-	Observable2<BaseResponse<LivePkDetailInfo>> getPkDetailInfo(@Query("roomId") String roomId);
+	Observable<BaseResponse<LivePkDetailInfo>> getPkDetailInfo(@Query("roomId") String roomId);
 
 	@GET("/user/potential-user-tags")
-	Observable2<BaseResponse<LiveWelcomeHighPotentialUserBean>> getPotentialUserTags(@Query("roomId") String roomId, @Query("userId") String userId);
+	Observable<BaseResponse<LiveWelcomeHighPotentialUserBean>> getPotentialUserTags(@Query("roomId") String roomId, @Query("userId") String userId);
 
 	@GET("/room/announcement")
-	Observable2<BaseResponse<LiveEnterRoomAsyncBean>> getPublishBoard(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveEnterRoomAsyncBean>> getPublishBoard(@Query("roomId") String roomId);
 
 	@GET("/host/getQuizQuestion")
-	Observable2<BaseResponse<List<QuizBean>>> getQuizQuestion();
+	Observable<BaseResponse<List<QuizBean>>> getQuizQuestion();
 
 	@GET("/room/backgroudList")
-	Observable2<BaseBean<List<LiveRoomBackgroundBean>>> getRoomBackgroundList();
+	Observable<BaseBean<List<LiveRoomBackgroundBean>>> getRoomBackgroundList();
 
 	@GET("/ranking/contribution/room")
-	Observable2<BaseResponse<RoomContribution>> getRoomContribution(@Query("dateType") int dateType, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("roomId") String roomId);
+	Observable<BaseResponse<RoomContribution>> getRoomContribution(@Query("dateType") int dateType, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("roomId") String roomId);
 
 	@GET("/room/destroy/detail")
-	Observable2<BaseResponse<LiveEndBean>> getRoomDestroyResponse(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveEndBean>> getRoomDestroyResponse(@Query("roomId") String roomId);
 
 	@GET("/package/index")
-	Observable2<BaseBean<LiveRoomPackageInfoBean>> getRoomPackageInfo(@Query("roomId") int roomId);
+	Observable<BaseBean<LiveRoomPackageInfoBean>> getRoomPackageInfo(@Query("roomId") int roomId);
 
 	@GET("/room/status")
-	Observable2<BaseResponse<LiveRoomStatus>> getRoomStatus(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveRoomStatus>> getRoomStatus(@Query("roomId") String roomId);
 
 	@GET("BoomPlayer/first-month-guide/get-show-pop-info")
-	Observable2<BaseResponse<ShowPopInfo>> getShowPopInfo();
+	Observable<BaseResponse<ShowPopInfo>> getShowPopInfo();
 
 	@GET("BoomPlayer/content/music/getSimilarMusicsForQueue")
-	Observable2<BaseResponse<List<MusicFile>>> getSimilarMusicsForQueue(@Query("musicIDs") String musicIDs);
+	Observable<BaseResponse<List<MusicFile>>> getSimilarMusicsForQueue(@Query("musicIDs") String musicIDs);
 
 	@GET("BoomPlayer/music/streamCount")
-	Observable2<StreamCountBean> getStreamCount(@Query("musicID") String musicID);
+	Observable<StreamCountBean> getStreamCount(@Query("musicID") String musicID);
 
 	@GET("/user/get-tx-config")
-	Observable2<BaseResponse<LiveTxConfigBean>> getTxConfig(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveTxConfigBean>> getTxConfig(@Query("roomId") String roomId);
 
 	@GET("/user/tx-userSig")
-	Observable2<BaseResponse<LiveTxUserSigBean>> getTxUserSid(@Query("userId") String userId);
+	Observable<BaseResponse<LiveTxUserSigBean>> getTxUserSid(@Query("userId") String userId);
 
 	@GET("/index/getUserBaseConf")
-	Observable2<BaseResponse<LiveGroupMsgUserTags>> getUserBaseConf();
+	Observable<BaseResponse<LiveGroupMsgUserTags>> getUserBaseConf();
 
 	@GET("/user/data-card")
-	Observable2<BaseResponse<UserInfoCardBean>> getUserDataCard(@Query("userId") String userId, @Query("hostId") String hostId);
+	Observable<BaseResponse<UserInfoCardBean>> getUserDataCard(@Query("userId") String userId, @Query("hostId") String hostId);
 
 	@POST("/gift/userGiftList")
-	Observable2<BaseResponse<GiftResponseBean>> getUserGiftList(@Query("hostId") String hostId);
+	Observable<BaseResponse<GiftResponseBean>> getUserGiftList(@Query("hostId") String hostId);
 
 	@GET("/user/get-user-info")
-	Observable2<BaseResponse<LiveUserInfoBean>> getUserInfo();
+	Observable<BaseResponse<LiveUserInfoBean>> getUserInfo();
 
 	@GET("/room/onlineUserList")
-	Observable2<BaseResponse<LiveAudienceOnlineUserBean>> getUserListOnline(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveAudienceOnlineUserBean>> getUserListOnline(@Query("roomId") String roomId);
 
 	@GET("/account")
-	Observable2<BaseResponse<LiveBalanceBean>> getUserLiveAccount();
+	Observable<BaseResponse<LiveBalanceBean>> getUserLiveAccount();
 
 	@GET("/room/getUserRoomInfoMultipart")
-	Observable2<UserRoomInfoEntity> getUserRoomInfoMultipart();
+	Observable<UserRoomInfoEntity> getUserRoomInfoMultipart();
 
 	@POST("/gift/userTaskList")
-	Observable2<BaseResponse<GiftTaskBean>> getUserTaskList();
+	Observable<BaseResponse<GiftTaskBean>> getUserTaskList();
 
 	@GET("/user/userWears")
-	Observable2<BaseResponse<LiveWearInfo>> getUserWears();
+	Observable<BaseResponse<LiveWearInfo>> getUserWears();
 
 	@POST("/gift/userGiftList")
-	Observable2<BaseResponse<LiveSelectWishResponseGiftBean>> getUserWishGiftList(@Query("hostId") String hostId, @Query("giftType") int giftType);
+	Observable<BaseResponse<LiveSelectWishResponseGiftBean>> getUserWishGiftList(@Query("hostId") String hostId, @Query("giftType") int giftType);
 
 	@GET("/video-beauty/config")
-	Observable2<BaseResponse<LiveVideoBeautyConfig>> getVideoBeautyConfig();
+	Observable<BaseResponse<LiveVideoBeautyConfig>> getVideoBeautyConfig();
 
 	@GET("/user-wishlist/helpers")
-	Observable2<BaseResponse<LiveWatchHostWishResponseBean>> getWatchHostWishUsers(@Query("pageSize") int pageSize, @Query("pageNo") int pageNo, @Query("roomId") String roomId, @Query("userWishlistId") String userWishlistId);
+	Observable<BaseResponse<LiveWatchHostWishResponseBean>> getWatchHostWishUsers(@Query("pageSize") int pageSize, @Query("pageNo") int pageNo, @Query("roomId") String roomId, @Query("userWishlistId") String userWishlistId);
 
 	@POST("BoomPlayer/auth/getWhatsAppVerifyCode")
-	Observable2<SignupLoginBean> getWhatsAppVerifyCode(@Query("phone") String phone, @Query("phoneCountryCode") String phoneCountryCode, @Query("sourceType") int sourceType, @Query("check") String check);
+	Observable<SignupLoginBean> getWhatsAppVerifyCode(@Query("phone") String phone, @Query("phoneCountryCode") String phoneCountryCode, @Query("sourceType") int sourceType, @Query("check") String check);
 
 	@GET("/user-wishlist/detail")
-	Observable2<BaseResponse<LiveHostWishResponseBean>> getWishListDetail(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveHostWishResponseBean>> getWishListDetail(@Query("roomId") String roomId);
 
 	@GET("/game/center/config")
 	Call<BaseResponse<Object>> getYomiAuthorizeConfig(@Query("gameId") String gameId, @Query("roomId") String roomId, @Query("gameFactoryType") int gameFactoryType, @Query("screenSize") int screenSize);
 
 	@GET("/game/center/config")
-	Observable2<BaseResponse<LiveLeaderCCGameConfig>> getZegoGameConfig(@Query("gameId") String gameId, @Query("roomId") String roomId, @Query("gameFactoryType") int gameFactoryType, @Query("screenSize") int screenSize);
+	Observable<BaseResponse<LiveLeaderCCGameConfig>> getZegoGameConfig(@Query("gameId") String gameId, @Query("roomId") String roomId, @Query("gameFactoryType") int gameFactoryType, @Query("screenSize") int screenSize);
 
 	@POST("/gift/collect")
-	Observable2<BaseResponse<GiftTaskBean>> giftCollect(@Query("taskIds") List<Integer> taskIds);
+	Observable<BaseResponse<GiftTaskBean>> giftCollect(@Query("taskIds") List<Integer> taskIds);
 
 	@POST("/gift/v1/gratuity")
-	Observable2<BaseResponse<GiftResponseBean>> giftReward(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("roomId") String roomId, @Query("liveNo") long liveNo, @Query("recvIds") String recvIds, @Query("comboId") String comboId);
+	Observable<BaseResponse<GiftResponseBean>> giftReward(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("roomId") String roomId, @Query("liveNo") long liveNo, @Query("recvIds") String recvIds, @Query("comboId") String comboId);
 
 	@POST("/gift/v1/gratuityNoRoom")
-	Observable2<BaseResponse<GiftResponseBean>> gratuityNoRoom(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("recvIds") String recvIds);
+	Observable<BaseResponse<GiftResponseBean>> gratuityNoRoom(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("recvIds") String recvIds);
 
 	@GET("/counting/interactive-room-users")
-	Observable2<BaseResponse<Boolean>> interactiveRoomUsers(@Query("roomId") String roomId);
+	Observable<BaseResponse<Boolean>> interactiveRoomUsers(@Query("roomId") String roomId);
 
 	@GET("/counting/interactive-user-day")
-	Observable2<BaseResponse<Object>> interactiveUserDay(@Query("roomId") String roomId);
+	Observable<BaseResponse<Object>> interactiveUserDay(@Query("roomId") String roomId);
 
 	@POST("/activity/fission/agency/invite/join")
-	Observable2<BaseResponse<Object>> inviteAction(@Query("recordId") String recordId, @Query("type") int type);
+	Observable<BaseResponse<Object>> inviteAction(@Query("recordId") String recordId, @Query("type") int type);
 
 	@GET("/user/judge-host")
-	Observable2<BaseResponse<Boolean>> judgeHost();
+	Observable<BaseResponse<Boolean>> judgeHost();
 
 	@GET("/user/live-permission")
-	Observable2<BaseResponse<Boolean>> judgeLivePermission();
+	Observable<BaseResponse<Boolean>> judgeLivePermission();
 
 	@POST("/live-moderator/kick")
-	Observable2<BaseResponse<Object>> kick(@Query("roomId") String roomId, @Query("seatNum") int seatNum, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> kick(@Query("roomId") String roomId, @Query("seatNum") int seatNum, @Query("userId") String userId);
 
 	@GET("/fortune-box/latest")
-	Observable2<BaseBean<Integer>> latest(@Query("liveNo") long liveNo, @Query("roomId") String roomId);
+	Observable<BaseBean<Integer>> latest(@Query("liveNo") long liveNo, @Query("roomId") String roomId);
 
 	@POST("/BoomPlayer/item/searchMusics")
-	Observable2<LiveSearchMusicBean> liveSearchMusic(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("content") String content, @Query("isZip") Boolean isZip);
+	Observable<LiveSearchMusicBean> liveSearchMusic(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("content") String content, @Query("isZip") Boolean isZip);
 
 	@GET("/live-moderator/block-list")
-	Observable2<BaseResponse<LiveManagementBean>> moderatorBlockList(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveManagementBean>> moderatorBlockList(@Query("roomId") String roomId);
 
 	@GET("/live-moderator/moderator-list")
-	Observable2<BaseResponse<LiveManagementBean>> moderatorModeratorList(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveManagementBean>> moderatorModeratorList(@Query("roomId") String roomId);
 
 	@POST("/live-moderator/mute")
-	Observable2<BaseResponse<Object>> mute(@Query("muteFlag") boolean muteFlag, @Query("roomId") String roomId, @Query("seatNum") int seatNum, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> mute(@Query("muteFlag") boolean muteFlag, @Query("roomId") String roomId, @Query("seatNum") int seatNum, @Query("userId") String userId);
 
 	@GET("/room/myStatus")
-	Observable2<BaseBean<LiveRoomStatus>> myStatus();
+	Observable<BaseBean<LiveRoomStatus>> myStatus();
 
 	@POST("/mystery/open")
-	Observable2<BaseResponse<GiftResponseBean>> openMysteryGift(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("roomId") String roomId, @Query("liveNo") long liveNo, @Query("recvIds") String recvIds);
+	Observable<BaseResponse<GiftResponseBean>> openMysteryGift(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("roomId") String roomId, @Query("liveNo") long liveNo, @Query("recvIds") String recvIds);
 
 	@GET("/package/dress")
-	Observable2<BaseBean<Object>> packageDress(@Query("id") int id, @Query("opType") int opType, @Query("roomId") int roomId, @Query("type") int type);
+	Observable<BaseBean<Object>> packageDress(@Query("id") int id, @Query("opType") int opType, @Query("roomId") int roomId, @Query("type") int type);
 
 	@GET("/room/page-hot-room")
-	Observable2<RoomListBean> pageHotRoom(@Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+	Observable<RoomListBean> pageHotRoom(@Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 	@GET("/room/v1/page-select-music")
-	Observable2<BaseBean<LiveMusicListResponse>> pageSelectMusic();
+	Observable<BaseBean<LiveMusicListResponse>> pageSelectMusic();
 
 	@GET("/room/page-video-room")
-	Observable2<RoomListBean> pageVideoRoomRelease(@Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+	Observable<RoomListBean> pageVideoRoomRelease(@Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 	@GET("/payment-guide")
-	Observable2<BaseResponse<PaymentGuide>> paymentGuide();
+	Observable<BaseResponse<PaymentGuide>> paymentGuide();
 
 	@GET("/room/personal")
-	Observable2<BaseBean<LantaRenBean.LantaRen>> personal();
+	Observable<BaseBean<LantaRenBean.LantaRen>> personal();
 
 	@FormUrlEncoded
 	@POST("BoomPlayer/auth/encrypt/phoneLogin")
-	Observable2<TudcAuthBean> phoneLogin(@Field("phone") String phone, @Field("phoneCountryCode") String phoneCountryCode, @Field("pw") String pw, @Field("isNewUser") String isNewUser, @Field("userSrModel") String userSrModel, @Field("userSrList") String userSrList, @Field("trackPoint") String trackPoint);
+	Observable<TudcAuthBean> phoneLogin(@Field("phone") String phone, @Field("phoneCountryCode") String phoneCountryCode, @Field("pw") String pw, @Field("isNewUser") String isNewUser, @Field("userSrModel") String userSrModel, @Field("userSrList") String userSrList, @Field("trackPoint") String trackPoint);
 
 	@POST("/group-pk/create")
-	Observable2<BaseResponse<Object>> pkCreate(@Body RequestBody body);
+	Observable<BaseResponse<Object>> pkCreate(@Body RequestBody body);
 
 	@GET("/group-pk/settle-data")
-	Observable2<BaseResponse<LivePkEndInfo>> pkSettleData(@Query("roomId") String roomId, @Query("groupPkId") String groupPkId);
+	Observable<BaseResponse<LivePkEndInfo>> pkSettleData(@Query("roomId") String roomId, @Query("groupPkId") String groupPkId);
 
 	@GET("/group-pk/record")
-	Observable2<BaseResponse<ArrayList<LivePkRecord>>> pkecord(@Query("roomId") String roomId);
+	Observable<BaseResponse<ArrayList<LivePkRecord>>> pkecord(@Query("roomId") String roomId);
 
 	@POST("/room/update-announcement")
-	Observable2<BaseResponse<Object>> pushPublishBoard(@Query("roomId") String roomId, @Query("announcement") String announcement);
+	Observable<BaseResponse<Object>> pushPublishBoard(@Query("roomId") String roomId, @Query("announcement") String announcement);
 
 	@GET("/fan/quit")
-	Observable2<BaseResponse<Boolean>> quitLiveFan(@Query("hostId") String hostId);
+	Observable<BaseResponse<Boolean>> quitLiveFan(@Query("hostId") String hostId);
 
 	@GET("/recharge/cancel")
-	Observable2<BaseResponse<Object>> rechargeCancel();
+	Observable<BaseResponse<Object>> rechargeCancel();
 
 	@POST("/recharge/check/androidV2")
-	Observable2<BaseResponse<LiveRechargeSuccessBean>> rechargeCheckAndroid(@Query("orderId") String orderId, @Query("token") String token);
+	Observable<BaseResponse<LiveRechargeSuccessBean>> rechargeCheckAndroid(@Query("orderId") String orderId, @Query("token") String token);
 
 	@POST("/recharge/failed/android")
-	Observable2<BaseResponse<Object>> rechargeFailAndroid(@Query("orders") String orders);
+	Observable<BaseResponse<Object>> rechargeFailAndroid(@Query("orders") String orders);
 
 	@POST("/recharge-issue/record")
-	Observable2<BaseResponse<Object>> rechargeIssueRecord(@Query("image") String image, @Query("orderId") String orderId, @Query("issueId") String issueId, @Query("payFailureTime") long payFailureTime, @Query("reason") String reason);
+	Observable<BaseResponse<Object>> rechargeIssueRecord(@Query("image") String image, @Query("orderId") String orderId, @Query("issueId") String issueId, @Query("payFailureTime") long payFailureTime, @Query("reason") String reason);
 
 	@GET("/fortune-box/calling-records")
-	Observable2<BaseBean<List<LiveFcmFortuneBoxInfo>>> records(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+	Observable<BaseBean<List<LiveFcmFortuneBoxInfo>>> records(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
 	@GET("/room/related-room")
-	Observable2<RoomListBean> relatedRoom(@Query("export") boolean export, @Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+	Observable<RoomListBean> relatedRoom(@Query("export") boolean export, @Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 	@POST("/user/remove-ban-speak")
-	Observable2<BaseResponse<Boolean>> removeBanSpeak(@Query("roomId") String roomId, @Query("userId") String userId);
+	Observable<BaseResponse<Boolean>> removeBanSpeak(@Query("roomId") String roomId, @Query("userId") String userId);
 
 	@POST("/live-moderator/remove-block")
-	Observable2<BaseResponse<Object>> removeBlacklist(@Query("roomId") String roomId, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> removeBlacklist(@Query("roomId") String roomId, @Query("userId") String userId);
 
 	@POST("/live-moderator/remove-moderator")
-	Observable2<BaseResponse<Object>> removeModerator(@Query("roomId") String roomId, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> removeModerator(@Query("roomId") String roomId, @Query("userId") String userId);
 
 	@POST("BoomPlayer/user/v2/feedback/report/comment")
-	Observable2<CommonCode> reportComment(@Body RequestBody body);
+	Observable<CommonCode> reportComment(@Body RequestBody body);
 
 	@GET("/counting/invite-user-seat")
-	Observable2<BaseResponse<Object>> reportInviteUserSeat(@Query("roomId") String roomId);
+	Observable<BaseResponse<Object>> reportInviteUserSeat(@Query("roomId") String roomId);
 
 	@POST("client/report/roomInfoLost")
-	Observable2<Object> reportRoomFailInfo(@Query("roomId") String roomId, @Query("code") int code, @Query("msg") String msg);
+	Observable<Object> reportRoomFailInfo(@Query("roomId") String roomId, @Query("code") int code, @Query("msg") String msg);
 
 	@POST("/upload/report-tx-im-source")
-	Observable2<BaseResponse<String>> reportTxLog(@Query("resources") String resources);
+	Observable<BaseResponse<String>> reportTxLog(@Query("resources") String resources);
 
 	@POST("BoomPlayer/user/v2/feedback/report/user")
-	Observable2<CommonCode> reportUser(@Body RequestBody body);
+	Observable<CommonCode> reportUser(@Body RequestBody body);
 
 	@GET("/user/userMedals")
-	Observable2<BaseResponse<List<LiveMedalListBean>>> requestMedalList(@Query("userId") String userId, @Query("hostId") String hostId);
+	Observable<BaseResponse<List<LiveMedalListBean>>> requestMedalList(@Query("userId") String userId, @Query("hostId") String hostId);
 
 	@GET("/room/user-room-info")
-	Observable2<UserRoomInfoEntity> roomCreateCheck();
+	Observable<UserRoomInfoEntity> roomCreateCheck();
 
 	@GET("/room/detail")
-	Observable2<LantaRenBean> roomDetail(@Query("roomId") String roomId, @Query("passCode") String passCode, @Query("randomNumber") String randomNumber);
+	Observable<LantaRenBean> roomDetail(@Query("roomId") String roomId, @Query("passCode") String passCode, @Query("randomNumber") String randomNumber);
 
 	@GET("/room/detail/syn")
-	Observable2<BaseResponse<LiveEnterRoomAsyncBean>> roomDetailAsync(@Query("roomId") String roomId);
+	Observable<BaseResponse<LiveEnterRoomAsyncBean>> roomDetailAsync(@Query("roomId") String roomId);
 
 	@GET("/room/detail/must")
-	Observable2<LantaRenBean> roomDetailOnRoom(@Query("roomId") String roomId, @Query("passCode") String passCode, @Query("randomNumber") String randomNumber, @Query("enterRoom") int enterRoom, @Query("mediaType") int mediaType);
+	Observable<LantaRenBean> roomDetailOnRoom(@Query("roomId") String roomId, @Query("passCode") String passCode, @Query("randomNumber") String randomNumber, @Query("enterRoom") int enterRoom, @Query("mediaType") int mediaType);
 
 	@POST("/room/followed")
-	Observable2<BaseResponse<Boolean>> roomFollowed(@Query("roomId") String roomId, @Query("isCollect") boolean isCollect);
+	Observable<BaseResponse<Boolean>> roomFollowed(@Query("roomId") String roomId, @Query("isCollect") boolean isCollect);
 
 	@POST("/room/report")
-	Observable2<BaseResponse<Boolean>> roomReport(@Query("roomId") String roomId);
+	Observable<BaseResponse<Boolean>> roomReport(@Query("roomId") String roomId);
 
 	@POST("BoomPlayer/user/saveInviteCode")
-	Observable2<JsonObject> saveInviteCode(@Query("inviterAfid") String inviterAfid);
+	Observable<JsonObject> saveInviteCode(@Query("inviterAfid") String inviterAfid);
 
 	@FormUrlEncoded
 	@POST("/room/setting")
-	Observable2<LantaRenBean> saveRoomSetting(@Field("roomId") String roomId, @Field("name") String name, @Field("roomTag") String roomTag, @Field("themePictureUrl") String themePictureUrl, @Field("giftDisplayType") int giftDisplayType, @Field("lockStatus") int lockStatus, @Field("roomPassword") String roomPassword);
+	Observable<LantaRenBean> saveRoomSetting(@Field("roomId") String roomId, @Field("name") String name, @Field("roomTag") String roomTag, @Field("themePictureUrl") String themePictureUrl, @Field("giftDisplayType") int giftDisplayType, @Field("lockStatus") int lockStatus, @Field("roomPassword") String roomPassword);
 
 	@FormUrlEncoded
 	@POST("BoomPlayer/task/saveStyles")
-	Observable2<CommonCode> saveStyles(@Field("styles") String styles);
+	Observable<CommonCode> saveStyles(@Field("styles") String styles);
 
 	@POST("BoomPlayer/item/searchUser")
-	Observable2<SearchPeopleBean> searchPeople(@Query("content") String content, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+	Observable<SearchPeopleBean> searchPeople(@Query("content") String content, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 	@POST("/room/seat-size/change")
-	Observable2<BaseResponse<Boolean>> seatSizeChange(@Query("roomId") String roomId, @Query("seatSize") int seatSize);
+	Observable<BaseResponse<Boolean>> seatSizeChange(@Query("roomId") String roomId, @Query("seatSize") int seatSize);
 
 	@POST("/recharge/prepareV2")
-	Observable2<BaseResponse<LiveRechargePrepareBean>> sendLiveRechargePrepare(@Query("productId") String productId, @Query("rechargeEntrance") String rechargeEntrance);
+	Observable<BaseResponse<LiveRechargePrepareBean>> sendLiveRechargePrepare(@Query("productId") String productId, @Query("rechargeEntrance") String rechargeEntrance);
 
 	@POST("/gift/present/gratuity")
-	Observable2<BaseResponse<GiftResponseBean>> sendPackageGift(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("roomId") String roomId, @Query("liveNo") long liveNo, @Query("recvIds") String recvIds, @Query("comboId") String comboId);
+	Observable<BaseResponse<GiftResponseBean>> sendPackageGift(@Query("giftId") String giftId, @Query("giftNum") int giftNum, @Query("roomId") String roomId, @Query("liveNo") long liveNo, @Query("recvIds") String recvIds, @Query("comboId") String comboId);
 
 	@POST("/live-moderator/set-block")
-	Observable2<BaseResponse<Object>> setBlacklist(@Query("roomId") String roomId, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> setBlacklist(@Query("roomId") String roomId, @Query("userId") String userId);
 
 	@POST("/live-moderator/set-moderator")
-	Observable2<BaseResponse<Object>> setModerator(@Query("roomId") String roomId, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> setModerator(@Query("roomId") String roomId, @Query("userId") String userId);
 
 	@POST("BoomPlayer/auth/encrypt/snsAuthV1")
-	Observable2<TudcAuthBean> snsAuth(@Query("accountType") String accountType, @Query("userSrModel") String userSrModel, @Query("userSrList") String userSrList, @Query("trackPoint") String trackPoint, @Query("identityToken") String identityToken);
+	Observable<TudcAuthBean> snsAuth(@Query("accountType") String accountType, @Query("userSrModel") String userSrModel, @Query("userSrList") String userSrList, @Query("trackPoint") String trackPoint, @Query("identityToken") String identityToken);
 
 	@POST("/user/submit-feedback")
-	Observable2<BaseResponse<Object>> submitFeedback(@Body RequestBody body);
+	Observable<BaseResponse<Object>> submitFeedback(@Body RequestBody body);
 
 	@GET("/user-daily-subsidy/icon")
-	Observable2<BaseResponse<SubsidyIcon>> subsidyIcon();
+	Observable<BaseResponse<SubsidyIcon>> subsidyIcon();
 
 	@GET("BoomPlayer/music/syncMusicInfo")
-	Observable2<BaseBean<Map<String, SyncMusicInfoBean>>> syncMusicInfo(@Query("musicIDs") String musicIDs);
+	Observable<BaseBean<Map<String, SyncMusicInfoBean>>> syncMusicInfo(@Query("musicIDs") String musicIDs);
 
 	@POST("/room/add-music-progress")
-	Observable2<BaseResponse<Boolean>> syncMusicSeekPosition(@Query("musicId") int musicId, @Query("roomId") int roomId, @Query("time") int time);
+	Observable<BaseResponse<Boolean>> syncMusicSeekPosition(@Query("musicId") int musicId, @Query("roomId") int roomId, @Query("time") int time);
 
 	@GET("/package/syncRoom")
-	Observable2<BaseBean<String>> syncRoom(@Query("type") int type, @Query("roomId") String roomId);
+	Observable<BaseBean<String>> syncRoom(@Query("type") int type, @Query("roomId") String roomId);
 
 	@POST("/group-pk/manual-ending")
-	Observable2<BaseResponse<Object>> toEndPk(@Query("roomId") String roomId);
+	Observable<BaseResponse<Object>> toEndPk(@Query("roomId") String roomId);
 
 	@POST("/user-wishlist/wish")
-	Observable2<BaseResponse<LiveHostWishResponseBean>> toHostWish(@Query("roomId") String roomId, @Query("userWishlistId") String userWishlistId, @Query("enableAutoWish") boolean enableAutoWish, @Query("wishlistContent") String wishlistContent);
+	Observable<BaseResponse<LiveHostWishResponseBean>> toHostWish(@Query("roomId") String roomId, @Query("userWishlistId") String userWishlistId, @Query("enableAutoWish") boolean enableAutoWish, @Query("wishlistContent") String wishlistContent);
 
 	@GET("/room/topHotRoom")
-	Observable2<BaseBean<String>> topHotRoom();
+	Observable<BaseBean<String>> topHotRoom();
 
 	@Multipart
 	@POST("/upload/upload-other-file")
-	Observable2<BaseResponse<String>> uploadOtherFile(@Query("sessionID") String sessionID, @Part MultipartBody.Part file);
+	Observable<BaseResponse<String>> uploadOtherFile(@Query("sessionID") String sessionID, @Part MultipartBody.Part file);
 
 	@Multipart
 	@POST("/upload/upload-room-cover")
-	Observable2<BaseResponse<LiveUploadImg>> uploadRoomCoverPic(@Query("sessionID") String sessionID, @Part MultipartBody.Part file);
+	Observable<BaseResponse<LiveUploadImg>> uploadRoomCoverPic(@Query("sessionID") String sessionID, @Part MultipartBody.Part file);
 
 	@GET("BoomPlayer/library/syncUserScInfo")
-	Observable2<String> uploadUSC(@Query("scType") int scType, @Query("scList") String scList);
+	Observable<String> uploadUSC(@Query("scType") int scType, @Query("scList") String scList);
 
 	@GET("/user/user-info-list")
-	Observable2<BaseResponse<ArrayList<RoomOnlineUserBean.UserBean>>> userInfoList(@Query("userIdList") String userIdList);
+	Observable<BaseResponse<ArrayList<RoomOnlineUserBean.UserBean>>> userInfoList(@Query("userIdList") String userIdList);
 
 	@POST("/user/userTop100")
-	Observable2<BaseResponse<LiveTopBean>> userTop100(@Query("liveNo") int liveNo, @Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("roomId") String roomId);
+	Observable<BaseResponse<LiveTopBean>> userTop100(@Query("liveNo") int liveNo, @Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("roomId") String roomId);
 
 	@POST("/activity/fission/videoHost/invite/callback")
-	Observable2<BaseResponse<Object>> videoHostInvite(@Query("inviteUrl") String inviteUrl, @Query("userId") String userId);
+	Observable<BaseResponse<Object>> videoHostInvite(@Query("inviteUrl") String inviteUrl, @Query("userId") String userId);
 }

@@ -2,10 +2,10 @@ package com.obrerel.common.network.api;
 
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.model.net.HelInfoBean;
-import com.obrerel.model.net.MtnPhoneInfo;
+import com.drarelia.common.entity.MtnPhoneInfo;
 import com.google.gson.JsonObject;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,13 +20,13 @@ public interface ApiHe {
 
     @POST("getHeInfo")
     @FormUrlEncoded
-    Observable2<BaseBean<HelInfoBean>> getHeInfo(
+    Observable<BaseBean<HelInfoBean>> getHeInfo(
             @Field("reqType") int typ);
 
 
     @POST("getHeInfo")
     @FormUrlEncoded
-    Observable2<BaseBean<MtnPhoneInfo>> getPhoneInfo(
+    Observable<BaseBean<MtnPhoneInfo>> getPhoneInfo(
             @Field("reqType") int typ);
 
 
@@ -36,6 +36,6 @@ public interface ApiHe {
      */
     @POST("getHeInfo")
     @FormUrlEncoded
-    Observable2<JsonObject> getPhoneNumber(
+    Observable<JsonObject> getPhoneNumber(
             @Field("reqType") int typ);
 }

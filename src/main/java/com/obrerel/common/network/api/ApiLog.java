@@ -2,7 +2,7 @@ package com.obrerel.common.network.api;
 
 import com.obrerel.model.net.CommonCode;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,11 +15,11 @@ public interface ApiLog {
      */
     @POST("log/batchUploadLogs")
     @FormUrlEncoded
-    Observable2<CommonCode> batchUploadLogs(
+    Observable<CommonCode> batchUploadLogs(
             @Field("event") String event);
 
     @POST("log/v2/batchUploadLogs")
     @FormUrlEncoded
-    Observable2<CommonCode> batchUploadLogs(
+    Observable<CommonCode> batchUploadLogs(
             @Field("events") String events, @Field("commonParams") String commonParams);
 }

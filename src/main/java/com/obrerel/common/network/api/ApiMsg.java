@@ -3,7 +3,7 @@ package com.obrerel.common.network.api;
 import com.obrerel.model.net.CommonCode;
 import com.google.gson.JsonObject;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Methods returning Call run only when the caller executes or enqueues them. Observable2 methods
+ * Methods returning Call run only when the caller executes or enqueues them. Observable methods
  * run on subscribe.
  */
 public interface ApiMsg {
@@ -32,7 +32,7 @@ public interface ApiMsg {
      * A POST with only query parameters and no form body.
      */
     @POST("message/settingUser")
-    Observable2<CommonCode> settingUser(@Query("targetAfid") long targetAfid, @Query("status") int status);
+    Observable<CommonCode> settingUser(@Query("targetAfid") long targetAfid, @Query("status") int status);
 
     @POST("message/bindFcmToken")
     Call<JsonObject> bindFcmToken(@Query("token") String token);

@@ -11,7 +11,7 @@ import com.obrerel.model.Item;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.model.net.TabConf;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.belnelin.drarelia.R;
 
 import app.core.ActivityStack;
@@ -22,15 +22,15 @@ import app.prefs.AppSettings;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import reactive.Observer2;
+import io.reactivex.Observer;
 
-import scheduling.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Error codes handled centrally: 2000 means session expired, 2005 means kicked out, 2 means
  * network failure. Other codes go straight to onException.
  */
-public abstract class ApiObserver implements Observer2 {
+public abstract class ApiObserver<T> implements Observer<T> {
     /**
      * Time of the last kick-out prompt. Another prompt is suppressed within 700 ms of it.
      */
@@ -41,7 +41,7 @@ public abstract class ApiObserver implements Observer2 {
      * shown.
      */
     private static void handleSessionExpired() {
-        AccountManager.getInstance().logout(false, false);
+        UserSessionManager.getInstance().logout(false, false);
         Activity topActivity = ActivityStack.getInstance().getTopActivity();
         if (topActivity == null || topActivity.isFinishing()) return;
         topActivity.runOnUiThread(new java.lang.Runnable() {
@@ -56,7 +56,7 @@ public abstract class ApiObserver implements Observer2 {
     public static void logoutWhenKickOut(String desc) {
         // A no-op for users who are already logged out, so repeated 2005 errors after logout do
         // nothing more.
-        if (!AccountManager.getInstance().isAuthenticated()) return;
+        if (!UserSessionManager.getInstance().isAuthenticated()) return;
 
 
         if (PlayManager.getInstance().getCurrentPlaylist() != null) {
@@ -67,7 +67,7 @@ public abstract class ApiObserver implements Observer2 {
                 NotificationHelper.showNotificationInBackground(item, !PlayManager.getInstance().getFallbackEngine().isPlaying() ? 1 : 0, null, true, true, null);
             }
         }
-        AccountManager.getInstance().logout(false, false);
+        UserSessionManager.getInstance().logout(false, false);
         Activity topActivity = ActivityStack.getInstance().getTopActivity();
         if (topActivity == null || topActivity.isFinishing()) return;
 
@@ -114,7 +114,7 @@ public abstract class ApiObserver implements Observer2 {
     }
 
     public static void getTabConf() {
-        ApiManager.getApi().getTabConf().subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver() {
+        ApiManager.getApi().getTabConf().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
             @Override
             protected void onDone(Object o) {
                 handleTabConf((BaseBean) o);
@@ -149,7 +149,7 @@ public abstract class ApiObserver implements Observer2 {
 
 
     @Override
-    public void onNext(Object t) {
+    public void onNext(T t) {
         onDone(t);
     }
 
@@ -197,7 +197,7 @@ public abstract class ApiObserver implements Observer2 {
     public void onComplete() {
     }
 
-    protected abstract void onDone(Object t);
+    protected abstract void onDone(T t);
 
     protected abstract void onException(ResultException exception);
 }

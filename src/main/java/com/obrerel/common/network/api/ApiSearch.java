@@ -5,7 +5,7 @@ import com.obrerel.model.net.KeywordsUserBean;
 import com.obrerel.model.net.TudcAuthBean;
 import com.google.gson.JsonObject;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,13 +23,13 @@ public interface ApiSearch {
      * query.
      */
     @POST("BoomPlayer/item/searchAssociate")
-    Observable2<KeywordsUserBean> searchAssociate(@Query("content") CharSequence content);
+    Observable<KeywordsUserBean> searchAssociate(@Query("content") CharSequence content);
 
     /**
      * isSuggest is sent as a boolean query value, while isPlaylistSearch is passed as a String.
      */
     @POST("BoomPlayer/search/searchItems")
-    Observable2<JsonObject> searchItems(@Query("pageIndex") int pageIndex,@Query("pageSize") int pageSize,
+    Observable<JsonObject> searchItems(@Query("pageIndex") int pageIndex,@Query("pageSize") int pageSize,
                                         @Query("content") String content, @Query("itemType") String itemType,
                                         @Query("searchType") String searchType, @Query("isPlaylistSearch") String isPlaylistSearch,@Query("isSuggest") boolean isSuggest,
                                         @Query("trackPoint") String extraInfo, @Query("searchRequestSource") String searchRequestSource);
@@ -38,12 +38,12 @@ public interface ApiSearch {
      * 获取热搜
      */
     @GET("BoomPlayer/search/getPickKeyWordsList")
-    Observable2<EditorPickBean> getPickKeyWordsList();
+    Observable<EditorPickBean> getPickKeyWordsList();
 
     //请求授权
     @FormUrlEncoded
     @POST("BoomPlayer/auth/encrypt/emailLogin")
-    Observable2<TudcAuthBean> emailLogin(
+    Observable<TudcAuthBean> emailLogin(
             @Field("email") String email,
             @Field("isNewUser") String isNewUser,
             @Field("pw") String pw,

@@ -3,7 +3,7 @@ package com.obrerel.common.network.api;
 import com.obrerel.model.TwitterAccountBean;
 import com.obrerel.model.TwitterOauthBean;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,7 +17,7 @@ public interface ApiTwitterOauth {
      */
     @FormUrlEncoded
     @POST("2/oauth2/token")
-    Observable2<TwitterOauthBean> getTwitterToken(
+    Observable<TwitterOauthBean> getTwitterToken(
             @Field("Content-Type") String content_type,
             @Field("code") String code,
             @Field("grant_type") String grant_type,
@@ -30,5 +30,5 @@ public interface ApiTwitterOauth {
      * 注销
      */
     @GET("2/users/me")
-    Observable2<TwitterAccountBean> deleteTwitterAccount(@Header("Authorization") String header);
+    Observable<TwitterAccountBean> deleteTwitterAccount(@Header("Authorization") String header);
 }

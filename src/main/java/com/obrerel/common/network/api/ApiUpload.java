@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Multipart;
@@ -16,21 +16,21 @@ import retrofit2.http.Query;
 public interface ApiUpload {
     @POST("BoomPlayerUGC/upload/uploadAvatar")
     @Multipart
-    Observable2<JsonObject> avatarUploadHttpRequest(@Query("sessionID") String sessionID,@Query("type") String type, @Part MultipartBody.Part file);
+    Observable<JsonObject> avatarUploadHttpRequest(@Query("sessionID") String sessionID,@Query("type") String type, @Part MultipartBody.Part file);
 
     /**
      * Same path as the multipart variant, but the caller builds the whole body and its content
      * type.
      */
     @POST("BoomPlayerUGC/upload/uploadAvatar")
-    Observable2<JsonObject> avatarUploadHttpRequest2(@Query("sessionID") String sessionID,@Query("type") String type, @Body RequestBody body);
+    Observable<JsonObject> avatarUploadHttpRequest2(@Query("sessionID") String sessionID,@Query("type") String type, @Body RequestBody body);
 
     @POST("BoomPlayerUGC/upload/batchUploadImg")
     @Multipart
-    Observable2<JsonObject> batchUploadImg(@Part MultipartBody.Part file);
+    Observable<JsonObject> batchUploadImg(@Part MultipartBody.Part file);
 
     @POST("BoomPlayerUGC/upload/uploadFile")
     @Multipart
-    Observable2<JsonObject> uploadFile(@Part MultipartBody.Part file);
+    Observable<JsonObject> uploadFile(@Part MultipartBody.Part file);
 
 }

@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import rx.Observable2;
+import io.reactivex.Observable;
 
 /**
  * Resolves selected hosts through the Google public DNS JSON API and caches the results for 600
@@ -105,8 +105,8 @@ public class BpDnsHelper {
      * resolve then misses and queries again.
      */
     private void scheduleExpiry(String hostStr){
-        Observable2.timer(600, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.c())
+        Observable.timer(600, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ValueConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

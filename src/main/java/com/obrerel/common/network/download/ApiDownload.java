@@ -2,7 +2,7 @@ package com.obrerel.common.network.download;
 
 import okhttp3.ResponseBody;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -13,10 +13,10 @@ public interface ApiDownload {
 
     @Streaming
     @GET
-    Observable2<ResponseBody> downloadRange(@Header("RANGE") String range, @Url String url);
+    Observable<ResponseBody> downloadRange(@Header("RANGE") String range, @Url String url);
 
     @Streaming
     @GET
-    Observable2<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 
 }

@@ -45,7 +45,7 @@ import app.prefs.AppSettings;
 
 import io.reactivex.schedulers.Schedulers;
 
-import rx.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Name-edit dialog. The callback gets 1 after a successful rename and 2 on skip, cancel, back
@@ -236,8 +236,8 @@ public class UserNameDialog extends Dialog implements View.OnClickListener, OnAp
                     updateUserInfo(userInfo.getName(), userName, userInfo.getBirthday(), userInfo.getSex(),
                             "", userInfo.getCountry(), userInfo.getRegion(), userInfo.getSign(),
                             userInfo.career, "F")
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<UpdateUserInfoBean>() {
                         @Override
                         protected void onDone(UpdateUserInfoBean response) {

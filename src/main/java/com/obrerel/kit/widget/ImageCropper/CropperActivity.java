@@ -28,8 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import rx.Observable2;
-import rx.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class CropperActivity extends TransBaseActivity implements View.OnClickListener {
 
@@ -123,8 +123,8 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
         // On the main thread the file write runs on the scheduler given to subscribeOn. Off the
         // main thread it runs inline, so the caller waits for it.
         if (ThreadUtils.isMainThread()) {
-            Observable2.create(emitter -> saveAndComplete(context, bitmap, emitter))
-                    .subscribeOn(Schedulers.c()).subscribe();
+            Observable.create(emitter -> saveAndComplete(context, bitmap, emitter))
+                    .subscribeOn(Schedulers.io()).subscribe();
         } else {
             saveCroppedPhoto(context, bitmap);
         }

@@ -25,7 +25,7 @@ import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.model.RecommendInfo;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.storage.cache.ItemCache;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.search.adapter.BaseViewHolderEx;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.ui.skin.util.SkinFactory;
@@ -87,8 +87,8 @@ public class RecommendAdapter extends TrackPointAdapter<RecommendInfo> {
      * Returns false when no user is signed in or there is no following cache.
      */
     private boolean isFollow(String userId) {
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserId())) {
-            FollowingCache followingCache = AccountManager.getInstance().getFollowingCache();
+        if (!TextUtils.isEmpty(UserSessionManager.getInstance().getUserId())) {
+            FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();
             if (followingCache != null) {
                 return followingCache.isFollowing(userId);
             }
@@ -209,7 +209,7 @@ public class RecommendAdapter extends TrackPointAdapter<RecommendInfo> {
 
                         // This is a per-user counter kept under the user id plus a fixed suffix.
                         // Each dismissal adds one, for example 2 becomes 3.
-                        String key = AccountManager.getInstance().getUserId() + "delete_recommend_list_data";
+                        String key = UserSessionManager.getInstance().getUserId() + "delete_recommend_list_data";
                         int oldDeleteCount = AppSettings.getInt(key, 0) + 1;
                         AppSettings.putInt(key, oldDeleteCount);
 
@@ -231,15 +231,15 @@ public class RecommendAdapter extends TrackPointAdapter<RecommendInfo> {
                         recommendListener.onItemClick(item);
                     }
                 } else {
-                    if (!AccountManager.getInstance().isAuthenticated()) {
+                    if (!UserSessionManager.getInstance().isAuthenticated()) {
                         // mContext is cast to Activity here, so the adapter must be built with an
                         // Activity context.
                         DialogUtils2.showLoginDialogWithSource((Activity) mContext, 3);
                         return;
                     }
 
-                    String sn = AccountManager.getInstance().getUidIfLoggedIn();
-                    FollowingCache followingCache = AccountManager.getInstance().getFollowingCache();
+                    String sn = UserSessionManager.getInstance().getUidIfLoggedIn();
+                    FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();
                     if (!TextUtils.isEmpty(sn) && followingCache != null) {
                         // The state is read again after the toggle rather than assumed to have
                         // flipped, so the button shows what the cache actually holds.

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import app.image.ImageLoader;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.NumberUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.storage.cache.ItemCache;
@@ -65,7 +65,7 @@ public class FansMemberListAdapter extends BaseMultiItemQuickAdapter<FanMemberIn
                 ShapeableImageView fansIv = helper.getView(R.id.iv_fans_avatar);
                 fansUserName.setText(item.getNickName());
                 // Shows the formatted points, a space, then the localized label.
-                fansPoint.setText(k_2.c(item.getPoints(),true,0)+" "+getContext().getString(R.string.Live_lorderio_guide_join_points));
+                fansPoint.setText(NumberUtils.format(item.getPoints(),true,0)+" "+getContext().getString(R.string.Live_lorderio_guide_join_points));
                 fansLevel.setText(""+item.getLevel());
                 // The badge and the avatar report the same userId through one callback, told apart
                 // by the type constant. The listener is read at click time, so one set after
@@ -87,7 +87,7 @@ public class FansMemberListAdapter extends BaseMultiItemQuickAdapter<FanMemberIn
                     ImageLoader.loadBitmapSquare(getContext(), ItemCache.getInstance().getFullUrl(ImageUrlUtils.withSize(icon, "_24_24.")), 0, new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            Drawable bg = g_2.a(resource);
+                            Drawable bg = ImageUtils.bitmap2Drawable(resource);
                             fansLevel.setBackground(bg);
                         }
 
@@ -109,7 +109,7 @@ public class FansMemberListAdapter extends BaseMultiItemQuickAdapter<FanMemberIn
                 TextView fansMember = helper.getView(R.id.tv_fans_member);
                 // Header text is the label, a colon and space, then the formatted member size.
                 fansMember.setText(String.format("%s: %s",getContext().getString(R.string.Live_lorderio_guide_join_members),
-                        k_2.c(item.getMemberSize(),true,0)));
+                        NumberUtils.format(item.getMemberSize(),true,0)));
                 break;
         }
     }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.obrerel.common.base.AppConfig;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
@@ -1152,7 +1152,7 @@ public class LiveMessageAdapter extends BaseLiveAdapter {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     // 使用Drawable
-                                    Drawable drawable = g_2.a(resource);
+                                    Drawable drawable = ImageUtils.bitmap2Drawable(resource);
 
                                     tv_medal_name.setBackground(drawable);
                                 }

@@ -79,7 +79,7 @@ public class LivePkRecordAdapter extends BaseCommonAdapter<LivePkRecord> {
         RecyclerView team_blue2 = baseViewHolder.getView(R.id.rc_blue_team2);
         ShapeTextView tv_result1 = baseViewHolder.getView(R.id.tv_pk_result1);
         ShapeTextView tv_result2 = baseViewHolder.getView(R.id.tv_pk_result2);
-        tv_end_time.setText(com.blankj.utilcode.util.s_2.c(item.createTime));
+        tv_end_time.setText(com.blankj.utilcode.util.TimeUtils.millis2String(item.createTime));
         tv_score1.setText("" + FormatUtils.formatGroupedNumber(item.groupAPoint));
         tv_score2.setText("" + FormatUtils.formatGroupedNumber(item.groupBPoint));
         if (item.groupA != null) {

@@ -165,7 +165,7 @@ public class LiveRankingAdapter extends TrackPointMultiAdapter<LiveRoomListRankB
                 EnterLiveRoomOtherParams enterLiveRoomOtherParams = new EnterLiveRoomOtherParams();
                 enterLiveRoomOtherParams.setVisitSource("LiveTab_HostRanking");
                 SourceSetSingleton.getInstance().setSourceSet("drarelia", "drarelia");
-                LantaRenActivity.startRoomWithLaunchFlag(com.blankj.utilcode.util.a_2.a(), roomIdList, false, -1, false, 0, 0, true, enterLiveRoomOtherParams);
+                LantaRenActivity.startRoomWithLaunchFlag(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), roomIdList, false, -1, false, 0, 0, true, enterLiveRoomOtherParams);
             } else {
                 goToProfileActivity(String.valueOf(afid));
             }

@@ -16,7 +16,7 @@ import app.image.ImageLoader;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.search.adapter.BaseViewHolderEx;
 import com.obrerel.ui.skin.modle.SkinAttribute;

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.obrerel.biz.evl.SourceSetSingleton;
 import com.obrerel.biz.evl.model.SourceEvtData;
 import com.obrerel.common.base.AppConfig;
@@ -30,7 +30,7 @@ import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.live.LiveRoomListBannerBean;
 import com.obrerel.model.live.LiveRoomListEffectInfoBean;
 import com.obrerel.model.live.LiveRoomListRankBean;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.account.view.banner.Banner;
 import com.obrerel.ui.account.view.banner.indicator.CircleIndicator;
@@ -104,7 +104,7 @@ public class RoomListAdapter extends TrackPointMultiAdapter<LantaRenBean.LantaRe
     EnterLiveRoomOtherParams params = new EnterLiveRoomOtherParams();
     params.setVisitSource("LiveTab_Banner");
     SourceSetSingleton.getInstance().setSourceSet("drarelia", "drarelia");
-    LantaRenActivity.startRoomWithLaunchFlag(a_2.a(), ids, false, -1, false, 0, 0, true, params);
+    LantaRenActivity.startRoomWithLaunchFlag(ActivityUtils.getTopActivity(), ids, false, -1, false, 0, 0, true, params);
   }
 
   /**
@@ -603,7 +603,7 @@ public class RoomListAdapter extends TrackPointMultiAdapter<LantaRenBean.LantaRe
         LiveEventTracker.getInstance().trackButtonClick(21067);
         intent = new Intent(getContext(), UWNCWebActivity.class);
         intent.putExtra("uwnc_web_key_url", bean.getUrl());
-        a_2.e(intent);
+        ActivityUtils.startActivity(intent);
         break;
       case 4:
         LiveEventTracker.getInstance().trackButtonClick(21067);
@@ -612,13 +612,13 @@ public class RoomListAdapter extends TrackPointMultiAdapter<LantaRenBean.LantaRe
             LiveWebViewPreloadManager.getInstance()
                 .buildRankingUrl(rankType == 0 ? 2 : rankType, 1);
         intent.putExtra("uwnc_web_key_url", rankingUrl);
-        a_2.e(intent);
+        ActivityUtils.startActivity(intent);
         break;
       case 5:
         LiveEventTracker.getInstance().trackButtonClick(21067);
         intent = new Intent(getContext(), UWNCWebActivity.class);
         intent.putExtra("uwnc_web_key_url", bean.getUrl());
-        a_2.e(intent);
+        ActivityUtils.startActivity(intent);
         break;
       case 6:
         // The adapter's context is cast to Activity here, so it must be an Activity for this

@@ -128,14 +128,14 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
      * case it is left as is.
      */
     private void playSelectAnimation(LottieAnimationView selectLottie) {
-        if (selectLottie.r()) {
+        if (selectLottie.isAnimating()) {
             return;
         }
 
-        selectLottie.k();
+        selectLottie.cancelAnimation();
         selectLottie.setProgress(0f);
         selectLottie.setAnimation(R.raw.live_select_json);
-        selectLottie.x();
+        selectLottie.playAnimation();
     }
 
     /**
@@ -483,7 +483,7 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
                     playSelectAnimation(SeatViewHolder.getSelectLottie(holder));
                 } else {
                     SeatViewHolder.getSelectLottie(holder).setVisibility(View.GONE);
-                    SeatViewHolder.getSelectLottie(holder).k();
+                    SeatViewHolder.getSelectLottie(holder).cancelAnimation();
                 }
 
                 // The win marker shows only when pkTeam and localPkTeam are both 1 or both 2. Team
@@ -532,7 +532,7 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
                 SeatViewHolder.getHeadStroke(holder).setVisibility(View.INVISIBLE);
                 SeatViewHolder.getPortraitImage(holder).setBackground(null);
                 SeatViewHolder.getSelectLottie(holder).setVisibility(View.GONE);
-                SeatViewHolder.getSelectLottie(holder).k();
+                SeatViewHolder.getSelectLottie(holder).cancelAnimation();
                 break;
             case SeatStatusLocking:
                 SeatViewHolder.getClickSubject(holder).onNext(false);
@@ -563,7 +563,7 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
                 SeatViewHolder.getHeadStroke(holder).setVisibility(View.INVISIBLE);
                 SeatViewHolder.getPortraitImage(holder).setBackground(null);
                 SeatViewHolder.getSelectLottie(holder).setVisibility(View.GONE);
-                SeatViewHolder.getSelectLottie(holder).k();
+                SeatViewHolder.getSelectLottie(holder).cancelAnimation();
                 break;
             // Returns early, so the PK-mode, selection, avatar-border and click-listener steps
             // below never run for an invisible seat.
@@ -628,15 +628,15 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
                 SeatViewHolder.getActivityLottie(holder).setVisibility(View.VISIBLE);
                 SeatViewHolder.getActivityLottie(holder).setCurUrl(avatarBorder);
                 if (AppConfig.animationEnabled) {
-                    if (SeatViewHolder.getActivityLottie(holder).r()) {
-                        SeatViewHolder.getActivityLottie(holder).w();
+                    if (SeatViewHolder.getActivityLottie(holder).isAnimating()) {
+                        SeatViewHolder.getActivityLottie(holder).pauseAnimation();
                     }
                     SeatViewHolder.getActivityLottie(holder).setAnimationFromUrl(ItemCache.getInstance().getFullUrl(avatarBorder));
                     // A repeat count of -1 loops the border animation indefinitely. This path runs
                     // only while AppConfig.animationEnabled is set. Otherwise only the URL is set,
                     // with no repeat count and no x() call.
                     SeatViewHolder.getActivityLottie(holder).setRepeatCount(-1);
-                    SeatViewHolder.getActivityLottie(holder).x();
+                    SeatViewHolder.getActivityLottie(holder).playAnimation();
                 } else {
                     SeatViewHolder.getActivityLottie(holder).setAnimationFromUrl(ItemCache.getInstance().getFullUrl(avatarBorder));
                 }
@@ -681,7 +681,7 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
         if (this.listener != null) {
             this.listener = null;
         }
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -819,7 +819,7 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
                                         }
                                     });
             if (disposables != null) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         }
 

@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.model.CountryInfo;
 import com.obrerel.model.User;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.CountryInfoDataProvider;
 import com.obrerel.ui.live.dialog.LiveQuizExitDialog;
 import com.obrerel.ui.live.model.bean.BaseResponse;
@@ -36,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.player.TaskRegistry;
 import app.image.ImageLoader;
 import schedulers.MainThreadScheduler;
-import reactive.Observable2;
+import io.reactivex.Observable;
 import reactive.Observer2;
 import reactive.ObservableEmitter;
 
@@ -131,7 +131,7 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
             applyTv.setTextColor(getResources().getColor(R.color.color_E5FFFFFF));
         }
         commonTitleView.setBackClickListener((v) -> onTitleBackClick(v));
-        User user = AccountManager.getInstance().getUser();
+        User user = UserSessionManager.getInstance().getUser();
         if (user != null) {
             boomIdView.setValue(user.getUid());
             nameView.setValue(user.getUserName());
@@ -148,14 +148,14 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
     private void loadDefaultCountry() {
         // The lookup runs off the main thread and the result comes back on it. Errors are ignored,
         // which leaves country null and the phone field unchanged.
-        Observable2.create((emitter) -> queryCountry(emitter))
-                .subscribeOn(Schedulers.c())
+        Observable.create((emitter) -> queryCountry(emitter))
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new Observer2<CountryInfo>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
         String email = emailView.getValue(true);
         // Email is checked with n_2.a rather than for emptiness, and a false result stops the
         // submit.
-        if (!n_2.a(email)) {
+        if (!RegexUtils.isEmail(email)) {
             return;
         }
         int category = categoryView.getCategory();
@@ -247,14 +247,14 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
         showLoading(true);
         ApiManager.getMainApi()
                 .applyHost(birthday, category, email, boomId, countryCode, phone, realname)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -300,7 +300,7 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
      * Every path emits exactly one value and then completes.
      */
     private void queryCountry(ObservableEmitter emitter) {
-        AccountManager accountManager = AccountManager.getInstance();
+        UserSessionManager accountManager = UserSessionManager.getInstance();
         CountryInfo countryData;
         String pcc = accountManager.getPhoneCountryCode();
         countryData = CountryInfo.getDefaultCountry();

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
@@ -84,7 +84,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
         if (pageFragments == null) {
             pageFragments = new ArrayList<>();
         }
-        if (l_2.f(quizList)) {
+        if (ObjectUtils.isNotEmpty(quizList)) {
             // Rebuilt from scratch on every load, and each fragment gets the total question count.
             pageFragments.clear();
             for (int i = 0; i < quizList.size(); i++) {
@@ -121,7 +121,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -182,7 +182,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
             QuizBean bean = (QuizBean) quizList.get(i);
             if (bean != null) {
                 List<QuizBean.QuestionSelectsBean> questionSelectsBeanList = bean.getQuestionSelects();
-                if (l_2.f(questionSelectsBeanList)) {
+                if (ObjectUtils.isNotEmpty(questionSelectsBeanList)) {
                     for (int j = 0; j < questionSelectsBeanList.size(); j++) {
                         QuizBean.QuestionSelectsBean selectsBean = questionSelectsBeanList.get(j);
                         if (selectsBean != null) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.obrerel.ui.live.model.QuizBean;
 import com.obrerel.ui.live.widget.shape.ShapeConstraintLayout;
 import com.obrerel.ui.live.widget.shape.ShapeTextView;
@@ -105,7 +105,7 @@ public class QuizOptionAdapter extends BaseMultiItemQuickAdapter<QuizBean.Questi
                 contentTv.setSelected(true);
                 contentTv.setEnabled(true);
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_live_quiz_right);
-                if (l_2.e(drawable)) {
+                if (ObjectUtils.isNotEmpty(drawable)) {
                     drawable.setColorFilter(SkinAttribute.imgColor2, PorterDuff.Mode.SRC_ATOP);
                 }
                 resultIv.setImageDrawable(drawable);

@@ -87,7 +87,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
         setLoading(true);
         ApiManager.getMainApi()
                 .getPublishBoard(roomId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveEnterRoomAsyncBean>>() {
                     @Override
@@ -171,7 +171,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
         setLoading(true);
         ApiManager.getMainApi()
                 .pushPublishBoard(roomId, content)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override

@@ -14,7 +14,7 @@ import com.obrerel.kit.function.DialogUtils;
 import com.obrerel.kit.function.LoginHelper;
 import com.obrerel.kit.function.ReportTracker;
 import com.obrerel.model.Comment;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.skin.util.SkinFactory;
 import com.obrerel.util.CommonUtils;
 import com.obrerel.util.ToastUtil;
@@ -63,7 +63,7 @@ public class CommentMoreDialog extends BaseLiveDialog {
         if (CommonUtils.isQuickClick()) {
             return;
         }
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             LoginHelper.showLoginDialog(activity);
             return;
         }

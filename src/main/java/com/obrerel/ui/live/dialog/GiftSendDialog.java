@@ -24,7 +24,7 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.GiftBean;
@@ -98,7 +98,7 @@ public class GiftSendDialog extends BaseBottomSheetDialog implements View.OnClic
      */
     private void addDisposable(Disposable disposable) {
         if (disposables != null && disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -110,7 +110,7 @@ public class GiftSendDialog extends BaseBottomSheetDialog implements View.OnClic
         setLoading(true);
         ApiManager.getApi()
                 .getUserGiftDataInfo(userId, gift.getGiftId())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
@@ -180,14 +180,14 @@ public class GiftSendDialog extends BaseBottomSheetDialog implements View.OnClic
         setLoading(true);
         ApiManager.getMainApi()
                 .gratuityNoRoom(gift.getGiftId(), 1, userId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         if (disposables != null) {
-                            disposables.b(disposable);
+                            disposables.add(disposable);
                         }
                     }
 
@@ -329,7 +329,7 @@ public class GiftSendDialog extends BaseBottomSheetDialog implements View.OnClic
     }
 
     private void openProfileOrLogin() {
-        if (AccountManager.getInstance().isAuthenticated()) {
+        if (UserSessionManager.getInstance().isAuthenticated()) {
             // A signed-in user is offered a recharge and anyone else a login prompt. The dialog
             // closes in both cases.
             LiveRechargeDialog.showDialog("", getParentFragmentManager(), "bp_profile");
@@ -345,7 +345,7 @@ public class GiftSendDialog extends BaseBottomSheetDialog implements View.OnClic
         // The subscriptions collected by addDisposable and sendGift are handed over together on
         // dismiss.
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         // Undoes the registration made in setupContentView.
         WeakRefStack.getInstance().remove(selfRef, false);

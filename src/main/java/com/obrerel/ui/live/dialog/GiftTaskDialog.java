@@ -66,7 +66,7 @@ public class GiftTaskDialog extends BaseBottomSheetDialog {
                 // A null list leaves the current views untouched. The total is still stored.
                 if (tasks != null) {
                     if (disposables != null) {
-                        disposables.d();
+                        disposables.clear();
                     }
                     LiveGetGiftTaskView waitView=null;
                     // Tasks after the first one able to count down receive true as the third
@@ -158,7 +158,7 @@ public class GiftTaskDialog extends BaseBottomSheetDialog {
      */
     private void addDisposableInternal(Disposable disposable) {
         if (disposables!=null && disposable!=null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -242,7 +242,7 @@ public class GiftTaskDialog extends BaseBottomSheetDialog {
         taskIds.add(task.getTaskId());
         ApiManager.getMainApi()
                 .giftCollect(taskIds)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftTaskBean>>() {
                     @Override
@@ -302,7 +302,7 @@ public class GiftTaskDialog extends BaseBottomSheetDialog {
     public void onDismiss(DialogInterface dialog) {
         WeakRefStack.getInstance().remove(selfRef, false);
         if(disposables!=null) {
-            disposables.d();
+            disposables.clear();
         }
         GiftTaskManager.getInstance().setListener(null);
         callback=null;

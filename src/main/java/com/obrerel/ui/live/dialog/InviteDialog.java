@@ -12,7 +12,7 @@ import analyticsevent.EventParamsBuilder;
 import app.image.ImageLoader;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
 import com.belnelin.drarelia.R;

@@ -37,6 +37,7 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.Disposable;
 import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Popup for an agency invite. inviteType 2 offers to join and 1 offers to create; any other value
@@ -45,7 +46,7 @@ import skin.SkinHelper;
 public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
 
     private MsgLiveInviteData inviteData;
-    private io.reactivex.disposables.a_2 disposables;
+    private CompositeDisposable disposables;
     private boolean requesting;
     private ShapeTextView confirmButton;
     private ViewStub loadingStub;
@@ -98,7 +99,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
         super.onDismiss(dialog);
         // Null when initViews dismissed before creating it.
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -121,13 +122,13 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
     }
 
     private void requestInviteStatus(String invietRecordId) {
-        ApiManager.getMainApi().getInviteStatus(invietRecordId).subscribeOn(io.reactivex.schedulers.Schedulers.c())
+        ApiManager.getMainApi().getInviteStatus(invietRecordId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveGetAgencyInviteStatusBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
                     @Override
@@ -153,13 +154,13 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
         // flag.
         if (requesting) return;
         requesting = true;
-        ApiManager.getMainApi().judgeHost().subscribeOn(io.reactivex.schedulers.Schedulers.c())
+        ApiManager.getMainApi().judgeHost().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -220,7 +221,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
             return;
         }
 
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new CompositeDisposable();
         loadingStub = dialog.findViewById(R.id.loading_progressbar_stub);
         confirmButton = dialog.findViewById(R.id.tv_confirm);
 
@@ -266,13 +267,13 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
         // Action 1 with the record id accepts. On success the button switches to its done state
         // locally without refetching.
         ApiManager.getMainApi().inviteAction(inviteRecordId, 1)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
                     @Override

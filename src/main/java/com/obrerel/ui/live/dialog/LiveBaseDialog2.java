@@ -16,13 +16,14 @@ import androidx.annotation.Nullable;
 import app.dialog.ProportionalDialogFragment;
 import com.obrerel.ui.live.util.ScreenSizeUtils;
 import com.obrerel.util.CommonUtils;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for live dialogs: subclasses build their views in initView, which runs from onViewCreated.
  */
 public abstract class LiveBaseDialog2 extends ProportionalDialogFragment {
 
-    public io.reactivex.disposables.a_2 disposables;
+    public CompositeDisposable disposables;
 
     /**
      * Wrap width yields the full screen width; otherwise a fixed 320dp.
@@ -48,14 +49,14 @@ public abstract class LiveBaseDialog2 extends ProportionalDialogFragment {
      */
     protected void addDisposable(io.reactivex.disposables.Disposable d) {
         if (disposables != null && d != null) {
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         super.onDismiss(dialog);
     }

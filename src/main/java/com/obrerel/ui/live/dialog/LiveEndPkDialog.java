@@ -19,13 +19,14 @@ import com.obrerel.ui.live.util.DisplayUtils;
 import com.obrerel.util.ToastUtil;
 import com.belnelin.drarelia.R;
 import threading.MainThreadScheduler;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 305dp bottom sheet that asks the server to end the PK for the current room.
  */
 public class LiveEndPkDialog extends BaseBottomSheetDialog implements View.OnClickListener {
 
-    public io.reactivex.disposables.a_2 compositeDisposable;
+    public CompositeDisposable compositeDisposable;
 
     private View loadingView;
 
@@ -58,7 +59,7 @@ public class LiveEndPkDialog extends BaseBottomSheetDialog implements View.OnCli
             return;
         }
 
-        if(compositeDisposable==null)compositeDisposable = new io.reactivex.disposables.a_2();
+        if(compositeDisposable==null)compositeDisposable = new CompositeDisposable();
 
         loadingStub = view.findViewById(R.id.loading_progressbar_stub);
         view.findViewById(R.id.tv_end_pk).setOnClickListener(this);
@@ -87,7 +88,7 @@ public class LiveEndPkDialog extends BaseBottomSheetDialog implements View.OnCli
         setLoadingVisible(true);
         // The room code is read at click time, not when the sheet was created.
         ApiManager.getMainApi().toEndPk(LiveRoomState.getInstance().getRoomCode())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
@@ -118,7 +119,7 @@ public class LiveEndPkDialog extends BaseBottomSheetDialog implements View.OnCli
         // Nothing is registered if setupContentView never created compositeDisposable, or if d is
         // null.
         if (compositeDisposable != null && d != null) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
         }
     }
 
@@ -137,7 +138,7 @@ public class LiveEndPkDialog extends BaseBottomSheetDialog implements View.OnCli
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 }

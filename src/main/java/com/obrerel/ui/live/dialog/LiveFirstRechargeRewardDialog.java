@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import app.core.ActivityStack;
 import app.image.ImageLoader;
 import app.live.state.LiveRoomState;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.obrerel.biz.evl.SourceSetSingleton;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.ImageUrlUtils;
@@ -84,7 +84,7 @@ public class LiveFirstRechargeRewardDialog extends LiveBaseDialog2 {
             ImageLoader.setImage(giftIcon, ItemCache.getInstance().getApiUrl(ImageUrlUtils.addSizeSuffix(rewardBean.getIcon(), "_200_200.")), R.drawable.icon_live_gifts_place);
             ((TextView) view.findViewById(R.id.tv_gift_name)).setText(rewardBean.getName());
             ((TextView) view.findViewById(R.id.tv_value)).setText(String.format(getString(R.string.live_first_recharge_gift_value), rewardBean.getBcoin() + ""));
-            String endTime = s_2.c(rewardBean.getEndTime());
+            String endTime = TimeUtils.millis2String(rewardBean.getEndTime());
             String operation = getString(R.string.live_first_recharge_gift_guide_operation);
             String remindStr = String.format(getString(R.string.live_first_recharge_gift_left_time), endTime, operation);
             SpannableString spannableString = new SpannableString(remindStr);

@@ -30,6 +30,7 @@ import com.obrerel.ui.live.util.DisplayUtils;
 import com.obrerel.util.CommonUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Bottom sheet that hosts one H5 game web view, chosen by the game type carried in its arguments,
@@ -37,7 +38,7 @@ import com.belnelin.drarelia.R;
  */
 public class LiveGameDialog extends BaseBottomSheetDialog implements View.OnClickListener {
 
-    public io.reactivex.disposables.a_2 compositeDisposable;
+    public CompositeDisposable compositeDisposable;
 
     private LiveGameBaseWebView gameWebView;
 
@@ -91,7 +92,7 @@ public class LiveGameDialog extends BaseBottomSheetDialog implements View.OnClic
         gameType = gameInfo.getType();
         gameName = gameInfo.getGameName();
 
-        if (compositeDisposable == null) compositeDisposable = new io.reactivex.disposables.a_2();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
 
         // Only types 1, 2, 3, 5 and 6 have a web view; any other value, including 4, dismisses
         // before anything is added to the layout.
@@ -238,7 +239,7 @@ public class LiveGameDialog extends BaseBottomSheetDialog implements View.OnClic
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
 
 

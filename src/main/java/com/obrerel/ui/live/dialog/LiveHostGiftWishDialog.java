@@ -278,7 +278,7 @@ public class LiveHostGiftWishDialog extends BaseBottomSheetDialog implements Vie
         if (disposables == null || disposable == null) {
             return;
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -396,7 +396,7 @@ public class LiveHostGiftWishDialog extends BaseBottomSheetDialog implements Vie
         // Sends the current wishlistId (null or empty when creating), the auto-wish flag and the
         // gifts as JSON.
         ApiManager.getMainApi().toHostWish(LiveRoomState.getInstance().getRoomCode(), wishlistId, autoWishEnabled, JsonUtils.toJson(paramsList))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse<LiveHostWishResponseBean>>() {
 
@@ -436,7 +436,7 @@ public class LiveHostGiftWishDialog extends BaseBottomSheetDialog implements Vie
     private void closeWish() {
         showLoading(true);
         ApiManager.getMainApi().closeWishList(LiveRoomState.getInstance().getRoomCode(), wishlistId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
@@ -490,7 +490,7 @@ public class LiveHostGiftWishDialog extends BaseBottomSheetDialog implements Vie
         // The fields are nulled so the null checks elsewhere skip them.
         super.onDismiss(dialog);
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         if (selectGiftView != null) {
             selectGiftView.detach();

@@ -112,7 +112,7 @@ public class LiveHostWishCountDialog extends BaseBottomSheetDialog implements Vi
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

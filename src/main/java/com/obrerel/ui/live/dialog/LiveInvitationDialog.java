@@ -19,7 +19,7 @@ import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.ImageUrlUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
@@ -104,12 +104,12 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
      */
     public void stopAnimations() {
         if (leftAnimView != null) {
-            leftAnimView.k();
-            leftAnimView.y();
+            leftAnimView.cancelAnimation();
+            leftAnimView.resumeAnimation();
         }
         if (rightAnimView != null) {
-            rightAnimView.k();
-            rightAnimView.y();
+            rightAnimView.cancelAnimation();
+            rightAnimView.resumeAnimation();
         }
     }
 
@@ -159,7 +159,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
      * no-ops.
      */
     private void showCountdown(long downCount) {
-        if (!isAdded() || o() == null || o().isDestroyed() || o().isFinishing() || !isAdded()) {
+        if (!isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing() || !isAdded()) {
             return;
         }
         // downCount + "" passes a String, so the format resource must take it with %s. A %d
@@ -175,7 +175,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
      * can be tapped again.
      */
     private void showRoomEnd(LantaRenBean.LantaRen room) {
-        if (!isAdded() || o() == null || o().isDestroyed() || o().isFinishing()) {
+        if (!isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
         if (room == null) {
@@ -187,7 +187,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
         RoomOwnerType roomType =
                 room.isRoomHostFlag() ? RoomOwnerType.VOICE_OWNER : RoomOwnerType.VOICE_VIEWER;
         LiveEndActivity.startLiveEndActivity(
-                o(), roomType, room, 0);
+                getActivity(), roomType, room, 0);
         dismissDialog();
     }
 
@@ -204,7 +204,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
                             "",
                             LiveRoomUtils.buildCacheKey(
                                     String.valueOf(recommendData.getRoomId()), 0))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(sa.a_2.a())
                     .subscribe(
                             new ApiObserver<LantaRenBean>() {
@@ -241,7 +241,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
     }
 
     private void dismissDialog() {
-        if (!isAdded() || o() == null || o().isDestroyed() || o().isFinishing()) {
+        if (!isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
         // 关闭倒计时
@@ -250,7 +250,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
         }
         // 停止动画
         stopAnimations();
-        if (!isAdded() || o() == null || o().isDestroyed() || o().isFinishing()) {
+        if (!isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
         this.dismiss();
@@ -258,18 +258,18 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
 
     // 进入房间
     private void enterLiveRoom(String roomID) {
-        if (!isAdded() || o() == null || o().isDestroyed() || o().isFinishing()) {
+        if (!isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
         // Deregistration happens before the room activity starts, and the dialog is dismissed only
-        // after startRoom has used o().
+        // after startRoom has used getActivity().
         WeakRefStack.getInstance().remove(weakSelf, true);
 
         ArrayList<String> roomIdList = new ArrayList<>();
         roomIdList.add(roomID);
         EnterLiveRoomOtherParams otherParams = new EnterLiveRoomOtherParams();
         otherParams.setVisitSource("PopUp_Invite");
-        LantaRenActivity.startRoom(o(), roomIdList, false, -1, false, 0, 0, otherParams);
+        LantaRenActivity.startRoom(getActivity(), roomIdList, false, -1, false, 0, 0, otherParams);
         dismissDialog();
     }
 
@@ -287,7 +287,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
 
 
     private void onTick(Long aLong) {
-        if (!isAdded() || o() == null || o().isDestroyed() || o().isFinishing()) {
+        if (!isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
         // The count drops before the check. With 60, the first tick shows 59, and the tick after 0
@@ -306,8 +306,8 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
         if (CommonUtils.isLargeScreenDevice()) {
             leftAnimView.setAnimation(R.raw.live_room_list);
             rightAnimView.setAnimation(R.raw.live_room_list);
-            leftAnimView.x();
-            rightAnimView.x();
+            leftAnimView.playAnimation();
+            rightAnimView.playAnimation();
         } else {
             Drawable drawable =
                     ContextCompat.getDrawable(
@@ -407,7 +407,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
     private void startCountdown() {
         countDownDisposable =
                 o_2.interval(1, TimeUnit.SECONDS)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(sa.a_2.a())
                         .subscribe(tick -> onTick((Long) tick));
     }

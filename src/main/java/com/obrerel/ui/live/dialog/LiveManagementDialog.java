@@ -83,7 +83,7 @@ public class LiveManagementDialog extends BaseLiveDialog
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if(disposables != null){
-            disposables.d();
+            disposables.clear();
         }
         if(adminListView != null){
             adminListView.release();

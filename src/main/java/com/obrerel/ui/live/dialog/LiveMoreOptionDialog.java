@@ -213,7 +213,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
     @Override
     public void dismiss() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         roomDelegate = null;
         super.dismiss();
@@ -309,7 +309,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         if (null != roomDelegate && !TextUtils.isEmpty(roomDelegate.getRoomId())) {
             LiveEventTracker.getInstance().trackButtonClick(21051);
             ApiClient.getInstance().roomReport(roomDelegate.getRoomId())
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(new BaseObserver<BaseResponse>() {
                         @Override

@@ -400,7 +400,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
 
 
         ApiManager.getMainApi().rechargeIssueRecord(imageUrl, orderId, issueId, payFailureTime, reasonStr)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse>() {
 
@@ -442,7 +442,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
         // The whole file is sent as one multipart part named "file".
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiManager.getMainApi().uploadOtherFile(UserSessionManager.getInstance().getSessionId(), filePart)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse<String>>() {
 
@@ -450,7 +450,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -492,7 +492,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
 
     private void addDisposable(Disposable disposable) {
         if (disposables != null && disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -502,7 +502,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
         if (disposables != null) {
             // Cancels all tracked upload and submit requests, so their callbacks stop once the
             // sheet has closed.
-            disposables.d();
+            disposables.clear();
         }
     }
 }

@@ -184,7 +184,7 @@ public class LiveQuitLordeRioDialog extends ProportionalDialogFragment implement
 
         // Each tap sends a new request, and the observer stores its disposable on subscribe.
         ApiManager.getMainApi().quitLiveFan(String.valueOf(hostId))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(sa.a_2.a())
                 .subscribe(new QuitFanObserver(this));
     }
@@ -211,7 +211,7 @@ public class LiveQuitLordeRioDialog extends ProportionalDialogFragment implement
     private void startCountdown() {
         countdownDisposable =
                 o_2.interval(1, TimeUnit.SECONDS)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(sa.a_2.a())
                         .subscribe(this::onTick);
     }

@@ -193,7 +193,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
         showLoading(true);
         ApiManager.getMainApi()
                 .getLiveProduceList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         new ApiObserver<BaseBean<LiveRechargeBean>>() {
@@ -287,7 +287,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
-                                disposables.b(d);
+                                disposables.add(d);
                             }
                         });
     }
@@ -311,14 +311,14 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
         showLoading(true);
         ApiManager.getMainApi()
                 .sendLiveRechargePrepare(productId, "room")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<LiveRechargePrepareBean>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
-                                disposables.b(d);
+                                disposables.add(d);
                             }
 
                             @Override
@@ -507,7 +507,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
         finalPayView.setAlpha(1);
         ApiManager.getMainApi()
                 .paymentGuide()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<PaymentGuide>>() {
@@ -608,7 +608,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
         showLoading(true);
         ApiManager.getMainApi()
                 .getUserLiveAccount()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<LiveBalanceBean>>() {
@@ -626,7 +626,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
-                                disposables.b(d);
+                                disposables.add(d);
                             }
 
                             private void handleBalance(BaseResponse<LiveBalanceBean> rp) {
@@ -669,7 +669,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
     public void onDismiss(DialogInterface dialog) {
         // Undoes the add done in setupContentView.
         WeakRefStack.getInstance().remove(selfRef, false);
-        disposables.d();
+        disposables.clear();
         super.onDismiss(dialog);
     }
 }

@@ -49,7 +49,7 @@ public class LiveRechargeSuccessDialog extends BaseBottomSheetDialog {
         // Animation handling depends on AppConfig.useLottie. Otherwise the view is only set to
         // progress 0.5.
         if (AppConfig.useLottie) {
-            successLottie.x();
+            successLottie.playAnimation();
         } else {
             successLottie.setProgress(0.5f);
         }
@@ -87,8 +87,8 @@ public class LiveRechargeSuccessDialog extends BaseBottomSheetDialog {
     public void onDismiss(@NonNull DialogInterface dialog) {
         // Releases the sound player started in setupContentView.
         LiveRechargeSoundPlayer.getInstance().release();
-        if (successLottie != null && successLottie.r()) {
-            successLottie.k();
+        if (successLottie != null && successLottie.isAnimating()) {
+            successLottie.cancelAnimation();
         }
         super.onDismiss(dialog);
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.obrerel.model.WebBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.ui.live.manager.LiveRechargeManager;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.LiveH5EventParamsBean;

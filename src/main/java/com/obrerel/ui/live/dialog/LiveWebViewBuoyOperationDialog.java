@@ -21,9 +21,9 @@ import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.DialogUtils2;
-import com.obrerel.model.ShareBean;
-import com.obrerel.model.UWNCWebViewShareBean;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.entity.share.ShareBean;
+import com.drarelia.common.entity.share.UWNCWebViewShareBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.model.live.WebViewOnReceivedError;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -156,7 +156,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
       webView = null;
     }
     if (compositeDisposable != null) {
-      compositeDisposable.d();
+      compositeDisposable.clear();
     }
     super.onDismiss(dialog);
   }
@@ -348,7 +348,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
       // dismissing the dialog disposes it.
       ApiManager.getApi()
           .judgeLivePermission()
-          .subscribeOn(Schedulers.c())
+          .subscribeOn(Schedulers.io())
           .observeOn(UiSchedulers.mainThread())
           .subscribe(new ApiObserver<BaseResponse<Boolean>>() {
         @Override
@@ -378,7 +378,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
         public void onSubscribe(Disposable d) {
           super.onSubscribe(d);
           if (compositeDisposable != null) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
           }
         }
       });

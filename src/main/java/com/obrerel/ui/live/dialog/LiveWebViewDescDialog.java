@@ -17,7 +17,7 @@ import app.sheet.LoadingBottomSheetDialog;
 
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.model.NavigationBean;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.ui.live.model.bean.LiveH5EventParamsBean;
 import com.obrerel.ui.live.util.JsonUtils;
 import com.obrerel.ui.mall.control.WebControl;

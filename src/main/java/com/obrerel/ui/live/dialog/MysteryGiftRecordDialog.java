@@ -46,7 +46,7 @@ public class MysteryGiftRecordDialog extends BaseBottomSheetDialog implements Vi
     private void addDisposable(Disposable b) {
         CompositeDisposable composite = this.disposables;
         if (composite != null && b != null) {
-            composite.b(b);
+            composite.add(b);
         }
     }
 
@@ -69,7 +69,7 @@ public class MysteryGiftRecordDialog extends BaseBottomSheetDialog implements Vi
         showLoading(true);
         ApiManager.getMainApi()
                 .getMysteryRecords(LiveRoomState.getInstance().getRoomCode(), LiveRoomState.getInstance().getLiveNumber())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
@@ -166,7 +166,7 @@ public class MysteryGiftRecordDialog extends BaseBottomSheetDialog implements Vi
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

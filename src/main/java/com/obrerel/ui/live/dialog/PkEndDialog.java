@@ -73,7 +73,7 @@ public class PkEndDialog extends BaseBottomSheetDialog implements View.OnClickLi
      */
     private void addDisposable(Disposable disposables) {
         if (this.disposables != null && disposables != null) {
-            this.disposables.b(disposables);
+            this.disposables.add(disposables);
         }
     }
 
@@ -214,7 +214,7 @@ public class PkEndDialog extends BaseBottomSheetDialog implements View.OnClickLi
         setLoading(true);
         ApiManager.getMainApi()
                 .pkSettleData(LiveRoomState.getInstance().getRoomCode(), pkId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LivePkEndInfo>>() {
 
@@ -309,7 +309,7 @@ public class PkEndDialog extends BaseBottomSheetDialog implements View.OnClickLi
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (disposables != null) disposables.d();
+        if (disposables != null) disposables.clear();
         // Dismissal can come before detach, so the countdown is cleared here as well.
         handler.removeCallbacksAndMessages(null);
     }

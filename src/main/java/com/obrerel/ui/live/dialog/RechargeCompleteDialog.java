@@ -86,7 +86,7 @@ public class RechargeCompleteDialog extends Dialog {
         lottieView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(AppConfig.animationEnabled) lottieView.x();
+                if(AppConfig.animationEnabled) lottieView.playAnimation();
                 ClaimFortuneSoundPlayer.getInstance().play();
             }
         },500);
@@ -126,7 +126,7 @@ public class RechargeCompleteDialog extends Dialog {
      * closes this dialog.
      */
     private void enterTopHotRoom() {
-        ApiManager.getMainApi().topHotRoom().subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseBean<String>>() {
+        ApiManager.getMainApi().topHotRoom().subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseBean<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

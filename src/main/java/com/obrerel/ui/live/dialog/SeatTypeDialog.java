@@ -53,7 +53,7 @@ public class SeatTypeDialog extends BaseBottomSheetDialog implements View.OnClic
      */
     private void addDisposable(Disposable d) {
         if (disposables == null || d == null) return;
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**
@@ -97,7 +97,7 @@ public class SeatTypeDialog extends BaseBottomSheetDialog implements View.OnClic
     private void changeSeatSize() {
         ApiManager.getMainApi()
                 .seatSizeChange(LiveRoomState.getInstance().getRoomCode(), selectedSeatSize)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
@@ -261,6 +261,6 @@ public class SeatTypeDialog extends BaseBottomSheetDialog implements View.OnClic
         super.onDismiss(dialog);
         // Ends any seat-size request still pending, so its callbacks do not run against a
         // dismissed sheet.
-        if (disposables != null) disposables.d();
+        if (disposables != null) disposables.clear();
     }
 }

@@ -111,7 +111,7 @@ public class UserHighPotentialDialog extends BaseBottomSheetDialog implements Vi
     // null if no arguments were given.
     ApiManager.getMainApi()
         .getPotentialUserTags(LiveRoomState.getInstance().getRoomCode(), userId)
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(MainThreadScheduler.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<LiveWelcomeHighPotentialUserBean>>() {
@@ -205,7 +205,7 @@ public class UserHighPotentialDialog extends BaseBottomSheetDialog implements Vi
     if (disposables == null || disposable == null) {
       return;
     }
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -215,7 +215,7 @@ public class UserHighPotentialDialog extends BaseBottomSheetDialog implements Vi
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
     if (disposables != null) {
-      disposables.d();
+      disposables.clear();
     }
   }
 }

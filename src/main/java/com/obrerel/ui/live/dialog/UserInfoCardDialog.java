@@ -29,7 +29,7 @@ import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.live.LordeRioDetail;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.storage.cache.ItemCache;
@@ -77,7 +77,7 @@ import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
 import clicks.ViewClicks;
 import scheduler.MainThreadScheduler;
-import countdown.CountdownTimer;
+import io.reactivex.Observable;
 import skin.SkinHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -141,7 +141,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
      */
     private void addDisposable(Disposable disposable) {
         if (compositeDisposable != null && disposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -181,7 +181,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
             return;
         }
 
-        ApiManager.getMainApi().banSpeak(lantaRenDelegate.getRoomId(), userId).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().banSpeak(lantaRenDelegate.getRoomId(), userId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
@@ -439,7 +439,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
                 avatarHaloView.setAnimationFromUrl(uuidUrl);
                 avatarHaloView.setTag(uuidUrl);
                 if (AppConfig.isDebug) {
-                    avatarHaloView.x();
+                    avatarHaloView.playAnimation();
                 }
             }
 
@@ -449,7 +449,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
                 LottieAnimationView lav = liveTagLayout.findViewById(R.id.living_lav);
                 if (AppConfig.isDebug) {
                     if (lav != null) {
-                        lav.x();
+                        lav.playAnimation();
                     }
                 }
                 waveView.start();
@@ -661,7 +661,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         if (seatModel != null && lantaRenDelegate != null) {
 
             if (LiveRoomState.getInstance().isModerator()) {
-                ApiManager.getMainApi().kick(lantaRenDelegate.getRoomId(), seatModel.getIndex(), userId).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+                ApiManager.getMainApi().kick(lantaRenDelegate.getRoomId(), seatModel.getIndex(), userId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse response) {
                         dismiss();
@@ -1032,7 +1032,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
     public void onDismiss(DialogInterface dialog) {
         WeakRefStack.getInstance().remove(selfRef, false);
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
 
         }
 
@@ -1071,7 +1071,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         }
 
         if (LiveRoomState.getInstance().isModerator()) {
-            ApiManager.getMainApi().mute(!seatModel.isMute(), lantaRenDelegate.getRoomId(), seatModel.getIndex(), userId).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+            ApiManager.getMainApi().mute(!seatModel.isMute(), lantaRenDelegate.getRoomId(), seatModel.getIndex(), userId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
 
                 @Override
                 protected void onDone(BaseResponse response) {
@@ -1115,7 +1115,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         if (lantaRenDelegate == null) {
             return;
         }
-        ApiManager.getMainApi().removeBanSpeak(lantaRenDelegate.getRoomId(), userId).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().removeBanSpeak(lantaRenDelegate.getRoomId(), userId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
@@ -1177,7 +1177,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
             headerHaloView.setAnimationFromUrl(headerUrl);
             headerHaloView.setTag(url);
             if (AppConfig.isDebug) {
-                headerHaloView.x();
+                headerHaloView.playAnimation();
             }
         }
     }
@@ -1201,7 +1201,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
 
         setLoadingVisible(true);
 
-        ApiManager.getMainApi().getUserDataCard(userId, LiveRoomState.getInstance().getHostUserId()).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().getUserDataCard(userId, LiveRoomState.getInstance().getHostUserId()).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -1425,7 +1425,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         }
         countdownStarted = true;
 
-        addDisposable(CountdownTimer.intervalRange(0L, 3L, 0L, 1L, TimeUnit.SECONDS)
+        addDisposable(Observable.intervalRange(0L, 3L, 0L, 1L, TimeUnit.SECONDS)
                 .observeOn(MainThreadScheduler.mainThread())
                 .doOnNext(UserInfoCardDialog::onTimerTick)
                 .doOnComplete(this::dismiss)

@@ -42,7 +42,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
      */
     private void addDisposable(Disposable disposables) {
         if (this.disposables != null && disposables != null) {
-            this.disposables.b(disposables);
+            this.disposables.add(disposables);
         }
     }
 
@@ -54,7 +54,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
         (isModerator
                 ? ApiManager.getMainApi().removeModerator(LiveRoomState.getInstance().getRoomCode(), userId)
                 : ApiManager.getMainApi().setModerator(LiveRoomState.getInstance().getRoomCode(), userId))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
 
@@ -103,7 +103,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
                         .removeBlacklist(LiveRoomState.getInstance().getRoomCode(), userId)
                 : ApiManager.getMainApi()
                         .setBlacklist(LiveRoomState.getInstance().getRoomCode(), userId))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
@@ -205,7 +205,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
     public void dismiss() {
         // Acts on the tracked request subscriptions before the base dismiss runs.
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         super.dismiss();
     }

@@ -1,6 +1,6 @@
 package com.obrerel.ui.live.dialog;
 
-import com.obrerel.model.WebBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.google.gson.reflect.TypeToken;
 
 /**

@@ -44,12 +44,12 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.model.Music;
-import com.obrerel.model.ShareBean;
+import com.drarelia.common.entity.share.ShareBean;
 import com.obrerel.model.buzz.ShareLiveData;
 import com.obrerel.model.live.LordeRioDetail;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.FavoriteCache;
@@ -444,7 +444,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
 
         ApiManager.getLiveService()
                 .fanJoin("0", 0, roomId, liveNo, hostId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.a())
                 .subscribe(
                         new ApiObserver<BaseResponse<LordeRioDetail>>() {
@@ -483,7 +483,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         ApiManager.getLiveService()
                 .getFanJoinInfo(
                         hostId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.a())
                 .subscribe(
                         new ApiObserver<BaseResponse<JoinFansClubDetail>>() {
@@ -568,7 +568,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         LiveEventTracker.getInstance().trackApiRequest("gift/v1/gratuity", 0L, 0, argsMap);
         final UiSeatModel finalUiSeatModel = uiSeatModel;
         ApiManager.getLiveService().giftReward(giftBean.getGiftId(), 1, this.roomId, liveNo, wishUid, "")
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.a())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
@@ -824,7 +824,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         ApiManager
                 .getLiveService()
                 .claimFortuneBox(fortuneBoxInfo.getFortuneBoxId(), liveNo, roomId, userId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.a())
                 .subscribe(
                         new ApiObserver<BaseBean<LiveFortuneBoxClaimResultBean>>() {
@@ -838,7 +838,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                 if (ActivityStack.getInstance().getTopActivity() == null
                                         || ImageLoader.isActivityGone(ActivityStack.getInstance().getTopActivity()))
                                     return;
-                                disposables.a(disposable);
+                                disposables.remove(disposable);
                                 ClaimFortuneDialog.this.claimButtonLayout.setVisibility(View.INVISIBLE);
                                 ClaimFortuneDialog.this.scrollView.setVisibility(View.GONE);
                                 claimDone = true;
@@ -904,7 +904,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                             @Override
                             protected void onException(ResultException e) {
                                 disposable.dispose();
-                                disposables.a(disposable);
+                                disposables.remove(disposable);
                                 if (ActivityStack.getInstance().getTopActivity() == null
                                         || ImageLoader.isActivityGone(ActivityStack.getInstance().getTopActivity()))
                                     return;
@@ -925,7 +925,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
                                 disposable = d;
-                                disposables.b(d);
+                                disposables.add(d);
                             }
                         });
     }
@@ -1430,7 +1430,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
     public void onDestroy() {
         super.onDestroy();
         try {
-            disposables.d();
+            disposables.clear();
             disposables = null;
             WeakRefStack.getInstance().remove(dialogKey, false);
         } catch (Exception e) {

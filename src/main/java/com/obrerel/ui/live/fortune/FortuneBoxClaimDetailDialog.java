@@ -64,7 +64,7 @@ public class FortuneBoxClaimDetailDialog extends BaseBottomSheetDialog {
         // callback runs first can dispose it and onDestroy can dispose it again.
         ApiManager.getMainApi()
                 .getFortuneBoxClaimDetail(fortuneId, liveNo, roomId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver() {
                     // Runs on the main thread through observeOn. resp.data is cast to

@@ -44,7 +44,7 @@ public abstract class FortuneBoxDialogs {
         // Asks the server whether this room has a fortune box. When data comes back, a fresh claim
         // dialog replaces any earlier one.
         ApiManager.getMainApi().checkFortuneBoxInfo(lantaRenDelegate.getRoomLiveNumber2(), lantaRenDelegate.getRoomId())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseBean<LiveFortuneBoxInfo>>() {
                     @Override

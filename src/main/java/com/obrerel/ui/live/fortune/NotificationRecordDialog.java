@@ -164,7 +164,7 @@ public class NotificationRecordDialog extends BaseBottomSheetDialog
             setLoadingVisible(true);
         }
         ApiManager.getMainApi().records(page, 50)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver() {
                     protected void onSuccess(BaseBean resp) {

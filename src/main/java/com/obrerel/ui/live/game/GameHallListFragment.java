@@ -253,7 +253,7 @@ public class GameHallListFragment extends BaseEventFragment {
     private void loadGameMenu() {
         showLoading(true);
         ApiManager.getMainApi().getGameCenterMenu(tagId, gameHallType)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveGameHallListBean>>() {
 
@@ -297,7 +297,7 @@ public class GameHallListFragment extends BaseEventFragment {
     private void loadGameRoom(String gameId) {
         showLoading(true);
         ApiManager.getMainApi().getGameRoomId(gameId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveLeaderCCGameRoomInfo>>() {
                     @Override

@@ -150,7 +150,7 @@ public abstract class LiveGameBaseWebView extends WebView implements LifecycleEv
      * parent before destroy().
      */
     public void destroyWebView() {
-        disposables.d();
+        disposables.clear();
 
         Handler handler = getHandler();
         if (handler != null) {

@@ -204,7 +204,7 @@ public class LiveGameHallContainerFragment extends BaseEventFragment {
     void initData() {
         // The disposable is registered so the request can be disposed with the fragment.
         // onException does nothing, so on failure the entry and progress keep their current state.
-        ApiManager.getMainApi().subsidyIcon().subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<SubsidyIcon>>() {
+        ApiManager.getMainApi().subsidyIcon().subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<SubsidyIcon>>() {
             @Override
             public void onSubscribe(Disposable value) {
                 if (disposables != null) {

@@ -87,7 +87,7 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
         // The loader is shown before the request and hidden on both the success and error paths. A
         // failed call, an unsuccessful response or a null data field all show the empty view.
         showLoading(true);
-        ApiManager.getMainApi().getGameCenterMenu(1, 0).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.get()).subscribe(new ApiObserver<BaseResponse<LiveGameHallListBean>>() {
+        ApiManager.getMainApi().getGameCenterMenu(1, 0).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new ApiObserver<BaseResponse<LiveGameHallListBean>>() {
             @Override
             protected void onDone(BaseResponse<LiveGameHallListBean> response) {
                 showLoading(false);

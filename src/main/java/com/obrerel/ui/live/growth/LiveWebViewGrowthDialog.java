@@ -18,11 +18,11 @@ import com.obrerel.biz.evl.model.SourceEvtData;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.kit.function.DialogUtils2;
-import com.obrerel.model.ShareBean;
-import com.obrerel.model.UWNCWebViewShareBean;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.entity.share.ShareBean;
+import com.drarelia.common.entity.share.UWNCWebViewShareBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.model.live.WebViewOnReceivedError;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.dialog.LiveRechargeDialog;
 import com.obrerel.ui.live.manager.LiveWebViewPreloadManager;
 import com.obrerel.ui.live.model.LiveH5ToastMessageBean;
@@ -436,7 +436,7 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
             return null;
         }
         if (TextUtils.isEmpty(userId)) {
-            userId = AccountManager.getInstance().getUidIfLoggedIn();
+            userId = UserSessionManager.getInstance().getUidIfLoggedIn();
         }
         LiveWebViewGrowthDialog webViewDialog = new LiveWebViewGrowthDialog(delegate, isHost, userId);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -525,7 +525,7 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
      */
     private void openRecharge() {
         // 是否登录
-        if (AccountManager.getInstance().isAuthenticated()) {
+        if (UserSessionManager.getInstance().isAuthenticated()) {
             LiveRechargeDialog.showDialog(roomDelegate.getRoomId(), getParentFragmentManager());
         } else {
             DialogUtils2.showLoginDialogWithSource(getActivity(), 0);

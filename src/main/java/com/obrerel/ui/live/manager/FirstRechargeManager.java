@@ -79,7 +79,7 @@ public class FirstRechargeManager {
         }
         ApiManager.getMainApi()
                 .getFirstRechargeDetail()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<FirstRechargeBean>>() {
@@ -137,7 +137,7 @@ public class FirstRechargeManager {
 
         ApiManager.getMainApi()
                 .getLiveActivityList(from)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<LiveActivityBean>>() {

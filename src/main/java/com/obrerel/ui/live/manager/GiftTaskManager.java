@@ -182,7 +182,7 @@ public class GiftTaskManager {
             // returns.
             listener.onTasksLoaded(userTasks, totalTasks);
         }
-        ApiManager.getMainApi().getUserTaskList().subscribeOn(Schedulers.c())
+        ApiManager.getMainApi().getUserTaskList().subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftTaskBean>>() {
                     @Override

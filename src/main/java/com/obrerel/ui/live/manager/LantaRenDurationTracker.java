@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 
 import java.util.HashMap;
 import java.util.Timer;

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import app.core.ActivityStack;
 import analytics.LiveEventTracker;
-import reactive.CountdownTimer;
+import io.reactivex.Observable;
 import scheduling.MainThreadScheduler;
 
 import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.ModifyLordeRioActivity;
 import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
@@ -83,7 +83,7 @@ public class LiveAppPushManager {
     private void fetchLivingNotification() {
         ApiManager.getMainApi()
                 .getLivingNotification()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveAppNotificationBean>>() {
                     @Override
@@ -258,14 +258,14 @@ public class LiveAppPushManager {
         if (displayDurationSeconds <= 0) {
             displayDurationSeconds = 7;
         }
-        timerDisposables.d();
+        timerDisposables.clear();
 
-        Disposable disposable = CountdownTimer.intervalRange(0L, 1, displayDurationSeconds, 1, TimeUnit.SECONDS)
+        Disposable disposable = Observable.intervalRange(0L, 1, displayDurationSeconds, 1, TimeUnit.SECONDS)
                 .observeOn(MainThreadScheduler.mainThread())
                 .doOnNext(LiveAppPushManager::onTimerTick)
                 .doOnComplete(this::dismiss)
                 .subscribe();
-        timerDisposables.b(disposable);
+        timerDisposables.add(disposable);
     }
 
     /**
@@ -281,7 +281,7 @@ public class LiveAppPushManager {
         pushView = null;
         pushVisible = false;
         notificationBean = null;
-        timerDisposables.d();
+        timerDisposables.clear();
     }
 
     /**
@@ -290,17 +290,17 @@ public class LiveAppPushManager {
      * one hop.
      */
     public void loadRoomDetail(String roomId, boolean jumpToRecommend) {
-        requestDisposables.d();
+        requestDisposables.clear();
         ApiManager.getMainApi()
                 .roomDetail(roomId, "", LiveRoomUtils.buildCacheKey(roomId, 0))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<LantaRenBean>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        requestDisposables.b(d);
+                        requestDisposables.add(d);
                     }
 
                     @Override
@@ -357,7 +357,7 @@ public class LiveAppPushManager {
 
     public void resetPush() {
         dismiss();
-        requestDisposables.d();
+        requestDisposables.clear();
     }
 
     /**

@@ -38,12 +38,12 @@ import app.prefs.AppSettings;
 import scheduler.MainThreadScheduler;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class LiveBeautyManager implements TEPanelViewCallback {
 
@@ -158,7 +158,7 @@ public class LiveBeautyManager implements TEPanelViewCallback {
 
     // ==================== 公开 API ====================
 
-    public void fetchConfig(a_2 disposable) {
+    public void fetchConfig(CompositeDisposable disposable) {
         // Only one fetch runs at a time; later calls return at once while the flag is set.
         if (fetchingConfig) return;
         // Cleared at once, so setupSdk reports -1 until the new config is stored.
@@ -166,12 +166,12 @@ public class LiveBeautyManager implements TEPanelViewCallback {
         beautySdkReady = false;
         fetchingConfig = true;
         ApiManager.getMainApi().getVideoBeautyConfig()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveVideoBeautyConfig>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        if (disposable != null) disposable.b(d);
+                        if (disposable != null) disposable.add(d);
                     }
 
                     @Override
@@ -199,7 +199,7 @@ public class LiveBeautyManager implements TEPanelViewCallback {
         activity.runOnUiThread(() -> openBeautyDialog(activity));
     }
 
-    public void setupSdk(a_2 disposable, TEBeautyKit.SetupSDKCallback callback) {
+    public void setupSdk(CompositeDisposable disposable, TEBeautyKit.SetupSDKCallback callback) {
         if (beautySdkReady) {
             // Reports 0 and skips setupSDK once the ready flag is set.
             callback.onResult(0, "");

@@ -9,7 +9,7 @@ import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.model.LiveCashierFloatBean;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.util.DisplayUtils;
@@ -68,7 +68,7 @@ public class LiveCashierFloatManager {
     }
 
     private void fetchFloatData() {
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             reset();
             return;
         }
@@ -76,7 +76,7 @@ public class LiveCashierFloatManager {
         if (isRequesting) return;
         isRequesting = true;
         ApiManager.getMainApi().getLiveCashierFloatData()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new com.obrerel.common.network.api.ApiObserver<BaseResponse<LiveCashierFloatBean>>() {
 
@@ -87,7 +87,7 @@ public class LiveCashierFloatManager {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -257,7 +257,7 @@ public class LiveCashierFloatManager {
         cancelRefreshTimer();
         intervalTime = 0;
         floatView = null;
-        disposables.d();
+        disposables.clear();
         isRequesting = false;
     }
 

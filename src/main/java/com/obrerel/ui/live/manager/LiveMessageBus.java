@@ -6,7 +6,7 @@ import com.obrerel.ui.live.voiceroomsdk.model.message.LiveMessage;
 
 import io.reactivex.subjects.PublishSubject;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import scheduler.MainThreadScheduler;
 
@@ -40,7 +40,7 @@ public abstract class LiveMessageBus {
         }
     }
 
-    public static Observable2<LiveMessage> observeMessages(String key) {
+    public static Observable<LiveMessage> observeMessages(String key) {
         // Filtering runs on the main thread after observeOn. TextUtils.equals matches a null key
         // only to events with a null key.
         return messageSubject.observeOn(MainThreadScheduler.mainThread()).filter(liveMessageEvent -> TextUtils.equals(liveMessageEvent.key,key)).map(liveMessageEvent -> liveMessageEvent.message);

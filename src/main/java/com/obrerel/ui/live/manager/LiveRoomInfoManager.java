@@ -3,7 +3,7 @@ package com.obrerel.ui.live.manager;
 import android.text.TextUtils;
 
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.live.model.VoiceSeatInfo;
 import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
 

@@ -3,7 +3,7 @@ package com.obrerel.ui.live.manager;
 import android.content.Context;
 
 import com.obrerel.common.network.api.ApiHosts;
-import com.obrerel.model.DialogShareBean;
+import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.model.buzz.ShareLiveData;
 import com.obrerel.ui.share.control.ShareContent;
 import com.obrerel.util.ToastUtil;
@@ -16,7 +16,7 @@ import app.share.ShareOption;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import scheduler.MainThreadScheduler;
 
@@ -42,8 +42,8 @@ public class LiveShareHelper {
         }
         // A single empty item moves the work onto the main thread; the share runs in the
         // subscriber and ignores the item.
-        Observable2<String> task = Observable2.create(e -> e.onNext(""));
-        Disposable subscribe = task.subscribeOn(Schedulers.c())
+        Observable<String> task = Observable.create(e -> e.onNext(""));
+        Disposable subscribe = task.subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(s -> {
                     // Saved before share is called, so the code is already stored while sharing

@@ -3,7 +3,7 @@ package com.obrerel.ui.live.manager;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.live.manager.mix.config.MusicMode;
 import com.obrerel.ui.live.model.queue.LiveRoomMusicInfoBean;
 import com.obrerel.ui.live.play.PlayStatus;

@@ -16,7 +16,7 @@ public abstract class RoomFailReporter {
     public static void reportRoomFail(String roomId, int type, String url) {
         ApiManager.getMainApi()
                 .reportRoomFailInfo(roomId, type, url)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe();
     }

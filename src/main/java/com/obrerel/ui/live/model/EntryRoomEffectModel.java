@@ -1,6 +1,6 @@
 package com.obrerel.ui.live.model;
 
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 
 /**
  * Describes one room-entry effect to download and play. It carries its own download and playback

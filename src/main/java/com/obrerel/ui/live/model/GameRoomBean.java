@@ -1,6 +1,6 @@
 package com.obrerel.ui.live.model;
 
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 
 import java.util.List;
 

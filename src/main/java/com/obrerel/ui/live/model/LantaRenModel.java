@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Bridges room callbacks into streams the UI observes. It registers itself on the given lifecycle,
@@ -41,14 +42,14 @@ import java.util.List;
  */
 public class LantaRenModel implements DefaultLifecycleObserver {
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
-    Scheduler dataModifyScheduler = Schedulers.a();
+    Scheduler dataModifyScheduler = Schedulers.computation();
 
-    private final io.reactivex.subjects.a_2<UiSeatModel> seatInfoChangeSubject = io.reactivex.subjects.a_2.h();
-    private final io.reactivex.subjects.a_2<List<UiSeatModel>> seatListChangeSubject = io.reactivex.subjects.a_2.h();
-    private final io.reactivex.subjects.a_2<UiRoomModel> roomInfoSubject = io.reactivex.subjects.a_2.h();
-    private final io.reactivex.subjects.a_2<Pair<String, ArrayList<String>>> roomEventSubject = io.reactivex.subjects.a_2.h();
-    private final io.reactivex.subjects.a_2<List<RoomOnlineUserBean.UserBean>> obRequestSeatListChangeSubject = io.reactivex.subjects.a_2.h();
-    private final io.reactivex.subjects.a_2<List<RoomOnlineUserBean.UserBean>> obInviteSeatListChangeSubject = io.reactivex.subjects.a_2.h();
+    private final PublishSubject<UiSeatModel> seatInfoChangeSubject = PublishSubject.create();
+    private final PublishSubject<List<UiSeatModel>> seatListChangeSubject = PublishSubject.create();
+    private final PublishSubject<UiRoomModel> roomInfoSubject = PublishSubject.create();
+    private final PublishSubject<Pair<String, ArrayList<String>>> roomEventSubject = PublishSubject.create();
+    private final PublishSubject<List<RoomOnlineUserBean.UserBean>> obRequestSeatListChangeSubject = PublishSubject.create();
+    private final PublishSubject<List<RoomOnlineUserBean.UserBean>> obInviteSeatListChangeSubject = PublishSubject.create();
     /**
      * Must stay below roomInfoSubject. Field initializers run in declaration order, so moving this
      * line up would hand UiRoomModel a null subject.
@@ -102,7 +103,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     public void onDestroy(@NonNull LifecycleOwner owner) {
         // The container holds every request subscription added through addSubscription.
         if (!compositeDisposable.isDisposed()) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -448,7 +449,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
         // The response is handled on the main thread, so requestSeats is rebuilt there.
         ApiManager.getMainApi()
                 .userInfoList(id.toString())
-                .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<ArrayList<RoomOnlineUserBean.UserBean>>>() {
 
                     @Override
@@ -490,6 +491,6 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void addSubscription(Disposable disposable) {
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 }

@@ -1,6 +1,6 @@
 package com.obrerel.ui.live.model;
 
-import com.obrerel.model.net.LiveNotifyItem;
+import com.live.voice_room.live.model.bean.LiveNotifyItem;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.obrerel.ui.live.model;
 
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
+import io.reactivex.subjects.PublishSubject;
 
-import io.reactivex.subjects.a_2;
 
 /**
  * Changing extra, mute or speaking pushes this model through the subject so observers can redraw.
@@ -13,7 +13,7 @@ public class UiSeatModel {
 
     private int index;
     private VoiceSeatInfo seatModel;
-    private a_2 <UiSeatModel> subject;
+    private PublishSubject <UiSeatModel> subject;
     private String avatarBorder;
 
     private UiMemberModel member;
@@ -29,7 +29,7 @@ public class UiSeatModel {
         this.member = uiMemberModel;
     }
 
-    public UiSeatModel(int index, VoiceSeatInfo seatModel, a_2 <UiSeatModel> subject, UiMemberModel member) {
+    public UiSeatModel(int index, VoiceSeatInfo seatModel, PublishSubject <UiSeatModel> subject, UiMemberModel member) {
         this.index = index;
         this.seatModel = seatModel;
         this.subject = subject;
@@ -92,7 +92,7 @@ public class UiSeatModel {
         return null != seatModel ? seatModel.getStatus() : VoiceSeatInfo.SeatStatus.SeatStatusEmpty;
     }
 
-    public a_2 <UiSeatModel> getSubject() {
+    public PublishSubject <UiSeatModel> getSubject() {
         return subject;
     }
 

@@ -224,7 +224,7 @@ public class LivePlaylistDetailsActivity extends BaseActivity implements Updatab
                         // The Disposable stored in onSubscribe is handed back to disposables when
                         // that field exists, then the field is cleared.
                         if (disposables != null) {
-                            disposables.a(disposable);
+                            disposables.remove(disposable);
                         }
                         disposable = null;
                         // Swapped in after loading, so an empty list shows the empty state and not
@@ -237,13 +237,13 @@ public class LivePlaylistDetailsActivity extends BaseActivity implements Updatab
                         // Kept so it can be handed over again once the call ends, whether it
                         // succeeds or fails.
                         disposable = d;
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
                     protected void onException(ResultException e) {
                         if (disposables != null) {
-                            disposables.a(disposable);
+                            disposables.remove(disposable);
                         }
                         disposable = null;
                         // The error message is shown as a toast, and musicList keeps whatever it

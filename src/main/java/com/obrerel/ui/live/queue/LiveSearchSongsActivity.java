@@ -241,7 +241,7 @@ public class LiveSearchSongsActivity extends BaseActivity implements Updatable {
         ApiManager
             .getApi()
             .liveSearchMusic(page, pageSize, keyword, false)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.mainThread())
             .subscribe(
                 new ApiObserver<LiveSearchMusicBean>() {
@@ -250,7 +250,7 @@ public class LiveSearchSongsActivity extends BaseActivity implements Updatable {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class LiveSearchSongsActivity extends BaseActivity implements Updatable {
                         // A failed request is removed from the disposables set and its results are
                         // cleared, so stale rows never stay under an error.
                         if (disposables != null) {
-                            disposables.a(disposable);
+                            disposables.remove(disposable);
                         }
                         disposable = null;
                         if (adapter.getData() != null) {
@@ -355,7 +355,7 @@ public class LiveSearchSongsActivity extends BaseActivity implements Updatable {
                         // The finished request is removed from the disposables set so the set does
                         // not keep growing across searches.
                         if (disposables != null) {
-                            disposables.a(disposable);
+                            disposables.remove(disposable);
                         }
                         disposable = null;
                         showLoading(false);

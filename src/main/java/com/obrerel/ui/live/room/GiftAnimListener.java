@@ -31,13 +31,13 @@ class GiftAnimListener implements IAnimListener {
     @Override // com.tencent.qgame.animplayer.inter.IAnimListener
     public void onFailed(int i, String str) {
         LiveRoomFragment.showGift(owner, gift);
-        LiveRoomFragment.dispatchPlayGiftEffect(owner, gift, effectKey);
+        LiveRoomFragment.doPlayGiftAnim(owner, gift, effectKey);
     }
 
     @Override // com.tencent.qgame.animplayer.inter.IAnimListener
     public void onVideoComplete() {
         LiveRoomFragment.showGift(owner, gift);
-        LiveRoomFragment.dispatchPlayGiftEffect(owner, gift, effectKey);
+        LiveRoomFragment.doPlayGiftAnim(owner, gift, effectKey);
     }
 
     @Override // com.tencent.qgame.animplayer.inter.IAnimListener

@@ -2,7 +2,7 @@ package com.obrerel.ui.live.room;
 
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.ui.live.dialog.InviteDialog;
-import com.obrerel.ui.live.manager.UserUtils;
+import com.obrerel.ui.live.manager.LiveUserInfoManager;
 
 import analytics.LiveEventTracker;
 import analyticsevent.EventParamsBuilder;
@@ -25,7 +25,7 @@ class InviteMicCallback implements InviteDialog.InviteListener {
         // The click is tracked before the tourist check, so tourists are counted but never take a
         // seat.
         LiveEventTracker.getInstance().trackButtonClickWithParams(21124, EventParamsBuilder.create().put("banner_type", "guide").setSource("toMic").build("resource_popup_click", 3));
-        if (UserUtils.isCurrentUserTourist()) {
+        if (LiveUserInfoManager.isCurrentUserTourist()) {
             return;
         }
         int availableIndex = LiveRoomFragment.getRoomDelegate(owner).getRoomModel().getAvailableIndex();

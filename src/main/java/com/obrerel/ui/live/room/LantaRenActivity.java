@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.live.base.AbsRoomActivity;
 import com.obrerel.ui.live.manager.EntryRoomEffectManager;
 import com.obrerel.ui.live.manager.LantaRenDurationTracker;

@@ -10,7 +10,6 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.l_2;
 import com.obrerel.biz.privacy.PolicyLinkHelper;
 import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
@@ -21,7 +20,7 @@ import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.live.LordeRioDetail;
 import com.obrerel.model.live.LiveEnterRoomAsyncBean;
 import com.obrerel.model.live.LiveEnterRoomPreLoadBean;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.model.net.LocalLoginParams;
 import com.obrerel.net.ResultException;
@@ -158,6 +157,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Drives one live room for LiveRoomFragment: loads details, connects IM, joins or resumes, and
@@ -230,12 +231,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     /**
      * Request subscriptions go here. release() clears it together with roomEventDisposables.
      */
-    public final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Holds only the room model subscriptions. registerRoomObservers clears it before subscribing
      * again.
      */
-    private final io.reactivex.disposables.a_2 roomEventDisposables = new io.reactivex.disposables.a_2();
+    private final CompositeDisposable roomEventDisposables = new CompositeDisposable();
     private List selectedUserIds = new ArrayList<>();
     /**-------------------登录-------------------*/
     private final Observer<LocalLoginParams> loginObserver = new Observer<LocalLoginParams>() {
@@ -271,8 +272,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private final Observer<LordeRioDetail> lordeRioObserver = new Observer<LordeRioDetail>() {
         @Override
         public void onChanged(LordeRioDetail lordeRioDetail) {
-            if (fragment != null && com.blankj.utilcode.util.a_2.c(fragment.getHostActivity())) {
-                fragment.onJoinLordeRio(lordeRioDetail);
+            if (fragment != null && com.blankj.utilcode.util.ActivityUtils.isActivityAlive(fragment.getHostActivity())) {
+                fragment.onJoinFansClub(lordeRioDetail);
                 requestMedalList();
             }
         }
@@ -484,9 +485,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             }
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         });
     }
@@ -532,7 +533,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         // 房间消息
         if (liveLaunch.isRoomMessage(liveMessage)) {
             if (fragment != null) {
-                fragment.addChatMessage(liveMessage, false);
+                fragment.addMessage(liveMessage, false);
             }
         }
 
@@ -600,7 +601,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     }
                 }
                 if (isPlay) {
-                    fragment.showEnterMessage(enter, medalList, enter.getUserId());
+                    fragment.showPublicEnter(enter, medalList, enter.getUserId());
                 }
             }
             // Only the local user's own enter message is passed to the launch.
@@ -623,7 +624,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     /** 发送系统消息和公告消息 */
     private void sendWelcomeMessages() {
         if (!inRoom && ObjectUtils.isNotNull(enterRoomAsyncBean) && ObjectUtils.isNotNull(roomInfo)) {
-            fragment.addChatMessage(null, true);
+            fragment.addMessage(null, true);
             LiveChatroomLocationMessage systemMsg = new LiveChatroomLocationMessage();
             if (ObjectUtils.isNotNull(fragment)) {
                 systemMsg.setContent(enterRoomAsyncBean.getSysAnnouncement());
@@ -659,8 +660,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     private RoomAutoSkipParams buildAutoSkipParams() {
         RoomAutoSkipParams params = new RoomAutoSkipParams();
-        if (fragment != null && fragment.getRoomParams() != null) {
-            params.setEventKey(fragment.getRoomParams().getAutoSkipEventKey());
+        if (fragment != null && fragment.getEnterParams() != null) {
+            params.setEventKey(fragment.getEnterParams().getAutoSkipEventKey());
         }
         return params;
     }
@@ -690,7 +691,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void observeRoomEvents() {
-        roomEventDisposables.b(lantaRenModel.obRoomEventChange()
+        roomEventDisposables.add(lantaRenModel.obRoomEventChange()
                 .subscribe(pair -> onRoomEvent((Pair) pair), throwable -> onRoomEventError((Throwable) throwable),
                         () -> onRoomEventComplete()));
     }
@@ -870,7 +871,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     LiveHostWishResponseBean bean = (LiveHostWishResponseBean) JsonUtils.fromJson(content,
                             LiveHostWishResponseBean.class);
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                        fragment.updateHostWish(bean);
+                        fragment.setHostWishData(bean);
                     }
                 }
             } else if (TextUtils.equals(first, LiveRoomEvents.ROOM_BACKGROUND)) {
@@ -878,7 +879,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 if (!TextUtils.isEmpty(content)) {
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
                         String url = ItemCache.getInstance().getFullUrl(content);
-                        fragment.setRoomBackground(url);
+                        fragment.loadBackground(url);
                         if (isHost()) {
                             AppSettings.putString("live_last_create_room_bg", content);
                         }
@@ -889,7 +890,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 if (!TextUtils.isEmpty(content)) {
                     LivePkProgressBean bean = (LivePkProgressBean) JsonUtils.fromJson(content, LivePkProgressBean.class);
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                        fragment.updatePkProgress(bean);
+                        fragment.setPkProgress2(bean);
                     }
                 }
             } else if (TextUtils.equals(first, LiveRoomEvents.PK_END_NOTIFY)) {
@@ -933,7 +934,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                             roomInfo.setGiftDisplayType(bean.getGiftDisplayType());
                             fragment.updateGiftDisplayType(bean.getGiftDisplayType());
                             roomInfo.setRoomName(bean.getName());
-                            fragment.updateRoomName(bean.getName());
+                            fragment.setRoomTitle(bean.getName());
                         }
                     }
                 }
@@ -1049,7 +1050,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void observeRoomInfo() {
-        roomEventDisposables.b(lantaRenModel.obRoomInfoChange()
+        roomEventDisposables.add(lantaRenModel.obRoomInfoChange()
                 .subscribe(model -> onRoomInfoChanged((UiRoomModel) model),
                         throwable -> onRoomInfoError((Throwable) throwable), () -> onRoomInfoComplete()));
     }
@@ -1069,7 +1070,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void observeSeatInfo() {
-        roomEventDisposables.b(lantaRenModel.obSeatInfoChange()
+        roomEventDisposables.add(lantaRenModel.obSeatInfoChange()
                 .subscribe(model -> onSeatInfoChanged((UiSeatModel) model),
                         throwable -> onSeatInfoError((Throwable) throwable), () -> onSeatInfoComplete()));
     }
@@ -1083,7 +1084,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void observeSeatList() {
-        roomEventDisposables.b(lantaRenModel.obSeatListChange()
+        roomEventDisposables.add(lantaRenModel.obSeatListChange()
                 .subscribe(list -> onSeatListChanged((List) list), throwable -> onSeatListError((Throwable) throwable),
                         () -> onSeatListComplete()));
     }
@@ -1114,7 +1115,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void observeRequestSeatList() {
-        roomEventDisposables.b(lantaRenModel.obRequestSeatListChange()
+        roomEventDisposables.add(lantaRenModel.obRequestSeatListChange()
                 .subscribe(list -> onRequestSeatListChanged((List) list),
                         throwable -> onRequestSeatListError((Throwable) throwable), () -> onRequestSeatListComplete()));
     }
@@ -1151,7 +1152,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     private void onSeatInfoChanged(UiSeatModel model) {
         try {
-            fragment.updateSeatList(lantaRenModel.getUiSeatModels());
+            fragment.onSeatListChanged(lantaRenModel.getUiSeatModels());
             for (SeatListChangeListener listener : (ArrayList<SeatListChangeListener>) seatListListeners) {
                 listener.onSeatListChange(lantaRenModel.getUiSeatModels());
             }
@@ -1174,7 +1175,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (fragment == null) {
             return;
         }
-        fragment.showDayRankBanner(bean);
+        fragment.setDayRankData(bean);
     }
 
     /**
@@ -1185,7 +1186,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         try {
             bindRoomOwner(list);
             saveSeatList(list);
-            fragment.updateSeatList(list);
+            fragment.onSeatListChanged(list);
             for (SeatListChangeListener listener : (ArrayList<SeatListChangeListener>) seatListListeners) {
                 listener.onSeatListChange(list);
             }
@@ -1200,7 +1201,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LiveEnterRoomPreLoadBean preloadBean = LiveRoomState.getInstance().getPreLoadBean();
         if (preloadBean != null && preloadBean.isAvailable(roomId)) {
             if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                fragment.applyPreloadData(preloadBean);
+                fragment.applyPreLoadData(preloadBean);
             }
         }
     }
@@ -1239,9 +1240,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         ApiManager.getMainApi().getFanPopJoinInfo(getHostUserId()).subscribeOn(io.reactivex.schedulers.a_2.c())
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -1308,7 +1309,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void updateRoomRank(RoomRankKvBean rankKvBean) {
-        fragment.updateRoomRank(rankKvBean);
+        fragment.postRoomRank(rankKvBean);
     }
 
     private static void onRequestSeatListComplete() {
@@ -1502,7 +1503,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             }
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
             }
 
@@ -1523,8 +1524,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         ApiManager.getMainApi().getGamePermissions().subscribeOn(io.reactivex.schedulers.a_2.c())
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-                disposables.b(disposable);
+            public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
@@ -1570,14 +1571,14 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void fetchHostWish() {
         WishListManager.getInstance().requestWish(new ApiObserver<BaseResponse>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-                disposables.b(disposable);
+            public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
             protected void onDone(BaseResponse result) {
                 if (result != null && result.isSuccess() && fragment != null) {
-                    fragment.updateHostWish((LiveHostWishResponseBean) result.data);
+                    fragment.setHostWishData((LiveHostWishResponseBean) result.data);
                 }
             }
 
@@ -1779,7 +1780,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void registerRoomObservers(String roomId) {
-        roomEventDisposables.d();
+        roomEventDisposables.clear();
         LogUtil.warn("live_tag", "\u6ce8\u518c\u623f\u95f4\u7684\u5404\u79cd\u76d1\u542c...");
         observeSeatList();
         observeSeatInfo();
@@ -1826,7 +1827,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     /** 切换公告栏 */
     public void onNoticeChanged(String values) {
         if (fragment != null) {
-            fragment.updateNotice(values);
+            fragment.updateRoomNotice(values);
         }
     }
 
@@ -1901,7 +1902,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         HotAndUserSortBean bean = (HotAndUserSortBean) JsonUtils.fromJson(value, HotAndUserSortBean.class);
         if (ObjectUtils.isNotNull(bean)) {
             onlineCount = bean.getOnlineCounts();
-            fragment.updateHotValue(bean);
+            fragment.postHotUserSort(bean);
             int isShowHotEffect = bean.getIsShowHotEffect();
             if (isShowHotEffect == 1 && isHost()) {
                 String effectUrl = bean.getEffectUrl();
@@ -2033,7 +2034,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public void sendLevelUpMessage(LiveLevelUpgradeBean bean) {
         LiveChatroomLevelUpMsg msg = new LiveChatroomLevelUpMsg();
         RoomOnlineUserBean.UserBean localUser = LiveUserInfoManager.getUser();
-        if (l_2.e(localUser)) {
+        if (ObjectUtils.isNotEmpty(localUser)) {
             msg.setUser(localUser);
         }
         msg.setLevel(bean.getLevel());
@@ -2229,9 +2230,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (isCreateRoom) {
             // The live timer exists only for a room this client created. Its disposable is kept
             // with the other request subscriptions.
-            io.reactivex.disposables.b_2 disposable = fragment.startLiveTimer();
+            Disposable disposable = fragment.startLiveTimer();
             if (disposable != null) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
             if (!TextUtils.isEmpty(LiveWebViewPreloadManager.getInstance().getBuoyUrl())) {
                 LiveWebViewBuoyOperationDialog.show(fragment, LiveWebViewPreloadManager.getInstance().getBuoyUrl());
@@ -2316,7 +2317,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         return audioRouteType;
     }
 
-    public io.reactivex.disposables.a_2 getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
@@ -2400,7 +2401,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public void onPkInfoChanged(String value) {
         if (ObjectUtils.isNotEmpty(value)) {
             LivePkKvInfoBean bean = (LivePkKvInfoBean) JsonUtils.fromJson(value, LivePkKvInfoBean.class);
-            fragment.updatePkInfo(bean);
+            fragment.setPkKvData2(bean);
         }
     }
 
@@ -2508,14 +2509,14 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-                disposables.b(disposable);
+            public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
             protected void onDone(BaseResponse result) {
                 if (result != null && result.getData() != null && fragment != null) {
-                    fragment.showHostTaskRedPoint(((LiveRoomHostTaskMessageBean) result.getData()).isShowHostTaskRedPoint());
+                    fragment.updateRedPoint(((LiveRoomHostTaskMessageBean) result.getData()).isShowHostTaskRedPoint());
                 }
             }
 
@@ -2538,7 +2539,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 String localUserId = localUser.getUserId();
                 if (ObjectUtils.isNotEmpty(localUserId) && localUserId.equals(seatUserId)) {
                     liveLaunch.muteLocalAudio(mute);
-                    fragment.updateMuteState(mute);
+                    fragment.updateVolumeStatus(mute);
                     String extra = uiSeatModels.get(index).getSeatModel().getExtra();
                     String hostUserId = getHostUserId();
                     if (mute && ObjectUtils.isNotEmpty(hostUserId) && hostUserId.equals(extra) && !isHost()) {
@@ -2551,11 +2552,11 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void onGiftContinuousClick(boolean clicking, LiveSendGiftContinuousClickBean bean) {
         if (fragment != null) {
-            fragment.onGiftContinuousClick(clicking, bean);
+            fragment.setSendGiftMode2(clicking, bean);
         }
     }
 
-    public io.reactivex.disposables.a_2 getRoomEventDisposables() {
+    public CompositeDisposable getRoomEventDisposables() {
         return roomEventDisposables;
     }
 
@@ -2793,7 +2794,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             sendLiveMessage(message);
         }
         followRoom(isIMMessage);
-        fragment.updateFollowState(isIMMessage, true);
+        fragment.setFollowStatus(isIMMessage, true);
     }
 
     public List getDayRankList() {
@@ -2943,7 +2944,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 .roomDetailOnRoom(roomId, password,
                         LiveRoomUtils.buildRequestFlag(roomId, LiveRoomState.getInstance().isInRoom()
                                 && TextUtils.equals(roomId, LiveRoomState.getInstance().getRoomId()) ? 0 : 1), 1,
-                        fragment.getRoomParams() != null ? fragment.getRoomParams().getMediaType() : 0)
+                        fragment.getEnterParams() != null ? fragment.getEnterParams().getMediaType() : 0)
                 .subscribeOn(io.reactivex.schedulers.a_2.c())
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<LantaRenBean>() {
             @Override
@@ -2997,9 +2998,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             }
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         });
     }
@@ -3059,7 +3060,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 }
                 LivePlaybackManager.getInstance().release();
                 LiveEventBus.get("live_start_over").post(Boolean.FALSE);
-                PolicyLinkHelper.startMainActivity(com.blankj.utilcode.util.a_2.a());
+                PolicyLinkHelper.startMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             }
         }, tag);
     }
@@ -3068,7 +3069,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (fragment != null) {
             boolean joinedLordeRio = roomInfo != null && roomInfo.getLordeRioDetails() != null
                     && roomInfo.getLordeRioDetails().isHaveLordeRioFlag() && roomInfo.getLordeRioDetails().isJoinLordeRioFlag();
-            fragment.updateFollowState(followed, followed && !joinedLordeRio);
+            fragment.setFollowStatus(followed, followed && !joinedLordeRio);
         }
     }
 
@@ -3166,7 +3167,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         long consume = System.currentTimeMillis() - roomDetailStartTime;
         String backgroundUrl = room.getBackgroundUrl();
         if (ObjectUtils.isNotEmpty(backgroundUrl) && ObjectUtils.isNotNull(fragment)) {
-            fragment.setRoomBackground(ItemCache.getInstance().getFullUrl(backgroundUrl));
+            fragment.loadBackground(ItemCache.getInstance().getFullUrl(backgroundUrl));
             if (room.isRoomHostFlag()
                     && !TextUtils.equals(backgroundUrl, AppSettings.getString("live_last_create_room_bg", ""))) {
                 AppSettings.putString("live_last_create_room_bg", backgroundUrl);
@@ -3185,7 +3186,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LiveRoomState.getInstance().setDelegate(this);
         setGiftDisplayType(room.getGiftDisplayType());
         LiveRoomInfoManager.getInstance().update(roomInfo);
-        fragment.bindRoomInfo(roomInfo);
+        fragment.setRoomData(roomInfo);
         fragment.setRoomId(roomId);
         // Must be computed before liveLaunch is created, because the factory receives it. It also
         // later decides between resume and fresh join, and gates the welcome messages and async
@@ -3232,8 +3233,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     public void release() {
         unregisterObservers();
-        disposables.d();
-        roomEventDisposables.d();
+        disposables.clear();
+        roomEventDisposables.clear();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -3350,9 +3351,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             }
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -3423,8 +3424,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             }
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-                disposables.b(disposable);
+            public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
@@ -3572,8 +3573,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         ApiManager.getMainApi().getUserBaseConf().subscribeOn(io.reactivex.schedulers.a_2.c())
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-                disposables.b(disposable);
+            public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
@@ -3608,8 +3609,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             }
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-                disposables.b(disposable);
+            public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
@@ -3623,7 +3624,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void showMedalDetail(LiveMedalListBean bean, String userId) {
         if (fragment != null) {
-            fragment.showMedalDetail(bean, userId);
+            fragment.onMedalClicked(bean, userId);
         }
     }
 
@@ -3637,13 +3638,13 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public void connectRoom() {
         if (roomInfo != null && fragment != null) {
             if (LiveRoomState.getInstance().isVideoMode()) {
-                if ((!isHost() || fragment.getRoomParams() != null && fragment.getRoomParams().getMediaType() != 1)
+                if ((!isHost() || fragment.getEnterParams() != null && fragment.getEnterParams().getMediaType() != 1)
                         && inRoom && getTrtcCloud() != null) {
                     getTrtcCloud().startRemoteView(LiveRoomState.getInstance().getHostUid(),
                             LiveRoomState.getInstance().getStreamType(), fragment.getVideoView());
                 }
-                if (isHost() && hostCameraOpened && fragment.getRoomParams() != null
-                        && fragment.getRoomParams().isCreate()) {
+                if (isHost() && hostCameraOpened && fragment.getEnterParams() != null
+                        && fragment.getEnterParams().isCreate()) {
                     updateVideoView(fragment.getVideoView(), false);
                 }
                 fragment.showVideoMode();
@@ -3738,9 +3739,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         ApiManager.getMainApi().roomFollowed(getRoomId(), follow).subscribeOn(io.reactivex.schedulers.a_2.c())
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override

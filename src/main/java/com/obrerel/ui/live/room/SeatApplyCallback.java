@@ -3,7 +3,7 @@ package com.obrerel.ui.live.room;
 import android.util.Pair;
 
 import com.obrerel.lib.util.LogUtil;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.util.LiveRoomConstants;
 import com.google.gson.Gson;
 import com.belnelin.drarelia.R;
@@ -116,7 +116,7 @@ class SeatApplyCallback implements RoomListener {
         LogUtil.log("live_tag", "已申请连线，等待房主接受");
         HashMap hashMap = new HashMap();
         // The key is the user id as a string, so Gson writes for example {"12345":1}.
-        hashMap.put("" + AccountManager.getInstance().getUserId(), 1);
+        hashMap.put("" + UserSessionManager.getInstance().getUserId(), 1);
         String json = new Gson().toJson(hashMap);
         this.owner.sendRoomEvent("live_user_seat_request", json);
     }

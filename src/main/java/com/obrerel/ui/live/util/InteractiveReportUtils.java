@@ -82,7 +82,7 @@ public abstract class InteractiveReportUtils {
 
         ApiManager.getMainApi()
                 .firstInteractiveReport(type, roomInfoManager.getRoomId(), roomInfoManager.getLiveNumber())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
@@ -122,7 +122,7 @@ public abstract class InteractiveReportUtils {
 
         ApiManager.getMainApi()
                 .interactiveUserDay(roomInfoManager.getRoomId())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override

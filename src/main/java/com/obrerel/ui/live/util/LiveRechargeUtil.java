@@ -248,7 +248,7 @@ public class LiveRechargeUtil {
         }
         String userId = extractUserId(purchase);
         LiveEventTracker.getInstance().trackPurchaseRequest("live_recharge_rechargeCheckAndroid_商品消费成功_通知服务端发放金币", BillingClient.BillingResponseCode.OK, userId, token);
-        ApiManager.getMainApi().rechargeCheckAndroid(userId, token).subscribeOn(Schedulers.c())
+        ApiManager.getMainApi().rechargeCheckAndroid(userId, token).subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveRechargeSuccessBean>>() {
 
@@ -295,7 +295,7 @@ public class LiveRechargeUtil {
 
     //    获取首充赠送礼物，成功后弹窗展示
     private void requestFirstRechargeReward(String userId) {
-        ApiManager.getMainApi().getFirstRechargeRewardGift(userId).subscribeOn(Schedulers.c())
+        ApiManager.getMainApi().getFirstRechargeRewardGift(userId).subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveFirstRechargeGetRewardBean>>() {
                     @Override
@@ -332,7 +332,7 @@ public class LiveRechargeUtil {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ApiManager.getMainApi().getUserWears().subscribeOn(Schedulers.c())
+                ApiManager.getMainApi().getUserWears().subscribeOn(Schedulers.io())
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseResponse<LiveWearInfo>>() {
                             @Override
@@ -377,7 +377,7 @@ public class LiveRechargeUtil {
         if (TextUtils.isEmpty(jsonArray)) {
             return;
         }
-        ApiManager.getMainApi().rechargeFailAndroid(jsonArray).subscribeOn(Schedulers.c())
+        ApiManager.getMainApi().rechargeFailAndroid(jsonArray).subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
 
@@ -523,7 +523,7 @@ public class LiveRechargeUtil {
      * The cancelled toast is shown whether or not the server call succeeds.
      */
     public static void cancelRecharge() {
-        ApiManager.getMainApi().rechargeCancel().subscribeOn(Schedulers.c()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().rechargeCancel().subscribeOn(Schedulers.io()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onDone(BaseResponse response) {
                 ToastUtil.showToast(MusicApplication.getInstance().getString(R.string.recharge_cancelled));

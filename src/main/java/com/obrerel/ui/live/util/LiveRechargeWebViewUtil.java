@@ -3,7 +3,7 @@ package com.obrerel.ui.live.util;
 import android.text.TextUtils;
 
 import com.obrerel.common.base.MusicApplication;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.model.live.WebViewOnReceivedError;
 import com.obrerel.ui.live.model.bean.LiveH5EventParamsBean;
 import com.obrerel.ui.mall.control.WebControl;

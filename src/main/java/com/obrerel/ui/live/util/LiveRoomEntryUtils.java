@@ -11,7 +11,7 @@ import app.image.ImageLoader;
 import com.obrerel.biz.evl.SourceSetSingleton;
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.kit.function.DialogUtils2;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.become_host.HostQuizzesActivity;
 import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.image.ImageLoader;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.NumberUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.storage.cache.ItemCache;
@@ -105,7 +105,7 @@ public class FansClubMineView extends ConstraintLayout {
         this.owner = ownerInfo;
         setShown(true);
         nameView.setText(ownerInfo.getNickName());
-        pointView.setText(k_2.c(ownerInfo.getPoints(),true,0) + " Points");
+        pointView.setText(NumberUtils.format(ownerInfo.getPoints(),true,0) + " Points");
         levelView.setText(ownerInfo.getLevel() + "");
         // The suffix is appended before getFullUrl resolves the URL. The level icon uses "_24_24."
         // the same way.
@@ -120,7 +120,7 @@ public class FansClubMineView extends ConstraintLayout {
                 @Override
                 public void onResourceReady(@NonNull Object o, @Nullable Transition transition) {
                     Bitmap bitmap = (Bitmap) o;
-                    Drawable drawable = g_2.a(bitmap);
+                    Drawable drawable = ImageUtils.bitmap2Drawable(bitmap);
                     levelView.setBackground(drawable);
                 }
 

@@ -27,7 +27,7 @@ import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.adapter.FansMemberListAdapter;
 import com.obrerel.ui.live.model.FanMemberInfo;
@@ -132,7 +132,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
     private void bindBackClick() {
         // throttleFirst drops taps within one second of the first, so repeated taps do not restart
         // the hide animation.
-        disposables.b(ViewClicks.clicks(backButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onBackClicked));
+        disposables.add(ViewClicks.clicks(backButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onBackClicked));
     }
 
     private void initViews() {
@@ -222,7 +222,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
             return;
         }
         ApiManager.getMainApi().getFanMember(hostId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FanMemberInfo>>() {
                     @Override

@@ -19,7 +19,7 @@ import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.ui.live.dialog.LiveWebViewActivityDialog;
 import com.obrerel.ui.live.dialog.LiveWebViewDescDialog;
 import com.obrerel.ui.live.manager.FirstRechargeManager;
-import com.obrerel.ui.live.manager.UserUtils;
+import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.bean.FirstRechargeBean;
 import com.obrerel.ui.live.model.bean.FirstRechargeProduct;
 import com.belnelin.drarelia.R;
@@ -71,7 +71,7 @@ public class FirstRechargeView extends RelativeLayout implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 // Remember when the user closed the view so it stays hidden for the rest of the day
-                AppSettings.putLong("first_recharge_close" + UserUtils.getCurrentUserId(), System.currentTimeMillis());
+                AppSettings.putLong("first_recharge_close" + LiveUserInfoManager.getCurrentUserId(), System.currentTimeMillis());
                 setVisibility(GONE);
             }
         });
@@ -165,7 +165,7 @@ public class FirstRechargeView extends RelativeLayout implements View.OnClickLis
                 params.addRule(RelativeLayout.ALIGN_PARENT_END);
             } else {
                 // Stay hidden if the user already closed the view today (GMT)
-                long time = AppSettings.getLong("first_recharge_close" + UserUtils.getCurrentUserId(), 0l);
+                long time = AppSettings.getLong("first_recharge_close" + LiveUserInfoManager.getCurrentUserId(), 0l);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));

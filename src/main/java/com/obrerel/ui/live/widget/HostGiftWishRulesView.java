@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.LogUtil;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.ui.mall.control.WebControl;
 import com.obrerel.ui.mall.view.BPWebView;
 import com.obrerel.util.CommonUtils;

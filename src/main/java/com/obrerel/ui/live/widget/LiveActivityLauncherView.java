@@ -27,9 +27,9 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.ShareBean;
-import com.obrerel.model.UWNCWebViewShareBean;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.entity.share.ShareBean;
+import com.drarelia.common.entity.share.UWNCWebViewShareBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.dialog.LiveRechargeDialog;
@@ -319,7 +319,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
       String finalRoomId = roomId;
       ApiManager.getMainApi()
           .judgeLivePermission()
-          .subscribeOn(Schedulers.c())
+          .subscribeOn(Schedulers.io())
           .observeOn(MainThreadScheduler.mainThread())
           .subscribe(
               new ApiObserver<BaseResponse<Boolean>>() {
@@ -329,7 +329,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
                   // The subscription is only handed on when setBaseCompositeDisposable was called
                   // first.
                   if (compositeDisposable != null) {
-                    compositeDisposable.b(d);
+                    compositeDisposable.add(d);
                   }
                 }
 

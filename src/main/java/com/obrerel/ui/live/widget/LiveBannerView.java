@@ -137,8 +137,8 @@ public class LiveBannerView extends ConstraintLayout {
                 } else {
                     bannerAnimation.setRepeatCount(0);
                 }
-                if (!bannerAnimation.r()) {
-                    bannerAnimation.x();
+                if (!bannerAnimation.isAnimating()) {
+                    bannerAnimation.playAnimation();
                 }
             } else {
                 bannerAnimation.setVisibility(GONE);

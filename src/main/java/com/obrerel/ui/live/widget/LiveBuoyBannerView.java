@@ -67,8 +67,8 @@ public class LiveBuoyBannerView extends ConstraintLayout {
         if (ObjectUtils.isNotEmpty(resourceActivityBean.getJsonUrl())) {
             activityLottie.setVisibility(VISIBLE);
             iconImage.setVisibility(GONE);
-            if (activityLottie.r()) {
-                activityLottie.w();
+            if (activityLottie.isAnimating()) {
+                activityLottie.pauseAnimation();
             }
             String lottieJson = ItemCache.getInstance().getApiUrl(resourceActivityBean.getJsonUrl());
             activityLottie.setAnimationFromUrl(lottieJson);
@@ -76,7 +76,7 @@ public class LiveBuoyBannerView extends ConstraintLayout {
             // frame (progress 0.5), so a still picture is still shown.
             if (AppConfig.animationEnabled) {
                 activityLottie.setRepeatCount(LottieDrawable.INFINITE);
-                activityLottie.x();
+                activityLottie.playAnimation();
             } else {
                 activityLottie.setProgress(0.5f);
             }

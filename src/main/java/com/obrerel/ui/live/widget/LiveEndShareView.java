@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrerel.lib.util.ImageUrlUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.bean.LiveEndBean;
 import com.obrerel.util.BitmapUtils;

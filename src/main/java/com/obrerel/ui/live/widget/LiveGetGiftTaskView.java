@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.CountdownTimer;
+import io.reactivex.Observable;
 import schedulers.MainThreadScheduler;
 
 /**
@@ -176,7 +176,7 @@ public class LiveGetGiftTaskView extends FrameLayout {
         int leftTime = getLeftTime();
         // Each emitted value n shows leftTime - n, so with 180 the display reads 179, 178 and
         // onward. Results are observed on the main thread because they update views.
-        return CountdownTimer.intervalRange(1L, leftTime, 0L, 1L, TimeUnit.SECONDS)
+        return Observable.intervalRange(1L, leftTime, 0L, 1L, TimeUnit.SECONDS)
                 .observeOn(MainThreadScheduler.mainThread())
                 .doOnNext(aLong -> showCountdown(leftTime, aLong))
                 .doOnComplete(this::onCountdownFinished)

@@ -288,12 +288,12 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
                     // animation.
                     if (ObjectUtils.isNotEmpty(previewResource)) {
                         if (previewType == 2) { //动画资源
-                            if (messageBuboLottie.r()) {
-                                messageBuboLottie.w();
+                            if (messageBuboLottie.isAnimating()) {
+                                messageBuboLottie.pauseAnimation();
                             }
                             messageBuboLottie.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(previewResource));
-                            messageBuboLottie.x();
-                            messageBuboLottie.v(true);
+                            messageBuboLottie.playAnimation();
+                            messageBuboLottie.loop(true);
                         } else if (previewType == 3 || previewType == 4) {
                             ImageLoader.setImage(messageBuboImage, ItemCache.getInstance().getFullUrl(previewResource), 1);
                         }
@@ -337,12 +337,12 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
                     String previewResource = previewInfo.getPreviewResource();
                     if (ObjectUtils.isNotEmpty(previewResource)) {
                         if (previewType == 2) { //动画资源
-                            if (avatarHeadLottie.r()) {
-                                avatarHeadLottie.w();
+                            if (avatarHeadLottie.isAnimating()) {
+                                avatarHeadLottie.pauseAnimation();
                             }
                             avatarHeadLottie.setAnimationFromUrl(ItemCache.getInstance().getResourceUrl(previewResource));
-                            avatarHeadLottie.x();
-                            avatarHeadLottie.v(true);
+                            avatarHeadLottie.playAnimation();
+                            avatarHeadLottie.loop(true);
                         }
                     }
 
@@ -385,12 +385,12 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
                     String previewDesc = previewInfo.getEffectDesc();
                     if (ObjectUtils.isNotEmpty(previewResource)) {
                         if (previewType == 2) { //动画资源
-                            if (enterLottie.r()) {
-                                enterLottie.w();
+                            if (enterLottie.isAnimating()) {
+                                enterLottie.pauseAnimation();
                             }
                             enterLottie.setAnimationFromUrl(ItemCache.getInstance().getResourceUrl(previewResource));
-                            enterLottie.x();
-                            enterLottie.v(true);
+                            enterLottie.playAnimation();
+                            enterLottie.loop(true);
                         } else if (previewType == 1) { //VAP
                             // The shared player is given this panel's views and the room delegate
                             // before the download starts, because playback begins from the
@@ -448,7 +448,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
         // local, and type is reassigned in the switch.
         int finalType = type;
         ApiManager.getMainApi().packageDress(goodsId, status, roomId, finalType)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver() {
                     protected void handleResponse(BaseBean baseBean) {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.CountdownTimer;
+import io.reactivex.Observable;
 import screen.ScreenUtils2;
 import scheduler.MainThreadScheduler;
 import listener.PackageActionListener;
@@ -303,7 +303,7 @@ public class LiveGiftPackageView extends ConstraintLayout
         int finalStartIndex = startIndex;
         int finalEndIndex = endIndex;
         countdownDisposable =
-                CountdownTimer.intervalRange(1, maxCountdown, 0, 1, TimeUnit.SECONDS)
+                Observable.intervalRange(1, maxCountdown, 0, 1, TimeUnit.SECONDS)
                         .observeOn(MainThreadScheduler.mainThread())
                         .doOnNext(
                                 given ->

@@ -34,7 +34,7 @@ import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.bean.LiveEndBean;
 import com.obrerel.ui.live.util.DisplayUtils;

@@ -267,7 +267,7 @@ public class LiveHostSelectGiftView extends FrameLayout {
 
     public void detach() {
         if (disposable != null) {
-            disposable.d();
+            disposable.clear();
             disposable = null;
         }
         // Nulling the dialog makes late network callbacks and the slide-out listener return early.
@@ -320,14 +320,14 @@ public class LiveHostSelectGiftView extends FrameLayout {
         setLoadingLayout(true);
         ApiManager.getMainApi()
                 .getUserWishGiftList(LiveRoomState.getInstance().getHostUserId(), 1)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         new ApiObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
-                                if (disposable != null) disposable.b(d);
+                                if (disposable != null) disposable.add(d);
                             }
 
                             @Override

@@ -512,12 +512,12 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
         pkRequesting = true;
 
         ApiManager.getMainApi().getPkDetailInfo(id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(a_2.a())
                 .subscribe(new ApiObserver<BaseResponse<LivePkDetailInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -798,7 +798,7 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
             return;
         }
 
-        disposables.d();
+        disposables.clear();
         timeDownText.setText("");
         timeDownText.setTextColor(getResources().getColor(R.color.color_ffffffff));
 
@@ -904,7 +904,7 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
     private void startCountdownTimer(long totalSeconds) {
         if (totalSeconds <= 0)
             return;
-        disposables.d();
+        disposables.clear();
         timeDownText.setText("");
         timeDownText.setTextColor(getResources().getColor(R.color.color_ffffffff));
         disposables.b(g_2.l(0L, totalSeconds, 1L, 1L, TimeUnit.SECONDS)
@@ -1016,7 +1016,7 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
         timeDownText.setTextColor(getResources().getColor(R.color.color_ffffffff));
         timeDownText.clearAnimation();
 
-        disposables.d();
+        disposables.clear();
 
         stopAnim(giftAnimA);
         stopAnim(giftAnimB);
@@ -1124,7 +1124,7 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
     public void onDestroy() {
         lantaRenListener = null;
 
-        disposables.d();
+        disposables.clear();
 
         if (adapterType !=1) {
             LivePkManager.getInstance().reset();

@@ -31,18 +31,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnelin.drarelia.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import observable.Observable2;
+import io.reactivex.Observable;
 
 import screen.ScreenUtils2;
 
 import scheduler.MainThreadScheduler;
 
 import skin.SkinHelper;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Sliding panel that lists the room's admins (type 0) or blacklisted users (type 1) and lets the
@@ -55,7 +55,7 @@ public class LiveManagementDetailListView extends FrameLayout {
   private TextView countText; // 用户数量提示文案
   private RecyclerView recyclerView; // 列表组件
   private ViewStub loadingStub; // 加载框的占位
-  private a_2 disposables; // 传入的用于管理网络请求的disposable
+  private CompositeDisposable disposables; // 传入的用于管理网络请求的disposable
   private k_2 parentFragment; // 传入的父级Fragment
   private ObjectAnimator showAnimator; // 动画
   private ObjectAnimator hideAnimator; // 动画
@@ -114,7 +114,7 @@ public class LiveManagementDetailListView extends FrameLayout {
   }
 
   /** 初始化当前的显示类型 */
-  public void setup(int type, a_2 disposables, k_2 fragment) {
+  public void setup(int type, CompositeDisposable disposables, k_2 fragment) {
     listType = type;
     this.disposables = disposables;
     parentFragment = fragment;
@@ -129,7 +129,7 @@ public class LiveManagementDetailListView extends FrameLayout {
   }
 
   /** 显示当前UI */
-  public void show(a_2 disposables) {
+  public void show(CompositeDisposable disposables) {
     // The request starts before the slide-in, so loading can show during the 300 ms animation.
     requestList(disposables);
 
@@ -148,16 +148,16 @@ public class LiveManagementDetailListView extends FrameLayout {
   public void release() {
     // After release, parentFragment is null, so pending list callbacks return early.
     if (disposables != null) {
-      disposables.d();
+      disposables.clear();
       disposables = null;
     }
     parentFragment = null;
   }
 
   /** 请求列表数据 */
-  private void requestList(a_2 disposables) {
+  private void requestList(CompositeDisposable disposables) {
     // Unknown types return here before the loading view is shown.
-    Observable2<BaseResponse<LiveManagementBean>> observable;
+    Observable<BaseResponse<LiveManagementBean>> observable;
     if (listType == 0) {
       observable =
           ApiManager.getMainApi()
@@ -171,7 +171,7 @@ public class LiveManagementDetailListView extends FrameLayout {
 
     setLoadingLayout(true);
     observable
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(MainThreadScheduler.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<LiveManagementBean>>() {
@@ -228,7 +228,7 @@ public class LiveManagementDetailListView extends FrameLayout {
               public void onSubscribe(Disposable d) {
                 // Here disposables is the parameter passed to show(), not the field.
                 if (disposables != null) {
-                  disposables.b(d);
+                  disposables.add(d);
                 }
               }
             });
@@ -295,7 +295,7 @@ public class LiveManagementDetailListView extends FrameLayout {
 
   /** 请求移除该用户 */
   private void requestRemove(LiveManagementListBean bean) {
-    Observable2<BaseResponse<Object>> observable;
+    Observable<BaseResponse<Object>> observable;
     if (listType == 0) {
       observable =
           ApiManager.getMainApi()
@@ -309,7 +309,7 @@ public class LiveManagementDetailListView extends FrameLayout {
     }
 
     observable
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(MainThreadScheduler.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<Object>>() {

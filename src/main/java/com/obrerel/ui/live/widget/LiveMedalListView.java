@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.image.ImageLoader;
 import app.live.listener.LiveMedalListener;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.storage.cache.ItemCache;
@@ -334,7 +334,7 @@ public class LiveMedalListView extends FrameLayout {
                 ImageLoader.loadBitmapSquare(getContext(), bgUrl, 0, new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        Drawable bg = g_2.a(resource);
+                        Drawable bg = ImageUtils.bitmap2Drawable(resource);
                         medalBg.setBackground(bg);
                     }
 

@@ -60,7 +60,7 @@ public class LiveMiniPlayView extends ConstraintLayout {
         applySkinColors();
         if (AppConfig.animationEnabled) {
             noteAnimation.setRepeatCount(ValueAnimator.INFINITE);
-            noteAnimation.x();
+            noteAnimation.playAnimation();
         } else {
             Drawable playingIcon = ContextCompat.getDrawable(MusicApplication.getInstance(), R.drawable.icon_live_playing);
             noteAnimation.setImageDrawable(playingIcon);

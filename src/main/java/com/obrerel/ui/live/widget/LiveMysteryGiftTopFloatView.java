@@ -104,13 +104,13 @@ public class LiveMysteryGiftTopFloatView extends FrameLayout {
             // Setting any failure listener replaces Lottie's default, which throws on a load
             // failure. The empty handlers leave the view blank instead.
             bgAnimation.setFailureListener(LiveMysteryGiftTopFloatView::onBgEffectError);
-            if (bgAnimation.r()) {
-                bgAnimation.w();
+            if (bgAnimation.isAnimating()) {
+                bgAnimation.pauseAnimation();
             }
             bgAnimation.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(bgAnimationPath));
             if (AppConfig.animationEnabled) {
                 bgAnimation.setRepeatCount(ValueAnimator.INFINITE);
-                bgAnimation.x();
+                bgAnimation.playAnimation();
             } else {
                 // With animations off, only the light effect is frozen at its midpoint. The frame
                 // and gift skip that step.
@@ -126,13 +126,13 @@ public class LiveMysteryGiftTopFloatView extends FrameLayout {
         if (ObjectUtils.isNotEmpty(avatarFrame)) {
             avatarFrameAnimation.setVisibility(VISIBLE);
             avatarFrameAnimation.setFailureListener(LiveMysteryGiftTopFloatView::onAvatarFrameError);
-            if (avatarFrameAnimation.r()) {
-                avatarFrameAnimation.w();
+            if (avatarFrameAnimation.isAnimating()) {
+                avatarFrameAnimation.pauseAnimation();
             }
             avatarFrameAnimation.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(avatarFrame));
             if (AppConfig.animationEnabled) {
                 avatarFrameAnimation.setRepeatCount(ValueAnimator.INFINITE);
-                avatarFrameAnimation.x();
+                avatarFrameAnimation.playAnimation();
             }
         } else {
             // INVISIBLE, unlike GONE, keeps the frame's layout space so the avatar does not move.
@@ -144,13 +144,13 @@ public class LiveMysteryGiftTopFloatView extends FrameLayout {
             giftImage.setVisibility(GONE);
             giftAnimation.setVisibility(VISIBLE);
             giftAnimation.setFailureListener(LiveMysteryGiftTopFloatView::onGiftEffectError);
-            if (giftAnimation.r()) {
-                giftAnimation.w();
+            if (giftAnimation.isAnimating()) {
+                giftAnimation.pauseAnimation();
             }
             giftAnimation.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(animationPath));
             if (AppConfig.animationEnabled) {
                 giftAnimation.setRepeatCount(ValueAnimator.INFINITE);
-                giftAnimation.x();
+                giftAnimation.playAnimation();
             }
         } else {
             giftAnimation.setVisibility(GONE);

@@ -20,7 +20,7 @@ import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.lib.util.ImageUrlUtils;
-import com.obrerel.model.net.LiveNotifyItem;
+import com.live.voice_room.live.model.bean.LiveNotifyItem;
 import com.obrerel.storage.cache.ItemCache;
 import com.belnelin.drarelia.R;
 
@@ -194,7 +194,7 @@ public class LiveNotifyTabView extends FrameLayout {
    */
   public void reset() {
     if (waveView != null) waveView.stop();
-    if (speakingAnim != null) speakingAnim.w();
+    if (speakingAnim != null) speakingAnim.pauseAnimation();
     if (handler != null) {
       handler.removeCallbacks(rotateTask);
       handler.removeCallbacks(resetTask);
@@ -240,7 +240,7 @@ public class LiveNotifyTabView extends FrameLayout {
       if (AppConfig.animationEnabled) {
         speakingAnim.setAnimation(R.raw.live_white_speaking);
         speakingAnim.setRepeatCount(Animation.INFINITE);
-        speakingAnim.x();
+        speakingAnim.playAnimation();
       } else {
         Drawable drawable =
             ContextCompat.getDrawable(MusicApplication.getInstance(), R.drawable.icon_live_speaking);
@@ -263,7 +263,7 @@ public class LiveNotifyTabView extends FrameLayout {
       } else {
         guideAnim.setAnimation(R.raw.home_live_guide);
       }
-      guideAnim.x();
+      guideAnim.playAnimation();
     } else {
       recommendGroup.setVisibility(GONE);
       guideAnim.setVisibility(GONE);

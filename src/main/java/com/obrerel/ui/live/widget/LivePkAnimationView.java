@@ -23,7 +23,7 @@ import com.belnelin.drarelia.R;
 import app.live.animation.GiftDownloader;
 import app.live.state.LiveRoomState;
 import io.reactivex.disposables.CompositeDisposable;
-import reactive.CountdownTimer;
+import io.reactivex.Observable;
 import scheduler.MainThreadScheduler;
 
 import java.io.File;
@@ -199,13 +199,13 @@ public class LivePkAnimationView extends FrameLayout {
      * views and reports onVideoComplete.
      */
     public void startCountdown(int seconds) {
-        disposables.d();
+        disposables.clear();
 
         if (customAnimListener != null) {
             customAnimListener.onVideoStart();
         }
 
-        disposables.b(CountdownTimer.intervalRange(0L, seconds, 1L, 1L, TimeUnit.SECONDS)
+        disposables.b(Observable.intervalRange(0L, seconds, 1L, 1L, TimeUnit.SECONDS)
                 .observeOn(MainThreadScheduler.get())
                 .doOnNext(LivePkAnimationView::ignoreTick)
                 .doOnComplete(this::hideAll)
@@ -228,7 +228,7 @@ public class LivePkAnimationView extends FrameLayout {
     public void stopAnimation() {
         animView.setVisibility(GONE);
         animView.stopPlay();
-        disposables.d();
+        disposables.clear();
         if (staticImage.getVisibility() == VISIBLE) {
             if (customAnimListener != null) customAnimListener.onVideoComplete();
         }

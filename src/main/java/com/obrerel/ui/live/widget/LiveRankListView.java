@@ -32,7 +32,7 @@ import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.dialog.LiveWebViewBuoyOperationDialog;
@@ -250,7 +250,7 @@ public class LiveRankListView extends ConstraintLayout {
                 // Fetches room details first so a room that is no longer live falls back to the
                 // host's profile instead of being entered.
                 ApiManager.getMainApi().roomDetail(String.valueOf(roomId), "", LiveRoomUtils.buildCacheKey(String.valueOf(roomId), 0))
-                        .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread()).
+                        .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).
                         subscribe(new ApiObserver() {
                             @Override
                             protected void onDone(Object o) {
@@ -320,7 +320,7 @@ public class LiveRankListView extends ConstraintLayout {
                                 if (ObjectUtils.isNotNull(roomDelegate)) {
                                     CompositeDisposable disposable = roomDelegate.getRoomDisposable();
                                     if (ObjectUtils.isNotNull(disposable)) {
-                                        disposable.b(d);
+                                        disposable.add(d);
                                     }
                                 }
                             }
@@ -629,8 +629,8 @@ public class LiveRankListView extends ConstraintLayout {
                 // Replacing the failure listener stops Lottie's default one, which throws when a
                 // composition cannot be parsed, from crashing the banner on a bad URL.
                 giftRankBgLottie.setFailureListener(LiveRankListView::onRankLightError);
-                if (giftRankBgLottie.r()) {
-                    giftRankBgLottie.w();
+                if (giftRankBgLottie.isAnimating()) {
+                    giftRankBgLottie.pauseAnimation();
                 }
                 giftRankBgLottie.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(rankBgLottie));
                 // Debug builds loop the glow animation. Release builds show a single frame at the
@@ -638,7 +638,7 @@ public class LiveRankListView extends ConstraintLayout {
                 // release.
                 if (AppConfig.isDebug) {
                     giftRankBgLottie.setRepeatCount(LottieDrawable.INFINITE);
-                    giftRankBgLottie.x();
+                    giftRankBgLottie.playAnimation();
                 } else {
                     giftRankBgLottie.setProgress(0.5f);
                 }
@@ -651,13 +651,13 @@ public class LiveRankListView extends ConstraintLayout {
             if (ObjectUtils.isNotEmpty(giverFrameUrl)) {
                 giverLottie.setVisibility(VISIBLE);
                 giverLottie.setFailureListener(LiveRankListView::onGiverFrameError);
-                if (giverLottie.r()) {
-                    giverLottie.w();
+                if (giverLottie.isAnimating()) {
+                    giverLottie.pauseAnimation();
                 }
                 giverLottie.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(giverFrameUrl));
                 if (AppConfig.isDebug) {
                     giverLottie.setRepeatCount(LottieDrawable.INFINITE);
-                    giverLottie.x();
+                    giverLottie.playAnimation();
                 }
             } else {
                 giverLottie.setVisibility(GONE);
@@ -668,13 +668,13 @@ public class LiveRankListView extends ConstraintLayout {
             if (ObjectUtils.isNotEmpty(receiverFrameUrl)) {
                 receiverLottie.setVisibility(VISIBLE);
                 receiverLottie.setFailureListener(LiveRankListView::onRecvFrameError);
-                if (receiverLottie.r()) {
-                    receiverLottie.w();
+                if (receiverLottie.isAnimating()) {
+                    receiverLottie.pauseAnimation();
                 }
                 receiverLottie.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(receiverFrameUrl));
                 if (AppConfig.isDebug) {
                     receiverLottie.setRepeatCount(LottieDrawable.INFINITE);
-                    receiverLottie.x();
+                    receiverLottie.playAnimation();
                 }
             } else {
                 receiverLottie.setVisibility(GONE);
@@ -685,13 +685,13 @@ public class LiveRankListView extends ConstraintLayout {
             if (ObjectUtils.isNotEmpty(giftLottieUrl)) {
                 giftLottie.setVisibility(VISIBLE);
                 giftLottie.setFailureListener(LiveRankListView::onGiftLottieError);
-                if (giftLottie.r()) {
-                    giftLottie.w();
+                if (giftLottie.isAnimating()) {
+                    giftLottie.pauseAnimation();
                 }
                 giftLottie.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(giftLottieUrl));
                 if (AppConfig.isDebug) {
                     giftLottie.setRepeatCount(LottieDrawable.INFINITE);
-                    giftLottie.x();
+                    giftLottie.playAnimation();
                 }
             } else {
                 giftLottie.setVisibility(GONE);
@@ -793,13 +793,13 @@ public class LiveRankListView extends ConstraintLayout {
         if (ObjectUtils.isNotEmpty(gameLightUrl)) {
             lottieGameBg.setVisibility(VISIBLE);
             lottieGameBg.setFailureListener(LiveRankListView::onGameLightError);
-            if (lottieGameBg.r()) {
-                lottieGameBg.w();
+            if (lottieGameBg.isAnimating()) {
+                lottieGameBg.pauseAnimation();
             }
             lottieGameBg.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(gameLightUrl));
             if (AppConfig.isDebug) {
                 lottieGameBg.setRepeatCount(LottieDrawable.INFINITE);
-                lottieGameBg.x();
+                lottieGameBg.playAnimation();
             } else {
                 lottieGameBg.setProgress(0.5f);
             }
@@ -814,13 +814,13 @@ public class LiveRankListView extends ConstraintLayout {
         if (ObjectUtils.isNotEmpty(gameUserPortraitUrl)) {
             lottieGameUserPortrait.setVisibility(VISIBLE);
             lottieGameUserPortrait.setFailureListener(LiveRankListView::onGameAvatarFrameError);
-            if (lottieGameUserPortrait.r()) {
-                lottieGameUserPortrait.w();
+            if (lottieGameUserPortrait.isAnimating()) {
+                lottieGameUserPortrait.pauseAnimation();
             }
             lottieGameUserPortrait.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(gameUserPortraitUrl));
             if (AppConfig.isDebug) {
                 lottieGameUserPortrait.setRepeatCount(LottieDrawable.INFINITE);
-                lottieGameUserPortrait.x();
+                lottieGameUserPortrait.playAnimation();
             }
         } else {
             // INVISIBLE rather than GONE, so the portrait keeps its position when there is no
@@ -834,13 +834,13 @@ public class LiveRankListView extends ConstraintLayout {
         if (ObjectUtils.isNotEmpty(gameEffectUrl)) {
             lottieGameGift.setVisibility(VISIBLE);
             lottieGameGift.setFailureListener(LiveRankListView::onGameEffectError);
-            if (lottieGameGift.r()) {
-                lottieGameGift.w();
+            if (lottieGameGift.isAnimating()) {
+                lottieGameGift.pauseAnimation();
             }
             lottieGameGift.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(gameEffectUrl));
             if (AppConfig.isDebug) {
                 lottieGameGift.setRepeatCount(LottieDrawable.INFINITE);
-                lottieGameGift.x();
+                lottieGameGift.playAnimation();
             } else {
                 lottieGameBg.setProgress(0.5f);
             }
@@ -893,13 +893,13 @@ public class LiveRankListView extends ConstraintLayout {
         if (ObjectUtils.isNotEmpty(luckLightUrl)) {
             lottieLuckBg.setVisibility(VISIBLE);
             lottieLuckBg.setFailureListener(LiveRankListView::onLuckLightError);
-            if (lottieLuckBg.r()) {
-                lottieLuckBg.w();
+            if (lottieLuckBg.isAnimating()) {
+                lottieLuckBg.pauseAnimation();
             }
             lottieLuckBg.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(luckLightUrl));
             if (AppConfig.isDebug) {
                 lottieLuckBg.setRepeatCount(LottieDrawable.INFINITE);
-                lottieLuckBg.x();
+                lottieLuckBg.playAnimation();
             } else {
                 lottieLuckBg.setProgress(0.5f);
             }
@@ -914,13 +914,13 @@ public class LiveRankListView extends ConstraintLayout {
         if (ObjectUtils.isNotEmpty(luckUserPortraitUrl)) {
             lottieLuckUserPortrait.setVisibility(VISIBLE);
             lottieLuckUserPortrait.setFailureListener(LiveRankListView::onLuckAvatarFrameError);
-            if (lottieLuckUserPortrait.r()) {
-                lottieLuckUserPortrait.w();
+            if (lottieLuckUserPortrait.isAnimating()) {
+                lottieLuckUserPortrait.pauseAnimation();
             }
             lottieLuckUserPortrait.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(luckUserPortraitUrl));
             if (AppConfig.isDebug) {
                 lottieLuckUserPortrait.setRepeatCount(LottieDrawable.INFINITE);
-                lottieLuckUserPortrait.x();
+                lottieLuckUserPortrait.playAnimation();
             }
         } else {
             lottieLuckUserPortrait.setVisibility(INVISIBLE);
@@ -934,13 +934,13 @@ public class LiveRankListView extends ConstraintLayout {
             ivLuckGift.setVisibility(GONE);
             lottieLuckGift.setVisibility(VISIBLE);
             lottieLuckGift.setFailureListener(LiveRankListView::onLuckGiftError);
-            if (lottieLuckGift.r()) {
-                lottieLuckGift.w();
+            if (lottieLuckGift.isAnimating()) {
+                lottieLuckGift.pauseAnimation();
             }
             lottieLuckGift.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(luckEffectUrl));
             if (AppConfig.isDebug) {
                 lottieLuckGift.setRepeatCount(LottieDrawable.INFINITE);
-                lottieLuckGift.x();
+                lottieLuckGift.playAnimation();
             }
 
         } else {
@@ -989,13 +989,13 @@ public class LiveRankListView extends ConstraintLayout {
         if (ObjectUtils.isNotEmpty(luckLightUrl)) {
             lottieLuckBg.setVisibility(VISIBLE);
             lottieLuckBg.setFailureListener(LiveRankListView::onVipLightError);
-            if (lottieLuckBg.r()) {
-                lottieLuckBg.w();
+            if (lottieLuckBg.isAnimating()) {
+                lottieLuckBg.pauseAnimation();
             }
             lottieLuckBg.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(luckLightUrl));
             if (AppConfig.isDebug) {
                 lottieLuckBg.setRepeatCount(LottieDrawable.INFINITE);
-                lottieLuckBg.x();
+                lottieLuckBg.playAnimation();
             } else {
                 lottieLuckBg.setProgress(0.5f);
             }
@@ -1015,13 +1015,13 @@ public class LiveRankListView extends ConstraintLayout {
         if (ObjectUtils.isNotEmpty(luckUserPortraitUrl)) {
             lottieLuckUserPortrait.setVisibility(VISIBLE);
             lottieLuckUserPortrait.setFailureListener(LiveRankListView::onVipAvatarFrameError);
-            if (lottieLuckUserPortrait.r()) {
-                lottieLuckUserPortrait.w();
+            if (lottieLuckUserPortrait.isAnimating()) {
+                lottieLuckUserPortrait.pauseAnimation();
             }
             lottieLuckUserPortrait.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(luckUserPortraitUrl));
             if (AppConfig.isDebug) {
                 lottieLuckUserPortrait.setRepeatCount(LottieDrawable.INFINITE);
-                lottieLuckUserPortrait.x();
+                lottieLuckUserPortrait.playAnimation();
             }
         } else {
             lottieLuckUserPortrait.setVisibility(INVISIBLE);
@@ -1033,13 +1033,13 @@ public class LiveRankListView extends ConstraintLayout {
         if (ObjectUtils.isNotEmpty(vipEffectUrl)) {
             lottieLuckGift.setVisibility(VISIBLE);
             lottieLuckGift.setFailureListener(LiveRankListView::onVipEffectError);
-            if (lottieLuckGift.r()) {
-                lottieLuckGift.w();
+            if (lottieLuckGift.isAnimating()) {
+                lottieLuckGift.pauseAnimation();
             }
             lottieLuckGift.setAnimationFromUrl(ItemCache.getInstance().getFullUrl(vipEffectUrl));
             if (AppConfig.isDebug) {
                 lottieLuckGift.setRepeatCount(LottieDrawable.INFINITE);
-                lottieLuckGift.x();
+                lottieLuckGift.playAnimation();
             } else {
                 lottieLuckBg.setProgress(0.5f);
             }

@@ -19,14 +19,14 @@ import app.image.ImageLoader;
 import app.prefs.AppSettings;
 import analytics.LiveEventTracker;
 import scheduler.MainThreadScheduler;
-import observable.Observable2;
+import io.reactivex.Observable;
 
 import com.obrerel.biz.evl.SourceSetSingleton;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.adapter.LiveAudioStartShareAdapter;
 import com.obrerel.ui.live.model.CreateRoomShareBean;
@@ -124,11 +124,11 @@ public class LiveStartAudioView extends LiveBaseStartView implements View.OnClic
 
         // Shows the busy state. Every result path below turns it off before doing anything else.
         notifyToggle(true);
-        Observable2<LantaRenBean> lantaRenBeanObservable =
+        Observable<LantaRenBean> lantaRenBeanObservable =
                 ApiManager.getMainApi().createLantaRen(password, title, roomTheme + "", coverUrl, notificationCheckBox.isChecked(), shareType, pattern,needApplyToJoin,mode);
         // Start time for the request latency reported on failure.
         long time = System.currentTimeMillis();
-        lantaRenBeanObservable.subscribeOn(Schedulers.c())
+        lantaRenBeanObservable.subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<LantaRenBean>() {
                     @Override
@@ -177,7 +177,7 @@ public class LiveStartAudioView extends LiveBaseStartView implements View.OnClic
                         // Registers the subscription with the same container releaseResources
                         // works on.
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(disposable);
+                            compositeDisposable.add(disposable);
                         }
                     }
                 });
@@ -347,7 +347,7 @@ public class LiveStartAudioView extends LiveBaseStartView implements View.OnClic
 
     public void releaseResources() {
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
         // Drops the listener so no start or finish callbacks reach the host afterwards.
         setOnLiveStartOptionListener(null);

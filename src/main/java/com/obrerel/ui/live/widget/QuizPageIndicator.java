@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.obrerel.ui.live.util.ResourceUtils;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.util.CommonUtils;
@@ -41,7 +41,7 @@ public class QuizPageIndicator extends ConstraintLayout {
     }
 
     private void updateColors(int position) {
-        if (l_2.c(items)) return;
+        if (ObjectUtils.isEmpty(items)) return;
         int itemCount = items.size();
         // The position must index an item; out-of-range values leave the colors unchanged.
         if (position < 0 || position > itemCount - 1) return;
@@ -52,7 +52,7 @@ public class QuizPageIndicator extends ConstraintLayout {
 
         for (int i = 0; i < colorViewCount; i++) {
             View colorView = getChildAt(i);
-            if (l_2.e(colorView)) {
+            if (ObjectUtils.isNotEmpty(colorView)) {
                 // In RTL, bars at or after the mirrored position are lit: 4 items on page 0 give
                 // position 3, lighting only the last bar.
                 if (CommonUtils.isActivityRtl()) {
@@ -72,7 +72,7 @@ public class QuizPageIndicator extends ConstraintLayout {
     }
 
     public void bindPager(List items, ViewPager2 pager) {
-        if (l_2.c(items)) return;
+        if (ObjectUtils.isEmpty(items)) return;
         this.items = items;
         int count = items.size();
         for (int i=0;i<count;i++) {

@@ -19,10 +19,10 @@ import androidx.constraintlayout.widget.Group;
 import com.obrerel.common.base.AppConfig;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.manager.LiveCashierFloatManager;
-import com.obrerel.ui.live.manager.UserUtils;
+import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.LiveGameListItemBean;
 import com.obrerel.ui.live.model.UiSeatModel;
 import com.obrerel.ui.live.model.LantaRenModel;
@@ -256,7 +256,7 @@ public class RoomBottomView extends ConstraintLayout {
                                 int applyStatus = delegate.getApplyStatus();
                                 boolean isInPk =
                                         PkUtils.isDelegateReady(
-                                                UserUtils.getCurrentUserId(), delegate);
+                                                LiveUserInfoManager.getCurrentUserId(), delegate);
                                 // During PK with status 0, the user must confirm leaving PK first.
                                 // raiseHand runs only from the dialog's confirm callback.
                                 if (isInPk && applyStatus == 0) {
@@ -311,7 +311,7 @@ public class RoomBottomView extends ConstraintLayout {
                                 if (ObjectUtils.isNotNull(currentRoom)) {
                                     UiSeatModel seatInfo =
                                             currentRoom.getSeatInfoByUserId(
-                                                    UserUtils.getCurrentUserId());
+                                                    LiveUserInfoManager.getCurrentUserId());
                                     if (ObjectUtils.isNotNull(seatInfo)) {
                                         if (seatInfo.isMute()) {
                                             LiveEventTracker.getInstance()
@@ -367,7 +367,7 @@ public class RoomBottomView extends ConstraintLayout {
                                                         .setSource("room")
                                                         .build("button_games_click", 3));
 
-                                if (AccountManager.getInstance().isAuthenticated()) {
+                                if (UserSessionManager.getInstance().isAuthenticated()) {
                                     listener.openGameList();
                                 } else {
                                     // Guests get a login dialog only when the fragment's activity

@@ -79,10 +79,10 @@ public class RoomEnterView extends ConstraintLayout {
             // The tag holds the resolved URL that was requested.
             haloView.setTag(url);
             if (AppConfig.animationsEnabled) {
-                haloView.x();
+                haloView.playAnimation();
             }
         } else {
-            haloView.w();
+            haloView.pauseAnimation();
             haloView.setVisibility(INVISIBLE);
         }
     }

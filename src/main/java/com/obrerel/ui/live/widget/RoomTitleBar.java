@@ -30,7 +30,7 @@ import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.live.LordeRioDetail;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -69,7 +69,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import liveroomdata.LiveRoomDataManager;
 import mainscheduler.UiSchedulers;
-import reactive.Observable2;
+import io.reactivex.Observable;
 import clicks.ViewClicks;
 
 /**
@@ -180,7 +180,7 @@ public class RoomTitleBar extends ConstraintLayout {
         ivHeart = findViewById(R.id.iv_heart);
         lavLordeRioFollow = findViewById(R.id.lav_fan_club_follow);
         lavLordeRioJoin = findViewById(R.id.lav_fan_club_join);
-        lavLordeRioJoin.i(new Animator.AnimatorListener() {
+        lavLordeRioJoin.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -204,7 +204,7 @@ public class RoomTitleBar extends ConstraintLayout {
             }
         });
 
-        lavLordeRioFollow.i(new Animator.AnimatorListener() {
+        lavLordeRioFollow.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -234,8 +234,8 @@ public class RoomTitleBar extends ConstraintLayout {
 
         // Refresh the title area every 10 seconds
         if (ObjectUtils.isNull(timerDisposable)) {
-            timerDisposable = Observable2.interval(10 * 1000L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.c())
+            timerDisposable = Observable.interval(10 * 1000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(UiSchedulers.mainThread())
                     .subscribe(new ValueConsumer<Long>() {
                         @Override
@@ -298,7 +298,7 @@ public class RoomTitleBar extends ConstraintLayout {
     public void bindDelegate(LantaRenDelegate delegate) {
         this.delegate = delegate;
         disposables = delegate.getRoomDisposable();
-        disposables.b(timerDisposable);
+        disposables.add(timerDisposable);
     }
 
     /**
@@ -323,31 +323,31 @@ public class RoomTitleBar extends ConstraintLayout {
      * Each click stream lets only the first click in any 1-second window through, so a double tap
      * triggers one action.
      */
-    public Observable2 fansAddClicks() {
+    public Observable fansAddClicks() {
         return ViewClicks.clicks(fansLayout).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public Observable2 fansEntranceClicks() {
+    public Observable fansEntranceClicks() {
         return ViewClicks.clicks(clHostFansEntrance).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public Observable2 creatorNameClicks() {
+    public Observable creatorNameClicks() {
         return ViewClicks.clicks(tvCreatorName).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public Observable2 avatarListClicks() {
+    public Observable avatarListClicks() {
         return ViewClicks.clicks(avatarList).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public Observable2 roomNameClicks() {
+    public Observable roomNameClicks() {
         return ViewClicks.clicks(tvRoomName).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public Observable2 shareClicks() {
+    public Observable shareClicks() {
         return ViewClicks.clicks(ivShare).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public Observable2 onlineClicks() {
+    public Observable onlineClicks() {
         return ViewClicks.clicks(onlineLayout).throttleFirst(1, TimeUnit.SECONDS);
     }
 
@@ -502,7 +502,7 @@ public class RoomTitleBar extends ConstraintLayout {
                             if (lordeRioLevel == 1) {
                                 tvFansLevel.startAnimation(levelAnimation);
                                 lavLordeRioJoin.setVisibility(VISIBLE);
-                                lavLordeRioJoin.x();
+                                lavLordeRioJoin.playAnimation();
                             } else {
                                 ivHeart.setVisibility(VISIBLE);
                                 lavLordeRioJoin.setVisibility(GONE);
@@ -521,7 +521,7 @@ public class RoomTitleBar extends ConstraintLayout {
                         ivHeart.setVisibility(GONE);
                         ivFansAdd.setVisibility(GONE);
                         lavLordeRioFollow.setVisibility(VISIBLE);
-                        lavLordeRioFollow.x();
+                        lavLordeRioFollow.playAnimation();
                     } else {
                         ivHeart.setVisibility(VISIBLE);
                         ivFansAdd.setVisibility(VISIBLE);
@@ -579,23 +579,23 @@ public class RoomTitleBar extends ConstraintLayout {
                 // When animations are turned off, the animation file is still set but is not
                 // looped or started.
                 if (AppConfig.animationEnabled) {
-                    if (hostLottie.r()) {
-                        hostLottie.w();
+                    if (hostLottie.isAnimating()) {
+                        hostLottie.pauseAnimation();
                     }
                     hostLottie.setAnimation(R.raw.live_audience_title);
                     hostLottie.setRepeatCount(LottieDrawable.INFINITE);
-                    hostLottie.x();
+                    hostLottie.playAnimation();
                 } else {
                     hostLottie.setAnimation(R.raw.live_audience_title);
                 }
             } else {
                 if (AppConfig.animationEnabled) {
-                    if (hostLottie.r()) {
-                        hostLottie.w();
+                    if (hostLottie.isAnimating()) {
+                        hostLottie.pauseAnimation();
                     }
                     hostLottie.setAnimation(R.raw.live_host_title);
                     hostLottie.setRepeatCount(LottieDrawable.INFINITE);
-                    hostLottie.x();
+                    hostLottie.playAnimation();
                 } else {
                     hostLottie.setAnimation(R.raw.live_host_title);
                 }
@@ -679,7 +679,7 @@ public class RoomTitleBar extends ConstraintLayout {
         if (tvFansLevel != null) tvFansLevel.clearAnimation();
 
         if (disposables != null && timerDisposable != null) {
-            disposables.a(timerDisposable);
+            disposables.remove(timerDisposable);
         }
 
         if (timerDisposable != null && !timerDisposable.isDisposed()) {

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.live.state.LiveRoomState;
-import reactive.CountdownTimer;
+import io.reactivex.Observable;
 import reactiveandroid.MainThreadScheduler;
 
 /**
@@ -175,13 +175,13 @@ public class ShowPublicEnterView extends FrameLayout {
     }
 
     private void scheduleExit() {
-        Disposable disposable = CountdownTimer.intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
+        Disposable disposable = Observable.intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
                 .observeOn(MainThreadScheduler.get())//回到主线程
                 .doOnNext(timeUpdate -> onTimerTick(timeUpdate))
                 .doOnComplete(ShowPublicEnterView.this::playExitAnimation)
                 .subscribe();
         if (disposables != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -203,7 +203,7 @@ public class ShowPublicEnterView extends FrameLayout {
      */
     public void release() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         if (enterView != null) enterView.clearAnimation();
         if (roomManager != null) roomManager.clear();

@@ -1,5 +1,6 @@
 package com.obrerel.ui.mall.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -51,14 +52,14 @@ import com.obrerel.lib.util.FileProviderAuthority;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.model.Item;
-import com.obrerel.model.NativeNewWebBean;
-import com.obrerel.model.NativeShareFbBean;
-import com.obrerel.model.NavigationBean;
+import com.drarelia.common.recharge.bean.web.NativeNewWebBean;
+import com.drarelia.common.recharge.bean.web.NativeShareFbBean;
+import com.drarelia.common.recharge.bean.web.NavigationBean;
 import com.obrerel.model.SetPassDataBean;
-import com.obrerel.model.ShareBean;
-import com.obrerel.model.UWNCWebViewShareBean;
+import com.drarelia.common.entity.share.ShareBean;
+import com.drarelia.common.entity.share.UWNCWebViewShareBean;
 import com.obrerel.model.User;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.model.WebUpdatePlayStatusBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.db.ChatUser;
@@ -129,7 +130,6 @@ import network.isp.IspConfig;
 import pay.CashierHelper;
 import app.permission.PermissionRequester;
 import app.playercontrol.PlayerEventBroadcaster;
-import rx.MainThreadScheduler;
 import app.share.ShareDialog3;
 import app.share.ShareHandlerRegistry;
 import app.share.ShareResultListener;
@@ -600,25 +600,25 @@ public class UWNCWebActivity extends TransBaseActivity
             if (shareListener == null) {
                 shareListener = new ShareCallback() {
                     @Override
-                    public void onUninstall(ShareBean shareBean) {
+                    public void onShareUninstalled(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
                         WebControl.sendResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "UNINSTALL");
                     }
 
                     @Override
-                    public void onError(ShareBean shareBean) {
+                    public void onShareError(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
                         WebControl.sendResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "ERROR");
                     }
 
                     @Override
-                    public void onCancel(ShareBean shareBean) {
+                    public void onShareCancelled(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
                         WebControl.sendResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "CANCEL");
                     }
 
                     @Override
-                    public void onSuccess(ShareBean shareBean) {
+                    public void onShareSuccess(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
                         WebControl.sendResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, 0, "SUCCEED");
                     }
@@ -2041,8 +2041,8 @@ public class UWNCWebActivity extends TransBaseActivity
     private void handleLiveRoomJump(WebBean webBean) {
         ApiManager.getMainApi()
                 .judgeLivePermission()
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<Boolean>>() {
                             protected void onDone(BaseResponse<Boolean> baseResponse) {

@@ -1,5 +1,8 @@
 package com.obrerel.ui.mall.control;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -47,42 +50,42 @@ import com.obrerel.lib.util.EncryptUtil;
 import com.obrerel.model.ActionData;
 import com.obrerel.model.Col;
 import com.obrerel.model.LiveUpdateDressInfo;
-import com.obrerel.model.LoginBean;
-import com.obrerel.model.LoginStatusBean;
-import com.obrerel.model.LoginUserInfo;
+import com.drarelia.common.recharge.bean.web.LoginBean;
+import com.drarelia.common.recharge.bean.web.LoginStatusBean;
+import com.drarelia.common.recharge.bean.web.LoginUserInfo;
 import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;
 import com.obrerel.model.NativeBase64ImageBean;
-import com.obrerel.model.NativeBaseBean;
-import com.obrerel.model.NativeBean;
+import com.drarelia.common.entity.share.NativeBaseBean;
+import com.drarelia.common.recharge.bean.web.NativeBean;
 import com.obrerel.model.NativeColBean;
 import com.obrerel.model.NativeFeedbackBean;
 import com.obrerel.model.NativeFollowerBean;
 import com.obrerel.model.NativeGetAndPlayBean;
-import com.obrerel.model.NativeGoShareBean;
+import com.drarelia.common.recharge.bean.web.NativeGoShareBean;
 import com.obrerel.model.NativeImageBean;
 import com.obrerel.model.NativeInsertMusicListBean;
 import com.obrerel.model.NativePlayMusicBean;
 import com.obrerel.model.NativePlayMusicListBean;
 import com.obrerel.model.NativePreBean;
 import com.obrerel.model.NativeRemoteActionBean;
-import com.obrerel.model.NativeShareFbBean;
+import com.drarelia.common.recharge.bean.web.NativeShareFbBean;
 import com.obrerel.model.NativeShareTwBean;
 import com.obrerel.model.NativeShareUrlBean;
 import com.obrerel.model.NativeShareWpBean;
-import com.obrerel.model.NavigationBean;
-import com.obrerel.model.PassDataBean;
-import com.obrerel.model.ShareBean;
+import com.drarelia.common.recharge.bean.web.NavigationBean;
+import com.drarelia.common.recharge.bean.web.PassDataBean;
+import com.drarelia.common.entity.share.ShareBean;
 import com.obrerel.model.SubPageBean;
-import com.obrerel.model.WebBaseBean;
-import com.obrerel.model.WebBean;
+import com.drarelia.common.recharge.bean.web.WebBaseBean;
+import com.drarelia.common.recharge.bean.web.WebBean;
 import com.obrerel.model.WebCurrentMusicBean;
 import com.obrerel.model.WebEvlEvent;
 import com.obrerel.model.WebHistoryBean;
-import com.obrerel.model.WebLoginBean;
+import com.drarelia.common.recharge.bean.web.WebLoginBean;
 import com.obrerel.model.WebQueryBean;
-import com.obrerel.model.WebShareBean;
-import com.obrerel.model.WebSystemInfo;
+import com.drarelia.common.recharge.bean.web.WebShareBean;
+import com.drarelia.common.recharge.bean.web.WebSystemInfo;
 import com.obrerel.model.WebUpdatePlayStatusBean;
 import com.obrerel.model.net.DetailColBean;
 import com.obrerel.model.net.LocalLoginParams;
@@ -149,9 +152,6 @@ import app.stats.FlaggedText;
 import app.function.ValueConsumer;
 import app.image.ImageLoader;
 import pay.CashierHelper;
-import reactive.Observable2;
-import reactive.Observer2;
-import scheduling.MainThreadScheduler;
 import skin.SkinHelper;
 import app.analytics2.EvlTracker;
 
@@ -529,8 +529,8 @@ public abstract class WebControl {
 
             ApiManager.getApi()
                     .getMusicInfo(musicID + "")
-                    .subscribeOn(io.reactivex.schedulers.a_2.c())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MusicPlayTask(webView, gson, jsBean, sourceData, sourceEvtData2, playScreen, activity));
         }
     }
@@ -577,16 +577,16 @@ public abstract class WebControl {
                         gson,
                         new ShareCallback() {
                             @Override
-                            public void onShareStarted(ShareBean shareBean) {}
+                            public void onShareUninstalled(ShareBean shareBean) {}
 
                             @Override
-                            public void onShareSucceeded(ShareBean shareBean) {}
+                            public void onShareSuccess(ShareBean shareBean) {}
 
                             @Override
                             public void onShareCancelled(ShareBean shareBean) {}
 
                             @Override
-                            public void onShareFailed(ShareBean shareBean) {}
+                            public void onShareError(ShareBean shareBean) {}
                         });
             } else if ("VIDEO".equals(itemType)) {
                 // Videos are not shared from here.
@@ -597,16 +597,16 @@ public abstract class WebControl {
                         gson,
                         new ShareCallback() {
                             @Override
-                            public void onShareStarted(ShareBean shareBean) {}
+                            public void onShareUninstalled(ShareBean shareBean) {}
 
                             @Override
-                            public void onShareSucceeded(ShareBean shareBean) {}
+                            public void onShareSuccess(ShareBean shareBean) {}
 
                             @Override
                             public void onShareCancelled(ShareBean shareBean) {}
 
                             @Override
-                            public void onShareFailed(ShareBean shareBean) {}
+                            public void onShareError(ShareBean shareBean) {}
                         });
             } else if ("PEOPLE".equals(itemType)) {
                 WebManager.handleUserClick(
@@ -615,16 +615,16 @@ public abstract class WebControl {
                         gson,
                         new ShareCallback() {
                             @Override
-                            public void onShareStarted(ShareBean shareBean) {}
+                            public void onShareUninstalled(ShareBean shareBean) {}
 
                             @Override
-                            public void onShareSucceeded(ShareBean shareBean) {}
+                            public void onShareSuccess(ShareBean shareBean) {}
 
                             @Override
                             public void onShareCancelled(ShareBean shareBean) {}
 
                             @Override
-                            public void onShareFailed(ShareBean shareBean) {}
+                            public void onShareError(ShareBean shareBean) {}
                         });
             } else if ("BUZZ".equals(itemType)) {
                 WebManager.handleBuzzClick(
@@ -633,16 +633,16 @@ public abstract class WebControl {
                         gson,
                         new ShareCallback() {
                             @Override
-                            public void onShareStarted(ShareBean shareBean) {}
+                            public void onShareUninstalled(ShareBean shareBean) {}
 
                             @Override
-                            public void onShareSucceeded(ShareBean shareBean) {}
+                            public void onShareSuccess(ShareBean shareBean) {}
 
                             @Override
                             public void onShareCancelled(ShareBean shareBean) {}
 
                             @Override
-                            public void onShareFailed(ShareBean shareBean) {}
+                            public void onShareError(ShareBean shareBean) {}
                         });
             } else if ("URL".equals(itemType)) {
                 WebManager.handleUrlObject(activity, item, gson);
@@ -1288,7 +1288,7 @@ public abstract class WebControl {
                 if (photos != null && photos.size() > 0) {
                     List<SharePhoto> sharePhotos = new ArrayList<>();
 
-                    Observable2.<Integer>create(
+                    Observable.<Integer>create(
                                     emitter -> {
                                         for (NativeShareFbBean.PhotoBean photo : photos) {
                                             String photoUrl = photo.getImageUrl();
@@ -1330,8 +1330,8 @@ public abstract class WebControl {
                                         emitter.onNext(1);
                                         emitter.onComplete();
                                     })
-                            .subscribeOn(io.reactivex.schedulers.a_2.c())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     new ValueConsumer<Integer>() {
                                         @Override
@@ -1521,7 +1521,7 @@ public abstract class WebControl {
             if (valid) {
                 String data = wb.getData();
                 if (!TextUtils.isEmpty(data)) {
-                    Observable2.<Bitmap>create(
+                    Observable.<Bitmap>create(
                                     emitter -> {
                                         Bitmap bitmap = WebManager.base64ToBitmap(data);
                                         if (bitmap != null) {
@@ -1530,10 +1530,10 @@ public abstract class WebControl {
                                             emitter.onComplete();
                                         }
                                     })
-                            .subscribeOn(io.reactivex.schedulers.a_2.c())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    new Observer2<Bitmap>() {
+                                    new Observer<Bitmap>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {}
 
@@ -2007,14 +2007,14 @@ public abstract class WebControl {
                 url,
                 new ShareCallback() {
                     @Override
-                    public void onShareStarted(ShareBean shareBean) {
+                    public void onShareUninstalled(ShareBean shareBean) {
                         if (shareBean != null) {
                             sendShareBean(webView, gson, jsBean.getCallbackWcmd(), shareBean);
                         }
                     }
 
                     @Override
-                    public void onShareSucceeded(ShareBean shareBean) {
+                    public void onShareSuccess(ShareBean shareBean) {
                         if (shareBean != null) {
                             sendShareBean(webView, gson, jsBean.getCallbackWcmd(), shareBean);
                         }
@@ -2028,7 +2028,7 @@ public abstract class WebControl {
                     }
 
                     @Override
-                    public void onShareFailed(ShareBean shareBean) {
+                    public void onShareError(ShareBean shareBean) {
                         if (shareBean != null) {
                             sendShareBean(webView, gson, jsBean.getCallbackWcmd(), shareBean);
                         }
@@ -2173,13 +2173,13 @@ public abstract class WebControl {
         if (textView == null || TextUtils.isEmpty(url)) {
             return;
         }
-        Observable2.<Drawable>create(
+        Observable.<Drawable>create(
                         observableEmitter -> {
                             observableEmitter.onNext(WebManager.loadDrawableFromUrl(url));
                             observableEmitter.onComplete();
                         })
-                .subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ValueConsumer<Drawable>() {
                             @Override
@@ -2538,8 +2538,8 @@ public abstract class WebControl {
                                             "jalrevo",
                                             orderNo != null ? orderNo.toString() : "",
                                             "F")
-                                    .subscribeOn(io.reactivex.schedulers.a_2.c())
-                                    .observeOn(MainThreadScheduler.mainThread())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                             new ApiObserver() {
                                                 @Override

@@ -1,6 +1,6 @@
 package com.obrerel.ui.mall.control;
 
-import com.obrerel.model.NativeBaseBean;
+import com.drarelia.common.entity.share.NativeBaseBean;
 import com.google.gson.reflect.TypeToken;
 
 /**

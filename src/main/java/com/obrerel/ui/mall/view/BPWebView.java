@@ -1,5 +1,8 @@
 package com.obrerel.ui.mall.view;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,7 +37,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.dns.BpDnsResolver;
@@ -75,9 +78,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import reactive.Observable2;
-import reactive.Observer2;
-import scheduler.MainThreadScheduler;
 
 public class BPWebView extends WebView
     implements CallAndroidListener, OtherJsWebToJsListener {
@@ -810,7 +810,7 @@ public class BPWebView extends WebView
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (mBaseCompositeDisposable != null) {
-      mBaseCompositeDisposable.d();
+      mBaseCompositeDisposable.clear();
     }
   }
 
@@ -821,19 +821,19 @@ public class BPWebView extends WebView
       mBaseCompositeDisposable = new CompositeDisposable();
     }
     isDeletingCache = true;
-    Observable2.<Integer>create(
+    Observable.<Integer>create(
             e -> {
-              e_2.a(
+              FileUtils.delete(
                   new File(
                       CacheFileManager.getAppCacheDir(),
                       DYNAMIC_WEBVIEW_CACHE));
               e.onNext(0);
               e.onComplete();
             })
-        .subscribeOn(Schedulers.c())
-        .observeOn(MainThreadScheduler.get())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            new Observer2<Integer>() {
+            new Observer<Integer>() {
               @Override
               public void onError(Throwable e) {}
 
@@ -847,7 +847,7 @@ public class BPWebView extends WebView
               public void onSubscribe(Disposable d) {
                 // Registered so the deletion can be tied to this view's detach.
                 if (mBaseCompositeDisposable != null) {
-                  mBaseCompositeDisposable.b(d);
+                  mBaseCompositeDisposable.add(d);
                 }
               }
             });

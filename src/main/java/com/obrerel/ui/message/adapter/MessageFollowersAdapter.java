@@ -19,7 +19,7 @@ import com.obrerel.common.base.MusicApplication;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.model.User;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.db.Message;
@@ -113,7 +113,7 @@ public class MessageFollowersAdapter extends TrackPointAdapter<Message> {
         followerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()){
+                if (UserSessionManager.getInstance().isAuthenticated()){
                     // This reads the sourceEvtData field at click time, so setSourceEvtData also
                     // affects rows already bound.
                     NavigationUtils.openUserProfile(mContext, user.getUid() + "", "", sourceEvtData);
@@ -126,7 +126,7 @@ public class MessageFollowersAdapter extends TrackPointAdapter<Message> {
 
         // The button is hidden but keeps its space when the follower is the signed-in user. No
         // follow listener is set for such a row.
-        if (TextUtils.equals(user.getUid(),AccountManager.getInstance().getUserCopy().getUid())){
+        if (TextUtils.equals(user.getUid(),UserSessionManager.getInstance().getUserCopy().getUid())){
             followerState.setVisibility(View.INVISIBLE);
             return;
         }else {
@@ -147,12 +147,12 @@ public class MessageFollowersAdapter extends TrackPointAdapter<Message> {
             @Override
             public void onClick(View v) {
 
-                if (!AccountManager.getInstance().isAuthenticated()){
+                if (!UserSessionManager.getInstance().isAuthenticated()){
                     DialogUtils2.showLoginDialog((Activity) mContext);
                      return;
                 }
-                String uid = AccountManager.getInstance().getUidIfLoggedIn();
-                FollowingCache followingCache = AccountManager.getInstance().getFollowingCache();
+                String uid = UserSessionManager.getInstance().getUidIfLoggedIn();
+                FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();
                 if (TextUtils.isEmpty(uid) || followingCache == null)
                     return;
                 // The state is read back after toggling, so the button shows what the cache holds
@@ -181,8 +181,8 @@ public class MessageFollowersAdapter extends TrackPointAdapter<Message> {
      * Returns false when no user id is set or the following cache is missing.
      */
     private boolean isFollow(String uid) {
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserId())) {
-            FollowingCache followingCache = AccountManager.getInstance().getFollowingCache();
+        if (!TextUtils.isEmpty(UserSessionManager.getInstance().getUserId())) {
+            FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();
             if (followingCache != null)
                 return followingCache.isFollowing(uid);
         }

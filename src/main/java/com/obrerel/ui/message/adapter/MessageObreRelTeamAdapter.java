@@ -33,7 +33,7 @@ import com.obrerel.model.MusicFile;
 import com.obrerel.model.Team;
 import com.obrerel.model.User;
 import com.obrerel.model.buzz.Buzz;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.db.Message;
 import com.obrerel.ui.live.dialog.LiveAgencyInviteDialog;
@@ -444,7 +444,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         renewNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -457,7 +457,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         privateMsgItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -469,7 +469,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -503,7 +503,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         renewNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -515,7 +515,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         privateMsgItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -527,7 +527,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -561,7 +561,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         renewNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -573,7 +573,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         privateMsgItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -585,7 +585,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -620,7 +620,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         renewNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -632,7 +632,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         privateMsgItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -644,7 +644,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -677,7 +677,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         renewNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -689,7 +689,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         privateMsgItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -701,7 +701,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -734,7 +734,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         renewNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -746,7 +746,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         privateMsgItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -758,7 +758,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -792,7 +792,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         renewNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -804,7 +804,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         privateMsgItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -817,7 +817,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -851,7 +851,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         renewNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -863,7 +863,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         privateMsgItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);
@@ -875,7 +875,7 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getInstance().isAuthenticated()) {
+                if (UserSessionManager.getInstance().isAuthenticated()) {
                     SubscribePageUtil.goToSubscribe(mContext, 0);
                 } else {
                     DialogUtils2.showLoginDialog((Activity) mContext);

@@ -34,7 +34,7 @@ import com.belnelin.drarelia.R;
 
 import app.analytics2.EvlTracker;
 import app.image.ImageLoader;
-import skin.SkinHelperHolder;
+import skin.SkinHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,7 +271,7 @@ public class MessageWhatNewRecyclerAdapter extends TrackPointMultiAdapter<Trendi
 
     @Override
     public void convert(BaseViewHolderEx baseViewHolderEx, TrendingWhatNewColBean dataBean) {
-        SkinHelperHolder.get().applySkin(baseViewHolderEx.itemView());
+        SkinHelper.getInstance().applySkin(baseViewHolderEx.itemView());
         if (mVisibilityTracker != null) {
             mVisibilityTracker.trackItem(baseViewHolderEx.itemView(), baseViewHolderEx.layoutPosition(), dataBean, 2);
         }

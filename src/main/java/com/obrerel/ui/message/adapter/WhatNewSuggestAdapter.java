@@ -38,7 +38,7 @@ import com.belnelin.drarelia.R;
 import app.analytics2.EvlTracker;
 import app.stats.FlaggedText;
 import app.image.ImageLoader;
-import skin.SkinHelperHolder;
+import skin.SkinHelper;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class WhatNewSuggestAdapter extends TrackPointAdapter<Col> implements Vie
         super.setOnTrackPointListener(baseViewHolder.itemView(), dataBean, this);
         View layout = baseViewHolder.getViewOrNull(R.id.recomment_layout);
         ConstraintLayout recommentPaddingLayout = (ConstraintLayout) baseViewHolder.getViewOrNull(R.id.recomment_layout);
-        SkinHelperHolder.get().applySkin(recommentPaddingLayout);
+        SkinHelper.getInstance().applySkin(recommentPaddingLayout);
         layout.setVisibility(View.VISIBLE);
         convertPeople(baseViewHolder, dataBean);
     }

@@ -46,7 +46,7 @@ import com.obrerel.model.User;
 import com.obrerel.model.net.CheckSelfIsBlackListBean;
 import com.obrerel.model.net.CommonCode;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.db.Chat;
 import com.obrerel.storage.db.ChatUser;
 import com.obrerel.ui.home.fragment.BlockedDialogFragment;
@@ -74,12 +74,12 @@ import com.belnelin.drarelia.R;
 
 import analytics.LiveEventTracker;
 import analyticsevent.EventParamsBuilder;
-import app.chat.ChatListener;
+import app.chat.callback.ChatListener;
 import app.live.listener.ChatImageListener;
 import app.live.listener.CloseListener;
 import app.picker.ImagePicker;
 import app.prefs.AppSettings;
-import app.skin.SkinHelper;
+import skin.SkinHelper;
 import app.upload.ProgressSubscriber;
 import app.upload.UploadRequestBody;
 import io.reactivex.Observable;
@@ -146,13 +146,13 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
         Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter emitter) {
-                String localUserId = AccountManager.getInstance().getUserId();
+                String localUserId = UserSessionManager.getInstance().getUserId();
                 String chatAfidStr = String.valueOf(chatAfid);
                 List chatList = MessageManager.getInstance().getChatHistory(localUserId, chatAfidStr, mid, 20);
                 emitter.onNext(chatList);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List>() {
             @Override
             public void accept(List messageChats) {
                 // Stores the raw page before deeplink conversion, so the text entries made by
@@ -177,11 +177,11 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
         Observable.create(new ObservableOnSubscribe() {
                     @Override
                     public void subscribe(ObservableEmitter emitter) {
-                        MessageManager.getInstance().updateDialog(AccountManager.getInstance().getUserCopy().getUid(), "" + chatAfid);
+                        MessageManager.getInstance().updateDialog(UserSessionManager.getInstance().getUserCopy().getUid(), "" + chatAfid);
                         emitter.onComplete();
                     }
                 }
-        ).subscribeOn(Schedulers.c()).subscribe();
+        ).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void setListeners() {
@@ -226,16 +226,16 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
         // The server receives 1 when blocked is true and 0 otherwise; the local dialog flag and
         // the toast follow only a code of 0.
         ApiManager.getMsgApi().settingUser(chatAfid, blocked ? 1 : 0)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     protected void handleCode(CommonCode data) {
                         if (data.getCode() == 0) {
                             if (blocked) {
-                                MessageManager.getInstance().updateDialogFlag(AccountManager.getInstance().getUserId(), "" + chatAfid, false);
+                                MessageManager.getInstance().updateDialogFlag(UserSessionManager.getInstance().getUserId(), "" + chatAfid, false);
                                 ToastUtil.showToastByResId(R.string.read_message);
                             } else {
-                                MessageManager.getInstance().updateDialogFlag(AccountManager.getInstance().getUserId(), "" + chatAfid, true);
+                                MessageManager.getInstance().updateDialogFlag(UserSessionManager.getInstance().getUserId(), "" + chatAfid, true);
                                 ToastUtil.showToastByResId(R.string.reject_message);
                             }
                         } else {
@@ -277,9 +277,9 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
     private List selectedImages = new ArrayList<>();
 
     private void sendImage(ImageItem imageItem) {
-        User user = AccountManager.getInstance().getUserCopy();
+        User user = UserSessionManager.getInstance().getUserCopy();
         // Without a login a dialog is shown and no chat is created.
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             DialogUtils2.showLoginDialogWithSource(getHostActivity(), 3);
             return;
         }
@@ -426,7 +426,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
     }
 
     @Override
-    public void onChatStatusChanged(Chat chat, int alertType, String alertMessage) {
+    public void onChatAction(Chat chat, int alertType, String alertMessage) {
         int position = adapter.updateStatus(chat);
         if (chat.getStatus() == 3) {
             sent = true;
@@ -443,7 +443,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
         // stored per-user list. onCreateView reads that list to hide input on later opens.
         if (chat.getStatus() == 4) {
             showBlockedDialog(alertMessage);
-            String selfIsBlackList = AppSettings.getString("selfIsBlackList_" + AccountManager.getInstance().getUserId(), "");
+            String selfIsBlackList = AppSettings.getString("selfIsBlackList_" + UserSessionManager.getInstance().getUserId(), "");
             mGson = new Gson();
             List<CheckSelfIsBlackListBean> blackListBeans;
             if (!TextUtils.isEmpty(selfIsBlackList)) {
@@ -456,7 +456,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
             blackListBeans.add(bean);
             // The whole list is rewritten, so earlier entries are kept next to the new one.
             String json = mGson.toJson(blackListBeans);
-            AppSettings.putString("selfIsBlackList_" + AccountManager.getInstance().getUserId(), json);
+            AppSettings.putString("selfIsBlackList_" + UserSessionManager.getInstance().getUserId(), json);
         }
         if (alertType == 1) ToastUtil.showToast(alertMessage);
     }
@@ -651,7 +651,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
                         MessageManager.getInstance().sendChatMessage(chat);
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
@@ -715,7 +715,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
     }
 
     @Override
-    public void onMessagesReceived(List messages) {
+    public void onChatListUpdated(List messages) {
         List temp = new ArrayList<>();
         for (Chat data : (List<Chat>) messages) {
             // Only chats for the conversation in chatAfid are shown; other conversations are
@@ -766,7 +766,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
         } else if (id == R.id.iv_icon) {
             bottomInput.setDefaultStatus();
             long afid = chatUser.getAfid();
-            final boolean blocked = MessageManager.getInstance().canShowDialog(AccountManager.getInstance().getUserId(), "" + afid);
+            final boolean blocked = MessageManager.getInstance().canShowDialog(UserSessionManager.getInstance().getUserId(), "" + afid);
             DialogUtils.showChatPermissionDialog(activity, afid, blocked, new DialogUtils.DeleteCallback() {
                 @Override
                 public void onDelete() {
@@ -774,7 +774,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
                         @Override
                         public void onValue(Object value) {
                             String suid = String.valueOf(afid);
-                            MessageManager.getInstance().getUnreadCount(AccountManager.getInstance().getUserId(), suid);
+                            MessageManager.getInstance().getUnreadCount(UserSessionManager.getInstance().getUserId(), suid);
                             adapter.clearData();
                             ToastUtil.showToastByResId(R.string.deleted_success);
                             if (closeListener != null) closeListener.onClose();
@@ -846,8 +846,8 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
                     .getDefaultDisplay().getMetrics(dm);
             screenWidth = dm.widthPixels;
             screenHeight = dm.heightPixels;
-            if (AccountManager.getInstance().isAuthenticated()) {
-                String selfIsBlackList = AppSettings.getString("selfIsBlackList_" + AccountManager.getInstance().getUserId(), "");
+            if (UserSessionManager.getInstance().isAuthenticated()) {
+                String selfIsBlackList = AppSettings.getString("selfIsBlackList_" + UserSessionManager.getInstance().getUserId(), "");
                 // The literal "null" is skipped as well as an empty value, since neither holds a
                 // list.
                 if (!TextUtils.isEmpty(selfIsBlackList) && !TextUtils.equals("null", selfIsBlackList)) {

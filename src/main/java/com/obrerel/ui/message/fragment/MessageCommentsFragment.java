@@ -1,5 +1,9 @@
 package com.obrerel.ui.message.fragment;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -38,7 +42,7 @@ import com.obrerel.kit.function.BottomInputText;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.model.Comment;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.db.Message;
 import com.obrerel.ui.message.adapter.MessageCommentRecyclerAdapter;
 import com.obrerel.ui.skin.modle.SkinAttribute;
@@ -72,11 +76,7 @@ import org.json.JSONArray;
 
 import picker.ImagePicker;
 
-import rxandroid.MainThreadScheduler;
 
-import rxcore.Observable2;
-import rxcore.ObservableEmitter;
-import rxcore.ObservableOnSubscribe;
 
 import app.function.ValueConsumer;
 
@@ -209,7 +209,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
     public void onFragmentShow() {
         // Signed-out users see the login prompt, and pull-to-refresh is disabled so no load is
         // attempted without an account.
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             setLoadingVisible(false);
             emptyIV.setImageResource(R.drawable.icon_no_comments);
             emptyTx.setText(R.string.message_no_login);
@@ -315,7 +315,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
                 ToastUtils2.showToastByResId(R.string.deleted_success);
                 // Records this message's ID as the last time for the signed-in user, then reloads
                 // the whole list rather than removing one row.
-                MessageManager.getInstance().updateLastTime(AccountManager.getInstance().getUidIfLoggedIn(), message.getMsgID());
+                MessageManager.getInstance().updateLastTime(UserSessionManager.getInstance().getUidIfLoggedIn(), message.getMsgID());
                 initData();
                 updateEmptyView();
                 mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -451,21 +451,21 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
     }
 
     private void loadMessages() {
-        Disposable disposable = Observable2.create(new ObservableOnSubscribe<List<Message>>() {
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<List<Message>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Message>> emitter) {
 
                 // Reads run on a background scheduler; this passes the last item's timestamp as
                 // the cursor, while initData passes Long.MAX_VALUE.
-                List<Message> msg = MessageManager.getInstance().getMessageItems(AccountManager.getInstance().getUserId(), lastMessageTime + "");
+                List<Message> msg = MessageManager.getInstance().getMessageItems(UserSessionManager.getInstance().getUserId(), lastMessageTime + "");
                 // Clears the stored "Messages-Comments" entries for this user after the read, in
                 // the same background step.
-                MessageManager.getInstance().deleteMessages(AccountManager.getInstance().getUserId(), "Messages-Comments");
+                MessageManager.getInstance().deleteMessages(UserSessionManager.getInstance().getUserId(), "Messages-Comments");
                 emitter.onNext(msg);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer<List<Message>>() {
 
                     @Override
@@ -527,7 +527,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
     private void updateEmptyView() {
         // Three states: signed out shows the login prompt, signed in with no comments shows the
         // empty message, otherwise the empty layout is hidden.
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             emptyTx.setText(R.string.message_no_login);
             emptyLayout.setVisibility(View.VISIBLE);
             noLoginLayout.setVisibility(View.VISIBLE);
@@ -561,19 +561,19 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
 
     //获取消息数据
     public void initData() {
-        Disposable disposable = Observable2.create(new ObservableOnSubscribe<List<Message>>() {
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<List<Message>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Message>> emitter) {
 
                 // Long.MAX_VALUE as the cursor loads the first page; unlike paging, the result
                 // replaces comments instead of being appended.
-                List<Message> msg = MessageManager.getInstance().getMessageItems(AccountManager.getInstance().getUserId(), Long.MAX_VALUE + "");
-                MessageManager.getInstance().deleteMessages(AccountManager.getInstance().getUserId(), "Messages-Comments");
+                List<Message> msg = MessageManager.getInstance().getMessageItems(UserSessionManager.getInstance().getUserId(), Long.MAX_VALUE + "");
+                MessageManager.getInstance().deleteMessages(UserSessionManager.getInstance().getUserId(), "Messages-Comments");
                 emitter.onNext(msg);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer<List<Message>>() {
 
                     @Override
@@ -738,8 +738,8 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         ApiManager.getUploadApi().uploadFile(body)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     protected void onDone(JsonObject value) {
@@ -787,8 +787,8 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
         // With no images an empty string is sent; otherwise the JSON array text, e.g. one ID gives
         // a one-element array like ["id"].
         ApiManager.getApi().replyComment(content, images == null ? "" : images.toString(), replyTo)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
 
                     @Override

@@ -1,5 +1,9 @@
 package com.obrerel.ui.message.fragment;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -40,11 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
 
-import scheduler.MainThreadScheduler;
 
 import skin.SkinHelper;
 
@@ -199,8 +199,8 @@ public class MessageFollowerFragment extends BaseEventFragment implements SwipeR
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer<List>() {
                     @Override
                     public void accept(List list) {
@@ -378,8 +378,8 @@ public class MessageFollowerFragment extends BaseEventFragment implements SwipeR
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer<List>() {
                     @Override
                     public void accept(List list) {

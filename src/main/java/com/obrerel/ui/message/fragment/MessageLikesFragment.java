@@ -1,5 +1,9 @@
 package com.obrerel.ui.message.fragment;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,7 +28,7 @@ import com.obrerel.biz.fcm.MessageManager;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.base.BaseEventFragment;
 import com.obrerel.kit.function.DialogUtils2;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.db.Message;
 import com.obrerel.ui.message.adapter.MessageLikesAdapter;
 import com.obrerel.ui.skin.modle.SkinAttribute;
@@ -40,10 +44,6 @@ import java.util.List;
 import app.animation.LoadingWaveAnimator;
 import app.function.ValueConsumer;
 import app.image.ImageLoader;
-import observable.Observable2;
-import observable.ObservableEmitter;
-import observable.ObservableOnSubscribe;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 /**
@@ -112,7 +112,7 @@ public class MessageLikesFragment extends BaseEventFragment
    * users see the empty state only when the list has no items.
    */
   private void updateEmptyView() {
-    if (!AccountManager.getInstance().isAuthenticated()) {
+    if (!UserSessionManager.getInstance().isAuthenticated()) {
       emptyTx.setText(R.string.message_no_login);
       emptyLayout.setVisibility(View.VISIBLE);
       noLoginLayout.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class MessageLikesFragment extends BaseEventFragment
 
   private void loadMoreFromDb() {
     Disposable loadDisPo =
-        Observable2.create(
+        Observable.create(
                 new ObservableOnSubscribe<List<Message>>() {
                   @Override
                   public void subscribe(ObservableEmitter<List<Message>> emitter) {
@@ -172,18 +172,18 @@ public class MessageLikesFragment extends BaseEventFragment
                     List<Message> messages =
                         MessageManager.getInstance()
                             .getMessages(
-                                AccountManager.getInstance().getUserId(), "" + lastMessageTime);
+                                UserSessionManager.getInstance().getUserId(), "" + lastMessageTime);
                     // This runs on the same background subscription, after the read and before the
                     // result is emitted.
                     MessageManager.getInstance()
                         .deleteMessages(
-                            AccountManager.getInstance().getUserId(), "Messages-Likes");
+                            UserSessionManager.getInstance().getUserId(), "Messages-Likes");
                     emitter.onNext(messages);
                     emitter.onComplete();
                   }
                 })
-            .subscribeOn(Schedulers.c())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new ValueConsumer<List<Message>>() {
                   @Override
@@ -280,7 +280,7 @@ public class MessageLikesFragment extends BaseEventFragment
 
   @Override
   public void onFragmentShow() {
-    if (!AccountManager.getInstance().isAuthenticated()) {
+    if (!UserSessionManager.getInstance().isAuthenticated()) {
       showLoading(false);
       emptyIV.setImageResource(R.drawable.icon_no_likes);
       emptyTx.setText(R.string.message_no_login);
@@ -300,23 +300,23 @@ public class MessageLikesFragment extends BaseEventFragment
 
   public void initData() {
     Disposable d =
-        Observable2.create(
+        Observable.create(
                 new ObservableOnSubscribe<List<Message>>() {
                   @Override
                   public void subscribe(ObservableEmitter<List<Message>> emitter) {
                     List<Message> messages =
                         MessageManager.getInstance()
                             .getMessages(
-                                AccountManager.getInstance().getUserId(), Long.MAX_VALUE + "");
+                                UserSessionManager.getInstance().getUserId(), Long.MAX_VALUE + "");
                     MessageManager.getInstance()
                         .deleteMessages(
-                            AccountManager.getInstance().getUserId(), "Messages-Likes");
+                            UserSessionManager.getInstance().getUserId(), "Messages-Likes");
                     emitter.onNext(messages);
                     emitter.onComplete();
                   }
                 })
-            .subscribeOn(Schedulers.c())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new ValueConsumer<List<Message>>() {
                   @Override

@@ -30,7 +30,7 @@ import com.obrerel.common.base.BaseTrackFragment;
 import com.obrerel.common.base.Marker;
 import com.obrerel.kit.custom.PagerSlidingTabStrip;
 import com.obrerel.model.net.TrendingHomeBean;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.db.Message;
 import com.obrerel.ui.main.MainActivity;
 import com.obrerel.ui.message.activity.MessageActivity;
@@ -44,7 +44,7 @@ import java.util.List;
 import analytics.LiveEventTracker;
 import analyticsevent.EventParamsBuilder;
 import app.prefs.AppSettings;
-import listener.DialogListener;
+import app.chat.callback.DialogListener;
 import skin.SkinHelper;
 
 /**
@@ -276,7 +276,7 @@ public class MessageMainFragment extends BaseEventFragment implements DialogList
     }
 
     @Override
-    public void onMessagesReceived(List messageList) {
+    public void onMessageUpdate(List messageList) {
         // Badges are refreshed even when the list is null or empty.
         refreshBadges();
 
@@ -376,12 +376,12 @@ public class MessageMainFragment extends BaseEventFragment implements DialogList
                     // Slot 0 holds the count for the messages tab and slot 1 the count for the
                     // chats tab. A badge shows only for a positive count while the user is signed
                     // in; 0 shows it.
-                    if (((int) msgIds.get(0) > 0 && AccountManager.getInstance().isAuthenticated())) {
+                    if (((int) msgIds.get(0) > 0 && UserSessionManager.getInstance().isAuthenticated())) {
                         tabs.setShowFirstItemPosition(0);
                     }
 
 
-                    if (((int) msgIds.get(1) > 0 && AccountManager.getInstance().isAuthenticated())) {
+                    if (((int) msgIds.get(1) > 0 && UserSessionManager.getInstance().isAuthenticated())) {
                         tabs.setShowTwoItemPosition(0);
                     }
 

@@ -1,5 +1,9 @@
 package com.obrerel.ui.message.fragment;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -40,10 +44,6 @@ import app.animation.LoadingWaveAnimator;
 import app.image.ImageLoader;
 import app.function.ValueConsumer;
 import com.obrerel.kit.function.DialogUtils2;
-import reactive.Observable2;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 /**
@@ -179,7 +179,7 @@ public class MessageMentionsFragment extends BaseEventFragment
   private void loadMentionsFromDb() {
 
     Disposable disposable =
-        Observable2.create(
+        Observable.create(
                 new ObservableOnSubscribe() {
 
                   @Override
@@ -194,8 +194,8 @@ public class MessageMentionsFragment extends BaseEventFragment
                     e.onComplete();
                   }
                 })
-            .subscribeOn(Schedulers.c())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new ValueConsumer() {
 
@@ -321,7 +321,7 @@ public class MessageMentionsFragment extends BaseEventFragment
   public void initData() {
 
     Disposable disposable =
-        Observable2.create(
+        Observable.create(
                 new ObservableOnSubscribe() {
 
                   @Override
@@ -336,8 +336,8 @@ public class MessageMentionsFragment extends BaseEventFragment
                     e.onComplete();
                   }
                 })
-            .subscribeOn(Schedulers.c())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new ValueConsumer() {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.live.listener.CloseListener;
 
-import callback.DialogListener;
+import app.chat.callback.DialogListener;
 
 import ui.live.playbar.PlayCtrlBarFragment;
 
@@ -57,9 +57,9 @@ public class MessageObreRelContainerFragment extends BaseEventFragment
       }
       // Type 100 gets no playback bar, and the title bar loses its padding.
       if (contentType != 100) {
-        getChildFragmentManager().o()
-                .s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true),
-                        "PlayCtrlBarFragment").i();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true),
+                        "PlayCtrlBarFragment").commitAllowingStateLoss();
       } else {
         rootView.findViewById(R.id.container_play_ctrl_bar).setVisibility(View.GONE);
         rootView.findViewById(R.id.common_title_back_layout).setPadding(0, 0, 0, 0);
@@ -85,9 +85,9 @@ public class MessageObreRelContainerFragment extends BaseEventFragment
 
   private void addTeamFragment() {
     teamFragment = MessageObreRelTeamFragment.newInstance();
-    FragmentTransaction transaction = getChildFragmentManager().o();
-    transaction.r(R.id.message_replace_layout, teamFragment);
-    transaction.i();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    transaction.replace(R.id.message_replace_layout, teamFragment);
+    transaction.commitAllowingStateLoss();
   }
 
   private void setupBackButton() {
@@ -120,7 +120,7 @@ public class MessageObreRelContainerFragment extends BaseEventFragment
   }
 
   @Override
-  public void onMessagesReceived(List messages) {
+  public void onMessageUpdate(List messages) {
     if (messages != null && messages.size() > 0) {
       for (Object obj : messages) {
         Message message = (Message) obj;

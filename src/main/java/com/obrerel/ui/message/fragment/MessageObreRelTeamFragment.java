@@ -1,5 +1,9 @@
 package com.obrerel.ui.message.fragment;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,7 +28,7 @@ import com.obrerel.biz.fcm.MessageManager;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.base.BaseEventFragment;
 import com.obrerel.kit.function.DialogUtils2;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.db.Message;
 import com.obrerel.ui.message.adapter.MessageObreRelTeamAdapter;
 import com.obrerel.ui.skin.modle.SkinAttribute;
@@ -38,12 +42,8 @@ import java.util.List;
 
 import app.image.ImageLoader;
 import app.animation.LoadingWaveAnimator;
-import pa.Observable2;
-import pa.ObservableEmitter;
-import pa.ObservableOnSubscribe;
-import sa.MainThreadScheduler;
 import app.function.ValueConsumer;
-import y6.SkinHelper;
+import skin.SkinHelper;
 
 /**
  * Lists the team messages in pages, newest first, with pull-to-refresh reload, loading on scroll
@@ -110,7 +110,7 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
      * messages shows the empty text, and otherwise the empty views are hidden.
      */
     private void refreshEmptyState() {
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             emptyTx.setText(R.string.message_no_login);
             emptyLayout.setVisibility(View.VISIBLE);
             noLoginLayout.setVisibility(View.VISIBLE);
@@ -162,21 +162,21 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
     }
 
     private void fetchMessages() {
-        Disposable observable = Observable2.create(new ObservableOnSubscribe() {
+        Disposable observable = Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter emitter) {
                 List msgList;
                 msgList = MessageManager.getInstance().getChatPage(
-                        AccountManager.getInstance().getUserId(),
+                        UserSessionManager.getInstance().getUserId(),
                         lastTimestamp + "");
                 MessageManager.getInstance().deleteMessages(
-                        AccountManager.getInstance().getUserId(),
+                        UserSessionManager.getInstance().getUserId(),
                         "Messages-ObreRelTeam");
                 emitter.onNext(msgList);
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer() {
                     public void onLoaded(List list) {
                         // Appends the next page. An empty or null page sets noMore, which stops
@@ -374,7 +374,7 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
      */
     @Override
     public void onFragmentShow() {
-        if (!AccountManager.getInstance().isAuthenticated()) {
+        if (!UserSessionManager.getInstance().isAuthenticated()) {
             showLoadingIndicator(false);
             emptyIV.setImageResource(R.drawable.icon_no_obrerel_team);
             emptyTx.setText(R.string.message_no_login);
@@ -394,22 +394,22 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
      * timestamp. loadNextPage instead passes the timestamp of the last loaded message.
      */
     public void initData() {
-        Disposable observable = Observable2.create(new ObservableOnSubscribe() {
+        Disposable observable = Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter emitter) {
                 List msgList;
                 msgList = MessageManager.getInstance().getChatPage(
-                        AccountManager.getInstance().getUserId(),
+                        UserSessionManager.getInstance().getUserId(),
                         Long.MAX_VALUE + "");
                 // Runs after the page is read, on the same worker thread.
                 MessageManager.getInstance().deleteMessages(
-                        AccountManager.getInstance().getUserId(),
+                        UserSessionManager.getInstance().getUserId(),
                         "Messages-ObreRelTeam");
                 emitter.onNext(msgList);
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer() {
                     public void onLoaded(List list) {
                         // The result arrives later on the main thread. Views are touched only

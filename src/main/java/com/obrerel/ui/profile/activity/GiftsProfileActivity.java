@@ -41,9 +41,9 @@ public class GiftsProfileActivity extends TransBaseActivity implements View.OnCl
 
     private void initView() {
         giftsFragment = GiftsProfileFragment.newInstance();
-        getSupportFragmentManager().o()
-                .s(R.id.fragment, giftsFragment, "")
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment, giftsFragment, "")
+                .commit();
 
         titleView7 = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageView) findViewById(R.id.btn_back);

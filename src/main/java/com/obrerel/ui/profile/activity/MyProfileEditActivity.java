@@ -1,5 +1,6 @@
 package com.obrerel.ui.profile.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -60,7 +61,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import scheduler.MainThreadScheduler;
 
 public class MyProfileEditActivity extends TransBaseActivity implements View.OnClickListener{
     private ImageView avatarImage, cameraBgImage,bigAvatarImage;
@@ -359,8 +359,8 @@ public class MyProfileEditActivity extends TransBaseActivity implements View.OnC
     }
 
     private void submitProfile() {
-        ApiManager.getApi().updateUserInfo(name, userName, birthday, gender, "", country, regionCode, sign, career, "F").subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<UpdateUserInfoBean>() {
+        ApiManager.getApi().updateUserInfo(name, userName, birthday, gender, "", country, regionCode, sign, career, "F").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<UpdateUserInfoBean>() {
             @Override
             protected void onDone(UpdateUserInfoBean data) {
                 // The request can finish after the screen has started closing; touching views or
@@ -605,7 +605,7 @@ public class MyProfileEditActivity extends TransBaseActivity implements View.OnC
         multipartBodyBuilder.addPart(part);
 
         ApiManager.getUploadApi().avatarUploadHttpRequest2(UserSessionManager.getInstance().getSessionId(), "bgp", multipartBodyBuilder.build())
-                .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -682,7 +682,7 @@ public class MyProfileEditActivity extends TransBaseActivity implements View.OnC
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
         ApiManager.getUploadApi().avatarUploadHttpRequest(UserSessionManager.getInstance().getSessionId(), null, part)
-                .subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,5 +1,6 @@
 package com.obrerel.ui.profile.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -43,7 +44,7 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.kit.function.ReportTracker;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.lib.util.ImageUrlUtils;
-import com.obrerel.model.BaseTrackBean;
+import com.drarelia.common.bp_base.BaseTrackBean;
 import com.obrerel.model.Col;
 import com.obrerel.model.User;
 import com.obrerel.model.net.CommonCode;
@@ -88,7 +89,6 @@ import app.stats.FlaggedText;
 import gift.DownloadListener;
 import ui.live.playbar.PlayCtrlBarFragment;
 
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 import io.reactivex.disposables.Disposable;
@@ -363,8 +363,8 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
     private void blockUserRequest() {
         ApiManager.getApi()
                 .block(userId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<CommonCode>() {
                             @Override
@@ -396,8 +396,8 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
         } catch (Exception ignored) {
         }
         ReportTracker.reportUser(userId, reportType)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<CommonCode>() {
                             @Override
@@ -645,8 +645,8 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
         ApiManager.getUploadApi()
                 .avatarUploadHttpRequest2(
                         UserSessionManager.getInstance().getSessionId(), "bgp", builder.build())
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<JsonObject>() {
                             @Override
@@ -880,7 +880,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
         EnterLiveRoomOtherParams otherParams = new EnterLiveRoomOtherParams();
         otherParams.setVisitSource("LiveTab_Banner");
         LantaRenActivity.startRoomWithLaunchFlag(
-                com.blankj.utilcode.util.a_2.a(), enterIds, false, -1, false, 0, 0, true, otherParams);
+                com.blankj.utilcode.util.ActivityUtils.getTopActivity(), enterIds, false, -1, false, 0, 0, true, otherParams);
     }
 
 
@@ -965,8 +965,8 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
         setLoadingVisible(true);
         ApiManager.getApi()
                 .getUserProfile(userId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<UserProfileBean>>() {
                             @Override
@@ -1246,8 +1246,8 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
     private void unblockUserRequest() {
         ApiManager.getApi()
                 .removeBlock(userId)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<CommonCode>() {
                             @Override

@@ -17,7 +17,7 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.model.People;
 import com.obrerel.model.User;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.search.adapter.BaseCommonAdapter;
@@ -79,8 +79,8 @@ public class PeopleItemCardAdapter extends BaseCommonAdapter<People> implements 
      * always see the follow style.
      */
     private boolean isFollow(String id) {
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserId())) {
-            FollowingCache followingCache = AccountManager.getInstance().getFollowingCache();
+        if (!TextUtils.isEmpty(UserSessionManager.getInstance().getUserId())) {
+            FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();
             if (followingCache != null) {
                 return followingCache.isFollowing(id);
             }
@@ -141,7 +141,7 @@ public class PeopleItemCardAdapter extends BaseCommonAdapter<People> implements 
         // afid as a string serves as both the following-cache key and the value compared against
         // the user's uid.
         String afid = people.getAfid() + "";
-        User user = AccountManager.getInstance().getUser();
+        User user = UserSessionManager.getInstance().getUser();
         // The follow button visibility is only updated while a user is known
         if (user != null) {
             boolean isMySelf = !TextUtils.isEmpty(afid) && afid.equals(user.getUid());
@@ -162,13 +162,13 @@ public class PeopleItemCardAdapter extends BaseCommonAdapter<People> implements 
         follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AccountManager.getInstance().isAuthenticated()) {
+                if (!UserSessionManager.getInstance().isAuthenticated()) {
                     // The cast requires the adapter's context to be an Activity.
                     DialogUtils2.showLoginDialogWithSource((Activity) getContext(), 3);
                     return;
                 }
-                String uid = AccountManager.getInstance().getUidIfLoggedIn();
-                FollowingCache followingCache = AccountManager.getInstance().getFollowingCache();
+                String uid = UserSessionManager.getInstance().getUidIfLoggedIn();
+                FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();
                 // After toggling, the state is read back from the cache, so the button shows the
                 // cache's actual state.
                 if (!TextUtils.isEmpty(uid) && followingCache != null) {

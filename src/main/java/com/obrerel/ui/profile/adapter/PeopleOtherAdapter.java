@@ -21,7 +21,7 @@ import com.obrerel.common.base.MusicApplication;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.model.People;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.search.adapter.BaseCommonAdapter;
@@ -109,8 +109,8 @@ public class PeopleOtherAdapter extends BaseCommonAdapter<People> implements Loa
      * style.
      */
     private boolean isFollow(People people) {
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserId())) {
-            FollowingCache followingCache = AccountManager.getInstance().getFollowingCache();
+        if (!TextUtils.isEmpty(UserSessionManager.getInstance().getUserId())) {
+            FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();
             if (followingCache != null) {
                 return followingCache.isFollowing(people.getAfid() + "");
             }
@@ -166,7 +166,7 @@ public class PeopleOtherAdapter extends BaseCommonAdapter<People> implements Loa
 
         // On the viewer's own row the button is made INVISIBLE, keeping its space, and binding
         // stops before styling and the click listener.
-        if (null != AccountManager.getInstance().getUserCopy() && null != AccountManager.getInstance().getUserCopy().getUid() && String.valueOf(people.getAfid()).equals(AccountManager.getInstance().getUserCopy().getUid())) {
+        if (null != UserSessionManager.getInstance().getUserCopy() && null != UserSessionManager.getInstance().getUserCopy().getUid() && String.valueOf(people.getAfid()).equals(UserSessionManager.getInstance().getUserCopy().getUid())) {
             tvFollow.setVisibility(View.INVISIBLE);
             return;
         }
@@ -184,12 +184,12 @@ public class PeopleOtherAdapter extends BaseCommonAdapter<People> implements Loa
         tvFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AccountManager.getInstance().isAuthenticated()) {
+                if (!UserSessionManager.getInstance().isAuthenticated()) {
                     DialogUtils2.showLoginDialogWithSource(mContext, 3);
                     return;
                 }
-                String uid = AccountManager.getInstance().getUidIfLoggedIn();
-                FollowingCache followingCache = AccountManager.getInstance().getFollowingCache();
+                String uid = UserSessionManager.getInstance().getUidIfLoggedIn();
+                FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();
                 if (!TextUtils.isEmpty(uid) && followingCache != null) {
                     // The state is read back after toggling, so the button follows the cache.
                     followingCache.toggleFollowing(people.getAfid() + "");

@@ -462,7 +462,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             saveRecentSearch(searchText);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.c()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
@@ -562,11 +562,11 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
             return;
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.o();
-        fragmentTransaction.r(R.id.fragmentSearch, targetFragment);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentSearch, targetFragment);
         currentFragment = targetFragment;
-        fragmentTransaction.i();
-        fragmentManager.f0();
+        fragmentTransaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     public void showKeyboard() {

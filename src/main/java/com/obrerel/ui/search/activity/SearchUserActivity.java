@@ -1,5 +1,9 @@
 package com.obrerel.ui.search.activity;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -31,7 +35,7 @@ import com.obrerel.model.SearchUserBean;
 import com.obrerel.model.User;
 import com.obrerel.model.net.FollowingListBean;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.SlidingPageBuffer;
 import com.obrerel.ui.search.adapter.BaseViewHolderEx;
 import com.obrerel.ui.share.ChatShareAdapter;
@@ -57,11 +61,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.animation.LoadingWaveAnimator;
 
-import reactive.EmissionSource;
-import reactive.Observable2;
-import reactive.ValueEmitter;
 
-import scheduling.MainThreadScheduler;
 
 import app.function.ValueConsumer;
 
@@ -104,8 +104,8 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
         setLoadingVisible(false);
         ApiManager.getApi().associateSearchUser(
                 searchKeyword)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -121,13 +121,13 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
                             List<User> users = new Gson().fromJson(result.get("users"), new TypeToken<List<User>>() {
                             }.getType());
                             // Leave the signed-in user out of the results
-                            if (AccountManager.getInstance() != null) {
+                            if (UserSessionManager.getInstance() != null) {
                                 // Removal goes through the iterator, so deleting while looping
                                 // does not throw ConcurrentModificationException.
                                 Iterator<User> iterator = users.iterator();
                                 while (iterator.hasNext()) {
                                     User user = iterator.next();
-                                    if (!TextUtils.isEmpty(user.getUid()) && user.getUid().equals(AccountManager.getInstance().getUserId()))
+                                    if (!TextUtils.isEmpty(user.getUid()) && user.getUid().equals(UserSessionManager.getInstance().getUserId()))
                                         iterator.remove();
                                 }
                             }
@@ -184,8 +184,8 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
         infos.put("contactsEnabled", "false");
         ApiManager.getApi().getRecommendFriends(
                 infos)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<MessageMultipleItem>() {
                     @Override
                     protected void onDone(MessageMultipleItem result) {
@@ -221,8 +221,8 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
      */
     private void searchUsers(int offset){
         ApiManager.getApi().searchUser(searchKeyword, offset, 20)
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<SearchUserBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -236,11 +236,11 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
                         if (bean != null && bean.getUsers() != null) {
                             List<User> users = bean.getUsers();
                             // Leave the signed-in user out of the results
-                            if (AccountManager.getInstance() != null) {
+                            if (UserSessionManager.getInstance() != null) {
                                 Iterator<User> iterator = users.iterator();
                                 while (iterator.hasNext()) {
                                     User user = iterator.next();
-                                    if (!TextUtils.isEmpty(user.getUid()) && user.getUid().equals(AccountManager.getInstance().getUserId()))
+                                    if (!TextUtils.isEmpty(user.getUid()) && user.getUid().equals(UserSessionManager.getInstance().getUserId()))
                                         iterator.remove();
                                 }
                             }
@@ -286,16 +286,16 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
     private void loadRecentChats() {
         recentTitleView.setVisibility(View.GONE);
         setLoadingVisible(true);
-        final Disposable disposable = Observable2.create(new EmissionSource<List>() {
+        final Disposable disposable = Observable.create(new ObservableOnSubscribe<List>() {
 
             @Override
-            public void subscribe(ValueEmitter<List> emitter1) {
-                List dialogs = MessageManager.getInstance().getDialogs(AccountManager.getInstance().getUserId());
+            public void subscribe(ObservableEmitter<List> emitter1) {
+                List dialogs = MessageManager.getInstance().getDialogs(UserSessionManager.getInstance().getUserId());
                 emitter1.onNext(dialogs);
                 emitter1.onComplete();
             }
-        }).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer<List>() {
                     @Override
                     public void accept(List list) {
@@ -309,7 +309,7 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
                             // Recommendations are fetched only when signed in and
                             // NetworkUtils2.alwaysFalse() returns true. Otherwise the following
                             // list loads with no title.
-                            if (AccountManager.getInstance().isAuthenticated() && NetworkUtils2.alwaysFalse())
+                            if (UserSessionManager.getInstance().isAuthenticated() && NetworkUtils2.alwaysFalse())
                                 loadRecommendFriends();
                             else {
                                 recentTitleView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
                         setLoadingVisible(false);
 
                         // A failed dialog read falls back the same way as an empty one.
-                        if (AccountManager.getInstance().isAuthenticated() && NetworkUtils2.alwaysFalse())
+                        if (UserSessionManager.getInstance().isAuthenticated() && NetworkUtils2.alwaysFalse())
                             loadRecommendFriends();
                         else {
                             recentTitleView.setVisibility(View.GONE);
@@ -343,9 +343,9 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
      */
     private void loadFollowingList(int offset, String cursor) {
         ApiManager.getApi().followingList(
-                cursor, offset, 20, AccountManager.getInstance().getUserId())
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                cursor, offset, 20, UserSessionManager.getInstance().getUserId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<FollowingListBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

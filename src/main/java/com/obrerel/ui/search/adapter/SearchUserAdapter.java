@@ -23,7 +23,7 @@ import com.obrerel.kit.custom.RoundImageView;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.model.People;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.skin.modle.SkinAttribute;
@@ -66,13 +66,13 @@ public class SearchUserAdapter extends TrackPointAdapter<People> implements Load
         setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                if (!com.obrerel.storage.cache.AccountManager.getInstance().isAuthenticated()) {
+                if (!com.obrerel.storage.cache.UserSessionManager.getInstance().isAuthenticated()) {
                     // The adapter's context must be an Activity here, or the cast throws.
                     DialogUtils2.showLoginDialogWithSource((Activity) getContext(), 3);
                     return;
                 }
-                String uid = com.obrerel.storage.cache.AccountManager.getInstance().getUidIfLoggedIn();
-                FollowingCache user = com.obrerel.storage.cache.AccountManager.getInstance().getFollowingCache();
+                String uid = com.obrerel.storage.cache.UserSessionManager.getInstance().getUidIfLoggedIn();
+                FollowingCache user = com.obrerel.storage.cache.UserSessionManager.getInstance().getFollowingCache();
                 if (TextUtils.isEmpty(uid) || user == null)
                     return;
                 People item = getItem(position);
@@ -152,7 +152,7 @@ public class SearchUserAdapter extends TrackPointAdapter<People> implements Load
         tvFollowers.setText(String.format("%s %s", FormatUtils.formatShortNumber(followerCount), getContext().getString(followerCount == 1 ? R.string.follower : R.string.followers)));
 
         @NonNull String afid = String.valueOf(people.getAfid());
-        String myAfid = AccountManager.getInstance().getUserId();
+        String myAfid = UserSessionManager.getInstance().getUserId();
         TextView follow = viewHolderEx.getViewOrNull(R.id.tv_follow);
         // No follow button on the user's own entry
         if (!TextUtils.isEmpty(afid) && afid.equals(myAfid)) {
@@ -167,10 +167,10 @@ public class SearchUserAdapter extends TrackPointAdapter<People> implements Load
      * Reports not following when no user is logged in or no following cache exists.
      */
     private boolean isFollow(@NonNull String afid) {
-        String uid = AccountManager.getInstance().getUserId();
+        String uid = UserSessionManager.getInstance().getUserId();
         if (TextUtils.isEmpty(uid))
             return false;
-        FollowingCache user = com.obrerel.storage.cache.AccountManager.getInstance().getFollowingCache();
+        FollowingCache user = com.obrerel.storage.cache.UserSessionManager.getInstance().getFollowingCache();
         if (user == null)
             return false;
         return user.isFollowing(afid);
@@ -237,7 +237,7 @@ public class SearchUserAdapter extends TrackPointAdapter<People> implements Load
         String image = people.getAvatar("_120_120.");
         image = ItemCache.getInstance().getImageUrl(image);
         // True when the row is the logged-in user's own entry.
-        boolean isOfficial = TextUtils.equals("" + people.getAfid(), AccountManager.getInstance().getUserId());
+        boolean isOfficial = TextUtils.equals("" + people.getAfid(), UserSessionManager.getInstance().getUserId());
         cover.setAvatar(isOfficial);
         ImageLoader.setImage(cover, image, R.drawable.icon_user_default);
         initFollowViews(baseViewHolderEx, people);

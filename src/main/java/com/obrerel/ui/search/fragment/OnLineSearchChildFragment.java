@@ -1,5 +1,8 @@
 package com.obrerel.ui.search.fragment;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -53,10 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import reactive.Observable2;
-import reactive.ObservableEmitter;
 
-import scheduling.MainThreadScheduler;
 
 import skin.SkinHelper;
 
@@ -208,10 +208,10 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
 
     private void loadItems(int page, JsonObject object) {
         if (object == null) return;
-        requestDisposable = Observable2.create(emitter ->
+        requestDisposable = Observable.create(emitter ->
                         parseItems(object, page, emitter))
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> applyItems(page, (List) it));
     }
 
@@ -388,7 +388,7 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
         super.onDestroy();
         LoadingWaveAnimator.stopWaveView(loadingView);
         if (disposables5 != null) {
-            disposables5.d();
+            disposables5.clear();
         }
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
@@ -495,7 +495,7 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
             showEmptyState(-1);
         }
         if (disposables5 != null) {
-            disposables5.d();
+            disposables5.clear();
         }
 
         // If searchSrc matches none of these, trackSource keeps its previous value, which is null
@@ -513,8 +513,8 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
         // The ph parameter carries the app session id as encrypted JSON.
         String ph = EncryptUtil.encrypt(evtData.toJson());
 
-        ApiManager.getSearchApi().searchItems(page, pageSize, searchContent, itemType, "USER", "F", suggestResults, ph, trackSource).subscribeOn(Schedulers.c())
-                .observeOn(MainThreadScheduler.mainThread())
+        ApiManager.getSearchApi().searchItems(page, pageSize, searchContent, itemType, "USER", "F", suggestResults, ph, trackSource).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
 
                     protected void handleSuccess(JsonObject object) {
@@ -572,7 +572,7 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
                         // disposables5.
                         if (!isAdded() || ImageLoader.isContextInvalid(activity))
                             return;
-                        disposables5.b(d);
+                        disposables5.add(d);
                     }
                 });
     }

@@ -232,7 +232,7 @@ public class AlbumShareView extends ConstraintLayout implements View.OnClickList
         // Only clicks on the root layout are forwarded, and only once a listener has been given.
         if (v.getId() == R.id.rootView) {
             if (listener != null)
-                listener.onShareViewClick();
+                listener.onShareClick();
         }
     }
 

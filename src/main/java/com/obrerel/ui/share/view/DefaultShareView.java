@@ -271,7 +271,7 @@ public class DefaultShareView extends ConstraintLayout implements View.OnClickLi
     // inflated root's id is R.id.rootView.
     if (view.getId() == R.id.rootView) {
       if (this.listener != null) {
-        this.listener.onClick();
+        this.listener.onShareClick();
       }
     }
   }

@@ -40,7 +40,7 @@ import app.share.ShareBeanListener;
 import app.share.ShareHandlerRegistry;
 import app.share.ShareViewProvider;
 
-import y6.SkinHelper;
+import skin.SkinHelper;
 
 import java.util.ArrayList;
 

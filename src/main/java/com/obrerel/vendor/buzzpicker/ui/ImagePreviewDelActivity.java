@@ -23,9 +23,9 @@ import com.bumptech.glide.request.transition.Transition;
 import app.image.ImageLoader;
 import io.reactivex.schedulers.Schedulers;
 import keyboard.KeyboardVisibilityListener;
-import reactive.Observable2;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Full-screen preview that lets the user delete images, or save them in note-detail mode; the
@@ -237,13 +237,13 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
         ImageLoader.loadBitmapSquare(this, path, 0, new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
-                Observable2.create(new ObservableOnSubscribe<Object>() {
+                Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> emitter) {
                         BitmapUtils3.saveDownloadedPicture(ImagePreviewDelActivity.this, bitmap, 1);
                         emitter.onComplete();
                     }
-                }).subscribeOn(Schedulers.c()).subscribe();
+                }).subscribeOn(Schedulers.io()).subscribe();
             }
 
             @Override

@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 import cn.zenbedex.android.device.PackageUtils;
 import cn.zenbedex.android.core.util.SecretKeys;
 import cn.zenbedex.android.service.binding.AbstractServiceBinder;
-import cn.zenbedex.android.service.binding.ServiceListener;
+import cn.zenbedex.android.service.binding.ServiceStateListener;
 
 /**
  * 提供对身份标识服务的访问类
@@ -36,7 +36,7 @@ public class IdentifierServiceBinder extends AbstractServiceBinder {
      */
     private static String signatureHash;
 
-    public IdentifierServiceBinder(final Context context, ServiceListener listener) {
+    public IdentifierServiceBinder(final Context context, ServiceStateListener listener) {
         super(context, listener);
     }
 
@@ -45,7 +45,7 @@ public class IdentifierServiceBinder extends AbstractServiceBinder {
     }
     @Override
     @Nullable
-    public String getIdentifier() {
+    public String getExtra() {
         return getSecretKey();
     }
 
@@ -54,7 +54,7 @@ public class IdentifierServiceBinder extends AbstractServiceBinder {
         identifierService = IdentifierInterface.Stub.asInterface(iBinder);
         // Register only after the service field is set, so queries made through the session find
         // it.
-        ServiceSession.register(this);
+        notifyListener();
     }
 
     @Override
@@ -66,29 +66,29 @@ public class IdentifierServiceBinder extends AbstractServiceBinder {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isBound() {
         // This makes a live remote query. It is false while not connected or when the service
         // returns no UDID.
-        return !TextUtils.isEmpty(getUdid());
+        return !TextUtils.isEmpty(getDeviceId());
     }
 
     @Override
-    public String getUdid() {
-        return queryIdentifier(mContext, decodeString("19343223", 98));
+    public String getDeviceId() {
+        return queryIdentifier(context, decodeString("19343223", 98));
     }
 
     @Override
-    public String getOaid() {
-        return queryIdentifier(mContext, decodeString("17595140", 1));
+    public String getToken() {
+        return queryIdentifier(context, decodeString("17595140", 1));
     }
 
     @Override
-    public String getVaid() {
-        return queryIdentifier(mContext, decodeString("122b2637", 118));
+    public String getSignature() {
+        return queryIdentifier(context, decodeString("122b2637", 118));
     }
 
     @Override
-    public String getProvider() {
+    public String getVersion() {
         return decodeString("19607f60", 51);
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import cn.zenbedex.android.service.binding.AbstractServiceBinder;
-import cn.zenbedex.android.service.binding.SourceOptions;
+import cn.zenbedex.android.service.binding.ServiceStateListener;
 
 /**
  * Ids come from a bound remote service and stay null until it connects.
@@ -48,17 +48,17 @@ public class BinderIdSource extends AbstractServiceBinder {
     protected void onServiceConnected(ComponentName name, IBinder binder) {
         // The interface is set before registering, so registered callers see a connected service.
         this.idService = aidl.IdInterface.Stub.asInterface(binder);
-        session.register(this);
+        notifyListener();
     }
 
-    public BinderIdSource(Context context, SourceOptions options) {
-        super(context, options);
+    public BinderIdSource(Context context, ServiceStateListener listener) {
+        super(context, listener);
         this.context = context;
     }
 
     @Nullable
     @Override
-    public String getFirstId() {
+    public String getDeviceId() {
         // Remote failures are swallowed and reported as null.
         if (idService != null && context != null) {
             try {
@@ -70,7 +70,7 @@ public class BinderIdSource extends AbstractServiceBinder {
 
     @Nullable
     @Override
-    public String getSecondId() {
+    public String getToken() {
         if (idService != null && context != null) {
             try {
                 return idService.getSerialByPackage(context.getPackageName());
@@ -81,7 +81,7 @@ public class BinderIdSource extends AbstractServiceBinder {
 
     @Nullable
     @Override
-    public String getThirdId() {
+    public String getSignature() {
         if (idService != null && context != null) {
             try {
                 return idService.getTokenByPackage(context.getPackageName());
@@ -91,12 +91,12 @@ public class BinderIdSource extends AbstractServiceBinder {
     }
 
     @Override
-    public String getSourceName() {
+    public String getVersion() {
         return decode("65092526393420", 35);
     }
 
     @Override
-    protected Intent buildIntent() {
+    protected Intent createIntent() {
         Intent intent = new Intent();
         String pkg = decode("45505e1f11505c5f404d5916165d4f43565a50514b5a595c43415a", 90);
         String cls = decode("45090746480905061914004f4f04161a0f030908120300051a18035f6f24161a0f032928323312011a0f03", 3);
@@ -106,8 +106,8 @@ public class BinderIdSource extends AbstractServiceBinder {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isBound() {
         // This makes a remote call every time and is false before connection.
-        return !TextUtils.isEmpty(getThirdId());
+        return !TextUtils.isEmpty(getSignature());
     }
 }

@@ -8,12 +8,13 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.service.binding.ServiceSession;
+import cn.zenbedex.android.service.binding.ServiceStateListener;
+
 import cn.zenbedex.android.service.binding.AbstractServiceBinder;
 
 public class BindingServiceConnection extends AbstractServiceBinder {
 
-    private ServiceSession session;
+    private RemoteIdSession session;
 
     /**
      * Reads the string as hex, two characters per byte, then undoes a chained XOR. The first byte
@@ -44,12 +45,12 @@ public class BindingServiceConnection extends AbstractServiceBinder {
     }
 
     public BindingServiceConnection(Context context,
-                                    cn.zenbedex.android.service.binding.BindingConfig config) {
-        super(context, config);
+                                    ServiceStateListener listener) {
+        super(context, listener);
     }
 
     @Override
-    protected Intent getFallbackIntent() {
+    protected Intent createIntent() {
         Intent intent = new Intent(decode("3e7f71303f646833306d613c3c71646e7572333f7874796368322e6564776c7975", 14));
         intent.setClassName(decode("3e6668292963676720297478", 23),
                 decode("3e494706064c48480f065b570a185352415a4f430e267b576d68727352415a4f43", 56));
@@ -61,8 +62,8 @@ public class BindingServiceConnection extends AbstractServiceBinder {
     protected void onServiceConnected(ComponentName name, IBinder service) {
         // The availability and id getters read this field, so until it is set they return false or
         // null.
-        session = ServiceSession.Stub.asInterface(service);
-        ServiceRegistry.register(this);
+        session = RemoteIdSession.Stub.asInterface(service);
+        notifyListener();
         startBindingService();
     }
 
@@ -89,10 +90,10 @@ public class BindingServiceConnection extends AbstractServiceBinder {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isBound() {
         // The field is copied to a local so that a concurrent reassignment cannot leave a null
         // between the check and the call.
-        ServiceSession current = session;
+        RemoteIdSession current = session;
         if (null != current) {
             try {
                 // A remote exception or a dead binder is reported as unavailable.
@@ -108,8 +109,8 @@ public class BindingServiceConnection extends AbstractServiceBinder {
 
     @Nullable
     @Override
-    public String getFirstId() {
-        ServiceSession current = session;
+    public String getDeviceId() {
+        RemoteIdSession current = session;
         if (null != current) {
             try {
                 // Any failure of the remote call returns null, the same as having no session.
@@ -125,8 +126,8 @@ public class BindingServiceConnection extends AbstractServiceBinder {
 
     @Nullable
     @Override
-    public String getSecondId() {
-        ServiceSession current = session;
+    public String getToken() {
+        RemoteIdSession current = session;
         if (null != current) {
             try {
                 return current.getSecondId();
@@ -141,8 +142,8 @@ public class BindingServiceConnection extends AbstractServiceBinder {
 
     @Nullable
     @Override
-    public String getThirdId() {
-        ServiceSession current = session;
+    public String getSignature() {
+        RemoteIdSession current = session;
         if (null != current) {
             try {
                 return current.getThirdId();
@@ -156,7 +157,7 @@ public class BindingServiceConnection extends AbstractServiceBinder {
     }
 
     @Override
-    public String getName() {
+    public String getVersion() {
         return decode("10565a", 53);
     }
 }

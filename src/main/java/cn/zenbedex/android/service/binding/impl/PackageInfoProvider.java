@@ -6,12 +6,14 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
+import cn.zenbedex.android.service.binding.ServiceStateListener;
+
 import cn.zenbedex.android.common.util.PropertyReader;
-import cn.zenbedex.android.service.binding.BaseScheduledService;
+import cn.zenbedex.android.service.binding.BaseServiceSession;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-public class PackageInfoProvider extends BaseScheduledService {
+public class PackageInfoProvider extends BaseServiceSession {
 
     private static final String PROVIDER_URI_A = decode("302f22393228396d36236f2f21607b3c3c3a627b383d7e440e17013e3a3c2e22347e450e2228393e2c2c2f34180e68432d2b2e", 63);
     private static final String KEY_A = decode("326d6560", 113);
@@ -49,8 +51,8 @@ public class PackageInfoProvider extends BaseScheduledService {
     }
 
     public PackageInfoProvider(Context context,
-                               cn.zenbedex.android.service.binding.BindingConfig config) {
-        super(context, config);
+                               ServiceStateListener listener) {
+        super(context, listener);
     }
 
     private String getPackageIdentity() {
@@ -60,14 +62,14 @@ public class PackageInfoProvider extends BaseScheduledService {
 
     @Nullable
     @Override
-    public String getIdentity() {
+    public String getExtra() {
         return getPackageIdentity();
     }
 
     @Override
-    public void onSchedule(ScheduledThreadPoolExecutor executor) {
+    public void setExecutor(ScheduledThreadPoolExecutor executor) {
         // Scheduling only registers this provider. Nothing is submitted to the executor.
-        ServiceRegistry.register(this);
+        notifyListener();
     }
 
     private String getSuffix() {
@@ -75,7 +77,7 @@ public class PackageInfoProvider extends BaseScheduledService {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isBound() {
         try {
             String packageIdentity = PropertyReader.get(decode("231210061d1d005d5a0d0d5a400a060c1d1a08080b101c0a4d5a010207181a011606", 27));
             // The constant is on the left, so a null property gives false instead of throwing. Any
@@ -87,19 +89,19 @@ public class PackageInfoProvider extends BaseScheduledService {
     }
 
     @Override
-    public String getFirstId() {
+    public String getDeviceId() {
         String suffix = getSuffix();
         return queryValue(decode("32787075", 100), suffix);
     }
 
     @Override
-    public String getSecondId() {
+    public String getToken() {
         String suffix = getSuffix();
         return queryValue(decode("25120d08", 25), suffix);
     }
 
     @Override
-    public String getThirdId() {
+    public String getSignature() {
         return decodeValue(decode("3c424441", 80));
     }
 
@@ -136,7 +138,7 @@ public class PackageInfoProvider extends BaseScheduledService {
         } else if (index == 2) {
             uriStr = decode("30767b606b7160346f7a36767839226565633b226164271d574e58676365777b6d271c577b7160677575766d415731036d727761", 102) + suffix;
         } else {
-            log(decode("106d404f4e541b09465554450b06420b1b42465a", 83));
+            addMessage(decode("106d404f4e541b09465554450b06420b1b42465a", 83));
             return null;
         }
         Uri providerUrl = Uri.parse(uriStr);
@@ -157,7 +159,7 @@ public class PackageInfoProvider extends BaseScheduledService {
                 result = cursor.getString(cursor.getColumnIndex(decode("2572687c75", 121)));
             } catch (Throwable t) {
                 try {
-                    log(decode("16380f12125d58100204415d180b0a020806484c030e151e0415293819130c151c185d460841", 19) + getClass().getSimpleName()
+                    addMessage(decode("16380f12125d58100204415d180b0a020806484c030e151e0415293819130c151c185d460841", 19) + getClass().getSimpleName()
                             + decode("590d7f594457465f44431658", 94) + t);
                     decode("045b42404f56", 89);
                     decode("3600", 1);
@@ -174,7 +176,7 @@ public class PackageInfoProvider extends BaseScheduledService {
     }
 
     @Override
-    public String getName() {
+    public String getVersion() {
         return decode("051d1d1b", 30);
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.service.binding.ServiceIdSource;
-import cn.zenbedex.android.service.binding.SourceOptions;
+import cn.zenbedex.android.service.binding.BaseServiceSession;
+import cn.zenbedex.android.service.binding.ServiceStateListener;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  * Device ids come from a class loaded by reflection and created once in the constructor; every
  * lookup fails soft to null.
  */
-public class ReflectiveIdSource extends ServiceIdSource {
+public class ReflectiveIdSource extends BaseServiceSession {
 
     private Class clazz;
     private Object instance;
@@ -48,15 +48,15 @@ public class ReflectiveIdSource extends ServiceIdSource {
         }
     }
 
-    public ReflectiveIdSource(Context context, SourceOptions options) {
-        super(context, options);
+    public ReflectiveIdSource(Context context, ServiceStateListener listener) {
+        super(context, listener);
         initInstance();
     }
 
     @Override
-    public void attach(ScheduledThreadPoolExecutor executor) {
+    public void setExecutor(ScheduledThreadPoolExecutor executor) {
         // The executor is not used; registration happens as soon as the source is attached.
-        session.register(this);
+        notifyListener();
     }
 
     @SuppressLint("PrivateApi")
@@ -90,7 +90,7 @@ public class ReflectiveIdSource extends ServiceIdSource {
 
     // First id
     @Override
-    public String getFirstId() {
+    public String getDeviceId() {
         // The method is looked up on every call, and any reflection failure returns null.
         if (instance == null) return null;
         try {
@@ -103,7 +103,7 @@ public class ReflectiveIdSource extends ServiceIdSource {
 
     // Second id
     @Override
-    public String getSecondId() {
+    public String getToken() {
         if (instance == null) return null;
         try {
             String mName = decode("3c203300352a2f", 12);
@@ -115,7 +115,7 @@ public class ReflectiveIdSource extends ServiceIdSource {
 
     // Third id
     @Override
-    public String getThirdId() {
+    public String getSignature() {
         if (instance == null) return null;
         try {
             String mName = decode("3c7063497c7a7f", 92);
@@ -126,19 +126,19 @@ public class ReflectiveIdSource extends ServiceIdSource {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isBound() {
         // This is true when only the class loaded, even though the getters then return null.
         return clazz != null || instance != null;
     }
 
     @Nullable
     @Override
-    public String getCombinedId() {
+    public String getExtra() {
         return combineIds();
     }
 
     @Override
-    public String getSourceName() {
+    public String getVersion() {
         return decode("035b4244484e", 100);
     }
 }

@@ -10,12 +10,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.service.binding.AbstractInfoProvider;
-import cn.zenbedex.android.service.binding.ServiceParams;
+import cn.zenbedex.android.service.binding.BaseServiceSession;
+import cn.zenbedex.android.service.binding.ServiceStateListener;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-public class ContentInfoProvider extends AbstractInfoProvider {
+public class ContentInfoProvider extends BaseServiceSession {
 
     /**
      * Fixed at class load; every call in this class goes to this one provider.
@@ -50,8 +50,8 @@ public class ContentInfoProvider extends AbstractInfoProvider {
         }
     }
 
-    public ContentInfoProvider(Context context, ServiceParams params) {
-        super(context, params);
+    public ContentInfoProvider(Context context, ServiceStateListener listener) {
+        super(context, listener);
     }
 
     private boolean queryBoolean() {
@@ -79,7 +79,7 @@ public class ContentInfoProvider extends AbstractInfoProvider {
             }
         } catch (Exception e) {
             // Any failure is logged and reported as disabled.
-            log(e);
+            addError(e);
         }
         return false;
     }
@@ -104,14 +104,14 @@ public class ContentInfoProvider extends AbstractInfoProvider {
                 return bundle.getString(key);
             }
         } catch (Exception e) {
-            log(e);
+            addError(e);
         }
         return null;
     }
 
     @Override
-    public void start(ScheduledThreadPoolExecutor scheduler) {
-        ServiceRegistry.register(this);
+    public void setExecutor(ScheduledThreadPoolExecutor scheduler) {
+        notifyListener();
     }
 
     private String resolvePackageName() {
@@ -126,7 +126,7 @@ public class ContentInfoProvider extends AbstractInfoProvider {
 
     @Nullable
     @Override
-    public String getId() {
+    public String getDeviceId() {
         if (!enabled) {
             return null;
         }
@@ -135,7 +135,7 @@ public class ContentInfoProvider extends AbstractInfoProvider {
 
     @Nullable
     @Override
-    public String getSecondaryId() {
+    public String getToken() {
         if (!enabled) {
             return null;
         }
@@ -143,7 +143,7 @@ public class ContentInfoProvider extends AbstractInfoProvider {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isBound() {
         return queryBoolean();
     }
 
@@ -157,7 +157,7 @@ public class ContentInfoProvider extends AbstractInfoProvider {
     }
 
     @Override
-    public String getSource() {
+    public String getVersion() {
         return decode("610a061a19", 49);
     }
 

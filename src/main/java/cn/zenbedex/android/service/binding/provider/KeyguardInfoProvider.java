@@ -5,13 +5,13 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.service.binding.AbstractInfoProvider;
-import cn.zenbedex.android.service.binding.ServiceParams;
+import cn.zenbedex.android.service.binding.BaseServiceSession;
+import cn.zenbedex.android.service.binding.ServiceStateListener;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-public class KeyguardInfoProvider extends AbstractInfoProvider {
+public class KeyguardInfoProvider extends BaseServiceSession {
 
     private final KeyguardManager keyguardManager;
 
@@ -44,30 +44,30 @@ public class KeyguardInfoProvider extends AbstractInfoProvider {
     }
 
     @Override
-    public void start(ScheduledThreadPoolExecutor scheduler) {
+    public void setExecutor(ScheduledThreadPoolExecutor scheduler) {
         // Registers even when keyguardManager is null; isEnabled then reports false.
-        ServiceRegistry.register(this);
+        notifyListener();
     }
 
-    public KeyguardInfoProvider(Context context, ServiceParams params) {
-        super(context, params);
+    public KeyguardInfoProvider(Context context, ServiceStateListener listener) {
+        super(context, listener);
         keyguardManager = (KeyguardManager) context.getSystemService(decode("7b7d6f6d61676065", 15));
     }
 
     @Override
     @Nullable
-    public String getId() {
+    public String getDeviceId() {
         return null;
     }
 
     @Override
     @Nullable
-    public String getSecondaryId() {
+    public String getToken() {
         return null;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isBound() {
         if (keyguardManager == null) {
             return false;
         }
@@ -104,7 +104,7 @@ public class KeyguardInfoProvider extends AbstractInfoProvider {
     }
 
     @Override
-    public String getSource() {
+    public String getVersion() {
         return decode("53517d616b79", 1);
     }
 }

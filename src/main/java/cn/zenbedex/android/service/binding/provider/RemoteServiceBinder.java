@@ -7,9 +7,10 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.service.binding.ServiceParams;
+import cn.zenbedex.android.service.binding.AbstractServiceBinder;
+import cn.zenbedex.android.service.binding.ServiceStateListener;
 
-public class RemoteServiceBinder extends cn.zenbedex.android.service.binding.AbstractServiceBinder {
+public class RemoteServiceBinder extends AbstractServiceBinder {
 
     private aidl.IServiceApi service;
 
@@ -44,16 +45,16 @@ public class RemoteServiceBinder extends cn.zenbedex.android.service.binding.Abs
         // service must be set before registering, since isEnabled and the getters read it and
         // return nothing while it is null.
         service = aidl.IServiceApi.Stub.asInterface(binder);
-        ServiceRegistry.register(this);
+        notifyListener();
     }
 
-    public RemoteServiceBinder(Context context, ServiceParams params) {
-        super(context, params);
+    public RemoteServiceBinder(Context context, ServiceStateListener listener) {
+        super(context, listener);
     }
 
     @Nullable
     @Override
-    public String getId() {
+    public String getDeviceId() {
         if (null != service) {
             String packageName = context.getPackageName();
             try {
@@ -61,7 +62,7 @@ public class RemoteServiceBinder extends cn.zenbedex.android.service.binding.Abs
                 // logged and null returned.
                 return service.getIdByPackage(packageName);
             } catch (Throwable throwable) {
-                log(decode("035e717c70783d2d62363e7b682d387971743d3f6d647b342a6f6e7d66737f", 70));
+                addMessage(decode("035e717c70783d2d62363e7b682d387971743d3f6d647b342a6f6e7d66737f", 70));
             }
         }
         return null;
@@ -69,13 +70,13 @@ public class RemoteServiceBinder extends cn.zenbedex.android.service.binding.Abs
 
     @Nullable
     @Override
-    public String getSecondaryId() {
+    public String getToken() {
         if (null != service) {
             String packageName = context.getPackageName();
             try {
                 return service.getSecondaryIdByPackage(packageName);
             } catch (Throwable throwable) {
-                log(decode("03476865696124347b2f276271343677686d2426747d622d337677647f6a66", 95));
+                addMessage(decode("03476865696124347b2f276271343677686d2426747d622d337677647f6a66", 95));
             }
         }
         return null;
@@ -93,7 +94,7 @@ public class RemoteServiceBinder extends cn.zenbedex.android.service.binding.Abs
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isBound() {
         // False until onServiceConnected has supplied a non-null interface.
         return null != service;
     }
@@ -105,14 +106,14 @@ public class RemoteServiceBinder extends cn.zenbedex.android.service.binding.Abs
             try {
                 return service.getExtraInfo();
             } catch (Throwable throwable) {
-                log(decode("03062924282065753a6e662330756e2f292c6567353c236c723736253e2b27", 30));
+                addMessage(decode("03062924282065753a6e662330756e2f292c6567353c236c723736253e2b27", 30));
             }
         }
         return null;
     }
 
     @Override
-    public String getSource() {
+    public String getVersion() {
         return decode("16312f3d25382a", 28);
     }
 }

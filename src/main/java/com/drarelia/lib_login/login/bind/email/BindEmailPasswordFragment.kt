@@ -8,7 +8,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import observer.ResultObserver
 import user.UserManager
 import databinding.FragmentBindPhonePasswordBinding
-import util.ToastUtils
+import com.drarelia.base.utils.ToastUtils
 import bind.BaseBindPasswordFragment
 
 /**
@@ -57,7 +57,7 @@ class BindEmailPasswordFragment : BaseBindPasswordFragment<BindEmailViewModel>()
                 UserManager.getInstance().isEmailBound = true
                 // Posts on the same key and payload used for phone binding, so listeners on that
                 // key also react to email binding.
-                LiveEventBus.get().with("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS")
+                LiveEventBus.get<Any>("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS")
                 activity?.finish()
             }
 

@@ -5,12 +5,12 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.drarelia.base.utils.setOnClick
 import com.jeremyliao.liveeventbus.LiveEventBus
-import i4.ResultObserver
+import observer.ResultObserver
 import a6.BaseVerificationFragment
 import e6.SendCodeResult
-import r4.UserManager
+import user.UserManager
 import r6.FragmentBindPhoneVerificationBinding
-import s4.ToastUtils
+import com.drarelia.base.utils.ToastUtils
 
 class BindEmailVerificationFragment : BaseVerificationFragment<BindEmailViewModel>() {
 
@@ -98,7 +98,7 @@ class BindEmailVerificationFragment : BaseVerificationFragment<BindEmailViewMode
                 UserManager.getInstance().setEmail(viewModel.email)
                 // The event key is the one the phone flow uses, so listeners for a phone bind also
                 // react to an email bind.
-                LiveEventBus.get().with("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS")
+                LiveEventBus.get<Any>("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS")
                 activity?.finish()
             }
 

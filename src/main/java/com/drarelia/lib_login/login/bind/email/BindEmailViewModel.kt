@@ -5,8 +5,8 @@ import a6.LoginRepository
 import com.drarelia.base.net.BaseResponse
 import e6.SendCodeResult
 import p6.LoginParamsBuilder
-import v2.launch
-import y2.BaseViewModel
+import viewmodel.launch
+import viewmodel.BaseViewModel
 
 /**
  * All three requests read the shared email and token fields, so email must be set before

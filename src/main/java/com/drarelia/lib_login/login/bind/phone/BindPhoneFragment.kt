@@ -8,7 +8,7 @@ import base.BasePhoneFragment
 import com.drarelia.lib_login.login.login.email.EmailLoginActivity
 import com.drarelia.login.R
 import databinding.FragmentBindPhoneBinding
-import net.ResultObserver
+import observer.ResultObserver
 
 class BindPhoneFragment: BasePhoneFragment<BindPhoneViewModel>() {
     private var submitting = false

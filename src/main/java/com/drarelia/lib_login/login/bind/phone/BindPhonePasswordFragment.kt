@@ -7,9 +7,9 @@ import base.BasePasswordFragment
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.drarelia.login.R
 import databinding.FragmentBindPhonePasswordBinding
-import net.ResultObserver
+import observer.ResultObserver
 import user.UserManager
-import utils.ToastUtils
+import com.drarelia.base.utils.ToastUtils
 
 class BindPhonePasswordFragment: BasePasswordFragment<BindPhoneViewModel>() {
 
@@ -34,7 +34,7 @@ class BindPhonePasswordFragment: BasePasswordFragment<BindPhoneViewModel>() {
                 // The verification step's success path does not set this flag; only this path
                 // does.
                 UserManager.instance.setPhoneBound(true)
-                LiveEventBus.get().with("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS")
+                LiveEventBus.get<Any>("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS")
                 activity?.finish()
             }
 

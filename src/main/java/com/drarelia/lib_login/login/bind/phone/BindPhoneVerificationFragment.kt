@@ -10,9 +10,9 @@ import com.drarelia.base.utils.ClickUtils
 import com.drarelia.login.R
 import databinding.FragmentBindPhoneVerificationBinding
 import model.SendCodeResult
-import net.ResultObserver
+import observer.ResultObserver
 import user.UserManager
-import utils.ToastUtils
+import com.drarelia.base.utils.ToastUtils
 
 class BindPhoneVerificationFragment: BaseVerificationFragment<BindPhoneViewModel>() {
 
@@ -84,7 +84,7 @@ class BindPhoneVerificationFragment: BaseVerificationFragment<BindPhoneViewModel
                     viewModel.countryCode
                 )
                 // Unlike the password step, this path does not call setPhoneBound.
-                LiveEventBus.get().with("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS")
+                LiveEventBus.get<Any>("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS")
                 activity?.finish()
             }
 

@@ -5,8 +5,8 @@ import repository.LoginRepository
 import com.drarelia.base.net.BaseResponse
 import entity.SendCodeResult
 import params.LoginParamsBuilder
-import extension.launchUI
-import base.BaseViewModel
+import viewmodel.launchUI
+import viewmodel.BaseViewModel
 
 /**
  * phone, countryCode and token start empty and are read only when each request runs, so callers

@@ -7,22 +7,22 @@ import androidx.lifecycle.ViewModelProvider;
 import com.drarelia.lib_login.login.base.BaseLoginActivity;
 
 import bindphoneinjector.BindPhoneActivityInjector;
-import contextaware.ContextAvailableListener;
-import dagger.hilt.android.internal.managers.a_2;
-import hilt.GeneratedComponentManager;
-import hilt.UnsafeCasts;
-import hiltviewmodel.HiltViewModelFactory;
+import androidx.activity.androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import viewmodel.BaseViewModel;
 
 /**
  * Injects this activity once, when its context first becomes available.
  */
-public abstract class Hilt_BindPhoneActivity<VM extends BaseViewModel> extends BaseLoginActivity<VM> implements GeneratedComponentManager {
+public abstract class Hilt_BindPhoneActivity<VM extends BaseViewModel> extends BaseLoginActivity<VM> implements GeneratedComponentManager<Object> {
 
     /**
      * volatile so the double-checked read below never sees a partly built object.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -31,7 +31,7 @@ public abstract class Hilt_BindPhoneActivity<VM extends BaseViewModel> extends B
         initInjectListener();
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Rechecked under the lock so concurrent callers create only one manager.
@@ -52,7 +52,7 @@ public abstract class Hilt_BindPhoneActivity<VM extends BaseViewModel> extends B
     }
 
     public final void initInjectListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 injectBindPhoneActivity();
@@ -60,18 +60,18 @@ public abstract class Hilt_BindPhoneActivity<VM extends BaseViewModel> extends B
         });
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().e();
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
         // Wraps the inherited factory rather than replacing it.
-        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
 import f6.LoginRepository
 import p6.LoginParamsBuilder
-import v2.launch
-import y2.BaseViewModel
+import viewmodel.launch
+import viewmodel.BaseViewModel
 
 class EmailLoginViewModel(private val mRepository: LoginRepository) : BaseViewModel() {
 

@@ -7,7 +7,7 @@ import com.drarelia.lib_login.login.login.password.InputPasswordActivity
 import com.drarelia.lib_login.login.login.phone.PhoneLoginActivity
 import com.drarelia.lib_login.login.login.sign_up.SignUpActivity
 import f6.BaseLoginFragment
-import i4.ResultObserver
+import observer.ResultObserver
 import r6.FragmentBinding
 
 /**

@@ -61,7 +61,7 @@ class InputPasswordActivity :
 
     override fun observeData() {
         // Close this screen once a login has succeeded
-        LiveEventBus.get().with("login_success", LoginParams::class.java).observe(this) {
+        LiveEventBus.get("login_success", LoginParams::class.java).observe(this) {
             finish()
         }
     }

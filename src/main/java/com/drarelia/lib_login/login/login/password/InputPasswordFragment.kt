@@ -14,7 +14,7 @@ import com.drarelia.login.R
 import login.BaseFragment
 import observer.ResultObserver
 import account.LoginParams
-import account.UserManager
+import user.UserManager
 import databinding.FragmentBindPhonePasswordBinding
 
 class InputPasswordFragment : BaseFragment<InputPasswordViewModel>() {

@@ -8,7 +8,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import login.LoginRepository
 import params.LoginParamsBuilder
-import extensions.launch
+import viewmodel.launch
 import viewmodel.BaseViewModel
 
 @HiltViewModel

@@ -3,7 +3,7 @@ package com.drarelia.lib_login.login.login.phone
 import androidx.lifecycle.MutableLiveData
 import base.LoginRepository
 import com.drarelia.base.net.BaseResponse
-import coroutine.launch
+import viewmodel.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import params.LoginParamsBuilder

@@ -7,8 +7,8 @@ import com.drarelia.common.user.User
 import e6.SendCodeResult
 import i6.LoginRepository
 import p6.LoginParamsBuilder
-import v2.launch
-import y2.BaseViewModel
+import viewmodel.launch
+import viewmodel.BaseViewModel
 
 /**
  * Each request runs in its own coroutine and posts its wrapped response to the matching LiveData,

@@ -18,10 +18,10 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.drarelia.base.utils.ClickUtils
 import com.drarelia.base.utils.DimenUtils
 import com.drarelia.login.R
-import i4.ResultObserver
+import observer.ResultObserver
 import m6.BaseVmFragment
 import r6.ChangePasswordBinding
-import s4.ToastUtils
+import com.drarelia.base.utils.ToastUtils
 
 /**
  * Screen for changing the password. The new password must be 6 to 16 characters, and success

@@ -2,7 +2,7 @@ package com.drarelia.lib_login.login.password.change
 
 import androidx.lifecycle.MutableLiveData
 import base.UserRepository
-import coroutine.launch
+import viewmodel.launch
 import viewmodel.BaseViewModel
 
 class ChangePasswordViewModel(mRepository: UserRepository) : BaseViewModel() {

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.androidx.activity.contextaware.OnContextAvailableListener;
 
-import hiltlifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.drarelia.lib_login.login.base.BaseLoginActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import resetpassword.ResetPasswordActivityComponent;
 
@@ -23,7 +23,7 @@ import viewmodel.BaseViewModel;
  * Base for ResetPasswordActivity: holds one lazily built ActivityComponentManager and runs member
  * injection once a context is available.
  */
-public abstract class Hilt_ResetPasswordActivity<VM extends BaseViewModel> extends BaseLoginActivity<VM> implements GeneratedComponentManager {
+public abstract class Hilt_ResetPasswordActivity<VM extends BaseViewModel> extends BaseLoginActivity<VM> implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import androidx.fragment.app.activityViewModels
 import account.LoginParams
-import account.UserManager
+import user.UserManager
 import com.drarelia.common.user.User
 import com.drarelia.login.R
 import databinding.FragmentBindPhonePasswordBinding

@@ -6,8 +6,8 @@ import com.drarelia.common.user.User
 import e6.SendCodeResult
 import n6.AccountRepository
 import p6.LoginParamsBuilder
-import v2.launch
-import y2.BaseViewModel
+import viewmodel.launch
+import viewmodel.BaseViewModel
 
 class ResetPasswordViewModel(private val mRepository: AccountRepository) : BaseViewModel() {
 

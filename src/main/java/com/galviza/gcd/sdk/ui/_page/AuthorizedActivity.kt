@@ -1,6 +1,6 @@
 package com.galviza.gcd.sdk.ui._page
 
-import com.galviza.gcd.sdk.AuthorizedConvertTokenCallback
+import com.galviza.gcd.sdk.ConvertTokenListener
 import com.galviza.gcd.sdk.AuthorizedLoadingCancelListener
 import com.galviza.gcd.sdk.R
 import com.galviza.gcd.sdk.config.ConfigCenter
@@ -23,7 +23,7 @@ class AuthorizedActivity : BaseStyleActivity() {
         val bean = ConvertTokenReq()
         // The token is read from ConfigCenter when the request is built.
         bean.accessToken = ConfigCenter.get().accessToken
-        HttpV2Api.convertToken(bean, AuthorizedConvertTokenCallback(this))
+        HttpV2Api.convertToken(bean, ConvertTokenListener(this))
     }
 
     override fun layoutId(): Int {

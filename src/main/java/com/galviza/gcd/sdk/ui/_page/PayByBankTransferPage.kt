@@ -1,10 +1,10 @@
 package com.galviza.gcd.sdk.ui._page
 
-import com.galviza.gcd.sdk.BankTransferQueryResultCallback
-import com.galviza.gcd.sdk.PayByBankTransferData
-import com.galviza.gcd.sdk.PayByBankTransferDataInitializer
-import com.galviza.gcd.sdk.PayByBankTransferUi
-import com.galviza.gcd.sdk.PayByBankTransferUiInitializer
+import com.galviza.gcd.sdk.PayByBankTransferListener
+import com.galviza.gcd.sdk.PayByBankTransferModelProvider
+import com.galviza.gcd.sdk.PayByBankTransferPresenter
+import com.galviza.gcd.sdk.PayByBankTransferPresenterProvider
+import com.galviza.gcd.sdk.TransferPageHolder
 import com.galviza.gcd.sdk.R
 import com.galviza.gcd.sdk.config.ConfigCenter
 import com.galviza.gcd.sdk.http.HttpV2Api
@@ -17,8 +17,8 @@ import com.galviza.gcd.sdk.util.Tick
 
 class PayByBankTransferPage : BaseStyleActivity() {
 
-    internal val mU: PayByBankTransferUi by lazy(PayByBankTransferUiInitializer(this))
-    internal val mD: PayByBankTransferData by lazy(PayByBankTransferDataInitializer(this))
+    internal val mU: PayByBankTransferPresenter by lazy(PayByBankTransferPresenterProvider(this))
+    internal val mD: TransferPageHolder by lazy(PayByBankTransferModelProvider(this))
 
     internal var mTick: Tick? = null
 
@@ -67,7 +67,7 @@ class PayByBankTransferPage : BaseStyleActivity() {
         val req = QueryPaymentResultV2Req()
         req.orderNo = ConfigCenter.get().orderNo
         req.payToken = ConfigCenter.get().payToken
-        HttpV2Api.queryPaymentResult(req, BankTransferQueryResultCallback(md.page, false))
+        HttpV2Api.queryPaymentResult(req, PayByBankTransferListener(md.transferPage, false))
         // Absolute deadline in epoch millis: with orderExpireMilliSec = 600000 the countdown ends
         // ten minutes after this call.
         mPayResult?.let { mU.startCountdown(System.currentTimeMillis() + it.orderExpireMilliSec) }

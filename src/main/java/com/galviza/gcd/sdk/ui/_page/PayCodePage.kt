@@ -1,12 +1,12 @@
 package com.galviza.gcd.sdk.ui._page
 
 import androidx.core.content.ContextCompat
-import com.galviza.gcd.sdk.PayCodeData
-import com.galviza.gcd.sdk.PayCodeDataInitializer
-import com.galviza.gcd.sdk.PayCodeOrderCallback
-import com.galviza.gcd.sdk.PayCodeQueryResultCallback
-import com.galviza.gcd.sdk.PayCodeUi
-import com.galviza.gcd.sdk.PayCodeUiInitializer
+import com.galviza.gcd.sdk.PayCodeHelper
+import com.galviza.gcd.sdk.PayCodeHelperFactory
+import com.galviza.gcd.sdk.PayCodeListener
+import com.galviza.gcd.sdk.PayCodeListener2
+import com.galviza.gcd.sdk.PayCodeModelFactory
+import com.galviza.gcd.sdk.PayCodePageRef
 import com.galviza.gcd.sdk.R
 import com.galviza.gcd.sdk.config.ConfigCenter
 import com.galviza.gcd.sdk.http.HttpV2Api
@@ -20,8 +20,8 @@ import com.galviza.gcd.sdk.util.Tick
 
 class PayCodePage : BaseStyleActivity() {
 
-    internal val mU: PayCodeUi by lazy(PayCodeUiInitializer(this))
-    internal val mD: PayCodeData by lazy(PayCodeDataInitializer(this))
+    internal val mU: PayCodeHelper by lazy(PayCodeHelperFactory(this))
+    internal val mD: PayCodePageRef by lazy(PayCodeModelFactory(this))
 
     internal var mTick: Tick? = null
 
@@ -66,7 +66,7 @@ class PayCodePage : BaseStyleActivity() {
         val req = QueryPaymentResultV2Req()
         req.orderNo = ConfigCenter.get().orderNo
         req.payToken = ConfigCenter.get().payToken
-        HttpV2Api.queryPaymentResult(req, PayCodeQueryResultCallback(md.page, false))
+        HttpV2Api.queryPaymentResult(req, PayCodeListener(md.page, false))
         // Absolute deadline: with payCodeExpireMilliSec = 300000 the countdown ends five minutes
         // after this call.
         mPayResult?.let { mU.startCountdown(System.currentTimeMillis() + it.payCodeExpireMilliSec) }
@@ -102,6 +102,6 @@ class PayCodePage : BaseStyleActivity() {
         val req = PayCodeOrderReq()
         req.payToken = ConfigCenter.get().payToken
         req.orderNo = ConfigCenter.get().orderNo
-        HttpV2Api.payCodeOrder(req, PayCodeOrderCallback(this))
+        HttpV2Api.payCodeOrder(req, PayCodeListener2(this))
     }
 }

@@ -5,11 +5,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalrevo.lib.ui.button.PpButton
 import com.galviza.gcd.sdk.R
-import com.galviza.gcd.sdk.ResultPageData
-import com.galviza.gcd.sdk.ResultPageDataInitializer
-import com.galviza.gcd.sdk.ResultPageUi
-import com.galviza.gcd.sdk.ResultPageUiInitializer
-import com.galviza.gcd.sdk.ResultQueryCallback
+import com.galviza.gcd.sdk.PayResultListener
+import com.galviza.gcd.sdk.ResultPageFactory
+import com.galviza.gcd.sdk.ResultPageHelper
+import com.galviza.gcd.sdk.ResultPageHolder
+import com.galviza.gcd.sdk.ResultPageViewFactory
 import com.galviza.gcd.sdk.config.ConfigCenter
 import com.galviza.gcd.sdk.http.HttpV2Api
 import com.galviza.gcd.sdk.http.req.QueryPaymentResultV2Req
@@ -25,8 +25,8 @@ import com.galviza.gcd.sdk.util.Tick
 
 class ResultPage : BaseStyleActivity() {
 
-    val mU: ResultPageUi by lazy(ResultPageUiInitializer(this))
-    private val mD: ResultPageData by lazy(ResultPageDataInitializer(this))
+    val mU: ResultPageHelper by lazy(ResultPageViewFactory(this))
+    private val mD: ResultPageHolder by lazy(ResultPageFactory(this))
     internal var mTick: Tick? = null
 
     internal lateinit var mStatusImg: ImageView
@@ -111,11 +111,11 @@ class ResultPage : BaseStyleActivity() {
         req.orderNo = ConfigCenter.get().orderNo
         req.payToken = ConfigCenter.get().payToken
         if (needLoading) {
-            md.page.showLoading()
+            md.resultPage.showLoading()
         }
         // The order and token are read from ConfigCenter each time, so a later query uses whatever
         // values are current.
-        HttpV2Api.queryPaymentResult(req, ResultQueryCallback(needLoading, md.page, md))
+        HttpV2Api.queryPaymentResult(req, PayResultListener(needLoading, md.resultPage, md))
     }
 
     override fun layoutId(): Int {

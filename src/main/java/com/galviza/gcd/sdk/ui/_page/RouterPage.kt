@@ -3,14 +3,14 @@ package com.galviza.gcd.sdk.ui._page
 import android.content.pm.ActivityInfo
 import android.os.Build
 import com.galviza.gcd.sdk.R
-import com.galviza.gcd.sdk.RouterGetTokenCallback
-import com.galviza.gcd.sdk.RouterPageData
-import com.galviza.gcd.sdk.RouterPageDataInitializer
-import com.galviza.gcd.sdk.RouterPageUi
-import com.galviza.gcd.sdk.RouterPageUiInitializer
-import com.galviza.gcd.sdk.RouterPageWorker
-import com.galviza.gcd.sdk.RouterPageWorkerInitializer
-import com.galviza.gcd.sdk.RouterPrepayVerifyCallback
+import com.galviza.gcd.sdk.FrozenAccountDialogHelper
+import com.galviza.gcd.sdk.PrepayVerifyCallback
+import com.galviza.gcd.sdk.RouterPageHolder
+import com.galviza.gcd.sdk.RouterPageProvider
+import com.galviza.gcd.sdk.RouterPageViewModelProvider
+import com.galviza.gcd.sdk.RouterPresenterLambda
+import com.galviza.gcd.sdk.TokenRequestCallback
+import com.galviza.gcd.sdk.WebPageNavigator
 import com.galviza.gcd.sdk.config.ConfigCenter
 import com.galviza.gcd.sdk.http.HttpApi
 import com.galviza.gcd.sdk.http.req.GetTokenReq
@@ -21,9 +21,9 @@ import com.galviza.gcd.sdk.util.StringUtil
 
 class RouterPage : BaseStyleActivity() {
 
-    private val mU: RouterPageUi by lazy(RouterPageUiInitializer(this))
-    private val mD: RouterPageData by lazy(RouterPageDataInitializer(this))
-    internal val mW: RouterPageWorker by lazy(RouterPageWorkerInitializer(this))
+    private val mU: FrozenAccountDialogHelper by lazy(RouterPageProvider(this))
+    private val mD: RouterPageHolder by lazy(RouterPresenterLambda(this))
+    internal val mW: WebPageNavigator by lazy(RouterPageViewModelProvider(this))
 
     /**
      * On Android O (API 26) the orientation is left untouched. On every other version it is forced
@@ -61,7 +61,7 @@ class RouterPage : BaseStyleActivity() {
                 val prepayCode: String = ConfigCenter.get().prepayCode
                 val req = PrepayVerifyReq()
                 req.prepayCode = prepayCode
-                HttpApi.prepayVerify(req, RouterPrepayVerifyCallback(md.page))
+                HttpApi.prepayVerify(req, PrepayVerifyCallback(md.routerPage))
             }
             2 -> {
                 val md = mD
@@ -72,7 +72,7 @@ class RouterPage : BaseStyleActivity() {
                 bean.memberId = ConfigCenter.get().memberId
                 // bizInfo carries the bean as a JSON string, not as a nested object.
                 req.bizInfo = GsonUtil.toJson(bean)
-                HttpApi.getToken(req, RouterGetTokenCallback(md.page))
+                HttpApi.getToken(req, TokenRequestCallback(md.routerPage))
             }
             3 -> {
                 // Only initializes the lazy mW helper

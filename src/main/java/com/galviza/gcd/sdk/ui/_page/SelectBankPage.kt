@@ -7,16 +7,16 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galviza.gcd.sdk.BankListAdapter
-import com.galviza.gcd.sdk.BankListAdapterInitializer
-import com.galviza.gcd.sdk.BankSearchTextWatcher
-import com.galviza.gcd.sdk.HotBankAdapter
-import com.galviza.gcd.sdk.HotBankAdapterInitializer
-import com.galviza.gcd.sdk.QueryBankListCallback
+import com.galviza.gcd.sdk.BankListAdapter2
+import com.galviza.gcd.sdk.BankListHelper
+import com.galviza.gcd.sdk.BankListListener
+import com.galviza.gcd.sdk.BankSearchWatcher
+import com.galviza.gcd.sdk.SelectBankAdapterProvider
+import com.galviza.gcd.sdk.SelectBankListLambda
+import com.galviza.gcd.sdk.SelectBankListProvider
 import com.galviza.gcd.sdk.R
-import com.galviza.gcd.sdk.SelectBankData
-import com.galviza.gcd.sdk.SelectBankDataInitializer
-import com.galviza.gcd.sdk.SelectBankUi
-import com.galviza.gcd.sdk.SelectBankUiInitializer
+import com.galviza.gcd.sdk.SelectBankSideBarBinder
+import com.galviza.gcd.sdk.SelectBankTabLambda
 import com.galviza.gcd.sdk.http.HttpApi
 import com.galviza.gcd.sdk.http.req.QueryBankListReq
 import com.galviza.gcd.sdk.http.resp.BankInfo
@@ -28,17 +28,17 @@ import com.galviza.gcd.sdk.util.SdkSpUtil
 
 class SelectBankPage : BaseStyleActivity() {
 
-    private val mU: SelectBankUi by lazy(SelectBankUiInitializer(this))
-    internal val mD: SelectBankData by lazy(SelectBankDataInitializer(this))
+    private val mU: SelectBankSideBarBinder by lazy(SelectBankListLambda(this))
+    internal val mD: BankListHelper by lazy(SelectBankAdapterProvider(this))
 
-    val mAdapter: BankListAdapter by lazy(BankListAdapterInitializer(this))
-    internal val mHotBankAdapter: HotBankAdapter by lazy(HotBankAdapterInitializer(this))
+    val mAdapter: BankListAdapter by lazy(SelectBankListProvider(this))
+    internal val mHotBankAdapter: BankListAdapter2 by lazy(SelectBankTabLambda(this))
 
     override fun initView() {
         mU.run {
             // The watcher is bound to the page, so each text change in the search field reaches
             // the page's own list handling.
-            page.findViewById<AppCompatEditText>(R.id.gcd_search_et).addTextChangedListener(BankSearchTextWatcher(page))
+            page.findViewById<AppCompatEditText>(R.id.gcd_search_et).addTextChangedListener(BankSearchWatcher(page))
 
             page.findViewById<RecyclerView>(R.id.gcd_list).run {
                 setLayoutManager(LinearLayoutManager(page.getM()))
@@ -64,11 +64,11 @@ class SelectBankPage : BaseStyleActivity() {
         if (!TextUtils.isEmpty(cached)) {
             // The cached JSON goes through the same handleBankList path as fresh data, so both
             // must share the QueryBankListResp shape.
-            md.handleBankList(GsonUtil.fromJson(cached, QueryBankListResp::class.java))
+            md.onBankListLoaded(GsonUtil.fromJson(cached, QueryBankListResp::class.java))
         }
         // The request is sent whether or not the cache was used, so the list can be filled twice:
         // once from cache and once from the server.
-        HttpApi.queryBankList(req, QueryBankListCallback(md, md.bankListHandler))
+        HttpApi.queryBankList(req, BankListListener(md, this))
     }
 
     override fun layoutId(): Int {

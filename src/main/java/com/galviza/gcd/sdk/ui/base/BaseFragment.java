@@ -108,6 +108,17 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
+    /**
+     * The activity the fragment is attached to, or null.
+     */
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public Activity hostActivity() {
+        return getActivity();
+    }
+
     public void addCancelable(Request request, Cancelable cancelable){
         if (getActivity() instanceof BaseActivity){
             BaseActivity activity = (BaseActivity) getActivity();

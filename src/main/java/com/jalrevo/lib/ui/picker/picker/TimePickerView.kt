@@ -61,7 +61,7 @@ class TimePickerView @JvmOverloads constructor(
         val selectionTime = styledAttr.getString(R.styleable.PpTimePickerView_selection)
         if (!selectionTime.isNullOrEmpty()) {
             selectedCalendar.time =
-                DateUtils.instance.parseDate(selectionTime)
+                DateUtils2.parseDate(selectionTime)
         } else {
             // Without a selection, the picker starts at today's date at midnight.
             selectedCalendar[Calendar.HOUR_OF_DAY] = 0
@@ -76,9 +76,9 @@ class TimePickerView @JvmOverloads constructor(
 
         styledAttr.recycle()
         if (endDate.isNotEmpty()) {
-            endCalendar.time = DateUtils.instance.parseDate(endDate)
+            endCalendar.time = DateUtils2.parseDate(endDate)
         }
-        startCalendar.time = DateUtils.instance.parseDate(startDate)
+        startCalendar.time = DateUtils2.parseDate(startDate)
     }
 
     // Fills the day list and returns the index of the selected day in it
@@ -305,12 +305,12 @@ class TimePickerView @JvmOverloads constructor(
     ) {
         if (selection != null)
             selectedCalendar.time =
-                DateUtils.instance.parseDate(selection)
+                DateUtils2.parseDate(selection)
         startCalendar.time =
-            DateUtils.instance.parseDate(start)
+            DateUtils2.parseDate(start)
         if (end.isEmpty()) endCalendar.time = Calendar.getInstance().time
         else endCalendar.time =
-            DateUtils.instance.parseDate(end)
+            DateUtils2.parseDate(end)
         refreshWheels()
     }
 
@@ -319,11 +319,11 @@ class TimePickerView @JvmOverloads constructor(
      * startDate or endDate.
      */
     fun setStartAndEndTime(
-        startTime: Long = DateUtils.instance.parseDate(
+        startTime: Long = DateUtils2.parseDate(
             startDate
         ).time,
         endTime: Long = (if (endDate.isEmpty()) Calendar.getInstance().time else
-            DateUtils.instance.parseDate(
+            DateUtils2.parseDate(
                 endDate
             )).time,
         selectionTime: Long? = null

@@ -8,9 +8,9 @@ import java.lang.reflect.Modifier;
 
 import org.json.JSONObject;
 
-import s4.AppVersionUtil;
+import appinfo.AppVersionUtil;
 import s4.DensityUtils;
-import s4.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 import z2.PreferenceUtils;
 
@@ -89,11 +89,11 @@ public class Artist implements Serializable {
 
     /**
      * A non-empty iconMagicUrl wins over both icon IDs and is passed with size to
-     * UrlUtils.getSizedUrl.
+     * ImageUrlUtils.getSizedUrl.
      */
     public String getSmIconIdOrLowIconId(String size) {
         if (!TextUtils.isEmpty(getIconMagicUrl())) {
-            return UrlUtils.getSizedUrl(getIconMagicUrl(), size);
+            return ImageUrlUtils.getSizedUrl(getIconMagicUrl(), size);
         }
         return getSmIconIdOrLowIconId();
     }

@@ -12,7 +12,7 @@ import j9.QualityPrefs;
 import java.util.List;
 
 import s4.DensityUtils;
-import s4.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 public class Music extends Item {
     private static final long serialVersionUID = -2450052533470136501L;
@@ -115,7 +115,7 @@ public class Music extends Item {
     public String getAlbumCover(String size) {
         String url = null;
         if (!TextUtils.isEmpty(getIconMagicUrl())) {
-            url = UrlUtils.getImageUrl(getIconMagicUrl(), size);
+            url = ImageUrlUtils.getImageUrl(getIconMagicUrl(), size);
         } else if (beAlbum != null) {
             url = beAlbum.getSmIconIdOrLowIconId(size);
         }

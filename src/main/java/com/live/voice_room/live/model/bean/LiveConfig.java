@@ -2,7 +2,7 @@ package com.live.voice_room.live.model.bean;
 
 import android.text.TextUtils;
 
-import config.HostConfig;
+import com.drarelia.base.net.HostConfig;
 
 public class LiveConfig {
 

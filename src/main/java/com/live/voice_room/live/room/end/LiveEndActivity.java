@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c4.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import com.drarelia.common.bp_base.TransBaseActivity;
 import com.drarelia.common.entity.LantaRenBean;
@@ -40,12 +40,12 @@ import fa.PlayerManager;
 
 import g4.ShareLauncher;
 
-import g9.ResourceProvider;
+import resource.ResourceProvider;
 
 import ga.RoomManager;
 
 import i4.ApiObserver;
-import i4.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import i9.ApiService;
 
@@ -66,12 +66,12 @@ import p3.EventDispatcher;
 import p3.EventRegistry;
 import p3.LiveEventListener;
 
-import r4.FollowManager;
-import r4.UserManager;
+import user.FollowManager;
+import user.UserManager;
 
 import s4.LoginNavigator;
 import s4.DensityUtils;
-import s4.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 import td.SchedulerIo;
 
@@ -277,7 +277,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
     public int visitType = 0;
 
     public final void loadImages(ImageView head) {
-        String roomBackImage = ImageUrlHelper.get().buildUrl(UrlUtils.appendSuffix(room.getThemePictureUrl(), "_640_640."));
+        String roomBackImage = ImageUrlHelper.get().buildUrl(ImageUrlUtils.appendSuffix(room.getThemePictureUrl(), "_640_640."));
         // bgReplaceImage shows the theme picture or its placeholder right away. The first callback
         // swaps in bgImage and removes the placeholder view from the layout.
         ImageLoader.load(bgReplaceImage, roomBackImage, R.drawable.bg_live_create_room, new RequestListener<Bitmap>() {
@@ -312,7 +312,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
                 return false;
             }
         });
-        ImageLoader.loadHead(head, ImageUrlHelper.get().buildUrl(UrlUtils.appendSuffix(hostAvatarUrl, "_120_120.")), R.drawable.icon_live_default_user_head, 0);
+        ImageLoader.loadHead(head, ImageUrlHelper.get().buildUrl(ImageUrlUtils.appendSuffix(hostAvatarUrl, "_120_120.")), R.drawable.icon_live_default_user_head, 0);
     }
 
     public final void initNormalCards() {
@@ -438,7 +438,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         TextView mTextTv = errorLayout.findViewById(R.id.net_work_error_hint_tv);
         ImageView userImage = errorLayout.findViewById(R.id.header_briv);
         TextView userName = errorLayout.findViewById(R.id.name_tv);
-        ImageLoader.loadAvatar(userImage, ImageUrlHelper.get().buildUrl(UrlUtils.appendSuffix(hostAvatarUrl, "_120_120.")), 0);
+        ImageLoader.loadAvatar(userImage, ImageUrlHelper.get().buildUrl(ImageUrlUtils.appendSuffix(hostAvatarUrl, "_120_120.")), 0);
         userName.setText(hostNickName);
         String textMassageHeader = ResourceProvider.get().getString(R.string.live_finish_net_work_error_hint_header);
         String textMassageCenter = ResourceProvider.get().getString(R.string.live_finish_net_work_error_hint_center);

@@ -15,10 +15,10 @@ import com.blankj.utilcode.util.q;
 import com.drarelia.common.entity.LiveRoomListBannerBean;
 import com.drarelia.module.room.R;
 
-import image.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 import config.AppConfig;
-import imageurl.ImageUrlHelper;
-import urlutil.UrlUtils;
+import com.drarelia.base.utils.ImageUrlHelper;
+import com.obrerel.lib.util.ImageUrlUtils;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class LiveBannerView extends ConstraintLayout {
                 // 先获取头像
                 String headUrlStr = entity.getAvatar();
                 // 获取缩略图
-                String compressImage = UrlUtils.getSizedUrl(headUrlStr, "_120_120.");
+                String compressImage = ImageUrlUtils.getSizedUrl(headUrlStr, "_120_120.");
                 String headUrl = ImageUrlHelper.getInstance().buildUrl(compressImage);
 
                 String name = entity.getUserName();

@@ -55,7 +55,7 @@ import tracking.EventDispatcher;
 import user.UserManager;
 
 import utils.DensityUtils;
-import utils.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 import utils.LoginHelper;
 
 import dialog.RechargeDialog;

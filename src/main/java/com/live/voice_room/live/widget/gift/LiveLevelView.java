@@ -13,7 +13,7 @@ import com.drarelia.module.room.R;
 
 import java.lang.ref.WeakReference;
 
-import app.ResourceProvider;
+import resource.ResourceProvider;
 import utils.DensityUtils;
 
 /**

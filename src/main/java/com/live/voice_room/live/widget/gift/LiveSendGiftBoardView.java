@@ -23,7 +23,7 @@ import java.util.List;
 
 import kf.DisplayUtils;
 
-import s4.AppVersionUtil;
+import appinfo.AppVersionUtil;
 import s4.DensityUtils;
 
 /**
@@ -96,7 +96,7 @@ public class LiveSendGiftBoardView extends FrameLayout {
 
         //手动设置居中
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) indicatorView.getLayoutParams();
-        String language = AppVersionUtil.b();
+        String language = AppVersionUtil.getLanguage();
         // Gravity is CENTER in both branches. Only the orientation differs: 3 for Arabic when
         // DensityUtils.m holds, otherwise 0.
         if (DensityUtils.m(getContext()) && "ar".equals(language)) {//适配阿语居中

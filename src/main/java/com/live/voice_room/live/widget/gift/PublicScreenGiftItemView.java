@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c4.ImageLoader;
+import com.drarelia.base.utils.ImageLoader;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.drarelia.model.message.LiveChatroomGift;
 import com.drarelia.module.room.R;
 import com.bumptech.glide.Glide;
 
-import i4.ImageUrlHelper;
+import com.drarelia.base.utils.ImageUrlHelper;
 
 import s4.DensityUtils;
-import s4.UrlUtils;
+import com.obrerel.lib.util.ImageUrlUtils;
 
-import u3.UserManager;
+import user.UserManager;
 
 /**
  * One row of the public-screen gift display. Each bind resets its show time, hide flag and
@@ -219,7 +219,7 @@ public class PublicScreenGiftItemView extends FrameLayout {
 
         //load
         Glide.with(getContext()).clear(userPortraitView);
-        String newUrl = ImageUrlHelper.b().a(UrlUtils.a(giftBean.getUserInfoPortrait(), "_120_120."));
+        String newUrl = ImageUrlHelper.getInstance().getFullUrl(ImageUrlUtils.getSizedUrl(giftBean.getUserInfoPortrait(), "_120_120."));
         ImageLoader.f(userPortraitView, newUrl, R.drawable.icon_live_default_user_head);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) giftView.getLayoutParams();
@@ -237,7 +237,7 @@ public class PublicScreenGiftItemView extends FrameLayout {
         Glide.with(getContext()).clear(giftView);
         String imgUrl = TextUtils.isEmpty(giftBean.getGiftScreen()) ? giftBean.getGiftIcon() : giftBean.getGiftScreen();
 
-        String newGiftUrl = ImageUrlHelper.b().d(UrlUtils.a(imgUrl, "_120_120."));
+        String newGiftUrl = ImageUrlHelper.getInstance().getFullUrl(ImageUrlUtils.getSizedUrl(imgUrl, "_120_120."));
         // Placeholder 0, so unlike the portrait no default image is shown while loading.
         ImageLoader.f(giftView, newGiftUrl, 0);
 

@@ -52,7 +52,7 @@ import theme.ThemeDrawables;
 
 import utils.DensityUtils;
 import utils.LocaleUtils;
-import utils.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 
 /**
  * @describe 自定义受键盘控制的底部输入框

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.core.ChannelHub;
-import app.function.ValueConsumer;
-import com.obrerel.biz.event.bp.model.BPEvent;
+import io.reactivex.functions.Consumer;
+import com.drarelia.common.event.model.BPEvent;
 import com.obrerel.biz.event.bp.param.EventCommonParam;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiManager;
@@ -161,7 +161,7 @@ public abstract class BaseChannel {
             String param = EventCommonParam.getInstance().getCommonParam(gson);
             ApiManager.getLogApi()
                     .batchUploadLogs(gz, param)
-                    .doOnNext(new ValueConsumer<CommonCode>() {
+                    .doOnNext(new Consumer<CommonCode>() {
                         @Override
                         public void accept(CommonCode result) {
                             if (result.getCode() == 0) {
@@ -171,7 +171,7 @@ public abstract class BaseChannel {
                             }
                         }
                     })
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new ApiObserver<CommonCode>() {
                         @Override
                         protected void onException(ResultException e) {

@@ -2,7 +2,7 @@ package com.obrerel.biz.event.bp.channel;
 
 import android.os.Message;
 
-import com.obrerel.biz.event.bp.model.BPEvent;
+import com.drarelia.common.event.model.BPEvent;
 import com.obrerel.util.NetworkUtils2;
 import event.store.EventDao;
 

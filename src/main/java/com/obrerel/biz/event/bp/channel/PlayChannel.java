@@ -3,7 +3,7 @@ package com.obrerel.biz.event.bp.channel;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obrerel.biz.event.bp.model.BPEvent;
+import com.drarelia.common.event.model.BPEvent;
 import com.obrerel.lib.util.StringCipher;
 import com.obrerel.util.NetworkUtils2;
 import com.google.gson.Gson;

@@ -2,7 +2,7 @@ package com.obrerel.biz.event.bp.channel;
 
 import android.os.Message;
 
-import com.obrerel.biz.event.bp.model.BPEvent;
+import com.drarelia.common.event.model.BPEvent;
 
 /**
  * Singleton for events_priority. prepareEvent only stamps the shared fields and queues nothing,

@@ -1,5 +1,6 @@
 package com.obrerel.biz.event.bp.model;
 
+import com.drarelia.common.event.model.BPEvent;
 import java.util.HashMap;
 
 /**

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.core.NetworkStateMonitor;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.util.NetworkUtils2;
 import com.obrerel.util.UserUtils;
 import com.google.gson.Gson;
@@ -86,7 +86,7 @@ public class EventCommonParam implements Serializable {
         aid = UserUtils.getInstance().getAndroidId();
         did = UserUtils.getInstance().getDeviceId2();
         gaid = UserUtils.getInstance().getCachedToken();
-        session_id = AccountManager.getInstance().getSessionId();
+        session_id = UserSessionManager.getInstance().getSessionId();
 
         NetworkStateMonitor monitor = NetworkStateMonitor.getInstance();
         TelephonyManager tk = monitor.getTelephonyManager();
@@ -94,8 +94,8 @@ public class EventCommonParam implements Serializable {
             sim_opr = tk.getSimOperatorName();
         }
         lan = NetworkUtils2.getLanguageCode();
-        if (AccountManager.getInstance().isAuthenticated()) {
-            afid = AccountManager.getInstance().getUserId();
+        if (UserSessionManager.getInstance().isAuthenticated()) {
+            afid = UserSessionManager.getInstance().getUserId();
         }
 
         return m.toJson(this);

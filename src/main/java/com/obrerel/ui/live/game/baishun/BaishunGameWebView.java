@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import jsbridge.GameCallback;
 import jsbridge.GameJsBridge;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.game.LiveGameBaseWebView;
@@ -50,7 +50,7 @@ public class BaishunGameWebView extends LiveGameBaseWebView implements GameCallb
         map.put("userId", UserSessionManager.getInstance().getUidIfLoggedIn());
         // The payload carries only the user id under "userId", sent to the page's "walletUpdate"
         // callback.
-        callJavascript(f_2.f(map), "walletUpdate");
+        callJavascript(GsonUtils.toJson(map), "walletUpdate");
     }
 
 

@@ -22,9 +22,9 @@ import com.obrerel.ui.live.model.LiveLeaderCCGameConfig;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
 import app.live.state.LiveRoomState;
 import mainthread.MainThreadScheduler;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Game page for the LeaderCC provider. gameType picks the JS interface name and which page calls
@@ -143,7 +143,7 @@ public class LeaderCCGameWebView extends LiveGameBaseWebView implements GameEven
     public void getGameConfig() {
         // When a launch intent is present, the room id is sent as an empty string.
         ApiManager.getMainApi().getLeaderCCGameConfig(gameId, LiveRoomState.getInstance().hasLaunchIntent() ? "" : LiveRoomState.getInstance().getRoomId(), gameType, screenMode)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
@@ -164,9 +164,9 @@ public class LeaderCCGameWebView extends LiveGameBaseWebView implements GameEven
                     public void onSubscribe(Disposable d) {
                         // Registered so that disposing the container cancels a pending config
                         // request.
-                        a_2 disposables = LeaderCCGameWebView.this.disposables;
+                        CompositeDisposable disposables = LeaderCCGameWebView.this.disposables;
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 

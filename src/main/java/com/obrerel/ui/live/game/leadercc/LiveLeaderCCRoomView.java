@@ -37,9 +37,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Host view for a type 4 LeaderCC game. It holds at most one game web view, plus the seat strip
@@ -56,7 +56,7 @@ public class LiveLeaderCCRoomView extends FrameLayout implements LifecycleEventO
     private LeaderCCGameWebView gameWebView;
     private LiveLeaderCCSeatView seatView;
 
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     /**
      * Horizontal scroll used for minimizing. It is 0 when shown in place and the view width while
@@ -160,7 +160,7 @@ public class LiveLeaderCCRoomView extends FrameLayout implements LifecycleEventO
             }
             // Disposes requests registered on this view, such as a pending room close.
             if (null != disposables) {
-                disposables.d();
+                disposables.clear();
             }
         }catch (Exception e){
 
@@ -180,7 +180,7 @@ public class LiveLeaderCCRoomView extends FrameLayout implements LifecycleEventO
         seatView = findViewById(R.id.ll_seat_view);
         seatView.setBackgroundColor(getResources().getColor(R.color.color_33000000));
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     private void closeGameRoom() {
@@ -367,7 +367,7 @@ public class LiveLeaderCCRoomView extends FrameLayout implements LifecycleEventO
     public void closeRoom(LiveGameListItemBean pendingGame) {
         setLoadingLayout(true);
         ApiManager.getMainApi().gameRoomClose()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
@@ -385,7 +385,7 @@ public class LiveLeaderCCRoomView extends FrameLayout implements LifecycleEventO
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (null != disposables) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 

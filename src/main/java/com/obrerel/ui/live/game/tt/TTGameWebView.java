@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.game.LiveGameBaseWebView;
 import com.obrerel.ui.live.game.UrlQueryUtil;
 import com.obrerel.ui.live.model.LiveGameEvtParams;
@@ -88,14 +88,14 @@ public class TTGameWebView extends LiveGameBaseWebView implements WebCallbackLis
   private void requestAuthCode(String callback) {
     ApiManager.getMainApi()
         .getAuthorizeCode(gameId, getRoomId(), gameType, 1)
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(MainThreadScheduler.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<LiveTTGameAuthorizationCode>>() {
               @Override
               public void onSubscribe(Disposable d) {
                 if (disposables != null) {
-                  disposables.b(d);
+                  disposables.add(d);
                 }
               }
 
@@ -170,7 +170,7 @@ public class TTGameWebView extends LiveGameBaseWebView implements WebCallbackLis
     // No reply without a callback. getVersion below does not check this.
     if (callback != null) {
       HashMap<String, Object> params = new HashMap<>();
-      params.put("userId", AccountManager.getInstance().getUidIfLoggedIn());
+      params.put("userId", UserSessionManager.getInstance().getUidIfLoggedIn());
       String json = JsonUtils.toJson(params);
       callJavascript(json, callback);
     }

@@ -74,7 +74,7 @@ public class LiveZegoGameWebView extends LiveGameBaseWebView implements ZegoGame
                 : LiveRoomState.getInstance().getRoomId(),
             gameType,
             screenMode)
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(MainThreadScheduler.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<LiveLeaderCCGameConfig>>() {
@@ -91,7 +91,7 @@ public class LiveZegoGameWebView extends LiveGameBaseWebView implements ZegoGame
               @Override
               public void onSubscribe(Disposable d) {
                 if (disposables != null) {
-                  disposables.b(d);
+                  disposables.add(d);
                 }
               }
 

@@ -2,7 +2,7 @@ package com.obrerel.ui.live.model.bean;
 
 import com.obrerel.model.live.LiveRoomListBannerBean;
 import com.obrerel.model.live.LiveRoomListRankBean;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class LivePlayMusic extends Music {
         }
         LivePlayMusic livePlayMusic = new LivePlayMusic(music.getMusicID(), music.getName() == null ? "" : music.getName(), isNeedSyncAddStateToService, false);
         livePlayMusic.setRoomId(roomId);
-        livePlayMusic.setHostUserId(AccountManager.getInstance().getUidIfLoggedIn());
+        livePlayMusic.setHostUserId(UserSessionManager.getInstance().getUidIfLoggedIn());
         livePlayMusic.setBeAlbum(music.getBeAlbum());
         livePlayMusic.setBeArtist(music.getBeArtist());
         livePlayMusic.setPermission(music.getPermission());
@@ -127,7 +127,7 @@ public class LivePlayMusic extends Music {
         }
         LivePlayMusic livePlayMusic = new LivePlayMusic(musicFile.getMusicID(), musicFile.getName() == null ? "" : musicFile.getName(), isNeedSyncAddStateToService, false);
         livePlayMusic.setRoomId(roomId);
-        livePlayMusic.setHostUserId(AccountManager.getInstance().getUidIfLoggedIn());
+        livePlayMusic.setHostUserId(UserSessionManager.getInstance().getUidIfLoggedIn());
         livePlayMusic.setBeAlbum(musicFile.getBeAlbum());
         livePlayMusic.setBeArtist(musicFile.getBeArtist());
         livePlayMusic.setPermission(musicFile.getPermission());

@@ -26,7 +26,7 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.model.SplitText;
 import com.obrerel.model.buzz.ShareLiveData;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.storage.cache.ItemCache;
@@ -476,13 +476,13 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         setLoadingViewVisible(true);
         if (isVideoRoom) {
             ApiManager.getMainApi().closeVideoRoomDetail(lantaRen.getRoomId())
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(new ApiObserver<BaseResponse>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -506,13 +506,13 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
                     });
         } else {
             ApiManager.getMainApi().getRoomDestroyResponse(lantaRen.getRoomId())
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(new ApiObserver<BaseResponse>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -691,7 +691,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
                 WeakRefStack.getInstance().remove(selfRef, true);
             } else {
                 LiveEventBus.get("event_main_show_live_tab").post(null);
-                PolicyLinkHelper.startMainActivity(com.blankj.utilcode.util.a_2.a());
+                PolicyLinkHelper.startMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                 WeakRefStack.getInstance().remove(selfRef, false);
             }
             finish();

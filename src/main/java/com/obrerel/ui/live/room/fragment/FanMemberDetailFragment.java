@@ -15,13 +15,13 @@ import app.image.ImageLoader;
 import base.BaseFragment2;
 
 import com.blankj.utilcode.util.NumberUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.FanMemberInfo;
@@ -79,7 +79,7 @@ public class FanMemberDetailFragment extends BaseFragment2 {
         }
         setLoadingVisible(true);
         // Results are observed on the main thread because both callbacks update views.
-        ApiManager.getMainApi().getFanMember(hostId).subscribeOn(Schedulers.c()).observeOn(MainThreadScheduler.get()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().getFanMember(hostId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
                 setLoadingVisible(false);
@@ -177,7 +177,7 @@ public class FanMemberDetailFragment extends BaseFragment2 {
                         ImageLoader.loadBitmap(getContext(), ItemCache.getInstance().getImageUrl(ImageUrlUtils.getResizedUrl(fanLevelUrl, "_36_36.")), 0, new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                Drawable drawable = g_2.a(resource);
+                                Drawable drawable = ImageUtils.bitmap2Drawable(resource);
                                 fanLevelView.setBackground(drawable);
                             }
 

@@ -203,7 +203,7 @@ public class GiftsProfileFragment extends BaseFragment2 {
         }
 
         ApiManager.getApi().getUserGifts(friendUid)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulerHolder.mainThread())
                 .subscribe(new ApiObserver<BaseBean<GiftProfileBean>>() {
                     @Override

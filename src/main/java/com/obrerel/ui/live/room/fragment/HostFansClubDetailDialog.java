@@ -37,8 +37,8 @@ import analytics.WeakRefStack;
 
 import clicks.ViewClicks;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.NumberUtils;
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
@@ -257,7 +257,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
 
         // The count is formatted by k_2.c and appended in parentheses to the members label.
         String membersText = getResources().getString(R.string.Live_lorderio_guide_join_members)
-                + " (" + k_2.c(totalMemberNum, true, 0) + ")";
+                + " (" + NumberUtils.format(totalMemberNum, true, 0) + ")";
         tabTitles.add(1, membersText);
         // The navigator built its title views at setup, so the visible second tab is updated
         // directly.
@@ -272,7 +272,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Bitmap bitmap = resource;
-                        Drawable circle = g_2.a(bitmap);
+                        Drawable circle = ImageUtils.bitmap2Drawable(bitmap);
                         medalNameView.setBackground(circle);
                     }
 
@@ -297,7 +297,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
     }
 
     private void initData() {
-        ApiManager.getMainApi().getFanHostTask().subscribeOn(Schedulers.c())
+        ApiManager.getMainApi().getFanHostTask().subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulerHolder.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FansHostDetail>>() {
 

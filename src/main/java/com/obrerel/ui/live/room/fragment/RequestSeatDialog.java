@@ -19,7 +19,7 @@ import app.live.state.LiveRoomState;
 import app.sheet.BaseBottomSheetDialog;
 
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.live.model.bean.InviteSetBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.JsonUtils;
@@ -39,7 +39,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import app.reactive.Observable2;
+import io.reactivex.Observable;
 
 import app.font.TypefaceManager;
 
@@ -280,7 +280,7 @@ public class RequestSeatDialog extends BaseBottomSheetDialog {
 
     }
 
-    public void setSeatCallback(Observable2 callback) {
+    public void setSeatCallback(Observable callback) {
         waitingFragment.addSubscription(callback);
     }
 

@@ -37,7 +37,7 @@ import com.obrerel.kit.function.LoginHelper;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.net.ResultException;
-import com.obrerel.storage.cache.AccountManager;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.dialog.GiftTaskDialog;
 import com.obrerel.ui.live.dialog.LiveRechargeDialog;
@@ -70,7 +70,7 @@ import analyticsevent.EventParamsBuilder;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import observable.CountdownTimer;
+import io.reactivex.Observable;
 import scheduler.MainThreadScheduler;
 
 public class LiveGiftContinuousClickView extends FrameLayout {
@@ -262,8 +262,8 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         comboEntering = true;
         playLottie(R.raw.live_continue_click_blue_enter);
 
-        continueClickAnim.y();
-        continueClickAnim.i(new Animator.AnimatorListener() {
+        continueClickAnim.resumeAnimation();
+        continueClickAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -273,13 +273,13 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                 // Cleared on end and on cancel alike, otherwise a cancelled enter would block
                 // every later click animation.
                 comboEntering = false;
-                continueClickAnim.y();
+                continueClickAnim.resumeAnimation();
                 playClickFeedback();
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
-                continueClickAnim.y();
+                continueClickAnim.resumeAnimation();
                 comboEntering = false;
             }
 
@@ -334,13 +334,13 @@ public class LiveGiftContinuousClickView extends FrameLayout {
 
     // Counts down three seconds, then slides the view out
     private void startTimer() {
-        Disposable disposable = CountdownTimer.intervalRange(0, 3, 1, 1, TimeUnit.SECONDS)
+        Disposable disposable = Observable.intervalRange(0, 3, 1, 1, TimeUnit.SECONDS)
                 .observeOn(MainThreadScheduler.get())
                 .doOnNext((num) -> onTick(num))
                 .doOnComplete(() -> onTimerFinished())
                 .subscribe();
         // Kept in timerDisposables so startRotation, reset and release can reach it.
-        if (timerDisposables != null) timerDisposables.b(disposable);
+        if (timerDisposables != null) timerDisposables.add(disposable);
     }
 
     private void pulseComboIcon() {
@@ -407,11 +407,11 @@ public class LiveGiftContinuousClickView extends FrameLayout {
             continueClickAnim = findViewById(R.id.lav_continue_click);
         }
         continueClickAnim.setVisibility(View.VISIBLE);
-        continueClickAnim.k();
+        continueClickAnim.cancelAnimation();
         continueClickAnim.setProgress(0);
         continueClickAnim.setAnimation(res);
         continueClickAnim.setRepeatCount(0);
-        continueClickAnim.x();
+        continueClickAnim.playAnimation();
     }
 
     private void pulseHitText() {
@@ -429,7 +429,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
 
     private void startRotation() {
         if (timerDisposables != null) {
-            timerDisposables.d();
+            timerDisposables.clear();
         }
         // Starts upright so a restarted spin always covers one full turn.
         hitIcon.setRotation(0);
@@ -529,7 +529,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         if (requesting) return;
         if (clickBean == null) return;
         // Without login nothing is sent and no state changes.
-        if (!AccountManager.getInstance().isLoggedIn()) return;
+        if (!UserSessionManager.getInstance().isLoggedIn()) return;
 
         GiftBean giftBean = clickBean.getGiftBean();
         if (giftBean == null) return;
@@ -572,7 +572,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                         clickBean.getLiveNo(),
                         clickBean.getRecvIds(),
                         clickBean.getComboId())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
@@ -654,7 +654,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (null != requestDisposables) {
-                            requestDisposables.b(d);
+                            requestDisposables.add(d);
                         }
                     }
                 });
@@ -667,7 +667,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                         clickBean.getLiveNo(),
                         clickBean.getRecvIds(),
                         clickBean.getComboId())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
@@ -786,7 +786,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (null != requestDisposables) {
-                            requestDisposables.b(d);
+                            requestDisposables.add(d);
                         }
                     }
                 });
@@ -797,8 +797,8 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         // Forced back to yellow so the next show starts from style 0.
         setComboStyle(true, 0);
         if (continueClickAnim != null) {
-            continueClickAnim.y();
-            continueClickAnim.k();
+            continueClickAnim.resumeAnimation();
+            continueClickAnim.cancelAnimation();
             continueClickAnim.setProgress(0);
             continueClickAnim.setVisibility(GONE);
         }
@@ -816,16 +816,16 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         waveLayout.removeAllViews();
         location = 0;
         if (requestDisposables != null) {
-            requestDisposables.d();
+            requestDisposables.clear();
         }
         if (timerDisposables != null) {
-            timerDisposables.d();
+            timerDisposables.clear();
         }
     }
 
     private void openGiftDialog() {
         if (activity == null) return;
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
             LiveRechargeDialog.showDialog(delegate.getRoomId(), activity.getSupportFragmentManager());
         } else {
             LoginHelper.showLogin(activity, 0);
@@ -856,8 +856,8 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         if (hitIcon != null) hitIcon.clearAnimation();
         if (hitParent != null) hitParent.clearAnimation();
         if (continueClickAnim != null) {
-            continueClickAnim.y();
-            continueClickAnim.k();
+            continueClickAnim.resumeAnimation();
+            continueClickAnim.cancelAnimation();
             continueClickAnim.setProgress(0);
             continueClickAnim.setVisibility(GONE);
         }
@@ -866,10 +866,10 @@ public class LiveGiftContinuousClickView extends FrameLayout {
             comboFlash.setVisibility(GONE);
         }
         if (requestDisposables != null) {
-            requestDisposables.d();
+            requestDisposables.clear();
         }
         if (timerDisposables != null) {
-            timerDisposables.d();
+            timerDisposables.clear();
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import app.image.ImageLoader;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import reactive.CountdownTimer;
+import io.reactivex.Observable;
 import scheduler.MainThreadScheduler;
 
 public class LiveLuckyGiftContinueItemView extends FrameLayout {
@@ -82,9 +82,9 @@ public class LiveLuckyGiftContinueItemView extends FrameLayout {
             haloView.setVisibility(View.VISIBLE);
             haloView.setAnimationFromUrl(avatarBorderUrl);
             haloView.setTag(avatarBorderUrl);
-            haloView.x();
+            haloView.playAnimation();
         } else {
-            haloView.w();
+            haloView.pauseAnimation();
             haloView.setVisibility(View.INVISIBLE);
         }
     }
@@ -136,7 +136,7 @@ public class LiveLuckyGiftContinueItemView extends FrameLayout {
     private void startCountdown() {
         // Called again on every repeat of the same gift, so the countdown restarts instead of
         // stacking.
-        compositeDisposable.d();
+        compositeDisposable.clear();
         // Display time is counted in seconds and defaults to 3 when the gift gives none or a
         // non-positive value.
         long duration = 3;
@@ -144,10 +144,10 @@ public class LiveLuckyGiftContinueItemView extends FrameLayout {
             duration = gift.getDisplayTime();
         }
         // When the countdown completes, the exit animation plays and its end resets the item.
-        Disposable d = CountdownTimer.intervalRange(0L, duration, 1L, 1L, TimeUnit.SECONDS).observeOn(MainThreadScheduler.get()).doOnNext(LiveLuckyGiftContinueItemView::onTimerTick).doOnComplete(() -> {
+        Disposable d = Observable.intervalRange(0L, duration, 1L, 1L, TimeUnit.SECONDS).observeOn(MainThreadScheduler.get()).doOnNext(LiveLuckyGiftContinueItemView::onTimerTick).doOnComplete(() -> {
             playExitAnimation();
         }).subscribe();
-        compositeDisposable.b(d);
+        compositeDisposable.add(d);
     }
 
     public void reset() {
@@ -156,9 +156,9 @@ public class LiveLuckyGiftContinueItemView extends FrameLayout {
         // Used both after the exit animation and by lock(); it hides the item and forgets the
         // gift, so the next setData is treated as a new gift.
         if (haloView != null) {
-            haloView.k();
+            haloView.cancelAnimation();
         }
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     public boolean isSameGift(LiveChatroomGift gift) {

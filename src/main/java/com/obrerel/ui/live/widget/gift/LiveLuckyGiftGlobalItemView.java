@@ -30,7 +30,7 @@ import app.image.ImageLoader;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
-import reactive.CountdownTimer;
+import io.reactivex.Observable;
 import schedulers.MainThreadScheduler;
 
 /**
@@ -103,9 +103,9 @@ public class LiveLuckyGiftGlobalItemView extends FrameLayout {
             avatarHaloView.setVisibility(VISIBLE);
             avatarHaloView.setAnimationFromUrl(url);
             avatarHaloView.setTag(url);
-            avatarHaloView.x();
+            avatarHaloView.playAnimation();
         } else {
-            avatarHaloView.w();
+            avatarHaloView.pauseAnimation();
             avatarHaloView.setVisibility(INVISIBLE);
         }
     }
@@ -169,7 +169,7 @@ public class LiveLuckyGiftGlobalItemView extends FrameLayout {
         // Cancels any earlier countdown, so only one timer can trigger the exit animation.
         compositeDisposable.clear();
         Disposable timerDisposable =
-                CountdownTimer.intervalRange(
+                Observable.intervalRange(
                                 0L,
                                 gift != null && gift.getDisplayTime() > 0
                                         ? gift.getDisplayTime()
@@ -203,7 +203,7 @@ public class LiveLuckyGiftGlobalItemView extends FrameLayout {
         gift = null;
         compositeDisposable.clear();
         if (avatarHaloView != null) {
-            avatarHaloView.k();
+            avatarHaloView.cancelAnimation();
         }
         showing = false;
     }

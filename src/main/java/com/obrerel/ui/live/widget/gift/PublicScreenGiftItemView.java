@@ -97,9 +97,9 @@ public class PublicScreenGiftItemView extends FrameLayout {
             avatarHaloView.setVisibility(VISIBLE);
             avatarHaloView.setAnimationFromUrl(url);
             avatarHaloView.setTag(url);
-            avatarHaloView.x();
+            avatarHaloView.playAnimation();
         } else {
-            avatarHaloView.w();
+            avatarHaloView.pauseAnimation();
             avatarHaloView.setVisibility(GONE);
         }
     }
@@ -114,12 +114,12 @@ public class PublicScreenGiftItemView extends FrameLayout {
             return;
         }
         if (flashView == null
-                || flashView.r()
+                || flashView.isAnimating()
                 || !CommonUtils.isLargeScreenDevice()) {
             return;
         }
 
-        flashView.k();
+        flashView.cancelAnimation();
         flashView.setProgress(0);
 
         // 100 and 500 get their own animations. Every other multiple (10, 20, 200, 1000) uses the
@@ -159,12 +159,12 @@ public class PublicScreenGiftItemView extends FrameLayout {
                         @Override
                         public void onAnimationRepeat(Animator animation) {}
                     };
-            flashView.i(flashListener);
+            flashView.addAnimatorListener(flashListener);
         }
         flashView.setAnimation(animResId);
         // Plays once per milestone.
         flashView.setRepeatCount(0);
-        flashView.x();
+        flashView.playAnimation();
     }
 
     /**

@@ -26,7 +26,7 @@ import app.live.animation.GiftWaitQueue;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import app.live.state.LiveRoomState;
-import rx.CountdownTimer;
+import io.reactivex.Observable;
 import rxandroid.MainThreadScheduler;
 
 import java.util.concurrent.TimeUnit;
@@ -286,7 +286,7 @@ public class ShowPublicScreenGiftView extends FrameLayout {
                 shownTime = 10L;
             }
         }
-        Disposable observer = CountdownTimer.intervalRange(0L, shownTime, 1L, 1L, TimeUnit.SECONDS)
+        Disposable observer = Observable.intervalRange(0L, shownTime, 1L, 1L, TimeUnit.SECONDS)
                 .observeOn(MainThreadScheduler.mainThread())
                 .doOnNext(timer -> {
                     onTimerTick((Long) timer);

@@ -107,8 +107,8 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
         } else {
             noteAnimation.setVisibility(GONE);
             loadingAnimation.setVisibility(GONE);
-            noteAnimation.w();
-            loadingAnimation.w();
+            noteAnimation.pauseAnimation();
+            loadingAnimation.pauseAnimation();
         }
         return this;
     }
@@ -121,23 +121,23 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
         if (playStatus == PlayStatus.STARTED) {
             noteAnimation.setVisibility(VISIBLE);
             loadingAnimation.setVisibility(GONE);
-            noteAnimation.x();
-            loadingAnimation.w();
+            noteAnimation.playAnimation();
+            loadingAnimation.pauseAnimation();
         } else if (playStatus == PlayStatus.PREPARING) {
             noteAnimation.setVisibility(GONE);
             loadingAnimation.setVisibility(VISIBLE);
-            noteAnimation.w();
-            loadingAnimation.x();
+            noteAnimation.pauseAnimation();
+            loadingAnimation.playAnimation();
         } else if (playStatus == PlayStatus.PAUSED) {
             noteAnimation.setVisibility(VISIBLE);
             loadingAnimation.setVisibility(GONE);
-            noteAnimation.w();
-            loadingAnimation.w();
+            noteAnimation.pauseAnimation();
+            loadingAnimation.pauseAnimation();
         } else {
             noteAnimation.setVisibility(GONE);
             loadingAnimation.setVisibility(GONE);
-            noteAnimation.w();
-            loadingAnimation.w();
+            noteAnimation.pauseAnimation();
+            loadingAnimation.pauseAnimation();
         }
     }
 
@@ -194,20 +194,20 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
                         favouriteAnimation.setAnimation(R.raw.song_favourite_cancel);
                         ToastUtil.showToastWithFlag(getContext().getString(R.string.remove_from_my_favourites), false);
                     }
-                    favouriteAnimation.x();
+                    favouriteAnimation.playAnimation();
                     LiveRoomInfoManager infoManager = LiveRoomInfoManager.getInstance();
                     if (infoManager != null) {
                         SourceEvtData sourceEvtData = new SourceEvtData();
                         // Example: room "42" with suffix "home" gives "DrareLia_42_home".
                         sourceEvtData.setClickSource("DrareLia_" + roomId + "_" + infoManager.getSourceSuffix());
-                        favouriteAnimation.x();
+                        favouriteAnimation.playAnimation();
                         EvlEventFactory.sendItemClickEvent("BUT_FAVORITES_CLICK", music.getItemID(), music.getBeanType(), sourceEvtData);
                     }
                 }
             }
         });
 
-        favouriteAnimation.i(new Animator.AnimatorListener() {
+        favouriteAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -110,8 +110,8 @@ public class SydaToItemView extends ConstraintLayout {
             noteAnimation.setVisibility(GONE);
             noteAnimation.setVisibility(GONE);
             loadingAnimation.setVisibility(GONE);
-            noteAnimation.w();
-            loadingAnimation.w();
+            noteAnimation.pauseAnimation();
+            loadingAnimation.pauseAnimation();
         }
         return this;
     }
@@ -124,23 +124,23 @@ public class SydaToItemView extends ConstraintLayout {
         if (playStatus == PlayStatus.STARTED) {
             noteAnimation.setVisibility(VISIBLE);
             loadingAnimation.setVisibility(GONE);
-            noteAnimation.x();
-            loadingAnimation.w();
+            noteAnimation.playAnimation();
+            loadingAnimation.pauseAnimation();
         } else if (playStatus == PlayStatus.PREPARING) {
             noteAnimation.setVisibility(GONE);
             loadingAnimation.setVisibility(VISIBLE);
-            noteAnimation.w();
-            loadingAnimation.x();
+            noteAnimation.pauseAnimation();
+            loadingAnimation.playAnimation();
         } else if (playStatus == PlayStatus.PAUSED) {
             noteAnimation.setVisibility(VISIBLE);
             loadingAnimation.setVisibility(GONE);
-            noteAnimation.w();
-            loadingAnimation.w();
+            noteAnimation.pauseAnimation();
+            loadingAnimation.pauseAnimation();
         } else {
             noteAnimation.setVisibility(GONE);
             loadingAnimation.setVisibility(GONE);
-            noteAnimation.w();
-            loadingAnimation.w();
+            noteAnimation.pauseAnimation();
+            loadingAnimation.pauseAnimation();
         }
     }
 
@@ -193,14 +193,14 @@ public class SydaToItemView extends ConstraintLayout {
                         // Example: room "42" with suffix "home" gives "DrareLia_42_home".
                         sourceEvtData.setClickSource("DrareLia_" + roomId + "_" + infoManager.getSourceSuffix());
                         // Reached only when LiveRoomInfoManager has an instance.
-                        favouriteAnimation.x();
+                        favouriteAnimation.playAnimation();
                         EvlEventFactory.sendItemClickEvent("BUT_FAVORITES_CLICK", music.getItemID(), music.getBeanType(), sourceEvtData);
                     }
                 }
             }
         });
 
-        favouriteAnimation.i(new Animator.AnimatorListener() {
+        favouriteAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

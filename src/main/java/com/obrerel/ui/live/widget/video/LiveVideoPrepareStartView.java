@@ -25,7 +25,7 @@ import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.dialog.LiveCommonTipsDialog;
 import com.obrerel.ui.live.manager.LiveBeautyManager;
@@ -242,7 +242,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
             .h(this::updateCountdown)
             .f(this::onCountdownEnd)
             .t();
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   private void setMirror(boolean enable) {
@@ -272,7 +272,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
     notifyToggle(true);
     ApiManager.getMainApi()
         .createLantaRen(roomName, bulletin, 1)
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(sa.a_2.a())
         .subscribe(new ApiObserver() {
           // This returns before notifyToggle(false) when the activity is no longer valid.
@@ -313,7 +313,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
           public void onSubscribe(Disposable d) {
             // The request is registered in disposables alongside the countdown and beauty setup.
             if (disposables != null) {
-              disposables.b(d);
+              disposables.add(d);
             }
           }
         });
@@ -470,7 +470,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
     this.delegate = null;
     trtcCloud = null;
     deviceManager = null;
-    disposables.d();
+    disposables.clear();
   }
 
   @Override

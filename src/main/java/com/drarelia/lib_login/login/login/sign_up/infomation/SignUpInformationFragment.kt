@@ -23,9 +23,9 @@ import com.drarelia.lib_login.login.login.sign_up.SignUpViewModel
 import com.drarelia.login.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import databinding.SignUpInformationBinding
-import image.ImageLoader
+import com.drarelia.base.utils.ImageLoader
 import picker.BirthDatePicker
-import result.ResultObserver
+import observer.ResultObserver
 import screen.DensityUtils
 import time.DateUtils
 import user.LoginParams
@@ -289,10 +289,10 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
     override fun initData() {
         // The event carries a file path. The preview loads only if the file exists, but the upload
         // is started either way.
-        LiveEventBus.get().with("notification_live_cover_change", String::class.java).observe(this) {
+        LiveEventBus.get("notification_live_cover_change", String::class.java).observe(this) {
             val file = File(it)
             if (file.exists()) {
-                ImageLoader.load(binding.ivHead,file,R.mipmap.icon_live_default_user_head)
+                ImageLoader.load(binding.ivHead,file,R.drawable.icon_live_default_user_head)
             }
 
             showLoading(true)

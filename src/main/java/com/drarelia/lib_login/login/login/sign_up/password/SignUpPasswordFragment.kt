@@ -8,7 +8,7 @@ import com.drarelia.lib_login.login.login.sign_up.SignUpViewModel
 import observer.ResultObserver
 import passwordbase.BaseFragment
 import account.LoginParams
-import account.UserManager
+import user.UserManager
 import databinding.FragmentBindPhonePasswordBinding
 
 class SignUpPasswordFragment : BaseFragment<SignUpViewModel>() {

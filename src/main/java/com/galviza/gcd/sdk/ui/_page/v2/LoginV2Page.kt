@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.galviza.gcd.sdk.LinkSpanInserter
 import com.galviza.gcd.sdk.LoginAmountLambda
-import com.galviza.gcd.sdk.LoginController
 import com.galviza.gcd.sdk.LoginInputState
 import com.galviza.gcd.sdk.LoginMobileNoProvider
 import com.galviza.gcd.sdk.LoginNameProvider
-import com.galviza.gcd.sdk.LoginNavigator
+import com.galviza.gcd.sdk.LoginV2Controller
+import com.galviza.gcd.sdk.LoginOtpNavigator
 import com.galviza.gcd.sdk.LoginV2ModelProvider
 import com.galviza.gcd.sdk.LoginV2PageTypeProvider
 import com.galviza.gcd.sdk.LoginV2StateProvider
@@ -34,9 +34,9 @@ class LoginV2Page : BaseStyleActivity() {
     val phone by lazy(LoginMobileNoProvider(this))
     val productName by lazy(LoginNameProvider(this))
     val orderAmount by lazy(LoginAmountLambda(this))
-    val mU: LoginController by lazy(LoginV2TaskProvider(this))
+    val mU: LoginV2Controller by lazy(LoginV2TaskProvider(this))
     val mD: LoginInputState by lazy(LoginV2ModelProvider(this))
-    val mW: LoginNavigator by lazy(LoginV2StateProvider(this))
+    val mW: LoginOtpNavigator by lazy(LoginV2StateProvider(this))
     override fun layoutId(): Int {
         return R.layout.gcd_login_v2_page_layout
     }
@@ -68,7 +68,7 @@ class LoginV2Page : BaseStyleActivity() {
         mU.bindInputs()
         //设置下一步按钮的点击事件
         mU.bindNextButton()
-        mU.bindLogo()
+        mU.bindAgreement()
         //设置协议内容和点击事件
         val agreementText = "I have read, understood, and agreed to Terms and Conditions & Privacy Policy"
         val string = SpannableString(agreementText)

@@ -25,7 +25,7 @@ import k9.EmojiMap;
 import k9.EmojiSpan;
 import k9.EmojiUtil;
 
-import s4.ToastUtils;
+import com.drarelia.base.utils.ToastUtils;
 
 public class EmojiconEditText extends AppCompatEditText {
     public final int emojiMaxLength = 450;

@@ -9,7 +9,7 @@ import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.live.LiveEnterRoomAsyncBean;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -73,7 +73,6 @@ import app.live.LiveMessageCodec;
 import app.live.LiveTxManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a_2;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -84,6 +83,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 基于腾讯 TRTC Karaoke SDK 与 IM SDK 的语音房间实现
@@ -96,7 +97,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
      * Held weakly, so every use goes through getDelegate and checks for null.
      */
     private final WeakReference delegateRef;
-    private final a_2 disposables;
+    private final CompositeDisposable disposables;
     private final boolean isHost;
     private final HashMap roomExtras;
     private final boolean restoreFromMinimized;
@@ -104,7 +105,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
     private V2TIMGroupListener groupListener;
     private PlaybackCallback playStatusListener;
 
-    private io.reactivex.disposables.b_2 subscription;
+    private Disposable subscription;
     /**
      * User id to TXRoomInfo user details. It is replaced from the TXRoomInfo attribute and used to
      * fill seat avatars and names.
@@ -141,7 +142,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
             String roomId,
             LantaRenBean.LantaRen lantaRen,
             boolean isHost,
-            a_2 parentDisposable,
+            CompositeDisposable parentDisposable,
             HashMap roomOptions,
             boolean restoreFromMinimized) {
         // A shared instance. It is replaced only when the SDK configuration changes during login.
@@ -827,7 +828,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
             LogUtil.debug("Dev", "最小化进入，恢复消息" + JsonUtils.toJson(messages));
             LiveRoomFragment fragment = getRoomFragment();
             if (fragment != null) {
-                fragment.restoreMessages(messages, true);
+                fragment.addMessages(messages, true);
             }
         } else if (sendEnterMessage) {
             sendEnterRoomMessage(bean);

@@ -4,10 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l_2;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LantaRenBean;
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.manager.LiveRoomDurationTracker;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
@@ -148,10 +147,10 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
 
         TRTCKaraokeRoom karaokeRoom = TRTCKaraokeRoom.sharedInstance(MusicApplication.getApplication2());
 
-        if (l_2.e(room)) {
+        if (ObjectUtils.isNotEmpty(room)) {
 
             String roomId = room.getRoomId();
-            if (l_2.d(roomId))
+            if (ObjectUtils.isNotEmpty(roomId))
                 karaokeRoom.enterRoom(roomId, LiveRoomState.getInstance().isInRoomHost(), room.getMediaType(),
                         LiveRoomState.getInstance().getQualityIndex(), (code, msg) -> {
 

@@ -1,0 +1,19 @@
+package adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+/** The launcher's pages: one fragment per tab, titled by the tab titles of the same index. */
+class MainPagerAdapter(
+    fm: FragmentManager,
+    private val fragments: List<Fragment>,
+    private val titles: List<String>
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    override fun getCount(): Int = fragments.size
+
+    override fun getItem(position: Int): Fragment = fragments[position]
+
+    override fun getPageTitle(position: Int): CharSequence? = titles.getOrNull(position)
+}

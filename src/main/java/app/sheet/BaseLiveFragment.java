@@ -1,0 +1,166 @@
+package app.sheet;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obrerel.ui.live.provide.UIStack;
+
+import app.live.listener.DialogActionListener;
+
+/**
+ * Base of a live room page. It inflates getLayoutId(), runs onInitView() once the view exists,
+ * registers the page with its room activity and joins the room the first time the page is shown.
+ * The room activity routes back presses through DialogActionListener.onPrimaryClick.
+ */
+public abstract class BaseLiveFragment extends Fragment implements DialogActionListener {
+
+    protected final String tag = this.getClass().getSimpleName();
+
+    protected FragmentActivity baseActivity;
+    private View rootView;
+    private boolean joined = false;
+    private boolean visible = false;
+
+    public abstract int getLayoutId();
+
+    public abstract void onInitView();
+
+    /** Puts this page into the room activity's map of pages. */
+    public void registerToActivity() {
+    }
+
+    /** Starts entering the room; called the first time the page is shown. */
+    public void joinRoom() {
+    }
+
+    public void onBackPressed() {
+    }
+
+    public void onRoomExit() {
+    }
+
+    public void onLayoutSwitch() {
+    }
+
+    public void onVisible() {
+    }
+
+    public void onInvisible() {
+    }
+
+    public FragmentActivity getHostActivity() {
+        return baseActivity;
+    }
+
+    public FragmentActivity getAttachedActivity() {
+        return baseActivity != null ? baseActivity : getActivity();
+    }
+
+    protected View getRootView() {
+        return rootView;
+    }
+
+    public View findView(int viewId) {
+        return rootView == null ? null : rootView.findViewById(viewId);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FragmentActivity) {
+            baseActivity = (FragmentActivity) context;
+        }
+        UIStack.getInstance().push(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onInitView();
+        registerToActivity();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            setVisible(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        setVisible(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        setVisible(!hidden && isResumed());
+    }
+
+    private void setVisible(boolean show) {
+        if (visible == show) {
+            return;
+        }
+        visible = show;
+        if (show) {
+            // The room is joined once, when the page is first shown (a pager keeps only the
+            // current page resumed).
+            if (!joined) {
+                joined = true;
+                joinRoom();
+            }
+            onVisible();
+        } else {
+            onInvisible();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        UIStack.getInstance().pop(this);
+        baseActivity = null;
+    }
+
+    @Override
+    public void onPrimaryClick() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onSecondaryClick() {
+        onRoomExit();
+    }
+
+    @Override
+    public void onReset() {
+        onLayoutSwitch();
+    }
+
+    @Override
+    public void onRefresh() {
+        joinRoom();
+    }
+}

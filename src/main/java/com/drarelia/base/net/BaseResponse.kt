@@ -1,0 +1,23 @@
+package com.drarelia.base.net
+
+/**
+ * The server's reply envelope: code 0 is success, desc the server's message, data the payload.
+ * A request that fails before a reply arrives is wrapped with a negative code (see the ERROR_ codes).
+ */
+open class BaseResponse<T>(
+    var code: Int = 0,
+    var desc: String? = null,
+    var data: T? = null
+) {
+    val isSuccess: Boolean
+        get() = code == SUCCESS
+
+    companion object {
+        const val SUCCESS = 0
+
+        /** The request threw before the server answered (no network, timeout, bad reply). */
+        const val ERROR_REQUEST = -1
+
+        fun <T> error(code: Int, desc: String?): BaseResponse<T> = BaseResponse(code, desc, null)
+    }
+}

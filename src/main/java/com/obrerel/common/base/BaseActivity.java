@@ -1,0 +1,214 @@
+package com.obrerel.common.base;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obrerel.biz.download.utils.DownloadHelperBase;
+import com.obrerel.biz.evl.model.SourceEvtData;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.permission.PermissionRequester;
+import app.share.ShareHandlerRegistry;
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Base of the app's pages: keeps the page's dialogs, subscriptions and result listeners, the share
+ * handlers and the source the page was opened from, and releases them when the page is destroyed.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Subscriptions that live as long as the page. */
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    /** Result listeners by key; every result is handed to each of them. */
+    private final SparseArray<ActivityResultListener> resultListeners = new SparseArray<>();
+
+    private final List<Dialog> dialogs = new ArrayList<>();
+    private Dialog secondaryDialog;
+    private Resumable resumeListener;
+    private PermissionRequester.ActivityResultListener permissionHandler;
+    private ShareHandlerRegistry shareHandlerRegistry;
+    private DownloadHelperBase downloadHelper;
+    private SourceEvtData sourceEvtData;
+    private PopupWindow tipPopup;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent != null) {
+            Serializable data = intent.getSerializableExtra("SOURCE_EVTDATA_KEY");
+            if (data instanceof SourceEvtData) {
+                sourceEvtData = (SourceEvtData) data;
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumeListener != null) {
+            resumeListener.onResume();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (shareHandlerRegistry != null) {
+            shareHandlerRegistry.dispatchActivityResult(requestCode, resultCode, data);
+        }
+        for (int i = 0; i < resultListeners.size(); i++) {
+            resultListeners.valueAt(i).onActivityResult(requestCode, resultCode, data);
+        }
+        if (permissionHandler != null) {
+            PermissionRequester.ActivityResultListener listener = permissionHandler;
+            permissionHandler = null;
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        disposables.dispose();
+        for (Dialog dialog : dialogs) {
+            dismissQuietly(dialog);
+        }
+        dialogs.clear();
+        dismissQuietly(secondaryDialog);
+        secondaryDialog = null;
+        dismissTipPopup();
+        resultListeners.clear();
+        resumeListener = null;
+        permissionHandler = null;
+    }
+
+    /** Called when this page stops while the app stays in the foreground. */
+    public void onStopInForeground() {
+        dismissTipPopup();
+    }
+
+    /** Keeps the dialog so that it is dismissed with the page. */
+    public void addDialog(Dialog dialog) {
+        if (dialog != null && !dialogs.contains(dialog)) {
+            dialogs.add(dialog);
+        }
+    }
+
+    /** The one dialog shown over another; a new one replaces (and dismisses) the previous. */
+    public void setSecondaryDialog(Dialog dialog) {
+        if (secondaryDialog != null && secondaryDialog != dialog) {
+            dismissQuietly(secondaryDialog);
+        }
+        secondaryDialog = dialog;
+    }
+
+    public void setResumeListener(Resumable resumeListener) {
+        this.resumeListener = resumeListener;
+    }
+
+    public void putResultListener(int key, ActivityResultListener listener) {
+        resultListeners.put(key, listener);
+    }
+
+    /** The listener gets the next activity result once, e.g. on return from the settings page. */
+    public void setPermissionHandler(PermissionRequester.ActivityResultListener permissionHandler) {
+        this.permissionHandler = permissionHandler;
+    }
+
+    public ShareHandlerRegistry getShareHandlerRegistry() {
+        if (shareHandlerRegistry == null) {
+            shareHandlerRegistry = new ShareHandlerRegistry();
+            shareHandlerRegistry.registerHandlers(this);
+        }
+        return shareHandlerRegistry;
+    }
+
+    public ShareHandlerRegistry getHelper() {
+        return getShareHandlerRegistry();
+    }
+
+    public DownloadHelperBase getDownloadHelper() {
+        return downloadHelper;
+    }
+
+    public void setDownloadHelper(DownloadHelperBase downloadHelper) {
+        this.downloadHelper = downloadHelper;
+    }
+
+    public SourceEvtData getSourceEvtData() {
+        return sourceEvtData;
+    }
+
+    public void setSourceEvtData2(SourceEvtData sourceEvtData) {
+        this.sourceEvtData = sourceEvtData;
+    }
+
+    /**
+     * Shows the text at the top of the page (a permission's purpose while its request is shown), or
+     * hides the tip when show is false.
+     */
+    public void showTipPopup(int textRes, boolean show, boolean anim) {
+        if (!show || textRes == 0) {
+            dismissTipPopup();
+            return;
+        }
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        View anchor = getWindow().getDecorView();
+        TextView textView = new TextView(this);
+        int padding = Math.round(16 * getResources().getDisplayMetrics().density);
+        textView.setPadding(padding, padding, padding, padding);
+        textView.setBackgroundColor(0xF0FFFFFF);
+        textView.setTextColor(0xFF222222);
+        textView.setText(textRes);
+        dismissTipPopup();
+        tipPopup = new PopupWindow(textView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (anim) {
+            tipPopup.setAnimationStyle(android.R.style.Animation_Dialog);
+        }
+        anchor.post(() -> {
+            if (tipPopup != null && !isFinishing() && anchor.getWindowToken() != null) {
+                tipPopup.showAtLocation(anchor, Gravity.TOP, 0, 0);
+            }
+        });
+    }
+
+    private void dismissTipPopup() {
+        if (tipPopup != null) {
+            if (tipPopup.isShowing()) {
+                tipPopup.dismiss();
+            }
+            tipPopup = null;
+        }
+    }
+
+    private static void dismissQuietly(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (RuntimeException ignored) {
+                // the window is already gone
+            }
+        }
+    }
+}

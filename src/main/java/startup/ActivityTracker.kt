@@ -1,0 +1,27 @@
+package startup
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import com.drarelia.base.BaseApplication
+
+/** Counts the started activities for BaseApplication: activeCount is the number now started. */
+class ActivityTracker : Application.ActivityLifecycleCallbacks {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+    override fun onActivityStarted(activity: Activity) {
+        BaseApplication.activeCount++
+    }
+
+    override fun onActivityResumed(activity: Activity) {}
+
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {
+        if (BaseApplication.activeCount > 0) BaseApplication.activeCount--
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityDestroyed(activity: Activity) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Adjust attribution SDK (com.adjust.sdk:adjust-android), which no registry here serves.
+// There is no attribution server: no deferred deep link ever arrives, and a deep link resolves to itself.
+package com.adjust.sdk;
+
+import android.net.Uri;
+
+public interface OnDeferredDeeplinkResponseListener {
+    /** Whether the SDK should open the deferred deep link itself. */
+    boolean launchReceivedDeeplink(Uri deeplink);
+}
