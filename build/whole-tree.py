@@ -99,7 +99,7 @@ def compile_tree(out, cp, kotlinc, skip):
     errors = collections.Counter()
     kt = run(["java", "-Xmx3g", "-cp", kotlinc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
               "-d", os.path.join(out, "kt-classes"), "-cp", cp, "-jvm-target", "17", "-no-stdlib", "-no-reflect",
-              "-nowarn", src, r_src], os.path.join(out, "kotlinc.log"))
+              "-nowarn", "-Xnullability-annotations=@android.annotation:warn", src, r_src], os.path.join(out, "kotlinc.log"))
     for m in re.finditer(r"^(\S+\.(?:kt|java)):\d+:\d+: error:", kt, re.M):
         errors[original(m.group(1))] += 1
     if re.search(r"^error: supertypes", kt, re.M):

@@ -17,6 +17,16 @@ public class EventParamsBuilder {
         return new EventParamsBuilder();
     }
 
+    /** Same as {@link #create()}: a new, empty builder. */
+    public static EventParamsBuilder getInstance() {
+        return new EventParamsBuilder();
+    }
+
+    /** Same as {@link #create()}: a new, empty builder. */
+    public static EventParamsBuilder newBuilder() {
+        return new EventParamsBuilder();
+    }
+
     public EventParamsBuilder put(String key, String value) {
         // Entries with a null or empty key are dropped; a null value under a valid key is still
         // stored.

@@ -74,7 +74,7 @@ public class PlayBillingManager implements PurchasesUpdatedListener {
 
         void onConsumed(String purchaseToken, int responseCode);
 
-        void onPurchasesRestored(List purchasesList);
+        void onPurchasesRestored(List<Purchase> purchasesList);
     }
 
     /**

@@ -282,7 +282,7 @@ public abstract class DeepLinkRouter {
     private static void openMusic(BaseActivity activity, final String musicId) {
         // The pending music id is set before the request and reset to "0" on both outcomes once
         // the activity is still alive.
-        WebControl.setPendingMusic(musicId, "0", 0);
+        WebControl.broadcastPlayStatus(musicId, "0", 0);
         ApiManager.getApi().getMusicInfo(musicId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<JsonObject>() {
@@ -290,7 +290,7 @@ public abstract class DeepLinkRouter {
                     protected void onDone(JsonObject obj) {
                         if (activity.isFinishing())
                             return;
-                        WebControl.setPendingMusic("0", "0", 0);
+                        WebControl.broadcastPlayStatus("0", "0", 0);
                         // The result is already on the main thread; posting again keeps the
                         // ControllerActivity delay in force.
                         runOnMainThread(activity, new Runnable() {
@@ -311,7 +311,7 @@ public abstract class DeepLinkRouter {
                     protected void onException(ResultException e) {
                         if (activity.isFinishing())
                             return;
-                        WebControl.setPendingMusic("0", "0", 0);
+                        WebControl.broadcastPlayStatus("0", "0", 0);
                         // Error code 2 shows no toast; any other code shows its description. A
                         // plain MainActivity is still opened so the user leaves the routing
                         // screen.
@@ -635,7 +635,7 @@ public abstract class DeepLinkRouter {
                     @Override
                     protected void onDone(TwitterOauthBean twitterOauthBean) {
                         if (compositeDisposable != null)
-                            compositeDisposable.a(subscription);
+                            compositeDisposable.add(subscription);
                         subscription = null;
                         // A state starting with "delete_" uses the token to delete the linked
                         // account instead of posting a login result.
@@ -655,7 +655,7 @@ public abstract class DeepLinkRouter {
                     @Override
                     protected void onException(ResultException e) {
                         if (compositeDisposable != null)
-                            compositeDisposable.a(subscription);
+                            compositeDisposable.add(subscription);
                         subscription = null;
                         TwitterOauthBean tb = new TwitterOauthBean();
                         tb.setResult("twitter_failed");
@@ -672,7 +672,7 @@ public abstract class DeepLinkRouter {
                             compositeDisposable = new CompositeDisposable();
                         }
                         subscription = d;
-                        compositeDisposable.b(subscription);
+                        compositeDisposable.add(subscription);
                     }
                 });
     }
@@ -715,7 +715,7 @@ public abstract class DeepLinkRouter {
             @Override
             protected void onDone(TwitterAccountBean twitterAccountBean) {
                 if (compositeDisposable != null)
-                    compositeDisposable.a(subscription);
+                    compositeDisposable.add(subscription);
                 subscription = null;
 
                 DeepLinkRouter.onDeleteAccountResult(twitterAccountBean);
@@ -724,7 +724,7 @@ public abstract class DeepLinkRouter {
             @Override
             protected void onException(ResultException e) {
                 if (compositeDisposable != null)
-                    compositeDisposable.a(subscription);
+                    compositeDisposable.add(subscription);
                 subscription = null;
                 ToastUtils2.showCommonToastRes(R.string.failed);
             }
@@ -736,7 +736,7 @@ public abstract class DeepLinkRouter {
                     compositeDisposable = new CompositeDisposable();
                 }
                 subscription = d;
-                compositeDisposable.b(subscription);
+                compositeDisposable.add(subscription);
             }
         });
 

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import io.flutter.embedding.android.j_2;
+import io.flutter.embedding.android.FlutterFragment;
 
 import java.util.List;
 
 /**
  * 懒加载 Fragment
  */
-public class LazyLoadFragment extends j_2 {
+public class LazyLoadFragment extends FlutterFragment {
 
     /**
      * Reset to true when the view is destroyed, so onFirstVisible runs again for a recreated view.

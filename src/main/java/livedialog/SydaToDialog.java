@@ -44,10 +44,10 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import scheduler.MainThreadScheduler;
 
 import skin.SkinHelper;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet listing the room's music queue with playback controls. Songs are added, deleted and
@@ -387,7 +387,7 @@ public class SydaToDialog extends BaseBottomSheetDialog {
                 Integer.parseInt(musicId),
                 Integer.parseInt(roomId)
         ).subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     protected void onRemoved(BaseBean data) {
                         LiveMusicQueueManager.getInstance().deleteRoomMusic(roomId, musicId);

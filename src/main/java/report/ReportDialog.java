@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sheet.BaseBottomSheetDialog;
 
 import com.obrerel.common.base.BaseActivity;
-import com.obrerel.kit.function.AppState;
-import com.obrerel.kit.function.FrameRenderer;
+import com.obrerel.common.base.AppState;
+import com.obrerel.kit.function.CommentActionListener;
 import com.obrerel.kit.function.ReportTracker;
 import com.obrerel.model.Comment;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -39,7 +39,7 @@ import skin.SkinHelper;
  */
 public class ReportDialog extends BaseBottomSheetDialog {
 
-    FrameRenderer listener;
+    CommentActionListener listener;
     public static final String TAG = "a";
     Comment comment;
     String accountId;
@@ -52,7 +52,7 @@ public class ReportDialog extends BaseBottomSheetDialog {
      * Comment, account id and listener are set before show so setupContentView sees them. The
      * activity must be a BaseActivity, or the cast throws ClassCastException.
      */
-    public static ReportDialog show8(Activity activity, FrameRenderer l, Comment mcomment, String maccountId){
+    public static ReportDialog show(Activity activity, CommentActionListener l, Comment mcomment, String maccountId){
         ReportDialog dialog=new ReportDialog();
         dialog.setComment(mcomment);
         dialog.setAccountId(maccountId);
@@ -139,7 +139,7 @@ public class ReportDialog extends BaseBottomSheetDialog {
                         // still tracked, but the sheet stays open.
                         if(listener != null){
                             ReportDialog.this.dismissAllowingStateLoss();
-                            listener.onReportSelected(comment, selectedPosition);
+                            listener.onReportAction(comment, selectedPosition);
                         }
                     }catch (Exception ignored) {
                     }
@@ -201,7 +201,7 @@ public class ReportDialog extends BaseBottomSheetDialog {
         this.accountId = accountId;
     }
 
-    public void setListener(FrameRenderer l) {
+    public void setListener(CommentActionListener l) {
         this.listener = l;
     }
 

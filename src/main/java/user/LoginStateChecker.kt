@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 object LoginStateChecker {
 
     @JvmStatic
-    fun isLoggedIn(): Boolean = UserManager.getInstance().isLogin()
+    fun isLoggedIn(): Boolean = UserManager.getInstance().isLogin
 
     /** True when a user is logged in; otherwise opens the login page and returns false. */
     @JvmStatic

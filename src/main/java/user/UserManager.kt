@@ -69,28 +69,30 @@ class UserManager private constructor() {
     }
 
     /** Stores a successful login; a null session or user is no login and changes nothing. */
-    fun login(sessionId: String?, user: User?, accountType: String?, params: Any?) {
+    fun login(sessionId: String?, user: User?, accountType: String?, params: LoginParams?) {
         if (sessionId.isNullOrEmpty() || user == null) return
         load()
         this.sessionId = sessionId
         this.user = user
         this.accountType = accountType
         save()
-        LiveEventBus.get<Any>("login_success").post(user)
+        val sent = params ?: LoginParams()
+        if (sent.accountType == null) sent.accountType = accountType
+        LiveEventBus.get<LoginParams>("login_success").post(sent)
     }
 
-    fun saveLogin(sessionId: String?, user: User?, accountType: String?, params: Any?) =
+    fun saveLogin(sessionId: String?, user: User?, accountType: String?, params: LoginParams?) =
         login(sessionId, user, accountType, params)
 
-    fun saveLoginInfo(sessionId: String?, user: User?, accountType: String?, params: Any?) =
+    fun saveLoginInfo(sessionId: String?, user: User?, accountType: String?, params: LoginParams?) =
         login(sessionId, user, accountType, params)
 
-    fun saveUser(sessionId: String?, user: User?, accountType: String?, params: Any?) =
+    fun saveUser(sessionId: String?, user: User?, accountType: String?, params: LoginParams?) =
         login(sessionId, user, accountType, params)
 
     /** Replaces the stored user (same session) after the server sent fresh user data. */
     fun saveUser(user: User?) {
-        if (user == null || !isLogin()) return
+        if (user == null || !isLogin) return
         this.user = user
         save()
     }
@@ -105,12 +107,14 @@ class UserManager private constructor() {
         LiveEventBus.get<Any>("login_out").post("")
     }
 
-    fun isLogin(): Boolean {
-        load()
-        return !sessionId.isNullOrEmpty() && user != null
-    }
+    /** True while a user is logged in (a session and a user are stored). */
+    val isLogin: Boolean
+        get() {
+            load()
+            return !sessionId.isNullOrEmpty() && user != null
+        }
 
-    fun isLoggedIn(): Boolean = isLogin()
+    fun isLoggedIn(): Boolean = isLogin
 
     fun getUser(): User? {
         load()
@@ -209,12 +213,12 @@ class UserManager private constructor() {
         fun d(): String = INSTANCE.getUserId()
 
         @JvmStatic
-        fun isGuest(): Boolean = !INSTANCE.isLogin()
+        fun isGuest(): Boolean = !INSTANCE.isLogin
 
         /** Fetches the logged-in user again from the server and stores it; a guest has nothing to fetch. */
         @JvmStatic
         fun refresh() {
-            if (!INSTANCE.isLogin()) return
+            if (!INSTANCE.isLogin) return
             refreshScope.launch {
                 try {
                     val response = ApiClient.create(LoginApiService::class.java).getUserInfo()

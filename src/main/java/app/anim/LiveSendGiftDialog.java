@@ -114,7 +114,7 @@ import gift.board.MysteryGiftFragment;
 import gift.board.VipGiftFragment;
 import gift.board.VipGiftFragment2;
 import callback.GiftActionListener;
-import callback.PackageActionListener;
+import app.live.callback.PackageActionListener;
 import app.font.TypefaceManager;
 import gift.DownloadListener;
 import gift.GiftBoardController;
@@ -815,8 +815,8 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
     private void showPackageOpenAnimation(boolean isShow) {
         if (isShow) {
             openGroup.setVisibility(View.VISIBLE);
-            if (openLottie.r()) {
-                openLottie.w();
+            if (openLottie.isAnimating()) {
+                openLottie.pauseAnimation();
             }
             if (AppConfig.loopAnimation) {
                 openLottie.setRepeatCount(-1);
@@ -824,11 +824,11 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                 openLottie.setRepeatCount(0);
             }
             openLottie.setAnimation(R.raw.live_gift_package_open);
-            openLottie.x();
+            openLottie.playAnimation();
         } else {
             openGroup.setVisibility(View.GONE);
-            if (openLottie.r()) {
-                openLottie.w();
+            if (openLottie.isAnimating()) {
+                openLottie.pauseAnimation();
             }
         }
     }

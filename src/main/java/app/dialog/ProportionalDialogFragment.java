@@ -59,7 +59,7 @@ public abstract class ProportionalDialogFragment extends RxLifecycleDialogFragme
     }
 
     public int getDialogWidth() {
-        Activity activity = o();
+        Activity activity = getActivity();
         // Returns 0 when the activity is null, finishing or destroyed, and -1 if reading the
         // metrics throws. As a layout width, -1 equals MATCH_PARENT.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return 0;

@@ -53,7 +53,7 @@ public class SafeDialogFragment extends DialogFragment {
     public void show(Fragment fragment, String tag) {
         // A null fragment is ignored and nothing is shown.
         if (fragment == null) return;
-        show(fragment.o(), tag);
+        show(fragment.getActivity(), tag);
     }
 
     public void show(Activity activity, String tag) {

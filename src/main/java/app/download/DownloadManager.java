@@ -150,9 +150,9 @@ public abstract class DownloadManager {
             if (lastDownloaded >= 100 * 1024) {
                 // The first full response is closed unread. Only its content length is kept as the
                 // total before the range request.
-                observable = RetrofitClient.createService(progressListener).download(url).observeOn(Schedulers.io()).flatMap(new Function<ResponseBody, ObservableSource>() {
+                observable = RetrofitClient.createService(progressListener).download(url).observeOn(Schedulers.io()).flatMap(new Function<ResponseBody, ObservableSource<ResponseBody>>() {
                     @Override
-                    public ObservableSource apply(ResponseBody responseBody) {
+                    public ObservableSource<ResponseBody> apply(ResponseBody responseBody) {
                         state.setTotalLength(responseBody.contentLength());
                         responseBody.close();
                         // Range starts at the downloaded length, e.g. "bytes=204800-".

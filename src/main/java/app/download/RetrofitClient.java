@@ -6,7 +6,7 @@ import com.obrerel.common.network.download.ApiDownload;
 
 import app.core.ChannelHub;
 import app.network2.HostFailoverInterceptor;
-import app.network2.RequestInterceptor;
+import app.network2.CommonParamsInterceptor;
 import net.ServerErrorInterceptor;
 
 import java.util.concurrent.TimeUnit;
@@ -22,6 +22,8 @@ public abstract class RetrofitClient {
     private static volatile OkHttpClient okHttpClient;
     private static ProgressInterceptor progressInterceptor;
     private static Retrofit retrofit;
+    /** The base URL that ApiManager.setBaseUrl passed on; ApiHosts.apiHost until then. */
+    private static String baseUrl;
 
     public static ApiDownload createService(ProgressListener progressListener) {
         return getRetrofit(progressListener).create(ApiDownload.class);
@@ -45,9 +47,9 @@ public abstract class RetrofitClient {
             }
         }
         // Built lazily. resetRetrofit and setBaseUrl clear it so the next call picks up the
-        // current ApiHosts.baseUrl.
+        // current base URL.
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder().baseUrl(ApiHosts.baseUrl).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient).build();
+            retrofit = new Retrofit.Builder().baseUrl(baseUrl != null ? baseUrl : ApiHosts.apiHost).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient).build();
         }
         return retrofit;
     }
@@ -58,7 +60,7 @@ public abstract class RetrofitClient {
 
     public static void setBaseUrl(String baseUrl) {
         retrofit = null;
-        ApiHosts.baseUrl = baseUrl;
+        RetrofitClient.baseUrl = baseUrl;
     }
 
     private static OkHttpClient buildOkHttpClient() {
@@ -71,7 +73,7 @@ public abstract class RetrofitClient {
 
         builder.addInterceptor(new ServerErrorInterceptor());
 
-        builder.addInterceptor(new RequestInterceptor());
+        builder.addInterceptor(new CommonParamsInterceptor());
 
         builder.addInterceptor(new HostFailoverInterceptor());
         return builder.build();

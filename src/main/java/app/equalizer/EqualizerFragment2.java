@@ -154,7 +154,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
         if(!initialized) activity.markEffectChanged();
         initialized= false;
 		if (selectedStyle == null)
-			selectedStyle = MusicStyleHandler.getInstance(getContext()).getInternationalStyles().get(0);
+			selectedStyle = (MusicStyleInfo) MusicStyleHandler.getInstance(getContext()).getInternationalStyles().get(0);
 
         // onCreateView reads this string back with Gson, so the next visit starts from this style.
         CacheFileManager.saveInternalFileAsync(selectedStyle.toString(), "selected_music_style");

@@ -8,8 +8,8 @@ import com.obrerel.util.ToastUtil;
 import com.belnelin.drarelia.R;
 
 import java.lang.ref.WeakReference;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import sa.MainThreadScheduler;
 
 /**
  * Uploads the diagnosis log and reports the result on the main thread. Only one upload can run at
@@ -32,7 +32,7 @@ public class DiagnosisUploader {
         // success or exception callbacks.
         if (!this.uploading) {
             this.uploading = true;
-            ApiManager.getApi().uploadNetLog(str).subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver() {
+            ApiManager.getApi().uploadNetLog(str).subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
                 
                 @Override
                 protected void onDone(Object o) {

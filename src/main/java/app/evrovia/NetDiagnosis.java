@@ -39,11 +39,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import io.reactivex.Observable;
-import pa.ObservableEmitter;
-import pa.ObservableOnSubscribe;
-import pa.Observer2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import sa.MainThreadScheduler;
 
 /**
  * Runs a network diagnosis and emits the report as a stream of text chunks. Every chunk is also
@@ -332,7 +332,7 @@ public class NetDiagnosis {
                 result[1] = (totalPingValue * 1.0) / (number - failSum);
 
             }
-        }).subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(MainThreadScheduler.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -414,7 +414,7 @@ public class NetDiagnosis {
         }
     }
 
-    public void subscribe(Observer2 observer) {
+    public void subscribe(Observer observer) {
 
         // The flag is set only after subscribe returns.
         this.observable.subscribe(observer);

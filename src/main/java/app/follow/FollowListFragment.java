@@ -132,7 +132,7 @@ public class FollowListFragment extends BaseEventFragment {
                         new ApiObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                if (disposables != null) disposables.b(d);
+                                if (disposables != null) disposables.add(d);
                             }
 
                             @Override

@@ -6,7 +6,6 @@ import app.live.room.LiveRoomCallback;
 import app.live.state.LiveRoomState;
 import app.prefs.AppSettings;
 import analytics.LiveEventTracker;
-import app.rx.MainThreadScheduler;
 
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiManager;
@@ -32,6 +31,7 @@ import com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoomCallback;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 直播业务相关的主管类，单例模式，集中管理 TX 腾讯直播相关的配置，用户信息
@@ -141,7 +141,7 @@ public class LiveTxManager {
         ApiManager.getMainApi()
                 .syncRoom(type, roomId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
                     protected void onDone(BaseBean data) {
@@ -193,7 +193,7 @@ public class LiveTxManager {
         ApiManager.getMainApi()
                 .getTxConfig(type)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveTxConfigBean>>() {
 
                     @Override
@@ -281,7 +281,7 @@ public class LiveTxManager {
         ApiManager.getMainApi()
                 .getUserInfo()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveUserInfoBean>>() {
                     @Override
                     protected void onDone(BaseResponse<LiveUserInfoBean> data) {

@@ -67,8 +67,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet for the audience side of a host's fan club. It shows level, points and tasks, and
@@ -346,7 +346,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
         }
         // 请求数据
         ApiManager.getMainApi().getFanUserTask(hostId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FansUserDetail>>() {
                     @Override
                     protected void onException(ResultException e) {
@@ -372,7 +372,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
      */
     private void sendGift() {
         if (LiveUserInfoManager.isGuest()) {
-            DialogUtils2.showLogin(getAttachedActivity(), 0);
+            DialogUtils2.showLogin(getHostActivity(), 0);
             dismiss();
             return;
         }
@@ -432,7 +432,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
         // flag and hide the loading view.
         ApiManager.getMainApi().giftReward(giftId, 1, roomId, roomLiveNumber, hostId, "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -551,13 +551,13 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
                 WeakRefStack.getInstance().remove(selfRef,true);
             }
         } else {
-            DialogUtils2.showLogin(getAttachedActivity(), 0);
+            DialogUtils2.showLogin(getHostActivity(), 0);
         }
         dismiss();
     }
 
     private void showUpgradeDialog() {
-        if (getAttachedActivity() == null) {
+        if (getHostActivity() == null) {
             return;
         }
         // Dismisses an upgrade dialog that is still showing before building a new one, so repeated
@@ -566,7 +566,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
             upgradeDialog.dismiss();
             upgradeDialog = null;
         }
-        upgradeDialog = new LiveReportDialog(getAttachedActivity(), R.string.Live_room_upgradeask_discribe, R.string.Live_room_upgradeask_no, R.string.Live_room_upgradeask_yes, new LiveReportDialog.ReportListener() {
+        upgradeDialog = new LiveReportDialog(getHostActivity(), R.string.Live_room_upgradeask_discribe, R.string.Live_room_upgradeask_no, R.string.Live_room_upgradeask_yes, new LiveReportDialog.ReportListener() {
             @Override
             public void onImpression() {
                 LiveEventTracker.getInstance().trackPageVisitById(11028);

@@ -50,7 +50,7 @@ public class EmptySeatSettingDialog extends BaseBottomSheetDialog implements Vie
 
     @Override
     protected int getFixedHeight() {
-        return CommonUtils.dp2px(82f);
+        return CommonUtils.dpToPx(82f);
     }
 
     @Override
@@ -96,12 +96,12 @@ public class EmptySeatSettingDialog extends BaseBottomSheetDialog implements Vie
                 LiveEventTracker.getInstance().trackButtonClick(21029);
                 // Acts only while attached to a live activity with a delegate. Otherwise only the
                 // click is tracked.
-                if (isAdded() && ObjectUtils.isNotNull(getAttachedActivity()) && !getAttachedActivity().isFinishing() && roomDelegate != null) {
+                if (isAdded() && ObjectUtils.isNotNull(getHostActivity()) && !getHostActivity().isFinishing() && roomDelegate != null) {
                     boolean gameReady = PkUtils.isDelegateReady(LiveUserInfoManager.getCurrentUserId(), roomDelegate);
                     // If the current user's seat is in a matched PK with this seat, the leave-PK
                     // dialog comes first and the switch confirmation opens only from its callback.
                     if (gameReady && PkUtils.isMatchedPk(roomDelegate.getSeatIndex(LiveUserInfoManager.getCurrentUserId()), this.seatIndex)) {
-                        PkUtils.showLeavePkDialog(getAttachedActivity(), () -> {
+                        PkUtils.showLeavePkDialog(getHostActivity(), () -> {
                             showSwitchConfirmDialog();
                         });
                     } else {
@@ -117,12 +117,12 @@ public class EmptySeatSettingDialog extends BaseBottomSheetDialog implements Vie
 
 
     private void showSwitchConfirmDialog() {
-        new ReportDialog(getAttachedActivity())
+        new ReportDialog(getHostActivity())
                 .setStyle(2)
-                .setMessage(getAttachedActivity().getResources().getString(R.string.Live_room_connet_switchask_discribe))
-                .setNegativeButton(getAttachedActivity().getResources().getString(R.string.Live_room_connet_switchask_no),
+                .setMessage(getHostActivity().getResources().getString(R.string.Live_room_connet_switchask_discribe))
+                .setNegativeButton(getHostActivity().getResources().getString(R.string.Live_room_connet_switchask_no),
                         EmptySeatSettingDialog::onSwitchCancel)
-                .setPositiveButton(getAttachedActivity().getResources().getString(R.string.Live_room_connet_switchask_yes), this::onSwitchConfirm)
+                .setPositiveButton(getHostActivity().getResources().getString(R.string.Live_room_connet_switchask_yes), this::onSwitchConfirm)
                 .show();
     }
 

@@ -53,7 +53,6 @@ import com.belnelin.drarelia.R;
 import clicks.ViewClicks;
 import app.image.ImageLoader;
 import app.live.state.LiveRoomState;
-import app.rx.MainThreadScheduler;
 import app.sheet.BaseBottomSheetDialog;
 
 import analytics.LiveEventTracker;
@@ -64,6 +63,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * @Description 加入粉丝团详情
@@ -183,7 +183,7 @@ public class FansClubDialog extends BaseBottomSheetDialog {
         }
         ApiManager.getMainApi().getFanJoinInfo(hostId)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiObserver<BaseResponse<JoinFansClubDetail>>() {
                 @Override
                 protected void onDone(BaseResponse<JoinFansClubDetail> result) {
@@ -305,7 +305,7 @@ public class FansClubDialog extends BaseBottomSheetDialog {
         // so no resources, toasts or dialogs are touched after the page is gone.
         ApiManager.getMainApi().fanJoin("0", 0, joinRoomId, joinLiveNo, joinHostId)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiObserver<BaseResponse<LordeRioDetail>>() {
                 @Override
                 protected void onDone(BaseResponse<LordeRioDetail> result) {

@@ -83,7 +83,7 @@ public class FansListFragment extends BaseFragment2 implements Updatable {
      */
     private void loadOnlineUsers() {
         showLoading(true);
-        ApiManager.getMainApi().getUserListOnline(roomId).subscribeOn(Schedulers.io()).observeOn(sa.a_2.a()).subscribe(new ApiObserver<BaseResponse<LiveAudienceOnlineUserBean>>() {
+        ApiManager.getMainApi().getUserListOnline(roomId).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<LiveAudienceOnlineUserBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

@@ -43,10 +43,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import scheduler.MainThreadScheduler;
 
 import skin.SkinHelper;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Ranking list of one period for a live room. It registers itself in WeakRefStack for page-visit
@@ -256,7 +256,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
         // Always requests page 1, and the result is delivered on the main thread.
         ApiManager.getMainApi().getRoomContribution(rankType, 1, pageSize, roomId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<RoomContribution>>() {
                     @Override
                     protected void onException(ResultException e) {

@@ -89,7 +89,7 @@ public class InviteSeatFragment extends BaseFragment2 implements Updatable {
                         10,
                         roomDelegate.getRoomInfo().getRoomId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(sa.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
 
                         new ApiObserver<BaseResponse>() {
@@ -167,7 +167,7 @@ public class InviteSeatFragment extends BaseFragment2 implements Updatable {
         ApiManager.getMainApi()
                 .reportInviteUserSeat(roomDelegate.getRoomInfo().getRoomId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(sa.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse>() {
 

@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import pa.g_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -216,11 +216,11 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
 
         // The chain passes this::dismiss. Its Disposable is stored in disposables so onDismiss can
         // stop it when the sheet closes first.
-        Disposable disposable = g_2.l(0L, autoCloseSeconds, 0L, 1L, TimeUnit.SECONDS)
-                .n(sa.a_2.a())
-                .h(s -> onCountdownTick((Long) s))
-                .f(this::dismiss)
-                .t();
+        Disposable disposable = Flowable.intervalRange(0L, autoCloseSeconds, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(s -> onCountdownTick((Long) s))
+                .doOnComplete(this::dismiss)
+                .subscribe();
 
         if (disposables != null) {
             disposables.add(disposable);

@@ -45,8 +45,8 @@ import app.sheet.BaseFragment2;
 import clicks.ViewClicks;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the fortune boxes of one live room. It loads them in pages of 20, reloads the whole list
@@ -193,7 +193,7 @@ public class RedBoxListFragment extends BaseFragment2 implements Updatable {
         ApiManager.getMainApi()
                 .fortuneList(roomDelegate.getRoomInfo().getRoomLiveNumber(), roomDelegate.getRoomInfo().getRoomId(), refresh ? 1 : page, refresh ? page * 20 : 20)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<List<LiveFortuneBoxDetail>>>() {
 
                     @Override

@@ -55,7 +55,6 @@ import analytics.LiveEventTracker;
 import analytics.Updatable;
 import analytics.WeakRefStack;
 import skin.SkinHelper;
-import scheduler.MainThreadScheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +66,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View.OnClickListener {
     private final LantaRenDelegate delegate;
@@ -389,7 +389,7 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
                 this.delegate.getRoomInfo().getRoomId(),
                 this.bcoinAmount, this.recvAmount,
                 UserSessionManager.getInstance().getUidIfLoggedIn(),
-                this.selectedMsg).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<LiveFortuneBoxDetail>>() {
+                this.selectedMsg).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<LiveFortuneBoxDetail>>() {
             @Override
             protected void onDone(BaseResponse<LiveFortuneBoxDetail> error) {
                 RedBoxSendFragment.this.setLoadingVisible(false);
@@ -440,7 +440,7 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
         }
 
         ApiManager.getMainApi().gears()
-                .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<LiveFcmGearBean>>() {
                     @Override
                     protected void onDone(BaseBean<LiveFcmGearBean> response) {

@@ -37,9 +37,9 @@ import app.image.ImageLoader;
 
 import io.reactivex.disposables.Disposable;
 
-import pa.o_2;
+import io.reactivex.Observable;
 
-import app.function.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class RequestSeatFragment extends BaseFragment2 implements Updatable {
     /**
      * Every emission replaces the shown list. The disposable is kept so onDestroy can dispose it.
      */
-    public void addSubscription(o_2 observable2) {
-        Disposable d = observable2.subscribe(new g_2() {
+    public void addSubscription(Observable observable2) {
+        Disposable d = observable2.subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 onSeatsLoaded((List) o);
@@ -294,14 +294,14 @@ public class RequestSeatFragment extends BaseFragment2 implements Updatable {
             ImageLoader.setImage(portraitView, url, R.drawable.icon_live_default_user_head);
             // Both buttons handle only the first click in each 1 s window.
             g8.a_2.a(helper.getView(R.id.tv_seat_approve))
-                    .throttleFirst(1, TimeUnit.SECONDS).subscribe(new g_2() {
+                    .throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                             onRequestClick(item, o);
                         }
                     });
             g8.a_2.a(helper.getView(R.id.iv_seat_close))
-                    .throttleFirst(1, TimeUnit.SECONDS).subscribe(new g_2() {
+                    .throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                             onCloseClick(item, o);

@@ -336,8 +336,12 @@ public abstract class NotificationHelper {
             }
         };
         // Registered on the application context with the same permission, so senders must hold it
-        // as well. Flag 2 is ContextCompat.RECEIVER_EXPORTED.
-        ContextCompat.registerReceiver(MusicApplication.getInstance(), controlReceiver, intentFilter, "com.belnelin.drarelia.permission.PlAYCONTROL", null, 2);
+        // as well. From API 33 the receiver is marked exported (flag 2, Context.RECEIVER_EXPORTED).
+        if (Build.VERSION.SDK_INT >= 33) {
+            MusicApplication.getInstance().registerReceiver(controlReceiver, intentFilter, "com.belnelin.drarelia.permission.PlAYCONTROL", null, 2);
+        } else {
+            MusicApplication.getInstance().registerReceiver(controlReceiver, intentFilter, "com.belnelin.drarelia.permission.PlAYCONTROL", null);
+        }
         Intent prevActionIntent = new Intent("notification.broadcast.filter.prev");
         Intent playPauseActionIntent = new Intent("notification.broadcast.filter.play_pause");
         Intent nextActionIntent = new Intent("notification.broadcast.filter.next");
@@ -447,7 +451,7 @@ public abstract class NotificationHelper {
                 // Live covers request the "_200_200." variant; track covers use "_320_320.".
                 coverSource = ItemCache.getInstance().getImageSource(ImageUrlUtils.getResizedUrl(liveShowBean.getThemePictureUrl(), "_200_200."));
             } else {
-                coverSource = AlbumArtCache.getCoverSource(item, "_320_320.");
+                coverSource = AlbumArtCache.getCover(item, "_320_320.");
             }
             // Cover order: a source that is already a Bitmap wins, then the caller's bitmap, then
             // the cache keyed by the source's toString(). Failing all of those, a placeholder is
@@ -469,7 +473,7 @@ public abstract class NotificationHelper {
                 } else {
                     // Show the previous cover or a placeholder while the new one loads
                     CoverImageTarget coverImageTarget = new CoverImageTarget();
-                    coverImageTarget.setSource(coverSource);
+                    coverImageTarget.setCacheKey(coverSource);
                     Object previousSource = lastCoverSource;
                     if (previousSource != null) {
                         coverBitmap = (Bitmap) bitmapCache.get(previousSource.toString());
@@ -482,7 +486,7 @@ public abstract class NotificationHelper {
                     builder.setLargeIcon(coverBitmap);
                     builder2.putBitmap("android.media.metadata.ALBUM_ART", coverBitmap);
                     lastCoverSource = coverSource;
-                    ImageLoader.loadImage(context, coverImageTarget, coverSource, 0, R.drawable.icon_live_default_img, dimensionPixelSize);
+                    ImageLoader.loadRoundedImage(context, coverImageTarget, coverSource, 0, R.drawable.icon_live_default_img, dimensionPixelSize);
                 }
             } else {
                 builder.setLargeIcon(bitmap);

@@ -109,7 +109,7 @@ public abstract  class PermissionRequester {
         if (owner instanceof BaseActivity) {
             activity = (BaseActivity) owner;
         } else if (owner instanceof Fragment) {
-            activity = (BaseActivity) ((Fragment) owner).o();
+            activity = (BaseActivity) ((Fragment) owner).getActivity();
         }
         String permission = PermissionUtils.getPermissionByType(requestCode);
 

@@ -259,7 +259,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
             // Registering with the activity's disposables ties the request's lifetime to the
             // activity. Other contexts do not register it.
             if (context3 instanceof BaseActivity)
-              ((BaseActivity) context3).disposables.b(disposable);
+              ((BaseActivity) context3).disposables.add(disposable);
           }
         });
   }

@@ -49,7 +49,7 @@ public abstract class BaseFragment2 extends BaseTrackFragment implements Cancell
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go to every fragment in the w0() list, and super is not called.
-        List<Fragment> childFragmentList = getChildFragmentManager().w0();
+        List<Fragment> childFragmentList = getChildFragmentManager().getFragments();
         for (Fragment fragment : childFragmentList) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -84,7 +84,7 @@ public abstract class BaseFragment2 extends BaseTrackFragment implements Cancell
 
     @Override  //处理嵌套fragment里面onRequestPermissionsResult没被调用问题
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        List<Fragment> childFragmentList = getChildFragmentManager().w0();
+        List<Fragment> childFragmentList = getChildFragmentManager().getFragments();
         for (Fragment fragment : childFragmentList) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -65,7 +65,7 @@ public class LivePlaylistFragment extends BaseTrackFragment implements Updatable
         Disposable disposable = Observable.create(emitter -> syncLocalColsTask(emitter))
                 .subscribeOn(Schedulers.io())
                 .subscribe();
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private static void syncLocalColsTask(ObservableEmitter emitter) throws IOException {

@@ -37,8 +37,8 @@ import java.util.List;
 import analytics.LiveEventTracker;
 import analytics.Updatable;
 import app.live.data.LiveMusicQueueManager;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads trending songs from the server so they can be added to the live room queue, with a
@@ -73,7 +73,7 @@ public class LiveTrendingFragment extends BaseTrackFragment implements Updatable
     private void initData() {
         ApiManager.getApi().getLiveTrendingSongs(1, -1, 100, "live")
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     Disposable disposable;
 
@@ -87,7 +87,7 @@ public class LiveTrendingFragment extends BaseTrackFragment implements Updatable
                     @Override
                     protected void onException(ResultException e) {
                         if (disposables != null) {
-                            disposables.a(disposable);
+                            disposables.remove(disposable);
                         }
                         disposable = null;
                         if (e.getCode() == 2) {
@@ -109,7 +109,7 @@ public class LiveTrendingFragment extends BaseTrackFragment implements Updatable
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     private void handleResult(BaseBean data) {
@@ -134,7 +134,7 @@ public class LiveTrendingFragment extends BaseTrackFragment implements Updatable
                             ToastUtil.showToast(getResources().getString(R.string.bp_brvah_load_end));
                         }
                         if (disposables != null) {
-                            disposables.a(disposable);
+                            disposables.remove(disposable);
                         }
                         disposable = null;
                     }

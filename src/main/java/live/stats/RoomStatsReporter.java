@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 import room.RoomUserActionListener;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduler.MainThreadScheduler;
 
 /**
  * Sends live-room statistics on lifecycle events. Audience members get stay-time,
@@ -106,7 +106,7 @@ public class RoomStatsReporter implements RoomLifecycleObserver {
         ApiManager.getMainApi()
                 .fanCountUserStayTime(hostId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<Boolean>>() {
 
@@ -156,7 +156,7 @@ public class RoomStatsReporter implements RoomLifecycleObserver {
         ApiManager.getMainApi()
                 .cumulativeTenUsers(this.roomId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<Boolean>>() {
 
@@ -228,7 +228,7 @@ public class RoomStatsReporter implements RoomLifecycleObserver {
             ApiManager.getMainApi()
                     .countingRoomMessages(roomId, messageCount)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new ApiObserver<BaseResponse>() {
 

@@ -7,7 +7,7 @@ import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.model.net.BaseBean;
-import com.obrerel.model.net.HelInfoBean;
+import com.drarelia.common.entity.HelInfoBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.util.NetworkUtils2;

@@ -43,7 +43,7 @@ public class GiftManager {
         if (callback != null) callback.onCountdown(balance);
 
         ApiManager.getMainApi().getUserLiveAccount().subscribeOn(Schedulers.io())
-                .observeOn(sa.MainThreadScheduler.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveBalanceBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -95,7 +95,7 @@ public class GiftManager {
         loadBalance(callback);
         ApiManager.getMainApi().getUserGiftList(LiveRoomState.getInstance().getHostUserId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(sa.MainThreadScheduler.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -2,7 +2,9 @@ package app.live.animation
 
 import com.obrerel.storage.cache.ItemCache
 import com.obrerel.ui.live.model.bean.LiveLevelUpgradeBean
-import com.obrerel.ui.live.util.LevelUpFileUtil
+import com.obrerel.ui.live.util.ensureSaveDir
+import com.obrerel.ui.live.util.findCachedFile
+import com.obrerel.ui.live.util.getFileName
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.schedulers.Schedulers
 import okhttp3.Call
@@ -10,7 +12,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import pa.o_2
+import io.reactivex.Observable
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -71,7 +73,7 @@ class LevelAnimationDownloader {
      */
     private fun startProcessing() {
         isPlaying = true
-        o_2.create<Any> { emitter ->
+        Observable.create<Any> { emitter ->
             while (!queue.isEmpty()) {
                 val bean = pollBean()
                 "download: ${bean?.effectUrl ?: ""}"
@@ -81,7 +83,7 @@ class LevelAnimationDownloader {
             }
             isPlaying = false
             emitter.onComplete()
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
             .subscribe()
     }
 
@@ -94,10 +96,10 @@ class LevelAnimationDownloader {
         val effectUrl = bean.effectUrl ?: ""
         if (effectUrl.isEmpty()) return
         // A non-empty cached path is used directly, with no request.
-        val existingFile = LevelUpFileUtil.findCachedFile(effectUrl)
+        val existingFile = findCachedFile(effectUrl)
         if (existingFile != null && existingFile.length > 0) {
             bean.localPath = existingFile
-            AnimationHolder.getQueue().add(bean)
+            GiftManagerHolder.getManager().add(bean)
             return
         }
 
@@ -118,7 +120,7 @@ class LevelAnimationDownloader {
                 var outputStream: FileOutputStream? = null
                 val buffer = ByteArray(2048)
                 try {
-                    val saveDir = LevelUpFileUtil.ensureSaveDir()
+                    val saveDir = ensureSaveDir()
                     var len: Int
                     val body = response.body
                     // With no body nothing is written and the bean is not queued.
@@ -129,7 +131,7 @@ class LevelAnimationDownloader {
 
                     // 先写 cache 文件，完成后 rename 为正式文件
                     val cacheFile =
-                        File(saveDir, LevelUpFileUtil.getFileName(effectUrl) + "_cache")
+                        File(saveDir, getFileName(effectUrl) + "_cache")
                     outputStream = FileOutputStream(cacheFile)
                     while ((inputStream.read(buffer).also { len = it }) != -1) {
                         outputStream.write(buffer, 0, len)
@@ -141,14 +143,14 @@ class LevelAnimationDownloader {
                     // fails. It is read only on success.
                     val success = cacheFile.renameTo(File(
                         saveDir,
-                        LevelUpFileUtil.getFileName(effectUrl)
+                        getFileName(effectUrl)
                     ).also { path = it.absolutePath })
                     // Only a successful rename queues the bean. A failed rename leaves the _cache
                     // file behind.
                     if (success) {
                         if (path.isNotEmpty()) {
                             bean.localPath = path
-                            AnimationHolder.getQueue().add(bean)
+                            GiftManagerHolder.getManager().add(bean)
                         } else {
                             tag
                         }

@@ -52,7 +52,7 @@ class LevelAnimationQueue  {
         "localPath: ${bean?.localPath}"
         if (bean != null && bean.localPath != null && bean.localPath!!.isNotEmpty()) {
             isPlaying = true
-            listener?.onAnimationReady(bean)
+            listener?.onLevelUpgrade(bean)
         }
     }
 

@@ -43,7 +43,7 @@ public class WishListManager {
         // The room code is read when the method is called. Results go to the caller's observer.
         ApiManager.getMainApi().getWishListDetail(LiveRoomState.getInstance().getRoomCode())
                 .subscribeOn(Schedulers.io())
-                .observeOn(sa.MainThreadScheduler.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 }

@@ -29,13 +29,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.AppState;
-import reactive.Observer2;
-import reactive.QueueFlow;
-import reactive.QueueObserver;
-import reactive.QueueResult;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduler.MainThreadScheduler;
 
 public class LiveMusicQueueManager {
 
@@ -78,7 +78,7 @@ public class LiveMusicQueueManager {
     /**
      * 准备添加歌曲
      */
-    private static void prepareAddMusic(String roomId, LivePlayMusic music, AppState emitter) {
+    private static void prepareAddMusic(String roomId, LivePlayMusic music, FlowableEmitter emitter) {
         // 当前歌曲数量
         long maxCount = LiveDatabase.getInstance().getPlayMusicDao().countMusic(roomId, false);
         AddMusicFlowBean bean = new AddMusicFlowBean();
@@ -165,7 +165,7 @@ public class LiveMusicQueueManager {
     /**
      * 存储音乐列表
      */
-    private static void storeMusicList(List<LivePlayMusic> list, String roomId, AppState emitter) {
+    private static void storeMusicList(List<LivePlayMusic> list, String roomId, FlowableEmitter emitter) {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 LivePlayMusic music = list.get(i);
@@ -212,7 +212,7 @@ public class LiveMusicQueueManager {
     /**
      * 保存房间音乐列表
      */
-    private static void saveRoomMusic(String roomId, List<LivePlayMusic> list, Observer2 emitter) {
+    private static void saveRoomMusic(String roomId, List<LivePlayMusic> list, SingleEmitter emitter) {
         // Every local row for the room is deleted first, so the server list replaces the local one
         // wholesale. An empty or null list leaves the room empty and emits an empty id list.
         LiveDatabase.getInstance().getPlayMusicDao().deleteByRoomId(roomId);
@@ -260,7 +260,7 @@ public class LiveMusicQueueManager {
         listRequesting = true;
         ApiManager.getMainApi().pageSelectMusic()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<LiveMusicListResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -305,8 +305,8 @@ public class LiveMusicQueueManager {
      * 保存房间音乐列表到缓存
      */
     private void saveRoomMusicAsync(List<LivePlayMusic> list, String roomId) {
-        QueueResult.create(emitter -> saveRoomMusic(roomId, list, emitter)).subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new QueueObserver() {
+        Single.create(emitter -> saveRoomMusic(roomId, list, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -363,7 +363,7 @@ public class LiveMusicQueueManager {
         }
         ApiManager.getMainApi().addRemoveMusic(sb.toString(), "", roomId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -405,9 +405,9 @@ public class LiveMusicQueueManager {
      * @param roomId 房间id
      */
     private void storeMusicAsync(List<LivePlayMusic> list, String roomId) {
-        Disposable disposable = QueueFlow.create(emitter -> storeMusicList(list, roomId, emitter), BackpressureStrategy.BUFFER)
+        Disposable disposable = Flowable.create(emitter -> storeMusicList(list, roomId, emitter), BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onLocalMusicQueried(roomId, (List<LivePlayMusic>) o), t -> onLocalQueryError((Throwable) t));
         syncDisposables.add(disposable);
     }
@@ -423,7 +423,7 @@ public class LiveMusicQueueManager {
             return;
         }
         Disposable disposable = LiveDatabase.getInstance().getPlayMusicDao().observeRoomMusic(roomId).subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> notifyMusicList(consumer, (List<LivePlayMusic>) list), t -> onListLoadError((Throwable) t));
         loadDisposables.add(disposable);
     }
@@ -436,7 +436,7 @@ public class LiveMusicQueueManager {
             return;
         }
         Disposable d = LiveDatabase.getInstance().getPlayMusicDao().observeMusicList(roomId, false).subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()).subscribeNext(list -> notifyLocalMusicList(consumer, (List<LivePlayMusic>) list));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeNext(list -> notifyLocalMusicList(consumer, (List<LivePlayMusic>) list));
         loadDisposables.add(d);
     }
 
@@ -498,10 +498,10 @@ public class LiveMusicQueueManager {
      * @param task     任务
      * @param consumer 结果处理
      */
-    public void subscribeTask(QueueResult task, ValueConsumer consumer) {
+    public void subscribeTask(Single task, ValueConsumer consumer) {
         // The task's result reaches the consumer on the main-thread scheduler.
-        syncDisposables.b(task.subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()).subscribeSuccess(consumer));
+        syncDisposables.add(task.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(consumer::accept));
     }
 
     /**
@@ -515,9 +515,9 @@ public class LiveMusicQueueManager {
         if (music == null) {
             return;
         }
-        Disposable disposable = QueueFlow.create(emitter -> prepareAddMusic(roomId, music, emitter), BackpressureStrategy.BUFFER)
+        Disposable disposable = Flowable.create(emitter -> prepareAddMusic(roomId, music, emitter), BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flowBean -> onAddMusicResult(callback, music, roomId, (AddMusicFlowBean) flowBean),
                         t -> onAddMusicError(callback, (Throwable) t));
         loadDisposables.add(disposable);
@@ -562,7 +562,7 @@ public class LiveMusicQueueManager {
         }
         ApiManager.getMainApi().addRemoveMusic(sbAdd.toString(), sbDel.toString(), roomId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

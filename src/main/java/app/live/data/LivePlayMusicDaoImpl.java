@@ -27,8 +27,8 @@ import io.reactivex.Single;
 
 /**
  * Data access for the LivePlayMusic table, which is the only table any method here touches. Each
- * method's name comes from SydaToRepository, so read the SQL in its body to see what it does.
- * For example, indexOfItem deletes rows and enqueuePlaylist counts them.
+ * method implements the SydaToRepository method of the same name; the SQL in its body says what it does.
+ * For example, deleteByRoomId deletes rows and countMusic counts them.
  */
 public final class LivePlayMusicDaoImpl implements SydaToRepository {
   private final RoomDatabase __db;
@@ -47,12 +47,12 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
 
   /**
    * Deletes every row of one room. The acquired statement must be handed back after each use, as
-   * indexOfItem does in its finally.
+   * deleteByRoomId does in its finally.
    */
   private final SharedSQLiteStatement __preparedStmtOfDeleteByRoom;
 
   /**
-   * Deletes the rows matching one room and one music ID. fetchResult acquires this statement
+   * Deletes the rows matching one room and one music ID. deleteMusicInRoom acquires this statement
    * inside its Callable and hands it back in the Callable's finally.
    */
   private final SharedSQLiteStatement __preparedStmtOfDeleteByRoomAndMusic;
@@ -97,8 +97,8 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
         } else {
           stmt.bindString(3, value.getHostUserId());
         }
-        // Booleans are stored as 1 or 0. The filters in listTracks, searchTracks, loadTracks and
-        // enqueuePlaylist compare against exactly 1 or 0, so they match every row written here.
+        // Booleans are stored as 1 or 0. The filters in getMusicList, findMusic, observeMusicList and
+        // countMusic compare against exactly 1 or 0, so they match every row written here.
         final int _tmp_1 = value.isNeedSyncAddStateToService() ? 1 : 0;
         stmt.bindLong(4, _tmp_1);
         final int _tmp_2 = value.isHasLocalDelFlag() ? 1 : 0;
@@ -423,7 +423,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public Long enqueueTrack(final LivePlayMusic track) {
+  public Long insertMusic(final LivePlayMusic track) {
     // beginTransaction() before the try is matched by endTransaction() in the finally, which runs on success and on exception
     // alike. setTransactionSuccessful() runs only when the insert returns normally, so a throwing insert skips it.
     __db.assertNotSuspendingTransaction();
@@ -438,7 +438,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public List<LivePlayMusic> listTracks(final String roomId, final boolean needSync) {
+  public List<LivePlayMusic> getMusicList(final String roomId, final boolean needSync) {
     final String _sql = "SELECT * FROM liveplaymusic WHERE roomId = ? AND isNeedSyncAddStateToService = ? ORDER BY id ASC";
     // The 2 is the number of placeholders in _sql and must change if the WHERE clause gains or
     // loses a parameter.
@@ -767,7 +767,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public List<LivePlayMusic> searchTracks(final String roomId, final String musicId,
+  public List<LivePlayMusic> findMusic(final String roomId, final String musicId,
       final boolean hasLocalDelFlag) {
     final String _sql = "SELECT * FROM liveplaymusic WHERE roomId = ? AND musicID = ? AND isHasLocalDelFlag = ?";
     // Three placeholders: roomId, musicID and isHasLocalDelFlag, bound in that order below.
@@ -794,7 +794,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
     try {
       final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
-        // The row mapping from here to the end of the loop is identical to listTracks. A column
+        // The row mapping from here to the end of the loop is identical to getMusicList. A column
         // change must be repeated in all four readers.
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
         final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
@@ -1085,7 +1085,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public int indexOfItem(final String roomId) {
+  public int deleteByRoomId(final String roomId) {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before any binding and must be handed back with release() whatever
     // happens.
@@ -1110,7 +1110,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public Integer countItems(final List items) {
+  public Integer updateMusicList(final List items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -1123,7 +1123,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public List filterTracks(final List tracks) {
+  public List insertMusicList(final List tracks) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -1136,7 +1136,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public Single fetchResult(final String roomId, final String musicId) {
+  public Single deleteMusicInRoom(final String roomId, final String musicId) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() {
@@ -1169,7 +1169,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public Single toQueueItem(final LivePlayMusic track) {
+  public Single deleteMusic(final LivePlayMusic track) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() {
@@ -1188,7 +1188,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public Flowable loadTracks(final String roomId, final boolean hasLocalDelFlag) {
+  public Flowable observeMusicList(final String roomId, final boolean hasLocalDelFlag) {
     final String _sql = "SELECT * FROM liveplaymusic WHERE roomId = ? AND isHasLocalDelFlag = ? ORDER BY id ASC";
     // The statement is built and bound once, outside the Callable. Every run of call() reuses
     // these bindings.
@@ -1207,7 +1207,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
       @Override
       public List<LivePlayMusic> call() throws Exception {
         // Each run of call() opens its own cursor on the shared statement, and the mapping below
-        // is the same as in listTracks.
+        // is the same as in getMusicList.
         __db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1509,7 +1509,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public Long enqueuePlaylist(final String roomId, final boolean hasLocalDelFlag) {
+  public Long countMusic(final String roomId, final boolean hasLocalDelFlag) {
     // count(*) always yields exactly one row, and its value is 0 when nothing matches, including
     // when roomId is null.
     final String _sql = "SELECT count(*) FROM liveplaymusic WHERE roomId = ? AND isHasLocalDelFlag = ?";
@@ -1553,7 +1553,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
   }
 
   @Override
-  public Flowable loadPlaylist(final String hostUserId) {
+  public Flowable observeRoomMusic(final String hostUserId) {
     final String _sql = "SELECT * FROM liveplaymusic WHERE hostUserId = ? ORDER BY id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -1562,7 +1562,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
     } else {
       _statement.bindString(_argIndex, hostUserId);
     }
-    // As in loadTracks, the bound statement lives as long as the Callable, and each call() re-runs
+    // As in observeMusicList, the bound statement lives as long as the Callable, and each call() re-runs
     // it with the same hostUserId.
     return RxRoom.createFlowable(__db, true, new String[]{"liveplaymusic"}, new Callable<List<LivePlayMusic>>() {
       @Override
@@ -1571,7 +1571,7 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            // The row mapping from here to the end of the loop is identical to listTracks.
+            // The row mapping from here to the end of the loop is identical to getMusicList.
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
             final int _cursorIndexOfHostUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "hostUserId");

@@ -4,34 +4,38 @@ import com.obrerel.ui.live.model.queue.LivePlayMusic;
 
 import java.util.List;
 
-import io.reactivex.Observable;
-import app.live.queue.QueueResult;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
+/**
+ * The Room DAO of the room's music queue (table LivePlayMusic). LivePlayMusicDaoImpl is the
+ * generated implementation.
+ */
 public interface SydaToRepository {
 
     /**
-     * A boxed Long lets implementations return null, while indexOfItem returns a primitive int.
+     * A boxed Long lets implementations return null, while deleteByRoomId returns a primitive int.
      * List results are raw, so element types are not fixed here.
      */
-    Long enqueueTrack(LivePlayMusic track);
+    Long insertMusic(LivePlayMusic track);
 
-    Long enqueuePlaylist(String playlistId, boolean keepRemote);
+    Long countMusic(String roomId, boolean hasLocalDelFlag);
 
-    QueueResult fetchResult(String roomId, String playlistId);
+    Single deleteMusicInRoom(String roomId, String musicId);
 
-    List loadTracks(String roomId, boolean keepRemote);
+    List<LivePlayMusic> getMusicList(String roomId, boolean needSync);
 
-    List searchTracks(String roomId, String playlistId, boolean keepRemote);
+    List<LivePlayMusic> findMusic(String roomId, String musicId, boolean hasLocalDelFlag);
 
-    Observable loadPlaylist(String roomId);
+    Flowable observeRoomMusic(String hostUserId);
 
-    Integer countItems(List items);
+    Integer updateMusicList(List items);
 
-    List listTracks(List items);
+    List insertMusicList(List tracks);
 
-    Observable filterTracks(String query, boolean escapeRegex);
+    Flowable observeMusicList(String roomId, boolean hasLocalDelFlag);
 
-    QueueResult toQueueItem(LivePlayMusic track);
+    Single deleteMusic(LivePlayMusic track);
 
-    int indexOfItem(String trackId);
+    int deleteByRoomId(String roomId);
 }

@@ -60,7 +60,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
 
-import rx.MainThreadScheduler;
 import skin.SkinHelper;
 
 import java.lang.ref.WeakReference;
@@ -68,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public abstract class BaseRoomListFragment extends BaseEventFragment implements Updatable {
 
@@ -132,7 +132,7 @@ public abstract class BaseRoomListFragment extends BaseEventFragment implements 
         ApiManager.getMainApi()
                 .getLivingRecommendRoom(live_index_recommend_first)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveRoomRecommendDialogBean>>() {
                     @Override
                     protected void onDone(BaseResponse<LiveRoomRecommendDialogBean> response) {

@@ -37,7 +37,6 @@ import analytics.LiveEventTracker;
 import analytics.Updatable;
 import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
-import sa.MainThreadScheduler;
 import y6.SkinHelper;
 
 import io.reactivex.disposables.Disposable;
@@ -51,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists game rooms for the current gameId, 20 per page, with a game header row on top and
@@ -159,7 +159,7 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
         long start = System.currentTimeMillis();
         observable
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GameRoomBean>>() {
 
                     Disposable s;
@@ -170,7 +170,7 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
                         // disposables when the request ends.
                         s = d;
                         super.onSubscribe(d);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
                         // touched.
                         if (!isAdded()) return;
                         if (disposables != null) {
-                            disposables.a(s);
+                            disposables.remove(s);
                         }
                         s = null;
                         // Only the indicator matching the request kind is stopped: the load-more
@@ -260,7 +260,7 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
                         // The failure is reported with the time elapsed since the request started.
                         long endTime = System.currentTimeMillis();
                         if (disposables != null) {
-                            disposables.a(s);
+                            disposables.remove(s);
                         }
                         s = null;
                         if (loadMore)

@@ -132,7 +132,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
 
     private void onConfirmClick(View view) {
         // "invitation_pop" tags the game hall visit as coming from this dialog.
-        LiveGameHallActivity.start(o(), new LiveGameEvtParams().setEvtSource("invitation_pop"));
+        LiveGameHallActivity.start(getActivity(), new LiveGameEvtParams().setEvtSource("invitation_pop"));
         dismiss();
     }
 

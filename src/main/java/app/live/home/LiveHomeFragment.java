@@ -54,8 +54,8 @@ import nc.ViewPagerHelper;
 import qc.CommonNavigatorAdapter;
 import qc.PagerIndicator;
 import qc.PagerTitleView;
-import sa.MainThreadScheduler;
 import y6.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Live Home tab.
@@ -298,11 +298,11 @@ public class LiveHomeFragment extends BaseEventFragment {
     public void loadGamePermissions() {
         ApiManager.getMainApi().getGamePermissions()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveGamePermissionBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        LiveHomeFragment.this.disposables.b(d);
+                        LiveHomeFragment.this.disposables.add(d);
                     }
 
                     @Override

@@ -48,7 +48,6 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 
-import sa.MainThreadScheduler;
 
 import analytics.LiveEventTracker;
 import analytics.Updatable;
@@ -57,6 +56,7 @@ import analytics.WeakRefStack;
 import y6.SkinHelper;
 
 import analyticsevent.EventParamsBuilder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RelatedRoomListFragment extends BaseEventFragment implements Updatable {
 
@@ -187,7 +187,7 @@ public class RelatedRoomListFragment extends BaseEventFragment implements Updata
         long start = System.currentTimeMillis();
         observable
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     Disposable disposable;
 
@@ -200,7 +200,7 @@ public class RelatedRoomListFragment extends BaseEventFragment implements Updata
                             return;
                         }
                         setLoadingVisible(false);
-                        if (disposables != null) disposables.a(disposable);
+                        if (disposables != null) disposables.remove(disposable);
                         disposable = null;
                         if (loadMore) {
                             adapter.getLoadMoreModule().loadMoreComplete();
@@ -264,7 +264,7 @@ public class RelatedRoomListFragment extends BaseEventFragment implements Updata
                         long offset = current - start;
                         // Failure clears load-more and pull-to-refresh state just as success does,
                         // so neither spinner stays running.
-                        if (disposables != null) disposables.a(disposable);
+                        if (disposables != null) disposables.remove(disposable);
                         disposable = null;
                         if (loadMore) {
                             adapter.getLoadMoreModule().loadMoreComplete();
@@ -290,7 +290,7 @@ public class RelatedRoomListFragment extends BaseEventFragment implements Updata
                     public void onSubscribe(Disposable d) {
                         disposable = d;
                         super.onSubscribe(d);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                 });

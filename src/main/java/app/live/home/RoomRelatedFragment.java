@@ -65,9 +65,9 @@ import qc.NavigatorAdapter;
 import qc.PagerIndicator;
 import qc.PagerTitleView;
 
-import sa.MainThreadScheduler;
 
 import y6.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RoomRelatedFragment extends BaseTrackFragment implements View.OnClickListener, BaseRoomListFragment.Resumable {
    View rootView;
@@ -105,7 +105,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
       }
       ApiManager.getMainApi().personal()
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiObserver<BaseBean>() {
                Disposable disposable;
 
@@ -115,13 +115,13 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
                   this.disposable = d;
                   // Kept in the fragment's disposables until the response arrives, then removed in
                   // onException or onRoomLoaded.
-                  disposables.b(disposable);
+                  disposables.add(disposable);
                }
 
                @Override
                protected void onException(ResultException e) {
                   if (disposables != null) {
-                     disposables.a(disposable);
+                     disposables.remove(disposable);
                   }
                   this.disposable = null;
                   // On failure the card falls back to the start-live state, and any click listener
@@ -155,7 +155,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
 
                protected void onRoomLoaded(BaseBean basicResponseBody) {
                   if (disposables != null) {
-                     disposables.a(disposable);
+                     disposables.remove(disposable);
                   }
                   this.disposable = null;
                   // The response can arrive after the fragment is detached; touching its views
@@ -220,7 +220,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
             simplePagerTitleView.setTextSize(14f);
             Drawable drawable = context.getResources().getDrawable(R.drawable.transaction);
             simplePagerTitleView.setNormalBackground(drawable);
-            simplePagerTitleView.setPadding(DisplayUtils.dp2px(12f), DisplayUtils.dp2px(6f), DisplayUtils.dp2px(12f), DisplayUtils.dp2px(6f));
+            simplePagerTitleView.setPadding(DisplayUtils.dpToPx(12f), DisplayUtils.dpToPx(6f), DisplayUtils.dpToPx(12f), DisplayUtils.dpToPx(6f));
 
             Drawable bgDrawable = context.getResources().getDrawable(R.drawable.round_bg_14ffffff);
             // Requires round_bg_14ffffff to inflate as a GradientDrawable; any other drawable type
@@ -391,7 +391,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
          roomNameText.setMaxLines(1);
          heatText.setText(getResources().getString(R.string.start_live));
          heatText.setTextColor(getResources().getColor(R.color.color_99FFFFFF));
-         ((ConstraintLayout.LayoutParams) heatText.getLayoutParams()).bottomMargin = CommonUtils.dp2px(20.0f);
+         ((ConstraintLayout.LayoutParams) heatText.getLayoutParams()).bottomMargin = CommonUtils.dpToPx(20.0f);
          heatText.requestLayout();
       } else {
          noLiveImage.setVisibility(View.GONE);
@@ -408,11 +408,11 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
          heatImage.setVisibility(View.VISIBLE);
          goText.setVisibility(View.GONE);
          heatText.setTextColor(getResources().getColor(R.color.color_E5FFFFFF));
-         heatImage.getLayoutParams().width = CommonUtils.dp2px(12.0f);
+         heatImage.getLayoutParams().width = CommonUtils.dpToPx(12.0f);
          meText.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
          heatImage.requestLayout();
          meText.requestLayout();
-         ((ConstraintLayout.LayoutParams) heatText.getLayoutParams()).bottomMargin = CommonUtils.dp2px(0.0f);
+         ((ConstraintLayout.LayoutParams) heatText.getLayoutParams()).bottomMargin = CommonUtils.dpToPx(0.0f);
          heatText.requestLayout();
       }
    }

@@ -53,8 +53,8 @@ import analyticsevent.EventParamsBuilder;
 import app.live.state.LiveRoomState;
 import app.image.ImageLoader;
 import recyclerview.GridSpaceDecoration;
-import schedulers.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Grid of video rooms loaded 20 per page, with pull-to-refresh, load-more on scroll, and empty and
@@ -245,7 +245,7 @@ public class VideoRoomListFragment extends BaseEventFragment
 
     observable
         .subscribeOn(Schedulers.io())
-        .observeOn(MainThreadScheduler.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<RoomListBean>() {
               @Override

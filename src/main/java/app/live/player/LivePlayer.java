@@ -25,7 +25,6 @@ import app.liveroom.LiveRoomView;
 
 import analytics.LiveEventTracker;
 
-import scheduler.MainThreadScheduler;
 
 import playback.DefaultPlaybackCallback;
 
@@ -39,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LivePlayer implements MusicPlayer {
     private final String tag = LivePlayer.class.getSimpleName();
@@ -371,7 +371,7 @@ public class LivePlayer implements MusicPlayer {
         callback.onMusicIdChanged(((Music) playlist.get(currentIndex)).getMusicID());
         ApiManager.getApi().getMusicInfo(musicId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     protected void handleMusicInfo(JsonObject musicInfo) {
                         if (musicInfo != null) {

@@ -10,10 +10,10 @@ import com.obrerel.ui.live.model.bean.RoomListBean;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import sa.MainThreadScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RoomListLoader {
 
@@ -37,7 +37,7 @@ public class RoomListLoader {
     public void loadHotRooms(int page, boolean refresh, RoomType roomType, RoomCallback callback, TopRankingCallback topCallback) {
         ApiManager.getMainApi().pageHotRoom(0, page, 20)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<RoomListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -47,8 +47,11 @@ import com.drarelia.module_me.person.EditUserNameActivity;
 import com.drarelia.module_me.person.PersonDetailPageActivity;
 import com.drarelia.module_me.person.PersonFollowListActivity;
 import com.drarelia.module_me.setting.MeSettingActivity;
-import com.drarelia.module_me.setting.MeSettingRepository;
+import com.drarelia.module_me.MeRepository;
+import com.drarelia.module_me.MeViewModel;
 import com.drarelia.module_me.setting.MeSettingViewModel;
+import com.drarelia.module_me.setting.about.MeAboutUsViewModel;
+import com.drarelia.module_me.setting.account.MeSettingAccountViewModel;
 import com.drarelia.module_me.setting.about.MeAboutUsActivity;
 import com.drarelia.module_me.setting.account.MeSettingAccountActivity;
 
@@ -227,7 +230,10 @@ public final class AppComponentBuilder {
         @Override public void inject(MeSettingActivity instance) { }
     }
 
-    /** The view-model component: the @HiltViewModel map, keyed by class name. */
+    /**
+     * The view-model component: the view models of the Hilt screens that take constructor
+     * arguments, keyed by class name. View models without arguments come from the default factory.
+     */
     static final class ViewModelC implements ViewModelComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         static final Set<String> KEYS = Collections.unmodifiableSet(new ViewModelC().getHiltViewModelMap().keySet());
@@ -236,7 +242,10 @@ public final class AppComponentBuilder {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             Map<String, Provider<ViewModel>> map = new LinkedHashMap<>();
             map.put(MainViewModel.class.getName(), () -> new MainViewModel(new repository.AppRepository()));
-            map.put(MeSettingViewModel.class.getName(), () -> new MeSettingViewModel(new MeSettingRepository()));
+            map.put(MeSettingViewModel.class.getName(), () -> new MeSettingViewModel(new MeRepository()));
+            map.put(MeSettingAccountViewModel.class.getName(), () -> new MeSettingAccountViewModel(new MeRepository()));
+            map.put(MeAboutUsViewModel.class.getName(), () -> new MeAboutUsViewModel(new MeRepository()));
+            map.put(MeViewModel.class.getName(), () -> new MeViewModel(new MeRepository()));
             return map;
         }
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.base.net.BaseResponse;
 import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.drarelia.common.entity.VoiceSeatInfo;
@@ -107,7 +107,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
                 HashMap<String, Integer> giftCountMap = mLantaRenDelegate.getSeatGiftCounts();
                 // A seat keeps its default gift count unless the delegate's map has an entry for
                 // its user id.
-                if (q.h(giftCountMap) && giftCountMap.containsKey(uiSeatModel.getUserId()))
+                if (ObjectUtils.isNotEmpty(giftCountMap) && giftCountMap.containsKey(uiSeatModel.getUserId()))
                     uiSeatModel.setGiftCount(giftCountMap.get(uiSeatModel.getUserId()));
                 uiSeatModels.add(uiSeatModel);
             }
@@ -128,7 +128,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
      * empty list returns before any request is made.
      */
     private void requestUserInfoByIds(List<String> requestUserIds) {
-        if (q.c(requestUserIds)) return;
+        if (ObjectUtils.isEmpty(requestUserIds)) return;
         StringBuilder userIds = new StringBuilder();
         for (int i = 0; i < requestUserIds.size(); i++) {
             String userId = requestUserIds.get(i);
@@ -145,7 +145,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
                         ArrayList<RoomOnlineUserBean.UserBean> data = response.getData();
                         // If this check on the response data fails, the previous request list
                         // stays as it was and nothing is emitted.
-                        if (q.g(data)) {
+                        if (ObjectUtils.isNotEmpty(data)) {
                             // The request list follows the order of requestUserIds, not the
                             // response order. Users already on a seat are left out, ids with no
                             // returned bean are dropped, and a repeated id adds its bean again.
@@ -164,7 +164,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
 
                     @Override
                     public void onException(ResultException e) {
-                        if (q.f(e) && q.e(e.getMessage()))
+                        if (ObjectUtils.isNotEmpty(e) && ObjectUtils.isNotEmpty(e.getMessage()))
                             LogUtils.e(e.getMessage());
                     }
 
@@ -197,7 +197,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
      */
     public void getRequestSeatUserIds(List<String> requestUserIds) {
         LogUtils.e(TAG, "当前申请上麦的用户集合 requestUserIds = " + JsonUtil.toJson(requestUserIds));
-        if (q.c(requestUserIds)) {
+        if (ObjectUtils.isEmpty(requestUserIds)) {
             requestSeats.clear();
             obRequestSeatListChangeSubject.onNext(requestSeats);
         } else {

@@ -2,7 +2,7 @@ package com.drarelia.model;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.common.entity.VoiceSeatInfo;
 
@@ -44,7 +44,7 @@ public class UiSeatModel {
 
     public void setMember(UiMemberModel member) {
         // An empty member is only logged; it is still stored and emitted.
-        if (q.b(member)) {
+        if (ObjectUtils.isEmpty(member)) {
             Log.d("Ysw", "setMember: member is Empty...");
         }
         this.member = member;
@@ -156,7 +156,7 @@ public class UiSeatModel {
 
     public boolean isRoomOwner() {
         // True only when the seat's user id equals the host's user id. seatModel must be non-null.
-        return (q.a(this.seatModel.getUserId()) || q.b(this.mLantaRen) || q.b(this.mLantaRen.getHostUserInfo()) || !this.seatModel.getUserId().equals(this.mLantaRen.getHostUserInfo().getUserId())) ? false : true;
+        return (ObjectUtils.isEmpty(this.seatModel.getUserId()) || ObjectUtils.isEmpty(this.mLantaRen) || ObjectUtils.isEmpty(this.mLantaRen.getHostUserInfo()) || !this.seatModel.getUserId().equals(this.mLantaRen.getHostUserInfo().getUserId())) ? false : true;
     }
 
     /**

@@ -6,7 +6,7 @@ import chatdatabinding.ActivityMainBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : BaseActivity<ActivityMainBinding, ChatViewModel>() {
+class MainActivity : Hilt_MainActivity<ActivityMainBinding, ChatViewModel>() {
 
     /**
      * viewModels() scopes this to the activity, so messageLiveData survives rotation and its last
@@ -23,14 +23,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, ChatViewModel>() {
 
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         // The observer follows this activity's lifecycle, and null messages are skipped.
         viewModel.messageLiveData.observe(this) { message ->
             message?.let { showMessage(it) }
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
         viewModel.fetchChat()
     }
 

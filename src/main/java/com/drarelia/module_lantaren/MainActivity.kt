@@ -4,12 +4,13 @@ import android.graphics.Color
 import androidx.activity.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import roombinding.MainActivityBinding
+import com.drarelia.common.ui.BaseActivity
 
 /**
  *Voice room
  */
 @AndroidEntryPoint
-class MainActivity : Hilt_MainActivity<MainActivityBinding, RoomViewModel>() {
+class MainActivity : BaseActivity<MainActivityBinding, RoomViewModel>() {
     override val viewModel: RoomViewModel by viewModels()
 
     private fun showHello(msg: String) {
@@ -29,14 +30,14 @@ class MainActivity : Hilt_MainActivity<MainActivityBinding, RoomViewModel>() {
     /**
      * Each call starts a new getRoom request.
      */
-    override fun fetchData() {
+    override fun loadData() {
         viewModel.getRoom()
     }
 
     /**
      * Nothing to set up on the binding
      */
-    override fun MainActivityBinding.setupBinding() {
+    override fun MainActivityBinding.initView() {
 
     }
 }

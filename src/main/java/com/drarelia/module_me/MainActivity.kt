@@ -9,10 +9,10 @@ import viewbinding.ActivityMainBinding
  * 主页测试
  */
 @AndroidEntryPoint
-class MainActivity : BaseActivity<ActivityMainBinding, MeViewModel>() {
+class MainActivity : Hilt_MainActivity<ActivityMainBinding, MeViewModel>() {
     override val viewModel: MeViewModel by viewModels()
 
-    override fun initView(binding: ActivityMainBinding) {
+    override fun ActivityMainBinding.initView() {
 
     }
 
@@ -21,7 +21,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MeViewModel>() {
         viewModel.getChat()
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         // Null values are skipped, so showHello only gets a String.
         viewModel.helloText.observe(this) {
             it?.let { msg ->

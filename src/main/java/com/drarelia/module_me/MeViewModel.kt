@@ -3,7 +3,7 @@ package com.drarelia.module_me
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.catch
-import launcher.launchTask
+import viewmodel.launch
 import viewmodel.BaseViewModel
 
 class MeViewModel(
@@ -12,7 +12,7 @@ class MeViewModel(
     val helloText = MutableLiveData<String>()
 
     fun getChat() {
-        launchTask {
+        launch {
             // Errors are only logged, so helloText keeps its previous value on failure.
             mRepository.getData().catch {
                 Log.d(

@@ -6,16 +6,15 @@ import android.hardware.Camera;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.evvemex.csg.lv5.sdk.detect.distance.DistanceFlashFaceLivenessDetectActivity;
 import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceViewNew.GLRendererHost;
 import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceViewNew.GLRendererHostImpl;
 
 import app.liveness.CameraConfig;
 import app.liveness.DetectUtils;
-import liveness.ErrorCallback;
+import app.liveness.ErrorCallback;
 import app.liveness.FaceDetector;
 import app.liveness.GlImageRenderer;
-import liveness.LivenessSession;
+import app.liveness.LivenessSession;
 import app.liveness.ShaderUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -151,7 +150,7 @@ public class CameraPreviewRenderer implements GLSurfaceView.Renderer, SurfaceTex
             }
             if (callback != null && surfaceTexture != null) {
                 try {
-                    ((DistanceFlashFaceLivenessDetectActivity) callback).onSurfaceTextureReady(surfaceTexture);
+                    callback.onSurfaceTextureReady(surfaceTexture);
                 } catch (Throwable ignored) {
 
                 }
@@ -198,6 +197,8 @@ public class CameraPreviewRenderer implements GLSurfaceView.Renderer, SurfaceTex
     }
 
     public interface PreviewSurfaceCallback {
+        /** The GL surface texture for the camera preview exists. */
+        void onSurfaceTextureReady(SurfaceTexture surfaceTexture);
     }
 
     public interface RendererListener {

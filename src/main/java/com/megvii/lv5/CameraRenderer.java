@@ -11,10 +11,10 @@ import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceView$ViewRenderHost;
 
 import app.liveness.CameraConfig;
 import app.liveness.DetectUtils;
-import liveness.ErrorCallback;
+import app.liveness.ErrorCallback;
 import app.liveness.FaceDetector;
 import app.liveness.ImageRenderer;
-import liveness.LivenessSession;
+import app.liveness.LivenessSession;
 import app.liveness.ShaderUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,6 +1,6 @@
 package com.megvii.lv5;
 
-import app.liveness.SharedPrefsUtils;
+import org.apache.http.util.Args;
 
 import java.io.Serializable;
 
@@ -12,12 +12,12 @@ public final class HttpVersion extends ProtocolVersion implements Serializable {
     public static final HttpVersion HTTP_1_1;
 
     static {
-        SharedPrefsUtils.notNull("HTTP", "Protocol name");
-        SharedPrefsUtils.notNegative(0, "Protocol minor version");
-        SharedPrefsUtils.notNegative(9, "Protocol minor version");
-        SharedPrefsUtils.notNull("HTTP", "Protocol name");
-        SharedPrefsUtils.notNegative(1, "Protocol minor version");
-        SharedPrefsUtils.notNegative(0, "Protocol minor version");
+        Args.notNull("HTTP", "Protocol name");
+        Args.notNegative(0, "Protocol minor version");
+        Args.notNegative(9, "Protocol minor version");
+        Args.notNull("HTTP", "Protocol name");
+        Args.notNegative(1, "Protocol minor version");
+        Args.notNegative(0, "Protocol minor version");
         HTTP_1_1 = new HttpVersion(1, 1);
     }
 

@@ -36,7 +36,7 @@ import liveness.FileItem;
 import liveness.LivenessCallback;
 import app.liveness.LivenessRequestBuilder;
 import liveness.LivenessResult;
-import liveness.LivenessSession;
+import app.liveness.LivenessSession;
 import app.liveness.LogHelper;
 import app.liveness.PreviewSession;
 import liveness.ProjectionListener;

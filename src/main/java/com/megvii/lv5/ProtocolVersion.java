@@ -1,6 +1,6 @@
 package com.megvii.lv5;
 
-import app.liveness.SharedPrefsUtils;
+import org.apache.http.util.Args;
 
 import java.io.Serializable;
 
@@ -16,9 +16,9 @@ public class ProtocolVersion implements Serializable, Cloneable {
 
     public ProtocolVersion(final String protocol, final int major, final int minor) {
         super();
-        this.protocol = (String)SharedPrefsUtils.notNull(protocol, "Protocol name");
-        this.major = SharedPrefsUtils.notNegative(major, "Protocol minor version");
-        this.minor = SharedPrefsUtils.notNegative(minor, "Protocol minor version");
+        this.protocol = (String)Args.notNull(protocol, "Protocol name");
+        this.major = Args.notNegative(major, "Protocol minor version");
+        this.minor = Args.notNegative(minor, "Protocol minor version");
     }
 
     /**

@@ -2,7 +2,6 @@ package com.obrerel.util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.Observer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import android.app.Activity;
@@ -582,7 +581,7 @@ public class LoginGuideDialog extends Dialog implements View.OnClickListener {
 
         o.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Boolean>() {
+                .subscribe(new io.reactivex.Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -26,7 +26,7 @@ import com.obrerel.ui.mall.control.WebControl;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
 
-import app.scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public abstract class PlayCollectionHelper {
 
-    public static io.reactivex.disposables.a_2 disposables;
+    public static io.reactivex.disposables.CompositeDisposable disposables;
     private static boolean loading = false;
 
     public interface LoadingCallback {
@@ -57,10 +57,10 @@ public abstract class PlayCollectionHelper {
 
         // Created on first use and shared by all calls. Any exception from d() is ignored.
         if (null == disposables) {
-            disposables = new io.reactivex.disposables.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         try {
-            disposables.d();
+            disposables.dispose();
         } catch (Exception e) {
         }
         //从Context中获取Activity对象
@@ -91,8 +91,8 @@ public abstract class PlayCollectionHelper {
             loadingCallback.onStart();
         }
         //Activity是合法的，那么就调取接口，从服务器请求歌单数据
-        WebControl.y0("0", colID, 1);
-        ApiManager.getApi().getMusicsByColID(colID).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<DetailColBean>() {
+        WebControl.broadcastPlayStatus("0", colID, 1);
+        ApiManager.getApi().getMusicsByColID(colID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<DetailColBean>() {
             // The response arrives asynchronously, so the activity may already be finishing or
             // destroyed.
             protected void handleResult(DetailColBean data) {
@@ -118,7 +118,7 @@ public abstract class PlayCollectionHelper {
                     ColDetail col = data.getDetailCol();
                     // With no collection detail, the play branch returns without any message.
                     if (col == null) return;
-                    WebControl.y0("0", "0", 1);
+                    WebControl.broadcastPlayStatus("0", "0", 1);
                     if (null != bookMusics && bookMusics.size() > 0) {
                         if (sourceEvtData != null && !TextUtils.isEmpty(sourceEvtData.getPlayPage()) && !TextUtils.isEmpty(sourceEvtData.getPlayModule1())) {
                             SourceSetSingleton.getInstance().setSourceSet(sourceEvtData.getPlayPage(), sourceEvtData.getPlayModule1());
@@ -159,7 +159,7 @@ public abstract class PlayCollectionHelper {
                 if (hostActivity == null || hostActivity.isFinishing() || hostActivity.isDestroyed()) {
                     return;
                 }
-                WebControl.y0("0", "0", 1);
+                WebControl.broadcastPlayStatus("0", "0", 1);
                 ToastUtil.showToast(e.getDesc());
             }
         });

@@ -9,7 +9,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.function.ThrowingFunction;
 import app.observer.Observer;
-import app.scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public abstract class SocialDownloadHelper {
      * The observer receives the result on the main thread.
      */
     public static void deleteRecommendFriend2(int toID, ApiObserver observer) {
-        ApiManager.getApi().deleteRecommendFriend(toID).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
+        ApiManager.getApi().deleteRecommendFriend(toID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public static HashMap getCache() {
@@ -55,7 +55,7 @@ public abstract class SocialDownloadHelper {
         map.put("twEnabled", String.valueOf(twEnabled));
         map.put("fbEnabled", String.valueOf(fbEnabled));
         map.put("contactsEnabled", String.valueOf(contactsEnabled));
-        ApiManager.getApi().getRecommendFriends(map).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
+        ApiManager.getApi().getRecommendFriends(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class SocialDownloadHelper {
         }
         ApiManager.getApi().preDownload(map).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()).map(mapper)
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(observer);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public static class DownloadRequest {

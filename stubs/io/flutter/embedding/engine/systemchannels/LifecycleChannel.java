@@ -15,6 +15,10 @@ public class LifecycleChannel {
         lastState = "AppLifecycleState.resumed";
     }
 
+    public void appIsHidden() {
+        lastState = "AppLifecycleState.hidden";
+    }
+
     public void appIsPaused() {
         lastState = "AppLifecycleState.paused";
     }

@@ -10,4 +10,4 @@ import com.galviza.gcd.sdk.R
 import com.galviza.gcd.sdk.ui.view.InputView2
 
 val Fragment.pcd_card_pin: InputView2
-    get() = view!!.findViewById(R.id.pcd_card_pin)
+    get() = view!!.findViewById<InputView2>(R.id.pcd_card_pin)!!

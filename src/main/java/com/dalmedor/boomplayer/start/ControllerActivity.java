@@ -201,7 +201,7 @@ public class ControllerActivity extends BaseActivity {
             return;
         }
 
-        DeeplinkHelper.deeplinkReady = true;
+        DeeplinkHelper.pendingDeeplinkReady = true;
         // A deferred intent takes precedence over the launch intent. It is cleared after one use,
         // so a later call routes getIntent().
         Intent intentToProcess = DeeplinkHelper.pendingIntent != null ? DeeplinkHelper.pendingIntent : getIntent();
@@ -563,7 +563,7 @@ public class ControllerActivity extends BaseActivity {
                 }
             }
             if (DevicePerformance.getPerformanceTier() > 1) {
-                tipLaunchView.x();
+                tipLaunchView.playAnimation();
             }
         }
 

@@ -71,3 +71,9 @@ fun <T : View> T.clickWithTrigger(interval: Long = ClickUtils.MIN_CLICK_INTERVAL
         }
     }
 }
+
+/** The same as click. */
+fun <T : View> T.setOnClick(block: (T) -> Unit) = click(block)
+
+/** The same as click. */
+fun <T : View> T.onClick(block: (T) -> Unit) = click(block)

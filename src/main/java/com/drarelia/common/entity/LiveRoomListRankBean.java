@@ -1,6 +1,6 @@
 package com.drarelia.common.entity;
 
-import adapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 

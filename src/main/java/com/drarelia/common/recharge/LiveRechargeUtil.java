@@ -37,7 +37,7 @@ import util.JsonUtil;
 import ioscheduler.SchedulerIo;
 import mainscheduler.SchedulerMainThread;
 
-import storage.SpUtils;
+import com.drarelia.base.utils.SpUtils;
 
 /**
  * Holds the Google Play purchase flow for one recharge and keeps a per-user cache of purchase

@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.R;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class WaveView extends View {
                 postInvalidateDelayed(10);
             }
         } catch (Exception e) {
-            if (q.f(e)) {
+            if (ObjectUtils.isNotEmpty(e)) {
                 e.printStackTrace();
                 LogUtils.i(logTag,"WaveView onDraw error:"+e.getMessage());
             }

@@ -25,7 +25,7 @@ import com.drarelia.lib_login.login.login.email.EmailLoginActivity
 import com.drarelia.lib_login.login.login.phone.PhoneLoginActivity
 import com.drarelia.lib_login.login.login.sign_up.SignUpActivity
 import com.drarelia.login.R
-import account.LoginParams
+import user.LoginParams
 import user.UserManager
 import auth.GoogleAuthHelper
 import auth.GoogleAuthListener
@@ -33,7 +33,7 @@ import databinding.ActivityLoginBinding
 import dialog.PrivacyDialog
 import observer.ResultObserver
 import com.drarelia.base.utils.StatusBarUtils
-import urls.WebUrls
+import com.drarelia.base.net.WebUrls
 
 @Route(path = "/login/main", name = "登录页面")
 class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding, LoginViewModel>() {

@@ -152,7 +152,7 @@ class LiveLevelInfoCard @JvmOverloads constructor(
 
         // 2. 升级进度差值计算
         // 计算下一级所需的经验值与当前已获得经验值的差
-        val difference = (medalBean?.nextLevelExperience ?: 0L) - (medalBean?.experience ?: 0L)
+        val difference = ((medalBean?.nextLevelExperience ?: 0) - (medalBean?.experience ?: 0)).toLong()
 
         // A negative difference leaves the detail text showing whatever it held before.
         if (difference >= 0) {
@@ -191,7 +191,7 @@ class LiveLevelInfoCard @JvmOverloads constructor(
 
         // The bean's background color is parsed with alpha argument 26. me_card_white_8 is used
         // when it is missing.
-        bgColorView?.delegate?.f(
+        bgColorView?.delegate?.setBackgroundColor(
             ColorUtils.parseColorWithAlpha(
                 medalBean?.userMedalVo?.medalBackgroundColor,
                 LayoutUtils.getColor(BaseApplication.getInstance(), R.color.me_card_white_8),

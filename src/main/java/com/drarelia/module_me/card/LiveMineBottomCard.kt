@@ -73,7 +73,7 @@ class LiveMineBottomCard @JvmOverloads constructor(
         }
 
         // 背景色：取后台下发的勋章背景色（透明度参数 26），无值则取 color_white_60
-        rootLayout?.delegate?.f(
+        rootLayout?.delegate?.setBackgroundColor(
             ColorUtils.parseColorWithAlpha(
                 info?.hostGrowthInfo?.userMedalVo?.medalBackgroundColor,
                 ResourceUtils.getColor(this, R.color.color_white_60),

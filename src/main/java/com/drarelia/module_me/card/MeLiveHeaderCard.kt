@@ -145,7 +145,7 @@ class MeLiveHeaderCard @JvmOverloads constructor(
     fun stopAnimations() {
         waveView?.stop()
         waveView?.clearWaves()
-        livingAnimation?.h()
+        livingAnimation?.cancelAnimation()
     }
 
     fun refreshSelfInfo() {
@@ -197,9 +197,9 @@ class MeLiveHeaderCard @JvmOverloads constructor(
 
     // Shows the bitmap and scales the view to screen width, keeping the bitmap's aspect ratio.
     private class HaloImageTarget(private val haloImageView: ImageView) :
-        CustomTarget<Bitmap?>() {
+        CustomTarget<Bitmap>() {
         override fun onResourceReady(
-            resource: Bitmap, transition: Transition<in Bitmap?>?
+            resource: Bitmap, transition: Transition<in Bitmap>?
         ) {
             // A zero width would divide by zero, and a zero height would collapse the view, so
             // such bitmaps are ignored and the previous image stays.

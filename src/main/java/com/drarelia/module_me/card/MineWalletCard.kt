@@ -113,7 +113,7 @@ class MineWalletCard @JvmOverloads constructor(
         LayoutUtils.inflate(this, R.layout.me_view_mine_wallet_card)
         walletLayout = findViewById(R.id.wallet_brc)
         walletLayout?.delegate?.apply {
-            f(
+            setBackgroundColor(
                 ContextCompat.getColor(
                     BaseApplication.applicationContext(),
                     R.color.me_color_1F222D
@@ -121,7 +121,7 @@ class MineWalletCard @JvmOverloads constructor(
             )
             // 6dp becomes whole pixels, rounded down; at density 2.75 this gives 16 rather than
             // 16.5.
-            h((6 * context.resources.displayMetrics.density).toInt())
+            setCornerRadius((6 * context.resources.displayMetrics.density).toInt())
         }
         tabLayout = findViewById(R.id.wallet_tab_layout)
         walletDecView = findViewById(R.id.wallet_dec_tv)
@@ -237,7 +237,7 @@ class MineWalletCard @JvmOverloads constructor(
                 }
                 // Star is 100 times bcoins; for example, 5 bcoins gives 500. It is set before the
                 // callback so the listener sees it.
-                item.star = item.bcoins * 100
+                item.star = item.bcoins * 100L
                 item.isSelected = true
                 selectedWithdraw = item
                 notifyItemRangeChanged(0, withdrawItems.size)
@@ -318,7 +318,7 @@ class MineWalletCard @JvmOverloads constructor(
      */
     fun onRechargeSuccess(response: BaseResponse<LiveRechargeSuccessBean>?) {
         wallet?.apply {
-            setBcoinBalance((liveAccountDto?.bcoinBalance ?: 0L) + (response?.data?.bcionBalance ?: 0L))
+            setBcoinBalance((liveAccountDto?.bcoinBalance ?: 0L) + (response?.data?.bcionBalance ?: 0).toLong())
         }
         // The withdraw view shows the bstar balance, so the text is only rewritten while the
         // B-coin view is shown.

@@ -25,7 +25,7 @@ import com.drarelia.module_me.net.bean.UserCardInfo
 import com.drarelia.module_me.net.bean.WithdrawItem
 import com.jeremyliao.liveeventbus.LiveEventBus
 import databinding.FragmentMeBinding
-import com.drarelia.module_me.dialog.ExchangeHintDialog
+import com.drarelia.module_me.dialog.ConfirmDialog
 import com.drarelia.base.utils.ImageLoader
 import com.drarelia.base.utils.ImageUrlHelper
 import com.drarelia.common.ui.BaseFragment
@@ -218,7 +218,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MinePageViewModel>() {
     private fun exchangeCoin(result: TabMeResponse?, item: WithdrawItem?) {
         // Without an attached activity no dialog is created, so no confirm listener is set.
         val dialog = activity?.let {
-            ExchangeHintDialog(
+            ConfirmDialog(
                 it, true,
                 getString(R.string.me_exchange_hint_content),
                 getString(R.string.me_exchange_ok)

@@ -8,7 +8,7 @@ import user.LoginStateChecker
 import viewmodel.launch
 import viewmodel.BaseViewModel
 
-class MinePageViewModel(private val mRepository: MeRepository) : BaseViewModel() {
+class MinePageViewModel(private val mRepository: MeRepository = MeRepository()) : BaseViewModel() {
 
     val tabMe = MutableLiveData<TabMeResponse>()
     val loading = MutableLiveData<Boolean>()
@@ -90,7 +90,7 @@ class MinePageViewModel(private val mRepository: MeRepository) : BaseViewModel()
 
     fun refreshFollowCount() {
         launch {
-            followCount.postValue(LoginStateChecker.getUserId())
+            followCount.postValue(LoginStateChecker.getFollowCount().toLong())
         }
     }
 

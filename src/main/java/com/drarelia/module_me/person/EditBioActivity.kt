@@ -6,16 +6,16 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.viewModels
-import com.drarelia.base.BaseVmActivity
+import com.drarelia.common.ui.BaseActivity
 import com.drarelia.base.utils.ClickUtils
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityEditBioBinding
-import keyboard.KeyboardUtils2
+import com.blankj.utilcode.util.KeyboardUtils
 import viewmodel.EditBioViewModel
 
 @AndroidEntryPoint
-class EditBioActivity:BaseVmActivity<ActivityEditBioBinding, EditBioViewModel>() {
-    private val viewModel: EditBioViewModel by viewModels()
+class EditBioActivity : Hilt_EditBioActivity<ActivityEditBioBinding, EditBioViewModel>() {
+    override val viewModel: EditBioViewModel by viewModels()
 
     @SuppressLint("SetTextI18n")
     override fun ActivityEditBioBinding.initView() {
@@ -28,14 +28,14 @@ class EditBioActivity:BaseVmActivity<ActivityEditBioBinding, EditBioViewModel>()
             ClickUtils.setOnClickListener(doneTv) { onDoneClick(it) }
         }
         binding.editBio.requestFocus()
-        KeyboardUtils2.showSoftInput(binding.editBio)
+        KeyboardUtils.showSoftInput(binding.editBio)
         // Attached after setText, so the prefilled text never reaches the watcher; the count set
         // above covers it.
         binding.editBio.addTextChangedListener(textWatcher)
         titleTopMarginStatusHeight(clTitle)
     }
 
-    override fun initData() = Unit
+    override fun loadData() = Unit
 
     private fun onBackClick(view:View){
         // No result is set, so the caller receives RESULT_CANCELED.
@@ -70,5 +70,5 @@ class EditBioActivity:BaseVmActivity<ActivityEditBioBinding, EditBioViewModel>()
         binding.editBio.removeTextChangedListener(textWatcher)
     }
 
-    override fun initListeners() = Unit
+    fun initListeners() = Unit
 }

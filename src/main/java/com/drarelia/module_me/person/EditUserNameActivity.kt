@@ -6,24 +6,24 @@ import com.drarelia.base.utils.clickWithTrigger
 import com.drarelia.common.ui.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.EditUserNameBinding
-import util.KeyboardUtils2
+import com.blankj.utilcode.util.KeyboardUtils
 import viewmodel.EditUserNameViewModel
 
 /**
  * 编辑用户名
  */
 @AndroidEntryPoint
-class EditUserNameActivity : BaseActivity<EditUserNameBinding, EditUserNameViewModel>() {
+class EditUserNameActivity : Hilt_EditUserNameActivity<EditUserNameBinding, EditUserNameViewModel>() {
 
     // 使用 by viewModels() 自动关联当前 Activity
-    private val viewModel: EditUserNameViewModel by viewModels()
+    override val viewModel: EditUserNameViewModel by viewModels()
 
     /**
      * A missing "edit_user_name" extra opens the screen with an empty field instead of failing.
      */
     override fun EditUserNameBinding.initView() {
         // 动态布局沉浸式处理
-        clTitle.titleTopMarginStatusHeight()
+        titleTopMarginStatusHeight(clTitle)
         // 接收传递过来的昵称
         val nickname = intent.getStringExtra("edit_user_name") ?: ""
         mBinding.editNameEt.setText(nickname)
@@ -35,16 +35,16 @@ class EditUserNameActivity : BaseActivity<EditUserNameBinding, EditUserNameViewM
         }
         // Focus is requested before showing the keyboard so that input goes to the name field.
         mBinding.editNameEt.requestFocus()
-        KeyboardUtils2.showKeyboard(mBinding.editNameEt)
+        KeyboardUtils.showSoftInput(mBinding.editNameEt)
     }
 
-    override fun initObservers() {
+    override fun observeData() {
     }
 
     /**
      * 初始化数据
      */
-    override fun initData() {
+    override fun loadData() {
     }
 
     /**

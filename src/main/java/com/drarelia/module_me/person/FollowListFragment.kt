@@ -3,13 +3,15 @@ package com.drarelia.module_me.person
 import adapter.FollowListAdapter
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import com.drarelia.common.ui.BaseFragment
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
+import router.RouterProvider
 import com.drarelia.module.me.R
 import com.drarelia.module_me.net.bean.FollowListBean
 import com.drarelia.module_me.net.bean.FollowListResponse
 import com.drarelia.module_me.person.model.FollowListViewModel
 import databinding.FollowListBinding
-import util.toSafeLong
+import com.drarelia.base.utils.toSafeLong
 
 class FollowListFragment : BaseFragment<FollowListBinding, FollowListViewModel>() {
 
@@ -29,14 +31,14 @@ class FollowListFragment : BaseFragment<FollowListBinding, FollowListViewModel>(
 
     private val followAdapter: FollowListAdapter by lazy {
         FollowListAdapter(followList).apply {
-            B().v(e5.a_2())
-            B().w {
+            loadMoreModule.loadMoreView = SimpleLoadMoreView()
+            loadMoreModule.setOnLoadMoreListener {
                 // Not a first page: continues from the current lastId.
-                loadData(false)
+                loadPage(false)
             }
-            f(R.id.follow_view)
-            f(R.id.avatar_iv)
-            a0 { _, view, position ->
+            addChildClickViewIds(R.id.follow_view)
+            addChildClickViewIds(R.id.avatar_iv)
+            setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     R.id.follow_view -> {
                         onFollowClick(position)
@@ -45,8 +47,8 @@ class FollowListFragment : BaseFragment<FollowListBinding, FollowListViewModel>(
                     R.id.avatar_iv -> {
                         // 跳转个人中心
                         val item = followList.getOrNull(position)
-                        l2.a_2.c()
-                            .a("/me/personal_info")
+                        RouterProvider.getInstance()
+                            .build("/me/personal_info")
                             .withString("user_id", item?.userId)
                             .navigation()
                     }
@@ -55,11 +57,11 @@ class FollowListFragment : BaseFragment<FollowListBinding, FollowListViewModel>(
         }
     }
 
-    override fun FollowListBinding.setupViews() {
+    override fun FollowListBinding.initView() {
         initRecyclerView()
     }
 
-    override fun initObservers() {
+    override fun observeData() {
         viewModel.apply {
             loading.observe(
                 this@FollowListFragment
@@ -80,14 +82,14 @@ class FollowListFragment : BaseFragment<FollowListBinding, FollowListViewModel>(
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
         pageIndex = arguments?.getInt("page_index") ?: 0
         // Missing arguments fall back to 0, which selects the following list for user 0.
         userId = arguments?.getLong("user_id") ?: 0
-        loadData()
+        loadPage()
     }
 
-    private fun loadData(isFirstPage: Boolean = true) {
+    private fun loadPage(isFirstPage: Boolean = true) {
         // pageIndex 0 loads who the user follows; any other value loads the followers.
         if (pageIndex == 0) {
             viewModel.getFollowingList(userId, lastId, isFirstPage)
@@ -112,8 +114,8 @@ class FollowListFragment : BaseFragment<FollowListBinding, FollowListViewModel>(
             followList.addAll(data)
         }
         val hasMore = response.isLoadMore(20)
-        followAdapter.B().u(hasMore)
-        followAdapter.B().p()
+        followAdapter.loadMoreModule.isEnableLoadMore = hasMore
+        followAdapter.loadMoreModule.loadMoreComplete()
     }
 
     /**

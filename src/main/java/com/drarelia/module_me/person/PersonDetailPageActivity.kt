@@ -18,16 +18,16 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.jeremyliao.liveeventbus.LiveEventBus
 import dagger.hilt.android.AndroidEntryPoint
-import f4.ShareParams
-import g4.ShareUtils
-import h7.GenderUtils
+import com.drarelia.common.lib_share.share.ShareParams
+import com.drarelia.common.lib_share.share.ShareUtils
+import com.drarelia.module_me.view.GenderUtils
 import com.drarelia.base.utils.ImageUrlHelper
 import router.RouterProvider
 import user.LoginStateChecker
 import user.UserManager
 import com.drarelia.base.utils.ColorUtils
 import com.obrerel.lib.util.ImageUrlUtils
-import s4.toLongId
+import com.drarelia.base.utils.toLongId
 import v6.ActivityPersonDetailBinding
 import java.lang.ref.WeakReference
 
@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference
 class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDetailBinding,MePersonDetailViewModel>() {
 
 
-    private val viewModel: MePersonDetailViewModel by viewModels()
+    override val viewModel: MePersonDetailViewModel by viewModels()
 
     private var userId: String? = null
 
@@ -51,7 +51,7 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
     private val updateInfoListener :HeaderStateObserver by lazy { HeaderStateObserver(this) }
 
 
-    override fun initViews(binding: ActivityPersonDetailBinding) {
+    override fun ActivityPersonDetailBinding.initView() {
         titleTopMarginStatusHeight(binding.clTitle)
         bindClickListeners()
     }
@@ -104,14 +104,14 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
 
     }
 
-    override fun initData() {
+    override fun loadData() {
 
         // Registered with observeForever, so it is not tied to this activity's lifecycle and stays
         // registered until onDestroy removes it.
         LiveEventBus.get<Any>("update_user_info_success")
             .observeForever(updateInfoListener)
         userId = intent.getStringExtra("user_id")
-        viewModel.getDetailPageData(userId)
+        viewModel.getDetailPageData(userId ?: "")
     }
 
     fun getShareData(): ShareLiveData {
@@ -127,9 +127,9 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
      */
     private fun showUserInfo(userInfo: UserCardInfo?){
         // Null fields are shown as empty text, never as "null".
-        mBinding.detailPageHeader.bindUserInfo(userInfo)
-        mBinding.liveDataLayout.bindUserInfo(userInfo)
-        mBinding.medalCard.bindUserInfo(userInfo)
+        mBinding.detailPageHeader.bindData(userInfo)
+        mBinding.liveDataLayout.bind(userInfo)
+        mBinding.medalCard.bindMedals(userInfo)
         mBinding.nameMtv.setValueText(userInfo?.nickName ?: "")
         mBinding.countryMtv.setValueText(userInfo?.country ?: "")
         mBinding.genderMtv.setValueText(GenderUtils.formatGender(userInfo?.sex ?: ""))
@@ -138,7 +138,7 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
         // loaded card rather than the intent.
         viewModel.loadUserFollow(userInfo?.userId ?: "")
         // Edit is shown only when isOwn() returns exactly 1; any other value hides it.
-        mBinding.btnEdit.setVisibility( if (userInfo?.isOwn() == 1) View.VISIBLE else View.GONE)
+        mBinding.btnEdit.setVisibility( if (userInfo?.isOwn == 1) View.VISIBLE else View.GONE)
         loadBlurBackground(userInfo)
     }
 
@@ -198,7 +198,7 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
         // Compares the string extra with the signed-in user's afid as text; with no signed-in user
         // the right side is the text "null". The button is hidden on your own profile.
         val isMySelf = userId == UserManager.getInstance().getUser()?.afid.toString()
-        mBinding.followRtv.delegate.f(
+        mBinding.followRtv.delegate.setBackgroundColor(
             ColorUtils.getColor(
                 this,
                 if (isFollowed) R.color.me_color_white_10 else R.color.common_color_00ffff
@@ -217,12 +217,12 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
 
     private fun updateLiveDataCount(liveDataForUser: Long?){
         // A null count is shown as 0.
-        mBinding.liveDataLayout.setLiveCount(liveDataForUser ?: 0)
+        mBinding.liveDataLayout.setFlowIngCount(liveDataForUser ?: 0)
     }
 
     private fun updateHeaderState(isPlayAnimation:Boolean){
         if (isPlayAnimation){
-            mBinding.detailPageHeader.playEntranceAnimation()
+            mBinding.detailPageHeader.refreshSelfInfo()
         }
     }
 
@@ -245,7 +245,7 @@ class PersonDetailPageActivity : Hilt_PersonDetailPageActivity<ActivityPersonDet
 
     override fun onDestroy() {
         // Releases the header and unregisters the bus observer before super.onDestroy().
-        mBinding.detailPageHeader.release()
+        mBinding.detailPageHeader.stopAnimations()
         LiveEventBus.get<Any>("update_user_info_success").removeObserver(updateInfoListener)
         super.onDestroy()
     }

@@ -7,15 +7,15 @@ import com.drarelia.base.utils.onClick
 import com.drarelia.module.me.R
 import com.drarelia.module_me.person.model.FollowListViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import h7.FollowListFragments
-import i7.FollowPagerAdapter
+
+import adapter.FollowPagerAdapter
 import v6.ActivityPersonFollowListBinding
 
 @Route(name = "关注列表", path = "/me/follow_list")
 @AndroidEntryPoint
 class PersonFollowListActivity : Hilt_PersonFollowListActivity<ActivityPersonFollowListBinding,FollowListViewModel>() {
 
-    private val viewModel: FollowListViewModel by viewModels()
+    override val viewModel: FollowListViewModel by viewModels()
 
     private val mUserId: Long by lazy {
         // Falls back to 0 when the caller passes no id.
@@ -34,7 +34,7 @@ class PersonFollowListActivity : Hilt_PersonFollowListActivity<ActivityPersonFol
 
     private val fragmentPageAdapter : FollowPagerAdapter by lazy { FollowPagerAdapter(fragmentList, supportFragmentManager, lifecycle) }
 
-    override fun initViews(binding: ActivityPersonFollowListBinding) {
+    override fun ActivityPersonFollowListBinding.initView() {
         titleTopMarginStatusHeight(binding.backIv)
 
         var index = intent.getIntExtra("page_index",0)
@@ -67,7 +67,7 @@ class PersonFollowListActivity : Hilt_PersonFollowListActivity<ActivityPersonFol
     override fun observeData() {
     }
 
-    override fun initData() {
+    override fun loadData() {
 
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import me.ConfirmDialog
+import com.drarelia.module_me.dialog.ConfirmDialog
 import observer.ResultObserver
 import router.RouterProvider
 import update.AppUpdateDialog
@@ -28,7 +28,7 @@ import com.drarelia.base.utils.ToastUtils
 
 @AndroidEntryPoint
 @Route(path = "/me/setting", name = "设置")
-class MeSettingActivity : BaseActivity<ActivityMeSettingBinding, MeSettingViewModel>() {
+class MeSettingActivity : Hilt_MeSettingActivity<ActivityMeSettingBinding, MeSettingViewModel>() {
 
     override val viewModel: MeSettingViewModel by viewModels()
 
@@ -75,7 +75,7 @@ class MeSettingActivity : BaseActivity<ActivityMeSettingBinding, MeSettingViewMo
         }
     }
 
-    override fun observeEvents() {
+    override fun observeData() {
         LiveEventBus.get("login_success", LoginParams::class.java)
             .observe(this) {
                 refreshUserInfo(it)
@@ -94,7 +94,7 @@ class MeSettingActivity : BaseActivity<ActivityMeSettingBinding, MeSettingViewMo
         })
     }
 
-    override fun initData() {
+    override fun loadData() {
     }
 
     private val versionText: String

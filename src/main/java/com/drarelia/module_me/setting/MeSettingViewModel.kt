@@ -5,12 +5,12 @@ import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.AppUpdateInfo
 import viewmodel.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
-import me.MeSettingRepository
+import com.drarelia.module_me.MeRepository
 import viewmodel.BaseViewModel
 import javax.inject.Inject
 
 @HiltViewModel
-class MeSettingViewModel @Inject constructor(private val mRepository: MeSettingRepository) : BaseViewModel() {
+class MeSettingViewModel @Inject constructor(private val mRepository: MeRepository) : BaseViewModel() {
 
     val appUpdateInfo: MutableLiveData<BaseResponse<AppUpdateInfo>> = MutableLiveData()
 

@@ -25,11 +25,11 @@ class MeLiveTagView @JvmOverloads constructor(context: Context, attrs: Attribute
         // for wrapped text and 12dp for a single line.
         textView.post {
             if (textView.lineCount > 1) {
-                textView.delegate.radius = (6 * context.resources.displayMetrics.density).toInt()
+                textView.getDelegate().radius = (6 * context.resources.displayMetrics.density).toInt()
             } else {
-                textView.delegate.radius = (12 * context.resources.displayMetrics.density).toInt()
+                textView.getDelegate().radius = (12 * context.resources.displayMetrics.density).toInt()
             }
-            textView.delegate.refresh()
+            textView.getDelegate().refresh()
         }
     }
 

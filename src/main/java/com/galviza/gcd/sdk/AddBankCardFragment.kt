@@ -159,7 +159,7 @@ class AddBankCardFragment : BaseFragment(), VoidCallback2 {
     var cvvInput: InputView2? = null
     var nextButton: GCDButton? = null
 
-    override fun finish() {
+    override fun invoke() {
         getHostActivity()?.finish()
     }
 

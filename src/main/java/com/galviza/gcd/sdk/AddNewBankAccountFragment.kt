@@ -101,7 +101,7 @@ class AddNewBankAccountFragment : BaseFragment(), VoidCallback2 {
         }
     }
 
-    override fun finishPage() {
+    override fun invoke() {
         hostActivity()?.finish()
     }
 

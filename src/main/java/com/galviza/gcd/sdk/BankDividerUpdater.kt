@@ -20,7 +20,7 @@ class BankDividerUpdater(
         // position - dataStartIndex maps an adapter row to a bank-list index. The +1 looks at the
         // next bank. The divider shows only between banks sharing a first letter.
         if (position == adapter.getItemCount() - 1
-            || !info.firstLetterEq(page.getMD().getBankList()[position - dataStartIndex + 1])
+            || !info.firstLetterEq(page.mD.netDankDataByKey[position - dataStartIndex + 1])
         ) {
             divider.gone()
         } else {

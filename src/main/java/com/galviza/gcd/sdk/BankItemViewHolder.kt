@@ -20,7 +20,7 @@ class BankItemViewHolder(private val adapter: BankListAdapter, itemView: View) :
                 val divider = itemView.findViewById<View>(R.id.gcd_divider)
 
                 // the hot bank row takes position 0 when present
-                val isShowHotBankList = if (page.mD.hotBankList.isEmpty()) 0 else 1
+                val isShowHotBankList = if (page.mD.currentBanks.isEmpty()) 0 else 1
                 val bank = page.mD.netDankDataByKey[position - isShowHotBankList]
 
                 // The bank card logo shows until the bank image loads, and stays if it fails.

@@ -20,7 +20,7 @@ class BankLetterUpdater(
         // first bank and whenever the first letter changes; otherwise it stays hidden.
         letterView.gone()
         if (position != dataStartIndex
-            && info.firstLetterEq(page.getMD().getBankList()[position - dataStartIndex - 1])
+            && info.firstLetterEq(page.mD.netDankDataByKey[position - dataStartIndex - 1])
         ) return
 
         letterView.visible()

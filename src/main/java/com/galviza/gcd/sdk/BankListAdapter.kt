@@ -12,7 +12,7 @@ import com.galviza.gcd.sdk.ui.base.m
  */
 class BankListAdapter(var page: SelectBankPage) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
-        if (page.mD.hotBankList.isEmpty()) {
+        if (page.mD.currentBanks.isEmpty()) {
             return page.mD.netDankDataByKey.size
         }
         // One extra row for the hot bank grid.
@@ -22,7 +22,7 @@ class BankListAdapter(var page: SelectBankPage) : RecyclerView.Adapter<RecyclerV
     override fun getItemViewType(position: Int): Int {
         // Type 2 is the hot bank row, only at position 0 and only when hot banks exist. All other
         // rows are type 1 bank items.
-        if (position == 0 && !page.mD.hotBankList.isEmpty()) {
+        if (position == 0 && !page.mD.currentBanks.isEmpty()) {
             return 2;
         }
         return 1;

@@ -11,12 +11,18 @@ import java.util.Locale
  */
 internal class BankListHelper(val page: SelectBankPage) {
 
-    private val starBanks = arrayListOf<BankInfo>()
+    val starBanks = arrayListOf<BankInfo>()
     /**
      * This starts as the same list object as starBanks, so refilling starBanks updates it in
      * place.
      */
     var currentBanks: ArrayList<BankInfo> = starBanks
+
+    /**
+     * The favourites matching the search text; BankSearchWatcher replaces it, and it starts as
+     * the favourites themselves.
+     */
+    var hotBankDataByKey: ArrayList<BankInfo> = starBanks
 
     private val netDankDataByKeyProp = BankKeyObserver(arrayListOf(), this, page)
     var netDankDataByKey by netDankDataByKeyProp
@@ -26,7 +32,7 @@ internal class BankListHelper(val page: SelectBankPage) {
      * Assigning this triggers the observers: netDankDataByKey is updated, then the side-bar index
      * is rebuilt.
      */
-    private var netBankData by netBankDataProp
+    var netBankData by netBankDataProp
 
     fun onBankListLoaded(listResp: QueryBankListResp?) {
         page.hideLoading()

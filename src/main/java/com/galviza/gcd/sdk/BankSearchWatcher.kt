@@ -31,8 +31,8 @@ class BankSearchWatcher(val page: SelectBankPage) : TextWatcher {
             if (finalV == bankSearchWatcher.version) {
                 // The starred and network bank lists are both filtered with the same text captured
                 // at edit time.
-                page.mD.hotBankDataByKey = page.mD.filterBanksByName(page.mD.starBanks, tmp)
-                page.mD.netBankDataByKey = page.mD.filterBanksByName(page.mD.netBankData, tmp)
+                page.mD.hotBankDataByKey = BankListHelper.filterBanksByName(page.mD.starBanks, tmp)
+                page.mD.netDankDataByKey = BankListHelper.filterBanksByName(page.mD.netBankData, tmp)
                 // The version is reset after applying, and later edits count up from zero again.
                 bankSearchWatcher.version = 0
             }

@@ -82,11 +82,13 @@ abstract class BasePage : BaseFragment() {
     }
 
 
+    fun verifyPayment(refId: Int, verifyCode: String?) = verifyPayment(this, refId, verifyCode)
+
     companion object {
 
         @JvmStatic
         fun onLeaveClick(view: View) {
-            LoadingManager.getInstance()
+            ActivityStack.getInstance()
                 .finishAll()
         }
 

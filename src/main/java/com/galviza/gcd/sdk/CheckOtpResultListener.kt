@@ -23,7 +23,7 @@ import com.galviza.gcd.sdk.util.ToastUtils
 class CheckOtpResultListener(
     val page: LoginCheckOtpPage,
     val presenter: OtpSender
-) : Api.Listener {
+) : Api.Listener<Any> {
     override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
@@ -36,11 +36,11 @@ class CheckOtpResultListener(
         ToastUtils.showLong(s)
     }
 
-    override fun <T : Any?> success(resp: T & Any) {
+    override fun success(resp: Any) {
         // Throws ClassCastException if the response is not a CheckOTPResp.
         val respData = resp as CheckOTPResp
         if (respData.isSuccess()) {
-            if (page.isRegister()) {
+            if (page.isRegister) {
                 val smsToken = respData.data.smsToken
                 val req = LogInReq()
                 // Loading is not hidden here. It stays visible until the follow-up request's

@@ -38,7 +38,7 @@ public final class DatePickerHelper2 {
         if(formatString == null) {
             // Reads inputListener, so this path needs showPicker to have created the dialog;
             // monthStyle 2 gives month/year, any other value gives day/month name/year.
-            formatString = inputView.inputListener.monthStyle == 2 ? "MM/yy" : "dd/MMM/yyyy";
+            formatString = inputView.datePickerDialog.monthStyle == 2 ? "MM/yy" : "dd/MMM/yyyy";
         }
         DateFormat format = new SimpleDateFormat(formatString, Locale.ENGLISH);
         inputView.editText.setText(format.format(calendar.getTime().getTime()));
@@ -47,27 +47,27 @@ public final class DatePickerHelper2 {
     public final void showPicker(View view) {
         // The dialog is created once and reused; later calls only refresh its mode, month names
         // and wheels.
-        if (inputView.inputListener == null) {
-            inputView.inputListener = new DatePickerDialog(inputView.getContext());
-            inputView.inputListener.listener = this::setDate;
+        if (inputView.datePickerDialog == null) {
+            inputView.datePickerDialog = new DatePickerDialog(inputView.getContext());
+            inputView.datePickerDialog.listener = this::setDate;
         }
 
-        inputView.inputListener.monthStyle = inputView.datePickerMode;
+        inputView.datePickerDialog.monthStyle = inputView.datePickerMode;
         // monthNames is static, so every DatePickerDialog shares it and it is rewritten on each
         // open.
         DatePickerDialog.monthNames = (String[]) MonthNames
                 .getMonthNames(inputView.datePickerMode)
                 .toArray(new String[0]);
-        inputView.inputListener.show();
+        inputView.datePickerDialog.show();
         // Mode 2 hides the day wheel; other modes leave the wheels as they were last set.
         if(inputView.datePickerMode == 1) {
-            inputView.inputListener.dayWheel.setVisibility(View.VISIBLE);
-            inputView.inputListener.monthWheel.setVisibility(View.VISIBLE);
-            inputView.inputListener.yearWheel.setVisibility(View.VISIBLE);
+            inputView.datePickerDialog.dayWheel.setVisibility(View.VISIBLE);
+            inputView.datePickerDialog.monthWheel.setVisibility(View.VISIBLE);
+            inputView.datePickerDialog.yearWheel.setVisibility(View.VISIBLE);
         } else if(inputView.datePickerMode == 2) {
-            inputView.inputListener.dayWheel.setVisibility(View.GONE);
-            inputView.inputListener.monthWheel.setVisibility(View.VISIBLE);
-            inputView.inputListener.yearWheel.setVisibility(View.VISIBLE);
+            inputView.datePickerDialog.dayWheel.setVisibility(View.GONE);
+            inputView.datePickerDialog.monthWheel.setVisibility(View.VISIBLE);
+            inputView.datePickerDialog.yearWheel.setVisibility(View.VISIBLE);
         }
 
         Calendar calendar = (Calendar)inputView.editText.getTag();
@@ -75,13 +75,13 @@ public final class DatePickerHelper2 {
         if(calendar == null) {
             calendar = Calendar.getInstance();
         }
-        inputView.inputListener.wheelHelper.year = calendar.get(Calendar.YEAR);
+        inputView.datePickerDialog.wheelHelper.year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based while the wheel month is 1-based, so January becomes 1.
-        inputView.inputListener.wheelHelper.month = calendar.get(Calendar.MONTH) + 1;
-        inputView.inputListener.wheelHelper.day = calendar.get(Calendar.DAY_OF_MONTH);
-        inputView.inputListener.wheelHelper.refreshDays();
-        inputView.inputListener.wheelHelper.refreshMonths();
-        inputView.inputListener.wheelHelper.refreshYears();
-        inputView.inputListener.titleView.setText(inputView.datePickerTitle);
+        inputView.datePickerDialog.wheelHelper.month = calendar.get(Calendar.MONTH) + 1;
+        inputView.datePickerDialog.wheelHelper.day = calendar.get(Calendar.DAY_OF_MONTH);
+        inputView.datePickerDialog.wheelHelper.refreshDays();
+        inputView.datePickerDialog.wheelHelper.refreshMonths();
+        inputView.datePickerDialog.wheelHelper.refreshYears();
+        inputView.datePickerDialog.titleView.setText(inputView.datePickerTitle);
     }
 }

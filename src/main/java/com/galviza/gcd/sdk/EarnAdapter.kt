@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galviza.gcd.sdk.ui.adapter.BaseViewHolder
 
-class EarnAdapter(private val items: ArrayList<PaymentEarnItem>) :
+class EarnAdapter(val items: ArrayList<PaymentEarnItem>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = items.size

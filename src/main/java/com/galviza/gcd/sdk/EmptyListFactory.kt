@@ -6,6 +6,6 @@ package com.galviza.gcd.sdk
 object EmptyListFactory : () -> EarnAdapter {
 
     override operator fun invoke() :EarnAdapter {
-        return EarnAdapter(mutableListOf())
+        return EarnAdapter(arrayListOf())
     }
 }

@@ -14,7 +14,7 @@ import java.util.Locale
  * Shows one row per fee item. Every entry in items must be a FeeDetailBean, or binding fails on
  * the cast.
  */
-class FeeDetailAdapter(private val items: ArrayList<Any>) :
+class FeeDetailAdapter(val items: ArrayList<Any>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 

@@ -5,13 +5,13 @@ import com.galviza.gcd.sdk.ui._page.v2.LoginV2Page
 /**
  * Holds login input, with inputPhone backed by PhoneInputWatcher.
  */
-internal class LoginInputState(private var page: LoginV2Page) {
+class LoginInputState(val page: LoginV2Page) {
 
 
     private var phoneDelegate = PhoneInputWatcher(this, page)
     /**
      * Starts as "" and is cleaned of spaces on every write.
      */
-    internal var inputPhone: String by phoneDelegate
+    var inputPhone: String by phoneDelegate
 
 }

@@ -25,7 +25,7 @@ public final class LoginOtpNavigator {
         intent.putExtra("NAME", page.getProductName());
         intent.putExtra("PAGE", page.getNextPage());
         intent.putExtra("AMOUNT", page.getOrderAmount());
-        intent.putExtra("PHONE", StringUtil.phoneWithZero(page.getMD().getPhone()));
+        intent.putExtra("PHONE", StringUtil.phoneWithZero(page.getMD().getInputPhone()));
         page.startActivity(intent);
     }
 }

@@ -12,7 +12,7 @@ class LoginPinListener(
     private val page: LoginCheckOtpPage,
     private val presenter: OtpSender
 ) :
-    Api.Listener {
+    Api.Listener<Any> {
 
     override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
@@ -27,7 +27,7 @@ class LoginPinListener(
      * Loading ends for both outcomes. On failure the PIN is cleared and the server message appears
      * in a result dialog.
      */
-    override fun <T : Any?> success(resp: T & Any) {
+    override fun success(resp: Any) {
         val respData = resp as LogInRsp
         page.hideLoading()
         if (respData.isSuccess()) {

@@ -46,7 +46,7 @@ class LoginV2Controller(val page: LoginV2Page) {
 
         @JvmStatic
         fun onPhoneFocusChanged(page: LoginV2Page, v: View?, hasFocus: Boolean) {
-            if (hasFocus && page.mD.inputPhone2.isNotEmpty()) {
+            if (hasFocus && page.mD.inputPhone.isNotEmpty()) {
                 page.findViewById<AppCompatImageView>(R.id.gcd_clear).visible()
             } else {
                 page.findViewById<AppCompatImageView>(R.id.gcd_clear).gone()
@@ -70,7 +70,7 @@ class LoginV2Controller(val page: LoginV2Page) {
                 val model = page.mD
                 // The stored input goes through phoneWithZero, then getPhoneWithCode, before the
                 // precheck request.
-                val req = PreCheckPhoneReq(StringUtil.getPhoneWithCode(StringUtil.phoneWithZero(model.inputPhone2)))
+                val req = PreCheckPhoneReq(StringUtil.getPhoneWithCode(StringUtil.phoneWithZero(model.inputPhone)))
                 model.page.mU.page.findViewById<TextView>(R.id.gcd_error).gone()
                 // Loading is set before the request. updateNextState leaves the button untouched
                 // while it is loading.
@@ -157,9 +157,9 @@ class LoginV2Controller(val page: LoginV2Page) {
         if (button.isLoading()) return
         // For example, "08012345678" and "8012345678" enable the button. "0801234567" does not: it
         // starts with 0 but has only ten digits.
-        button.isEnabled = page.mD.inputPhone2.matches(
+        button.isEnabled = page.mD.inputPhone.matches(
             Regex("^0\\d{10}$")
-        ) || page.mD.inputPhone2.matches(
+        ) || page.mD.inputPhone.matches(
             Regex("^[1-9]\\d{9,10}$")
         )
     }

@@ -12,7 +12,7 @@ class OtherChannelAdapter(val dialog: OtherChannelOtpDialog) : RecyclerView.Adap
      * channelList is null.
      */
     init {
-        dialog.channelList?.layoutManager = LinearLayoutManager(dialog.mContext)
+        dialog.channelList?.layoutManager = LinearLayoutManager(dialog.context)
         dialog.channelList?.adapter = this
     }
     override fun getItemCount(): Int {
@@ -28,7 +28,7 @@ class OtherChannelAdapter(val dialog: OtherChannelOtpDialog) : RecyclerView.Adap
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemHolder = OtherChannelViewHolder(
                 this,
-                LayoutInflater.from(dialog.mContext).inflate(
+                LayoutInflater.from(dialog.context).inflate(
                         R.layout.gcd_other_channel_item_layout,
                         parent,
                         false

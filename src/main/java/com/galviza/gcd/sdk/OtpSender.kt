@@ -18,7 +18,7 @@ class OtpSender(val page: LoginCheckOtpPage) {
             ConfigCenter.get().setAccessTokenV2(rsp.data?.sdkToken)
             ConfigCenter.get().setTier0(sender.page.isTier0)
             ConfigCenter.get().setNickname(rsp.data.userInfo?.fullName)
-            ConfigCenter.get().setPhone(sender.page.getPhone())
+            ConfigCenter.get().setPhone(sender.page.phone)
             ConfigCenter.get().setHeadIconUrl(rsp.data.userInfo?.headPortrait)
             sender.page.mU.onLoginResult(true, null)
         }
@@ -35,9 +35,9 @@ class OtpSender(val page: LoginCheckOtpPage) {
         }
         sendingRequest = Unit
         val req = SendSmsV2Req()
-        req.phoneNo = StringUtil.getPhoneWithCode(page.getPhone())
+        req.phoneNo = StringUtil.getPhoneWithCode(page.phone)
         // Business type is 2 for registration and 4 otherwise.
-        req.businessType = if (page.isRegister()) 2 else 4
+        req.businessType = if (page.isRegister) 2 else 4
         req.sendType = sendType
         // Send type 3 also carries the stored user email.
         if (sendType == 3) {

@@ -20,7 +20,7 @@ import com.galviza.gcd.sdk.ui.view.TitleBar
  * OTP step of payment verification. It sends a code for the chosen bank account, shows the resend
  * state and submits the entered code to a PaymentVerifyPage host.
  */
-class OtpVerifyFragment : PayBaseFragment() {
+class OtpVerifyFragment : BasePage() {
     /**
      * elapsedRealtime value until which resending stays locked; OtpSendListener sets it after a
      * successful send.

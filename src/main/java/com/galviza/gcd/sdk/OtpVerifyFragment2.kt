@@ -1,5 +1,6 @@
 package com.galviza.gcd.sdk
 
+import com.galviza.gcd.sdk.util.ToastUtils
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -54,7 +55,7 @@ class OtpVerifyFragment2 : BasePage() {
         handler.post(
             CountdownTask(this, handler)
         )
-        y8.a_2.c(getString(R.string.gcd_code_sent_to_s, ConfigCenter.get().phone))
+        ToastUtils.showShort(getString(R.string.gcd_code_sent_to_s, ConfigCenter.get().phone))
 
         view?.findViewById<TextView>(R.id.gcd_send_sms)?.setOnClickListener(::onResendClicked)
     }

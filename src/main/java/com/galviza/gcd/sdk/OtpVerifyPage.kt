@@ -20,6 +20,10 @@ class OtpVerifyPage : BasePage() {
 
     override fun getLayoutResId() = R.layout.gcd_verify_bank_otp_layout
 
+    override fun canVerify() = false
+
+    override fun canPay() = false
+
     override fun processLogic() {
 
     }

@@ -21,7 +21,7 @@ class PayByBankResultListener(val page: PayV2Page) : Api.Listener<Any?> {
      */
     override fun success(data: Any?) {
         val resp = data as PayResp
-        page.mUI.changeState(1)
+        page.mUI.hidePayLoading(1)
         if (resp.isSuccess) {
             val amount = page.mPayAmount
             val bean: PayRespDataBean = resp.data
@@ -34,12 +34,12 @@ class PayByBankResultListener(val page: PayV2Page) : Api.Listener<Any?> {
             // The page finishes after the launch, so Back does not return to this payment page.
             page.finish()
         } else {
-            page.mUI.showRespError(resp)
+            page.mUI.showErrorDialog(resp)
         }
     }
 
     override fun fail(msg: String) {
-        page.mUI.changeState(1)
+        page.mUI.hidePayLoading(1)
         ToastUtils.showLong(msg)
     }
 

@@ -70,7 +70,7 @@ class PayByBankTransferPresenter(val page: PayByBankTransferPage) {
                     page.getString(R.string.gcd_str_copy_account_number_to_transfer)
                 page.findViewById<GCDButton>(R.id.gcd_action_btn)
                     .setOnGCDClickListener(object : ActionCallback2 {
-                        override fun call() {
+                        override fun onFinish() {
                             StringUtil.copyText(page.mVirtualNo)
                             ToastUtils.showLong(page.getString(R.string.gcd_str_copy_successful))
                             StatisticsUtil.get().logClickEvent(
@@ -87,7 +87,7 @@ class PayByBankTransferPresenter(val page: PayByBankTransferPage) {
                     page.getString(R.string.gcd_str_i_have_made_this_transfer)
                 page.findViewById<GCDButton>(R.id.gcd_action_btn)
                     .setOnGCDClickListener(object : ActionCallback2 {
-                        override fun call() {
+                        override fun onFinish() {
                             page.showLoading()
                             // Query transfer.
                             val holder = page.mD
@@ -114,7 +114,7 @@ class PayByBankTransferPresenter(val page: PayByBankTransferPage) {
                     page.getString(R.string.gcd_order_expired)
                 page.findViewById<GCDButton>(R.id.gcd_action_btn)
                     .setOnGCDClickListener(object : ActionCallback2 {
-                        override fun call() {
+                        override fun onFinish() {
                             ActivityStack.getInstance().finishAll()
                         }
 

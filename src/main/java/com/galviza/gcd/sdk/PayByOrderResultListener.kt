@@ -23,7 +23,7 @@ class PayByOrderResultListener(val page: PayV2Page) : Api.Listener<Any?> {
      */
     override fun success(data: Any?) {
         val resp = data as PayByOrderNoResp
-        page.mUI.changeState(1)
+        page.mUI.hidePayLoading(1)
         if (resp.isSuccess) {
             // When verification is needed, the bean, the amount and the selected method go to
             // PaymentVerifyPage as extras. This page is not finished.
@@ -44,16 +44,16 @@ class PayByOrderResultListener(val page: PayV2Page) : Api.Listener<Any?> {
                 if (bean.payAmount <= 0L) {
                     bean.payAmount = mw.page.mPayAmount
                 }
-                ResultPage.start(mw.page, bean)
+                ResultPage.startResultPage(mw.page, bean)
                 page.mUI.onPayResultShown()
             }
         } else {
-            page.mUI.showRespError(resp)
+            page.mUI.showErrorDialog(resp)
         }
     }
 
     override fun fail(msg: String) {
-        page.mUI.changeState(1)
+        page.mUI.hidePayLoading(1)
         ToastUtils.showLong(msg)
     }
 

@@ -14,7 +14,7 @@ import com.galviza.gcd.sdk.util.StringUtil
 import com.galviza.gcd.sdk.util.Tick
 import com.galviza.gcd.sdk.util.ToastUtils
 
-internal class PayCodeHelper(private val page:PayCodePage) {
+internal class PayCodeHelper(val page:PayCodePage) {
     fun bindPayInfo(){
         page?.mPayResult?.let {
 

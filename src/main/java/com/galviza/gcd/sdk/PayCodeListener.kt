@@ -35,8 +35,8 @@ class PayCodeListener(
                 if (data0.isPayOrderClosed()) {
                     page.mState = 3
                     page.mTick?.clear()
-                    page.getMU().page.findViewById<TextView>(R.id.gcd_min).text = "00"
-                    page.getMU().page.findViewById<TextView>(R.id.gcd_sec).text = "00"
+                    page.mU.page.findViewById<TextView>(R.id.gcd_min).text = "00"
+                    page.mU.page.findViewById<TextView>(R.id.gcd_sec).text = "00"
                 } else if (data0.isPayOrderSuccess() || data0.isPayOrderFail() || forceResult) {
                     page.mTick?.clear()
                     ResultPage.startResultPage(
@@ -50,7 +50,7 @@ class PayCodeListener(
                     return
                 }
             }
-            page.getMU().updateActionButton()
+            page.mU.updateActionButton()
         }
     }
 

@@ -21,14 +21,14 @@ class PayCodeResultListener(val page: PayV2Page) : Api.Listener<Any?> {
      */
     override fun success(data: Any?) {
         val resp = data as PayResp
-        page.mUI.changeState(1)
+        page.mUI.hidePayLoading(1)
         if (resp.isSuccess) {
             // The code page is launched before this page finishes, so Back skips this page. The
             // bean goes as JSON under BEAN and the amount under PAYAMOUNT.
             start2PayCodePage(page.mPayAmount, resp.data)
             page.finish()
         } else {
-            page.mUI.showRespError(resp)
+            page.mUI.showErrorDialog(resp)
         }
     }
 
@@ -40,7 +40,7 @@ class PayCodeResultListener(val page: PayV2Page) : Api.Listener<Any?> {
     }
 
     override fun fail(msg: String) {
-        page.mUI.changeState(1)
+        page.mUI.hidePayLoading(1)
         ToastUtils.showLong(msg)
     }
 

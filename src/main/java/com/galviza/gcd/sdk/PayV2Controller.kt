@@ -31,7 +31,7 @@ import com.galviza.gcd.sdk.util.StringUtil
 /**
  * PayV2Page 的辅助控制器，处理 UI 相关逻辑。
  */
-class PayV2Controller(private val page: PayV2Page) {
+class PayV2Controller(val page: PayV2Page) {
 
     /**
      * Created on first use and reused for later payment attempts.
@@ -85,7 +85,7 @@ class PayV2Controller(private val page: PayV2Page) {
         // 支付按钮
         page.findViewById<PpButton>(R.id.gcd_pay).setOnClickListener {
             page.logClickEvent("ConfirmToPay")
-            page.mData.pay()
+            page.mData.payOrder()
         }
     }
 
@@ -106,7 +106,7 @@ class PayV2Controller(private val page: PayV2Page) {
             page.mSelectedCoupon = couponItem
             page.findViewById<ModelPaymentPromotionLayout?>(R.id.gcd_promotion_module)
                 ?.updateUsedState(show = page.mSelectedCoupon != null)
-            page.mData.calcPayment(page.mSelectedPayMethod, false)
+            page.mData.previewPayInfo(page.mSelectedPayMethod, false)
         }
     }
 
@@ -136,15 +136,14 @@ class PayV2Controller(private val page: PayV2Page) {
         builder.setType(1)
         builder.setTitle(R.string.gcd_str_transaction_not_yet_completed)
         builder.setMessage(page.getString(R.string.gcd_str_continue_to_earn_rewards))
-        builder.setPositiveButton(R.string.gcd_str_continue, null)
+        builder.setConfirmButton(R.string.gcd_str_continue, null)
         // Continue only dismisses (auto-dismiss with no listener); Leave closes every page tracked
         // by LoadingManager.
-        builder.setNegativeButton(R.string.gcd_str_leave, View.OnClickListener {
-            LoadingManager.getInstance().finishAll()
+        builder.setCancelButton(R.string.gcd_str_leave, View.OnClickListener {
+            ActivityStack.getInstance().finishAll()
         })
-        builder.setAutoDismiss(true)
-        builder.setIconResId(0)
-        builder.setTheme(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
+        builder.setIconRes(0)
+        builder.setThemeRes(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
         val dialog = builder.show()
         // Back and outside touches are disabled, so the user has to pick a button.
         dialog?.setCancelable(false)
@@ -159,7 +158,7 @@ class PayV2Controller(private val page: PayV2Page) {
                 // The amount is recalculated only when a pay method is selected.
                 val isUsed = !(usedDiscount ?: false)
                 updateUsedState(used = isUsed)
-                page.mSelectedPayMethod?.let { pm -> page.mData.calcPayment(pm, false) }
+                page.mSelectedPayMethod?.let { pm -> page.mData.previewPayInfo(pm, false) }
             }
             couponPromotionItem.setPromotionListener {
                 showCouponDialog()
@@ -229,24 +228,22 @@ class PayV2Controller(private val page: PayV2Page) {
         val unusedBuilder = MessageDialog.Builder(page)
         unusedBuilder.setTitle(R.string.gcd_opps)
         unusedBuilder.setMessage(resp.respMsg)
-        unusedBuilder.setPositiveText(R.string.gcd_str_confirm)
-        unusedBuilder.setAutoDismiss(true)
+        unusedBuilder.setConfirmButton(R.string.gcd_str_confirm)
         val builder = MessageDialog.Builder(page)
         builder.setType(1)
         builder.setTitle(R.string.gcd_opps)
         builder.setMessage(resp.respMsg)
         // Confirm only dismisses the dialog and keeps the user on the page.
-        builder.setPositiveButton(R.string.gcd_str_confirm, View.OnClickListener { })
-        builder.setNegativeButton(R.string.gcd_str_close, View.OnClickListener {
+        builder.setConfirmButton(R.string.gcd_str_confirm, View.OnClickListener { })
+        builder.setCancelButton(R.string.gcd_str_close, View.OnClickListener {
             // The result is generated before the listener runs, so the listener receives code 999
             // with this message before the page closes.
             ConfigCenter.get().generateResult(999, resp.respMsg)
             ConfigCenter.get().invokeResultListener()
             page.finish()
         })
-        builder.setAutoDismiss(true)
-        builder.setIconResId(0)
-        builder.setTheme(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
+        builder.setIconRes(0)
+        builder.setThemeRes(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
         val dialog = builder.show()
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)

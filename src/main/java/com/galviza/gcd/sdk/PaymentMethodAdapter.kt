@@ -30,7 +30,7 @@ class PaymentMethodAdapter(private val mActivity: Activity) : RecyclerView.Adapt
 
     val items: MutableList<PaymentMethodItem> = mutableListOf()
     var selectedItem: PaymentMethodItem? = null
-    var itemClickListener: ResultCallback? = null
+    var itemClickListener: ResultCallback<Int>? = null
 
     /**
      * An out-of-range position returns null instead of throwing.

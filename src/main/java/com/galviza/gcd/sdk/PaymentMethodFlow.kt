@@ -27,7 +27,7 @@ class PaymentMethodFlow(val page: PayV2Page) : BaseMultiFlowActivity.Common() {
         val container = page.findViewById<ViewStub>(R.id.gcd_payment_method_stub).inflate()
         paymentAdapter = PaymentMethodAdapter(page)
             .also {
-                it.itemClickListener = { index ->
+                it.itemClickListener = ResultCallback { index ->
                     onPaymentIndexClicked(this, page, index)
                 }
             }

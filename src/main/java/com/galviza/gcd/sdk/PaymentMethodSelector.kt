@@ -83,7 +83,7 @@ class PaymentMethodSelector(val flow: PaymentMethodFlow) {
                 bindEarnInfo(null)
             }
         } else {
-            flow.page.mData.calcPayment(item, false)
+            flow.page.mData.previewPayInfo(item, false)
         }
 
         //可以点击/输入

@@ -8,7 +8,7 @@ import com.galviza.gcd.sdk.net.rest.Request
 import com.galviza.gcd.sdk.ui._page.ResultPage
 import com.galviza.gcd.sdk.ui._page.v2.PaymentVerifyPage
 
-class PaymentResultListener(private val fragment: PaymentResultPollingPage) : Api.Listener {
+class PaymentResultListener(private val fragment: PaymentResultPollingPage) : Api.Listener<Any> {
     override fun cancel(request: Request<*>, c: Cancelable) {
         fragment.addCancelable(request, c)
     }
@@ -29,7 +29,7 @@ class PaymentResultListener(private val fragment: PaymentResultPollingPage) : Ap
     /**
      * The response is dropped unless the activity is a PaymentVerifyPage.
      */
-    override fun <T : Any?> success(resp: T & Any) {
+    override fun success(resp: Any) {
         val respData = resp as PayResp
         val page = fragment.activity as? PaymentVerifyPage
         page?.handlePayRsp(respData)

@@ -6,7 +6,7 @@ import com.galviza.gcd.sdk.net.able.Cancelable
 import com.galviza.gcd.sdk.net.rest.Request
 import com.galviza.gcd.sdk.ui._page.v2.PaymentVerifyPage
 
-class PaymentVerifyListener2(private val fragment: PaymentResultPollingPage) : Api.Listener {
+class PaymentVerifyListener2(private val fragment: PaymentResultPollingPage) : Api.Listener<Any> {
 
     override fun cancel(request: Request<*>, c: Cancelable) {
         fragment.addCancelable(request, c)
@@ -24,7 +24,7 @@ class PaymentVerifyListener2(private val fragment: PaymentResultPollingPage) : A
      * goes to the page instead of another query. Once pendingQuery is cleared, responses are
      * ignored.
      */
-    override fun <T : Any?> success(resp: T & Any) {
+    override fun success(resp: Any) {
         val respData = resp as PayResp
         if (respData.isSuccess()) {
             if (fragment.pendingQuery) {

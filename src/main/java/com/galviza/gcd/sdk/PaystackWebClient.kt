@@ -8,7 +8,7 @@ class PaystackWebClient(val host: OpenUrlPage) : WebViewClient() {
         super.onPageFinished(view, url)
         // Loading this close URL means the hosted checkout has ended, so the payment is verified.
         if ("https://standard.paystack.co/close" == url) {
-            PayBaseFragment.verifyPayment(host, 5, "")
+            BasePage.verifyPayment(host, 5, "")
         }
     }
 }

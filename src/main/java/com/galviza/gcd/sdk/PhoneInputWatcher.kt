@@ -14,10 +14,10 @@ page: LoginV2Page) :
     override fun afterChange(p: KProperty<*>, old: String, new: String) {
         if (owner.inputPhone.contains(" ")){
             // This assignment re-enters afterChange. The stripped value has no space, so the
-            // nesting stops after one level, and onInputPhoneChanged runs once for the nested call
+            // nesting stops after one level, and updateNextState runs once for the nested call
             // and once here.
             owner.inputPhone =owner.inputPhone.replace(" ","")
         }
-        page.mU.onInputPhoneChanged()
+        page.mU.updateNextState()
     }
 }

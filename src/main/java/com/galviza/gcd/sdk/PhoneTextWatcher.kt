@@ -83,6 +83,6 @@ class PhoneTextWatcher(
         }
         // Any edit hides the agreement hint.
         page.findViewById<TextView>(R.id.tvAgreementHint).gone()
-        page.mD.inputPhone2 = s.toString()
+        page.mD.inputPhone = s.toString()
     }
 }

@@ -27,8 +27,8 @@ class PreCheckPhoneListener(
 
     override fun fail(s: String) {
         // Clearing the loading state and recomputing Next lets the user retry after the error.
-        page.getMU().page.findViewById<PpButton>(R.id.gcd_next_btn).setLoading(false)
-        page.getMU().updateNextState()
+        page.mU.page.findViewById<PpButton>(R.id.gcd_next_btn).setLoading(false)
+        page.mU.updateNextState()
         ToastUtils.showLong(s)
     }
 
@@ -36,7 +36,7 @@ class PreCheckPhoneListener(
      * Typed handler. success(Any) casts the response and delegates here.
      */
     fun success(resp: PreCheckPhoneRsp) {
-        val mu = page.getMU()
+        val mu = page.mU
         mu.page.findViewById<PpButton>(R.id.gcd_next_btn).setLoading(false)
         mu.updateNextState()
         var dialog: MessageDialog? = null
@@ -70,7 +70,7 @@ class PreCheckPhoneListener(
                     // The phone is stored without its country code before the OTP page opens.
                     ConfigCenter.get().setPhone(StringUtil.getPhoneWithoutCode(request.phone))
                     // Tier 0 and whether a PIN exists decide what the OTP page offers.
-                    page.getMW().openOtpPage(data0.memberUser, data0.mobileMoneyAccountTier == 0, data0.hasPin)
+                    page.mW.openOtpPage(data0.memberUser, data0.mobileMoneyAccountTier == 0, data0.hasPin)
                     return
                 } else {
                     // Any other status shows the no-channel notice. Its confirm button has no
@@ -81,7 +81,7 @@ class PreCheckPhoneListener(
                     val builder = MessageDialog.Builder(page)
                     builder.setType(1)
                     builder.setMessage(content)
-                    builder.setConfirmButtonRes(gcd_str_confirm, null)
+                    builder.setConfirmButton(gcd_str_confirm, null)
                     builder.setCloseHidden(false)
                     builder.setGravity(0)
                     builder.setThemeRes(themeRes)
@@ -92,7 +92,7 @@ class PreCheckPhoneListener(
                 }
         }else{
                 ConfigCenter.get().setPhone(StringUtil.getPhoneWithoutCode(request.phone))
-                page.getMW().openOtpPage(data0.memberUser, data0.mobileMoneyAccountTier == 0, data0.hasPin)
+                page.mW.openOtpPage(data0.memberUser, data0.mobileMoneyAccountTier == 0, data0.hasPin)
                 return
             }
         }else{
@@ -105,7 +105,7 @@ class PreCheckPhoneListener(
             builder.setType(1)
             builder.setTitleRes(gcd_opps)
             builder.setMessage(message)
-            builder.setConfirmButtonRes(gcd_str_confirm, null)
+            builder.setConfirmButton(gcd_str_confirm, null)
             builder.setCloseHidden(false)
             builder.setGravity(0)
             builder.setThemeRes(themeRes)

@@ -33,7 +33,7 @@ class SendSmsCallback(private val page: OtpVerifyFragment2) : Api.Listener<Any?>
             handler.post(
                 CountdownTask(page, handler)
             )
-            y8.a_2.c(page.getString(R.string.gcd_code_sent_to_s, ConfigCenter.get().phone))
+            ToastUtils.showShort(page.getString(R.string.gcd_code_sent_to_s, ConfigCenter.get().phone))
         } else {
             // After a rejected send, the resend link comes back at once instead of counting down.
             page.enableResend()

@@ -9,7 +9,7 @@ import com.galviza.gcd.sdk.ui._page.v2.LoginCheckOtpPage
 
 class SmsChannelListener(
     private val page: LoginCheckOtpPage,
-) : Api.Listener {
+) : Api.Listener<Any> {
     override fun cancel(request: Request<*>, c: Cancelable) {
         page.addCancelable(request, c)
     }
@@ -24,7 +24,7 @@ class SmsChannelListener(
      * A type 3 entry sets the email sender, and a later one overwrites an earlier one. A type 2
      * entry sets whatsApp to "true"; nothing here sets it back.
      */
-    override fun <T : Any?> success(resp: T & Any) {
+    override fun success(resp: Any) {
         val dataList = (resp as GetSmsChannelRsp).data
         if (null != dataList && dataList.isNotEmpty()) {
             val iterator = dataList.iterator()

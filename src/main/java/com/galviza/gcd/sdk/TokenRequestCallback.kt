@@ -14,7 +14,7 @@ class TokenRequestCallback(val page: RouterPage) : Api.Listener<Any?> {
         // the message is shown.
         val data = if (resp.isSuccess) resp.data else null
         if (data != null) {
-            page.mW.onTokenReceived(data)
+            page.mW.openWebPage(data)
         } else {
             ActivityStack.getInstance().finishAll()
             ToastUtils.showLong(resp.respMsg)

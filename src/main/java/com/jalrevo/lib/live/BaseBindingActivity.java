@@ -7,14 +7,14 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import d1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Layout comes from the binding type VB, which must be the second type argument and is inflated by
  * reflection unless provideBinding() supplies one.
  */
-abstract public class BaseBindingActivity<VM extends LiveViewModel, VB extends a_2> extends LiveActivity<VM> {
-    private a_2 binding;
+abstract public class BaseBindingActivity<VM extends LiveViewModel, VB extends ViewBinding> extends LiveActivity<VM> {
+    private ViewBinding binding;
 
     @Override
     public int getLayoutResId() {
@@ -35,7 +35,7 @@ abstract public class BaseBindingActivity<VM extends LiveViewModel, VB extends a
         setContentView(binding.getRoot());
     }
 
-    private a_2 inflateBinding() {
+    private ViewBinding inflateBinding() {
         try {
             Type superclass = getClass().getGenericSuperclass();
             if (superclass != null) {
@@ -43,9 +43,9 @@ abstract public class BaseBindingActivity<VM extends LiveViewModel, VB extends a
                 // BaseBindingActivity with concrete type arguments and VB has a static
                 // inflate(LayoutInflater).
                 Type type = ((ParameterizedType) superclass).getActualTypeArguments()[1];
-                Class cls = (Class<a_2>) type;
+                Class cls = (Class<ViewBinding>) type;
                 Method method = cls.getDeclaredMethod("inflate", LayoutInflater.class);
-                return (a_2) method.invoke(null, getLayoutInflater());
+                return (ViewBinding) method.invoke(null, getLayoutInflater());
             }
         } catch (NoSuchMethodException ignored) {
 
@@ -57,7 +57,7 @@ abstract public class BaseBindingActivity<VM extends LiveViewModel, VB extends a
         return null;
     }
 
-    protected a_2 provideBinding() {
+    protected ViewBinding provideBinding() {
         return null;
     }
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.bp_base.BaseActivity;
 import com.drarelia.common.entity.CreateRoomShareBean;
 import com.drarelia.common.entity.EnterLiveRoomOtherParams;
@@ -213,7 +213,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     public void showRoomExistDialog(final LantaRenBean.LantaRen room) {
-        if (q.b(room)) {
+        if (ObjectUtils.isEmpty(room)) {
             return;
         }
         if (roomExistDialog == null) {
@@ -268,7 +268,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showShort(getString(R.string.Live_room_host_network_notworking));
             return;
         }
-        if (q.a(roomTitle)) {
+        if (ObjectUtils.isEmpty(roomTitle)) {
             ToastUtils.showShort(getResources().getString(R.string.Live_The_room_title_can_not_be_empty));
             return;
         }
@@ -288,11 +288,11 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     public final void loadDefaultCover() {
         // Runs only when no cover is set yet; coverUrl takes the user's icon even when that icon
         // is empty.
-        if (q.a(coverUrl)) {
+        if (ObjectUtils.isEmpty(coverUrl)) {
             RoomOnlineUserBean.UserBean user = UserManager.getUser();
             if (user != null) {
                 coverUrl = user.getIconMagicUrl();
-                if (q.e(coverUrl)) {
+                if (ObjectUtils.isNotEmpty(coverUrl)) {
                     loadCoverImage(ImageUrlHelper.getInstance().getUrl(ImageUrlUtils.addSuffix(coverUrl, "_200_200.")), false);
                 }
             }
@@ -452,7 +452,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onException(ResultException e) {
-                if (q.f(e) && q.e(e.getMessage())) {
+                if (ObjectUtils.isNotEmpty(e) && ObjectUtils.isNotEmpty(e.getMessage())) {
                     LogUtils.e(e.getMessage());
                 }
                 setLoadingVisible(false);
@@ -532,7 +532,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             }
             // With no entries yet, a tap only starts a new load; the picker opens on the next tap
             // after the list arrives.
-            if (q.g(backgroundList)) {
+            if (ObjectUtils.isNotEmpty(backgroundList)) {
                 BackgroundPickerDialog.show(this, (position, id2, bgUrl, text) -> selectBackground(position, id2, bgUrl, text), backgroundList);
             } else {
                 loadRoomBackgrounds();
@@ -549,7 +549,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     public final void loadRoomBackgrounds() {
         // A request that is still running is not started again; backgroundDisposable is set in
         // onSubscribe and reused to detect this.
-        if (!q.b(backgroundDisposable) && !backgroundDisposable.isDisposed()) {
+        if (!ObjectUtils.isEmpty(backgroundDisposable) && !backgroundDisposable.isDisposed()) {
             Log.d("Ysw", "getRoomBackgroundList: backGround data is loading ...");
             return;
         }
@@ -563,10 +563,10 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                         // The list is cleared before the null check, so an empty response leaves
                         // the picker with no entries.
                         backgroundList.clear();
-                        if (q.g(list)) {
+                        if (ObjectUtils.isNotEmpty(list)) {
                             boolean isExit = false;
                             String bgUrl = SpUtils.get("live_last_create_room_bg", "");
-                            if (q.e(bgUrl)) {
+                            if (ObjectUtils.isNotEmpty(bgUrl)) {
                                 for (int j = 0; j < list.size(); j++) {
                                     if (bgUrl.equals(list.get(j).getImgUrl())) {
                                         isExit = true;
@@ -585,7 +585,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                                 }
                                 backgroundList.addAll(list);
                                 //init last use background
-                                if (q.e(backgroundUrl)) {
+                                if (ObjectUtils.isNotEmpty(backgroundUrl)) {
                                     // The first entry is the plain background and hides both
                                     // overlays; any other entry shows them, the same rule as in
                                     // selectBackground.
@@ -636,7 +636,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                 }
                 LantaRenBean.LantaRen room = data.getLantaRen();
                 applyRoomInfo(room);
-                if (q.f(room)) {
+                if (ObjectUtils.isNotEmpty(room)) {
                     // Live status 2 only shows a toast and leaves the page open; the exists dialog
                     // is shown only when the status is not 2.
                     if (room.getLiveStatus() == 2) {
@@ -690,7 +690,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
 
     @SuppressLint("NotifyDataSetChanged")
     public final void initShareList() {
-        if (q.c(shareBeans)) {
+        if (ObjectUtils.isEmpty(shareBeans)) {
             shareBeans = new ArrayList<>();
         }
         // Share types are 0, 1, 2, 3 and 5; these are the values stored in shareType when chosen.
@@ -712,7 +712,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             fansClubName = user.getNickName();
             // The default fans club name is the nickname cut to its first 6 characters, for
             // example "Jonathan" becomes "Jonath".
-            if (q.e(fansClubName) && fansClubName.length() > 6) {
+            if (ObjectUtils.isNotEmpty(fansClubName) && fansClubName.length() > 6) {
                 fansClubName = fansClubName.substring(0, 6);
             }
         }
@@ -761,7 +761,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         // The saved background is shown at once, before the list request returns; the current
         // field (null at this point) is the default when nothing is saved.
         backgroundUrl = SpUtils.get("live_last_create_room_bg", backgroundUrl);
-        if (q.e(backgroundUrl)) {
+        if (ObjectUtils.isNotEmpty(backgroundUrl)) {
             loadBackground(ImageUrlHelper.getInstance().getUrl(backgroundUrl));
         }
         roomNameEdit.addTextChangedListener(new TextWatcher() {
@@ -778,7 +778,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 //入参为空写默认值
-                if (q.a(roomNameEdit.getText().toString())) {
+                if (ObjectUtils.isEmpty(roomNameEdit.getText().toString())) {
                     roomTitle = getResources().getString(R.string.Live_host_create_title);
                 } else {
                     roomTitle = roomNameEdit.getText().toString();
@@ -798,23 +798,23 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     public final void applyRoomInfo(LantaRenBean.LantaRen room) {
         // Each field is filled only while it is still empty or unset, so values the user entered
         // first are not replaced.
-        if (q.f(room)) {
+        if (ObjectUtils.isNotEmpty(room)) {
             String roomName = room.getRoomName();
-            if (q.a(coverUrl)) {
+            if (ObjectUtils.isEmpty(coverUrl)) {
                 // Cover fallback order: the room's theme picture, then the user's icon; the
                 // "_200_200." suffix asks for the resized image.
                 coverUrl = room.getThemePictureUrl();
-                if (q.a(coverUrl)) {
+                if (ObjectUtils.isEmpty(coverUrl)) {
                     RoomOnlineUserBean.UserBean user = UserManager.getUser();
                     if (user != null) {
                         coverUrl = user.getIconMagicUrl();
                     }
                 }
-                if (q.e(coverUrl)) {
+                if (ObjectUtils.isNotEmpty(coverUrl)) {
                     loadCoverImage(ImageUrlHelper.getInstance().getUrl(ImageUrlUtils.addSuffix(coverUrl, "_200_200.")), false);
                 }
             }
-            if (q.a(roomNameEdit.getText().toString()) && q.e(roomName)) {
+            if (ObjectUtils.isEmpty(roomNameEdit.getText().toString()) && ObjectUtils.isNotEmpty(roomName)) {
                 roomNameEdit.setText(roomName);
             }
             // Only applies the server value while the user has picked nothing, so a choice made
@@ -823,22 +823,22 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                 // Converts the server share value back to the local form, so 0 becomes -1 (none)
                 // and 1 becomes 0.
                 shareType = room.getShardType() - 1;
-                if (q.g(shareBeans) && shareType >= 0) {
+                if (ObjectUtils.isNotEmpty(shareBeans) && shareType >= 0) {
                     // Marks the entry whose list position equals shareType, so a position and a
                     // share type are treated as the same number here.
                     for (int j = 0; j < shareBeans.size(); j++) {
                         shareBeans.get(j).setChoose(shareType == j);
                     }
-                    if (q.f(shareAdapter)) {
+                    if (ObjectUtils.isNotEmpty(shareAdapter)) {
                         shareAdapter.notifyDataSetChanged();
                     }
                 }
             }
-            if (q.a(announcement)) {
+            if (ObjectUtils.isEmpty(announcement)) {
                 announcement = room.getAnnouncement();
             }
             String fansClubName = room.getLordeRioName();
-            if (q.e(fansClubName)) {
+            if (ObjectUtils.isNotEmpty(fansClubName)) {
                 this.fansClubName = fansClubName;
             }
         } else {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.bp_base.BaseActivity;
 import com.drarelia.module.room.R;
 import com.obrerel.net.ResultException;
@@ -77,7 +77,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             String hint = intent.getStringExtra("FANS_CLUB_NAME");
-            if (q.e(hint)) {
+            if (ObjectUtils.isNotEmpty(hint)) {
                 nameInput.setHint(hint);
             }
         }
@@ -161,7 +161,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
                         showLoading(false);
 
                         String desc = response.getDesc();
-                        if (q.e(desc)) {
+                        if (ObjectUtils.isNotEmpty(desc)) {
                             ToastUtils.show(desc);
                         }
 
@@ -177,7 +177,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
                     public void onException(ResultException e) {
 
                         showLoading(false);
-                        if (q.f(e)) {
+                        if (ObjectUtils.isNotEmpty(e)) {
                             LogUtils.e("修改粉丝团名字成功成功 失败" + " msg:" + e.getMessage());
                             int code = e.getCode();
                             String msg = e.getMessage();
@@ -187,7 +187,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
                             if (code == 6201) {
                                 tipView.setText(getResources().getString(R.string.Live_create_more_lorderio_edit_tips));
                                 tipView.setTextColor(getResources().getColor(R.color.color_FF2B2B));
-                                if (q.e(msg)) {
+                                if (ObjectUtils.isNotEmpty(msg)) {
                                     Spanned spanned = Html.fromHtml(String.format("<font color='#ffffff'>%s</font>", msg));
                                     ToastUtils.showWithBackground(ModifyLordeRioActivity.this, spanned, Toast.LENGTH_SHORT, R.drawable.common_toast_background);
                                 }
@@ -197,7 +197,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
                                 // For 6202 saving is disabled until the next edit, when the text
                                 // watcher re-evaluates the length.
                                 saveButton.setEnabled(false);
-                                if (q.e(msg)) {
+                                if (ObjectUtils.isNotEmpty(msg)) {
                                     ToastUtils.show(msg);
                                 }
                             } else {

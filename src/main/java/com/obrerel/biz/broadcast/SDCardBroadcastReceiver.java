@@ -9,7 +9,7 @@ import com.obrerel.biz.download.utils.LocalMediaCacheManager;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.base.MusicApplicationInitor;
 import com.obrerel.storage.cache.CacheFileManager;
-import com.obrerel.util.LocalMusicScanner;
+import com.obrerel.util.MusicSetUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import io.reactivex.schedulers.Schedulers;
@@ -53,7 +53,7 @@ public class SDCardBroadcastReceiver extends BroadcastReceiver {
             // Cached paths and scan state are cleared before the event is posted, so observers
             // never see stale storage roots.
             CacheFileManager.resetCache();
-            LocalMusicScanner.clearScanDirs();
+            MusicSetUtils.clearScanDirs();
             DownloadPermissionSync.clearCachedFiles();
             CacheFileManager.setDownloadRootPath(null);
             LocalMediaCacheManager.getInstance().ensureIdle();

@@ -1,6 +1,6 @@
 package com.obrerel.biz.cks;
 
-import com.obrerel.model.net.ConfBean;
+import com.drarelia.common.entity.ConfBean;
 
 public class ConfigManager {
 

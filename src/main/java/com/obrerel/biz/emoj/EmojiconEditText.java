@@ -209,6 +209,11 @@ public class EmojiconEditText extends AppCompatEditText {
         this.fromSource = fromSource;
     }
 
+    /** Replaces the text between start and end, in either order, with text. */
+    public void replaceText(int start, int end, String text) {
+        getText().replace(Math.min(start, end), Math.max(start, end), text, 0, text.length());
+    }
+
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
     }

@@ -88,7 +88,7 @@ public class EvlManager {
         HashMap extMap = null;
         // extJson is read as a string map. Added fields replace keys with the same name.
         if (!TextUtils.isEmpty(extJson)) {
-            extMap = JsonUtils.fromJson(extJson, new TypeToken<HashMap<String, String>>() {
+            extMap = JsonUtils.fromJsonType(extJson, new TypeToken<HashMap<String, String>>() {
             }.getType());
         }
         if (extMap == null) {
@@ -158,7 +158,7 @@ public class EvlManager {
         String extJson = (String) evtData.get("extJson");
         HashMap extMap = null;
         if (!TextUtils.isEmpty(extJson)) {
-            extMap = JsonUtils.fromJson(extJson, new TypeToken<HashMap<String, String>>() {
+            extMap = JsonUtils.fromJsonType(extJson, new TypeToken<HashMap<String, String>>() {
             }.getType());
         }
         if (extMap == null) {

@@ -290,7 +290,7 @@ public class MessageManager {
             if (messageDatabase.isDialogBlocked(afid, otherAfid)) {
                 return true;
             } else {
-                return !UserSessionManager.getInstance().getFollowingCache().isFollowed(otherAfid);
+                return !UserSessionManager.getInstance().getFollowingCache().isFollowing(otherAfid);
             }
 
         } else {
@@ -339,7 +339,7 @@ public class MessageManager {
                         dialog.setBlock(
                                 !UserSessionManager.getInstance()
                                         .getFollowingCache()
-                                        .isFollowed(dialog.getChatAfid() + ""));
+                                        .isFollowing(dialog.getChatAfid() + ""));
                     }
                 }
             }
@@ -542,6 +542,6 @@ public class MessageManager {
     }
 
     public List getMessageItems(String afid, String uid) {
-        return messageDatabase.getMessageItems(afid, uid);
+        return messageDatabase.getCommentMessages(afid, uid);
     }
 }

@@ -187,7 +187,7 @@ public class MessagePuller {
                     chatGroups.put(dialogKey, chatList);
                 }
             } else {
-                if (MessageManager.getInstance().shouldStore(message)) {
+                if (MessageManager.getInstance().handlePopMessage(message)) {
                     if (Message.isContentType(message.getCmd())) {
                         message.setModuleType("Content");
                         message.setMsgType("Content");

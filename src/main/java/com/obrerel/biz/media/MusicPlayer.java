@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.analytics2.EvlTracker;
-import bpcfile.BpcFileUtils;
+import app.media.BpcFileUtils;
 import app.core.ActivityStack;
 import app.core.ThreadDispatcher;
 import app.network.ping.HostPinger;
@@ -650,11 +650,11 @@ public class MusicPlayer {
                                         break;
 
                                     case 2:
-                                        callback.onPause();
+                                        callback.stop2();
                                         break;
 
                                     case 3:
-                                        callback.onStop();
+                                        callback.play();
                                         break;
 
                                     case 4:
@@ -662,7 +662,7 @@ public class MusicPlayer {
                                         break;
 
                                     case 5:
-                                        callback.onPrepared(params.isPrepared());
+                                        callback.setRepeat(params.isPrepared());
                                         break;
 
                                     case 6:
@@ -670,7 +670,7 @@ public class MusicPlayer {
                                         break;
 
                                     case 7:
-                                        callback.onBufferingUpdate(extra);
+                                        callback.seekTo2(extra);
                                         break;
 
                                     case 8:

@@ -199,7 +199,7 @@ public class PlayManager {
                 col.setRcmdEngine(music.getRcmdEngine());
                 col.setRcmdEngineVersion(music.getRcmdEngineVersion());
             }
-            ItemCache.getInstance().getSectionCache().saveItem(col);
+            ItemCache.getInstance().getSectionCache().addPlayedItem(col);
         } else {
             if (item instanceof ShowDTO) {
                 Item music = items.get(topIndex);
@@ -212,7 +212,7 @@ public class PlayManager {
                 show.setRcmdEngine(music.getRcmdEngine());
                 show.setRcmdEngineVersion(music.getRcmdEngineVersion());
 
-                ItemCache.getInstance().getSectionCache().saveItem(show);
+                ItemCache.getInstance().getSectionCache().addPlayedItem(show);
             }
         }
 
@@ -703,7 +703,7 @@ public class PlayManager {
         }
 
         Item oldItem = oldPlaylist.getSelectedTrack();
-        List<Item> result = oldPlaylist.removeItemList(delItems);
+        List<String> result = oldPlaylist.removeItemList(delItems);
 
         if (result.isEmpty()) {
             return;
@@ -785,13 +785,13 @@ public class PlayManager {
      *
      * @param sourceEvtData 资源点
      */
-    public PlayCheckerTempBean playList(List<Item> items, int trackListType, Item listItem, SourceEvtData sourceEvtData) {
+    public PlayCheckerTempBean playList(List<? extends Item> tracks, int trackListType, Item listItem, SourceEvtData sourceEvtData) {
         PlayCheckerTempBean checkerTempBean;
 
         // The copy keeps the 2000-track cap and loading from touching the caller's list. An empty
         // or null list returns result 1 without loading.
-        if (items != null && !items.isEmpty()) {
-            items = new ArrayList<>(items);
+        if (tracks != null && !tracks.isEmpty()) {
+            List<Item> items = new ArrayList<>(tracks);
             checkerTempBean = checkAndLoad(items, trackListType, listItem, sourceEvtData, null);
             if (checkerTempBean.getResult() == -2) {
                 // Premium episodes with no premium music lead to the subscribe page (type 15); any
@@ -825,14 +825,14 @@ public class PlayManager {
      *
      * @return PlayCheckerTempBean 检查结果
      */
-    public PlayCheckerTempBean playListWithTrack(List<Item> items, int trackListType, Item listItem, SourceEvtData sourceEvtData) {
+    public PlayCheckerTempBean playListWithTrack(List<? extends Item> items, int trackListType, Item listItem, SourceEvtData sourceEvtData) {
         PlayCheckerTempBean checkerTempBean;
         SubscribePageUtil.TrackPoint trackPoint = new SubscribePageUtil.TrackPoint();
         if (listItem != null) {
             trackPoint.setItemType(listItem.getBeanType());
             trackPoint.setItemID(listItem.getItemID());
         }
-        checkerTempBean = checkAndLoad(items, trackListType, listItem, sourceEvtData, trackPoint);
+        checkerTempBean = checkAndLoad((List<Item>) items, trackListType, listItem, sourceEvtData, trackPoint);
         if (checkerTempBean.getResult() == -2) {
             PermissionSync.showFreeModePopup(checkerTempBean.getVipMusicCount(), listItem);
         }
@@ -841,7 +841,7 @@ public class PlayManager {
         return checkerTempBean;
     }
 
-    public PlayCheckerTempBean playWithParam(List<Item> items, PlayParamBean param) {
+    public PlayCheckerTempBean playWithParam(List<? extends Item> items, PlayParamBean param) {
         PlayCheckerTempBean result = null;
         int selected = param.getSelected();
         Item listItem = param.getItem();

@@ -263,7 +263,7 @@ public class PlayQueueManager {
         if (!autoPlaySwitch) {
             // Only disabling acts at once. Enabling waits for the next changeQueue to load
             // suggestions.
-            PlayManager.getInstance().clearAutoPlay();
+            PlayManager.getInstance().removeAutoPlayList();
         }
     }
 

@@ -3,7 +3,7 @@ package com.obrerel.biz.media;
 import java.io.Serializable;
 
 /**
- * What happened while one PlayerParams item played: the item, its start, seeks, stop, completion
+ * What happened while one PlayerParams item played: the item, its start, the 30 s mark, seeks, stop, completion
  * or error, the retry count and the last position and duration MusicPlayer read.
  */
 public class PlayTimeExceptionModle implements Serializable {
@@ -11,6 +11,7 @@ public class PlayTimeExceptionModle implements Serializable {
     private String itemName;
     private String itemType;
     private boolean playStart;
+    private boolean play30s;
     private boolean playStop;
     private boolean completion;
     private boolean onError;
@@ -33,6 +34,10 @@ public class PlayTimeExceptionModle implements Serializable {
 
     public void setPlayStart(boolean playStart) {
         this.playStart = playStart;
+    }
+
+    public void setPlay30s(boolean play30s) {
+        this.play30s = play30s;
     }
 
     public void setPlayStop(boolean playStop) {

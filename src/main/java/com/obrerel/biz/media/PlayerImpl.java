@@ -200,7 +200,7 @@ public class PlayerImpl implements PlaybackControl {
 
     @Override
     public boolean isPrepared() {
-        return null != currentPlayer && currentPlayer.isPreparedFor(null);
+        return null != currentPlayer && currentPlayer.isOnlineSource(null);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class PlayerImpl implements PlaybackControl {
         if (null == currentPlayer) {
             return;
         }
-        currentPlayer.next();
+        currentPlayer.stopPlayback();
     }
 
     public void playNextAuto() {

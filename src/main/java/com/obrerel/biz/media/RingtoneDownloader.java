@@ -258,8 +258,7 @@ public class RingtoneDownloader {
             public void onSubscribe(Disposable d) {
             }
 
-            @Override
-            public void onNext(String string) {
+            public void onResult(String string) {
             }
 
             @Override

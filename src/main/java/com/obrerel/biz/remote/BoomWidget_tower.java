@@ -582,7 +582,7 @@ public class BoomWidget_tower extends AppWidgetProvider {
 
     /**
      * Loads a square cover whose side comes from notify_widget_tower_w. A Bitmap cover goes
-     * through loadBitmap; anything else goes through load with default_col_icon as the fallback.
+     * through loadRoundedImageWithCache; anything else goes through loadRoundedImage with default_col_icon as the fallback.
      * The views are applied to every id in appWidgetIds.
      */
     private static void loadAlbumArt(Context context, final Item item, final RemoteViews rv,
@@ -595,9 +595,9 @@ public class BoomWidget_tower extends AppWidgetProvider {
                 rv, appWidgetIds);
         Object cover = AlbumArtCache.getCover(item, "_200_200.");
         if (cover instanceof Bitmap) {
-            ImageLoader.loadBitmap(context, target, cover, 3, null, width, true);
+            ImageLoader.loadRoundedImageWithCache(context, target, cover, 3, null, width, true);
         } else {
-            ImageLoader.load(context, target, cover, 3, R.drawable.default_col_icon, width);
+            ImageLoader.loadRoundedImage(context, target, cover, 3, R.drawable.default_col_icon, width);
         }
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One subscription of SubDetailInfo: its grade (200 is the first VIP level), type, trial flag,
- * remaining time, end time and whether it is paused.
+ * remaining time, end time, whether it is paused and whether it is the 30-minute kind.
  */
 public class SubItem implements Serializable {
     private int subGrade;
@@ -13,6 +13,7 @@ public class SubItem implements Serializable {
     private long remainTime;
     private long endTime;
     private boolean isPaused;
+    private boolean is30MinSub;
 
     public int getSubGrade() {
         return subGrade;
@@ -56,5 +57,10 @@ public class SubItem implements Serializable {
 
     public boolean isPaused() {
         return isPaused;
+    }
+
+    /** Whether this is the 30-minute subscription. */
+    public boolean is30MinSub() {
+        return is30MinSub;
     }
 }

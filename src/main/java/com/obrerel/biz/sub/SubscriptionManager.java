@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.prefs.AppSettings;
 
 import com.obrerel.common.base.MusicApplication;
-import com.obrerel.kit.widget.CountdownWidget;
+import com.obrerel.kit.widget.SubscriptionCountDown;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.util.MusicQualityPrefs;
 import com.google.gson.Gson;
@@ -87,7 +87,7 @@ public class SubscriptionManager {
                     }
                     if (currentItem != null) {
                         currentItem.setRemainTime(currentItem.getRemainTime() - 1000);
-                        CountdownWidget.getInstance().updateRemainTime(currentItem.getRemainTime());
+                        SubscriptionCountDown.getInstance().updateRemainTime(currentItem.getRemainTime());
                         String msg = currentItem.getRemainTime() + "";
                     }
                     if (currentItem == null || currentItem.getRemainTime() <= 0) {
@@ -290,7 +290,7 @@ public class SubscriptionManager {
                 subVipChange = true;
             }
             currentItem = newItem;
-            CountdownWidget.getInstance().setRemainTime(currentItem.getRemainTime());
+            SubscriptionCountDown.getInstance().setRemainTime(currentItem.getRemainTime());
             AppSettings.putBoolean("is30MinSubExpired", false);
         } else {
             if (currentItem != null) {

@@ -260,17 +260,17 @@ public class VipUserHeaderView extends FrameLayout {
     }
 
     private void startVipAnimation(final LottieAnimationView liveView, int resId){
-        if (liveView.r()) return;
+        if (liveView.isAnimating()) return;
         liveView.setVisibility(View.VISIBLE);
         // Clears any previous drawable before the new animation is set. Progress is reset to 0 so
         // the animation starts from its first frame.
         liveView.setImageResource(0);
-        liveView.k();
+        liveView.cancelAnimation();
         liveView.setProgress(0.0f);
         liveView.setAnimation(resId);
-        // On tier 1 or lower the animation is set but x() is not called.
+        // On tier 1 or lower the animation is set but playAnimation() is not called.
         if (DevicePerformance.getPerformanceTier() > 1) {
-            liveView.x();
+            liveView.playAnimation();
         }
     }
 
@@ -316,7 +316,7 @@ public class VipUserHeaderView extends FrameLayout {
             if (vipAnimView != null) {
                 vipAnimView.setImageResource(0);
                 vipAnimView.setVisibility(INVISIBLE);
-                vipAnimView.k();
+                vipAnimView.cancelAnimation();
             }
         }
 

@@ -13,14 +13,13 @@ import com.obrerel.biz.media.PlayParamBean;
 import com.obrerel.common.base.TransBaseActivity;
 import com.obrerel.model.Artist;
 import com.obrerel.model.MusicFile;
-import com.obrerel.model.Item;
 import com.obrerel.storage.cache.CacheFileManager;
 import com.obrerel.util.MusicSetUtils;
 import com.obrerel.util.ToastUtils2;
 import com.google.gson.Gson;
 import com.belnelin.drarelia.R;
 
-import bpc.BpcFileUtils;
+import app.media.BpcFileUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -249,7 +248,7 @@ public class TestBpcActivity extends TransBaseActivity {
             return;
         }
         // A one-track list with index 0 selected.
-        List<Item> musics = new ArrayList<>();
+        List<MusicFile> musics = new ArrayList<>();
         musics.add(musicFile);
         PlayParamBean playParamBean = new PlayParamBean();
         playParamBean.setSelected(0);

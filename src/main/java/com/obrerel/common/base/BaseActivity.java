@@ -18,8 +18,6 @@ import com.obrerel.biz.download.utils.DownloadHelperBase;
 import com.obrerel.biz.evl.model.SourceEvtData;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.permission.PermissionRequester;
 import app.share.ShareHandlerRegistry;
@@ -39,7 +37,8 @@ public class BaseActivity extends AppCompatActivity {
     /** Result listeners by key; every result is handed to each of them. */
     private final SparseArray<ActivityResultListener> resultListeners = new SparseArray<>();
 
-    private final List<Dialog> dialogs = new ArrayList<>();
+    /** The dialog shown over the page (dismissed when the session is kicked out). */
+    public Dialog primaryDialog;
     private Dialog secondaryDialog;
     private Resumable resumeListener;
     private PermissionRequester.ActivityResultListener permissionHandler;
@@ -89,10 +88,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         disposables.dispose();
-        for (Dialog dialog : dialogs) {
-            dismissQuietly(dialog);
-        }
-        dialogs.clear();
+        dismissQuietly(primaryDialog);
+        primaryDialog = null;
         dismissQuietly(secondaryDialog);
         secondaryDialog = null;
         dismissTipPopup();
@@ -106,11 +103,9 @@ public class BaseActivity extends AppCompatActivity {
         dismissTipPopup();
     }
 
-    /** Keeps the dialog so that it is dismissed with the page. */
+    /** The dialog now shown over the page; it is dismissed with the page. */
     public void addDialog(Dialog dialog) {
-        if (dialog != null && !dialogs.contains(dialog)) {
-            dialogs.add(dialog);
-        }
+        primaryDialog = dialog;
     }
 
     /** The one dialog shown over another; a new one replaces (and dismisses) the previous. */

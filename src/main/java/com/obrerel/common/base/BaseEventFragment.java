@@ -1,5 +1,7 @@
 package com.obrerel.common.base;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * onRetry, onEvent, onRefresh and onDataReady are empty hooks for subclasses to override.
  */
@@ -19,4 +21,9 @@ public abstract class BaseEventFragment extends BaseTrackFragment {
     }
 
     public void onDataReady(){}
+
+    /** The activity this fragment is attached to, or null when it is not attached. */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
 }

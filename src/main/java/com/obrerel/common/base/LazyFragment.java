@@ -6,13 +6,12 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import fragment.BaseFragment2;
 
 /**
  * Turns hidden state, the user-visible hint and the lifecycle into onFirstVisible, onVisible and
  * onInvisible, and passes changes down to nested LazyFragment children.
  */
-public class LazyFragment extends BaseFragment2 {
+public class LazyFragment extends Fragment {
 
     /**
      * True between onActivityCreated and onDestroyView. setUserVisibleHint ignores hints outside

@@ -338,6 +338,12 @@ public class MusicApplication extends MultiDexApplication implements Application
         return instance;
     }
 
+    /** Height of the system status bar in pixels; 0 when the system does not tell it. */
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static Handler getMainHandler() {
         return mainHandler;
     }
@@ -379,7 +385,8 @@ public class MusicApplication extends MultiDexApplication implements Application
         return mode;
     }
 
-    public String getUserId() {
+    /** The id last set through setUserId (Context.getUserId is the system's, hence the name). */
+    public String getAppUserId() {
         return userId;
     }
 

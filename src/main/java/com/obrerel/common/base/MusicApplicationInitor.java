@@ -76,7 +76,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.jessyan.autosize.AutoSize;
 
-import io.reactivex.Observer;
 
 import app.live.home.LiveInitializer;
 
@@ -118,7 +117,7 @@ public class MusicApplicationInitor {
                             boolean allow = bean.getData();
                             if (allow) {
                                 AppState.liveAllowed = true;
-                                if (AppState.liveInitDone) {
+                                if (AppState.liveInitialized) {
                                     return;
                                 }
                                 LiveInitializer.getInstance().init();
@@ -129,13 +128,13 @@ public class MusicApplicationInitor {
                         }
                     }
 
-                    // When the request fails, live init still runs, unless AppState.liveInitDone
+                    // When the request fails, live init still runs, unless AppState.liveInitialized
                     // is already true.
                     @Override
                     protected void onException(ResultException e) {
                         LogUtil.debug("yxLiveInit", "requestLivePermission, exception== " + e);
                         // 请求失败时，直接初始化(如果还没初始化的话)
-                        if (AppState.liveInitDone) {
+                        if (AppState.liveInitialized) {
                             return;
                         }
                         LiveInitializer.getInstance().init();
@@ -162,7 +161,7 @@ public class MusicApplicationInitor {
         if (isStartupDelayed) {
             Observable.just("")
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new Observer<String>() {
+                    .subscribe(new io.reactivex.Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -230,7 +229,7 @@ public class MusicApplicationInitor {
         // string.
         int themeColor = "Dark".equals(skinName) ? -16721447 : -16720406;
         ApiManager.getApi()
-                .startup(skinId, skinName, "" + themeColor, UserSessionManager.getSessionToken(), UserSessionManager.getSessionUid())
+                .startup(skinId, skinName, "" + themeColor, UserSessionManager.getSessionToken(), UserSessionManager.getInstance().getSessionUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnNext(new io.reactivex.functions.Consumer<ItemSetting>() {
@@ -584,6 +583,25 @@ public class MusicApplicationInitor {
                 }
             });
         }
+    }
+
+    /** From attachBaseContext, in every process: the key-value store must be ready first. */
+    public void initOnAttach() {
+        initMmkv();
+    }
+
+    /** From onCreate of the main process. */
+    public void initOnCreate() {
+        killIfX86();
+    }
+
+    /**
+     * Ten seconds after onCreate: starts the initialisation if no page started it yet (the
+     * launch page normally does), then tells the server the app is up.
+     */
+    public void initDelayed() {
+        startInitAsync();
+        requestStartup2();
     }
 
     public boolean isInitCompleted() {

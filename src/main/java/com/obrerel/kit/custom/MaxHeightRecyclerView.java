@@ -19,7 +19,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
         // match_parent and wrap_content come back negative and disable the cap. If the attribute
         // is absent, the value stays 0, meaning no cap.
-        maxHeight = typedArray.getLayoutDimension(R.styleable.MaxHeightRecyclerView_max_height, maxHeight);
+        maxHeight = typedArray.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, maxHeight);
         typedArray.recycle();
     }
 

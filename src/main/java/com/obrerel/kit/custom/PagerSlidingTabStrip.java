@@ -350,7 +350,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     //Add character scaling function
                     if (textCanScale && pageScrollDispatcher != null) {
                         viewPager.getAdapter();
-                        pageScrollDispatcher.dispatchPageScrolled(position, positionOffset, positionOffsetPixels);
+                        pageScrollDispatcher.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
 
                     if (externalPageListener != null) {
@@ -472,9 +472,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         // onPageScrolled checks textCanScale.
         if (textCanScale && pageScrollDispatcher == null) {
             pageScrollDispatcher = new PageScrollDispatcher();
-            pageScrollDispatcher.addListener(new PageScrollListener() {
+            pageScrollDispatcher.setScrollListener(new PageScrollListener() {
                 @Override
-                public void onPageScrolled(int i, int i2, float f) {
+                public void onScroll(int i, int i2, float f) {
                     View childAt = tabsContainer.getChildAt(i);
                     TextView textView = childAt != null ? (TextView) childAt : null;
                     View childAt2 = tabsContainer.getChildAt(i2);

@@ -54,7 +54,7 @@ import com.obrerel.vendor.buzzpicker.bean.ImageItem;
 import com.obrerel.vendor.buzzpicker.ui.ImageGridActivity;
 import com.belnelin.drarelia.R;
 
-import e7.ImagePicker;
+import picker.ImagePicker;
 
 import app.image.ImageLoader;
 
@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class BottomInputText extends RelativeLayout implements OnClickListener {
+public class BottomInputText extends RelativeLayout implements View.OnClickListener {
    boolean keyboardVisible = false;
    boolean emojiToggled = false;
    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;

@@ -60,7 +60,7 @@ import skin.SkinHelper;
 
 /**
  * Static builders for the app's full-screen dialogs and toasts. Most builders check
- * ImageLoader.isDestroyed before show() and swallow exceptions from show(), so a returned Dialog
+ * ImageLoader.isContextInvalid before show() and swallow exceptions from show(), so a returned Dialog
  * may never have been shown.
  */
 public abstract class DialogUtils {
@@ -129,14 +129,14 @@ public abstract class DialogUtils {
     }
 
     public static void showLoginRiskWarningDialog(Context context) {
-        // Nothing is shown for a context that ImageLoader.isDestroyed reports as gone.
-        if (ImageLoader.isDestroyed(context)) {
+        // Nothing is shown for a context that ImageLoader.isContextInvalid reports as gone.
+        if (ImageLoader.isContextInvalid(context)) {
             return;
         }
 
         Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
         dialog.setContentView(R.layout.login_risk_warning);
-        DialogUtils2.setupWindow(dialog, com.evvemex.csg.lv5.sdk.R.color.black);
+        DialogUtils2.setupDialogWindow(dialog, context, com.evvemex.csg.lv5.sdk.R.color.black);
         dialog.findViewById(R.id.tv_close).setOnClickListener(v -> dialog.dismiss());
 
 
@@ -239,7 +239,7 @@ public abstract class DialogUtils {
             dialog.getWindow().setWindowAnimations(R.style.AnimNoExitBottom);
         }
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialog.show();
             }
         } catch (Exception e) {
@@ -255,7 +255,7 @@ public abstract class DialogUtils {
                                                   ConfirmCallback confirmCallback) {
         Dialog dialog = new Dialog(activity, R.style.Dialog_Fullscreen);
         AppSettings.getInt(AppSettings.CHAT_SETTING_KEY, 0);
-        DialogUtils2.setupWindowForActivity(dialog, activity, com.evvemex.csg.lv5.sdk.R.color.black);
+        DialogUtils2.setupDialogWindow(dialog, activity, com.evvemex.csg.lv5.sdk.R.color.black);
         dialog.setContentView(R.layout.dialog_chat_with_other_layout);
         SkinHelper.getInstance().apply(dialog.findViewById(R.id.layoutChat));
         View dialog_content_layout = dialog.findViewById(R.id.dialog_content_layout);
@@ -299,7 +299,7 @@ public abstract class DialogUtils {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setWindowAnimations(R.style.AnimBottom);
             try {
-                if (!ImageLoader.isDestroyed(activity)) {
+                if (!ImageLoader.isContextInvalid(activity)) {
                     dialog.show();
                 }
             } catch (Exception e) {
@@ -512,7 +512,7 @@ public abstract class DialogUtils {
             dialog.getWindow().setWindowAnimations(R.style.AnimNoExitBottom);
         }
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialog.show();
             }
         } catch (Exception ignore) {
@@ -621,7 +621,7 @@ public abstract class DialogUtils {
             dialog.getWindow().setWindowAnimations(R.style.AnimNoExitBottom);
         }
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialog.show();
             }
         } catch (Exception ignore) {
@@ -637,9 +637,9 @@ public abstract class DialogUtils {
         dialog.setContentView(R.layout.dialog_common_layout);
         SkinHelper.getInstance().apply(dialog.findViewById(R.id.root));
         SkinFactory.getInstance().applyViewSkin(dialog.findViewById(R.id.dialog_layout));
-        TextView titleView = dialog.findViewById(coil.base.R.id.title);
-        TextView contentView = dialog.findViewById(com.facebook.R.id.content);
-        Button sureButton = dialog.findViewById(com.galviza.gcd.sdk.R.id.sure);
+        TextView titleView = dialog.findViewById(R.id.title);
+        TextView contentView = dialog.findViewById(R.id.content);
+        Button sureButton = dialog.findViewById(R.id.sure);
         Button cancelButton = dialog.findViewById(R.id.cancel);
         titleView.setText(title);
         contentView.setText(content);
@@ -655,7 +655,7 @@ public abstract class DialogUtils {
                     resultCallback.onAction(null);
                 }
                 try {
-                    if (!ImageLoader.isDestroyed(activity)) {
+                    if (!ImageLoader.isContextInvalid(activity)) {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -679,7 +679,7 @@ public abstract class DialogUtils {
             dialog.getWindow().setWindowAnimations(R.style.AnimNoExitBottom);
         }
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialog.show();
             }
         } catch (Exception e) {
@@ -721,7 +721,7 @@ public abstract class DialogUtils {
             dialog.getWindow().setWindowAnimations(R.style.AnimNoExitBottom);
         }
         try {
-            if (!ImageLoader.isDestroyed(context)) {
+            if (!ImageLoader.isContextInvalid(context)) {
                 dialog.show();
             }
         } catch (Exception e) {
@@ -756,7 +756,7 @@ public abstract class DialogUtils {
         String tvContent = activity.getResources().getString(R.string.userlincense_2);
         PolicyLinkHelper.setColoredPolicyText(activity, R.color.textColor3_b, contentTv, tvContent, linkClickListener);
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialogPd.show();
             }
         } catch (Exception e) {
@@ -764,8 +764,8 @@ public abstract class DialogUtils {
         dialogPd.findViewById(R.id.v_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps that isFastClick rejects are ignored on every button of this dialog.
-                if (CommonUtils.isFastClick()) return;
+                // Taps that isQuickClick rejects are ignored on every button of this dialog.
+                if (CommonUtils.isQuickClick()) return;
                 dialogPd.dismiss();
             }
         });
@@ -773,10 +773,10 @@ public abstract class DialogUtils {
         dialogPd.findViewById(R.id.btn_disagree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonUtils.isFastClick()) return;
+                if (CommonUtils.isQuickClick()) return;
                 EvtData evtData = new EvtData();
                 evtData.setNetworkState();
-                EvlEvent evlEvent = EvlEventFactory.createClickEvent("PRIVACY_POLICY_POPUP_DECLINE_BUT_CLICK", evtData);
+                EvlEvent evlEvent = EvlEventFactory.clickEventWithData("PRIVACY_POLICY_POPUP_DECLINE_BUT_CLICK", evtData);
                 EvlTracker.getInstance().dispatchEvent(evlEvent);
                 dialogPd.dismiss();
                 // The decline event is dispatched before the process is killed. No code after this
@@ -788,10 +788,10 @@ public abstract class DialogUtils {
         dialogPd.findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonUtils.isFastClick()) return;
+                if (CommonUtils.isQuickClick()) return;
                 EvtData evtData = new EvtData();
                 evtData.setNetworkState();
-                EvlEvent evlEvent = EvlEventFactory.createClickEvent("PRIVACY_POLICY_POPUP_AGREEMENT_BUT_CLICK", evtData);
+                EvlEvent evlEvent = EvlEventFactory.clickEventWithData("PRIVACY_POLICY_POPUP_AGREEMENT_BUT_CLICK", evtData);
                 EvlTracker.getInstance().dispatchEvent(evlEvent);
                 dialogPd.dismiss();
                 // Agreeing closes this dialog and the dialog that opened it, and only then reports
@@ -807,7 +807,7 @@ public abstract class DialogUtils {
         // The impression is logged once per call, after the attempt to show.
         EvtData evtData = new EvtData();
         evtData.setNetworkState();
-        EvlEvent evlEvent = EvlEventFactory.createImpressEvent("PRIVACY_POLICY_POPUP_IMPRESS", evtData);
+        EvlEvent evlEvent = EvlEventFactory.impressEvent("PRIVACY_POLICY_POPUP_IMPRESS", evtData);
         EvlTracker.getInstance().dispatchEvent(evlEvent);
 
     }
@@ -922,7 +922,7 @@ public abstract class DialogUtils {
         }
 
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialog.show();
             }
         } catch (Exception e) {
@@ -948,7 +948,7 @@ public abstract class DialogUtils {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(view);
         try {
-            if (!ImageLoader.isDestroyed(context)) {
+            if (!ImageLoader.isContextInvalid(context)) {
                 toast.show();
             }
         } catch (Exception e) {
@@ -986,9 +986,9 @@ public abstract class DialogUtils {
 
                 @Override
                 public void onClick(View view) {
-                    // Taps that isFastClick rejects are dropped, so one touch cannot flip the box
+                    // Taps that isQuickClick rejects are dropped, so one touch cannot flip the box
                     // twice or log two events.
-                    if (CommonUtils.isFastClick()) return;
+                    if (CommonUtils.isQuickClick()) return;
                     flag = !flag;
                     if (flag) {
                         ivCheck.setImageResource(R.drawable.ndpr_check_p);
@@ -998,7 +998,7 @@ public abstract class DialogUtils {
                     ivCheck.setTag(flag);
                     EvtData evtData = new EvtData();
                     evtData.setNetworkState();
-                    EvlEvent evlEvent = EvlEventFactory.createClickEvent("PRIVACY_POLICY_AGREEMENT_BUT_CLICK", evtData);
+                    EvlEvent evlEvent = EvlEventFactory.clickEventWithData("PRIVACY_POLICY_AGREEMENT_BUT_CLICK", evtData);
                     EvlTracker.getInstance().dispatchEvent(evlEvent);
                 }
             });
@@ -1045,7 +1045,7 @@ public abstract class DialogUtils {
                 }
             });
 
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialogPd.show();
             }
 
@@ -1105,7 +1105,7 @@ public abstract class DialogUtils {
         }
         dialogPd.setCanceledOnTouchOutside(false);
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialogPd.show();
             }
         } catch (Exception e) {
@@ -1160,7 +1160,7 @@ public abstract class DialogUtils {
         }
         dialogPd.setCanceledOnTouchOutside(false);
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialogPd.show();
             }
         } catch (Exception e) {
@@ -1245,7 +1245,7 @@ public abstract class DialogUtils {
             dialog.getWindow().setWindowAnimations(R.style.AnimNoExitBottom);
         }
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialog.show();
             }
         } catch (Exception ignore) {
@@ -1337,7 +1337,7 @@ public abstract class DialogUtils {
             dialog.getWindow().setWindowAnimations(R.style.AnimNoExitBottom);
         }
         try {
-            if (!ImageLoader.isDestroyed(activity)) {
+            if (!ImageLoader.isContextInvalid(activity)) {
                 dialog.show();
             }
         } catch (Exception ex) {

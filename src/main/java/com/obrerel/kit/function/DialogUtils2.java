@@ -64,7 +64,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.live.state.LiveRoomState;
 import login.LocalLoginHelper;
 import app.prefs.AppSettings;
-import rxandroid.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.function.ValueConsumer;
 import skin.SkinHelper;
 
@@ -171,7 +171,7 @@ public abstract class DialogUtils2 {
                                 refreshStyles(); //刷新皮肤
                             }
                         })
-                        .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<TudcAuthBean>() {
 
                             @Override
@@ -247,9 +247,9 @@ public abstract class DialogUtils2 {
     private static void saveStyles2(String str){
         // The styles JSON is gzip-compressed before upload. Success needs no handling; a code 2
         // error is silent and any other code shows the server description.
-        ApiManager.getApi().saveStyles(GzipUtils.compress(str))
+        ApiManager.getApi().saveStyles(GzipUtils.gzipCompress(str))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<CommonCode>() {
                     @Override
                     protected void onDone(CommonCode commonCode) {
@@ -521,7 +521,7 @@ public abstract class DialogUtils2 {
         Dialog mDialog = new Dialog(activity);
         setupDialogWindow(mDialog, activity, com.evvemex.csg.lv5.sdk.R.color.black);
         mDialog.setContentView(R.layout.dialog_boomclub);
-        TextView titleText = mDialog.findViewById(coil.base.R.id.title);
+        TextView titleText = mDialog.findViewById(R.id.title);
         TextView contentText = mDialog.findViewById(R.id.desc_text);
         TextView checkBt = mDialog.findViewById(R.id.get_it);
         titleText.setText(title);
@@ -656,7 +656,7 @@ public abstract class DialogUtils2 {
     private static void loadMyStyles(){
         ApiManager.getApi().getMyStyles()
                 .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<StyleResponseBean>() {
                     @Override
                     protected void onDone(StyleResponseBean styles) {

@@ -55,7 +55,7 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        k();
+        cancelAnimation();
     }
 
     @Override
@@ -114,21 +114,21 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
 
         if (state == 2) {
             setProgress(0);
-            k();
+            cancelAnimation();
             setImageResource(scene == 2 ? R.drawable.icon_clip_downloading : R.drawable.icon_col_downloading);
         } else if (state == 3) {
             setProgress(0);
-            k();
+            cancelAnimation();
             setImageResourceByState(R.drawable.icon_item_downloaded);
         } else if (state == 4) {
             // Progress 1.0 means the downloading composition already ran to its end. For the same
             // state, the static icon is shown instead of restarting it.
             if (isSame && getProgress() == 1.0f) {
-                k();
+                cancelAnimation();
                 setImageResource(scene == 2 ? R.drawable.icon_clip_downloading : R.drawable.icon_col_downloading);
                 return;
             }
-            k();
+            cancelAnimation();
             int resId = R.raw.anim_when_downloading;
             if (scene == 1) {
                 resId = R.raw.anim_when_downloading_play_cover;
@@ -161,7 +161,7 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
             // Already shown as downloaded: go straight to the static icon without replaying.
             if (isSame) {
                 setProgress(0);
-                k();
+                cancelAnimation();
                 setImageResourceByState(R.drawable.icon_item_downloaded);
                 return;
             }
@@ -179,13 +179,13 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
                     // Only scenes 1 and 2 swap back to the static icon when the animation ends.
                     // Other scenes keep showing the composition.
                     if (scene == 1 || scene == 2) {
-                        y();
-                        i(new AnimatorListenerAdapter() {
+                        removeAllAnimatorListeners();
+                        addAnimatorListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animator) {
                                 super.onAnimationEnd(animator);
-                                y();
-                                k();
+                                removeAllAnimatorListeners();
+                                cancelAnimation();
                                 setImageResourceByState(R.drawable.icon_item_downloaded);
                             }
                         });
@@ -204,7 +204,7 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
         } else if (state == 6) {
             if (isSame) {
                 setProgress(0);
-                k();
+                cancelAnimation();
                 setImageResourceByState(R.drawable.col_detail_download_all_normal);
                 return;
             }
@@ -215,13 +215,13 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
                 @Override
                 public void onResult(LottieComposition composition) {
                     task.removeListener(this);
-                    y();
-                    i(new AnimatorListenerAdapter() {
+                    removeAllAnimatorListeners();
+                    addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
-                            y();
-                            k();
+                            removeAllAnimatorListeners();
+                            cancelAnimation();
                             setImageResourceByState(R.drawable.col_detail_download_all_normal);
                         }
                     });
@@ -238,19 +238,19 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
             });
         } else if (state == 7 || state == 9) {
             setProgress(0);
-            k();
+            cancelAnimation();
             setImageResource(0);
         } else if (state == 8) {
             setProgress(0);
-            k();
+            cancelAnimation();
             setImageResourceByState(R.drawable.icon_item_downloaded);
         } else if (state == 10) {
             setProgress(0);
-            k();
+            cancelAnimation();
             setImageResourceByState(R.drawable.icon_item_downloaded);
         } else {
             setProgress(0);
-            k();
+            cancelAnimation();
             setImageResourceByState(R.drawable.col_detail_download_all_normal);
         }
 
@@ -319,6 +319,6 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
     }
 
     private void playAnim(int state) {
-        x();
+        playAnimation();
     }
 }

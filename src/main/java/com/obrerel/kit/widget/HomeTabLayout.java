@@ -60,8 +60,8 @@ public class HomeTabLayout extends RelativeLayout {
     super(context, attrs, defStyle);
     // Default sizes are 14dp for normal and 26dp for selected. Style attributes read below can
     // override both.
-    this.minTextSize = DensityUtil.dpToPx(14, context);
-    this.selectedTextSize = this.maxTextSize = DensityUtil.dpToPx(26, context);
+    this.minTextSize = DensityUtil.dpToPx(context, 14);
+    this.selectedTextSize = this.maxTextSize = DensityUtil.dpToPx(context, 26);
     this.normalTextSize = minTextSize;
 
     readStyleAttributes(context, attrs);

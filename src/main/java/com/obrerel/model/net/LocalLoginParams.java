@@ -3,7 +3,7 @@ package com.obrerel.model.net;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.obrerel.model.WebLoginBean;
+import com.drarelia.common.recharge.bean.web.WebLoginBean;
 
 /**
  * Passed between screens under INTENT_KEY.

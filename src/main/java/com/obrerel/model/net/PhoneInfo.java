@@ -1,5 +1,6 @@
 package com.obrerel.model.net;
 
+import com.drarelia.common.entity.HelInfoBean;
 /**
  * Adds only msisdn, a public field without accessors, to what HelInfoBean holds.
  */

@@ -59,7 +59,7 @@ public class ShowDTO extends Item {
         }
         ShowDTO dto = new ShowDTO();
         Class<?> clazz;
-        for (clazz = Artist.class;
+        for (clazz = ShowDTO.class;
              clazz != null && clazz != Object.class;
              clazz = clazz.getSuperclass()) {
             for (Field f : clazz.getDeclaredFields()) {

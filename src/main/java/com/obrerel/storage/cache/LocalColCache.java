@@ -115,7 +115,7 @@ public class LocalColCache {
         Gson gson = new Gson();
         // A Gson round trip copies Col's matching fields into a separate ColDetail object.
         ColDetail colDetail = gson.fromJson(gson.toJson(localCol), ColDetail.class);
-        ItemCache.getInstance().putColDetail(colDetail);
+        ItemCache.getInstance().cacheColDetail(colDetail);
         saveCols();
         PlaylistEventReporter.reportCreatePlaylist();
         return localCol;
@@ -132,7 +132,7 @@ public class LocalColCache {
         }
         Gson gson = new Gson();
         ColDetail colDetail = gson.fromJson(gson.toJson(localCol), ColDetail.class);
-        ItemCache.getInstance().putColDetail(colDetail);
+        ItemCache.getInstance().cacheColDetail(colDetail);
         saveCols();
         PlaylistEventReporter.reportCreatePlaylist();
         return localCol;
@@ -265,7 +265,7 @@ public class LocalColCache {
             colDetail.setPicColor(picColor);
             if (!TextUtils.isEmpty(bgc))
                 colDetail.setBgc(bgc);
-            ItemCache.getInstance().putColDetail(colDetail);
+            ItemCache.getInstance().cacheColDetail(colDetail);
         }
 
         List<Music> localMusics = ItemCache.getInstance().getMusicsPage(null, localColID, 0);
@@ -304,13 +304,13 @@ public class LocalColCache {
         if (colDetail == null) return;
         ColDetail cache = ItemCache.getInstance().getColDetail(colDetail.getColID(), colDetail.getLocalColID());
         if (cache == null || !cache.isLocalCol()) {
-            ItemCache.getInstance().putColDetail(colDetail);
+            ItemCache.getInstance().cacheColDetail(colDetail);
             saveCols();
         }
 
         if (cache != null && cache.isLocalCol()) {
             colDetail.setSongCount(cache.getSongCount());
-            ItemCache.getInstance().putColDetail(colDetail);
+            ItemCache.getInstance().cacheColDetail(colDetail);
             Col localCol = getCol(cache.getLocalColID());
             if (localCol == null) return;
             localCol.setCommentCount(colDetail.getCommentCount());

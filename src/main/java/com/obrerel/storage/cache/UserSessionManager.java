@@ -29,7 +29,7 @@ import com.tencent.mmkv.MMKV;
 import app.player.TaskRegistry;
 import app.player.ThrottledAction;
 import app.prefs.AppSettings;
-import player.PlayerQueue;
+import app.player.tasks.PlayerQueue;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -588,6 +588,54 @@ public class UserSessionManager {
 
     public String getUidIfLoggedIn() {
         return loggedIn ? user.getUid() : null;
+    }
+
+    /** Same as getUserId. */
+    public String getUid() {
+        return getUserId();
+    }
+
+    public String getAfid() {
+        return getUserId();
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public boolean isLogin() {
+        return loggedIn;
+    }
+
+    public User getCurrentUser() {
+        return user;
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public User getLastAuthUser() {
+        return loggedIn ? user : null;
+    }
+
+    /** The user that is not signed in yet (sign-up in progress). */
+    public User getVisitorUser() {
+        return pendingUser;
+    }
+
+    /** How the account signs in (its account type). */
+    public String getLoginType() {
+        return accountType;
+    }
+
+    public String getSessionUid() {
+        return getUidIfLoggedIn();
+    }
+
+    public void clearSession(boolean force, boolean removeAccountInfo) {
+        logout(force, removeAccountInfo);
+    }
+
+    public static String getSessionToken() {
+        return getInstance().sessionId;
     }
 
     public int getDownloadLimit() {

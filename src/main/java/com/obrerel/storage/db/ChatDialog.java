@@ -108,4 +108,22 @@ public class ChatDialog implements Serializable {
     public void setChatData(JsonObject chatData) {
         this.chatData = chatData;
     }
+
+    /**
+     * Makes this the dialog of chat's two users, showing chat as the latest message. The other
+     * user is the receiver of a chat sent by me and the sender otherwise. A sending chat (status 0)
+     * marks the dialog 1, a failed one (status 2) marks it 2.
+     */
+    public void setChatDialogData(Chat chat, int unreads) {
+        this.afid = chat.getAfid();
+        this.chatAfid = chat.getChatAfid();
+        this.sendedByMe = chat.isSendedByMe();
+        this.chatUser = chat.isSendedByMe() ? chat.getReceiver() : chat.getSender();
+        this.metadata = chat.getMetadata();
+        this.lastestChatContent = chat.getContent();
+        this.lastestTimestamp = chat.getTimestamp();
+        this.chatData = chat.getChatData();
+        this.isSending = chat.getStatus() == 0 ? 1 : chat.getStatus() == 2 ? 2 : 0;
+        this.unreads = unreads;
+    }
 }

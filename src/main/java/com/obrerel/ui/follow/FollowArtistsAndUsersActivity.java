@@ -194,7 +194,7 @@ public class FollowArtistsAndUsersActivity extends TransBaseActivity implements 
                         if (ImageLoader.isContextInvalid(FollowArtistsAndUsersActivity.this)) {
                             return;
                         }
-                        if (disposables != null) disposables.b(d);
+                        if (disposables != null) disposables.add(d);
                     }
 
                     @Override

@@ -27,7 +27,7 @@ import com.obrerel.biz.evl.SourceSetSingleton;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
-import com.obrerel.lib.util.ConditionalEvlDispatcher;
+import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.drarelia.common.entity.LantaRenBean;
@@ -86,8 +86,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxandroid.MainThreadScheduler;
 
 /**
  * **创建房间** 输入房间相关的信息后，点击创建房间。正式创建房间
@@ -256,7 +256,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
 
         // roomTitle is never left empty by the text watcher, which falls back to the default title
         // string.
-        if (ConditionalEvlDispatcher.isEmpty(roomTitle)) {
+        if (ObjectUtils.isEmpty(roomTitle)) {
             ToastUtils2.showToast(getResources().getString(R.string.Live_The_room_title_can_not_be_empty));
             return;
         }
@@ -278,11 +278,11 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
      * suffix is added before the path is turned into a full API URL.
      */
     private void loadOwnerCover() {
-        if (ConditionalEvlDispatcher.isEmpty(coverUrl)) {
+        if (ObjectUtils.isEmpty(coverUrl)) {
             RoomOnlineUserBean.UserBean me = LiveUserInfoManager.getCurrentUser();
             if (me != null) {
                 coverUrl = me.getIconMagicUrl();
-                if (ConditionalEvlDispatcher.isNotEmpty(coverUrl)) {
+                if (ObjectUtils.isNotEmpty(coverUrl)) {
                     loadCoverImage(ItemCache.getInstance().getApiUrl(ImageUrlUtils.appendSuffix(coverUrl, "_200_200.")), false);
                 }
             }
@@ -406,7 +406,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         long start = System.currentTimeMillis();
         observable
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<LantaRenBean>() {
                     @Override
                     protected void onDone(LantaRenBean lantaRenBean) {
@@ -437,11 +437,11 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                         HashMap<String, String> params = new HashMap<>();
                         // Each field falls back to an empty string, or the code to 0, when e is
                         // null.
-                        params.put("error_msg", ConditionalEvlDispatcher.isNotNull(e) ? e.getDesc() : "");
-                        params.put("origin_error_code", ConditionalEvlDispatcher.isNotNull(e) ? e.getHttpCode() + "" : "");
-                        params.put("origin_error_msg", ConditionalEvlDispatcher.isNotNull(e) ? e.getOriginDesc() : "");
-                        params.put("request_url", ConditionalEvlDispatcher.isNotNull(e) ? e.getRequestUrl() : "");
-                        LiveEventTracker.getInstance().trackRequest("room_create_fail", end - start, ConditionalEvlDispatcher.isNotNull(e) ? e.getCode() : 0, params);
+                        params.put("error_msg", ObjectUtils.isNotNull(e) ? e.getDesc() : "");
+                        params.put("origin_error_code", ObjectUtils.isNotNull(e) ? e.getHttpCode() + "" : "");
+                        params.put("origin_error_msg", ObjectUtils.isNotNull(e) ? e.getOriginDesc() : "");
+                        params.put("request_url", ObjectUtils.isNotNull(e) ? e.getRequestUrl() : "");
+                        LiveEventTracker.getInstance().trackRequest("room_create_fail", end - start, ObjectUtils.isNotNull(e) ? e.getCode() : 0, params);
                         ToastUtils2.showErrorToast(e);
                     }
 
@@ -482,12 +482,12 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     private void loadBackgroundList() {
         // Starts a new request only when none was subscribed yet or the last one is disposed, so
         // repeated taps do not stack requests.
-        if (ConditionalEvlDispatcher.isNull(backgroundDisposable) || backgroundDisposable.isDisposed()) {
+        if (ObjectUtils.isNull(backgroundDisposable) || backgroundDisposable.isDisposed()) {
 
             Observable<BaseBean<List<LiveRoomBackgroundBean>>> observable2 = ApiManager.getMainApi().getRoomBackgroundList();
 
             observable2.subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<BaseBean<List<LiveRoomBackgroundBean>>>() {
                         @Override
                         protected void onDone(BaseBean<List<LiveRoomBackgroundBean>> result) {
@@ -498,7 +498,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                             // background icon asks again.
                             backgrounds.clear();
 
-                            if (ConditionalEvlDispatcher.isNotEmptyList(beanList)) {
+                            if (ObjectUtils.isNotEmptyList(beanList)) {
                                 boolean findSelect = false;
                                 String originUrl = "";
                                 String defaultUrl = "";
@@ -538,7 +538,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                                     originUrl = defaultUrl;
                                 }
                                 //当前选中的不是第一个背景图时显示背景层
-                                if (ConditionalEvlDispatcher.isNotEmpty(originUrl)) {
+                                if (ObjectUtils.isNotEmpty(originUrl)) {
                                     // The overlay layers are hidden when the chosen image is the
                                     // first one in the list, and shown for any other.
                                     if (originUrl.equals(beanList.get(0).getImgUrl())) {
@@ -586,7 +586,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     private void checkRoomCreate() {
         Observable<UserRoomInfoEntity> observable = ApiManager.getMainApi().roomCreateCheck();
         observable.subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<UserRoomInfoEntity>() {
                     @Override
                     protected void onDone(UserRoomInfoEntity result) {
@@ -596,7 +596,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
 
                         applyRoomInfo(lantaRenBean);
 
-                        if (ConditionalEvlDispatcher.isNotNull(lantaRenBean)) {
+                        if (ObjectUtils.isNotNull(lantaRenBean)) {
                             int giftDisplayType = lantaRenBean.getGiftDisplayType();
                             //服务端字段
                             if (giftDisplayType > 0) setSeatDisplayType(giftDisplayType);
@@ -629,7 +629,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
      * Items are appended, so this must run only once.
      */
     private void initShareItems() {
-        if (ConditionalEvlDispatcher.isEmptyList(shareItems)) shareItems = new ArrayList();
+        if (ObjectUtils.isEmptyList(shareItems)) shareItems = new ArrayList();
         shareItems.add(new CreateRoomShareBean(getResources().getString(R.string.Live_host_end_share_facebook), R.drawable.icon_facebook_share, false,0));
         shareItems.add(new CreateRoomShareBean(getResources().getString(R.string.Live_host_end_share_whatsapp), R.drawable.icon_whatsapp_share, false,1));
         shareItems.add(new CreateRoomShareBean(getResources().getString(R.string.Live_host_end_share_instagram), R.drawable.icon_instagram_share, false,2));
@@ -648,21 +648,21 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
      * the cover.
      */
     private void applyRoomInfo(LantaRenBean.LantaRen lantaRenBean) {
-        if (ConditionalEvlDispatcher.isNotNull(lantaRenBean)) {
+        if (ObjectUtils.isNotNull(lantaRenBean)) {
             String roomName = lantaRenBean.getRoomName();
 
-            if (ConditionalEvlDispatcher.isEmpty(coverUrl)) {
+            if (ObjectUtils.isEmpty(coverUrl)) {
                 // Order of cover sources: the room's theme picture, then the owner's avatar.
                 coverUrl = lantaRenBean.getThemePictureUrl();
-                if (ConditionalEvlDispatcher.isEmpty(coverUrl)) {
+                if (ObjectUtils.isEmpty(coverUrl)) {
                     RoomOnlineUserBean.UserBean owner = LiveUserInfoManager.getCurrentUser();
                     if (owner != null) coverUrl = owner.getIconMagicUrl();
                 }
-                if (ConditionalEvlDispatcher.isNotEmpty(coverUrl))
+                if (ObjectUtils.isNotEmpty(coverUrl))
                     loadCoverImage(ItemCache.getInstance().getApiUrl(ImageUrlUtils.appendSuffix(coverUrl, "_200_200.")), false);
             }
 
-            if (ConditionalEvlDispatcher.isEmpty(roomNameEdit.getText().toString()) && ConditionalEvlDispatcher.isNotEmpty(roomName)) {
+            if (ObjectUtils.isEmpty(roomNameEdit.getText().toString()) && ObjectUtils.isNotEmpty(roomName)) {
                 roomNameEdit.setText(roomName);
             }
 
@@ -692,19 +692,19 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                         break;
                 }
 
-                if (ConditionalEvlDispatcher.isNotEmptyList(shareItems) && shareType >= 0) {
+                if (ObjectUtils.isNotEmptyList(shareItems) && shareType >= 0) {
                     for (int i = 0; i < shareItems.size(); i++) {
                         ((CreateRoomShareBean) shareItems.get(i)).setChoose(shareType == i);
                     }
-                    if (ConditionalEvlDispatcher.isNotNull(shareAdapter)) shareAdapter.notifyDataSetChanged();
+                    if (ObjectUtils.isNotNull(shareAdapter)) shareAdapter.notifyDataSetChanged();
                 }
 
             }
 
-            if (ConditionalEvlDispatcher.isEmpty(announcement)) announcement = lantaRenBean.getAnnouncement();
+            if (ObjectUtils.isEmpty(announcement)) announcement = lantaRenBean.getAnnouncement();
 
             String fcName = lantaRenBean.getLordeRioName();
-            if (ConditionalEvlDispatcher.isNotEmpty(fcName)) lordeRioName = fcName;
+            if (ObjectUtils.isNotEmpty(fcName)) lordeRioName = fcName;
         } else loadOwnerCover();
     }
 
@@ -750,7 +750,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         ApiManager.getMainApi().
                 uploadRoomCoverPic(UserSessionManager.getInstance().getSessionId(), part)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveUploadImg>>() {
                     @Override
                     protected void onDone(BaseResponse<LiveUploadImg> liveUploadImgBaseResponse) {
@@ -790,7 +790,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             String nickName = owner.getNickName();
             // The default fan-club name is the nickname cut to its first 6 characters, e.g.
             // "Adebayo1" becomes "Adebay".
-            if (ConditionalEvlDispatcher.isNotEmpty(nickName) && nickName.length() > 6)
+            if (ObjectUtils.isNotEmpty(nickName) && nickName.length() > 6)
                 nickName = nickName.substring(0, 6);
             lordeRioName = nickName;
         }
@@ -852,7 +852,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         // Shows the last used background at once, before the list request returns.
         String lastCreateRoomBg = AppSettings.getString("live_last_create_room_bg", "");
 
-        if (ConditionalEvlDispatcher.isNotEmpty(lastCreateRoomBg)) {
+        if (ObjectUtils.isNotEmpty(lastCreateRoomBg)) {
             loadBackgroundImage(ItemCache.getInstance().getApiUrl(lastCreateRoomBg));
         }
 
@@ -872,7 +872,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 // Keeps roomTitle in sync with the field and falls back to the default title when
                 // the field is cleared.
-                if (ConditionalEvlDispatcher.isEmpty(roomNameEdit.getText().toString())) {
+                if (ObjectUtils.isEmpty(roomNameEdit.getText().toString())) {
                     roomTitle = getResources().getString(R.string.Live_host_create_title);
                 } else {
                     roomTitle = roomNameEdit.getText().toString();
@@ -915,7 +915,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                 }
                 // The dialog opens only when the list has loaded. Otherwise the list is requested
                 // again and the user has to tap once more.
-                if (ConditionalEvlDispatcher.isNotEmptyList(backgrounds)) {
+                if (ObjectUtils.isNotEmptyList(backgrounds)) {
                     RoomBackgroundDialog.show(this, this::onBackgroundSelected, backgrounds);
                 } else {
                     loadBackgroundList();

@@ -35,17 +35,17 @@ public class DrareLiaActivity extends BaseActivity {
 
         // The room list goes into frameLayout and the play bar into fragmentPlayBar, each in its
         // own transaction.
-        FragmentTransaction row = getSupportFragmentManager().o();
+        FragmentTransaction row = getSupportFragmentManager().beginTransaction();
         LantaRenListFragment frag = new LantaRenListFragment(BaseRoomListFragment.defaultPage);
-        row.b(R.id.frameLayout, frag);
-        row.v(frag);
-        row.j();
+        row.add(R.id.frameLayout, frag);
+        row.show(frag);
+        row.commitAllowingStateLoss();
 
-        FragmentTransaction row1 = getSupportFragmentManager().o();
+        FragmentTransaction row1 = getSupportFragmentManager().beginTransaction();
         PlayCtrlBarFragment ctrlBarFragment = PlayCtrlBarFragment.newInstance(true);
-        row1.b(R.id.fragmentPlayBar, ctrlBarFragment);
-        row1.v(ctrlBarFragment);
-        row1.j();
+        row1.add(R.id.fragmentPlayBar, ctrlBarFragment);
+        row1.show(ctrlBarFragment);
+        row1.commitAllowingStateLoss();
     }
 
     @Override

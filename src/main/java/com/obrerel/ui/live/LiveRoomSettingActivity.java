@@ -74,8 +74,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 @SuppressLint("NonConstantResourceId")
 public class LiveRoomSettingActivity extends BaseActivity implements View.OnClickListener, Updatable  {
@@ -200,7 +200,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
         ApiManager.getInstance()
                 .getLiveSettingInfo()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveSettingInfoBean>>() {
                     @Override
                     protected void onDone(BaseResponse<LiveSettingInfoBean> response) {
@@ -417,7 +417,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
         ApiManager.getInstance()
                 .saveRoomSetting(LiveRoomState.getInstance().getRoomCode(), title, themeType + "", coverUrl, seatDisplayType, lockStatus, passcode)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<LantaRenBean>() {
                     @Override
                     protected void onDone(LantaRenBean lantaRenBean) {
@@ -531,7 +531,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiManager.getInstance().uploadRoomCoverPic(UserSessionManager.getInstance().getSessionId(), part)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveUploadImg>>() {
                     @Override
                     protected void onDone(BaseResponse<LiveUploadImg> response) {

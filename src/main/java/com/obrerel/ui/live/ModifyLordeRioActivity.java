@@ -32,8 +32,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for renaming a fan club. The current name arrives as a hint. A successful save broadcasts
@@ -94,7 +94,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
         String name = etName.getText().toString();
         ApiManager.getMainApi().fanCreate(name)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

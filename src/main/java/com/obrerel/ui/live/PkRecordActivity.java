@@ -28,8 +28,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists PK records for the current room. The empty view is shown when there are none or when the
@@ -56,7 +56,7 @@ public class PkRecordActivity extends TransBaseActivity implements View.OnClickL
         showLoading(true);
         ApiManager.getMainApi().pkecord(LiveRoomState.getInstance().getRoomCode())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -53,8 +53,8 @@ import app.live.state.LiveRoomState;
 import app.live.room.SeatListChangeListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PkStartActivity extends TransBaseActivity
         implements View.OnClickListener,
@@ -696,7 +696,7 @@ public class PkStartActivity extends TransBaseActivity
         ApiManager.getMainApi()
                 .pkCreate(requestBody)
                 .subscribeOn(Schedulers.io())//http请求线程
-                .observeOn(MainThreadScheduler.get())//回调线程
+                .observeOn(AndroidSchedulers.mainThread())//回调线程
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable m) {

@@ -149,7 +149,7 @@ public class AnswerQuestionsToResetPasswordActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<AnswerQuestionsBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class AnswerQuestionsToResetPasswordActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override

@@ -86,9 +86,9 @@ public class InputPasswordActivity extends SignupOrLoginBaseActivity implements 
             case R.id.tvLogin:
                 // 登录
                 if (currentMode==1){
-                    trackClick("SIGNLOG_MAILLOG_INPUTPASSWORD_BUT_FINISH_CLICK",eventData);
+                    trackClick("SIGNLOG_MAILLOG_INPUTPASSWORD_BUT_FINISH_CLICK",signupLoginSource);
                 }else{
-                    trackClick("SIGNLOG_PHONELOG_INPUTPASSWORD_BUT_FINISH_CLICK",eventData);
+                    trackClick("SIGNLOG_PHONELOG_INPUTPASSWORD_BUT_FINISH_CLICK",signupLoginSource);
                 }
                 if (etPassword.getText().length() <= 0) {
                     ToastUtil.showToastByResId(R.string.prompt_input_password);
@@ -117,7 +117,7 @@ public class InputPasswordActivity extends SignupOrLoginBaseActivity implements 
                         typeStr = "byEmail";
                     }
                     LiveRoomState.saveLiveArea(bean.area);
-                    handleLoginSuccess(
+                    handleAuthResult(
                         bean,
                         typeStr,
                         keyWord,
@@ -131,7 +131,7 @@ public class InputPasswordActivity extends SignupOrLoginBaseActivity implements 
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                disposables.b(d);
+                                disposables.add(d);
                             }
 
                             @Override
@@ -219,9 +219,9 @@ public class InputPasswordActivity extends SignupOrLoginBaseActivity implements 
     protected void onResume() {
         super.onResume();
         if (currentMode == 1) {
-            trackVisit("SIGNLOG_MAILLOG_INPUTPASSWORD_VISIT", eventData);
+            trackVisit("SIGNLOG_MAILLOG_INPUTPASSWORD_VISIT", signupLoginSource);
         } else {
-            trackVisit("SIGNLOG_PHONELOG_INPUTPASSWORD_VISIT", eventData);
+            trackVisit("SIGNLOG_PHONELOG_INPUTPASSWORD_VISIT", signupLoginSource);
         }
     }
 
@@ -241,7 +241,7 @@ public class InputPasswordActivity extends SignupOrLoginBaseActivity implements 
      * looked up by id.
      */
     @Override
-    public void setInputsEnabled(boolean enable) {
+    public void setInputEnabled(boolean enable) {
         etPassword.setEnabled(enable);
         ivHint.setEnabled(enable);
         findViewById(R.id.tvForgotPw).setEnabled(enable);
@@ -252,18 +252,18 @@ public class InputPasswordActivity extends SignupOrLoginBaseActivity implements 
         // 忘记密码
         showLoading(true);
         if (currentMode == 1) {
-            trackClick("SIGNLOG_MAILLOG_INPUTPASSWORD_BUT_FORGET_CLICK", eventData);
+            trackClick("SIGNLOG_MAILLOG_INPUTPASSWORD_BUT_FORGET_CLICK", signupLoginSource);
         } else {
-            trackClick("SIGNLOG_PHONELOG_INPUTPASSWORD_BUT_FORGET_CLICK", eventData);
+            trackClick("SIGNLOG_PHONELOG_INPUTPASSWORD_BUT_FORGET_CLICK", signupLoginSource);
         }
         final Observable<SignupLoginBean> o;
         // Modes 1 and 3 use the forgot-password verify request, and every other mode requests a
         // verify code of type 2.
         int verifyCodeType = 2;
         if (currentMode == 1 || currentMode == 3) {
-            o = requestForgotPasswordVerify();
+            o = requestResetPasswordEmailCode();
         } else {
-            o = requestVerifyCode(verifyCodeType, 0);
+            o = requestPhoneCode(verifyCodeType, 0);
         }
         o.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -271,7 +271,7 @@ public class InputPasswordActivity extends SignupOrLoginBaseActivity implements 
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -40,7 +40,7 @@ import login.LocalLoginHelper;
 
 /**
  * Last step of forgotten-password recovery. The user picks a new password, the server stores it
- * against the token from the intent, and the page then logs in with it. Here accountType 1 means
+ * against the token from the intent, and the page then logs in with it. Here currentMode 1 means
  * email; any other value is treated as phone.
  */
 public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements View.OnClickListener {
@@ -163,14 +163,14 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
     private void loginWithPassword() {
         showLoading(true);
         inputMethodManager.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
-        requestPasswordLogin(passwordEdit.getText().toString(), "F")
+        loginByPassword(passwordEdit.getText().toString(), "F")
                 .doOnNext(new ValueConsumer<TudcAuthBean>() {
                     @Override
                     public void accept(TudcAuthBean bean) {
                         String account = phoneNumber;
                         String loginChannel;
-                        if (accountType == 1) {
-                            account = email;
+                        if (currentMode == 1) {
+                            account = emailAddress;
                             loginChannel = "byEmail";
                         } else {
                             loginChannel = "byPhone";
@@ -186,7 +186,7 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
                 .subscribe(new ApiObserver<TudcAuthBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
 
         // The formatted label must contain "(". The highlight runs from it to the end, and without
         // it indexOf gives -1, which setSpan rejects.
-        String tipTxt = String.format(getResources().getString(R.string.reset_password_lable), accountText);
+        String tipTxt = String.format(getResources().getString(R.string.reset_password_lable), displayAccount);
         int pos = tipTxt.indexOf("(");
         SpannableString spannableString = new SpannableString(tipTxt);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_00A0BF)), pos, tipTxt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -290,10 +290,10 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        if (accountType == 1) {
-            trackVisit("SIGNLOG_MAILFORGET_RESETPASSWORD_VISIT", signLogSource);
+        if (currentMode == 1) {
+            trackVisit("SIGNLOG_MAILFORGET_RESETPASSWORD_VISIT", signupLoginSource);
         } else {
-            trackVisit("SIGNLOG_PHONEFORGET_RESETPASSWORD_VISIT", signLogSource);
+            trackVisit("SIGNLOG_PHONEFORGET_RESETPASSWORD_VISIT", signupLoginSource);
         }
     }
 
@@ -313,7 +313,7 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
                     .subscribe(new ApiObserver<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -337,7 +337,7 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
                     .subscribe(new ApiObserver<SignupLoginBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -372,11 +372,11 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvLogin) {
-            if (accountType == 1) {
+            if (currentMode == 1) {
                 // Tracking fires before validation, so rejected taps are counted too.
-                trackClick("SIGNLOG_MAILFORGET_RESETPASSWORD_BUT_FINISH_CLICK", signLogSource);
+                trackClick("SIGNLOG_MAILFORGET_RESETPASSWORD_BUT_FINISH_CLICK", signupLoginSource);
             } else {
-                trackClick("SIGNLOG_PHONEFORGET_RESETPASSWORD_BUT_FINISH_CLICK", signLogSource);
+                trackClick("SIGNLOG_PHONEFORGET_RESETPASSWORD_BUT_FINISH_CLICK", signupLoginSource);
             }
 
             // The check order decides which message appears: length first, then an empty

@@ -43,7 +43,7 @@ import login.LocalLoginHelper;
 
 /**
  * Sets the password for a new account identified by the token from the intent, then opens profile
- * completion. Here accountType 3 means email; any other value is treated as phone.
+ * completion. Here currentMode 3 means email; any other value is treated as phone.
  */
 public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity implements View.OnClickListener {
 
@@ -167,14 +167,14 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
         Serializable serializableExtra = getIntent().getSerializableExtra("keyword");
         EvtData evtData = new EvtData();
         evtData.setEvtID("USER_SIGNUP");
-        evtData.setSignLogSource(signLogSource);
+        evtData.setSignLogSource(signupLoginSource);
         if (serializableExtra instanceof String && ((String) serializableExtra).length() > 0) {
             evtData.setKeyword((String) serializableExtra);
         }
 
         String password = passwordEdit.getText().toString();
         // 3 selects the email endpoint; anything else selects the phone endpoint.
-        if (accountType == 3) {
+        if (currentMode == 3) {
             return com.obrerel.common.network.api.ApiManager.getApi().regByEmailToken(token, password, evtData.toJson());
         } else {
             return com.obrerel.common.network.api.ApiManager.getApi().regByPhoneToken(token, password, evtData.toJson());
@@ -196,7 +196,7 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
         Bundle bundle = new Bundle();
         bundle.putInt("reg_type", 0);
         bundle.putBoolean("isInviterRegister", isInviterRegister);
-        bundle.putString("signLogSource", signLogSource);
+        bundle.putString("signLogSource", signupLoginSource);
         intent.putExtras(bundle);
         startActivity(intent);
         setResult(RESULT_OK);
@@ -215,8 +215,8 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
                         }.getType());
                         String account = phoneNumber;
                         String thireLoginChannel = "byPhone";
-                        if (accountType == 3) {
-                            account = email;
+                        if (currentMode == 3) {
+                            account = emailAddress;
                             thireLoginChannel = "byEmail";
                         }
                         LiveRoomState.saveLiveArea(authInfo.area);
@@ -279,7 +279,7 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
 
         // The formatted label must contain "(". The highlight runs from it to the end, and indexOf
         // gives -1 otherwise, which setSpan rejects.
-        String tipTxt = String.format(getResources().getString(R.string.create_password_lable), accountText);
+        String tipTxt = String.format(getResources().getString(R.string.create_password_lable), displayAccount);
         int pos = tipTxt.indexOf("(");
         SpannableString spannableString = new SpannableString(tipTxt);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_00A0BF)), pos, tipTxt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -314,10 +314,10 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
-        if (accountType == 3) {
-            trackVisit("SIGNLOG_MAILSIGN_SETPASSWORD_VISIT", signLogSource);
+        if (currentMode == 3) {
+            trackVisit("SIGNLOG_MAILSIGN_SETPASSWORD_VISIT", signupLoginSource);
         } else {
-            trackVisit("SIGNLOG_PHONESIGN_SETPASSWORD_VISIT", signLogSource);
+            trackVisit("SIGNLOG_PHONESIGN_SETPASSWORD_VISIT", signupLoginSource);
         }
     }
 
@@ -337,11 +337,11 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvLogin) {
-            if (accountType == 3) {
+            if (currentMode == 3) {
                 // Tracking fires before validation, so rejected taps are counted too.
-                trackClick("SIGNLOG_MAILSIGN_SETPASSWORD_BUT_FINISH_CLICK", signLogSource);
+                trackClick("SIGNLOG_MAILSIGN_SETPASSWORD_BUT_FINISH_CLICK", signupLoginSource);
             } else {
-                trackClick("SIGNLOG_PHONESIGN_SETPASSWORD_BUT_FINISH_CLICK", signLogSource);
+                trackClick("SIGNLOG_PHONESIGN_SETPASSWORD_BUT_FINISH_CLICK", signupLoginSource);
             }
 
             // The check order decides which message appears: length first, then an empty

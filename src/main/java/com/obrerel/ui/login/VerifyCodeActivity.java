@@ -268,17 +268,17 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
   private void logPageVisit() {
     switch (currentMode) {
       case TYPE_SIGN_UP_WITH_PHONE:
-        trackEvent("SIGNLOG_PHONESIGN_OTP_VISIT", signupLoginSource);
+        trackVisit("SIGNLOG_PHONESIGN_OTP_VISIT", signupLoginSource);
         break;
       case TYPE_RESET_PASSWORD_WITH_PHONE:
-        trackEvent("SIGNLOG_PHONEFORGET_OTP_VISIT", signupLoginSource);
+        trackVisit("SIGNLOG_PHONEFORGET_OTP_VISIT", signupLoginSource);
         break;
 
       case TYPE_RESET_PASSWORD_WITH_EMAIL:
-        trackEvent("SIGNLOG_MAILFORGET_OTP_VISIT", signupLoginSource);
+        trackVisit("SIGNLOG_MAILFORGET_OTP_VISIT", signupLoginSource);
         break;
       case TYPE_SIGN_UP_WITH_EMAIL:
-        trackEvent("SIGNLOG_MAILSIGN_OTP_VISIT", signupLoginSource);
+        trackVisit("SIGNLOG_MAILSIGN_OTP_VISIT", signupLoginSource);
         break;
     }
   }
@@ -374,8 +374,8 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
 
               @Override
               public void onSubscribe(Disposable d) {
-                // Kept in compositeDisposable along with the activity's other requests.
-                compositeDisposable.add(d);
+                // Kept in disposables along with the activity's other requests.
+                disposables.add(d);
               }
             });
   }
@@ -527,7 +527,7 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
 
               @Override
               public void onSubscribe(Disposable d) {
-                compositeDisposable.add(d);
+                disposables.add(d);
               }
             });
   }
@@ -614,7 +614,7 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
 
               @Override
               public void onSubscribe(Disposable d) {
-                compositeDisposable.add(d);
+                disposables.add(d);
               }
             });
   }
@@ -632,7 +632,7 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
   private void showSentToLabel(String method) {
     try {
       // method and account fill the resource's format arguments.
-      String labelString = String.format(getResources().getString(R.string.verification_code_leabel), method, account);
+      String labelString = String.format(getResources().getString(R.string.verification_code_leabel), method, displayAccount);
 
       // Highlights from the first "(" through the last ",". With no "(" the start is -1, and
       // setSpan throws. The catch then leaves the label unchanged.
@@ -655,7 +655,7 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
     // With nothing typed, the keyboard is hidden and the screen closes. Otherwise the superclass
     // handles back.
     if (enteredDigits == null || enteredDigits.isEmpty()) {
-      inputMethodManager.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
+      inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
       finish();
     } else {
       super.onBackPressed();

@@ -775,7 +775,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                     }
                     final FlutterEngine flutterEngine = FlutterEngineCache.getInstance().get("flutter_engine_id");
                     if (flutterEngine != null) {
-                        flutterEngine.getLifecycleChannel().b();
+                        flutterEngine.getLifecycleChannel().appIsHidden();
                     }
                 } catch (Exception ignored) {
                     String tag = className;
@@ -1005,6 +1005,16 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         }
     }
 
+    /**
+     * Drops a message check still pending from the previous page, so that a page change starts a
+     * new delay.
+     */
+    private void clearCaches() {
+        if (handler2 != null) {
+            handler2.removeMessages(1);
+        }
+    }
+
     private void scheduleMessageCheck(boolean pageChanged) {
         if (pageChanged) {
             clearCaches();
@@ -1023,6 +1033,13 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
     }
 
     public NotificationsDialog notificationDialog;
+
+    /**
+     * True while a popup of checkPopups or showNextMessageDialog is on screen.
+     */
+    private boolean isShowingPopup;
+
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     private void clearMessageBusy() {
         isShowingPopup = false;
@@ -1099,7 +1116,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                 .subscribe(new ApiObserver<BaseResponse<GenderInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        if (disposables != null) disposables.b(d);
+                        if (disposables != null) disposables.add(d);
                     }
 
                     @Override
@@ -1304,7 +1321,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                 .subscribe(new ApiObserver<BaseResponse<LiveHeadRedPointBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        if (disposables != null) disposables.b(d);
+                        if (disposables != null) disposables.add(d);
                     }
 
                     @Override
@@ -1444,8 +1461,8 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (isVideoMode() && drawerLayout.I()) {
-            drawerLayout.d();
+        if (isVideoMode() && drawerLayout.isOpen()) {
+            drawerLayout.close();
             return;
         }
         moveTaskToBack(true);
@@ -1612,13 +1629,13 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
             } else if (itemType.equals("INVITE_FRIENDS")) {
                 String url = intent.getStringExtra("inviteUrl");
-                if (!WebManager.isMallUrl(url)) {
+                if (!WebManager.isWvtEnabled(url)) {
                     Intent intent1 = new Intent(this, WebViewCommonActivity.class);
                     intent1.putExtra("title_key", "");
                     intent1.putExtra("url_key", url);
                     startActivity(intent1);
                 } else {
-                    WebManager.openMallPage(this, url, null);
+                    WebManager.openUwncWebUrl(this, url, null);
                 }
 
             } else if (itemType.equals("CREATE_PLAYLIST")) {
@@ -1669,9 +1686,9 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
             FlutterEngine engine = FlutterEngineCache.getInstance().get("flutter_engine_id");
             if (engine != null) {
                 if (pageState == 3) {
-                    engine.getLifecycleChannel().e();
+                    engine.getLifecycleChannel().appIsResumed();
                 } else {
-                    engine.getLifecycleChannel().d();
+                    engine.getLifecycleChannel().appIsPaused();
                 }
             }
         } catch (Exception ignored) {

@@ -154,7 +154,7 @@ public class LikeListActivity extends TransBaseActivity{
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is handed to the inherited disposables container.
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                 });
     }

@@ -41,10 +41,10 @@ public class AboutActivity extends TransBaseActivity {
         setContentView(R.layout.activity_about);
         ButterKnife.bind(this);
         getSupportFragmentManager()
-                .o()
-                .s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true),
+                .beginTransaction()
+                .replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true),
                         "PlayCtrlBarFragment")
-                .i();
+                .commitAllowingStateLoss();
         TextView tv = findViewById(R.id.tv_title);
         tv.setText(R.string.about);
         findViewById(R.id.btn_back)

@@ -59,12 +59,12 @@ public class AudioSettingActivity extends TransBaseActivity implements View.OnCl
         // removal.
         registerUserObservers();
         getSupportFragmentManager()
-                .o()
-                .s(
+                .beginTransaction()
+                .replace(
                         R.id.container_play_ctrl_bar,
                         PlayCtrlBarFragment.newInstance(true),
                         "PlayCtrlBarFragment")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -53,12 +53,12 @@ public class CacheManagementActivity extends TransBaseActivity implements View.O
     cacheSizeKey = "music_cache_size";
     initView();
     getSupportFragmentManager()
-        .o()
-        .s(
+        .beginTransaction()
+        .replace(
             R.id.container_play_ctrl_bar,
             PlayCtrlBarFragment.newInstance(true),
             "PlayCtrlBarFragment")
-        .i();
+        .commitAllowingStateLoss();
   }
 
   @Override

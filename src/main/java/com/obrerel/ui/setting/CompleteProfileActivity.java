@@ -579,7 +579,7 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
                             public void onSubscribe(Disposable disposable) {
                                 super.onSubscribe(disposable);
                                 if (disposables != null) {
-                                    disposables.b(disposable);
+                                    disposables.add(disposable);
                                 }
                             }
                         });

@@ -124,7 +124,7 @@ public class InvitationCodeInputActivity extends TransBaseActivity {
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        InvitationCodeInputActivity.this.disposables.b(d);
+                        InvitationCodeInputActivity.this.disposables.add(d);
                     }
 
                     protected void handleSearchResult(SearchPeopleBean searchPeopleBean) {
@@ -280,7 +280,7 @@ public class InvitationCodeInputActivity extends TransBaseActivity {
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        InvitationCodeInputActivity.this.disposables.b(d);
+                        InvitationCodeInputActivity.this.disposables.add(d);
                     }
 
                     protected void handleSaveResult(JsonObject result) {

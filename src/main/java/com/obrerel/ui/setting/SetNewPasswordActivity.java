@@ -149,7 +149,7 @@ public class SetNewPasswordActivity extends TransBaseActivity {
                         new ApiObserver<SignupLoginBean>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                SetNewPasswordActivity.this.compositeDisposable.b(disposable);
+                                SetNewPasswordActivity.this.compositeDisposable.add(disposable);
                             }
 
                             @Override

@@ -148,7 +148,7 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                SettingActivity.this.disposables.b(d);
+                                SettingActivity.this.disposables.add(d);
                             }
 
                             @Override

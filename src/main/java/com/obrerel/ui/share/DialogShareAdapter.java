@@ -70,7 +70,7 @@ import java.util.List;
  * Grid of share channels for the share dialog. Each item is a DialogShareBean keyed by its request
  * code.
  */
-public class DialogShareAdapter extends BaseShareAdapter {
+public class DialogShareAdapter extends ShareItemAdapter {
   private final ShareViewProvider captureSource;
   private final List fullShareList;
   private final String imageFileNamePrefix = "musicApp_shareImg_";

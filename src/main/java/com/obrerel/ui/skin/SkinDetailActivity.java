@@ -438,7 +438,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override

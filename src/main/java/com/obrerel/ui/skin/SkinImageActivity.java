@@ -645,11 +645,11 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
         ivLib.setColorFilter(SkinAttribute.textColor3, PorterDuff.Mode.SRC_ATOP);
         ivAccount.setColorFilter(SkinAttribute.textColor3, PorterDuff.Mode.SRC_ATOP);
 
-        SkinFactory.getInstance().setTextColor(tvMusic, color);
-        SkinFactory.getInstance().setTextColor(tvLive, SkinAttribute.imgColor3);
-        SkinFactory.getInstance().setTextColor(tvBuzz, SkinAttribute.imgColor3);
-        SkinFactory.getInstance().setTextColor(tvLib, SkinAttribute.imgColor3);
-        SkinFactory.getInstance().setTextColor(tvSearch, SkinAttribute.imgColor3);
+        SkinFactory.getInstance().setTextColor2(tvMusic, color);
+        SkinFactory.getInstance().setTextColor2(tvLive, SkinAttribute.imgColor3);
+        SkinFactory.getInstance().setTextColor2(tvBuzz, SkinAttribute.imgColor3);
+        SkinFactory.getInstance().setTextColor2(tvLib, SkinAttribute.imgColor3);
+        SkinFactory.getInstance().setTextColor2(tvSearch, SkinAttribute.imgColor3);
     }
 
     public void extractPaletteColors(Bitmap bitmap) {

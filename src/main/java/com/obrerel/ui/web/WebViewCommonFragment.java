@@ -232,7 +232,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
             }
             // Only URIs accepted by WebControl, or the camera file, reach the page; anything else
             // is answered with null.
-            if (WebControl.isAllowedFileUri(getContext(), uri) || isRealFileUrl) {
+            if (WebControl.isDocumentOrMediaUri(getContext(), uri) || isRealFileUrl) {
                 if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(new Uri[] {uri});
                     // Cleared after delivery so the reset in finally does not answer the same
@@ -333,7 +333,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
     private void applyBackgroundColor() {
         if (TextUtils.isEmpty(pageUrl)) return;
 
-        String bgColorHex = WebManager.getBackgroundColor(pageUrl);
+        String bgColorHex = WebManager.getBpBgcParam(pageUrl);
         if (!TextUtils.isEmpty(bgColorHex)) {
             try {
                 int bgColor = Color.parseColor("#" + bgColorHex);
@@ -373,21 +373,21 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                 String json = new Gson().toJson(params);
                 bparg = EncryptUtil.encrypt(json);
                 try {
-                    url = WebManager.addUrlParameter(url, "bparg", bparg);
-                    url = WebManager.addUrlParameter(url, "skin", "White");
+                    url = WebManager.appendQueryParameter(url, "bparg", bparg);
+                    url = WebManager.appendQueryParameter(url, "skin", "White");
                     url =
-                            WebManager.addUrlParameter(
+                            WebManager.appendQueryParameter(
                                     url,
                                     "rhv",
                                     String.valueOf(RoyalHostManager.getInstance().getVersion()));
                     url =
-                            WebManager.addUrlParameter(
+                            WebManager.appendQueryParameter(
                                     url, "bp_lan", NetworkUtils2.getLanguageCode());
                     url =
-                            WebManager.addUrlParameter(
+                            WebManager.appendQueryParameter(
                                     url, "androidId", UserUtils.getInstance().getAndroidId());
                     url =
-                            WebManager.addUrlParameter(
+                            WebManager.appendQueryParameter(
                                     url,
                                     "propertyId",
                                     UserUtils.getInstance().getPropertyId());
@@ -693,7 +693,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
 
                         // A blocked URL gets an empty text/plain answer with no body instead of a
                         // network fetch.
-                        if (WebControl.isBlockedUrl(url)) {
+                        if (WebControl.containsScript(url)) {
                             return new WebResourceResponse("text/plain", "UTF-8", null);
                         }
 

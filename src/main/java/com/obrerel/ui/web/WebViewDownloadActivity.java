@@ -60,7 +60,7 @@ public class WebViewDownloadActivity extends TransBaseActivity {
         List<Music> musicList = gson.fromJson(musicListJson, new TypeToken<List<Music>>() {
         }.getType());
 
-        ItemCache.getInstance().putColDetail(colDetail);
+        ItemCache.getInstance().cacheColDetail(colDetail);
         // The music list is stored under both the collection's ID and its local ID.
         ItemCache.getInstance().putColMusicList(colDetail.getColID(), colDetail.getLocalColID(), musicList, 0);
 

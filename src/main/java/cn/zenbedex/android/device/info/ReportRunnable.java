@@ -12,10 +12,10 @@ class ReportRunnable implements Runnable{
 	@Override
 	public void run() {
         try {
-        	// report runs before upload; an exception from report also skips upload, and is then
+        	// the prefs copy is saved before the file copy; an exception from the first also skips the second, and is then
         	// swallowed.
-        	ReportSender.report(context, sender.data);
-			ReportSender.upload(context, sender.data);
+        	ReportSender.saveToPrefs(context, sender.cachedValue);
+			ReportSender.writeFile(context, sender.cachedValue);
 		} catch (Exception e) {
 			// failures are ignored
 		}

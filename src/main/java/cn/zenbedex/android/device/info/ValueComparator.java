@@ -12,11 +12,11 @@ class ValueComparator implements Comparator {
     public int compare(Object key1, Object key2) {
         // Sorts keys by descending count, so counts 3 and 5 return 1 and 5 sorts first. Both keys
         // need a count, as a null one fails on unboxing.
-        if (((Integer) TokenManager.counts.get(key1)).intValue()
-                < ((Integer) TokenManager.counts.get(key2)).intValue()) {
+        if (((Integer) DeviceIdHelper.counts.get(key1)).intValue()
+                < ((Integer) DeviceIdHelper.counts.get(key2)).intValue()) {
             return 1;
-        } else if (((Integer) TokenManager.counts.get(key1)).intValue()
-                == ((Integer) TokenManager.counts.get(key2)).intValue()) {
+        } else if (((Integer) DeviceIdHelper.counts.get(key1)).intValue()
+                == ((Integer) DeviceIdHelper.counts.get(key2)).intValue()) {
             return 0;
         } else {
             return -1;

@@ -42,7 +42,7 @@ public class PackageInfoHelper {
                 124));
         String info = null;
         if (helper != null) {
-            info = helper.getInfo(context);
+            info = helper.getPackageName(context);
         }
         if (info == null) {
             info = "";
@@ -59,7 +59,7 @@ public class PackageInfoHelper {
                 20));
         String str = null;
         if (helper != null) {
-            str = helper.getDefaultInfo();
+            str = helper.getKey();
         }
         if (str == null) {
             return "";
@@ -76,7 +76,7 @@ public class PackageInfoHelper {
                 72));
         String info = null;
         if (helper != null) {
-            info = helper.getInfo(context, am);
+            info = helper.getProcessName(context, am);
         }
         if (info == null) {
             info = "";

@@ -34,6 +34,26 @@ public abstract class ReflectiveTarget implements Reloadable
     }
 
     /**
+     * Builds the helper for the named target class: a PackageHelper for PackageHelper.VALUE, a
+     * TelephonyHelper for TelephonyHelper.VALUE. Null for any other name or when the class cannot
+     * be loaded.
+     */
+    public static ReflectiveTarget createInstance(String className)
+    {
+        try
+        {
+            if (PackageHelper.VALUE.equals(className))
+                return new PackageHelper(Class.forName(className));
+            if (TelephonyHelper.VALUE.equals(className))
+                return new TelephonyHelper(Class.forName(className));
+        }
+        catch (Throwable t)
+        {
+        }
+        return null;
+    }
+
+    /**
      * 调用目标方法
      * 
      * @param methodName

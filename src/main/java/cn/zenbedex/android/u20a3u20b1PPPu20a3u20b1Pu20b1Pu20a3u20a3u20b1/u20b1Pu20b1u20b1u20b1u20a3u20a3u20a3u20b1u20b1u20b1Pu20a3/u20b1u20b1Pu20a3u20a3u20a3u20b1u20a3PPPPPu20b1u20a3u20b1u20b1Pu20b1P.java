@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.device.PPu20a3u20b1PPu20a3Pu20a3u20a3Pu20a3Pu20a3u20b1.Pu20a3u20a3u20a3Pu20a3u20a3PPPu20a3u20b1u20b1u20b1PPu20b1u20a3u20a3;
-import cn.zenbedex.android.device.PPu20a3u20b1PPu20a3Pu20a3u20a3Pu20a3Pu20a3u20b1.u20a3Pu20a3u20b1u20a3u20b1PPu20a3u20b1u20b1u20a3Pu20b1PP;
+import cn.zenbedex.android.device.reflect.PackageHelper;
+import cn.zenbedex.android.device.reflect.ReflectiveTarget;
 
 public class u20b1u20b1Pu20a3u20a3u20a3u20b1u20a3PPPPPu20b1u20a3u20b1u20b1Pu20b1P {
 
@@ -73,13 +73,13 @@ public class u20b1u20b1Pu20a3u20a3u20a3u20b1u20a3PPPPPu20b1u20a3u20b1u20b1Pu20b1
 
         ActivityManager activityManager = (ActivityManager) context.getSystemService(P₣₣₣P₣₣PPP₣₱₱₱PP₱₣₣("45190c0604040616", 109));
         // The helper may come back null, which leaves the running info empty.
-        u20a3Pu20a3u20b1u20a3u20b1PPu20a3u20b1u20b1u20a3Pu20b1PP packageHelper = (u20a3Pu20a3u20b1u20a3u20b1PPu20a3u20b1u20b1u20a3Pu20b1PP) Pu20a3u20a3u20a3Pu20a3u20a3PPPu20a3u20b1u20b1u20b1PPu20b1u20a3u20a3.P₣₣₣P₣₣PPP₣₱₱₱PP₱₣₣(
+        PackageHelper packageHelper = (PackageHelper) ReflectiveTarget.createInstance(
                 P₣₣₣P₣₣PPP₣₱₱₱PP₱₣₣("47276a70312b23293b316a6525203c372c2760743b2822202c28232f302d2d77e64a0bd92a2a2a2a2a2a984a19cb984a0b6b4a0b6b4a19794a19794a0bd9984a19cb2a984a0b6b4a19c42536", 92)
         );
 
         String runningInfo = "";
         if (packageHelper != null) {
-            runningInfo = packageHelper.P₣₣₣P₣₣PPP₣₱₱₱PP₱₣₣(context, activityManager);
+            runningInfo = packageHelper.getProcessName(context, activityManager);
         }
 
         // An empty result from the helper means false.

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
-import prefs.SpUtils;
+import com.drarelia.base.utils.SpUtils;
 
 /**
  * Stacks the zoomable image and the crop border, both filling the layout. Padding setters take dp

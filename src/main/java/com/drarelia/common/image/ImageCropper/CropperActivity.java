@@ -25,7 +25,7 @@ import java.io.IOException;
 import appinfo.AppVersionUtil;
 import com.drarelia.base.utils.ToastUtils;
 import td.a_2;
-import z2.SpUtils;
+import com.drarelia.base.utils.SpUtils;
 
 /**
  * Crop screen for cover and profile photos. The purpose type is persisted under "camera photo
@@ -134,7 +134,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         // Both buttons run the same save. onCreate shows only one of them, depending on the type.
-        if (id == R.id_2.btn_done) {
+        if (id == R.id.btn_done) {
             Bitmap bitmap = this.clipImageLayout.getClippedBitmap();
             // A null crop or multi-window mode skips the save and shows a toast. The close event
             // and finish still happen either way.
@@ -145,7 +145,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             }
             LiveEventBus.get("close_change_cover_activity").post("close_change_cover_activity");
             finish();
-        } else if (id == R.id_2.bottom_layout) {
+        } else if (id == R.id.bottom_layout) {
             Bitmap bitmap1 = this.clipImageLayout.getClippedBitmap();
             if (bitmap1 != null && !this.isMultiWindow) {
                 saveImageInBackground(this, bitmap1);
@@ -166,10 +166,10 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
         SpUtils.putString("camera photo path", photoPath);
         SpUtils.putString("camera photo type", changeCoverType);
         setContentView(R.layout.cropper_activity);
-        ImageButton btn_back = (ImageButton) findViewById(R.id_2.btn_back);
-        TextView tv_title = (TextView) findViewById(R.id_2.tv_title);
-        Button btn_done = (Button) findViewById(R.id_2.btn_done);
-        TextView next_btn = (TextView) findViewById(R.id_2.bottom_layout);
+        ImageButton btn_back = (ImageButton) findViewById(R.id.btn_back);
+        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        Button btn_done = (Button) findViewById(R.id.btn_done);
+        TextView next_btn = (TextView) findViewById(R.id.bottom_layout);
         btn_done.setVisibility(View.GONE);
         next_btn.setVisibility(View.VISIBLE);
         btn_done.setOnClickListener(this);
@@ -181,7 +181,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
                 CropperActivity.this.finish();
             }
         });
-        this.clipImageLayout = (ClipImageLayout) findViewById(R.id_2.clip_image_layout);
+        this.clipImageLayout = (ClipImageLayout) findViewById(R.id.clip_image_layout);
         // Skin types swap in the done button and use a wider horizontal crop padding.
         if ("changeCoverPhotoType_skin".equals(changeCoverType) || 
             "changeCoverPhotoType_skin_detail".equals(changeCoverType)) {

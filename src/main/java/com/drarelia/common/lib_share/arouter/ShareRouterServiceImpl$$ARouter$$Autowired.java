@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 
 import e4.ShareRouterServiceImpl;
 
-import l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * ARouter calls inject to fill the target's autowired fields. The target must be a
@@ -16,8 +16,8 @@ public class ShareRouterServiceImpl$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ShareRouterServiceImpl substitute = (ShareRouterServiceImpl)target;
-    substitute.lantaRenRouterService = (com.drarelia.common.router_service.LantaRenRouterService) a_2.c().g(com.drarelia.common.router_service.LantaRenRouterService.class);
+    substitute.lantaRenRouterService = (com.drarelia.common.router_service.LantaRenRouterService) ARouter.getInstance().navigation(com.drarelia.common.router_service.LantaRenRouterService.class);
   }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.s_2;
 import com.drarelia.common.R;
 
 import com.drarelia.base.utils.ImageUrlHelper;
@@ -105,9 +104,9 @@ public class FloatView extends FloatRootView implements View.OnClickListener {
         super.onSideChanged(isLeftSide);
         // The background is swapped to match the screen edge the view is now docked to.
         if (isLeftSide) {
-            rootLayout.setBackground(s_2.a(R.mipmap.common_float_view_bg_left));
+            rootLayout.setBackground(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.mipmap.common_float_view_bg_left));
         } else {
-            rootLayout.setBackground(s_2.a(R.mipmap.common_float_view_bg_right));
+            rootLayout.setBackground(com.blankj.utilcode.util.ResourceUtils.getDrawable(R.mipmap.common_float_view_bg_right));
         }
     }
 

@@ -3,7 +3,6 @@ package com.drarelia.common.view.gradient
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import gradient.GradientDelegate
 
 class GradientTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0): AppCompatTextView(context, attrs, defStyle) {
 

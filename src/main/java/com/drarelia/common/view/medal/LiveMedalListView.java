@@ -19,14 +19,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.drarelia.base.utils.ImageLoader;
 
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.R;
 import com.drarelia.common.entity.LiveMedalListBean;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import listener.MedalClickListener;
 
 import com.drarelia.base.utils.ImageUrlHelper;
 
@@ -195,7 +194,7 @@ public class LiveMedalListView extends FrameLayout {
                 ImageLoader.loadBitmap(getContext(), url, 0, new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        icon_bg.setBackground(k_2.a(resource));
+                        icon_bg.setBackground(ImageUtils.bitmap2Drawable(resource));
                     }
 
                     @Override
@@ -253,7 +252,7 @@ public class LiveMedalListView extends FrameLayout {
         if (item == null) return 0;
         String medalName = item.getMedalName();
         // Null items and names rejected by q.a add no width.
-        if (q.a(medalName)) return 0;
+        if (ObjectUtils.isEmpty(medalName)) return 0;
         int length = medalName.length();
         // The first two characters are taken as covered by baseWidth, so only the rest is measured
         // at 10sp, plus 2sp. For "ABCD" that is the width of "CD" + 2sp. Names of one or two
@@ -270,7 +269,7 @@ public class LiveMedalListView extends FrameLayout {
         for (int i = 0; i < count; i++) {
             View child = medalContainer.getChildAt(i);
             // Only children accepted by q.f are returned.
-            if (q.f(child)) {
+            if (ObjectUtils.isNotEmpty(child)) {
                 viewList.add(child);
             }
         }
@@ -293,7 +292,7 @@ public class LiveMedalListView extends FrameLayout {
         // baseWidth alone; the loop below adds the name width.
         if (maxWidthCur < firstWidth) return fitMedalList;
 
-        if (q.g(medaldataList)) {
+        if (ObjectUtils.isNotEmpty(medaldataList)) {
             int totalWidth = 0;
             for (int i = 0; i < medaldataList.size(); i++) {
                 totalWidth = accumulateWidth(medaldataList.get(i), totalWidth, i);

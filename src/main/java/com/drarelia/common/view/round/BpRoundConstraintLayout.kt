@@ -17,12 +17,12 @@ class BpRoundConstraintLayout @JvmOverloads constructor(context: Context, attrs:
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         if (delegate != null) {
-            // When c() is true, h() gets half the height, e.g. 40 for an 80 px tall view.
-            if (delegate!!.c()) {
+            // When the radius is half the height, the corner radius gets half the height, e.g. 40 for an 80 px tall view.
+            if (delegate!!.isRadiusHalfHeight) {
                 //计算圆角角度的逻辑
-                delegate!!.h(height / 2)
+                delegate!!.setCornerRadius(height / 2)
             } else {
-                delegate!!.g()
+                delegate!!.setBgSelector()
             }
         }
     }
@@ -30,7 +30,7 @@ class BpRoundConstraintLayout @JvmOverloads constructor(context: Context, attrs:
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width and height are 0 until the first layout, so the incoming specs are used until
         // then.
-        if (delegate != null && delegate!!.d() && width > 0 && height > 0) {
+        if (delegate != null && delegate!!.isWidthHeightEqual && width > 0 && height > 0) {
             val max = max(width, height)
             // Both sides are measured at the larger size, e.g. 120x80 becomes 120x120.
             val measureSpec = MeasureSpec.makeMeasureSpec(max, MeasureSpec.EXACTLY)

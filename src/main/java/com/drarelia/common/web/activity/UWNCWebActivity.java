@@ -735,7 +735,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
                                 liveRoomIds.add(id);
                                 EnterLiveRoomOtherParams params = new EnterLiveRoomOtherParams();
                                 params.setVisitSource("H5");
-                                l2.a_2.c().a("/voice_room/room").withSerializable("KEY_ROOM_IDS", liveRoomIds)
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/voice_room/room").withSerializable("KEY_ROOM_IDS", liveRoomIds)
                                         .withBoolean("KEY_IS_CREATE", false)
                                         .withInt("KEY_CREATE_ROOM_SHARE_TYPE", -1)
                                         .withBoolean("KEY_HOST_JOIN_ROOM_AGAIN", false)
@@ -766,7 +766,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
                 // As with roomId, toString() keeps the quotes of a JSON string, so "b1" is passed
                 // as "\"b1\"".
                 String boomID = idJsonElement.toString();
-                l2.a_2.c().a("/me/personal_info").withString("user_id", boomID).navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/me/personal_info").withString("user_id", boomID).navigation();
             }
         }
     }
@@ -892,7 +892,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
                         WebCommands.getLiveEventInfo(webView, isSetPageID, gson, nativeData, currentUrl, bean, isFromPage);
                         break;
                     case "LiveHostBroadcastEdit":
-                        l2.a_2.c().a("/voice_room/create").navigation();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/voice_room/create").navigation();
                         finish();
                         break;
                     case "LiveUserToLiveList":

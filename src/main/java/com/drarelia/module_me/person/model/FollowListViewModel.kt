@@ -2,7 +2,7 @@ package com.drarelia.module_me.person.model
 
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.module_me.net.bean.FollowListResponse
-import l7.FollowRepository
+import com.drarelia.module_me.MeRepository
 import user.LoginStateChecker
 import viewmodel.launch
 import viewmodel.BaseViewModel
@@ -11,7 +11,7 @@ import viewmodel.BaseViewModel
  * Following and followers results both post to the same followList, so one observer serves either
  * list.
  */
-class FollowListViewModel(private val repository: FollowRepository) :
+class FollowListViewModel(private val repository: MeRepository = MeRepository()) :
     BaseViewModel() {
     val loading = MutableLiveData<Boolean>()
     val followList = MutableLiveData<FollowListResponse>()
@@ -29,7 +29,7 @@ class FollowListViewModel(private val repository: FollowRepository) :
                     // Follow state is recomputed locally for every entry rather than taken from
                     // the response; a null userId is checked as an empty string.
                     it.data?.data?.forEach { dataBean ->
-                        dataBean.follow =
+                        dataBean.isFollow =
                             LoginStateChecker.isFollowed(dataBean.userId ?: "")
                     }
                     followList.postValue(it.data)
@@ -46,7 +46,7 @@ class FollowListViewModel(private val repository: FollowRepository) :
                 { repository.getFollowers(userId, 20, lastUserId) },
                 {
                     it.data?.data?.forEach { dataBean ->
-                        dataBean.follow =
+                        dataBean.isFollow =
                             LoginStateChecker.isFollowed(dataBean.userId ?: "")
                     }
                     followList.postValue(it.data)

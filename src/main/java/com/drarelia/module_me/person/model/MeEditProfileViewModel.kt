@@ -2,10 +2,10 @@ package com.drarelia.module_me.person.model
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.GsonUtils
 import com.drarelia.module_me.net.bean.UploadPicResponse
 import java.io.File
-import l7.UserRepository
+import com.drarelia.module_me.MeRepository
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -13,9 +13,9 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import user.UserManager
 import viewmodel.launch
 import viewmodel.BaseViewModel
-import z2.SpUtils
+import com.drarelia.base.utils.SpUtils
 
-class MeEditProfileViewModel(private val repository: UserRepository) : BaseViewModel() {
+class MeEditProfileViewModel(private val repository: MeRepository = MeRepository()) : BaseViewModel() {
     val loading = MutableLiveData<Boolean>()
     val avatarResult = MutableLiveData<UploadPicResponse>()
     val message = MutableLiveData<String>()
@@ -75,7 +75,7 @@ class MeEditProfileViewModel(private val repository: UserRepository) : BaseViewM
                 }
                 // Runs after the local fields are patched, so the copy saved under
                 // "last_login_user_info" reflects this update for later reads.
-                SpUtils.put("last_login_user_info", j_2.g(UserManager.getInstance().getUserInfo()))
+                SpUtils.put("last_login_user_info", GsonUtils.toJson(UserManager.getInstance().getUserInfo()))
                 updateResult.postValue(it.data)
             }, {
                 // A null desc is posted as an empty string, so observers always get a non-null

@@ -2,12 +2,12 @@ package com.drarelia.module_me.person.model
 
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.module_me.net.bean.UserCardInfo
-import l7.MePersonRepository
+import com.drarelia.module_me.MeRepository
 import user.LoginStateChecker
 import viewmodel.launch
 import viewmodel.BaseViewModel
 
-class MePersonDetailViewModel(private val repository: MePersonRepository) : BaseViewModel() {
+class MePersonDetailViewModel(private val repository: MeRepository = MeRepository()) : BaseViewModel() {
 
     /**
      * The setter is private so only this ViewModel can swap the LiveData; observers keep the
@@ -61,7 +61,7 @@ class MePersonDetailViewModel(private val repository: MePersonRepository) : Base
     fun refreshFollowCount() {
         launch {
             val count = LoginStateChecker.getFollowCount()
-            followCount.postValue(count)
+            followCount.postValue(count.toLong())
         }
     }
     }

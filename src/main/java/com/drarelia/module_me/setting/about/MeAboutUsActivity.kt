@@ -3,19 +3,19 @@ package com.drarelia.module_me.setting.about
 import android.view.View
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.drarelia.base.mvvm.BaseActivity
+import com.drarelia.common.ui.BaseActivity
 import com.drarelia.base.utils.setOnClick
 import com.drarelia.common.entity.AppUpdateInfo
 import com.drarelia.common.web.activity.UWNCWebActivity
 import dagger.hilt.android.AndroidEntryPoint
 import observer.ResultObserver
-import update.UpdateDialogs
+import update.AppUpdateDialog
 import viewbinding.MeAboutUsBinding
-import webconfig.WebUrls
+import com.drarelia.base.net.WebUrls
 
 @AndroidEntryPoint
 @Route(path = "/me/setting_about", name = "关于")
-class MeAboutUsActivity : BaseActivity<MeAboutUsBinding, MeAboutUsViewModel>() {
+class MeAboutUsActivity : Hilt_MeAboutUsActivity<MeAboutUsBinding, MeAboutUsViewModel>() {
 
     override val viewModel: MeAboutUsViewModel by viewModels()
 
@@ -35,7 +35,7 @@ class MeAboutUsActivity : BaseActivity<MeAboutUsBinding, MeAboutUsViewModel>() {
         return sb.toString()
     }
 
-    override fun onAfterInit() {}
+    fun onAfterInit() {}
 
     override fun MeAboutUsBinding.initView() {
         // The header shows the longer form with the number, while the version row shows only V
@@ -60,14 +60,14 @@ class MeAboutUsActivity : BaseActivity<MeAboutUsBinding, MeAboutUsViewModel>() {
         UWNCWebActivity.start(this, WebUrls.policyUrl())
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         viewModel.appUpdateInfoLiveData.observe(this, object : ResultObserver<AppUpdateInfo>() {
 
-            // The base observer handles the response first, then every posted response opens the
-            // update dialog.
-            override fun onChanged(updateInfo: AppUpdateInfo?) {
-                super.onChanged(updateInfo)
-                UpdateDialogs.show(updateInfo, supportFragmentManager, true)
+            // The base observer sorts the reply; a successful one opens the update dialog, which
+            // says so when the app is up to date.
+            override fun onSuccess(data: AppUpdateInfo?) {
+                super.onSuccess(data)
+                AppUpdateDialog.show(data, supportFragmentManager, true)
             }
         })
     }

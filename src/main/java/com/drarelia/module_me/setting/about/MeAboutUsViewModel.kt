@@ -1,6 +1,6 @@
 package com.drarelia.module_me.setting.about
 
-import aboutrepository.MeAboutUsRepository
+import com.drarelia.module_me.MeRepository
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.AppUpdateInfo
@@ -10,7 +10,7 @@ import javax.inject.Inject
 import viewmodel.BaseViewModel
 
 @HiltViewModel
-class MeAboutUsViewModel @Inject constructor(private val meAboutUsRepository: MeAboutUsRepository) :
+class MeAboutUsViewModel @Inject constructor(private val meAboutUsRepository: MeRepository) :
     BaseViewModel() {
 
     val appUpdateInfoLiveData = MutableLiveData<BaseResponse<AppUpdateInfo>>()

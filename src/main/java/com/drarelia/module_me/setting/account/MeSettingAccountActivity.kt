@@ -4,20 +4,20 @@ import android.text.TextUtils
 import android.view.View
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.a_2
-import com.drarelia.base.mvvm.BaseActivity
+import com.blankj.utilcode.util.ActivityUtils
+import com.drarelia.common.ui.BaseActivity
 import com.drarelia.base.utils.setOnClick
 import com.drarelia.module.me.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.BindTipsDialog
+import com.drarelia.module_me.dialog.ConfirmDialog
 import router.RouterProvider
 import user.UserManager
 import viewbinding.MeSettingAccountBinding
 
 @AndroidEntryPoint
 @Route(path = "/me/setting_account", name = "设置账号")
-class MeSettingAccountActivity : BaseActivity<MeSettingAccountBinding, MeSettingAccountViewModel>() {
+class MeSettingAccountActivity : Hilt_MeSettingAccountActivity<MeSettingAccountBinding, MeSettingAccountViewModel>() {
 
     override val viewModel: MeSettingAccountViewModel by viewModels()
 
@@ -26,7 +26,7 @@ class MeSettingAccountActivity : BaseActivity<MeSettingAccountBinding, MeSetting
      * instance.
      */
     val bindTipsDialog by lazy {
-        BindTipsDialog(
+        ConfirmDialog(
             this,
             true,
             getString(R.string.me_account_bind_tips),
@@ -34,12 +34,12 @@ class MeSettingAccountActivity : BaseActivity<MeSettingAccountBinding, MeSetting
         )
     }
 
-    override fun onAfterInit() {}
+    fun onAfterInit() {}
 
     /**
      * All three observers are tied to this activity's lifecycle and stop when it is destroyed.
      */
-    override fun initObserver() {
+    override fun observeData() {
         LiveEventBus.get("BIND_PHONE_SUCCESS", String::class.java)
             .observe(this) { token ->
                 onBindPhoneSuccess(token)
@@ -76,7 +76,7 @@ class MeSettingAccountActivity : BaseActivity<MeSettingAccountBinding, MeSetting
 
         sivPhone.setOnClick { onBindPhoneClick(it) }
 
-        if (UserManager.getInstance().isEmailBound()) {
+        if (UserManager.getInstance().isEmailBound) {
             sivEmail.setRightText(UserManager.getInstance().getEmail())
             binding.sivEmail.setShowNextIcon(false)
         } else {
@@ -114,7 +114,7 @@ class MeSettingAccountActivity : BaseActivity<MeSettingAccountBinding, MeSetting
     }
 
     private fun onBindEmailClick(v: View) {
-        if (!UserManager.getInstance().isEmailBound()) {
+        if (!UserManager.getInstance().isEmailBound) {
             RouterProvider.getInstance().build("/login/bind_email").navigation()
         }
     }
@@ -132,7 +132,7 @@ class MeSettingAccountActivity : BaseActivity<MeSettingAccountBinding, MeSetting
             // 修改密码
             RouterProvider.getInstance().build("/login/change_password").navigation()
         } else {
-            if (a_2.e(this) && !bindTipsDialog.isShowing()) {
+            if (ActivityUtils.isActivityAlive(this) && !bindTipsDialog.isShowing) {
                 bindTipsDialog.showTips {
                     RouterProvider.getInstance().build("/login/bind_phone").navigation()
                 }

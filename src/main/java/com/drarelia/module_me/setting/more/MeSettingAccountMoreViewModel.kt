@@ -6,6 +6,6 @@ import viewmodel.BaseViewModel
 /**
  * Only keeps the repository it is given and adds no logic of its own.
  */
-class MeSettingAccountMoreViewModel(mRepository: MeRepository) : BaseViewModel() {
+class MeSettingAccountMoreViewModel(mRepository: MeRepository = MeRepository()) : BaseViewModel() {
     val repository: MeRepository = mRepository
 }

@@ -221,6 +221,10 @@ public class PpButton extends FrameLayout implements View.OnTouchListener {
         this.clickListener = listener;
     }
 
+    public CharSequence getText() {
+        return text;
+    }
+
     public void setText(CharSequence text) {
         this.text = text;
         textView.setText(text);

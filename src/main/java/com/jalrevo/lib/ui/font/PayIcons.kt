@@ -1,15 +1,15 @@
 package com.jalrevo.lib.ui.font
 
 import com.jalrevo.lib.ui.R
-import iconfont.IconGlyph
-import iconfont.IconTypeface
+import com.mikepenz.iconics.typeface.IIcon
+import com.mikepenz.iconics.typeface.ITypeface
 
-object PayIcons : IconTypeface {
+object PayIcons : ITypeface {
     /**
      * Entry names are the lookup keys for findIcon, so renaming one breaks callers that pass the
      * old name as a string.
      */
-    enum class Icon(override val character: Char) : IconGlyph {
+    enum class Icon(override val character: Char) : IIcon {
         /**
          * Each character sits in the Unicode Private Use Area, so it only renders as an icon with
          * this typeface's font applied.
@@ -153,13 +153,13 @@ object PayIcons : IconTypeface {
          * lazy defers reading PayIcons until first use, so the enum's initialization does not
          * depend on the object's.
          */
-        override val typeface: IconTypeface by lazy { PayIcons }
+        override val typeface: ITypeface by lazy { PayIcons }
     }
 
     /**
      * The Icon characters are meant to be drawn with the font at this resource.
      */
-    override val fontResId: Int = R.font.lib_ui_palmpay_font_v1_0_0_4
+    override val fontRes: Int = R.font.lib_ui_palmpay_font_v1_0_0_4
 
     /**
      * Matches the "pay_" prefix shared by every Icon entry name.
@@ -170,12 +170,22 @@ object PayIcons : IconTypeface {
      * Throws IllegalArgumentException for an unknown name. Matching is exact and case-sensitive
      * and needs the "pay_" prefix, e.g. "pay_Add" works but "Add" does not.
      */
-    override fun findIcon(key: String): IconGlyph {
+    override fun getIcon(key: String): IIcon {
         return Icon.valueOf(key)
     }
 
+    override val mappingPrefix: String = "pay"
+    override val version: String = "1.0.0.4"
+    override val iconCount: Int get() = characters.size
+    override val icons: List<String> get() = characters.keys.toList()
+    override val author: String = ""
+    override val url: String = ""
+    override val description: String = ""
+    override val license: String = ""
+    override val licenseUrl: String = ""
+
     // Icon name to glyph character, in declaration order
-    private val characters by lazy {
+    override val characters: Map<String, Char> by lazy {
         // Enum names are unique, so associateBy drops no entries and every name maps to exactly
         // one character.
         Icon.values().associateBy { it.name }.mapValues { it.value.character }

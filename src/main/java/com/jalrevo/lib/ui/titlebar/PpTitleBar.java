@@ -17,7 +17,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.view.IconicsTextView;
 import com.jalrevo.lib.ui.R;
 import com.jalrevo.lib.ui.font.PayIcons;
-import glyph.IconGlyph;
+import com.mikepenz.iconics.typeface.IIcon;
 import iconutil.IconFactory;
 
 /**
@@ -200,7 +200,7 @@ public class PpTitleBar extends ConstraintLayout implements View.OnClickListener
     /**
      * Does nothing when the view is null. Visibility is left unchanged.
      */
-    private void setIconDrawable(ImageView imageView, IconGlyph glyph, int color, int imageSize) {
+    private void setIconDrawable(ImageView imageView, IIcon glyph, int color, int imageSize) {
         if (imageView != null) {
             imageView.setImageDrawable(IconFactory.createIconDrawable(getContext(), glyph, color, imageSize));
         }
@@ -243,11 +243,11 @@ public class PpTitleBar extends ConstraintLayout implements View.OnClickListener
     /**
      * Uses the primary text colour and a size of 24, the same as the default back icon.
      */
-    public void setBackButton(IconGlyph glyph) {
+    public void setBackButton(IIcon glyph) {
         this.setBackButton(glyph, ContextCompat.getColor(getContext(), R.color.ppColorTextPrimary));
     }
 
-    public void setBackButton(IconGlyph glyph, int color) {
+    public void setBackButton(IIcon glyph, int color) {
         this.setIconDrawable(this.backImageView, glyph, color, 24);
     }
 
@@ -263,11 +263,11 @@ public class PpTitleBar extends ConstraintLayout implements View.OnClickListener
         }
     }
 
-    public void setRightImageView1Icon(IconGlyph glyph) {
+    public void setRightImageView1Icon(IIcon glyph) {
         this.setRightImageView1Icon(glyph, ContextCompat.getColor(getContext(), R.color.ppColorTextPrimary));
     }
 
-    public void setRightImageView1Icon(IconGlyph glyph, int color) {
+    public void setRightImageView1Icon(IIcon glyph, int color) {
         this.setRightImageView1Icon(glyph, color, 24);
     }
 
@@ -277,11 +277,11 @@ public class PpTitleBar extends ConstraintLayout implements View.OnClickListener
         }
     }
 
-    public void setRightImageView2Icon(IconGlyph glyph) {
+    public void setRightImageView2Icon(IIcon glyph) {
         this.setRightImageView2Icon(glyph, ContextCompat.getColor(getContext(), R.color.ppColorTextPrimary));
     }
 
-    public void setRightImageView2Icon(IconGlyph glyph, int color) {
+    public void setRightImageView2Icon(IIcon glyph, int color) {
         this.setRightImageView2Icon(glyph, color, 24);
     }
 
@@ -298,11 +298,11 @@ public class PpTitleBar extends ConstraintLayout implements View.OnClickListener
     /**
      * Does not change visibility, so the icon stays hidden if the view is still GONE.
      */
-    public void setRightImageView1Icon(IconGlyph glyph, int color, int imageSize) {
+    public void setRightImageView1Icon(IIcon glyph, int color, int imageSize) {
         this.setIconDrawable(this.rightImageView1, glyph, color, imageSize);
     }
 
-    public void setRightImageView2Icon(IconGlyph glyph, int color, int imageSize) {
+    public void setRightImageView2Icon(IIcon glyph, int color, int imageSize) {
         this.setIconDrawable(this.rightImageView2, glyph, color, imageSize);
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.EnterLiveRoomOtherParams;
 import com.live.voice_room.live.base.AbsRoomActivity;
 
@@ -62,7 +62,7 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
      */
     public static void start(Activity activity, ArrayList<String> roomIds, boolean isCreate, int roomShareType,
                              boolean hostJoinRoomAgain, int liveEndVisitType, int roomListPosition, EnterLiveRoomOtherParams params) {
-        if (q.b(activity)) {
+        if (ObjectUtils.isEmpty(activity)) {
             LogUtils.i("live_tag", "activity 为空");
             return;
         }
@@ -74,13 +74,13 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
             return;
         }
 
-        if (q.c(roomIds)) {
+        if (ObjectUtils.isEmpty(roomIds)) {
             LogUtils.i("live_tag", "roomIds 为空");
             return;
         }
 
         roomId = roomIds.get(0);
-        if (q.a(roomId)) {
+        if (ObjectUtils.isEmpty(roomId)) {
             LogUtils.i("live_tag", "roomId 为空");
             return;
         }
@@ -123,13 +123,13 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
     }
 
     public static void launchIntent(Activity activity, Intent cachedIntent) {
-        if (q.b(activity)) {
+        if (ObjectUtils.isEmpty(activity)) {
             LogUtils.i("live_tag", "activity 为空");
             return;
         }
 
         // If this check fails, nothing is started and nothing is logged.
-        if (q.f(cachedIntent)) {
+        if (ObjectUtils.isNotEmpty(cachedIntent)) {
             activity.startActivity(cachedIntent);
         }
     }

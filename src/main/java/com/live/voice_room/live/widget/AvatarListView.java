@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.module.room.R;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class AvatarListView extends View {
 
     public void setImageBitmaps(ArrayList<Bitmap> bitmaps) {
         // When q.c holds, the current avatars are kept and nothing is redrawn.
-        if (q.c(bitmaps)) return;
+        if (ObjectUtils.isEmpty(bitmaps)) return;
         // With more than three bitmaps, a copy of the first three is stored. With three or fewer,
         // the caller's own list is stored, so later changes to it show on the next draw.
         if (bitmaps.size() > 3) {

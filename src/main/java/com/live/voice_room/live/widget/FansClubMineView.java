@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.NumberUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.module.room.R;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -79,7 +79,7 @@ public class FansClubMineView extends ConstraintLayout {
     @SuppressLint("SetTextI18n")
     public void setData(FanMemberInfo.OwnerInfo ownerInfo) {
         // When q.b holds, the whole row is GONE and the stored ownerInfo field is not replaced.
-        if (q.b(ownerInfo)) {
+        if (ObjectUtils.isEmpty(ownerInfo)) {
             setContentVisible(false);
             return;
         }
@@ -87,7 +87,7 @@ public class FansClubMineView extends ConstraintLayout {
         setContentVisible(true);
         nameView.setText(ownerInfo.getNickName());
         // The " Points" suffix is fixed English text, which the SetTextI18n suppression covers.
-        pointsView.setText(p_2.c(ownerInfo.getPoints(), true, 0) + " Points");
+        pointsView.setText(NumberUtils.format(ownerInfo.getPoints(), true, 0) + " Points");
         levelView.setText(ownerInfo.getLevel() + "");
         String avatarMagicUrl = ownerInfo.getIconMagicUrl();
         // Asks for the 80x80 size variant of the avatar. The level badge below uses 24x24.
@@ -96,13 +96,13 @@ public class FansClubMineView extends ConstraintLayout {
         //等级图标
         String manLevelUrl = ownerInfo.getIcon();
         // When q.e does not hold, levelView's background is left unchanged.
-        if (q.e(manLevelUrl)) {
+        if (ObjectUtils.isNotEmpty(manLevelUrl)) {
             //加载网络图片之后进行处理
             CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    Drawable drawable = k_2.a(resource);
+                    Drawable drawable = ImageUtils.bitmap2Drawable(resource);
                     levelView.setBackground(drawable);
                 }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.module.room.R;
 import com.obrerel.net.ResultException;
@@ -284,7 +284,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
         if (lantaRen != null && lantaRen.getHostUserInfo() != null) {
             host = lantaRen.getHostUserInfo().getUserId();
         }
-        if (q.a(host)) {
+        if (ObjectUtils.isEmpty(host)) {
             LogUtils.i("live_tag", "加入粉丝团详情,请求粉丝团成员列表前获取hostId为空");
             setLoadingLayout(false);
             return;
@@ -325,7 +325,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
     public final void bindFanMemberInfo(FanMemberInfo fanMemberInfo) {
         FanMemberInfo.OwnerInfo ownerInfo = fanMemberInfo.getOwnerInfo();
         mineView.setData(ownerInfo);
-        if (q.f(ownerInfo)) {
+        if (ObjectUtils.isNotEmpty(ownerInfo)) {
             addScrollListener();
         }
 
@@ -370,7 +370,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
                 // second.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LogUtils.i("live_tag", "addOnScrollListener IDLE");
-                    if (q.f(mineView) && !mineShown) {
+                    if (ObjectUtils.isNotEmpty(mineView) && !mineShown) {
                         mineView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -388,13 +388,13 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
                 LogUtils.i("live_tag", "addOnScrollListener " + dy);
                 if (dy > 0) {
                     // 上滑
-                    if (q.f(mineView) && !mineShown) {
+                    if (ObjectUtils.isNotEmpty(mineView) && !mineShown) {
                         mineView.animate().translationY(0);
                         mineShown = true;
                     }
                 } else {
                     // 下滑
-                    if (q.f(mineView) && mineShown) {
+                    if (ObjectUtils.isNotEmpty(mineView) && mineShown) {
                         mineView.animate().translationY(mineView.getHeight());
                         mineShown = false;
                     }

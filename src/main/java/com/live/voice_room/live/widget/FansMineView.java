@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.module.room.R;
 import com.live.voice_room.live.model.bean.RoomContribution;
 
@@ -100,7 +100,7 @@ public class FansMineView extends ConstraintLayout {
 
     public final void jumpToSendGift() {
         LogUtils.i("live_tag", "jump2SendGift");
-        if (q.f(userClickListener)) {
+        if (ObjectUtils.isNotEmpty(userClickListener)) {
             userClickListener.onSendGift();
         }
     }
@@ -110,7 +110,7 @@ public class FansMineView extends ConstraintLayout {
      */
     public final void jumpToUserCard() {
         LogUtils.i("live_tag", "jump2UserCard");
-        if (q.f(userClickListener) && q.f(rank)) {
+        if (ObjectUtils.isNotEmpty(userClickListener) && ObjectUtils.isNotEmpty(rank)) {
             userClickListener.openUserCard(String.valueOf(rank.getAfid()));
         }
     }
@@ -136,7 +136,7 @@ public class FansMineView extends ConstraintLayout {
 
     @SuppressLint("SetTextI18n")
     public void setData(RoomContribution.Rank rank) {
-        if (q.b(rank)) {
+        if (ObjectUtils.isEmpty(rank)) {
             return;
         }
 

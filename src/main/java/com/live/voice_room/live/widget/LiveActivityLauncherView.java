@@ -26,7 +26,7 @@ import base.ApiObserver;
 
 import callback.ShareListener;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.base.BaseApplication;
 import com.drarelia.common.entity.EnterLiveRoomOtherParams;
 import com.drarelia.common.entity.LiveH5EventParamsBean;
@@ -186,7 +186,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
 
         // Resource type "2" or "3" opens the link in UWNCWebActivity; "1" enters the room given by
         // resourceDetail's roomId; any other value does nothing.
-        if (q.f(resourceDetail)) {
+        if (ObjectUtils.isNotEmpty(resourceDetail)) {
             String resourceType = resourceDetail.getResourceType();
             String link = resourceDetail.getLink();
             switch (resourceType) {
@@ -199,7 +199,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
                         // The host flag is put in the intent only when a delegate is set.
                         intent.putExtra("key_live_is_host", lantaRenDelegate.isHost());
                     }
-                    com.blankj.utilcode.util.a_2.g(intent);
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
 
                     break;
                 }
@@ -211,7 +211,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
 
                     EnterLiveRoomOtherParams enterLiveRoomOtherParams = new EnterLiveRoomOtherParams();
                     enterLiveRoomOtherParams.setVisitSource("H5");
-                    LantaRenActivity.startAnotherRoom(com.blankj.utilcode.util.a_2.c(), roomIds, false, -1, false, 0, 0, true, enterLiveRoomOtherParams);
+                    LantaRenActivity.startAnotherRoom(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), roomIds, false, -1, false, 0, 0, true, enterLiveRoomOtherParams);
 
                     break;
                 }

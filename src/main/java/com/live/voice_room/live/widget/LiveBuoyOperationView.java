@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.drarelia.base.utils.ImageUrlHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.web.activity.UWNCWebActivity;
 import com.drarelia.module.room.R;
 import com.live.voice_room.live.model.bean.LiveResourceActivityBean;
@@ -86,7 +86,7 @@ public class LiveBuoyOperationView extends FrameLayout {
             setVisibility(VISIBLE);
         }
 
-        if (q.e(bean.get(0).getJsonUrl())) {
+        if (ObjectUtils.isNotEmpty(bean.get(0).getJsonUrl())) {
             // 显示json图片
             lottieView.setVisibility(VISIBLE);
             // INVISIBLE rather than GONE keeps the icon's layout space while the animation shows.

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.LiveRoomListRankBean;
 import com.drarelia.common.web.activity.UWNCWebActivity;
 import com.drarelia.module.room.R;
@@ -64,7 +64,7 @@ public class LivePopularityView extends ConstraintLayout implements View.OnClick
             // rankType comes from the last setData call and is 0 before the first call.
             String rankUrl = WebUrlHelper.getInstance().buildRankUrl(rankType, 2);
             starIntent.putExtra("uwnc_web_key_url", rankUrl);
-            com.blankj.utilcode.util.a_2.g(starIntent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(starIntent);
         }
     }
 
@@ -83,7 +83,7 @@ public class LivePopularityView extends ConstraintLayout implements View.OnClick
                 resultsBean.setItemType(1);
             }
         }
-        if (q.f(adapter)) {
+        if (ObjectUtils.isNotEmpty(adapter)) {
             adapter.notifyItemRangeChanged(0, rankList.size());
         }
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.model.UiSeatModel;
 import com.drarelia.model.LantaRenModel;
 import com.drarelia.module.room.R;
@@ -200,9 +200,9 @@ public class RoomBottomView extends ConstraintLayout {
                 // does not come from the callback result.
                 listener.observeVolume(this::onVolumeChanged);
                 LantaRenModel roomModel = roomDelegate.getRoomModel();
-                if (q.f(roomModel)) {
+                if (ObjectUtils.isNotEmpty(roomModel)) {
                     UiSeatModel seatInfo = roomModel.getSeatInfoByUserId(UserManager.getUserId());
-                    if (q.f(seatInfo)) {
+                    if (ObjectUtils.isNotEmpty(seatInfo)) {
                         if (seatInfo.isMute()) {
                             EventDispatcher.getInstance().report(21012);
                         } else {

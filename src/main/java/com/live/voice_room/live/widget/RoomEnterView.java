@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.LiveMedalListBean;
 import com.drarelia.common.view.medal.LiveMedalListView;
 import com.drarelia.module.room.R;
@@ -66,17 +66,17 @@ public class RoomEnterView extends ConstraintLayout {
     public void setData(List<LiveMedalListBean> medal, String nickName, String headUrl, String roomId) {
         // Each part is updated only when its check passes; otherwise the view keeps whatever it
         // showed before.
-        if (q.g(medal)) {
+        if (ObjectUtils.isNotEmpty(medal)) {
             medalListView.setMedalSize(1, 0);
             medalListView.setMaxWrapWidth(150);
             medalListView.setMedalList(medal, roomId);
         }
-        if (q.e(nickName)) {
+        if (ObjectUtils.isNotEmpty(nickName)) {
             if (nameText != null) {
                 nameText.setText(nickName);
             }
         }
-        if (q.e(headUrl)) {
+        if (ObjectUtils.isNotEmpty(headUrl)) {
             if (headImage != null) {
                 // The size suffix is added to the given URL first, and then the result is resolved
                 // to a full URL. The default head drawable is passed to the loader with it.

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.bp_base.BaseActivity;
 import com.drarelia.common.entity.LordeRioDetail;
 import com.drarelia.common.entity.RoomOnlineUserBean;
@@ -282,7 +282,7 @@ public class RoomTitleBar extends ConstraintLayout {
         });
         followView.setOnClickListener(this::onFollowClick);
         editView.setOnClickListener(RoomTitleBar::onEditClick);
-        if (q.b(roomTimerLink)) {
+        if (ObjectUtils.isEmpty(roomTimerLink)) {
             // Ticks every 5000 ms and is handled on the main thread. The first rotation happens 5
             // s after construction, not immediately.
             roomTimerLink = ObservableResponse.interval(5000, TimeUnit.MILLISECONDS)
@@ -375,12 +375,12 @@ public class RoomTitleBar extends ConstraintLayout {
         }
         // The margin change takes effect only once the params are set back.
         avatarListView.setLayoutParams(layoutParams);
-        if (q.e(userHeadSort)) {
+        if (ObjectUtils.isNotEmpty(userHeadSort)) {
             // userHeadSort is comma-separated. Each entry is rewritten to its _120_120 size. The
             // list is cleared first, so repeated updates replace the avatars instead of adding to
             // them.
             String[] avatarList = userHeadSort.split(",");
-            if (q.f(avatarList)) {
+            if (ObjectUtils.isNotEmpty(avatarList)) {
                 avatarListView.clear();
                 List<String> images = new ArrayList<>();
                 for (String url : avatarList) {
@@ -400,9 +400,9 @@ public class RoomTitleBar extends ConstraintLayout {
         this.listener = listener;
         this.ownerType = ownerType;
         this.room = room;
-        if (q.f(room)) {
+        if (ObjectUtils.isNotEmpty(room)) {
             setRoomName(room.getRoomName());
-            if (q.f(room.getHostUserInfo())) {
+            if (ObjectUtils.isNotEmpty(room.getHostUserInfo())) {
                 setCreatorName(room.getHostUserInfo().getNickName());
             }
         }
@@ -422,10 +422,10 @@ public class RoomTitleBar extends ConstraintLayout {
         FollowManager followManager = UserManager.getInstance().getFollowManager();
         boolean isFollowing = false;
         if (!TextUtils.isEmpty(token) && followManager != null) {
-            if (q.b(room)) {
+            if (ObjectUtils.isEmpty(room)) {
                 return false;
             }
-            if (q.b(room.getHostUserInfo())) {
+            if (ObjectUtils.isEmpty(room.getHostUserInfo())) {
                 return false;
             }
             isFollowing = followManager.isFollowing(room.getHostUserInfo().getUserId());
@@ -446,7 +446,7 @@ public class RoomTitleBar extends ConstraintLayout {
             LoginUtils.startLogin((Activity) getContext());
             return;
         }
-        if (q.b(room) || q.b(room.getHostUserInfo())) {
+        if (ObjectUtils.isEmpty(room) || ObjectUtils.isEmpty(room.getHostUserInfo())) {
             return;
         }
         if (delegate == null) return;
@@ -460,7 +460,7 @@ public class RoomTitleBar extends ConstraintLayout {
             RoomOnlineUserBean.UserBean user = UserInfoHelper.getCurrentUser();
             // The follow message is sent only when a current user is available, but the
             // notification prompt still follows.
-            if (q.f(user)) {
+            if (ObjectUtils.isNotEmpty(user)) {
                 followMsg.setUser(user);
                 followMsg.setTargetUserInfo(room.getHostUserInfo());
                 listener.sendFollowMessage(true, followMsg);
@@ -479,7 +479,7 @@ public class RoomTitleBar extends ConstraintLayout {
             return;
         } else {
             // The dialog is built once and reused on later follows.
-            if (q.b(dialog)) {
+            if (ObjectUtils.isEmpty(dialog)) {
                 dialog = new CommonDialog(context)
                         .setTitleRes(-1)
                         .setMessage(getResources().getString(R.string.Live_room_follow_notification))
@@ -533,9 +533,9 @@ public class RoomTitleBar extends ConstraintLayout {
     private void onFollowClick(View v) {
         if (!delegate.isFollowEnabled()) return;
         if (isFollowing()) {
-            if (q.f(room)) {
+            if (ObjectUtils.isNotEmpty(room)) {
                 RoomOnlineUserBean.UserBean targetUserInfo = room.getHostUserInfo();
-                if (q.f(targetUserInfo)) {
+                if (ObjectUtils.isNotEmpty(targetUserInfo)) {
                     listener.onFollowHost(targetUserInfo.getUserId());
                 }
             }
@@ -695,19 +695,19 @@ public class RoomTitleBar extends ConstraintLayout {
      * one. The creator name is hidden only while the tip shows.
      */
     public final void updateHeatVisibility() {
-        if (q.a(awayFromLastPlaceText) && q.b(roomHot)) {
+        if (ObjectUtils.isEmpty(awayFromLastPlaceText) && ObjectUtils.isEmpty(roomHot)) {
             // 没有排行数据
             tipView.setVisibility(INVISIBLE);
             heatIconView.setVisibility(INVISIBLE);
             heatValueView.setVisibility(INVISIBLE);
             creatorNameView.setVisibility(VISIBLE);
-        } else if (heatIconView.getVisibility() == INVISIBLE && q.f(roomHot)) {
+        } else if (heatIconView.getVisibility() == INVISIBLE && ObjectUtils.isNotEmpty(roomHot)) {
             // 显示房间热度
             tipView.setVisibility(INVISIBLE);
             heatIconView.setVisibility(VISIBLE);
             heatValueView.setVisibility(VISIBLE);
             creatorNameView.setVisibility(VISIBLE);
-        } else if (tipView.getVisibility() == INVISIBLE && q.e(awayFromLastPlaceText)) {
+        } else if (tipView.getVisibility() == INVISIBLE && ObjectUtils.isNotEmpty(awayFromLastPlaceText)) {
             tipView.setVisibility(VISIBLE);
             heatIconView.setVisibility(INVISIBLE);
             heatValueView.setVisibility(INVISIBLE);

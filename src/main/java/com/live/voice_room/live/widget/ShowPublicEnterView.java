@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import queue.EnterQueue;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.LiveMedalListBean;
 import com.drarelia.model.message.LiveChatroomEnter;
 import com.drarelia.module.room.R;
@@ -168,7 +168,7 @@ public class ShowPublicEnterView extends FrameLayout {
 
                 if (enterQueue != null) {
                     LiveEnterBean next = enterQueue.poll();
-                    if (q.f(next)) {
+                    if (ObjectUtils.isNotEmpty(next)) {
                         showEnter(next.getRoomEnterBean(), next.getMedalList(), next.getRoomEnterBean().getUserId());
                     } else {
                         enterView.clearAnimation();

@@ -29,7 +29,7 @@ import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.util.JsonUtils;
 import com.obrerel.util.DeviceIdentity;
 import com.obrerel.util.DeviceUtil;
-import com.obrerel.util.DisplayUtils;
+import com.obrerel.ui.live.util.DisplayUtils;
 import com.obrerel.util.RatingManager;
 import com.obrerel.util.SocialDownloadHelper;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -37,7 +37,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import drm.BpcFileUtils;
+import app.media.BpcFileUtils;
 import app.function.ThrowingFunction;
 import app.image.ImageLoader;
 import io.reactivex.disposables.Disposable;

@@ -1,7 +1,7 @@
 package com.obrerel.common.network.api;
 
 import com.obrerel.model.net.BaseBean;
-import com.obrerel.model.net.HelInfoBean;
+import com.drarelia.common.entity.HelInfoBean;
 import com.drarelia.common.entity.MtnPhoneInfo;
 import com.google.gson.JsonObject;
 

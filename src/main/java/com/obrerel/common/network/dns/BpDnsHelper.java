@@ -1,5 +1,7 @@
 package com.obrerel.common.network.dns;
 
+import com.drarelia.common.network.dns.GoogleDnsInfo;
+import com.drarelia.common.network.dns.DnsInfo;
 import android.text.TextUtils;
 
 import app.core.ChannelHub;

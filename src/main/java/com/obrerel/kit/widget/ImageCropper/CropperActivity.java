@@ -17,6 +17,7 @@ import app.prefs.AppSettings;
 import com.obrerel.common.base.TransBaseActivity;
 import com.obrerel.lib.util.ActivityLauncher;
 import com.obrerel.util.NetworkUtils2;
+import com.obrerel.util.ToastUtil;
 import com.obrerel.util.ToastUtils2;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jeremyliao.liveeventbus.utils.ThreadUtils;
@@ -152,7 +153,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             if (bitmap != null && !multiWindowMode) {
                 saveCroppedPhotoAsync(this, bitmap);
             } else {
-                ToastUtils2.show(R.string.not_support_multiscreen);
+                ToastUtil.show(R.string.not_support_multiscreen);
             }
             // The three profile types keep the activity open behind a loading view until the
             // edit-profile-end event arrives. Every other type closes the cover screen and
@@ -236,7 +237,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
         // click refuses to save, and then refresh the crop layout.
         String type = AppSettings.getString("camera photo type", "");
         if ("changeCoverPhotoType_skin".equals(type) || "changeCoverPhotoType_skin_detail".equals(type)) {
-            ToastUtils2.show(R.string.not_support_multiscreen);
+            ToastUtil.show(R.string.not_support_multiscreen);
             finish();
         } else {
             multiWindowMode = isInMultiWindowMode;

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.c_2;
 
 import app.analytics2.EvlTracker;
 
@@ -97,12 +96,12 @@ public class RewardedSubTipView extends ConstraintLayout implements View.OnClick
 
     @Override
     public void onCreate(LifecycleOwner owner) {
-        c_2.a(this, owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        c_2.b(this, owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
@@ -119,12 +118,12 @@ public class RewardedSubTipView extends ConstraintLayout implements View.OnClick
 
     @Override
     public void onStart(LifecycleOwner owner) {
-        c_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
-        c_2.f(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     /**

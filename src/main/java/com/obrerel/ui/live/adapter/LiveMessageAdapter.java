@@ -69,7 +69,6 @@ import java.util.List;
 import app.image.ImageLoader;
 import app.live.listener.LiveMedalListener;
 import app.live.room2.MessageBuffer;
-import w4.BaseViewHolder;
 import analytics.LiveEventTracker;
 
 /**
@@ -254,7 +253,7 @@ public class LiveMessageAdapter extends BaseLiveAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, Object item, int position, int layoutRes) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, int layoutRes) {
         bindMessage((SparseViewHolder) holder, (LiveMessage) item, position, layoutRes);
     }
 

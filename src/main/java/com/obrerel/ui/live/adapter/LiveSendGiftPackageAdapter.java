@@ -25,7 +25,7 @@ import com.belnelin.drarelia.R;
 import analytics.LiveEventTracker;
 import app.image.ImageLoader;
 import app.live.state.LiveRoomState;
-import listener.PackageActionListener;
+import app.live.callback.PackageActionListener;
 
 import java.util.HashMap;
 import java.util.List;

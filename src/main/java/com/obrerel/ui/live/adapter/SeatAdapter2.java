@@ -32,7 +32,6 @@ import com.obrerel.util.CommonUtils;
 import com.obrerel.util.FormatUtils;
 import app.image.ImageLoader;
 import callback.ResultConsumer;
-import scheduler.SchedulerProvider;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.belnelin.drarelia.R;
 
@@ -45,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Adapter for the live-room seat grid. Each row is drawn from seats by bindSeat, sized by seatSize
@@ -795,7 +795,7 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
             Disposable disposable =
                     clickSubject
                             .o(300, TimeUnit.MILLISECONDS)
-                            .f(SchedulerProvider.mainThread())
+                            .f(AndroidSchedulers.mainThread())
                             .k(
                                     new ResultConsumer<Boolean>() {
                                         @Override

@@ -77,12 +77,13 @@ public class SparseViewHolder extends RecyclerView.ViewHolder implements ViewHel
      * SparseArray.get returns null both for a missing key and for a stored null. An id absent from
      * the layout is therefore searched again on every call.
      */
-    public View getView(@IdRes int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(@IdRes int id) {
         View v = (View) views.get(id);
         if (v == null) {
             v = itemView.findViewById(id);
             views.put(id, v);
         }
-        return v;
+        return (T) v;
     }
 }

@@ -35,9 +35,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.player.TaskRegistry;
 import app.image.ImageLoader;
-import schedulers.MainThreadScheduler;
 import io.reactivex.Observable;
-import reactive.Observer2;
+import io.reactivex.Observer;
 import reactive.ObservableEmitter;
 
 import java.lang.ref.WeakReference;
@@ -46,6 +45,7 @@ import java.util.HashMap;
 import analytics.LiveEventTracker;
 import analytics.Updatable;
 import analytics.WeakRefStack;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Host application form. Account fields are prefilled, and a successful submit can lead straight
@@ -150,8 +150,8 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
         // which leaves country null and the phone field unchanged.
         Observable.create((emitter) -> queryCountry(emitter))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new Observer2<CountryInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CountryInfo>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -248,7 +248,7 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
         ApiManager.getMainApi()
                 .applyHost(birthday, category, email, boomId, countryCode, phone, realname)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

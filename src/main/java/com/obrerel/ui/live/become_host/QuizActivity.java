@@ -27,7 +27,7 @@ import java.util.List;
 
 import analytics.Updatable;
 import io.reactivex.disposables.Disposable;
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Quiz pager. Each question is a QuizQuestionFragment. Pages advance only through goNextQuestion,
@@ -115,7 +115,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
         setLoadingVisible(true);
         ApiManager.getMainApi().getQuizQuestion()
                 .subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -20,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import app.live.room.RoomListener;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -39,6 +38,7 @@ import com.belnelin.drarelia.R;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Room announcement dialog. Mode 0 edits the announcement and publishes it, and mode 1 shows it
@@ -88,7 +88,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
         ApiManager.getMainApi()
                 .getPublishBoard(roomId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveEnterRoomAsyncBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -97,7 +97,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
 
                     @Override
                     protected void onException(ResultException exception) {
-                        if (!isAdded() || AnnouncementEditDialog.this.getAttachedActivity() == null || AnnouncementEditDialog.this.getAttachedActivity().isDestroyed() || AnnouncementEditDialog.this.getAttachedActivity().isFinishing())
+                        if (!isAdded() || AnnouncementEditDialog.this.getActivity() == null || AnnouncementEditDialog.this.getActivity().isDestroyed() || AnnouncementEditDialog.this.getActivity().isFinishing())
                             return;
                         setLoading(false);
                     }
@@ -107,7 +107,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
                         // Runs before the lifecycle check, so the loading view is hidden even when
                         // the result is then discarded.
                         setLoading(false);
-                        if (isDetached() || getView() == null || !isAdded() || AnnouncementEditDialog.this.getAttachedActivity() == null || AnnouncementEditDialog.this.getAttachedActivity().isDestroyed() || AnnouncementEditDialog.this.getAttachedActivity().isFinishing())
+                        if (isDetached() || getView() == null || !isAdded() || AnnouncementEditDialog.this.getActivity() == null || AnnouncementEditDialog.this.getActivity().isDestroyed() || AnnouncementEditDialog.this.getActivity().isFinishing())
                             return;
                         String announcement = "";
                         if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getAnnouncement())) {
@@ -136,7 +136,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
      * the room's bus and closes the dialog.
      */
     private void sendAnnouncementMessage(String announcement) {
-        if (isAdded() && getAttachedActivity() != null && !getAttachedActivity().isDestroyed() && !getAttachedActivity().isFinishing()) {
+        if (isAdded() && getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
             LantaRenDelegate mDelegate = getLantaRenDelegate();
             if (mDelegate != null) {
                 mDelegate.sendSeatMessage("host_update_announcement", announcement, new RoomListener() {
@@ -172,7 +172,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
         ApiManager.getMainApi()
                 .pushPublishBoard(roomId, content)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -181,7 +181,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
 
                     @Override
                     protected void onException(ResultException exception) {
-                        if (!isAdded() || AnnouncementEditDialog.this.getAttachedActivity() == null || AnnouncementEditDialog.this.getAttachedActivity().isDestroyed() || AnnouncementEditDialog.this.getAttachedActivity().isFinishing())
+                        if (!isAdded() || AnnouncementEditDialog.this.getActivity() == null || AnnouncementEditDialog.this.getActivity().isDestroyed() || AnnouncementEditDialog.this.getActivity().isFinishing())
                             return;
                         setLoading(false);
                     }

@@ -87,7 +87,7 @@ public class ChatDialog2 extends BaseBottomSheetDialog {
                 MessageChatFragment fragment= MessageChatFragment.newInstance(null,0);
                 fragment.chatType=100;
                 fragment.setDisplayMode(0);
-                getChildFragmentManager().o().s(R.id.fragment,fragment,null).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.fragment,fragment,null).commit();
 
             }else {
                 titleView.setText(chatUser.getUserName());
@@ -104,7 +104,7 @@ public class ChatDialog2 extends BaseBottomSheetDialog {
                 detailFragment.closeListener=this::dismissDialog;
                 ivClose.setVisibility(View.GONE);
                 titleView.setVisibility(View.GONE);
-                getChildFragmentManager().o().s(R.id.fragment,detailFragment,null).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.fragment,detailFragment,null).commit();
             }
         }
     }

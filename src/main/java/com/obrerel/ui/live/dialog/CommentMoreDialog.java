@@ -85,7 +85,7 @@ public class CommentMoreDialog extends BaseLiveDialog {
     private void onBlockConfirmed(Object result) {
         dismissAllowingStateLoss();
         if (actionListener != null)
-            actionListener.onCommentBlocked(comment);
+            actionListener.onBlockAction(comment);
     }
 
     /**

@@ -14,7 +14,6 @@ import analytics.LiveEventTracker;
 import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
 import app.image.ImageLoader;
-import scheduler.MainThreadScheduler;
 import app.sheet.BaseBottomSheetDialog;
 
 import com.obrerel.biz.evl.model.SourceEvtData;
@@ -42,6 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Dialog showing a gift with its first and top senders, from which the gift can be sent.
@@ -111,7 +111,7 @@ public class GiftSendDialog extends BaseBottomSheetDialog implements View.OnClic
         ApiManager.getApi()
                 .getUserGiftDataInfo(userId, gift.getGiftId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -181,7 +181,7 @@ public class GiftSendDialog extends BaseBottomSheetDialog implements View.OnClic
         ApiManager.getMainApi()
                 .gratuityNoRoom(gift.getGiftId(), 1, userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
 
                     @Override

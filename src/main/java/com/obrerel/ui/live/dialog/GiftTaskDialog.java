@@ -29,10 +29,10 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet listing the gift tasks supplied by GiftTaskManager, one view per task in ll_task.
@@ -243,7 +243,7 @@ public class GiftTaskDialog extends BaseBottomSheetDialog {
         ApiManager.getMainApi()
                 .giftCollect(taskIds)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftTaskBean>>() {
                     @Override
                     protected void onDone(BaseResponse<GiftTaskBean> result) {

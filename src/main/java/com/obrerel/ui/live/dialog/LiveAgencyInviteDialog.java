@@ -35,9 +35,9 @@ import com.obrerel.ui.mall.control.WebManager;
 import com.obrerel.util.ToastUtil;
 import com.belnelin.drarelia.R;
 import io.reactivex.disposables.Disposable;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Popup for an agency invite. inviteType 2 offers to join and 1 offers to create; any other value
@@ -123,7 +123,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
 
     private void requestInviteStatus(String invietRecordId) {
         ApiManager.getMainApi().getInviteStatus(invietRecordId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveGetAgencyInviteStatusBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -155,7 +155,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
         if (requesting) return;
         requesting = true;
         ApiManager.getMainApi().judgeHost().subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -167,7 +167,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
                     @Override
                     protected void onDone(BaseResponse<Boolean> response) {
                         requesting = false;
-                        if (o() == null || !isAdded() || isDetached() ||
+                        if (getActivity() == null || !isAdded() || isDetached() ||
                                 getDialog() == null || !getDialog().isShowing()) {
                             return;
                         }
@@ -177,14 +177,14 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
                         if (response != null && response.isSuccess()) {
                             if (response.getData()) {
                               if(!TextUtils.isEmpty(inviteData.getUrl())){
-                                  WebManager.openUwncWebUrl(o(),inviteData.getUrl(),null);
+                                  WebManager.openUwncWebUrl(getActivity(),inviteData.getUrl(),null);
                               }
                             } else {
-                                new LiveCommonTipsDialog(o())
-                                        .setTitle(o().getString(R.string.live_invite_become_an_agency))
-                                        .setCancelButton(o().getString(R.string.common_cancel), () -> {
+                                new LiveCommonTipsDialog(getActivity())
+                                        .setTitle(getActivity().getString(R.string.live_invite_become_an_agency))
+                                        .setCancelButton(getActivity().getString(R.string.common_cancel), () -> {
                                         })
-                                        .setReportButton(o().getString(R.string.common_confirm), this::startHostQuizzes)
+                                        .setReportButton(getActivity().getString(R.string.common_confirm), this::startHostQuizzes)
                                         .show();
                             }
                         }
@@ -197,7 +197,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
                     }
 
                     private void startHostQuizzes() {
-                        HostQuizzesActivity.start(o(), false);
+                        HostQuizzesActivity.start(getActivity(), false);
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
         // locally without refetching.
         ApiManager.getMainApi().inviteAction(inviteRecordId, 1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -308,7 +308,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
 
     private void onCheckMoreClick(View view) {
         if (!TextUtils.isEmpty(inviteData.getUrl())) {
-            WebManager.openUwncWebUrl(o(), inviteData.getUrl(), null);
+            WebManager.openUwncWebUrl(getActivity(), inviteData.getUrl(), null);
         }
     }
 
@@ -325,14 +325,14 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
         // Joining needs an extra confirmation; creating first checks host status. Other types do
         // nothing, matching the hidden button.
         if (inviteData.getInviteType() == 2) {
-            if (o() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
-            new LiveCommonTipsDialog(o())
-                    .setTitle(o().getString(R.string.live_invite_sure_join_agency))
-                    .setCancelButton(o().getString(R.string.common_cancel), ()->onCancelClick())
-                    .setReportButton(o().getString(R.string.common_confirm), this::joinAgency)
+            new LiveCommonTipsDialog(getActivity())
+                    .setTitle(getActivity().getString(R.string.live_invite_sure_join_agency))
+                    .setCancelButton(getActivity().getString(R.string.common_cancel), ()->onCancelClick())
+                    .setReportButton(getActivity().getString(R.string.common_confirm), this::joinAgency)
                     .show();
 
         } else if (inviteData.getInviteType() == 1) {

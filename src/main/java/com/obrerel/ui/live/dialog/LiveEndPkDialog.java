@@ -18,8 +18,8 @@ import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.util.DisplayUtils;
 import com.obrerel.util.ToastUtil;
 import com.belnelin.drarelia.R;
-import threading.MainThreadScheduler;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 305dp bottom sheet that asks the server to end the PK for the current room.
@@ -89,7 +89,7 @@ public class LiveEndPkDialog extends BaseBottomSheetDialog implements View.OnCli
         // The room code is read at click time, not when the sheet was created.
         ApiManager.getMainApi().toEndPk(LiveRoomState.getInstance().getRoomCode())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

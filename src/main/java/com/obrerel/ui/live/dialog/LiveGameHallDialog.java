@@ -116,13 +116,13 @@ public class LiveGameHallDialog extends BaseBottomSheetDialog implements View.On
       Bundle bundle = getArguments();
       LiveGameEvtParams evtParams = bundle == null ? null : (LiveGameEvtParams) bundle.getSerializable("live_game_evt_params");
       gameFragment = LiveGameHallContainerFragment.newInstance(0, evtParams);
-      FragmentTransaction fragmentTransaction = getChildFragmentManager().o();
+      FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
       if (!gameFragment.isAdded()) {
-        fragmentTransaction.b(R.id.fl_fragment, gameFragment);
+        fragmentTransaction.add(R.id.fl_fragment, gameFragment);
       } else {
-        fragmentTransaction.v(gameFragment);
+        fragmentTransaction.show(gameFragment);
       }
-      fragmentTransaction.i();
+      fragmentTransaction.commit();
     } catch (Exception ignore) {
     }
   }

@@ -35,11 +35,11 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet where the host views, creates, edits or closes a gift wish list. The shown list is
@@ -397,7 +397,7 @@ public class LiveHostGiftWishDialog extends BaseBottomSheetDialog implements Vie
         // gifts as JSON.
         ApiManager.getMainApi().toHostWish(LiveRoomState.getInstance().getRoomCode(), wishlistId, autoWishEnabled, JsonUtils.toJson(paramsList))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveHostWishResponseBean>>() {
 
                     @Override
@@ -437,7 +437,7 @@ public class LiveHostGiftWishDialog extends BaseBottomSheetDialog implements Vie
         showLoading(true);
         ApiManager.getMainApi().closeWishList(LiveRoomState.getInstance().getRoomCode(), wishlistId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse response) {

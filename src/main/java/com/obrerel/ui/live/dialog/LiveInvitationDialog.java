@@ -42,7 +42,7 @@ import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
 import app.dialog.ProportionalDialogFragment;
 import app.image.ImageLoader;
-import pa.o_2;
+import io.reactivex.Observable;
 
 /**
  * Invitation popup for a recommended live room. It counts down from downCount seconds and closes
@@ -205,7 +205,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
                             LiveRoomUtils.buildCacheKey(
                                     String.valueOf(recommendData.getRoomId()), 0))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(sa.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             new ApiObserver<LantaRenBean>() {
                                 @Override
@@ -406,9 +406,9 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
 
     private void startCountdown() {
         countDownDisposable =
-                o_2.interval(1, TimeUnit.SECONDS)
+                Observable.interval(1, TimeUnit.SECONDS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(sa.a_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(tick -> onTick((Long) tick));
     }
 

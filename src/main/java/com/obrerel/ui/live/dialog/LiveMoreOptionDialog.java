@@ -47,10 +47,10 @@ import app.prefs.AppSettings;
 import app.sheet.BaseBottomSheetDialog;
 import analytics.LiveEventTracker;
 import analyticsevent.EventParamsBuilder;
-import scheduler.MainThreadScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet of live-room actions. Items depend on the viewer's role and room state, and each
@@ -274,20 +274,20 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
     }
 
     private void showReportDialog() {
-        if (getBaseActivity() == null) return;
+        if (getHostActivity() == null) return;
 
         LiveEventTracker.getInstance().trackButtonClick(21004);
         RoomOnlineUserBean.UserBean user = LiveUserInfoManager.getCurrentUser();
         // Tourist users are sent to sign-up instead of reporting, and the sheet closes.
         if (ObjectUtils.isNotNull(user) && user.isTouristStatus()) {
-            DeviceIdentity.showSignupDialog(getBaseActivity(), 0);
+            DeviceIdentity.showSignupDialog(getHostActivity(), 0);
             dismiss();
             return;
         }
 
         // The room is reported only when the dialog's report button is pressed. Cancel only
         // records a click.
-        new ReportDialog(getBaseActivity())
+        new ReportDialog(getHostActivity())
                 .setReportType(3)
                 .setTitle(getResources().getString(R.string.Live_room_report_ask))
                 .setCancelButton(getResources().getString(R.string.Live_host_create_board_cancel),
@@ -310,7 +310,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             LiveEventTracker.getInstance().trackButtonClick(21051);
             ApiClient.getInstance().roomReport(roomDelegate.getRoomId())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseResponse>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -354,13 +354,13 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         } else if (iconRes == R.drawable.icon_more_chat || iconRes == R.drawable.icon_more_chat_dot) {
 
             if (!UserSessionManager.getInstance().isAuthenticated()) {
-                DialogUtils2.showLoginDialog(getBaseActivity());
+                DialogUtils2.showLoginDialog(getHostActivity());
             } else {
                 // Dismissing first is harmless here, because the delegate is not used afterwards.
                 dismiss();
                 BaseBottomSheetDialog chatDialog = ChatDialog2.newInstance(null);
-                if (getBaseActivity() != null) {
-                    chatDialog.showDialog(getBaseActivity().getSupportFragmentManager());
+                if (getHostActivity() != null) {
+                    chatDialog.showDialog(getHostActivity().getSupportFragmentManager());
                 }
             }
         } else if (iconRes == R.drawable.icon_more_management) {
@@ -437,7 +437,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             LiveCashierFloatManager.getInstance().openCoinChooserPlain();
             dismiss();
         } else if (iconRes == R.drawable.icon_live_more_beauty) {
-            LiveBeautyManager.getInstance().showBeautyDialog(getBaseActivity());
+            LiveBeautyManager.getInstance().showBeautyDialog(getHostActivity());
             dismiss();
         }
     }

@@ -44,9 +44,9 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import rx.MainThreadScheduler;
 import app.sheet.BaseBottomSheetDialog;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sheet for reporting a failed payment: pick a reason, optionally type text and attach a
@@ -401,7 +401,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
 
         ApiManager.getMainApi().rechargeIssueRecord(imageUrl, orderId, issueId, payFailureTime, reasonStr)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
 
                     @Override
@@ -443,7 +443,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiManager.getMainApi().uploadOtherFile(UserSessionManager.getInstance().getSessionId(), filePart)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<String>>() {
 
                     @Override

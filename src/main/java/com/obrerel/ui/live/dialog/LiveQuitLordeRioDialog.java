@@ -25,7 +25,7 @@ import analytics.Updatable;
 import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
 import app.dialog.ProportionalDialogFragment;
-import pa.o_2;
+import io.reactivex.Observable;
 
 /**
  * Confirmation before leaving a host's fan club. Quit stays inactive for countdownSeconds ticks,
@@ -160,7 +160,7 @@ public class LiveQuitLordeRioDialog extends ProportionalDialogFragment implement
 
 
     private void dismissDialog() {
-        if (!isAdded() || o() == null || o().isDestroyed() || o().isFinishing()) {
+        if (!isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
         // 关闭倒计时
@@ -185,7 +185,7 @@ public class LiveQuitLordeRioDialog extends ProportionalDialogFragment implement
         // Each tap sends a new request, and the observer stores its disposable on subscribe.
         ApiManager.getMainApi().quitLiveFan(String.valueOf(hostId))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(sa.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new QuitFanObserver(this));
     }
 
@@ -199,7 +199,7 @@ public class LiveQuitLordeRioDialog extends ProportionalDialogFragment implement
 
 
     private void onTick(Long aLong) {
-        if (!isAdded() || o() == null || o().isDestroyed() || o().isFinishing()) {
+        if (!isAdded() || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
         this.countdownSeconds--;
@@ -210,9 +210,9 @@ public class LiveQuitLordeRioDialog extends ProportionalDialogFragment implement
 
     private void startCountdown() {
         countdownDisposable =
-                o_2.interval(1, TimeUnit.SECONDS)
+                Observable.interval(1, TimeUnit.SECONDS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(sa.a_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(this::onTick);
     }
 

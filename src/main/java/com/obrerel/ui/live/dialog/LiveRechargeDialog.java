@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image.ImageLoader;
 import app.live.listener.BaseResponseListener;
 import app.live.listener.LiveActivityListener;
-import app.rx.MainThreadScheduler;
 import app.sheet.BaseBottomSheetDialog;
 import app.skin.SkinHelper;
 import analytics.LiveEventTracker;
@@ -57,6 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LiveRechargeDialog extends BaseBottomSheetDialog {
 
@@ -194,7 +194,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
         ApiManager.getMainApi()
                 .getLiveProduceList()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseBean<LiveRechargeBean>>() {
                             @Override
@@ -312,7 +312,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
         ApiManager.getMainApi()
                 .sendLiveRechargePrepare(productId, "room")
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<LiveRechargePrepareBean>>() {
                             @Override
@@ -508,7 +508,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
         ApiManager.getMainApi()
                 .paymentGuide()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<PaymentGuide>>() {
                             @Override
@@ -609,7 +609,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
         ApiManager.getMainApi()
                 .getUserLiveAccount()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<LiveBalanceBean>>() {
                             @Override

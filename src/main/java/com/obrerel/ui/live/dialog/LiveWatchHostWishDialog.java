@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.live.animation.WishListManager;
 import app.live.state.LiveRoomState;
-import threading.MainThreadScheduler;
 import app.sheet.BaseBottomSheetDialog;
 import skin.SkinHelper;
 
@@ -47,6 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet where a viewer sees the host's wish list and sends one gift per tap toward it. All
@@ -305,12 +305,12 @@ public class LiveWatchHostWishDialog extends BaseBottomSheetDialog implements Vi
         if (giftBean.getTabType() == 2) {
             ApiManager.getMainApi().openMysteryGift(giftBean.getGiftId(), 1, roomId, hostUserId, sendToAfId)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(apiObserver);
         } else {
             ApiManager.getMainApi().giftReward(giftBean.getGiftId(), 1, roomId, hostUserId, sendToAfId, "")
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(apiObserver);
         }
     }

@@ -63,11 +63,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.live.state.LiveRoomState;
-import rxui.UiSchedulers;
 import app.share.ShareDialog3;
 import app.share.ShareHandlerRegistry;
 import app.sheet.BaseBottomSheetDialog;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet that hosts a web page over a live room and turns the page's bridge commands (the
@@ -349,7 +349,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
       ApiManager.getApi()
           .judgeLivePermission()
           .subscribeOn(Schedulers.io())
-          .observeOn(UiSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new ApiObserver<BaseResponse<Boolean>>() {
         @Override
         protected void onDone(BaseResponse<Boolean> data) {

@@ -50,9 +50,9 @@ public class MessageFragmentDialog extends BaseBottomSheetDialog {
             // Apply the skin to the fragment container
             SkinFactory.getInstance().applyPaletteBackground(rootView.findViewById(com.google.android.material.R.id.layout));
         }
-        manager.o()
-                .s(com.google.android.material.R.id.layout, messageFragment, null)
-                .i();
+        manager.beginTransaction()
+                .replace(com.google.android.material.R.id.layout, messageFragment, null)
+                .commit();
     }
 
     public void dismissDialog() {

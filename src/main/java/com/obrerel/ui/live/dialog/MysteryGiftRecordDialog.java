@@ -19,10 +19,10 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import threading.MainThreadScheduler;
 import skin.SkinHelper;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet listing mystery gift records for the room held in LiveRoomState. Requests are
@@ -70,7 +70,7 @@ public class MysteryGiftRecordDialog extends BaseBottomSheetDialog implements Vi
         ApiManager.getMainApi()
                 .getMysteryRecords(LiveRoomState.getInstance().getRoomCode(), LiveRoomState.getInstance().getLiveNumber())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onException(ResultException resultException) {

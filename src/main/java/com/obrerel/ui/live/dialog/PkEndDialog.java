@@ -27,10 +27,10 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet shown when a PK ends. It loads the settle result for pkId in the current room,
@@ -215,7 +215,7 @@ public class PkEndDialog extends BaseBottomSheetDialog implements View.OnClickLi
         ApiManager.getMainApi()
                 .pkSettleData(LiveRoomState.getInstance().getRoomCode(), pkId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LivePkEndInfo>>() {
 
                     @Override

@@ -25,13 +25,13 @@ import com.obrerel.util.ToastUtil;
 import com.belnelin.drarelia.R;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import threading.MainThreadScheduler;
 import skin.SkinHelper;
 import app.vspan.CenteredImageSpan;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Full-screen dialog shown after a recharge. It plays a coin animation and a sound, and offers a
@@ -126,7 +126,7 @@ public class RechargeCompleteDialog extends Dialog {
      * closes this dialog.
      */
     private void enterTopHotRoom() {
-        ApiManager.getMainApi().topHotRoom().subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseBean<String>>() {
+        ApiManager.getMainApi().topHotRoom().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseBean<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

@@ -25,9 +25,9 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet for choosing 8, 10 or 20 seats. roomDelegate must be set before setupContentView,
@@ -98,7 +98,7 @@ public class SeatTypeDialog extends BaseBottomSheetDialog implements View.OnClic
         ApiManager.getMainApi()
                 .seatSizeChange(LiveRoomState.getInstance().getRoomCode(), selectedSeatSize)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse data) {

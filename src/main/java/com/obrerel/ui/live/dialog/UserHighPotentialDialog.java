@@ -33,7 +33,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import skin.SkinHelper;
-import threading.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows a user's tags fetched for the current room. Nickname, avatar and welcome button are made
@@ -112,7 +112,7 @@ public class UserHighPotentialDialog extends BaseBottomSheetDialog implements Vi
     ApiManager.getMainApi()
         .getPotentialUserTags(LiveRoomState.getInstance().getRoomCode(), userId)
         .subscribeOn(Schedulers.io())
-        .observeOn(MainThreadScheduler.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<LiveWelcomeHighPotentialUserBean>>() {
               @Override

@@ -76,7 +76,6 @@ import analytics.LiveEventTracker;
 import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
 import clicks.ViewClicks;
-import scheduler.MainThreadScheduler;
 import io.reactivex.Observable;
 import skin.SkinHelper;
 
@@ -88,6 +87,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom-sheet profile card for a user in a live voice room. showType 0 loads the given user's
@@ -181,7 +181,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
             return;
         }
 
-        ApiManager.getMainApi().banSpeak(lantaRenDelegate.getRoomId(), userId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().banSpeak(lantaRenDelegate.getRoomId(), userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
@@ -661,7 +661,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         if (seatModel != null && lantaRenDelegate != null) {
 
             if (LiveRoomState.getInstance().isModerator()) {
-                ApiManager.getMainApi().kick(lantaRenDelegate.getRoomId(), seatModel.getIndex(), userId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+                ApiManager.getMainApi().kick(lantaRenDelegate.getRoomId(), seatModel.getIndex(), userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse response) {
                         dismiss();
@@ -1071,7 +1071,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         }
 
         if (LiveRoomState.getInstance().isModerator()) {
-            ApiManager.getMainApi().mute(!seatModel.isMute(), lantaRenDelegate.getRoomId(), seatModel.getIndex(), userId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+            ApiManager.getMainApi().mute(!seatModel.isMute(), lantaRenDelegate.getRoomId(), seatModel.getIndex(), userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
 
                 @Override
                 protected void onDone(BaseResponse response) {
@@ -1115,7 +1115,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         if (lantaRenDelegate == null) {
             return;
         }
-        ApiManager.getMainApi().removeBanSpeak(lantaRenDelegate.getRoomId(), userId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().removeBanSpeak(lantaRenDelegate.getRoomId(), userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
@@ -1201,7 +1201,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
 
         setLoadingVisible(true);
 
-        ApiManager.getMainApi().getUserDataCard(userId, LiveRoomState.getInstance().getHostUserId()).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().getUserDataCard(userId, LiveRoomState.getInstance().getHostUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -1426,7 +1426,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         countdownStarted = true;
 
         addDisposable(Observable.intervalRange(0L, 3L, 0L, 1L, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(UserInfoCardDialog::onTimerTick)
                 .doOnComplete(this::dismiss)
                 .subscribe());

@@ -17,7 +17,7 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet that lets the host or a moderator block or unblock a user and grant or revoke
@@ -55,7 +55,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
                 ? ApiManager.getMainApi().removeModerator(LiveRoomState.getInstance().getRoomCode(), userId)
                 : ApiManager.getMainApi().setModerator(LiveRoomState.getInstance().getRoomCode(), userId))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
 
                     @Override
@@ -104,7 +104,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
                 : ApiManager.getMainApi()
                         .setBlacklist(LiveRoomState.getInstance().getRoomCode(), userId))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse response) {

@@ -31,7 +31,6 @@ import app.sheet.BaseBottomSheetDialog;
 import analytics.LiveEventTracker;
 import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
-import scheduler.MainThreadScheduler;
 
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.base.MusicApplication;
@@ -99,6 +98,7 @@ import java.util.Locale;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet for claiming a fortune box in a live room. It shows the box's claim conditions and
@@ -445,7 +445,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         ApiManager.getLiveService()
                 .fanJoin("0", 0, roomId, liveNo, hostId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<LordeRioDetail>>() {
                             @Override
@@ -484,7 +484,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                 .getFanJoinInfo(
                         hostId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<JoinFansClubDetail>>() {
                             @Override
@@ -569,7 +569,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         final UiSeatModel finalUiSeatModel = uiSeatModel;
         ApiManager.getLiveService().giftReward(giftBean.getGiftId(), 1, this.roomId, liveNo, wishUid, "")
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
                     protected void onDone(BaseResponse<GiftResponseBean> baseResponse) {
@@ -825,7 +825,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                 .getLiveService()
                 .claimFortuneBox(fortuneBoxInfo.getFortuneBoxId(), liveNo, roomId, userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseBean<LiveFortuneBoxClaimResultBean>>() {
                             Disposable disposable;

@@ -27,9 +27,9 @@ import com.belnelin.drarelia.R;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 
 import java.util.Date;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 福袋领取详情页
@@ -65,7 +65,7 @@ public class FortuneBoxClaimDetailDialog extends BaseBottomSheetDialog {
         ApiManager.getMainApi()
                 .getFortuneBoxClaimDetail(fortuneId, liveNo, roomId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     // Runs on the main thread through observeOn. resp.data is cast to
                     // LiveFortuneBoxDetail, so the endpoint's payload must be that type.

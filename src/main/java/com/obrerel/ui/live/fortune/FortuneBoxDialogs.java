@@ -27,9 +27,9 @@ import com.belnelin.drarelia.R;
 import app.core.ActivityStack;
 import app.image.ImageLoader;
 import app.live.state.LiveRoomState;
-import schedulers.MainThreadScheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Static helpers for fortune box dialogs. The static fields hold at most one pending check and one
@@ -45,7 +45,7 @@ public abstract class FortuneBoxDialogs {
         // dialog replaces any earlier one.
         ApiManager.getMainApi().checkFortuneBoxInfo(lantaRenDelegate.getRoomLiveNumber2(), lantaRenDelegate.getRoomId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<LiveFortuneBoxInfo>>() {
                     @Override
                     protected void onDone(BaseBean<LiveFortuneBoxInfo> info) {

@@ -23,11 +23,11 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.belnelin.drarelia.R;
 
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class NotificationRecordDialog extends BaseBottomSheetDialog
         implements View.OnClickListener {
@@ -165,7 +165,7 @@ public class NotificationRecordDialog extends BaseBottomSheetDialog
         }
         ApiManager.getMainApi().records(page, 50)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     protected void onSuccess(BaseBean resp) {
                         // Stops if the dialog's context is gone before the response arrives.

@@ -43,8 +43,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Game list for one hall type and tag. screenSize 0 means it is shown inside a voice room; any
@@ -254,13 +254,13 @@ public class GameHallListFragment extends BaseEventFragment {
         showLoading(true);
         ApiManager.getMainApi().getGameCenterMenu(tagId, gameHallType)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveGameHallListBean>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -298,12 +298,12 @@ public class GameHallListFragment extends BaseEventFragment {
         showLoading(true);
         ApiManager.getMainApi().getGameRoomId(gameId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveLeaderCCGameRoomInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 

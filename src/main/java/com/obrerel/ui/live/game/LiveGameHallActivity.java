@@ -57,14 +57,14 @@ public class LiveGameHallActivity extends TransBaseActivity implements Updatable
                 (LiveGameEvtParams) getIntent().getSerializableExtra("live_game_evt_params"));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.o();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!hallFragment.isAdded()) {
-            fragmentTransaction.b(R.id.fl_fragment, hallFragment);
+            fragmentTransaction.add(R.id.fl_fragment, hallFragment);
         } else {
-            fragmentTransaction.v(hallFragment);
+            fragmentTransaction.show(hallFragment);
         }
 
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
         fragmentManager.f0();
     }
 

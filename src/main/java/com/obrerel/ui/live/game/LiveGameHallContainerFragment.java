@@ -26,11 +26,11 @@ import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.belnelin.drarelia.R;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A two-page game hall (page 0 for games, page 1 for played) with a lucky-money entry whose
@@ -204,11 +204,11 @@ public class LiveGameHallContainerFragment extends BaseEventFragment {
     void initData() {
         // The disposable is registered so the request can be disposed with the fragment.
         // onException does nothing, so on failure the entry and progress keep their current state.
-        ApiManager.getMainApi().subsidyIcon().subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse<SubsidyIcon>>() {
+        ApiManager.getMainApi().subsidyIcon().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<SubsidyIcon>>() {
             @Override
             public void onSubscribe(Disposable value) {
                 if (disposables != null) {
-                    disposables.b(value);
+                    disposables.add(value);
                 }
             }
 

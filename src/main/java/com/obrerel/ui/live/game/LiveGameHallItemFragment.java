@@ -39,11 +39,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import display.ScreenUtils2;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 import tabs.TabIndicator;
 import tabs.TabNavigatorAdapter;
 import tabs.TabTitleView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * One tab per tag from the game center menu. Each tab is a GameHallListFragment paged by a
@@ -87,7 +87,7 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
         // The loader is shown before the request and hidden on both the success and error paths. A
         // failed call, an unsuccessful response or a null data field all show the empty view.
         showLoading(true);
-        ApiManager.getMainApi().getGameCenterMenu(1, 0).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new ApiObserver<BaseResponse<LiveGameHallListBean>>() {
+        ApiManager.getMainApi().getGameCenterMenu(1, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<LiveGameHallListBean>>() {
             @Override
             protected void onDone(BaseResponse<LiveGameHallListBean> response) {
                 showLoading(false);

@@ -21,8 +21,8 @@ import com.obrerel.ui.live.model.bean.FirstRechargeBean;
 import com.obrerel.util.ToastUtils2;
 
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduling.MainThreadScheduler;
 
 /**
  * Process-wide holder of the cached first-recharge detail, the cached live activity bean and the
@@ -80,7 +80,7 @@ public class FirstRechargeManager {
         ApiManager.getMainApi()
                 .getFirstRechargeDetail()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<FirstRechargeBean>>() {
                             @Override
@@ -138,7 +138,7 @@ public class FirstRechargeManager {
         ApiManager.getMainApi()
                 .getLiveActivityList(from)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<LiveActivityBean>>() {
 

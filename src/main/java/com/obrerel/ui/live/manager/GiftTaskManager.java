@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import io.reactivex.schedulers.Schedulers;
-import rx.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Tracks seconds per user per formatted date, persisted every second, and marks gift tasks
@@ -183,7 +183,7 @@ public class GiftTaskManager {
             listener.onTasksLoaded(userTasks, totalTasks);
         }
         ApiManager.getMainApi().getUserTaskList().subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftTaskBean>>() {
                     @Override
                     protected void onDone(BaseResponse<GiftTaskBean> stringBaseRespone) {

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import app.core.ActivityStack;
 import analytics.LiveEventTracker;
 import io.reactivex.Observable;
-import scheduling.MainThreadScheduler;
 
 import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
@@ -41,6 +40,7 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.q_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows a live-notification banner over the top activity's decor view and moves it to each resumed
@@ -84,7 +84,7 @@ public class LiveAppPushManager {
         ApiManager.getMainApi()
                 .getLivingNotification()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveAppNotificationBean>>() {
                     @Override
                     protected void onDone(BaseResponse<LiveAppNotificationBean> response) {
@@ -261,7 +261,7 @@ public class LiveAppPushManager {
         timerDisposables.clear();
 
         Disposable disposable = Observable.intervalRange(0L, 1, displayDurationSeconds, 1, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(LiveAppPushManager::onTimerTick)
                 .doOnComplete(this::dismiss)
                 .subscribe();
@@ -294,7 +294,7 @@ public class LiveAppPushManager {
         ApiManager.getMainApi()
                 .roomDetail(roomId, "", LiveRoomUtils.buildCacheKey(roomId, 0))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<LantaRenBean>() {
 
                     @Override

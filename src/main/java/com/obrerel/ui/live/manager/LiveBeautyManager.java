@@ -35,7 +35,6 @@ import com.tencent.xmagic.XmagicConstant;
 import app.image.ImageLoader;
 import app.live.state.LiveRoomState;
 import app.prefs.AppSettings;
-import scheduler.MainThreadScheduler;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -44,6 +43,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.List;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LiveBeautyManager implements TEPanelViewCallback {
 
@@ -167,7 +167,7 @@ public class LiveBeautyManager implements TEPanelViewCallback {
         fetchingConfig = true;
         ApiManager.getMainApi().getVideoBeautyConfig()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveVideoBeautyConfig>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

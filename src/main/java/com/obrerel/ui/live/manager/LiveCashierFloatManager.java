@@ -25,10 +25,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import schedulers.MainThreadScheduler;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that shows the cashier float on eligible activities and polls its data on a
@@ -77,7 +77,7 @@ public class LiveCashierFloatManager {
         isRequesting = true;
         ApiManager.getMainApi().getLiveCashierFloatData()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new com.obrerel.common.network.api.ApiObserver<BaseResponse<LiveCashierFloatBean>>() {
 
                     @Override

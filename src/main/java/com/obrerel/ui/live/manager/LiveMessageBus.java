@@ -7,8 +7,8 @@ import com.obrerel.ui.live.voiceroomsdk.model.message.LiveMessage;
 import io.reactivex.subjects.PublishSubject;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduler.MainThreadScheduler;
 
 public abstract class LiveMessageBus {
 
@@ -43,7 +43,7 @@ public abstract class LiveMessageBus {
     public static Observable<LiveMessage> observeMessages(String key) {
         // Filtering runs on the main thread after observeOn. TextUtils.equals matches a null key
         // only to events with a null key.
-        return messageSubject.observeOn(MainThreadScheduler.mainThread()).filter(liveMessageEvent -> TextUtils.equals(liveMessageEvent.key,key)).map(liveMessageEvent -> liveMessageEvent.message);
+        return messageSubject.observeOn(AndroidSchedulers.mainThread()).filter(liveMessageEvent -> TextUtils.equals(liveMessageEvent.key,key)).map(liveMessageEvent -> liveMessageEvent.message);
     }
 
 }

@@ -17,8 +17,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduler.MainThreadScheduler;
 
 public class LiveShareHelper {
 
@@ -44,7 +44,7 @@ public class LiveShareHelper {
         // subscriber and ignores the item.
         Observable<String> task = Observable.create(e -> e.onNext(""));
         Disposable subscribe = task.subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     // Saved before share is called, so the code is already stored while sharing
                     // runs.

@@ -1,10 +1,10 @@
 package com.obrerel.ui.live.manager;
 
-import scheduling.MainThreadScheduler;
 
 import com.obrerel.common.network.api.ApiManager;
 
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * @Desc 上报房间信息接口
@@ -17,7 +17,7 @@ public abstract class RoomFailReporter {
         ApiManager.getMainApi()
                 .reportRoomFailInfo(roomId, type, url)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 

@@ -197,7 +197,7 @@ public class LivePlaylistDetailsActivity extends BaseActivity implements Updatab
                         ItemCache.getInstance().getCacheCountryCode(),
                         encryptedParams, "")
                 .subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(sa.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
 
                     private Disposable disposable;

@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 import loadmore.LiveLoadMoreView;
 import loadmore.SimpleTextWatcher;
 import skin.SkinHelper;
-import threading.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LiveSearchSongsActivity extends BaseActivity implements Updatable {
 
@@ -242,7 +242,7 @@ public class LiveSearchSongsActivity extends BaseActivity implements Updatable {
             .getApi()
             .liveSearchMusic(page, pageSize, keyword, false)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new ApiObserver<LiveSearchMusicBean>() {
                     Disposable disposable;

@@ -130,7 +130,7 @@ import app.live.LiveMessageCodec;
 import livemusic.AudioRouteListener;
 import livemusic.LiveMusicManager;
 import app.player2.LivePlaybackManager;
-import liveroom.LeaveRoomCallback;
+import app.live.room.LiveRoomCallback;
 import app.live.room.RoomListener;
 import app.live.room.RoomUserListener;
 import app.live.room.SeatListChangeListener;
@@ -140,7 +140,6 @@ import livetimer.HostLiveTimer;
 import app.live.room2.PermissionCallback;
 import app.prefs.AppSettings;
 import live.stats.RoomStatsReporter;
-import rxandroid.MainThreadScheduler;
 import rxcore.RxObservable;
 import app.lorderio.EmptySeatSettingDialog;
 import seatrequest.RoomUserActionListener;
@@ -159,6 +158,7 @@ import java.util.Map;
 import java.util.Set;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives one live room for LiveRoomFragment: loads details, connects IM, joins or resumes, and
@@ -381,7 +381,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             return;
         }
         LiveMessage message = new LiveChatroomFanLevelUp();
-        RoomOnlineUserBean.UserBean localUser = LiveUserInfoManager.getUser();
+        RoomOnlineUserBean.UserBean localUser = LiveUserInfoManager.getCurrentUser();
         if (ObjectUtils.isNotNull(localUser)) {
             message.setUser(localUser);
         }
@@ -461,12 +461,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     private boolean isCurrentLiveRoom(String roomId) {
         return TextUtils.equals(LiveRoomState.getInstance().getRoomId(), roomId)
-                && ObjectUtils.isNotNull(LiveUserInfoManager.getUser());
+                && ObjectUtils.isNotNull(LiveUserInfoManager.getCurrentUser());
     }
 
     private void requestResourceDetail() {
         ApiManager.getMainApi().getLiveResourceDetail().subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseBean>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseBean>() {
             @Override
             protected void onDone(BaseBean bean) {
                 if (ObjectUtils.isNotNull(bean) && ObjectUtils.isNotNull(bean.getData())) {
@@ -608,7 +608,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             RoomOnlineUserBean.UserBean userInfo = liveMessage.getUser();
             if (ObjectUtils.isNotNull(userInfo)) {
                 String messageUserId = userInfo.getUserId();
-                if (ObjectUtils.isNotEmpty(messageUserId) && messageUserId.equals(LiveUserInfoManager.getUserId())) {
+                if (ObjectUtils.isNotEmpty(messageUserId) && messageUserId.equals(LiveUserInfoManager.getCurrentUserId())) {
                     liveLaunch.addMessage(liveMessage);
                 }
             }
@@ -630,14 +630,14 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 systemMsg.setContent(enterRoomAsyncBean.getSysAnnouncement());
             }
             systemMsg.setType(1);
-            systemMsg.setUser(LiveUserInfoManager.getUser());
+            systemMsg.setUser(LiveUserInfoManager.getCurrentUser());
             LogUtil.info("live_tag", "\u53d1\u9001\u7cfb\u7edf\u6d88\u606f");
             liveLaunch.sendLocalMessage(roomInfo.getRoomId(), systemMsg);
             if (ObjectUtils.isNotEmpty(enterRoomAsyncBean.getAnnouncement())) {
                 LiveChatroomLocationMessage msg1 = new LiveChatroomLocationMessage();
                 msg1.setContent(enterRoomAsyncBean.getAnnouncement());
                 msg1.setType(2);
-                msg1.setUser(LiveUserInfoManager.getUser());
+                msg1.setUser(LiveUserInfoManager.getCurrentUser());
                 LogUtil.info("live_tag", "\u53d1\u9001\u516c\u544a\u6d88\u606f");
                 liveLaunch.sendLocalMessage(roomInfo.getRoomId(), msg1);
             }
@@ -675,7 +675,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void observeRoomMessages() {
-        roomEventDisposables.b(LiveMessageBus.observe(roomInfo.getRoomId()).observeOn(MainThreadScheduler.mainThread())
+        roomEventDisposables.b(LiveMessageBus.observe(roomInfo.getRoomId()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> onRoomMessage((LiveMessage) message),
                         throwable -> onMessageError((Throwable) throwable), () -> onMessageComplete()));
     }
@@ -733,7 +733,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (TextUtils.equals(first, LiveRoomEvents.ROOM_LIVE_END)) {
                 if (!isHost()) {
                     LogUtil.info("live_tag", "\u89c2\u4f17\u7aef\u6536\u5230\u5f53\u524d\u76f4\u64ad\u5df2\u7ed3\u675f...");
-                    leaveRoom(new LeaveRoomCallback() {
+                    leaveRoom(new LiveRoomCallback() {
                         @Override
                         public void onSuccess() {
                             LogUtil.info("live_tag",
@@ -761,11 +761,11 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, LiveRoomEvents.ROOM_USER_EVENT)) {
                 fragment.onRoomUserEvent((String) ((ArrayList) pair.second).get(0));
             } else if (TextUtils.equals(first, LiveRoomEvents.SEAT_CONNECT_SUCCESS)) {
-                if (((String) ((ArrayList) pair.second).get(0)).equals(LiveUserInfoManager.getUserId())) {
+                if (((String) ((ArrayList) pair.second).get(0)).equals(LiveUserInfoManager.getCurrentUserId())) {
                     LogUtil.info("live_tag", "\u7528\u6237\u8fde\u7ebf\u6210\u529f");
                 }
             } else if (TextUtils.equals(first, LiveRoomEvents.SEAT_INVITE_REJECTED)) {
-                if (((String) ((ArrayList) pair.second).get(0)).equals(LiveUserInfoManager.getUserId())) {
+                if (((String) ((ArrayList) pair.second).get(0)).equals(LiveUserInfoManager.getCurrentUserId())) {
                     LogUtil.info("live_tag", "\u7528\u6237\u62d2\u7edd\u9080\u8bf7");
                 }
             } else if (TextUtils.equals(first, "host_update_announcement")) {
@@ -789,7 +789,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                             TxSeatRequestManager.getInstance()
                                     .addRequest((String) entry.getKey(), (String) entry.getKey(), (Integer) entry.getValue());
                         }
-                        if (TextUtils.equals((CharSequence) entry.getKey(), LiveUserInfoManager.getUserId())) {
+                        if (TextUtils.equals((CharSequence) entry.getKey(), LiveUserInfoManager.getCurrentUserId())) {
                             if (fragment != null) {
                                 fragment.updateApplyStatus(1);
                             }
@@ -1038,8 +1038,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                         // The lucky-gift event is re-posted with fan flag 3 unless the winning
                         // gift was sent by the local user. When no user id is known it is always
                         // posted.
-                        if (TextUtils.isEmpty(LiveUserInfoManager.getUserId())
-                                || !TextUtils.equals(LiveUserInfoManager.getUserId(), gift.getUserInfoId())) {
+                        if (TextUtils.isEmpty(LiveUserInfoManager.getCurrentUserId())
+                                || !TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), gift.getUserInfoId())) {
                             gift.setFanFlag(3);
                             LiveEventBus.get("live_received_lucky_gift_message").post(gift);
                         }
@@ -1238,7 +1238,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             return;
         }
         ApiManager.getMainApi().getFanPopJoinInfo(getHostUserId()).subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
@@ -1325,9 +1325,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             boolean isOnMic = false;
             for (Object item : seatInfos) {
                 UiSeatModel seatInfo = (UiSeatModel) item;
-                if (!TextUtils.isEmpty(seatInfo.getUserId()) && ObjectUtils.isNotNull(LiveUserInfoManager.getUser())
-                        && !TextUtils.isEmpty(LiveUserInfoManager.getUserId())
-                        && seatInfo.getUserId().equals(LiveUserInfoManager.getUserId())) {
+                if (!TextUtils.isEmpty(seatInfo.getUserId()) && ObjectUtils.isNotNull(LiveUserInfoManager.getCurrentUser())
+                        && !TextUtils.isEmpty(LiveUserInfoManager.getCurrentUserId())
+                        && seatInfo.getUserId().equals(LiveUserInfoManager.getCurrentUserId())) {
                     isOnMic = true;
                     break;
                 }
@@ -1494,7 +1494,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void reportInteractiveUsers() {
         interactiveReported = true;
         ApiManager.getMainApi().interactiveRoomUsers(getRoomId()).subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
                 if (ObjectUtils.isNotNull(e) && ObjectUtils.isNotEmpty(e.getMessage())) {
@@ -1522,7 +1522,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     private void fetchGamePermissions() {
         ApiManager.getMainApi().getGamePermissions().subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);
@@ -1554,7 +1554,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             Integer level = data.getLevel();
             Long userId = data.getUserId();
             Integer notifyAllFlag = data.getNotifyAllFlag();
-            if (TextUtils.equals(LiveUserInfoManager.getUserId(), String.valueOf(userId)) && level != null
+            if (TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), String.valueOf(userId)) && level != null
                     && fanLevel != null && level.intValue() > fanLevel.intValue()) {
                 LiveEventBus.get("event_fans_club_level_upgrade").post(data);
                 liveLaunch.refreshFanLevel(getRoomId(), "notification");
@@ -1610,7 +1610,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             roomInfo.setLiveStatus(2);
             fragment.closeRoom(reason, "room_banned");
         } else {
-            leaveRoom(new LeaveRoomCallback() {
+            leaveRoom(new LiveRoomCallback() {
                 @Override
                 public void onSuccess() {
                     LogUtil.info("live_tag",
@@ -1688,7 +1688,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         // The sender is always the local user. An existing user object is overwritten field by
         // field; otherwise the local user object itself is used.
         RoomOnlineUserBean.UserBean user = gift.getUser();
-        RoomOnlineUserBean.UserBean localUser = LiveUserInfoManager.getUser();
+        RoomOnlineUserBean.UserBean localUser = LiveUserInfoManager.getCurrentUser();
         if (ObjectUtils.isNotNull(localUser)) {
             if (ObjectUtils.isNotNull(user)) {
                 user.setNickName(localUser.getNickName());
@@ -1724,7 +1724,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * whose status is unchanged get nothing.
      */
     public void onBlackListChanged(String value) {
-        boolean wasInBlackList = isInBlackList(LiveUserInfoManager.getUserId());
+        boolean wasInBlackList = isInBlackList(LiveUserInfoManager.getCurrentUserId());
         blackListValue = value;
         if (ObjectUtils.isNotEmpty(value)) {
             blackListArray = blackListValue.split(",");
@@ -1734,7 +1734,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LogUtil.info("live_tag", "onKVUpdate:  mBlackListValue = " + blackListValue);
         if (!wasInBlackList) {
             checkUserMuted();
-        } else if (!isInBlackList(LiveUserInfoManager.getUserId())) {
+        } else if (!isInBlackList(LiveUserInfoManager.getCurrentUserId())) {
             ToastUtil.showShort(com.belnelin.drarelia.R.string.Live_room_connet_unban);
         }
     }
@@ -2033,7 +2033,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void sendLevelUpMessage(LiveLevelUpgradeBean bean) {
         LiveChatroomLevelUpMsg msg = new LiveChatroomLevelUpMsg();
-        RoomOnlineUserBean.UserBean localUser = LiveUserInfoManager.getUser();
+        RoomOnlineUserBean.UserBean localUser = LiveUserInfoManager.getCurrentUser();
         if (ObjectUtils.isNotEmpty(localUser)) {
             msg.setUser(localUser);
         }
@@ -2269,7 +2269,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public void addHostToSelected() {
         if (selectedUserIds.isEmpty()) {
             if (roomInfo != null && roomInfo.getHostUserInfo() != null
-                    && !TextUtils.equals(roomInfo.getHostUserInfo().getUserId(), LiveUserInfoManager.getUserId())) {
+                    && !TextUtils.equals(roomInfo.getHostUserInfo().getUserId(), LiveUserInfoManager.getCurrentUserId())) {
                 selectedUserIds.add(roomInfo.getHostUserInfo().getUserId());
             }
         }
@@ -2506,7 +2506,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             return;
         }
         ApiManager.getMainApi().getHourlySalaryTaskAcquireStatus()
-                .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -2534,7 +2534,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         ArrayList<UiSeatModel> uiSeatModels = lantaRenModel.getUiSeatModels();
         if (ObjectUtils.isNotEmptyList(uiSeatModels) && ObjectUtils.isNotNull(uiSeatModels.get(index))) {
             String seatUserId = uiSeatModels.get(index).getUserId();
-            RoomOnlineUserBean.UserBean localUser = LiveUserInfoManager.getUser();
+            RoomOnlineUserBean.UserBean localUser = LiveUserInfoManager.getCurrentUser();
             if (ObjectUtils.isNotNull(localUser)) {
                 String localUserId = localUser.getUserId();
                 if (ObjectUtils.isNotEmpty(localUserId) && localUserId.equals(seatUserId)) {
@@ -2647,7 +2647,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         new StringBuilder().append("onUpgradeLevelInfoChanged\uff1a").append(value);
         LiveLevelUpgradeBean bean = (LiveLevelUpgradeBean) JsonUtils.fromJson(value, LiveLevelUpgradeBean.class);
         if (bean != null && !TextUtils.isEmpty(bean.getUserId())
-                && TextUtils.equals(bean.getUserId(), LiveUserInfoManager.getUserId())) {
+                && TextUtils.equals(bean.getUserId(), LiveUserInfoManager.getCurrentUserId())) {
             liveLaunch.checkLevelUpgrade(getRoomId(), "upgrade", upgraded -> onLevelUpgradeChecked(bean, upgraded));
         }
     }
@@ -2657,14 +2657,14 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * the fragment may have detached meanwhile.
      */
     public void loadVideoMuteImage() {
-        if (fragment != null && !ImageLoader.isDestroyed(fragment.getHostActivity()) && fragment.isAdded()
+        if (fragment != null && !ImageLoader.isContextInvalid(fragment.getHostActivity()) && fragment.isAdded()
                 && !fragment.isDetached()) {
             Glide.with(fragment.getHostActivity()).asBitmap()
                     .load(Integer.valueOf(com.belnelin.drarelia.R.drawable.bg_live_video_mute_image))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                            if (fragment != null && !ImageLoader.isDestroyed(fragment.getHostActivity())
+                            if (fragment != null && !ImageLoader.isContextInvalid(fragment.getHostActivity())
                                     && fragment.isAdded() && !fragment.isDetached()) {
                                 TRTCCloud trtcCloud = getTrtcCloud();
                                 if (trtcCloud != null) {
@@ -2724,7 +2724,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     /** 观众上麦 */
     public void pickUserToSeat(int index, String userId) {
         liveLaunch.pickUserToSeat(index, userId);
-        if (TextUtils.equals(userId, LiveUserInfoManager.getUserId())) {
+        if (TextUtils.equals(userId, LiveUserInfoManager.getCurrentUserId())) {
             InteractiveReportUtils.report(2);
         }
         Map<String, Integer> inviteUsers = roomInfo.inviteUsers;
@@ -2809,7 +2809,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (!TextUtils.isEmpty(value) && LiveRoomState.getInstance().getMediaType() == 1) {
             LiveVideoBanInfo info = (LiveVideoBanInfo) JsonUtils.fromJson(value, LiveVideoBanInfo.class);
             if (isHost() && info != null && !TextUtils.isEmpty(info.getUserId())
-                    && TextUtils.equals(info.getUserId(), LiveUserInfoManager.getUserId())) {
+                    && TextUtils.equals(info.getUserId(), LiveUserInfoManager.getCurrentUserId())) {
                 if (roomInfo != null) {
                     roomInfo.setRoomVideoBanned(true);
                     roomInfo.setBannedPopUpData(info);
@@ -2877,7 +2877,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * sending.
      */
     public boolean checkUserMuted() {
-        if (LiveUserInfoManager.getUser() != null && isInBlackList(LiveUserInfoManager.getUserId())) {
+        if (LiveUserInfoManager.getCurrentUser() != null && isInBlackList(LiveUserInfoManager.getCurrentUserId())) {
             // 当前用户属于已被禁言用户
             ToastUtil.showShort(com.belnelin.drarelia.R.string.live_user_muted_click_tips);
             return true;
@@ -2946,7 +2946,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                                 && TextUtils.equals(roomId, LiveRoomState.getInstance().getRoomId()) ? 0 : 1), 1,
                         fragment.getEnterParams() != null ? fragment.getEnterParams().getMediaType() : 0)
                 .subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<LantaRenBean>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<LantaRenBean>() {
             @Override
             protected void onDone(LantaRenBean bean) {
                 if (bean != null) {
@@ -3050,7 +3050,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * activity starts.
      */
     public void leaveRoomAndFinish(String tag) {
-        leaveRoom(new LeaveRoomCallback() {
+        leaveRoom(new LiveRoomCallback() {
             @Override
             public void onSuccess() {
                 fragment.finishRoom();
@@ -3090,7 +3090,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * roomType 2 leaves through the SDK launch. Any other type, including 0 before room detail
      * loads, leaves through LiveRoomState.
      */
-    public void leaveRoom(LeaveRoomCallback callback, String tag) {
+    public void leaveRoom(LiveRoomCallback callback, String tag) {
         if (roomType == 2) {
             liveLaunch.leaveRoom(callback, tag);
         } else {
@@ -3342,7 +3342,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         }
         medalRequesting = true;
         ApiManager.getMainApi().requestMedalList(UserSessionManager.getInstance().getSessionUid(), getHostUserId())
-                .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
@@ -3409,7 +3409,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         }
         long startTime = System.currentTimeMillis();
         ApiManager.getMainApi().roomDetailAsync(roomInfo.getRoomId())
-                .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
@@ -3513,8 +3513,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     public void applySeat(int index) {
         if (!isHost()) {
-            if (ObjectUtils.isNotNull(LiveUserInfoManager.getUser())) {
-                if (isInBlackListArray(LiveUserInfoManager.getUserId())) {
+            if (ObjectUtils.isNotNull(LiveUserInfoManager.getCurrentUser())) {
+                if (isInBlackListArray(LiveUserInfoManager.getCurrentUserId())) {
                     if (ObjectUtils.isNotNull(fragment) && ObjectUtils.isNotNull(fragment.getHostActivity())) {
                         ToastUtil.showText(fragment.getHostActivity().getResources()
                                 .getString(com.belnelin.drarelia.R.string.Live_room_connet_ban));
@@ -3571,7 +3571,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             groupMsgUserTags = null;
         }
         ApiManager.getMainApi().getUserBaseConf().subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);
@@ -3597,7 +3597,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void createVideoRoom() {
         ApiManager.getMainApi().createVideoRoom().subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
                 if (fragment != null) {
@@ -3737,7 +3737,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void followRoom(boolean follow) {
         ApiManager.getMainApi().roomFollowed(getRoomId(), follow).subscribeOn(io.reactivex.schedulers.a_2.c())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);

@@ -1,7 +1,7 @@
 package com.obrerel.ui.live.room
 
 import com.obrerel.ui.live.model.bean.LiveLevelUpgradeBean
-import levelanim.LevelAnimationListener
+import app.live.listener.LevelAnimationListener
 import java.lang.ref.WeakReference
 
 /**

@@ -22,6 +22,7 @@ import com.tencent.trtc.TRTCCloud;
 import app.live.animation.GiftDownloader;
 import app.live.animation.GiftPlayQueue;
 import java.lang.ref.WeakReference;
+import app.live.listener.LevelAnimationListener;
 import app.live.listener.LiveActivityListener;
 import app.sheet.BaseLiveFragment;
 import android.app.Dialog;
@@ -154,7 +155,6 @@ import app.anim.LiveSendGiftDialog;
 import app.core.ActivityStack;
 import activitycheck.ActivityChecker;
 import roomservice.LiveRoomService;
-import scheduler.MainThreadScheduler;
 import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
@@ -246,6 +246,7 @@ import com.obrerel.util.PostRateLimiter;
 import java.text.MessageFormat;
 import java.util.concurrent.ScheduledExecutorService;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Voice-room screen. It builds the seat grid, title bar, gift and entry effects, PK, game and
@@ -303,6 +304,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     private LiveStaticGiftAnimView staticGiftAnimView;
     private LiveLeaderCCRoomView leaderCCRoomView;
     LevelUpAnimaView levelUpView;
+    /** Receives ready level-up animations from the shared queue; set by initFragment. */
+    LevelAnimationListener mLevelPlayAnimationListener;
     private LiveGiftToMicView giftToMicView;
     ImageView backgroundImage;
     LottieAnimationView fortuneAnimView;
@@ -2081,7 +2084,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             VoiceSeatInfo.SeatStatus emptyStatus = VoiceSeatInfo.SeatStatus.SeatStatusEmpty;
             if (seatStatus == emptyStatus) {
                 if (LiveUserInfoManager.isNotLoggedIn()) {
-                    DialogUtils2.showLoginDialog(getBaseActivity(), 0);
+                    DialogUtils2.showLoginDialog(getHostActivity(), 0);
                     return;
                 }
                 if (roomDelegate.isSeatOperationBlocked()) {
@@ -2167,7 +2170,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         int titleHeight = titleBar.getMeasuredHeight();
         int dialogHeight;
         if (LiveRoomState.getInstance().isGameMode()) {
-            dialogHeight = DisplayUtils.dp2px(269.0F) + CommonUtils.dpToPx(45.0F);
+            dialogHeight = DisplayUtils.dpToPx(269.0F) + CommonUtils.dpToPx(45.0F);
         } else {
             dialogHeight = contentLayout.getMeasuredHeight() + CommonUtils.dpToPx(45.0F);
             LiveLeaderCCRoomView view = leaderCCRoomView;
@@ -2456,17 +2459,17 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                         if (itemY != 0) {
                             // Top margin is the row's screen y minus 23dp minus the status bar
                             // height, since the margin is measured below the status bar.
-                            int topMargin = itemY - DisplayUtils.dp2px(23.0F) - StatusBarUtils.getStatusBarHeight(requireContext());
+                            int topMargin = itemY - DisplayUtils.dpToPx(23.0F) - StatusBarUtils.getStatusBarHeight(requireContext());
                             View guideLine = findView(com.belnelin.drarelia.R.id.v_guide_second_line);
                             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) guideLine.getLayoutParams();
                             // In RTL the line is anchored by its end margin: screen width minus
                             // the row's right edge, plus 30dp. In LTR it is the row's x plus 30dp.
                             if (CommonUtils.isRtl()) {
                                 layoutParams.setMargins(0, topMargin,
-                                        ScreenSizeUtils.getScreenWidth() - location[0] - itemView.getWidth() + DisplayUtils.dp2px(30.0F),
+                                        ScreenSizeUtils.getScreenWidth() - location[0] - itemView.getWidth() + DisplayUtils.dpToPx(30.0F),
                                         0);
                             } else {
-                                layoutParams.setMargins(location[0] + DisplayUtils.dp2px(30.0F), topMargin, 0, 0);
+                                layoutParams.setMargins(location[0] + DisplayUtils.dpToPx(30.0F), topMargin, 0, 0);
                             }
                             guideLine.setLayoutParams(layoutParams);
                             guideGroup.setVisibility(View.VISIBLE);
@@ -2513,7 +2516,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             this.topHostDisposable.dispose();
         }
         ApiManager.getLiveApi().getLiveRoomTopHostList().subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseBean>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseBean>() {
             @Override
             protected void onDone(BaseBean bean) {
                 List data = (List) bean.getData();
@@ -2573,7 +2576,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      */
     private void queryLatestCount(long since) {
         ApiManager.getLiveApi().latest(since, roomId).subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseBean>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseBean>() {
             @Override
             protected void onDone(BaseBean bean) {
                 LiveRoomFragment.getLatestDisposable(LiveRoomFragment.this).dispose();
@@ -2615,15 +2618,15 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      * limit is 620 px plus 60dp.
      */
     private void adjustSeatHeight(ConstraintLayout layout) {
-        if (messageContainer != null && getBaseActivity() != null) {
-            int statusBarHeight = ScreenUtils.getStatusBarHeight(getBaseActivity());
+        if (messageContainer != null && getHostActivity() != null) {
+            int statusBarHeight = ScreenUtils.getStatusBarHeight(getHostActivity());
             int totalHeight = layout.getHeight() + statusBarHeight;
-            int limitHeight = totalHeight / 3 + DisplayUtils.dp2px(60.0F);
+            int limitHeight = totalHeight / 3 + DisplayUtils.dpToPx(60.0F);
             if (contentLayout.getHeight() > limitHeight) {
                 // The free height is the total minus the status bar, the limit, the container's
                 // top and a 20dp gap. It is applied only when it is taller than the current
                 // height, so the container never shrinks here.
-                int newHeight = totalHeight - statusBarHeight - limitHeight - messageContainer.getTop() - DisplayUtils.dp2px(20.0F);
+                int newHeight = totalHeight - statusBarHeight - limitHeight - messageContainer.getTop() - DisplayUtils.dpToPx(20.0F);
                 if (newHeight > messageContainer.getHeight()) {
                     ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) messageContainer.getLayoutParams();
                     layoutParams.height = newHeight;
@@ -3793,7 +3796,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         // The request runs on a background scheduler, and the result is handled on the main
         // thread.
         ApiManager.getLiveService().closeVideoRoom().subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onDone(BaseResponse response) {
                 // On success, local and remote media are stopped, the close is tracked, the player
@@ -4409,8 +4412,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             String userId = bean.getUserId();
             if (roomDelegate.isUserBanned(userId)) {
                 ToastUtil.showToast(getResources().getString(com.belnelin.drarelia.R.string.Live_room_connet_ban));
-                inputText.clearText();
-                inputText.hideSoftInput();
+                inputText.reset();
+                inputText.hideKeyboardIfShown();
                 return;
             }
             boolean isTourist = bean.isTouristStatus();
@@ -4423,8 +4426,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     LoginGuideDialog.show(getHostActivity(), 0);
                 }
                 ToastUtil.showToast(getResources().getString(com.belnelin.drarelia.R.string.Live_room_guest_chattoast));
-                inputText.clearText();
-                inputText.hideSoftInput();
+                inputText.reset();
+                inputText.hideKeyboardIfShown();
                 return;
             }
             String content = text.getText().toString();
@@ -4434,8 +4437,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 // A post refused by the rate limiter is also dropped silently. The input is still
                 // cleared.
                 if (!PostRateLimiter.getInstance().tryPost(content)) {
-                    inputText.clearText();
-                    inputText.hideSoftInput();
+                    inputText.reset();
+                    inputText.hideKeyboardIfShown();
                     return;
                 }
                 LogUtil.d("live_tag", "input..." + content);
@@ -4452,20 +4455,20 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                         InteractiveReportUtils.reportInteractiveCount();
                     }
                 });
-                inputText.clearText();
-                inputText.hideSoftInput();
+                inputText.reset();
+                inputText.hideKeyboardIfShown();
                 return;
             }
             LogUtil.d("live_tag", "\u8bf7\u8f93\u5165\u5185\u5bb9...");
-            inputText.clearText();
-            inputText.hideSoftInput();
+            inputText.reset();
+            inputText.hideKeyboardIfShown();
             return;
         }
         // Reached when there is no current user or the user id is empty.
         LogUtil.d("live_tag",
                 "\u53d1\u8a00\u5931\u8d25...\u68c0\u6d4b\u5230\u5f53\u524d\u7528\u6237\u4fe1\u606f\u4e3a\u7a7a");
-        inputText.clearText();
-        inputText.hideSoftInput();
+        inputText.reset();
+        inputText.hideKeyboardIfShown();
     }
 
     /**
@@ -4581,7 +4584,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
         ApiManager.getMainApi().getFirstRechargeRewardDetail(userActivityRecordId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FirstRechargeProductReward>>() {
                     @Override
                     protected void onDone(BaseResponse<FirstRechargeProductReward> ret) {
@@ -4839,7 +4842,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         ApiManager.getMainApi()
                 .getUserWears()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<BaseResponse<LiveWearInfo>>() {
                             @Override

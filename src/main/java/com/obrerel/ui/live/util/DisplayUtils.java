@@ -37,4 +37,11 @@ public abstract class DisplayUtils {
     public static int getScreenWidth(Context context) {
         return getRealDisplayMetrics(context).widthPixels;
     }
+
+    /**
+     * True on screens at least 1080 pixels wide, which get the larger cover sizes.
+     */
+    public static boolean isWideScreen() {
+        return getScreenWidth(AppContextUtils.getContext()) >= 1080;
+    }
 }

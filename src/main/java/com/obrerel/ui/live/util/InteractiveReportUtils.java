@@ -11,7 +11,7 @@ import com.obrerel.ui.live.manager.LiveRoomInfoManager;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 互动消息事件上报工具类
@@ -83,7 +83,7 @@ public abstract class InteractiveReportUtils {
         ApiManager.getMainApi()
                 .firstInteractiveReport(type, roomInfoManager.getRoomId(), roomInfoManager.getLiveNumber())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse response) {
@@ -123,7 +123,7 @@ public abstract class InteractiveReportUtils {
         ApiManager.getMainApi()
                 .interactiveUserDay(roomInfoManager.getRoomId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse response) {

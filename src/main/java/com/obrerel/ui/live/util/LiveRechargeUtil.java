@@ -46,7 +46,6 @@ import lifecycle.ActivityUtils;
 import app.prefs.AppSettings;
 import analytics.LiveEventTracker;
 import billing.LiveInAppBilling;
-import rx.MainSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles the live-room recharge flow: Google Play purchase, consume, server verification, and
@@ -249,7 +249,7 @@ public class LiveRechargeUtil {
         String userId = extractUserId(purchase);
         LiveEventTracker.getInstance().trackPurchaseRequest("live_recharge_rechargeCheckAndroid_商品消费成功_通知服务端发放金币", BillingClient.BillingResponseCode.OK, userId, token);
         ApiManager.getMainApi().rechargeCheckAndroid(userId, token).subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveRechargeSuccessBean>>() {
 
                     @Override
@@ -296,7 +296,7 @@ public class LiveRechargeUtil {
     //    获取首充赠送礼物，成功后弹窗展示
     private void requestFirstRechargeReward(String userId) {
         ApiManager.getMainApi().getFirstRechargeRewardGift(userId).subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveFirstRechargeGetRewardBean>>() {
                     @Override
                     protected void onDone(BaseResponse<LiveFirstRechargeGetRewardBean> response) {
@@ -333,7 +333,7 @@ public class LiveRechargeUtil {
             @Override
             public void run() {
                 ApiManager.getMainApi().getUserWears().subscribeOn(Schedulers.io())
-                        .observeOn(MainSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<BaseResponse<LiveWearInfo>>() {
                             @Override
                             protected void onDone(BaseResponse<LiveWearInfo> response) {
@@ -378,7 +378,7 @@ public class LiveRechargeUtil {
             return;
         }
         ApiManager.getMainApi().rechargeFailAndroid(jsonArray).subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
 
                     @Override

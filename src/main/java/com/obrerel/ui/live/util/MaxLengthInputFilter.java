@@ -10,9 +10,9 @@ import com.obrerel.util.ToastUtils2;
 
 import functions.ValueConsumer;
 import io.reactivex.rxjava3.subjects.PublishSubject;
-import rx.RxSchedulers;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Limits length in UTF-16 units and raises a toast when input is rejected outright.
@@ -36,7 +36,7 @@ public class MaxLengthInputFilter implements InputFilter {
         toastSubject = PublishSubject.create();
         toastSubject
                 .d(500, TimeUnit.MILLISECONDS)
-                .f(RxSchedulers.mainThread())
+                .f(AndroidSchedulers.mainThread())
                 .k(new ValueConsumer<String>() {
                     @Override
                     public void accept(String s) {

@@ -26,7 +26,7 @@ public abstract class PermissionUtils2 {
             ArrayList<String> deniedPermissions = new ArrayList<>();
             int count = permissions.length;
             for (String permission : permissions) {
-                if (fragment.o().checkSelfPermission(permission)
+                if (fragment.requireActivity().checkSelfPermission(permission)
                         != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permission);
                 }

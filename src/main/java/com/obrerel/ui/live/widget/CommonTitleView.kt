@@ -37,7 +37,7 @@ class CommonTitleView @JvmOverloads constructor(
         val viewById = findViewById<ImageView>(R.id.btn_back)
         // Finishes the host only when it is an Activity. setBackClickListener replaces this
         // handler.
-        viewById.setOnClickListener { v ->
+        viewById?.setOnClickListener { v ->
             if (this!!.context is Activity) {
                 (this!!.context as Activity).finish()
             }
@@ -47,7 +47,7 @@ class CommonTitleView @JvmOverloads constructor(
         if (context is Activity) {
             val statusBarHeight = ScreenMetrics.getStatusBarHeight(context as Activity)
             // A non-positive height leaves the status bar spacer at its layout height.
-            if (statusBarHeight > 0) {
+            if (statusBarHeight > 0 && statusBar != null) {
                 val layoutParams = statusBar.layoutParams
                 layoutParams.height = statusBarHeight
                 statusBar.layoutParams = layoutParams
@@ -63,6 +63,6 @@ class CommonTitleView @JvmOverloads constructor(
 
     fun setBackClickListener(listener: OnClickListener) {
         val viewById = findViewById<ImageView>(R.id.btn_back)
-        viewById.setOnClickListener(listener)
+        viewById?.setOnClickListener(listener)
     }
 }

@@ -44,9 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import scheduler.MainThreadScheduler;
 import screen.ScreenUtils2;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 粉丝团成员列表
@@ -223,7 +223,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
         }
         ApiManager.getMainApi().getFanMember(hostId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FanMemberInfo>>() {
                     @Override
                     protected void onDone(BaseResponse<FanMemberInfo> response) {

@@ -65,12 +65,12 @@ import app.share.ShareHandlerRegistry;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import rx.MainThreadScheduler;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Floating live-room entry that shows a web page in a BPWebView and answers the page's native
@@ -320,7 +320,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
       ApiManager.getMainApi()
           .judgeLivePermission()
           .subscribeOn(Schedulers.io())
-          .observeOn(MainThreadScheduler.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               new ApiObserver<BaseResponse<Boolean>>() {
                 @Override

@@ -105,11 +105,11 @@ public class LiveBannerView extends ConstraintLayout {
         if (CommonUtils.isCompactMode()) {
             View line = rootView.findViewById(com.evvemex.csg.lv5.sdk.R.id.line);
             if (crownIcon.getLayoutParams() instanceof MarginLayoutParams) {
-                ((MarginLayoutParams) crownIcon.getLayoutParams()).bottomMargin = CommonUtils.dp2px(46f);
-                ((MarginLayoutParams) crownIcon.getLayoutParams()).leftMargin = CommonUtils.dp2px(-2f);
+                ((MarginLayoutParams) crownIcon.getLayoutParams()).bottomMargin = CommonUtils.dpToPx(46f);
+                ((MarginLayoutParams) crownIcon.getLayoutParams()).leftMargin = CommonUtils.dpToPx(-2f);
             }
             if (line.getLayoutParams() != null) {
-                line.getLayoutParams().width = CommonUtils.dp2px(4f);
+                line.getLayoutParams().width = CommonUtils.dpToPx(4f);
             }
         }
 

@@ -71,14 +71,14 @@ public class LiveCashierFloatView extends FrameLayout {
                     .xBy(screenWidth - getWidth() - getX() - marginX)
                     .start();
             // The final target x is saved, not an intermediate animated value.
-            AppSettings.putInt("live_cashier_float_view_x", (screenWidth - getWidth() - DisplayUtils.dp2px(16f)));
+            AppSettings.putInt("live_cashier_float_view_x", (screenWidth - getWidth() - DisplayUtils.dpToPx(16f)));
         } else {
             animate()
                     .setInterpolator(new DecelerateInterpolator())
                     .setDuration(500)
                     .xBy(-getX() + marginX)
                     .start();
-            AppSettings.putInt("live_cashier_float_view_x", DisplayUtils.dp2px(16f));
+            AppSettings.putInt("live_cashier_float_view_x", DisplayUtils.dpToPx(16f));
         }
     }
 
@@ -123,7 +123,7 @@ public class LiveCashierFloatView extends FrameLayout {
         if (invalid) {
             return;
         }
-        marginX = DisplayUtils.dp2px(16f);
+        marginX = DisplayUtils.dpToPx(16f);
 
         statusBarHeight = ScreenMetrics.getStatusBarHeight(activity);
         if (activity.getWindow() != null && activity.getWindow().getDecorView() != null) {

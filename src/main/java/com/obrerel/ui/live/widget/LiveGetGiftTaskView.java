@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * One gift-task row. Status 1 or above means claimed, 0 means claimable, and a negative value
@@ -177,7 +177,7 @@ public class LiveGetGiftTaskView extends FrameLayout {
         // Each emitted value n shows leftTime - n, so with 180 the display reads 179, 178 and
         // onward. Results are observed on the main thread because they update views.
         return Observable.intervalRange(1L, leftTime, 0L, 1L, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> showCountdown(leftTime, aLong))
                 .doOnComplete(this::onCountdownFinished)
                 .subscribe();

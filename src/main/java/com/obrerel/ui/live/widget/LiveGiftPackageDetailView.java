@@ -48,12 +48,12 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import screen.ScreenUtils;
-import scheduler.MainThreadScheduler;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import listener.GiftActionListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Detail panel for one owned gift-package item: an entry effect (packageType 2), an avatar frame
@@ -449,7 +449,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
         int finalType = type;
         ApiManager.getMainApi().packageDress(goodsId, status, roomId, finalType)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     protected void handleResponse(BaseBean baseBean) {
                         if(giftActionListener != null) {

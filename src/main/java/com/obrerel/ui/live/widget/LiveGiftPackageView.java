@@ -45,8 +45,8 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import screen.ScreenUtils2;
-import scheduler.MainThreadScheduler;
-import listener.PackageActionListener;
+import app.live.callback.PackageActionListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Slide-in panel listing the user's package items in a 12-span grid, one titled section per item
@@ -304,7 +304,7 @@ public class LiveGiftPackageView extends ConstraintLayout
         int finalEndIndex = endIndex;
         countdownDisposable =
                 Observable.intervalRange(1, maxCountdown, 0, 1, TimeUnit.SECONDS)
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(
                                 given ->
                                         onCountdownTick(

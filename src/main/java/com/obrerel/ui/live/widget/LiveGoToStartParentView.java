@@ -79,7 +79,6 @@ import app.live.listener.LantaRenListener;
 import app.live.room.LiveRoomCallback;
 import app.live.state.LiveRoomState;
 import app.prefs.AppSettings;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -94,6 +93,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LiveGoToStartParentView extends FrameLayout
     implements LifecycleEventObserver,
@@ -463,7 +463,7 @@ public class LiveGoToStartParentView extends FrameLayout
       ApiManager.getMainApi()
           .getRoomBackgroundList()
           .subscribeOn(Schedulers.io())
-          .observeOn(MainThreadScheduler.get())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               new ApiObserver<BaseBean>() {
                 @Override
@@ -533,7 +533,7 @@ public class LiveGoToStartParentView extends FrameLayout
     ApiManager.getMainApi()
         .getUserRoomInfoMultipart()
         .subscribeOn(Schedulers.io())
-        .observeOn(MainThreadScheduler.get())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<UserRoomInfoEntity>() {
               @Override
@@ -878,7 +878,7 @@ public class LiveGoToStartParentView extends FrameLayout
     ApiManager.getMainApi()
         .uploadRoomCoverPic(UserSessionManager.getInstance().getSessionId(), uploadFile)
         .subscribeOn(Schedulers.io())
-        .observeOn(MainThreadScheduler.get())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse>() {
               @Override

@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.Set;
 
 import display.ScreenUtils2;
-import schedulers.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Right-hand slide-in panel for picking at most 3 wish gifts and a count for each. bind() must run
@@ -321,7 +321,7 @@ public class LiveHostSelectGiftView extends FrameLayout {
         ApiManager.getMainApi()
                 .getUserWishGiftList(LiveRoomState.getInstance().getHostUserId(), 1)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver() {
                             @Override

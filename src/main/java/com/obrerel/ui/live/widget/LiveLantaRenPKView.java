@@ -57,8 +57,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import pa.g_2;
-import sa.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows a two-team PK: a seat grid per team, the split progress bar, the countdown and the win,
@@ -513,7 +513,7 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
 
         ApiManager.getMainApi().getPkDetailInfo(id)
                 .subscribeOn(Schedulers.io())
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LivePkDetailInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -803,11 +803,11 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
         timeDownText.setTextColor(getResources().getColor(R.color.color_ffffffff));
 
         // Show the result for 10 seconds, then end the PK
-        disposables.b(g_2.l(0L, 10L, 1L, 1L, TimeUnit.SECONDS)
-                .n(a_2.a())
-                .h(this::updateCountdown)
-                .f(() -> endPk(channelNumber))
-                .t());
+        disposables.add(Flowable.intervalRange(0L, 10L, 1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::updateCountdown)
+                .doOnComplete(() -> endPk(channelNumber))
+                .subscribe());
 
         // Both adapters receive winRes whatever its value. Win and lose effects play only for 1
         // (team A) or 2 (team B).
@@ -907,11 +907,11 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
         disposables.clear();
         timeDownText.setText("");
         timeDownText.setTextColor(getResources().getColor(R.color.color_ffffffff));
-        disposables.b(g_2.l(0L, totalSeconds, 1L, 1L, TimeUnit.SECONDS)
-                .n(a_2.a())
-                .h(f -> updateRemainTime(totalSeconds, f))
-                .f(LiveLantaRenPKView::noOp)
-                .t());
+        disposables.add(Flowable.intervalRange(0L, totalSeconds, 1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(f -> updateRemainTime(totalSeconds, f))
+                .doOnComplete(LiveLantaRenPKView::noOp)
+                .subscribe());
     }
 
     private static void noOp() {

@@ -39,10 +39,10 @@ import io.reactivex.Observable;
 
 import screen.ScreenUtils2;
 
-import scheduler.MainThreadScheduler;
 
 import skin.SkinHelper;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sliding panel that lists the room's admins (type 0) or blacklisted users (type 1) and lets the
@@ -172,7 +172,7 @@ public class LiveManagementDetailListView extends FrameLayout {
     setLoadingLayout(true);
     observable
         .subscribeOn(Schedulers.io())
-        .observeOn(MainThreadScheduler.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<LiveManagementBean>>() {
               @Override
@@ -310,7 +310,7 @@ public class LiveManagementDetailListView extends FrameLayout {
 
     observable
         .subscribeOn(Schedulers.io())
-        .observeOn(MainThreadScheduler.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<Object>>() {
               @Override

@@ -24,10 +24,10 @@ import app.live.animation.GiftDownloader;
 import app.live.state.LiveRoomState;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
-import scheduler.MainThreadScheduler;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Plays a cached animation file through AnimView when allowed; otherwise it shows a static image
@@ -205,8 +205,8 @@ public class LivePkAnimationView extends FrameLayout {
             customAnimListener.onVideoStart();
         }
 
-        disposables.b(Observable.intervalRange(0L, seconds, 1L, 1L, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.get())
+        disposables.add(Observable.intervalRange(0L, seconds, 1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(LivePkAnimationView::ignoreTick)
                 .doOnComplete(this::hideAll)
                 .subscribe());

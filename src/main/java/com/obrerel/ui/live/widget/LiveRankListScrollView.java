@@ -48,10 +48,10 @@ public class LiveRankListScrollView extends ConstraintLayout {
 
     private void setupAnimations() {
 
-        // Zero-length jump to translationX = AppState.width. The view is GONE during the jump and
+        // Zero-length jump to translationX = AppState.screenWidth. The view is GONE during the jump and
         // VISIBLE after it, so the reposition is never seen. The queue's loaded flag turns true
         // here and only turns false when exitEnd ends, so it stays true for the whole sequence.
-        ObjectAnimator init = ObjectAnimator.ofFloat(rankListView, "translationX", AppState.width);
+        ObjectAnimator init = ObjectAnimator.ofFloat(rankListView, "translationX", AppState.screenWidth);
         init.setDuration(0);
         init.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -91,7 +91,7 @@ public class LiveRankListScrollView extends ConstraintLayout {
         // After sliding out, the loaded flag is cleared before polling. The next entry is shown
         // after shortDelayMs, and its isHistory comes from the queue's loading state at that
         // moment.
-        ObjectAnimator exitEnd = ObjectAnimator.ofFloat(rankListView, "translationX", -AppState.width);
+        ObjectAnimator exitEnd = ObjectAnimator.ofFloat(rankListView, "translationX", -AppState.screenWidth);
         exitEnd.setDuration(LiveRoomConstants.tinyDelayMs);
 
         exitEnd.addListener(new AnimatorListenerAdapter() {

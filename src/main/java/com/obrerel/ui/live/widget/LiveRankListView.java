@@ -60,12 +60,12 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import app.live.state.LiveRoomState;
-import rxandroid.MainThreadScheduler;
 import analytics.LiveEventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Banner that shows one of several sections (rank notice, gift rank, mystery box, luck, game,
@@ -250,7 +250,7 @@ public class LiveRankListView extends ConstraintLayout {
                 // Fetches room details first so a room that is no longer live falls back to the
                 // host's profile instead of being entered.
                 ApiManager.getMainApi().roomDetail(String.valueOf(roomId), "", LiveRoomUtils.buildCacheKey(String.valueOf(roomId), 0))
-                        .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new ApiObserver() {
                             @Override
                             protected void onDone(Object o) {

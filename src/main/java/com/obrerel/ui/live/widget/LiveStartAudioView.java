@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image.ImageLoader;
 import app.prefs.AppSettings;
 import analytics.LiveEventTracker;
-import scheduler.MainThreadScheduler;
 import io.reactivex.Observable;
 
 import com.obrerel.biz.evl.SourceSetSingleton;
@@ -40,6 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Panel for starting an audio room. It collects the room theme, one optional share target and the
@@ -129,7 +129,7 @@ public class LiveStartAudioView extends LiveBaseStartView implements View.OnClic
         // Start time for the request latency reported on failure.
         long time = System.currentTimeMillis();
         lantaRenBeanObservable.subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<LantaRenBean>() {
                     @Override
                     protected void onDone(LantaRenBean data) {

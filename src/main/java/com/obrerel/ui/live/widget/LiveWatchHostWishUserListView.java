@@ -31,12 +31,12 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import rx.MainThreadScheduler;
 import screen.ScreenUtils2;
 import skin.SkinHelper;
 import app.live.state.LiveRoomState;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A panel that slides in from the right edge using translationX. It lists the helpers of one
@@ -118,7 +118,7 @@ public class LiveWatchHostWishUserListView extends FrameLayout {
         }
         ApiManager.getMainApi().getWatchHostWishUsers(pageSize, page, LiveRoomState.getInstance().getRoomCode(), wishlistId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveWatchHostWishResponseBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -68,9 +68,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import liveroomdata.LiveRoomDataManager;
-import mainscheduler.UiSchedulers;
 import io.reactivex.Observable;
 import clicks.ViewClicks;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Title bar of a live voice room: room and host names, follow or fan-club state, online avatars
@@ -236,7 +236,7 @@ public class RoomTitleBar extends ConstraintLayout {
         if (ObjectUtils.isNull(timerDisposable)) {
             timerDisposable = Observable.interval(10 * 1000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ValueConsumer<Long>() {
                         @Override
                         public void accept(Long aLong) {

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.live.state.LiveRoomState;
 import io.reactivex.Observable;
-import reactiveandroid.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one room-entry banner at a time. Entries that arrive while a banner is on screen wait in a
@@ -176,7 +176,7 @@ public class ShowPublicEnterView extends FrameLayout {
 
     private void scheduleExit() {
         Disposable disposable = Observable.intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.get())//回到主线程
+                .observeOn(AndroidSchedulers.mainThread())//回到主线程
                 .doOnNext(timeUpdate -> onTimerTick(timeUpdate))
                 .doOnComplete(ShowPublicEnterView.this::playExitAnimation)
                 .subscribe();

@@ -468,9 +468,9 @@ public class UWNCWebActivity extends TransBaseActivity
         facebookCallbackWcmd = webBean.getCallbackWcmd();
         NativeShareFbBean parseShareFbBean = WebManager.parseShareFbBean(webBean, gson);
         if (parseShareFbBean == null) {
-            WebControl.sendResult(webView, gson, webBean.getCallbackWcmd(), -1, "ERROR");
+            WebControl.sendShareResult(webView, gson, webBean.getCallbackWcmd(), -1, "ERROR");
         } else if (!WebManager.checkLocalResource(currentUrl)) {
-            WebControl.sendResult(webView, gson, webBean.getCallbackWcmd(), -1, "ERROR");
+            WebControl.sendShareResult(webView, gson, webBean.getCallbackWcmd(), -1, "ERROR");
         } else {
             facebookCallbackManager = CallbackManager.Factory.create();
             facebookShareDialog = new ShareDialog(UWNCWebActivity.this);
@@ -482,7 +482,7 @@ public class UWNCWebActivity extends TransBaseActivity
 
                 private void handleResult(Sharer.Result result) {
                     UWNCWebActivity.getTag();
-                    WebControl.sendResult(
+                    WebControl.sendShareResult(
                             getWebView(UWNCWebActivity.this),
                             getGson(UWNCWebActivity.this),
                             webBean.getCallbackWcmd(),
@@ -493,7 +493,7 @@ public class UWNCWebActivity extends TransBaseActivity
                 @Override
                 public void onCancel() {
                     UWNCWebActivity.getTag();
-                    WebControl.sendResult(
+                    WebControl.sendShareResult(
                             getWebView(UWNCWebActivity.this),
                             getGson(UWNCWebActivity.this),
                             webBean.getCallbackWcmd(),
@@ -504,7 +504,7 @@ public class UWNCWebActivity extends TransBaseActivity
                 @Override
                 public void onError(FacebookException e) {
                     UWNCWebActivity.getTag();
-                    WebControl.sendResult(
+                    WebControl.sendShareResult(
                             getWebView(UWNCWebActivity.this),
                             getGson(UWNCWebActivity.this),
                             webBean.getCallbackWcmd(),
@@ -514,7 +514,7 @@ public class UWNCWebActivity extends TransBaseActivity
             });
             // If the device cannot show a link share, the page gets ERROR and no dialog opens.
             if (ShareDialog.canShow(ShareLinkContent.class)) {
-                WebControl.showFacebookShare(
+                WebControl.shareFb(
                         UWNCWebActivity.this,
                         webView,
                         gson,
@@ -524,7 +524,7 @@ public class UWNCWebActivity extends TransBaseActivity
                         webBean,
                         fromNative);
             } else {
-                WebControl.sendResult(webView, gson, webBean.getCallbackWcmd(), -1, "ERROR");
+                WebControl.sendShareResult(webView, gson, webBean.getCallbackWcmd(), -1, "ERROR");
             }
         }
     }
@@ -541,7 +541,7 @@ public class UWNCWebActivity extends TransBaseActivity
      */
     private void handleTwitterShare(WebBean webBean, boolean fromNative) {
         twitterCallbackWcmd = webBean.getCallbackWcmd();
-        WebControl.showTwitterShare(UWNCWebActivity.this, webView, gson, currentUrl, twitterCallbackWcmd, webBean, fromNative);
+        WebControl.shareTwitter(UWNCWebActivity.this, webView, gson, currentUrl, twitterCallbackWcmd, webBean, fromNative);
     }
 
     /**
@@ -549,7 +549,7 @@ public class UWNCWebActivity extends TransBaseActivity
      */
     private void handleWhatsAppShare(WebBean webBean, boolean fromNative) {
         whatsAppCallbackWcmd = webBean.getCallbackWcmd();
-        WebControl.showWhatsAppShare(UWNCWebActivity.this, webView, gson, currentUrl, whatsAppCallbackWcmd, webBean, fromNative);
+        WebControl.shareWhatsApp(UWNCWebActivity.this, webView, gson, currentUrl, whatsAppCallbackWcmd, webBean, fromNative);
     }
 
     /**
@@ -602,25 +602,25 @@ public class UWNCWebActivity extends TransBaseActivity
                     @Override
                     public void onShareUninstalled(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
-                        WebControl.sendResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "UNINSTALL");
+                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "UNINSTALL");
                     }
 
                     @Override
                     public void onShareError(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
-                        WebControl.sendResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "ERROR");
+                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "ERROR");
                     }
 
                     @Override
                     public void onShareCancelled(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
-                        WebControl.sendResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "CANCEL");
+                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "CANCEL");
                     }
 
                     @Override
                     public void onShareSuccess(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
-                        WebControl.sendResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, 0, "SUCCEED");
+                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, 0, "SUCCEED");
                     }
                 };
             }
@@ -672,7 +672,7 @@ public class UWNCWebActivity extends TransBaseActivity
             navigationBean.setLeftButtons(arr);
         }
 
-        WebControl.notifyWeb(systemInfoMap, "UpdateNavigation", navigationBean, z);
+        WebControl.putIfEnabled(systemInfoMap, "UpdateNavigation", navigationBean, z);
         if (navigationBean != null) {
             if (WebManager.checkLocalResource(currentUrl)) {
                 // Posted so the views change on the UI thread after the current message has been
@@ -698,8 +698,8 @@ public class UWNCWebActivity extends TransBaseActivity
     private void sendPlayStatus(Item item, String str) {
         if (updatingMusicPlayState && item != null) {
             String itemID = item.getItemID();
-            WebControl.dispatchPlayStatus(
-                    webView, gson, itemID, str, "0", MusicApplication.getInstance().getUserId(), MusicApplication.getInstance().getDeviceKey());
+            WebControl.updateMusicPlayStatus(
+                    webView, gson, itemID, str, "0", MusicApplication.getInstance().getAppUserId(), MusicApplication.getInstance().getDeviceKey());
         }
     }
 
@@ -831,7 +831,7 @@ public class UWNCWebActivity extends TransBaseActivity
     private void handleLoginRequest(WebBean webBean, boolean z) {
         if (WebManager.parseWebLoginBean(webBean, gson) != null && WebManager.checkLocalResource(currentUrl)) {
             loginCallbackWcmd = webBean.getCallbackWcmd();
-            WebControl.openLoginPage(UWNCWebActivity.this, webView, gson, webBean);
+            WebControl.handleLogin(UWNCWebActivity.this, webView, gson, webBean);
         }
     }
 
@@ -920,7 +920,7 @@ public class UWNCWebActivity extends TransBaseActivity
             if (!uriFromResult && contentUri != null && TextUtils.equals(contentUri.toString(), result.toString())) {
                 uriFromResult = true;
             }
-            boolean handledInWeb = WebControl.handleChosenUri(this, result);
+            boolean handledInWeb = WebControl.isDocumentOrMediaUri(this, result);
             // A gallery URI that handleChosenUri rejects is not delivered. The finally block then
             // answers the page with null.
             if (!handledInWeb && !uriFromResult) {
@@ -1324,28 +1324,28 @@ public class UWNCWebActivity extends TransBaseActivity
                         break;
 
                     case 4:
-                        WebControl.closeWebView(UWNCWebActivity.this, webBean, gson, currentUrl, z);
+                        WebControl.closeActivity(UWNCWebActivity.this, webBean, gson, currentUrl, z);
                         break;
 
                     case 5:
-                        WebControl.getVisitHistory(
+                        WebControl.sendVisitHistory(
                                 webView, gson, visitHistoryList, systemInfoMap, currentUrl, webBean, z);
                         break;
 
                     case 6:
-                        WebControl.getSystemInfo(webView, gson, systemInfoMap, currentUrl, webBean, z);
+                        WebControl.sendSystemInfoChecked(webView, gson, systemInfoMap, currentUrl, webBean, z);
                         break;
 
                     case 7:
-                        WebControl.getLoginUserInfo(webView, gson, systemInfoMap, currentUrl, webBean, z);
+                        WebControl.sendLoginUserInfoChecked(webView, gson, systemInfoMap, currentUrl, webBean, z);
                         break;
 
                     case 8:
-                        WebControl.addEvlEvent(gson, currentUrl, webBean, z);
+                        WebControl.handleEvlEvent(gson, currentUrl, webBean, z);
                         break;
 
                     case 9:
-                        WebControl.updateUserLoginState(webView, gson, currentUrl, webBean, z);
+                        WebControl.handleLoginStatus(webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 10:
@@ -1357,23 +1357,23 @@ public class UWNCWebActivity extends TransBaseActivity
                         if (CommonUtils.isQuickClick()) {
                             break;
                         }
-                        WebControl.goToNativeItemShare(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
+                        WebControl.shareItem(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 12:
-                        WebControl.goToFeedback(UWNCWebActivity.this, gson, currentUrl, webBean, z);
+                        WebControl.showFeedback(UWNCWebActivity.this, gson, currentUrl, webBean, z);
                         break;
 
                     case 13:
-                        WebControl.performRemoteAction(UWNCWebActivity.this, gson, currentUrl, webBean, z);
+                        WebControl.handleRemoteAction(UWNCWebActivity.this, gson, currentUrl, webBean, z);
                         break;
 
                     case 14:
-                        WebControl.getUqCallbackDataList(webView, gson, url, systemInfoMap, webBean, z);
+                        WebControl.sendQueryResults(webView, gson, url, systemInfoMap, webBean, z);
                         break;
 
                     case 15:
-                        WebControl.getPassData(webView, gson, visitParams, currentUrl, webBean, z);
+                        WebControl.sendVisitSource(webView, gson, visitParams, currentUrl, webBean, z);
                         break;
 
                     case 16:
@@ -1385,7 +1385,7 @@ public class UWNCWebActivity extends TransBaseActivity
                         break;
 
                     case 18:
-                        WebControl.downloadImage(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
+                        WebControl.saveRemoteImage(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 19:
@@ -1408,77 +1408,77 @@ public class UWNCWebActivity extends TransBaseActivity
                         if (CommonUtils.isQuickClick()) {
                             break;
                         }
-                        WebControl.goToNativeUrlShare(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
+                        WebControl.shareUrl(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 24:
-                        WebControl.notifyUpdateSubInfo(disposables, webBean, z);
+                        WebControl.fetchUserInfoSubscribed(disposables, webBean, z);
                         break;
 
                     case 25:
-                        WebControl.playMusic(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
+                        WebControl.playSingleMusic(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 26:
                         // Turns on status pushes from the player listener and the play-status
                         // event.
                         updatingMusicPlayState = true;
-                        WebControl.startUpdatingMusicPlayState(webView, gson);
+                        WebControl.sendCurrentPlayStatus(webView, gson);
                         break;
 
                     case 27:
                         updatingMusicPlayState = false;
-                        WebControl.endUpdatingMusicPlayState(
+                        WebControl.sendBaseResult(
                                 webView, gson, webBean.getCallbackWcmd(), 0, "SUCCEED");
                         break;
 
                     case 28:
-                        WebControl.getAndPlayMusic(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
+                        WebControl.playMusicById(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 29:
-                        WebControl.playMusics(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
+                        WebControl.playMusicList(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 30:
-                        WebControl.isCurrentMusic(webView, gson, currentUrl, webBean, z);
+                        WebControl.checkCurrentMusic(webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 31:
-                        WebControl.insertNextMusic(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
+                        WebControl.addMusicToQueue(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 32:
-                        WebControl.insertNextMusics(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
+                        WebControl.insertMusicListToQueue(UWNCWebActivity.this, webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 33:
-                        WebControl.pause(webView, gson, webBean, z);
+                        WebControl.pausePlayback(webView, gson, webBean, z);
                         break;
 
                     case 34:
-                        WebControl.resume(webView, gson, webBean, z);
+                        WebControl.setShuffleOff(webView, gson, webBean, z);
                         break;
 
                     case 35:
-                        WebControl.playNextItem(webView, gson, webBean, z);
+                        WebControl.playNext(webView, gson, webBean, z);
                         break;
 
                     case 36:
-                        WebControl.playPrevItem(webView, gson, currentUrl, webBean, z);
+                        WebControl.preparePlayback(webView, gson, currentUrl, webBean, z);
                         break;
 
                     case 37:
-                        WebControl.getAndPlayCol(
+                        WebControl.playColFromWeb(
                                 UWNCWebActivity.this, webView, gson, disposables, currentUrl, webBean, z);
                         break;
 
                     case 38:
-                        WebControl.updateFollowUser(webView, gson, webBean, currentUrl);
+                        WebControl.followUsers(webView, gson, webBean, currentUrl);
                         break;
 
                     case 39:
-                        WebControl.queryProducts(UWNCWebActivity.this, webView, gson, webBean, null);
+                        WebControl.launchWebSubscribe(UWNCWebActivity.this, webView, gson, webBean, null);
                         break;
 
                     case 40:
@@ -1493,11 +1493,11 @@ public class UWNCWebActivity extends TransBaseActivity
                             }
                         }
 
-                        WebControl.paySubscribePlan(UWNCWebActivity.this, webView, gson, webBean, trackPoint);
+                        WebControl.subscribeFromWeb(UWNCWebActivity.this, webView, gson, webBean, trackPoint);
                         break;
 
                     case 41:
-                        WebControl.downloadCol(UWNCWebActivity.this, webView, gson, webBean, z);
+                        WebControl.loadColDetailForDownload(UWNCWebActivity.this, webView, gson, webBean, z);
                         break;
 
                     case 42:
@@ -1505,15 +1505,15 @@ public class UWNCWebActivity extends TransBaseActivity
                         break;
 
                     case 43:
-                        WebControl.callJalrevoSdkSub(UWNCWebActivity.this, webView, gson, webBean);
+                        WebControl.handlePayment(UWNCWebActivity.this, webView, gson, webBean);
                         break;
 
                     case 44:
-                        WebControl.callJalrevoSdkCheck(webView, gson, webBean);
+                        WebControl.noop(webView, gson, webBean);
                         break;
 
                     case 45:
-                        WebControl.callJalrevoSdkReturn(webBean);
+                        WebControl.ignoreBean(webBean);
                         break;
 
                     case 46:
@@ -1537,7 +1537,7 @@ public class UWNCWebActivity extends TransBaseActivity
                             LiveH5EventParamsBean eventParamsBean =
                                     (LiveH5EventParamsBean)
                                             JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class);
-                            WebControl.handleLiveEvent(eventParamsBean);
+                            WebControl.trackLiveEvent(eventParamsBean);
                         }
                         break;
 
@@ -1545,7 +1545,7 @@ public class UWNCWebActivity extends TransBaseActivity
                         intent = getIntent();
                         // If the extra is absent, the current page id is set.
                         back = intent.getBooleanExtra("KEY_IS_SET_CUR_PAGEID", true);
-                        WebControl.getLiveEventInfo(
+                        WebControl.sendLiveEventInfoAll(
                                 webView, back, gson, systemInfoMap, currentUrl, webBean, z);
                         break;
 
@@ -1565,16 +1565,16 @@ public class UWNCWebActivity extends TransBaseActivity
                         HashMap extraInfo = new HashMap();
                         extraInfo.put("userId", liveUserId);
                         extraInfo.put("isFullScreen", true);
-                        WebControl.getExtraInfo(
+                        WebControl.sendEventMap(
                                 webView, gson, systemInfoMap, currentUrl, webBean, z, extraInfo);
                         break;
 
                     case 52:
-                        WebControl.updateDressInfo(gson, webBean);
+                        WebControl.notifyUserInfoChanged(gson, webBean);
                         break;
 
                     case 53:
-                        WebControl.getLiveQuizzes(UWNCWebActivity.this, webView, gson, webBean);
+                        WebControl.openQuiz(UWNCWebActivity.this, webView, gson, webBean);
                         break;
 
                     case 54:
@@ -1618,7 +1618,7 @@ public class UWNCWebActivity extends TransBaseActivity
 
                     case 57:
                         LiveGameListItemBean gameListItemBean =
-                                WebManager.parseLiveGameBean(webBean, gson);
+                                WebManager.parseLiveGameListItemBean(webBean, gson);
                         if (gameListItemBean != null) {
                             LiveGameWebViewActivity.start(UWNCWebActivity.this, gameListItemBean);
                         }
@@ -1761,7 +1761,7 @@ public class UWNCWebActivity extends TransBaseActivity
             }
             if (!TextUtils.isEmpty(icon)) {
                 textView.setText("");
-                WebControl.loadIconInto(textView, icon);
+                WebControl.setDrawableFromUrl(textView, icon);
             }
         }
 
@@ -1913,7 +1913,7 @@ public class UWNCWebActivity extends TransBaseActivity
         // Login success is reported to whichever callback the last GoToLogin stored.
         LiveEventBus.get("mymusic.broadcast.filter.login.success", String.class).observe(this, new Observer<String>() {
             private void onLoginEvent(String event) {
-                WebControl.notifyLoginSuccess(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), getLoginCallbackWcmd(UWNCWebActivity.this));
+                WebControl.sendLoginState(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), getLoginCallbackWcmd(UWNCWebActivity.this));
             }
 
             public void onChanged(String event) {
@@ -1958,7 +1958,7 @@ public class UWNCWebActivity extends TransBaseActivity
                             statusText = "PLAYING";
                         }
 
-                        WebControl.dispatchPlayStatus(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), selectedMusicID, statusText, selectedColID, playingMusicID, playingColID);
+                        WebControl.updateMusicPlayStatus(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), selectedMusicID, statusText, selectedColID, playingMusicID, playingColID);
                     }
                 }
             }
@@ -2223,10 +2223,10 @@ public class UWNCWebActivity extends TransBaseActivity
                 reloadPage();
             }
         } else if (i == 6002) {
-            WebControl.sendShareResult(webView, gson, twitterCallbackWcmd, i2);
+            WebControl.sendResultCode(webView, gson, twitterCallbackWcmd, i2);
         } else {
             if (i == 6003) {
-                WebControl.sendShareResult(webView, gson, whatsAppCallbackWcmd, i2);
+                WebControl.sendResultCode(webView, gson, whatsAppCallbackWcmd, i2);
                 return;
             }
 
@@ -2261,50 +2261,50 @@ public class UWNCWebActivity extends TransBaseActivity
         switch (view.getId()) {
             case R.id.left_first:
                 if (!TextUtils.isEmpty(leftFirstWcmd)) {
-                    WebControl.handleButtonWcmd(
+                    WebControl.handleNavAction(
                             UWNCWebActivity.this, webView, gson, leftFirstWcmd, leftFirstStyle);
                 } else {
-                    WebControl.handleButtonStyle(UWNCWebActivity.this, webView, leftFirstStyle);
+                    WebControl.handleBackOrClose(UWNCWebActivity.this, webView, leftFirstStyle);
                 }
                 break;
             case R.id.left_second:
                 if (!TextUtils.isEmpty(leftSecondWcmd)) {
-                    WebControl.handleButtonWcmd(
+                    WebControl.handleNavAction(
                             UWNCWebActivity.this, webView, gson, leftSecondWcmd, leftSecondStyle);
                 } else {
-                    WebControl.handleButtonStyle(UWNCWebActivity.this, webView, leftSecondStyle);
+                    WebControl.handleBackOrClose(UWNCWebActivity.this, webView, leftSecondStyle);
                 }
                 break;
             case R.id.left_third:
                 if (!TextUtils.isEmpty(leftThirdWcmd)) {
-                    WebControl.handleButtonWcmd(
+                    WebControl.handleNavAction(
                             UWNCWebActivity.this, webView, gson, leftThirdWcmd, leftThirdStyle);
                 } else {
-                    WebControl.handleButtonStyle(UWNCWebActivity.this, webView, leftThirdStyle);
+                    WebControl.handleBackOrClose(UWNCWebActivity.this, webView, leftThirdStyle);
                 }
                 break;
             case R.id.right_first:
                 if (!TextUtils.isEmpty(rightFirstWcmd)) {
-                    WebControl.handleButtonWcmd(
+                    WebControl.handleNavAction(
                             UWNCWebActivity.this, webView, gson, rightFirstWcmd, rightFirstStyle);
                 } else {
-                    WebControl.handleButtonStyle(UWNCWebActivity.this, webView, rightFirstStyle);
+                    WebControl.handleBackOrClose(UWNCWebActivity.this, webView, rightFirstStyle);
                 }
                 break;
             case R.id.right_second:
                 if (!TextUtils.isEmpty(rightSecondWcmd)) {
-                    WebControl.handleButtonWcmd(
+                    WebControl.handleNavAction(
                             UWNCWebActivity.this, webView, gson, rightSecondWcmd, rightSecondStyle);
                 } else {
-                    WebControl.handleButtonStyle(UWNCWebActivity.this, webView, rightSecondStyle);
+                    WebControl.handleBackOrClose(UWNCWebActivity.this, webView, rightSecondStyle);
                 }
                 break;
             case R.id.right_third:
                 if (!TextUtils.isEmpty(rightThirdWcmd)) {
-                    WebControl.handleButtonWcmd(
+                    WebControl.handleNavAction(
                             UWNCWebActivity.this, webView, gson, rightThirdWcmd, rightThirdStyle);
                 } else {
-                    WebControl.handleButtonStyle(UWNCWebActivity.this, webView, rightThirdStyle);
+                    WebControl.handleBackOrClose(UWNCWebActivity.this, webView, rightThirdStyle);
                 }
                 break;
             default:
@@ -2342,7 +2342,7 @@ public class UWNCWebActivity extends TransBaseActivity
                         CashierHelper.initCashier(
                                 MusicApplication.getInstance(), result -> onCashierReady(this, (Integer) result));
                 if (disposable != null) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
             } else {
                 init();
@@ -2403,10 +2403,10 @@ public class UWNCWebActivity extends TransBaseActivity
                 parsedUrl.getPath();
             }
             if (webView != null && this.webView.canGoBack()) {
-                WebControl.goBack(this, this.webView);
+                WebControl.goBackOrFinish(this, this.webView);
                 return false;
             } else {
-                WebControl.handleBackPressed(UWNCWebActivity.this);
+                WebControl.finishWithResult(UWNCWebActivity.this);
                 return super.onKeyDown(i, keyEvent);
             }
         } else {
@@ -2486,7 +2486,7 @@ public class UWNCWebActivity extends TransBaseActivity
     public boolean onShowFileChooser(
             WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         filePathCallback = valueCallback;
-        if (WebControl.isVideoCaptureUrl(webView.getUrl())) {
+        if (WebControl.isFaceIdUrl(webView.getUrl())) {
             startVideoCapture();
         } else {
             // If the WebView passes no chooser params, the chooser accepts any file type.

@@ -19,12 +19,12 @@ class MusicPlayCallback implements PlayParamBean.PlayCallback {
         // A non-zero result is reported as -11 "NOT_PERMISSION". Zero reports 0 "SUCCEED", after
         // opening the play screen when openScreen is set.
         if (playTempBean.getResult() != 0) {
-            WebControl.notifyWebCallback(this.task.view, this.task.gson, this.task.bean.getCallbackWcmd(), -11, "NOT_PERMISSION");
+            WebControl.sendBaseResult(this.task.view, this.task.gson, this.task.bean.getCallbackWcmd(), -11, "NOT_PERMISSION");
         } else if (this.task.openScreen) {
             PlayManager.openPlayScreen(this.task.activity, playTempBean);
-            WebControl.notifyWebCallback(this.task.view, this.task.gson, this.task.bean.getCallbackWcmd(), 0, "SUCCEED");
+            WebControl.sendBaseResult(this.task.view, this.task.gson, this.task.bean.getCallbackWcmd(), 0, "SUCCEED");
         } else {
-            WebControl.notifyWebCallback(this.task.view, this.task.gson, this.task.bean.getCallbackWcmd(), 0, "SUCCEED");
+            WebControl.sendBaseResult(this.task.view, this.task.gson, this.task.bean.getCallbackWcmd(), 0, "SUCCEED");
         }
     }
 }

@@ -53,19 +53,19 @@ class MusicPlayTask extends ApiObserver {
     @Override
     protected void onException(ResultException e) {
         // The request state is reset to the same values on both the failure and success paths.
-        WebControl.setRequestState("0", "0", 0);
-        WebControl.notifyWebCallback(this.view, this.gson, this.bean.getCallbackWcmd(), -1, "ERROR");
+        WebControl.broadcastPlayStatus("0", "0", 0);
+        WebControl.sendBaseResult(this.view, this.gson, this.bean.getCallbackWcmd(), -1, "ERROR");
     }
 
     protected void playMusic(JsonObject data) {
         try {
-            WebControl.setRequestState("0", "0", 0);
+            WebControl.broadcastPlayStatus("0", "0", 0);
             String musicString = data.toString();
             // On an empty string nothing plays and no callback is sent.
             if (!TextUtils.isEmpty(musicString)) {
                 Music music = new Gson().fromJson(musicString, Music.class);
                 if (music == null) {
-                    WebControl.notifyWebCallback(this.view, this.gson, this.bean.getCallbackWcmd(), -1, "ERROR");
+                    WebControl.sendBaseResult(this.view, this.gson, this.bean.getCallbackWcmd(), -1, "ERROR");
                     return;
                 }
                 // If the song is cached locally, that entry is reused and only the permission is
@@ -105,7 +105,7 @@ class MusicPlayTask extends ApiObserver {
                 PlayManager.getInstance().playWithParam(musics, playParamBean);
             }
         } catch (Exception e) {
-            WebControl.notifyWebCallback(this.view, this.gson, this.bean.getCallbackWcmd(), -1, "ERROR");
+            WebControl.sendBaseResult(this.view, this.gson, this.bean.getCallbackWcmd(), -1, "ERROR");
             boolean debug = WebControl.debugEnabled;
         }
     }

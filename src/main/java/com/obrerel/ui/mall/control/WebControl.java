@@ -1,7 +1,6 @@
 package com.obrerel.ui.mall.control;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
@@ -1533,7 +1532,7 @@ public abstract class WebControl {
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    new Observer<Bitmap>() {
+                                    new io.reactivex.Observer<Bitmap>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {}
 

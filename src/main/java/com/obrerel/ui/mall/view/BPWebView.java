@@ -342,7 +342,7 @@ public class BPWebView extends WebView
             Map<String, String> headers = request.getRequestHeaders();
             String tempUrl = request.getUrl().toString();
 
-            if (WebControl.isBlockedUrl(tempUrl)) {
+            if (WebControl.containsScript(tempUrl)) {
               // An empty response, not null, so the WebView serves nothing instead of fetching the
               // blocked URL itself.
               return new WebResourceResponse("text/plain", "UTF-8", null);
@@ -678,7 +678,7 @@ public class BPWebView extends WebView
     if(!isRenderByH5){
       return;
     }
-    WebControl.onAdVisibleChange(this, gson, visible);
+    WebControl.sendAdVisible(this, gson, visible);
   }
 
   public void setGson(Gson gson) {

@@ -123,14 +123,14 @@ public class MessageContentRecyclerAdapter extends TrackPointAdapter<Message> {
             if (!TextUtils.isEmpty(url)) {
                 // Non-mall URLs open in the generic web view with an empty title. Mall URLs go to
                 // WebManager instead.
-                if (!WebManager.isMallUrl(url)) {
+                if (!WebManager.isWvtEnabled(url)) {
                     Intent intent = new Intent(mContext, WebViewCommonActivity.class);
                     intent.putExtra("title_key", "");
                     intent.putExtra("url_key", url);
                     mContext.startActivity(intent);
                     return;
                 }
-                WebManager.openMallUrl(mContext, url, null);
+                WebManager.openUwncWebUrl(mContext, url, null);
                 return;
             }
             ActionNavigator.handleAction(

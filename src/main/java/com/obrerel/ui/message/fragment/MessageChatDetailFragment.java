@@ -77,7 +77,7 @@ import analyticsevent.EventParamsBuilder;
 import app.chat.callback.ChatListener;
 import app.live.listener.ChatImageListener;
 import app.live.listener.CloseListener;
-import app.picker.ImagePicker;
+import picker.ImagePicker;
 import app.prefs.AppSettings;
 import skin.SkinHelper;
 import app.upload.ProgressSubscriber;
@@ -487,7 +487,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
         show.setText(msg);
         TextView btnDone = dialog.findViewById(R.id.btn_done);
         btnDone.setText(com.flutterwave.raveutils.R.string.yes);
-        SkinFactory.getInstance().setTextColor(btnDone, SkinAttribute.textColor1);
+        SkinFactory.getInstance().setTextColor2(btnDone, SkinAttribute.textColor1);
         TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
         btnCancel.setText(R.string.bp_cancel);
         dialog.findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {

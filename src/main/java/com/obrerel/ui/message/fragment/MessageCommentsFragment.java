@@ -507,7 +507,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
                         loadingMore = false;
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void setLoadingVisible(boolean visible) {
@@ -600,7 +600,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
                 });
         // The subscription is registered only when the container exists.
         if (disposables != null)
-            disposables.b(disposable);
+            disposables.add(disposable);
 
     }
 
@@ -765,7 +765,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
 
@@ -838,7 +838,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
 

@@ -233,7 +233,7 @@ public class MessageFollowerFragment extends BaseEventFragment implements SwipeR
                         loading = false;
                     }
                 });
-        compositeDisposable.b(dis);
+        compositeDisposable.add(dis);
     }
 
 
@@ -409,7 +409,7 @@ public class MessageFollowerFragment extends BaseEventFragment implements SwipeR
                     }
                 });
         if(compositeDisposable != null){
-            compositeDisposable.b(dis);
+            compositeDisposable.add(dis);
         }
 
     }

@@ -230,7 +230,7 @@ public class MessageLikesFragment extends BaseEventFragment
                   }
                 });
 
-    disposables.b(loadDisPo);
+    disposables.add(loadDisPo);
   }
 
   private long lastScrollLoadTime;
@@ -351,7 +351,7 @@ public class MessageLikesFragment extends BaseEventFragment
                 });
 
     if (disposables != null) {
-      disposables.b(d);
+      disposables.add(d);
     }
   }
 

@@ -97,7 +97,7 @@ public class MessageMentionsFragment extends BaseEventFragment
     // The footer is inflated and added only once. noMoreData is still reset on every call so
     // paging can start again.
     if (null != footerView) return;
-    footerView = LayoutInflater.from(o()).inflate(R.layout.footview_loading, null);
+    footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footview_loading, null);
     SkinHelper.getInstance().applySkin(footerView);
     adapter.addFooterView(footerView);
     footerView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class MessageMentionsFragment extends BaseEventFragment
    */
   private void initRecyclerView() {
     sourceEvtData = activity.getSourceEvtData();
-    mRecyclerView.setLayoutManager(new LinearLayoutManager(o(), RecyclerView.VERTICAL, false));
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     adapter = new MessageMentionsAdapter(activity, mentions);
     if (null != sourceEvtData) adapter.setSourceEvtData(sourceEvtData);
     mRecyclerView.setAdapter(adapter);
@@ -202,7 +202,7 @@ public class MessageMentionsFragment extends BaseEventFragment
                   public void onLoaded(List messages) {
                     // The result arrives on the main thread, possibly after the fragment was
                     // detached. Touching views then is skipped.
-                    if (!isAdded() || o() == null || o().isFinishing() || o().isDestroyed())
+                    if (!isAdded() || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
                       return;
 
                     if (messages != null && messages.size() > 0) {
@@ -244,7 +244,7 @@ public class MessageMentionsFragment extends BaseEventFragment
                   }
                 });
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public static MessageMentionsFragment newInstance() {
@@ -342,7 +342,7 @@ public class MessageMentionsFragment extends BaseEventFragment
                 new ValueConsumer() {
 
                   public void onLoaded(List messages) {
-                    if (!isAdded() || o() == null || o().isFinishing() || o().isDestroyed())
+                    if (!isAdded() || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
                       return;
 
                     noMoreData = false;
@@ -378,7 +378,7 @@ public class MessageMentionsFragment extends BaseEventFragment
                 });
 
     if (null != disposables) {
-      disposables.b(disposable);
+      disposables.add(disposable);
     }
   }
 
@@ -497,7 +497,7 @@ public class MessageMentionsFragment extends BaseEventFragment
   @Override
   public void onClick(View view) {
     if (view.getId() == R.id.no_login_layout) {
-      DialogUtils2.showLogin(o(), 3);
+      DialogUtils2.showLogin(getActivity(), 3);
     }
   }
 }

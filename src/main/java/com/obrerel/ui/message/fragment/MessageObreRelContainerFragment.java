@@ -48,12 +48,12 @@ public class MessageObreRelContainerFragment extends BaseEventFragment
       titleView = rootView.findViewById(R.id.tv_title);
       backButton = rootView.findViewById(R.id.btn_back);
       titleView.setText(getString(R.string.obreRel_team));
-      childType = o().getIntent().getStringExtra("message_child_type");
+      childType = getActivity().getIntent().getStringExtra("message_child_type");
       addTeamFragment();
       // A contentType of 100 set before the view is created is kept. Any other value is replaced
       // by the "type" extra, which defaults to 0.
-      if (o().getIntent() != null && contentType != 100) {
-        contentType = o().getIntent().getIntExtra("type", 0);
+      if (getActivity().getIntent() != null && contentType != 100) {
+        contentType = getActivity().getIntent().getIntExtra("type", 0);
       }
       // Type 100 gets no playback bar, and the title bar loses its padding.
       if (contentType != 100) {
@@ -107,8 +107,8 @@ public class MessageObreRelContainerFragment extends BaseEventFragment
    * the latest one.
    */
   public void handleNewIntent(Intent intent) {
-    o().setIntent(intent);
-    childType = o().getIntent().getStringExtra("message_child_type");
+    getActivity().setIntent(intent);
+    childType = getActivity().getIntent().getStringExtra("message_child_type");
     registerMessageListener();
   }
 

@@ -221,7 +221,7 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
                         onError((Throwable) value);
                     }
                 });
-        compositeDisposable.b(observable);
+        compositeDisposable.add(observable);
     }
 
     /**
@@ -450,7 +450,7 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
                 });
 
         if (compositeDisposable != null) {
-            compositeDisposable.b(observable);
+            compositeDisposable.add(observable);
         }
     }
 

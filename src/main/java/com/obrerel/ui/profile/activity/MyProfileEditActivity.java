@@ -611,7 +611,7 @@ public class MyProfileEditActivity extends TransBaseActivity implements View.OnC
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 if (null != disposables) {
-                    disposables.b(d);
+                    disposables.add(d);
                 }
             }
 
@@ -688,7 +688,7 @@ public class MyProfileEditActivity extends TransBaseActivity implements View.OnC
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (null != disposables) {
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 

@@ -573,9 +573,9 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
         tryAgainView.setOnClickListener(this);
         PlayCtrlBarFragment fragment = PlayCtrlBarFragment.newInstance(false);
         getSupportFragmentManager()
-                .o()
-                .s(R.id.container_play_ctrl_bar, fragment, "PlayCtrlBarFragment")
-                .i();
+                .beginTransaction()
+                .replace(R.id.container_play_ctrl_bar, fragment, "PlayCtrlBarFragment")
+                .commitAllowingStateLoss();
         setupToolbar();
 
         // The root, share and more views stay hidden until the first load result arrives.
@@ -680,7 +680,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
-                                if (disposables != null) disposables.b(d);
+                                if (disposables != null) disposables.add(d);
                             }
                         });
     }
@@ -1083,7 +1083,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
             if (DevicePerformance.getPerformanceTier() > 2) {
                 liveStatusAnim.setAnimation(R.raw.live_white_speaking);
                 liveStatusAnim.setRepeatCount(LottieDrawable.INFINITE);
-                liveStatusAnim.x();
+                liveStatusAnim.playAnimation();
             } else {
                 Drawable liveIcon =
                         ContextCompat.getDrawable(

@@ -163,9 +163,9 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         searchFragmentContainer = findViewById(R.id.fragmentSearch);
         getSupportFragmentManager()
-                .o()
-                .s(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment")
-                .i();
+                .beginTransaction()
+                .replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment")
+                .commitAllowingStateLoss();
         // The watcher is registered before the intent text is applied. So applySearchText below
         // passes through afterTextChanged, which sends a suggest request and clears presetKeyword.
         initSearchInput();
@@ -300,7 +300,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
      */
     private void setupSuggestSubscription() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
 
         searchSubject = PublishSubject.create();
@@ -368,7 +368,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                 });
 

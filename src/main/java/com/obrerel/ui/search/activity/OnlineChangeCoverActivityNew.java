@@ -36,10 +36,10 @@ public class OnlineChangeCoverActivityNew extends TransBaseActivity {
         }
         // The fragment is kept in a field so configuration changes can relayout its grid.
         getSupportFragmentManager()
-                .o()
-                .r(R.id.fl_container,
+                .beginTransaction()
+                .replace(R.id.fl_container,
                         coverGridFragment = ImageGridFragment.newInstance(null,changeCoverType,false))
-                .i();
+                .commitAllowingStateLoss();
         initListeners();
     }
 

@@ -105,9 +105,9 @@ public class ShareDialogBottomNoTemplatesView extends ConstraintLayout implement
         this.chooseTemplatesText.setVisibility(View.GONE);
         hiddenBt.setOnClickListener(this);
 
-        SkinFactory.getInstance().applySkin(rootLayout);
+        SkinHelper.getInstance().applySkin(rootLayout);
         //设置换肤
-        SkinFactory.getInstance().applyTextSkin(findViewById(R.id.tv_hide));
+        SkinHelper.getInstance().applySkin(findViewById(R.id.tv_hide));
     }
 
     /**

@@ -65,9 +65,9 @@ public class ShareDialogBottomScreenshotView extends ConstraintLayout {
     private void bindViews() {
         rootLayout = findViewById(R.id.rootView);
         shareRecycler = findViewById(R.id.rv_share);
-        SkinFactory.getInstance().applySkin(rootLayout);
+        SkinHelper.getInstance().applySkin(rootLayout);
         //设置换肤
-        SkinFactory.getInstance().applyTextSkin(findViewById(R.id.tv_hide));
+        SkinHelper.getInstance().applySkin(findViewById(R.id.tv_hide));
     }
 
     /**

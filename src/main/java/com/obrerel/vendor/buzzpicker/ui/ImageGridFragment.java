@@ -50,6 +50,7 @@ import com.obrerel.util.ResourceUtils;
 import com.obrerel.util.ToastUtils2;
 import com.obrerel.vendor.buzzpicker.adapter.ImageRecyclerAdapter;
 import com.obrerel.vendor.buzzpicker.adapter.FolderAdapter;
+import com.obrerel.util.DeviceUtil;
 import com.obrerel.vendor.buzzpicker.bean.ImageFolder;
 import com.obrerel.vendor.buzzpicker.bean.ImageItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,7 +63,7 @@ import com.belnelin.drarelia.R;
 
 import imagepicker.DataCache;
 import imagepicker.ImageDataSource;
-import imagepicker.ImagePicker;
+import picker.ImagePicker;
 
 import app.prefs.AppSettings;
 import app.image.ImageLoader;
@@ -628,9 +629,9 @@ public class ImageGridFragment extends BaseEventFragment implements ImageDataSou
     }
 
     public void updateGridLayout() {
-        BaseActivity baseActivity = (BaseActivity) getHostActivity();
-        // spanCount is static, so the value set here is shared by every instance.
-        if (baseActivity.trackPaused) {
+        // spanCount is static, so the value set here is shared by every instance. Tablets get
+        // four columns.
+        if (DeviceUtil.isTabletDevice()) {
             spanCount = 4;
         } else {
             spanCount = 3;

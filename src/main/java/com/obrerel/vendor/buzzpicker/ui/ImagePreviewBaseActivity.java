@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.vendor.buzzpicker.adapter.ImagePageAdapter;
+import com.obrerel.vendor.buzzpicker.bean.ImageItem;
 import com.obrerel.vendor.buzzpicker.view.ViewPagerFixed;
 import com.belnelin.drarelia.R;
 
@@ -15,6 +16,7 @@ import picker.DataCache;
 import picker.ImagePicker;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public abstract class ImagePreviewBaseActivity extends ImageBaseActivity {
 
@@ -25,8 +27,8 @@ public abstract class ImagePreviewBaseActivity extends ImageBaseActivity {
     protected TextView countView;
 
     protected int currentPosition = 0;
-    protected ArrayList imageItems;
-    protected ArrayList selectedList;
+    protected ArrayList<ImageItem> imageItems;
+    protected List<ImageItem> selectedList;
     protected boolean fromItems = false;
     protected boolean fromNetwork = false;
 
@@ -56,9 +58,9 @@ public abstract class ImagePreviewBaseActivity extends ImageBaseActivity {
         // Items come either inside the intent, when extra_from_items is set, or from the shared
         // DataCache folder entry. This choice also decides whether onDestroy clears the cache.
         if (fromItems) {
-            imageItems = (ArrayList) getIntent().getSerializableExtra("extra_image_items");
+            imageItems = (ArrayList<ImageItem>) getIntent().getSerializableExtra("extra_image_items");
         } else {
-            this.imageItems = (ArrayList) DataCache.getInstance().get("dh_current_image_folder_items");
+            this.imageItems = (ArrayList<ImageItem>) DataCache.getInstance().get("dh_current_image_folder_items");
         }
 
         imagePicker = ImagePicker.getInstance();

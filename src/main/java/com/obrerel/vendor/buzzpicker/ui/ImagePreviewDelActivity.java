@@ -47,7 +47,7 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View backView = mTitleBackLayout.findViewById(com.belnelin.drarelia.R.id.btn_back);
+        View backView = titleBackLayout.findViewById(com.belnelin.drarelia.R.id.btn_back);
 
         View checkView = findViewById(com.belnelin.drarelia.R.id.cl_check);
         checkView.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
         }
         // Checked once on entry; the confirm handler repeats the check after each deletion.
         if (keepOneImage) {
-            if (mImageItems != null && mImageItems.size() == 1) {
+            if (imageItems != null && imageItems.size() == 1) {
                 mDeleteLayout.setVisibility(View.GONE);
             }
         }
@@ -88,18 +88,18 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
             iv_edit_icon.setImageResource(com.belnelin.drarelia.R.drawable.icon_note_detail_preview_save);
         }
 
-        mViewPager.addOnPageChangeListener(
+        viewPager.addOnPageChangeListener(
                 new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
-                        // Delete and save act on mCurrentPosition, so it must follow the pager.
+                        // Delete and save act on currentPosition, so it must follow the pager.
                         // Page index 2 of 5 images passes 3 and 5 to the counter.
-                        mCurrentPosition = position;
-                        mCountView.setText(
+                        currentPosition = position;
+                        countView.setText(
                                 getString(
                                         com.belnelin.drarelia.R.string.ip_preview_image_count,
-                                        mCurrentPosition + 1,
-                                        mImageItems.size()));
+                                        currentPosition + 1,
+                                        imageItems.size()));
                     }
                 });
 
@@ -111,12 +111,12 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
                     public void onKeyboardShown(int height, int translucentBottom) {
                         // Keeps the title bar clear of the translucent bottom area while the
                         // keyboard is up; padding is reset when it hides.
-                        mTitleBackLayout.setPadding(0, 0, translucentBottom, 0);
+                        titleBackLayout.setPadding(0, 0, translucentBottom, 0);
                     }
 
                     @Override
                     public void onKeyboardHidden(int height) {
-                        mTitleBackLayout.setPadding(0, 0, 0, 0);
+                        titleBackLayout.setPadding(0, 0, 0, 0);
                     }
                 });
     }
@@ -150,20 +150,20 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
             finish();
             return;
         }
-        if (mTitleBackLayout.getVisibility() == View.VISIBLE) {
-            mTitleBackLayout.setAnimation(
+        if (titleBackLayout.getVisibility() == View.VISIBLE) {
+            titleBackLayout.setAnimation(
                     AnimationUtils.loadAnimation(ImagePreviewDelActivity.this, com.belnelin.drarelia.R.anim.top_out));
-            mBottomLayout.setAnimation(
+            bottomLayout.setAnimation(
                     AnimationUtils.loadAnimation(ImagePreviewDelActivity.this, com.belnelin.drarelia.R.anim.fade_out));
-            mTitleBackLayout.setVisibility(View.GONE);
-            mBottomLayout.setVisibility(View.GONE);
+            titleBackLayout.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.GONE);
         } else {
-            mTitleBackLayout.setAnimation(
+            titleBackLayout.setAnimation(
                     AnimationUtils.loadAnimation(ImagePreviewDelActivity.this, com.belnelin.drarelia.R.anim.top_in));
-            mBottomLayout.setAnimation(
+            bottomLayout.setAnimation(
                     AnimationUtils.loadAnimation(ImagePreviewDelActivity.this, com.belnelin.drarelia.R.anim.fade_in));
-            mTitleBackLayout.setVisibility(View.VISIBLE);
-            mBottomLayout.setVisibility(View.VISIBLE);
+            titleBackLayout.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -173,8 +173,8 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
         if (id == com.belnelin.drarelia.R.id.cl_delete) {
             if (isNoteDetailPreview) {
                 // Bounds check so a stale position never indexes past the list.
-                if (mImageItems != null && !mImageItems.isEmpty() && mImageItems.size() > mCurrentPosition) {
-                    saveImage(mImageItems.get(mCurrentPosition).path);
+                if (imageItems != null && !imageItems.isEmpty() && imageItems.size() > currentPosition) {
+                    saveImage(imageItems.get(currentPosition).path);
                 }
             } else {
                 showDeleteConfirmDialog();
@@ -211,18 +211,18 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
                 dialog.dismiss();
                 // Marks the list as changed so finish returns it to the caller.
                 imageDeleted = true;
-                mImageItems.remove(mCurrentPosition);
+                imageItems.remove(currentPosition);
                 // With keepOneImage, hiding delete once one image remains stops the last one from
                 // being removed.
-                if (keepOneImage && mImageItems.size() == 1) {
+                if (keepOneImage && imageItems.size() == 1) {
                     mDeleteLayout.setVisibility(View.GONE);
                 }
                 // The counter keeps the same index: deleting index 1 of 4 leaves 3 images and
                 // passes 2 and 3.
-                if (mImageItems.size() > 0) {
-                    mPageAdapter.setData(mImageItems);
-                    mPageAdapter.notifyDataSetChanged();
-                    mCountView.setText(getString(com.belnelin.drarelia.R.string.ip_preview_image_count, mCurrentPosition + 1, mImageItems.size()));
+                if (imageItems.size() > 0) {
+                    pageAdapter.setData(imageItems);
+                    pageAdapter.notifyDataSetChanged();
+                    countView.setText(getString(com.belnelin.drarelia.R.string.ip_preview_image_count, currentPosition + 1, imageItems.size()));
                 } else {
                     // With no images left there is nothing to preview, so the screen is left.
                     onBackPressed();
@@ -259,7 +259,7 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
         // the default result stands.
         if (imageDeleted) {
             Intent intent = new Intent();
-            intent.putExtra("extra_image_items", mImageItems);
+            intent.putExtra("extra_image_items", imageItems);
             setResult(1005, intent);
         }
         super.finish();

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 
 import g4.ShareLiveDialog;
 
-import l2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * ARouter calls inject for a ShareLiveDialog target. Any other type fails the cast with
@@ -16,8 +16,8 @@ public class ShareLiveDialog$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ShareLiveDialog substitute = (ShareLiveDialog)target;
-    substitute.shareRouterService = (com.drarelia.common.router_service.ShareRouterService) a_2.c().g(com.drarelia.common.router_service.ShareRouterService.class);
+    substitute.shareRouterService = (com.drarelia.common.router_service.ShareRouterService) ARouter.getInstance().navigation(com.drarelia.common.router_service.ShareRouterService.class);
   }
 }

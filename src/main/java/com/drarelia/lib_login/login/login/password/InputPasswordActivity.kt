@@ -8,7 +8,7 @@ import com.drarelia.login.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import dagger.hilt.android.AndroidEntryPoint
 
-import account.LoginParams
+import user.LoginParams
 import databinding.ActivityBindPhoneBinding
 
 @Route(path = "/login/input_password", name = "登录输入密码")

@@ -13,7 +13,7 @@ import com.drarelia.lib_login.login.password.reset.ResetPasswordActivity
 import com.drarelia.login.R
 import login.BaseFragment
 import observer.ResultObserver
-import account.LoginParams
+import user.LoginParams
 import user.UserManager
 import databinding.FragmentBindPhonePasswordBinding
 

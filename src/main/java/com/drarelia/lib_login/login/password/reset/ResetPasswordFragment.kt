@@ -3,7 +3,7 @@ package com.drarelia.lib_login.login.password.reset
 import android.os.Bundle
 import android.text.Editable
 import androidx.fragment.app.activityViewModels
-import account.LoginParams
+import user.LoginParams
 import user.UserManager
 import com.drarelia.common.user.User
 import com.drarelia.login.R

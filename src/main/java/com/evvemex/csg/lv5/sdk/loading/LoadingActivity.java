@@ -36,7 +36,7 @@ import liveness.LivenessLoadingListener;
 import liveness.LivenessRequest;
 import app.liveness.LivenessRequestBuilder;
 import app.liveness.LivenessRouter;
-import liveness.LivenessSession;
+import app.liveness.LivenessSession;
 import app.liveness.LoadingResultHandler;
 import app.liveness.MarkerInterface;
 import app.liveness.ResourceResolver;

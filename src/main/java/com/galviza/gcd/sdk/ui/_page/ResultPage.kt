@@ -1,5 +1,8 @@
 package com.galviza.gcd.sdk.ui._page
 
+import android.content.Context
+import com.galviza.gcd.sdk.ResultPageCompanion
+
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -52,6 +55,15 @@ class ResultPage : BaseStyleActivity() {
         private const val QUERY_INTERVAL = 5 * 1000L
 
         private const val KEY_METHOD_DESC = "methodDesc"
+
+        /**
+         * Opens the result page; title or payType is shown as the payment method description.
+         */
+        @JvmStatic
+        fun startResultPage(
+            context: Context?, bean: PayRespDataBean, item: PaymentMethodItem? = null,
+            title: String? = null, payType: String? = null
+        ) = ResultPageCompanion().startResultPage(context, bean, item, title ?: payType)
     }
 
     override fun extras() {

@@ -233,10 +233,10 @@ class TimePickerView @JvmOverloads constructor(
         )
         // The loaders write these indices as they run, so these calls must come after setData. A
         // hidden wheel keeps its previous index.
-        oneWheelView.setCurrentItem(yearIndex)
-        towWheelView.setCurrentItem(monthIndex)
-        threeWheelView.setCurrentItem(dayIndex)
-        oneWheelView.refresh()
+        getOneWheelView().setCurrentItem(yearIndex)
+        getTowWheelView().setCurrentItem(monthIndex)
+        getThreeWheelView().setCurrentItem(dayIndex)
+        getOneWheelView().refresh()
     }
 
     override fun setData(
@@ -250,27 +250,27 @@ class TimePickerView @JvmOverloads constructor(
         // The indexOfChild checks avoid adding a view that already has a parent, which addView
         // rejects. addView appends, so a re-added wheel goes to the end of the row.
         if (getTowData == null) {
-            if (indexOfChild(towWheelView) != -1)
-                removeView(towWheelView)
+            if (indexOfChild(getTowWheelView()) != -1)
+                removeView(getTowWheelView())
         } else {
-            if (indexOfChild(towWheelView) == -1)
-                addView(towWheelView)
+            if (indexOfChild(getTowWheelView()) == -1)
+                addView(getTowWheelView())
         }
 
         if (getThreeData == null) {
-            if (indexOfChild(threeWheelView) != -1)
-                removeView(threeWheelView)
+            if (indexOfChild(getThreeWheelView()) != -1)
+                removeView(getThreeWheelView())
         } else {
-            if (indexOfChild(threeWheelView) == -1)
-                addView(threeWheelView)
+            if (indexOfChild(getThreeWheelView()) == -1)
+                addView(getThreeWheelView())
         }
 
         if (getOneData == null) {
-            if (indexOfChild(oneWheelView) != -1)
-                removeView(oneWheelView)
+            if (indexOfChild(getOneWheelView()) != -1)
+                removeView(getOneWheelView())
         } else {
-            if (indexOfChild(oneWheelView) == -1)
-                addView(oneWheelView)
+            if (indexOfChild(getOneWheelView()) == -1)
+                addView(getOneWheelView())
         }
 
         refreshAdapters()

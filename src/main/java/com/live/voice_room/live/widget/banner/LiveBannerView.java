@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.LiveRoomListBannerBean;
 import com.drarelia.module.room.R;
 
@@ -95,7 +95,7 @@ public class LiveBannerView extends ConstraintLayout {
         // every other case the view is GONE.
         if (AppConfig.enableLottie) {
             String iconJsonStr = bannerBean.getIconJson();
-            if (q.e(iconJsonStr)) {
+            if (ObjectUtils.isNotEmpty(iconJsonStr)) {
                 // 设置动画效果
                 String convertJsonUrl = ImageUrlHelper.getInstance().buildUrl(iconJsonStr);
                 lottieBanner.setVisibility(VISIBLE);
@@ -116,7 +116,7 @@ public class LiveBannerView extends ConstraintLayout {
 
         List<LiveRoomListBannerBean.RankingsEntity> rankings = bannerBean.getRankings();
         // 排名选项
-        if (q.c(rankings)) {
+        if (ObjectUtils.isEmpty(rankings)) {
             firstGroup.setVisibility(INVISIBLE);
             secondGroup.setVisibility(INVISIBLE);
             thirdGroup.setVisibility(INVISIBLE);

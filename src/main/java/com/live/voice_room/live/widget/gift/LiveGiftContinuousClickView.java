@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.GiftBean;
 import com.drarelia.common.entity.GiftResponseBean;
 import com.drarelia.common.recharge.manager.GiftListManager;
@@ -374,7 +374,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                         // 礼物赠送失败事件
                         long time2 = System.currentTimeMillis() - lastClickTime;
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("error_msg", q.f(e) ? e.getDesc() : "");
+                        map.put("error_msg", ObjectUtils.isNotEmpty(e) ? e.getDesc() : "");
                         if (giftBean2 != null) {
                             map.put("gift_id", giftBean2.getGiftId());
                         }
@@ -383,7 +383,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                             map.put("room_id", clickBean.getRoomId());
                             map.put("to_afid", clickBean.getRecvIds());
                         }
-                        EventDispatcher.getInstance().track("gift/v1/gratuity_fail", time2, q.f(e) ? e.getCode() : 0, map);
+                        EventDispatcher.getInstance().track("gift/v1/gratuity_fail", time2, ObjectUtils.isNotEmpty(e) ? e.getCode() : 0, map);
 
                         // A null error is only tracked; no toast or dialog follows.
                         if (e == null) {

@@ -23,8 +23,8 @@ import com.obrerel.ui.live.model.bean.BaseResponse;
 
 import io.reactivex.disposables.Disposable;
 import app.live.state.LiveRoomState;
-import mainthread.MainThreadScheduler;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Game page for the LeaderCC provider. gameType picks the JS interface name and which page calls
@@ -144,7 +144,7 @@ public class LeaderCCGameWebView extends LiveGameBaseWebView implements GameEven
         // When a launch intent is present, the room id is sent as an empty string.
         ApiManager.getMainApi().getLeaderCCGameConfig(gameId, LiveRoomState.getInstance().hasLaunchIntent() ? "" : LiveRoomState.getInstance().getRoomId(), gameType, screenMode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse response) {

@@ -19,7 +19,6 @@ import androidx.lifecycle.LifecycleOwner;
 import analytics.LiveEventTracker;
 import analyticsevent.EventParamsBuilder;
 import app.live.state.LiveRoomState;
-import mainthread.MainThreadScheduler;
 import skin.SkinHelper;
 
 import com.obrerel.common.network.api.ApiManager;
@@ -40,6 +39,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Host view for a type 4 LeaderCC game. It holds at most one game web view, plus the seat strip
@@ -368,7 +368,7 @@ public class LiveLeaderCCRoomView extends FrameLayout implements LifecycleEventO
         setLoadingLayout(true);
         ApiManager.getMainApi().gameRoomClose()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
                     protected void onDone(BaseResponse response) {

@@ -24,11 +24,11 @@ import com.obrerel.util.DeviceUtil;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
 import app.webbridge.JavascriptBridge;
 import app.webbridge.WebCallbackListener;
 
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * WebView host for the TT game. Page calls arrive through the JavascriptBridge registered as
@@ -89,7 +89,7 @@ public class TTGameWebView extends LiveGameBaseWebView implements WebCallbackLis
     ApiManager.getMainApi()
         .getAuthorizeCode(gameId, getRoomId(), gameType, 1)
         .subscribeOn(Schedulers.io())
-        .observeOn(MainThreadScheduler.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<LiveTTGameAuthorizationCode>>() {
               @Override

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import jsbridge2.JsBridge;
 import jsbridge2.ZegoGameHost;
 import app.live.state.LiveRoomState;
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * WebView host for the Zego game. The page to load comes from the server config, not the url given
@@ -75,7 +75,7 @@ public class LiveZegoGameWebView extends LiveGameBaseWebView implements ZegoGame
             gameType,
             screenMode)
         .subscribeOn(Schedulers.io())
-        .observeOn(MainThreadScheduler.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ApiObserver<BaseResponse<LiveLeaderCCGameConfig>>() {
               @Override

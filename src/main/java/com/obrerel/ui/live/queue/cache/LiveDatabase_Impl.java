@@ -181,7 +181,7 @@ public final class LiveDatabase_Impl extends LiveDatabase {
                 _columnsLivePlayMusic.put("iconMagicUrl", new TableInfo.Column("iconMagicUrl", "TEXT", false, 0, null, 1));
                 _columnsLivePlayMusic.put("isForyou", new TableInfo.Column("isForyou", "INTEGER", true, 0, null, 1));
                 _columnsLivePlayMusic.put("isAd", new TableInfo.Column("isAd", "INTEGER", true, 0, null, 1));
-                final HashSet<TableInfo.Index> _foreignKeysLivePlayMusic = new HashSet<TableInfo.Index>(0);
+                final HashSet<TableInfo.ForeignKey> _foreignKeysLivePlayMusic = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesLivePlayMusic = new HashSet<TableInfo.Index>(1);
                 // Must mirror the index created above: same name, unique, columns roomId then
                 // musicID, both ascending.

@@ -69,8 +69,8 @@ import analytics.LiveEventTracker;
 import analytics.Updatable;
 import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
-import scheduler.MainThreadScheduler;
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * End screen of a live room. The host sees stats, a ban notice or a share action; the audience
@@ -477,7 +477,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         if (isVideoRoom) {
             ApiManager.getMainApi().closeVideoRoomDetail(lantaRen.getRoomId())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<BaseResponse>() {
 
                         @Override
@@ -507,7 +507,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         } else {
             ApiManager.getMainApi().getRoomDestroyResponse(lantaRen.getRoomId())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<BaseResponse>() {
 
                         @Override

@@ -40,9 +40,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.MainThreadScheduler;
 
 import skin.SkinHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the fan-club members of the room's host. The load starts once, from initViews.
@@ -79,7 +79,7 @@ public class FanMemberDetailFragment extends BaseFragment2 {
         }
         setLoadingVisible(true);
         // Results are observed on the main thread because both callbacks update views.
-        ApiManager.getMainApi().getFanMember(hostId).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new ApiObserver<BaseResponse>() {
+        ApiManager.getMainApi().getFanMember(hostId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
                 setLoadingVisible(false);

@@ -18,7 +18,6 @@ import app.lorderio.GiftsListFragment;
 
 import app.font.TypefaceManager;
 
-import app.scheduler.MainThreadSchedulerHolder;
 
 import app.sheet.BaseFragment2;
 
@@ -43,6 +42,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
 import qc.a_2;
 import qc.c_2;
 import qc.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Profile page with two gift lists, received and sent, for the user whose "uid" comes in the host
@@ -204,7 +204,7 @@ public class GiftsProfileFragment extends BaseFragment2 {
 
         ApiManager.getApi().getUserGifts(friendUid)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadSchedulerHolder.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<GiftProfileBean>>() {
                     @Override
                     protected void onDone(BaseBean<GiftProfileBean> data) {

@@ -25,7 +25,6 @@ import app.font.TypefaceManager;
 
 import app.image.ImageLoader;
 
-import app.scheduler.MainThreadSchedulerHolder;
 
 import app.sheet.BaseBottomSheetDialog;
 
@@ -71,6 +70,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import qc.a_2;
 import qc.c_2;
 import qc.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet for a host's fan club. It shows the club name, medal and avatar, a daily-task tab,
@@ -298,7 +298,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
 
     private void initData() {
         ApiManager.getMainApi().getFanHostTask().subscribeOn(Schedulers.io())
-                .observeOn(MainThreadSchedulerHolder.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FansHostDetail>>() {
 
                     @Override
@@ -337,8 +337,8 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
 
     private void openEditPage() {
         // launch activity
-        if(getAttachedActivity() != null) {
-            Intent intent = new Intent(getAttachedActivity(), ModifyLordeRioActivity.class);
+        if(getHostActivity() != null) {
+            Intent intent = new Intent(getHostActivity(), ModifyLordeRioActivity.class);
             // Sends the current name, which may already reflect a rename received through the
             // event bus.
             intent.putExtra("FANS_CLUB_NAME", lordeRioName);

@@ -71,7 +71,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LiveGiftContinuousClickView extends FrameLayout {
 
@@ -335,7 +335,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
     // Counts down three seconds, then slides the view out
     private void startTimer() {
         Disposable disposable = Observable.intervalRange(0, 3, 1, 1, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((num) -> onTick(num))
                 .doOnComplete(() -> onTimerFinished())
                 .subscribe();
@@ -573,7 +573,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                         clickBean.getRecvIds(),
                         clickBean.getComboId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
                     protected void onDone(BaseResponse<GiftResponseBean> t) {
@@ -668,7 +668,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                         clickBean.getRecvIds(),
                         clickBean.getComboId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
                     protected void onDone(BaseResponse<GiftResponseBean> t) {

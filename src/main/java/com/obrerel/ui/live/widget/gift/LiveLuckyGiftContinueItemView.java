@@ -33,7 +33,7 @@ import app.image.ImageLoader;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LiveLuckyGiftContinueItemView extends FrameLayout {
     private TextView nameText;
@@ -144,7 +144,7 @@ public class LiveLuckyGiftContinueItemView extends FrameLayout {
             duration = gift.getDisplayTime();
         }
         // When the countdown completes, the exit animation plays and its end resets the item.
-        Disposable d = Observable.intervalRange(0L, duration, 1L, 1L, TimeUnit.SECONDS).observeOn(MainThreadScheduler.get()).doOnNext(LiveLuckyGiftContinueItemView::onTimerTick).doOnComplete(() -> {
+        Disposable d = Observable.intervalRange(0L, duration, 1L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(LiveLuckyGiftContinueItemView::onTimerTick).doOnComplete(() -> {
             playExitAnimation();
         }).subscribe();
         compositeDisposable.add(d);

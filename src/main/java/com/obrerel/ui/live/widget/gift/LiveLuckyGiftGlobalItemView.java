@@ -31,7 +31,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
-import schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one lucky-gift banner at a time. Gifts that arrive while one is on screen wait in
@@ -177,7 +177,7 @@ public class LiveLuckyGiftGlobalItemView extends FrameLayout {
                                 1L,
                                 1L,
                                 TimeUnit.SECONDS)
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(LiveLuckyGiftGlobalItemView::onTimerTick)
                         .doOnComplete(this::playOutAnimation)
                         .subscribe();

@@ -27,9 +27,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import app.live.state.LiveRoomState;
 import io.reactivex.Observable;
-import rxandroid.MainThreadScheduler;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows at most two gifts at once in two fixed slots. Extra gifts wait in a queue that is polled
@@ -242,10 +242,10 @@ public class ShowPublicScreenGiftView extends FrameLayout {
                 }
                 if (null != giftShowListener) {
                     int busyCount = 0; //当前正在展示的礼物控件数量
-                    if (null != firstGiftView && firstGiftView.isShowing() && null != secondGiftView && secondGiftView.isShowing()) {
+                    if (null != firstGiftView && firstGiftView.isShowStatus() && null != secondGiftView && secondGiftView.isShowStatus()) {
                         //两个都在展示
                         busyCount = 2;
-                    } else if ((null != firstGiftView && firstGiftView.isShowing()) || (null != secondGiftView && secondGiftView.isShowing())) {
+                    } else if ((null != firstGiftView && firstGiftView.isShowStatus()) || (null != secondGiftView && secondGiftView.isShowStatus())) {
                         //一个展示了
                         busyCount = 1;
                     }
@@ -287,7 +287,7 @@ public class ShowPublicScreenGiftView extends FrameLayout {
             }
         }
         Disposable observer = Observable.intervalRange(0L, shownTime, 1L, 1L, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(timer -> {
                     onTimerTick((Long) timer);
                 })
@@ -366,7 +366,7 @@ public class ShowPublicScreenGiftView extends FrameLayout {
 
         if (liveChatroomGift.isContinuousClick()) {
             if (!TextUtils.isEmpty(LiveUserInfoManager.getCurrentUserId()) && TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), liveChatroomGift.getUserInfoId())) {
-                if (firstGiftView.isShowing() && firstGiftView.isSameCombo(liveChatroomGift)) {
+                if (firstGiftView.isShowStatus() && firstGiftView.isSameCombo(liveChatroomGift)) {
                     if (firstGiftView.isStartHidden()) {
                         if (giftQueue != null) {
                             giftQueue.insertGift(liveChatroomGift);
@@ -374,7 +374,7 @@ public class ShowPublicScreenGiftView extends FrameLayout {
                     } else {
                         showContinuousGift(firstGiftView, liveChatroomGift);
                     }
-                } else if (secondGiftView.isShowing() && secondGiftView.isSameCombo(liveChatroomGift)) {
+                } else if (secondGiftView.isShowStatus() && secondGiftView.isSameCombo(liveChatroomGift)) {
                     if (secondGiftView.isStartHidden()) {
                         if (giftQueue != null) {
                             giftQueue.insertGift(liveChatroomGift);
@@ -382,9 +382,9 @@ public class ShowPublicScreenGiftView extends FrameLayout {
                     } else {
                         showContinuousGift(secondGiftView, liveChatroomGift);
                     }
-                } else if (!firstGiftView.isShowing()) {
+                } else if (!firstGiftView.isShowStatus()) {
                     showOnFirstView(liveChatroomGift);
-                } else if (!secondGiftView.isShowing()) {
+                } else if (!secondGiftView.isShowStatus()) {
                     showOnSecondView(liveChatroomGift);
                 } else {
                     if (giftQueue != null) {
@@ -392,7 +392,7 @@ public class ShowPublicScreenGiftView extends FrameLayout {
                     }
                 }
             } else {
-                if (firstGiftView.isShowing() && firstGiftView.isSameCombo(liveChatroomGift)) {
+                if (firstGiftView.isShowStatus() && firstGiftView.isSameCombo(liveChatroomGift)) {
                     if (firstGiftView.isStopContinuousClick() || firstGiftView.isStartHidden()) {
                         if (giftQueue != null) {
                             giftQueue.insertGift(liveChatroomGift);
@@ -400,7 +400,7 @@ public class ShowPublicScreenGiftView extends FrameLayout {
                     } else {
                         showContinuousGift(firstGiftView, liveChatroomGift);
                     }
-                } else if (secondGiftView.isShowing() && secondGiftView.isSameCombo(liveChatroomGift)) {
+                } else if (secondGiftView.isShowStatus() && secondGiftView.isSameCombo(liveChatroomGift)) {
                     if (secondGiftView.isStopContinuousClick() || secondGiftView.isStartHidden()) {
                         if (giftQueue != null) {
                             giftQueue.insertGift(liveChatroomGift);
@@ -408,9 +408,9 @@ public class ShowPublicScreenGiftView extends FrameLayout {
                     } else {
                         showContinuousGift(secondGiftView, liveChatroomGift);
                     }
-                } else if (!firstGiftView.isShowing()) {
+                } else if (!firstGiftView.isShowStatus()) {
                     showOnFirstView(liveChatroomGift);
-                } else if (!secondGiftView.isShowing()) {
+                } else if (!secondGiftView.isShowStatus()) {
                     showOnSecondView(liveChatroomGift);
                 } else {
                     // With both slots busy, the earlier-started slot is asked to end its combo
@@ -441,9 +441,9 @@ public class ShowPublicScreenGiftView extends FrameLayout {
                 }
             }
         } else {
-            if (!firstGiftView.isShowing()) {
+            if (!firstGiftView.isShowStatus()) {
                 showOnFirstView(liveChatroomGift);
-            } else if (!secondGiftView.isShowing()) {
+            } else if (!secondGiftView.isShowStatus()) {
                 showOnSecondView(liveChatroomGift);
             } else {
                 if (giftQueue != null) {

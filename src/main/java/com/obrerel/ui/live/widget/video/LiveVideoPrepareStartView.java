@@ -56,7 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import pa.g_2;
+import io.reactivex.Flowable;
 
 public class LiveVideoPrepareStartView extends LiveBaseStartView
     implements View.OnClickListener, LifecycleEventObserver, TEBeautyKit.SetupSDKCallback {
@@ -237,11 +237,11 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
   private void startCountdown() {
     countAnimation = AnimationUtils.loadAnimation(activity, R.anim.live_time_count);
     Disposable disposable =
-        g_2.l(0, 4, 0, 1, TimeUnit.SECONDS)
-            .n(sa.a_2.a())
-            .h(this::updateCountdown)
-            .f(this::onCountdownEnd)
-            .t();
+        Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext(this::updateCountdown)
+            .doOnComplete(this::onCountdownEnd)
+            .subscribe();
     disposables.add(disposable);
   }
 
@@ -273,7 +273,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
     ApiManager.getMainApi()
         .createLantaRen(roomName, bulletin, 1)
         .subscribeOn(Schedulers.io())
-        .observeOn(sa.a_2.a())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver() {
           // This returns before notifyToggle(false) when the activity is no longer valid.
           protected void onSuccess(LantaRenBean o) {

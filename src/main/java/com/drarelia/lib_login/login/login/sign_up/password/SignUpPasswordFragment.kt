@@ -7,7 +7,7 @@ import com.drarelia.common.user.User
 import com.drarelia.lib_login.login.login.sign_up.SignUpViewModel
 import observer.ResultObserver
 import passwordbase.BaseFragment
-import account.LoginParams
+import user.LoginParams
 import user.UserManager
 import databinding.FragmentBindPhonePasswordBinding
 

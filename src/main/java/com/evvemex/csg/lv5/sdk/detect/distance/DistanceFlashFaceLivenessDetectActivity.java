@@ -26,12 +26,12 @@ import android.widget.TextView;
 import com.evvemex.csg.lv5.sdk.R;
 import com.evvemex.csg.lv5.sdk.base.DetectBaseActivity;
 import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceViewNew;
-import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceViewNew.GLRendererHost;
+import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceViewNew.GLRendererHostImpl;
 import com.evvemex.csg.lv5.sdk.view.EggView;
 import com.evvemex.csg.lv5.sdk.view.RadarView;
 import com.megvii.lv5.f0_2;
 import com.megvii.lv5.i_2;
-import com.megvii.lv5.m_2;
+import com.megvii.lv5.CameraPreviewRenderer;
 import com.megvii.lv5.n4_2;
 import com.megvii.lv5.r2_2;
 import com.megvii.lv5.t4_2;
@@ -49,11 +49,10 @@ import app.liveness.DetectUtils;
 import app.liveness.DeviceFlags;
 import app.liveness.EggAlphaListener;
 import app.liveness.EggPulseListener;
-import liveness.ErrorCallback;
+import app.liveness.ErrorCallback;
 import app.liveness.GuideController;
-import liveness.LivenessSession;
+import app.liveness.LivenessSession;
 import app.liveness.PreviewFrameHandler;
-import app.liveness.ProgressCallback;
 import app.liveness.ResourceResolver;
 import liveness.ScreenUtils;
 import app.liveness.SdkConfig;
@@ -63,7 +62,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity implements DetectListener, m_2.c_2, DetectResultCallback, ErrorCallback, ProgressCallback {
+public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity implements DetectListener, CameraPreviewRenderer.PreviewSurfaceCallback, DetectResultCallback, ErrorCallback, EggView.ProgressListener, EggView.StatusBarColorListener {
 
     public LinearLayout closeLayout;
     public RelativeLayout statusTipsLayout;
@@ -412,7 +411,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                             playAudio(f0_2.AUDIO_TYPE_HOLD_ON);
                             break;
                         case 16:
-                            m_2.t = true;
+                            CameraPreviewRenderer.skipFrames = true;
                             closeLayout.setVisibility(View.GONE);
                             radarView.setScaning(false);
                             radarView.setVisibility(View.GONE);
@@ -427,7 +426,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                             radarView.setSpeed(6);
                             radarView.setScaning(true);
                             radarView.setVisibility(View.VISIBLE);
-                            m_2.t = true;
+                            CameraPreviewRenderer.skipFrames = true;
                             break;
                     }
                     break;
@@ -477,7 +476,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                     stopDetect();
                     break;
                 case 109:
-                    m_2.t = true;
+                    CameraPreviewRenderer.skipFrames = true;
                     break;
                 default:
                     break;
@@ -669,7 +668,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
      * Otherwise the 300 ms fallback inside message 100 starts it. Type 1 needs record-audio
      * permission and exits without it. Any other type goes through the screen-capture controller.
      */
-    public void c(SurfaceTexture surface) {
+    @Override
+    public void onSurfaceTextureReady(SurfaceTexture surface) {
         surfaceTexture = surface;
         sendUiMessage(100, new Bundle());
 
@@ -708,13 +708,13 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
 
     @Override
     public void onPreviewFrame(byte[] data, int width, int height) {
-        m_2 previewRenderer = cameraView.renderer;
-        previewRenderer.r.set(true);
+        CameraPreviewRenderer previewRenderer = cameraView.renderer;
+        previewRenderer.frameAvailable.set(true);
         // Buffer sized for one 4:2:0 frame. Example: 640x480 needs 460800 bytes. It is reallocated
         // for every frame.
-        previewRenderer.s = new byte[width * height * 3 / 2];
-        previewRenderer.a(data, width, height, null);
-        ((GLRendererHost) previewRenderer.c).view.requestRender();
+        previewRenderer.frameBuffer = new byte[width * height * 3 / 2];
+        previewRenderer.processFrame(data, width, height, null);
+        ((GLRendererHostImpl) previewRenderer.rendererHost).surfaceView.requestRender();
     }
 
     @Override
@@ -1047,8 +1047,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         cameraView.surfaceCallback = this;
         cameraView.frameCallback = this;
         // The renderer and its host must be set before setRenderer.
-        cameraView.renderer = new m_2(null, null, this, this);
-        cameraView.renderer.c = cameraView.renderHost;
+        cameraView.renderer = new CameraPreviewRenderer(null, null, this, this);
+        cameraView.renderer.rendererHost = cameraView.renderHost;
         cameraView.setPreserveEGLContextOnPause(true);
         // GLSurfaceView requires the client version to be set before setRenderer.
         cameraView.setEGLContextClientVersion(2);

@@ -27,7 +27,7 @@ class AddNewBankCardOrAccountActivity : BaseStyleActivity() {
         findViewById<TitleBar>(R.id.titleBar).setOnBackListener {
             val fragment = mFragmentsCache[findViewById<ViewPager>(R.id.viewpager).currentItem]
             if (fragment is VoidCallback2) {
-                fragment.onBack()
+                fragment.invoke()
             } else {
                 finish()
             }
@@ -69,7 +69,7 @@ class AddNewBankCardOrAccountActivity : BaseStyleActivity() {
         // VoidCallback2.
         val fragment = mFragmentsCache[findViewById<ViewPager>(R.id.viewpager).currentItem]
         if (fragment is VoidCallback2) {
-            fragment.onBack()
+            fragment.invoke()
         } else {
             super.onBackPressed()
         }

@@ -34,16 +34,10 @@ class PayV2Page: BaseMultiFlowActivity() {
      * Each provider receives this activity when it is first accessed, not when the page is
      * created.
      */
-    private val mUI by lazy {
-        BankPageProvider(this)
-    }
-    private val mData by lazy {
-        CouponPageProvider(this)
-    }
+    val mUI by lazy(BankPageProvider(this))
+    val mData by lazy(CouponPageProvider(this))
 
-    private val mW by lazy {
-        EarnPageProvider(this)
-    }
+    val mW by lazy(EarnPageProvider(this))
     @JvmField
     var mMethodAvailable: PaymentMethodFlow? = null
 

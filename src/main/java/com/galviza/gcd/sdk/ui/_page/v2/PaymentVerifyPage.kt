@@ -337,7 +337,7 @@ class PaymentVerifyPage: BaseStyleActivity() {
             val hintBuilder = MessageDialog.Builder(this)
             hintBuilder.setTitle(R.string.gcd_opps)
             hintBuilder.setMessage(resp.respMsg)
-            hintBuilder.setPositiveText(R.string.gcd_str_confirm)
+            hintBuilder.setConfirmButton(R.string.gcd_str_confirm)
             hintBuilder.setCancelable(true)
             val respMsg = resp.respMsg
             val builder = MessageDialog.Builder(this)
@@ -345,16 +345,16 @@ class PaymentVerifyPage: BaseStyleActivity() {
             builder.setTitle(R.string.gcd_opps)
             builder.setMessage(respMsg)
             // Confirm only dismisses the dialog and keeps the user on the current step.
-            builder.setPositiveButton(R.string.gcd_str_confirm) { }
+            builder.setConfirmButton(R.string.gcd_str_confirm) { }
             // closing reports the failure to the caller and leaves the page
-            builder.setNegativeButton(R.string.gcd_str_close) {
+            builder.setCancelButton(R.string.gcd_str_close) {
                 ConfigCenter.get().generateResult(999, resp.respMsg)
                 ConfigCenter.get().invokeResultListener()
                 finish()
             }
             builder.setCancelable(true)
             builder.setIcon(0)
-            builder.setTheme(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
+            builder.setThemeRes(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
             val hintDialog = builder.show()
             // The dialog as shown cannot be dismissed by back or an outside touch, so the user
             // must choose confirm or close.

@@ -50,6 +50,9 @@ public class LiveChatroomGift extends LiveMessage implements Cloneable {
 
     public int fortuneBoxId;
 
+    /** Coins won by a lucky gift; set by the room when the lucky result arrives. */
+    public int luckyCoin;
+
     public String getMysteryEffect() {
         return mysteryEffect;
     }
@@ -179,6 +182,7 @@ public class LiveChatroomGift extends LiveMessage implements Cloneable {
         comboGiftCount = in.readInt();
         type = in.readInt();
         fortuneBoxId = in.readInt();
+        luckyCoin = in.readInt();
         // Booleans travel as a single byte, 1 for true and 0 for false. Any nonzero byte reads as
         // true.
         isContinuousClick = in.readByte() != 0;
@@ -215,6 +219,7 @@ public class LiveChatroomGift extends LiveMessage implements Cloneable {
         comboGiftCount = in.readInt();
         type = in.readInt();
         fortuneBoxId = in.readInt();
+        luckyCoin = in.readInt();
         isContinuousClick = in.readByte() != 0;
         mysteryGiftsInfo = in.readString();
         fanFlag = in.readInt();
@@ -253,6 +258,7 @@ public class LiveChatroomGift extends LiveMessage implements Cloneable {
         dest.writeInt(comboGiftCount);
         dest.writeInt(type);
         dest.writeInt(fortuneBoxId);
+        dest.writeInt(luckyCoin);
         dest.writeByte((byte) (isContinuousClick ? 1 : 0));
         dest.writeString(mysteryGiftsInfo);
         dest.writeInt(fanFlag);

@@ -1,0 +1,20 @@
+package com.obrerel.kit.widget.timePicker;
+
+import android.app.Activity;
+import android.content.res.Resources;
+
+/**
+ * Screen sizes that title bars need.
+ */
+public final class ScreenMetrics {
+
+    private ScreenMetrics() {
+    }
+
+    /** The status bar height in pixels, or 0 when the platform does not define it. */
+    public static int getStatusBarHeight(Activity activity) {
+        Resources resources = activity.getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obrerel.model.net;
+
+import java.io.Serializable;
+
+/**
+ * A list of categories.
+ */
+public class CategoryListBean implements Serializable {
+}
