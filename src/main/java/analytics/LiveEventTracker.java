@@ -201,6 +201,10 @@ public class LiveEventTracker {
         send("CLICK", "host_ranking", params);
     }
 
+    public void trackBannerClick(Map<String, ?> params) {
+        send("CLICK", "banner", params);
+    }
+
     public void logClick(Map<String, ?> params) {
         send("CLICK", "live", params);
     }
@@ -237,6 +241,14 @@ public class LiveEventTracker {
 
     public void trackBadgeImpress(Map<String, ?> params) {
         send("IMPRESS", "badge", params);
+    }
+
+    public void trackBannerImpress(Map<String, ?> params) {
+        send("IMPRESS", "banner", params);
+    }
+
+    public void trackButtonImpress(Map<String, ?> params) {
+        send("IMPRESS", "button", params);
     }
 
     public void logImpress(Map<String, ?> params) {

@@ -48,10 +48,35 @@ public class EventParamsBuilder {
         return this;
     }
 
+    public EventParamsBuilder setAction(String action) {
+        params.put("evt_action", action);
+        return this;
+    }
+
+    public EventParamsBuilder setModule(String module) {
+        params.put("evt_module", module);
+        return this;
+    }
+
+    public EventParamsBuilder setItem(String item) {
+        params.put("evt_item", item);
+        return this;
+    }
+
+    /** Same as {@link #putAll(HashMap)}. */
+    public EventParamsBuilder setParams(HashMap map) {
+        return putAll(map);
+    }
+
     /**
      * Returns the builder's own map, so later puts on this builder change it too. A zero or
      * negative reportSdk leaves report_sdk unset.
      */
+    /** Same as {@link #build(String, int)}. */
+    public HashMap buildEventCode(String evtName, int reportSdk) {
+        return build(evtName, reportSdk);
+    }
+
     public HashMap build(String evtName, int reportSdk) {
         if (!TextUtils.isEmpty(evtName)) {
             params.put("evt_name", evtName);

@@ -2,7 +2,7 @@ package clicks;
 
 import android.view.View;
 
-import binding.Checks;
+import com.jakewharton.rxbinding2.internal.Preconditions;
 import com.jakewharton.rxbinding2.internal.Notification;
 
 import disposable.MainThreadDisposable;
@@ -18,7 +18,7 @@ final class ViewClickObservable extends Observable<Object> {
 
     @Override
     protected void subscribeActual(Observer<? super Object> observer) {
-        if (!Checks.canSubscribe(observer)) {
+        if (!Preconditions.checkMainThread(observer)) {
             return;
         }
         ClickListener listener = new ClickListener(view, observer);

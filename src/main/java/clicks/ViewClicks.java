@@ -2,7 +2,7 @@ package clicks;
 
 import android.view.View;
 
-import binding.Checks;
+import java.util.Objects;
 import io.reactivex.Observable;
 
 public abstract class ViewClicks {
@@ -10,7 +10,7 @@ public abstract class ViewClicks {
      * Each call returns a new observable; subscribing replaces the view's current click listener.
      */
     public static Observable<Object> clicks(View view) {
-        Checks.requireNonNull(view, "view == null");
+        Objects.requireNonNull(view, "view == null");
         return new ViewClickObservable(view);
     }
 

@@ -121,9 +121,9 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                 // "a/b".
                 String str = (String) call.argument("param");
                 Bundle bundle = new Bundle();
-                bundle.putString("uwnc_web_key_url", ApiHosts.WEB_URL + str);
+                bundle.putString("uwnc_web_key_url", ApiHosts.webHost + str);
                 ActivityLauncher.startWithExtras(this.context, UWNCWebActivity.class, bundle);
-                new StringBuilder().append(ApiHosts.WEB_URL).append(str);
+                new StringBuilder().append(ApiHosts.webHost).append(str);
                 result.success(null);
                 break;
             }

@@ -10,13 +10,13 @@ import android.view.View;
 import androidx.credentials.exceptions.ClearCredentialException;
 import androidx.credentials.exceptions.GetCredentialCancellationException;
 import androidx.credentials.exceptions.GetCredentialException;
-import androidx.credentials.h_2;
-import androidx.credentials.i_2;
-import androidx.credentials.j_2;
-import androidx.credentials.k_2;
-import androidx.credentials.o0_2;
-import androidx.credentials.p0;
-import androidx.credentials.q0_2;
+import androidx.credentials.ClearCredentialStateRequest;
+import androidx.credentials.Credential;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.CustomCredential;
+import androidx.credentials.GetCredentialRequest;
+import androidx.credentials.GetCredentialResponse;
 
 import com.obrerel.common.base.MusicApplication;
 import com.google.android.gms.common.ConnectionResult;
@@ -39,19 +39,19 @@ public class GoogleCredentialLogin {
      * Clears stored credential state; null arguments and any failure, synchronous or reported, are
      * ignored.
      */
-    private void clearCredentials(j_2 manager, Executor executor) {
+    private void clearCredentials(CredentialManager manager, Executor executor) {
         if (manager == null || executor == null) {
             return;
         }
-        androidx.credentials.a_2 clearRequest = new androidx.credentials.a_2();
+        ClearCredentialStateRequest clearRequest = new ClearCredentialStateRequest();
         try {
-            manager.a(clearRequest, new CancellationSignal(), executor, new k_2<Void, ClearCredentialException>() {
+            manager.clearCredentialStateAsync(clearRequest, new CancellationSignal(), executor, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void result) {
                 }
 
                 @Override
-                public void a(ClearCredentialException e) {
+                public void onError(ClearCredentialException e) {
                     new StringBuilder().append("clearCredentialState onError : ").append(e);
                 }
             });
@@ -89,11 +89,11 @@ public class GoogleCredentialLogin {
         }
     }
 
-    public void handleCredentialResponse(q0_2 result) {
-        h_2 credential = result.a();
+    public void handleCredentialResponse(GetCredentialResponse result) {
+        Credential credential = result.getCredential();
         // Success needs this credential class and the Google ID token type; parse failures report
         // their exception, anything else reports null.
-        if (credential instanceof o0_2) {
+        if (credential instanceof CustomCredential) {
             if (TextUtils.equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL", credential.getType())) {
                 try {
                     GoogleIdTokenCredential googleCredential = GoogleIdTokenCredential.createFrom(credential.getData());
@@ -123,17 +123,17 @@ public class GoogleCredentialLogin {
     }
 
     public void requestSignIn(final Activity activity) {
-        p0 request = new p0.a_2()
-                .a(new GetSignInWithGoogleOption.Builder(
+        GetCredentialRequest request = new GetCredentialRequest.Builder()
+                .addCredentialOption(new GetSignInWithGoogleOption.Builder(
                         MusicApplication.getInstance().getString(R.string.google_client_id)
                 ).build())
-                .b();
+                .build();
         try {
-            final j_2 manager = i_2.a(MusicApplication.getInstance());
+            final CredentialManager manager = CredentialManager.create(MusicApplication.getInstance());
             final Executor executor = Executors.newSingleThreadExecutor();
-            manager.b(activity, request, new CancellationSignal(), executor, new k_2<q0_2, GetCredentialException>() {
+            manager.getCredentialAsync(activity, request, new CancellationSignal(), executor, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                 @Override
-                public void onResult(q0_2 result) {
+                public void onResult(GetCredentialResponse result) {
                     // The response is only handled while the activity is valid; credentials are
                     // cleared either way.
                     if (!ImageLoader.isContextInvalid(activity)) {
@@ -143,7 +143,7 @@ public class GoogleCredentialLogin {
                 }
 
                 @Override
-                public void a(GetCredentialException exception) {
+                public void onError(GetCredentialException exception) {
                     new StringBuilder().append("getCredentialAsync: ").append(exception);
                     // A user cancellation is reported as onError with a null exception.
                     notifyFailure(exception instanceof GetCredentialCancellationException ? null : exception);

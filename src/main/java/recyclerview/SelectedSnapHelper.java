@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Snaps a chosen adapter position to the start edge rather than to the nearest item. Nothing snaps
  * until setPendingPosition supplies a target.
  */
-public class SelectedSnapHelper extends m_2 {
+public class SelectedSnapHelper extends LinearSnapHelper {
 
     private OrientationHelper verticalHelper;
     private OrientationHelper horizontalHelper;
@@ -24,7 +24,7 @@ public class SelectedSnapHelper extends m_2 {
     @NonNull
     private OrientationHelper getHorizontalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -32,17 +32,17 @@ public class SelectedSnapHelper extends m_2 {
     @NonNull
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.c(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
     private int distanceFromStart(@NonNull RecyclerView.LayoutManager layoutManager,
                                   @NonNull View targetView, @NonNull OrientationHelper helper) {
-        int childStart = layoutManager.getClipToPadding() ? helper.m() :
+        int childStart = layoutManager.getClipToPadding() ? helper.getStartAfterPadding() :
                 0;
 
-        return helper.g(targetView) - childStart;
+        return helper.getDecoratedStart(targetView) - childStart;
     }
 
     private View findViewAtPosition(@NonNull RecyclerView.LayoutManager layoutManager,

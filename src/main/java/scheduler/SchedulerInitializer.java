@@ -1,6 +1,6 @@
 package scheduler;
 
-import com.obrerel.util.DeviceUtils;
+import com.obrerel.util.DevicePerformance;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -12,7 +12,7 @@ public abstract class SchedulerInitializer {
         try {
             int COM_THREAD_COUNT;
             // Both pools get the same size: 3 threads, or 5 on high-performance devices.
-            if (!DeviceUtils.isHighPerformanceDevice()) {
+            if (DevicePerformance.getPerformanceTier() <= 2) {
                 COM_THREAD_COUNT = 3;
             } else {
                 COM_THREAD_COUNT = 5;

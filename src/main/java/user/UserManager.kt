@@ -163,7 +163,7 @@ class UserManager private constructor() {
         }
     }
 
-    fun updatePhone(countryCode: String?, phone: String?) {
+    fun updatePhone(phone: String?, countryCode: String?) {
         getUser()?.let {
             it.phoneCountryCode = countryCode ?: ""
             it.phone = phone ?: ""

@@ -46,6 +46,10 @@ open class BaseViewModel : ViewModel() {
 
     suspend fun <T> apiCall(block: suspend () -> BaseResponse<T>): BaseResponse<T> = request(block)
 
+    suspend fun <T> executeRequest(block: suspend () -> BaseResponse<T>): BaseResponse<T> = request(block)
+
+    suspend fun <T> launchFlow(block: suspend () -> BaseResponse<T>): BaseResponse<T> = request(block)
+
     override fun onCleared() {
         super.onCleared()
         scope.cancel()

@@ -14,7 +14,7 @@ import com.obrerel.biz.media.PlayManager;
 import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.util.DeviceUtil;
-import com.obrerel.util.NetworkStateIntentReceiver;
+import com.obrerel.util.NetworkMonitor;
 
 public class NetworkStateMonitor {
 
@@ -26,7 +26,7 @@ public class NetworkStateMonitor {
     private WifiManager wifiManager;
     private WifiManager.WifiLock wifiLock;
     private TelephonyManager telephonyManager;
-    private NetworkStateIntentReceiver storageHelper;
+    private NetworkMonitor storageHelper;
     private BroadcastReceiver localeReceiver;
 
     public static NetworkStateMonitor getInstance() {
@@ -63,7 +63,7 @@ public class NetworkStateMonitor {
     }
 
     private void initStorage(){
-        storageHelper = NetworkStateIntentReceiver.register(MusicApplication.getInstance());
+        storageHelper = NetworkMonitor.register(MusicApplication.getInstance());
     }
 
     private void initTelephony(Context context) {
@@ -133,7 +133,7 @@ public class NetworkStateMonitor {
     public void releaseStorage() {
         try {
             if (null != storageHelper) {
-                NetworkStateIntentReceiver.unregister(storageHelper);
+                NetworkMonitor.unregister(storageHelper);
                 // Cleared so that a second call does nothing. Failures from unregister are
                 // swallowed.
                 storageHelper = null;

@@ -32,7 +32,7 @@ public class DiagnosisUploader {
         // success or exception callbacks.
         if (!this.uploading) {
             this.uploading = true;
-            ApiManager.getApi().uploadNetLog(str).subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
+            ApiManager.getApi().uploadNetLog(str).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
                 
                 @Override
                 protected void onDone(Object o) {

@@ -64,7 +64,7 @@ public class NetDiagnosis {
      * url is the file fetched for the download test at the end of the report.
      */
     public NetDiagnosis(final String url, final String downloadUrl, final String downloadUrl2, final String downloadUrl3) {
-        // The body runs on the a_2.c() scheduler, and each chunk is delivered on the main thread.
+        // The body runs on the io() scheduler, and each chunk is delivered on the main thread.
         this.observable = Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter observableEmitter) {
@@ -332,7 +332,7 @@ public class NetDiagnosis {
                 result[1] = (totalPingValue * 1.0) / (number - failSum);
 
             }
-        }).subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 

@@ -27,7 +27,6 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Util;
 import com.belnelin.drarelia.R;
-import glide.GlideProvider;
 import network.isp.IspConfig;
 import app.network.ping.HostPinger;
 
@@ -105,7 +104,7 @@ public abstract class ImageLoader {
                 }
             }
 
-            RequestBuilder<Bitmap> builder = GlideProvider.with(context).asBitmap().load(source);
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(source);
 
             // 根据路径后缀决定解码格式 (JPEG 不需要 Alpha 通道)
             if (source instanceof String) {
@@ -292,7 +291,7 @@ public abstract class ImageLoader {
                 LayerDrawable defaultIconDrawable = (LayerDrawable) view.getResources().getDrawable(R.drawable.default_icon);
                 GradientDrawable bgDrawable = (GradientDrawable) defaultIconDrawable.getDrawable(0);
                 bgDrawable.setColor(SkinAttribute.imgColor10);
-                defaultIconDrawable.setDrawableByLayerId(coil.base.R.id.icon, placeholder);
+                defaultIconDrawable.setDrawableByLayerId(R.id.icon, placeholder);
                 errorDrawable = defaultIconDrawable;
             }
 

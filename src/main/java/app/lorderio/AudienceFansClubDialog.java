@@ -170,7 +170,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
      */
     private void initRulesView(View rootView) {
         rulesView = rootView.findViewById(R.id.fansRulesView);
-        String rulesUrl = ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/fanRules";
+        String rulesUrl = ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/fanRules";
         rulesView.loadUrl(rulesUrl);
         getLifecycle().addObserver(rulesView);
     }
@@ -372,7 +372,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
      */
     private void sendGift() {
         if (LiveUserInfoManager.isGuest()) {
-            DialogUtils2.showLogin(getHostActivity(), 0);
+            DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
             dismiss();
             return;
         }
@@ -551,7 +551,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
                 WeakRefStack.getInstance().remove(selfRef,true);
             }
         } else {
-            DialogUtils2.showLogin(getHostActivity(), 0);
+            DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
         }
         dismiss();
     }

@@ -126,7 +126,7 @@ public class InviteSeatFragment extends BaseFragment2 implements Updatable {
                                         }
 
                                         // users already on a seat and the current user are left out
-                                        if (roomDelegate.getRoomModel().getSeatInfoByUserId(u.getUserId()) == null &&
+                                        if (roomDelegate.getLantaRenModel().getSeatInfoByUserId(u.getUserId()) == null &&
                                                 !TextUtils.equals(u.getUserId(), LiveUserInfoManager.getCurrentUserId())) {
                                             continue;
                                         }
@@ -253,7 +253,7 @@ public class InviteSeatFragment extends BaseFragment2 implements Updatable {
                     }
                 }
                 // users already on a seat and the current user are left out
-                if (roomDelegate.getRoomModel().getSeatInfoByUserId(u.getUserId()) == null &&
+                if (roomDelegate.getLantaRenModel().getSeatInfoByUserId(u.getUserId()) == null &&
                         !TextUtils.equals(u.getUserId(), LiveUserInfoManager.getCurrentUserId())) {
                     continue;
                 }
@@ -336,7 +336,7 @@ public class InviteSeatFragment extends BaseFragment2 implements Updatable {
 
             // A negative available index disables the button whatever the invite state. Colours
             // change but the text does not.
-            if (roomDelegate.getRoomModel().getAvailableIndex() < 0) {
+            if (roomDelegate.getLantaRenModel().getAvailableIndex() < 0) {
                 helper.setEnabled(R.id.tv_seat_approve, false);
                 approve.setTextColor(getResources().getColor(R.color.color_66FFFFFF));
                 approve.setBackgroundColor(getResources().getColor(R.color.color_33ffffff));

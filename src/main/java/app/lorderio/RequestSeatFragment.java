@@ -281,7 +281,7 @@ public class RequestSeatFragment extends BaseFragment2 implements Updatable {
             // With no delegate or model, the index stays 0 and the button stays enabled.
             int availableIdx = 0;
             if (dele != null) {
-                LantaRenModel model = dele.getRoomModel();
+                LantaRenModel model = dele.getLantaRenModel();
                 if (model != null) {
                     availableIdx = model.getAvailableIndex();
                 }

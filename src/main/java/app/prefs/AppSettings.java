@@ -11,6 +11,9 @@ import java.lang.reflect.Type;
  */
 public final class AppSettings {
 
+    /** The user's chat setting: 1 limits who may open a chat with the user. */
+    public static final String CHAT_SETTING_KEY = "chat_setting";
+
     private AppSettings() {
     }
 

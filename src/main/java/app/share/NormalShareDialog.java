@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.track.ShareTracker;
-import app.tracking.DefaultShareTracker;
+import app.share.report.ItemShareReporter;
 
 import com.obrerel.common.base.ValueCallback2;
 import com.obrerel.kit.function.DialogUtils2;
@@ -36,7 +35,7 @@ public class NormalShareDialog extends BaseShareDialog implements View.OnClickLi
     private ConstraintLayout rootLayout;
     private RecyclerView shareRecycler;
     private ValueCallback2 shareListener;
-    private ShareTracker shareHelper;
+    private ItemShareReporter shareHelper;
 
     /**
      * This listener is handed to the adapter in setupShare, so set it through this constructor
@@ -86,7 +85,7 @@ public class NormalShareDialog extends BaseShareDialog implements View.OnClickLi
         String trackTag = bean.getTrackTag();
         // The last chosen tag is kept in trackValue before tracking.
         trackValue = trackTag;
-        shareHelper.track("DEFAULT", trackTag);
+        shareHelper.reportShareClick("DEFAULT", trackTag);
     }
 
     public void setupShare(Activity activity,
@@ -94,7 +93,7 @@ public class NormalShareDialog extends BaseShareDialog implements View.OnClickLi
                            ShareHandlerRegistry registry,
                            ValueCallback2 listener,
                            String tag) {
-        this.shareHelper = new DefaultShareTracker(shareContent);
+        this.shareHelper = new ItemShareReporter(shareContent);
 
         SkinHelper.getInstance().apply(rootLayout);
         // Five columns, with 15dp of side padding set below. For example, at density 2 that is
@@ -147,6 +146,6 @@ public class NormalShareDialog extends BaseShareDialog implements View.OnClickLi
     @Override
     public void show() {
         super.show();
-        shareHelper.flush();
+        shareHelper.reportImpress();
     }
 }

@@ -42,7 +42,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import screenshot.ScreenShotFileObserver;
 import screenshot.ScreenShotMonitor;
-import tracking.ShareTracker;
+import app.share.report.TemplateShareReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
   private ShareDialogBottomView bottomShareView;
   private ShareDialogBottomNoTemplatesView noTemplatesView;
   private ImageView closeButton;
-  private ShareTracker screenshotTracker;
+  private TemplateShareReporter screenshotTracker;
   private ShareContent shareContent;
 
   private Context context3;
@@ -326,7 +326,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
     View decorView = getWindow().getDecorView();
     DialogUtils2.setImmersiveMode(decorView);
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-    screenshotTracker.onShow();
+    screenshotTracker.reportImpress();
   }
 
   /**
@@ -413,7 +413,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
     // shareContent and the tracker must be set before initViewPager, the bind calls and any
     // listener that reads them.
     this.shareContent = shareContent;
-    screenshotTracker = new ShareTracker(shareContent, this);
+    screenshotTracker = new TemplateShareReporter(shareContent, this);
     optionsFactory.setShareListener(
         ShareCallbacks.createDefaultCallback(this, trackerKey, arg, shareCallbacksDialog));
     // Pages must exist before any page provider is called.
@@ -431,7 +431,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
               if (bean != null) {
                 callback.onValue(bean);
                 trackValue = bean.getTrackTag();
-                screenshotTracker.track(trackKey, trackValue);
+                screenshotTracker.reportShareClick(trackKey, trackValue);
               }
             }
           }, arg, new ResultCallback() {
@@ -444,7 +444,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
                 trackKey = ((ShareTemplate) titles.get(position)).getTrackerTag();
                 screenshotView.setTrackTemplate();
                 if (!flag)
-                  screenshotTracker.trackTemplate(((ShareTemplate) titles.get(position))
+                  screenshotTracker.reportTemplateClick(((ShareTemplate) titles.get(position))
                       .getTrackerTag());
               }
             }
@@ -471,7 +471,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
     if (bean != null) {
       callback.onValue(bean);
       trackValue = bean.getTrackTag();
-      screenshotTracker.track(trackKey, trackValue);
+      screenshotTracker.reportShareClick(trackKey, trackValue);
     }
   }
 
@@ -483,7 +483,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
     if (bean != null) {
       callback.onValue(bean);
       trackValue = bean.getTrackTag();
-      screenshotTracker.track(trackKey, trackValue);
+      screenshotTracker.reportShareClick(trackKey, trackValue);
     }
   }
 
@@ -493,7 +493,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
       trackKey = ((ShareTemplate) titles.get(position)).getTrackerTag();
       screenshotView.setTrackTemplate();
       if (!flag)
-        screenshotTracker.trackTemplate(((ShareTemplate) titles.get(position))
+        screenshotTracker.reportTemplateClick(((ShareTemplate) titles.get(position))
             .getTrackerTag());
     }
   }
@@ -516,17 +516,16 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
 
           @Override
           public void onScreenshotPending(String path) {
-            // A new path starts fresh tracking. A repeat of the same path keeps the tracker state.
+            // A new path becomes the current one. A repeat of the same path is reported again.
             if (!screenshotPath.equals(path)) {
               screenshotPath = path;
-              screenshotTracker.reset();
             }
             // Screenshots taken while a bottom panel or the screenshot panel is visible are
             // neither tracked nor recorded.
             if (bottomShareView.isShowing() || screenshotView.isVisible()) {
               return;
             }
-            screenshotTracker.trackScreenshot(path);
+            screenshotTracker.reportScreenshot();
             sharedScreenshotPath = path;
           }
         });

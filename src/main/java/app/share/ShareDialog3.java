@@ -24,7 +24,7 @@ import com.belnelin.drarelia.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import w6.ShareStatsEvent;
+import app.share.report.ShareStatsEvent;
 import skin.SkinHelper;
 
 /**
@@ -130,7 +130,7 @@ public class ShareDialog3 extends BaseShareDialog implements View.OnClickListene
         if (bean != null) {
             trackValue = bean.getTrackTag();
             // shareReport exists only after showShare, so clicks must not happen before it runs.
-            shareReport.reportItemClick("DEFAULT", trackValue);
+            shareReport.reportShareClick("DEFAULT", trackValue);
         }
     }
 
@@ -190,7 +190,7 @@ public class ShareDialog3 extends BaseShareDialog implements View.OnClickListene
         // appears and no show event is reported.
         if (context instanceof BaseActivity && isActivityAlive((BaseActivity) context)) {
             super.show();
-            shareReport.reportShow();
+            shareReport.reportImpress();
         }
     }
 }

@@ -6,13 +6,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obrerel.ui.live.provide.UIStack;
 
 import app.live.listener.DialogActionListener;
+import app.live.room2.PermissionCallback;
 
 /**
  * Base of a live room page. It inflates getLayoutId(), runs onInitView() once the view exists,
@@ -27,6 +32,8 @@ public abstract class BaseLiveFragment extends Fragment implements DialogActionL
     private View rootView;
     private boolean joined = false;
     private boolean visible = false;
+    private static final int PERMISSION_REQUEST_CODE = 0x4C;
+    private PermissionCallback pendingPermissionCallback;
 
     public abstract int getLayoutId();
 
@@ -69,6 +76,55 @@ public abstract class BaseLiveFragment extends Fragment implements DialogActionL
 
     public View findView(int viewId) {
         return rootView == null ? null : rootView.findViewById(viewId);
+    }
+
+    /**
+     * Asks for the permissions that are not granted yet and reports with true only when all of
+     * them are granted; when all already are, the answer comes at once.
+     */
+    public void requestPermission(String[] permissions, PermissionCallback callback) {
+        Context context = getContext();
+        if (context == null) {
+            if (callback != null) {
+                callback.onResult(Boolean.FALSE);
+            }
+            return;
+        }
+        boolean granted = true;
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+                break;
+            }
+        }
+        if (granted) {
+            if (callback != null) {
+                callback.onResult(Boolean.TRUE);
+            }
+            return;
+        }
+        pendingPermissionCallback = callback;
+        requestPermissions(permissions, PERMISSION_REQUEST_CODE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST_CODE) {
+            return;
+        }
+        PermissionCallback callback = pendingPermissionCallback;
+        pendingPermissionCallback = null;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+                break;
+            }
+        }
+        if (callback != null) {
+            callback.onResult(granted);
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.obrerel.ui.live.widget.gift.LiveSendGiftBoardView;
 
 import java.lang.ref.WeakReference;
 
-import sheet.BaseFragment2;
+import app.sheet.BaseFragment2;
 
 /**
  * Common contract for gift board tabs. sortMode is the current order: 0 keeps the given order, 1

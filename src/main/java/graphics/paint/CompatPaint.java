@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-import util.NumberUtils;
+import androidx.core.math.MathUtils;
 
 public class CompatPaint extends Paint {
 
@@ -37,11 +37,11 @@ public class CompatPaint extends Paint {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
         {
             int color = this.getColor();
-            this.setColor( ( (NumberUtils.clamp(a,0,255)<<24) |(color&0x00FFFFFF)) );
+            this.setColor( ( (MathUtils.clamp(a,0,255)<<24) |(color&0x00FFFFFF)) );
         }
         else
         {
-            super.setAlpha(NumberUtils.clamp(a,0,255));
+            super.setAlpha(MathUtils.clamp(a,0,255));
         }
     }
 

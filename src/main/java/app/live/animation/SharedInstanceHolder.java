@@ -1,16 +1,17 @@
 package app.live.animation;
 
-import nb.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class SharedInstanceHolder {
     // Lazily created shared instance
-    private static final f_2 lazyInstance = kotlin.a_2.b(() -> createInstance());
+    private static final Lazy<LevelAnimationDownloader> lazyInstance = LazyKt.lazy(SharedInstanceHolder::createInstance);
 
     /**
      * Returns the value held by lazyInstance, which createInstance builds.
      */
     public static final LevelAnimationDownloader getSharedInstance() {
-        return (LevelAnimationDownloader) lazyInstance.getValue();
+        return lazyInstance.getValue();
     }
 
     private static final LevelAnimationDownloader createInstance() {

@@ -436,7 +436,7 @@ public class LiveMusicQueueManager {
             return;
         }
         Disposable d = LiveDatabase.getInstance().getPlayMusicDao().observeMusicList(roomId, false).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeNext(list -> notifyLocalMusicList(consumer, (List<LivePlayMusic>) list));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(list -> notifyLocalMusicList(consumer, (List<LivePlayMusic>) list));
         loadDisposables.add(d);
     }
 

@@ -38,7 +38,7 @@ import com.obrerel.kit.function.LoadMoreFooterView;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LiveRoomListBannerBean;
+import com.drarelia.common.entity.LiveRoomListBannerBean;
 import com.obrerel.model.live.RoomType;
 import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.LocalLoginParams;

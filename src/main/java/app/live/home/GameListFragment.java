@@ -37,7 +37,7 @@ import analytics.LiveEventTracker;
 import analytics.Updatable;
 import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
-import y6.SkinHelper;
+import skin.SkinHelper;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -85,11 +85,11 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
     }
 
     /**
-     * Visit source sent when entering a room. It is "Drarelia" when o() is a DrareLiaActivity and
+     * Visit source sent when entering a room. It is "Drarelia" when getActivity() is a DrareLiaActivity and
      * "LiveTab_List" otherwise.
      */
     private String getTrackSource() {
-        if (o() instanceof DrareLiaActivity) {
+        if (getActivity() instanceof DrareLiaActivity) {
             return "Drarelia";
         }
         return "LiveTab_List";
@@ -312,7 +312,7 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
         adapter = new RoomListGameAdapter();
         adapter.fragment = this;
         adapter.initTrackPointData(roomList, "", "", true);
-        roomList.addItemDecoration(new SpaceItemDecoration(o(), RecyclerView.VERTICAL, 20, true, false));
+        roomList.addItemDecoration(new SpaceItemDecoration(getActivity(), RecyclerView.VERTICAL, 20, true, false));
         roomList.setAdapter(adapter);
         adapter.getLoadMoreModule().setLoadMoreView(new LiveClassifyLoadMoreView());
         adapter.getLoadMoreModule().setAutoLoadMore(true);
@@ -355,7 +355,7 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
         params.seatType = item.seatSize;
         params.setVisitSource(getTrackSource());
         SourceSetSingleton.getInstance().setSourceSet("drarelia", "drarelia");
-        LantaRenActivity.startRoom(o(), roomIds, checkPassword, -1, false, 0, position, params);
+        LantaRenActivity.startRoom(getActivity(), roomIds, checkPassword, -1, false, 0, position, params);
     }
 
     @Override

@@ -50,11 +50,11 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import nc.ViewPagerHelper;
-import qc.CommonNavigatorAdapter;
-import qc.PagerIndicator;
-import qc.PagerTitleView;
-import y6.SkinHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import skin.SkinHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -189,12 +189,12 @@ public class LiveHomeFragment extends BaseEventFragment {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 // The corner radius is 50 × 2dp = 100dp, which gives rounded pill ends. At density
                 // 3 the gap is 6px and the radius is 300px.
                 int gap = DensityUtil.dpToPx(MusicApplication.getInstance(), 2);
@@ -240,7 +240,7 @@ public class LiveHomeFragment extends BaseEventFragment {
         });
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        magicIndicator.c(viewPager.getCurrentItem());
+        magicIndicator.onPageSelected(viewPager.getCurrentItem());
     }
 
     private void onUserTagUpdated(UserDeeplinkData data) {

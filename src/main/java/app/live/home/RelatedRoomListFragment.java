@@ -53,7 +53,7 @@ import analytics.LiveEventTracker;
 import analytics.Updatable;
 import analytics.WeakRefStack;
 
-import y6.SkinHelper;
+import skin.SkinHelper;
 
 import analyticsevent.EventParamsBuilder;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -61,12 +61,12 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import qc.NavigatorAdapter;
-import qc.PagerIndicator;
-import qc.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 
-import y6.SkinHelper;
+import skin.SkinHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RoomRelatedFragment extends BaseTrackFragment implements View.OnClickListener, BaseRoomListFragment.Resumable {
@@ -203,7 +203,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
       commonNavigator.setTitleDividerPx(DensityUtil.dp2px(MusicApplication.getInstance(), 10f));
       commonNavigator.setScrollPivotX(0.35f);
       commonNavigator.setIndicatorOnTop(true);
-      commonNavigator.setAdapter(new NavigatorAdapter() {
+      commonNavigator.setAdapter(new CommonNavigatorAdapter() {
          @Override
          public int getCount() {
             // tabTitles is nulled in onDestroy, so a late call reports no tabs.
@@ -211,7 +211,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
          }
 
          @Override
-         public PagerTitleView getTitleView(Context context, int index) {
+         public IPagerTitleView getTitleView(Context context, int index) {
             SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context, false);
             simplePagerTitleView.setText(tabTitles.get(index));
             simplePagerTitleView.setNormalColor(SkinAttribute.textColor3);
@@ -240,14 +240,14 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
          }
 
          @Override
-         public PagerIndicator getIndicator(Context context) {
+         public IPagerIndicator getIndicator(Context context) {
             return null;
          }
       });
 
       viewPager.registerOnPageChangeCallback(pageChangeCallback);
       magicIndicator.setNavigator(commonNavigator);
-      magicIndicator.c(viewPager.getCurrentItem());
+      magicIndicator.onPageSelected(viewPager.getCurrentItem());
    }
 
    private void initViews() {
@@ -341,7 +341,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
          public void onPageSelected(int position) {
             // The tab that is leaving is hidden before currentFragment switches. The new tab is
             // shown only once scrolling goes idle.
-            magicIndicator.c(position);
+            magicIndicator.onPageSelected(position);
             if (currentFragment != null) {
                currentFragment.setPageHidden(true);
             }
@@ -350,7 +350,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
 
          @Override
          public void onPageScrollStateChanged(int state) {
-            magicIndicator.a(state);
+            magicIndicator.onPageScrollStateChanged(state);
             // Once scrolling settles, show the current page and load its data
             if(currentFragment != null && state == ViewPager2.SCROLL_STATE_IDLE) {
                currentFragment.setPageHidden(false);

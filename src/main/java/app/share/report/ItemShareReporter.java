@@ -5,7 +5,7 @@ import com.obrerel.ui.share.control.ShareContent;
 /**
  * Adds no behaviour and reports exactly as BaseShareReporter does.
  */
-public class ItemShareReporter extends BaseShareReporter implements sharing.ShareReporterListener {
+public class ItemShareReporter extends BaseShareReporter implements sharing.ShareReporter {
 
     public ItemShareReporter(ShareContent shareContent) {
         super(shareContent);

@@ -18,7 +18,7 @@ class TextViewIcons {
         val finalRight = (right ?: existing[2])
         val finalBottom = (bottom ?: existing[3])
 
-        TextViewCompat.k(
+        TextViewCompat.setCompoundDrawablesRelative(
             textView,
             finalLeft, finalTop, finalRight, finalBottom
         )

@@ -15,8 +15,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, ChatViewModel>() {
     override val viewModel: ChatViewModel by viewModels()
 
     private fun showMessage(message: String) {
-        vb.vTvHello.text = message
-        vb.vTvHello.setTextColor(Color.RED)
+        binding.vTvHello.text = message
+        binding.vTvHello.setTextColor(Color.RED)
     }
 
     override fun ActivityMainBinding.initView() {

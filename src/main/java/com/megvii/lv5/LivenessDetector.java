@@ -33,7 +33,7 @@ import app.liveness.CameraConfig;
 import liveness.EngineReleaseTask;
 import liveness.EngineStopTask;
 import liveness.FileItem;
-import liveness.LivenessCallback;
+import app.liveness.LivenessCallback;
 import app.liveness.LivenessRequestBuilder;
 import liveness.LivenessResult;
 import app.liveness.LivenessSession;
@@ -733,14 +733,14 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
         if (!empty) {
             SdkConfig.project = sdkTag;
             SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-            DataPointStore.add(eventFactory.simpleEvent("whitebalance_exposure_video_detect", bizToken, flowMode));
+            DataPointStore.addDataPoint(eventFactory.simpleEvent("whitebalance_exposure_video_detect", bizToken, flowMode));
             if (waitForFile(wbVideoPath)) {
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(eventFactory.simpleEvent("whitebalance_exposure_video_detect_pass", bizToken, flowMode));
+                DataPointStore.addDataPoint(eventFactory.simpleEvent("whitebalance_exposure_video_detect_pass", bizToken, flowMode));
                 file = new File(wbVideoPath);
             } else {
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(eventFactory.simpleEvent("whitebalance_exposure_video_detect_fail", bizToken, flowMode));
+                DataPointStore.addDataPoint(eventFactory.simpleEvent("whitebalance_exposure_video_detect_fail", bizToken, flowMode));
                 file = null;
             }
         } else {
@@ -901,7 +901,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                 // finishDetection below is then skipped.
                                 if (checkLocalVideo && !SharedPrefsUtils.isVideoValid(videoPath)) {
                                     SdkConfig.project = sdkTag;
-                                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("local_video_detect_fail", bizToken, this.flowMode));
+                                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("local_video_detect_fail", bizToken, this.flowMode));
                                     finishDetection(6);
                                     return;
                                 }
@@ -1262,22 +1262,22 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
         if (detectResult != 0) {
             if (detectResult == 1) {
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("fail_detect:time_out", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("fail_detect:time_out", bizToken, this.flowMode));
             } else if (detectResult == 5) {
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("fail_detect:scrn_video_generate_fail", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("fail_detect:scrn_video_generate_fail", bizToken, this.flowMode));
             } else if (detectResult == 6) {
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("fail_detect:local_video_detect_fail", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("fail_detect:local_video_detect_fail", bizToken, this.flowMode));
             } else if (detectResult == 8) {
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("fail_detect:scrn_video_save_fail", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("fail_detect:scrn_video_save_fail", bizToken, this.flowMode));
             } else if (detectResult == 4) {
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("fail_detect:user_cancel", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("fail_detect:user_cancel", bizToken, this.flowMode));
             } else {
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("fail_detect:action_fail", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("fail_detect:action_fail", bizToken, this.flowMode));
             }
         }
         byte[] result;
@@ -1305,7 +1305,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                             if (detectResult == 0) {
                                 SdkConfig.project = sdkTag;
                                 SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                                DataPointStore.add(eventFactory.simpleEvent("video_detect", bizToken, this.flowMode));
+                                DataPointStore.addDataPoint(eventFactory.simpleEvent("video_detect", bizToken, this.flowMode));
                                 String videoPath = this.flowMode == 2 ? this.actionVideoPath : this.flashVideoPath;
                                 // Speed-action sessions do not wait for a video and always count
                                 // it as invalid.
@@ -1331,7 +1331,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                     mode = this.flowMode;
                                     eventName = "video_detect_fail";
                                 }
-                                DataPointStore.add(eventFactory.simpleEvent(eventName, token, mode));
+                                DataPointStore.addDataPoint(eventFactory.simpleEvent(eventName, token, mode));
                             } else {
                                 flashFile = null;
                                 actionFile = null;
@@ -1428,7 +1428,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     if (detectResult == 0) {
                         if (!whiteBalanceEnabled && !exposureEnabled) {
                             SdkConfig.project = sdkTag;
-                            DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("pass_detect", bizToken, this.flowMode));
+                            DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("pass_detect", bizToken, this.flowMode));
                             report = DataPointStore.dump();
                         } else if (!isSdkMode) {
                             report = DataPointStore.lastReport;
@@ -1750,7 +1750,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     if (mode == 2) {
                         if (isNearMirrorSdk) {
                             SdkConfig.project = sdkTag;
-                            DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("pass_speedaction", bizToken, mode));
+                            DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("pass_speedaction", bizToken, mode));
                         } else {
                             SdkConfig.project = sdkTag;
                             int action = this.selectedAction;
@@ -1773,11 +1773,11 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                             } catch (JSONException ex) {
                                 event = null;
                             }
-                            DataPointStore.add(event);
+                            DataPointStore.addDataPoint(event);
                         }
                     } else if (mode == 3) {
                         SdkConfig.project = sdkTag;
-                        DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("pass_flash_liveness", bizToken, mode));
+                        DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("pass_flash_liveness", bizToken, mode));
                     }
                     SdkConfig.project = sdkTag;
                     String token = bizToken;
@@ -1813,10 +1813,10 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         }
                         event = null;
                     }
-                    DataPointStore.add(event);
+                    DataPointStore.addDataPoint(event);
                 } else if (this.flowMode == 2) {
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.actionFailEvent("fail", this.selectedAction, bizToken,
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.actionFailEvent("fail", this.selectedAction, bizToken,
                             result.getActionFailType(), lastDetect));
                 }
                 DataPointStore.flush();
@@ -1842,21 +1842,21 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 startMd1Recording();
                 if (lastStepCode == 4) {
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.qualityFailEvent("fail_near_mirror", bizToken, this.flowMode,
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.qualityFailEvent("fail_near_mirror", bizToken, this.flowMode,
                             qualityResult, UUID.randomUUID().toString(), failedQualityInfo, sessionKey));
                 } else if (lastStepCode != 2 && lastStepCode != 3) {
                     if (lastStepCode == 14) {
                         SdkConfig.project = sdkTag;
-                        DataPointStore.add(SdkConfig.Holder.INSTANCE.qualityFailEvent("fail_liveness", bizToken, this.flowMode,
+                        DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.qualityFailEvent("fail_liveness", bizToken, this.flowMode,
                                 qualityResult, UUID.randomUUID().toString(), failedQualityInfo, sessionKey));
                     }
                 } else {
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("fail_face_move:face_loss", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("fail_face_move:face_loss", bizToken, this.flowMode));
                 }
                 if (!SdkConfig.lastEvent.equals("enter_far_mirror") && lastResultCode != currentDetect) {
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_far_mirror", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_far_mirror", bizToken, this.flowMode));
                 }
                 flashFrameCount = 0;
                 fileItems.clear();
@@ -1901,9 +1901,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     stopMoveRecording();
                     SdkConfig.project = sdkTag;
                     SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                    DataPointStore.add(eventFactory.simpleEvent("pass_face_move", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_face_move", bizToken, this.flowMode));
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(eventFactory.simpleEvent("enter_near_mirror", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_near_mirror", bizToken, this.flowMode));
                 } else if (lastStepCode != -1) {
                     stopFlashRecording();
                     stopScreenRecording();
@@ -1919,23 +1919,23 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 }
                 if (lastStepCode == 12) {
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.qualityFailEvent("fail_ev", bizToken, this.flowMode,
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.qualityFailEvent("fail_ev", bizToken, this.flowMode,
                             qualityResult, UUID.randomUUID().toString(), failedQualityInfo, sessionKey));
                 }
                 if (lastStepCode != 14 && lastStepCode != 19) {
                     if (lastStepCode == 7) {
                         SdkConfig.project = sdkTag;
-                        DataPointStore.add(SdkConfig.Holder.INSTANCE.actionFailEvent("fail", this.selectedAction, bizToken,
+                        DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.actionFailEvent("fail", this.selectedAction, bizToken,
                                 result.getActionFailType(), lastDetect));
                     }
                 } else {
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.qualityFailEvent("fail_liveness", bizToken, this.flowMode,
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.qualityFailEvent("fail_liveness", bizToken, this.flowMode,
                             qualityResult, UUID.randomUUID().toString(), failedQualityInfo, sessionKey));
                 }
                 if (!SdkConfig.lastEvent.equals("enter_mirror") && lastResultCode != currentDetect) {
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_mirror", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_mirror", bizToken, this.flowMode));
                 }
                 resetProgress();
                 flashFrameCount = 0;
@@ -1944,9 +1944,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             } else if (currentDetect == 2) {
                 SdkConfig.project = sdkTag;
                 SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                DataPointStore.add(eventFactory.simpleEvent("pass_far_mirror", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_far_mirror", bizToken, this.flowMode));
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(eventFactory.simpleEvent("enter_face_move", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_face_move", bizToken, this.flowMode));
                 startAllFramesRecording();
                 startScreenRecording();
                 // Without move recording, moveDone is set here because moveListener will never
@@ -1976,9 +1976,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 }
                 SdkConfig.project = sdkTag;
                 SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                DataPointStore.add(eventFactory.qualityEvent("pass_mirror", bizToken, this.flowMode, handler.getMirrorQualityInfo()));
+                DataPointStore.addDataPoint(eventFactory.qualityEvent("pass_mirror", bizToken, this.flowMode, handler.getMirrorQualityInfo()));
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(eventFactory.simpleEvent("enter_hint", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_hint", bizToken, this.flowMode));
             } else if (currentDetect == 7) {
                 if (lastStepCode == 4) {
                     SdkConfig.project = sdkTag;
@@ -2008,13 +2008,13 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     } else {
                         event = null;
                     }
-                    DataPointStore.add(event);
+                    DataPointStore.addDataPoint(event);
                 } else if (lastStepCode == 6) {
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("pass_hint", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("pass_hint", bizToken, this.flowMode));
                 }
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_liveness", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_liveness", bizToken, this.flowMode));
                 applyParamsA();
                 startBatchRecording();
                 if (evDelay == 0.0) {
@@ -2037,7 +2037,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     if (lastStepCode != 7 && lastStepCode != 9) {
                         if (lastStepCode == 12) {
                             SdkConfig.project = sdkTag;
-                            DataPointStore.add(SdkConfig.Holder.INSTANCE.bufferFailEvent("fail_ev", bizToken, this.flowMode,
+                            DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.bufferFailEvent("fail_ev", bizToken, this.flowMode,
                                     qualityResult, UUID.randomUUID().toString(), failedQualityInfo));
                         }
                     } else {
@@ -2062,7 +2062,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         } catch (JSONException ex) {
                             event = null;
                         }
-                        DataPointStore.add(event);
+                        DataPointStore.addDataPoint(event);
                         saveActionImage(frame);
                         saveFrameImage(frame.data, getWidth(), getHeight(), bizToken + "ac" + actionIndex, this.selectedAction, "");
                         updateBestImage();
@@ -2075,7 +2075,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         stopActionRecording();
                     }
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_buffer", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_buffer", bizToken, this.flowMode));
                 } else if (currentDetect == 17) {
                     // On a pass at step 17, the final frame is fed and recorders are stopped. Then
                     // either an HD capture is taken, whose callback starts white-balance
@@ -2097,15 +2097,15 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         stopAllRecordings();
                         if (config.hdImageEnabled) {
                             SdkConfig.project = sdkTag;
-                            DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_hd_image", bizToken, this.flowMode));
+                            DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_hd_image", bizToken, this.flowMode));
                             camera.backend.takeHdImage(this);
                         } else {
                             if (whiteBalanceEnabled) {
                                 SdkConfig.project = sdkTag;
-                                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_whitebalance", bizToken, this.flowMode));
+                                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_whitebalance", bizToken, this.flowMode));
                             } else if (exposureEnabled) {
                                 SdkConfig.project = sdkTag;
-                                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_exposure", bizToken, this.flowMode));
+                                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_exposure", bizToken, this.flowMode));
                             }
                             startWbRecording();
                         }
@@ -2123,9 +2123,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 } else if (currentDetect == 5) {
                     SdkConfig.project = sdkTag;
                     SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                    DataPointStore.add(eventFactory.qualityEvent("pass_mirror", bizToken, this.flowMode, handler.getMirrorQualityInfo()));
+                    DataPointStore.addDataPoint(eventFactory.qualityEvent("pass_mirror", bizToken, this.flowMode, handler.getMirrorQualityInfo()));
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(eventFactory.simpleEvent("enter_liveness", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_liveness", bizToken, this.flowMode));
                     // Cache slot 4 is emptied and the copied action ids are cleared before the
                     // action stage starts.
                     FaceDataCache.clearNV21CacheSize(4);
@@ -2137,16 +2137,16 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 } else if (currentDetect == 19) {
                     SdkConfig.project = sdkTag;
                     SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                    DataPointStore.add(eventFactory.qualityEvent("pass_mirror", bizToken, this.flowMode, handler.getMirrorQualityInfo()));
+                    DataPointStore.addDataPoint(eventFactory.qualityEvent("pass_mirror", bizToken, this.flowMode, handler.getMirrorQualityInfo()));
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(eventFactory.simpleEvent("enter_liveness", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_liveness", bizToken, this.flowMode));
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(eventFactory.simpleEvent("enter_speedaction", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_speedaction", bizToken, this.flowMode));
                     startScreenRecording();
                 } else if (currentDetect == 8) {
                     if (this.flowMode == 2) {
                         SdkConfig.project = sdkTag;
-                        DataPointStore.add(SdkConfig.Holder.INSTANCE.actionFailEvent("fail", this.selectedAction, bizToken,
+                        DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.actionFailEvent("fail", this.selectedAction, bizToken,
                                 result.getActionFailType(), lastDetect));
                     }
                     getEngine().onActionFailed(result.getActionFailType(), result.getCurrentActionIndex());
@@ -2180,23 +2180,23 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         } else {
                             event = null;
                         }
-                        DataPointStore.add(event);
+                        DataPointStore.addDataPoint(event);
                     }
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_ev", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_ev", bizToken, this.flowMode));
                     getEngine().onProgress(0.0F);
                 } else if (currentDetect == 14) {
                     if (lastStepCode == 12) {
                         SdkConfig.project = sdkTag;
                         SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                        DataPointStore.add(eventFactory.simpleEvent("pass_ev", bizToken, this.flowMode));
+                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_ev", bizToken, this.flowMode));
                         int mode = this.flowMode;
                         if (mode == 3) {
                             SdkConfig.project = sdkTag;
-                            DataPointStore.add(eventFactory.simpleEvent("enter_liveness", bizToken, mode));
+                            DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_liveness", bizToken, mode));
                         }
                         SdkConfig.project = sdkTag;
-                        DataPointStore.add(eventFactory.simpleEvent("enter_flash_liveness", bizToken, this.flowMode));
+                        DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_flash_liveness", bizToken, this.flowMode));
                     }
                     if (this.flowMode == 7) {
                         DetectEngine engine = handler;
@@ -2232,7 +2232,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 } else if (currentDetect == 13) {
                     getEngine().onProgress(0.0F);
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("ev_too_high", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("ev_too_high", bizToken, this.flowMode));
                 } else if (currentDetect == 16) {
                     lastDetect = result.getDetectResult();
                     result.toString();
@@ -2243,7 +2243,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     if (lastDetect == 0) {
                         if (config.hdImageEnabled && !whiteBalanceEnabled && !exposureEnabled) {
                             SdkConfig.setProject(sdkTag);
-                            DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_hd_image", bizToken, this.flowMode));
+                            DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_hd_image", bizToken, this.flowMode));
                             camera.requestHdImage(this);
                         }
                         if (!whiteBalanceEnabled && !exposureEnabled) {
@@ -2477,7 +2477,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                         && lastQualityCode != qualityResult) {
                                     lastQualityCode = qualityResult;
                                     SdkConfig.project = sdkTag;
-                                    DataPointStore.add(SdkConfig.Holder.INSTANCE.bufferFailEvent("fail_buffer", bizToken,
+                                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.bufferFailEvent("fail_buffer", bizToken,
                                             this.flowMode, qualityResult, UUID.randomUUID().toString(), failedQualityInfo));
                                 }
                                 return;
@@ -2531,15 +2531,15 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                     if (whiteBalanceEnabled) {
                                         SdkConfig.project = sdkTag;
                                         SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                                        DataPointStore.add(eventFactory.simpleEvent("pass_whitebalance", bizToken, this.flowMode));
+                                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_whitebalance", bizToken, this.flowMode));
                                         SdkConfig.project = sdkTag;
-                                        DataPointStore.add(eventFactory.simpleEvent("pass_whitebalance_frame:" + passedFrames, bizToken, this.flowMode));
+                                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_whitebalance_frame:" + passedFrames, bizToken, this.flowMode));
                                     } else if (exposureEnabled) {
                                         SdkConfig.project = sdkTag;
                                         SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                                        DataPointStore.add(eventFactory.simpleEvent("pass_exposure", bizToken, this.flowMode));
+                                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_exposure", bizToken, this.flowMode));
                                         SdkConfig.project = sdkTag;
-                                        DataPointStore.add(eventFactory.simpleEvent("pass_exposure_frame:" + passedFrames, bizToken, this.flowMode));
+                                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_exposure_frame:" + passedFrames, bizToken, this.flowMode));
                                     }
                                     // On a pass, color checking is turned off and the recording is
                                     // stopped; whiteBalanceListener then uploads or sets wbDone.
@@ -2647,7 +2647,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                 } catch (JSONException ex) {
                                     passEvent = null;
                                 }
-                                DataPointStore.add(passEvent);
+                                DataPointStore.addDataPoint(passEvent);
                             }
                             getEngine().onActionChanged(currentActionIndex, seletedAction);
                             SdkConfig.project = sdkTag;
@@ -2669,7 +2669,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                 enterEvent = event;
                             } catch (JSONException ex) {
                             }
-                            DataPointStore.add(enterEvent);
+                            DataPointStore.addDataPoint(enterEvent);
                             this.selectedAction = seletedAction;
                             actionIndex = currentActionIndex;
                         }
@@ -2683,7 +2683,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 }
                 lastQualityCode = qualityResult;
                 SdkConfig.project = sdkTag;
-                DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("face_move:face_find", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("face_move:face_find", bizToken, this.flowMode));
             } else {
                 if (qualityResult == 6 || qualityResult == 7) {
                     shouldHandleQuality(qualityResult, config.evHighMode == 1);
@@ -2699,7 +2699,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     // Other flows log a single fail_mirror.
                     String eventName = this.flowMode == 7 ? currentDetect == 1 ? "fail_far_mirror" : "fail_near_mirror" : "fail_mirror";
                     SdkConfig.project = sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.qualityFailEvent(eventName, bizToken, this.flowMode,
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.qualityFailEvent(eventName, bizToken, this.flowMode,
                             qualityResult, UUID.randomUUID().toString(), failedQualityInfo, sessionKey));
                 }
             }
@@ -2853,14 +2853,14 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
     public void handleHdImage(byte[] hdImage) {
         SdkConfig.project = sdkTag;
         SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-        DataPointStore.add(eventFactory.simpleEvent("pass_hd_image", bizToken, flowMode));
+        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_hd_image", bizToken, flowMode));
         if (whiteBalanceEnabled) {
             SdkConfig.project = sdkTag;
-            DataPointStore.add(eventFactory.simpleEvent("enter_whitebalance", bizToken, flowMode));
+            DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_whitebalance", bizToken, flowMode));
             startWbRecording();
         } else if (exposureEnabled) {
             SdkConfig.project = sdkTag;
-            DataPointStore.add(eventFactory.simpleEvent("enter_exposure", bizToken, flowMode));
+            DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_exposure", bizToken, flowMode));
             startWbRecording();
         }
         hdImageQueue.offer(hdImage);
@@ -2885,7 +2885,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
         }
         if (lastEv < 0.0F) {
             SdkConfig.project = sdkTag;
-            DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("fail_ev:" + SdkConfig.evFailReasons[1], bizToken, flowMode));
+            DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("fail_ev:" + SdkConfig.evFailReasons[1], bizToken, flowMode));
         }
         DetectEngine engine = handler;
         float evValue = lastEv;
@@ -3070,7 +3070,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                             : detector.currentDetect == 17 && LivenessDetector.this.lastDetect == 0) {
                         LivenessDetector owner = LivenessDetector.this;
                         SdkConfig.project = owner.sdkTag;
-                        DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("video_generate", owner.bizToken, owner.flowMode));
+                        DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("video_generate", owner.bizToken, owner.flowMode));
                     }
                     synchronized (LivenessDetector.this.stateLock) {
                         LivenessDetector.this.flashDone.set(true);
@@ -3095,7 +3095,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     LivenessDetector detector = LivenessDetector.this;
                     SdkConfig.project = detector.sdkTag;
                     SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                    DataPointStore.add(eventFactory.simpleEvent("whitebalance_exposure_video_generate", detector.bizToken, detector.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.simpleEvent("whitebalance_exposure_video_generate", detector.bizToken, detector.flowMode));
                     LivenessDetector owner = LivenessDetector.this;
                     // In session mode 0 outside SDK mode, the white-balance video is packed alone
                     // and uploaded through onCredit, whose callback sets detectionDone. The other
@@ -3107,7 +3107,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                             byte[] wbVideo = owner.readWhiteBalanceVideo();
                             String detectInfo = LivenessRequestBuilder.buildDefaultInfo();
                             SdkConfig.project = owner.sdkTag;
-                            DataPointStore.add(eventFactory.simpleEvent("pass_detect", owner.bizToken, owner.flowMode));
+                            DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_detect", owner.bizToken, owner.flowMode));
                             String report = DataPointStore.dump();
                             DetectEngine engine = owner.handler;
                             boolean sdkMode = owner.isSdkMode;
@@ -3503,7 +3503,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         : detector.currentDetect == 17 && LivenessDetector.this.lastDetect == 0) {
                     LivenessDetector owner = LivenessDetector.this;
                     SdkConfig.project = owner.sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("video_generate", owner.bizToken, owner.flowMode));
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("video_generate", owner.bizToken, owner.flowMode));
                 }
                 synchronized (LivenessDetector.this.stateLock) {
                     LivenessDetector.this.md2Done.set(true);
@@ -3536,7 +3536,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         : detector.currentDetect == 17 && LivenessDetector.this.lastDetect == 0) {
                     LivenessDetector owner = LivenessDetector.this;
                     SdkConfig.project = owner.sdkTag;
-                    DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("video_generate", owner.bizToken, owner.flowMode));
+                    DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("video_generate", owner.bizToken, owner.flowMode));
                 }
                 synchronized (LivenessDetector.this.stateLock) {
                     LivenessDetector.this.md1Done.set(true);
@@ -3575,7 +3575,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                             int lastCode = LivenessDetector.this.lastResultCode;
                             LivenessDetector detector = LivenessDetector.this;
                             SdkConfig.project = detector.sdkTag;
-                            DataPointStore.add(SdkConfig.Holder.INSTANCE.simpleEvent("enter_mirror", detector.bizToken, detector.flowMode));
+                            DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_mirror", detector.bizToken, detector.flowMode));
                         }
                         long start = System.currentTimeMillis();
                         LivenessDetector detector = LivenessDetector.this;

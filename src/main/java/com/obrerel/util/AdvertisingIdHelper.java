@@ -7,14 +7,14 @@ import com.obrerel.common.base.MusicApplication;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import prefs.PreferenceStore;
+import app.prefs.AppSettings;
 
 public abstract class AdvertisingIdHelper {
 
     public static void fetchAdvertisingId(final Context ctx) {
         if (ctx == null) return;
 
-        String googleAdId = PreferenceStore.getString(NetworkChecker.googleAdIdKey, "");
+        String googleAdId = AppSettings.getString(FormatUtils.googleAdIdKey, "");
 
         if (!TextUtils.isEmpty(googleAdId)) return;
 
@@ -31,7 +31,7 @@ public abstract class AdvertisingIdHelper {
                 String id = info.getId();
 
                 if (!TextUtils.isEmpty(id)) {
-                    PreferenceStore.putString(NetworkChecker.googleAdIdKey, id);
+                    AppSettings.putString(FormatUtils.googleAdIdKey, id);
                 }
             }
         } catch (Exception e) {
@@ -55,7 +55,7 @@ public abstract class AdvertisingIdHelper {
                 String id = info.getId();
 
                 if (!TextUtils.isEmpty(id)) {
-                    PreferenceStore.putString(NetworkChecker.googleAdIdKey, id);
+                    AppSettings.putString(FormatUtils.googleAdIdKey, id);
                 }
             }
         } catch (Exception e) {

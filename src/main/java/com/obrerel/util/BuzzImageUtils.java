@@ -10,7 +10,7 @@ import com.obrerel.vendor.buzzpicker.bean.ImageItem;
 
 import java.io.IOException;
 
-import pl.droidsonroids.gif.b_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 public abstract class BuzzImageUtils {
 
@@ -36,7 +36,7 @@ public abstract class BuzzImageUtils {
         Bitmap bitmap = null;
         try {
             if (item.path.lastIndexOf(".gif") > -1 || item.path.lastIndexOf(".GIF") > -1) {
-                bitmap = new b_2(item.path).b();
+                bitmap = new GifDrawable(item.path).getCurrentFrame();
             }
         } catch (IOException e) {
         }
@@ -47,7 +47,7 @@ public abstract class BuzzImageUtils {
         Bitmap bitmap = null;
         try {
             if (path.lastIndexOf(".gif") > -1 || path.lastIndexOf(".GIF") > -1) {
-                bitmap = new b_2(path).b();
+                bitmap = new GifDrawable(path).getCurrentFrame();
             }
         } catch (IOException e) {
         }

@@ -34,7 +34,7 @@ import com.belnelin.drarelia.R;
 
 import app.core.ActivityStack;
 import app.image.ImageLoader;
-import prefs.PreferenceStore;
+import app.prefs.AppSettings;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public abstract class CommonUtils {
             twitterState = "delete_" + twitterState;
         }
 
-        PreferenceStore.putString("twitter_state", twitterState);
+        AppSettings.putString("twitter_state", twitterState);
 
         String url = "https://twitter.com/i/oauth2/authorize?" +
                 "response_type=code&" +

@@ -27,6 +27,13 @@ public abstract class MusicSetUtils {
     private static List scanDirs;
 
     /**
+     * The info JSON of a .bpc file, which it keeps as its second-to-last line.
+     */
+    public static String readBpcInfo(File file) {
+        return readSecondLastLine(file);
+    }
+
+    /**
      * Returns the line before the last newline-terminated line. Returns null when the file is
      * empty or unreadable, or when it has fewer than two newlines after its first byte.
      */

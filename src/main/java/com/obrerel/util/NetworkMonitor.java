@@ -55,7 +55,7 @@ public class NetworkMonitor {
             if (!firstCallback){
                 HostPinger.ping(MusicApplication.getAppContext(), false);
             }
-            IspConfig.refresh();
+            IspConfig.checkBundle();
             // Cleared after the check, so only the first callback skips the ping.
             firstCallback = false;
             // the log message is built but not printed
@@ -74,7 +74,7 @@ public class NetworkMonitor {
                     new StringBuilder().append("onLost2--->").append(DeviceUtil.isNetworkAvailable()).append(", networkType = ").append(DeviceUtil.getNetworkType());
                 }
             }, 500);
-            IspConfig.refresh();
+            IspConfig.checkBundle();
             // A loss that arrives before any onAvailable also clears the flag, so the next
             // onAvailable will ping.
             firstCallback = false;

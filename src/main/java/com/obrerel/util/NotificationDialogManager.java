@@ -8,7 +8,7 @@ import com.obrerel.biz.fcm.MessageManager;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.kit.function.DialogUtils;
 import com.obrerel.model.UpdatePopupStrategyInfo;
-import com.drarelia.common.entity.ConfBean;
+import com.obrerel.model.net.ConfBean;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.main.MainActivity;
 import com.obrerel.ui.web.WebViewArticleActivity;

@@ -67,7 +67,7 @@ public abstract class PermissionUtils2 {
 
 	public static String getStoragePermission() {
 		String f;
-		if (StorageScopeHelper.isScopedStorage()) {
+		if (StorageScopeHelper.isScopeStorageEnabled()) {
 			f = "android.permission.READ_EXTERNAL_STORAGE";
 		} else {
 			f = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -88,7 +88,7 @@ public abstract class PermissionUtils2 {
 		// Without scoped storage every type, including unknown ones, maps to
 		// WRITE_EXTERNAL_STORAGE. So the exception below is thrown only on API 33+ with scoped
 		// storage.
-		if(!StorageScopeHelper.isScopedStorage()) return  Manifest.permission.WRITE_EXTERNAL_STORAGE;
+		if(!StorageScopeHelper.isScopeStorageEnabled()) return  Manifest.permission.WRITE_EXTERNAL_STORAGE;
 		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.TIRAMISU) return "android.permission.READ_EXTERNAL_STORAGE";
 		String getPermission;
 		if (type == 711) {

@@ -1,6 +1,6 @@
 package com.obrerel.util;
 
-import com.drarelia.common.entity.ConfBean;
+import com.obrerel.model.net.ConfBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

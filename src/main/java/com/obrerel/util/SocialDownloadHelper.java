@@ -8,7 +8,7 @@ import com.obrerel.lib.util.HashUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.function.ThrowingFunction;
-import app.observer.Observer;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 

@@ -15,7 +15,7 @@ import com.belnelin.drarelia.R;
 
 import java.util.List;
 
-import common.Unit;
+import kotlin.Unit;
 
 public abstract class SplitTextSpanUtil {
     /**

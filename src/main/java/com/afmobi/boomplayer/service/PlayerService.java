@@ -14,6 +14,7 @@ import com.obrerel.biz.media.PlaybackListener;
 import com.obrerel.biz.media.PlayerImpl;
 import com.obrerel.lib.util.EncryptUtil;
 
+import app.audio.AudioFocusHelper;
 import app.audio.AudioFocusManager;
 import app.notification.NotificationHelper;
 import app.notification.RemoteListener;
@@ -64,6 +65,7 @@ public class PlayerService extends Service {
         @Override
         public void onChanged(Object o) {
             AudioFocusManager.getInstance().abandonFocus();
+            AudioFocusHelper.getInstance().abandonFocus();
         }
     };
 

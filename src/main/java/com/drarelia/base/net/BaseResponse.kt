@@ -4,10 +4,10 @@ package com.drarelia.base.net
  * The server's reply envelope: code 0 is success, desc the server's message, data the payload.
  * A request that fails before a reply arrives is wrapped with a negative code (see the ERROR_ codes).
  */
-open class BaseResponse<T>(
-    var code: Int = 0,
-    var desc: String? = null,
-    var data: T? = null
+open class BaseResponse<out T>(
+    val code: Int = 0,
+    val desc: String? = null,
+    val data: T? = null
 ) {
     val isSuccess: Boolean
         get() = code == SUCCESS

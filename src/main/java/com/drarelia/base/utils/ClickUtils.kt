@@ -77,3 +77,6 @@ fun <T : View> T.setOnClick(block: (T) -> Unit) = click(block)
 
 /** The same as click. */
 fun <T : View> T.onClick(block: (T) -> Unit) = click(block)
+
+/** The same as click. */
+fun <T : View> T.setOnSingleClickListener(block: (T) -> Unit) = click(block)

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.drarelia.common.ui.BaseActivity;
 
-import androidx.activity.androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;

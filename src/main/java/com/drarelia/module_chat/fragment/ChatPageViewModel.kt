@@ -1,7 +1,7 @@
 package com.drarelia.module_chat.fragment
 
 import androidx.lifecycle.MutableLiveData
-import core.ChatRepository
+import com.drarelia.module_chat.ChatRepository
 import viewmodel.BaseViewModel
 
 class ChatPageViewModel(

@@ -53,7 +53,7 @@ class CheckOtpResultListener(
                 val req = SignUpReq()
                 req.mobileNo = StringUtil.getPhoneWithCode(presenter.page.phone)
                 req.smsToken = smsToken
-                HttpV2Api.signup(req, SignUpListener(presenter.page, presenter))
+                HttpV2Api.signup(req, LoginListener(presenter.page, presenter))
             }
         } else {
             // Hides loading, shows the message, marks and clears the PIN field, then reopens the

@@ -38,7 +38,7 @@ internal class ConvertTokenListener(
                 // Only reached with a non-empty token and phone, so the session is saved here.
                 ConfigCenter.get().accessTokenV2 = resp.data?.sdkToken
                 // True only when the tier is exactly 0. A null tier gives false.
-                ConfigCenter.get().tier0 = resp.data?.mobileMoneyAccountTier == 0
+                ConfigCenter.get().setTier0(resp.data?.mobileMoneyAccountTier == 0)
                 ConfigCenter.get().nickname = resp.data?.fullName
                 resp.data?.unmaskPhone?.let {
                     // The phone is stored without its country code.

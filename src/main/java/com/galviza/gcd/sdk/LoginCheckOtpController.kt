@@ -152,10 +152,10 @@ class LoginCheckOtpController(val page: LoginCheckOtpPage) {
             req.phoneNo = StringUtil.getPhoneWithCode(otpPage.phone)
             // businessType is 2 for registration and 4 otherwise.
             req.businessType = if (otpPage.isRegister) 2 else 4
-            req.sendType = p.sendType
+            req.sendType = p.lastSendType
             req.smsCode = pin
             p.page.showLoading()
-            HttpV2Api.checkOTP(req, CheckOtpCallback(p.page, p))
+            HttpV2Api.checkOTP(req, CheckOtpResultListener(p.page, p))
         }
     }
 }

@@ -26,8 +26,8 @@ class LoginListener(val page: LoginCheckOtpPage, val sender: OtpSender) : Api.Li
             OtpSender.onLoginSuccess(sender, logInRsp)
         } else {
             // Empty the code entry so the user types a fresh code after a rejected login.
-            page.mU.mRootView.findViewById<PinEntryView>(R.id.gcd_id_pinView).editText.setText("")
-            page.mU.onLoginResult(false, logInRsp.respMsg)
+            page.mU.page.findViewById<PinEntryView>(R.id.gcd_id_pinView).editText.setText("")
+            page.mU.showResultDialog(false, logInRsp.respMsg)
         }
     }
 

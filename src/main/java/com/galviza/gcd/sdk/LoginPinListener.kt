@@ -31,7 +31,7 @@ class LoginPinListener(
         val respData = resp as LogInRsp
         page.hideLoading()
         if (respData.isSuccess()) {
-            presenter.onLoginSuccess(respData)
+            OtpSender.onLoginSuccess(presenter, respData)
         } else {
             (page.mU.page.findViewById<PinEntryView>(R.id.gcd_id_pinView)).pinInput.setText("")
             page.mU.showResultDialog(false, respData.getRespMsg())

@@ -75,7 +75,7 @@ class LoginV2Controller(val page: LoginV2Page) {
                 // Loading is set before the request. updateNextState leaves the button untouched
                 // while it is loading.
                 model.page.mU.page.findViewById<PpButton>(R.id.gcd_next_btn).setLoading(true)
-                HttpV2Api.phonePreCheck(req, PhonePreCheckListener(model.page, req))
+                HttpV2Api.phonePreCheck(req, PreCheckPhoneListener(model.page, req))
             } else {
                 controller.page.findViewById<android.widget.TextView>(R.id.tvAgreementHint).visible()
                 controller.page.findViewById<android.widget.TextView>(R.id.tvAgreementHint).startAnimation(

@@ -20,7 +20,7 @@ class OtpSender(val page: LoginCheckOtpPage) {
             ConfigCenter.get().setNickname(rsp.data.userInfo?.fullName)
             ConfigCenter.get().setPhone(sender.page.phone)
             ConfigCenter.get().setHeadIconUrl(rsp.data.userInfo?.headPortrait)
-            sender.page.mU.onLoginResult(true, null)
+            sender.page.mU.showResultDialog(true, null)
         }
     }
 

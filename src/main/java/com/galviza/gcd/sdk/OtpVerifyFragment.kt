@@ -50,7 +50,7 @@ class OtpVerifyFragment : BasePage() {
     }
 
     override fun canPay(): Boolean {
-        (findCachedViewById(R.id.gcd_submit_btn) as GCDButton?)?.state = 0
+        (findCachedViewById(R.id.gcd_submit_btn) as GCDButton?)?.status = 0
         return true
     }
 

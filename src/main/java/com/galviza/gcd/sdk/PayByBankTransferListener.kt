@@ -34,7 +34,8 @@ class PayByBankTransferListener(page: PayByBankTransferPage, showResultOnSuccess
                         if (page.mTick != null) {
                             page.mTick!!.clear()
                         }
-                        page.mU.showOrderClosed()
+                        page.mU.showExpiredState()
+                        page.mU.updateActionButton()
                     } else if (payRespDataBean.isPayOrderSuccess || payRespDataBean.isPayOrderFail || showResultOnSuccess) {
                         if (page.mTick != null) {
                             page.mTick!!.clear()

@@ -42,7 +42,7 @@ class PaymentMethodFlow(val page: PayV2Page) : BaseMultiFlowActivity.Common() {
         page.findViewById<MRecyclerView>(R.id.gcd_payment_list)?.adapter = paymentAdapter
         page.findViewById<MRecyclerView>(R.id.gcd_payment_list)?.layoutManager = LinearLayoutManager(page, RecyclerView.VERTICAL, false)
 
-        val divider = DividerItemDecoration(
+        val divider = ListDividerDecoration(
             ContextCompat.getColor(page, com.jalrevo.lib.ui.R.color.ppColorDividerLine),
             SizeUtils.dp2px(16f),
             SizeUtils.dp2px(16f)

@@ -30,7 +30,7 @@ class PhoneVerifyFragment : BasePage() {
     }
 
     override fun canVerify(): Boolean {
-        cacheGet<GCDButton>(R.id.gcd_submit_btn)!!.state = 0
+        cacheGet<GCDButton>(R.id.gcd_submit_btn)!!.status = 0
         return false
     }
 

@@ -36,7 +36,7 @@ class PinVerifyFragment : BasePage() {
     }
 
     override fun canPay(): Boolean {
-        cacheGet<GCDButton>(R.id.gcd_submit_btn)!!.state = 0
+        cacheGet<GCDButton>(R.id.gcd_submit_btn)!!.status = 0
         return true
     }
 

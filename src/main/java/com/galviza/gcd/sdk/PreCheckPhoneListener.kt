@@ -103,7 +103,7 @@ class PreCheckPhoneListener(
             val themeRes = com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme
             val builder = MessageDialog.Builder(page)
             builder.setType(1)
-            builder.setTitleRes(gcd_opps)
+            builder.setTitle(gcd_opps)
             builder.setMessage(message)
             builder.setConfirmButton(gcd_str_confirm, null)
             builder.setCloseHidden(false)

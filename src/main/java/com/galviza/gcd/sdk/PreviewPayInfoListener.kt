@@ -42,10 +42,10 @@ class PreviewPayInfoListener(
                 // 首次创建可用性检查，之后只刷新
                 val ui = page.mUI
                 if (ui.page.mMethodAvailable == null) {
-                    ui.page.mMethodAvailable = PayMethodAvailability(ui.page)
-                    ui.page.mMethodAvailable?.start()
+                    ui.page.mMethodAvailable = PaymentMethodFlow(ui.page)
+                    ui.page.mMethodAvailable?.initPaymentView()
                 } else {
-                    ui.page.mMethodAvailable?.refresher?.refresh()
+                    ui.page.mMethodAvailable?.selector?.updatePreviewVisibility()
                 }
                 page.findViewById<PpButton>(R.id.gcd_pay).isEnabled = true
                 // For the three balance-checked method types, the pay button stays disabled when

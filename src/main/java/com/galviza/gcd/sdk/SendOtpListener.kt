@@ -25,7 +25,7 @@ class SendOtpListener(val page: LoginCheckOtpPage, val sendType: Int, val sender
         if (rsp.isSuccess()) {
             // The channel is remembered only after the server accepts the send.
             page.mD.lastSendType = sendType
-            page.mU.onCodeSent()
+            page.mU.startCountdown()
             ToastUtils.showShort(
                 page.getString(R.string.gcd_code_sent_to_s, ConfigCenter.get().getPhone())
             )
@@ -40,7 +40,7 @@ class SendOtpListener(val page: LoginCheckOtpPage, val sendType: Int, val sender
                     .setCloseHidden(false)
                     .setGravity(0)
                     .setThemeRes(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
-                    .show7()
+                    .show()
                 messageImageDialog?.setCancelable(false)
                 messageImageDialog?.setCanceledOnTouchOutside(false)
             } else {

@@ -7,7 +7,7 @@ import com.galviza.gcd.sdk.util.PageRouteUtil
  * Opens the terms page as an in-app H5 dialog over the navigator's page.
  */
 internal class TermsOfServiceJump(
-    private val navigator: LoginNavigator
+    private val navigator: LoginOtpNavigator
 ) : Function0<Unit> {
 
     override fun invoke() {

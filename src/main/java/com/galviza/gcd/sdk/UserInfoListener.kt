@@ -35,7 +35,7 @@ class UserInfoListener(
                 req.orderNo = ConfigCenter.get().orderNo
                 req.orderAmt = ConfigCenter.get().orderAmount
                 req.transType = "24"
-                HttpV2Api.getCouponList(req, CouponListListener(dataController.page))
+                HttpV2Api.getCouponList(req, CouponsListener(dataController.page))
             }
         }
     }

@@ -59,11 +59,11 @@ public final class WebViewCallbackClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         new StringBuilder("onReceivedError()  errorCode: ").append(errorCode).append(", description: ").append(description)
                 .append(", url:").append(view.getUrl()).append(", failingUrl = ").append(failingUrl);
-        // webCallBack must be a WebErrorHandler; any other WebErrorListener makes the cast throw
+        // webCallBack must be a WebPageCallback; any other WebErrorListener makes the cast throw
         // ClassCastException.
         WebErrorListener callback = webView.webCallBack;
         if (callback != null) {
-            WebErrorHandler handler = (WebErrorHandler) callback;
+            WebPageCallback handler = (WebPageCallback) callback;
             // Show the local error page when the main page's connection was closed
             if (errorCode == -6 && "net::ERR_CONNECTION_CLOSED".equals(description) && handler.page.mUrl.equals(failingUrl)) {
                 handler.page.mWebView.loadUrl("file:///android_asset/network_error.html");
@@ -78,7 +78,7 @@ public final class WebViewCallbackClient extends WebViewClient {
                 .append(request.getUrl());
         WebErrorListener callback = webView.webCallBack;
         if (callback != null) {
-            WebErrorHandler handler = (WebErrorHandler) callback;
+            WebPageCallback handler = (WebPageCallback) callback;
             // Any status from 400 to 700 on the main page URL replaces the page. Failures of
             // sub-resources are ignored.
             if (response.getStatusCode() >= 400 && response.getStatusCode() <= 700
@@ -155,7 +155,7 @@ public final class WebViewCallbackClient extends WebViewClient {
             String url = request.getUrl().toString();
             int errorCode = error.getErrorCode();
             String description = error.getDescription().toString();
-            WebErrorHandler handler = (WebErrorHandler) callback;
+            WebPageCallback handler = (WebPageCallback) callback;
             // Same rule as the older overload: only a closed connection on the main page URL shows
             // the error page.
             if (errorCode == -6 && "net::ERR_CONNECTION_CLOSED".equals(description) && handler.page.mUrl.equals(url)) {

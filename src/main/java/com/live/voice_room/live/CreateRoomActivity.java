@@ -25,10 +25,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.bp_base.BaseActivity;
-import com.drarelia.common.entity.CreateRoomShareBean;
+import com.obrerel.ui.live.model.CreateRoomShareBean;
 import com.drarelia.common.entity.EnterLiveRoomOtherParams;
 import com.drarelia.common.entity.LiveUploadImg;
-import com.drarelia.common.entity.RoomOnlineUserBean;
+import com.drarelia.common.user.User;
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.common.image.OnlineChangeCoverActivityNew;
 import com.drarelia.module.room.R;
@@ -37,36 +37,35 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.live.voice_room.bp.common.bean.BaseBean;
+import com.obrerel.model.net.BaseBean;
 import com.live.voice_room.live.model.RoomSeatDisplay;
 import com.live.voice_room.live.model.RoomSettingItemType;
-import com.live.voice_room.live.model.bean.BaseResponse;
+import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.live.voice_room.live.model.bean.LiveEndBean;
-import com.live.voice_room.live.model.bean.LiveRoomBackgroundBean;
+import com.obrerel.ui.live.model.bean.LiveRoomBackgroundBean;
 import com.live.voice_room.live.model.bean.UserRoomInfoEntity;
 import com.live.voice_room.live.room.LantaRenActivity;
 
-import account.AccountManager;
 
-import adapter.ShareAdapter;
+import com.obrerel.ui.live.adapter.CreateRoomShareAdapter;
 
 import api.ApiService;
 
-import decoration.SpaceItemDecoration;
+import com.obrerel.ui.live.widget.EdgeSpacingDecoration;
 
-import dialogs.BackgroundPickerDialog;
+import com.obrerel.ui.live.dialog.RoomBackgroundDialog;
 import dialogs.RoomExistDialog;
-import dialogs.RoomSettingDialog;
-import dialogs.SeatDisplayDialog;
-import dialogs.ShareDialog2;
+import com.obrerel.ui.live.dialog.RoomSettingDialog;
+import com.obrerel.ui.live.dialog.RoomSeatDisplayDialog;
+import com.obrerel.ui.live.dialog.LiveInputDialog;
 
-import disposables.DisposableLink;
+import io.reactivex.disposables.Disposable;
 
-import events.EventDispatcher;
-import events.EventRegistry;
-import events.LiveEventListener;
+import analytics.LiveEventTracker;
+import analytics.WeakRefStack;
+import analytics.Updatable;
 
-import fansclub.FansClubFragment;
+import app.lorderio.LordeRioMoreDialog;
 
 import com.drarelia.base.utils.ImageLoader;
 
@@ -75,43 +74,43 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import manager.RoomManager;
+import app.live.state.LiveRoomState;
 
-import net.ApiObserver;
+import api.ApiObserver;
 import com.drarelia.base.utils.ImageUrlHelper;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import recycler.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import rxandroid.SchedulerMainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.SchedulerIo;
+import io.reactivex.schedulers.Schedulers;
 
-import storage.SpUtils;
+import com.drarelia.base.utils.SpUtils;
 
-import appinfo.AppVersionUtil;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.drarelia.base.utils.ToastUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 
 import user.UserManager;
 
-import utils.RoomNameLengthFilter;
-import utils.TempFileCleaner;
+import com.obrerel.ui.live.util.MaxLengthInputFilter;
+import com.blankj.utilcode.util.FileUtils;
 
 /**
  * room info create page
  */
 @SuppressLint("NonConstantResourceId")
 @Route(path = "/voice_room/create", name = "开播页面")
-public class CreateRoomActivity extends BaseActivity implements View.OnClickListener, LiveEventListener {
+public class CreateRoomActivity extends BaseActivity implements View.OnClickListener, Updatable {
 
     public ConstraintLayout rootLayout;
     public View halfBgView;
     public View bgView;
-    public ShareDialog2 shareDialog;
+    public LiveInputDialog shareDialog;
     public int shareType = -1;
     public int themeType = -1;
     public View roomSettingView;
@@ -125,7 +124,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     public ImageView roomCoverImage;
     public EditText roomNameEdit;
     public RecyclerView shareRecyclerView;
-    public ShareAdapter shareAdapter;
+    public CreateRoomShareAdapter shareAdapter;
     public View loadingView;
     public ViewStub loadingStub;
     public boolean uploadingCover;
@@ -135,12 +134,12 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     public String announcement;
     public RoomExistDialog roomExistDialog;
     public String fansClubName;
-    public FansClubFragment fansClubFragment;
+    public LordeRioMoreDialog fansClubFragment;
     public int seatDisplayType = RoomSeatDisplay.Paid_Gifts_Only.type;
     public int eventCode;
     public int eventValue;
-    public WeakReference<LiveEventListener> listenerRef = new WeakReference<>(this);
-    public DisposableLink backgroundDisposable;
+    public WeakReference<Updatable> listenerRef = new WeakReference<>(this);
+    public Disposable backgroundDisposable;
     public final List<LiveRoomBackgroundBean> backgroundList = new ArrayList<>();
     public ImageView backgroundImage;
     public String backgroundUrl;
@@ -171,7 +170,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         loadCoverImage(coverUrl, true);
     }
 
-    private void onShareItemClick(BaseRecyclerAdapter ba, View view, int position) {
+    private void onShareItemClick(BaseQuickAdapter<?, ?> ba, View view, int position) {
         //更改单选
         for (int j = 0; j < shareBeans.size(); j++) {
             if (j == position) {
@@ -208,7 +207,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         eventValue = 1;
         // Registered through a WeakReference and removed in onDestroy, and also on successful
         // creation before finish.
-        EventRegistry.getInstance().register(listenerRef);
+        WeakRefStack.getInstance().add(listenerRef);
         loadRoomBackgrounds();
     }
 
@@ -228,7 +227,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                     enterLiveRoomOtherParams.setVisitSource("Create_Room");
                     // Enters the existing room with the Create_Room source and closes this page.
                     LantaRenActivity.start(CreateRoomActivity.this, roomIds, false, -1, true, 0, 0, enterLiveRoomOtherParams);
-                    EventDispatcher.getInstance().dispatch(21044);
+                    LiveEventTracker.getInstance().trackButtonClick(21044);
                     finish();
                 }
 
@@ -237,7 +236,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                     // Closes the existing room with reason "1" and keeps this page open, so the
                     // host can create a new room.
                     destroyRoom2(room.getRoomId(), "1");
-                    EventDispatcher.getInstance().dispatch(21045);
+                    LiveEventTracker.getInstance().trackButtonClick(21045);
                 }
             });
             // Not cancelable, so the host must choose between entering the existing room and
@@ -252,19 +251,19 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
 
     public final void showFansClubDialog() {
         if (fansClubFragment == null) {
-            fansClubFragment = FansClubFragment.newInstance();
+            fansClubFragment = LordeRioMoreDialog.newInstance();
         }
         // Arguments are set again on each open so the fragment shows the current fans club name.
         Bundle fansClubBundle = new Bundle();
         fansClubBundle.putString("FANS_CLUB_NAME", fansClubName);
         fansClubFragment.setArguments(fansClubBundle);
-        fansClubFragment.show(getSupportFragmentManager());
+        fansClubFragment.showDialog(getSupportFragmentManager());
     }
 
     public final void validateAndCreate() {
         // Checks run in order: network, title, theme, then a cover upload still in progress; only
         // the first failing check shows a message.
-        if (!AppVersionUtil.isNetworkConnected()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showShort(getString(R.string.Live_room_host_network_notworking));
             return;
         }
@@ -289,7 +288,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         // Runs only when no cover is set yet; coverUrl takes the user's icon even when that icon
         // is empty.
         if (ObjectUtils.isEmpty(coverUrl)) {
-            RoomOnlineUserBean.UserBean user = UserManager.getUser();
+            User user = UserManager.getUser();
             if (user != null) {
                 coverUrl = user.getIconMagicUrl();
                 if (ObjectUtils.isNotEmpty(coverUrl)) {
@@ -342,9 +341,9 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
-        ApiService.getInstance().uploadRoomCoverPic(AccountManager.getInstance().getUserId(), body)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMainThread.get())
+        ApiService.getInstance().uploadRoomCoverPic(UserManager.getInstance().getSessionId(), body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveUploadImg>>() {
 
                     @Override
@@ -357,7 +356,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                         coverUrl = liveUploadImg.getIconImageUrl();
                         uploadingCover = false;
                         //上传完成后，删除原始文件
-                        TempFileCleaner.clean(path);
+                        FileUtils.delete(path);
                     }
 
                     @Override
@@ -369,13 +368,13 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                             return;
                         }
                         setLoadingVisible(false);
-                        TempFileCleaner.clean(path);
+                        FileUtils.delete(path);
                         ToastUtils.showShort(e.getDesc() == null ? getResources().getString(R.string.common_prompt_network_error) : e.getDesc());
                     }
 
 
                     @Override
-                    public void onSubscribe(DisposableLink d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (null != helper) {
                             helper.add(d);
@@ -387,7 +386,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     public final void handleSettingItem(int who) {
         // Only the seat display item is handled; other setting items do nothing here.
         if (who == RoomSettingItemType.TYPE_SEAT_DISPLAY.type) {
-            SeatDisplayDialog.show(this, seatDisplayType, id -> setSeatDisplayTypeValue(id));
+            RoomSeatDisplayDialog.showDialog(this, seatDisplayType, id -> setSeatDisplayTypeValue(id));
         }
     }
 
@@ -398,8 +397,8 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         // themeType is sent as a string ("1" to "3"); validateAndCreate has already rejected -1.
         ApiService.getInstance().createLantaRen(announcement, roomTitle, themeType + "",
                         coverPic, notificationCheckBox.isChecked(), shareTypeNext, seatDisplayType, backgroundUrl)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMainThread.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<LantaRenBean>() {
                     @Override
                     public void onDone(LantaRenBean data) {
@@ -417,7 +416,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                         // The local shareType (-1 for none) is passed on, not the +1 server value.
                         LantaRenActivity.start(CreateRoomActivity.this, roomIds, true, shareType, false, 0, 0, enterLiveRoomOtherParams);
                         // Removed here as well as in onDestroy, before finish.
-                        EventRegistry.getInstance().unregister(listenerRef, true);
+                        WeakRefStack.getInstance().remove(listenerRef, true);
                         finish();
                     }
 
@@ -429,7 +428,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onSubscribe(DisposableLink d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (null != helper) {
                             helper.add(d);
@@ -441,13 +440,13 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     //关闭房间
     public void destroyRoom2(String roomId, String reason) {
         setLoadingVisible(true);
-        ApiService.getInstance().destroyRoom(roomId, reason).subscribeOn(SchedulerIo.io()).observeOn(SchedulerMainThread.get()).subscribe(new ApiObserver<BaseResponse<LiveEndBean>>() {
+        ApiService.getInstance().destroyRoom(roomId, reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<LiveEndBean>>() {
             @Override
             public void onDone(BaseResponse<LiveEndBean> data) {
                 setLoadingVisible(false);
                 // The local room state is cleared only after the server confirms the room is
                 // closed.
-                RoomManager.getInstance().clear();
+                LiveRoomState.getInstance().reset();
             }
 
             @Override
@@ -459,7 +458,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSubscribe(DisposableLink d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
             }
         });
@@ -492,10 +491,10 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             hideKeyboard();
             if (shareDialog == null) {
                 // Created once, so the announcement text passed here is the one known at first
-                // open; later edits come back through onShare.
-                shareDialog = new ShareDialog2(this, new ShareDialog2.ShareListener() {
+                // open; later edits come back through onConfirm.
+                shareDialog = new LiveInputDialog(this, new LiveInputDialog.InputCallback() {
                     @Override
-                    public void onShare(String desc) {
+                    public void onConfirm(String desc) {
                         announcement = desc;
                     }
 
@@ -507,7 +506,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             }
             if (!shareDialog.isShowing()) shareDialog.show();
         } else if (id == R.id.tv_create) {
-            EventDispatcher.getInstance().dispatch(21019);
+            LiveEventTracker.getInstance().trackButtonClick(21019);
             validateAndCreate();
         } else if (id == R.id.tv_guide_upload) {
             uploadGuideView.setVisibility(View.GONE);
@@ -520,7 +519,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             // this click turns notifications on.
             notificationCheckBox.performClick();
             if (notificationCheckBox.isChecked()) {
-                EventDispatcher.getInstance().dispatch(21020);
+                LiveEventTracker.getInstance().trackButtonClick(21020);
             }
         } else if (id == R.id.tv_guide_create_bg) {
             if (createBgGuideView != null) {
@@ -533,7 +532,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             // With no entries yet, a tap only starts a new load; the picker opens on the next tap
             // after the list arrives.
             if (ObjectUtils.isNotEmpty(backgroundList)) {
-                BackgroundPickerDialog.show(this, (position, id2, bgUrl, text) -> selectBackground(position, id2, bgUrl, text), backgroundList);
+                RoomBackgroundDialog.showRoomBackgroundDialog(this, (position, bean) -> selectBackground(position, bean.getId(), bean.getImgUrl(), bean.getTitle()), backgroundList);
             } else {
                 loadRoomBackgrounds();
             }
@@ -543,7 +542,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventRegistry.getInstance().unregister(listenerRef, true);
+        WeakRefStack.getInstance().remove(listenerRef, true);
     }
 
     public final void loadRoomBackgrounds() {
@@ -554,8 +553,8 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             return;
         }
         ApiService.getInstance().getRoomBackgroundList()
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMainThread.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<List<LiveRoomBackgroundBean>>>() {
                     @Override
                     public void onDone(BaseBean<List<LiveRoomBackgroundBean>> bean) {
@@ -565,7 +564,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                         backgroundList.clear();
                         if (ObjectUtils.isNotEmpty(list)) {
                             boolean isExit = false;
-                            String bgUrl = SpUtils.get("live_last_create_room_bg", "");
+                            String bgUrl = SpUtils.getString("live_last_create_room_bg", "");
                             if (ObjectUtils.isNotEmpty(bgUrl)) {
                                 for (int j = 0; j < list.size(); j++) {
                                     if (bgUrl.equals(list.get(j).getImgUrl())) {
@@ -613,7 +612,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onSubscribe(DisposableLink d) {
+                    public void onSubscribe(Disposable d) {
                         if (null != helper) {
                             helper.add(d);
                         }
@@ -628,7 +627,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void checkRoomCreate() {
-        ApiService.getInstance().roomCreateCheck().subscribeOn(SchedulerIo.io()).observeOn(SchedulerMainThread.get()).subscribe(new ApiObserver<UserRoomInfoEntity>() {
+        ApiService.getInstance().roomCreateCheck().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<UserRoomInfoEntity>() {
             @Override
             public void onDone(UserRoomInfoEntity data) {
                 if (isFinishing()) {
@@ -660,7 +659,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSubscribe(DisposableLink d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 if (null != helper) {
                     helper.add(d);
@@ -700,16 +699,16 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         shareBeans.add(new CreateRoomShareBean(getApplicationContext().getResources().getString(R.string.Live_host_end_share_instagram), R.drawable.icon_instagram_share, false, 3));
         shareBeans.add(new CreateRoomShareBean(getApplicationContext().getResources().getString(R.string.Live_host_end_share_copylink), R.drawable.icon_copylink_share, false, 5));
         //recycler view add divider
-        shareRecyclerView.addItemDecoration(new SpaceItemDecoration(0f, 20f));
-        shareAdapter = new ShareAdapter(R.layout.item_live_share_bottom, shareBeans);
+        shareRecyclerView.addItemDecoration(new EdgeSpacingDecoration(0f, 20f));
+        shareAdapter = new CreateRoomShareAdapter(R.layout.item_live_share_bottom, shareBeans);
         shareAdapter.setOnItemClickListener((adapter, view, position) -> onShareItemClick(adapter, view, position));
         shareRecyclerView.setAdapter(shareAdapter);
     }
 
     public void initViews() {
-        RoomOnlineUserBean.UserBean user = UserManager.getUser();
+        User user = UserManager.getUser();
         if (user != null) {
-            fansClubName = user.getNickName();
+            fansClubName = user.getUserName();
             // The default fans club name is the nickname cut to its first 6 characters, for
             // example "Jonathan" becomes "Jonath".
             if (ObjectUtils.isNotEmpty(fansClubName) && fansClubName.length() > 6) {
@@ -760,7 +759,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         roomNameEdit = findViewById(R.id.et_room_name);
         // The saved background is shown at once, before the list request returns; the current
         // field (null at this point) is the default when nothing is saved.
-        backgroundUrl = SpUtils.get("live_last_create_room_bg", backgroundUrl);
+        backgroundUrl = SpUtils.getString("live_last_create_room_bg", backgroundUrl);
         if (ObjectUtils.isNotEmpty(backgroundUrl)) {
             loadBackground(ImageUrlHelper.getInstance().getUrl(backgroundUrl));
         }
@@ -786,8 +785,8 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
             }
         });
         // Replaces all other filters on the field; names longer than 60 are held back by
-        // RoomNameLengthFilter with the length tip.
-        InputFilter inputFilter = new RoomNameLengthFilter(60, R.string.Live_create_room_length_tip);
+        // MaxLengthInputFilter with the length tip.
+        InputFilter inputFilter = new MaxLengthInputFilter(60, R.string.Live_create_room_length_tip);
         roomNameEdit.setFilters(new InputFilter[]{inputFilter});
         observeLiveEvents();
         // Called last because applyRoomInfo reads roomNameEdit, shareBeans and shareAdapter, which
@@ -805,7 +804,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                 // "_200_200." suffix asks for the resized image.
                 coverUrl = room.getThemePictureUrl();
                 if (ObjectUtils.isEmpty(coverUrl)) {
-                    RoomOnlineUserBean.UserBean user = UserManager.getUser();
+                    User user = UserManager.getUser();
                     if (user != null) {
                         coverUrl = user.getIconMagicUrl();
                     }
@@ -867,12 +866,12 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void showRoomSetting() {
-        RoomSettingDialog.show(this, who -> onSettingItemClick(who));
+        RoomSettingDialog.showRoomSetting(this, who -> onSettingItemClick(who));
     }
 
     @Override
-    public void onEvent() {
-        EventDispatcher.getInstance().dispatch(eventCode, eventValue);
+    public void onUpdate() {
+        LiveEventTracker.getInstance().trackPageVisitByIds(eventCode, eventValue);
     }
 
     /**

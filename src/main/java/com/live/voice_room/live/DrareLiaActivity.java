@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.drarelia.common.bp_base.BaseActivity;
 import com.drarelia.module.room.R;
 
-import livehome.LiveFragment;
+import analytics.LiveEventTracker;
 
-import tracking.EventDispatcher;
+import app.live.home.LantaRenListFragment;
 
 public class DrareLiaActivity extends BaseActivity {
 
@@ -27,17 +27,17 @@ public class DrareLiaActivity extends BaseActivity {
 
     /**
      * This must run only after setContentView, because it looks up image_back and frameLayout. A
-     * new LiveFragment is created on every call.
+     * new room list is created on every call.
      */
     public final void initViews() {
 
         findViewById(R.id.image_back).setOnClickListener(this::onBackClicked);
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        LiveFragment fragment = new LiveFragment();
-        transaction.b(R.id.frameLayout, fragment);
-        transaction.v(fragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        LantaRenListFragment fragment = LantaRenListFragment.newInstance();
+        transaction.add(R.id.frameLayout, fragment);
+        transaction.show(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -51,10 +51,10 @@ public class DrareLiaActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The page name is set before trackPageShow so the show event is attributed to "Drarelia".
-        // This runs on every resume, including returns from other screens.
-        EventDispatcher.getInstance().setCurrentPage("Drarelia");
-        EventDispatcher.getInstance().trackPageShow();
+        // The source is set on every resume, including returns from other screens, so the room
+        // events that follow are attributed to "Drarelia" in this live session.
+        LiveEventTracker.getInstance().setEventSource("Drarelia");
+        LiveEventTracker.getInstance().getSessionId();
     }
 
     private void onBackClicked(View view) {

@@ -22,27 +22,27 @@ import com.drarelia.common.bp_base.BaseActivity;
 import com.drarelia.module.room.R;
 import com.obrerel.net.ResultException;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.live.voice_room.live.model.bean.BaseResponse;
+import com.obrerel.ui.live.model.bean.BaseResponse;
 
 import api.ApiService;
 
-import disposable.DisposableLink;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import keyboard.KeyboardHelper;
+import com.blankj.utilcode.util.KeyboardUtils;
 
-import mainthread.SchedulerMainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import observer.ApiObserver;
+import api.ApiObserver;
 
-import schedulers.SchedulerIo;
+import io.reactivex.schedulers.Schedulers;
 
 import com.drarelia.base.utils.StatusBarUtils;
 
 import com.drarelia.base.utils.ToastUtils;
 
-import viewclick.ViewClicks;
+import clicks.ViewClicks;
 
 public class ModifyLordeRioActivity extends BaseActivity {
 
@@ -146,14 +146,14 @@ public class ModifyLordeRioActivity extends BaseActivity {
     public final void submitLordeRio() {
         // Loading is hidden again in both onDone and onException.
         showLoading(true);
-        KeyboardHelper.hideKeyboard(nameInput);
+        KeyboardUtils.hideSoftInput(nameInput);
         // The name is read once before the async call. The log, the event and finish all use this
         // value even if the field changes meanwhile.
         String lordeRioName = nameInput.getText().toString();
         ApiService.getInstance()
                 .fanCreate(lordeRioName)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMainThread.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<String>>() {
                     @Override
                     public void onDone(BaseResponse<String> response) {
@@ -189,7 +189,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
                                 tipView.setTextColor(getResources().getColor(R.color.color_FF2B2B));
                                 if (ObjectUtils.isNotEmpty(msg)) {
                                     Spanned spanned = Html.fromHtml(String.format("<font color='#ffffff'>%s</font>", msg));
-                                    ToastUtils.showWithBackground(ModifyLordeRioActivity.this, spanned, Toast.LENGTH_SHORT, R.drawable.common_toast_background);
+                                    ToastUtils.showWithBackground(spanned);
                                 }
                             } else if (code == 6202) {
                                 tipView.setText(getResources().getString(R.string.Live_create_more_lorderio_edit_tips));
@@ -208,7 +208,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(DisposableLink disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
                     }
                 });

@@ -1,6 +1,6 @@
 package com.obrerel.biz.cks;
 
-import com.drarelia.common.entity.ConfBean;
+import com.obrerel.model.net.ConfBean;
 
 public class ConfigManager {
 

@@ -2,7 +2,7 @@ package com.obrerel.biz.cks;
 
 import android.text.TextUtils;
 
-import com.drarelia.common.entity.ConfBean;
+import com.obrerel.model.net.ConfBean;
 import com.tencent.mmkv.MMKV;
 
 import java.util.Map;

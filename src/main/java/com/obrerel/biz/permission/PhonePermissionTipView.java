@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obrerel.lib.util.DensityUtil;
-import com.obrerel.util.ResourceUtils;
+import com.obrerel.util.PermissionUtils2;
 import com.belnelin.drarelia.R;
 
 import app.analytics2.EvlTracker;
@@ -106,7 +106,7 @@ public class PhonePermissionTipView extends ConstraintLayout {
           allowClickListener.onClick(view);
         } else {
           // Used only when no listener was set through setOnAllowClickListener.
-          ResourceUtils.openAppPermissionSettings((Activity) getContext(), permissionType);
+          PermissionUtils2.openAppPermissionSettings((Activity) getContext(), permissionType);
         }
         break;
     }

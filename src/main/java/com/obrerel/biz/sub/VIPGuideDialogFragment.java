@@ -49,7 +49,7 @@ import com.obrerel.biz.evl.model.EvtData;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.kit.widget.SubscriptionCountDown;
 import com.obrerel.lib.util.DensityUtil;
-import com.drarelia.common.entity.ConfBean;
+import com.obrerel.model.net.ConfBean;
 import com.obrerel.model.net.RewardAdMoreScenesStrategie;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.UserSessionManager;

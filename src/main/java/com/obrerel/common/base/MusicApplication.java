@@ -338,6 +338,11 @@ public class MusicApplication extends MultiDexApplication implements Application
         return instance;
     }
 
+    /** The application context (the application itself). */
+    public static Context getAppContext() {
+        return instance;
+    }
+
     /** Height of the system status bar in pixels; 0 when the system does not tell it. */
     public int getStatusBarHeight() {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -214,7 +214,7 @@ public class MusicApplicationInitor {
             SkinThemeModle themeModle;
             // skinId is sent only for skin_type 3 with a cached theme that parses to non-null.
             if (AppSettings.getInt("skin_type", 0) == 3
-                    && !TextUtils.isEmpty(themeJson = SkinFactory.getInstance().getCache("ThemeSkinCache"))
+                    && !TextUtils.isEmpty(themeJson = SkinFactory.getInstance().getCacheJson("ThemeSkinCache"))
                     && (themeModle = new Gson().fromJson(themeJson, new TypeToken<SkinThemeModle>() {}.getType())) != null) {
                 skinId = themeModle.getSkId();
             } else {
@@ -238,17 +238,17 @@ public class MusicApplicationInitor {
                         if (setting == null) {
                             return;
                         }
-                        List list = ItemCache.getInstance().getDataList();
+                        List list = ItemCache.getInstance().getGroups();
                         // With a null or empty item cache, the version is reported as 0 instead of
                         // the stored one.
                         if (list != null && list.size() != 0) {
-                            setting.setNowDataVersion(ItemCache.getInstance().getDataVersion());
+                            setting.setNowDataVersion(ItemCache.getInstance().getNowDataVersion());
                         } else {
                             setting.setNowDataVersion(0);
                         }
                         AppSettings.putLong("PULL_MESSAGE_COOL_DOWN_TIME", setting.getPullCooldownInterval());
                         ArtistHostCache.getInstance().update(setting.getForArtistUrlVersion(), setting.getForArtistUrl());
-                        ItemCache.getInstance().saveItemSetting(setting);
+                        ItemCache.getInstance().setItemSetting(setting);
                         AppSettings.putString("is_trending_first_show", setting.getIsFirstShow());
                         BoomsingUtils.setShowBoomSing(setting.getIsShowBoomSing());
                     }

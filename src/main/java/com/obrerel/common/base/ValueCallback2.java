@@ -1,8 +1,8 @@
 package com.obrerel.common.base;
 
 /**
- * Single-method callback that receives its value as an untyped Object.
+ * Single-method callback that receives one value.
  */
-public interface ValueCallback2 {
-    void onValue(Object value);
+public interface ValueCallback2<T> {
+    void onValue(T value);
 }

@@ -20,6 +20,8 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+
+import androidx.palette.graphics.Palette;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
@@ -36,7 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obrerel.biz.emoj.EmojiconEditText;
 import com.obrerel.biz.emoj.EmojiconPageAdapter;
 import com.obrerel.common.base.BaseActivity;
-import com.obrerel.kit.widget.CirclePageIndicator;
+import com.live.voice_room.bp.common.view.CirclePageIndicator;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.model.Comment;
 import com.obrerel.model.buzz.Buzz;
@@ -695,21 +697,21 @@ public class BottomInputText extends RelativeLayout implements View.OnClickListe
          if (SkinFactory.getInstance().getSkinType() == 2 || SkinFactory.getInstance().getSkinType() == 3) {
             BitmapDrawable drawable = (BitmapDrawable) SkinAttribute.getDrawable("drawablebg1");
             if (drawable != null) {
-               t0.b_2.b_3 builder = new t0.b_2.b_3(drawable.getBitmap());
-               builder.d(1);
-               builder.a( palette -> applyPaletteColor(palette));
+               Palette.Builder builder = new Palette.Builder(drawable.getBitmap());
+               builder.maximumColorCount(1);
+               builder.generate(palette -> applyPaletteColor(palette));
             }
          }
       }
    }
 
-   private void applyPaletteColor(t0.b_2 palette) {
+   private void applyPaletteColor(Palette palette) {
       if (palette != null) {
-         List<t0.b_2.e_2> swatches = palette.n();
+         List<Palette.Swatch> swatches = palette.getSwatches();
          if (swatches != null && swatches.size() != 0) {
             // The first swatch in the list decides the color. Skin type 2 then blends it halfway
             // toward black.
-            int newColor = swatches.get(0).e();
+            int newColor = swatches.get(0).getRgb();
             if (SkinFactory.getInstance().getSkinType() == 2) {
                 newColor = ColorGradient.blendColors(newColor, Color.BLACK, 0.5f);
             }

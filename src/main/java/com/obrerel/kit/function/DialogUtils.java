@@ -190,7 +190,7 @@ public abstract class DialogUtils {
         TextView share_layout = (TextView) dialog.findViewById(R.id.share_layout);
 
         View dialog_content_layout = dialog.findViewById(R.id.dialog_content_layout);
-        SkinFactory.getInstance().applyViewSkin(dialog_content_layout);
+        SkinFactory.getInstance().applyDialogBackground(dialog_content_layout);
 
         dialog.findViewById(R.id.cancel_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,7 +259,7 @@ public abstract class DialogUtils {
         dialog.setContentView(R.layout.dialog_chat_with_other_layout);
         SkinHelper.getInstance().apply(dialog.findViewById(R.id.layoutChat));
         View dialog_content_layout = dialog.findViewById(R.id.dialog_content_layout);
-        SkinFactory.getInstance().applyViewSkin(dialog_content_layout);
+        SkinFactory.getInstance().applyDialogBackground(dialog_content_layout);
         TextView changePermission = (TextView) dialog.findViewById(R.id.chat_permission);
         // The label follows allowChat. The click only calls confirmCallback, which owns the actual
         // permission change.
@@ -324,7 +324,7 @@ public abstract class DialogUtils {
         TextView btn_yes = ((TextView) dialog.findViewById(R.id.btn_done));
         btn_yes.setText(yes);
         if (blue) {
-            SkinFactory.getInstance().setTextColor(btn_yes, SkinAttribute.textColor1);
+            SkinFactory.getInstance().setTextColor2(btn_yes, SkinAttribute.textColor1);
         }
         // This runs after the blue tint, so red wins when both flags are set.
         if (isRedText) {
@@ -422,7 +422,7 @@ public abstract class DialogUtils {
         }
 
         if (blue) {
-            SkinFactory.getInstance().setTextColor(btn_yes, SkinAttribute.textColor1);
+            SkinFactory.getInstance().setTextColor2(btn_yes, SkinAttribute.textColor1);
         }
 
         // This runs after the blue tint, so on skin types 2 and 3 a vip dialog uses textColor4_w
@@ -537,7 +537,7 @@ public abstract class DialogUtils {
         TextView btn_yes = ((TextView) dialog.findViewById(R.id.btn_done));
         btn_yes.setText(yes);
         if (blue) {
-            SkinFactory.getInstance().setTextColor(btn_yes, SkinAttribute.textColor1);
+            SkinFactory.getInstance().setTextColor2(btn_yes, SkinAttribute.textColor1);
         }
 
         ((TextView) dialog.findViewById(R.id.btn_cancel)).setText(cancel);
@@ -636,7 +636,7 @@ public abstract class DialogUtils {
         applyDialogWindowFlags(dialog, activity, com.evvemex.csg.lv5.sdk.R.color.black);
         dialog.setContentView(R.layout.dialog_common_layout);
         SkinHelper.getInstance().apply(dialog.findViewById(R.id.root));
-        SkinFactory.getInstance().applyViewSkin(dialog.findViewById(R.id.dialog_layout));
+        SkinFactory.getInstance().applyDialogBackground(dialog.findViewById(R.id.dialog_layout));
         TextView titleView = dialog.findViewById(R.id.title);
         TextView contentView = dialog.findViewById(R.id.content);
         Button sureButton = dialog.findViewById(R.id.sure);
@@ -821,7 +821,7 @@ public abstract class DialogUtils {
         if (info == null || info.getVersionCode() <= DeviceUtil.getVersionCode()) {
             return null;
         }
-        String title = FormatUtils.replacePlaceholder("{$targetName}", info.getVersionName(),
+        String title = FormatUtils.replaceIfNotEmpty("{$targetName}", info.getVersionName(),
                 activity.getApplicationContext().getString(R.string.replace_new_version));
         StringBuffer buffer = new StringBuffer();
         int i = 0;
@@ -845,7 +845,7 @@ public abstract class DialogUtils {
                 SkinAttribute.imgColor2, android.graphics.PorterDuff.Mode.SRC_ATOP
         );
 
-        SkinFactory.getInstance().applyViewSkin(dialog_layout);
+        SkinFactory.getInstance().applyDialogBackground(dialog_layout);
         ImageView premium_img = dialog.findViewById(R.id.premium_img);
         premium_img.getDrawable().setColorFilter(
                 SkinAttribute.imgColor2, android.graphics.PorterDuff.Mode.SRC_ATOP
@@ -1193,7 +1193,7 @@ public abstract class DialogUtils {
         TextView btn_yes = ((TextView) dialog.findViewById(R.id.btn_done));
         btn_yes.setText(yes);
         if (blue) {
-            SkinFactory.getInstance().setTextColor(btn_yes, SkinAttribute.textColor1);
+            SkinFactory.getInstance().setTextColor2(btn_yes, SkinAttribute.textColor1);
         }
         ((TextView) dialog.findViewById(R.id.btn_cancel)).setText(cancel);
         ((TextView) dialog.findViewById(R.id.tv_show)).setOnClickListener(new View.OnClickListener() {
@@ -1277,7 +1277,7 @@ public abstract class DialogUtils {
         SkinHelper.getInstance().apply(dialog_layout);
 
         Button bt_ok = dialog.findViewById(R.id.bt_ok);
-        SkinFactory.getInstance().applyViewSkin(dialog_layout);
+        SkinFactory.getInstance().applyDialogBackground(dialog_layout);
         // With null info the layout's own title, content and button text stay, and no events are
         // logged.
         if (info != null) {

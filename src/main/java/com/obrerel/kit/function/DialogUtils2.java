@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.activity.v_2;
 
 import com.obrerel.biz.event.extrenal.ExternalEventTracker;
 import com.obrerel.biz.evl.model.EvtData;
@@ -307,7 +306,7 @@ public abstract class DialogUtils2 {
         try {
             // Runs only on API 30 and above, and any failure is ignored.
             if (Build.VERSION.SDK_INT >= 30) { // Build.VERSION_CODES.R
-                v_2.a(dialog.getWindow().getAttributes(), 1);
+                dialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         } catch (Exception ignored) { }
     }
@@ -426,9 +425,9 @@ public abstract class DialogUtils2 {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The counter is updated only when ContainsEmojiEditText.h returns false for the
+                // The counter is updated only when ContainsEmojiEditText.containsEmoji returns false for the
                 // text, so it can lag behind the field.
-                if (!ContainsEmojiEditText.h(s.toString())) {
+                if (!ContainsEmojiEditText.containsEmoji(s.toString())) {
                     editCount.setText(s.length() + "");
                 }
             }

@@ -26,7 +26,7 @@ public abstract class HistorySearchByPlayCache {
             return "";
         }
 
-        Gson gson = JsonUtils.gson;
+        Gson gson = new Gson();
         LinkedList<String> searchHistory = gson.fromJson(json, new TypeToken<LinkedList<String>>() {
         }.getType());
 
@@ -61,7 +61,7 @@ public abstract class HistorySearchByPlayCache {
                 @Override
                 public void run() {
                     String json = AppSettings.getString("search_history_by_play", "");
-                    Gson gson = JsonUtils.gson;
+                    Gson gson = new Gson();
                     LinkedList<String> searchHistory = null;
                     if (!TextUtils.isEmpty(json)) {
                         searchHistory = gson.fromJson(json, new TypeToken<LinkedList<String>>() {

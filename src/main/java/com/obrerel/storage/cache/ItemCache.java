@@ -146,6 +146,31 @@ public class ItemCache {
         return ApiHosts.sourceCdnHost + path;
     }
 
+    /** Same as getApiUrl: the picture's url on the resource CDN. */
+    public String getImageUrl(String path) {
+        return getApiUrl(path);
+    }
+
+    /** Same as getApiUrl: the picture's url on the resource CDN. */
+    public String getIconUrl(String path) {
+        return getApiUrl(path);
+    }
+
+    /** Same as getApiUrl: the picture's url on the resource CDN. */
+    public String getResourceUrl(String path) {
+        return getApiUrl(path);
+    }
+
+    /** Same as getApiUrl: the picture's url on the resource CDN. */
+    public String getCoverUrl(String path) {
+        return getApiUrl(path);
+    }
+
+    /** Same as getApiUrl: the picture's url on the resource CDN. */
+    public String buildImageUrl(String path) {
+        return getApiUrl(path);
+    }
+
     /**
      * pagedCache must exist before the page get and put methods run, because most of them use it
      * without a null check.

@@ -68,6 +68,11 @@ public abstract class StorageScopeHelper {
         return false;
     }
 
+    /** The app holds "all files" access (Android 11 and later). */
+    public static boolean hasFullStorageAccess() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager();
+    }
+
     /**
      * The result is cached for the process lifetime. Below Android R it is always false.
      */

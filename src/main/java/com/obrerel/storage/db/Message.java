@@ -1,6 +1,14 @@
 package com.obrerel.storage.db;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.obrerel.model.Col;
+import com.obrerel.model.Music;
+import com.obrerel.model.MsgLiveInviteData;
+import com.obrerel.model.User;
+import com.obrerel.model.buzz.Buzz;
+import com.obrerel.model.note.MessageNoteInfoBean;
+import com.obrerel.model.ActionData;
 
 import java.io.Serializable;
 
@@ -116,5 +124,53 @@ public class Message implements Serializable {
 
     public void setData(JsonObject data) {
         this.data = data;
+    }
+
+    /**
+     * What a tap on the message opens: the "action" object of its data, or the data itself when it
+     * holds actionKey and actionArgs. Null without data.
+     */
+    public ActionData getActionData() {
+        if (data == null) {
+            return null;
+        }
+        return ActionData.fromJson(data.has("action") ? data.get("action").toString() : data.toString());
+    }
+
+    private <T> T dataField(String name, Class<T> type) {
+        if (data == null || !data.has(name) || data.get(name).isJsonNull()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(data.get(name), type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The buzz the message is about ("buzz" of its data), or null. */
+    public Buzz getBuzz() {
+        return dataField("buzz", Buzz.class);
+    }
+
+    public Col getCol() {
+        return dataField("col", Col.class);
+    }
+
+    public Music getMusic() {
+        return dataField("music", Music.class);
+    }
+
+    /** The user who liked, for a like notice. */
+    public User getLikedUserInfo() {
+        return dataField("likedUserInfo", User.class);
+    }
+
+    public MessageNoteInfoBean getNoteInfo() {
+        return dataField("noteInfo", MessageNoteInfoBean.class);
+    }
+
+    public MsgLiveInviteData getLiveInviteData() {
+        return dataField("liveInviteData", MsgLiveInviteData.class);
     }
 }

@@ -455,8 +455,8 @@ public class GuideBubbleLayout extends LinearLayout {
                 // handleLoadError.
                 descAnimationView.setFailureListener(t -> handleLoadError(t));
                 descAnimationView.setAnimationFromUrl(descImg);
-                descAnimationView.v(true);
-                descAnimationView.x();
+                descAnimationView.loop(true);
+                descAnimationView.playAnimation();
             }
         } else {
             descAnimationView.setVisibility(GONE);

@@ -1947,7 +1947,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
      * 皮肤切换时刷新Flutter页面
      */
     private void observeSkin() {
-        LiveEventBus.get(SkinFactory.SKIN_CHANGE_EVENT, String.class).observe(this, skin -> {
+        LiveEventBus.get(SkinFactory.skinChangeEvent, String.class).observe(this, skin -> {
             if (currentFragment == flutterFragment && bridgeManager != null) {
                 bridgeManager.invoke("refresh");
             }

@@ -37,7 +37,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import palette.SeatListResponse;
+import androidx.palette.graphics.Palette;
 import ui.live.playbar.PlayCtrlBarFragment;
 
 /**
@@ -173,18 +173,18 @@ public class FeedbackActivity extends TransBaseActivity implements View.OnClickL
             final BitmapDrawable drawable1 = (BitmapDrawable) SkinAttribute.getDrawable("drawablebg1");
             if (drawable1 != null) {
                 Bitmap bitmap = drawable1.getBitmap();
-                SeatListResponse.Builder builder = new SeatListResponse.Builder(bitmap);
+                Palette.Builder builder = new Palette.Builder(bitmap);
                 // Only one color is asked for, so swatch 0 is the only candidate. If the list is
                 // empty, bg is left unchanged.
-                builder.setMaxColorCount(1);
+                builder.maximumColorCount(1);
                 // Tint the background with the dominant color of the skin bitmap
-                builder.generate(new SeatListResponse.OnGeneratedListener() {
+                builder.generate(new Palette.PaletteAsyncListener() {
                     @Override
-                    public void onGenerated(SeatListResponse palette) {
-                        List<SeatListResponse.Swatch> swatches = palette.getSwatches();
+                    public void onGenerated(Palette palette) {
+                        List<Palette.Swatch> swatches = palette.getSwatches();
                         if (swatches.size() > 0) {
-                            SeatListResponse.Swatch s = swatches.get(0);
-                            bg.setColor(s.getColor());
+                            Palette.Swatch s = swatches.get(0);
+                            bg.setColor(s.getRgb());
                             bg.setStroke(1, SkinAttribute.imgColor4);
                         }
                     }

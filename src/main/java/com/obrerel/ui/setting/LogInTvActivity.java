@@ -38,7 +38,7 @@ public class LogInTvActivity extends TransBaseActivity {
     @BindView(R.id.btn_cancel)
     TextView cancelBtn;
 
-    @BindView(coil.base.R.id.text)
+    @BindView(R.id.text)
     TextView text;
 
     private String token;
@@ -59,7 +59,7 @@ public class LogInTvActivity extends TransBaseActivity {
         }
 
         ApiManager.getApi().tvAuthorization(token,accountType,accountName, phoneNumber, areaCode)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ResultException>() {
                     @Override

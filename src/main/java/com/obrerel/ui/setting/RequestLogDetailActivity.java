@@ -18,7 +18,7 @@ public class RequestLogDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_requst_log_detail);
-        titleView = findViewById(coil.base.R.id.title);
+        titleView = findViewById(R.id.title);
         descView = findViewById(R.id.tvDesc);
         titleView.setText(getIntent().getStringExtra("title"));
         descView.setText(getIntent().getStringExtra("info"));

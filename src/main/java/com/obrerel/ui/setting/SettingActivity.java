@@ -35,6 +35,7 @@ import com.obrerel.storage.cache.ItemSetting;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.LiveFeedBackActivity;
 import com.obrerel.ui.login.BindPhoneActivity;
+import com.obrerel.ui.login.ResetPasswordActivity;
 import com.obrerel.ui.mall.activity.UWNCWebActivity;
 import com.obrerel.ui.skin.SkinSettingActivity;
 import com.obrerel.ui.skin.modle.SkinAttribute;
@@ -247,7 +248,7 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
                     new Runnable() {
                         @Override
                         public void run() {
-                            if (!ImageLoader.isActivityInvalid(SettingActivity.this)) {
+                            if (!ImageLoader.isContextInvalid(SettingActivity.this)) {
                                 SettingActivity.this.finish();
                             }
                         }

@@ -24,7 +24,7 @@ import com.obrerel.biz.emoj.EmojiconPageAdapter;
 import com.obrerel.biz.fcm.ChatShareHelper;
 import com.obrerel.biz.fcm.MessageManager;
 import com.obrerel.common.base.TransBaseActivity;
-import com.obrerel.kit.widget.CirclePageIndicator;
+import com.live.voice_room.bp.common.view.CirclePageIndicator;
 import com.obrerel.lib.util.StatusBarUtils;
 import com.obrerel.model.AppletsInfoBean;
 import com.obrerel.model.User;

@@ -173,7 +173,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                 skinNameView.setText(skinName2);
 
                 // The name compare ignores case, so Dark and dark both count as the skin in use.
-                String currentSkin = SkinFactory.getInstance().getCurrentSkinName();
+                String currentSkin = SkinFactory.getInstance().getSkinName();
                 if (!TextUtils.isEmpty(currentSkin)
                         && currentSkin.equalsIgnoreCase(recommendedSkin.getSkinName())
                         ) {
@@ -248,7 +248,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                 downloadProgress.setMax(skinTheme.getSourceSize());
                 downloadProgress.setProgress(0);
 
-                String currentSkin = SkinFactory.getInstance().getCurrentSkinName();
+                String currentSkin = SkinFactory.getInstance().getSkinName();
                 if (!TextUtils.isEmpty(currentSkin) && currentSkin
                         .equalsIgnoreCase(skinTheme.getSkinName())) {
                     downloadButton
@@ -445,7 +445,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                     protected void onDone(SkinThemeModle skinThemeModle) {
                         // The response is ignored once the activity is no longer usable, so no
                         // views are touched after it closes.
-                        if (ImageLoader.isActivityInvalid(SkinDetailActivity.this)) {
+                        if (ImageLoader.isContextInvalid(SkinDetailActivity.this)) {
                             return;
                         }
                         // The response replaces the theme passed in the intent, and its id is set
@@ -662,12 +662,12 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                 getResources().getString(R.string.bp_cancel),
                 null, null, false);
 
-        dialog.findViewById(R.id.btn_done).setOnClickListener(new OnClickListener() {
+        dialog.findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
 
-                BubbleBackgrounds.checkAndRun(SkinDetailActivity.this, new OnClickListener() {
+                BubbleBackgrounds.checkAndRun(SkinDetailActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         scheduleView.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
             }
         });
 
-        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new OnClickListener() {
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // After cancel the label is downloaded, not skin_set, so the next tap goes to the

@@ -55,7 +55,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import palette.SeatListResponse;
+import androidx.palette.graphics.Palette;
 import skin.SkinHelper;
 
 public class SkinImageActivity extends TransBaseActivity implements View.OnClickListener {
@@ -654,12 +654,12 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
 
     public void extractPaletteColors(Bitmap bitmap) {
         scrollView.setScrollY(0);
-        SeatListResponse.Builder builder = new SeatListResponse.Builder(bitmap);
+        Palette.Builder builder = new Palette.Builder(bitmap);
         builder.maximumColorCount(16);
         builder.generate(
-                new SeatListResponse.Listener() {
+                new Palette.PaletteAsyncListener() {
                     @Override
-                    public void onGenerated(SeatListResponse palette) {
+                    public void onGenerated(Palette palette) {
                         if (palette == null) {
                             return;
                         }

@@ -212,12 +212,12 @@ public class DownloadSongPlayTipWindow extends PopupWindow {
         switch (SkinFactory.getInstance().getSkinName()) {
             case "Dark":
             case "White":
-                SkinFactory.getInstance().applyBgColor(ivPlayIcon, SkinAttribute.bgColor5);
-                SkinFactory.getInstance().applyImageColor(ivPlayIcon, SkinAttribute.bgColor5);
+                SkinFactory.getInstance().setBackgroundColorFilter(ivPlayIcon, SkinAttribute.bgColor5);
+                SkinFactory.getInstance().setImageTint(ivPlayIcon, SkinAttribute.bgColor5);
                 break;
             default:
-                SkinFactory.getInstance().applyBgColor(ivPlayIcon, SkinAttribute.bgColor5);
-                SkinFactory.getInstance().applyImageColor(ivPlayIcon, Color.WHITE);
+                SkinFactory.getInstance().setBackgroundColorFilter(ivPlayIcon, SkinAttribute.bgColor5);
+                SkinFactory.getInstance().setImageTint(ivPlayIcon, Color.WHITE);
                 break;
         }
 

@@ -240,6 +240,16 @@ public class ExposureTracker {
         trackExposure(holderView, position, data, -1, type);
     }
 
+    /** Same as {@link #trackItem(View, int, Object, int)}. */
+    public void trackItemView(View holderView, int position, Object data, int type) {
+        trackItem(holderView, position, data, type);
+    }
+
+    /** Same as {@link #trackExposure(View, int, Object, int, int)}. */
+    public void trackView(View holderView, int position, Object data, int fromType, int type) {
+        trackExposure(holderView, position, data, fromType, type);
+    }
+
     /**
      * Ads are never tracked. Without a non-empty BaseTrackBean id, the id falls back to the
      * position, so different data bound at one position share reported state.

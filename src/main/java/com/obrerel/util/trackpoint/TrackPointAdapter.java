@@ -31,7 +31,7 @@ public abstract class TrackPointAdapter<T> extends BaseQuickAdapter<T, BaseViewH
         convertAddShowView(holder.itemView(), holder.layoutPosition(), item);
     }
 
-    private ExposureTracker tracker;
+    protected ExposureTracker mVisibilityTracker;
     private String trackPage;
     private String keyword;
 
@@ -46,11 +46,11 @@ public abstract class TrackPointAdapter<T> extends BaseQuickAdapter<T, BaseViewH
     public void initTrackPointData(RecyclerView recyclerView, String trackPage, Object extra, String keyword, boolean enable) {
         this.trackPage = trackPage;
         this.keyword = keyword;
-        if (tracker != null) {
-            tracker.release();
+        if (mVisibilityTracker != null) {
+            mVisibilityTracker.release();
         }
-        tracker = new ExposureTracker(recyclerView, this, enable);
-        tracker.setVisibilityListener(items -> onVisibilityChanged((List<TrackPointItem>) items));
+        mVisibilityTracker = new ExposureTracker(recyclerView, this, enable);
+        mVisibilityTracker.setVisibilityListener(items -> onVisibilityChanged((List<TrackPointItem>) items));
     }
 
     public String getTrackPage() {
@@ -75,8 +75,8 @@ public abstract class TrackPointAdapter<T> extends BaseQuickAdapter<T, BaseViewH
 
     /** Tracks the bound row's view (reported once). */
     public void convertAddShowView(View view, int position, Object data) {
-        if (tracker != null) {
-            tracker.trackItem(view, position, data, 1);
+        if (mVisibilityTracker != null) {
+            mVisibilityTracker.trackItem(view, position, data, 1);
         }
     }
 
@@ -86,22 +86,22 @@ public abstract class TrackPointAdapter<T> extends BaseQuickAdapter<T, BaseViewH
     }
 
     public void checkVisibility(boolean isScroll) {
-        if (tracker != null) {
-            tracker.checkVisibility2(isScroll);
+        if (mVisibilityTracker != null) {
+            mVisibilityTracker.checkVisibility2(isScroll);
         }
     }
 
     /** Marks the tracked rows as not reported; restarts their timers when reset is true. */
     public void resetTrackView(boolean reset) {
-        if (tracker != null) {
-            tracker.resetExposure(reset);
+        if (mVisibilityTracker != null) {
+            mVisibilityTracker.resetExposure(reset);
         }
     }
 
     public void clearTrackPointAllViewsData() {
-        if (tracker != null) {
-            tracker.release();
-            tracker = null;
+        if (mVisibilityTracker != null) {
+            mVisibilityTracker.release();
+            mVisibilityTracker = null;
         }
     }
 

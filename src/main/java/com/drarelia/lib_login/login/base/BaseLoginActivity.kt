@@ -23,7 +23,7 @@ abstract class BaseLoginActivity<VM : BaseViewModel> : BaseActivity<ActivityBind
      */
     open fun shouldShowSteps(): Boolean = true
 
-    override fun ActivityBindPhoneBinding.initViews() {
+    override fun ActivityBindPhoneBinding.initView() {
         // Must run before getFragments() is read below, since the size check and the adapter both
         // depend on the filled list.
         addFragments()
@@ -83,7 +83,13 @@ abstract class BaseLoginActivity<VM : BaseViewModel> : BaseActivity<ActivityBind
         vpStep.isUserInputEnabled = false
 
         bindStepViews()
+        setListeners()
     }
+
+    /**
+     * 设置监听
+     */
+    open fun setListeners() {}
 
     /**
      * 添加所有的Fragment
@@ -116,6 +122,10 @@ abstract class BaseLoginActivity<VM : BaseViewModel> : BaseActivity<ActivityBind
         if (itemCount > step) {
             binding.vpStep.setCurrentItem(step)
         }
+    }
+
+    override fun goToNextStep() {
+        goToStep(binding.vpStep.currentItem + 1)
     }
 
 }

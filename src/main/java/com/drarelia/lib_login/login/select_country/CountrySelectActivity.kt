@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import observer.ResultObserver
-import util.LoginParamsBuilder
+import params.LoginParamsBuilder
 import java.util.Locale
 
 @AndroidEntryPoint

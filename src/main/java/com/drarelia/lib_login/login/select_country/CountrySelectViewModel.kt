@@ -4,12 +4,12 @@ import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
 import viewmodel.launch
-import loginmodel.CountryInfo
-import loginrepository.CountryRepository
+import com.drarelia.lib_login.login.entity.CountryInfo
+import repository.LoginRepository
 import viewmodel.BaseViewModel
 
 class CountrySelectViewModel @ViewModelInject constructor(
-    private val mRepository: CountryRepository
+    private val mRepository: LoginRepository
 ) : BaseViewModel(
 ) {
 

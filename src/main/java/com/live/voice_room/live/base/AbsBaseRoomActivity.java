@@ -18,10 +18,10 @@ import com.drarelia.common.bp_base.BaseActivity;
 
 import java.util.List;
 
-import retry.RetryCallback;
-import retry.RetryHelper;
+import app.live.room2.Cancellable;
+import app.live.room2.RoomRequests;
 
-public abstract class AbsBaseRoomActivity extends BaseActivity implements RetryCallback {
+public abstract class AbsBaseRoomActivity extends BaseActivity implements Cancellable {
 
     // 使用最后一次点击的时间来判断
     public long lastClickTime;
@@ -89,7 +89,7 @@ public abstract class AbsBaseRoomActivity extends BaseActivity implements RetryC
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isTouchOutsideEditText(v, ev)) {
-                if (KeyboardUtils.h(this) || canHideKeyboard()) {
+                if (KeyboardUtils.isSoftInputVisible(this) || canHideKeyboard()) {
                     onKeyboardDismiss();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (imm != null) {
@@ -118,7 +118,7 @@ public abstract class AbsBaseRoomActivity extends BaseActivity implements RetryC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = getSupportFragmentManager().s0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -127,7 +127,7 @@ public abstract class AbsBaseRoomActivity extends BaseActivity implements RetryC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<Fragment> fragments = getSupportFragmentManager().s0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -151,8 +151,8 @@ public abstract class AbsBaseRoomActivity extends BaseActivity implements RetryC
     }
 
     @Override
-    public void onRetry() {
-        RetryHelper.handleRetry(this);
+    public void cancel() {
+        RoomRequests.cancel(this);
     }
 
     public <T extends View> T findView(int id) {

@@ -1,6 +1,6 @@
 package com.live.voice_room.live.model;
 
-import b8.ItemTypeInfo;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -141,7 +141,7 @@ public class FanMemberInfo implements Serializable {
      * Implements ItemTypeInfo so each entry can report its own item type to a list that mixes
      * kinds.
      */
-    public static class MemberInfos implements Serializable,ItemTypeInfo {
+    public static class MemberInfos implements Serializable, MultiItemEntity {
         private String icon;
         private String iconMagicUrl;
 

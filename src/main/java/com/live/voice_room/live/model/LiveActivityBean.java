@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.live.voice_room.live.model.bean.LiveResourceActivityBean;
 
-import i4.HostConfig;
+import com.drarelia.base.net.HostConfig;
 import com.drarelia.base.utils.ImageUrlHelper;
 
 import java.util.List;
 
-import p5.LinkResolver;
+import util.LinkRewriter;
 import com.obrerel.lib.util.ImageUrlUtils;
 
 public class LiveActivityBean {
@@ -66,14 +66,14 @@ public class LiveActivityBean {
         }
 
         public String getLink() {
-            // Only links that are non-empty and do not already start with HostConfig.baseUrl are
+            // Only links that are non-empty and do not already start with HostConfig.h5BaseUrl are
             // resolved. An empty link or an empty baseUrl returns the field unchanged, null
             // included.
-            if (!TextUtils.isEmpty(link) && !TextUtils.isEmpty(HostConfig.baseUrl) && !link.startsWith(HostConfig.baseUrl)) {
+            if (!TextUtils.isEmpty(link) && !TextUtils.isEmpty(HostConfig.h5BaseUrl) && !link.startsWith(HostConfig.h5BaseUrl)) {
                 try {
                     // Writes the resolved value back into the field, so later calls see that
                     // value. If it starts with baseUrl, it is not resolved again.
-                    link = LinkResolver.getInstance().resolve(link);
+                    link = LinkRewriter.getInstance().rewrite(link);
                     return link;
                 } catch (Exception e) {
                     // fall back to the unresolved link

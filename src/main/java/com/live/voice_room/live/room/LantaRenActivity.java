@@ -13,27 +13,27 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.EnterLiveRoomOtherParams;
 import com.live.voice_room.live.base.AbsRoomActivity;
 
-import helper.RoomHelper;
+import app.share.ShareHandlerRegistry;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import fragment.LiveRoomFragment;
+import com.obrerel.ui.live.room.LiveRoomFragment;
 
 import check.RoomStateChecker;
 
-import event.EventDispatcher;
-import event.EventRegistry;
-import event.LiveEventListener;
+import analytics.LiveEventTracker;
+import analytics.WeakRefStack;
+import analytics.Updatable;
 
-import session.RoomSessionManager;
+import app.live.state.LiveRoomState;
 
-import queue.LiveQueueManager;
+import app.live.data.LiveMusicQueueManager;
 
 @Route(path = "/voice_room/room", name = "直播间")
-public class LantaRenActivity extends AbsRoomActivity implements LiveEventListener {
-    public RoomHelper roomHelper;
+public class LantaRenActivity extends AbsRoomActivity implements Updatable {
+    public ShareHandlerRegistry roomHelper;
 
     /**
      * Static, so every instance shares it. start overwrites it before validating, and onCreate
@@ -54,7 +54,7 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
     /**
      * Kept as a field so onDestroy unregisters the same reference object that onCreate registered.
      */
-    public WeakReference<LiveEventListener> listenerRef = new WeakReference<>(this);
+    public WeakReference<Updatable> listenerRef = new WeakReference<>(this);
 
     /**
      * Checks run in order and each failure returns without starting anything. Only the first id is
@@ -87,9 +87,9 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
 
         // Reopening the current cached room reuses the stored intent, so the arguments passed here
         // are ignored on that path.
-        if (roomId.equals(RoomSessionManager.getInstance().getRoomId())
-                && RoomSessionManager.getInstance().hasCachedRoom()) {
-            Intent cachedIntent = RoomSessionManager.getInstance().getCachedIntent();
+        if (roomId.equals(LiveRoomState.getInstance().getRoomCode())
+                && LiveRoomState.getInstance().hasRoomCode()) {
+            Intent cachedIntent = LiveRoomState.getInstance().getLaunchIntent();
             if (cachedIntent != null) {
                 launchIntent(activity, cachedIntent);
                 return;
@@ -143,7 +143,7 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
         // Only LiveRoomFragment pages handle the keyboard; other pages are ignored.
         Fragment currentFragment = adapter.getItem(viewPager.getCurrentItem());
         if (currentFragment instanceof LiveRoomFragment) {
-            ((LiveRoomFragment) currentFragment).dismissKeyboard();
+            ((LiveRoomFragment) currentFragment).hideInputAndMessages();
         }
     }
 
@@ -154,7 +154,7 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
         }
         Fragment currentFragment = adapter.getItem(viewPager.getCurrentItem());
         if (currentFragment instanceof LiveRoomFragment) {
-            return ((LiveRoomFragment) currentFragment).canHideKeyboard();
+            return ((LiveRoomFragment) currentFragment).isEmojiLayoutVisible();
         }
         return false;
     }
@@ -170,19 +170,19 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
      * Created lazily, once. onDestroy releases it and sets it to null, so a later call builds a
      * new one.
      */
-    public RoomHelper getRoomHelper() {
+    public ShareHandlerRegistry getRoomHelper() {
         if (roomHelper == null) {
-            roomHelper = new RoomHelper();
-            roomHelper.init(this);
+            roomHelper = new ShareHandlerRegistry();
+            roomHelper.registerHandlers(this);
         }
         return roomHelper;
     }
 
     @Override
-    public void onRoomEvent() {
+    public void onUpdate() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("evt_source", EventDispatcher.getInstance().getVisitSource());
-        EventDispatcher.getInstance().trackRoomEvent(requestCode, roomShareType, params);
+        params.put("evt_source", LiveEventTracker.getInstance().getEventSource());
+        LiveEventTracker.getInstance().trackPageVisit(requestCode, roomShareType, params);
     }
 
     public void reportDuration() {
@@ -192,14 +192,14 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
         HashMap<String, String> params = new HashMap<>();
         params.put("room_position", "" + roomListPosition);
         params.put("evt_duration", "" + total);
-        EventDispatcher.getInstance().trackDuration(params);
+        LiveEventTracker.getInstance().trackRoomLeave(params);
     }
 
     @Override
     public void finish() {
         super.finish();
         // Runs after super.finish().
-        LiveQueueManager.getInstance().clear();
+        LiveMusicQueueManager.getInstance().clear();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
         super.onActivityResult(requestCode, resultCode, data);
         // Null if getRoomHelper was never called.
         if (roomHelper != null) {
-            roomHelper.onActivityResult(requestCode, resultCode, data);
+            roomHelper.dispatchActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -219,14 +219,14 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
         // Fixed values that onRoomEvent reports.
         requestCode = 11001;
         roomShareType = 1;
-        EventRegistry.getInstance().register(listenerRef);
+        WeakRefStack.getInstance().add(listenerRef);
         HashMap<String, String> params = new HashMap<>();
 
         EnterLiveRoomOtherParams inParams = (EnterLiveRoomOtherParams) getIntent().getSerializableExtra("KEY_ENTER_LIVE_ROOM_PARAMS");
         if (inParams != null) {
             // An empty source is neither stored globally nor added to the params.
             if (!TextUtils.isEmpty(inParams.getVisitSource())) {
-                EventDispatcher.getInstance().setVisitSource(inParams.getVisitSource());
+                LiveEventTracker.getInstance().setEventSource(inParams.getVisitSource());
                 params.put("evt_source", inParams.getVisitSource());
             }
         }
@@ -235,7 +235,7 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
         if (!TextUtils.isEmpty(roomId)) {
             params.put("room_id", "" + roomId);
         }
-        EventDispatcher.getInstance().trackEnter(params);
+        LiveEventTracker.getInstance().trackRoomVisit(params);
 
 
     }
@@ -243,16 +243,16 @@ public class LantaRenActivity extends AbsRoomActivity implements LiveEventListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventRegistry.getInstance().unregister(listenerRef, true);
+        WeakRefStack.getInstance().remove(listenerRef, true);
         if (roomHelper != null) {
-            roomHelper.release();
+            roomHelper.destroyHandlers();
             roomHelper = null;
         }
     }
 
     @Override
     public Fragment createFragment(String itemId) {
-        return LiveRoomFragment.newInstance(itemId, isCreate);
+        return LiveRoomFragment.newInstance(itemId, isCreate, 0);
     }
 
     @Override

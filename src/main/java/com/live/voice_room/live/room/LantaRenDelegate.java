@@ -40,6 +40,7 @@ import callback.RoomStepCallback;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ObjectUtils;
+import java.util.Objects;
 import com.drarelia.common.entity.LordeRioDetail;
 import com.drarelia.common.entity.InviteSetBean;
 import com.drarelia.common.entity.LiveLordeRioBackgroundBean;
@@ -65,7 +66,7 @@ import com.drarelia.module.room.R;
 import com.obrerel.net.ResultException;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.live.voice_room.bp.common.bean.BaseBean;
+import com.obrerel.model.net.BaseBean;
 import com.live.voice_room.live.manager.mix.config.MusicMode;
 import com.live.voice_room.live.model.EntryRoomEffectModel;
 import com.live.voice_room.live.model.LordeRioUserUpgradeMessage;
@@ -73,7 +74,7 @@ import com.live.voice_room.live.model.HotAndUserSortBean;
 import com.live.voice_room.live.model.NotificationMessageDto;
 import com.live.voice_room.live.model.RoomDayRankKvBean;
 import com.live.voice_room.live.model.RoomRankKvBean;
-import com.live.voice_room.live.model.bean.BaseResponse;
+import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.live.voice_room.live.model.bean.InviteStatusBean;
 import com.live.voice_room.live.model.bean.LiveGuideJoinFansClubBean;
 import com.live.voice_room.live.model.bean.LiveLevelUpgradeBean;
@@ -91,8 +92,8 @@ import dispatch.RankKvDispatcher;
 import dispatch.RoomKvManager;
 import dispatch.ServerTimeManager;
 
-import disposable.DisposableGroup;
-import disposable.DisposableLink;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import exit.RoomExitCallback;
 
@@ -101,7 +102,7 @@ import factory.LiveActionFactory;
 import focus.FanGuideManager;
 import focus.FocusGuideManager;
 
-import ioscheduler.SchedulerIo;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -109,12 +110,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mainscheduler.SchedulerMainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import music.MusicCallback;
 import music.MusicManager;
 
-import network.ApiObserver;
+import api.ApiObserver;
 import com.drarelia.base.utils.ImageUrlHelper;
 
 import observer.RoomObserver;
@@ -123,7 +124,7 @@ import permission.PermissionHost;
 
 import player.PlayerManager;
 
-import reactive.ObservableResponse;
+import io.reactivex.Observable;
 
 import roomcache.RoomCache;
 
@@ -141,8 +142,8 @@ import support.ErrorDialog;
 import support.RoomReportHelper;
 import support.TempFileCleaner;
 
-import tracking.EventDispatcher;
-import tracking.EventRegistry;
+import analytics.LiveEventTracker;
+import analytics.WeakRefStack;
 
 import user.UserManager;
 import user.UserSessionManager;
@@ -191,20 +192,20 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     public final Handler mainHandler = new Handler();
     public final HashMap<String, RoomOnlineUserBean.UserBean> onlineUsers = new HashMap<>();
     public final LantaRenLifecycle roomLifecycle = new LantaRenLifecycle(this);
-    public final DisposableGroup requestDisposables = new DisposableGroup();
-    public final DisposableGroup listenerDisposables = new DisposableGroup();
+    public final CompositeDisposable requestDisposables = new CompositeDisposable();
+    public final CompositeDisposable listenerDisposables = new CompositeDisposable();
     public final List<String> pendingUsers = new ArrayList<>();
     public final Observer<LoginParams> loginObserver = new Observer<LoginParams>() {
         @Override
         public void onChanged(LoginParams params) {
-            LogUtils.u("live_tag", "LantaRenDelegate \u767b\u5f55\u6210\u529f ");
+            LogUtils.iTag("live_tag", "LantaRenDelegate \u767b\u5f55\u6210\u529f ");
             LantaRenDelegate.this.view.onLoginStateChanged();
         }
     };
     public final Observer<String> logoutObserver = new Observer<String>() {
         @Override
         public void onChanged(String value) {
-            LogUtils.u("live_tag", "LantaRenDelegate \u767b\u51fa\u6210\u529f ");
+            LogUtils.iTag("live_tag", "LantaRenDelegate \u767b\u51fa\u6210\u529f ");
             LantaRenDelegate.this.view.onLoginStateChanged();
         }
     };
@@ -214,7 +215,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     public final Observer<Boolean> connectObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean connected) {
-            if (ObjectUtils.f(LantaRenDelegate.this.view) && LantaRenDelegate.this.view.isVisibleToUser) {
+            if (Objects.nonNull(LantaRenDelegate.this.view) && LantaRenDelegate.this.view.isVisibleToUser) {
                 LantaRenDelegate.this.view.showToast(R.string.Live_room_host_network_unstable);
             }
         }
@@ -240,7 +241,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             public void onChanged(LordeRioDetail detail) {
                 // The fan club UI is updated only while the hosting activity is still usable.
                 if (LantaRenDelegate.this.view != null
-                        && ActivityUtils.e(LantaRenDelegate.this.view.getActivity())) {
+                        && ActivityUtils.isActivityAlive(LantaRenDelegate.this.view.getActivity())) {
                     LantaRenDelegate.this.view.updateLordeRio(detail);
                     refreshMedalList();
                 }
@@ -283,7 +284,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             view.onMicGranted();
             onRoomEntered();
         } else {
-            LogUtils.u("live_tag", "\u8bf7\u6253\u5f00\u9ea6\u514b\u98ce\u6743\u9650\u6743\u9650");
+            LogUtils.iTag("live_tag", "\u8bf7\u6253\u5f00\u9ea6\u514b\u98ce\u6743\u9650\u6743\u9650");
             view.closeRoom();
         }
     }
@@ -308,7 +309,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             view.onMicGranted();
             onRoomEntered();
         } else {
-            LogUtils.u("live_tag", "\u8bf7\u6253\u5f00\u9ea6\u514b\u98ce\u6743\u9650\u6743\u9650");
+            LogUtils.iTag("live_tag", "\u8bf7\u6253\u5f00\u9ea6\u514b\u98ce\u6743\u9650\u6743\u9650");
             view.closeRoom();
         }
     }
@@ -321,7 +322,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             handleMessage(message);
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogUtils.k("live_tag", "\u5904\u7406\u6d88\u606f\u65f6\u53d1\u751f\u5f02\u5e38 msg:" + ex.getMessage());
+            LogUtils.dTag("live_tag", "\u5904\u7406\u6d88\u606f\u65f6\u53d1\u751f\u5f02\u5e38 msg:" + ex.getMessage());
             TempFileCleaner.log("\u5904\u7406\u6d88\u606f\u65f6\u53d1\u751f\u5f02\u5e38 msg:" + ex.getMessage());
         }
     }
@@ -329,13 +330,13 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     public static void onMessageError(Throwable throwable) throws Exception {
         if (throwable != null) {
             String message = throwable.getMessage();
-            LogUtils.k("live_tag", "\u63a5\u6536\u6d88\u606f\u9519\u8bef msg:" + message);
+            LogUtils.dTag("live_tag", "\u63a5\u6536\u6d88\u606f\u9519\u8bef msg:" + message);
             TempFileCleaner.log("\u63a5\u6536\u6d88\u606f\u9519\u8bef msg:" + message);
         }
     }
 
     public static void onMessageComplete() throws Exception {
-        LogUtils.k("live_tag", "\u63a5\u6536\u6d88\u606f\u5b8c\u6210");
+        LogUtils.dTag("live_tag", "\u63a5\u6536\u6d88\u606f\u5b8c\u6210");
         TempFileCleaner.log("\u63a5\u6536\u6d88\u606f\u5b8c\u6210");
     }
 
@@ -344,7 +345,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             handleRoomEvent(pair);
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogUtils.k("live_tag", "\u5904\u7406\u623f\u95f4\u4e8b\u4ef6\u53d1\u751f\u5f02\u5e38" + ex.getMessage());
+            LogUtils.dTag("live_tag", "\u5904\u7406\u623f\u95f4\u4e8b\u4ef6\u53d1\u751f\u5f02\u5e38" + ex.getMessage());
         }
     }
 
@@ -355,7 +356,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             refreshSeatInfoList(roomModel.getUiSeatModels());
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogUtils.k("live_tag",
+            LogUtils.dTag("live_tag",
                     "\u5904\u7406\u623f\u95f4\u4fe1\u606f\u53d8\u5316\u53d1\u751f\u5f02\u5e38" + ex.getMessage());
         }
     }
@@ -365,7 +366,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             view.refreshSeatList(roomModel.getUiSeatModels());
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogUtils.k("live_tag", "\u5904\u7406\u9ea6\u4f4d\u4fe1\u606f\u53d1\u751f\u5f02\u5e38" + ex.getMessage());
+            LogUtils.dTag("live_tag", "\u5904\u7406\u9ea6\u4f4d\u4fe1\u606f\u53d1\u751f\u5f02\u5e38" + ex.getMessage());
         }
     }
 
@@ -378,7 +379,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             requestGiftCount();
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogUtils.k("live_tag", "\u5904\u7406\u9ea6\u4f4d\u5217\u8868\u53d1\u751f\u5f02\u5e38" + ex.getMessage());
+            LogUtils.dTag("live_tag", "\u5904\u7406\u9ea6\u4f4d\u5217\u8868\u53d1\u751f\u5f02\u5e38" + ex.getMessage());
         }
     }
 
@@ -390,7 +391,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogUtils.k("live_tag", "\u5904\u7406\u8bf7\u6c42\u4e0a\u9ea6\u53d1\u751f\u5f02\u5e38" + ex.getMessage());
+            LogUtils.dTag("live_tag", "\u5904\u7406\u8bf7\u6c42\u4e0a\u9ea6\u53d1\u751f\u5f02\u5e38" + ex.getMessage());
         }
     }
 
@@ -430,25 +431,25 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
 
     public final void reportInteractiveUsers() {
         interactiveStarted = true;
-        ApiService.getInstance().interactiveRoomUsers(getRoomId()).subscribeOn(SchedulerIo.get())
-                .observeOn(SchedulerMainThread.get())
+        ApiService.getInstance().interactiveRoomUsers(getRoomId()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<Boolean>>() {
             @Override
             public void onException(ResultException e) {
-                if (ObjectUtils.f(e) && ObjectUtils.e(e.getMessage())) {
-                    LogUtils.k(e.getMessage());
+                if (Objects.nonNull(e) && ObjectUtils.isNotEmpty(e.getMessage())) {
+                    LogUtils.dTag(e.getMessage());
                 }
             }
 
             @Override
             public void onDone(BaseResponse<Boolean> response) {
-                LogUtils.k("live_tag",
+                LogUtils.dTag("live_tag",
                         "\u6253\u70b9\u4e0a\u62a5\u6210\u529f(\u516c\u5c4f\u6d88\u606f\u4e92\u52a8\u6570\u91cf)..interactiveRoomUsers roomId:"
                         + getRoomId());
             }
 
             @Override
-            public void onSubscribe(DisposableLink d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
             }
         });
@@ -484,8 +485,8 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 && lantaRen.getLordeRioDetails().isJoinLordeRioFlag()) {
             return;
         }
-        ApiService.getInstance().getFanPopJoinInfo(getHostUserId()).subscribeOn(SchedulerIo.get())
-                .observeOn(SchedulerMainThread.get())
+        ApiService.getInstance().getFanPopJoinInfo(getHostUserId()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<LiveGuideJoinFansClubBean>>() {
             @Override
             public void onDone(BaseResponse<LiveGuideJoinFansClubBean> result) {
@@ -503,7 +504,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             }
 
             @Override
-            public void onSubscribe(DisposableLink disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
                 requestDisposables.add(disposable);
             }
@@ -544,18 +545,18 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     public void requestRoomDetail(String roomId) {
         roomDetailStartTime = System.currentTimeMillis();
-        LogUtils.u("live_tag", "\u8bf7\u6c42roomDetail\u63a5\u53e3 roomId:" + roomId);
-        ApiService.getInstance().roomDetail(roomId).subscribeOn(SchedulerIo.get()).observeOn(SchedulerMainThread.get())
+        LogUtils.iTag("live_tag", "\u8bf7\u6c42roomDetail\u63a5\u53e3 roomId:" + roomId);
+        ApiService.getInstance().roomDetail(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<LantaRenBean>() {
             @Override
             public void onDone(LantaRenBean bean) {
                 long time = System.currentTimeMillis() - roomDetailStartTime;
-                LogUtils.u("live_tag", "\u8bf7\u6c42roomDetail\u63a5\u53e3\u6210\u529f \u603b\u8017\u65f6time:" + time);
+                LogUtils.iTag("live_tag", "\u8bf7\u6c42roomDetail\u63a5\u53e3\u6210\u529f \u603b\u8017\u65f6time:" + time);
                 LantaRenBean.LantaRen data = bean.getData();
                 String backgroundUrl = data.getBackgroundUrl();
                 Log.d("VoiceDbg", "onDone: \u76f4\u64ad\u95f4\u80cc\u666f\u56fe... backgroundUrl = " + backgroundUrl);
-                if (ObjectUtils.e(backgroundUrl)) {
-                    if (ObjectUtils.f(view)) {
+                if (ObjectUtils.isNotEmpty(backgroundUrl)) {
+                    if (Objects.nonNull(view)) {
                         view.setBackgroundImage(ImageUrlHelper.getInstance().getImageUrl(backgroundUrl));
                     }
                 } else {
@@ -566,7 +567,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 Log.d("VoiceDbg", "onDone: mSdkType = " + sdkType);
                 RoomMessageCache.getInstance().setSdkType(sdkType);
                 Log.i("live_tag", "room/detail == " + time);
-                EventDispatcher.getInstance().track("room/detail_success", time, 0);
+                LiveEventTracker.getInstance().trackDuration("room/detail_success", time, 0);
                 lantaRen = data;
                 ownerType = lantaRen.isRoomHostFlag() ? RoomOwnerType.VOICE_OWNER : RoomOwnerType.VOICE_VIEWER;
                 setGiftDisplayType(data.getGiftDisplayType());
@@ -599,11 +600,11 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 sendWelcomeMessages();
                 isMusicModel = data.isMusicModel();
                 LordeRioDetail lordeRioDetails = lantaRen.getLordeRioDetails();
-                if (ObjectUtils.f(lordeRioDetails)) {
+                if (Objects.nonNull(lordeRioDetails)) {
                     updateFanMedalLevel(lordeRioDetails.getLevel());
                 }
                 Integer liveStatus = lantaRen.getLiveStatus();
-                LogUtils.u("live_tag", "\u5f53\u524d\u76f4\u64ad\u95f4\u7684\u72b6\u6001 liveStatus\uff1a" + liveStatus);
+                LogUtils.iTag("live_tag", "\u5f53\u524d\u76f4\u64ad\u95f4\u7684\u72b6\u6001 liveStatus\uff1a" + liveStatus);
                 // Any liveStatus other than 1 opens the end page instead of connecting. A null
                 // liveStatus would throw on intValue().
                 if (liveStatus.intValue() != 1) {
@@ -623,23 +624,23 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             @Override
             public void onException(ResultException e) {
                 long time = System.currentTimeMillis() - roomDetailStartTime;
-                LogUtils.u("live_tag", "\u8bf7\u6c42roomDetail\u63a5\u53e3\u5931\u8d25 \u603b\u8017\u65f6time:" + time);
+                LogUtils.iTag("live_tag", "\u8bf7\u6c42roomDetail\u63a5\u53e3\u5931\u8d25 \u603b\u8017\u65f6time:" + time);
                 HashMap<String, String> properties = new HashMap<>();
-                properties.put("error_msg", ObjectUtils.f(e) ? e.getDesc() : "");
-                EventDispatcher.getInstance().trackWithParams("room/detail_fail", time,
-                        ObjectUtils.f(e) ? e.getCode() : 0, properties);
-                LogUtils.u("live_tag", "\u623f\u95f4\u4fe1\u606f\u83b7\u53d6\u5931\u8d25");
-                if (ObjectUtils.f(e) && ObjectUtils.e(e.getMessage())) {
-                    LogUtils.k(e.getMessage());
+                properties.put("error_msg", Objects.nonNull(e) ? e.getDesc() : "");
+                LiveEventTracker.getInstance().trackDurationWithParams("room/detail_fail", time,
+                        Objects.nonNull(e) ? e.getCode() : 0, properties);
+                LogUtils.iTag("live_tag", "\u623f\u95f4\u4fe1\u606f\u83b7\u53d6\u5931\u8d25");
+                if (Objects.nonNull(e) && ObjectUtils.isNotEmpty(e.getMessage())) {
+                    LogUtils.dTag(e.getMessage());
                 }
                 // Codes -1 and 2, a null exception and an empty message all fall through to the
                 // generic failure toast and close the room. Code 7001 shows an ErrorDialog and
                 // leaves the room open. Any other code shows the server message as a toast and
                 // then closes.
-                if (ObjectUtils.f(e) && e.getCode() != -1 && e.getCode() != 2 && ObjectUtils.e(e.getMessage())) {
+                if (Objects.nonNull(e) && e.getCode() != -1 && e.getCode() != 2 && ObjectUtils.isNotEmpty(e.getMessage())) {
                     if (e.getCode() == 7001) {
                         // The ErrorDialog is created once and reused when the error repeats.
-                        if (ObjectUtils.b(dialog)) {
+                        if (Objects.isNull(dialog)) {
                             dialog = new ErrorDialog(view.getActivity());
                         }
                         dialog.show(e.getMessage());
@@ -648,13 +649,13 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                         view.closeRoom();
                     }
                 } else {
-                    showCreateRoomFailed(ObjectUtils.f(e) ? e.getCode() : 0);
+                    showCreateRoomFailed(Objects.nonNull(e) ? e.getCode() : 0);
                     view.closeRoom();
                 }
             }
 
             @Override
-            public void onSubscribe(DisposableLink d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 requestDisposables.add(d);
             }
@@ -685,7 +686,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         view.setFollowButton(followed, true);
     }
 
-    public ObservableResponse<UiSeatModel> observeSeatInfo() {
+    public Observable<UiSeatModel> observeSeatInfo() {
         LantaRenModel model = roomModel;
         if (model == null) {
             return null;
@@ -729,18 +730,18 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     public void onIMConnectFailed(int code) {
         long time = System.currentTimeMillis() - connectStartTime;
-        LogUtils.u("live_tag", "IM \u8fde\u63a5\u5931\u8d25...\u8017\u65f6\uff1a" + time);
+        LogUtils.iTag("live_tag", "IM \u8fde\u63a5\u5931\u8d25...\u8017\u65f6\uff1a" + time);
         if (imConnectStats == null) {
             imConnectStats = new HashMap<>();
         }
         imConnectStats.clear();
         imConnectStats.put("token", SpUtils.getString("im_token_entity", ""));
-        EventDispatcher.getInstance().trackWithParams("connect_fail", time, code, imConnectStats);
+        LiveEventTracker.getInstance().trackDurationWithParams("connect_fail", time, code, imConnectStats);
         exitRoom(code, "host_create_room_fail");
     }
 
     public final void showLeaveSeatDialog() {
-        if (view.isAdded() && ObjectUtils.f(view.getActivity()) && !view.getActivity().isFinishing()) {
+        if (view.isAdded() && Objects.nonNull(view.getActivity()) && !view.getActivity().isFinishing()) {
             new ConfirmDialog(view.getActivity()).setStyle(1)
                     .setContent(view.getActivity().getResources().getString(R.string.Live_room_connet_leaveask_discribe))
                     .setNegativeButton(view.getActivity().getResources().getString(R.string.Live_room_connet_leaveask_no),
@@ -761,7 +762,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             refreshMedalList();
             String userId = AccountManager.getInstance().getUserId();
             String cached = SpUtils.getString(getHostUserId() + userId + "live_medal_list", "");
-            if (ObjectUtils.e(cached)) {
+            if (ObjectUtils.isNotEmpty(cached)) {
                 TextMessageExtraBean bean = null;
                 try {
                     bean = JsonUtil.fromJson(cached, TextMessageExtraBean.class);
@@ -790,29 +791,29 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     public void onIMConnected() {
         long time = System.currentTimeMillis() - connectStartTime;
-        LogUtils.u("live_tag", "IM \u8fde\u63a5\u6210\u529f...\u8017\u65f6\uff1a" + time);
+        LogUtils.iTag("live_tag", "IM \u8fde\u63a5\u6210\u529f...\u8017\u65f6\uff1a" + time);
         Log.i("live_tag", "onIMConnected == " + time);
         if (imConnectStats == null) {
             imConnectStats = new HashMap<>();
         }
         imConnectStats.clear();
         imConnectStats.put("token", SpUtils.getString("im_token_entity", ""));
-        EventDispatcher.getInstance().trackWithParams("connect", time, 0, imConnectStats);
+        LiveEventTracker.getInstance().trackDurationWithParams("connect", time, 0, imConnectStats);
         roomLifecycle.dispatchEvent(RoomLifecycle.Event.ON_IM_CONNECT);
         requestBluetoothPermission();
     }
 
     public final void updateTopFans(String rankValue) {
-        if (ObjectUtils.f(view)) {
+        if (Objects.nonNull(view)) {
             view.updateTopFans(rankValue);
         }
     }
 
     @Override
     public void onRankUpdate(String rankValue) {
-        LogUtils.u("live_tag", "onKVUpdate(rankValue): " + rankValue);
+        LogUtils.iTag("live_tag", "onKVUpdate(rankValue): " + rankValue);
         RoomRankKvBean roomRankKvBean = JsonUtil.fromJson(rankValue, RoomRankKvBean.class);
-        if (ObjectUtils.f(roomRankKvBean)) {
+        if (Objects.nonNull(roomRankKvBean)) {
             updateRoomRank(roomRankKvBean);
         }
     }
@@ -851,13 +852,13 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     public void onJoinRoomFailed(int errCode) {
         showCreateRoomFailed(errCode);
         long errorTime = System.currentTimeMillis() - joinStartTime;
-        LogUtils.u("live_tag",
+        LogUtils.iTag("live_tag",
                 isHost() ? "\u4e3b\u64ad"
                 : "\u89c2\u4f17\u5f00\u59cb\u52a0\u5165\u76f4\u64ad\u95f4 \u5931\u8d25 \u8017\u65f6\uff1a" + errorTime);
         if (isCreateRoomFlag()) {
-            EventDispatcher.getInstance().track("createAndJoinRoom_fail", errorTime, errCode);
+            LiveEventTracker.getInstance().trackDuration("createAndJoinRoom_fail", errorTime, errCode);
         } else {
-            EventDispatcher.getInstance().track("joinRoom_fail", errorTime, errCode);
+            LiveEventTracker.getInstance().trackDuration("joinRoom_fail", errorTime, errCode);
         }
         if (isHost()) {
             view.closeWithReason("1", "host_create_room_fail");
@@ -881,7 +882,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * detail request starts.
      */
     public void createRoom(String roomId, boolean createRoomFlag) {
-        if (ObjectUtils.b(roomObserver)) {
+        if (Objects.isNull(roomObserver)) {
             roomObserver = new RoomObserver();
         }
         getLifecycle().onEnter(roomObserver);
@@ -899,7 +900,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     public void onJoinRoomSuccess() {
         PlayerManager.getInstance().setPlaying(false);
         RoomMessageCache.getInstance().reset();
-        LogUtils.k("live_tag", "onJoinRoomSuccess isUserCloseBeforeJoinRoomSuccess :" + userClosedBeforeJoin);
+        LogUtils.dTag("live_tag", "onJoinRoomSuccess isUserCloseBeforeJoinRoomSuccess :" + userClosedBeforeJoin);
         if (userClosedBeforeJoin) {
             if (!isHost()) {
                 quitRoom();
@@ -917,14 +918,14 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                     "refreshRoomInfoAfterJoin: \u8fdb\u5165\u623f\u95f4-\u89c2\u4f17-\u8fdb\u884c\u7126\u70b9\u7533\u8bf7...");
         }
         long joinDuration = System.currentTimeMillis() - joinStartTime;
-        LogUtils.u("live_tag",
+        LogUtils.iTag("live_tag",
                 isHost() ? "\u4e3b\u64ad"
                 : "\u89c2\u4f17\u5f00\u59cb\u52a0\u5165\u76f4\u64ad\u95f4 \u6210\u529f \u8017\u65f6\uff1a" + joinDuration);
         Log.i("live_tag", "onJoinRoomSuccess == " + joinDuration);
         if (isCreateRoom) {
-            EventDispatcher.getInstance().track("createAndJoinRoom_success", joinDuration, 0);
+            LiveEventTracker.getInstance().trackDuration("createAndJoinRoom_success", joinDuration, 0);
         } else {
-            EventDispatcher.getInstance().track("joinRoom_success", joinDuration, 0);
+            LiveEventTracker.getInstance().trackDuration("joinRoom_success", joinDuration, 0);
         }
         RoomMessageCache.getInstance().saveRoom(lantaRen);
         RoomMessageCache.getInstance().saveRoomId(getRoomId());
@@ -950,7 +951,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         // The view's room disposable is only added to requestDisposables when the room was created
         // in this session.
         if (isCreateRoom) {
-            DisposableLink roomDisposable = view.getRoomDisposable();
+            Disposable roomDisposable = view.getRoomDisposable();
             if (roomDisposable != null) {
                 requestDisposables.add(roomDisposable);
             }
@@ -980,9 +981,9 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
 
     @Override
     public void onDayRankUpdate(String dayRankValue) {
-        LogUtils.u("live_tag", "onKVUpdate(dayRankValue): " + dayRankValue);
+        LogUtils.iTag("live_tag", "onKVUpdate(dayRankValue): " + dayRankValue);
         RoomDayRankKvBean roomDayRankKvBean = JsonUtil.fromJson(dayRankValue, RoomDayRankKvBean.class);
-        if (ObjectUtils.f(roomDayRankKvBean)) {
+        if (Objects.nonNull(roomDayRankKvBean)) {
             if (RankKvDispatcher.getInstance().isBusy()) {
                 RankKvDispatcher.getInstance().dispatch(roomDayRankKvBean);
             } else {
@@ -1012,7 +1013,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         String nickName = "";
         String uid;
         String portraitUri;
-        if (ObjectUtils.f(userBean)) {
+        if (Objects.nonNull(userBean)) {
             nickName = userBean.getNickName();
             uid = userBean.getUserId();
             portraitUri = userBean.getIconMagicUrl();
@@ -1020,7 +1021,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             portraitUri = "";
             uid = "";
         }
-        LogUtils.u("live_tag", "\u63a5\u6536\u5230\u6d88\u606f" + msg + "userInfo name:" + nickName + "  userId\uff1a" + uid
+        LogUtils.iTag("live_tag", "\u63a5\u6536\u5230\u6d88\u606f" + msg + "userInfo name:" + nickName + "  userId\uff1a" + uid
                 + "  portraitUri\uff1a" + portraitUri + " baseExtra:" + msg.getExtra());
         if (liveAction.consumeMessage(msg)) {
             RoomView roomView = view;
@@ -1029,7 +1030,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             }
         }
         if (msg instanceof LiveChatroomGift) {
-            if (ObjectUtils.f(view)) {
+            if (Objects.nonNull(view)) {
                 view.showGift((LiveChatroomGift) msg, true);
             }
             // Each gift message refreshes the per-seat gift counts.
@@ -1044,14 +1045,14 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             // An entry effect is queued only when its JSON parses and at least one of the two
             // effect URLs is set. Otherwise the plain entry banner is used, so the two are never
             // both shown for one entry.
-            if (ObjectUtils.e(entryRoomEffect)) {
+            if (ObjectUtils.isNotEmpty(entryRoomEffect)) {
                 EntryRoomEffectModel entryRoomEffectModel = new EntryRoomEffectModel();
                 entryRoomEffectModel.setUserName(enterModel.getUserName());
                 entryRoomEffectModel.setUserId(enterModel.getUserId());
                 LantaRenBean.LantaRen.EntryRoomEffect entryRoomEffect1 = JsonUtil.fromJson(entryRoomEffect,
                         LantaRenBean.LantaRen.EntryRoomEffect.class);
-                if (ObjectUtils.f(entryRoomEffect1) && (ObjectUtils.e(entryRoomEffect1.getEntryRoomEffectUrl())
-                        || ObjectUtils.e(entryRoomEffect1.getEntryRoomEffectUrlV2()))) {
+                if (Objects.nonNull(entryRoomEffect1) && (ObjectUtils.isNotEmpty(entryRoomEffect1.getEntryRoomEffectUrl())
+                        || ObjectUtils.isNotEmpty(entryRoomEffect1.getEntryRoomEffectUrlV2()))) {
                     entryRoomEffectModel.setRoomId(lantaRen.getRoomId());
                     entryRoomEffectModel.setEntryRoomEffect(entryRoomEffect1);
                     EntryEffectManager.getInstance().addEffect(entryRoomEffectModel);
@@ -1086,10 +1087,10 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 }
             }
             RoomOnlineUserBean.UserBean user = msg.getUser();
-            if (ObjectUtils.f(user)) {
+            if (Objects.nonNull(user)) {
                 String userId1 = user.getUserId();
                 // Only the current user's own enter message is pushed to liveAction.
-                if (ObjectUtils.e(userId1) && userId1.equals(UserManager.getCurrentUserId())) {
+                if (ObjectUtils.isNotEmpty(userId1) && userId1.equals(UserManager.getCurrentUserId())) {
                     liveAction.pushMessage(msg);
                 }
             }
@@ -1111,7 +1112,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     @Override
     public void onInviteRemoved(int index, String userId) {
         liveAction.handleInviteRemoved(index, userId);
-        if (isHost() && ObjectUtils.f(requestSeatDialog)) {
+        if (isHost() && Objects.nonNull(requestSeatDialog)) {
             requestSeatDialog.removeRequest(index, userId);
         }
         Map<String, Integer> inviteUsers = lantaRen.inviteUsers;
@@ -1143,7 +1144,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         // Approval sets seatStatus to 0 and takes the first free seat. When getFreeIndex returns
         // -1 no seat is entered, but the state still reads 0.
         if (TextUtils.equals(eventType, RoomEventTypes.EVENT_REQUEST_SEAT_AGREE)) {
-            LogUtils.u("live_tag", "\u8bf7\u6c42\u9ea6\u4f4d\u88ab\u5141\u8bb8");
+            LogUtils.iTag("live_tag", "\u8bf7\u6c42\u9ea6\u4f4d\u88ab\u5141\u8bb8");
             RoomView roomView = view;
             roomView.showTip(roomView.getResources().getString(R.string.Live_room_connet_approve));
             seatStatus = 0;
@@ -1155,13 +1156,13 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             }
             view.setSeatState(seatStatus);
         } else if (TextUtils.equals(eventType, RoomEventTypes.EVENT_REQUEST_SEAT_REFUSED)) {
-            LogUtils.u("live_tag", "\u60a8\u7684\u4e0a\u9ea6\u8bf7\u6c42\u88ab\u62d2\u7edd");
+            LogUtils.iTag("live_tag", "\u60a8\u7684\u4e0a\u9ea6\u8bf7\u6c42\u88ab\u62d2\u7edd");
             RoomView roomView = view;
             roomView.showTip(roomView.getResources().getString(R.string.Live_room_connet_deny));
             seatStatus = 1;
             view.setSeatState(1);
         } else if (TextUtils.equals(eventType, RoomEventTypes.EVENT_KICKED_OUT_OF_SEAT)) {
-            LogUtils.u("live_tag", "\u60a8\u5df2\u88ab\u62b1\u4e0b\u9ea6\u4f4d");
+            LogUtils.iTag("live_tag", "\u60a8\u5df2\u88ab\u62b1\u4e0b\u9ea6\u4f4d");
             RoomView roomView = view;
             roomView.showTip(roomView.getResources().getString(R.string.Live_room_connet_sentback));
         } else if (TextUtils.equals(eventType, RoomEventTypes.EVENT_REQUEST_SEAT_CANCEL)) {
@@ -1171,11 +1172,11 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             Log.e("live_tag", "accept: EVENT_MANAGER_LIST_CHANGE");
         } else if (TextUtils.equals(eventType, RoomEventTypes.EVENT_ROOM_CLOSE)) {
             if (!isHost()) {
-                LogUtils.u("live_tag", "\u89c2\u4f17\u7aef\u6536\u5230\u5f53\u524d\u76f4\u64ad\u5df2\u7ed3\u675f...");
+                LogUtils.iTag("live_tag", "\u89c2\u4f17\u7aef\u6536\u5230\u5f53\u524d\u76f4\u64ad\u5df2\u7ed3\u675f...");
                 leaveRoom(new RoomExitCallback() {
                     @Override
                     public void onSuccess() {
-                        LogUtils.u("live_tag",
+                        LogUtils.iTag("live_tag",
                                 "\u5f53\u524d\u76f4\u64ad\u5df2\u7ed3\u675f\uff0c\u79bb\u5f00\u623f\u95f4\u6210\u529f\uff0c\u8df3\u8f6c\u5230\u5173\u64ad\u9875\u9762...");
                         closeRoomActivity();
                         if (view.getActivity() != null) {
@@ -1184,7 +1185,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                     }
                 });
             } else {
-                LogUtils.u("live_tag",
+                LogUtils.iTag("live_tag",
                         "\u4e3b\u64ad\u7aef\u6536\u5230\u5f53\u524d\u76f4\u64ad\u5df2\u7ed3\u675f...LiveStatus\uff1a"
                         + lantaRen.getLiveStatus());
                 // The host only handles the first close event while liveStatus is still 1. Setting
@@ -1204,11 +1205,11 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             view.showRequestTip(pair.second.get(0));
         } else if (TextUtils.equals(eventType, RoomEventTypes.EVENT_INVITE_ACCEPTED)) {
             if (pair.second.get(0).equals(UserManager.getCurrentUserId())) {
-                LogUtils.u("live_tag", "\u7528\u6237\u8fde\u7ebf\u6210\u529f");
+                LogUtils.iTag("live_tag", "\u7528\u6237\u8fde\u7ebf\u6210\u529f");
             }
         } else if (TextUtils.equals(eventType, RoomEventTypes.EVENT_INVITE_REFUSED)) {
             if (pair.second.get(0).equals(UserManager.getCurrentUserId())) {
-                LogUtils.u("live_tag", "\u7528\u6237\u62d2\u7edd\u9080\u8bf7");
+                LogUtils.iTag("live_tag", "\u7528\u6237\u62d2\u7edd\u9080\u8bf7");
             }
         } else if (TextUtils.equals(eventType, "host_update_announcement")) {
             // Empty announcements are not posted.
@@ -1228,7 +1229,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     public void initRoomListeners(String roomId) {
         listenerDisposables.clear();
-        LogUtils.L("live_tag", "\u6ce8\u518c\u623f\u95f4\u7684\u5404\u79cd\u76d1\u542c...");
+        LogUtils.iTag("live_tag", "\u6ce8\u518c\u623f\u95f4\u7684\u5404\u79cd\u76d1\u542c...");
         subscribeSeatList();
         subscribeSeatInfo();
         subscribeRoomEvent();
@@ -1297,7 +1298,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * Compares whole entries of the comma-split array, so a null or empty list never matches.
      */
     public boolean isUserBlacklisted(String userId) {
-        if (ObjectUtils.b(blackList)) {
+        if (Objects.isNull(blackList)) {
             return false;
         }
         String[] blocked = blackList;
@@ -1310,7 +1311,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     }
 
     public final void setRoomOwnerInfo(List<UiSeatModel> seatList) {
-        if (ObjectUtils.c(seatList)) {
+        if (ObjectUtils.isEmpty(seatList)) {
             return;
         }
         for (int i = 0; i < seatList.size(); i++) {
@@ -1322,17 +1323,17 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * Replaces the whole count map. Seats whose user has no entry keep their previous count.
      */
     public final void updateGiftCount(String giftCountJson) {
-        LogUtils.u("live_tag", "\u793c\u7269\u6570\u4fe1\u606f\uff1a" + giftCountJson);
+        LogUtils.iTag("live_tag", "\u793c\u7269\u6570\u4fe1\u606f\uff1a" + giftCountJson);
         giftCounts = JsonUtil.fromJsonByType(giftCountJson, new TypeToken<HashMap<String, Integer>>() {}.getType());
-        if (ObjectUtils.h(giftCounts)) {
+        if (ObjectUtils.isNotEmpty(giftCounts)) {
             ArrayList<UiSeatModel> uiSeatModels = roomModel.getUiSeatModels();
-            if (ObjectUtils.g(uiSeatModels)) {
+            if (ObjectUtils.isNotEmpty(uiSeatModels)) {
                 for (int i = 0; i < uiSeatModels.size(); i++) {
                     UiSeatModel uiSeatModel = uiSeatModels.get(i);
                     String userId = uiSeatModel.getUserId();
                     if (giftCounts.containsKey(userId)) {
                         Integer count = giftCounts.get(userId);
-                        if (ObjectUtils.f(count)) {
+                        if (Objects.nonNull(count)) {
                             uiSeatModel.setGiftCount(count);
                         }
                     }
@@ -1358,7 +1359,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     public final void onRoomEntered() {
         if (alreadyInRoom) {
-            LogUtils.u("live_tag",
+            LogUtils.iTag("live_tag",
                     "\u5f53\u524d\u7528\u6237\u5df2\u7ecf\u5728\u76f4\u64ad\u95f4\u4e86,\u91cd\u7f6e\u4fe1\u606f");
             joinedRoom = true;
             roomLifecycle.dispatchEvent(RoomLifecycle.Event.ON_RESUME_ROOM);
@@ -1381,7 +1382,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         if (medals != null && medals.size() != 0) {
             for (int i = 0; i < medals.size(); i++) {
                 LiveMedalListBean medalListBean = medals.get(i);
-                if (ObjectUtils.f(medalListBean) && medalListBean.getType() == 50) {
+                if (Objects.nonNull(medalListBean) && medalListBean.getType() == 50) {
                     medalListBean.setLevel(level);
                 }
             }
@@ -1435,7 +1436,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         try {
             boolean userInSeat = false;
             for (UiSeatModel seatModel : seatModels) {
-                if (!TextUtils.isEmpty(seatModel.getUserId()) && ObjectUtils.f(UserManager.getCurrentUser())
+                if (!TextUtils.isEmpty(seatModel.getUserId()) && Objects.nonNull(UserManager.getCurrentUser())
                         && !TextUtils.isEmpty(UserManager.getCurrentUserId())
                         && seatModel.getUserId().equals(UserManager.getCurrentUserId())) {
                     userInSeat = true;
@@ -1446,7 +1447,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 seatStatus = 0;
                 view.setSeatState(0);
             } else if (seatStatus == 2) {
-                LogUtils.u("live_tag", "\u5f53\u524d\u7528\u6237\u5df2\u7ecf\u5728\u4e0a\u9ea6\u7533\u8bf7\u4e2d");
+                LogUtils.iTag("live_tag", "\u5f53\u524d\u7528\u6237\u5df2\u7ecf\u5728\u4e0a\u9ea6\u7533\u8bf7\u4e2d");
             } else {
                 seatStatus = 1;
             }
@@ -1489,11 +1490,11 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         roomLifecycle.dispatchEvent(RoomLifecycle.Event.ON_JOIN_ROOM);
         joinRoomTime = System.currentTimeMillis();
         long joinTime = joinRoomTime - createStartTime;
-        LogUtils.u("live_tag",
+        LogUtils.iTag("live_tag",
                 " \u52a0\u5165\u623f\u95f4\u6210\u529f\u7edf\u8ba1\u4ececonnect \u5230\u52a0\u5165\u6210\u529f\u7684\u65f6\u95f4...\u8017\u65f6\uff1a"
                 + joinTime);
         Log.i("live_tag", "ENTER_ROOM_FINISH == " + joinTime);
-        EventDispatcher.getInstance().track("enterRoom_finish", joinTime, 0);
+        LiveEventTracker.getInstance().trackDuration("enterRoom_finish", joinTime, 0);
         registerLiveEventObservers();
         if (!enterRoomNotified) {
             enterRoomNotified = true;
@@ -1508,7 +1509,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * after each join reports interactive users again.
      */
     public final void joinRoom(String roomId, String roomName) {
-        LogUtils.k("live_tag", "joinRoom isUserCloseBeforeJoinRoomSuccess :" + userClosedBeforeJoin);
+        LogUtils.dTag("live_tag", "joinRoom isUserCloseBeforeJoinRoomSuccess :" + userClosedBeforeJoin);
         if (userClosedBeforeJoin) {
             return;
         }
@@ -1550,7 +1551,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             return;
         }
         ApiService.getInstance().requestMedalList(AccountManager.getInstance().getUserId(), getHostUserId())
-                .subscribeOn(SchedulerIo.get()).observeOn(SchedulerMainThread.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<List<LiveMedalListBean>>>() {
             @Override
             public void onDone(BaseResponse<List<LiveMedalListBean>> result) {
@@ -1569,7 +1570,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             }
 
             @Override
-            public void onSubscribe(DisposableLink disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
                 requestDisposables.add(disposable);
             }
@@ -1616,15 +1617,15 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     public void requestSeat(int index) {
         if (!isHost()) {
-            if (ObjectUtils.f(UserManager.getCurrentUser())) {
+            if (Objects.nonNull(UserManager.getCurrentUser())) {
                 if (isUserBlacklisted(UserManager.getCurrentUserId())) {
-                    if (ObjectUtils.f(view) && ObjectUtils.f(view.getActivity())) {
+                    if (Objects.nonNull(view) && Objects.nonNull(view.getActivity())) {
                         ToastUtils.showShort(view.getActivity().getResources().getString(R.string.Live_room_connet_ban));
                     }
                     return;
                 }
                 if (UserManager.isGuest()) {
-                    if (ObjectUtils.f(view.getActivity())) {
+                    if (Objects.nonNull(view.getActivity())) {
                         LoginJumper.jumpToLogin(view.getActivity());
                     }
                     ToastUtils.showShort(view.getResources().getString(R.string.Live_room_guest_logtoast));
@@ -1632,16 +1633,16 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                     liveAction.applySeat(index, new ActionCallback.Adapter() {
                         private void onCancelApplyResult(Boolean success, String msg) {
                             if (success) {
-                                LogUtils.u("live_tag", "\u64a4\u9500\u8fde\u9ea6\u7533\u8bf7\u6210\u529f");
+                                LogUtils.iTag("live_tag", "\u64a4\u9500\u8fde\u9ea6\u7533\u8bf7\u6210\u529f");
                                 // Posting the cancel event resets seatStatus to 1 through
                                 // handleRoomEvent.
                                 roomModel.sendRoomEvent(new Pair<>(RoomEventTypes.EVENT_REQUEST_SEAT_CANCEL, new ArrayList<>()));
                             } else {
-                                LogUtils.u("live_tag", "\u64a4\u9500\u8fde\u9ea6\u7533\u8bf7\u5931\u8d25 msg" + msg);
+                                LogUtils.iTag("live_tag", "\u64a4\u9500\u8fde\u9ea6\u7533\u8bf7\u5931\u8d25 msg" + msg);
                                 if (roomModel.userInSeat()) {
-                                    LogUtils.u("live_tag", "\u60a8\u5df2\u7ecf\u5728\u9ea6\u4e0a\u4e86");
+                                    LogUtils.iTag("live_tag", "\u60a8\u5df2\u7ecf\u5728\u9ea6\u4e0a\u4e86");
                                 } else {
-                                    LogUtils.u("live_tag", msg);
+                                    LogUtils.iTag("live_tag", msg);
                                 }
                             }
                         }
@@ -1661,13 +1662,13 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                             seatStatus = 2;
                             view.setSeatState(2);
                             view.showTip(view.getString(R.string.Live_room_connet_apply));
-                            LogUtils.u("live_tag",
+                            LogUtils.iTag("live_tag",
                                     "\u5df2\u7533\u8bf7\u8fde\u7ebf\uff0c\u7b49\u5f85\u623f\u4e3b\u63a5\u53d7");
                         }
                     });
                 }
             } else {
-                LogUtils.u("live_tag",
+                LogUtils.iTag("live_tag",
                         "\u4e0a\u9ea6\u4e4b\u524d\u68c0\u67e5\u7528\u6237\u8eab\u4efd\uff0c\u5f53\u524d\u7528\u6237\u4fe1\u606f\u4e3a\u7a7a...");
             }
         }
@@ -1691,7 +1692,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     @Override
     public void onBanned(String value) {
-        LogUtils.u("live_tag", "\u5f53\u524d\u76f4\u64ad\u95f4\u88ab\u5c01\u7981...");
+        LogUtils.iTag("live_tag", "\u5f53\u524d\u76f4\u64ad\u95f4\u88ab\u5c01\u7981...");
         if (isHost()) {
             lantaRen.setLiveStatus(2);
             view.closeWithReason(value, "room_banned");
@@ -1699,7 +1700,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             leaveRoom(new RoomExitCallback() {
                 @Override
                 public void onSuccess() {
-                    LogUtils.u("live_tag",
+                    LogUtils.iTag("live_tag",
                             "\u5f53\u524d\u76f4\u64ad\u95f4\u88ab\u5c01\u7981\uff0c\u79bb\u5f00\u623f\u95f4\u6210\u529f\uff0c\u8df3\u8f6c\u5230\u5c01\u7981\u9875\u9762...");
                     closeRoomActivity();
                     lantaRen.setLiveStatus(2);
@@ -1764,7 +1765,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         }
         LiveMessage levelUpMessage = new LiveChatroomFanLevelUp();
         RoomOnlineUserBean.UserBean currentUser = UserManager.getCurrentUser();
-        if (ObjectUtils.f(currentUser)) {
+        if (Objects.nonNull(currentUser)) {
             levelUpMessage.setUser(currentUser);
         }
         String icon = messageData.getIcon();
@@ -1811,7 +1812,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         if (action != null) {
             action.sendLive(getRoomId(), msg);
         } else {
-            LogUtils.u("live_tag", "mLiveActionLaunch \u4e3a null");
+            LogUtils.iTag("live_tag", "mLiveActionLaunch \u4e3a null");
         }
     }
 
@@ -1845,7 +1846,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 reportInteractiveUsers();
             }
         } else {
-            LogUtils.u("live_tag", "mLiveActionLaunch \u4e3a null");
+            LogUtils.iTag("live_tag", "mLiveActionLaunch \u4e3a null");
         }
     }
 
@@ -1868,7 +1869,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     @Override
     public void onInviteSetUpdate(String json) {
         InviteSetBean inviteSet = JsonUtil.fromJson(json, InviteSetBean.class);
-        if (ObjectUtils.f(inviteSet)) {
+        if (Objects.nonNull(inviteSet)) {
             lantaRen.setInviteSetBean(inviteSet);
         }
     }
@@ -1877,10 +1878,10 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * Acts only when the hosting activity is a LantaRenActivity attached to this view.
      */
     public void closeRoomActivity() {
-        if (ObjectUtils.f(view) && view.isAdded() && ObjectUtils.f(view.requireActivity())
+        if (Objects.nonNull(view) && view.isAdded() && Objects.nonNull(view.requireActivity())
                 && view.requireActivity() instanceof LantaRenActivity) {
             ((LantaRenActivity) view.requireActivity()).reportDuration();
-            EventRegistry.getInstance().unregister(((LantaRenActivity) view.requireActivity()).listenerRef, true);
+            WeakRefStack.getInstance().remove(((LantaRenActivity) view.requireActivity()).listenerRef, true);
         }
     }
 
@@ -1961,22 +1962,22 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * Welcome and announcement lines are local only and are skipped on a resumed session.
      */
     public final void sendWelcomeMessages() {
-        if (!alreadyInRoom && ObjectUtils.f(lantaRen)) {
+        if (!alreadyInRoom && Objects.nonNull(lantaRen)) {
             view.showMessageItem(null, true);
             LiveChatroomLocationMessage systemNotificationMsg = new LiveChatroomLocationMessage();
-            if (ObjectUtils.f(view)) {
+            if (Objects.nonNull(view)) {
                 systemNotificationMsg.setContent(view.getString(R.string.Live_room_notification_system));
             }
             systemNotificationMsg.setType(1);
             systemNotificationMsg.setUser(UserManager.getCurrentUser());
-            LogUtils.u("live_tag", "\u53d1\u9001\u7cfb\u7edf\u6d88\u606f");
+            LogUtils.iTag("live_tag", "\u53d1\u9001\u7cfb\u7edf\u6d88\u606f");
             liveAction.sendLocalMessage(lantaRen.getRoomId(), systemNotificationMsg);
-            if (ObjectUtils.f(lantaRen) && ObjectUtils.e(lantaRen.getAnnouncement())) {
+            if (Objects.nonNull(lantaRen) && ObjectUtils.isNotEmpty(lantaRen.getAnnouncement())) {
                 LiveChatroomLocationMessage msg = new LiveChatroomLocationMessage();
                 msg.setContent(lantaRen.getAnnouncement());
                 msg.setType(2);
                 msg.setUser(UserManager.getCurrentUser());
-                LogUtils.u("live_tag", "\u53d1\u9001\u516c\u544a\u6d88\u606f");
+                LogUtils.iTag("live_tag", "\u53d1\u9001\u516c\u544a\u6d88\u606f");
                 liveAction.sendLocalMessage(lantaRen.getRoomId(), msg);
             }
         }
@@ -1989,7 +1990,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     @Override
     public void onInviteStatusChanged(String sender, String extra) {
-        if (ObjectUtils.e(extra)) {
+        if (ObjectUtils.isNotEmpty(extra)) {
             InviteStatusBean inviteStatusBean = JsonUtil.fromJson(extra, InviteStatusBean.class);
             if (inviteStatusBean != null && inviteStatusBean.inviteState != 0) {
                 LantaRenBean.LantaRen room = lantaRen;
@@ -2024,7 +2025,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * subscription.
      */
     public void exitRoom(int errCode, String desc) {
-        if (ObjectUtils.f(view)) {
+        if (Objects.nonNull(view)) {
             if (isHost()) {
                 showCreateRoomFailed(errCode);
                 view.closeWithReason("1", desc);
@@ -2063,12 +2064,12 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     public void onBlackListUpdate(String blackListStr) {
         boolean existedInBlackList = isInBlackList(UserManager.getCurrentUserId());
         blackListValue = blackListStr;
-        if (ObjectUtils.e(blackListStr)) {
+        if (ObjectUtils.isNotEmpty(blackListStr)) {
             blackList = blackListValue.split(",");
         } else {
             blackList = null;
         }
-        LogUtils.u("live_tag", "onKVUpdate:  mBlackListValue = " + blackListValue);
+        LogUtils.iTag("live_tag", "onKVUpdate:  mBlackListValue = " + blackListValue);
         if (!existedInBlackList) {
             checkUserMuted();
         } else if (!isInBlackList(UserManager.getCurrentUserId())) {
@@ -2106,17 +2107,17 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             return;
         }
         ArrayList<UiSeatModel> uiSeatModels = roomModel.getUiSeatModels();
-        if (ObjectUtils.g(uiSeatModels) && ObjectUtils.f(uiSeatModels.get(index))) {
+        if (ObjectUtils.isNotEmpty(uiSeatModels) && Objects.nonNull(uiSeatModels.get(index))) {
             String userId = uiSeatModels.get(index).getUserId();
             RoomOnlineUserBean.UserBean currentUser = UserManager.getCurrentUser();
-            if (ObjectUtils.f(currentUser)) {
+            if (Objects.nonNull(currentUser)) {
                 String uid = currentUser.getUserId();
-                if (ObjectUtils.e(uid) && uid.equals(userId)) {
+                if (ObjectUtils.isNotEmpty(uid) && uid.equals(userId)) {
                     liveAction.setMuteState(isMuteAll);
                     view.setMuteStatus(isMuteAll);
                     String extra = uiSeatModels.get(index).getSeatModel().getExtra();
                     String hostId = getHostUserId();
-                    if (isMuteAll && ObjectUtils.e(hostId) && hostId.equals(extra)) {
+                    if (isMuteAll && ObjectUtils.isNotEmpty(hostId) && hostId.equals(extra)) {
                         if (!isHost()) {
                             view.showToast(R.string.Live_room_connet_mute);
                         } else {
@@ -2131,7 +2132,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     @Override
     public void onHotAndUserSortUpdate(String json) {
         HotAndUserSortBean sortBean = JsonUtil.fromJson(json, HotAndUserSortBean.class);
-        if (ObjectUtils.f(sortBean)) {
+        if (Objects.nonNull(sortBean)) {
             view.updateHotAndUserSort(sortBean);
         }
     }
@@ -2148,21 +2149,21 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     @Override
     public void addOnlineUser(RoomOnlineUserBean.UserBean userBean) {
-        if (ObjectUtils.b(userBean)) {
+        if (Objects.isNull(userBean)) {
             return;
         }
         onlineUsers.put(userBean.getUserId(), userBean);
     }
 
     public final void loadLiveResourceDetail() {
-        ApiService.getInstance().getLiveResourceDetail().subscribeOn(SchedulerIo.get())
-                .observeOn(SchedulerMainThread.get())
+        ApiService.getInstance().getLiveResourceDetail().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<LiveResourceDetailBean>>() {
             @Override
             public void onDone(BaseBean<LiveResourceDetailBean> result) {
-                if (ObjectUtils.f(result) && ObjectUtils.f(result.getData())) {
+                if (Objects.nonNull(result) && Objects.nonNull(result.getData())) {
                     LiveResourceDetailBean data = result.getData();
-                    if (ObjectUtils.f(view)) {
+                    if (Objects.nonNull(view)) {
                         view.setResourceDetail(data);
                     } else {
                         view.setResourceDetail(null);
@@ -2189,7 +2190,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     @Override
     public void onNotification(String extraJson) {
         try {
-            LogUtils.u("live_tag", "\u63a5\u6536\u5230\u901a\u77e5\u6d88\u606f notification:" + extraJson);
+            LogUtils.iTag("live_tag", "\u63a5\u6536\u5230\u901a\u77e5\u6d88\u606f notification:" + extraJson);
             NotificationMessageDto baseExtra = JsonUtil.fromJsonByToken(extraJson,
                     new TypeToken<NotificationMessageDto<LordeRioUserUpgradeMessage>>() {});
             if (baseExtra != null) {
@@ -2197,7 +2198,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.k("live_tag", "\u901a\u77e5\u6d88\u606f\u89e3\u6790\u5931\u8d25");
+            LogUtils.dTag("live_tag", "\u901a\u77e5\u6d88\u606f\u89e3\u6790\u5931\u8d25");
         }
     }
 
@@ -2214,8 +2215,8 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
 
     @Override
     public void onTopFansUpdate(String rankValue) {
-        LogUtils.u("live_tag", "onKVUpdate(topFans): " + rankValue);
-        if (ObjectUtils.e(rankValue) && !isHost()) {
+        LogUtils.iTag("live_tag", "onKVUpdate(topFans): " + rankValue);
+        if (ObjectUtils.isNotEmpty(rankValue) && !isHost()) {
             updateTopFans(rankValue);
         }
     }
@@ -2290,53 +2291,53 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     }
 
     public static void onRoomEventError(Throwable err) throws Exception {
-        LogUtils.k("live_tag",
+        LogUtils.dTag("live_tag",
                 new StringBuilder().append("\u76d1\u542c\u623f\u95f4\u4e8b\u4ef6\u9519\u8bef: ")
-                .append(ObjectUtils.f(err) ? err.getMessage() : "").toString());
+                .append(Objects.nonNull(err) ? err.getMessage() : "").toString());
     }
 
     public static void onRoomEventComplete() throws Exception {
-        LogUtils.k("live_tag", "\u623f\u95f4\u4e8b\u4ef6\u76d1\u542c\u8c03\u7528\u4e86onComplete");
+        LogUtils.dTag("live_tag", "\u623f\u95f4\u4e8b\u4ef6\u76d1\u542c\u8c03\u7528\u4e86onComplete");
     }
 
     public static void onRoomInfoError(Throwable err) throws Exception {
         Log.e("live_tag",
                 new StringBuilder().append("\u623f\u95f4\u4fe1\u606f\u53d8\u5316\u76d1\u542c\u53d1\u751f\u9519\u8bef ")
-                .append(ObjectUtils.f(err) ? err.getMessage() : "").toString());
+                .append(Objects.nonNull(err) ? err.getMessage() : "").toString());
     }
 
     public static void onRoomInfoComplete() throws Exception {
-        LogUtils.k("live_tag", "\u623f\u95f4\u4fe1\u606f\u53d8\u5316\u76d1\u542c\u8c03\u7528\u4e86onComplete");
+        LogUtils.dTag("live_tag", "\u623f\u95f4\u4fe1\u606f\u53d8\u5316\u76d1\u542c\u8c03\u7528\u4e86onComplete");
     }
 
     public static void onSeatInfoError(Throwable err) throws Exception {
-        LogUtils.k("live_tag",
+        LogUtils.dTag("live_tag",
                 new StringBuilder().append("\u9ea6\u4f4d\u4fe1\u606f\u76d1\u542c\u53d1\u751f\u5f02\u5e38")
-                .append(ObjectUtils.f(err) ? err.getMessage() : "").toString());
+                .append(Objects.nonNull(err) ? err.getMessage() : "").toString());
     }
 
     public static void onSeatInfoComplete() throws Exception {
-        LogUtils.u("live_tag", "\u9ea6\u4f4d\u4fe1\u606f\u76d1\u542c\u8c03\u7528\u4e86onComplete");
+        LogUtils.iTag("live_tag", "\u9ea6\u4f4d\u4fe1\u606f\u76d1\u542c\u8c03\u7528\u4e86onComplete");
     }
 
     public static void onSeatListError(Throwable err) throws Exception {
-        LogUtils.k("live_tag",
+        LogUtils.dTag("live_tag",
                 new StringBuilder().append("\u9ea6\u4f4d\u5217\u8868\u76d1\u542c\u53d1\u751f\u5f02\u5e38: ")
-                .append(ObjectUtils.f(err) ? err.getMessage() : "").toString());
+                .append(Objects.nonNull(err) ? err.getMessage() : "").toString());
     }
 
     public static void onSeatListComplete() throws Exception {
-        LogUtils.u("live_tag", "\u9ea6\u4f4d\u5217\u8868\u76d1\u542c\u8c03\u7528\u4e86onComplete");
+        LogUtils.iTag("live_tag", "\u9ea6\u4f4d\u5217\u8868\u76d1\u542c\u8c03\u7528\u4e86onComplete");
     }
 
     public static void onRequestSeatError(Throwable err) throws Exception {
-        LogUtils.k("live_tag",
+        LogUtils.dTag("live_tag",
                 new StringBuilder().append("\u8bf7\u6c42\u4e0a\u9ea6\u76d1\u542c\u623f\u95f4\u4e8b\u4ef6\u9519\u8bef: ")
-                .append(ObjectUtils.f(err) ? err.getMessage() : "").toString());
+                .append(Objects.nonNull(err) ? err.getMessage() : "").toString());
     }
 
     public static void onRequestSeatComplete() throws Exception {
-        LogUtils.k("live_tag", "\u8bf7\u6c42\u4e0a\u9ea6\u76d1\u542c\u8c03\u7528\u4e86onComplete");
+        LogUtils.dTag("live_tag", "\u8bf7\u6c42\u4e0a\u9ea6\u76d1\u542c\u8c03\u7528\u4e86onComplete");
     }
 
     public static void onLeaveSeatDeclined() throws Exception {}
@@ -2350,12 +2351,12 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                LogUtils.u("live_tag", "\u4e0b\u9ea6\u6210\u529f");
+                LogUtils.iTag("live_tag", "\u4e0b\u9ea6\u6210\u529f");
             }
 
             @Override
             public void onError(int errCode) {
-                LogUtils.u("live_tag", "\u4e0b\u9ea6\u5931\u8d25 errCode\uff1a" + errCode);
+                LogUtils.iTag("live_tag", "\u4e0b\u9ea6\u5931\u8d25 errCode\uff1a" + errCode);
             }
         });
     }
@@ -2374,7 +2375,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     }
 
     @Override
-    public DisposableGroup getDisposables() {
+    public CompositeDisposable getDisposables() {
         return requestDisposables;
     }
 
@@ -2470,7 +2471,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
 
     public final boolean isCurrentHostLogin(String roomId) {
         return TextUtils.equals(RoomMessageCache.getInstance().getRoomId(), roomId)
-                && ObjectUtils.f(UserManager.getCurrentUser());
+                && Objects.nonNull(UserManager.getCurrentUser());
     }
 
     public boolean isMusicMode() {
@@ -2494,11 +2495,11 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     }
 
     public void reportRoomFollowed(boolean followed) {
-        ApiService.getInstance().roomFollowed(getRoomId(), followed).subscribeOn(SchedulerIo.get())
-                .observeOn(SchedulerMainThread.get())
+        ApiService.getInstance().roomFollowed(getRoomId(), followed).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<Boolean>>() {
             @Override
-            public void onSubscribe(DisposableLink disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
                 requestDisposables.add(disposable);
             }
@@ -2626,7 +2627,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     }
 
     public final void subscribeChatMessages() {
-        listenerDisposables.add(RoomMessageBus.observe(lantaRen.getRoomId()).observeOn(SchedulerMainThread.get())
+        listenerDisposables.add(RoomMessageBus.observe(lantaRen.getRoomId()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> onMessageReceived(message), err -> onMessageError(err), () -> onMessageComplete()));
     }
 
@@ -2700,7 +2701,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         view.showMessage(message);
     }
 
-    public DisposableGroup getListenerDisposables() {
+    public CompositeDisposable getListenerDisposables() {
         return listenerDisposables;
     }
 

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import com.drarelia.module.room.R;
 import java.util.Collections;
 import java.util.List;
 
-import utils.DensityUtils;
 
 /**
  * Description: 圆形头像列表组件，最多支持展示3个头像
@@ -63,7 +63,7 @@ public class AvatarMoonListView extends FrameLayout {
      */
     public void setImagePosition(int imageSize) {
         //像素转换
-        int imageTextWidth = DensityUtils.dp2px(imageSize);
+        int imageTextWidth = SizeUtils.dp2px(imageSize);
         //设置图片的大小
         LayoutParams layoutParams = (LayoutParams) startView.getLayoutParams();
         // startView keeps whatever start margin the layout gave it.

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,9 +21,8 @@ import com.bumptech.glide.request.transition.Transition;
 
 import com.drarelia.base.utils.ImageLoader;
 
-import locale.LocaleUtils;
+import android.text.TextUtils;
 
-import utils.DensityUtils;
 
 /**
  * Draws one avatar clipped to a circle of radius px. When hasBorder is set, a circle of
@@ -59,7 +59,7 @@ public class AvatarMoonView extends View {
     }
 
     public boolean isRtl() {
-        return LocaleUtils.getLayoutDirection(this.getContext().getResources().getConfiguration().locale) == 1;
+        return TextUtils.getLayoutDirectionFromLocale(this.getContext().getResources().getConfiguration().locale) == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -161,8 +161,8 @@ public class AvatarMoonView extends View {
         hasBorder = needBoarder;
         // Both values are converted from dp to px. moonWidth becomes the circle radius, not its
         // diameter.
-        radius = DensityUtils.dp2px(moonWidth);
-        borderWidth = DensityUtils.dp2px(strokeWidth);
+        radius = SizeUtils.dp2px(moonWidth);
+        borderWidth = SizeUtils.dp2px(strokeWidth);
         released = false;
         // The earlier request is cleared only when the context is an Activity that is not
         // destroyed or finishing. The old target reference is dropped in every case.

@@ -1,5 +1,8 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -24,31 +27,30 @@ import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.module.room.R;
 import com.obrerel.net.ResultException;
 import com.live.voice_room.live.model.FanMemberInfo;
-import com.live.voice_room.live.model.bean.BaseResponse;
+import com.obrerel.ui.live.model.bean.BaseResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import dimen.DpUtils;
 
-import event.EventDispatcher;
-import event.EventRegistry;
-import event.LiveEventListener;
+import analytics.LiveEventTracker;
+import analytics.WeakRefStack;
+import analytics.Updatable;
 
 import adapter.FansMemberAdapter;
 
 import decoration.SpaceItemDecoration;
 
 import api.ApiService;
-import common.ApiObserver;
-import screen.ScreenUtils;
+import api.ApiObserver;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 加入粉丝团时的粉丝团成员列表
  */
-public class FansMemberListView extends ConstraintLayout implements LifecycleEventObserver, LiveEventListener {
+public class FansMemberListView extends ConstraintLayout implements LifecycleEventObserver, Updatable {
     public final Context context;
     public View rootView;
     public ViewStub loadingStub;
@@ -74,7 +76,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
      * Register and unregister pass this same WeakReference instance, so it is created once per
      * view and never replaced.
      */
-    public WeakReference<LiveEventListener> selfRef = new WeakReference<>(this);
+    public WeakReference<Updatable> selfRef = new WeakReference<>(this);
 
     public FansMemberListView(Context context) {
         this(context, null);
@@ -153,14 +155,14 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
     public void show() {
         memberAdapter.setLoadMoreEnabled(false);
         memberAdapter.notifyDataSetChanged();
-        EventRegistry.getInstance().register(selfRef);
+        WeakRefStack.getInstance().add(selfRef);
         setVisibility(VISIBLE);
         showAnimator.setDuration(300);
         showAnimator.start();
     }
 
     public void hide() {
-        EventRegistry.getInstance().unregister(selfRef, false);
+        WeakRefStack.getInstance().remove(selfRef, false);
         setLoadingLayout(false);
         setVisibility(VISIBLE);
         hideAnimator.setDuration(300);
@@ -174,7 +176,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
     public final void initView(Context context) {
         rootView = inflate(context, R.layout.layout_live_fans_member_list, this);
         hideAnimator = ObjectAnimator.ofFloat(this, "translationX",
-                ScreenUtils.getScreenWidth(this.context));
+                ScreenUtils.getScreenWidth());
         showAnimator = ObjectAnimator.ofFloat(this, "translationX", 0f);
         showAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -210,7 +212,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
         });
         recyclerView
                 .setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DpUtils.dp2px(15.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(15.0F)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         List<FanMemberInfo.MemberInfos> memberInfoList = new ArrayList<>();
@@ -271,8 +273,8 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
     }
 
     @Override
-    public void onEvent() {
-        EventDispatcher.getInstance().dispatch(11051, 1);
+    public void onUpdate() {
+        LiveEventTracker.getInstance().trackPageVisitByIds(11051, 1);
     }
 
     /**
@@ -293,7 +295,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
         // Success and failure both hide the loading view and re-enable load-more. A null data
         // payload leaves the list unchanged.
         ApiService.getInstance().getFanMember(host)
-                .subscribeOn(td.a_2.b()).observeOn(jc.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FanMemberInfo>>() {
                     @Override
                     public void onDone(BaseResponse<FanMemberInfo> baseResponse) {

@@ -1,11 +1,13 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Outline;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -29,22 +31,20 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import provider.ResourceProvider;
 
-import event.EventDispatcher;
-import event.EventRegistry;
-import event.LiveEventListener;
+import analytics.LiveEventTracker;
+import analytics.WeakRefStack;
+import analytics.Updatable;
 
 import bridge.BridgeHelper;
 
-import utils.DisplayUtils;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 加入粉丝团时的粉丝团规则 H5页面
  */
-public class FansRulesView extends ConstraintLayout implements LifecycleEventObserver, LiveEventListener {
+public class FansRulesView extends ConstraintLayout implements LifecycleEventObserver, Updatable {
     public final Context context;
     public String currentUrl;
     public View rootView;
@@ -57,7 +57,7 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
     public Gson gson;
     public final Map<String, Object> bridgeParams = new HashMap<>();
 
-    public WeakReference<LiveEventListener> selfRef = new WeakReference<>(this);
+    public WeakReference<Updatable> selfRef = new WeakReference<>(this);
 
     public FansRulesView(Context context) {
         this(context, null);
@@ -83,14 +83,14 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
     }
 
     public void show() {
-        EventRegistry.getInstance().register(selfRef);
+        WeakRefStack.getInstance().add(selfRef);
         setVisibility(VISIBLE);
         showAnimator.setDuration(300);
         showAnimator.start();
     }
 
     public void hide() {
-        EventRegistry.getInstance().unregister(selfRef, false);
+        WeakRefStack.getInstance().remove(selfRef, false);
         setLoadingLayout(false);
         setVisibility(VISIBLE);
         hideAnimator.setDuration(300);
@@ -102,7 +102,7 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
         // Parks the view one screen width to the right with a zero-length run, in the same way as
         // the member list.
         hideAnimator = ObjectAnimator.ofFloat(this, "translationX",
-                ScreenUtils.getScreenWidth(this.context));
+                ScreenUtils.getScreenWidth());
         showAnimator = ObjectAnimator.ofFloat(this, "translationX", 0f);
         showAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -128,7 +128,7 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
         ViewOutlineProvider viewOutlineProvider = new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, webView.getWidth(), webView.getHeight(), DisplayUtils.dp2px(8.0F));
+                outline.setRoundRect(0, 0, webView.getWidth(), webView.getHeight(), SizeUtils.dp2px(8.0F));
             }
         };
         webView.setOutlineProvider(viewOutlineProvider);
@@ -149,7 +149,7 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
         if (webView == null) {
             return;
         }
-        ResourceProvider.getMainHandler().post(() -> handleNativeMessage(msg));
+        new Handler(Looper.getMainLooper()).post(() -> handleNativeMessage(msg));
     }
 
     private void handleNativeMessage(String message) {
@@ -263,7 +263,7 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
     }
 
     @Override
-    public void onEvent() {
-        EventDispatcher.getInstance().dispatch(11052, 1);
+    public void onUpdate() {
+        LiveEventTracker.getInstance().trackPageVisitByIds(11052, 1);
     }
 }

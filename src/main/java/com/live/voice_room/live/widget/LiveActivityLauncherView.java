@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,11 +19,11 @@ import androidx.fragment.app.FragmentManager;
 
 import user.UserManager;
 
-import androidschedulers.SchedulerMainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import api.ApiService;
 
-import base.ApiObserver;
+import api.ApiObserver;
 
 import callback.ShareListener;
 
@@ -42,7 +43,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.live.voice_room.live.model.bean.BaseResponse;
+import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.live.voice_room.live.model.bean.LiveResourceDetailBean;
 import com.live.voice_room.live.room.LantaRenActivity;
 import com.live.voice_room.live.room.LantaRenDelegate;
@@ -60,23 +61,21 @@ import java.util.Map;
 
 import liveroom.LiveRoomManager;
 
-import reactive.DisposableGroup;
-import reactive.DisposableLink;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import room.RoomHelper;
 
 import router.RouterProvider;
 
-import schedulers.SchedulerIo;
+import io.reactivex.schedulers.Schedulers;
 
-import screen.ScreenUtils;
 
 import share.ShareCallbacks;
 import share.ShareDialog;
 
-import tracking.EventDispatcher;
+import analytics.LiveEventTracker;
 
-import utils.DensityUtils;
 import utils.JsonUtil;
 import com.drarelia.base.utils.ToastUtils;
 
@@ -92,7 +91,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
     public View clickView;
     public boolean expanded;
     public ImageView closeImage;
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
     public LiveResourceDetailBean resourceDetail;
     /**
      * The same map is passed to every H5Bridge reply call, so anything stored in it stays for the
@@ -145,7 +144,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
         ViewOutlineProvider viewOutlineProvider = new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, webView.getWidth(), webView.getHeight(), DensityUtils.dp2px(4));
+                outline.setRoundRect(0, 0, webView.getWidth(), webView.getHeight(), SizeUtils.dp2px(4));
             }
         };
         webView.setOutlineProvider(viewOutlineProvider);
@@ -167,7 +166,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
         ViewOutlineProvider viewOutlineProvider = new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, webView.getWidth(), webView.getHeight(), DensityUtils.dp2px(4));
+                outline.setRoundRect(0, 0, webView.getWidth(), webView.getHeight(), SizeUtils.dp2px(4));
             }
         };
         webView.setOutlineProvider(viewOutlineProvider);
@@ -181,7 +180,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
             map.put("room_number", String.valueOf(lantaRenDelegate.getRoomInfo().getRoomNumber())); //房间靓号
             map.put("resource_id", String.valueOf(100001)); // 点位id
             map.put("resource_type", "operate"); // 点位类型
-            EventDispatcher.getInstance().reportOperateClick(map);
+            LiveEventTracker.getInstance().trackBuoyClick(map);
         }
 
         // Resource type "2" or "3" opens the link in UWNCWebActivity; "1" enters the room given by
@@ -232,17 +231,17 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
         FrameLayout.LayoutParams rootLp = (LayoutParams) rootView.getLayoutParams();
         ConstraintLayout.LayoutParams webViewLp = (ConstraintLayout.LayoutParams) webView.getLayoutParams();
 
-        rootLp.width = ScreenUtils.dp2px(BaseApplication.application, 76);
+        rootLp.width = SizeUtils.dp2px((float) 76);
 
         if (expanded) {
-            webViewLp.height = ScreenUtils.dp2px(BaseApplication.application, 134);
-            rootLp.height = ScreenUtils.dp2px(BaseApplication.application, 154);
-            rootLp.setMargins(0, ScreenUtils.dp2px(BaseApplication.application, 0), ScreenUtils.dp2px(BaseApplication.application, 6), 0);
+            webViewLp.height = SizeUtils.dp2px((float) 134);
+            rootLp.height = SizeUtils.dp2px((float) 154);
+            rootLp.setMargins(0, SizeUtils.dp2px((float) 0), SizeUtils.dp2px((float) 6), 0);
             closeImage.setImageResource(R.drawable.icon_live_activity_close);
         } else {
-            webViewLp.height = ScreenUtils.dp2px(BaseApplication.application, 50);
-            rootLp.height = ScreenUtils.dp2px(BaseApplication.application, 70);
-            rootLp.setMargins(0, ScreenUtils.dp2px(BaseApplication.application, 84), ScreenUtils.dp2px(BaseApplication.application, 6), 0);
+            webViewLp.height = SizeUtils.dp2px((float) 50);
+            rootLp.height = SizeUtils.dp2px((float) 70);
+            rootLp.setMargins(0, SizeUtils.dp2px((float) 84), SizeUtils.dp2px((float) 6), 0);
             closeImage.setImageResource(R.drawable.icon_live_open);
         }
 
@@ -261,7 +260,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
         ViewOutlineProvider viewOutlineProvider = new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, webView.getWidth(), webView.getHeight(), DensityUtils.dp2px(4));
+                outline.setRoundRect(0, 0, webView.getWidth(), webView.getHeight(), SizeUtils.dp2px(4));
             }
         };
         webView.setOutlineProvider(viewOutlineProvider);
@@ -516,8 +515,8 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
         // the room with visit source "H5", and false shows a toast. A null response, null data or
         // an exception is silently ignored.
         ApiService.getInstance().judgeLivePermission()
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMainThread.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onDone(BaseResponse<Boolean> response) {
@@ -540,7 +539,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
                     }
 
                     @Override
-                    public void onSubscribe(DisposableLink disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
                         // The subscription is tracked only when disposables has been assigned.
                         if (disposables != null) {

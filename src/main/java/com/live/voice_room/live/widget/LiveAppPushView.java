@@ -21,7 +21,7 @@ import java.util.Map;
 
 import push.LivePushManager;
 
-import tracking.EventDispatcher;
+import analytics.LiveEventTracker;
 
 import com.obrerel.lib.util.ImageUrlUtils;
 
@@ -101,7 +101,7 @@ public class LiveAppPushView extends FrameLayout {
                 map.put("room_number", String.valueOf(bean.getRoomLiveNumber())); //房间靓号
                 map.put("resource_id", String.valueOf(100001)); // 点位id
                 map.put("resource_type", "operate"); // 点位类型
-                EventDispatcher.getInstance().reportPushJoinClick(map);
+                LiveEventTracker.getInstance().trackRoomClick(map);
                 LivePushManager.getInstance().enterRoom(String.valueOf(bean.getRoomId()), true);
                 LivePushManager.getInstance().hide();
             }

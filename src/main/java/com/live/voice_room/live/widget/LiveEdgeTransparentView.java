@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -15,7 +16,6 @@ import android.widget.FrameLayout;
 
 import com.drarelia.module.room.R;
 
-import s4.DensityUtils;
 
 /**
  * Fades child content out toward chosen edges by painting alpha gradients over each child with
@@ -32,7 +32,7 @@ public class LiveEdgeTransparentView extends FrameLayout {
      * This value only lasts until initAttributes runs, which replaces it with the edge_width
      * attribute or a 20dp default.
      */
-    public float edgeWidth = DensityUtils.dp2px(30);
+    public float edgeWidth = SizeUtils.dp2px(30);
 
     /**
      * A value of 0 fades all four edges; otherwise it is a bitmask of edgeTop, edgeBottom,
@@ -80,7 +80,7 @@ public class LiveEdgeTransparentView extends FrameLayout {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LiveEdgeTransparentView);
         edgePosition = typedArray.getInt(R.styleable.LiveEdgeTransparentView_edge_position, 0);
-        edgeWidth = typedArray.getDimension(R.styleable.LiveEdgeTransparentView_edge_width, DensityUtils.dp2px(20));
+        edgeWidth = typedArray.getDimension(R.styleable.LiveEdgeTransparentView_edge_width, SizeUtils.dp2px(20));
         typedArray.recycle();
     }
 
@@ -161,8 +161,8 @@ public class LiveEdgeTransparentView extends FrameLayout {
     public void setDrawSize(float size) {
         edgeWidth = size;
         // Sizes at or below 30dp are raised to 30dp.
-        if (edgeWidth <= DensityUtils.dp2px(30)) {
-            edgeWidth = DensityUtils.dp2px(30);
+        if (edgeWidth <= SizeUtils.dp2px(30)) {
+            edgeWidth = SizeUtils.dp2px(30);
         }
         refreshEdge();
     }

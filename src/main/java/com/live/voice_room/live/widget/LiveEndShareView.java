@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,11 +24,10 @@ import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.module.room.R;
 import com.live.voice_room.live.model.bean.LiveEndBean;
 
-import g9.ResourceProvider;
 
 import com.drarelia.base.utils.ImageUrlHelper;
 
-import j9.BlurUtils;
+import com.obrerel.util.BitmapUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -35,11 +35,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import p3.EventDispatcher;
-import p3.EventRegistry;
-import p3.LiveEventListener;
+import analytics.LiveEventTracker;
+import analytics.WeakRefStack;
+import analytics.Updatable;
 
-import s4.DensityUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 
 import u4.ShareCaptureCallback;
@@ -48,7 +47,7 @@ import u4.ShareCaptureCallback;
  * End-of-live share card that shows host info and stats, and listens for a live event while
  * registered.
  */
-public class LiveEndShareView extends FrameLayout implements LiveEventListener , ShareCaptureCallback {
+public class LiveEndShareView extends FrameLayout implements Updatable , ShareCaptureCallback {
 
     public ConstraintLayout shareContainer;
     public ImageView backgroundImage;
@@ -63,7 +62,7 @@ public class LiveEndShareView extends FrameLayout implements LiveEventListener ,
      * The same WeakReference instance goes to register and unregister, so the registry holds this
      * view only weakly.
      */
-    public WeakReference<LiveEventListener> listenerRef = new WeakReference<>(this);
+    public WeakReference<Updatable> listenerRef = new WeakReference<>(this);
 
     // 双数据展示视图
     public ViewStub normalDataStub;
@@ -99,7 +98,7 @@ public class LiveEndShareView extends FrameLayout implements LiveEventListener ,
     }
 
     /**
-     * Returns a blurred snapshot of shareContainer at its measured size. It returns null when the
+     * Returns a snapshot of shareContainer with rounded corners at its measured size. It returns null when the
      * container is missing or any step throws; createBitmap throws, for example, if the container
      * has not been measured and is 0 wide or high.
      */
@@ -119,7 +118,7 @@ public class LiveEndShareView extends FrameLayout implements LiveEventListener ,
             // Detaches the bitmap from the canvas before it is blurred and returned.
             canvas.setBitmap(null);
 
-            return BlurUtils.blur(bitmap, 16);
+            return BitmapUtils.roundCorners(bitmap, 16);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -127,9 +126,9 @@ public class LiveEndShareView extends FrameLayout implements LiveEventListener ,
     }
 
     @Override
-    public void onEvent() {
-        // Each event is forwarded to the dispatcher as code 11006.
-        EventDispatcher.getInstance().post(11006);
+    public void onUpdate() {
+        // Each time this view is on top again, the page visit 11006 is reported.
+        LiveEventTracker.getInstance().trackPageVisitById(11006);
     }
 
     public final void initViews() {
@@ -150,7 +149,7 @@ public class LiveEndShareView extends FrameLayout implements LiveEventListener ,
     private void onCloseClick(View view) {
         // Hiding the card also unregisters it; setData registers again on every call.
         setVisibility(GONE);
-        EventRegistry.getInstance().unregister(listenerRef, false);
+        WeakRefStack.getInstance().remove(listenerRef, false);
     }
 
     /**
@@ -162,17 +161,17 @@ public class LiveEndShareView extends FrameLayout implements LiveEventListener ,
 
         if (data.getRecvBStar() == 0) {
             inflateNormalData();
-            durationCardNormal.setData((int) data.getDuration(), ResourceProvider.getContext().getString(R.string.Live_host_end_duration));
-            audienceCardNormal.setData(data.getWatchedUsers(), ResourceProvider.getContext().getString(R.string.Live_host_end_audience));
-            followersCardNormal.setData(data.getNewFollowers(), ResourceProvider.getContext().getString(R.string.Live_host_end_newfollowers));
-            freeGiftCardNormal.setData(data.getRoomHot(), ResourceProvider.getContext().getString(R.string.Live_host_end_popularity));
+            durationCardNormal.setData((int) data.getDuration(), getContext().getString(R.string.Live_host_end_duration));
+            audienceCardNormal.setData(data.getWatchedUsers(), getContext().getString(R.string.Live_host_end_audience));
+            followersCardNormal.setData(data.getNewFollowers(), getContext().getString(R.string.Live_host_end_newfollowers));
+            freeGiftCardNormal.setData(data.getRoomHot(), getContext().getString(R.string.Live_host_end_popularity));
         } else {
             inflateSpecialData();
-            durationCardSpecial.setData((int) data.getDuration(), ResourceProvider.getContext().getString(R.string.Live_host_end_duration));
-            audienceCardSpecial.setData(data.getWatchedUsers(), ResourceProvider.getContext().getString(R.string.Live_host_end_audience));
-            followersCardSpecial.setData(data.getNewFollowers(), ResourceProvider.getContext().getString(R.string.Live_host_end_newfollowers));
-            freeGiftCardSpecial.setData(data.getRoomHot(), ResourceProvider.getContext().getString(R.string.Live_host_end_popularity));
-            bStarsCardSpecial.setData(data.getRecvBStar(), ResourceProvider.getContext().getString(R.string.Live_host_end_bstars));
+            durationCardSpecial.setData((int) data.getDuration(), getContext().getString(R.string.Live_host_end_duration));
+            audienceCardSpecial.setData(data.getWatchedUsers(), getContext().getString(R.string.Live_host_end_audience));
+            followersCardSpecial.setData(data.getNewFollowers(), getContext().getString(R.string.Live_host_end_newfollowers));
+            freeGiftCardSpecial.setData(data.getRoomHot(), getContext().getString(R.string.Live_host_end_popularity));
+            bStarsCardSpecial.setData(data.getRecvBStar(), getContext().getString(R.string.Live_host_end_bstars));
         }
     }
 
@@ -232,11 +231,11 @@ public class LiveEndShareView extends FrameLayout implements LiveEventListener ,
         shareContainer.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, shareContainer.getWidth(), shareContainer.getHeight(), DensityUtils.dp2px(16));
+                outline.setRoundRect(0, 0, shareContainer.getWidth(), shareContainer.getHeight(), SizeUtils.dp2px(16));
             }
         });
 
-        EventRegistry.getInstance().register(listenerRef);
+        WeakRefStack.getInstance().add(listenerRef);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -156,7 +157,7 @@ public class LiveGetGiftTaskView extends FrameLayout {
         int leftTime = getLeftTime();
         // ticks once per second for leftTime seconds, then marks the task claimable
         return gc.e_2.i(1L, leftTime, 0L, 1L, TimeUnit.SECONDS)
-                .k(jc.a_2.a())
+                .k(AndroidSchedulers.mainThread())
                 .g(aLong -> updateCountdown(leftTime, aLong))
                 .e(this::onCountdownFinished)
                 .q();

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -19,7 +20,6 @@ import com.live.voice_room.live.room.LantaRenDelegate;
 
 import com.drarelia.base.utils.ImageUrlHelper;
 
-import s4.DensityUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 
 /**
@@ -87,8 +87,8 @@ public class LiveGiftBoxTopFansBannerView extends FrameLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int defaultWidth = DensityUtils.dp2px(22);
-        int defaultHeight = DensityUtils.dp2px(22);
+        int defaultWidth = SizeUtils.dp2px(22);
+        int defaultHeight = SizeUtils.dp2px(22);
 
         // getLayoutParams() is read without a null check, so this view must only be measured after
         // a parent has given it layout params.

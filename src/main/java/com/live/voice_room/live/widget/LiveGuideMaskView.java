@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,20 +26,19 @@ import com.live.voice_room.live.model.bean.LiveGuideParams;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import p3.EventDispatcher;
-import p3.EventRegistry;
-import p3.LiveEventListener;
+import analytics.LiveEventTracker;
+import analytics.WeakRefStack;
+import analytics.Updatable;
 
-import s4.DensityUtils;
 
 import user.UserManager;
 
-import z2.SpUtils;
+import app.prefs.AppSettings;
 
 /**
  * 房间内引导遮罩
  */
-public class LiveGuideMaskView extends FrameLayout implements LiveEventListener {
+public class LiveGuideMaskView extends FrameLayout implements Updatable {
 
     public ImageView guideImageView;
     public ConstraintLayout guideLayout;
@@ -55,7 +55,7 @@ public class LiveGuideMaskView extends FrameLayout implements LiveEventListener 
      * One reference object is kept so that the same instance is passed to both register and
      * unregister.
      */
-    public WeakReference<LiveEventListener> selfRef = new WeakReference<>(this);
+    public WeakReference<Updatable> selfRef = new WeakReference<>(this);
 
     public LiveGuideMaskView(@NonNull Context context) {
         this(context,null);
@@ -95,7 +95,7 @@ public class LiveGuideMaskView extends FrameLayout implements LiveEventListener 
             setVisibility(GONE);
             return;
         }
-        EventRegistry.getInstance().register(selfRef);
+        WeakRefStack.getInstance().add(selfRef);
         guideList = list;
         currentGuideIndex = 0;
         showCurrentGuide();
@@ -116,7 +116,7 @@ public class LiveGuideMaskView extends FrameLayout implements LiveEventListener 
             String userId = UserManager.getUserId();
             // The flag key carries the user id, so each user sees the guide once. When there is no
             // user id, the bare key is used.
-            SpUtils.putInt("is_show_live_send_gift_guide" + (TextUtils.isEmpty(userId) ? "" : userId), 1);
+            AppSettings.putInt("is_show_live_send_gift_guide" + (TextUtils.isEmpty(userId) ? "" : userId), 1);
             setVisibility(GONE);
             clearGuides();
             return;
@@ -172,9 +172,9 @@ public class LiveGuideMaskView extends FrameLayout implements LiveEventListener 
             if (guide.getPageId() == 11022 && guide.getPageStatus() == 2) {
                 View viewId = guideView.findViewById(R.id.tv_gift_count);
                 if (viewId != null && viewId.getVisibility() == View.VISIBLE) {
-                    layoutParams.topMargin = Math.max(point[1] - statusBarHeight + guideView.getHeight() - DensityUtils.dipToPx(3.0F), 0);
+                    layoutParams.topMargin = Math.max(point[1] - statusBarHeight + guideView.getHeight() - SizeUtils.dp2px(3.0F), 0);
                 } else {
-                    layoutParams.topMargin = Math.max(point[1] - statusBarHeight + guideView.getHeight() - DensityUtils.dipToPx(10.0F), 0);
+                    layoutParams.topMargin = Math.max(point[1] - statusBarHeight + guideView.getHeight() - SizeUtils.dp2px(10.0F), 0);
                 }
             } else {
                 layoutParams.topMargin = Math.max(point[1] - statusBarHeight + guideView.getHeight(), 0);
@@ -185,7 +185,7 @@ public class LiveGuideMaskView extends FrameLayout implements LiveEventListener 
             upArrowLayout.setVisibility(VISIBLE);
             upArrowLayout.setLayoutParams(arrowParams);
         } else {
-            layoutParams.topMargin = Math.max(point[1] - statusBarHeight - DensityUtils.dipToPx(56.0F), 0);
+            layoutParams.topMargin = Math.max(point[1] - statusBarHeight - SizeUtils.dp2px(56.0F), 0);
             ConstraintLayout.LayoutParams arrowParams = (ConstraintLayout.LayoutParams) downArrowLayout.getLayoutParams();
             arrowParams.setMarginStart(guide.getArrowMargin());
             upArrowLayout.setVisibility(GONE);
@@ -196,7 +196,7 @@ public class LiveGuideMaskView extends FrameLayout implements LiveEventListener 
         guideTextView.setText(guide.getText());
 
         // This is reported only once the guide has actually been laid out and shown.
-        EventDispatcher.getInstance().reportGuideShow(guide.getPageId(), guide.getPageStatus());
+        LiveEventTracker.getInstance().trackPageVisitByIds(guide.getPageId(), guide.getPageStatus());
     }
 
     /**
@@ -206,7 +206,7 @@ public class LiveGuideMaskView extends FrameLayout implements LiveEventListener 
         if (guideList != null && guideList.size() > 0) {
             guideList.clear();
         }
-        EventRegistry.getInstance().unregister(selfRef, false);
+        WeakRefStack.getInstance().remove(selfRef, false);
     }
 
     /**
@@ -245,7 +245,7 @@ public class LiveGuideMaskView extends FrameLayout implements LiveEventListener 
     }
 
     @Override
-    public void onEvent() {
+    public void onUpdate() {
 
     }
 }

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import aa.LivingTabListener;
 
 import android.content.Context;
@@ -26,9 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import p3.EventDispatcher;
+import analytics.LiveEventTracker;
 
-import s4.DensityUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 
 /**
@@ -174,7 +174,7 @@ public class LiveNotifyTabView extends FrameLayout {
         reportMap.put("resource_id", String.valueOf(100001));
         reportMap.put("resource_type", "operate");
 
-        EventDispatcher.getInstance().reportShow(reportMap);
+        LiveEventTracker.getInstance().trackInappImpress(reportMap);
     }
 
     public final void stopLiving() {
@@ -216,7 +216,7 @@ public class LiveNotifyTabView extends FrameLayout {
         reportMap.put("resource_id", String.valueOf(100001));
         reportMap.put("resource_type", "operate");
 
-        EventDispatcher.getInstance().reportClick(reportMap);
+        LiveEventTracker.getInstance().trackInappClick(reportMap);
     }
 
     @Override
@@ -225,8 +225,8 @@ public class LiveNotifyTabView extends FrameLayout {
         int wS = MeasureSpec.getSize(widthMeasureSpec);
         int hM = MeasureSpec.getMode(heightMeasureSpec);
         int hS = MeasureSpec.getSize(heightMeasureSpec);
-        int widthPX = DensityUtils.dipToPx(22.0F);
-        int heightPX = DensityUtils.dipToPx(22.0F);
+        int widthPX = SizeUtils.dp2px(22.0F);
+        int heightPX = SizeUtils.dp2px(22.0F);
         if (getLayoutParams().width == LayoutParams.WRAP_CONTENT && getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
             setMeasuredDimension(widthPX, heightPX);
         } else if (getLayoutParams().width == LayoutParams.WRAP_CONTENT) {

@@ -24,7 +24,7 @@ import com.drarelia.module.room.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.EventDispatcher;
+import analytics.LiveEventTracker;
 
 import p5.WebUrlHelper;
 
@@ -59,7 +59,7 @@ public class LivePopularityView extends ConstraintLayout implements View.OnClick
         // Only cl_more acts. The listener on root_view makes the root clickable, so taps on it are
         // consumed and do nothing.
         if (id == R.id.cl_more) {
-            EventDispatcher.getInstance().reportEvent(21089);
+            LiveEventTracker.getInstance().trackButtonClick(21089);
             Intent starIntent = new Intent(getContext(), UWNCWebActivity.class);
             // rankType comes from the last setData call and is 0 before the first call.
             String rankUrl = WebUrlHelper.getInstance().buildRankUrl(rankType, 2);

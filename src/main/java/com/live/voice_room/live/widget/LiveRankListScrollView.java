@@ -17,7 +17,7 @@ import com.drarelia.module.room.R;
 import com.live.voice_room.live.model.RoomDayRankKvBean;
 import com.live.voice_room.live.room.LantaRenDelegate;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import helper.AnimationDurations;
 
@@ -58,7 +58,7 @@ public class LiveRankListScrollView extends ConstraintLayout {
 
   public final void initView() {
     ViewGroup view = (ViewGroup) inflate(getContext(), R.layout.layout_live_rank_list_scroll_view, this);
-    int screenWidth = ScreenUtils.getScreenWidth(getContext());
+    int screenWidth = ScreenUtils.getScreenWidth();
     rankListView = view.findViewById(R.id.liveRankListView);
     // This zero-length step parks the banner one screen width to the right, so the slide-in always
     // starts offscreen.

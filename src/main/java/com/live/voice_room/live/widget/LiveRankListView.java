@@ -22,16 +22,16 @@ import com.live.voice_room.live.room.LantaRenDelegate;
 import com.live.voice_room.live.widget.shape.ShapeTextView;
 
 import com.drarelia.base.utils.ImageLoader;
-import rxclick.RxClicks;
-import network.ApiObserver;
+import clicks.ViewClicks;
+import api.ApiObserver;
 import com.drarelia.base.utils.ImageUrlHelper;
 import api.ApiService;
-import androidschedulers.SchedulerMainThread;
-import disposable.DisposableGroup;
-import disposable.DisposableLink;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import router.RouterProvider;
 import user.UserManager;
-import schedulers.SchedulerIo;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -81,7 +81,7 @@ public class LiveRankListView extends ConstraintLayout {
     commonImage = rootView.findViewById(R.id.image_common);
     // Clicks on the whole banner, not only checkButton, lead to enterTopRoom. throttleFirst drops
     // any repeat within one second.
-    RxClicks.clicks(this).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onCheckClicked);
+    ViewClicks.clicks(this).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onCheckClicked);
   }
 
   public void setData(RoomDayRankKvBean rankData, boolean keepOpen) {
@@ -171,8 +171,8 @@ public class LiveRankListView extends ConstraintLayout {
       }
       ApiService.getInstance()
           .roomDetail(String.valueOf(roomId))
-          .subscribeOn(SchedulerIo.ioScheduler())
-          .observeOn(SchedulerMainThread.mainScheduler())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new ApiObserver<LantaRenBean>() {
             @Override
             public void onDone(LantaRenBean result) {
@@ -215,10 +215,10 @@ public class LiveRankListView extends ConstraintLayout {
             }
 
             @Override
-            public void onSubscribe(DisposableLink d) {
+            public void onSubscribe(Disposable d) {
               super.onSubscribe(d);
               if (ObjectUtils.isNotEmpty(mHost)) {
-                DisposableGroup mRequestDisposables = mHost.getRequestDisposables();
+                CompositeDisposable mRequestDisposables = mHost.getRequestDisposables();
                 if (ObjectUtils.isNotEmpty(mRequestDisposables)) {
                   // The request is added to the host's group, so it is disposed together with the
                   // host's other requests.

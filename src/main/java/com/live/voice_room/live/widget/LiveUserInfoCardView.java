@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.drarelia.module.room.R;
 
-import helper.NumberFormatter;
+import com.drarelia.base.utils.NumberFormatUtils;
 
 /**
  * Card with a formatted count or duration, a caption and an optional icon.
@@ -42,10 +42,10 @@ public class LiveUserInfoCardView extends FrameLayout {
   }
 
   public final String formatCount(int count) {
-    return NumberFormatter.format(count);
+    return NumberFormatUtils.format(count);
   }
   public final String formatCount(long count) {
-    return NumberFormatter.format(count);
+    return NumberFormatUtils.format(count);
   }
 
   // 格式化时间显示（例如：367 h 26 min）

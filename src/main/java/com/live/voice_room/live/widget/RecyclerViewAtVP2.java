@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.live.voice_room.live.base.AbsRoomActivity;
-import com.live.voice_room.live.provide.UIStack;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * A RecyclerView that keeps the gesture from its parent while it can still scroll along the
@@ -31,7 +31,7 @@ public class RecyclerViewAtVP2 extends RecyclerView {
   }
 
   public void updateRoomState(boolean isDown) {
-    Activity topActivity = UIStack.getInstance().getTopActivity();
+    Activity topActivity = ActivityUtils.getTopActivity();
     if (topActivity != null) {
       boolean isRoom = topActivity instanceof AbsRoomActivity;
     }

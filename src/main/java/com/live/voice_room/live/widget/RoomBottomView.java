@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import analytics.LiveEventTracker;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -22,15 +23,14 @@ import com.live.voice_room.live.room.LantaRenDelegate;
 import com.live.voice_room.live.widget.input.LiveBottomInputText;
 
 import callback.StatusCallback;
-import click.ViewClickObservable;
-import event.EventDispatcher;
+import clicks.ViewClicks;
 import user.UserManager;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Bottom action bar of a voice room. The owner type picks which control group is shown, and every
- * tap is also reported to EventDispatcher.
+ * tap is also reported to LiveEventTracker.
  */
 public class RoomBottomView extends ConstraintLayout {
     public final View rootView;
@@ -98,7 +98,7 @@ public class RoomBottomView extends ConstraintLayout {
         if (onSelectMusicClickListener != null) {
             onSelectMusicClickListener.onSelectMusic();
         }
-        EventDispatcher.getInstance().report(21010);
+        LiveEventTracker.getInstance().trackButtonClick(21010);
     }
 
     /**
@@ -107,7 +107,7 @@ public class RoomBottomView extends ConstraintLayout {
      */
     private void onInputClick(View view) {
         inputClickListener.onInputClick();
-        EventDispatcher.getInstance().report(21005);
+        LiveEventTracker.getInstance().trackButtonClick(21005);
     }
 
     public void setRequestSeatImage(int res) {
@@ -171,31 +171,31 @@ public class RoomBottomView extends ConstraintLayout {
         setViewState(ownerType);
         if (null != listener) {
             // 连麦
-            ViewClickObservable.of(connectButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
+            ViewClicks.clicks(connectButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
                 listener.requestConnect();
                 // The status is read after requestConnect has run. Status 0 and status 1 each
                 // report their own event; any other value reports nothing.
                 int status = roomDelegate.getConnectStatus();
                 switch (status) {
                     case 0:
-                        EventDispatcher.getInstance().report(21014);
+                        LiveEventTracker.getInstance().trackButtonClick(21014);
                         break;
                     case 1:
-                        EventDispatcher.getInstance().report(21013);
+                        LiveEventTracker.getInstance().trackButtonClick(21013);
                         break;
                     default:
                 }
             });
-            ViewClickObservable.of(seatOrderButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
+            ViewClicks.clicks(seatOrderButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
                 listener.openSeatOrder();
-                EventDispatcher.getInstance().report(21021);
+                LiveEventTracker.getInstance().trackButtonClick(21021);
             });
 
-            ViewClickObservable.of(giftButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
+            ViewClicks.clicks(giftButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
                 listener.sendGift("");
-                EventDispatcher.getInstance().report(21015);
+                LiveEventTracker.getInstance().trackButtonClick(21015);
             });
-            ViewClickObservable.of(volumeButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
+            ViewClicks.clicks(volumeButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
                 // The reported event reflects the seat's mute state read right after this call. It
                 // does not come from the callback result.
                 listener.observeVolume(this::onVolumeChanged);
@@ -204,17 +204,17 @@ public class RoomBottomView extends ConstraintLayout {
                     UiSeatModel seatInfo = roomModel.getSeatInfoByUserId(UserManager.getUserId());
                     if (ObjectUtils.isNotEmpty(seatInfo)) {
                         if (seatInfo.isMute()) {
-                            EventDispatcher.getInstance().report(21012);
+                            LiveEventTracker.getInstance().trackButtonClick(21012);
                         } else {
-                            EventDispatcher.getInstance().report(21011);
+                            LiveEventTracker.getInstance().trackButtonClick(21011);
                         }
                     }
                 }
             });
-            ViewClickObservable.of(taskButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
+            ViewClicks.clicks(taskButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
                 listener.openTask();
             });
-            ViewClickObservable.of(moreButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
+            ViewClicks.clicks(moreButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
                 listener.openMore();
             });
         }

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -61,23 +62,22 @@ import account.UserInfoHelper;
 
 import compat.NotificationChecker;
 
-import disposables.DisposableGroup;
-import disposables.DisposableLink;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import reactive.ObservableResponse;
+import io.reactivex.Observable;
 
-import schedulers.SchedulerIo;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.SchedulerMainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import binding.ViewClickObservable;
+import clicks.ViewClicks;
 
-import display.DisplayUtils;
 
 import user.FollowManager;
 import user.UserManager;
 
-import report.EventDispatcher;
+import analytics.LiveEventTracker;
 
 public class RoomTitleBar extends ConstraintLayout {
     public final View rootView;
@@ -97,9 +97,9 @@ public class RoomTitleBar extends ConstraintLayout {
     public RoomOwnerType ownerType;
     public LantaRenDelegate delegate;
     public Integer roomHot;
-    public DisposableGroup disposableGroup;
+    public CompositeDisposable disposableGroup;
     public String awayFromLastPlaceText;
-    public DisposableLink roomTimerLink;
+    public Disposable roomTimerLink;
     public CommonDialog dialog;
     public int lordeRioLevel;
     public ScaleAnimation scaleUpAnimation;
@@ -285,9 +285,9 @@ public class RoomTitleBar extends ConstraintLayout {
         if (ObjectUtils.isEmpty(roomTimerLink)) {
             // Ticks every 5000 ms and is handled on the main thread. The first rotation happens 5
             // s after construction, not immediately.
-            roomTimerLink = ObservableResponse.interval(5000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(SchedulerIo.get())
-                    .observeOn(SchedulerMainThread.get())
+            roomTimerLink = Observable.interval(5000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ValueConsumer<Long>() {
                         @SuppressLint("CheckResult")
                         @Override
@@ -304,33 +304,33 @@ public class RoomTitleBar extends ConstraintLayout {
      * throttleFirst lets only the first click in each one-second window through, so a double tap
      * acts once.
      */
-    public ObservableResponse closeClicks() {
-        return ViewClickObservable.clicks(closeView).throttleFirst(1, TimeUnit.SECONDS);
+    public Observable closeClicks() {
+        return ViewClicks.clicks(closeView).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public ObservableResponse editClicks() {
-        return ViewClickObservable.clicks(editView).throttleFirst(1, TimeUnit.SECONDS);
+    public Observable editClicks() {
+        return ViewClicks.clicks(editView).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public ObservableResponse avatarClicks() {
-        return ViewClickObservable.clicks(avatarListView).throttleFirst(1, TimeUnit.SECONDS);
+    public Observable avatarClicks() {
+        return ViewClicks.clicks(avatarListView).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public ObservableResponse shareClicks() {
-        return ViewClickObservable.clicks(shareView).throttleFirst(1, TimeUnit.SECONDS);
+    public Observable shareClicks() {
+        return ViewClicks.clicks(shareView).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public ObservableResponse avatarBgClicks() {
-        return ViewClickObservable.clicks(avatarBgView).throttleFirst(1, TimeUnit.SECONDS);
+    public Observable avatarBgClicks() {
+        return ViewClicks.clicks(avatarBgView).throttleFirst(1, TimeUnit.SECONDS);
     }
 
-    public ObservableResponse fansClicks() {
-        return ViewClickObservable.clicks(fansContainer).throttleFirst(1, TimeUnit.SECONDS);
+    public Observable fansClicks() {
+        return ViewClicks.clicks(fansContainer).throttleFirst(1, TimeUnit.SECONDS);
     }
 
 
-    public ObservableResponse hostFansClicks() {
-        return ViewClickObservable.clicks(hostFansEntranceView).throttleFirst(1, TimeUnit.SECONDS);
+    public Observable hostFansClicks() {
+        return ViewClicks.clicks(hostFansEntranceView).throttleFirst(1, TimeUnit.SECONDS);
     }
 
     public void setCreatorName(String roomOwner) {
@@ -357,7 +357,7 @@ public class RoomTitleBar extends ConstraintLayout {
             avatarBgView.setVisibility(GONE);
             onlineCountView.setVisibility(GONE);
             // 距离右边的间距 10
-            layoutParams.setMarginEnd(DisplayUtils.dpToPx(10.0F));
+            layoutParams.setMarginEnd(SizeUtils.dp2px(10.0F));
         } else {
             if (onlineCounts > 0) {
                 avatarBgView.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class RoomTitleBar extends ConstraintLayout {
                 onlineCountView.setVisibility(View.GONE);
             }
             // 距离右边的间距 40
-            layoutParams.setMarginEnd(DisplayUtils.dpToPx(40.0F));
+            layoutParams.setMarginEnd(SizeUtils.dp2px(40.0F));
         }
         // The margin change takes effect only once the params are set back.
         avatarListView.setLayoutParams(layoutParams);
@@ -542,13 +542,13 @@ public class RoomTitleBar extends ConstraintLayout {
             HashMap<String, String> map = new HashMap<>();
             map.put("to_afid", DeviceInfo.getInstance().getAfid());
             map.put("to_device_id", DeviceInfo.getInstance().getDeviceId());
-            EventDispatcher.getInstance().report(21002, map);
+            LiveEventTracker.getInstance().trackButtonClickWithParams(21002, map);
         } else {
             followRoom();
             HashMap<String, String> map = new HashMap<>();
             map.put("to_afid", DeviceInfo.getInstance().getAfid());
             map.put("to_device_id", DeviceInfo.getInstance().getDeviceId());
-            EventDispatcher.getInstance().report(21001, map);
+            LiveEventTracker.getInstance().trackButtonClickWithParams(21001, map);
         }
     }
 

@@ -17,14 +17,14 @@ import com.drarelia.model.message.LiveChatroomEnter;
 import com.drarelia.module.room.R;
 import com.live.voice_room.live.model.bean.LiveEnterBean;
 
-import reactive.TickObservable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import scheduler.SchedulerMainThread;
-import disposable.DisposableGroup;
-import disposable.DisposableLink;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 显示入场提示
@@ -43,7 +43,7 @@ public class ShowPublicEnterView extends FrameLayout {
 
     public EnterListener enterListener;
 
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
 
     public ShowPublicEnterView(Context context) {
         this(context, null);
@@ -66,7 +66,7 @@ public class ShowPublicEnterView extends FrameLayout {
         enterQueue = new EnterQueue();
 
         if (disposables == null) {
-            disposables = new DisposableGroup();
+            disposables = new CompositeDisposable();
         }
     }
 
@@ -191,9 +191,9 @@ public class ShowPublicEnterView extends FrameLayout {
 
     public final void scheduleHide() {
         //计时结束后播放退出动画
-        DisposableLink disposable = TickObservable
+        Disposable disposable = Observable
                 .intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
-                .observeOn(SchedulerMainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
 
                 })

@@ -38,7 +38,7 @@ import com.obrerel.model.net.CategoryListBean;
 import com.obrerel.model.net.ChartGroupListBean;
 import com.obrerel.model.net.ColMoreBean;
 import com.obrerel.model.net.CommonCode;
-import com.drarelia.common.entity.ConfBean;
+import com.obrerel.model.net.ConfBean;
 import com.obrerel.model.net.DetailColBean;
 import com.obrerel.model.net.FansListBean;
 import com.obrerel.model.net.FollowingArtistAndUserBean;

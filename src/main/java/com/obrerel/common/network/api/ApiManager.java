@@ -267,6 +267,16 @@ public abstract class ApiManager {
     }
 
     private static Api apiMain;
+    /** The API of the live rooms (on the live host); same as getMainApi. */
+    public static Api getLiveService() {
+        return getMainApi();
+    }
+
+    /** Same as getLiveService. */
+    public static Api getInstance() {
+        return getMainApi();
+    }
+
     public static Api getMainApi() {
         if (apiMain == null) {
             apiMain = getMainRetrofit().create(Api.class);

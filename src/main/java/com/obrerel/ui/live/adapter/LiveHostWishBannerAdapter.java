@@ -7,7 +7,7 @@ import com.obrerel.ui.live.widget.LiveHostWishBannerItemView;
 
 import java.util.List;
 
-import banner.BannerAdapter;
+import live.banner.BannerAdapter;
 
 /**
  * Each page is a new LiveHostWishBannerItemView that fills its parent. viewType is ignored, so all

@@ -1220,14 +1220,14 @@ public class LiveMessageAdapter extends BaseLiveAdapter {
                     }
                     // The name goes through Html.fromHtml, so markup in a nickname is rendered
                     // rather than shown literally.
-                    SpanUtils.o(tv_user_name)
-                            .b(R.drawable.icon_live_msg_heart, 2)
-                            .a(Html.fromHtml(userName))
-                            .j(context.getResources().getColor(R.color.color_FCD0FF))
-                            .c(7)
-                            .a(context.getString(R.string.Live_lorderio_guide_say))
-                            .j(context.getResources().getColor(R.color.color_ffffffff))
-                            .g();
+                    SpanUtils.with(tv_user_name)
+                            .appendImage(R.drawable.icon_live_msg_heart, 2)
+                            .append(Html.fromHtml(userName))
+                            .setForegroundColor(context.getResources().getColor(R.color.color_FCD0FF))
+                            .appendSpace(7)
+                            .append(context.getString(R.string.Live_lorderio_guide_say))
+                            .setForegroundColor(context.getResources().getColor(R.color.color_ffffffff))
+                            .create();
                 }
 
                 TextView tv = holder.getView(R.id.tv_join_fan_club);

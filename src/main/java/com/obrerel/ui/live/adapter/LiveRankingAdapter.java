@@ -13,7 +13,7 @@ import com.obrerel.biz.evl.SourceSetSingleton;
 import com.obrerel.biz.evl.model.SourceEvtData;
 import com.obrerel.common.base.AppConfig;
 import com.obrerel.lib.util.ImageUrlUtils;
-import com.obrerel.model.live.LiveRoomListRankBean;
+import com.drarelia.common.entity.LiveRoomListRankBean;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
 import com.obrerel.ui.live.room.LantaRenActivity;

@@ -80,7 +80,7 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_host_quizzes);
         initView();
-        KeyboardUtils.c(this);
+        KeyboardUtils.fixAndroidBug5497(this);
         pageId = 11100;
         sourceId = 1;
         WeakRefStack.getInstance().add(selfRef);
@@ -94,7 +94,7 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         WeakRefStack.getInstance().remove(selfRef, applied);
-        KeyboardUtils.q(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     private void registerKeyboardListener() {

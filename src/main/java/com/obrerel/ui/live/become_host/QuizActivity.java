@@ -114,7 +114,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
     private void loadQuizQuestions() {
         setLoadingVisible(true);
         ApiManager.getMainApi().getQuizQuestion()
-                .subscribeOn(io.reactivex.schedulers.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override

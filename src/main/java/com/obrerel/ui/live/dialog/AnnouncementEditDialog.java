@@ -329,7 +329,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
                 contentEdit.removeCallbacks(showKeyboardTask);
                 showKeyboardTask = null;
                 contentEdit.removeTextChangedListener(textWatcher);
-                KeyboardUtils.i(contentEdit);
+                KeyboardUtils.hideSoftInput(contentEdit);
             }
         } catch (Exception e) {
 

@@ -153,8 +153,8 @@ public class ChatDialog2 extends BaseBottomSheetDialog {
         } else if (activeInstance == null) {
             // A closed chat detail reopens the chat list when none is showing
             ChatDialog2 dialog2 = ChatDialog2.newInstance(null);
-            if (o() != null) {
-                dialog2.showDialog(o().getSupportFragmentManager());
+            if (getActivity() != null) {
+                dialog2.showDialog(getActivity().getSupportFragmentManager());
             }
         }
         WeakRefStack.getInstance().remove(selfRef,false);

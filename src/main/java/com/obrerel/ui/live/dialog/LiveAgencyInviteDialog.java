@@ -62,7 +62,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
         FragmentManager fm = activity.getSupportFragmentManager();
         // This is the same tag that show() uses below. If an instance under it is already added,
         // this invite is dropped rather than stacked.
-        Fragment existFragment = fm.j0("LiveAgencyInviteDialog");
+        Fragment existFragment = fm.findFragmentByTag("LiveAgencyInviteDialog");
         if (existFragment != null && existFragment.isAdded()) {
             return;
         }

@@ -41,7 +41,7 @@ public class LiveBeautyDialog extends BaseBottomSheetDialog {
     private void applyBeauty() {
         try {
             ensurePanel();
-            LiveBeautyManager.getInstance().obtainTrtcAdapter(o(), beautyPanel);
+            LiveBeautyManager.getInstance().obtainTrtcAdapter(getActivity(), beautyPanel);
         } catch (Exception ignored) {
         }
     }
@@ -59,10 +59,10 @@ public class LiveBeautyDialog extends BaseBottomSheetDialog {
         if (beautyPanel != null) {
             return;
         }
-        if (ImageLoader.isContextInvalid(o())) {
+        if (ImageLoader.isContextInvalid(getActivity())) {
             return;
         }
-        beautyPanel = new TEPanelView(o());
+        beautyPanel = new TEPanelView(getActivity());
         if (!TextUtils.isEmpty(LiveBeautyManager.getInstance().loadLastConfig())) {
             beautyPanel.setLastParamList(LiveBeautyManager.getInstance().loadLastConfig());
         }

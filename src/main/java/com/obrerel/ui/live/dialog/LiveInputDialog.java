@@ -42,7 +42,7 @@ public class LiveInputDialog extends LiveBaseDialog{
      */
     @Override
     public void dismiss() {
-        KeyboardUtils.i(contentEdit);
+        KeyboardUtils.hideSoftInput(contentEdit);
         super.dismiss();
     }
     @Override
@@ -107,7 +107,7 @@ public class LiveInputDialog extends LiveBaseDialog{
         filters[0] = filter;
         contentEdit.setFilters(filters);
         contentEdit.requestFocus();
-        KeyboardUtils.m();
+        KeyboardUtils.showSoftInput();
     }
 
     /**

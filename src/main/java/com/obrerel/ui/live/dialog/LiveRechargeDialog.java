@@ -21,7 +21,7 @@ import app.image.ImageLoader;
 import app.live.listener.BaseResponseListener;
 import app.live.listener.LiveActivityListener;
 import app.sheet.BaseBottomSheetDialog;
-import app.skin.SkinHelper;
+import skin.SkinHelper;
 import analytics.LiveEventTracker;
 import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;

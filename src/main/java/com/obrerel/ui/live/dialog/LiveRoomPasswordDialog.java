@@ -157,7 +157,7 @@ public class LiveRoomPasswordDialog extends LiveBaseDialog2 implements Updatable
         try {
             // The cancel event is posted only after dismissing. Any exception in this sequence is
             // swallowed, and the event is then skipped.
-            KeyboardUtils.i(passwordInput);
+            KeyboardUtils.hideSoftInput(passwordInput);
             setLoadingVisible(false);
             this.dismiss();
             LiveEventBus.get("live_input_room_password_cancel").post("");
@@ -219,7 +219,7 @@ public class LiveRoomPasswordDialog extends LiveBaseDialog2 implements Updatable
                 showKeyboardTask = null;
                 // The listener and the pending keyboard task are detached before the base
                 // dismissal, and exceptions here are ignored so super.onDismiss still runs.
-                KeyboardUtils.i(passwordInput);
+                KeyboardUtils.hideSoftInput(passwordInput);
             }
         }catch (Exception e){}
         super.onDismiss(dialog);

@@ -111,7 +111,7 @@ public class PasscodeDialog extends LiveBaseDialog2 {
                 passcodeInput.setOnTextInputListener(null);
                 passcodeInput.removeCallbacks(showKeyboardTask);
                 showKeyboardTask = null;
-                KeyboardUtils.i(passcodeInput);
+                KeyboardUtils.hideSoftInput(passcodeInput);
             }
         } catch (Exception ignored) {
         }

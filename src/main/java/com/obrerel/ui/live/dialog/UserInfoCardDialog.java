@@ -484,7 +484,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
             boolean isModerate = LiveRoomState.getInstance().isModerator() && !userInfoCard.isModerator();
             // 踢麦，禁言、闭麦
             if ((ownRoom || isModerate) && !TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), String.valueOf(userId))) {
-                if (lantaRenDelegate != null && !lantaRenDelegate.isUserOnSeat(userId) && (ownRoom || !TextUtils.equals(userInfoCard.getUserId(), LiveRoomState.getInstance().getHostUserId()))) {
+                if (lantaRenDelegate != null && !lantaRenDelegate.isUserInSeat(userId) && (ownRoom || !TextUtils.equals(userInfoCard.getUserId(), LiveRoomState.getInstance().getHostUserId()))) {
                     banSmallIcon = view.findViewById(R.id.iv_ban_small);
                     banSmallIcon.setVisibility(View.VISIBLE);
                     banSmallIcon.setOnClickListener(this);
@@ -494,7 +494,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
             // Moderator seat controls (mute, ban, off-seat) appear only for a non-moderator,
             // non-host target currently on a seat.
             if (isModerate && !TextUtils.equals(userInfoCard.getUserId(), LiveRoomState.getInstance().getHostUserId())) {
-                if (lantaRenDelegate != null && lantaRenDelegate.isUserOnSeat(userId)) {
+                if (lantaRenDelegate != null && lantaRenDelegate.isUserInSeat(userId)) {
                     microphoneGroup = view.findViewById(R.id.group_microphone);
                     microphoneGroup.setVisibility(View.VISIBLE);
                     view.findViewById(R.id.v_divider).setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
             loadingStub = view.findViewById(R.id.loading_progressbar_stub);
             // Room owners get off-seat control for anyone on a seat, including themselves. Mute
             // and ban controls appear only when the target is someone else.
-            if (ownRoom && lantaRenDelegate != null && lantaRenDelegate.isUserOnSeat(userId)) {
+            if (ownRoom && lantaRenDelegate != null && lantaRenDelegate.isUserInSeat(userId)) {
                 offSeatIcon = view.findViewById(R.id.iv_off_seat);
                 offSeatIcon.setOnClickListener(this);
                 offSeatIcon.setVisibility(View.VISIBLE);
@@ -925,7 +925,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
             } else {
                 // A target on a seat is handled through the delegate and leaves WeakRefStack.
                 // Anyone else gets the gifts profile. Either way the card closes.
-                if (lantaRenDelegate != null && lantaRenDelegate.isUserOnSeat(userId)) {
+                if (lantaRenDelegate != null && lantaRenDelegate.isUserInSeat(userId)) {
                     lantaRenDelegate.updateBlackList(true, userId);
                     lantaRenDelegate.showToastMessage(userId);
                     WeakRefStack.getInstance().remove(selfRef, true);
@@ -1358,7 +1358,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
 
         if (!ownRoom) {
             if (TextUtils.isEmpty(userId) || !TextUtils.equals(userId, LiveUserInfoManager.getCurrentUserId())) {
-                if (lantaRenDelegate.isUserOnSeat(userId)) {
+                if (lantaRenDelegate.isUserInSeat(userId)) {
                     sourceType = 1;
                 } else {
                     sourceType = 2;
@@ -1366,7 +1366,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
                 WeakRefStack.getInstance().add(selfRef);
             }
         } else {
-            if (lantaRenDelegate.isUserOnSeat(userId)) {
+            if (lantaRenDelegate.isUserInSeat(userId)) {
                 sourceType = 5;
             } else {
                 sourceType = 6;

@@ -259,7 +259,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
             joinLayout.setVisibility(View.VISIBLE);
             boolean alreadyJoined = false;
             if (roomDelegate != null) {
-                LantaRenBean.LantaRen lantaRen = roomDelegate.getLantaRen();
+                LantaRenBean.LantaRen lantaRen = roomDelegate.getRoomInfo();
                 LordeRioDetail lordeRioDetail = lantaRen.getLordeRioDetails();
                 if (lordeRioDetail != null) {
                     boolean isJoinLordeRio = lordeRioDetail.isHaveLordeRioFlag() & lordeRioDetail.isJoinLordeRioFlag();
@@ -551,7 +551,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
 
         UiMemberModel member = new UiMemberModel();
         member.setUid(hostId);
-        member.setUserName(roomDelegate.getLantaRen().getHostName());
+        member.setUserName(roomDelegate.getRoomInfo().getHostName());
         UiSeatModel uiSeatModel = new UiSeatModel(member);
         uiSeatModel.setWishUserId(hostId);
 
@@ -1290,7 +1290,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
     }
 
     private ShareLiveData buildShareData() {
-        LantaRenBean.LantaRen lantaRen = roomDelegate.getLantaRen();
+        LantaRenBean.LantaRen lantaRen = roomDelegate.getRoomInfo();
         // No voice room means no share data, and shareRoom checks for that null.
         if (lantaRen == null) return null;
         ShareLiveData shareLiveData = new ShareLiveData();

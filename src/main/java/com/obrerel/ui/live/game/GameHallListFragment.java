@@ -72,7 +72,7 @@ public class GameHallListFragment extends BaseEventFragment {
         if(getHostActivity() instanceof LantaRenActivity){
             LantaRenActivity activity = (LantaRenActivity) getHostActivity();
             if (ObjectUtils.isNotNull(activity)){
-                List<Fragment> fragments = activity.getSupportFragmentManager().w0();
+                List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
                 if(ObjectUtils.isNotEmpty(fragments)){
                     Fragment fragment = fragments.get(0);
                     if(fragment instanceof LiveRoomFragment){

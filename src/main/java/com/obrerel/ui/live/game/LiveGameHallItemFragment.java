@@ -38,11 +38,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-import display.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import skin.SkinHelper;
-import tabs.TabIndicator;
-import tabs.TabNavigatorAdapter;
-import tabs.TabTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -165,17 +165,17 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
                 }
             });
             CommonNavigator navigator = new CommonNavigator(getContext());
-            navigator.setAdapter(new TabNavigatorAdapter() {
+            navigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     return tabNames.size();
                 }
 
                 @Override
-                public TabIndicator getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     // A 29dp line with an equal corner radius draws a pill behind the title.
-                    float lineHeight = ScreenUtils2.dpToPx(context, 29.0);
+                    float lineHeight = UIUtil.dip2px(context, 29.0);
                     indicator.setLineHeight(lineHeight);
                     indicator.setRoundRadius(lineHeight);
                     indicator.setYOffset(0f);
@@ -185,7 +185,7 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
                 }
 
                 @Override
-                public TabTitleView getTitleView(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     ClipPagerTitleView titleView = new ClipPagerTitleView(context) {
 
                         @Override
@@ -207,7 +207,7 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
                         }
                     };
                     titleView.setText(tabNames.get(index));
-                    titleView.setTextSize(ScreenUtils2.dpToPx(context, 14.0));
+                    titleView.setTextSize(UIUtil.dip2px(context, 14.0));
                     // Resources.getFont needs API 26. Older devices use the extra-bold face from
                     // TypefaceManager.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

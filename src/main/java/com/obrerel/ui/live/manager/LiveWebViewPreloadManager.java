@@ -70,7 +70,7 @@ public class LiveWebViewPreloadManager {
         if (!TextUtils.isEmpty(url)) {
             Pattern urlPattern = Pattern.compile("((http://)|(https://))?([a-zA-Z0-9]([a-zA-Z0-9\\-]{0,61}[a-zA-Z0-9])?\\.)+[a-zA-Z]{2,6}(/)");
             Matcher matcher = urlPattern.matcher(url);
-            String host = ApiHosts.LIVE_CENTER_HOST;
+            String host = ApiHosts.liveCenterHost;
             // replaceAll treats "$" and "\" in the replacement specially, so the host string must
             // not contain them.
             return matcher.replaceAll(host);
@@ -79,7 +79,7 @@ public class LiveWebViewPreloadManager {
     }
 
     public String  getBaseUrl(){
-       return config != null && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl(): (ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#");
+       return config != null && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl(): (ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#");
     }
     /**
      * The trailing "#" is removed before the query is rewritten and added back afterwards. This
@@ -99,7 +99,7 @@ public class LiveWebViewPreloadManager {
         if (config != null && !TextUtils.isEmpty(config.getCenterUrl()) && !TextUtils.isEmpty(config.getBaseUrl())) {
             return config.getBaseUrl() + config.getCenterUrl();
         } else {
-            return ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/drareLiaCenter";
+            return ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/drareLiaCenter";
         }
     }
 
@@ -108,19 +108,19 @@ public class LiveWebViewPreloadManager {
     }
 
     public String getHostTaskUrl() {
-        return config != null && !TextUtils.isEmpty(config.getHostTaskUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getHostTaskUrl() : ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/hostGrowthInApp";
+        return config != null && !TextUtils.isEmpty(config.getHostTaskUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getHostTaskUrl() : ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/hostGrowthInApp";
     }
 
     public String getHostTaskFullScreenUrl() {
-        return config != null && !TextUtils.isEmpty(config.getHostTaskFullScreenUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getHostTaskFullScreenUrl() : ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/hostGrowth";
+        return config != null && !TextUtils.isEmpty(config.getHostTaskFullScreenUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getHostTaskFullScreenUrl() : ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/hostGrowth";
     }
 
     public String getHostTaskInAppUrl() {
-        return config != null && !TextUtils.isEmpty(config.getHostTaskInAppUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getHostTaskInAppUrl() : ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/hostTaskInApp";
+        return config != null && !TextUtils.isEmpty(config.getHostTaskInAppUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getHostTaskInAppUrl() : ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/hostTaskInApp";
     }
 
     public String getUserTaskInAppUrl() {
-        return config != null && !TextUtils.isEmpty(config.getUserTaskUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getUserTaskUrl() : ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/myGrowthInApp";
+        return config != null && !TextUtils.isEmpty(config.getUserTaskUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getUserTaskUrl() : ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/myGrowthInApp";
     }
 
 
@@ -149,21 +149,21 @@ public class LiveWebViewPreloadManager {
                 stringBuilder.append(config.getRankingUrl());
                 return stringBuilder.toString();
             } catch (Exception e) {
-                return ApiHosts.LIVE_CENTER_HOST + "?dateType=" + dateType+ "&type=" + type+ "&bp_wvt=1&bp_noc=1#/ranking";
+                return ApiHosts.liveCenterHost + "?dateType=" + dateType+ "&type=" + type+ "&bp_wvt=1&bp_noc=1#/ranking";
             }
         }else {
 
-            return ApiHosts.LIVE_CENTER_HOST + "?dateType=" + dateType+ "&type=" + type+ "&bp_wvt=1&bp_noc=1#/ranking";
+            return ApiHosts.liveCenterHost + "?dateType=" + dateType+ "&type=" + type+ "&bp_wvt=1&bp_noc=1#/ranking";
         }
 
     }
 
     public String getRankingUrl() {
-        return config != null && !TextUtils.isEmpty(config.getRankingUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getRankingUrl() : ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/ranking";
+        return config != null && !TextUtils.isEmpty(config.getRankingUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getRankingUrl() : ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/ranking";
     }
 
     public String getUserTaskFullScreenUrl() {
-        return config != null && !TextUtils.isEmpty(config.getUserTaskFullScreenUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getUserTaskFullScreenUrl() : ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/myGrowth";
+        return config != null && !TextUtils.isEmpty(config.getUserTaskFullScreenUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getUserTaskFullScreenUrl() : ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/myGrowth";
     }
 
     /**

@@ -196,7 +196,7 @@ public class LivePlaylistDetailsActivity extends BaseActivity implements Updatab
                         0,
                         ItemCache.getInstance().getCacheCountryCode(),
                         encryptedParams, "")
-                .subscribeOn(io.reactivex.schedulers.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
 

@@ -28,7 +28,7 @@ class InviteMicCallback implements InviteDialog.InviteListener {
         if (LiveUserInfoManager.isCurrentUserTourist()) {
             return;
         }
-        int availableIndex = LiveRoomFragment.getRoomDelegate(owner).getRoomModel().getAvailableIndex();
+        int availableIndex = LiveRoomFragment.getRoomDelegate(owner).getLantaRenModel().getAvailableIndex();
         // -1 means there is no free seat. The index is captured before the permission prompt and
         // used once the prompt is answered.
         if (availableIndex > -1) {

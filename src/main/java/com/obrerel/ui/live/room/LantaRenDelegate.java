@@ -26,11 +26,11 @@ import com.obrerel.model.net.LocalLoginParams;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.UserSessionManager;
-import com.obrerel.ui.live.adapter.SeatListAdapter;
+import com.obrerel.ui.live.adapter.SeatAdapter2;
 import com.obrerel.ui.live.dialog.LiveConfirmDialog;
 import com.obrerel.ui.live.dialog.LiveWebViewBuoyOperationDialog;
 import com.obrerel.ui.live.lifecycle.RoomLifecycle;
-import com.obrerel.ui.live.lifecycle.RoomLifecycleRegistry;
+import com.obrerel.ui.live.lifecycle.RoomLifecycleDispatcher;
 import com.obrerel.ui.live.manager.EntryRoomEffectManager;
 import com.obrerel.ui.live.manager.GiftTaskManager;
 import com.obrerel.ui.live.manager.LiveMessageBus;
@@ -120,14 +120,14 @@ import com.tencent.trtc.TRTCCloud;
 import app.image.ImageLoader;
 import liveaction.LiveActionLaunch;
 import livecallback.AudioRouteCallback;
-import livecallback.ResultCallback;
+import com.obrerel.common.base.ResultCallback;
 import app.live.animation.GiftDownloader;
 import liveeffect.LevelUpgradeManager;
 import liveeffect.RoomAsyncDataManager;
 import app.live.animation.WishListManager;
 import livefactory.LiveLaunchFactory;
 import app.live.LiveMessageCodec;
-import livemusic.AudioRouteListener;
+import app.live.listener.AudioRouteListener;
 import livemusic.LiveMusicManager;
 import app.player2.LivePlaybackManager;
 import app.live.room.LiveRoomCallback;
@@ -142,11 +142,11 @@ import app.prefs.AppSettings;
 import live.stats.RoomStatsReporter;
 import rxcore.RxObservable;
 import app.lorderio.EmptySeatSettingDialog;
-import seatrequest.RoomUserActionListener;
+import roomevent.RoomUserActionListener;
 import analytics.LiveEventTracker;
 import tracker.RoomStayTracker;
 import app.lantaren.GiftCountListener;
-import lantaren.LantaRenListener;
+import app.lantaren.LantaRenListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private Handler handler = new Handler();
     /** userInfo */
     private HashMap userMap = new HashMap<>();
-    private RoomLifecycleRegistry lifecycle = new RoomLifecycleRegistry(this);
+    private RoomLifecycleDispatcher lifecycle = new RoomLifecycleDispatcher(this);
     /**
      * Request subscriptions go here. release() clears it together with roomEventDisposables.
      */
@@ -264,7 +264,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         @Override
         public void onChanged(Boolean connected) {
             if (ObjectUtils.isNotNull(fragment) && fragment.networkTipEnabled) {
-                fragment.showTip(com.belnelin.drarelia.R.string.Live_room_host_network_unstable);
+                fragment.showToast(com.belnelin.drarelia.R.string.Live_room_host_network_unstable);
             }
         }
     };
@@ -448,7 +448,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         lantaRenModel.onSeatInfoUpdate(seatInfos);
         ArrayList<UiSeatModel> uiSeatModels = lantaRenModel.getUiSeatModels();
         if (fragment != null) {
-            SeatListAdapter adapter = fragment.getSeatAdapter();
+            SeatAdapter2 adapter = fragment.getSeatAdapter();
             if (adapter != null) {
                 adapter.refreshData(uiSeatModels);
             }
@@ -465,7 +465,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void requestResourceDetail() {
-        ApiManager.getMainApi().getLiveResourceDetail().subscribeOn(io.reactivex.schedulers.a_2.c())
+        ApiManager.getMainApi().getLiveResourceDetail().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseBean>() {
             @Override
             protected void onDone(BaseBean bean) {
@@ -1237,7 +1237,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 && roomInfo.getLordeRioDetails().isJoinLordeRioFlag()) {
             return;
         }
-        ApiManager.getMainApi().getFanPopJoinInfo(getHostUserId()).subscribeOn(io.reactivex.schedulers.a_2.c())
+        ApiManager.getMainApi().getFanPopJoinInfo(getHostUserId()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -1359,7 +1359,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void checkMicPermission(PermissionCallback callback) {
         String[] permissions = {"android.permission.RECORD_AUDIO"};
         if (isHost() && isCreateRoom) {
-            fragment.checkPermissions(permissions, callback);
+            fragment.requestPermission(permissions, callback);
         } else {
             callback.onResult(Boolean.TRUE);
         }
@@ -1493,7 +1493,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     private void reportInteractiveUsers() {
         interactiveReported = true;
-        ApiManager.getMainApi().interactiveRoomUsers(getRoomId()).subscribeOn(io.reactivex.schedulers.a_2.c())
+        ApiManager.getMainApi().interactiveRoomUsers(getRoomId()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
@@ -1521,7 +1521,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * read it.
      */
     private void fetchGamePermissions() {
-        ApiManager.getMainApi().getGamePermissions().subscribeOn(io.reactivex.schedulers.a_2.c())
+        ApiManager.getMainApi().getGamePermissions().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -2178,7 +2178,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void openSeatPanel() {
         if (fragment != null) {
-            fragment.openSeatPanel();
+            fragment.openSeatOrder();
         }
     }
 
@@ -2506,7 +2506,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             return;
         }
         ApiManager.getMainApi().getHourlySalaryTaskAcquireStatus()
-                .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -2543,7 +2543,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     String extra = uiSeatModels.get(index).getSeatModel().getExtra();
                     String hostUserId = getHostUserId();
                     if (mute && ObjectUtils.isNotEmpty(hostUserId) && hostUserId.equals(extra) && !isHost()) {
-                        fragment.showTip(com.belnelin.drarelia.R.string.Live_room_connet_mute);
+                        fragment.showToast(com.belnelin.drarelia.R.string.Live_room_connet_mute);
                     }
                 }
             }
@@ -2825,9 +2825,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void showCreateFailed(int code) {
         if (isHost()) {
-            fragment.showFailedDialog(com.belnelin.drarelia.R.string.Live_host_create_room_failed, code);
+            fragment.showFormattedToast(com.belnelin.drarelia.R.string.Live_host_create_room_failed, code);
         } else {
-            fragment.showFailedDialog(com.belnelin.drarelia.R.string.Live_audience_create_room_failed, code);
+            fragment.showFormattedToast(com.belnelin.drarelia.R.string.Live_audience_create_room_failed, code);
         }
     }
 
@@ -2868,7 +2868,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         }
     }
 
-    public RoomLifecycleRegistry getRoomLifecycle() {
+    public RoomLifecycleDispatcher getRoomLifecycle() {
         return lifecycle;
     }
 
@@ -2945,7 +2945,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                         LiveRoomUtils.buildRequestFlag(roomId, LiveRoomState.getInstance().isInRoom()
                                 && TextUtils.equals(roomId, LiveRoomState.getInstance().getRoomId()) ? 0 : 1), 1,
                         fragment.getEnterParams() != null ? fragment.getEnterParams().getMediaType() : 0)
-                .subscribeOn(io.reactivex.schedulers.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<LantaRenBean>() {
             @Override
             protected void onDone(LantaRenBean bean) {
@@ -3035,7 +3035,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void requestVideoPermissions(PermissionCallback permissionCallback) {
         String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
-        fragment.checkPermissions(permissions, permissionCallback);
+        fragment.requestPermission(permissions, permissionCallback);
     }
 
     public View getRootView() {
@@ -3342,7 +3342,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         }
         medalRequesting = true;
         ApiManager.getMainApi().requestMedalList(UserSessionManager.getInstance().getSessionUid(), getHostUserId())
-                .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
@@ -3409,7 +3409,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         }
         long startTime = System.currentTimeMillis();
         ApiManager.getMainApi().roomDetailAsync(roomInfo.getRoomId())
-                .subscribeOn(io.reactivex.schedulers.a_2.c()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
@@ -3570,7 +3570,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         } catch (Exception e) {
             groupMsgUserTags = null;
         }
-        ApiManager.getMainApi().getUserBaseConf().subscribeOn(io.reactivex.schedulers.a_2.c())
+        ApiManager.getMainApi().getUserBaseConf().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -3596,7 +3596,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void createVideoRoom() {
-        ApiManager.getMainApi().createVideoRoom().subscribeOn(io.reactivex.schedulers.a_2.c())
+        ApiManager.getMainApi().createVideoRoom().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             protected void onException(ResultException e) {
@@ -3736,7 +3736,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void followRoom(boolean follow) {
-        ApiManager.getMainApi().roomFollowed(getRoomId(), follow).subscribeOn(io.reactivex.schedulers.a_2.c())
+        ApiManager.getMainApi().roomFollowed(getRoomId(), follow).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -112,7 +112,7 @@ import app.image.ImageLoader;
 import analytics.LiveEventTracker;
 import analyticsevent.EventParamsBuilder;
 import livedialog.LiveNetworkDialog;
-import y6.SkinHelper;
+import skin.SkinHelper;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -516,6 +516,26 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         fragment.disposable2 = disposable;
     }
 
+    /** Shows the seat-request state on the bottom bar: 0 on a seat, 1 not applied, 2 waiting. */
+    public void updateApplyStatus(int status) {
+        if (bottomView != null) {
+            bottomView.setConnectStatus(status);
+        }
+    }
+
+    /** Closes the room screen by finishing the host activity. */
+    public void finishRoom() {
+        FragmentActivity activity = getHostActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /** Where the user came into the room from (the COME_FROM argument). */
+    public int getEnterSource() {
+        return comeFrom;
+    }
+
     static int getDelayMillis(LiveRoomFragment fragment) {
         return fragment.delayMillis;
     }
@@ -654,7 +674,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             roomDelegate.syncLordeRioInfo(LiveUserInfoManager.getInstance().getLordeRioBackground());
         }
 
-        roomModel = roomDelegate.getRoomModel();
+        roomModel = roomDelegate.getLantaRenModel();
         rankListView.setHost(roomDelegate);
         LiveRoomFragment fragment = this;
         // Deferred to the view's message queue so the margins are adjusted once the rank list is
@@ -1213,9 +1233,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (this.roomDelegate.isJoined()) {
             // While in a PK session, leaving first asks for confirmation through a dialog.
             if (PkUtils.isDelegateReady(LiveUserInfoManager.getCurrentUserId(), roomDelegate)) {
-                PkUtils.showLeavePkDialog(getHostActivity(), () -> requestLeaveRoom());
+                PkUtils.showLeavePkDialog(getHostActivity(), () -> showLeaveRoomDialog());
             } else {
-                requestLeaveRoom();
+                showLeaveRoomDialog();
             }
         } else {
             // When closing before the join has completed, the close is flagged and reported as a create
@@ -1242,7 +1262,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     private void onKickedOffline(String str) {
         if (roomDelegate != null) {
-            roomDelegate.leaveRoom("live_im_on_kicked_offline");
+            roomDelegate.leaveRoomAndFinish("live_im_on_kicked_offline");
         }
     }
 
@@ -1264,7 +1284,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     private void onBackHomeClose(String str) {
         if (roomDelegate != null) {
-            roomDelegate.leaveRoom("live_back_home_user_close_time");
+            roomDelegate.leaveRoomAndFinish("live_back_home_user_close_time");
         }
     }
 
@@ -1278,7 +1298,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     private void onUserLeaveRoom(String str) {
         if (roomDelegate != null) {
-            roomDelegate.leaveRoom("live_user_leave_room");
+            roomDelegate.leaveRoomAndFinish("live_user_leave_room");
         }
     }
 
@@ -1756,7 +1776,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                         }
                     } else if (getRoomDelegate(LiveRoomFragment.this) != null) {
                         getRoomDelegate(LiveRoomFragment.this).stopRemoteVideo();
-                        getRoomDelegate(LiveRoomFragment.this).leaveRoom("ViewerCloseDialog_onExit");
+                        getRoomDelegate(LiveRoomFragment.this).leaveRoomAndFinish("ViewerCloseDialog_onExit");
                     }
                 }
             });
@@ -1956,7 +1976,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             // Only a user not yet on a seat who taps an empty seat needs the mic permission first.
             // The result is handled asynchronously by onMicPermissionResult. Locked seats, or
             // users already seated, call takeSeat directly.
-            if (model.getSeatStatus() == emptyStatus && !roomDelegate.isUserOnSeat(LiveUserInfoManager.getCurrentUserId())) {
+            if (model.getSeatStatus() == emptyStatus && !roomDelegate.isUserInSeat(LiveUserInfoManager.getCurrentUserId())) {
                 requestPermission(new String[]{"android.permission.RECORD_AUDIO"},
                         granted -> dispatchMicPermissionResult(this, position, (Boolean) granted));
             } else {
@@ -2101,15 +2121,15 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 if (LiveRoomState.getInstance().isHost()) {
                     // A host who is not yet seated needs RECORD_AUDIO before taking a seat; a host
                     // who is already seated is handed to the delegate.
-                    if (!roomDelegate.isUserOnSeat(LiveUserInfoManager.getCurrentUserId())) {
+                    if (!roomDelegate.isUserInSeat(LiveUserInfoManager.getCurrentUserId())) {
                         requestPermission(new String[]{"android.permission.RECORD_AUDIO"},
                                 granted -> dispatchTakeSeatMicPermissionResult(this, position, (Boolean) granted));
                     } else {
-                        roomDelegate.onSeatClick(model);
+                        roomDelegate.onSeatClickByHost(model);
                     }
                 } else if (roomDelegate.getRoomInfo() != null && roomDelegate.getRoomInfo().getInviteSetBean() != null
                         && roomDelegate.getRoomInfo().getInviteSetBean().isFree && mySeatIndex == 0) {
-                    LantaRenModel roomModel = roomDelegate.getRoomModel();
+                    LantaRenModel roomModel = roomDelegate.getLantaRenModel();
                     // A missing room model gives -1, which fails the availability check below.
                     int availableIndex = roomModel != null ? roomModel.getAvailableIndex() : -1;
                     VoiceSeatInfo seatInfo = model.getSeatModel();
@@ -2117,10 +2137,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                         requestPermission(new String[]{"android.permission.RECORD_AUDIO"},
                                 granted -> onEmptySeatMicPermissionResult(position, (Boolean) granted));
                     } else {
-                        roomDelegate.onSeatClick(model);
+                        roomDelegate.onSeatClickByUser(model);
                     }
                 } else {
-                    roomDelegate.onSeatClick(model);
+                    roomDelegate.onSeatClickByUser(model);
                 }
                 // Tracking runs right after the permission request is started, so it is recorded
                 // whether or not the permission is granted later.
@@ -2227,7 +2247,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         } else {
             GiftPlayQueue queue = this.giftQueue;
             if (queue != null) {
-                queue.setPlaying(false);
+                queue.setPlayingOnMain(false);
             }
         }
     }
@@ -2346,7 +2366,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 if (gift.getShouldnotPlay() == 1) {
                     GiftPlayQueue queue = this.giftQueue;
                     if (queue != null) {
-                        queue.setPlaying(false);
+                        queue.setPlayingOnMain(false);
                     }
                     return;
                 }
@@ -2389,7 +2409,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     public void onVideoStart() {
                         // The queue is marked busy only once the video has actually started.
                         if (LiveRoomFragment.getGiftQueue(LiveRoomFragment.this) != null) {
-                            LiveRoomFragment.getGiftQueue(LiveRoomFragment.this).setPlaying(true);
+                            LiveRoomFragment.getGiftQueue(LiveRoomFragment.this).setPlayingOnMain(true);
                         }
                     }
 
@@ -2416,14 +2436,14 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 } else {
                     GiftPlayQueue queue = this.giftQueue;
                     if (queue != null) {
-                        queue.setPlaying(false);
+                        queue.setPlayingOnMain(false);
                     }
                 }
             }
         } else {
             GiftPlayQueue queue = this.giftQueue;
             if (queue != null) {
-                queue.setPlaying(false);
+                queue.setPlayingOnMain(false);
             }
         }
     }
@@ -2856,7 +2876,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
             Activity activity = getHostActivity();
             if (activity != null) {
-                KeyboardUtils.q(activity.getWindow());
+                KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
                 // The activity is finished before the message adapters, the second subscription and the
                 // gift banner callback are released. Those later steps still run in this same call.
                 activity.finish();
@@ -3032,10 +3052,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     public void requestRecordPermission() {
-        int seatIndex = roomDelegate.getRoomModel().getAvailableIndex();
+        int seatIndex = roomDelegate.getLantaRenModel().getAvailableIndex();
         // Any value below zero counts as no free seat, and then no permission is requested.
         if (seatIndex > -1) {
-            askPermissions(
+            requestPermission(
                     new String[] {PERMISSION_RECODE_AUDIO},
                     result -> dispatchSpeakPermissionResult(this, seatIndex, (Boolean) result));
         }
@@ -3164,10 +3184,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (roomDelegate == null) {
             return;
         }
-        if (roomDelegate.getRoomModel() == null) {
+        if (roomDelegate.getLantaRenModel() == null) {
             return;
         }
-        UiSeatModel userInfo = roomDelegate.getRoomModel().getSeatInfoByUserId(intimacyEnter);
+        UiSeatModel userInfo = roomDelegate.getLantaRenModel().getSeatInfoByUserId(intimacyEnter);
         // A seated user gets the seat dialog, and anyone else gets the user seat view.
         if (userInfo != null) {
             showSeatDialog(intimacyEnter, userInfo);
@@ -3593,9 +3613,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             // A confirm dialog appears before leaving while PkUtils reports the current user's
             // delegate is ready; otherwise the user leaves at once.
             if (PkUtils.isDelegateReady(LiveUserInfoManager.getCurrentUserId(), roomDelegate)) {
-                PkUtils.showLeavePkDialog(getAttachedActivity(), this::requestLeaveRoom);
+                PkUtils.showLeavePkDialog(getAttachedActivity(), this::showLeaveRoomDialog);
             } else {
-                requestLeaveRoom();
+                showLeaveRoomDialog();
             }
         } else {
             roomDelegate.setUserCloseBeforeJoin(true);
@@ -4006,7 +4026,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 // The delegate is looked up again when the 3-second timer fires, so a delegate
                 // cleared in the meantime is not used.
                 if(getRoomDelegate(LiveRoomFragment.this) != null){
-                    getRoomDelegate(LiveRoomFragment.this).leaveRoom("exitRoomByBlock");
+                    getRoomDelegate(LiveRoomFragment.this).leaveRoomAndFinish("exitRoomByBlock");
                 }
             }
         }, 3000L);
@@ -4015,7 +4035,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     @Override
     public void onApplySeatClick() {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
-            DialogUtils2.showLogin(getHostActivity(), 0);
+            DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
             return;
         }
         // roomDelegate must be set here, because it is used without a null check.
@@ -4025,13 +4045,13 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         // In free invite mode with apply status 0, the user takes an open seat directly once
         // microphone permission is granted. An index of -1 means no open seat, which falls through
         // to applySeat.
-        int applyStatus = LiveRoomInfoManager.getInstance().getApplyStatus();
+        int applyStatus = roomDelegate.getApplyStatus();
         if (roomDelegate.getRoomInfo() != null && roomDelegate.getRoomInfo().getInviteSetBean() != null
                 && roomDelegate.getRoomInfo().getInviteSetBean().isFree && applyStatus == 0) {
             // Free invite mode with an open seat: ask for the microphone first
             int availableIndex = roomModel.getAvailableIndex();
             if (availableIndex > -1) {
-                requestRuntimePermissions(new String[]{"android.permission.RECORD_AUDIO"},
+                requestPermission(new String[]{"android.permission.RECORD_AUDIO"},
                         granted -> dispatchMicPermissionResult(this, availableIndex, (Boolean) granted));
                 return;
             }
@@ -4042,7 +4062,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     public void followHost() {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             ToastUtil.showToastById(R.string.Live_room_guest_logtoast);
-            DialogUtils2.showLogin((Activity) getContext(), 0);
+            DialogUtils2.showLoginDialogWithSource((Activity) getContext(), 0);
             return;
         }
         FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();

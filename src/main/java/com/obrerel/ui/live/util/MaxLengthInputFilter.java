@@ -8,7 +8,7 @@ import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.util.ToastUtils2;
 
-import functions.ValueConsumer;
+import app.function.ValueConsumer;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;

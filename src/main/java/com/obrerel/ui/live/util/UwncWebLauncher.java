@@ -10,7 +10,7 @@ import com.obrerel.ui.mall.activity.UWNCWebActivity;
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;
 
 import app.image.ImageLoader;
-import liveness.LivenessCallback;
+import liveness.detect.LivenessCallback;
 import liveness.detect.LivenessConfig;
 import liveness.detect.LivenessManager;
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import screen.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import skin.SkinHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -102,7 +102,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
         rootView = View.inflate(context, R.layout.layout_live_fans_member_list, this);
 
         // Hidden position is one full screen width to the right; shown position is translationX 0.
-        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", ScreenUtils2.getScreenWidth(this.context));
+        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", UIUtil.getScreenWidth(this.context));
         showAnimator = ObjectAnimator.ofFloat(this, "translationX", 0);
         showAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import screen.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import skin.SkinHelper;
 
 /**
@@ -86,7 +86,7 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
     private void init(Context context) {
         rootView = View.inflate(context, R.layout.layout_live_fans_rules, this);
 
-        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", ScreenUtils2.getScreenWidth(this.context));
+        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", UIUtil.getScreenWidth(this.context));
         showAnimator = ObjectAnimator.ofFloat(this, "translationX", 0);
         showAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -33,9 +33,9 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import pc.ScreenUtils;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import analytics.Updatable;
-import y6.SkinHelper;
+import skin.SkinHelper;
 
 /**
  * Slide-in panel that hosts a web page. It starts off-screen to the right and is moved in and out
@@ -144,7 +144,7 @@ public class HostGiftWishRulesView extends ConstraintLayout
     // off-screen.
     hideAnimator =
         ObjectAnimator.ofFloat(
-            this, "translationX", new float[] {ScreenUtils.getScreenWidth(this.context)});
+            this, "translationX", new float[] {UIUtil.getScreenWidth(this.context)});
 
     showAnimator = ObjectAnimator.ofFloat(this, "translationX", new float[] {0f});
 

@@ -4,7 +4,7 @@ package com.obrerel.ui.live.widget;
  * Forwards PK animation callbacks. Completion goes to pkView, while start and failure go through
  * LivePkAnimationDispatcher.
  */
-public final class LantaRenPkAnimationListener implements LivePkAnimationView.PkAnimationListener {
+public final class LantaRenPkAnimationListener implements LivePkAnimationView.CustomAnimListener {
     public final LiveLantaRenPKView pkView;
 
     public LantaRenPkAnimationListener(LiveLantaRenPKView pkView) {

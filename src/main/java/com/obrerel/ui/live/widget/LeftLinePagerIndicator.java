@@ -13,19 +13,18 @@ import com.obrerel.util.CommonUtils;
 import java.util.Arrays;
 import java.util.List;
 
-import pc.ColorEvaluator;
-import pc.ScreenUtils;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import nc.PositionHelper;
-import qc.PagerIndicator;
-import rc.PositionData;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
  * Draws a rounded line of fixed width under the tab at the pager position. It is anchored to the
  * tab content's left edge, or its right edge in RTL, and slides toward the next tab while
  * scrolling.
  */
-public class LeftLinePagerIndicator extends View implements PagerIndicator {
+public class LeftLinePagerIndicator extends View implements IPagerIndicator {
     private Paint paint;
     private List<PositionData> positionData;
     private float roundRadius;
@@ -49,13 +48,13 @@ public class LeftLinePagerIndicator extends View implements PagerIndicator {
         this.paint = new Paint(1);
         this.paint.setStyle(Paint.Style.FILL);
         // Defaults: 5dp tall, 20dp wide, sitting 6dp above the bottom edge.
-        this.lineHeight = ScreenUtils.dip2px(context, 5.0D);
-        this.lineWidth = ScreenUtils.dip2px(context, 20.0D);
-        this.yOffset = ScreenUtils.dip2px(context, 6.0D);
+        this.lineHeight = UIUtil.dip2px(context, 5.0D);
+        this.lineWidth = UIUtil.dip2px(context, 20.0D);
+        this.yOffset = UIUtil.dip2px(context, 6.0D);
     }
 
     @Override
-    public void setPositionData(List dataList) {
+    public void onPositionDataProvide(List<PositionData> dataList) {
         this.positionData = dataList;
     }
 
@@ -113,11 +112,11 @@ public class LeftLinePagerIndicator extends View implements PagerIndicator {
             if ((this.colors != null) && (this.colors.size() > 0)) {
                 // Math.abs and the modulo wrap the palette. With 3 colors at position 4 and offset
                 // 0.5, the paint is halfway between colors[1] and colors[2].
-                int color = ColorEvaluator.evaluate(positionOffset, this.colors.get(Math.abs(position) % this.colors.size()), this.colors.get(Math.abs(position + 1) % this.colors.size()));
+                int color = ArgbEvaluatorHolder.eval(positionOffset, this.colors.get(Math.abs(position) % this.colors.size()), this.colors.get(Math.abs(position + 1) % this.colors.size()));
                 this.paint.setColor(color);
             }
-            currentPositionData = PositionHelper.getPositionData(this.positionData, position);
-            PositionData nextPositionData = PositionHelper.getPositionData(this.positionData, position + 1);
+            currentPositionData = getPositionData(this.positionData, position);
+            PositionData nextPositionData = getPositionData(this.positionData, position + 1);
 
             float extraOffset;
             float startX;
@@ -131,18 +130,18 @@ public class LeftLinePagerIndicator extends View implements PagerIndicator {
             if (rtl) {
                 // extraOffset is how far xOffset reaches past the tab edge, clamped at 0. For
                 // example, xOffset 30 with edge 10 gives 20, and with edge 40 gives 0.
-                extraOffset = this.getXOffset() - (float) currentPositionData.right;
+                extraOffset = this.getXOffset() - (float) currentPositionData.mRight;
                 if (extraOffset < 0F) {
                     extraOffset = 0.0F;
                 }
 
                 if (position == 0) {
-                    startX = (float) currentPositionData.contentRight - this.lineWidth + extraOffset;
+                    startX = (float) currentPositionData.mContentRight - this.lineWidth + extraOffset;
                 } else {
-                    startX = (float) currentPositionData.contentRight - this.lineWidth;
+                    startX = (float) currentPositionData.mContentRight - this.lineWidth;
                 }
 
-                int targetPosition = nextPositionData.contentRight;
+                int targetPosition = nextPositionData.mContentRight;
                 targetX = (float) targetPosition - this.lineWidth;
 
                 distance = targetX - startX;
@@ -156,18 +155,18 @@ public class LeftLinePagerIndicator extends View implements PagerIndicator {
                 this.lineRect.top = (float) this.getHeight() - this.lineHeight - this.yOffset;
                 this.lineRect.bottom = (float) this.getHeight() - this.yOffset;
             } else {
-                extraOffset = this.getXOffset() - (float) currentPositionData.left;
+                extraOffset = this.getXOffset() - (float) currentPositionData.mLeft;
                 if (extraOffset < 0F) {
                     extraOffset = 0.0F;
                 }
 
                 if (position == 0) {
-                    startX = (float) currentPositionData.contentLeft;
+                    startX = (float) currentPositionData.mContentLeft;
                 } else {
-                    startX = (float) currentPositionData.contentLeft + extraOffset;
+                    startX = (float) currentPositionData.mContentLeft + extraOffset;
                 }
 
-                int targetPosition = nextPositionData.contentLeft;
+                int targetPosition = nextPositionData.mContentLeft;
                 targetX = (float) targetPosition;
 
                 startRight = startX + this.lineWidth;
@@ -232,5 +231,27 @@ public class LeftLinePagerIndicator extends View implements PagerIndicator {
 
     public void setYOffset(float yOffset) {
         this.yOffset = yOffset;
+    }
+
+    /**
+     * The title at index; outside the list, a title of the same size beyond the first or last one,
+     * so the line can run past the ends while the pager overscrolls.
+     */
+    private static PositionData getPositionData(List<PositionData> list, int index) {
+        if (index >= 0 && index < list.size()) {
+            return list.get(index);
+        }
+        PositionData ref = index < 0 ? list.get(0) : list.get(list.size() - 1);
+        int offset = index < 0 ? index : index - list.size() + 1;
+        PositionData result = new PositionData();
+        result.mLeft = ref.mLeft + offset * ref.width();
+        result.mTop = ref.mTop;
+        result.mRight = ref.mRight + offset * ref.width();
+        result.mBottom = ref.mBottom;
+        result.mContentLeft = ref.mContentLeft + offset * ref.width();
+        result.mContentTop = ref.mContentTop;
+        result.mContentRight = ref.mContentRight + offset * ref.width();
+        result.mContentBottom = ref.mContentBottom;
+        return result;
     }
 }

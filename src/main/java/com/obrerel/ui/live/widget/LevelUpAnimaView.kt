@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import app.live.animation.GiftManagerHolder
 import com.obrerel.common.base.MusicApplication
 import com.obrerel.model.SplitText
-import com.obrerel.storage.cache.AccountManager
+import com.obrerel.ui.live.manager.LiveUserInfoManager
 import com.obrerel.ui.live.model.bean.LiveLevelUpgradeBean
 import com.obrerel.ui.live.util.AppContextUtils
 import com.obrerel.util.SplitTextSpanUtil
@@ -216,7 +216,7 @@ class LevelUpAnimaView @JvmOverloads constructor(
             }
 
             // 是否自己升级
-            val isSelfId = userId == AccountManager.getInstance().user?.afid
+            val isSelfId = userId.toString() == LiveUserInfoManager.getCurrentUserId()
 
             // Shown only for a host's upgrade that is not the current user's own.
             sendButton?.visibility =

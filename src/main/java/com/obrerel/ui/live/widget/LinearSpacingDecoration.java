@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import pc.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Gaps between items of a linear list. spacing and lastItemSpacing are in dp and converted on
@@ -76,13 +76,13 @@ public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
                     if (horizontalIncludeEdge) {
                         outRect.set(0, 0, 0, 0);
                     } else {
-                        outRect.set(ScreenUtils2.dpToPx(context, spacing), 0, 0, 0);
+                        outRect.set(UIUtil.dip2px(context, spacing), 0, 0, 0);
                     }
                 } else if (position == count) {// end
                     // The last item gets the gap on both its left and right.
-                    outRect.set(ScreenUtils2.dpToPx(context, spacing), 0, ScreenUtils2.dpToPx(context, spacing), 0);
+                    outRect.set(UIUtil.dip2px(context, spacing), 0, UIUtil.dip2px(context, spacing), 0);
                 } else if (position < count) {
-                    outRect.set(ScreenUtils2.dpToPx(context, spacing), 0, 0, 0);
+                    outRect.set(UIUtil.dip2px(context, spacing), 0, 0, 0);
                 } else {
                     outRect.set(0, 0, 0, 0);
                 }
@@ -95,15 +95,15 @@ public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
                     if (verticalIncludeEdge) {
                         outRect.set(0, 0, 0, 0);
                     } else {
-                        outRect.set(0, ScreenUtils2.dpToPx(context, spacing), 0, 0);
+                        outRect.set(0, UIUtil.dip2px(context, spacing), 0, 0);
                     }
                 } else if (position == count) {// end
                     // A lastItemSpacing of 0, the value when it is not passed, falls back to a
                     // 30dp bottom gap below the last item.
-                    outRect.set(0, ScreenUtils2.dpToPx(context, spacing), 0,
-                            lastItemSpacing == 0 ? ScreenUtils2.dpToPx(context, 30.0) : ScreenUtils2.dpToPx(context, lastItemSpacing));
+                    outRect.set(0, UIUtil.dip2px(context, spacing), 0,
+                            lastItemSpacing == 0 ? UIUtil.dip2px(context, 30.0) : UIUtil.dip2px(context, lastItemSpacing));
                 } else if (position < count) {
-                    outRect.set(0, ScreenUtils2.dpToPx(context, spacing), 0, 0);
+                    outRect.set(0, UIUtil.dip2px(context, spacing), 0, 0);
                 } else {
                     outRect.set(0, 0, 0, 0);
                 }

@@ -424,7 +424,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
           EnterLiveRoomOtherParams otherParams = new EnterLiveRoomOtherParams();
           otherParams.setVisitSource("H5");
           LantaRenActivity.startRoomWithLaunchFlag(
-              ActivityUtils.a(), roomList, false, -1, false, 0, 0, true, otherParams);
+              ActivityUtils.getTopActivity(), roomList, false, -1, false, 0, 0, true, otherParams);
           break;
         case "2":
         case "3":
@@ -433,7 +433,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
           if (roomDelegate != null) {
             intent.putExtra("key_live_is_host", roomDelegate.isHost());
           }
-          ActivityUtils.e(intent);
+          ActivityUtils.startActivity(intent);
           break;
       }
     }

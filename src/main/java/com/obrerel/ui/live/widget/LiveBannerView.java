@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.obrerel.common.base.AppConfig;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LiveRoomListBannerBean;
+import com.drarelia.common.entity.LiveRoomListBannerBean;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.util.CommonUtils;
 import com.belnelin.drarelia.R;

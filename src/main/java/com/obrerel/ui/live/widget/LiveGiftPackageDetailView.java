@@ -47,12 +47,12 @@ import analytics.WeakRefStack;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import screen.ScreenUtils;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import listener.GiftActionListener;
+import app.live.callback.GiftActionListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -125,7 +125,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
      */
     private void init(Context context){
         rootView = inflate(context, R.layout.layout_live_gift_package_detail, this);
-        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", ScreenUtils.getScreenWidth(context));
+        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", UIUtil.getScreenWidth(context));
         showAnimator = ObjectAnimator.ofFloat(this, "translationX", 0);
         hideAnimator.setDuration(0);
         hideAnimator.start();

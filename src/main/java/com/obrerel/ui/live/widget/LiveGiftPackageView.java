@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import screen.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import app.live.callback.PackageActionListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -117,7 +117,7 @@ public class LiveGiftPackageView extends ConstraintLayout
         LocaleContextHelper.createLocalizedContext(context);
         // Both animators work on translationX. Hiding slides the panel one screen width to the
         // right, and showing brings it back to 0.
-        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", ScreenUtils2.getScreenWidth(this.context));
+        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", UIUtil.getScreenWidth(this.context));
         showAnimator = ObjectAnimator.ofFloat(this, "translationX", 0);
         showAnimator.addListener(
                 new AnimatorListenerAdapter() {

@@ -994,7 +994,7 @@ public class LiveGoToStartParentView extends FrameLayout
     // 关闭roomName的编辑状态
     ivEdit.setImageResource(R.drawable.icon_live_video_prepare_edit);
     etRoomName.clearFocus();
-    KeyboardUtils.i(etRoomName);
+    KeyboardUtils.hideSoftInput(etRoomName);
   }
 
   @Override
@@ -1017,9 +1017,9 @@ public class LiveGoToStartParentView extends FrameLayout
       if (isEditingName) {
         ivEdit.setImageResource(R.drawable.icon_live_video_prepare_edit);
         etRoomName.clearFocus();
-        KeyboardUtils.i(etRoomName);
+        KeyboardUtils.hideSoftInput(etRoomName);
       } else {
-        KeyboardUtils.n(etRoomName);
+        KeyboardUtils.hideSoftInput(etRoomName);
         etRoomName.requestFocus();
         ivEdit.setImageResource(R.drawable.icon_live_video_prepare_confirm);
       }
@@ -1072,7 +1072,7 @@ public class LiveGoToStartParentView extends FrameLayout
    */
   public void onDestroy() {
     if (activity != null) {
-      KeyboardUtils.q(activity.getWindow());
+      KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
     }
     activity = null;
     // clear() disposes the pending requests but keeps the container usable. Requests added after

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import display.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import skin.SkinHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -98,7 +98,7 @@ public class LiveHostSelectGiftView extends FrameLayout {
         // Slide-out moves the view one screen width to the right; slide-in brings it back to 0.
         slideOutAnimator =
                 ObjectAnimator.ofFloat(
-                        this, "translationX", new float[] {ScreenUtils2.getScreenWidth(getContext())});
+                        this, "translationX", new float[] {UIUtil.getScreenWidth(getContext())});
         slideInAnimator = ObjectAnimator.ofFloat(this, "translationX", new float[] {0f});
         slideOutAnimator.addListener(
                 new AnimatorListenerAdapter() {
@@ -216,7 +216,7 @@ public class LiveHostSelectGiftView extends FrameLayout {
         } catch (Exception e) {
         }
 
-        KeyboardUtils.i(inputCountEdit);
+        KeyboardUtils.hideSoftInput(inputCountEdit);
     }
 
     /**
@@ -454,7 +454,7 @@ public class LiveHostSelectGiftView extends FrameLayout {
     }
 
     private void hideInputBox(String wishId) {
-        KeyboardUtils.n(inputCountEdit);
+        KeyboardUtils.hideSoftInput(inputCountEdit);
         inputLayout.setTag(wishId);
     }
 }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import io.reactivex.Observable;
 
-import screen.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 
 import skin.SkinHelper;
@@ -82,7 +82,7 @@ public class LiveManagementDetailListView extends FrameLayout {
     // showAnimator moves the view out to screen width and hideAnimator brings it back to 0.
     showAnimator =
         ObjectAnimator.ofFloat(
-            this, "translationX", new float[] {ScreenUtils2.getScreenWidth(getContext())});
+            this, "translationX", new float[] {UIUtil.getScreenWidth(getContext())});
     hideAnimator = ObjectAnimator.ofFloat(this, "translationX", 0f);
     showAnimator.addListener(
         new AnimatorListenerAdapter() {

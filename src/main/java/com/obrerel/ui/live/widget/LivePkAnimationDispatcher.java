@@ -6,10 +6,10 @@ package com.obrerel.ui.live.widget;
 public abstract class LivePkAnimationDispatcher {
 
   public static void dispatchFailed(
-      final LivePkAnimationView.PkAnimationListener listener,
+      final LivePkAnimationView.CustomAnimListener listener,
       final int code,
       final String message) {}
 
   public static void dispatchVideoStart(
-      final LivePkAnimationView.PkAnimationListener listener) {}
+      final LivePkAnimationView.CustomAnimListener listener) {}
 }

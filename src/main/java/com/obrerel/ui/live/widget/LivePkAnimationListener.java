@@ -4,7 +4,7 @@ package com.obrerel.ui.live.widget;
  * Passes animation callbacks for one PK view. Completion updates the view directly, while start
  * and failure go through the dispatcher.
  */
-public final class LivePkAnimationListener implements LivePkAnimationView.PkAnimationListener {
+public final class LivePkAnimationListener implements LivePkAnimationView.CustomAnimListener {
     public final LiveLantaRenPKView pkView;
 
     public LivePkAnimationListener(LiveLantaRenPKView liveLantaRenPKView) {

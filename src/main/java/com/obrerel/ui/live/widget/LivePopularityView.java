@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LiveRoomListRankBean;
+import com.drarelia.common.entity.LiveRoomListRankBean;
 import com.obrerel.ui.live.adapter.LiveRankingAdapter;
 import com.obrerel.ui.live.manager.LiveWebViewPreloadManager;
 import com.obrerel.ui.mall.activity.UWNCWebActivity;

@@ -241,7 +241,7 @@ public class LiveRankListView extends ConstraintLayout {
                 if (ObjectUtils.isNotNull(roomDelegate)) {
                     // Loading is turned on here and is cleared in both handleRoomDetail and
                     // onException, so every exit of the request resets it.
-                    roomDelegate.setLoading(true);
+                    roomDelegate.setLoadingVisible(true);
                 }
                 // Copied into new locals because roomId and sendId are reassigned above and so
                 // cannot be captured by the anonymous observer.
@@ -259,7 +259,7 @@ public class LiveRankListView extends ConstraintLayout {
 
                             protected void handleRoomDetail(LantaRenBean body) {
                                 if (ObjectUtils.isNotNull(roomDelegate)) {
-                                    roomDelegate.setLoading(false);
+                                    roomDelegate.setLoadingVisible(false);
                                 }
                                 if (ObjectUtils.isNotNull(body)) {
                                     LantaRenBean.LantaRen roomData = body.getData();
@@ -287,7 +287,7 @@ public class LiveRankListView extends ConstraintLayout {
                                                     // Only the first fragment is checked. If it is a
                                                     // LiveRoomFragment its view is reset before the
                                                     // activity switches rooms.
-                                                    List<Fragment> currentFragments = activity.getSupportFragmentManager().w0();
+                                                    List<Fragment> currentFragments = activity.getSupportFragmentManager().getFragments();
                                                     if (ObjectUtils.isNotEmpty(currentFragments)) {
                                                         Fragment fragment = currentFragments.get(0);
                                                         if (fragment instanceof LiveRoomFragment) {
@@ -331,7 +331,7 @@ public class LiveRankListView extends ConstraintLayout {
                                 // loading. No profile fallback happens here.
                                 ToastUtil.showToast(resultException.getDesc());
                                 if (ObjectUtils.isNotNull(roomDelegate)) {
-                                    roomDelegate.setLoading(false);
+                                    roomDelegate.setLoadingVisible(false);
                                 }
                             }
                         });
@@ -358,7 +358,7 @@ public class LiveRankListView extends ConstraintLayout {
         if (rankData.getDataType() == 7) {
             LantaRenActivity activity = (LantaRenActivity) getContext();
             if (activity != null) {
-                List<Fragment> currentFragments = activity.getSupportFragmentManager().w0();
+                List<Fragment> currentFragments = activity.getSupportFragmentManager().getFragments();
                 if (ObjectUtils.isNotEmpty(currentFragments)) {
                     Fragment fragment = currentFragments.get(0);
                     if (fragment instanceof LiveRoomFragment) {

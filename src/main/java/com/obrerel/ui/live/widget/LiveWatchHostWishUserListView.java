@@ -31,7 +31,7 @@ import com.belnelin.drarelia.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import screen.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import skin.SkinHelper;
 import app.live.state.LiveRoomState;
 
@@ -75,7 +75,7 @@ public class LiveWatchHostWishUserListView extends FrameLayout {
     private void initViews() {
         // Hiding moves the view a full screen width to the right. Running it here with duration 0
         // places the view off screen from the start.
-        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", ScreenUtils2.getScreenWidth(getContext()));
+        hideAnimator = ObjectAnimator.ofFloat(this, "translationX", UIUtil.getScreenWidth(getContext()));
         showAnimator = ObjectAnimator.ofFloat(this, "translationX", 0);
         hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -104,7 +104,7 @@ public class LiveWatchHostWishUserListView extends FrameLayout {
     }
 
     private void onRulesClick(View view) {
-        String url = ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/wishTipRule";
+        String url = ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/wishTipRule";
         this.rulesView.loadRulesUrl(url);
         this.rulesView.show();
     }

@@ -307,7 +307,7 @@ public class RoomBottomView extends ConstraintLayout {
 
                                 // Tracking depends on the current user's seat mute state at tap
                                 // time. It is skipped when the room model or seat is missing.
-                                LantaRenModel currentRoom = delegate.getRoomModel();
+                                LantaRenModel currentRoom = delegate.getLantaRenModel();
                                 if (ObjectUtils.isNotNull(currentRoom)) {
                                     UiSeatModel seatInfo =
                                             currentRoom.getSeatInfoByUserId(

@@ -96,7 +96,7 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
         if (buzz != null) {
             commentText = commentText + buzz.getContent();
         }
-        content = CommonUtils.formatComment(item.getComment());
+        content = CommonUtils.trimTrailingNewlines(item.getComment());
         contentEx = content;
         List<String> imageURLs = item.getSources();
         // " [Picture]" marks a comment that has images. The images themselves are not shown in the
@@ -184,7 +184,7 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
         if (noteInfo != null) {
             commentText = commentText + noteInfo.getTitle();
         }
-        content = CommonUtils.formatComment(item.getComment());
+        content = CommonUtils.trimTrailingNewlines(item.getComment());
         contentEx = content;
         List<String> imageURLs = item.getSources();
         if (imageURLs != null && imageURLs.size() != 0) {
@@ -231,7 +231,7 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
         if (col != null) {
             commentText = commentText + col.getName();
         }
-        content = CommonUtils.formatComment(item.getComment());
+        content = CommonUtils.trimTrailingNewlines(item.getComment());
         contentEx = content;
         List<String> imageURLs = item.getSources();
         if (imageURLs != null && imageURLs.size() != 0) {
@@ -593,7 +593,7 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
             String commentText = mContext.getString(R.string.my_comment) + ": ";
             String content = "";
             if (item2.getBeComment() != null) {
-                content = commentText + CommonUtils.formatComment(item2.getBeComment().getComment());
+                content = commentText + CommonUtils.trimTrailingNewlines(item2.getBeComment().getComment());
                 List<String> imageURLs = item2.getBeComment().getSources();
                 if (imageURLs != null && imageURLs.size() != 0) {
                     content += " [Picture]";

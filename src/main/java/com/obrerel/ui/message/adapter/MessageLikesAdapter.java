@@ -459,9 +459,9 @@ public class MessageLikesAdapter extends TrackPointAdapter<Message> {
         layout = (RelativeLayout) holder.getViewOrNull(com.google.android.material.R.id.layout);
         // Reset on every bind; only the handlers make the card visible again.
         layout.setVisibility(View.GONE);
-        icon = (ImageView) holder.getViewOrNull(coil.base.R.id.icon);
+        icon = (ImageView) holder.getViewOrNull(R.id.icon);
         type = (TextView) holder.getViewOrNull(R.id.type);
-        title = (TextView) holder.getViewOrNull(coil.base.R.id.title);
+        title = (TextView) holder.getViewOrNull(R.id.title);
         txtDesc = (TextView) holder.getViewOrNull(R.id.txtDesc);
         contentLayout = (LinearLayout) holder.getViewOrNull(R.id.content_layout);
         tvContent = (EmojiconTextView) holder.getViewOrNull(R.id.tv_content);

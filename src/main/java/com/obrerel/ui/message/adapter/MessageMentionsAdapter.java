@@ -193,9 +193,9 @@ public class MessageMentionsAdapter extends TrackPointAdapter<Message> {
         privateMsgItemLayout = (RelativeLayout) holder.getViewOrNull(R.id.private_msg_item_layout);
         layout = holder.getViewOrNull(com.google.android.material.R.id.layout);
         layout.setVisibility(View.GONE);
-        icon = holder.getViewOrNull(coil.base.R.id.icon);
+        icon = holder.getViewOrNull(R.id.icon);
         type = holder.getViewOrNull(R.id.type);
-        title = holder.getViewOrNull(coil.base.R.id.title);
+        title = holder.getViewOrNull(R.id.title);
         renewNowLayout.setText(R.string.rate_now);
     }
 

@@ -1,5 +1,6 @@
 package com.obrerel.ui.message.fragment;
 
+import app.image.ImageLoader;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -56,7 +57,6 @@ import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
 
-import helper.ImageLoadHelper;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -371,10 +371,10 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
                 // Image loading pauses while the list settles after a fling and resumes when idle
                 // or dragging.
                 if (newState != RecyclerView.SCROLL_STATE_IDLE && newState != RecyclerView.SCROLL_STATE_DRAGGING) {
-                    ImageLoadHelper.pauseRequests();
+                    ImageLoader.pauseGlideRequests();
                     return;
                 }
-                ImageLoadHelper.resumeRequests();
+                ImageLoader.resumeGlideRequests();
                 // Footer and paging react only when the last scroll moved downward.
                 if (!scrolledDown) {
                     return;
@@ -823,7 +823,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
                         // is unavailable or the app is not in the foreground; other codes show the
                         // server description.
                         if (e1.getCode() == 2043) {
-                            if (!ImageLoadHelper.isActivityUnavailable(activity) && MusicApplication.getInstance().isInForeground()) {
+                            if (!ImageLoader.isContextInvalid(activity) && MusicApplication.getInstance().isInForeground()) {
                                 activity.runOnUiThread(() -> {
                                 });
 

@@ -35,7 +35,7 @@ import com.obrerel.storage.db.Message;
 import com.obrerel.ui.main.MainActivity;
 import com.obrerel.ui.message.activity.MessageActivity;
 import com.obrerel.ui.skin.modle.SkinAttribute;
-import com.obrerel.util.ResourceUtils;
+import com.obrerel.util.PermissionUtils2;
 import com.belnelin.drarelia.R;
 
 import java.util.ArrayList;
@@ -357,7 +357,7 @@ public class MessageMainFragment extends BaseEventFragment implements DialogList
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!ResourceUtils.canPostNotifications(view.getContext())) {
+        if (!PermissionUtils2.canPostNotifications(view.getContext())) {
             showPhonePermissionTip(true, getBaseActivity());
         }
     }

@@ -497,7 +497,7 @@ public class MessageMentionsFragment extends BaseEventFragment
   @Override
   public void onClick(View view) {
     if (view.getId() == R.id.no_login_layout) {
-      DialogUtils2.showLogin(getActivity(), 3);
+      DialogUtils2.showLoginDialogWithSource(getActivity(), 3);
     }
   }
 }

@@ -175,7 +175,7 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
                 emitter.onNext(msgList);
                 emitter.onComplete();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.c())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer() {
                     public void onLoaded(List list) {
@@ -408,7 +408,7 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
                 emitter.onNext(msgList);
                 emitter.onComplete();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.c())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer() {
                     public void onLoaded(List list) {

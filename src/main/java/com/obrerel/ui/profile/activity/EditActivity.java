@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Random;
 
 import analytics.IdNameTag;
-import palette.ColorPalette;
+import androidx.palette.graphics.Palette;
 import app.prefs.AppSettings;
 
 /**
@@ -89,16 +89,16 @@ public class EditActivity extends TransBaseActivity implements View.OnClickListe
             return;
         }
         Bitmap bitmap=bitmapDrawable.getBitmap();
-        ColorPalette.Builder builder= new ColorPalette.Builder(bitmap);
-        builder.setMaxColorCount(1);
-        builder.generateAsync(new ColorPalette.OnGeneratedListener() {
+        Palette.Builder builder= new Palette.Builder(bitmap);
+        builder.maximumColorCount(1);
+        builder.generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void onGenerated( final ColorPalette p) {
-                List<ColorPalette.Sample> swatches =p.getSamples();
+            public void onGenerated( final Palette p) {
+                List<Palette.Swatch> swatches =p.getSwatches();
                 if(swatches.size()<=0){
                     return;
                 }
-                ColorPalette.Sample swatch2 = swatches.get(0);
+                Palette.Swatch swatch2 = swatches.get(0);
                 drawable.setColor(swatch2.getRgb());
                 drawable.setStroke(1, SkinAttribute.imgColor4);
             }

@@ -1,5 +1,6 @@
 package com.obrerel.ui.share.view;
 
+import com.obrerel.lib.util.DensityUtil;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -36,7 +37,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.belnelin.drarelia.R;
 
 import app.image.ImageLoader;
-import screen.ScreenUtils2;
 import app.share.OnShareClickListener;
 
 /**
@@ -247,7 +247,7 @@ public class AlbumShareView extends ConstraintLayout implements View.OnClickList
     protected void setupViews() {
         titleView.setText(R.string.share_now_playing);
         shareBgView.setImageResource(R.drawable.bg_nowplaying_share);
-        coverView.setImageBitmap(BitmapUtils3.roundCorners(BitmapUtils.getBitmap(getContext(), getDefaultCover()), ScreenUtils2.dpToPx(context, 16.0)));
+        coverView.setImageBitmap(BitmapUtils3.roundCorners(BitmapUtils.getBitmap(getContext(), getDefaultCover()), DensityUtil.dpToPx(context, 16.0F)));
         loadDefaultMask();
     }
 
@@ -267,14 +267,14 @@ public class AlbumShareView extends ConstraintLayout implements View.OnClickList
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
                 new StringBuilder().append("onLoadCleared  placeholder is ").append(placeholder);
-                coverView.setImageBitmap(BitmapUtils3.roundCorners(BitmapUtils.getBitmap(getContext(), getDefaultCover()), ScreenUtils2.dpToPx(context, 16.0)));
+                coverView.setImageBitmap(BitmapUtils3.roundCorners(BitmapUtils.getBitmap(getContext(), getDefaultCover()), DensityUtil.dpToPx(context, 16.0F)));
                 loadDefaultMask();
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 new StringBuilder().append("onLoadFailed  errorDrawable is ").append(errorDrawable);
-                coverView.setImageBitmap(BitmapUtils3.roundCorners(BitmapUtils.getBitmap(getContext(), getDefaultCover()), ScreenUtils2.dpToPx(context, 16.0)));
+                coverView.setImageBitmap(BitmapUtils3.roundCorners(BitmapUtils.getBitmap(getContext(), getDefaultCover()), DensityUtil.dpToPx(context, 16.0F)));
                 loadDefaultMask();
             }
 

@@ -1,5 +1,6 @@
 package com.obrerel.ui.share.view;
 
+import com.obrerel.lib.util.DensityUtil;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import com.belnelin.drarelia.R;
 
 import java.text.DecimalFormat;
 
-import screen.ScreenUtils2;
 import app.share.OnShareClickListener;
 
 /**
@@ -96,7 +96,7 @@ public class BadgeShareView extends AlbumShareView {
     protected void setupViews() {
         titleView.setText(R.string.share_badge_on_obrerel);
         shareBgView.setImageResource(R.drawable.bg_badge_share);
-        coverView.setImageBitmap(BitmapUtils3.roundCorners(BitmapUtils.getBitmap(getContext(), getDefaultCover()), ScreenUtils2.dpToPx(context, 16.0)));
+        coverView.setImageBitmap(BitmapUtils3.roundCorners(BitmapUtils.getBitmap(getContext(), getDefaultCover()), DensityUtil.dpToPx(context, 16.0F)));
         loadDefaultMask();
     }
 

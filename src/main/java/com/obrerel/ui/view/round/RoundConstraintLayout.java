@@ -29,10 +29,10 @@ public class RoundConstraintLayout extends ConstraintLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Runs after super.onLayout, so getHeight is the new height; for 48 px, h receives 24.
-        if (delegate.c()) {
-            delegate.h(getHeight() / 2);
+        if (delegate.isRadiusHalfHeight()) {
+            delegate.setCornerRadius(getHeight() / 2);
         } else {
-            delegate.g();
+            delegate.setBgSelector();
         }
     }
 
@@ -42,7 +42,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
         // On the first pass width and height are still 0, so the normal specs are used. Later
         // passes can measure a square whose side is the larger of the last size: 100x60 becomes
         // 100x100.
-        if (delegate.d() && getWidth() > 0 && getHeight() > 0) {
+        if (delegate.isWidthHeightEqual() && getWidth() > 0 && getHeight() > 0) {
             int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
                     Math.max(getWidth(), getHeight()),
                     MeasureSpec.EXACTLY

@@ -106,7 +106,7 @@ public class FolderAdapter extends BaseAdapter {
         ImageLoader.setImageSized(holder.coverImage, folder.cover.path, R.drawable.ic_default_image, 0);
         if (selectedPosition == position) {
             holder.checkIcon.setVisibility(View.VISIBLE);
-            if(SkinFactory.getInstance().isLightSkin()) {
+            if(!SkinFactory.getInstance().isDarkSkin()) {
                 holder.checkIcon.setBackgroundColor(SkinAttribute.imgColor1);
                 SkinFactory.getInstance().setImageTint(holder.checkIcon, Color.BLACK);
             }

@@ -82,10 +82,10 @@ public class ImageRecyclerAdapter extends BaseMultiItemQuickAdapter<ImageItem, B
         if (checked) {
             drawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.image_item_checked_icon_bg);
             drawable.setColor(SkinAttribute.imgColor2);
-            if(SkinFactory.getInstance().isLightSkin()) {
-                SkinFactory.getInstance().setTextColor(checkBox, Color.BLACK);
+            if(!SkinFactory.getInstance().isDarkSkin()) {
+                SkinFactory.getInstance().setTextColor2(checkBox, Color.BLACK);
             }else {
-                SkinFactory.getInstance().setTextColor(checkBox, Color.WHITE);
+                SkinFactory.getInstance().setTextColor2(checkBox, Color.WHITE);
             }
         } else {
             drawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.image_item_unchecked_icon_bg);

@@ -46,7 +46,7 @@ import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.lib.util.FileProviderAuthority;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.ui.skin.util.SkinFactory;
-import com.obrerel.util.ResourceUtils;
+import com.obrerel.util.PermissionUtils2;
 import com.obrerel.util.ToastUtils2;
 import com.obrerel.vendor.buzzpicker.adapter.ImageRecyclerAdapter;
 import com.obrerel.vendor.buzzpicker.adapter.FolderAdapter;
@@ -61,7 +61,7 @@ import com.google.firebase.perf.util.FirstDrawDoneListener;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
 
-import imagepicker.DataCache;
+import picker.DataCache;
 import imagepicker.ImageDataSource;
 import picker.ImagePicker;
 
@@ -137,11 +137,11 @@ public class ImageGridFragment extends BaseEventFragment implements ImageDataSou
             } else {
                 // A denial at stage 1 shows the tip only if a later-stage denial already saved the
                 // flag and the system will no longer show a rationale.
-                if (stage == 1 && ResourceUtils.isSettingEnabled(permission) && !shouldShowRequestPermissionRationale(permission)) {
+                if (stage == 1 && PermissionUtils2.isSettingEnabled(permission) && !shouldShowRequestPermissionRationale(permission)) {
                     ImageGridFragment.this.updatePermissionTip(true);
                 } else if (stage != 1) {
                     // Records the denial so a later stage-1 check can show the tip.
-                    ResourceUtils.saveSettingFlag(permission, true);
+                    PermissionUtils2.saveSettingFlag(permission, true);
                     ImageGridFragment.this.updatePermissionTip(true);
                 }
             }
@@ -326,7 +326,7 @@ public class ImageGridFragment extends BaseEventFragment implements ImageDataSou
                     public void onClick(View v) {
                         // Request code 711 returns through onActivityResult, which re-runs the
                         // permission check at stage 3.
-                        ResourceUtils.openAppPermissionSettingsFromFragment(ImageGridFragment.this, 711);
+                        PermissionUtils2.openAppPermissionSettingsFromFragment(ImageGridFragment.this, 711);
                     }
                 });
             }
@@ -595,13 +595,13 @@ public class ImageGridFragment extends BaseEventFragment implements ImageDataSou
                 }
             }
         });
-        imageAdapter.setRecyclerView(mRecyclerView);
+        // The adapter learns its RecyclerView when it is attached here.
         mRecyclerView.setAdapter(imageAdapter);
         // The layout must declare a BpBottomSheetBehavior on bottomSheet, or this cast fails.
         bottomSheetBehavior = (BpBottomSheetBehavior) BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setGestureInsetBottomIgnored(true);
 
-        boolean night = SkinFactory.getInstance().isNightMode();
+        boolean night = SkinFactory.getInstance().isDarkSkin();
         // Both button backgrounds must be GradientDrawable shapes, or these casts fail.
         GradientDrawable bgNext = (GradientDrawable) btnNext.getBackground();
         bgNext.setColor(night ? SkinAttribute.imgColor1 : SkinAttribute.imgColor2_01);

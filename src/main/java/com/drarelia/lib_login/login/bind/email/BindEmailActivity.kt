@@ -3,7 +3,6 @@ package com.drarelia.lib_login.login.bind.email
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.drarelia.lib_login.login.base.BaseLoginActivity
 import com.drarelia.login.R
 import dagger.hilt.android.AndroidEntryPoint
 import user.UserManager
@@ -11,13 +10,13 @@ import databinding.ActivityBindPhoneBinding
 
 @AndroidEntryPoint
 @Route(path = "/login/bind_email", name = "绑定邮箱")
-class BindEmailActivity:BaseLoginActivity<BindEmailViewModel>() {
+class BindEmailActivity:Hilt_BindEmailActivity<BindEmailViewModel>() {
 
     /**
      * Same class and activity scope as the fragments' activityViewModels(), so every step shares
      * this one instance.
      */
-    private val viewModel: BindEmailViewModel by viewModels()
+    override val viewModel: BindEmailViewModel by viewModels()
 
     private val mFragments by lazy {
         mutableListOf<Fragment>()
@@ -25,8 +24,8 @@ class BindEmailActivity:BaseLoginActivity<BindEmailViewModel>() {
 
     override fun getFragments(): MutableList<Fragment> = mFragments
 
-    override fun observeViewModel() {}
-    override fun setupListeners() {}
+    override fun observeData() {}
+    override fun setListeners() {}
 
     /**
      * Insertion order is page order. The list ends with 2 pages, or 3 when the user has no
@@ -34,7 +33,7 @@ class BindEmailActivity:BaseLoginActivity<BindEmailViewModel>() {
      */
     override fun addFragments() {
         getFragments().add(BindEmailFragment.newInstance().apply { stepNavigator = this@BindEmailActivity })
-        getFragments().add(BindEmailVerificationFragment.newInstance().apply { stepNavigator = this@BindEmailActivity })
+        getFragments().add(BindEmailVerificationFragment.create().apply { stepNavigator = this@BindEmailActivity })
         if (!UserManager.getInstance().hasPassword) {
             // No stepNavigator is set because this is always the last page.
             getFragments().add(BindEmailPasswordFragment.newInstance())

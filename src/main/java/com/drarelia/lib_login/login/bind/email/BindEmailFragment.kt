@@ -27,7 +27,7 @@ class BindEmailFragment : BaseBindEmailFragment<BindEmailViewModel>() {
 
     private var isSending = false
 
-    override fun FragmentBindEmailBinding.bindViews() {
+    override fun FragmentBindEmailBinding.initViews() {
         // 隐藏切换为手机号码登录按钮
         tvSwitch.isVisible = false
     }
@@ -43,7 +43,7 @@ class BindEmailFragment : BaseBindEmailFragment<BindEmailViewModel>() {
         }
     }
 
-    override fun setupListeners() {
+    override fun setListeners() {
         // 不需要额外 listener
     }
 
@@ -56,9 +56,9 @@ class BindEmailFragment : BaseBindEmailFragment<BindEmailViewModel>() {
         viewModel.getVerifyCode()
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.verifyCodeResult.observe(this, object : ResultObserver<String>() {
-            override fun onSuccess(message: String) {
+            override fun onSuccess(message: String?) {
                 super.onSuccess(message)
                 isSending = false
                 // Moves to the verification page. It is a no-op if no navigator was set.

@@ -9,12 +9,12 @@ import observer.ResultObserver
 import user.UserManager
 import databinding.FragmentBindPhonePasswordBinding
 import com.drarelia.base.utils.ToastUtils
-import bind.BaseBindPasswordFragment
+import base.BasePasswordFragment
 
 /**
  * Final step, added only for users without a password.
  */
-class BindEmailPasswordFragment : BaseBindPasswordFragment<BindEmailViewModel>() {
+class BindEmailPasswordFragment : BasePasswordFragment<BindEmailViewModel>() {
 
     companion object {
         fun newInstance(): BindEmailPasswordFragment {
@@ -27,27 +27,27 @@ class BindEmailPasswordFragment : BaseBindPasswordFragment<BindEmailViewModel>()
     override val viewModel: BindEmailViewModel by activityViewModels()
 
     /**
-     * Clears the previous error first, then marks the rules text red.
+     * Clears the entered password first, then marks the rules text red.
      */
     override fun showPasswordError() {
-        clearError()
+        clearPasswordInput()
         binding.tvPasswordTips.setTextColor(resources.getColor(R.color.common_color_e5443d))
     }
 
     /**
      * Any edit returns the rules text to its neutral colour.
      */
-    override fun onPasswordChanged(editable: Editable?) {
+    override fun onPasswordTextChanged(s: Editable?) {
         binding.tvPasswordTips.setTextColor(resources.getColor(R.color.common_color_66ffffff))
     }
 
-    override fun FragmentBindPhonePasswordBinding.bindViews() {}
+    override fun FragmentBindPhonePasswordBinding.initViews() {}
 
-    override fun setupListeners() {}
+    override fun setListeners() {}
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.bindResult.observe(this, object : ResultObserver<String>() {
-            override fun onSuccess(message: String) {
+            override fun onSuccess(message: String?) {
                 // Loading is cleared on both paths before the base observer handles the result.
                 setLoading(false)
                 super.onSuccess(message)
@@ -68,7 +68,7 @@ class BindEmailPasswordFragment : BaseBindPasswordFragment<BindEmailViewModel>()
         })
     }
 
-    override fun onPasswordEntered(password: String) {
+    override fun submitPassword(password: String) {
         setLoading(true)
         viewModel.bindAccount(password)
     }

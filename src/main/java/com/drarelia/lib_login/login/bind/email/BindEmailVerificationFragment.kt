@@ -6,10 +6,10 @@ import androidx.fragment.app.activityViewModels
 import com.drarelia.base.utils.setOnClick
 import com.jeremyliao.liveeventbus.LiveEventBus
 import observer.ResultObserver
-import a6.BaseVerificationFragment
-import e6.SendCodeResult
+import base.BaseVerificationFragment
+import model.SendCodeResult
 import user.UserManager
-import r6.FragmentBindPhoneVerificationBinding
+import databinding.FragmentBindPhoneVerificationBinding
 import com.drarelia.base.utils.ToastUtils
 
 class BindEmailVerificationFragment : BaseVerificationFragment<BindEmailViewModel>() {
@@ -26,15 +26,15 @@ class BindEmailVerificationFragment : BaseVerificationFragment<BindEmailViewMode
      * Scoped to the host activity, so the email set before this screen and the token saved here
      * outlive this fragment and are shared with later steps.
      */
-    val viewModel: BindEmailViewModel by activityViewModels()
+    override val viewModel: BindEmailViewModel by activityViewModels()
 
-    override fun setupListeners() {
+    override fun setListeners() {
     }
 
     /**
      * The phone-binding layout is reused, so the entered email goes into the phone-number field.
      */
-    override fun FragmentBindPhoneVerificationBinding.initView() {
+    override fun FragmentBindPhoneVerificationBinding.initViews() {
         binding.tvPhoneNum.visibility = View.VISIBLE
         binding.tvPhoneNum.text = viewModel.email
 
@@ -53,7 +53,7 @@ class BindEmailVerificationFragment : BaseVerificationFragment<BindEmailViewMode
                 // The countdown restarts only after a resend succeeds; on failure the resend
                 // control stays usable.
                 super.onSuccess(t)
-                startCountDown()
+                startCountdown()
             }
 
             override fun onError(errCode: Int, errMsg: String?) {
@@ -85,7 +85,7 @@ class BindEmailVerificationFragment : BaseVerificationFragment<BindEmailViewMode
                 showLoading(false)
                 super.onError(errCode, errMsg)
                 // A rejected code unlocks resend so the user can request a fresh one.
-                enableResend()
+                stopCountdown()
             }
         })
 

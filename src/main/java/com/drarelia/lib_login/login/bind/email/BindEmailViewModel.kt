@@ -1,10 +1,10 @@
 package com.drarelia.lib_login.login.bind.email
 
 import androidx.lifecycle.MutableLiveData
-import a6.LoginRepository
+import repository.LoginRepository
 import com.drarelia.base.net.BaseResponse
-import e6.SendCodeResult
-import p6.LoginParamsBuilder
+import model.SendCodeResult
+import params.LoginParamsBuilder
 import viewmodel.launch
 import viewmodel.BaseViewModel
 

@@ -2,7 +2,6 @@ package com.drarelia.lib_login.login.bind.phone
 
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import base.BaseStepActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.drarelia.login.R
@@ -16,8 +15,8 @@ import user.UserManager
  */
 @AndroidEntryPoint
 @Route(path = "/login/bind_phone", name = "手机登录页面")
-class BindPhoneActivity: BaseStepActivity<BindPhoneViewModel>() {
-    private val viewModel: BindPhoneViewModel by viewModels()
+class BindPhoneActivity: Hilt_BindPhoneActivity<BindPhoneViewModel>() {
+    override val viewModel: BindPhoneViewModel by viewModels()
 
     //1.修改密码 0:绑定手机号码
     @Autowired(name = "is_bind_phone")

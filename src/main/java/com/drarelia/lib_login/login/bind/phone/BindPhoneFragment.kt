@@ -13,7 +13,7 @@ import observer.ResultObserver
 class BindPhoneFragment: BasePhoneFragment<BindPhoneViewModel>() {
     private var submitting = false
 
-    val viewModel: BindPhoneViewModel by activityViewModels()
+    override val viewModel: BindPhoneViewModel by activityViewModels()
 
     override fun observeData() {
         // The view model is shared with the activity, so these results also reach the other step

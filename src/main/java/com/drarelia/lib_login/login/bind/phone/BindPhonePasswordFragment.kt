@@ -13,7 +13,7 @@ import com.drarelia.base.utils.ToastUtils
 
 class BindPhonePasswordFragment: BasePasswordFragment<BindPhoneViewModel>() {
 
-    val viewModel: BindPhoneViewModel by activityViewModels()
+    override val viewModel: BindPhoneViewModel by activityViewModels()
 
     override fun FragmentBindPhonePasswordBinding.initViews() {
 

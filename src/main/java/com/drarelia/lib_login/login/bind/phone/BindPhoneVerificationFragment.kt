@@ -16,7 +16,7 @@ import com.drarelia.base.utils.ToastUtils
 
 class BindPhoneVerificationFragment: BaseVerificationFragment<BindPhoneViewModel>() {
 
-    val viewModel: BindPhoneViewModel by activityViewModels()
+    override val viewModel: BindPhoneViewModel by activityViewModels()
 
     @SuppressLint("SetTextI18n")
     override fun FragmentBindPhoneVerificationBinding.initViews() {

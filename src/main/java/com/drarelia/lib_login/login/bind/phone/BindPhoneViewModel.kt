@@ -3,7 +3,7 @@ package com.drarelia.lib_login.login.bind.phone
 import androidx.lifecycle.MutableLiveData
 import repository.LoginRepository
 import com.drarelia.base.net.BaseResponse
-import entity.SendCodeResult
+import model.SendCodeResult
 import params.LoginParamsBuilder
 import viewmodel.launchUI
 import viewmodel.BaseViewModel
@@ -13,9 +13,9 @@ import viewmodel.BaseViewModel
  * set them first. All three calls send the same "byPhone" params and 3.
  */
 class BindPhoneViewModel(private val mRepository: LoginRepository): BaseViewModel() {
-    val verifyCodeResult = MutableLiveData<BaseResponse<String?>>()
-    val checkResult = MutableLiveData<BaseResponse<SendCodeResult?>>()
-    val bindResult = MutableLiveData<BaseResponse<String?>>()
+    val verifyCodeResult = MutableLiveData<BaseResponse<String>>()
+    val checkResult = MutableLiveData<BaseResponse<SendCodeResult>>()
+    val bindResult = MutableLiveData<BaseResponse<String>>()
     var phone: String = ""
     var countryCode: String = ""
     var token: String = ""
@@ -27,7 +27,7 @@ class BindPhoneViewModel(private val mRepository: LoginRepository): BaseViewMode
             verifyCodeResult.postValue(request {
                 mRepository.sendCode(
                     "byPhone",
-                    LoginParamsBuilder.build("byPhone", "", countryCode, phone), "",
+                    LoginParamsBuilder.build("byPhone", "", phone, countryCode), "",
                     countryCode, phone, 3
                 )
             })
@@ -39,7 +39,7 @@ class BindPhoneViewModel(private val mRepository: LoginRepository): BaseViewMode
             checkResult.postValue(request {
                 mRepository.checkCode(
                     "byPhone",
-                    LoginParamsBuilder.build("byPhone", "", countryCode, phone), "",
+                    LoginParamsBuilder.build("byPhone", "", phone, countryCode), "",
                     countryCode, phone, 3, verifyCode
                 )
             })
@@ -54,7 +54,7 @@ class BindPhoneViewModel(private val mRepository: LoginRepository): BaseViewMode
             bindResult.postValue(request {
                 mRepository.bindByPhone(
                     "byPhone",
-                    LoginParamsBuilder.build("byPhone", "", countryCode, phone),
+                    LoginParamsBuilder.build("byPhone", "", phone, countryCode),
                     "",
                     countryCode,
                     phone,

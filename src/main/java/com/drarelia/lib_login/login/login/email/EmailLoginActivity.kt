@@ -5,15 +5,15 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.drarelia.login.R
 import dagger.hilt.android.AndroidEntryPoint
-import r6.ActivityBindPhoneBinding
+import databinding.ActivityBindPhoneBinding
 
 @AndroidEntryPoint
 @Route(path = "/login/email", name = "邮箱登录")
-class EmailLoginActivity : BaseActivity<EmailLoginViewModel, ActivityBindPhoneBinding>() {
+class EmailLoginActivity : Hilt_EmailLoginActivity<EmailLoginViewModel>() {
 
 
-    private val viewModel: EmailLoginViewModel by viewModels()
-    override fun initData() {
+    override val viewModel: EmailLoginViewModel by viewModels()
+    override fun loadData() {
 
     }
 

@@ -2,8 +2,8 @@ package com.drarelia.lib_login.login.login.email
 
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
-import f6.LoginRepository
-import p6.LoginParamsBuilder
+import repository.LoginRepository
+import params.LoginParamsBuilder
 import viewmodel.launch
 import viewmodel.BaseViewModel
 

@@ -6,30 +6,30 @@ import androidx.fragment.app.activityViewModels
 import com.drarelia.lib_login.login.login.password.InputPasswordActivity
 import com.drarelia.lib_login.login.login.phone.PhoneLoginActivity
 import com.drarelia.lib_login.login.login.sign_up.SignUpActivity
-import f6.BaseLoginFragment
+import bind.BaseBindEmailFragment
 import observer.ResultObserver
-import r6.FragmentBinding
+import databinding.FragmentBindEmailBinding
 
 /**
  * 邮箱验证页面
  */
 
-class LoginEmailFragment : BaseLoginFragment<EmailLoginViewModel>() {
-    val viewModel: EmailLoginViewModel by activityViewModels()
+class LoginEmailFragment : BaseBindEmailFragment<EmailLoginViewModel>() {
+    override val viewModel: EmailLoginViewModel by activityViewModels()
 
     private var isRequesting: Boolean = false
     private var email: String = ""
-    override fun FragmentBinding.bindViews() {
+    override fun FragmentBindEmailBinding.initViews() {
 
     }
 
-    override fun setupListeners() {
+    override fun setListeners() {
 
     }
 
     override fun observeData() {
         viewModel.verifyCodeResult.observe(this, object : ResultObserver<String>() {
-            override fun onError(errorCode: Int, errorMsg: String) {
+            override fun onError(errorCode: Int, errorMsg: String?) {
                 setLoading(false)
                 super.onError(errorCode, errorMsg)
                 isRequesting = false
@@ -46,9 +46,9 @@ class LoginEmailFragment : BaseLoginFragment<EmailLoginViewModel>() {
                 }
             }
 
-            override fun onFailure(errorMsg: String) {
+            override fun onSuccess(data: String?) {
                 setLoading(false)
-                super.onFailure(errorMsg)
+                super.onSuccess(data)
                 isRequesting = false
                 activity?.let {
                     val intent = Intent(it, SignUpActivity::class.java)
@@ -62,7 +62,7 @@ class LoginEmailFragment : BaseLoginFragment<EmailLoginViewModel>() {
     }
 
 
-    override fun onSubmit(email: String) {
+    override fun onEmailEntered(email: String) {
         if (isRequesting) {
             return
         }
@@ -73,7 +73,7 @@ class LoginEmailFragment : BaseLoginFragment<EmailLoginViewModel>() {
 
     }
 
-    override fun goToPhoneLogin() {
+    override fun navigateToPhoneLogin() {
         activity?.let {
             it.startActivity(Intent(it, PhoneLoginActivity::class.java))
             it.finish()

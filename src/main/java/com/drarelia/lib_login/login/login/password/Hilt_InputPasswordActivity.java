@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.drarelia.lib_login.login.base.BaseLoginActivity;
 
-import androidx.activity.androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;

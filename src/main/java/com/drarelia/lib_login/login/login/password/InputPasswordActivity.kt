@@ -14,18 +14,18 @@ import databinding.ActivityBindPhoneBinding
 @Route(path = "/login/input_password", name = "登录输入密码")
 @AndroidEntryPoint
 class InputPasswordActivity :
-    BasePasswordActivity<InputPasswordViewModel>() {
+    Hilt_InputPasswordActivity<InputPasswordViewModel>() {
     /**
      * The fragment gets this same instance through activityViewModels, so the fields set in
      * addFragments are what it reads.
      */
-    private val viewModel by viewModels<InputPasswordViewModel>()
+    override val viewModel by viewModels<InputPasswordViewModel>()
 
     override fun shouldShowSteps(): Boolean {
         return false
     }
 
-    override fun setupListeners() {
+    override fun setListeners() {
 
     }
 
@@ -47,13 +47,15 @@ class InputPasswordActivity :
 
     }
 
-    override val viewModelInstance: InputPasswordViewModel
+    val viewModelInstance: InputPasswordViewModel
         get() = viewModel
 
     /**
      * There is only one page, which is why the steps are hidden and step changes are ignored.
      */
-    override val mFragments: List<Fragment> by lazy {
+    override fun getFragments(): List<Fragment> = mFragments
+
+    private val mFragments: List<Fragment> by lazy {
         listOf(
             InputPasswordFragment.create()
         )

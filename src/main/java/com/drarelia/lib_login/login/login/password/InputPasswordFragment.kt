@@ -11,19 +11,19 @@ import com.drarelia.base.utils.setOnSingleClickListener
 import com.drarelia.common.user.User
 import com.drarelia.lib_login.login.password.reset.ResetPasswordActivity
 import com.drarelia.login.R
-import login.BaseFragment
+import base.BasePasswordFragment
 import observer.ResultObserver
 import user.LoginParams
 import user.UserManager
 import databinding.FragmentBindPhonePasswordBinding
 
-class InputPasswordFragment : BaseFragment<InputPasswordViewModel>() {
+class InputPasswordFragment : BasePasswordFragment<InputPasswordViewModel>() {
 
     /**
      * This is scoped to the activity, so it already holds the account fields copied from the
      * intent extras.
      */
-    val viewModel: InputPasswordViewModel by activityViewModels()
+    override val viewModel: InputPasswordViewModel by activityViewModels()
 
     override fun FragmentBindPhonePasswordBinding.initViews() {
         resetPasswordTips()
@@ -41,7 +41,7 @@ class InputPasswordFragment : BaseFragment<InputPasswordViewModel>() {
         }
     }
 
-    override fun onPasswordSubmit(password: String) {
+    override fun submitPassword(password: String) {
         // Only these two account types start a request. With any other value the submit does
         // nothing and no loading is shown.
         if (TextUtils.equals(viewModel.accountType, "byPhone")) {
@@ -53,7 +53,7 @@ class InputPasswordFragment : BaseFragment<InputPasswordViewModel>() {
         }
     }
 
-    override fun onPasswordTextChanged(editable: Editable?) {
+    override fun onPasswordTextChanged(s: Editable?) {
         resetPasswordTips()
     }
 
@@ -84,7 +84,7 @@ class InputPasswordFragment : BaseFragment<InputPasswordViewModel>() {
         mBinding.tvPasswordTips.text = getString(R.string.login_forgot_password)
     }
 
-    override fun setupListeners() {
+    override fun setListeners() {
 
     }
 

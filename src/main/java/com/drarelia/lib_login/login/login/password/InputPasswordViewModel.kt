@@ -6,7 +6,7 @@ import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.user.User
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import login.LoginRepository
+import repository.LoginRepository
 import params.LoginParamsBuilder
 import viewmodel.launch
 import viewmodel.BaseViewModel

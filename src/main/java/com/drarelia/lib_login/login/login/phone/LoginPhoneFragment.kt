@@ -3,7 +3,7 @@ package com.drarelia.lib_login.login.login.phone
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
-import base.BaseLoginFragment
+import base.BasePhoneFragment
 import com.drarelia.lib_login.login.login.email.EmailLoginActivity
 import com.drarelia.lib_login.login.login.password.InputPasswordActivity
 import com.drarelia.lib_login.login.login.sign_up.SignUpActivity
@@ -11,7 +11,7 @@ import databinding.FragmentBindPhoneBinding
 import observer.ResultObserver
 
 class LoginPhoneFragment :
-    BaseLoginFragment<PhoneLoginViewModel>() {
+    BasePhoneFragment<PhoneLoginViewModel>() {
 
     /**
      * Scoped to the host activity, so this is the same instance PhoneLoginActivity obtains through
@@ -68,7 +68,7 @@ class LoginPhoneFragment :
 
     }
 
-    override fun onSwitchToEmail() {
+    override fun goToEmailLogin() {
         activity?.apply {
             startActivity(
                 Intent(this, EmailLoginActivity::class.java)
@@ -77,7 +77,7 @@ class LoginPhoneFragment :
         }
     }
 
-    override fun onPhoneSubmit(pcc: String, phoneNumber: String) {
+    override fun submitPhone(pcc: String, phoneNumber: String) {
         if (loading)
             return
         showLoading(true)

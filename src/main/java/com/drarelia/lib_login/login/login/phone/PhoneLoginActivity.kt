@@ -15,25 +15,25 @@ import databinding.ActivityBindPhoneBinding
 @AndroidEntryPoint
 class PhoneLoginActivity : Hilt_PhoneLoginActivity<PhoneLoginViewModel>() {
 
-    private val viewModel: PhoneLoginViewModel by viewModels()
+    override val viewModel: PhoneLoginViewModel by viewModels()
     /**
      * Single-step flow; bindStepViews shows a fixed title and description instead of step
      * progress.
      */
-    override val shouldShowSteps = false
+    override fun shouldShowSteps(): Boolean = false
 
     override fun observeData() {
 
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupListeners() {
+    override fun setListeners() {
 
     }
 
     override fun ActivityBindPhoneBinding.bindStepViews() {
-        viewBinding.tvStep.text = getString(R.string.login_login)
-        viewBinding.tvStepDesc.text = getString(R.string.login_please_enter_your_phone_number)
+        binding.tvStep.text = getString(R.string.login_login)
+        binding.tvStepDesc.text = getString(R.string.login_please_enter_your_phone_number)
     }
 
     override fun onStepChanged(step: Int) {

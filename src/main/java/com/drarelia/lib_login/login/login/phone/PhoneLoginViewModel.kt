@@ -1,7 +1,7 @@
 package com.drarelia.lib_login.login.login.phone
 
 import androidx.lifecycle.MutableLiveData
-import base.LoginRepository
+import repository.LoginRepository
 import com.drarelia.base.net.BaseResponse
 import viewmodel.launch
 import dagger.hilt.android.lifecycle.HiltViewModel

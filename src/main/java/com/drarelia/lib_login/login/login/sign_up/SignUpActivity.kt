@@ -13,7 +13,7 @@ import databinding.ActivityBindPhoneBinding
 @Route(path = "/login/signup", name = "注册页面")
 class SignUpActivity : Hilt_SignUpActivity<SignUpViewModel>() {
 
-    val viewModel: SignUpViewModel by viewModels()
+    override val viewModel: SignUpViewModel by viewModels()
 
     var verificationFragment: SignUpVerificationFragment? = null
     var passwordFragment: SignUpPasswordFragment? = null
@@ -23,14 +23,16 @@ class SignUpActivity : Hilt_SignUpActivity<SignUpViewModel>() {
      * Built on first access only. The side effect also fills the three fragment fields, so they
      * stay null until this list is first read.
      */
-    override val fragments: List<Fragment> by lazy {
+    override fun getFragments(): List<Fragment> = mFragments
+
+    private val mFragments: List<Fragment> by lazy {
         val verification = SignUpVerificationFragment.newInstance().apply {
-            attachActivity(this@SignUpActivity)
+            stepNavigator = this@SignUpActivity
         }
         verificationFragment = verification
 
         val password = SignUpPasswordFragment.newInstance().apply {
-            attachActivity(this@SignUpActivity)
+            stepNavigator = this@SignUpActivity
         }
         passwordFragment = password
 
@@ -47,10 +49,10 @@ class SignUpActivity : Hilt_SignUpActivity<SignUpViewModel>() {
     var phone: String = ""
 
     override fun addFragments() {
-        viewModel.setAccount(intent.getStringExtra("account_type") ?: "")
-        viewModel.setCountryCode(intent.getStringExtra("phone") ?: "")
-        viewModel.setAreaCode(intent.getStringExtra("phone_country_code") ?: "")
-        viewModel.setMobile(intent.getStringExtra("email") ?: "")
+        viewModel.account = intent.getStringExtra("account_type") ?: ""
+        viewModel.countryCode = intent.getStringExtra("phone") ?: ""
+        viewModel.areaCode = intent.getStringExtra("phone_country_code") ?: ""
+        viewModel.mobile = intent.getStringExtra("email") ?: ""
         // A missing extra starts at step 0. Values above 2 also fall back to 0, since only three
         // steps exist.
         currentStep = intent.getIntExtra("page_index", 0)
@@ -84,11 +86,11 @@ class SignUpActivity : Hilt_SignUpActivity<SignUpViewModel>() {
 
     }
 
-    override fun onLoadStart() {
+    fun onLoadStart() {
 
     }
 
-    override fun onLoadEnd() {
+    fun onLoadEnd() {
 
     }
 

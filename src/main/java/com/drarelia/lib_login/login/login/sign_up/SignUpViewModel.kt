@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.LiveUploadImg
 import com.drarelia.common.user.User
-import e6.SendCodeResult
-import i6.LoginRepository
-import p6.LoginParamsBuilder
+import model.SendCodeResult
+import repository.LoginRepository
+import params.LoginParamsBuilder
 import viewmodel.launch
 import viewmodel.BaseViewModel
 

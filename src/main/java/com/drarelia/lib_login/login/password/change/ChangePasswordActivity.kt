@@ -5,19 +5,21 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.drarelia.login.R
 import dagger.hilt.android.AndroidEntryPoint
-import viewbinding.ActivityBindPhoneBinding
+import databinding.ActivityBindPhoneBinding
 
 @Route(path = "/login/change_password", name = "修改密码")
 @AndroidEntryPoint
-class ChangePasswordActivity : BindPhoneActivity<ChangePasswordViewModel>() {
-    private val viewModel: ChangePasswordViewModel by viewModels()
+class ChangePasswordActivity : Hilt_ChangePasswordActivity<ChangePasswordViewModel>() {
+    override val viewModel: ChangePasswordViewModel by viewModels()
 
     /**
      * The list holds one page, so this flow has no steps to move between.
      */
-    override val fragments: List<Fragment> by lazy {
+    override fun getFragments(): List<Fragment> = mFragments
+
+    private val mFragments: List<Fragment> by lazy {
         listOf(
-            ChangePasswordFragment.createInstance()
+            ChangePasswordFragment.newInstance()
         )
     }
 
@@ -40,9 +42,9 @@ class ChangePasswordActivity : BindPhoneActivity<ChangePasswordViewModel>() {
         binding.tvStepDesc.text = getString(R.string.login_change_password_tips)
     }
 
-    override fun onStepBack() {
+    fun onStepBack() {
     }
 
-    override fun onStepNext() {
+    fun onStepNext() {
     }
 }

@@ -4,25 +4,27 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import dagger.hilt.android.AndroidEntryPoint
-import viewbinding.ActivityBindPhoneBinding
+import databinding.ActivityBindPhoneBinding
 
 @Route(path = "/login/change_password_by_set", name = "修改密码-设置")
 @AndroidEntryPoint
-class ChangePasswordBySetActivity : BindPhoneActivity<ChangePasswordViewModel>() {
-    private val viewModel: ChangePasswordViewModel by viewModels()
+class ChangePasswordBySetActivity : Hilt_ChangePasswordBySetActivity<ChangePasswordViewModel>() {
+    override val viewModel: ChangePasswordViewModel by viewModels()
 
     /**
      * There are three pages in order: phone input, verification, then the new password. The list
      * is built on first access.
      */
-    override val fragments: List<Fragment> by lazy {
+    override fun getFragments(): List<Fragment> = mFragments
+
+    private val mFragments: List<Fragment> by lazy {
         listOf(
-            ChangePasswordInputPhoneBySetFragment.createInstance().apply {
+            ChangePasswordInputPhoneBySetFragment.newInstance().apply {
                 // Only the phone-input page gets this activity as its step navigator. The label is
                 // needed because inside apply, this is the fragment.
                 setStepNavigator(this@ChangePasswordBySetActivity)
             },
-            ChangePasswordVerificationBySetFragment.createInstance(),
+            ChangePasswordVerificationBySetFragment.newInstance(),
             ChangePasswordBySetFragment.createInstance()
         )
     }
@@ -38,11 +40,11 @@ class ChangePasswordBySetActivity : BindPhoneActivity<ChangePasswordViewModel>()
 
     }
 
-    override fun onStepBack() {
+    fun onStepBack() {
 
     }
 
-    override fun onStepNext() {
+    fun onStepNext() {
 
     }
 }

@@ -3,32 +3,32 @@ package com.drarelia.lib_login.login.password.change
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import base.BasePasswordFragment
-import viewbinding.FragmentBindPhonePasswordBinding
+import databinding.FragmentBindPhonePasswordBinding
 
 class ChangePasswordBySetFragment : BasePasswordFragment<ChangePasswordViewModel>() {
 
-    private val viewModel: ChangePasswordViewModel by viewModels()
+    override val viewModel: ChangePasswordViewModel by viewModels()
 
-    override fun FragmentBindPhonePasswordBinding.bindPasswordViews() {
+    override fun FragmentBindPhonePasswordBinding.initViews() {
     }
     /**
      * Every input passes here, so this page adds no password rule of its own.
      */
-    override fun validatePassword(password: String): Boolean {
+    override fun isPasswordValid(password: String): Boolean {
         return true
     }
-    override fun onPasswordSubmit(password: String) {
+    override fun submitPassword(password: String) {
 
     }
 
-    override fun onPageReady() {
+    override fun initData() {
 
     }
 
-    override fun onStepBack() {
+    fun onStepBack() {
     }
 
-    override fun onStepNext() {
+    fun onStepNext() {
     }
 
     companion object {

@@ -19,15 +19,15 @@ import com.drarelia.base.utils.ClickUtils
 import com.drarelia.base.utils.DimenUtils
 import com.drarelia.login.R
 import observer.ResultObserver
-import m6.BaseVmFragment
-import r6.ChangePasswordBinding
+import com.drarelia.common.ui.BaseFragment
+import databinding.ChangePasswordBinding
 import com.drarelia.base.utils.ToastUtils
 
 /**
  * Screen for changing the password. The new password must be 6 to 16 characters, and success
  * closes the host activity.
  */
-class ChangePasswordFragment : BaseVmFragment<ChangePasswordBinding, ChangePasswordViewModel>() {
+class ChangePasswordFragment : BaseFragment<ChangePasswordBinding, ChangePasswordViewModel>() {
     companion object {
         fun newInstance(): ChangePasswordFragment {
             val fragment = ChangePasswordFragment()
@@ -173,12 +173,12 @@ class ChangePasswordFragment : BaseVmFragment<ChangePasswordBinding, ChangePassw
             getContext(),
             R.anim.login_verification_code_shake,
         )
-        boundBinding.llNewPassword.startAnimation(shake)
+        binding.llNewPassword.startAnimation(shake)
     }
 
     override fun onDestroyView() {
         // Runs before super so the binding is still available when the listener is detached.
-        boundBinding.etCurPassword.removeTextChangedListener(curPasswordWatcher)
+        binding.etCurPassword.removeTextChangedListener(curPasswordWatcher)
         super.onDestroyView()
     }
 
@@ -200,8 +200,8 @@ class ChangePasswordFragment : BaseVmFragment<ChangePasswordBinding, ChangePassw
     }
 
     private fun showKeyboard() {
-        KeyboardUtils.l(
-            boundBinding.etCurPassword,
+        KeyboardUtils.showSoftInput(
+            binding.etCurPassword,
         )
     }
 
@@ -209,14 +209,14 @@ class ChangePasswordFragment : BaseVmFragment<ChangePasswordBinding, ChangePassw
      * Enabled only when both fields have text. Both watchers call this on every edit.
      */
     fun updateDoneButton() {
-        boundBinding.tvDone.isEnabled =
-            !(TextUtils.isEmpty(boundBinding.etCurPassword.text) || TextUtils.isEmpty(boundBinding.etNewPassword.text))
+        binding.tvDone.isEnabled =
+            !(TextUtils.isEmpty(binding.etCurPassword.text) || TextUtils.isEmpty(binding.etNewPassword.text))
     }
 
     /**
      * 观察 ViewModel 数据
      */
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel!!.resultLiveData.observe(
             this,
             object : ResultObserver<String?>() {
@@ -238,6 +238,6 @@ class ChangePasswordFragment : BaseVmFragment<ChangePasswordBinding, ChangePassw
         )
     }
 
-    override fun onAfterViewBound() {
+    override fun loadData() {
     }
 }

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.drarelia.lib_login.login.login.email.EmailLoginActivity
-import m6.BaseLoginFragment
-import r6.FragmentBindPhoneBinding
+import base.BasePhoneFragment
+import databinding.FragmentBindPhoneBinding
 
 class ChangePasswordInputPhoneBySetFragment :
-    BaseLoginFragment<ChangePasswordViewModel>() {
+    BasePhoneFragment<ChangePasswordViewModel>() {
     companion object {
         fun newInstance(): ChangePasswordInputPhoneBySetFragment {
             val fragment = ChangePasswordInputPhoneBySetFragment()
@@ -22,15 +22,15 @@ class ChangePasswordInputPhoneBySetFragment :
      * Fragment-scoped, unlike the activity-scoped view model in ChangePasswordFragment, so state
      * is not shared between them.
      */
-    private val viewModel: ChangePasswordViewModel by viewModels()
+    override val viewModel: ChangePasswordViewModel by viewModels()
 
-    override fun FragmentBindPhoneBinding.initPhoneViews() {
+    override fun FragmentBindPhoneBinding.initViews() {
     }
 
-    override fun onPhoneSubmitted(pcc: String, phoneNumber: String) {
+    override fun submitPhone(pcc: String, phoneNumber: String) {
     }
 
-    override fun openEmailLogin() {
+    override fun goToEmailLogin() {
         // The null check keeps requireActivity from throwing. Finishing afterwards means Back does
         // not return to this screen.
         if (activity != null) {
@@ -40,6 +40,6 @@ class ChangePasswordInputPhoneBySetFragment :
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
     }
 }

@@ -2,11 +2,11 @@ package com.drarelia.lib_login.login.password.change
 
 import android.os.Bundle
 import androidx.fragment.app.viewModels
-import base.BaseVmFragment
+import base.BaseVerificationFragment
 import databinding.FragmentBindPhoneVerificationBinding
 
 class ChangePasswordVerificationBySetFragment :
-    BaseVmFragment<ChangePasswordViewModel>() {
+    BaseVerificationFragment<ChangePasswordViewModel>() {
 
     companion object {
         fun newInstance(): ChangePasswordVerificationBySetFragment {
@@ -16,22 +16,22 @@ class ChangePasswordVerificationBySetFragment :
         }
     }
 
-    private val viewModel: ChangePasswordViewModel by viewModels()
+    override val viewModel: ChangePasswordViewModel by viewModels()
 
     override fun initData() {
     }
 
-    override fun initListeners() {
+    override fun setListeners() {
     }
 
-    override fun FragmentBindPhoneVerificationBinding.bindViews() {
+    override fun FragmentBindPhoneVerificationBinding.initViews() {
     }
 
     /**
      * Step 1 is the second step. With no step navigator attached, submitting does nothing, and the
      * submitted code is never checked here.
      */
-    override fun onCodeSubmitted(code: String) {
+    override fun submitCode(code: String) {
         // Move on to the password step once the code is entered
         stepNavigator?.goToStep(1)
     }

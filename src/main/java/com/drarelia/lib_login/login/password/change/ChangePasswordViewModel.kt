@@ -1,12 +1,12 @@
 package com.drarelia.lib_login.login.password.change
 
 import androidx.lifecycle.MutableLiveData
-import base.UserRepository
+import repository.LoginRepository
 import viewmodel.launch
 import viewmodel.BaseViewModel
 
-class ChangePasswordViewModel(mRepository: UserRepository) : BaseViewModel() {
-    private val repository: UserRepository = mRepository
+class ChangePasswordViewModel(mRepository: LoginRepository) : BaseViewModel() {
+    private val repository: LoginRepository = mRepository
 
     val resultLiveData = MutableLiveData<com.drarelia.base.net.BaseResponse<String>>()
     fun changePassword(pwOld: String, pwNew: String) {

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import r6.ChangePasswordBinding
+import databinding.ChangePasswordBinding
 
 class CurPasswordWatcher internal constructor(
     private val binding: ChangePasswordBinding,

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import com.drarelia.login.R
-import r6.ChangePasswordBinding
+import databinding.ChangePasswordBinding
 
 class NewPasswordWatcher internal constructor(
     private val binding: ChangePasswordBinding,

@@ -2,7 +2,7 @@ package com.drarelia.lib_login.login.password.change
 
 import android.text.InputType
 import android.text.method.NumberKeyListener
-import p6.PasswordCharSet
+import params.PasswordCharSet
 
 /**
  * Limits typed characters to PasswordCharSet and reports a password input type.

@@ -9,14 +9,16 @@ import databinding.ActivityBindPhoneBinding
 
 @AndroidEntryPoint
 @Route(path = "/login/reset_password", name = "重置密码")
-class ResetPasswordActivity : BaseVmArchActivity<ActivityBindPhoneBinding, ResetPasswordViewModel>() {
+class ResetPasswordActivity : Hilt_ResetPasswordActivity<ResetPasswordViewModel>() {
     override val viewModel: ResetPasswordViewModel by viewModels()
 
     /**
      * List order must match the step numbers in onStepChanged: 0 is verification, 1 is password.
      * Only the verification fragment gets the navigator, because it is the one that advances.
      */
-    override val fragments: List<Fragment> by lazy {
+    override fun getFragments(): List<Fragment> = mFragments
+
+    private val mFragments: List<Fragment> by lazy {
         listOf(
             ResetPasswordVerificationFragment.newInstance().apply {
                 setStepNavigator(this@ResetPasswordActivity)
@@ -31,19 +33,19 @@ class ResetPasswordActivity : BaseVmArchActivity<ActivityBindPhoneBinding, Reset
 
     override fun addFragments() {
         // Hand the account details from the intent to the shared view model
-        viewModel.setLoginType(intent.getStringExtra("account_type") ?: "")
+        viewModel.loginType = intent.getStringExtra("account_type") ?: ""
         // Missing extras become empty strings, so the view model never receives null account
         // fields.
-        viewModel.setPhone(intent.getStringExtra("phone") ?: "")
-        viewModel.setRegionCode(intent.getStringExtra("phone_country_code") ?: "")
-        viewModel.setEmail(intent.getStringExtra("email") ?: "")
+        viewModel.phone = intent.getStringExtra("phone") ?: ""
+        viewModel.regionCode = intent.getStringExtra("phone_country_code") ?: ""
+        viewModel.email = intent.getStringExtra("email") ?: ""
     }
 
-    override fun initData() {
+    override fun loadData() {
 
     }
 
-    override fun initListeners() {
+    override fun setListeners() {
     }
 
     /**

@@ -8,10 +8,10 @@ import user.UserManager
 import com.drarelia.common.user.User
 import com.drarelia.login.R
 import databinding.FragmentBindPhonePasswordBinding
-import form.BaseFormFragment
+import base.BasePasswordFragment
 import observer.ResultObserver
 
-class ResetPasswordFragment : BaseFormFragment<ResetPasswordViewModel>() {
+class ResetPasswordFragment : BasePasswordFragment<ResetPasswordViewModel>() {
 
     /**
      * This is shared with the activity, so it holds the account details the activity set from its
@@ -30,16 +30,16 @@ class ResetPasswordFragment : BaseFormFragment<ResetPasswordViewModel>() {
     override fun initData() {
     }
 
-    override fun FragmentBindPhonePasswordBinding.bindViews() {
+    override fun FragmentBindPhonePasswordBinding.initViews() {
 
     }
 
-    override fun showPasswordTipsError() {
-        clearErrors()
+    override fun showPasswordError() {
+        clearPasswordInput()
         binding.tvPasswordTips.setTextColor(resources.getColor(R.color.common_color_e5443d))
     }
 
-    override fun resetPasswordTipsColor(s: Editable?) {
+    override fun onPasswordTextChanged(s: Editable?) {
         binding.tvPasswordTips.setTextColor(resources.getColor(R.color.common_color_66ffffff))
     }
 
@@ -48,7 +48,7 @@ class ResetPasswordFragment : BaseFormFragment<ResetPasswordViewModel>() {
         viewModel.resetPassword(password)
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.resetResult.observe(this, object : ResultObserver<String>() {
             override fun onSuccess(data: String?) {
                 super.onSuccess(data)
@@ -81,12 +81,12 @@ class ResetPasswordFragment : BaseFormFragment<ResetPasswordViewModel>() {
                 showLoading(false)
                 super.onError(code, message)
                 // Code 2019 also turns the password tips to the error colour.
-                if (code == 2019) showPasswordTipsError()
+                if (code == 2019) showPasswordError()
             }
         })
     }
 
-    override fun isValidPassword(password: String): Boolean {
+    override fun isPasswordValid(password: String): Boolean {
         // The range is inclusive: 6 and 16 characters pass, while 5 or 17 fail.
         return password.length in 6..16
     }

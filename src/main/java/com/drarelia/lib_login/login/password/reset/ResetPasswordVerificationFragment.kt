@@ -6,13 +6,13 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.drarelia.base.utils.ClickUtils
-import loginmodel.SendCodeResult
+import model.SendCodeResult
 import observer.ResultObserver
-import loginbase.BaseFragment
-import logindatabinding.FragmentBindPhoneVerificationBinding
+import base.BaseVerificationFragment
+import databinding.FragmentBindPhoneVerificationBinding
 
 class ResetPasswordVerificationFragment :
-    BaseFragment<ResetPasswordViewModel>() {
+    BaseVerificationFragment<ResetPasswordViewModel>() {
 
 
     companion object {
@@ -40,36 +40,36 @@ class ResetPasswordVerificationFragment :
      * Each showLoading(true) is undone by showLoading(false) in the matching observer's onSuccess
      * or onError.
      */
-    override fun onCodeInputComplete(code: String) {
+    override fun submitCode(code: String) {
         showLoading(true)
         viewModel.checkVerifyCode(code)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun FragmentBindPhoneVerificationBinding.initView() {
+    override fun FragmentBindPhoneVerificationBinding.initViews() {
         // Only the phone branch makes tvPhoneNum visible. Any loginType other than these two
         // leaves the text unchanged. For example, regionCode 234 and phone 8012345678 show
         // "+234-8012345678".
         if (TextUtils.equals(viewModel.loginType, "byPhone")) {
-            vb.tvPhoneNum.visibility = View.VISIBLE
-            vb.tvPhoneNum.text =
+            binding.tvPhoneNum.visibility = View.VISIBLE
+            binding.tvPhoneNum.text =
                 "+" + viewModel.regionCode + "-" + viewModel.phone
         } else if (TextUtils.equals(viewModel.loginType, "byEmail")) {
-            vb.tvPhoneNum.text = viewModel.email
+            binding.tvPhoneNum.text = viewModel.email
         }
 
         ClickUtils.setOnClickListener(tvTimeDown, ::onResendClick)
 
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         viewModel.verifyCodeResult.observe(this,object : ResultObserver<String>() {
 
             override fun onSuccess(result: String?) {
                 showLoading(false)
                 super.onSuccess(result)
                 // The countdown starts only after a code was sent successfully, never on error.
-                startCountDown()
+                startCountdown()
             }
 
             override fun onError(

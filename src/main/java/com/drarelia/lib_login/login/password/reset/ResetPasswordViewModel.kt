@@ -3,18 +3,18 @@ package com.drarelia.lib_login.login.password.reset
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.user.User
-import e6.SendCodeResult
-import n6.AccountRepository
-import p6.LoginParamsBuilder
+import model.SendCodeResult
+import repository.LoginRepository
+import params.LoginParamsBuilder
 import viewmodel.launch
 import viewmodel.BaseViewModel
 
-class ResetPasswordViewModel(private val mRepository: AccountRepository) : BaseViewModel() {
+class ResetPasswordViewModel(private val mRepository: LoginRepository) : BaseViewModel() {
 
     val verifyCodeResult = MutableLiveData<BaseResponse<String>>()
     val checkResult = MutableLiveData<BaseResponse<SendCodeResult>>()
     val resetResult = MutableLiveData<BaseResponse<String>>()
-    val loginResult = MutableLiveData<BaseResponse<User?>>()
+    val loginResult = MutableLiveData<BaseResponse<User>>()
 
     var regionCode: String = ""
     var phone: String = ""

@@ -95,21 +95,21 @@ public class WebPage extends BaseStyleActivity implements CustomerServiceListene
         if (!ActivityUtils.isValidActivityContext(this)) {
             return;
         }
-        String url = mRule.mPage.mWebView.getUrl();
+        String url = mRule.page.mWebView.getUrl();
         if (url != null && url.contains("/geniex/credit-service")) {
-            mRule.mPage.finish();
+            mRule.page.finish();
             return;
         }
-        url = mRule.mPage.mWebView.getUrl();
+        url = mRule.page.mWebView.getUrl();
         if (url != null && url.contains("/geniex/repayment/status")) {
-            mRule.mPage.getToken();
+            mRule.page.getToken();
             return;
         }
-        url = mRule.mPage.mWebView.getUrl();
+        url = mRule.page.mWebView.getUrl();
         if (url != null && url.contains("/geniex/bindAnotherAccount")) {
             return;
         }
-        url = mRule.mPage.mWebView.getUrl();
+        url = mRule.page.mWebView.getUrl();
         if (url != null && url.contains("/geniex/limit/set-pin")) {
             return;
         }

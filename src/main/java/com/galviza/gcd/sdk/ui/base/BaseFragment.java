@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galviza.gcd.sdk.LoadingDialog;
 import com.galviza.gcd.sdk.net.able.Cancelable;
@@ -111,11 +112,11 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The activity the fragment is attached to, or null.
      */
-    public Activity getHostActivity() {
+    public FragmentActivity getHostActivity() {
         return getActivity();
     }
 
-    public Activity hostActivity() {
+    public FragmentActivity hostActivity() {
         return getActivity();
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import databinding.PickerDialogBinding
 import databinding.TimePickerBinding
-import datetime.DateUtils2
+import datetime.dayStartMillis
 import java.util.Calendar
 
 /**
@@ -153,7 +153,7 @@ open class XDatePickerDialog(context: Context) :
                 set(Calendar.DAY_OF_MONTH, 1)
             }
 
-            DateUtils2.getDayStartMillis(this)
+            this.dayStartMillis
         }.timeInMillis
     }
 

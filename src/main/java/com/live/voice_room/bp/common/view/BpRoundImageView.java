@@ -1,5 +1,6 @@
 package com.live.voice_room.bp.common.view;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -16,7 +17,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.drarelia.module.room.R;
 
-import s4.DensityUtils;
 
 /**
  * Clips the image to a rounded rectangle, or to an ellipse in circle mode.
@@ -42,7 +42,7 @@ public class BpRoundImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BpRoundImageView);
         // Defaults to 20 when the attribute is absent. The value read is already in pixels and is
         // then converted again.
-        radius = DensityUtils.dp2px((int) typedArray.getDimension(R.styleable.BpRoundImageView_bp_radius, 20f));
+        radius = SizeUtils.dp2px((int) typedArray.getDimension(R.styleable.BpRoundImageView_bp_radius, 20f));
         circle = typedArray.getBoolean(R.styleable.BpRoundImageView_bp_is_circle, false);
         typedArray.recycle();
 

@@ -23,11 +23,11 @@ public class RoundConstraintLayout extends ConstraintLayout {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // When c() is true, h receives half the current height.
-        if (roundDelegate.c()) {
-            roundDelegate.h(getHeight() / 2);
+        // With radius-half-height the corner radius is half the current height.
+        if (roundDelegate.isRadiusHalfHeight()) {
+            roundDelegate.setCornerRadius(getHeight() / 2);
         } else {
-            roundDelegate.g();
+            roundDelegate.setBgSelector();
         }
     }
 
@@ -38,9 +38,9 @@ public class RoundConstraintLayout extends ConstraintLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // When d() is true and the view is sized, it is measured again as a square at the larger
+        // With width-height-equal and a sized view, it is measured again as a square at the larger
         // side, so 120x80 becomes 120x120.
-        if (roundDelegate.d() && getWidth() > 0 && getHeight() > 0) {
+        if (roundDelegate.isWidthHeightEqual() && getWidth() > 0 && getHeight() > 0) {
             int widthAndHeight = Math.max(getWidth(), getHeight());
             int newSpec = View.MeasureSpec.makeMeasureSpec(widthAndHeight, View.MeasureSpec.EXACTLY);
             super.onMeasure(newSpec, newSpec);

@@ -3,6 +3,7 @@ package com.live.voice_room.live.model.bean;
 import android.text.TextUtils;
 
 import com.drarelia.base.net.HostConfig;
+import util.LinkRewriter;
 
 public class LiveConfig {
 
@@ -45,16 +46,16 @@ public class LiveConfig {
     private long notificationInterval;
 
     /**
-     * Rewrites baseUrl through UrlConverter when it does not start with HostConfig.hostUrl. The
+     * Rewrites baseUrl through LinkRewriter when it does not start with HostConfig.h5BaseUrl. The
      * result is stored back into the field, so later calls see the converted value. If either
      * string is null or empty, baseUrl is returned untouched.
      */
     public String getBaseUrl() {
-        if (!TextUtils.isEmpty(baseUrl) && !TextUtils.isEmpty(HostConfig.hostUrl)) {
-            if (!baseUrl.startsWith(HostConfig.hostUrl)) {
+        if (!TextUtils.isEmpty(baseUrl) && !TextUtils.isEmpty(HostConfig.h5BaseUrl)) {
+            if (!baseUrl.startsWith(HostConfig.h5BaseUrl)) {
                 try {
                     // Any exception from the converter leaves baseUrl at its previous value.
-                    baseUrl = converter.UrlConverter.getInstance().convert(baseUrl);
+                    baseUrl = LinkRewriter.getInstance().rewrite(baseUrl);
                 } catch (Exception ignored) {
                 }
             }

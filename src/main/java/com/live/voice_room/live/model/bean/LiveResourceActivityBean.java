@@ -3,6 +3,7 @@ package com.live.voice_room.live.model.bean;
 import android.text.TextUtils;
 
 import com.drarelia.base.net.HostConfig;
+import util.LinkRewriter;
 
 import java.io.Serializable;
 
@@ -22,10 +23,10 @@ public class LiveResourceActivityBean implements Serializable {
      */
     public String getLink() {
         // Links that do not start with the configured base URL are rewritten
-        if (!TextUtils.isEmpty(link) && !TextUtils.isEmpty(HostConfig.baseUrl) && !link.startsWith(HostConfig.baseUrl)) {
+        if (!TextUtils.isEmpty(link) && !TextUtils.isEmpty(HostConfig.h5BaseUrl) && !link.startsWith(HostConfig.h5BaseUrl)) {
             // Any exception from the rewrite is swallowed and the link stays as it was.
             try {
-                link = util.LinkRewriter.getInstance().rewrite(link);
+                link = LinkRewriter.getInstance().rewrite(link);
             }catch (Exception e){}
         }
         return link;

@@ -1,13 +1,13 @@
 package com.live.voice_room.live.model.bean;
 
-import b8.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
 /**
  * Room background option. select starts false and changes only through setSelect.
  */
-public class LiveRoomBackgroundBean implements a_2, Serializable {
+public class LiveRoomBackgroundBean implements MultiItemEntity, Serializable {
 
     private int id;
     private String imgUrl;

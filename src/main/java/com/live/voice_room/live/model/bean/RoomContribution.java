@@ -1,6 +1,6 @@
 package com.live.voice_room.live.model.bean;
 
-import b8.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -44,7 +44,7 @@ public class RoomContribution implements Serializable {
     /**
      * One entry of the ranking. Every numeric field except updateTime is boxed and may be null.
      */
-    public static class Rank implements Serializable, a_2 {
+    public static class Rank implements Serializable, MultiItemEntity {
 
 
         private Integer afid;

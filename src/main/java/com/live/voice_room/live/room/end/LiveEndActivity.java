@@ -3,6 +3,7 @@ package com.live.voice_room.live.room.end;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -25,66 +26,65 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.live.voice_room.bp.common.bean.SplitText;
-import com.live.voice_room.bp.common.bean.SplitTextType;
+import com.obrerel.model.SplitText;
+import com.obrerel.util.SplitTextType;
 import com.live.voice_room.live.DrareLiaActivity;
-import com.live.voice_room.live.model.bean.BaseResponse;
+import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.live.voice_room.live.model.bean.LiveEndBean;
 import com.live.voice_room.live.provide.RoomOwnerType;
 import com.live.voice_room.live.widget.LiveEndShareView;
 import com.live.voice_room.live.widget.LiveUserInfoCardView;
 
-import f4.ShareHelper;
+import app.share.ShareHandlerRegistry;
 
-import fa.PlayerManager;
+import app.player2.LivePlaybackManager;
 
-import g4.ShareLauncher;
+import com.drarelia.common.lib_share.share.ShareUtils;
 
-import resource.ResourceProvider;
 
-import ga.RoomManager;
+import app.live.player.LivePlayerManager;
 
-import i4.ApiObserver;
+import api.ApiObserver;
 import com.drarelia.base.utils.ImageUrlHelper;
 
-import i9.ApiService;
+import api.ApiService;
 
-import j9.ActivityUtils;
-import j9.BlurUtils;
-import j9.TextSpanUtils;
+import com.obrerel.util.NavigationUtils;
+import com.drarelia.base.utils.BitmapUtils;
+import com.obrerel.util.SplitTextSpanUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.SchedulerMainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import kc.DisposableLink;
+import io.reactivex.disposables.Disposable;
 
-import p3.EventDispatcher;
-import p3.EventRegistry;
-import p3.LiveEventListener;
+import analytics.LiveEventTracker;
+import analytics.WeakRefStack;
+import analytics.Updatable;
 
 import user.FollowManager;
+import user.LoginStateChecker;
 import user.UserManager;
 
-import s4.LoginNavigator;
-import s4.DensityUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 
-import td.SchedulerIo;
+import io.reactivex.schedulers.Schedulers;
 
-import x.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Closing screen shown once a live room ends. It has three variants: the host with stats, a banned
  * host with a notice, or a viewer with the host's card. Each variant sets endEventId and
  * endEventType and registers itself so onLiveEventEnd can report them.
  */
-public class LiveEndActivity extends TransBaseActivity implements View.OnClickListener, LiveEventListener {
+public class LiveEndActivity extends TransBaseActivity implements View.OnClickListener, Updatable {
 
-    public ShareHelper shareHelper;
+    public ShareHandlerRegistry shareHelper;
 
     public ViewStub loadingStub;
     public View loadingView;
@@ -129,7 +129,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
      * The registry only ever gets this WeakReference, so registering does not by itself keep the
      * activity reachable. The same reference is used to toggle the listener later.
      */
-    public WeakReference<LiveEventListener> activityRef = new WeakReference<>(this);
+    public WeakReference<Updatable> activityRef = new WeakReference<>(this);
     public String hostUserId = "";
     public String hostAvatarUrl = "";
     public String hostNickName = "";
@@ -166,10 +166,10 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
     public void onDestroy() {
         // The listener is disabled before teardown. Otherwise the registry could still call
         // onLiveEventEnd on a destroyed screen.
-        EventRegistry.get().setListenerEnabled(activityRef, false);
+        WeakRefStack.getInstance().remove(activityRef, false);
         super.onDestroy();
         if (shareHelper != null) {
-            shareHelper.release();
+            shareHelper.destroyHandlers();
             shareHelper = null;
         }
     }
@@ -203,7 +203,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
                 // 4 the host, and 5 a banned host.
                 endEventId = 11002;
                 endEventType = 4;
-                EventRegistry.get().register(activityRef);
+                WeakRefStack.getInstance().add(activityRef);
                 ownerLayout = (ConstraintLayout) findViewById(R.id.cl_owner);
                 ownerHeadImage = (ImageView) findViewById(R.id.iv_head);
                 ownerNameText = (TextView) findViewById(R.id.tv_name);
@@ -217,7 +217,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
             } else {
                 endEventId = 11002;
                 endEventType = 5;
-                EventRegistry.get().register(activityRef);
+                WeakRefStack.getInstance().add(activityRef);
                 banOwnerLayout = findViewById(R.id.cl_owner_ban);
                 banOwnerLayout.setVisibility(View.VISIBLE);
                 banTipsText = findViewById(R.id.tv_ban_tips);
@@ -239,7 +239,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
             if (room.isBan()) {
                 endEventId = 11002;
                 endEventType = 3;
-                EventRegistry.get().register(activityRef);
+                WeakRefStack.getInstance().add(activityRef);
                 watcherDescText.setText(R.string.Live_room_end_followed_ban);
                 followWatcherText.setVisibility(View.GONE);
             } else if (!room.isCollectHost()) {
@@ -249,13 +249,13 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
                 followWatcherText.setOnClickListener(this);
                 endEventId = 11002;
                 endEventType = 1;
-                EventRegistry.get().register(activityRef);
+                WeakRefStack.getInstance().add(activityRef);
             } else {
                 followWatcherText.setVisibility(View.GONE);
                 watcherDescText.setText(R.string.Live_room_end_followed_note);
                 endEventId = 11002;
                 endEventType = 2;
-                EventRegistry.get().register(activityRef);
+                WeakRefStack.getInstance().add(activityRef);
             }
             watcherNameText.setText(hostNickName);
             loadImages(watcherHeadImage);
@@ -266,7 +266,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (shareHelper != null) {
-            shareHelper.handleActivityResult(requestCode, resultCode, data);
+            shareHelper.dispatchActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -290,8 +290,10 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
                 }
                 // blurBitmap is only produced on pads. On phones it stays null, and the share card
                 // receives null.
-                if (DensityUtils.isPad()) {
-                    blurBitmap = BlurUtils.blur(LiveEndActivity.this, resource, 20, 0.5f, getResources().getColor(R.color.dialog_bg_color));
+                if (DeviceUtils.isTablet()) {
+                    // The blurred copy is dimmed with the dialog background colour.
+                    blurBitmap = BitmapUtils.blurScaleBitmap(LiveEndActivity.this, resource, 20f, 0.5f, 0);
+                    new Canvas(blurBitmap).drawColor(getResources().getColor(R.color.dialog_bg_color));
                     bgImage.setImageBitmap(blurBitmap);
                 } else {
                     bgImage.setImageResource(R.drawable.bg_live_create_room);
@@ -346,7 +348,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
             return;
         }
         showLoading(true);
-        ApiService.get().getRoomDestroyResponse(room.getRoomId()).subscribeOn(SchedulerIo.get()).observeOn(SchedulerMainThread.get()).subscribe(new ApiObserver<BaseResponse<LiveEndBean>>() {
+        ApiService.get().getRoomDestroyResponse(room.getRoomId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<LiveEndBean>>() {
             @Override
             public void onDone(BaseResponse<LiveEndBean> response) {
                 showLoading(false);
@@ -367,7 +369,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSubscribe(DisposableLink d) {
+            public void onSubscribe(Disposable d) {
                 // Each subscription is handed to helper.
                 helper.add(d);
             }
@@ -432,7 +434,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
     }
 
     /**
-     * The hint has three parts, and only the middle one is a link. It opens ActivityUtils.open.
+     * The hint has three parts, and only the middle one is a link. It opens the system settings.
      */
     public final void initErrorView() {
         TextView mTextTv = errorLayout.findViewById(R.id.net_work_error_hint_tv);
@@ -440,30 +442,30 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         TextView userName = errorLayout.findViewById(R.id.name_tv);
         ImageLoader.loadAvatar(userImage, ImageUrlHelper.get().buildUrl(ImageUrlUtils.appendSuffix(hostAvatarUrl, "_120_120.")), 0);
         userName.setText(hostNickName);
-        String textMassageHeader = ResourceProvider.get().getString(R.string.live_finish_net_work_error_hint_header);
-        String textMassageCenter = ResourceProvider.get().getString(R.string.live_finish_net_work_error_hint_center);
-        String textMassageEnd = ResourceProvider.get().getString(R.string.live_finish_net_work_error_hint_footer);
+        String textMassageHeader = getString(R.string.live_finish_net_work_error_hint_header);
+        String textMassageCenter = getString(R.string.live_finish_net_work_error_hint_center);
+        String textMassageEnd = getString(R.string.live_finish_net_work_error_hint_footer);
         List<SplitText> splitTextList = new ArrayList<>();
         SplitText splitText1 = new SplitText();
         splitText1.text = textMassageHeader;
-        splitText1.textColor = ColorCompat.getColor(ResourceProvider.get(), R.color.white);
+        splitText1.textColor = ContextCompat.getColor(this, R.color.white);
         splitText1.type = SplitTextType.TYPE_NO_CLICK.type;
         splitTextList.add(splitText1);
 
         SplitText splitText2 = new SplitText();
         splitText2.text = textMassageCenter;
-        splitText2.textColor = ColorCompat.getColor(ResourceProvider.get(), R.color.color_00FFFF);
+        splitText2.textColor = ContextCompat.getColor(this, R.color.color_00FFFF);
         splitText2.type = SplitTextType.TYPE_CLICK_LISTENER.type;
         splitTextList.add(splitText2);
 
         SplitText splitText3 = new SplitText();
         splitText3.text = textMassageEnd;
-        splitText3.textColor = ColorCompat.getColor(ResourceProvider.get(), R.color.white);
+        splitText3.textColor = ContextCompat.getColor(this, R.color.white);
         splitText3.type = SplitTextType.TYPE_NO_CLICK.type;
         splitTextList.add(splitText3);
 
-        SpannableStringBuilder spannable = TextSpanUtils.build(splitTextList, LiveEndActivity.this, () -> {
-            ActivityUtils.open(LiveEndActivity.this);
+        SpannableStringBuilder spannable = SplitTextSpanUtil.buildSplitText(splitTextList, LiveEndActivity.this, () -> {
+            NavigationUtils.openSystemSettings(LiveEndActivity.this);
         });
         // LinkMovementMethod is needed so the clickable span receives touches.
         mTextTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -476,13 +478,13 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_close) {
-            EventRegistry.get().setListenerEnabled(activityRef, false);
+            WeakRefStack.getInstance().remove(activityRef, false);
             finish();
         } else if (view.getId() == R.id.tv_tell_friends) {
             if (endBean != null) {
                 // This runs only once stats exist. The share view is looked up lazily and also
                 // shares when it is tapped itself.
-                EventDispatcher.get().track(21031);
+                LiveEventTracker.getInstance().trackButtonClick(21031);
                 if (shareView == null) {
                     shareView = findViewById(R.id.lesv_share);
                     shareView.setOnClickListener(this);
@@ -494,24 +496,24 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
                 shareView.post(this::shareRoom);
             }
         } else if (view.getId() == R.id.tv_back_live) {
-            EventDispatcher.get().track(21018);
+            LiveEventTracker.getInstance().trackButtonClick(21018);
             // visitType other than 0 reopens DrareLiaActivity and keeps this listener enabled.
             // With 0 the listener is turned off before closing.
             if (visitType != 0) {
                 DrareLiaActivity.start(LiveEndActivity.this);
-                EventRegistry.get().setListenerEnabled(activityRef, true);
+                WeakRefStack.getInstance().remove(activityRef, true);
             } else {
-                EventRegistry.get().setListenerEnabled(activityRef, false);
+                WeakRefStack.getInstance().remove(activityRef, false);
             }
             finish();
         } else if (view.getId() == R.id.tv_guidelines) {
-            EventDispatcher.get().track(21032);
-            EventRegistry.get().setListenerEnabled(activityRef, false);
+            LiveEventTracker.getInstance().trackButtonClick(21032);
+            WeakRefStack.getInstance().remove(activityRef, false);
             finish();
         } else if (view.getId() == R.id.tv_follow_watcher) {
             HashMap<String,String> params = new HashMap<>();
             params.put("to_afid",hostUserId);
-            EventDispatcher.get().trackWithParams(21017,params);
+            LiveEventTracker.getInstance().trackButtonClickWithParams(21017,params);
             refreshFollowState();
         } else if(view.getId() == R.id.lesv_share) {
             shareRoom();
@@ -519,13 +521,13 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
     }
 
     /**
-     * The ShareHelper is created on first share, released and cleared in onDestroy.
+     * The share helper is created on first share, released and cleared in onDestroy.
      * onActivityResult only forwards to it while it exists.
      */
-    public ShareHelper getShareHelper() {
+    public ShareHandlerRegistry getShareHelper() {
         if (shareHelper == null) {
-            shareHelper = new ShareHelper();
-            shareHelper.init(this);
+            shareHelper = new ShareHandlerRegistry();
+            shareHelper.registerHandlers(this);
         }
         return shareHelper;
     }
@@ -542,7 +544,8 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         shareLiveData.setDesc(room.getAnnouncement());
         shareLiveData.setAnnouncement(room.getAnnouncement());
         shareLiveData.setLiveShareType(0);
-        ShareLauncher.share(this, getShareHelper(), shareLiveData, null, shareView);
+        getShareHelper();
+        ShareUtils.share(this, null, shareLiveData, null, shareView);
 
     }
 
@@ -551,8 +554,8 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
      * room keeps running behind it. visitType 0 means the back button just closes this screen.
      */
     public static void startLiveEnd(Context context, RoomOwnerType roomOwnerType, LantaRenBean.LantaRen room, int visitType) {
-        RoomManager.get().release();
-        PlayerManager.get().release();
+        LivePlayerManager.getInstance().release();
+        LivePlaybackManager.getInstance().reset();
         Intent intent = new Intent(context, LiveEndActivity.class);
         intent.putExtra("room_owner_type", roomOwnerType);
         intent.putExtra("voice_room", room);
@@ -565,8 +568,8 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
      * view skips the request.
      */
     public static void startLiveEndWithBean(Context context, RoomOwnerType roomOwnerType, LantaRenBean.LantaRen room, LiveEndBean endBean, int visitType) {
-        RoomManager.get().release();
-        PlayerManager.get().release();
+        LivePlayerManager.getInstance().release();
+        LivePlaybackManager.getInstance().reset();
         Intent intent = new Intent(context, LiveEndActivity.class);
         intent.putExtra("room_owner_type", roomOwnerType);
         intent.putExtra("voice_room", room);
@@ -580,8 +583,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
      * returns early, leaving the button as it is.
      */
     public final void refreshFollowState() {
-        if (!UserManager.get().isLogin()) {
-            LoginNavigator.openLogin(this);
+        if (!LoginStateChecker.checkLogin()) {
             return ;
         }
         String token = UserManager.get().getToken();
@@ -618,8 +620,8 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLiveEventEnd() {
+    public void onUpdate() {
         // This reports the id and type chosen in initViews for the variant shown.
-        EventDispatcher.get().report(endEventId, endEventType);
+        LiveEventTracker.getInstance().trackPageVisitByIds(endEventId, endEventType);
     }
 }

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget.gift;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -32,25 +33,25 @@ import com.drarelia.common.recharge.manager.GiftListManager;
 import com.drarelia.model.message.LiveChatroomGift;
 import com.drarelia.module.room.R;
 import com.obrerel.net.ResultException;
-import com.live.voice_room.live.model.bean.BaseResponse;
+import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.live.voice_room.live.model.bean.LiveSendGiftContinuousClickBean;
 import com.live.voice_room.live.room.LantaRenDelegate;
 
-import reactive.ObservableStream;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import callback.ApiObserver;
+import api.ApiObserver;
 import api.ApiService;
-import mainthread.SchedulerMainThread;
-import disposable.DisposableGroup;
-import disposable.DisposableLink;
-import background.SchedulerIo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import tracking.EventDispatcher;
+import analytics.LiveEventTracker;
 
 import user.UserManager;
 
@@ -76,8 +77,8 @@ public class LiveGiftContinuousClickView extends FrameLayout {
     public FrameLayout hitLayout;
     public ImageView comboImage;
     public LantaRenDelegate delegate;
-    public DisposableGroup requestDisposables;
-    public DisposableGroup timerDisposables;
+    public CompositeDisposable requestDisposables;
+    public CompositeDisposable timerDisposables;
     public long lastClickTime;
     /**
      * Only the wave and vibration are throttled by this gap. Sending is held back by the
@@ -153,10 +154,10 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         }
 
         if (requestDisposables != null) {
-            requestDisposables.disposeAll();
+            requestDisposables.clear();
         }
         if (timerDisposables != null) {
-            timerDisposables.disposeAll();
+            timerDisposables.clear();
         }
     }
 
@@ -174,10 +175,10 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         }
 
         if (requestDisposables == null) {
-            requestDisposables = new DisposableGroup();
+            requestDisposables = new CompositeDisposable();
         }
         if (timerDisposables == null) {
-            timerDisposables = new DisposableGroup();
+            timerDisposables = new CompositeDisposable();
         }
     }
 
@@ -198,10 +199,10 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         hitText.setVisibility(GONE);
         waveLayout.removeAllViews();
         if (requestDisposables != null) {
-            requestDisposables.disposeAll();
+            requestDisposables.clear();
         }
         if (timerDisposables != null) {
-            timerDisposables.disposeAll();
+            timerDisposables.clear();
         }
     }
 
@@ -292,7 +293,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         map.put("room_id", clickBean.getRoomId());
         map.put("gift_number", String.valueOf(clickBean.getGiftNum()));
         map.put("to_afid", clickBean.getRecvIds());
-        EventDispatcher.getInstance().track("gift/v1/gratuity", 0, 0, map);
+        LiveEventTracker.getInstance().trackDurationWithParams("gift/v1/gratuity", 0, 0, map);
         final int giftNum = clickBean.getGiftNum();
 
         ApiService.getApi().giftReward(giftBean.getGiftId(),
@@ -300,8 +301,8 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                         clickBean.getRoomId(),
                         clickBean.getLiveNo(),
                         clickBean.getRecvIds())
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMainThread.scheduler()).subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
                     public void onDone(BaseResponse<GiftResponseBean> bean) {
 
@@ -322,7 +323,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                                 map.put("room_id", clickBean.getRoomId());
                                 map.put("to_afid", clickBean.getRecvIds());
                             }
-                            EventDispatcher.getInstance().track("gift/v1/gratuity_success", time2, 0, map);
+                            LiveEventTracker.getInstance().trackDurationWithParams("gift/v1/gratuity_success", time2, 0, map);
 
                             comboCount += giftNum;
 
@@ -383,7 +384,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                             map.put("room_id", clickBean.getRoomId());
                             map.put("to_afid", clickBean.getRecvIds());
                         }
-                        EventDispatcher.getInstance().track("gift/v1/gratuity_fail", time2, ObjectUtils.isNotEmpty(e) ? e.getCode() : 0, map);
+                        LiveEventTracker.getInstance().trackDurationWithParams("gift/v1/gratuity_fail", time2, ObjectUtils.isNotEmpty(e) ? e.getCode() : 0, map);
 
                         // A null error is only tracked; no toast or dialog follows.
                         if (e == null) {
@@ -426,7 +427,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                     }
 
                     @Override
-                    public void onSubscribe(DisposableLink disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         if (requestDisposables != null) {
                             requestDisposables.add(disposable);
                         }
@@ -469,14 +470,14 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         // The old countdown is disposed first so an earlier cycle cannot slide the panel out in
         // the middle of a combo.
         if (timerDisposables != null) {
-            timerDisposables.disposeAll();
+            timerDisposables.clear();
         }
 
         hitImage.clearAnimation();
 
         // 创建一个旋转动画
         Animation rotate = new RotateAnimation(0, 360,
-                DensityUtils.dp2px(39), DensityUtils.dp2px(39));
+                SizeUtils.dp2px(39), SizeUtils.dp2px(39));
         rotate.setDuration(3000); // 动画持续时间（毫秒）
         rotate.setRepeatCount(0); // 不重复
         rotate.setFillAfter(false);
@@ -509,9 +510,9 @@ public class LiveGiftContinuousClickView extends FrameLayout {
     public final void startCountdown() {
 
         // Three ticks one second apart; completion, not the ticks, triggers the slide-out.
-        DisposableLink countdownDisposable = ObservableStream
+        Disposable countdownDisposable = Observable
                 .intervalRange(0L, countdownTime, 1, 1, TimeUnit.SECONDS)
-                .observeOn(SchedulerMainThread.scheduler()).doOnNext(
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(
                         LiveGiftContinuousClickView::onCountdownTick
                 ).doOnComplete(
                         this::onCountdownFinish
@@ -548,7 +549,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         // 创建新的波纹视图
         final ImageView waveView = new ImageView(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                DensityUtils.dp2px(78), DensityUtils.dp2px(78));
+                SizeUtils.dp2px(78), SizeUtils.dp2px(78));
         params.gravity = Gravity.CENTER;
         waveView.setLayoutParams(params);
         waveView.setImageResource(R.drawable.icon_live_combo_wave_bg); // 设置波纹背景图

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget.gift;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,8 +14,6 @@ import com.drarelia.module.room.R;
 
 import java.lang.ref.WeakReference;
 
-import resource.ResourceProvider;
-import utils.DensityUtils;
 
 /**
  * Level bar: primary progress is the current level, secondary is the level after added experience,
@@ -128,9 +127,9 @@ public class LiveLevelView extends FrameLayout {
         if (levelData != null) {
             this.levelData = levelData;
             this.level = level;
-            String startStr = levelData.getLevelStr(ResourceProvider.getApplication().getString(R.string.user_live_level_prefixStr));
+            String startStr = levelData.getLevelStr(getContext().getString(R.string.user_live_level_prefixStr));
             startLevelText.setText(startStr);
-            String targetStr = levelData.getNextLevelStr(ResourceProvider.getApplication().getString(R.string.user_live_level_prefixStr));
+            String targetStr = levelData.getNextLevelStr(getContext().getString(R.string.user_live_level_prefixStr));
             targetLevelText.setText(targetStr);
             levelDesText.setText(levelData.getLevelDes(level));
             levelSeekBar.setClickable(false);
@@ -173,8 +172,8 @@ public class LiveLevelView extends FrameLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int defaultWidth = DensityUtils.dp2px(22f); // 默认宽度
-        int defaultHeight = DensityUtils.dp2px(22f); // 默认高度
+        int defaultWidth = SizeUtils.dp2px(22f); // 默认宽度
+        int defaultHeight = SizeUtils.dp2px(22f); // 默认高度
 
         // Reads this view's own layout params, so it must be measured inside a parent that has
         // assigned them.

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget.gift;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -21,7 +22,6 @@ import com.live.voice_room.bp.common.view.indicator.IndicatorView;
 import java.util.ArrayList;
 import java.util.List;
 
-import kf.DisplayUtils;
 
 import appinfo.AppVersionUtil;
 import s4.DensityUtils;
@@ -87,11 +87,11 @@ public class LiveSendGiftBoardView extends FrameLayout {
             return;
         }
         indicatorView.f(getResources().getColor(R.color.color_4Dffffff), getResources().getColor(R.color.color_ffffffff));
-        indicatorView.i(DisplayUtils.a(getContext(), 4.0), DisplayUtils.a(getContext(), 8.0));
-        indicatorView.h(DisplayUtils.a(getContext(), 4.0));
+        indicatorView.i(SizeUtils.dp2px((float) 4.0), SizeUtils.dp2px((float) 8.0));
+        indicatorView.h(SizeUtils.dp2px((float) 4.0));
         indicatorView.e(4);
         indicatorView.c(4);
-        indicatorView.g(DisplayUtils.a(getContext(), 4.0));
+        indicatorView.g(SizeUtils.dp2px((float) 4.0));
         indicatorView.a();
 
         //手动设置居中

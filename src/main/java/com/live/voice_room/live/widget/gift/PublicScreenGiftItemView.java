@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget.gift;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.animation.Animator;
 import android.content.Context;
 import android.text.TextUtils;
@@ -226,11 +227,11 @@ public class PublicScreenGiftItemView extends FrameLayout {
         // The same check picks both the size and the URL below: a screen image gets a 33x33 dp
         // square, an icon gets 80x26 dp.
         if (!TextUtils.isEmpty(giftBean.getGiftScreen())) {
-            layoutParams.height = DensityUtils.a(33f);
-            layoutParams.width = DensityUtils.a(33f);
+            layoutParams.height = SizeUtils.dp2px(33f);
+            layoutParams.width = SizeUtils.dp2px(33f);
         } else {
-            layoutParams.height = DensityUtils.a(26f);
-            layoutParams.width = DensityUtils.a(80f);
+            layoutParams.height = SizeUtils.dp2px(26f);
+            layoutParams.width = SizeUtils.dp2px(80f);
         }
         giftView.setLayoutParams(layoutParams);
 

@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget.gift;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -304,7 +305,7 @@ public class ShowPublicScreenGiftView extends FrameLayout {
                 : 3;
 
         kc.b_2 disposables = e_2.i(0, timeToLive, 1, 1, TimeUnit.SECONDS)
-                .k(jc.a_2.a())
+                .k(AndroidSchedulers.mainThread())
                 .g(value -> {
 
                 })

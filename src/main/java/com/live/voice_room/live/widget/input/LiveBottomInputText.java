@@ -1,5 +1,6 @@
 package com.live.voice_room.live.widget.input;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -35,13 +36,12 @@ import com.live.voice_room.bp.common.view.emoj.EmojiconEditText;
 import com.live.voice_room.live.widget.RoomBottomView;
 import com.live.voice_room.live.widget.shape.ShapeConstraintLayout;
 
-import display.ScreenUtils;
 
 import emoji.EmojiHelper;
 
-import event.EventDispatcher;
-import event.EventRegistry;
-import event.LiveEventListener;
+import analytics.LiveEventTracker;
+import analytics.WeakRefStack;
+import analytics.Updatable;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -50,19 +50,18 @@ import pager.EmojiPagerAdapter;
 
 import theme.ThemeDrawables;
 
-import utils.DensityUtils;
 import utils.LocaleUtils;
 import com.drarelia.base.utils.ToastUtils;
 
 /**
  * @describe 自定义受键盘控制的底部输入框
  */
-public class LiveBottomInputText extends RelativeLayout implements View.OnClickListener, LiveEventListener {
+public class LiveBottomInputText extends RelativeLayout implements View.OnClickListener, Updatable {
 
     /**
      * One reference object is kept so register and unregister always pass the same instance.
      */
-    private WeakReference<LiveEventListener> selfRef = new WeakReference<>(this);
+    private WeakReference<Updatable> selfRef = new WeakReference<>(this);
 
     private ShapeConstraintLayout doneButton;
     private ImageView gifView;
@@ -140,7 +139,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
      * Falls back to 48 dp until normalLayout has been laid out with a positive height.
      */
     public int getInputBarHeight() {
-        int height = ScreenUtils.dp2px(48.0F);
+        int height = SizeUtils.dp2px(48.0F);
         if (normalLayout != null) {
             int normalLayoutHeight = normalLayout.getHeight();
             if (normalLayoutHeight > 0) {
@@ -192,7 +191,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
                         } else {
                             commentInfoLayout.setVisibility(View.VISIBLE);
                             normalLayout.setVisibility(View.GONE);
-                            EventRegistry.getInstance().unregister(selfRef, false);
+                            WeakRefStack.getInstance().remove(selfRef, false);
                         }
                         // emojiToggled is set by the toggle click, so the keyboard hiding because
                         // the panel opened does not close the panel. It holds for one layout
@@ -260,8 +259,8 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
 
 
     @Override
-    public void onEvent() {
-        EventDispatcher.getInstance().dispatch(sourceCode, sourceType);
+    public void onUpdate() {
+        LiveEventTracker.getInstance().trackPageVisitByIds(sourceCode, sourceType);
     }
 
     @Override
@@ -356,7 +355,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
         }
         commentInfoLayout.setVisibility(View.VISIBLE);
         normalLayout.setVisibility(View.GONE);
-        EventRegistry.getInstance().unregister(selfRef, false);
+        WeakRefStack.getInstance().remove(selfRef, false);
         emojiLayout.setVisibility(View.GONE);
         emojiToggle.setImageResource(R.drawable.icon_live_input_emoji);
         setBtnDoneEnable(false);
@@ -402,7 +401,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
                 sourceType = 1;
                 // While registered, onEvent dispatches the source values set above. reset() and
                 // collapsing the bar unregister it.
-                EventRegistry.getInstance().register(selfRef);
+                WeakRefStack.getInstance().add(selfRef);
                 editInput.requestFocus();
                 // The keyboard is requested 100 ms after focus is requested.
                 editInput.postDelayed(() -> showKeyboard(), 100);
@@ -435,7 +434,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
         // With a non-default emoji type, 48 dp is taken off the panel height computed from the
         // keyboard.
         if (emojiAdapter.getType() != EmojiHelper.TYPE_DEFAULT) {
-            topOffset = DensityUtils.dp2px(48.0F);
+            topOffset = SizeUtils.dp2px(48.0F);
         }
         updateBackground();
         // The layout listener reads commentInfoLayout, normalLayout and emojiToggle, so it is
@@ -574,7 +573,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
         if (local != null && ("ru".equals(local.getLanguage()))) {
             // Text size is changed only for Russian, 2 dp below the dimension value; other locales
             // keep the layout's size.
-            textSize = textSize - DensityUtils.dp2px(2.0F);
+            textSize = textSize - SizeUtils.dp2px(2.0F);
             editInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
@@ -590,7 +589,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
     private void updateBackground() {
         if (activity instanceof UWNCWebActivity) {
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(DensityUtils.dp2px(15.0F));
+            drawable.setCornerRadius(SizeUtils.dp2px(15.0F));
             // getColor with a theme argument exists from API 23 on.
             if (Build.VERSION.SDK_INT >= 23) {
                 drawable.setColor(getResources().getColor(R.color.common_imgcolor5_b, null));
@@ -602,7 +601,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
             editLayout.setBackground(drawable);
         } else {
             GradientDrawable drawabl = new GradientDrawable();
-            drawabl.setCornerRadius(DensityUtils.dp2px(15.0F));
+            drawabl.setCornerRadius(SizeUtils.dp2px(15.0F));
             drawabl.setColor(getResources().getColor(R.color.color_1affffff));
             editLayout.setBackground(drawabl);
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.dalranex.GameEventListener;
-import dalranex.GameJsBridge;
+import app.dalranex.GameJsBridge;
 
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiManager;

@@ -1,7 +1,7 @@
 package com.obrerel.ui.live.model.bean;
 
-import com.obrerel.model.live.LiveRoomListBannerBean;
-import com.obrerel.model.live.LiveRoomListRankBean;
+import com.drarelia.common.entity.LiveRoomListBannerBean;
+import com.drarelia.common.entity.LiveRoomListRankBean;
 import com.drarelia.common.entity.LantaRenBean;
 
 import java.io.Serializable;

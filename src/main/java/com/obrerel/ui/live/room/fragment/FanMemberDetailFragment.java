@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
-import base.BaseFragment2;
+import app.sheet.BaseFragment2;
 
 import com.blankj.utilcode.util.NumberUtils;
 import com.blankj.utilcode.util.ImageUtils;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.dimen.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import app.lorderio.GiftsListFragment;
 
@@ -39,9 +39,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-import qc.a_2;
-import qc.c_2;
-import qc.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -90,18 +90,18 @@ public class GiftsProfileFragment extends BaseFragment2 {
         tabLayout.setBackgroundResource(R.drawable.live_round_indicator_bg);
 
         navigator.setAdapter(
-                new a_2() {
+                new CommonNavigatorAdapter() {
                     @Override
                     public int getCount() {
                         return tabTitles.size();
                     }
 
                     @Override
-                    public c_2 getIndicator(Context context) {
+                    public IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         // Line height and corner radius share one value (28 dp), so the
                         // indicator's ends are fully rounded.
-                        float xOff = ScreenUtils2.dpToPx(context, 28.0);
+                        float xOff = UIUtil.dip2px(context, 28.0);
                         indicator.setLineHeight(xOff);
                         indicator.setRoundRadius(xOff);
                         indicator.setYOffset(0);
@@ -111,23 +111,23 @@ public class GiftsProfileFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public d_2 getTitleView(Context context, final int index) {
+                    public IPagerTitleView getTitleView(Context context, final int index) {
                         ClipPagerTitleView clipPagerTitleView =
                                 new ClipPagerTitleView(context) {
                                     @Override
-                                    public void a(int index, int totalCount) {
-                                        super.a(index, totalCount);
+                                    public void onDeselected(int index, int totalCount) {
+                                        super.onDeselected(index, totalCount);
                                         setTextColor(getResources().getColor(R.color.color_99FFFFFF));
                                     }
 
                                     @Override
-                                    public void c(int index, int totalCount) {
-                                        super.c(index, totalCount);
+                                    public void onSelected(int index, int totalCount) {
+                                        super.onSelected(index, totalCount);
                                         setTextColor(getResources().getColor(R.color.color_121212));
                                     }
                                 };
                         clipPagerTitleView.setText(tabTitles.get(index));
-                        clipPagerTitleView.setTextSize(ScreenUtils2.dpToPx(context, 12));
+                        clipPagerTitleView.setTextSize(UIUtil.dip2px(context, 12));
                         // Resources.getFont needs API 26. Older devices get the extra-bold
                         // typeface from TypefaceManager.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.dimen.ScreenUtils2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import app.lorderio.FansDailyTaskFragment;
 
@@ -67,9 +67,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import qc.a_2;
-import qc.c_2;
-import qc.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -167,21 +167,21 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
 
             CommonNavigator commonNavigator = new CommonNavigator(getContext());
             commonNavigator.setAdjustMode(true);
-            commonNavigator.setAdapter(new a_2() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     return tabTitles.size();
                 }
 
                 @Override
-                public c_2 getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setYOffset(ScreenUtils2.dpToPx(context, 1));
-                    indicator.setLineHeight(ScreenUtils2.dpToPx(context, 4));
+                    indicator.setYOffset(UIUtil.dip2px(context, 1));
+                    indicator.setLineHeight(UIUtil.dip2px(context, 4));
                     indicator.setMode(2);
-                    indicator.setLineWidth(ScreenUtils2.dpToPx(context, 18));
+                    indicator.setLineWidth(UIUtil.dip2px(context, 18));
                     // Radius 2 dp is half the 4 dp line height, so the 18 dp line has round ends.
-                    indicator.setRoundRadius(ScreenUtils2.dpToPx(context, 2));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                     indicator.setColors(getResources().getColor(R.color.color_00A3FF));
                     return indicator;
                 }
@@ -193,17 +193,17 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
                 }
 
                 @Override
-                public d_2 getTitleView(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context, false) {
                         @Override
-                        public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                            super.b(index, totalCount, enterPercent, leftToRight);
+                        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                            super.onEnter(index, totalCount, enterPercent, leftToRight);
                             TypefaceManager.getInstance().applyTypeface(this, 1);
                         }
 
                         @Override
-                        public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                            super.d(index, totalCount, leavePercent, leftToRight);
+                        public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                            super.onLeave(index, totalCount, leavePercent, leftToRight);
                             TypefaceManager.getInstance().applyTypeface(this, 5);
                         }
                     };
@@ -255,7 +255,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
             }
         }
 
-        // The count is formatted by k_2.c and appended in parentheses to the members label.
+        // The count is formatted by NumberUtils.format and appended in parentheses to the members label.
         String membersText = getResources().getString(R.string.Live_lorderio_guide_join_members)
                 + " (" + NumberUtils.format(totalMemberNum, true, 0) + ")";
         tabTitles.add(1, membersText);
@@ -265,7 +265,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
         ImageLoader.setImage(heartMedalView
                 , ItemCache.getInstance().getFullUrl(ImageUrlUtils.buildSizedUrl(hostMedalUrl, "_20_20."))
                 , 0);
-        // The background comes as a bitmap and is converted by g_2.a into the medal label's
+        // The background comes as a bitmap and is converted by ImageUtils.bitmap2Drawable into the medal label's
         // background drawable.
         ImageLoader.loadBitmapSquare(getContext(), ItemCache.getInstance().getFullUrl(ImageUrlUtils.buildSizedUrl(hostMedalBg, "_40_12."))
                 , 0, new CustomTarget<Bitmap>() {
@@ -399,7 +399,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
     private void updateSecondTitle(String title) {
         if(ObjectUtils.isEmpty(title)) return;
 
-        oc.a_2 navigation = tabIndicator.getNavigator();
+        net.lucode.hackware.magicindicator.abs.IPagerNavigator navigation = tabIndicator.getNavigator();
         if(navigation instanceof CommonNavigator) {
             ViewGroup container = ((CommonNavigator) navigation).getTitleContainer();
             if(container == null) return;

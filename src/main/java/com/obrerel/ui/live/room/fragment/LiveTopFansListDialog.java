@@ -53,7 +53,7 @@ public class LiveTopFansListDialog extends BaseBottomSheetDialog {
     private void initRulesView(View v) {
         rulesView = v.findViewById(R.id.fansRulesView);
         // The query flags and the rules fragment are passed to the page unchanged.
-        String url = ApiHosts.LIVE_CENTER_HOST + "?bp_wvt=1&bp_noc=1#/rulesInApp";
+        String url = ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/rulesInApp";
         rulesView.loadUrl(url);
         // The rules view is registered as a lifecycle observer, so it follows this dialog's
         // lifecycle events.
@@ -135,16 +135,16 @@ public class LiveTopFansListDialog extends BaseBottomSheetDialog {
 
                     ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context, false) {
                         @Override
-                        public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                             // After the superclass handling, typeface style 1 is reapplied. The
                             // matching override below applies style 5.
-                            super.b(index, totalCount, enterPercent, leftToRight);
+                            super.onEnter(index, totalCount, enterPercent, leftToRight);
                             TypefaceManager.getInstance().applyTypeface(this, 1);
                         }
 
                         @Override
-                        public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                            super.d(index, totalCount, enterPercent, leftToRight);
+                        public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                            super.onLeave(index, totalCount, enterPercent, leftToRight);
                             TypefaceManager.getInstance().applyTypeface(this, 5);
                         }
                     };

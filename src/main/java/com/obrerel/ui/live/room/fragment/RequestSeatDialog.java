@@ -184,16 +184,16 @@ public class RequestSeatDialog extends BaseBottomSheetDialog {
 
                     ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context, false) {
                         @Override
-                        public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                             // After the superclass handling, typeface style 1 is reapplied. The
                             // matching override below applies style 5.
-                            super.b(index, totalCount, enterPercent, leftToRight);
+                            super.onEnter(index, totalCount, enterPercent, leftToRight);
                             TypefaceManager.getInstance().applyTypeface(this, 1);
                         }
 
                         @Override
-                        public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                            super.d(index, totalCount, enterPercent, leftToRight);
+                        public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                            super.onLeave(index, totalCount, enterPercent, leftToRight);
                             TypefaceManager.getInstance().applyTypeface(this, 5);
                         }
                     };

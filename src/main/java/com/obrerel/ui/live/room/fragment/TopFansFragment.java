@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import base.BaseFragment2;
+import app.sheet.BaseFragment2;
 
 import app.lorderio.LordeRioEditListener;
 import app.lorderio.FansListFragment2;
@@ -28,11 +28,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-import screen.ScreenUtils;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Shows the room's top-fans leaderboard as four tabs (hourly, daily, weekly, monthly) over a
@@ -96,7 +96,7 @@ public class TopFansFragment extends BaseFragment2 {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The same 33dp value is used for line height and corner radius, and both offsets
                 // are zero, so the indicator is a rounded block behind the title.
-                float roundRadius = ScreenUtils.dpToPx(context, 33);
+                float roundRadius = UIUtil.dip2px(context, 33);
                 indicator.setLineHeight(roundRadius);
                 indicator.setRoundRadius(roundRadius);
                 indicator.setYOffset(0);
@@ -111,19 +111,19 @@ public class TopFansFragment extends BaseFragment2 {
                 // translucent white in one case, dark in the other.
                 ClipPagerTitleView titleView = new ClipPagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         setTextColor(getResources().getColor(R.color.color_99FFFFFF));
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         setTextColor(getResources().getColor(R.color.color_121212));
                     }
                 };
                 titleView.setText(titles.get(index));
-                titleView.setTextSize(ScreenUtils.dpToPx(context, 14));
+                titleView.setTextSize(UIUtil.dip2px(context, 14));
                 // Resources.getFont needs API 26, so older devices fall back to the extra-bold
                 // typeface from TypefaceManager.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -539,7 +539,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         if (!LiveRoomState.getInstance().isAudioMedia() && delegate != null) {
             if (clickBean.getGiftMsgList() != null && clickBean.getGiftMsgList().size() > 0) {
                 for (int i = 0; i < clickBean.getGiftMsgList().size(); i++) {
-                    if (!delegate.isUserOnSeat(clickBean.getGiftMsgList().get(i).getReceiveId())) {
+                    if (!delegate.isUserInSeat(clickBean.getGiftMsgList().get(i).getReceiveId())) {
                         animateOut();
                         return;
                     }

@@ -39,7 +39,7 @@ import app.share.ShareHandlerRegistry;
 import com.obrerel.biz.emoj.EmojiconEditText;
 import com.obrerel.biz.emoj.EmojiconPageAdapter;
 import com.obrerel.common.base.BaseActivity;
-import com.obrerel.kit.widget.CirclePageIndicator;
+import com.live.voice_room.bp.common.view.CirclePageIndicator;
 import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.model.Comment;
 import com.obrerel.model.buzz.Buzz;

@@ -446,7 +446,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
       if (ContextUtils.isInvalid(getContext())) return;
       if (roomInfo == null || TextUtils.isEmpty(roomInfo.getApplyH5RedirectUrl())) return;
       // The redirect path is appended to the live centre host.
-      String url = ApiHosts.LIVE_CENTER_HOST + roomInfo.getApplyH5RedirectUrl();
+      String url = ApiHosts.liveCenterHost + roomInfo.getApplyH5RedirectUrl();
       Intent intent = new Intent(getContext(), UWNCWebActivity.class);
       intent.putExtra("uwnc_web_key_url", url);
       getContext().startActivity(intent);
@@ -464,7 +464,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
    */
   public void onDestroy() {
     if(this.activity != null) {
-      KeyboardUtils.q(activity.getWindow());
+      KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
     }
     this.activity = null;
     this.delegate = null;

@@ -6,14 +6,14 @@ import androidx.fragment.app.activityViewModels
 import com.drarelia.common.user.User
 import com.drarelia.lib_login.login.login.sign_up.SignUpViewModel
 import observer.ResultObserver
-import passwordbase.BaseFragment
+import base.BasePasswordFragment
 import user.LoginParams
 import user.UserManager
 import databinding.FragmentBindPhonePasswordBinding
 
-class SignUpPasswordFragment : BaseFragment<SignUpViewModel>() {
+class SignUpPasswordFragment : BasePasswordFragment<SignUpViewModel>() {
 
-    val viewModel: SignUpViewModel by activityViewModels()
+    override val viewModel: SignUpViewModel by activityViewModels()
 
     override fun submitPassword(password: String) {
         showLoading(true)
@@ -25,22 +25,22 @@ class SignUpPasswordFragment : BaseFragment<SignUpViewModel>() {
         binding.tvPasswordTips.setTextColor(resources.getColor(com.drarelia.login.R.color.common_color_e5443d))
     }
 
-    override fun showNormalTips(editable: Editable?) {
+    override fun onPasswordTextChanged(s: Editable?) {
         binding.tvPasswordTips.setTextColor(resources.getColor(com.drarelia.login.R.color.common_color_66ffffff))
     }
 
     /**
      * 长度校验：6-16位
      */
-    override fun isValidPassword(password: String): Boolean {
+    override fun isPasswordValid(password: String): Boolean {
         return password.length >= 6 && password.length <= 16
     }
 
-    override fun initView(binding: FragmentBindPhonePasswordBinding) {
+    override fun FragmentBindPhonePasswordBinding.initViews() {
         binding.tvDone.text = getString(com.drarelia.login.R.string.login_next)
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.registerResult.observe(this, object : ResultObserver<User?>() {
             override fun onSuccess(user: User?) {
                 showLoading(false)
@@ -61,7 +61,7 @@ class SignUpPasswordFragment : BaseFragment<SignUpViewModel>() {
         })
     }
 
-    override fun onRetry() {}
+    fun onRetry() {}
 
     companion object {
         fun newInstance() = SignUpPasswordFragment().apply { arguments = Bundle() }

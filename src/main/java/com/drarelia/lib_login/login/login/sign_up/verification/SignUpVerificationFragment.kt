@@ -9,12 +9,12 @@ import com.drarelia.base.utils.ClickUtils
 import com.drarelia.lib_login.login.login.sign_up.SignUpViewModel
 import model.SendCodeResult
 import observer.ResultObserver
-import verificationbase.BaseFragment
+import base.BaseVerificationFragment
 import databinding.FragmentBindPhoneVerificationBinding
 
-class SignUpVerificationFragment : BaseFragment<SignUpViewModel>() {
+class SignUpVerificationFragment : BaseVerificationFragment<SignUpViewModel>() {
 
-    val viewModel: SignUpViewModel by activityViewModels()
+    override val viewModel: SignUpViewModel by activityViewModels()
 
     override fun submitCode(code: String) {
         showLoading(true)
@@ -23,21 +23,21 @@ class SignUpVerificationFragment : BaseFragment<SignUpViewModel>() {
 
 
     @SuppressLint("SetTextI18n")
-    override fun initView(binding: FragmentBindPhoneVerificationBinding) {
+    override fun FragmentBindPhoneVerificationBinding.initViews() {
         // The phone number label is updated through the fragment's own binding
-        this.binding.tvPhoneNum.visibility = View.VISIBLE
+        this@SignUpVerificationFragment.binding.tvPhoneNum.visibility = View.VISIBLE
         if (TextUtils.equals(viewModel.account, "byPhone")) {
-            this.binding.tvPhoneNum.text = "+" + viewModel.areaCode + "-" + viewModel.countryCode
+            this@SignUpVerificationFragment.binding.tvPhoneNum.text = "+" + viewModel.areaCode + "-" + viewModel.countryCode
         } else if (TextUtils.equals(viewModel.account, "byEmail")) {
-            this.binding.tvPhoneNum.text = viewModel.mobile
+            this@SignUpVerificationFragment.binding.tvPhoneNum.text = viewModel.mobile
         }
         ClickUtils.setOnClickListener(binding.tvTimeDown) {
             showLoading(true)
-            viewModel.fetchVerifyCode()
+            viewModel.getVerifyCode()
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.verifyCodeResult.observe(this, object : ResultObserver<String?>() {
             override fun onSuccess(s: String?) {
                 showLoading(false)
@@ -56,7 +56,7 @@ class SignUpVerificationFragment : BaseFragment<SignUpViewModel>() {
                 showLoading(false)
                 super.onSuccess(result)
                 val inviteCode = result?.inviteCode ?: ""
-                viewModel.setInviteCode(inviteCode)
+                viewModel.inviteCode = inviteCode
                 stepNavigator?.goToStep(1)
             }
 
@@ -69,7 +69,7 @@ class SignUpVerificationFragment : BaseFragment<SignUpViewModel>() {
 
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         startCountdown()
     }
 

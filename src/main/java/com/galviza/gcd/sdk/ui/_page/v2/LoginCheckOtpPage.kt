@@ -50,7 +50,7 @@ class LoginCheckOtpPage : BaseStyleActivity() {
     val mU: LoginCheckOtpController by lazy(LoginCheckOtpPresenterLambda(this))
     val mD: OtpSender by lazy(LoginOtpModelFactory(this))
     private val mW: PaymentItemStub by lazy(LoginCheckOtpHelperLambda(this))
-    val mTick: Tick by lazy(TickProviderLambda.INSTANCE)
+    val mTick: Tick by lazy(TickProviderLambda())
     override fun layoutId(): Int {
         return R.layout.gcd_login_check_otp_page_layout
     }

@@ -65,7 +65,7 @@ import app.live.player.PlaybackCallback;
 import app.live.room.LiveRoomCallback;
 import app.live.room.RoomListener;
 import roomhandler.BaseLiveRoomHandler;
-import roomhandler.RoomUserActionListener;
+import roomevent.RoomUserActionListener;
 import app.live.state.LiveRoomState;
 import app.liveroom.BooleanCallback;
 import app.liveroom.LiveRoomView;

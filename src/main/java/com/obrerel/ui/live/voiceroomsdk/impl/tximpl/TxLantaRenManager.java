@@ -397,8 +397,8 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
         // Removing first keeps repeated connection losses from stacking re-entries. Only one
         // pending re-entry exists, 1000 * 60 * 5 = 300000 ms (5 minutes) out. Recovery, entering,
         // exiting or destroying the room cancels it.
-        ResourceUtils.removeCallbacks2(reEnterRunnable);
-        ResourceUtils.postDelayed2(reEnterRunnable, 1000 * 60 * 5);
+        ResourceUtils.removeCallbacks(reEnterRunnable);
+        ResourceUtils.postDelayed(reEnterRunnable, 1000 * 60 * 5);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
         statusParams.put("token", AppSettings.getString("live_tx_config_entity", ""));
         LiveEventTracker.getInstance().trackRequest("connectionStatus", 0L, 1, statusParams);
 
-        ResourceUtils.removeCallbacks2(reEnterRunnable);
+        ResourceUtils.removeCallbacks(reEnterRunnable);
 
     }
 
@@ -420,7 +420,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
     @Override
     public void onEnterRoom(long result) {
 
-        ResourceUtils.removeCallbacks2(reEnterRunnable);
+        ResourceUtils.removeCallbacks(reEnterRunnable);
         if (result > 0) {
             String logMsg = "onEnterRoom: 腾讯加入房间成功... 耗时 Time = " + result;
         } else if (result == 0) {
@@ -437,7 +437,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
             ToastUtil.showToastByResId(R.string.Live_room_host_network_unstable);
             LantaRenDelegate delegate = getDelegate();
             if (delegate != null) {
-                if (delegate.isAnchor()) {
+                if (delegate.isHost()) {
                     delegate.getRoomController().closeRoom("1", "request_from_tx_im_connect_timeout_close");
                 } else {
                     delegate.reenterRoom(this.getClass().getSimpleName() + "_" + "onError");
@@ -452,7 +452,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
     @Override
     public void onExitRoom(int reason) {
 
-        ResourceUtils.removeCallbacks2(reEnterRunnable);
+        ResourceUtils.removeCallbacks(reEnterRunnable);
         switch (reason) {
             case 0:
                 String logMsg2 = "onExitRoom: 腾讯用户主动退出房间... code = " + reason;
@@ -476,7 +476,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
     public void onFirstAudioFrame(String userId) {
         LantaRenDelegate delegate = delegateRef.get();
         if (delegate != null) {
-            if (!delegate.isAnchor()) {
+            if (!delegate.isHost()) {
                 // Set only on non-anchor clients; exitRoom resets it.
                 firstAudioReceived = true;
 
@@ -704,7 +704,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
     @Override
     public void onRoomDestroy(String roomId) {
 
-        ResourceUtils.removeCallbacks2(reEnterRunnable);
+        ResourceUtils.removeCallbacks(reEnterRunnable);
         // keepRoomAlive lets exactly one room-destroy callback pass without teardown, then
         // switches itself off.
         if (!keepRoomAlive) {
@@ -997,7 +997,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
             case 1114:
                 LantaRenDelegate delegate = getDelegate();
                 if (delegate != null) {
-                    if (delegate.isAnchor()) {
+                    if (delegate.isHost()) {
                         if (delegate.getRoomController() != null && LiveRoomState.getInstance().isAudioMedia()) {
                             delegate.getRoomController().handleAudioWarning();
                         }
@@ -1064,7 +1064,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
             if (ObjectUtils.isNotNull(karaokeRoom)) {
                 karaokeRoom.exitRoom((code, msg) -> handleExitResult(callback, karaokeRoom, code, msg));
             }
-            ResourceUtils.removeCallbacks2(reEnterRunnable);
+            ResourceUtils.removeCallbacks(reEnterRunnable);
         } catch (Exception ex) {
             exitingRoom = false;
         }
@@ -1082,7 +1082,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
 
             }
 
-            ResourceUtils.removeCallbacks2(reEnterRunnable);
+            ResourceUtils.removeCallbacks(reEnterRunnable);
         } catch (Exception ex) {
 
             // A synchronous exception is passed to the caller as code -9999 with the exception's

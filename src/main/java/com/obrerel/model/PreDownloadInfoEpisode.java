@@ -1,4 +1,4 @@
-package com.obrerel.model.net;
+package com.obrerel.model;
 
 import java.io.Serializable;
 

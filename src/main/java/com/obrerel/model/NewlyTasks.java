@@ -1,0 +1,9 @@
+package com.obrerel.model;
+
+import java.io.Serializable;
+
+/**
+ * The tasks a new user is offered.
+ */
+public class NewlyTasks implements Serializable {
+}

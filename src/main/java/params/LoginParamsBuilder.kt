@@ -1,0 +1,32 @@
+package params
+
+import com.drarelia.common.utils.AESManager
+import java.security.MessageDigest
+
+/**
+ * Builds the "check" value that the account requests send beside their fields: the MD5 of the
+ * request's fields and the check key that the app's native library holds
+ * (AESManager.getCheckMd5KeyFromJNI). Without that key no check can be made: the value is empty.
+ */
+object LoginParamsBuilder {
+
+    fun build(
+        registerTyp: String,
+        email: String = "",
+        phone: String = "",
+        phoneCountryCode: String = "",
+        verifyCode: String = "",
+        deviceId: String = ""
+    ): String {
+        val key = AESManager.getInstance().checkMd5KeyFromJNI
+        if (key.isNullOrEmpty()) {
+            return ""
+        }
+        return md5(registerTyp + email + phone + phoneCountryCode + verifyCode + deviceId + key)
+    }
+
+    private fun md5(text: String): String {
+        val digest = MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8))
+        return digest.joinToString("") { "%02x".format(it) }
+    }
+}

@@ -1,0 +1,4 @@
+package remote
+
+/** The server side of the live-room module's repository, which Hilt sets on it. */
+interface RemoteSource
