@@ -9,7 +9,7 @@ object AdServicesLoader {
 			// null.
 			manager(context)
 		} catch (e: NoClassDefFoundError) {
-			"Unable to find adservices code, check manifest for uses-library tag, versionS=" + SdkExtensions2.getSdkExtensionS()
+			"Unable to find adservices code, check manifest for uses-library tag, versionS=" + SdkExtensions2.INSTANCE.getSdkExtensionS()
 			null
 		}
 	}

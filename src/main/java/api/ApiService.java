@@ -5,7 +5,7 @@ import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.common.entity.LiveMedalListBean;
 import com.drarelia.common.entity.LiveUploadImg;
 import com.live.voice_room.live.model.FanMemberInfo;
-import com.live.voice_room.live.model.bean.LiveEndBean;
+import com.obrerel.ui.live.model.bean.LiveEndBean;
 import com.live.voice_room.live.model.bean.LiveGuideJoinFansClubBean;
 import com.live.voice_room.live.model.bean.LiveResourceDetailBean;
 import com.live.voice_room.live.model.bean.UserRoomInfoEntity;
@@ -13,6 +13,7 @@ import com.obrerel.model.net.BaseBean;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.LiveRoomBackgroundBean;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +36,7 @@ import user.UserManager;
 /**
  * The live-room calls of the second app, on its server (HostConfig.host); the logged-in user's
  * session id travels in the sessionID header. getInstance builds the service again when the host
- * has changed.
+ * has changed; while no host is set, every call fails with an IOException (a network error).
  */
 public interface ApiService {
 
@@ -112,6 +113,10 @@ public interface ApiService {
                         .connectTimeout(15, TimeUnit.SECONDS)
                         .readTimeout(15, TimeUnit.SECONDS)
                         .addInterceptor(chain -> {
+                            if (HostConfig.host.isEmpty()) {
+                                // No server configured yet: the call fails before anything is sent.
+                                throw new IOException("HostConfig.host is not set");
+                            }
                             String sessionId = UserManager.getInstance().getSessionId();
                             Request request = chain.request();
                             if (sessionId != null && !sessionId.isEmpty()) {
@@ -120,8 +125,11 @@ public interface ApiService {
                             return chain.proceed(request);
                         })
                         .build();
+                // Retrofit needs a base url even before the host is configured; the interceptor
+                // above fails every call made while the host is empty.
+                String base = host.isEmpty() ? "http://localhost/" : host.endsWith("/") ? host : host + "/";
                 service = new Retrofit.Builder()
-                        .baseUrl(host.endsWith("/") ? host : host + "/")
+                        .baseUrl(base)
                         .client(client)
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

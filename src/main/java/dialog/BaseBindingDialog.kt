@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Window
-import d1.a_2
+import androidx.viewbinding.ViewBinding
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
 
@@ -14,13 +14,13 @@ import java.lang.reflect.ParameterizedType
  * 支持绑定视图或使用反射创建绑定视图。
  */
 abstract class BaseBindingDialog(context: Context) : Dialog(context) {
-	private var binding: a_2? = null
+	private var binding: ViewBinding? = null
 	/**
 	 * 使用反射创建类型为 <VB : ViewBinding> 的实例。
 	 * 使用反射创建类型为 <VB : ViewBinding> 的实例。
 	 */
 	@Suppress("UNCHECKED_CAST")
-	private fun createBindingByReflection(): a_2? {
+	private fun createBindingByReflection(): ViewBinding? {
 		return try {
 			// A raw or non-parameterized superclass yields null, so no binding is created by
 			// reflection.
@@ -28,10 +28,10 @@ abstract class BaseBindingDialog(context: Context) : Dialog(context) {
 				.actualTypeArguments[0]
 			// The first type argument must declare a static inflate(LayoutInflater). If it does
 			// not, NoSuchMethodException makes this return null.
-			val noParamMethod = (type as Class<a_2>)
+			val noParamMethod = (type as Class<ViewBinding>)
 				.getDeclaredMethod("inflate", LayoutInflater::class.java)
 			// The method is static, so the invoke receiver is null.
-			noParamMethod.invoke(null, layoutInflater) as a_2
+			noParamMethod.invoke(null, layoutInflater) as ViewBinding
 		} catch (e: NoSuchMethodException) {
 			null
 		} catch (e: IllegalAccessException) {
@@ -56,12 +56,12 @@ abstract class BaseBindingDialog(context: Context) : Dialog(context) {
 	 * 使用viewbinding创建绑定体
 	 * 使用viewbinding创建绑定体
 	 */
-	protected abstract fun createBinding(): a_2?
+	protected abstract fun createBinding(): ViewBinding?
 	/**
 	 * 绑定视图后的回调，一般调用一次。
 	 * 绑定视图后的回调，一般调用一次。
 	 * @param b 视图结合对象
 	 * @param b 视图结合对象
 	 */
-	protected abstract fun bindView(b: a_2)
+	protected abstract fun bindView(b: ViewBinding)
 }

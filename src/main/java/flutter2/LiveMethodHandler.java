@@ -27,6 +27,7 @@ import com.obrerel.ui.setting.AccountSecurityActivity;
 import com.obrerel.ui.setting.SettingActivity;
 import com.obrerel.ui.skin.util.SkinFactory;
 import com.obrerel.util.NetworkUtils2;
+import com.obrerel.util.ToastUtil;
 import com.obrerel.util.ToastUtils2;
 
 import app.network2.CommonParamsInterceptor;
@@ -91,8 +92,8 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                 // hosts, skin and user agent for Dart.
                 Map params = CommonParamsInterceptor.buildCommonParams(null);
                 params.put("httpReferer", CommonParamsInterceptor.buildReferer());
-                params.put("baseUrl", ApiHosts.BASE_URL);
-                params.put("sourceUrl", ApiHosts.SOURCE_URL);
+                params.put("baseUrl", ApiHosts.apiHost);
+                params.put("sourceUrl", ApiHosts.sourceHost);
                 params.put("skinName", SkinFactory.getInstance().getSkinName());
                 params.put("userAgent", "Tunebox/" + NetworkUtils2.getVersionName());
                 result.success(params);
@@ -190,10 +191,10 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                     intent.putExtra("live_user_id", UserSessionManager.getInstance().getUid());
                     this.context.startActivity(intent);
                 } else if (!TextUtils.isEmpty(liveBadgeListBean.getMedalToast())) {
-                    ToastUtils2.show(liveBadgeListBean.getMedalToast());
+                    ToastUtil.show(liveBadgeListBean.getMedalToast());
                 }
             } else if ((this.context instanceof Activity)) {
-                DialogUtils2.showLoginDialog((Activity) this.context, 0);
+                DialogUtils2.showLoginDialogWithSource((Activity) this.context, 0);
             }
         }
     }

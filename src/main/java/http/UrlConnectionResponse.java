@@ -33,7 +33,7 @@ public class UrlConnectionResponse implements HttpResponse {
                         + "\n" + readErrorStream(connection);
             }
         } catch (IOException e) {
-            flutter2.Logger2.d("get error failed ", e);
+            android.util.Log.d("UrlConnectionResponse", "get error failed ", e);
             return e.getMessage();
         }
     }

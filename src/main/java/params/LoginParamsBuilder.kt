@@ -25,6 +25,21 @@ object LoginParamsBuilder {
         return md5(registerTyp + email + phone + phoneCountryCode + verifyCode + deviceId + key)
     }
 
+    /** The flag emoji of a two-letter ISO country code ("NG" gives the Nigerian flag); "" for any other code. */
+    fun getCountryFlag(countryCode: String): String {
+        val code = countryCode.trim().uppercase()
+        if (code.length != 2 || !code.all { it in 'A'..'Z' }) {
+            return ""
+        }
+        val builder = StringBuilder()
+        for (c in code) {
+            builder.appendCodePoint(REGIONAL_INDICATOR_A + (c - 'A'))
+        }
+        return builder.toString()
+    }
+
+    private const val REGIONAL_INDICATOR_A = 0x1F1E6
+
     private fun md5(text: String): String {
         val digest = MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8))
         return digest.joinToString("") { "%02x".format(it) }

@@ -4,7 +4,7 @@ import com.drarelia.base.net.ApiClient
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.LiveUploadImg
 import com.drarelia.common.user.User
-import com.drarelia.lib_login.login.entity.CountryInfo
+import data.CountryData
 import com.drarelia.lib_login.login.net.LoginApiService
 import model.SendCodeResult
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -106,5 +106,5 @@ class LoginRepository @Inject constructor() : BaseRepository() {
 
     suspend fun getUserInfo(): BaseResponse<User> = api.getUserInfo().settled()
 
-    suspend fun getCountryInfo(): BaseResponse<CountryInfo> = api.requestCountryInfo().settled()
+    suspend fun getCountryInfo(): BaseResponse<CountryData> = api.requestCountryList().settled()
 }

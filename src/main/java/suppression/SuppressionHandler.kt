@@ -1,6 +1,5 @@
 package suppression
 
-import random.DefaultRandom
 import java.lang.reflect.Method
 import kotlin.random.Random
 
@@ -12,7 +11,7 @@ abstract class SuppressionHandler {
 		addSuppressedMethod?.invoke(cause, exception)
 	}
 	open fun createRandom(): Random {
-		return DefaultRandom()
+		return Random.Default
 	}
 	companion object {
 		/**

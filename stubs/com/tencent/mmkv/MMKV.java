@@ -67,6 +67,10 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return rootDir;
     }
 
+    public static MMKV mmkvWithID(String mmapID) {
+        return mmkvWithID(mmapID, SINGLE_PROCESS_MODE);
+    }
+
     public static synchronized MMKV mmkvWithID(String mmapID, int mode) {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");

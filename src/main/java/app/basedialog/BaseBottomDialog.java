@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.jalrevo.lib.ui.R;
 
-import com.obrerel.ui.live.util.DisplayUtils;
+import app.display.DisplayUtils;
 
 /**
  * Base dialog that can pin itself to the bottom of the screen and forwards the show event to its

@@ -19,10 +19,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
 import com.jalrevo.lib.ui.R;
 import com.jalrevo.lib.ui.font.PayIcons;
 
-import com.obrerel.ui.live.util.DisplayUtils;
+import app.display.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -200,9 +201,9 @@ public class MessageDialog extends BaseBottomDialog {
 
         {
             IconicsDrawable drawable = new IconicsDrawable(getContext());
-            drawable.D(PayIcons.Icon.pay_Close);
-            drawable.S(context.getResources().getDimensionPixelSize(R.dimen.ppDialogCloseButtonSize));
-            drawable.T(context.getResources().getDimensionPixelSize(R.dimen.ppDialogCloseButtonSize));
+            drawable.icon(PayIcons.Icon.pay_Close);
+            drawable.sizeX(IconicsSize.Companion.px(context.getResources().getDimensionPixelSize(R.dimen.ppDialogCloseButtonSize)));
+            drawable.sizeY(IconicsSize.Companion.px(context.getResources().getDimensionPixelSize(R.dimen.ppDialogCloseButtonSize)));
             drawable.setTint(ContextCompat.getColor(getContext(), R.color.ppColorTextAssist));
             closeButton.setImageDrawable(drawable);
             closeButton.setOnClickListener(this::onCloseClick);

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
@@ -57,9 +58,13 @@ public class NetworkStateMonitor {
             };
         }
         IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-        // ContextCompat requires an explicit export flag; the locale broadcast comes from the
-        // system, outside the app.
-        ContextCompat.registerReceiver(MusicApplication.getInstance(),localeReceiver,  filter,ContextCompat.RECEIVER_EXPORTED);
+        // Android 13 and later require an explicit export flag; the locale broadcast comes from
+        // the system, outside the app.
+        if (Build.VERSION.SDK_INT >= 33) {
+            MusicApplication.getInstance().registerReceiver(localeReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            MusicApplication.getInstance().registerReceiver(localeReceiver, filter);
+        }
     }
 
     private void initStorage(){

@@ -743,7 +743,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
         WeakRefStack.getInstance().remove(selfRef, false);
         LantaRenDelegate delegate = getLantaRenDelegate();
         if (delegate != null){
-            delegate.setContinuousGift(false, comboBean);
+            delegate.onGiftContinuousClick(false, comboBean);
         }
         if(null!= disposables){
             disposables.clear();

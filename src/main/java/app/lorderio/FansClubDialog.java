@@ -165,7 +165,7 @@ public class FansClubDialog extends BaseBottomSheetDialog {
         LantaRenDelegate delegate = getRoomDelegate();
         if (delegate != null) {
             // continuousClick may be null when no combo gift was sent.
-            delegate.setContinuousGift(false, continuousClick);
+            delegate.onGiftContinuousClick(false, continuousClick);
         }
         super.onDismiss(dialog);
     }

@@ -163,7 +163,7 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
         // passed for the avatar.
         String avatar = bean.getHostInfo() != null ? bean.getHostInfo().getIconMagicUrl() : "";
         String name = bean.getHostInfo() != null ? bean.getHostInfo().getNickName() : "";
-        ImageLoader.loadImage(avatarView, ItemCache.getInstance().buildImageUrl(ImageUrlUtils.resizeUrl(avatar, "_200_200.")), R.drawable.icon_live_default_user_head);
+        ImageLoader.setImage(avatarView, ItemCache.getInstance().buildImageUrl(ImageUrlUtils.resizeUrl(avatar, "_200_200.")), R.drawable.icon_live_default_user_head);
         nameView.setText(name);
 
         joinDescView.setText(R.string.Live_lorderio_guide_join);
@@ -195,13 +195,13 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
             for (int i = 0; i < avatars.length; i++) {
                 if (i == 0) {
                     firstAvatarView.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(firstAvatarView, ItemCache.getInstance().buildImageUrl(ImageUrlUtils.resizeUrl(avatars[i], "_80_80.")), R.drawable.icon_live_default_user_head);
+                    ImageLoader.setImage(firstAvatarView, ItemCache.getInstance().buildImageUrl(ImageUrlUtils.resizeUrl(avatars[i], "_80_80.")), R.drawable.icon_live_default_user_head);
                 } else if (i == 1) {
                     secondAvatarView.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(secondAvatarView, ItemCache.getInstance().buildImageUrl(ImageUrlUtils.resizeUrl(avatars[i], "_80_80.")), R.drawable.icon_live_default_user_head);
+                    ImageLoader.setImage(secondAvatarView, ItemCache.getInstance().buildImageUrl(ImageUrlUtils.resizeUrl(avatars[i], "_80_80.")), R.drawable.icon_live_default_user_head);
                 } else if (i == 2) {
                     thirdAvatarView.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(thirdAvatarView, ItemCache.getInstance().buildImageUrl(ImageUrlUtils.resizeUrl(avatars[i], "_80_80.")), R.drawable.icon_live_default_user_head);
+                    ImageLoader.setImage(thirdAvatarView, ItemCache.getInstance().buildImageUrl(ImageUrlUtils.resizeUrl(avatars[i], "_80_80.")), R.drawable.icon_live_default_user_head);
                 }
             }
         }

@@ -288,7 +288,7 @@ public class EntryRoomEffectPlayer {
             new StringBuilder().append("play: path = ").append(localPath);
             // Mute follows the live room state at the moment playback starts. It is not updated
             // during playback.
-            animView.setMute(LiveRoomState.getInstance().isMuted());
+            animView.setMute(LiveRoomState.getInstance().isAudioMuted());
             animView.startPlay(new File(localPath));
         }else{
             // With no view to play on, finish is reported right away so the caller is not left

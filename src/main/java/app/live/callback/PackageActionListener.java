@@ -3,26 +3,26 @@ package app.live.callback;
 import com.obrerel.ui.live.model.bean.LiveRoomPackageInfoBean;
 
 /**
- * Package events in a live room. Most of them carry the room id, the package id and the package
- * info.
+ * Package events in a live room. Most of them carry the package type, the row position and the
+ * package info.
  */
 public interface PackageActionListener {
 
-    void onPackageBought(int liveRoomId, int packageId, LiveRoomPackageInfoBean packageInfo);
-
-    void onPackageUsed(int liveRoomId, int packageId, LiveRoomPackageInfoBean packageInfo, int count);
-
-    void onPackageRemoved(int liveRoomId, int packageId, LiveRoomPackageInfoBean packageInfo);
-
-    void onPackageUpdated(int liveRoomId, int packageId, LiveRoomPackageInfoBean packageInfo);
-
-    void onPackageListLoaded();
+    void onGiftPackageSelected(int packageType, int position, LiveRoomPackageInfoBean packageInfo);
 
     /**
-     * This one is keyed by gift and recipient user rather than by room.
+     * The last argument is the id of the item taken off.
      */
-    void onPackageGifted(int giftId, int toUserId, LiveRoomPackageInfoBean packageInfo);
+    void onTakeOffClick(int packageType, int position, LiveRoomPackageInfoBean packageInfo, int itemId);
 
-    void onPackageExpired(int liveRoomId, int packageId, LiveRoomPackageInfoBean packageInfo);
+    void onPackageLinkClick(int packageType, int position, LiveRoomPackageInfoBean packageInfo);
+
+    void onPutOnClick(int packageType, int position, LiveRoomPackageInfoBean packageInfo);
+
+    void onPackageRefresh();
+
+    void onSendPackageGift(int packageType, int position, LiveRoomPackageInfoBean packageInfo);
+
+    void onPreviewClick(int packageType, int position, LiveRoomPackageInfoBean packageInfo);
 
 }

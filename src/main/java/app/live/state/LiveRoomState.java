@@ -193,6 +193,10 @@ public class LiveRoomState {
       this.inRoom = inRoom;
    }
 
+   public boolean isInRoom() {
+      return inRoom;
+   }
+
    public LantaRenDelegate getDelegate() {
       return this.delegateRef != null ? (LantaRenDelegate)this.delegateRef.get() : null;
    }

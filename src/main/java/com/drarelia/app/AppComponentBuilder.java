@@ -73,6 +73,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
+import repository.LoginRepository;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -246,6 +247,16 @@ public final class AppComponentBuilder {
             map.put(MeSettingAccountViewModel.class.getName(), () -> new MeSettingAccountViewModel(new MeRepository()));
             map.put(MeAboutUsViewModel.class.getName(), () -> new MeAboutUsViewModel(new MeRepository()));
             map.put(MeViewModel.class.getName(), () -> new MeViewModel(new MeRepository()));
+            map.put(com.drarelia.lib_login.login.LoginViewModel.class.getName(), () -> new com.drarelia.lib_login.login.LoginViewModel(new LoginRepository()));
+            map.put(com.drarelia.lib_login.login.bind.email.BindEmailViewModel.class.getName(), () -> new com.drarelia.lib_login.login.bind.email.BindEmailViewModel(new LoginRepository()));
+            map.put(com.drarelia.lib_login.login.bind.phone.BindPhoneViewModel.class.getName(), () -> new com.drarelia.lib_login.login.bind.phone.BindPhoneViewModel(new LoginRepository()));
+            map.put(com.drarelia.lib_login.login.login.email.EmailLoginViewModel.class.getName(), () -> new com.drarelia.lib_login.login.login.email.EmailLoginViewModel(new LoginRepository()));
+            map.put(com.drarelia.lib_login.login.login.password.InputPasswordViewModel.class.getName(), () -> new com.drarelia.lib_login.login.login.password.InputPasswordViewModel(new LoginRepository()));
+            map.put(com.drarelia.lib_login.login.login.phone.PhoneLoginViewModel.class.getName(), () -> new com.drarelia.lib_login.login.login.phone.PhoneLoginViewModel(new LoginRepository()));
+            map.put(com.drarelia.lib_login.login.login.sign_up.SignUpViewModel.class.getName(), () -> new com.drarelia.lib_login.login.login.sign_up.SignUpViewModel(new LoginRepository()));
+            map.put(com.drarelia.lib_login.login.password.change.ChangePasswordViewModel.class.getName(), () -> new com.drarelia.lib_login.login.password.change.ChangePasswordViewModel(new LoginRepository()));
+            map.put(com.drarelia.lib_login.login.password.reset.ResetPasswordViewModel.class.getName(), () -> new com.drarelia.lib_login.login.password.reset.ResetPasswordViewModel(new LoginRepository()));
+            map.put(com.drarelia.lib_login.login.select_country.CountrySelectViewModel.class.getName(), () -> new com.drarelia.lib_login.login.select_country.CountrySelectViewModel(new LoginRepository()));
             return map;
         }
     }

@@ -2,6 +2,7 @@ package com.drarelia.app
 
 import android.app.Application
 import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.drarelia.base.BaseApplication
 import com.drarelia.base.utils.FrontDeskChecker
@@ -9,6 +10,7 @@ import com.drarelia.base.utils.MmkvStatus
 import com.google.auto.service.AutoService
 import network.NetworkService
 import resource.ResourceProvider
+import router.AppRoutes
 import startup.AppModule
 
 /**
@@ -20,6 +22,8 @@ class MainApplication : AppModule {
     override fun onStart() {}
 
     override fun onCreateApp(application: Application) {
+        ARouter.init(application)
+        AppRoutes.register()
     }
 
     override fun onPostCreate(application: Application) {

@@ -733,14 +733,14 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
         if (!empty) {
             SdkConfig.project = sdkTag;
             SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-            DataPointStore.addDataPoint(eventFactory.simpleEvent("whitebalance_exposure_video_detect", bizToken, flowMode));
+            DataPointStore.addDataPoint(eventFactory.createEvent("whitebalance_exposure_video_detect", bizToken, flowMode));
             if (waitForFile(wbVideoPath)) {
                 SdkConfig.project = sdkTag;
-                DataPointStore.addDataPoint(eventFactory.simpleEvent("whitebalance_exposure_video_detect_pass", bizToken, flowMode));
+                DataPointStore.addDataPoint(eventFactory.createEvent("whitebalance_exposure_video_detect_pass", bizToken, flowMode));
                 file = new File(wbVideoPath);
             } else {
                 SdkConfig.project = sdkTag;
-                DataPointStore.addDataPoint(eventFactory.simpleEvent("whitebalance_exposure_video_detect_fail", bizToken, flowMode));
+                DataPointStore.addDataPoint(eventFactory.createEvent("whitebalance_exposure_video_detect_fail", bizToken, flowMode));
                 file = null;
             }
         } else {
@@ -1305,7 +1305,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                             if (detectResult == 0) {
                                 SdkConfig.project = sdkTag;
                                 SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                                DataPointStore.addDataPoint(eventFactory.simpleEvent("video_detect", bizToken, this.flowMode));
+                                DataPointStore.addDataPoint(eventFactory.createEvent("video_detect", bizToken, this.flowMode));
                                 String videoPath = this.flowMode == 2 ? this.actionVideoPath : this.flashVideoPath;
                                 // Speed-action sessions do not wait for a video and always count
                                 // it as invalid.
@@ -1331,7 +1331,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                     mode = this.flowMode;
                                     eventName = "video_detect_fail";
                                 }
-                                DataPointStore.addDataPoint(eventFactory.simpleEvent(eventName, token, mode));
+                                DataPointStore.addDataPoint(eventFactory.createEvent(eventName, token, mode));
                             } else {
                                 flashFile = null;
                                 actionFile = null;
@@ -1901,9 +1901,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     stopMoveRecording();
                     SdkConfig.project = sdkTag;
                     SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                    DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_face_move", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.createEvent("pass_face_move", bizToken, this.flowMode));
                     SdkConfig.project = sdkTag;
-                    DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_near_mirror", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.createEvent("enter_near_mirror", bizToken, this.flowMode));
                 } else if (lastStepCode != -1) {
                     stopFlashRecording();
                     stopScreenRecording();
@@ -1944,9 +1944,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             } else if (currentDetect == 2) {
                 SdkConfig.project = sdkTag;
                 SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_far_mirror", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(eventFactory.createEvent("pass_far_mirror", bizToken, this.flowMode));
                 SdkConfig.project = sdkTag;
-                DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_face_move", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(eventFactory.createEvent("enter_face_move", bizToken, this.flowMode));
                 startAllFramesRecording();
                 startScreenRecording();
                 // Without move recording, moveDone is set here because moveListener will never
@@ -1978,7 +1978,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
                 DataPointStore.addDataPoint(eventFactory.qualityEvent("pass_mirror", bizToken, this.flowMode, handler.getMirrorQualityInfo()));
                 SdkConfig.project = sdkTag;
-                DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_hint", bizToken, this.flowMode));
+                DataPointStore.addDataPoint(eventFactory.createEvent("enter_hint", bizToken, this.flowMode));
             } else if (currentDetect == 7) {
                 if (lastStepCode == 4) {
                     SdkConfig.project = sdkTag;
@@ -2125,7 +2125,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
                     DataPointStore.addDataPoint(eventFactory.qualityEvent("pass_mirror", bizToken, this.flowMode, handler.getMirrorQualityInfo()));
                     SdkConfig.project = sdkTag;
-                    DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_liveness", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.createEvent("enter_liveness", bizToken, this.flowMode));
                     // Cache slot 4 is emptied and the copied action ids are cleared before the
                     // action stage starts.
                     FaceDataCache.clearNV21CacheSize(4);
@@ -2139,9 +2139,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
                     DataPointStore.addDataPoint(eventFactory.qualityEvent("pass_mirror", bizToken, this.flowMode, handler.getMirrorQualityInfo()));
                     SdkConfig.project = sdkTag;
-                    DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_liveness", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.createEvent("enter_liveness", bizToken, this.flowMode));
                     SdkConfig.project = sdkTag;
-                    DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_speedaction", bizToken, this.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.createEvent("enter_speedaction", bizToken, this.flowMode));
                     startScreenRecording();
                 } else if (currentDetect == 8) {
                     if (this.flowMode == 2) {
@@ -2189,14 +2189,14 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     if (lastStepCode == 12) {
                         SdkConfig.project = sdkTag;
                         SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_ev", bizToken, this.flowMode));
+                        DataPointStore.addDataPoint(eventFactory.createEvent("pass_ev", bizToken, this.flowMode));
                         int mode = this.flowMode;
                         if (mode == 3) {
                             SdkConfig.project = sdkTag;
-                            DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_liveness", bizToken, mode));
+                            DataPointStore.addDataPoint(eventFactory.createEvent("enter_liveness", bizToken, mode));
                         }
                         SdkConfig.project = sdkTag;
-                        DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_flash_liveness", bizToken, this.flowMode));
+                        DataPointStore.addDataPoint(eventFactory.createEvent("enter_flash_liveness", bizToken, this.flowMode));
                     }
                     if (this.flowMode == 7) {
                         DetectEngine engine = handler;
@@ -2531,15 +2531,15 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                     if (whiteBalanceEnabled) {
                                         SdkConfig.project = sdkTag;
                                         SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_whitebalance", bizToken, this.flowMode));
+                                        DataPointStore.addDataPoint(eventFactory.createEvent("pass_whitebalance", bizToken, this.flowMode));
                                         SdkConfig.project = sdkTag;
-                                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_whitebalance_frame:" + passedFrames, bizToken, this.flowMode));
+                                        DataPointStore.addDataPoint(eventFactory.createEvent("pass_whitebalance_frame:" + passedFrames, bizToken, this.flowMode));
                                     } else if (exposureEnabled) {
                                         SdkConfig.project = sdkTag;
                                         SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_exposure", bizToken, this.flowMode));
+                                        DataPointStore.addDataPoint(eventFactory.createEvent("pass_exposure", bizToken, this.flowMode));
                                         SdkConfig.project = sdkTag;
-                                        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_exposure_frame:" + passedFrames, bizToken, this.flowMode));
+                                        DataPointStore.addDataPoint(eventFactory.createEvent("pass_exposure_frame:" + passedFrames, bizToken, this.flowMode));
                                     }
                                     // On a pass, color checking is turned off and the recording is
                                     // stopped; whiteBalanceListener then uploads or sets wbDone.
@@ -2853,14 +2853,14 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
     public void handleHdImage(byte[] hdImage) {
         SdkConfig.project = sdkTag;
         SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-        DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_hd_image", bizToken, flowMode));
+        DataPointStore.addDataPoint(eventFactory.createEvent("pass_hd_image", bizToken, flowMode));
         if (whiteBalanceEnabled) {
             SdkConfig.project = sdkTag;
-            DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_whitebalance", bizToken, flowMode));
+            DataPointStore.addDataPoint(eventFactory.createEvent("enter_whitebalance", bizToken, flowMode));
             startWbRecording();
         } else if (exposureEnabled) {
             SdkConfig.project = sdkTag;
-            DataPointStore.addDataPoint(eventFactory.simpleEvent("enter_exposure", bizToken, flowMode));
+            DataPointStore.addDataPoint(eventFactory.createEvent("enter_exposure", bizToken, flowMode));
             startWbRecording();
         }
         hdImageQueue.offer(hdImage);
@@ -3095,7 +3095,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     LivenessDetector detector = LivenessDetector.this;
                     SdkConfig.project = detector.sdkTag;
                     SdkConfig eventFactory = SdkConfig.Holder.INSTANCE;
-                    DataPointStore.addDataPoint(eventFactory.simpleEvent("whitebalance_exposure_video_generate", detector.bizToken, detector.flowMode));
+                    DataPointStore.addDataPoint(eventFactory.createEvent("whitebalance_exposure_video_generate", detector.bizToken, detector.flowMode));
                     LivenessDetector owner = LivenessDetector.this;
                     // In session mode 0 outside SDK mode, the white-balance video is packed alone
                     // and uploaded through onCredit, whose callback sets detectionDone. The other
@@ -3107,7 +3107,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                             byte[] wbVideo = owner.readWhiteBalanceVideo();
                             String detectInfo = LivenessRequestBuilder.buildDefaultInfo();
                             SdkConfig.project = owner.sdkTag;
-                            DataPointStore.addDataPoint(eventFactory.simpleEvent("pass_detect", owner.bizToken, owner.flowMode));
+                            DataPointStore.addDataPoint(eventFactory.createEvent("pass_detect", owner.bizToken, owner.flowMode));
                             String report = DataPointStore.dump();
                             DetectEngine engine = owner.handler;
                             boolean sdkMode = owner.isSdkMode;

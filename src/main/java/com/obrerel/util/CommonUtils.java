@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obrerel.biz.media.PlayManager;
 import com.obrerel.biz.media.Playlist;
+import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.Item;
 import com.obrerel.model.MusicFile;
@@ -436,6 +437,11 @@ public abstract class CommonUtils {
         } else {
             return DevicePerformance.getPerformanceTier() > 2;
         }
+    }
+
+    /** The pull-to-refresh animation plays unless animations are off or the device is low-end. */
+    public static boolean canShowRefreshAnimation() {
+        return AppConfig.animationEnabled && !DeviceUtil.isLowEndDevice();
     }
 
     public static boolean isWideScreen() {

@@ -34,7 +34,8 @@ public class DeviceUtil {
     private static final String KEY_LANGUAGE = "language";
 
     private static volatile String networkType = "";
-    private static volatile boolean networkAvailable;
+    /** Known state of the connection; null until first read. refreshNetworkType reads it again. */
+    private static volatile Boolean networkAvailable;
     private static volatile int playMode;
 
     protected DeviceUtil() {
@@ -253,29 +254,27 @@ public class DeviceUtil {
 
     // ---- network
 
+    /** Whether the device was online when the connection was last read (see refreshNetworkType). */
     public static boolean isNetworkAvailable() {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            networkAvailable = info != null && info.isConnected();
-        } catch (Exception e) {
-            networkAvailable = false;
+        if (networkAvailable == null) {
+            refreshNetworkType();
         }
         return networkAvailable;
     }
 
     public static void updateNetworkAvailability() {
-        isNetworkAvailable();
         refreshNetworkType();
     }
 
-    /** Reads the connection type again: "WIFI", "2G" to "5G", "Other", or "" when offline. */
+    /** Reads the connection again: online or not, and its type ("WIFI", "2G" to "5G", "Other", "" offline). */
     public static void refreshNetworkType() {
         String type = "";
+        boolean online = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
+                online = true;
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     type = "WIFI";
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -288,6 +287,7 @@ public class DeviceUtil {
             // no permission or no service: offline
         }
         networkType = type;
+        networkAvailable = online;
     }
 
     private static String mobileGeneration(int subtype) {

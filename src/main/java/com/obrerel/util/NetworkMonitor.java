@@ -46,14 +46,14 @@ public class NetworkMonitor {
             // MainActivity. An empty stack or a cleared reference skips the restore.
             if (ActivityStack.getInstance().getActivityStack().size()>0&&((SoftReference) ActivityStack.getInstance().getActivityStack().get(0)).get() instanceof MainActivity && !netWorkAvailable && DeviceUtil.isNetworkAvailable()) {
                 DownloadManager.getInstance().onNetworkRestored();
-                DownloadPermissionSync.sync();
+                DownloadPermissionSync.syncPermissions();
             }
 
-            RedEvlChannel.getInstance().notifyEvent(4);
+            RedEvlChannel.getInstance().onScene(4);
             // The first onAvailable after register() skips the ping. registerNetworkCallback also
             // reports networks that are already connected, so that call is not a reconnect.
             if (!firstCallback){
-                HostPinger.ping(MusicApplication.getAppContext(), false);
+                HostPinger.enqueue(MusicApplication.getAppContext(), false);
             }
             IspConfig.checkBundle();
             // Cleared after the check, so only the first callback skips the ping.

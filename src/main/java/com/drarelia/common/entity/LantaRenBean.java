@@ -156,6 +156,28 @@ public class LantaRenBean {
         private LiveLordeRioBackgroundBean bubbleInfo;
         private int sdkType;
         private int shardType;
+        /** Seat count of the room (8, 10 or 20 seats). */
+        public int seatSize;
+        private boolean hasRoomLock;
+        private boolean moderator;
+        private int mediaType;
+        private com.obrerel.ui.live.model.LiveVideoBanInfo bannedPopUpData;
+        private String applyH5RedirectUrl;
+        private boolean roomVideoBanned;
+        public int isFortuneBox;
+        public String hostIconMagicUrl;
+        public String gameIconUrl;
+        public List<com.obrerel.ui.live.model.LiveGameItemBean> games;
+        /** Invited user id to the time until which the invitation holds. */
+        public Map<String, Long> inviteUserEffectiveTime;
+        private boolean faceVerificationOpen;
+        private int faceVerificationStatus;
+        private String vipType;
+        private int sdkConf;
+        private boolean roomVideoPermission;
+        private boolean roomAudioPermission;
+        private boolean enterRoomInvisible;
+        private long serverTime;
         /**
          * There is no no-argument constructor, so every instance has to be given its item type.
          */
@@ -551,6 +573,115 @@ public class LantaRenBean {
 
         public void setShardType(int shardType) {
             this.shardType = shardType;
+        }
+
+        public int getRoomItemType() {
+            return roomItemType;
+        }
+
+        public boolean isHasRoomLock() {
+            return hasRoomLock;
+        }
+
+        public boolean isModerator() {
+            return moderator;
+        }
+
+        public void setModerator(boolean moderator) {
+            this.moderator = moderator;
+        }
+
+        public int getMediaType() {
+            return mediaType;
+        }
+
+        public void setMediaType(int mediaType) {
+            this.mediaType = mediaType;
+        }
+
+        public com.obrerel.ui.live.model.LiveVideoBanInfo getBannedPopUpData() {
+            return bannedPopUpData;
+        }
+
+        public void setBannedPopUpData(com.obrerel.ui.live.model.LiveVideoBanInfo bannedPopUpData) {
+            this.bannedPopUpData = bannedPopUpData;
+        }
+
+        public String getApplyH5RedirectUrl() {
+            return applyH5RedirectUrl;
+        }
+
+        public boolean isRoomVideoBanned() {
+            return roomVideoBanned;
+        }
+
+        public void setRoomVideoBanned(boolean roomVideoBanned) {
+            this.roomVideoBanned = roomVideoBanned;
+        }
+
+        public Map<String, Long> getInviteUserEffectiveTime() {
+            return inviteUserEffectiveTime;
+        }
+
+        public void setInviteUserEffectiveTime(Map<String, Long> inviteUserEffectiveTime) {
+            this.inviteUserEffectiveTime = inviteUserEffectiveTime;
+        }
+
+        public boolean isFaceVerificationOpen() {
+            return faceVerificationOpen;
+        }
+
+        public int getFaceVerificationStatus() {
+            return faceVerificationStatus;
+        }
+
+        public void setFaceVerificationStatus(int faceVerificationStatus) {
+            this.faceVerificationStatus = faceVerificationStatus;
+        }
+
+        public String getVipType() {
+            return vipType;
+        }
+
+        public int getSdkConf() {
+            return sdkConf;
+        }
+
+        public boolean isRoomVideoPermission() {
+            return roomVideoPermission;
+        }
+
+        public void setRoomVideoPermission(boolean roomVideoPermission) {
+            this.roomVideoPermission = roomVideoPermission;
+        }
+
+        public boolean isRoomAudioPermission() {
+            return roomAudioPermission;
+        }
+
+        public void setRoomAudioPermission(boolean roomAudioPermission) {
+            this.roomAudioPermission = roomAudioPermission;
+        }
+
+        public boolean isEnterRoomInvisible() {
+            return enterRoomInvisible;
+        }
+
+        public long getServerTime() {
+            return serverTime;
+        }
+
+        /** The fields the room screen shows before the room detail has loaded. */
+        public com.obrerel.model.live.LiveEnterRoomPreLoadBean toLiveEnterRoomPreBean() {
+            com.obrerel.model.live.LiveEnterRoomPreLoadBean bean = new com.obrerel.model.live.LiveEnterRoomPreLoadBean();
+            bean.setRoomId(getRoomId());
+            bean.setRoomName(roomName);
+            bean.setHostName(hostName);
+            bean.setBackgroundUrl(backgroundUrl);
+            bean.setGiftDisplayType(giftDisplayType);
+            bean.setMediaType(mediaType);
+            bean.setSeatSize(seatSize);
+            return bean;
         }
 
         public void setTagIconMagicUrl(String tagIconMagicUrl) {

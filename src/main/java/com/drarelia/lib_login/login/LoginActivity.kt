@@ -98,7 +98,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding, LoginViewModel>()
         mGoogleAuth.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun ActivityLoginBinding.setupView() {
+    override fun ActivityLoginBinding.initView() {
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(this@LoginActivity)
         val params = ivClose.layoutParams as ConstraintLayout.LayoutParams
         // Pushes the close button 20dp below the status bar.
@@ -181,7 +181,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding, LoginViewModel>()
 
             override fun onClick(widget: View) {
                 UWNCWebActivity.start(
-                    this@LoginActivity, WebUrls.termsUrl
+                    this@LoginActivity, WebUrls.termsUrl()
                 )
             }
         }
@@ -199,7 +199,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding, LoginViewModel>()
             }
 
             override fun onClick(widget: View) {
-                UWNCWebActivity.start(this@LoginActivity, WebUrls.privacyPolicyUrl)
+                UWNCWebActivity.start(this@LoginActivity, WebUrls.privacyPolicyUrl())
             }
         }
         spannableStringPolicy.setSpan(
@@ -211,7 +211,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding, LoginViewModel>()
         binding.tvPrivacy.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun observeLoginResult() {
+    override fun observeData() {
         viewModel.userLiveData.observe(this, object : ResultObserver<User>() {
             override fun onError(code: Int, errMsg: String?) {
                 // The spinner is hidden on both paths before the base observer handles the result.
@@ -243,7 +243,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding, LoginViewModel>()
         })
     }
 
-    override fun initData() {
+    override fun loadData() {
          getString(R.string.login_app_name)
 
     }

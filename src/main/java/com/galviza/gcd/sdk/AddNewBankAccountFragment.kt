@@ -125,9 +125,9 @@ class AddNewBankAccountFragment : BaseFragment(), VoidCallback2 {
                 val selector = fragment.bankSelector
                 // Dropping below 6 digits forgets the looked-up bank, so Next turns disabled.
                 if (selector != null) {
-                    selector.selectedBank = null
-                    selector.bankLayout.visibility = View.GONE
-                    selector.emptyLayout.visibility = View.VISIBLE
+                    selector.bank = null
+                    selector.selectedGroup.visibility = View.GONE
+                    selector.selectBankText.visibility = View.VISIBLE
                 }
                 fragment.updateNextButton()
             }

@@ -11,6 +11,6 @@ public final class BankPaymentItemHolder extends PaymentItemPresenter {
 
         hideBadges();
         setEnabledStyle();
-        itemView.refresh();
+        itemView.updateTag();
     }
 }

@@ -11,6 +11,6 @@ public final class CardPaymentHolder extends PaymentItemPresenter {
         super(itemView);
         hideBadges();
         setEnabledStyle();
-        itemView.b();
+        itemView.updateTag();
     }
 }

@@ -13,14 +13,14 @@ public final class CashboxItemHolder extends PaymentItemPresenter {
         super(paymentItemView);
         hideBadges();
         String string = paymentItemView.getContext().getString(R.string.gcd_str_cashbox);
-        paymentItemView.titleText.setText(string);
+        paymentItemView.titleView.setText(string);
         setEnabledStyle();
     }
 
     @Override // com.galviza.gcd.sdk.PaymentItemPresenter
     public final void setDisabledStyle() {
         super.setDisabledStyle();
-        this.itemView.iconImage.setImageResource(R.drawable.gcd_cashbox);
+        this.itemView.iconView.setImageResource(R.drawable.gcd_cashbox);
         setContentAlpha(0.5f);
         this.itemView.tagView.setVisibility(8);
     }
@@ -28,7 +28,7 @@ public final class CashboxItemHolder extends PaymentItemPresenter {
     @Override // com.galviza.gcd.sdk.PaymentItemPresenter
     public final void setEnabledStyle() {
         super.setEnabledStyle();
-        this.itemView.iconImage.setImageResource(R.drawable.gcd_cashbox);
+        this.itemView.iconView.setImageResource(R.drawable.gcd_cashbox);
         setContentAlpha(1.0f);
         this.itemView.updateTag();
     }

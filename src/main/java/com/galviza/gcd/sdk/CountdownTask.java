@@ -17,15 +17,15 @@ public final class CountdownTask implements Runnable {
     public final void run() {
         // elapsedRealtime is used so that wall-clock changes do not shift the countdown.
         long now = SystemClock.elapsedRealtime();
-        long remainMs = owner.resendDeadline - now;
+        long remainMs = owner.getResendDeadline() - now;
         // Under one second left, resend is enabled and the task stops rescheduling itself.
         if (remainMs < 1000) {
-            OtpVerifyFragment2.enableResend(owner);
+            owner.enableResend();
         } else {
             // Seconds are truncated, so 2999 ms shows as 2. Polling every 500 ms keeps the display
             // close to real time.
             int seconds = (int) (remainMs / 1000);
-            OtpVerifyFragment2.showResendCountdown(owner, seconds);
+            owner.showResendCountdown(seconds);
             handler.postDelayed(this, 500);
         }
     }

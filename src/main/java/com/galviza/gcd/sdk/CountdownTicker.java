@@ -21,16 +21,16 @@ public final class CountdownTicker implements Runnable {
     public final void run() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         OtpVerifyFragment otpVerifyFragment = this.timer;
-        long deadline = otpVerifyFragment.resendDeadline;
+        long deadline = otpVerifyFragment.getResendDeadline();
         long remaining = deadline - elapsedRealtime;
         // With less than a second left, resend is enabled and the ticker stops reposting.
         if (remaining < 1000) {
-            OtpVerifyFragment.enableResendButton(otpVerifyFragment);
+            OtpVerifyFragment.Companion.enableResendButton(otpVerifyFragment);
         } else {
             // Whole seconds are rounded down: 4999 ms shows 4. Reposting every 500 ms keeps the
             // display within half a second of each change. The handler's callbacks must be removed
             // to stop it early.
-            OtpVerifyFragment.startResendCountdown(otpVerifyFragment, (int) (remaining / 1000));
+            OtpVerifyFragment.Companion.startResendCountdown(otpVerifyFragment, (int) (remaining / 1000));
             this.handler.postDelayed(this, 500L);
         }
     }

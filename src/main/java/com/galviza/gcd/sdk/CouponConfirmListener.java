@@ -12,20 +12,20 @@ public final class CouponConfirmListener implements ActionCallback2 {
     @Override // com.galviza.gcd.sdk.ActionCallback2
     public final void onFinish() {
         CouponSelectDialog couponSelectDialog = this.cashier;
-        if (couponSelectDialog.callback != null) {
+        if (couponSelectDialog.getCallback() != null) {
             CouponAdapter couponAdapter = couponSelectDialog.adapter;
-            int i = couponAdapter.selectedPosition;
+            int i = couponAdapter.getSelectedPosition();
             CouponItem couponItem = null;
             // A negative position means nothing is selected and the callback gets null. A position
             // outside the list also gives null, because the failed get is caught.
             if (i >= 0) {
                 try {
-                    couponItem = (CouponItem) couponAdapter.items.get(i);
+                    couponItem = (CouponItem) couponAdapter.getItems().get(i);
                 } catch (Exception unused) {
                 }
-                this.cashier.callback.invoke(couponItem);
+                this.cashier.getCallback().invoke(couponItem);
             } else {
-                couponSelectDialog.callback.invoke(null);
+                couponSelectDialog.getCallback().invoke(null);
             }
         }
         this.cashier.dismiss();

@@ -4,7 +4,7 @@ import android.content.Context
 
 class CouponPromotionFactory(private val context: Context) : Function0<PromotionItemView> {
     override fun invoke(): PromotionItemView {
-        val couponPromotionItem = CouponPromotionItem(context)
+        val couponPromotionItem = CouponPickerView(context)
         couponPromotionItem.mPromotionKey = context.getString(R.string.gcd_coupons).orEmpty()
         return couponPromotionItem
     }

@@ -41,7 +41,7 @@ class CouponSelectDialog(page: PayV2Page) : BaseDialog(page), View.OnClickListen
         confirmButton = findViewById(R.id.gcd_button)
 
         recyclerView.layoutManager =
-            LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.setItemViewCacheSize(4)
         recyclerView.addItemDecoration(SpacingItemDecoration())
 
@@ -53,7 +53,7 @@ class CouponSelectDialog(page: PayV2Page) : BaseDialog(page), View.OnClickListen
             titleView.text = title
         }
 
-        adapter.itemClickListener = View.OnClickListener { v: View ->
+        adapter.onItemClickListener = View.OnClickListener { v: View ->
             onCouponItemClick(v)
         }
 

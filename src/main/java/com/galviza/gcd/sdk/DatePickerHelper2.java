@@ -79,9 +79,9 @@ public final class DatePickerHelper2 {
         // Calendar.MONTH is 0-based while the wheel month is 1-based, so January becomes 1.
         inputView.datePickerDialog.wheelHelper.month = calendar.get(Calendar.MONTH) + 1;
         inputView.datePickerDialog.wheelHelper.day = calendar.get(Calendar.DAY_OF_MONTH);
-        inputView.datePickerDialog.wheelHelper.refreshDays();
-        inputView.datePickerDialog.wheelHelper.refreshMonths();
-        inputView.datePickerDialog.wheelHelper.refreshYears();
+        inputView.datePickerDialog.wheelHelper.refreshDayWheel();
+        inputView.datePickerDialog.wheelHelper.refreshMonthWheel();
+        inputView.datePickerDialog.wheelHelper.refreshYearWheel();
         inputView.datePickerDialog.titleView.setText(inputView.datePickerTitle);
     }
 }

@@ -97,7 +97,7 @@ class FeeDetailAdapter(val items: ArrayList<Any>) :
                 detailBuilder.append("\n")             }
             return detailBuilder.append("The minimum payment fee is ").append(
                 AmountUtil.getAmountWithCurrency(
-                    (if ((item.minAmount ?: 0) > 0) item.minAmount else 500L) ?: 0
+                    if (item.transferMinServiceFee > 0) item.transferMinServiceFee else 500L
                 )
             ).toString()
         }

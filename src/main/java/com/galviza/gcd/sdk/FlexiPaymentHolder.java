@@ -16,10 +16,10 @@ public final class FlexiPaymentHolder extends PaymentItemPresenter {
     public FlexiPaymentHolder(PaymentItemView itemView) {
         super(itemView);
         hideBadges();
-        itemView.c.setText(itemView.getContext().getString(R.string.gcd_str_flexi));
-        itemView.b.setImageResource(R.drawable.gcd_flexi_logo);
+        itemView.titleView.setText(itemView.getContext().getString(R.string.gcd_str_flexi));
+        itemView.iconView.setImageResource(R.drawable.gcd_flexi_logo);
         super.setEnabledStyle();
-        itemView.b();
+        itemView.updateTag();
     }
 
     /**
@@ -31,15 +31,15 @@ public final class FlexiPaymentHolder extends PaymentItemPresenter {
         this.expanded = expanded;
         if (expanded) {
             super.setEnabledStyle();
-            itemView.b();
+            itemView.updateTag();
         } else {
             setDisabledStyle();
         }
         if (hasAmount) {
-            itemView.c.setText(itemView.getContext().getString(R.string.gcd_str_flexi));
+            itemView.titleView.setText(itemView.getContext().getString(R.string.gcd_str_flexi));
             setDescription("(" + AmountUtil.getAmountWithCurrency(amount) + ")");
         } else {
-            itemView.c.setText(itemView.getContext().getString(R.string.gcd_str_flexi2));
+            itemView.titleView.setText(itemView.getContext().getString(R.string.gcd_str_flexi2));
         }
         setHint(hint);
     }
@@ -47,13 +47,13 @@ public final class FlexiPaymentHolder extends PaymentItemPresenter {
     @Override
     public final void setDisabledStyle() {
         super.setDisabledStyle();
-        itemView.g.setVisibility(View.GONE);
+        itemView.tagView.setVisibility(View.GONE);
     }
 
     @Override
     public final void setEnabledStyle() {
         super.setEnabledStyle();
-        itemView.b();
+        itemView.updateTag();
     }
 
     @Override

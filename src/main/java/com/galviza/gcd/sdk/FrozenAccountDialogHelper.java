@@ -18,7 +18,7 @@ public final class FrozenAccountDialogHelper {
      * service.
      */
     public final void showFrozenAccountDialog() {
-        NoticeDialog dialog = new NoticeDialog(ExKt.getM(this.routerPage));
+        NoticeDialog dialog = new NoticeDialog(this.routerPage);
         dialog.show();
         // Texts are set after show(), on the already displayed dialog.
         dialog.titleView.setText("Your account has been frozen");

@@ -166,7 +166,7 @@ public final class JsBridge {
         if (this.webView.jsCallback != null) {
             final HashMap hashMap = new HashMap();
             hashMap.put("fnName", "jumpToOpenOKCardPage2");
-            this.webView.jsCallback.respondToJs(hashMap);
+            this.webView.jsCallback.onResult(hashMap);
         }
     }
 
@@ -190,7 +190,7 @@ public final class JsBridge {
         if (this.webView.jsCallback != null) {
             final HashMap hashMap = new HashMap();
             hashMap.put("fnName", "onBack");
-            this.webView.jsCallback.respondToJs(hashMap);
+            this.webView.jsCallback.onResult(hashMap);
         }
     }
 
@@ -199,7 +199,7 @@ public final class JsBridge {
         if (this.webView.jsCallback != null) {
             final HashMap hashMap = new HashMap();
             hashMap.put("fnName", "share");
-            this.webView.jsCallback.respondToJs(hashMap);
+            this.webView.jsCallback.onResult(hashMap);
         }
     }
 
@@ -226,7 +226,7 @@ public final class JsBridge {
                 hashMap.put("cbId", jSONObject.getString("cbId"));
                 hashMap.put("fnName", jSONObject.getString("fnName"));
                 hashMap.put("param", str);
-                this.webView.jsCallback.respondToJs(hashMap);
+                this.webView.jsCallback.onResult(hashMap);
             } catch (Exception unused) {
             }
         }

@@ -130,7 +130,7 @@ class LoginCheckOtpController(val page: LoginCheckOtpPage) {
 
         }
         builderDialog.show()
-        val h: Handler = page.mHandler
+        val h: Handler = page.mHandler ?: return
         val r = Runnable {
             // Dismisses after 2000 ms only if the dialog is still shown and the page is still a
             // valid activity. On success this dismissal also runs finishAll and the launch above.

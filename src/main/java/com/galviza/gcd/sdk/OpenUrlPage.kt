@@ -76,7 +76,7 @@ class OpenUrlPage : BasePage() {
 
     companion object {
         fun navigateBack(page: OpenUrlPage) {
-            page.goBack()
+            page.showUncompletedDialog()
         }
 
         const val DEFAULT_MODE = 0

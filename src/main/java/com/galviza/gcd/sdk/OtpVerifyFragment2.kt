@@ -101,7 +101,7 @@ class OtpVerifyFragment2 : BasePage() {
             result.respCode.equals("VL000005", ignoreCase = true)) {
             view?.findViewById<TextView>(R.id.gcd_error)?.visible()
             view?.findViewById<TextView>(R.id.gcd_error)?.text = result.respMsg
-            view?.findViewById<PinEntryView>(R.id.gcd_id_pinView)?.editText.setText("")
+            view?.findViewById<PinEntryView>(R.id.gcd_id_pinView)?.editText?.setText("")
            return true
         }
         return false

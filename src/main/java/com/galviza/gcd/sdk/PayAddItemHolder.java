@@ -10,7 +10,7 @@ public final class PayAddItemHolder extends PaymentItemPresenter {
         setupAddCard();
         elementView.iconView.setImageResource(R.drawable.gcd_add_circle);
         setContentAlpha(1.0f);
-        elementView.secondaryView.setVisibility(View.GONE);
+        elementView.selectedView.setVisibility(View.GONE);
     }
 
     @Override

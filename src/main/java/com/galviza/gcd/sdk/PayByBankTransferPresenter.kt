@@ -147,6 +147,15 @@ class PayByBankTransferPresenter(val page: PayByBankTransferPage) {
     }
 
     /**
+     * The countdown tick queries the result every 30 seconds: starts it when it is not running yet.
+     */
+    fun scheduleQuery() {
+        if (page.mTick == null) {
+            page.mPayResult?.let { startCountdown(System.currentTimeMillis() + it.orderExpireMilliSec) }
+        }
+    }
+
+    /**
      * Start countdown.
      */
     fun startCountdown(expiredAtMills: Long) {

@@ -9,7 +9,7 @@ public final class PayCodeItemHolder extends PaymentItemPresenter {
         super(elementView);
         setupAddCard();
         elementView.iconView.setImageResource(R.drawable.gcd_pay_code);
-        elementView.trailingView.setVisibility(8);
+        elementView.selectedView.setVisibility(8);
         setContentAlpha(1.0f);
     }
 

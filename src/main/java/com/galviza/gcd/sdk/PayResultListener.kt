@@ -89,7 +89,7 @@ class PayResultListener(
                 resultPage.mU.updateStatus()
             }
 
-            with(resultPage.mU) {
+            resultPage.mU.apply {
 
                 resultPage.mOrderAmountV?.visible()
                 resultPage.mOrderAmountV?.modeOneHelper?.setValue(

@@ -94,7 +94,7 @@ class PayV2Controller(val page: PayV2Page) {
         // No dialog is shown when the coupon list is null or empty.
         val coupons = page.mCoupons ?: return
         if (coupons.isEmpty()) return
-        val dialog = CouponListDialog(page)
+        val dialog = CouponSelectDialog(page)
         page.mSelectedCoupon?.let { dialog.selectedCouponId = it.couponId }
         dialog.coupons.clear()
         dialog.coupons.addAll(coupons)
@@ -105,7 +105,7 @@ class PayV2Controller(val page: PayV2Page) {
         dialog.callback = Argument1Callback { couponItem ->
             page.mSelectedCoupon = couponItem
             page.findViewById<ModelPaymentPromotionLayout?>(R.id.gcd_promotion_module)
-                ?.updateUsedState(show = page.mSelectedCoupon != null)
+                ?.updateUsedState(usedCoupon = page.mSelectedCoupon != null)
             page.mData.previewPayInfo(page.mSelectedPayMethod, false)
         }
     }
@@ -129,6 +129,13 @@ class PayV2Controller(val page: PayV2Page) {
         val needPayAmount = if (isTier0) page.mOrderAmount else page.mPayAmount
         page.findViewById<TextView?>(R.id.gcd_title_amount)?.text =
             AmountUtil.getFormatAmountWithCurrency(needPayAmount)
+    }
+
+    /**
+     * The result page has opened for a paid order: the pay page closes behind it.
+     */
+    fun onPayResultShown() {
+        page.finish()
     }
 
     fun showUnfinishedDialog() {
@@ -157,7 +164,7 @@ class PayV2Controller(val page: PayV2Page) {
                 // A null usedDiscount counts as not used, so the first tap turns the discount on.
                 // The amount is recalculated only when a pay method is selected.
                 val isUsed = !(usedDiscount ?: false)
-                updateUsedState(used = isUsed)
+                updateUsedState(usedDiscount = isUsed)
                 page.mSelectedPayMethod?.let { pm -> page.mData.previewPayInfo(pm, false) }
             }
             couponPromotionItem.setPromotionListener {
@@ -380,14 +387,14 @@ class PayV2Controller(val page: PayV2Page) {
             page.mSelectedCoupon = null
         }
         page.findViewById<ModelPaymentPromotionLayout>(R.id.gcd_promotion_module).apply {
-            couponPromotionItem.promotionValue = couponPromotionTitle
+            couponPromotionItem.mDefaultPromotionValue = couponPromotionTitle
             (couponPromotionItem.getViewById(R.id.tv_promotion_value) as TextView?)?.apply {
-                text = couponPromotionItem.promotionValue
+                text = couponPromotionItem.mDefaultPromotionValue
             }
             discountPromotionItem?.apply {
-                promotionValue = discountPromotionTitle
+                mDefaultPromotionValue = discountPromotionTitle
                 (getViewById(R.id.tv_promotion_value) as TextView?)?.apply {
-                    text = promotionValue
+                    text = mDefaultPromotionValue
                 }
             }
             // The first argument is null. Each map carries one item's state under that item's

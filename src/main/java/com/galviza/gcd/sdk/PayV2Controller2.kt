@@ -122,9 +122,9 @@ class PayV2Controller2(val page: PayV2Page) {
         }
         // Both flags fall back to false when the promotion module view is absent.
         req.useDiscount =
-            page.findViewById<ModelPaymentPromotionLayout>(R.id.gcd_promotion_module)?.useDiscount ?: false
+            page.findViewById<ModelPaymentPromotionLayout>(R.id.gcd_promotion_module)?.usedDiscount ?: false
         req.isUseCoupon = page.findViewById<ModelPaymentPromotionLayout>(R.id.gcd_promotion_module)
-            ?.useCoupon ?: false
+            ?.usedCoupon ?: false
         // Coupon id and amount are sent only when coupon use is on.
         if (req.isUseCoupon == true) {
             req.couponId = page.mSelectedCoupon?.couponId

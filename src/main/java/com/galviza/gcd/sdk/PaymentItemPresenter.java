@@ -34,7 +34,7 @@ public abstract class PaymentItemPresenter {
     public void handleClick() {
         // Clicks on non-selectable rows are dropped. The listener receives the view's tag.
         if (isSelectable() && itemView.itemListener != null)
-            itemView.itemListener.onResult(itemView.getTag());
+            itemView.itemListener.onResult((Integer) itemView.getTag());
     }
 
     /**
@@ -61,8 +61,8 @@ public abstract class PaymentItemPresenter {
      * Null or empty text hides the hint.
      */
     public final void setHint(String text) {
-        itemView.hintView.setText(text);
-        itemView.hintView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        itemView.tipView.setText(text);
+        itemView.tipView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class PaymentItemPresenter {
         itemView.titleView.setAlpha(alpha);
         itemView.descView.setAlpha(alpha);
         itemView.extraView.setAlpha(alpha);
-        itemView.hintView.setAlpha(alpha);
+        itemView.tipView.setAlpha(alpha);
     }
 
     /**

@@ -74,7 +74,7 @@ class PaymentMethodAdapter(private val mActivity: Activity) : RecyclerView.Adapt
                 true
             }
             // The first flag is true whenever an accountId is present.
-            h.paymentItemView.okCardDelegate.bindAccount(item.accountId != null, accountEnable, item.acTips, item.availableBalance)
+            h.paymentItemView.okCardDelegate.update(item.accountId != null, accountEnable, item.acTips, item.availableBalance)
             // Replaces the title set by bindAccount while the limit is being calculated.
             if (item.isCalculating) {
                 h.paymentItemView.okCardDelegate.itemView.titleView.text = h.adapter.mActivity.getString(R.string.gcd_str_credit_limit_is_calculating)
@@ -109,9 +109,9 @@ class PaymentMethodAdapter(private val mActivity: Activity) : RecyclerView.Adapt
             jalreVo.itemView.titleView.text = jalreVo.itemView.context.getString(R.string.gcd_str_jalrevo_balance)
             jalreVo.setDescription("(" + AmountUtil.getAmountWithCurrency(availableBalance) + ")")
             if (jalreVoEnable && availableBalance > 0) {
-                jalreVo.showEnabled()
+                jalreVo.setEnabledStyle()
             } else {
-                jalreVo.showDisabled()
+                jalreVo.setDisabledStyle()
             }
             if (h.paymentItemView.jalreVoDelegate.hasBalance) {
                 val d = item.discountAmount
@@ -204,9 +204,9 @@ class PaymentMethodAdapter(private val mActivity: Activity) : RecyclerView.Adapt
             cashBox.selected = cashBoxEnable
             cashBox.setDescription("(" + AmountUtil.getAmountWithCurrency(item.availableBalance) + ")")
             if (cashBoxEnable) {
-                cashBox.showEnabled()
+                cashBox.setEnabledStyle()
             } else {
-                cashBox.showDisabled()
+                cashBox.setDisabledStyle()
             }
             if (h.paymentItemView.cashBoxDelegate.selected) {
                 h.paymentItemView.cashBoxDelegate.setHint(item.acTips)
@@ -224,8 +224,8 @@ class PaymentMethodAdapter(private val mActivity: Activity) : RecyclerView.Adapt
         }
         // The selected row is matched with isEq, not by reference, and gets the check mark.
         if (isEq(h.adapter.selectedItem, item)) {
-            h.paymentItemView.checkView.visibility = View.VISIBLE
-            h.paymentItemView.checkView.setImageResource(R.drawable.gcd_checked)
+            h.paymentItemView.selectedView.visibility = View.VISIBLE
+            h.paymentItemView.selectedView.setImageResource(R.drawable.gcd_checked)
         }
         // Both views carry the row position as their tag.
         h.paymentItemView.iconView.tag = position

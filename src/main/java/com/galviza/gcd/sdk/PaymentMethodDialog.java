@@ -22,7 +22,7 @@ public final class PaymentMethodDialog extends BaseDialog implements View.OnClic
     public Argument1Callback callback;
     public ImageView closeButton;
     public View contentView;
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<PaymentMethodItem> items = new ArrayList<>();
     public RecyclerView recyclerView;
     public PaymentMethodItem selectedItem;
 
@@ -44,7 +44,7 @@ public final class PaymentMethodDialog extends BaseDialog implements View.OnClic
         PaymentMethodAdapter paymentMethodAdapter = new PaymentMethodAdapter((Activity) this.context);
         this.adapter = paymentMethodAdapter;
         this.recyclerView.setAdapter(paymentMethodAdapter);
-        this.adapter.itemClickListener = new ResultCallback() {
+        this.adapter.setItemClickListener(new ResultCallback() {
             @Override // com.galviza.gcd.sdk.ResultCallback
             public final void onResult(Object obj) {
                 final PaymentMethodDialog paymentMethodDialog = PaymentMethodDialog.this;
@@ -59,7 +59,7 @@ public final class PaymentMethodDialog extends BaseDialog implements View.OnClic
                     }
                 }
             }
-        };
+        });
         ArrayList arrayList = this.items;
         if (arrayList != null) {
             // Items added before initView are handed to the adapter here.

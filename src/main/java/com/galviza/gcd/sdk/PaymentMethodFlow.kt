@@ -16,7 +16,7 @@ import com.galviza.gcd.sdk.util.SizeUtils
 /**
  * Builds and drives the payment method list on PayV2Page; the loading hooks do nothing.
  */
-class PaymentMethodFlow(val page: PayV2Page) : BaseMultiFlowActivity.Common() {
+class PaymentMethodFlow(val page: PayV2Page) : BaseMultiFlowActivity.Common(page) {
 
     var paymentAdapter: PaymentMethodAdapter? = null
     val selector = PaymentMethodSelector(this)
@@ -53,7 +53,7 @@ class PaymentMethodFlow(val page: PayV2Page) : BaseMultiFlowActivity.Common() {
     }
 
     override fun backPressed() {
-        page.mUI.handleBackPressed()
+        page.mUI.showUnfinishedDialog()
 
     }
 

@@ -23,7 +23,7 @@ class PaymentResultListener(private val fragment: PaymentResultPollingPage) : Ap
         bean.msg = msg
         val activity = fragment.activity
         val page = fragment.activity as? PaymentVerifyPage
-        ResultPage.Companion.startResultPage(activity, bean, page?.paymentMethod)
+        ResultPage.Companion.startResultPage(activity, bean, page?.getPaymentMethod())
     }
 
     /**

@@ -68,7 +68,7 @@ class PhoneTextWatcher(
 
                 try {
                     edit.setText(stringBuffer.toString())
-                    edit.setSelection(cc.g_2.d(stringBuffer.length, index))
+                    edit.setSelection(Math.min(stringBuffer.length, index))
                 } catch (ignored: Exception) {
                 }
             }

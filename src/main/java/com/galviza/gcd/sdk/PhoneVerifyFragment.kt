@@ -56,7 +56,7 @@ class PhoneVerifyFragment : BasePage() {
             submitPhone()
         }
 
-        (hostActivity as? PaymentVerifyPage)?.paymentMethod?.let {
+        (hostActivity as? PaymentVerifyPage)?.getPaymentMethod()?.let {
             cacheGet<TextView>(R.id.gcd_header)!!.text = getString(
                 R.string.gcd_confirm_mobile_format,
                 StringUtil.getSecurityBankNameAndAccountNo(it.bankName, it.cardNo)

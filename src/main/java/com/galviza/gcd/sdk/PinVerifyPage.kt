@@ -26,7 +26,7 @@ class PinVerifyPage : BasePage(), Marker {
      * Returns the cached view or looks it up. A null lookup is not cached, so a missing id is
      * searched again on every call.
      */
-    private fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         return viewCache[id] ?: view?.findViewById<View>(id)?.also {
             viewCache[id] = it
         }

@@ -11,6 +11,6 @@ public final class WalletPaymentItemHolder extends PaymentItemPresenter {
 
         hideBadges();
         setEnabledStyle();
-        itemView.refresh();
+        itemView.updateTag();
     }
 }

@@ -41,7 +41,7 @@ import com.obrerel.model.net.BaseBean;
 import com.live.voice_room.live.model.RoomSeatDisplay;
 import com.live.voice_room.live.model.RoomSettingItemType;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.live.voice_room.live.model.bean.LiveEndBean;
+import com.obrerel.ui.live.model.bean.LiveEndBean;
 import com.obrerel.ui.live.model.bean.LiveRoomBackgroundBean;
 import com.live.voice_room.live.model.bean.UserRoomInfoEntity;
 import com.live.voice_room.live.room.LantaRenActivity;

@@ -16,11 +16,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obrerel.biz.download.utils.DownloadHelperBase;
 import com.obrerel.biz.evl.model.SourceEvtData;
+import com.obrerel.util.DeviceUtil;
 
 import java.io.Serializable;
 
 import app.permission.PermissionRequester;
 import app.share.ShareHandlerRegistry;
+import skin.SkinHelper;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -30,6 +32,9 @@ import io.reactivex.disposables.CompositeDisposable;
 public class BaseActivity extends AppCompatActivity {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Wide layout: on tablets the pages show more columns and a lower header. */
+    public boolean trackPaused;
 
     /** Subscriptions that live as long as the page. */
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -50,6 +55,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        trackPaused = DeviceUtil.isTabletDevice();
         Intent intent = getIntent();
         if (intent != null) {
             Serializable data = intent.getSerializableExtra("SOURCE_EVTDATA_KEY");
@@ -96,6 +102,11 @@ public class BaseActivity extends AppCompatActivity {
         resultListeners.clear();
         resumeListener = null;
         permissionHandler = null;
+    }
+
+    /** The skin changed: the page's views take the new skin. Pages extend this for their own parts. */
+    public void onSkinChanged() {
+        SkinHelper.getInstance().applySkin(getWindow().getDecorView());
     }
 
     /** Called when this page stops while the app stays in the foreground. */

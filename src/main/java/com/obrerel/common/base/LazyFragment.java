@@ -133,6 +133,11 @@ public class LazyFragment extends Fragment {
     }
 
 
+    /** A parent that shows pages itself (e.g. a pager) tells the page it is hidden or shown. */
+    public void setPageHidden(boolean hidden) {
+        setVisibleToUser(!hidden);
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

@@ -595,7 +595,7 @@ public class MusicApplication extends MultiDexApplication implements Application
             if (handler != null && handler.length > 0) {
                 Channelhandler = handler[0];
             }
-            holder.setMethodCallHandler(Channelhandler);
+            holder.setMethodHandler(Channelhandler);
 
         return holder;
     }

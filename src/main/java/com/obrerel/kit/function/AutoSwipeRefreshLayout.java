@@ -64,7 +64,7 @@ public class AutoSwipeRefreshLayout extends ViewGroup implements NestedScrolling
             // refresh was started with notify set. Otherwise the spinner is put back to its start
             // state.
             if (refreshing) {
-                lottieView.z();
+                lottieView.resumeAnimation();
                 if (notifyListener) {
                     if (refreshListener != null) {
                         refreshListener.onRefresh();
@@ -215,7 +215,7 @@ public class AutoSwipeRefreshLayout extends ViewGroup implements NestedScrolling
         lottieView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         lottieView.setFailureListener(AutoSwipeRefreshLayout::logFailure);
         lottieView.setAnimation(R.raw.whiteloading);
-        lottieView.v(true);
+        lottieView.loop(true);
         circleContainer.addView(lottieView);
         this.addView(this.circleContainer);
     }
@@ -521,7 +521,7 @@ public class AutoSwipeRefreshLayout extends ViewGroup implements NestedScrolling
      */
     void resetSpinner() {
         this.circleContainer.clearAnimation();
-        lottieView.w();
+        lottieView.pauseAnimation();
 
         setColorViewAlpha(255);
         if (useScale) {

@@ -2,6 +2,7 @@ package com.obrerel.model.live;
 
 import com.drarelia.common.entity.LantaRenBean;
 
+
 /**
  * Data used on entering a room. Nothing here checks or converts the values, and the three long
  * time fields are kept exactly as set.

@@ -17,7 +17,7 @@ public abstract class ListDeduplicator {
     public static final LinkedList distinctByItemId(LinkedList list) {
         Iterable source;
         List distinct;
-        if (list != null && (source = kotlin.collections.q_2.s0(list)) != null) {
+        if (list != null && (source = list) != null) {
             HashSet ids = new HashSet<>();
             distinct = new ArrayList<>();
             for (Object o : source) {
@@ -28,7 +28,7 @@ public abstract class ListDeduplicator {
         } else {
             distinct = null;
         }
-        List result = distinct == null ? kotlin.collections.q_2.l() : distinct;
+        List result = distinct == null ? java.util.Collections.emptyList() : distinct;
         return new LinkedList<>(result);
     }
 
@@ -38,7 +38,7 @@ public abstract class ListDeduplicator {
     public static final LinkedList distinctByMusicId(LinkedList list) {
         Iterable source;
         List distinct;
-        if (list != null && (source = kotlin.collections.q_2.s0(list)) != null) {
+        if (list != null && (source = list) != null) {
             HashSet ids = new HashSet<>();
             distinct = new ArrayList<>();
             for (Object o : source) {
@@ -49,7 +49,7 @@ public abstract class ListDeduplicator {
         } else {
             distinct = null;
         }
-        List result = distinct == null ? kotlin.collections.q_2.l() : distinct;
+        List result = distinct == null ? java.util.Collections.emptyList() : distinct;
         return new LinkedList<>(result);
     }
 }

@@ -200,7 +200,7 @@ public class LocalColCache {
         saveCols();
         if (cols.size() > 0) {
             new ArrayList<>(cols);
-            ItemCache.getInstance().getSectionCache().removeCols(cols);
+            ItemCache.getInstance().getSectionCache().removeItemsFromHistory(cols);
         }
         cache.clearMemory();
     }

@@ -3,11 +3,15 @@ package com.obrerel.storage.db;
 import com.google.gson.JsonObject;
 
 import java.io.Serializable;
+import java.util.UUID;
 
 /**
  * One chat message between the signed-in user (afid) and another user (chatAfid), as the message database stores it.
  */
 public class Chat implements Serializable {
+
+    /** Metadata of a shared Buzz post; it starts with "deeplink" like the other shared cards. */
+    public static final String METADATA_DEEPLINK_BUZZ = "deeplink_buzz";
 
     private int id;
     private long msgID;
@@ -25,6 +29,50 @@ public class Chat implements Serializable {
     private ChatUser receiver;
     private long timestamp;
     private JsonObject chatData;
+
+    public Chat() {
+    }
+
+    /**
+     * A chat the signed-in user (srcId) writes to receiver: content is the typed text, metadata the
+     * kind ("text", "img", "deeplink", ...) and chatData its payload. It gets a fresh reference and
+     * the current time; its status stays 0 (sending) until the caller sets another.
+     */
+    public Chat(String srcId, String content, String metadata, JsonObject chatData, ChatUser sender, ChatUser receiver) {
+        try {
+            this.afid = Long.parseLong(srcId);
+        } catch (NumberFormatException e) {
+            this.afid = 0;
+        }
+        this.chatAfid = receiver != null ? receiver.getAfid() : 0;
+        this.msgReference = UUID.randomUUID().toString();
+        this.sendedByMe = true;
+        this.readed = true;
+        this.metadata = metadata;
+        this.content = content;
+        this.chatData = chatData;
+        this.sender = sender;
+        this.receiver = receiver;
+        this.timestamp = System.currentTimeMillis();
+    }
+
+    /** A row that only shows a time, such as the date divider (metadata "METADATA_DATE"). */
+    public Chat(long timestamp, String metadata, boolean sendedByMe) {
+        this.timestamp = timestamp;
+        this.metadata = metadata;
+        this.sendedByMe = sendedByMe;
+    }
+
+    /** A copy of another chat's state under a new metadata and content, e.g. the text of a shared card. */
+    public Chat(int status, String msgReference, ChatUser sender, long timestamp, String metadata, boolean sendedByMe, String content) {
+        this.status = status;
+        this.msgReference = msgReference;
+        this.sender = sender;
+        this.timestamp = timestamp;
+        this.metadata = metadata;
+        this.sendedByMe = sendedByMe;
+        this.content = content;
+    }
 
     public int getId() {
         return id;

@@ -1,5 +1,9 @@
 package com.obrerel.storage.db;
 
+import android.text.TextUtils;
+
+import com.obrerel.lib.util.ImageUrlUtils;
+
 import java.io.Serializable;
 
 /**
@@ -16,6 +20,24 @@ public class ChatUser implements Serializable {
     private String picColor;
     private String vipType;
     private String verifiedInfo;
+
+    public ChatUser() {
+    }
+
+    /**
+     * afid is the user's id as text; a value that is no number leaves afid at 0.
+     */
+    public ChatUser(String afid, String userName, String name, String sex, String avatar) {
+        try {
+            this.afid = Long.parseLong(afid);
+        } catch (NumberFormatException e) {
+            this.afid = 0;
+        }
+        this.userName = userName;
+        this.name = name;
+        this.sex = sex;
+        this.avatar = avatar;
+    }
 
     public long getAfid() {
         return afid;
@@ -50,6 +72,17 @@ public class ChatUser implements Serializable {
     }
 
     public String getAvatar() {
+        return avatar;
+    }
+
+    /**
+     * Prefers a sized URL built from iconMagicUrl, as User does; without one it returns the plain
+     * avatar and ignores sz.
+     */
+    public String getAvatar(String sz) {
+        if (!TextUtils.isEmpty(iconMagicUrl)) {
+            return ImageUrlUtils.getSizedUrl(iconMagicUrl, sz);
+        }
         return avatar;
     }
 

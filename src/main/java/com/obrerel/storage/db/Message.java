@@ -17,6 +17,11 @@ import java.io.Serializable;
  */
 public class Message implements Serializable {
 
+    /** A chat between two users travels as cmd CMD_CHAT (see SendChatTask); every other cmd is a notice. */
+    public static boolean isChatType(String cmd) {
+        return "CMD_CHAT".equals(cmd);
+    }
+
     private long msgAfid;
     private String msgReference;
     private long msgID;

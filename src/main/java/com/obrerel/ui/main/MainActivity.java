@@ -1071,7 +1071,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                     bridgeManager.invoke("refresh");
                     lastRefreshTime = System.currentTimeMillis();
                     flutterFragment = (LazyLoadFragment) new FlutterFragment.CachedEngineFragmentBuilder(MeTabFragment.class, "flutter_engine_id")
-                            .a();
+                            .build();
 
                 } else {
                     if (!isRecentlyRefreshed(5 * 60 * 1000)) {
@@ -1524,7 +1524,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
     };
 
     @Override
-    protected void onSkinChanged() {
+    public void onSkinChanged() {
         super.onSkinChanged();
         updateTopBarVisibility();
         refreshUserState();

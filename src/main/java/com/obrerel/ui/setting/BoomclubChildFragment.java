@@ -140,22 +140,22 @@ public class BoomclubChildFragment extends BaseTrackFragment implements View.OnC
         // the yearly_gifts title.
         switch (v.getId()) {
             case R.id.playlist_layout:
-                DialogUtils2.showBoomClubDialog(getHostActivity(), R.string.playlist_creation, R.string.playlist_des);
+                DialogUtils2.showBoomClubDialog(getActivity(), R.string.playlist_creation, R.string.playlist_des);
                 break;
             case R.id.draw_layout:
-                DialogUtils2.showBoomClubDialog(getHostActivity(), R.string.lucky_draw, R.string.draw_des);
+                DialogUtils2.showBoomClubDialog(getActivity(), R.string.lucky_draw, R.string.draw_des);
                 break;
             case R.id.quality_layout:
-                DialogUtils2.showBoomClubDialog(getHostActivity(), R.string.audio_quality, R.string.quality_des);
+                DialogUtils2.showBoomClubDialog(getActivity(), R.string.audio_quality, R.string.quality_des);
                 break;
             case R.id.birthday_layout:
-                DialogUtils2.showBoomClubDialog(getHostActivity(), R.string.birthday_gift, R.string.birthday_des);
+                DialogUtils2.showBoomClubDialog(getActivity(), R.string.birthday_gift, R.string.birthday_des);
                 break;
             case R.id.rebates_layout:
-                DialogUtils2.showBoomClubDialog(getHostActivity(), R.string.rebates, R.string.rebates_des);
+                DialogUtils2.showBoomClubDialog(getActivity(), R.string.rebates, R.string.rebates_des);
                 break;
             case R.id.activity_layout:
-                DialogUtils2.showBoomClubDialog(getHostActivity(), R.string.yearly_gifts, R.string.activity_des);
+                DialogUtils2.showBoomClubDialog(getActivity(), R.string.yearly_gifts, R.string.activity_des);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.obrerel.common.base.TransBaseActivity;
-import com.obrerel.kit.widget.PinnedHeaderListView;
+import com.drarelia.common.view.PinnedHeaderListView;
 import com.obrerel.kit.widget.SlideView;
 import com.obrerel.model.CountryInfo;
 import com.obrerel.storage.cache.CountryInfoDataProvider;
@@ -91,9 +91,9 @@ public class CountrySelectActivity extends TransBaseActivity {
         loadingStub = findViewById(R.id.loading_progressbar_stub);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.select_your_country_title);
 
-        // loadData must run before getCountryList. onDestroy releases the same provider.
-        CountryInfoDataProvider.getInstance().loadData();
-        allCountries = CountryInfoDataProvider.getInstance().getCountryList();
+        // loadCountryInfos must run before getCountryInfos. onDestroy clears the same provider.
+        CountryInfoDataProvider.getInstance().loadCountryInfos();
+        allCountries = CountryInfoDataProvider.getInstance().getCountryInfos();
 
         //Hot
         trendingCountries.clear();
@@ -182,7 +182,7 @@ public class CountrySelectActivity extends TransBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CountryInfoDataProvider.getInstance().release();
+        CountryInfoDataProvider.getInstance().clearCache();
     }
 
     @Override
@@ -366,7 +366,7 @@ public class CountrySelectActivity extends TransBaseActivity {
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // Updates the pinned header to the section of the first visible row on every scroll.
             if (view instanceof PinnedHeaderListView) {
-                ((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
+                ((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
             }
         }
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obrerel.common.base.TransBaseActivity;
-import com.obrerel.kit.widget.AlwaysMarqueeTextView;
+import com.drarelia.common.view.AlwaysMarqueeTextView;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.skin.modle.SkinAttribute;

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obrerel.kit.widget.AlwaysMarqueeTextView;
+import com.drarelia.common.view.AlwaysMarqueeTextView;
 import com.belnelin.drarelia.R;
 
 public class GetFreebiesActivity_ViewBinding implements Unbinder {

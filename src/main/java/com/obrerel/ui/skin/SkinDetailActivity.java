@@ -361,7 +361,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
             }
         }
 
-        DownloadManager.download(ItemCache.getInstance().getSourceUrl(skinTheme.getSourceId()),
+        DownloadManager.download(ItemCache.getInstance().getFullUrl(skinTheme.getSourceId()),
                 skinFile.getPath(), new DownloadCallback() {
                     @Override
                     public void prepare() {
@@ -537,7 +537,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                                     // to DownloadManager.download, so both places must build the
                                     // URL the same way.
                                     DownloadManager.cancel(ItemCache.getInstance()
-                                            .getSourceUrl(skinTheme.getSourceId()));
+                                            .getFullUrl(skinTheme.getSourceId()));
                                     if (skinTheme != null) {
                                         File skinFile = skinTheme.getSkinFile();
                                         if (skinFile != null && skinFile.exists()) {
@@ -633,7 +633,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                         public void onValue(Object result) {
                             if (isDownloading) {
                                 DownloadManager.cancel(ItemCache.getInstance()
-                                        .getSourceUrl(skinTheme.getSourceId()));
+                                        .getFullUrl(skinTheme.getSourceId()));
                                 if (skinTheme != null) {
                                     File skinFile = skinTheme.getSkinFile();
                                     if (skinFile != null && skinFile.exists()) {

@@ -144,7 +144,7 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
                         // A new adapter is built on each emission. Until the first one arrives,
                         // skinAdapter stays null.
                         skinAdapter = new SkinAdapter(SkinMainActivity.this, recommendedModles);
-                        skinAdapter.setThemeColumns(isTablet);
+                        skinAdapter.setThemeColumns(DeviceUtil.isTabletDevice());
                         recyclerView.setAdapter(skinAdapter);
                     }
 
@@ -166,7 +166,7 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
         // Null until the list load delivers. A configuration change before then has nothing to
         // refresh.
         if (skinAdapter != null) {
-            skinAdapter.setThemeColumns(isTablet);
+            skinAdapter.setThemeColumns(DeviceUtil.isTabletDevice());
             skinAdapter.notifyDataSetChanged();
         }
     }
@@ -195,7 +195,11 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
         IntentFilter filter = new IntentFilter();
         filter.addAction("notification_skin_customize_change");
         // Not exported: only broadcasts from inside this app reach the receiver.
-        ContextCompat.registerReceiver(this, skinChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(skinChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(skinChangeReceiver, filter);
+        }
     }
 
     @Override
@@ -226,7 +230,7 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
         } else if (id == R.id.imgDownloadManager) {
             // The manager screen opens only when there is at least one downloaded skin; otherwise
             // a toast is shown.
-            if (SkinUtils.hasDownloadedSkins()) {
+            if (SkinUtils.hasDownloadedThemes()) {
                 startActivity(new Intent(this, SkinThemeManagerActivity.class));
             } else {
                 ToastUtil.showToastByResId(R.string.no_downloaded_skin);

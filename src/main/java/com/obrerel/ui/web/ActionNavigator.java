@@ -97,7 +97,7 @@ public abstract class ActionNavigator {
                         break;
                       case "AK_GoToLiveRoom":
                         if (!TextUtils.isEmpty(args.getRoomID())) {
-                          List<String> room = new ArrayList<>(1);
+                          ArrayList<String> room = new ArrayList<>(1);
                           room.add(args.getRoomID());
                           EnterLiveRoomOtherParams otherParams = new EnterLiveRoomOtherParams();
                           otherParams.setVisitSource(visitSource == null ? "" : visitSource);

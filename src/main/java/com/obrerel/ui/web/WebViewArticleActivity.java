@@ -37,7 +37,7 @@ import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.BottomInputText;
-import com.obrerel.kit.widget.AlwaysMarqueeTextView;
+import com.drarelia.common.view.AlwaysMarqueeTextView;
 import com.obrerel.kit.widget.BlurCommonDialog.RealtimeBlurView;
 import com.obrerel.lib.util.EncryptUtil;
 import com.obrerel.lib.util.StatusBarUtils;

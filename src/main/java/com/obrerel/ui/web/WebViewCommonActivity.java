@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.obrerel.common.base.TransBaseActivity;
-import com.obrerel.kit.widget.AlwaysMarqueeTextView;
+import com.drarelia.common.view.AlwaysMarqueeTextView;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.ui.skin.util.SkinFactory;
 import com.obrerel.util.CommonUtils;

@@ -33,7 +33,7 @@ import com.obrerel.common.base.TransBaseActivity;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.BottomInputText;
-import com.obrerel.kit.widget.AlwaysMarqueeTextView;
+import com.drarelia.common.view.AlwaysMarqueeTextView;
 import com.obrerel.lib.util.StatusBarUtils;
 import com.obrerel.model.Blog;
 import com.obrerel.model.Comment;

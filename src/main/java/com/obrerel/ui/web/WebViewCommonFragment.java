@@ -117,9 +117,9 @@ public class WebViewCommonFragment extends BaseTrackFragment {
     }
 
     private boolean isInputFocused() {
-        return WebViewCommonFragment.this.getAttachedActivity().getWindow().peekDecorView() != null
+        return WebViewCommonFragment.this.getActivity().getWindow().peekDecorView() != null
                 && inputMethodManager.isActive()
-                && WebViewCommonFragment.this.getAttachedActivity().getWindow().getCurrentFocus() != null;
+                && WebViewCommonFragment.this.getActivity().getWindow().getCurrentFocus() != null;
     }
 
     /**
@@ -143,9 +143,9 @@ public class WebViewCommonFragment extends BaseTrackFragment {
 
     // Check camera permission
     private boolean checkCameraPermission() {
-        if (ContextCompat.checkSelfPermission(getAttachedActivity(), cameraPermissions[0])
+        if (ContextCompat.checkSelfPermission(getActivity(), cameraPermissions[0])
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            getAttachedActivity().requestPermissions(cameraPermissions, 0xbe);
+            getActivity().requestPermissions(cameraPermissions, 0xbe);
             return false;
         }
         return true;
@@ -288,7 +288,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
             // shouldOverrideUrlLoading.
             jsBridgeEnabled = RoyalHostManager.getInstance().isWhitelistedUrl(pageUrl);
             if (jsBridgeEnabled) {
-                ActionManager.getInstance().initJsCallAndroid(getAttachedActivity(), webView);
+                ActionManager.getInstance().initJsCallAndroid(getActivity(), webView);
             }
 
             // Software layer is the default unless the arguments ask for hardware.
@@ -317,8 +317,8 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                                     return true;
                                 }
                                 if (!fromMainActivity) {
-                                    if (getAttachedActivity() != null) {
-                                        getAttachedActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
                                     }
                                     return true;
                                 }
@@ -478,21 +478,21 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
-                    if (WebViewCommonFragment.this.getAttachedActivity() instanceof WebViewCommonActivity) {
+                    if (WebViewCommonFragment.this.getActivity() instanceof WebViewCommonActivity) {
                         handleCommonTitle(
-                                ((WebViewCommonActivity) WebViewCommonFragment.this.getAttachedActivity())
-                                        .getShareTitle(),
+                                ((WebViewCommonActivity) WebViewCommonFragment.this.getActivity())
+                                        .getTitleText(),
                                 title);
-                    } else if (WebViewCommonFragment.this.getAttachedActivity() instanceof WebViewCommonBuzzActivity) {
+                    } else if (WebViewCommonFragment.this.getActivity() instanceof WebViewCommonBuzzActivity) {
                         handleBuzzTitle(
-                                ((WebViewCommonBuzzActivity) WebViewCommonFragment.this.getAttachedActivity())
-                                        .getShareTitle(),
+                                ((WebViewCommonBuzzActivity) WebViewCommonFragment.this.getActivity())
+                                        .getPageTitle(),
                                 title);
-                    } else if (WebViewCommonFragment.this.getAttachedActivity()
+                    } else if (WebViewCommonFragment.this.getActivity()
                             instanceof WebViewArticleActivity) {
                         handleArticleTitle(
-                                ((WebViewArticleActivity) WebViewCommonFragment.this.getAttachedActivity())
-                                        .getShareTitle(),
+                                ((WebViewArticleActivity) WebViewCommonFragment.this.getActivity())
+                                        .getPageTitle(),
                                 title);
                     }
                 }
@@ -503,7 +503,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                         ValueCallback filePathCallback,
                         FileChooserParams fileChooserParams) {
                     WebViewCommonFragment.this.filePathCallback = filePathCallback;
-                    openFileChooser();
+                    WebViewCommonFragment.this.openFileChooser();
                     return true;
                 }
             };
@@ -513,29 +513,29 @@ public class WebViewCommonFragment extends BaseTrackFragment {
      * URL, such as the address shown for a page without a title.
      */
     private void handleCommonTitle(String shareTitle, String title) {
-        if (WebViewCommonFragment.this.getAttachedActivity() != null
+        if (WebViewCommonFragment.this.getActivity() != null
                 && TextUtils.isEmpty(shareTitle)
                 && !TextUtils.isEmpty(title)
                 && !title.startsWith("http")) {
-            ((WebViewCommonActivity) WebViewCommonFragment.this.getAttachedActivity()).setTitleText(title);
+            ((WebViewCommonActivity) WebViewCommonFragment.this.getActivity()).setTitle(title);
         }
     }
 
     private void handleBuzzTitle(String shareTitle, String title) {
-        if (WebViewCommonFragment.this.getAttachedActivity() != null
+        if (WebViewCommonFragment.this.getActivity() != null
                 && TextUtils.isEmpty(shareTitle)
                 && !TextUtils.isEmpty(title)
                 && !title.startsWith("http")) {
-            ((WebViewCommonBuzzActivity) WebViewCommonFragment.this.getAttachedActivity()).setTitleText(title);
+            ((WebViewCommonBuzzActivity) WebViewCommonFragment.this.getActivity()).setTitleText(title);
         }
     }
 
     private void handleArticleTitle(String shareTitle, String title) {
-        if (WebViewCommonFragment.this.getAttachedActivity() != null
+        if (WebViewCommonFragment.this.getActivity() != null
                 && TextUtils.isEmpty(shareTitle)
                 && !TextUtils.isEmpty(title)
                 && !title.startsWith("http")) {
-            ((WebViewArticleActivity) WebViewCommonFragment.this.getAttachedActivity()).setTitleText(title);
+            ((WebViewArticleActivity) WebViewCommonFragment.this.getActivity()).setTitleText(title);
         }
     }
 
@@ -544,7 +544,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
      */
     private void downloadImage(String url, final int imageType) {
         ImageLoader.loadBitmapSquare(
-                getAttachedActivity(),
+                getActivity(),
                 url,
                 -1,
                 new CustomTarget<Bitmap>() {
@@ -553,7 +553,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                             Bitmap resource, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = resource;
 
-                        CodecUtils.saveDownloadedPicture(getAttachedActivity(), bitmap, imageType);
+                        CodecUtils.saveDownloadedPicture(getActivity(), bitmap, imageType);
                     }
 
                     @Override
@@ -569,7 +569,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (TextUtils.isEmpty(url)
                             || !(url.startsWith("https") || url.startsWith("http"))) {
-                        CommonUtils.openIntentUrl(getAttachedActivity(), url);
+                        CommonUtils.openIntentUrl(getActivity(), url);
                         return true;
                     }
                     if (view != null) {
@@ -759,7 +759,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                                 || hitTestResult.getType()
                                         == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                             DialogUtils.showSaveImageDialog(
-                                    getAttachedActivity(),
+                                    getActivity(),
                                     new ValueCallback2() {
                                         @Override
                                         public void onValue(Object obj) {
@@ -813,7 +813,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
         }
         // The app's suffix is appended to the WebView's default user agent rather than replacing
         // it.
-        webSettings.setUserAgentString(userAgent + CommonUtils.getUserAgent(getAttachedActivity()));
+        webSettings.setUserAgentString(userAgent + CommonUtils.getUserAgent(getActivity()));
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
     }
@@ -879,7 +879,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
         } catch (Exception ex) {
             LogUtil.e("WebViewCommonFragment --> WebView init error,not install WebView");
 
-            Activity activity = WebViewCommonFragment.this.getAttachedActivity();
+            Activity activity = WebViewCommonFragment.this.getActivity();
             if (activity instanceof WebViewCommonActivity
                     || activity instanceof WebViewCommonBuzzActivity
                     || activity instanceof WebViewArticleActivity) {
@@ -997,7 +997,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
         // Hides the keyboard when leaving the screen, but only if the window has a focused view.
         if (inputMethodManager != null && isInputFocused()) {
             inputMethodManager.hideSoftInputFromWindow(
-                    WebViewCommonFragment.this.getAttachedActivity().getCurrentFocus().getWindowToken(),
+                    WebViewCommonFragment.this.getActivity().getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

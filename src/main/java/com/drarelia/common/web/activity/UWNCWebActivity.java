@@ -95,11 +95,11 @@ import utils.WebUrlHelper;
 import webcmd.WebBeanParser;
 import webcmd.WebCommands;
 
-import weblistener.WebCallListener;
+import jsbridge.OpenFileChooserListener;
 
 import x.b_2;
 
-public class UWNCWebActivity extends TransBaseActivity implements BPWebView.NativeListener, WebCallListener, View.OnClickListener {
+public class UWNCWebActivity extends TransBaseActivity implements BPWebView.NativeListener, OpenFileChooserListener, View.OnClickListener {
 
     public static final String TAG = UWNCWebActivity.class.getSimpleName();
 

@@ -564,7 +564,7 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             if (openFileChooserListener != null) {
-                openFileChooserListener.openFileChooser(webView, filePathCallback, fileChooserParams);
+                openFileChooserListener.onShowFileChooser(webView, filePathCallback, fileChooserParams);
             }
             return true;
         }

@@ -4,6 +4,7 @@ import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.LiveUploadImg
 import com.drarelia.common.user.User
 import com.drarelia.lib_login.login.entity.CountryInfo
+import data.CountryData
 import model.SendCodeResult
 import okhttp3.MultipartBody
 import retrofit2.http.GET
@@ -165,4 +166,10 @@ interface LoginApiService {
      */
     @GET("/account/countrys")
     suspend fun requestCountryInfo(): BaseResponse<CountryInfo?>
+
+    /**
+     * 获取国家列表（国家选择页）
+     */
+    @GET("/account/countrys")
+    suspend fun requestCountryList(): BaseResponse<CountryData?>
 }

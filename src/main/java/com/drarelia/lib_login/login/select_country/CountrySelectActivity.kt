@@ -44,7 +44,7 @@ internal class CountrySelectActivity :
     private val trendingList: MutableList<CountryInfo> = ArrayList()
     override val viewModel by viewModels<CountrySelectViewModel>()
 
-    override fun CountrySelectBinding.bindBinding() {
+    override fun CountrySelectBinding.initView() {
     }
 
 
@@ -131,7 +131,7 @@ internal class CountrySelectActivity :
         // pinnedList. countryInfoList and trendingList must already be filled at that point.
         pinnedList = ArrayList()
         sectionIndexer = ListSectionIndexer()
-        binding.letterListView.onItemClickListener = { text ->
+        binding.letterListView.setOnItemClickListener { text ->
             scrollToLetter(binding, text)
         }
         val mAdapter = CountryCodeListAdapter()
@@ -200,7 +200,7 @@ internal class CountrySelectActivity :
         binding.letterListView.invalidate()
     }
 
-    override fun observeCountries() {
+    override fun observeData() {
         collectSearchKeyword()
         // Both outcomes end in applyCountryData, so the list is built whether or not the request
         // succeeds.
@@ -219,7 +219,7 @@ internal class CountrySelectActivity :
         })
     }
 
-    override fun requestCountries() {
+    override fun loadData() {
         // The loading indicator is turned off in both the success and the error callbacks.
         showLoading(true)
         viewModel.fetchCountryInfo()

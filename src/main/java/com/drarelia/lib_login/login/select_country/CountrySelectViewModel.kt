@@ -4,7 +4,7 @@ import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
 import viewmodel.launch
-import com.drarelia.lib_login.login.entity.CountryInfo
+import data.CountryData
 import repository.LoginRepository
 import viewmodel.BaseViewModel
 
@@ -13,7 +13,7 @@ class CountrySelectViewModel @ViewModelInject constructor(
 ) : BaseViewModel(
 ) {
 
-    val countryInfo = MutableLiveData<BaseResponse<CountryInfo>>()
+    val countryInfo = MutableLiveData<BaseResponse<CountryData>>()
 
     /**
      * postValue lets the coroutine set the value off the main thread. Rapid calls may deliver only

@@ -112,7 +112,7 @@ public class HttpV2Api extends Api {
     }
 
 
-    public static void queryPaymentResult(QueryPaymentResultV2Req param, Listener<PayResp> listener) {
+    public static void queryPaymentResult(QueryPaymentResultV2Req param, Listener<? super PayResp> listener) {
         POSTV2("/api/merchant/payment/cashier/queryOrderStatus", param, listener, PayResp.class);
     }
 

@@ -102,7 +102,7 @@ public class BpBottomSheetBehavior extends BottomSheetBehavior {
     public boolean onLayoutChild(@NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection) {
         boolean layoutChild = super.onLayoutChild(parent, child, layoutDirection);
         //获取systouchslop，用来判断是向哪里滑动
-        mTouchSlop = viewDragHelper.A();
+        mTouchSlop = viewDragHelper.getTouchSlop();
         return layoutChild;
     }
 

@@ -47,13 +47,13 @@ public class AvatarListView extends View {
         int length = array.getIndexCount();
         for (int i = 0; i < length; i++) {
             int attr = array.getIndex(i);
-            if (attr == R.styleable.AvatarListView_circleBorderColor) {
+            if (attr == R.styleable.AvatarListView_avatar_border_color) {
                 borderColor = array.getColor(attr, borderColor);
-            } else if (attr == R.styleable.AvatarListView_circleBorderWidth) {
+            } else if (attr == R.styleable.AvatarListView_avatar_border_width) {
                 borderWidth = array.getDimensionPixelSize(attr,
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                 2, getResources().getDisplayMetrics()));
-            } else if (attr == R.styleable.AvatarListView_direction) {
+            } else if (attr == R.styleable.AvatarListView_avatar_layout_mode) {
                 direction = array.getInt(attr, 0);
             }
         }
@@ -106,7 +106,7 @@ public class AvatarListView extends View {
         if (avatars == null) return;
         // This is the circle diameter: the shorter side minus 1dp. For example, a 120x40 px view
         // at 3 px per dp gives w = 37.
-        int w = Math.min(width, height) - DimenUtils.dp2px(1f);
+        int w = Math.min(width, height) - DimenUtils.dp2px(1);
         // Goes from last to first, so each avatar covers the erased area of the one drawn before
         // it.
         for (int i = avatars.size() - 1; i >= 0; i--) {

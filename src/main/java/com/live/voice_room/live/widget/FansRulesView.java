@@ -36,7 +36,7 @@ import analytics.LiveEventTracker;
 import analytics.WeakRefStack;
 import analytics.Updatable;
 
-import bridge.BridgeHelper;
+import h5bridge.H5CallHandler;
 
 
 import com.blankj.utilcode.util.ScreenUtils;
@@ -250,10 +250,10 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
                         hide();
                         break;
                     case "GetSystemInfo":
-                        BridgeHelper.sendSystemInfo(webView, gson, bridgeParams, currentUrl, jsData, true);
+                        H5CallHandler.handleGetSystemInfo(webView, gson, bridgeParams, currentUrl, jsData, true);
                         break;
                     case "GetLoginUserInfo":
-                        BridgeHelper.sendLoginUserInfo(webView, gson, bridgeParams, currentUrl, jsData, true);
+                        H5CallHandler.handleGetLoginUserInfo(webView, gson, bridgeParams, currentUrl, jsData, true);
                         break;
                 }
             }

@@ -79,8 +79,8 @@ public class LiveEdgeTransparentView extends FrameLayout {
         paint.setStyle(Paint.Style.FILL);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LiveEdgeTransparentView);
-        edgePosition = typedArray.getInt(R.styleable.LiveEdgeTransparentView_edge_position, 0);
-        edgeWidth = typedArray.getDimension(R.styleable.LiveEdgeTransparentView_edge_width, SizeUtils.dp2px(20));
+        edgePosition = typedArray.getInt(R.styleable.LiveEdgeTransparentView_live_edge_mode, 0);
+        edgeWidth = typedArray.getDimension(R.styleable.LiveEdgeTransparentView_live_edge_size, SizeUtils.dp2px(20));
         typedArray.recycle();
     }
 

@@ -193,7 +193,7 @@ public class LiveNotifyTabView extends FrameLayout {
             waveView.stop();
         }
         if (livingAnimation != null) {
-            livingAnimation.p();
+            livingAnimation.pauseAnimation();
         }
         if (handler != null) {
             handler.removeCallbacks(nextItemRunnable);

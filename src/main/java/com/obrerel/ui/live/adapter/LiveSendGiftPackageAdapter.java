@@ -173,12 +173,12 @@ public class LiveSendGiftPackageAdapter extends TrackPointMultiAdapter<LiveRoomP
                                     // helper.adapterPosition() is evaluated when the click
                                     // happens, not captured at bind time, so it reflects any moves
                                     // since the row was bound.
-                                    mListener.onOpenPackage(LIVE_GIFT_GIFT_PACKAGE, helper.adapterPosition(), item);
+                                    mListener.onGiftPackageSelected(LIVE_GIFT_GIFT_PACKAGE, helper.adapterPosition(), item);
                                 }
                             } else {
                                 LiveEventTracker.getInstance().trackButtonClickWithParams(21099, params);
                                 if (mListener != null) {
-                                    mListener.onCollectPackage(LIVE_GIFT_GIFT_PACKAGE, helper.adapterPosition(), item);
+                                    mListener.onPackageLinkClick(LIVE_GIFT_GIFT_PACKAGE, helper.adapterPosition(), item);
                                 }
                             }
                         });
@@ -233,7 +233,7 @@ public class LiveSendGiftPackageAdapter extends TrackPointMultiAdapter<LiveRoomP
                         tvGetOrSend.setText(getContext().getResources().getString(R.string.send));
                         tvGetOrSend.setOnClickListener(view -> {
                             if (mListener != null) {
-                                mListener.onSendGift(LIVE_GIFT_GIFT_PACKAGE, helper.adapterPosition(), item);
+                                mListener.onSendPackageGift(LIVE_GIFT_GIFT_PACKAGE, helper.adapterPosition(), item);
                             }
                         });
                     } else {
@@ -297,14 +297,14 @@ public class LiveSendGiftPackageAdapter extends TrackPointMultiAdapter<LiveRoomP
                                 // pairing consistent with the other branches.
                                 LiveEventTracker.getInstance().trackButtonClickWithParams(21102, params);
                                 if (mListener != null) {
-                                    // onTakeOff is passed the item's id as an extra argument,
-                                    // while onPutOn receives only the item.
-                                    mListener.onTakeOff(LIVE_GIFT_ENTRANCE_EFFECT, helper.adapterPosition(), item, effectListDTO.getId());
+                                    // onTakeOffClick is passed the item's id as an extra argument,
+                                    // while onPutOnClick receives only the item.
+                                    mListener.onTakeOffClick(LIVE_GIFT_ENTRANCE_EFFECT, helper.adapterPosition(), item, effectListDTO.getId());
                                 }
                             } else {
                                 LiveEventTracker.getInstance().trackButtonClickWithParams(21103, params);
                                 if (mListener != null) {
-                                    mListener.onPutOn(LIVE_GIFT_ENTRANCE_EFFECT, helper.adapterPosition(), item);
+                                    mListener.onPutOnClick(LIVE_GIFT_ENTRANCE_EFFECT, helper.adapterPosition(), item);
                                 }
                             }
                         });
@@ -359,12 +359,12 @@ public class LiveSendGiftPackageAdapter extends TrackPointMultiAdapter<LiveRoomP
                             if (isActive == 1) {
                                 LiveEventTracker.getInstance().trackButtonClickWithParams(21102, params);
                                 if (mListener != null) {
-                                    mListener.onTakeOff(LIVE_GIFT_AVATAR_FRAME, helper.adapterPosition(), item, avatarListDTO.getId());
+                                    mListener.onTakeOffClick(LIVE_GIFT_AVATAR_FRAME, helper.adapterPosition(), item, avatarListDTO.getId());
                                 }
                             } else {
                                 LiveEventTracker.getInstance().trackButtonClickWithParams(21103, params);
                                 if (mListener != null) {
-                                    mListener.onPutOn(LIVE_GIFT_AVATAR_FRAME, helper.adapterPosition(), item);
+                                    mListener.onPutOnClick(LIVE_GIFT_AVATAR_FRAME, helper.adapterPosition(), item);
                                 }
                             }
                         });
@@ -419,12 +419,12 @@ public class LiveSendGiftPackageAdapter extends TrackPointMultiAdapter<LiveRoomP
                             if (isActive == 1) {
                                 LiveEventTracker.getInstance().trackButtonClickWithParams(21102, params);
                                 if (mListener != null) {
-                                    mListener.onTakeOff(LIVE_GIFT_MESSAGE_EFFECT, helper.adapterPosition(), item, bubbleListDTO.getId());
+                                    mListener.onTakeOffClick(LIVE_GIFT_MESSAGE_EFFECT, helper.adapterPosition(), item, bubbleListDTO.getId());
                                 }
                             } else {
                                 LiveEventTracker.getInstance().trackButtonClickWithParams(21103, params);
                                 if (mListener != null) {
-                                    mListener.onPutOn(LIVE_GIFT_MESSAGE_EFFECT, helper.adapterPosition(), item);
+                                    mListener.onPutOnClick(LIVE_GIFT_MESSAGE_EFFECT, helper.adapterPosition(), item);
                                 }
                             }
                         });
@@ -496,12 +496,12 @@ public class LiveSendGiftPackageAdapter extends TrackPointMultiAdapter<LiveRoomP
                                 if (mListener != null) {
                                     // The row's own view type is forwarded, so a single listener
                                     // can tell medal, mini bio, room tag and vehicle rows apart.
-                                    mListener.onTakeOff(type, helper.adapterPosition(), item, id);
+                                    mListener.onTakeOffClick(type, helper.adapterPosition(), item, id);
                                 }
                             } else {
                                 LiveEventTracker.getInstance().trackButtonClickWithParams(21103, params);
                                 if (mListener != null) {
-                                    mListener.onPutOn(type, helper.adapterPosition(), item);
+                                    mListener.onPutOnClick(type, helper.adapterPosition(), item);
                                 }
                             }
                         });
@@ -579,12 +579,12 @@ public class LiveSendGiftPackageAdapter extends TrackPointMultiAdapter<LiveRoomP
                         if (roomBackgroundItemBean.getIsActive() == 1) {
                             LiveEventTracker.getInstance().trackButtonClickWithParams(21102, params);
                             if (mListener != null) {
-                                mListener.onTakeOff(type, helper.adapterPosition(), item, id);
+                                mListener.onTakeOffClick(type, helper.adapterPosition(), item, id);
                             }
                         } else {
                             LiveEventTracker.getInstance().trackButtonClickWithParams(21103, params);
                             if (mListener != null) {
-                                mListener.onPutOn(type, helper.adapterPosition(), item);
+                                mListener.onPutOnClick(type, helper.adapterPosition(), item);
                             }
                         }
                     });

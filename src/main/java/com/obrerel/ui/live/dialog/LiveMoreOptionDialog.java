@@ -105,7 +105,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             list.add(new OptionItem(getString(R.string.Live_more_dialog_board), R.drawable.icon_live_btn_board));
         }
 
-        if (LiveRoomState.getInstance().isCurrentUserHost()) {
+        if (LiveRoomState.getInstance().isRoomHost()) {
             if (LiveRoomState.getInstance().hasHostLevelRedPoint()) {
                 list.add(new OptionItem(getString(R.string.Live_more_dialog_host_level), R.drawable.icon_live_btn_host_level_red_point));
             } else {
@@ -120,7 +120,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             int resId = (null == roomDelegate || roomDelegate.unreadChatCount <= 0) ? R.drawable.icon_more_chat : R.drawable.icon_more_chat_dot;
             list.add(new OptionItem(getString(R.string.chat), resId));
         }
-        if (LiveRoomState.getInstance().isCurrentUserAdmin() || LiveRoomState.getInstance().isCurrentUserHost()) {
+        if (LiveRoomState.getInstance().isCurrentUserAdmin() || LiveRoomState.getInstance().isRoomHost()) {
             list.add(new OptionItem(getString(R.string.live_more_management), R.drawable.icon_more_management));
         }
         if (null != roomDelegate && roomDelegate.isHost()) {
@@ -128,7 +128,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         }
         list.add(new OptionItem(getString(R.string.feedback), R.drawable.live_feedback_icon));
         if (null != roomDelegate && roomDelegate.isHost()) {
-            if (!LiveRoomState.getInstance().isVideoRoom()) {
+            if (LiveRoomState.getInstance().isAudioMedia()) {
                 list.add(new OptionItem(getString(R.string.seat_type), R.drawable.icon_more_seat_type));
                 // The flag defaults to true, so the dotted PK icon shows until PK is tapped once.
                 // The PK click handler stores false.
@@ -171,7 +171,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             }
         }
         //video美颜
-        if (LiveRoomState.getInstance().isVideoRoom() && LiveRoomState.getInstance().isCurrentUserHost()) {
+        if (!LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
             if (LiveBeautyManager.sdkAuthorized) {
                 list.add(new OptionItem(getString(R.string.live_start_video_beauty), R.drawable.icon_live_more_beauty));
             } else {
@@ -374,7 +374,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             this.dismiss();
         } else if (iconRes == R.drawable.icon_more_seat_type) {
             // Nothing happens without a current room and a delegate.
-            if (LiveRoomState.getInstance().getCurrentRoom() == null || roomDelegate == null) return;
+            if (LiveRoomState.getInstance().getRoom() == null || roomDelegate == null) return;
             // PK in progress
             if (PkUtils.isDelegateReady(LiveUserInfoManager.getCurrentUserId(), roomDelegate)
                     && roomDelegate.isHost()) {
@@ -393,7 +393,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
 
             // The first-PK dot is cleared on any tap, even when the checks below stop the PK.
             AppSettings.putBoolean("first_pk", false);
-            if (LiveRoomState.getInstance().getCurrentRoom() == null || roomDelegate == null) return;
+            if (LiveRoomState.getInstance().getRoom() == null || roomDelegate == null) return;
             if (LiveRoomState.getInstance().isGamePlaying()) {
                 ToastUtils2.showToast(getString(R.string.live_leader_cc_game_to_start_pk));
             } else {
@@ -465,7 +465,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         if (code == 0) {
             // A successful setup is remembered, so later openings add the beauty item directly.
             LiveBeautyManager.sdkAuthorized = true;
-            if (LiveRoomState.getInstance().isVideoRoom() && LiveRoomState.getInstance().isCurrentUserHost()) {
+            if (!LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
                 if (null != adapter) {
                     // The item is appended at the end of the grid, but only while the viewer is
                     // still the host of a video room.

@@ -330,7 +330,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         if (lantaRenDelegate == null) {
             return;
         }
-        lantaRenDelegate.showMedal(t, userId);
+        lantaRenDelegate.showMedalDetail(t, userId);
 
     }
 
@@ -516,7 +516,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
                                 if (lantaRenDelegate == null) {
                                     return;
                                 }
-                                UserInfoCardDialog.this.seatModel = lantaRenDelegate.getSeatModel2(userId);
+                                UserInfoCardDialog.this.seatModel = lantaRenDelegate.getSeatModel(userId);
                                 updateMuteIcon(false);
                             }
                         }));
@@ -872,7 +872,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
                                 if (lantaRenDelegate == null) {
                                     return;
                                 }
-                                UserInfoCardDialog.this.seatModel = lantaRenDelegate.getSeatModel2(userId);
+                                UserInfoCardDialog.this.seatModel = lantaRenDelegate.getSeatModel(userId);
                                 updateMuteIcon(false);
                             }
                         }));

@@ -200,20 +200,20 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
     private void bindData(View view) {
         fortuneNameText.setText(
                 String.format(
-                        FormatUtils.getLocale(getContext()),
+                        FormatUtils.resolveLocale(getContext()),
                         getString(R.string.claim_fortune_user_name),
                         fortuneBoxInfo.getUserName()));
 
         totalBcoinsText.setText(
                 String.format(
-                        FormatUtils.getLocale(getContext()),
+                        FormatUtils.resolveLocale(getContext()),
                         getString(R.string.total_bcoins),
                         fortuneBoxInfo.getTotalBcoins() + ""));
 
         // Shown as received/total, for example "3/10".
         claimedCountText.setText(
                 String.format(
-                        FormatUtils.getLocale(getContext()),
+                        FormatUtils.resolveLocale(getContext()),
                         getString(R.string.number_of_users_claimed),
                         fortuneBoxInfo.getReceivedQuantity() + "/" + fortuneBoxInfo.getTotalQuantity()));
 
@@ -224,9 +224,9 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         String iconUrl =
                 ItemCache.getInstance().toFullUrl(fortuneBoxInfo.getAvatar());
 
-        ImageLoader.loadImage(userIcon, iconUrl, R.drawable.live_fortune_user_default_icon);
-        ImageLoader.loadImage(followIcon, iconUrl, R.drawable.live_fortune_user_default_icon);
-        ImageLoader.loadImage(joinIcon, iconUrl, R.drawable.live_fortune_user_default_icon);
+        ImageLoader.setImage(userIcon, iconUrl, R.drawable.live_fortune_user_default_icon);
+        ImageLoader.setImage(followIcon, iconUrl, R.drawable.live_fortune_user_default_icon);
+        ImageLoader.setImage(joinIcon, iconUrl, R.drawable.live_fortune_user_default_icon);
 
         claimButtonLayout.setOnClickListener(this);
 
@@ -363,7 +363,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
             msgLayout.setVisibility(View.VISIBLE);
             // The password is shown in the tip, and sending it as a chat message is what meets the
             // message condition.
-            sendMsgText.setText(String.format(FormatUtils.getLocale(getContext()), getString(R.string.send_msg_tip),
+            sendMsgText.setText(String.format(FormatUtils.resolveLocale(getContext()), getString(R.string.send_msg_tip),
                     fortuneBoxInfo.getPassword()));
             sendButton.setTextColor(getResources().getColor(R.color.color_351809));
             sendButton.setBackgroundResource(R.drawable.claim_fortune_item_btn_bg_n);
@@ -408,14 +408,14 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                     public void onTick(long millisUntilFinished) {
                         // The timer keeps running after the host activity is gone, and these
                         // guards stop it from touching views then. dismiss() also cancels it.
-                        if (ImageLoader.isActivityGone(getHostActivity())) return;
+                        if (ImageLoader.isContextInvalid(getHostActivity())) return;
                         stayButton.setText(String.format(getString(R.string.stay_time),
                                 simpleDateFormat.format(millisUntilFinished)));
                     }
 
                     @Override
                     public void onFinish() {
-                        if (ImageLoader.isActivityGone(getHostActivity())) return;
+                        if (ImageLoader.isContextInvalid(getHostActivity())) return;
                         stayedFlag = true;
                         stayButton.setText(R.string.stayed);
                         stayButton.setBackgroundResource(R.drawable.claim_fortune_item_btn_bg_p);
@@ -450,7 +450,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                         new ApiObserver<BaseResponse<LordeRioDetail>>() {
                             @Override
                             protected void onDone(BaseResponse<LordeRioDetail> response) {
-                                if (ImageLoader.isActivityGone(getHostActivity())) return;
+                                if (ImageLoader.isContextInvalid(getHostActivity())) return;
                                 LordeRioDetail lordeRioDetail = response.getData();
                                 if (lordeRioDetail != null) {
                                     ToastUtil.show(getResources().getString(R.string.Live_lorderio_joined_the_lorderio));
@@ -470,7 +470,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
 
                             @Override
                             protected void onException(ResultException e) {
-                                if (ImageLoader.isActivityGone(getHostActivity())) return;
+                                if (ImageLoader.isContextInvalid(getHostActivity())) return;
                                 checkConditionsAndClaim();
                             }
                         });
@@ -489,7 +489,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                         new ApiObserver<BaseResponse<JoinFansClubDetail>>() {
                             @Override
                             protected void onDone(BaseResponse<JoinFansClubDetail> baseResponse) {
-                                if (ImageLoader.isActivityGone(getHostActivity())) return;
+                                if (ImageLoader.isContextInvalid(getHostActivity())) return;
                                 JoinFansClubDetail joinFansClubDetail =
                                         baseResponse.getData();
                                 if (joinFansClubDetail != null) {
@@ -500,7 +500,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
 
                             @Override
                             protected void onException(ResultException e) {
-                                if (ImageLoader.isActivityGone(getHostActivity())) return;
+                                if (ImageLoader.isContextInvalid(getHostActivity())) return;
                                 checkConditionsAndClaim();
                             }
                         });
@@ -687,7 +687,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
             if (roomDelegate != null && liveMessages != null && !liveMessages.isEmpty()) {
                 roomDelegate.sendGiftMessages(liveMessages);
                 roomDelegate.onGiftSent(giftBean.getGiftId());
-                roomDelegate.updateComboGift(false, continuousClickBean);
+                roomDelegate.onGiftContinuousClick(false, continuousClickBean);
             }
         }
     }
@@ -836,7 +836,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                 // Checks the top activity rather than the host activity, so the
                                 // result is dropped once no activity is showing.
                                 if (ActivityStack.getInstance().getTopActivity() == null
-                                        || ImageLoader.isActivityGone(ActivityStack.getInstance().getTopActivity()))
+                                        || ImageLoader.isContextInvalid(ActivityStack.getInstance().getTopActivity()))
                                     return;
                                 disposables.remove(disposable);
                                 ClaimFortuneDialog.this.claimButtonLayout.setVisibility(View.INVISIBLE);
@@ -854,7 +854,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                             View.INVISIBLE);
                                     ClaimFortuneDialog.this.returnGiftLayout.setVisibility(View.VISIBLE);
                                     String bcoinStr = bcoin + "";
-                                    String claimText = String.format(FormatUtils.getLocale(getContext()), getString(R.string.claim_fortune_success_desc), bcoinStr);
+                                    String claimText = String.format(FormatUtils.resolveLocale(getContext()), getString(R.string.claim_fortune_success_desc), bcoinStr);
                                     SpannableString spannableString = new SpannableString(claimText);
                                     // Draws the first occurrence of the amount at twice the text
                                     // size, so for 50 the "50" in the message is doubled. If the
@@ -867,7 +867,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                         claimSuccessText.setText(spannableString);
                                     }
 
-                                    String claimSuccessMsg = String.format(FormatUtils.getLocale(getContext()), getString(R.string.claim_fortune_box_success_send_msg),
+                                    String claimSuccessMsg = String.format(FormatUtils.resolveLocale(getContext()), getString(R.string.claim_fortune_box_success_send_msg),
                                             bcoinStr, fortuneBoxInfo.getUserName());
                                     sendTextMessage(claimSuccessMsg);
 
@@ -880,7 +880,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                             ItemCache.getInstance().toFullUrl(
                                                     ImageUrlUtils.appendSuffix(giftBean.getIcon(), "_80_80."));
 
-                                    ImageLoader.loadImage(
+                                    ImageLoader.setImage(
                                             ClaimFortuneDialog.this.giftIcon,
                                             iconUrl,
                                             R.drawable.icon_gifts_free,
@@ -906,7 +906,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                 disposable.dispose();
                                 disposables.remove(disposable);
                                 if (ActivityStack.getInstance().getTopActivity() == null
-                                        || ImageLoader.isActivityGone(ActivityStack.getInstance().getTopActivity()))
+                                        || ImageLoader.isContextInvalid(ActivityStack.getInstance().getTopActivity()))
                                     return;
                                 ToastUtil.show(e.getDesc());
                                 // Code 7203 closes the dialog. Any other error restores the claim
@@ -1106,7 +1106,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         super.dismiss();
         try {
             if (roomDelegate != null) {
-                roomDelegate.updateComboGift(false, comboBean);
+                roomDelegate.onGiftContinuousClick(false, comboBean);
             }
             if (stayTimer != null) {
                 stayTimer.cancel();
@@ -1140,7 +1140,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         // content is set up. newInstance does this before showDialog.
         liveNo = roomDelegate.getLiveNo();
         roomId = roomDelegate.getRoomId();
-        hostId = roomDelegate.getHostId();
+        hostId = roomDelegate.getHostUserId();
 
         followLayout = view.findViewById(R.id.rl_follow);
         msgLayout = view.findViewById(R.id.rl_msg);
@@ -1295,7 +1295,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         if (lantaRen == null) return null;
         ShareLiveData shareLiveData = new ShareLiveData();
         shareLiveData.setShareUserId(LiveUserInfoManager.getCurrentUserId());
-        shareLiveData.setHostId(roomDelegate.getHostId());
+        shareLiveData.setHostId(roomDelegate.getHostUserId());
         shareLiveData.setHostName(lantaRen.getHostName());
         shareLiveData.setRoomId(roomId);
         shareLiveData.setRoomName(lantaRen.getRoomName());

@@ -43,7 +43,7 @@ public abstract class FortuneBoxDialogs {
     public static void checkAndShow(FragmentManager fragmentManager, LantaRenDelegate lantaRenDelegate, ValueCallback2 onClaimed) {
         // Asks the server whether this room has a fortune box. When data comes back, a fresh claim
         // dialog replaces any earlier one.
-        ApiManager.getMainApi().checkFortuneBoxInfo(lantaRenDelegate.getRoomLiveNumber2(), lantaRenDelegate.getRoomId())
+        ApiManager.getMainApi().checkFortuneBoxInfo(lantaRenDelegate.getRoomLiveNumber(), lantaRenDelegate.getRoomId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<LiveFortuneBoxInfo>>() {

@@ -131,7 +131,7 @@ public abstract class LiveGameBaseWebView extends WebView implements LifecycleEv
                 return;
             }
 
-            String url = ApiHosts.webBaseUrl + "?bp_wvt=1&bp_noc=1#/myWallet";
+            String url = ApiHosts.webHost + "?bp_wvt=1&bp_noc=1#/myWallet";
             Intent intent = new Intent(getContext(), UWNCWebActivity.class);
             intent.putExtra("uwnc_web_key_url", url);
             activity.startActivity(intent);

@@ -118,15 +118,15 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 
 import app.image.ImageLoader;
-import liveaction.LiveActionLaunch;
-import livecallback.AudioRouteCallback;
+import app.liveroom.LiveRoomView;
 import com.obrerel.common.base.ResultCallback;
 import app.live.animation.GiftDownloader;
 import liveeffect.LevelUpgradeManager;
 import liveeffect.RoomAsyncDataManager;
 import app.live.animation.WishListManager;
-import livefactory.LiveLaunchFactory;
+import liveroom.LantaRenLauncher;
 import app.live.LiveMessageCodec;
+import app.live.listener.ObjectStringListener;
 import app.live.listener.AudioRouteListener;
 import livemusic.LiveMusicManager;
 import app.player2.LivePlaybackManager;
@@ -196,7 +196,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private long roomDetailStartTime;
     /** 是否开播 */
     private boolean isCreateRoom;
-    private LiveActionLaunch liveLaunch;
+    private LiveRoomView liveLaunch;
     private RoomTipDialog tipDialog;
     private int giftDisplayType;
     /** 待处理的信令 */
@@ -332,7 +332,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void onVideoRoomClosed(LiveVideoRoomUpdateBean bean) {
-        if (LiveRoomState.getInstance().isVideoLive() && LiveRoomState.getInstance().isVideoMode() && bean != null
+        if (!LiveRoomState.getInstance().isAudioMedia() && !LiveRoomState.getInstance().isAudioMedia() && bean != null
                 && bean.isCurRoom()) {
             if (fragment != null) {
                 fragment.closeVideoRoom();
@@ -434,7 +434,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void saveSeatList(List list) {
-        liveLaunch.updateSeats(list);
+        liveLaunch.updateSeatList(list);
     }
 
     /**
@@ -505,8 +505,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         startGiftTask();
         joinStartTime = System.currentTimeMillis();
         new StringBuilder().append("joinRoom: roomId = ").append(roomId);
-        liveLaunch.prepareJoin();
-        liveLaunch.joinRoom(roomId, roomName, new LantaRenListener(this));
+        liveLaunch.resetRoom();
+        liveLaunch.kickUser(roomId, roomName, new LantaRenListener(this));
     }
 
     /** IM SDK 收到的房间消息 */
@@ -531,7 +531,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 "\u63a5\u6536\u5230\u6d88\u606f" + liveMessage + "userInfo name:" + userName + "  userId\uff1a" + userId
                 + "  portraitUri\uff1a" + portraitUri + " baseExtra:" + liveMessage.getExtra());
         // 房间消息
-        if (liveLaunch.isRoomMessage(liveMessage)) {
+        if (liveLaunch.isMessageBlocked(liveMessage)) {
             if (fragment != null) {
                 fragment.addMessage(liveMessage, false);
             }
@@ -549,7 +549,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (locationMessage.getType() == 2 && roomInfo != null) {
                 roomInfo.setAnnouncement(locationMessage.getContent());
             }
-            liveLaunch.addMessage(liveMessage);
+            liveLaunch.onMessageReceived(liveMessage);
         } else if (liveMessage instanceof LiveChatroomEnter) {
             // 进入房间
             LiveChatroomEnter enter = (LiveChatroomEnter) liveMessage;
@@ -609,7 +609,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (ObjectUtils.isNotNull(userInfo)) {
                 String messageUserId = userInfo.getUserId();
                 if (ObjectUtils.isNotEmpty(messageUserId) && messageUserId.equals(LiveUserInfoManager.getCurrentUserId())) {
-                    liveLaunch.addMessage(liveMessage);
+                    liveLaunch.onMessageReceived(liveMessage);
                 }
             }
         } else if (liveMessage instanceof LiveChatroomLevelUpMsg) {
@@ -632,14 +632,14 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             systemMsg.setType(1);
             systemMsg.setUser(LiveUserInfoManager.getCurrentUser());
             LogUtil.info("live_tag", "\u53d1\u9001\u7cfb\u7edf\u6d88\u606f");
-            liveLaunch.sendLocalMessage(roomInfo.getRoomId(), systemMsg);
+            liveLaunch.appendMessage(roomInfo.getRoomId(), systemMsg);
             if (ObjectUtils.isNotEmpty(enterRoomAsyncBean.getAnnouncement())) {
                 LiveChatroomLocationMessage msg1 = new LiveChatroomLocationMessage();
                 msg1.setContent(enterRoomAsyncBean.getAnnouncement());
                 msg1.setType(2);
                 msg1.setUser(LiveUserInfoManager.getCurrentUser());
                 LogUtil.info("live_tag", "\u53d1\u9001\u516c\u544a\u6d88\u606f");
-                liveLaunch.sendLocalMessage(roomInfo.getRoomId(), msg1);
+                liveLaunch.appendMessage(roomInfo.getRoomId(), msg1);
             }
         }
     }
@@ -713,7 +713,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             applyStatus = 0;
             int seatIndex = TxSeatRequestManager.getInstance().getPendingSeatIndex();
             if (seatIndex != -1) {
-                liveLaunch.enterSeat(seatIndex);
+                liveLaunch.setSeatLayout(seatIndex);
             }
             fragment.updateApplyStatus(applyStatus);
         } else if (TextUtils.equals(first, LiveRoomEvents.SEAT_REQUEST_REJECTED)) {
@@ -774,7 +774,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     LiveChatroomLocationMessage message = new LiveChatroomLocationMessage();
                     message.setContent(content);
                     message.setType(2);
-                    liveLaunch.sendLocalMessage(getRoomId(), message);
+                    liveLaunch.appendMessage(getRoomId(), message);
                 }
             } else if (TextUtils.equals(first, "live_user_seat_request")) {
                 // Payload maps userId to a number. Only the host or a moderator queues the
@@ -848,13 +848,13 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     }
                 }
             } else if (TextUtils.equals(first, "potential_user_tags")) {
-                if (LiveRoomState.getInstance().isAdmin() || isHost()) {
+                if (LiveRoomState.getInstance().isModerator() || isHost()) {
                     String content = (String) ((ArrayList) pair.second).get(0);
                     if (!TextUtils.isEmpty(content)) {
                         LiveChatroomLocationMessage message = new LiveChatroomLocationMessage();
                         message.setContent(content);
                         message.setType(4);
-                        liveLaunch.sendLocalMessage(getRoomId(), message);
+                        liveLaunch.appendMessage(getRoomId(), message);
                     }
                 }
             } else if (TextUtils.equals(first, LiveRoomEvents.LIVE_END_DATA)) {
@@ -1133,7 +1133,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void onRoomInfoChanged(UiRoomModel model) {
         try {
             model.toString();
-            liveLaunch.onRoomInfoChanged(model);
+            liveLaunch.bindRoomModel(model);
             saveSeatList(lantaRenModel.getUiSeatModels());
         } catch (Exception e) {
             LogUtil.debug("live_tag",
@@ -1294,8 +1294,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (lifecycle != null) {
                 lifecycle.dispatch(RoomLifecycle.Event.ON_RESUME_ROOM);
             }
-            liveLaunch.resumeRoom();
-            liveLaunch.restoreSeats();
+            liveLaunch.clearMessages();
+            liveLaunch.refreshRoom();
             reconnectRoom();
         } else {
             joinRoomFlow();
@@ -1369,7 +1369,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * Asks for the "giftCount" room KV. roomInfo and liveLaunch must already be set.
      */
     private void requestGiftCount() {
-        liveLaunch.getRoomKv(roomInfo.getRoomId(), "giftCount", new GiftCountListener(this, 1));
+        liveLaunch.setAdminState(roomInfo.getRoomId(), "giftCount", new GiftCountListener(this, 1));
     }
 
     private void showLeaveSeatDialog() {
@@ -1412,7 +1412,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LivePlaybackManager.getInstance().reset("", roomType);
         String roomName = roomInfo.getRoomName();
         if (LiveRoomState.getInstance().needExitBeforeJoin()) {
-            liveLaunch.exitLastRoom(new RoomListener() {
+            liveLaunch.setRoomCallback(new RoomListener() {
                 @Override
                 public void onExitRoomFailed(int errCode) {
                     RoomListener.super.onExitRoomFailed(errCode);
@@ -1464,7 +1464,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void leaveSeat() {
-        liveLaunch.leaveSeat(new RoomListener() {
+        liveLaunch.setMicState(new RoomListener() {
             @Override
             public void onLeaveSeatSuccess() {
                 LogUtil.info("live_tag", "\u4e0b\u9ea6\u6210\u529f");
@@ -1557,7 +1557,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), String.valueOf(userId)) && level != null
                     && fanLevel != null && level.intValue() > fanLevel.intValue()) {
                 LiveEventBus.get("event_fans_club_level_upgrade").post(data);
-                liveLaunch.refreshFanLevel(getRoomId(), "notification");
+                liveLaunch.updateRoomName(getRoomId(), "notification");
                 saveMedalLevel(level);
                 requestMedalList();
                 // A notifyAllFlag of 1 broadcasts the level-up to the room over IM. Any other
@@ -1589,9 +1589,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void initAudioRoute() {
-        liveLaunch.setAudioRouteCallback(new AudioRouteCallback() {
+        liveLaunch.setOnlineListener(new AudioRouteListener() {
             @Override
-            public void onAudioRoute(AudioRouteType type) {
+            public void onAudioRouteSelected(AudioRouteType type) {
                 audioRouteType = type;
                 if (audioRouteListener != null) {
                     audioRouteListener.onAudioRouteChanged(audioRouteType);
@@ -1798,7 +1798,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (liveLaunch == null) {
             return;
         }
-        liveLaunch.setRoomKv(getRoomId(), key, value, syncCenter, ignore, seat, callback);
+        liveLaunch.enterRoomWithTag(getRoomId(), key, value, syncCenter, ignore, seat, callback);
     }
 
     public void finishStayTrack() {
@@ -1835,19 +1835,19 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (liveLaunch == null) {
             return;
         }
-        liveLaunch.updateRoomKv(getRoomId(), key, value, syncCenter, ignore, seat, callback);
+        liveLaunch.enterRoomWithPass(getRoomId(), key, value, syncCenter, ignore, seat, callback);
     }
 
     public void stopRemoteVideo() {
         if (getTrtcCloud() != null) {
-            getTrtcCloud().stopRemoteView(LiveRoomState.getInstance().getHostUid(),
+            getTrtcCloud().stopRemoteView(LiveRoomState.getInstance().getHostUserId(),
                     LiveRoomState.getInstance().getStreamType());
         }
         updateVideoView(null, true);
     }
 
     public void enterSeat(int index) {
-        liveLaunch.enterSeat(index);
+        liveLaunch.setSeatLayout(index);
     }
 
     /**
@@ -1867,7 +1867,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void sendLiveMessage(LiveMessage liveMessage) {
         if (liveLaunch != null) {
-            liveLaunch.sendMessage(getRoomId(), liveMessage);
+            liveLaunch.appendMessage(getRoomId(), liveMessage);
         } else {
             LogUtil.info("live_tag", "mLiveActionLaunch \u4e3a null");
         }
@@ -2097,7 +2097,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * not consulted. Otherwise a user without a seat counts as muted.
      */
     public boolean isUserMuted(String userId) {
-        if (LiveRoomState.getInstance().isVideoMode()) {
+        if (!LiveRoomState.getInstance().isAudioMedia()) {
             return !isHost();
         }
         if (lantaRenModel != null && lantaRenModel.getUiSeatModels() != null) {
@@ -2219,8 +2219,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LiveRoomState.getInstance().setRoom(roomInfo);
         LiveRoomState.getInstance().setRoomId(getRoomId());
         initAudioRoute();
-        liveLaunch.addRoomListener(new LantaRenListener(this));
-        liveLaunch.syncRoomState(enterRoomAsyncBean != null, enterRoomAsyncBean);
+        liveLaunch.setUserListener(new LantaRenListener(this));
+        liveLaunch.onEnterRoomResult(enterRoomAsyncBean != null, enterRoomAsyncBean);
         if (!isHost()) {
             LiveTxMusicManager.getInstance().start(roomInfo.getRoomId(), roomType);
         }
@@ -2253,7 +2253,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         fetchHostWish();
         fetchGamePermissions();
         LiveEventBus.get("live_event_room_auto_skip_event").post(buildAutoSkipParams());
-        if (isHost() && LiveRoomState.getInstance().isVideoMode()) {
+        if (isHost() && !LiveRoomState.getInstance().isAudioMedia()) {
             createVideoRoom();
         }
         if (isHost()) {
@@ -2291,7 +2291,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * actual changes are tracked.
      */
     public void onMediaTypeChanged(int mediaType) {
-        if (LiveRoomState.getInstance().isVideoLive()) {
+        if (!LiveRoomState.getInstance().isAudioMedia()) {
             return;
         }
         if (mediaType != LiveRoomState.getInstance().getMediaType()) {
@@ -2594,7 +2594,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (liveLaunch == null) {
             return;
         }
-        liveLaunch.setMusicVolume(volume);
+        liveLaunch.setRoomStatus(volume);
     }
 
     @Override
@@ -2602,7 +2602,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         fragment.sendText(content);
     }
 
-    public LiveActionLaunch getLiveLaunch() {
+    public LiveRoomView getLiveLaunch() {
         return liveLaunch;
     }
 
@@ -2624,7 +2624,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     @Override
     public void inviteToSeat(RoomOnlineUserBean.UserBean user) {
         String userId = user.getUserId();
-        liveLaunch.inviteUser(userId);
+        liveLaunch.showError(userId);
         if (roomInfo.inviteUsers == null) {
             roomInfo.inviteUsers = new HashMap<>();
         }
@@ -2648,7 +2648,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LiveLevelUpgradeBean bean = (LiveLevelUpgradeBean) JsonUtils.fromJson(value, LiveLevelUpgradeBean.class);
         if (bean != null && !TextUtils.isEmpty(bean.getUserId())
                 && TextUtils.equals(bean.getUserId(), LiveUserInfoManager.getCurrentUserId())) {
-            liveLaunch.checkLevelUpgrade(getRoomId(), "upgrade", upgraded -> onLevelUpgradeChecked(bean, upgraded));
+            liveLaunch.requestBooleanResult(getRoomId(), "upgrade", upgraded -> onLevelUpgradeChecked(bean, upgraded));
         }
     }
 
@@ -2679,7 +2679,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     @Override
     public void acceptRequest(String userId, ResultCallback callback) {
-        liveLaunch.acceptRequest(userId, callback);
+        liveLaunch.loadSeatInfo(userId, toListener(callback));
     }
 
     public LiveGuideJoinFansClubBean getGuideJoinFansClubBean() {
@@ -2703,7 +2703,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 hostCameraOpened = true;
                 liveLaunch.getTrtcCloud().updateLocalView(videoView);
             } else if (isAllCase) {
-                liveLaunch.getTrtcCloud().updateRemoteView(LiveRoomState.getInstance().getHostUid(),
+                liveLaunch.getTrtcCloud().updateRemoteView(LiveRoomState.getInstance().getHostUserId(),
                         LiveRoomState.getInstance().getStreamType(), videoView);
             }
         }
@@ -2711,7 +2711,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     @Override
     public void refuseRequest(String userId, ResultCallback callback) {
-        liveLaunch.refuseRequest(userId, callback);
+        liveLaunch.loadAvatar(userId, toListener(callback));
     }
 
     public int getRoomLiveNumber() {
@@ -2723,7 +2723,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     /** 观众上麦 */
     public void pickUserToSeat(int index, String userId) {
-        liveLaunch.pickUserToSeat(index, userId);
+        liveLaunch.applySeatChange(index, userId);
         if (TextUtils.equals(userId, LiveUserInfoManager.getCurrentUserId())) {
             InteractiveReportUtils.report(2);
         }
@@ -2771,7 +2771,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     /** 观众下麦 */
     public void kickUserFromSeat(int index, String userId) {
-        liveLaunch.kickUserFromSeat(index, userId);
+        liveLaunch.muteSeat(index, userId);
         if (isHost() && ObjectUtils.isNotNull(requestSeatDialog)) {
             requestSeatDialog.onSeatUserRemoved(index, userId);
         }
@@ -2902,13 +2902,13 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LivePlaybackManager.getInstance().setPlaying(false);
         LiveRoomState.getInstance().resetSeatState();
         registerObservers();
-        liveLaunch.addRoomListener(new RoomListener() {
+        liveLaunch.setUserListener(new RoomListener() {
             @Override
             public void onRoomError(int errCode) {
                 showCreateFailed(errCode);
             }
         });
-        liveLaunch.syncRoomState(false, enterRoomAsyncBean);
+        liveLaunch.onEnterRoomResult(false, enterRoomAsyncBean);
         if (!isHost()) {
             LiveTxMusicManager.getInstance().start(roomInfo.getRoomId(), roomType);
         }
@@ -3009,7 +3009,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (liveLaunch == null) {
             return;
         }
-        liveLaunch.playEffect(value);
+        liveLaunch.setBackground(value);
     }
 
     public void showRequestSeatDialog() {
@@ -3092,7 +3092,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     public void leaveRoom(LiveRoomCallback callback, String tag) {
         if (roomType == 2) {
-            liveLaunch.leaveRoom(callback, tag);
+            liveLaunch.showBanner(callback, tag);
         } else {
             LiveRoomState.getInstance().leaveRoom(callback, false, tag);
         }
@@ -3118,7 +3118,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (liveLaunch == null) {
             return;
         }
-        liveLaunch.stopAutoSeat(value);
+        liveLaunch.showToast(value);
     }
 
     /** 判断信令是否需要当前用户接收，解析异常时默认接收 */
@@ -3154,7 +3154,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     /**
      * Entry point once room details are known, from the network or from init's cached room. The
      * null-room case closes the host activity only while the fragment is added. roomInfo and
-     * roomOwnerType are assigned before anything calls isHost(), getRoomId() or LiveLaunchFactory.
+     * roomOwnerType are assigned before anything calls isHost(), getRoomId() or LantaRenLauncher.
      * Until then isHost() is false and getRoomId() returns "".
      */
     public void onRoomDetailLoaded(String roomId, LantaRenBean.LantaRen room) {
@@ -3195,7 +3195,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         new StringBuilder().append("onDone: \u5f53\u524d\u662f\u5426\u5728\u76f4\u64ad\u95f4 = ").append(inRoom);
         // liveLaunch is null until this line, so any method that uses it unguarded must not run
         // before room detail has loaded.
-        liveLaunch = LiveLaunchFactory.create(roomType, this, getRoomId(), getRoomInfo(), isHost(), disposables, userMap,
+        liveLaunch = LantaRenLauncher.create(roomType, this, getRoomId(), getRoomInfo(), isHost(), disposables, userMap,
                 inRoom);
         if (roomType == 2 && liveLaunch instanceof LiveTxLaunchImpl) {
             getLifecycle().addObserver((LiveTxLaunchImpl) liveLaunch);
@@ -3323,7 +3323,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * liveLaunch must exist, which holds only after room detail has loaded.
      */
     public void sendEvent(String key, String content, RoomListener callback) {
-        liveLaunch.sendRoomEvent(key, content, callback);
+        liveLaunch.inviteUser(key, content, callback);
     }
 
     /**
@@ -3382,7 +3382,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void setSeatLock(int index, boolean lock, ResultCallback callback) {
-        liveLaunch.setSeatLock(index, lock, callback);
+        liveLaunch.lockSeat(index, lock, toListener(callback));
     }
 
     /** 判断信令是否需要当前用户收到的依据 */
@@ -3439,7 +3439,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     // The launch receives the async data here only for a fresh join that has
                     // already completed. For a resumed room (inRoom true) it is not pushed again.
                     if (!inRoom && joined && liveLaunch != null) {
-                        liveLaunch.applyAsyncData(enterRoomAsyncBean);
+                        liveLaunch.onRoomEntered(enterRoomAsyncBean);
                     }
                     // For the room host, only the first entry-effect model whose type is 1 is
                     // shown as a popup.
@@ -3504,7 +3504,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void muteSeat(UiSeatModel seatInfo, ResultCallback callback) {
-        liveLaunch.muteSeat(seatInfo, callback);
+        liveLaunch.updateSeat(seatInfo, toListener(callback));
     }
 
     /**
@@ -3527,7 +3527,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     }
                     ToastUtil.showText(fragment.getResources().getString(com.belnelin.drarelia.R.string.Live_room_guest_logtoast));
                 } else {
-                    liveLaunch.applySeat(index, new SeatApplyCallback(this));
+                    liveLaunch.changeSeatState(index, new SeatApplyCallback(this));
                 }
             } else {
                 LogUtil.info("live_tag",
@@ -3545,7 +3545,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void kickUser(String userId, ResultCallback callback) {
-        liveLaunch.kickUser(userId, callback);
+        liveLaunch.queryUserInfo(userId, toListener(callback));
     }
 
     public LantaRenModel getLantaRenModel() {
@@ -3637,10 +3637,10 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     /** 连接房间 IM */
     public void connectRoom() {
         if (roomInfo != null && fragment != null) {
-            if (LiveRoomState.getInstance().isVideoMode()) {
+            if (!LiveRoomState.getInstance().isAudioMedia()) {
                 if ((!isHost() || fragment.getEnterParams() != null && fragment.getEnterParams().getMediaType() != 1)
                         && inRoom && getTrtcCloud() != null) {
-                    getTrtcCloud().startRemoteView(LiveRoomState.getInstance().getHostUid(),
+                    getTrtcCloud().startRemoteView(LiveRoomState.getInstance().getHostUserId(),
                             LiveRoomState.getInstance().getStreamType(), fragment.getVideoView());
                 }
                 if (isHost() && hostCameraOpened && fragment.getEnterParams() != null
@@ -3653,7 +3653,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             }
             LiveEventBus.get("live_check_room_password_result").post(0);
             connectStartTime = System.currentTimeMillis();
-            liveLaunch.connect(fragment.getContext(), new LantaRenListener(this), roomInfo.getRoomId());
+            liveLaunch.showInviteDialog(fragment.getContext(), new LantaRenListener(this), roomInfo.getRoomId());
         }
     }
 
@@ -3696,8 +3696,13 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         fragment.finishRoom();
     }
 
+    /** The room SDK answers with a result and a message; callback receives the result. */
+    private static ObjectStringListener toListener(ResultCallback callback) {
+        return callback == null ? null : (result, message) -> callback.onResult(result);
+    }
+
     public void switchMic(ResultCallback callback) {
-        liveLaunch.switchMic(false, callback);
+        liveLaunch.toggleCamera(false, toListener(callback));
     }
 
     /**

@@ -2118,7 +2118,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     }
                 }
                 int mySeatIndex = LiveRoomInfoManager.getInstance().getMySeatIndex();
-                if (LiveRoomState.getInstance().isHost()) {
+                if (LiveRoomState.getInstance().isRoomHost()) {
                     // A host who is not yet seated needs RECORD_AUDIO before taking a seat; a host
                     // who is already seated is handed to the delegate.
                     if (!roomDelegate.isUserInSeat(LiveUserInfoManager.getCurrentUserId())) {
@@ -2388,7 +2388,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 gift.setRemainPlayCount((gift.getRemainPlayCount() > 0 ? gift.getRemainPlayCount() : gift.getGiftCount()) - 1);
             }
             if (gift.isPlayGiftEffect()) {
-                giftAnimView.setMute(LiveRoomState.getInstance().isMuted());
+                giftAnimView.setMute(LiveRoomState.getInstance().isAudioMuted());
                 giftAnimView.startPlay(new File(path));
                 giftAnimView.setAnimListener(new IAnimListener() {
                     @Override
@@ -2761,7 +2761,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             // Plays once and follows the room's current mute state. MysteryGiftAnimListener gets the
             // same gift and levelUrl so it can continue the chain when playback ends.
             giftAnimView.setLoop(1);
-            giftAnimView.setMute(LiveRoomState.getInstance().isMuted());
+            giftAnimView.setMute(LiveRoomState.getInstance().isAudioMuted());
             File videoFile = new File(effectFilePath);
             giftAnimView.startPlay(videoFile);
             giftAnimView.setAnimListener(new MysteryGiftAnimListener(this, chatroomGift, levelUrl));
@@ -4672,7 +4672,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         }
 
         if (message.type == 2 && roomDelegate != null && backgroundView != null && backgroundView.getVisibility() != View.VISIBLE) {
-            showFortuneBoxEntrance(roomDelegate.getRoomLiveNumber2(), String.valueOf(message.getFortuneBoxId()));
+            showFortuneBoxEntrance(roomDelegate.getRoomLiveNumber(), String.valueOf(message.getFortuneBoxId()));
         }
 
         // A free gift sent by the current user is not shown on the public screen. The fortune box

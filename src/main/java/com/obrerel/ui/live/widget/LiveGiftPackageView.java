@@ -234,7 +234,7 @@ public class LiveGiftPackageView extends ConstraintLayout
 
         if (position < itemList.size()
                 && itemList.get(position).getItemType() == 10) {
-            onPackageItemSelected(itemList.get(position).getItemType(), position, itemList.get(position));
+            onPreviewClick(itemList.get(position).getItemType(), position, itemList.get(position));
         }
     }
 
@@ -439,7 +439,7 @@ public class LiveGiftPackageView extends ConstraintLayout
         hideAnimator.start();
 
         PackageActionListener listener = this.listener;
-        if (listener != null) listener.onPackageClosed();
+        if (listener != null) listener.onPackageRefresh();
     }
 
     /**
@@ -642,33 +642,33 @@ public class LiveGiftPackageView extends ConstraintLayout
      * Forwarding callbacks: with no listener set, or after destruction, the event is dropped.
      */
     @Override
-    public void onPackageItemUse(int itemType, int section, LiveRoomPackageInfoBean item) {
-        if (listener != null) listener.onPackageItemUse(itemType, section, item);
+    public void onGiftPackageSelected(int itemType, int section, LiveRoomPackageInfoBean item) {
+        if (listener != null) listener.onGiftPackageSelected(itemType, section, item);
     }
 
     @Override
-    public void onPackageItemPreview(int itemType, int section, LiveRoomPackageInfoBean item) {
-        if (listener != null) listener.onPackageItemPreview(itemType, section, item);
+    public void onPreviewClick(int itemType, int section, LiveRoomPackageInfoBean item) {
+        if (listener != null) listener.onPreviewClick(itemType, section, item);
     }
 
     @Override
-    public void onPackageItemSelected(int itemType, int section, LiveRoomPackageInfoBean item) {
-        if (listener != null) listener.onPackageItemSelected(itemType, section, item);
+    public void onPackageLinkClick(int itemType, int section, LiveRoomPackageInfoBean item) {
+        if (listener != null) listener.onPackageLinkClick(itemType, section, item);
     }
 
     @Override
-    public void onPackageItemSend(int itemType, int section, LiveRoomPackageInfoBean item, int num) {
-        if (listener != null) listener.onPackageItemSend(itemType, section, item, num);
+    public void onTakeOffClick(int itemType, int section, LiveRoomPackageInfoBean item, int itemId) {
+        if (listener != null) listener.onTakeOffClick(itemType, section, item, itemId);
     }
 
     @Override
-    public void onPackageItemStateChanged(int itemType, int state, LiveRoomPackageInfoBean item) {
-        if (listener != null) listener.onPackageItemStateChanged(itemType, state, item);
+    public void onPutOnClick(int itemType, int section, LiveRoomPackageInfoBean item) {
+        if (listener != null) listener.onPutOnClick(itemType, section, item);
     }
 
     @Override
-    public void onPackageItemStateUpdated(int itemType, int state, LiveRoomPackageInfoBean item) {
-        if (listener != null) listener.onPackageItemStateUpdated(itemType, state, item);
+    public void onSendPackageGift(int itemType, int section, LiveRoomPackageInfoBean item) {
+        if (listener != null) listener.onSendPackageGift(itemType, section, item);
     }
 
     public void setLiveSendGiftHelper(GiftBoardController liveSendGiftHelper) {
@@ -679,12 +679,8 @@ public class LiveGiftPackageView extends ConstraintLayout
         return isShowing;
     }
 
-    /**
-     * hide() calls the listener's onPackageClosed, not this one. This one only runs the interface
-     * default.
-     */
     @Override
-    public void onPackageClosed() {
-        PackageActionListener.super.onPackageClosed();
+    public void onPackageRefresh() {
+        if (listener != null) listener.onPackageRefresh();
     }
 }

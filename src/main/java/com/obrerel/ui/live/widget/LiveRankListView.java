@@ -318,7 +318,7 @@ public class LiveRankListView extends ConstraintLayout {
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
                                 if (ObjectUtils.isNotNull(roomDelegate)) {
-                                    CompositeDisposable disposable = roomDelegate.getRoomDisposable();
+                                    CompositeDisposable disposable = roomDelegate.getDisposables();
                                     if (ObjectUtils.isNotNull(disposable)) {
                                         disposable.add(d);
                                     }

@@ -126,7 +126,7 @@ public class LiveRoomMessageListView extends FrameLayout {
 
     private void notifyDelegateMedal(LiveMedalListBean live, String anchorId) {
         if (delegate != null) {
-            delegate.showMedal(live, anchorId);
+            delegate.showMedalDetail(live, anchorId);
         }
     }
 

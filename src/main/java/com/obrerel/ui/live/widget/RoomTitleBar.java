@@ -297,7 +297,7 @@ public class RoomTitleBar extends ConstraintLayout {
      */
     public void bindDelegate(LantaRenDelegate delegate) {
         this.delegate = delegate;
-        disposables = delegate.getRoomDisposable();
+        disposables = delegate.getDisposables();
         disposables.add(timerDisposable);
     }
 

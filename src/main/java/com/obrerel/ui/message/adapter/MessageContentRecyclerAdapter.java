@@ -133,7 +133,7 @@ public class MessageContentRecyclerAdapter extends TrackPointAdapter<Message> {
                 WebManager.openUwncWebUrl(mContext, url, null);
                 return;
             }
-            ActionNavigator.handleAction(
+            ActionNavigator.dispatchAction(
                     mContext,
                     item.getActionData(),
                     new SourceEvtData(
@@ -143,21 +143,21 @@ public class MessageContentRecyclerAdapter extends TrackPointAdapter<Message> {
             // Opens the store page for this app's own package name.
             NetworkUtils2.openAppStore(mContext.getPackageName());
         } else if ("CMD_PRODUCT".equals(item.getCmd())) {
-            ActionNavigator.handleAction(
+            ActionNavigator.dispatchAction(
                     mContext,
                     item.getActionData(),
                     new SourceEvtData(
                             "Notification_Content",
                             "Notification_Content"));
         } else if ("CMD_LINK".equals(item.getCmd())) {
-            ActionNavigator.handleAction(
+            ActionNavigator.dispatchAction(
                     mContext,
                     item.getActionData(),
                     new SourceEvtData(
                             "Notification_Content",
                             "Notification_Content"));
         } else if ("CMD_LIVE_ROOM_ACTIVITY".equals(item.getCmd())) {
-            ActionNavigator.handleAction(
+            ActionNavigator.dispatchAction(
                     mContext,
                     item.getActionData(),
                     new SourceEvtData(
@@ -167,7 +167,7 @@ public class MessageContentRecyclerAdapter extends TrackPointAdapter<Message> {
             // Only live-room messages set the live tracker's event source, and they do it before
             // navigating.
             LiveEventTracker.getInstance().setEventSource("Notification_Content");
-            ActionNavigator.handleAction(mContext, item.getActionData(), new SourceEvtData("Notification_Content",
+            ActionNavigator.dispatchAction(mContext, item.getActionData(), new SourceEvtData("Notification_Content",
                 "Notification_Content"));
         }
     }

@@ -100,7 +100,7 @@ public class MessageMainFragment extends BaseEventFragment implements DialogList
 
     private void setupViewPager() {
         createFragments();
-        MyPagerAdapter madapter = new MyPagerAdapter(getBaseActivity().getSupportFragmentManager());
+        MyPagerAdapter madapter = new MyPagerAdapter(getHostActivity().getSupportFragmentManager());
         viewPager.setAdapter(madapter);
         tabs.setViewPager(viewPager);
         tabs.setSelectedTextColor(SkinAttribute.textColor2);
@@ -358,7 +358,7 @@ public class MessageMainFragment extends BaseEventFragment implements DialogList
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!PermissionUtils2.canPostNotifications(view.getContext())) {
-            showPhonePermissionTip(true, getBaseActivity());
+            showPhonePermissionTip(true, getHostActivity());
         }
     }
 

@@ -244,6 +244,11 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
         return new MessageObreRelTeamFragment();
     }
 
+    /** Null until the view has been created. */
+    public MessageObreRelTeamAdapter getAdapter() {
+        return adapter;
+    }
+
 
     /**
      * Holds the fragment weakly, so a pending delayed reload does not keep a destroyed fragment

@@ -706,7 +706,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
         }
     }
 
-    public String getUserId() {
+    public String getProfileUserId() {
         return userId;
     }
 
@@ -875,7 +875,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
      * "LiveTab_Banner".
      */
     private void joinLiveRoom(long roomId) {
-        List<String> enterIds = new ArrayList<>();
+        ArrayList<String> enterIds = new ArrayList<>();
         enterIds.add(String.valueOf(roomId));
         EnterLiveRoomOtherParams otherParams = new EnterLiveRoomOtherParams();
         otherParams.setVisitSource("LiveTab_Banner");

@@ -98,7 +98,7 @@ public class UserProfileGiftAdapter extends TrackPointAdapter<GiftBean> {
                     if (CommonUtils.isQuickClick()) {
                         return;
                     }
-                    GiftSendDialog.newInstance(context.getUserId(), gift, ownGift, new Runnable() {
+                    GiftSendDialog.newInstance(context.getProfileUserId(), gift, ownGift, new Runnable() {
                         @Override
                         public void run() {
                             // When the dialog's callback runs, the profile reloads so the gift

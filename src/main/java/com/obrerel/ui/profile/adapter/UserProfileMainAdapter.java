@@ -256,7 +256,7 @@ public class UserProfileMainAdapter extends TrackPointMultiAdapter<UserProfileGr
           medalView.setVisibility(View.VISIBLE);
           // The medal size must be set before the list is passed in.
           medalView.setMedalSize(1, 0);
-          medalView.setMedalList(list,context.getUserId());
+          medalView.setMedalList(list,context.getProfileUserId());
           medalView.setClickMedalListener(new LiveMedalListener() {
             @Override
             public void onMedalSelected(LiveMedalListBean medal, String anchorId) {
@@ -293,7 +293,7 @@ public class UserProfileMainAdapter extends TrackPointMultiAdapter<UserProfileGr
             }
             Intent intent = new Intent(getContext(), UWNCWebActivity.class);
             intent.putExtra("uwnc_web_key_url", finalUrl);
-            intent.putExtra("live_user_id", context.getUserId());
+            intent.putExtra("live_user_id", context.getProfileUserId());
             getContext().startActivity(intent);
           }
         });
@@ -663,7 +663,7 @@ public class UserProfileMainAdapter extends TrackPointMultiAdapter<UserProfileGr
 
           Intent intent = new Intent(getContext(), UWNCWebActivity.class);
           intent.putExtra("uwnc_web_key_url", finalUrl);
-          intent.putExtra("live_user_id", context.getUserId());
+          intent.putExtra("live_user_id", context.getProfileUserId());
           getContext().startActivity(intent);
         } else if (!TextUtils.isEmpty(medal.getMedalToast())) {
           ToastUtils2.showToast(medal.getMedalToast());
@@ -691,7 +691,7 @@ public class UserProfileMainAdapter extends TrackPointMultiAdapter<UserProfileGr
             : LiveWebViewPreloadManager.getInstance().getMedalTypeTwoUrl();
     Intent intent = new Intent(getContext(), UWNCWebActivity.class);
     intent.putExtra("uwnc_web_key_url", url);
-    intent.putExtra("live_user_id", context.getUserId());
+    intent.putExtra("live_user_id", context.getProfileUserId());
     getContext().startActivity(intent);
   }
 

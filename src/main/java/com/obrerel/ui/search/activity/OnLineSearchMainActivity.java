@@ -423,7 +423,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
                 ActionData actionData = searchKeywordInfo.getDeeplinkData();
                 SourceEvtData sourceEvtData = new SourceEvtData("Search_Bar", "Search_Bar", searchContent);
                 SourceSetSingleton.getInstance().setSourceSet("search", "ResourcePosition_SearchBar");
-                ActionNavigator.navigate(this, actionData, sourceEvtData);
+                ActionNavigator.dispatchAction(this, actionData, sourceEvtData);
                 hideKeyboard();
             }
         } catch (Exception e) {

@@ -25,4 +25,9 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         getView<TextView>(id)?.text = text
         return this
     }
+
+    fun setGone(id: Int, gone: Boolean): BaseViewHolder {
+        getView<View>(id)?.visibility = if (gone) View.GONE else View.VISIBLE
+        return this
+    }
 }

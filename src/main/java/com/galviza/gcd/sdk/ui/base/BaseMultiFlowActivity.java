@@ -207,11 +207,16 @@ public abstract class BaseMultiFlowActivity extends BaseStyleActivity {
     /**
      * Base page that goes back on back press and can show a loading state
      */
-    public abstract class Common implements BackPressedHandler {
+    public abstract static class Common implements BackPressedHandler {
+        private final BaseMultiFlowActivity activity;
+
+        public Common(BaseMultiFlowActivity activity) {
+            this.activity = activity;
+        }
 
         @Override
         public void backPressed() {
-            BaseMultiFlowActivity.this.back();
+            activity.back();
         }
 
         public abstract void startLoading();

@@ -181,14 +181,14 @@ public class InputView extends BaseCustomView implements TextWatcher, View.OnFoc
         // Filters are reapplied on every change so a digits value changed later takes effect.
         if (this.formatter != null) {
             if (this.formatter instanceof NumberInputHelper) {
-                ((NumberInputHelper) this.formatter).input.applyNumberFilter();
+                ((NumberInputHelper) this.formatter).inputView.applyNumberFilter();
             }
             if (this.formatter instanceof DecimalInputHelper) {
-                ((DecimalInputHelper) this.formatter).input.applyNumberFilter();
+                ((DecimalInputHelper) this.formatter).inputView.applyNumberFilter();
             }
             if (formatter instanceof EmailInputHelper) {
-                ((EmailInputHelper) this.formatter).input.applyDigitFilter();
-                InputView input = ((EmailInputHelper) this.formatter).input;
+                ((EmailInputHelper) this.formatter).inputView.applyDigitFilter();
+                InputView input = ((EmailInputHelper) this.formatter).inputView;
                 // setText below fires afterTextChanged again synchronously. The flag is raised
                 // first so that nested call only lowers it and returns instead of reformatting a
                 // second time.

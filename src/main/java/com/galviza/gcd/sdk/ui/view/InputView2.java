@@ -181,6 +181,16 @@ public class InputView2 extends BaseCustomView implements TextWatcher, View.OnFo
         return null;
     }
 
+    /**
+     * The field's date changed: the date picker keeps it as its selected time.
+     */
+    public void refreshDate() {
+        Calendar date = getDate();
+        if (datePickerDialog != null && date != null) {
+            datePickerDialog.setSelectedTime(date.getTimeInMillis());
+        }
+    }
+
     public View getEdit() {
         return editText;
     }

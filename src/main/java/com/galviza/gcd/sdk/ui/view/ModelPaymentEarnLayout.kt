@@ -49,7 +49,7 @@ open class ModelPaymentEarnLayout @JvmOverloads constructor(
                 .setCloseHidden(true)
                 .setMessage(tipsText ?: "").setConfirmButton(
                     context.getString(R.string.gcd_str_got_it)
-                ).create()
+                ).build()
             // Outside taps and back do not dismiss the dialog, and its close button is hidden.
             messageDialog.setCanceledOnTouchOutside(false)
             messageDialog.setCancelable(false)

@@ -9,8 +9,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.galviza.gcd.sdk.BankPickerView
-import com.galviza.gcd.sdk.CouponPickerView
+import com.galviza.gcd.sdk.PromotionItemView
 import com.galviza.gcd.sdk.CouponPromotionFactory
 import com.galviza.gcd.sdk.PromotionLayoutFinder
 import com.galviza.gcd.sdk.PromotionViewFactory
@@ -31,9 +30,10 @@ open class  ModelPaymentPromotionLayout @JvmOverloads constructor(
     var usedCoupon: Boolean? = false
 
     private val promotionInfoLayout: LinearLayout by lazy(PromotionLayoutFinder(this))
-    val discountPromotionItem: BankPickerView by lazy(PromotionViewFactory(context))
-    val couponPromotionItem: CouponPickerView by lazy(CouponPromotionFactory(context))
+    val discountPromotionItem: PromotionItemView by lazy(PromotionViewFactory(context))
+    val couponPromotionItem: PromotionItemView by lazy(CouponPromotionFactory(context))
     var usedDiscount: Boolean? = false
+    val viewCache = HashMap<Int, View>()
 
     init {
         View.inflate(context, R.layout.gcd_layout_payment_promotion_layout, this)
@@ -106,7 +106,7 @@ open class  ModelPaymentPromotionLayout @JvmOverloads constructor(
                     // count of 3 appends "(3)".
                     val couponKey =
                         coupon.context.getString(R.string.gcd_coupons) + "(${couponCount})"
-                    coupon.setMPromotionKey(couponKey)
+                    coupon.mPromotionKey = couponKey
 
                     // A used coupon with a count of 0 falls through to the else branch and shows
                     // as unavailable.

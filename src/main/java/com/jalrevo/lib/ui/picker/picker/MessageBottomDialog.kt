@@ -3,7 +3,7 @@ package com.jalrevo.lib.ui.picker.picker
 import android.content.Context
 import android.view.Gravity
 import android.view.WindowManager
-import callback.ClickCallback
+import tracking.ClickCallback
 import com.jalrevo.lib.ui.R
 import databinding.MessageDialogBinding
 import dialog.BaseBindingDialog

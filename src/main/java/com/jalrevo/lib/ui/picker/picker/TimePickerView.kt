@@ -240,13 +240,13 @@ class TimePickerView @JvmOverloads constructor(
     }
 
     override fun setData(
-        getOneData: (() -> List<TimePickerBean>)?,
-        getTowData: ((Int) -> List<TimePickerBean>)?,
-        getThreeData: ((Int, Int) -> List<TimePickerBean>)?
+        getOneData: (() -> List<Any>)?,
+        getTowData: ((Int) -> List<Any>)?,
+        getThreeData: ((Int, Int) -> List<Any>)?
     ) {
-        this.getOneData = getOneData
-        this.getTowData = getTowData
-        this.getThreeData = getThreeData
+        setGetOneData(getOneData)
+        setGetTowData(getTowData)
+        setGetThreeData(getThreeData)
         // The indexOfChild checks avoid adding a view that already has a parent, which addView
         // rejects. addView appends, so a re-added wheel goes to the end of the row.
         if (getTowData == null) {

@@ -73,12 +73,12 @@ open class XDatePickerDialog(context: Context) :
         dismiss()
     }
 
-    override fun bindViewBinding(viewBinding: ViewBinding) {
+    override fun bindView(viewBinding: ViewBinding) {
         val dialogBinding: PickerDialogBinding = viewBinding as PickerDialogBinding
         setupBinding(dialogBinding)
     }
 
-    override fun setupBinding(binding: PickerDialogBinding) {
+    fun setupBinding(binding: PickerDialogBinding) {
         super.setupBinding(binding)
 
         pickerBinding =

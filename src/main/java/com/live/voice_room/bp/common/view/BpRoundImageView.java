@@ -42,8 +42,8 @@ public class BpRoundImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BpRoundImageView);
         // Defaults to 20 when the attribute is absent. The value read is already in pixels and is
         // then converted again.
-        radius = SizeUtils.dp2px((int) typedArray.getDimension(R.styleable.BpRoundImageView_bp_radius, 20f));
-        circle = typedArray.getBoolean(R.styleable.BpRoundImageView_bp_is_circle, false);
+        radius = SizeUtils.dp2px((int) typedArray.getDimension(R.styleable.BpRoundImageView_roundRadius, 20f));
+        circle = typedArray.getBoolean(R.styleable.BpRoundImageView_circle, false);
         typedArray.recycle();
 
         path = new Path();

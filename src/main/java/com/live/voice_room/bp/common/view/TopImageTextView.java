@@ -27,8 +27,8 @@ public class TopImageTextView extends FrameLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopImageTextView);
         // Falls back to a bundled icon when the attribute is absent.
-        iconRes = typedArray.getResourceId(R.styleable.TopImageTextView_tiv_top_image_icon, R.drawable.icon_btn_seat_display);
-        content = typedArray.getString(R.styleable.TopImageTextView_tiv_top_image_content);
+        iconRes = typedArray.getResourceId(R.styleable.TopImageTextView_top_image_icon, R.drawable.icon_btn_seat_display);
+        content = typedArray.getString(R.styleable.TopImageTextView_top_image_text);
         typedArray.recycle();
 
         // A missing content attribute shows as empty text rather than null.

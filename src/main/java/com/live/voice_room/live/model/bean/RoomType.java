@@ -1,5 +1,7 @@
 package com.live.voice_room.live.model.bean;
 
+import com.obrerel.model.live.RcEvent;
+
 public enum RoomType {
 
     VOICE_ROOM(1);

@@ -30,10 +30,10 @@ import com.obrerel.model.SplitText;
 import com.obrerel.util.SplitTextType;
 import com.live.voice_room.live.DrareLiaActivity;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.live.voice_room.live.model.bean.LiveEndBean;
+import com.obrerel.ui.live.model.bean.LiveEndBean;
 import com.live.voice_room.live.provide.RoomOwnerType;
-import com.live.voice_room.live.widget.LiveEndShareView;
-import com.live.voice_room.live.widget.LiveUserInfoCardView;
+import com.obrerel.ui.live.widget.LiveEndShareView;
+import com.obrerel.ui.live.widget.LiveUserInfoCardView;
 
 import app.share.ShareHandlerRegistry;
 
@@ -544,7 +544,6 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         shareLiveData.setDesc(room.getAnnouncement());
         shareLiveData.setAnnouncement(room.getAnnouncement());
         shareLiveData.setLiveShareType(0);
-        getShareHelper();
         ShareUtils.share(this, null, shareLiveData, null, shareView);
 
     }

@@ -16,7 +16,7 @@ import com.drarelia.common.entity.LiveRoomListBannerBean;
 import com.drarelia.module.room.R;
 
 import com.drarelia.base.utils.ImageLoader;
-import config.AppConfig;
+import com.obrerel.common.base.AppConfig;
 import com.drarelia.base.utils.ImageUrlHelper;
 import com.obrerel.lib.util.ImageUrlUtils;
 

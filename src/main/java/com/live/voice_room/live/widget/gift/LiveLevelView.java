@@ -127,9 +127,9 @@ public class LiveLevelView extends FrameLayout {
         if (levelData != null) {
             this.levelData = levelData;
             this.level = level;
-            String startStr = levelData.getLevelStr(getContext().getString(R.string.user_live_level_prefixStr));
+            String startStr = levelData.getLevelStr(getContext().getString(R.string.me_user_live_level_prefix_str));
             startLevelText.setText(startStr);
-            String targetStr = levelData.getNextLevelStr(getContext().getString(R.string.user_live_level_prefixStr));
+            String targetStr = levelData.getNextLevelStr(getContext().getString(R.string.me_user_live_level_prefix_str));
             targetLevelText.setText(targetStr);
             levelDesText.setText(levelData.getLevelDes(level));
             levelSeekBar.setClickable(false);

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 
 import com.drarelia.base.utils.ImageUrlHelper;
 
-import s4.DensityUtils;
+import android.animation.ValueAnimator;
 import com.obrerel.lib.util.ImageUrlUtils;
 
 import user.UserManager;
@@ -118,13 +118,13 @@ public class PublicScreenGiftItemView extends FrameLayout {
         }
 
         //当前正在播放闪光动画，则忽略
-        if (flashView == null || flashView.n() || !DensityUtils.l()) {
+        if (flashView == null || flashView.isAnimating() || !ValueAnimator.areAnimatorsEnabled()) {
             return;
         }
 
         // Stops and rewinds before the asset is swapped so the new flash starts from its first
         // frame.
-        flashView.h();
+        flashView.cancelAnimation();
         flashView.setProgress(0);
 
         int assertRes = R.raw.live_count_flash_10;
@@ -164,11 +164,11 @@ public class PublicScreenGiftItemView extends FrameLayout {
 
                 }
             };
-            flashView.f(animatorListener);
+            flashView.addAnimatorListener(animatorListener);
         }
         flashView.setAnimation(assertRes);
         flashView.setRepeatCount(0);
-        flashView.q();
+        flashView.playAnimation();
 
     }
 

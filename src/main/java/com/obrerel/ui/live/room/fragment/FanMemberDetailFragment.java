@@ -189,7 +189,7 @@ public class FanMemberDetailFragment extends BaseFragment2 {
                     }
                     // The avatar uses the 80x80 size variant, with the default head image as
                     // fallback.
-                    ImageLoader.loadImage(helper.getView(R.id.iv_fans_avatar), ItemCache.getInstance().getImageUrl(ImageUrlUtils.getResizedUrl(item.getIconMagicUrl(), "_80_80.")), R.drawable.icon_live_default_user_head);
+                    ImageLoader.setImage(helper.getView(R.id.iv_fans_avatar), ItemCache.getInstance().getImageUrl(ImageUrlUtils.getResizedUrl(item.getIconMagicUrl(), "_80_80.")), R.drawable.icon_live_default_user_head);
                 }
             });
             // The empty view is registered but kept off until a load finishes.

@@ -12,7 +12,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.activityViewModels
-import base.BaseFragment
+import com.drarelia.common.ui.BaseFragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.blankj.utilcode.util.KeyboardUtils
 import com.drarelia.base.utils.click
@@ -77,7 +77,7 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
         // head-upload callbacks.
         if (!loading) {
             showLoading(true)
-            viewModel.updateUserInfo(birthday!!,"",phone!!)
+            viewModel.updateUserInfo(birthday ?: "", gender, binding.etUsername.text.toString())
         }
 
     }
@@ -108,7 +108,7 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
         updateSexSelection(-1)
         // A previously picked birthday seeds the picker so reopening it starts on that date.
         clBirth.click {
-            KeyboardUtils.e(activity)
+            KeyboardUtils.hideSoftInput(requireActivity())
             val datePickerDialog = BirthDatePicker(activity);
             // set initial date//设置初始化时间
             if (!TextUtils.isEmpty(birthday)) {
@@ -286,7 +286,7 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
         view?.startAnimation(animation)
     }
 
-    override fun initData() {
+    override fun loadData() {
         // The event carries a file path. The preview loads only if the file exists, but the upload
         // is started either way.
         LiveEventBus.get("notification_live_cover_change", String::class.java).observe(this) {
@@ -301,9 +301,9 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
 
         viewModel.uploadHeadResult.observe(this, object : ResultObserver<LiveUploadImg>() {
 
-            override fun onFailure(code: Int, message: String?) {
+            override fun onError(code: Int, message: String?) {
                 showLoading(false)
-                super.onFailure(code, message)
+                super.onError(code, message)
                 loading = false
             }
 
@@ -315,21 +315,21 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
         })
         // On success the loading view stays up, because the profile fetch below hides it.
         viewModel.updateUserInfoResult.observe(this, object : ResultObserver<String>() {
-            override fun onFailure(code: Int, message: String?) {
+            override fun onError(code: Int, message: String?) {
                 showLoading(false)
-                super.onFailure(code, message)
+                super.onError(code, message)
             }
 
             override fun onSuccess(value: String?) {
                 super.onSuccess(value)
-                viewModel.fetchUserInfo()
+                viewModel.getUserInfo()
             }
         })
 
         viewModel.userInfoResult.observe(this, object : ResultObserver<User>() {
-            override fun onFailure(code: Int, message: String?) {
+            override fun onError(code: Int, message: String?) {
                 showLoading(false)
-                super.onFailure(code, message)
+                super.onError(code, message)
                 // The screen closes even when the profile fetch fails, so no login is saved in
                 // that case.
                 activity?.finish()
@@ -343,7 +343,7 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
                 UserManager.getInstance().saveLogin(
                     value?.sessionID,
                     value,
-                    viewModel.getAccount(),
+                    viewModel.account,
                     LoginParams()
                 );
                 activity?.finish()
@@ -352,7 +352,7 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
         })
     }
 
-    override fun onHidden() {
+    fun onHidden() {
 
     }
 }

@@ -55,7 +55,7 @@ class PayV2Page: BaseMultiFlowActivity() {
     var mMaxPaymentMethodSize = 2
 
     @JvmField
-    var mCoupons: List<CouponItem>? = null
+    var mCoupons: MutableList<CouponItem>? = null
 
     @JvmField
     var mSelectedCoupon: CouponItem? = null
@@ -132,7 +132,7 @@ class PayV2Page: BaseMultiFlowActivity() {
                     page.mPayMethodList.add(0, paymentMethodItem)
                     page.mPreviewPayMethodList.add(0, paymentMethodItem)
                     paymentAdapter?.setItems(page.mPreviewPayMethodList, false)
-                    selector.select(paymentMethodItem)
+                    selector.selectPayMethod(paymentMethodItem)
                 }
 
             }

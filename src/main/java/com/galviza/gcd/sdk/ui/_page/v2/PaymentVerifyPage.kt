@@ -338,10 +338,9 @@ class PaymentVerifyPage: BaseStyleActivity() {
             hintBuilder.setTitle(R.string.gcd_opps)
             hintBuilder.setMessage(resp.respMsg)
             hintBuilder.setConfirmButton(R.string.gcd_str_confirm)
-            hintBuilder.setCancelable(true)
             val respMsg = resp.respMsg
             val builder = MessageDialog.Builder(this)
-            builder.setStyle(1)
+            builder.setType(1)
             builder.setTitle(R.string.gcd_opps)
             builder.setMessage(respMsg)
             // Confirm only dismisses the dialog and keeps the user on the current step.
@@ -352,8 +351,7 @@ class PaymentVerifyPage: BaseStyleActivity() {
                 ConfigCenter.get().invokeResultListener()
                 finish()
             }
-            builder.setCancelable(true)
-            builder.setIcon(0)
+            builder.setIconRes(0)
             builder.setThemeRes(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
             val hintDialog = builder.show()
             // The dialog as shown cannot be dismissed by back or an outside touch, so the user

@@ -201,7 +201,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
      * 发送公告修改消息
      */
     @Override
-    public void joinRoom(String roomId, String messageContent, RoomListener callback) {
+    public void performRoomAction(String roomId, String messageContent, RoomListener callback) {
         LiveTxAndRyCommonMessage joinMessage = new LiveTxAndRyCommonMessage();
         joinMessage.setContent(messageContent);
         joinMessage.setName(roomId);
@@ -441,10 +441,10 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
     private void requestSeatAfterPermission(LantaRenDelegate delegate, RoomListener handler, Boolean granted) {
         // A denied permission only logs a warning, and the handler is not called.
         if (granted) {
-            int applyStatus = delegate.getMicApplyStatus();
+            int applyStatus = delegate.getApplyStatus();
             // Apply status 0 and 2 are reported as failures 1 and 2 without contacting the host.
             // Any other status sends an application to the host.
-            if (delegate.getMicApplyStatus() == 0) {
+            if (delegate.getApplyStatus() == 0) {
                 handler.onEnterSeatFailed(1);
             } else if (applyStatus == 2) {
                 handler.onEnterSeatFailed(2);
@@ -487,7 +487,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
      * 断开委托并移除群组监听器
      */
     @Override
-    public void stopLive() {
+    public void release() {
         karaokeRoom.setDelegate(null);
         V2TIMManager.getInstance()
                 .removeGroupListener(groupListener);
@@ -820,7 +820,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
      * 进房成功后：最小化恢复时还原缓存消息，否则按需发送进场消息
      */
     @Override
-    public void afterEnterRoom(boolean sendEnterMessage, LiveEnterRoomAsyncBean bean) {
+    public void onEnterRoomResult(boolean sendEnterMessage, LiveEnterRoomAsyncBean bean) {
         // A restored room replays cached messages and never sends an enter message, whatever
         // sendEnterMessage says.
         if (restoreFromMinimized) {
@@ -831,7 +831,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                 fragment.addMessages(messages, true);
             }
         } else if (sendEnterMessage) {
-            sendEnterRoomMessage(bean);
+            onRoomEntered(bean);
         }
     }
 
@@ -927,7 +927,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
      * 删除一个群组属性
      */
     @Override
-    public void removeRoomAttribute(String event, String key) {
+    public void updateRoomName(String event, String key) {
         List keys = new ArrayList<>();
         keys.add(key);
         deleteGroupAttributes(keys);
@@ -937,7 +937,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
      * 播放腾讯背景音乐
      */
     @Override
-    public void playMusic(String musicId, String url) {
+    public void showNotice(String musicId, String url) {
         long startTime = System.currentTimeMillis();
         String cachedUrl = ItemCache.getInstance().getCachedUrl(url);
         new StringBuilder().append("playMusic: 腾讯准备播放音乐...musicId:").append(musicId)
@@ -1011,7 +1011,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
      * 发送默认进场消息，隐身进房时不发送
      */
     @Override
-    public void sendEnterRoomMessage(LiveEnterRoomAsyncBean bean) {
+    public void onRoomEntered(LiveEnterRoomAsyncBean bean) {
         // Invisible entry sends nothing. With no current user nothing is sent either, and the
         // entry effect is attached only when bean is given.
         if (lantaRen != null && lantaRen.isEnterRoomInvisible()) {

@@ -1,0 +1,12 @@
+package adapter;
+
+/**
+ * Items of a wheel: how many there are and the one at an index (shown through its toString, or
+ * getPickerViewText when it is an IPickerViewData-like item).
+ */
+public interface WheelAdapter {
+
+    int getItemsCount();
+
+    Object getItem(int index);
+}

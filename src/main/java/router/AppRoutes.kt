@@ -1,0 +1,63 @@
+package router
+
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.drarelia.lib_login.login.LoginActivity
+import com.drarelia.lib_login.login.bind.email.BindEmailActivity
+import com.drarelia.lib_login.login.bind.phone.BindPhoneActivity
+import com.drarelia.lib_login.login.login.email.EmailLoginActivity
+import com.drarelia.lib_login.login.login.password.InputPasswordActivity
+import com.drarelia.lib_login.login.login.phone.PhoneLoginActivity
+import com.drarelia.lib_login.login.login.sign_up.SignUpActivity
+import com.drarelia.lib_login.login.password.change.ChangePasswordActivity
+import com.drarelia.lib_login.login.password.change.ChangePasswordBySetActivity
+import com.drarelia.lib_login.login.password.reset.ResetPasswordActivity
+import com.drarelia.module_me.person.PersonDetailPageActivity
+import com.drarelia.module_me.person.PersonFollowListActivity
+import com.drarelia.module_me.setting.MeSettingActivity
+import com.drarelia.module_me.setting.about.MeAboutUsActivity
+import com.drarelia.module_me.setting.account.MeSettingAccountActivity
+import com.drarelia.module_me.setting.more.MeSettingAccountMoreActivity
+
+/**
+ * The pages of the login and Me modules by their @Route paths. ARouter's annotation processor,
+ * which would generate these tables, does not run in this build, so they are registered here, one
+ * group per first path segment, after ARouter.init.
+ */
+object AppRoutes {
+
+    private val groups: Map<String, List<Pair<String, Class<*>>>> = mapOf(
+        "login" to listOf(
+            "/login/main" to LoginActivity::class.java,
+            "/login/phone" to PhoneLoginActivity::class.java,
+            "/login/email" to EmailLoginActivity::class.java,
+            "/login/input_password" to InputPasswordActivity::class.java,
+            "/login/signup" to SignUpActivity::class.java,
+            "/login/bind_phone" to BindPhoneActivity::class.java,
+            "/login/bind_email" to BindEmailActivity::class.java,
+            "/login/reset_password" to ResetPasswordActivity::class.java,
+            "/login/change_password" to ChangePasswordActivity::class.java,
+            "/login/change_password_by_set" to ChangePasswordBySetActivity::class.java
+        ),
+        "me" to listOf(
+            "/me/setting" to MeSettingActivity::class.java,
+            "/me/setting_about" to MeAboutUsActivity::class.java,
+            "/me/setting_account" to MeSettingAccountActivity::class.java,
+            "/me/setting_account_more" to MeSettingAccountMoreActivity::class.java,
+            "/me/personal_info" to PersonDetailPageActivity::class.java,
+            "/me/follow_list" to PersonFollowListActivity::class.java
+        )
+    )
+
+    fun register() {
+        for ((group, routes) in groups) {
+            ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
+                for ((path, page) in routes) {
+                    atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path, group, null, -1, Int.MIN_VALUE)
+                }
+            })
+        }
+    }
+}
