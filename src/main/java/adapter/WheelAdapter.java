@@ -1,8 +1,7 @@
 package adapter;
 
 /**
- * Items of a wheel: how many there are and the one at an index (shown through its toString, or
- * getPickerViewText when it is an IPickerViewData-like item).
+ * Items of a wheel: how many there are and the one at an index (shown through its toString).
  */
 public interface WheelAdapter {
 

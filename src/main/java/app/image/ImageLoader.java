@@ -306,11 +306,11 @@ public abstract class ImageLoader {
                         .into(view);
             } else {
                 Glide.with(view.getContext()).asGif().load(imageUrl)
-                        .listener(listener)
                         .thumbnail(0.3f)
                         .placeholder(errorDrawable)
                         .error(errorDrawable)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .listener(listener)
                         .into(view);
             }
 

@@ -155,7 +155,7 @@ public class FansClubDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void trackPageVisit() {
+    public void onUpdate() {
         LiveEventTracker.getInstance().trackPageVisitById(11050);
     }
 

@@ -56,7 +56,7 @@ public class LordeRioEditDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void trackPageVisit() {
+    public void onUpdate() {
     }
 
     private void onEditClicked(Object o) {

@@ -49,7 +49,7 @@ public class LordeRioMoreDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void trackPageVisit() {
+    public void onUpdate() {
     }
 
     private void onMoreClicked(Object o) {

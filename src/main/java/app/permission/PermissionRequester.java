@@ -311,7 +311,7 @@ public abstract  class PermissionRequester {
         map.put("notification", PermissionUtils.canPostNotifications(MusicApplication.getInstance()) ? "Y" : "N");
 
         data.setExtJson(JsonUtils.toJson(map));
-        EvlEvent evlEvent = EvlEventFactory.createEvent("RIGHTSTATUS_CLICK", data);
+        EvlEvent evlEvent = EvlEventFactory.clickEventWithData("RIGHTSTATUS_CLICK", data);
         EvlTracker.getInstance().dispatchEvent(evlEvent);
 
         StringBuilder sb = new StringBuilder();

@@ -44,7 +44,7 @@ import com.facebook.login.LoginManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
 
-import account.LocalLoginHelper;
+import login.LocalLoginHelper;
 import app.analytics2.EvlTracker;
 import app.image.ImageLoader;
 import io.reactivex.disposables.Disposable;
@@ -469,7 +469,7 @@ public class FindPasswordDialog extends Dialog implements View.OnClickListener {
     private void onLoginComplete() {
         // This runs before the context check, so login bookkeeping happens even if the activity is
         // gone.
-        LocalLoginHelper.onLoginSuccess(loginParams);
+        LocalLoginHelper.handleParams(loginParams);
         if (ImageLoader.isContextInvalid(getOwnerActivity())) {
             return;
         }

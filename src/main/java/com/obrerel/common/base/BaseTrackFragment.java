@@ -26,6 +26,11 @@ public class BaseTrackFragment extends LazyFragment implements View.OnLongClickL
     private String lastSkinName;
     public CompositeDisposable disposables;
 
+    /** The activity this fragment is attached to, or null when it is not attached. */
+    public androidx.fragment.app.FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
     // 定义一个虚拟方法 setTrackPointUserVisible，接受一个布尔值作为参数，表示用户是否可见
     public void setTrackPointUserVisible(boolean userVisible) {
         // 检查 trackPoint 是否不为空

@@ -196,7 +196,7 @@ public class ResetPasswordActivity extends SignupOrLoginBaseActivity implements 
                         if (!isFinishing() && !isDestroyed()) {
                             showLoading(false);
                             setResult(RESULT_OK);
-                            LocalLoginHelper.save((LocalLoginParams) getIntent().getParcelableExtra("LOCAL_LOGIN_PARAMS"));
+                            LocalLoginHelper.handleParams((LocalLoginParams) getIntent().getParcelableExtra("LOCAL_LOGIN_PARAMS"));
                             // Posts the event that asks the earlier input page of this flow to
                             // close.
                             LiveEventBus.get("notification_find_password_to_close_input_page").post("");

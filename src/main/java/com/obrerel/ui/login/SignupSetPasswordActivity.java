@@ -234,7 +234,7 @@ public class SignupSetPasswordActivity extends SignupOrLoginBaseActivity impleme
                         boolean enterInviteCode = false;
                         // A missing enterInviteCode key counts as false.
                         if(bean.has("enterInviteCode")) enterInviteCode = bean.get("enterInviteCode").getAsBoolean();
-                        LocalLoginHelper.save((LocalLoginParams) getIntent().getParcelableExtra("LOCAL_LOGIN_PARAMS"));
+                        LocalLoginHelper.handleSignUp((LocalLoginParams) getIntent().getParcelableExtra("LOCAL_LOGIN_PARAMS"));
                         openCompleteProfile(SignupSetPasswordActivity.this, enterInviteCode);
                     }
 

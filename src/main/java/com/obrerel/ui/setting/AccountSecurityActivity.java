@@ -298,7 +298,7 @@ public class AccountSecurityActivity extends TransBaseActivity {
             if (getSourceEvtData() != null) {
                 evtData.setLogSource(getSourceEvtData().getVisitSource());
             }
-            EvlEvent evlEvent = EvlEventFactory.createVisitEvent("ACCOUNT_BIND_PAGE_FROM_POPUP_VISIT", evtData);
+            EvlEvent evlEvent = EvlEventFactory.visitEvent("ACCOUNT_BIND_PAGE_FROM_POPUP_VISIT", evtData);
             EvlTracker.getInstance().dispatchEvent(evlEvent);
         } catch (Exception e) {
         }
@@ -644,7 +644,7 @@ public class AccountSecurityActivity extends TransBaseActivity {
         EvtData evtData = new EvtData();
         evtData.setNetworkState();
         evtData.setLogSource(event);
-        EvlEvent evlEvent = EvlEventFactory.createClickEvent(evlEventCode, evtData);
+        EvlEvent evlEvent = EvlEventFactory.clickEventWithData(evlEventCode, evtData);
         EvlTracker.getInstance().dispatchEvent(evlEvent);
     }
 
@@ -712,7 +712,7 @@ public class AccountSecurityActivity extends TransBaseActivity {
                         launchWithSource(activity, "guidePopup");
                         EvtData evtData = new EvtData();
                         evtData.setNetworkState();
-                        EvlEvent evlEvent = EvlEventFactory.createClickEvent("ACCOUNT_BIND_GUIDE_POPUP_CLICK", evtData);
+                        EvlEvent evlEvent = EvlEventFactory.clickEventWithData("ACCOUNT_BIND_GUIDE_POPUP_CLICK", evtData);
                         EvlTracker.getInstance().dispatchEvent(evlEvent);
                     }
                 });
@@ -731,7 +731,7 @@ public class AccountSecurityActivity extends TransBaseActivity {
 
                 EvtData evtData = new EvtData();
                 evtData.setNetworkState();
-                EvlEvent evlEvent = EvlEventFactory.createImpressEvent("ACCOUNT_BIND_GUIDE_POPUP_IMPRESS", evtData);
+                EvlEvent evlEvent = EvlEventFactory.impressEvent("ACCOUNT_BIND_GUIDE_POPUP_IMPRESS", evtData);
                 EvlTracker.getInstance().dispatchEvent(evlEvent);
             }
         } catch (Exception e) {

@@ -68,8 +68,8 @@ public class AudioSettingActivity extends TransBaseActivity implements View.OnCl
     }
 
     @Override
-    public void applySkin() {
-        super.applySkin();
+    public void onSkinChanged() {
+        super.onSkinChanged();
         // When this returns true, the rows keep the background from the layout.
         if (NetworkUtils2.skipThemedBackground()) {
             return;

@@ -234,7 +234,7 @@ public class ChangeApiActivity extends TransBaseActivity {
         }
         long[] memInfo = DevicePerformance.getSystemMemoryInfo();
         // Shown as memInfo[1] / memInfo[0], each formatted as a file size.
-        tvRam.setText(String.format("%s/%s", FormatUtils.formatFileSizeLong(memInfo[1]), FormatUtils.formatFileSizeLong(memInfo[0])));
+        tvRam.setText(String.format("%s/%s", FormatUtils.formatFileSize(memInfo[1]), FormatUtils.formatFileSize(memInfo[0])));
         int level = DevicePerformance.getPerformanceTier();
         String levelStr = null;
         if (level == 1) {
@@ -586,7 +586,7 @@ public class ChangeApiActivity extends TransBaseActivity {
         try{
             int lastIndex = MessageManager.getInstance().popMessages.size()-1;
             if (lastIndex >= 0){
-                Message message = MessageManager.getInstance().popMessages.get(lastIndex);
+                Message message = (Message) MessageManager.getInstance().popMessages.get(lastIndex);
                 if (message != null) {
                     ToastUtil.showToast("popUp msg size : "+MessageManager.getInstance().popMessages.size()+"\n"+message.toString());
                 }else ToastUtil.showToast("no msg to show popUp");

@@ -357,8 +357,8 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
                     EvtData evtData = new EvtData();
                     evtData.setNetworkState();
                     EvlEvent networkEvent =
-                            EvlEventFactory.createClickEvent("LOGOUTCTA_CLICK", evtData);
-                    EvlTracker.getInstance().trackEvent(networkEvent);
+                            EvlEventFactory.clickEventWithData("LOGOUTCTA_CLICK", evtData);
+                    EvlTracker.getInstance().dispatchEvent(networkEvent);
                 });
         dialog.findViewById(R.id.tv_log_out)
                 .setOnClickListener(
@@ -369,8 +369,8 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
                             EvtData evtData = new EvtData();
                             evtData.setNetworkState();
                             EvlEvent networkEvent =
-                                    EvlEventFactory.createClickEvent("LOGOUTBUTTON_CLICK", evtData);
-                            EvlTracker.getInstance().trackEvent(networkEvent);
+                                    EvlEventFactory.clickEventWithData("LOGOUTBUTTON_CLICK", evtData);
+                            EvlTracker.getInstance().dispatchEvent(networkEvent);
                         });
         // Tapping the dimmed root outside the panel dismisses the dialog.
         dialog.findViewById(R.id.rl_root)
@@ -384,8 +384,8 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
         // The impression event is logged each time the dialog is shown.
         EvtData evtData = new EvtData();
         evtData.setNetworkState();
-        EvlEvent networkEvent = EvlEventFactory.createImpressEvent("LOGOUT_IMPRESS", evtData);
-        EvlTracker.getInstance().trackEvent(networkEvent);
+        EvlEvent networkEvent = EvlEventFactory.impressEvent("LOGOUT_IMPRESS", evtData);
+        EvlTracker.getInstance().dispatchEvent(networkEvent);
     }
 
     @Override

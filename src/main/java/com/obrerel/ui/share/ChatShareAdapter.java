@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class ChatShareAdapter extends BaseCommonAdapter<Object> implements LoadMoreModule {
 
-    private final ReferrerItemActionListener mTitleViewStatusChangeListener;
+    private final ItemActionListener mTitleViewStatusChangeListener;
     private final boolean mFromShare;
     private final String mShareTemplates;
     private final Activity mContext;
@@ -51,7 +51,7 @@ public class ChatShareAdapter extends BaseCommonAdapter<Object> implements LoadM
             Context context,
             List<Object> data,
             ShareContent shareContent,
-            ReferrerItemActionListener titleViewStatusChangeListener,
+            ItemActionListener titleViewStatusChangeListener,
             boolean fromShare,
             String shareTemplates) {
         super(R.layout.share_to_chat_list_item, data);

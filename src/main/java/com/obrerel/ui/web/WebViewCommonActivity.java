@@ -95,7 +95,7 @@ public class WebViewCommonActivity extends TransBaseActivity
     }
 
     if (showError) {
-      ToastUtils2.showNoNetworkToast(this);
+      ToastUtils2.showNetworkSettingBar(this);
       errorView.setVisibility(View.VISIBLE);
       errorView
           .findViewById(R.id.refresh)

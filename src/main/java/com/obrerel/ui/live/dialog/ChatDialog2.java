@@ -61,12 +61,12 @@ public class ChatDialog2 extends BaseBottomSheetDialog {
 
 
     @Override
-    public void onBeforeContent() {
+    public void onContentReady() {
 
     }
 
     @Override
-    public void initContent() {
+    public void setupContentView() {
         final View v = getView();
         // Resize mode lets the keyboard shrink the sheet instead of covering the input.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -118,7 +118,7 @@ public class ChatDialog2 extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void trackPageVisit() {
+    public void onUpdate() {
         LiveEventTracker.getInstance().trackPageVisit(
                 11129,
                 1,

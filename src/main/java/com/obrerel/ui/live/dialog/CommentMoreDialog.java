@@ -21,7 +21,7 @@ import com.obrerel.util.ToastUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.belnelin.drarelia.R;
 
-import dialogbase.BaseLiveDialog;
+import app.sheet.BaseBottomSheetDialog;
 import report.ReportDialog;
 import skin.SkinHelper;
 
@@ -29,7 +29,7 @@ import skin.SkinHelper;
  * Bottom sheet of actions for a comment or an account. menuType 1 is the account menu, with no
  * copy row and a block label that follows isBlocked. Any other menuType gives the comment menu.
  */
-public class CommentMoreDialog extends BaseLiveDialog {
+public class CommentMoreDialog extends BaseBottomSheetDialog {
 
     public static final String TAG = "x";
 
@@ -50,7 +50,7 @@ public class CommentMoreDialog extends BaseLiveDialog {
     }
 
     @Override
-    public void onTrackPageVisit() {
+    public void onUpdate() {
 
     }
 

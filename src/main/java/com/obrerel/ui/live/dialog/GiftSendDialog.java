@@ -301,7 +301,7 @@ public class GiftSendDialog extends BaseBottomSheetDialog implements View.OnClic
     }
 
     @Override
-    public void trackPageVisit() {
+    public void onUpdate() {
         Map<String, Object> param = new HashMap<>();
         param.put("evt_source", "sendGift");
         param.put("banner_type", "guide");

@@ -285,12 +285,12 @@ public class GiftTaskDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean isFullScreen() {
         return true;
     }
 
     @Override
-    public void trackImpression() {
+    public void onUpdate() {
         LiveEventTracker.getInstance().trackPageVisitById(11020);
     }
 
@@ -317,7 +317,7 @@ public class GiftTaskDialog extends BaseBottomSheetDialog {
      * the callback.
      */
     @Override
-    public void initView() {
+    public void setupContentView() {
         View rootView = getView();
         if (rootView == null) {
             dismiss();

@@ -53,6 +53,11 @@ public abstract class LiveBaseDialog2 extends ProportionalDialogFragment {
         }
     }
 
+    /** The activity this dialog is attached to, or null when it is not attached. */
+    public androidx.fragment.app.FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         if (disposables != null) {

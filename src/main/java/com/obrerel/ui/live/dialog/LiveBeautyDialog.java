@@ -29,7 +29,7 @@ public class LiveBeautyDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    protected int getDialogHeight() {
+    protected int getFixedHeight() {
         return DisplayUtils.dpToPx(188);
     }
 
@@ -70,7 +70,7 @@ public class LiveBeautyDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void trackPageVisit() {
+    public void onUpdate() {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LiveBeautyDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void initContent() {
+    public void setupContentView() {
         View root = getView();
         if (root == null) {
             dismiss();

@@ -128,7 +128,7 @@ public class LiveGameHallDialog extends BaseBottomSheetDialog implements View.On
   }
 
   @Override
-  public void onPageShown() {
+  public void onUpdate() {
     LiveEventTracker.getInstance().trackPageVisit(11140, 1, EventParamsBuilder.create()
             .setSource("room")
             .build("page_gamelobby_visit", 3));

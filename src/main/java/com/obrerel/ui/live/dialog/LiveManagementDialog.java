@@ -6,13 +6,13 @@ import android.view.View;
 import com.obrerel.ui.live.widget.LiveManagementDetailListView;
 import com.belnelin.drarelia.R;
 
-import dialogbase.BaseLiveDialog;
+import app.sheet.BaseBottomSheetDialog;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Admin and black lists share one CompositeDisposable, which is ended when the dialog closes.
  */
-public class LiveManagementDialog extends BaseLiveDialog
+public class LiveManagementDialog extends BaseBottomSheetDialog
         implements View.OnClickListener {
     private LiveManagementDetailListView adminListView;
     private LiveManagementDetailListView blackListView;
@@ -55,7 +55,7 @@ public class LiveManagementDialog extends BaseLiveDialog
     }
 
     @Override
-    public void onTrackPageVisit() {
+    public void onUpdate() {
 
     }
 

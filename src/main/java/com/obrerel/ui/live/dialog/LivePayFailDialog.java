@@ -118,7 +118,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
     }
 
     @Override
-    protected int getDialogHeight() {
+    protected int getFixedHeight() {
         // Fixed height of 545dp, converted to pixels.
         return LiveDensityUtil.dpToPx(545.0F);
     }
@@ -285,7 +285,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
     }
 
     @Override
-    public void trackImpression() {
+    public void onUpdate() {
 
     }
 

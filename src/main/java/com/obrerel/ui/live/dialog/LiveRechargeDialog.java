@@ -650,7 +650,7 @@ public class LiveRechargeDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void trackPageVisit() {
+    public void onUpdate() {
         pageId = 11034;
         // An empty evtSource is reported as "room", the same as for the recharge click.
         if(TextUtils.isEmpty(evtSource)){

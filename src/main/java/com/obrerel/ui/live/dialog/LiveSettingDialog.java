@@ -23,7 +23,7 @@ import com.belnelin.drarelia.R;
 
 import analytics.LiveEventTracker;
 import analytics.WeakRefStack;
-import dialogbase.BaseLiveDialog;
+import app.sheet.BaseBottomSheetDialog;
 import app.live.player.LivePlayerManager;
 import app.prefs.AppSettings;
 
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Settings sheet for a live voice room: music volume, speaking volume, ear return and K-song mode.
  * Changes reach the room through the parent LiveRoomFragment's LantaRenDelegate.
  */
-public class LiveSettingDialog extends BaseLiveDialog implements View.OnClickListener {
+public class LiveSettingDialog extends BaseBottomSheetDialog implements View.OnClickListener {
     private TextView musicVolumeText;
     private TextView speakingVolumeText;
     private ToggleButton earReturnToggle;
@@ -280,7 +280,7 @@ public class LiveSettingDialog extends BaseLiveDialog implements View.OnClickLis
     }
 
     @Override
-    public void onTrackPageVisit() {
+    public void onUpdate() {
         LiveEventTracker.getInstance().trackPageVisitById(11018);
     }
 

@@ -94,7 +94,7 @@ public class LiveWatchHostWishDialog extends BaseBottomSheetDialog implements Vi
     }
 
     @Override
-    public void initView() {
+    public void setupContentView() {
         // Without a root view none of the lookups below can succeed, so the dialog closes instead
         // of binding.
         View rootView = getView();

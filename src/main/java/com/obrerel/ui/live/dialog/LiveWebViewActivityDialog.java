@@ -107,10 +107,10 @@ public class LiveWebViewActivityDialog extends BaseBottomSheetDialog
       if (webBean != null) {
         switch (webBean.getNcmd()) {
           case "GetSystemInfo":
-            WebControl.x(webView, gson, callParams, currentUrl, webBean, true);
+            WebControl.sendSystemInfoChecked(webView, gson, callParams, currentUrl, webBean, true);
             break;
           case "GetLoginUserInfo":
-            WebControl.s(webView, gson, callParams, currentUrl, webBean, true);
+            WebControl.sendLoginUserInfoChecked(webView, gson, callParams, currentUrl, webBean, true);
             break;
           case "LiveInAppPurchases":
             if (webBean.getNparams() != null) {
@@ -142,11 +142,11 @@ public class LiveWebViewActivityDialog extends BaseBottomSheetDialog
               LiveH5EventParamsBean jsEventParams =
                   (LiveH5EventParamsBean) JsonUtils.fromJson(
                       webBean.getNparams().toString(), LiveH5EventParamsBean.class);
-              WebControl.M(jsEventParams);
+              WebControl.trackLiveEvent(jsEventParams);
             }
             break;
           case "LiveGetEventInfo":
-            WebControl.o(webView, true, gson, callParams, currentUrl, webBean, true);
+            WebControl.sendLiveEventInfoAll(webView, true, gson, callParams, currentUrl, webBean, true);
             break;
           case "LiveShowGiftListView":
             // Asks listeners to open the gift box, then closes this sheet.

@@ -239,7 +239,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
               }
               break;
           case "LiveGetEventInfo":
-            WebControl.sendEventInfo(
+            WebControl.sendLiveEventInfoAll(
                 webView, true, gson, callbackParams, currentUrl, webBean, isFromSystem);
             break;
           case "WebViewLoadStart":
@@ -298,7 +298,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
             handleScrollEnable(webBean);
             break;
             case "LiveUpdateDressInfo":
-              WebControl.updateDressInfo(gson, webBean);
+              WebControl.notifyUserInfoChanged(gson, webBean);
               break;
             case "LiveToGame":
               LiveGameListItemBean liveGameListItemBean = WebManager.parseGameListItemBean(webBean, gson);
@@ -426,7 +426,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
             return;
         }
         if (WebManager.parseWebLoginBean(webBean, gson) != null && WebManager.checkLocalResource(currentUrl)) {
-            WebControl.goToLogin(getHostActivity(), webView, gson, webBean);
+            WebControl.handleLogin(getHostActivity(), webView, gson, webBean);
         }
     }
 
@@ -539,22 +539,22 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
                   public void onAppNotInstalled(ShareBean shareBean) {
                       // The page is told -1 with a reason on failure or cancel, and 0 with
                       // "SUCCEED" on success.
-                      WebControl.notifyShareResult(webView,gson,callbackWcmd, -1, "UNINSTALL");
+                      WebControl.sendShareResult(webView,gson,callbackWcmd, -1, "UNINSTALL");
                   }
 
                   @Override
                   public void onShareError(ShareBean shareBean) {
-                      WebControl.notifyShareResult(webView,gson,callbackWcmd, -1, "ERROR");
+                      WebControl.sendShareResult(webView,gson,callbackWcmd, -1, "ERROR");
                   }
 
                   @Override
                   public void onShareCancel(ShareBean shareBean) {
-                      WebControl.notifyShareResult(webView,gson,callbackWcmd, -1, "CANCEL");
+                      WebControl.sendShareResult(webView,gson,callbackWcmd, -1, "CANCEL");
                   }
 
                   @Override
                   public void onShareSuccess(ShareBean shareBean) {
-                      WebControl.notifyShareResult(webView,gson,callbackWcmd, 0, "SUCCEED");
+                      WebControl.sendShareResult(webView,gson,callbackWcmd, 0, "SUCCEED");
 
                   }
               };

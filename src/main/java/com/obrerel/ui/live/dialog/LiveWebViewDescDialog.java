@@ -73,10 +73,10 @@ public class LiveWebViewDescDialog extends LoadingBottomSheetDialog
         // fall through to default.
         switch (webBean.getNcmd()) {
           case "GetSystemInfo":
-            WebControl.getSystemInfo(webView, gson, params, currentUrl, webBean, true);
+            WebControl.sendSystemInfoChecked(webView, gson, params, currentUrl, webBean, true);
             break;
           case "GetLoginUserInfo":
-            WebControl.getLoginUserInfo(webView, gson, params, currentUrl, webBean, true);
+            WebControl.sendLoginUserInfoChecked(webView, gson, params, currentUrl, webBean, true);
             break;
           case "UpdateNavigation":
             // 通知更新title
@@ -86,7 +86,7 @@ public class LiveWebViewDescDialog extends LoadingBottomSheetDialog
             }
             break;
           case "LiveGetEventInfo":
-            WebControl.getEventInfo(webView, true, gson, params, currentUrl, webBean, true);
+            WebControl.sendLiveEventInfoAll(webView, true, gson, params, currentUrl, webBean, true);
             break;
           // The event is ignored when it carries no parameters.
           case "LiveEVLEvent": {
@@ -94,7 +94,7 @@ public class LiveWebViewDescDialog extends LoadingBottomSheetDialog
               break;
             }
             LiveH5EventParamsBean eventParamsBean = JsonUtils.parseJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class);
-            WebControl.sendLiveEvent(eventParamsBean);
+            WebControl.trackLiveEvent(eventParamsBean);
             break;
           }
           // Same visible state that showContentRunnable sets, triggered by the page itself.

@@ -33,11 +33,11 @@ public class MessageFragmentDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void trackImpression() {
+    public void onUpdate() {
     }
 
     @Override
-    public void initView() {
+    public void setupContentView() {
         // A new fragment is created each time the view is initialised.
         messageFragment = new MessageObreRelContainerFragment();
         messageFragment.sourceType = 100;

@@ -121,13 +121,13 @@ public class MysteryGiftRecordDialog extends BaseBottomSheetDialog implements Vi
     }
 
     @Override
-    protected int getDialogHeight() {
+    protected int getFixedHeight() {
         // Fixed height of 450 dp, converted to pixels.
         return ResourceUtils.dpToPx(450);
     }
 
     @Override
-    public void initViews() {
+    public void setupContentView() {
         // With no inflated view there is nothing to bind, so the sheet closes.
         View contentView = getView();
         if (contentView == null) {
@@ -158,7 +158,7 @@ public class MysteryGiftRecordDialog extends BaseBottomSheetDialog implements Vi
     }
 
     @Override
-    public void trackExposure() {
+    public void onUpdate() {
 
     }
 

@@ -258,7 +258,7 @@ public class PkEndDialog extends BaseBottomSheetDialog implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
+    public void setupContentView() {
         // Without a view there is nothing to bind, so dismiss instead of failing on findViewById.
         View view = getView();
         if (null == view) {
@@ -287,7 +287,7 @@ public class PkEndDialog extends BaseBottomSheetDialog implements View.OnClickLi
     }
 
     @Override
-    public void onPrepared() {
+    public void onContentReady() {
 
     }
 

@@ -42,7 +42,7 @@ public class QualityOptionDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void trackImpression() {
+    public void onUpdate() {
     }
 
     @Override

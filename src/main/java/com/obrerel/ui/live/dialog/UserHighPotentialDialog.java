@@ -209,7 +209,7 @@ public class UserHighPotentialDialog extends BaseBottomSheetDialog implements Vi
   }
 
   @Override
-  public void onPageShown() {}
+  public void onUpdate() {}
 
   @Override
   public void onDismiss(DialogInterface dialog) {

@@ -888,7 +888,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
 
 
     @Override
-    public void trackPageVisit() {
+    public void onUpdate() {
         trackPageView();
     }
 

@@ -153,7 +153,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
     }
 
     @Override
-    public void initViews() {
+    public void setupContentView() {
         View view = getView();
         // Without a view or arguments there is no user to manage, so close.
         if (null == view || getArguments() == null) {
@@ -211,7 +211,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
     }
 
     @Override
-    public void onPrepared() {
+    public void onContentReady() {
 
     }
 

@@ -210,7 +210,7 @@ public class FortuneBoxClaimDetailDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void refreshView() {
+    public void setupContentView() {
 
     }
 

@@ -222,7 +222,7 @@ public class NotificationRecordDialog extends BaseBottomSheetDialog
     }
 
     @Override
-    public void refreshView() {
+    public void setupContentView() {
 
     }
 

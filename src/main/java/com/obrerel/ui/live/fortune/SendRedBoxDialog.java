@@ -46,7 +46,7 @@ public class SendRedBoxDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void prepareContent() {}
+    public void setupContentView() {}
 
     @Override
     public void onContentReady() {

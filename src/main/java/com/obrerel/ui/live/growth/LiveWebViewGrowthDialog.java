@@ -215,7 +215,7 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
         // Login is opened only when the params parse and the calling page passes the trusted-URL
         // check.
         if (WebManager.parseLoginParams(webBean, gson) != null && WebManager.isTrustedUrl(currentUrl)) {
-            WebControl.goToLogin(getActivity(), webView, gson, webBean);
+            WebControl.handleLogin(getActivity(), webView, gson, webBean);
         }
     }
 
@@ -238,11 +238,11 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
             if (webBean != null) {
                 switch (webBean.getNcmd()) {
                     case "GetSystemInfo":
-                        WebControl.getSystemInfo(
+                        WebControl.sendSystemInfoChecked(
                                 webView, gson, webParams, currentUrl, webBean, isCallback);
                         break;
                     case "GetLoginUserInfo":
-                        WebControl.getLoginUserInfo(
+                        WebControl.sendLoginUserInfoChecked(
                                 webView, gson, webParams, currentUrl, webBean, isCallback);
                         break;
                     case "LiveEVLEvent":
@@ -251,11 +251,11 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
                                     JsonUtils.fromJson(
                                             webBean.getNparams().toString(),
                                             LiveH5EventParamsBean.class);
-                            WebControl.sendLiveEvent(eventParamsBean);
+                            WebControl.trackLiveEvent(eventParamsBean);
                         }
                         break;
                     case "LiveGetEventInfo":
-                        WebControl.getEventInfo(
+                        WebControl.sendLiveEventInfoAll(
                                 webView, true, gson, webParams, currentUrl, webBean, isCallback);
                         break;
                     case "GoToMixedShare":
@@ -337,7 +337,7 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
                         // nobody is logged in.
                         HashMap extra = new HashMap();
                         extra.put("userId", userId);
-                        WebControl.getExtraInfo(
+                        WebControl.sendEventMap(
                                 webView,
                                 gson,
                                 webParams,

@@ -93,21 +93,21 @@ public class LiveRechargeWebViewUtil {
                 switch (webBean.getNcmd()) {
                     case "GetSystemInfo":
 //                        获取系统信息
-                        WebControl.getSystemInfo(webView,
+                        WebControl.sendSystemInfoChecked(webView,
                                 gson, callbacks, currentUrl, webBean, needEval);
                         break;
                     case "GetLoginUserInfo":
 //                        获取用户信息
-                        WebControl.getLoginUserInfo(webView,
+                        WebControl.sendLoginUserInfoChecked(webView,
                                 gson, callbacks, currentUrl, webBean, needEval);
                         break;
                     case "LiveEVLEvent":
                         if (webBean.getNparams() != null) {
-                            WebControl.handleLiveEvlEvent(JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class));
+                            WebControl.trackLiveEvent(JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class));
                         }
                         break;
                     case "LiveGetEventInfo":
-                        WebControl.getLiveEventInfo(webView, hasError, gson, callbacks, currentUrl, webBean, needEval);
+                        WebControl.sendLiveEventInfoAll(webView, hasError, gson, callbacks, currentUrl, webBean, needEval);
                         break;
                 }
             }

@@ -178,10 +178,10 @@ public class FansRulesView extends ConstraintLayout implements LifecycleEventObs
                 // Unlisted ncmd values fall through with no effect.
                 switch (ncmd) {
                     case "GetLoginUserInfo":
-                        WebControl.handleGetLoginUserInfo(webView, gson, jsParams, currentUrl, webBean, true);
+                        WebControl.sendLoginUserInfoChecked(webView, gson, jsParams, currentUrl, webBean, true);
                         break;
                     case "GetSystemInfo":
-                        WebControl.handleGetSystemInfo(webView, gson, jsParams, currentUrl, webBean, true);
+                        WebControl.sendSystemInfoChecked(webView, gson, jsParams, currentUrl, webBean, true);
                         break;
                     // Lets the page close the panel.
                     case "LiveBackToRank":

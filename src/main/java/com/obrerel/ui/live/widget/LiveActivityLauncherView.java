@@ -163,7 +163,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
       return;
     }
 
-    WebControl.goToLogin(activity, webView, gson, webBean);
+    WebControl.handleLogin(activity, webView, gson, webBean);
   }
 
   /**
@@ -188,14 +188,14 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
       if (webBean != null) {
         switch (webBean.getNcmd()) {
           case "GetSystemInfo":
-            WebControl.getSystemInfo(webView, gson, callbackCache, currentUrl, webBean, isNative);
+            WebControl.sendSystemInfoChecked(webView, gson, callbackCache, currentUrl, webBean, isNative);
             break;
           case "GetLoginUserInfo":
-            WebControl.getLoginUserInfo(webView, gson, callbackCache, currentUrl, webBean, isNative);
+            WebControl.sendLoginUserInfoChecked(webView, gson, callbackCache, currentUrl, webBean, isNative);
             break;
           case "LiveEVLEvent":
             if (webBean.getNparams() != null) {
-              WebControl.reportLiveEvent(
+              WebControl.trackLiveEvent(
                   (LiveH5EventParamsBean) JsonUtils.fromJson(
                       webBean.getNparams().toString(), LiveH5EventParamsBean.class));
             }
@@ -214,7 +214,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
             LiveEventBus.get("notification.live.show.input.soft").post("");
             break;
           case "LiveGetEventInfo":
-            WebControl.getLiveEventInfo(webView, true, gson, callbackCache, currentUrl, webBean, isNative);
+            WebControl.sendLiveEventInfoAll(webView, true, gson, callbackCache, currentUrl, webBean, isNative);
             break;
           case "WebViewLoadFinish":
             if (webView == null) {
@@ -459,7 +459,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
       closeIcon.setImageResource(R.drawable.icon_live_open);
     }
     // Tells the page its entry size is changing before the new layout params are applied.
-    WebControl.callWebCommand(webView, new Gson(), "LiveActivityEntryChange", "", null);
+    WebControl.callJsBridge(webView, new Gson(), "LiveActivityEntryChange", "", null);
     webView.setLayoutParams(webParams);
     rootView.setLayoutParams(rootParams);
     // Flipped only after the sizes for the current state were applied.
@@ -514,22 +514,22 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
               public void onSuccess(ShareBean shareBean) {
                 // Result code 0 means success. Cancel, error and app-not-installed all report -1
                 // and differ only in the status text.
-                WebControl.notifyShareResult(webView, gson, callbackWcmd, 0, "SUCCEED");
+                WebControl.sendShareResult(webView, gson, callbackWcmd, 0, "SUCCEED");
               }
 
               @Override
               public void onCancel(ShareBean shareBean) {
-                WebControl.notifyShareResult(webView, gson, callbackWcmd, -1, "CANCEL");
+                WebControl.sendShareResult(webView, gson, callbackWcmd, -1, "CANCEL");
               }
 
               @Override
               public void onError(ShareBean shareBean) {
-                WebControl.notifyShareResult(webView, gson, callbackWcmd, -1, "ERROR");
+                WebControl.sendShareResult(webView, gson, callbackWcmd, -1, "ERROR");
               }
 
               @Override
               public void onUninstalled(ShareBean shareBean) {
-                WebControl.notifyShareResult(webView, gson, callbackWcmd, -1, "UNINSTALL");
+                WebControl.sendShareResult(webView, gson, callbackWcmd, -1, "UNINSTALL");
               }
             };
       }

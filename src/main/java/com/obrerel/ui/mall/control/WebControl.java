@@ -2371,7 +2371,7 @@ public abstract class WebControl {
         WebSystemInfo bean = new WebSystemInfo();
 
         bean.setDeviceInfo(info);
-        bean.setAvailableNcmds(WebControlConstants.bridgeMethodNames);
+        bean.setAvailableNcmds(WebBridgeMethods.bridgeMethodNames);
         String wparams = gson.toJson(bean);
         callJsBridge(webView, gson, jsBean.getCallbackWcmd(), wparams, null);
         putIfEnabled(uwncDataMap, "GetSystemInfo", bean, syncResp);

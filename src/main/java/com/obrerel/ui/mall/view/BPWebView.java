@@ -306,7 +306,7 @@ public class BPWebView extends WebView
           handler.cancel();
           if (view != null) {
             if (adMaterialType == -1) {
-              ToastUtils2.showToast(R.string.webview_ssl_error_tip);
+              ToastUtils2.showToastByResId(R.string.webview_ssl_error_tip);
             } else {
               saveSSLErrorContent(view, error);
             }
@@ -915,7 +915,7 @@ public class BPWebView extends WebView
         break;
     }
     if (adMaterialType == -1) {
-      ToastUtils2.showMessage(message);
+      ToastUtils2.showToast(message);
     }
     // The log entry is "ErrorCode：<code>", then message, URL, validity dates and issuer and
     // subject names, with a blank line between sections.

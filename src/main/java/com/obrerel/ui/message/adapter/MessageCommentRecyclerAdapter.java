@@ -304,7 +304,7 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
     private void setClickPoint() {
         EvtData mEvtData = new EvtData();
         mEvtData.setNetworkState();
-        EvlEvent mEvlEvent = EvlEventFactory.createEvent("NOTIFICATION_Messages_Comments_Click", mEvtData);
+        EvlEvent mEvlEvent = EvlEventFactory.clickEventWithData("NOTIFICATION_Messages_Comments_Click", mEvtData);
         EvlTracker.getInstance().dispatchEvent(mEvlEvent);
     }
 

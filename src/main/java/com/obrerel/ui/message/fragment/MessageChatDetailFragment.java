@@ -267,7 +267,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
         BlockedDialogFragment blockedDialogFragment = BlockedDialogFragment.newInstance();
         blockedDialogFragment.setMessage(activity.getString(R.string.blocked_reason, reason, activity.getString(R.string.blacklist_popup_chat).toLowerCase()));
         blockedDialogFragment.show(this);
-        bottomInput.hideSoftKeyboard();
+        bottomInput.hideKeyboard();
         bottomInput.setVisibility(View.GONE);
         rootView.findViewById(R.id.iv_icon).setVisibility(View.INVISIBLE);
     }
@@ -660,7 +660,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
     public void onRefresh() {
         if (messages.size() > 0) {
             // The last entry is the oldest loaded chat; its id anchors the next, older page.
-            loadHistory(((Chat) messages.get(messages.size() - 1)).getId());
+            loadHistory((long) ((Chat) messages.get(messages.size() - 1)).getId());
         } else refreshLayout.setRefreshing(false);
     }
 

@@ -404,7 +404,7 @@ public class MessageMentionsFragment extends BaseEventFragment
                 || activity.isDestroyed()) return;
             if (newState == RecyclerView.SCROLL_STATE_IDLE
                 || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-              ImageLoader.resume();
+              ImageLoader.resumeGlideRequests();
               // Image loading is resumed even when scrolling up. Only the footer and paging are
               // skipped.
               if (!scrolledDown) return;
@@ -436,7 +436,7 @@ public class MessageMentionsFragment extends BaseEventFragment
               }
             } else {
               // Image loading is paused while the list settles.
-              ImageLoader.pause();
+              ImageLoader.pauseGlideRequests();
             }
           }
         };

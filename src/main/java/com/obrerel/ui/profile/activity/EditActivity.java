@@ -147,9 +147,9 @@ public class EditActivity extends TransBaseActivity implements View.OnClickListe
                 // the edit type.
                 if (TextUtils.isEmpty(content)) {
                     if(editType == 1){
-                        ToastUtils2.showToast(R.string.bio_tips);
+                        ToastUtils2.showToastByResId(R.string.bio_tips);
                     }else {
-                        ToastUtils2.showToast(R.string.enter_username);
+                        ToastUtils2.showToastByResId(R.string.enter_username);
                     }
                     return;
                 }

@@ -105,7 +105,7 @@ public class UserProfileGiftAdapter extends TrackPointAdapter<GiftBean> {
                             // counts refresh.
                             context.loadProfile();
                         }
-                    }).show(context.getSupportFragmentManager());
+                    }).showDialog(context.getSupportFragmentManager());
                 }
             });
         }

@@ -14,7 +14,7 @@ import com.obrerel.model.Col;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.profile.activity.UserProfileActivity;
 import com.obrerel.ui.search.adapter.BaseViewHolderEx;
-import com.obrerel.util.CountFormatUtils;
+import com.obrerel.util.FormatUtils;
 import com.obrerel.util.trackpoint.TrackPointAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.belnelin.drarelia.R;
@@ -25,7 +25,7 @@ import app.image.ImageLoader;
 
 import skin.SkinHelper;
 
-import tracking.EventTracker;
+import app.analytics2.EvlTracker;
 
 /**
  * Adapter for the playlist cards on a user profile. Each row's item view carries its Col as a tag.
@@ -53,8 +53,8 @@ public class UserProfilePlaylistAdapter extends TrackPointAdapter<Col> implement
         // Nothing is tracked unless the host context is a UserProfileActivity.
         if (context instanceof UserProfileActivity) {
             boolean self = ((UserProfileActivity) context).isSelfProfile();
-            EvlEvent evlEvent = EvlEventFactory.create(self ? "MYPROFILE_PLAYLIST_CLICK" : "CUSTOMERPROFILE_PLAYLIST_CLICK", evtData);
-            EventTracker.getInstance().track(evlEvent);
+            EvlEvent evlEvent = EvlEventFactory.clickEventWithData(self ? "MYPROFILE_PLAYLIST_CLICK" : "CUSTOMERPROFILE_PLAYLIST_CLICK", evtData);
+            EvlTracker.getInstance().dispatchEvent(evlEvent);
         }
     }
 
@@ -73,7 +73,7 @@ public class UserProfilePlaylistAdapter extends TrackPointAdapter<Col> implement
         tvPlaylistName.setText(item.getName());
         // likes_num is a format string that takes the collect count after CountFormatUtils has
         // formatted it.
-        tvLikeNum.setText(String.format(context.getResources().getString(R.string.likes_num), CountFormatUtils.formatCount(item.getCollectCount())));
+        tvLikeNum.setText(String.format(context.getResources().getString(R.string.likes_num), FormatUtils.formatCompactCount(item.getCollectCount())));
 
         // One listener, the adapter, is shared by every row. The tag is reset on each bind, so a
         // recycled view always carries the Col it currently shows.
@@ -85,7 +85,7 @@ public class UserProfilePlaylistAdapter extends TrackPointAdapter<Col> implement
         // full URL. default_col_icon is passed as the placeholder.
         String middleUrl = ImageUrlUtils.withSize(magicUrl, "_80_80.");
         String destUrl = ItemCache.getInstance().getFullUrl(middleUrl);
-        ImageLoader.load(ivCover, destUrl, R.drawable.default_col_icon);
+        ImageLoader.setImage(ivCover, destUrl, R.drawable.default_col_icon);
     }
 
     @Override

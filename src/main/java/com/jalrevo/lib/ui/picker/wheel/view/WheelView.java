@@ -248,14 +248,8 @@ public class WheelView extends View {
         }
     }
 
-    private String textOf(Object item) {
-        if (item == null) return "";
-        try {
-            // Items of the picker models show their picker text (getPickerViewText) when they have one.
-            return String.valueOf(item.getClass().getMethod("getPickerViewText").invoke(item));
-        } catch (Exception e) {
-            return item.toString();
-        }
+    private static String textOf(Object item) {
+        return item == null ? "" : item.toString();
     }
 
     @Override
