@@ -55,13 +55,15 @@ def aar_dirs():
             if fixed != text:
                 open(v, "w", encoding="utf-8").write(fixed)
     stamp = os.path.join(T, "aar", ".classes-stamp")
-    names = "\n".join(dirs)
+    names = "\n".join(["with kotlin_module"] + dirs)
     if not os.path.exists(stamp) or open(stamp).read() != names:
         for d in dirs:
             jar = os.path.join(d, "classes.jar")
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(os.path.join(T, "classes"), [n for n in z.namelist() if not n.startswith("META-INF/")])
+                    # the .kotlin_module files let kotlinc find the libraries' top-level functions
+                    z.extractall(os.path.join(T, "classes"), [n for n in z.namelist()
+                                                              if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
         open(stamp, "w").write(names)
     return dirs
 

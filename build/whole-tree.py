@@ -9,7 +9,7 @@ Use: python3 build/whole-tree.py [--quiet] [--out DIR] [--update-list]
   --update-list  rewrites build/not-in-build.txt as the files that do not compile yet: it leaves out the
                  files with errors, and those that then fail, until the rest compiles.
 It reads the AARs that `mvn initialize` fetched and unpacked into target/aar (run that once first)."""
-import collections, fcntl, glob, os, re, subprocess, sys, time
+import collections, fcntl, glob, os, re, shutil, subprocess, sys, time
 
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import prepare
@@ -92,25 +92,28 @@ def declared_classes(src):
 
 
 def compile_tree(out, cp, kotlinc, skip):
-    """Compiles all but skip; returns a Counter of errors per file and whether kotlinc passed."""
+    """Compiles all but skip; returns the Counters of kotlinc's and of javac's errors per file."""
     src = os.path.join(out, "src")
     prepare.source_set(src, skip)
     r_src = os.path.join(out, "generated-sources", "r")
-    errors = collections.Counter()
+    kt_errors = collections.Counter()
+    for classes in ("kt-classes", "java-classes"):  # no class of an earlier run may stand in
+        shutil.rmtree(os.path.join(out, classes), ignore_errors=True)
     kt = run(["java", "-Xmx3g", "-cp", kotlinc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
               "-d", os.path.join(out, "kt-classes"), "-cp", cp, "-jvm-target", "17", "-no-stdlib", "-no-reflect",
               "-nowarn", "-Xnullability-annotations=@android.annotation:warn", src, r_src], os.path.join(out, "kotlinc.log"))
     for m in re.finditer(r"^(\S+\.(?:kt|java)):\d+:\d+: error:", kt, re.M):
-        errors[original(m.group(1))] += 1
+        kt_errors[original(m.group(1))] += 1
     if re.search(r"^error: supertypes", kt, re.M):
         classes = declared_classes(src)
         for m in re.finditer(r"^\s+class ([\w.]+), unresolved supertypes", kt, re.M):
             name = m.group(1)
             while "." in name and name not in classes:
                 name = name.rsplit(".", 1)[0]
-            errors[classes.get(name, "kotlinc")] += 1
+            kt_errors[classes.get(name, "kotlinc")] += 1
     elif re.search(r"^error:", kt, re.M):
-        errors["kotlinc"] += 1
+        kt_errors["kotlinc"] += 1
+    errors = collections.Counter()
     files = [os.path.join(d, f) for top in (src, r_src) for d, _, fs in os.walk(top) for f in fs if f.endswith(".java")]
     with open(os.path.join(out, "sources.txt"), "w") as f:
         f.write("\n".join(files))
@@ -121,13 +124,15 @@ def compile_tree(out, cp, kotlinc, skip):
         errors[original(m.group(1))] += 1
     if not errors and re.search(r"^\d+ errors?$", jv, re.M):
         errors["javac"] += 1
-    return errors
+    return kt_errors, errors
 
 
 def update_list(out, cp, kotlinc):
     skip = set(prepare.listed("left-out.txt"))
     while True:
-        errors = compile_tree(out, cp, kotlinc, skip)
+        kt_errors, java_errors = compile_tree(out, cp, kotlinc, skip)
+        # while kotlinc fails it writes no classes, and javac's errors are mostly follow-ups
+        errors = kt_errors or java_errors
         if not errors:
             break
         if set(errors) <= {"kotlinc", "javac"}:
@@ -150,7 +155,8 @@ def main():
     if "--update-list" in sys.argv:
         update_list(out, cp, kotlinc)
         return
-    errors = compile_tree(out, cp, kotlinc, prepare.listed("left-out.txt"))
+    kt_errors, errors = compile_tree(out, cp, kotlinc, prepare.listed("left-out.txt"))
+    errors.update(kt_errors)
     lock.close()
     per_top = collections.defaultdict(list)
     for f, n in errors.items():

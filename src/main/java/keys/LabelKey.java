@@ -2,7 +2,7 @@ package keys;
 
 import android.text.TextUtils;
 
-import util.ObjectUtils;
+import java.util.Objects;
 
 class LabelKey implements HashKey {
     private String name;
@@ -33,6 +33,6 @@ class LabelKey implements HashKey {
     public int hashCode() {
         // Position is left out of the hash so that keys matching through a negative position still
         // hash alike.
-        return ObjectUtils.hash(name,length);
+        return Objects.hash(name,length);
     }
 }

@@ -10,7 +10,7 @@ import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.UserSessionManager;
-import com.obrerel.util.DeviceIdentity;
+import com.obrerel.util.UserUtils;
 import com.obrerel.util.DeviceUtil;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
@@ -73,8 +73,8 @@ public class NetDiagnosis {
                         append(LocalizedStrings.lookup("diagnosisVersion") + "1.4").append("\n").
                         append(LocalizedStrings.lookup("userId") + (TextUtils.isEmpty(UserSessionManager.getInstance().getUserId()) ?
                                 LocalizedStrings.lookup("noLogin") : UserSessionManager.getInstance().getUserId())).append("\n").
-                        append(LocalizedStrings.lookup("deviceId") + DeviceIdentity.getInstance().getDeviceId2()).append("\n")
-                        .append("IMEI：" + DeviceIdentity.getInstance().getImeiValue()).append("\n");
+                        append(LocalizedStrings.lookup("deviceId") + UserUtils.getInstance().getDeviceId2()).append("\n")
+                        .append("IMEI：" + UserUtils.getInstance().getImeiValue()).append("\n");
                 emitText(stringBuilder.toString(), observableEmitter);
 
                 StringBuilder deviceInfo = new StringBuilder();

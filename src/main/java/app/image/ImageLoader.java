@@ -54,6 +54,14 @@ public abstract class ImageLoader {
         return false;
     }
 
+    public static boolean isContextDestroyed(Context context) {
+        return isContextInvalid(context);
+    }
+
+    public static boolean isActivityInvalid(Activity activity) {
+        return isContextInvalid(activity);
+    }
+
     /**
      * Circle-cropped, no corner radius, kept in memory and disk cache. A targetSize above 0 forces
      * a square decode size; 0 leaves sizing to the view.
@@ -244,6 +252,15 @@ public abstract class ImageLoader {
         }
         builder = builder.diskCacheStrategy(DiskCacheStrategy.ALL);
         builder.into(target);
+    }
+
+    public static void load(ImageView view, String url, int placeholderId) {
+        setImage(view, url, placeholderId);
+    }
+
+    /** placeholderId is both the placeholder and the error image; 0 leaves them empty. */
+    public static void loadBitmap(Context context, Object uri, int placeholderId, CustomTarget target) {
+        loadBitmapIntoTarget(context, uri, placeholderId, placeholderId, target);
     }
 
     public static void loadBitmapSquare(Context context, Object uri, int size, CustomTarget target) {

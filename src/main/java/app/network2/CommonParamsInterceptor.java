@@ -9,7 +9,7 @@ import com.obrerel.common.base.MusicApplication;
 import com.obrerel.lib.util.HashUtil;
 import com.obrerel.lib.util.StringCipher;
 import com.obrerel.storage.cache.UserSessionManager;
-import com.obrerel.util.DeviceIdentity;
+import com.obrerel.util.UserUtils;
 import com.obrerel.util.DevicePerformance;
 import com.obrerel.util.DeviceUtil;
 import com.obrerel.util.IdGenerator;
@@ -262,17 +262,17 @@ public class CommonParamsInterceptor implements Interceptor {
         commonParams.put("lan", DeviceUtil.getLanguage());
         commonParams.put("curClientVersionCode", DeviceUtil.getVersionCode() + "");
         commonParams.put("channel", DeviceUtil.getChannel());
-        if (!TextUtils.isEmpty(DeviceIdentity.getInstance().getImei())) {
-            commonParams.put("imei", DeviceIdentity.getInstance().getImei());
+        if (!TextUtils.isEmpty(UserUtils.getInstance().getImei())) {
+            commonParams.put("imei", UserUtils.getInstance().getImei());
         }
         commonParams.put("systemVersionCode", DeviceUtil.getSystemVersionCode() + "");
-        String gaid = DeviceIdentity.getInstance().getGaid();
+        String gaid = UserUtils.getInstance().getGaid();
         if (!TextUtils.isEmpty(gaid)) {
             commonParams.put("gaid", gaid);
         }
         TelephonyManager telephonyManager = (TelephonyManager) MusicApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         if (TelephonyManager.SIM_STATE_READY == telephonyManager.getSimState()) {
-            String imsi = DeviceIdentity.getInstance().getImsi();
+            String imsi = UserUtils.getInstance().getImsi();
             commonParams.put("imsi", imsi);
         }
         if (!TextUtils.isEmpty(UserSessionManager.getInstance().getSessionId())) {
@@ -282,9 +282,9 @@ public class CommonParamsInterceptor implements Interceptor {
             // There is no separator, so manufacturer "Acme" and model "X1" give "AcmeX1".
             commonParams.put("ua", Build.MANUFACTURER + Build.MODEL);
         }
-        commonParams.put("deviceID", DeviceIdentity.getInstance().getDeviceId());
+        commonParams.put("deviceID", UserUtils.getInstance().getDeviceId());
         commonParams.put("bppl", String.valueOf(DevicePerformance.getPerformanceLevel()));
-        commonParams.put("mcc", String.valueOf(DeviceIdentity.getInstance().getMcc()));
+        commonParams.put("mcc", String.valueOf(UserUtils.getInstance().getMcc()));
         return commonParams;
     }
     /**
@@ -292,6 +292,6 @@ public class CommonParamsInterceptor implements Interceptor {
      * either constant changes the bp-referer value on every request.
      */
     public static String buildReferer() {
-        return HashUtil.hash("AndroidV5.5" + HashUtil.hash(DeviceIdentity.getInstance().getImei()) + "REFERER_SALT");
+        return HashUtil.hash("AndroidV5.5" + HashUtil.hash(UserUtils.getInstance().getImei()) + "REFERER_SALT");
     }
 }

@@ -19,7 +19,7 @@ import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.ui.live.util.JsonUtils;
 import com.obrerel.util.CommonUtils;
-import com.obrerel.util.PermissionUtils;
+import com.obrerel.util.PermissionUtils2;
 import com.belnelin.drarelia.R;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public abstract  class PermissionRequester {
      * because the stored flag is cleared before the first request.
      */
     public static void requestNotification(FragmentActivity activity, boolean checkAll, PermissionCallback callback) {
-        if (PermissionUtils.canPostNotifications(MusicApplication.getInstance())) {
+        if (PermissionUtils2.canPostNotifications(MusicApplication.getInstance())) {
             return;
         }
         if (checkAll && AppConfig.notificationPromptEnabled) {
@@ -111,7 +111,7 @@ public abstract  class PermissionRequester {
         } else if (owner instanceof Fragment) {
             activity = (BaseActivity) ((Fragment) owner).getActivity();
         }
-        String permission = PermissionUtils.getPermissionByType(requestCode);
+        String permission = PermissionUtils2.getPermissionByType(requestCode);
 
         // A cached grant skips everything below, including the popup dismissal and click tracking.
         Boolean granted = (Boolean) grantedMap.get(permission);
@@ -136,9 +136,9 @@ public abstract  class PermissionRequester {
         }
         // Granted: cache it, clear the setting flag and hide the tip popup. On stage 2, also log a
         // click for the prompt that was answered.
-        if (PermissionUtils.hasPermission(activity, permission)) {
+        if (PermissionUtils2.hasPermission(activity, permission)) {
             grantedMap.put(permission, true);
-            PermissionUtils.saveSettingFlag(permission, false);
+            PermissionUtils2.saveSettingFlag(permission, false);
             activity.showTipPopup(0, false, false);
             if (callback != null) {
                 callback.onPermissionStateChanged(permission, requestCode, stage, true);
@@ -180,14 +180,14 @@ public abstract  class PermissionRequester {
         boolean shouldShow = activity.shouldShowRequestPermissionRationale(permission);
         // Stage 1 requests only when a rationale is due or isSettingEnabled returns false.
         // Otherwise no system dialog is triggered.
-        if (stage == 1 && (shouldShow || !PermissionUtils.isSettingEnabled(permission))) {
+        if (stage == 1 && (shouldShow || !PermissionUtils2.isSettingEnabled(permission))) {
             // The rationale step runs before the request so that requestTime is set before any
             // result can arrive.
             showRationale(activity, permission, requestCode, callback, shouldShow);
             if (owner instanceof Fragment) {
                 ((Fragment) owner).requestPermissions(new String[]{permission}, requestCode);
             } else {
-                PermissionUtils.requestPermission(activity, permission, requestCode);
+                PermissionUtils2.requestPermission(activity, permission, requestCode);
             }
         }
     }
@@ -224,8 +224,8 @@ public abstract  class PermissionRequester {
                     // A fast refusal of a video type sets the setting flag, unless the permission
                     // was granted meanwhile, and shows nothing.
                     if (fastRefuse && isVideo) {
-                        if (!PermissionUtils.hasPermission(MusicApplication.getInstance(), permission)) {
-                            PermissionUtils.saveSettingFlag(permission, true);
+                        if (!PermissionUtils2.hasPermission(MusicApplication.getInstance(), permission)) {
+                            PermissionUtils2.saveSettingFlag(permission, true);
                         }
                         return;
                     }
@@ -294,21 +294,21 @@ public abstract  class PermissionRequester {
 
         Map map = new HashMap<>();
 
-        String audioPermission = PermissionUtils.getPermissionByType(712);
-        boolean audio = PermissionUtils.hasPermission(MusicApplication.getInstance(), audioPermission);
+        String audioPermission = PermissionUtils2.getPermissionByType(712);
+        boolean audio = PermissionUtils2.hasPermission(MusicApplication.getInstance(), audioPermission);
         map.put("audio", audio ? "Y" : "N");
 
-        String storagePermisPermission = PermissionUtils.getPermissionByType(713);
+        String storagePermisPermission = PermissionUtils2.getPermissionByType(713);
         boolean video;
         // When both type codes map to the same permission string, the audio result is reused.
         if (TextUtils.equals(audioPermission, storagePermisPermission)) {
             video = audio;
         } else {
-            video = PermissionUtils.hasPermission(MusicApplication.getInstance(), storagePermisPermission);
+            video = PermissionUtils2.hasPermission(MusicApplication.getInstance(), storagePermisPermission);
         }
 
         map.put("video", video ? "Y" : "N");
-        map.put("notification", PermissionUtils.canPostNotifications(MusicApplication.getInstance()) ? "Y" : "N");
+        map.put("notification", PermissionUtils2.canPostNotifications(MusicApplication.getInstance()) ? "Y" : "N");
 
         data.setExtJson(JsonUtils.toJson(map));
         EvlEvent evlEvent = EvlEventFactory.clickEventWithData("RIGHTSTATUS_CLICK", data);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrerel.common.base.BaseActivity;
-import com.obrerel.kit.function.DialogUtils;
+import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ObjectUtils;
 import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.drarelia.common.entity.share.UWNCWebViewShareBean;
@@ -106,7 +106,7 @@ public class ShareDialog3 extends BaseShareDialog implements View.OnClickListene
 
     private void initView() {
         setContentView(R.layout.view_uwnc_webview_share_normal_dialog);
-        DialogUtils.setWindowFlagsCompat(this);
+        DialogUtils2.setWindowFlagsCompat(this);
         findViews();
     }
 

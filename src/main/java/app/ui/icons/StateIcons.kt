@@ -3,6 +3,7 @@ package app.ui.icons
 import android.content.Context
 import android.graphics.drawable.StateListDrawable
 import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.utils.IconicsUtils
 
 class StateIcons {
     var normalIcon: IconicsDrawable? = null
@@ -20,7 +21,7 @@ class StateIcons {
      * Call init first, or both icons are passed in as null.
      */
     fun buildStateList(ctx: Context): StateListDrawable {
-        return com.mikepenz.iconics.utils.c_2.a(ctx, activeIcon, normalIcon, enabled)
+        return IconicsUtils.getCheckableIconStateList(ctx, activeIcon, normalIcon, enabled)
     }
 
     fun setEnabled(enabled: Boolean) {

@@ -16,7 +16,7 @@ import com.drarelia.common.entity.VoiceSeatInfo;
 import com.drarelia.model.message.LiveMessage;
 import com.obrerel.net.ResultException;
 
-import rx.ObservableResponse;
+import io.reactivex.Observable;
 import rx.Scheduler;
 
 import api.ApiObserver;
@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import disposables.DisposableGroup;
-import disposables.DisposableLink;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import functions.Function;
 
 import user.UserManager;
 
-import util.JsonUtil;
+import com.obrerel.ui.live.util.JsonUtils;
 import util.RoomEvent;
 
 import seat.VoiceSeatManager;
@@ -42,7 +42,7 @@ import lantaren.LantaRenDelegate;
 
 import message.MessageDispatcher;
 
-import subjects.Subject;
+import io.reactivex.subjects.PublishSubject;
 
 import mainthread.SchedulerMainThread;
 import schedulers.SchedulerIo;
@@ -50,18 +50,18 @@ import schedulers.SchedulerIo;
 public class LantaRenModel implements DefaultLifecycleObserver {
     private static final String TAG = "live_tag";
 
-    private final DisposableGroup compositeDisposable = new DisposableGroup();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public Scheduler dataModifyScheduler = SchedulerIo.get();//数据修改工作线程
 
-    private final Subject<UiSeatModel> seatInfoChangeSubject = Subject.create();
-    private final Subject<List<UiSeatModel>> seatListChangeSubject = Subject.create();
+    private final PublishSubject<UiSeatModel> seatInfoChangeSubject = PublishSubject.create();
+    private final PublishSubject<List<UiSeatModel>> seatListChangeSubject = PublishSubject.create();
 
-    private final Subject<UiRoomModel> roomInfoSubject = Subject.create();
+    private final PublishSubject<UiRoomModel> roomInfoSubject = PublishSubject.create();
 
-    private final Subject<Pair<String, ArrayList<String>>> roomEventSubject = Subject.create();
+    private final PublishSubject<Pair<String, ArrayList<String>>> roomEventSubject = PublishSubject.create();
 
-    private final Subject<List<RoomOnlineUserBean.UserBean>> obRequestSeatListChangeSubject = Subject.create();
-    private final Subject<List<RoomOnlineUserBean.UserBean>> obInviteSeatListChangeSubject = Subject.create();
+    private final PublishSubject<List<RoomOnlineUserBean.UserBean>> obRequestSeatListChangeSubject = PublishSubject.create();
+    private final PublishSubject<List<RoomOnlineUserBean.UserBean>> obInviteSeatListChangeSubject = PublishSubject.create();
 
     /**
      * Room info set on this object is published through roomInfoSubject to obRoomInfoChange
@@ -169,7 +169,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
                     }
 
                     @Override
-                    public void onSubscribe(DisposableLink d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // Registering the call here lets onDestroy dispose of a request that is
                         // still pending.
@@ -196,7 +196,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
      * the user info response arrives on the main thread.
      */
     public void getRequestSeatUserIds(List<String> requestUserIds) {
-        LogUtils.e(TAG, "当前申请上麦的用户集合 requestUserIds = " + JsonUtil.toJson(requestUserIds));
+        LogUtils.e(TAG, "当前申请上麦的用户集合 requestUserIds = " + JsonUtils.toJson(requestUserIds));
         if (ObjectUtils.isEmpty(requestUserIds)) {
             requestSeats.clear();
             obRequestSeatListChangeSubject.onNext(requestSeats);
@@ -371,11 +371,11 @@ public class LantaRenModel implements DefaultLifecycleObserver {
      * Each ob* method reads dataModifyScheduler at call time. Replacing the scheduler affects only
      * streams obtained afterwards.
      */
-    public ObservableResponse<UiRoomModel> obRoomInfoChange() {
+    public Observable<UiRoomModel> obRoomInfoChange() {
         return roomInfoSubject.subscribeOn(dataModifyScheduler).observeOn(SchedulerMainThread.get());
     }
 
-    public ObservableResponse<List<UiSeatModel>> obSeatListChange() {
+    public Observable<List<UiSeatModel>> obSeatListChange() {
         return seatListChangeSubject.subscribeOn(dataModifyScheduler).observeOn(SchedulerMainThread.get());
     }
 
@@ -383,7 +383,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
      * Every seat list emission is mapped to the seat at this index. The list passed in is the
      * model's own uiSeatModels instance.
      */
-    public ObservableResponse<UiSeatModel> obSeatInfoByIndex(int index) {
+    public Observable<UiSeatModel> obSeatInfoByIndex(int index) {
         return seatListChangeSubject
                 .map(new Function<List<UiSeatModel>, UiSeatModel>() {
                     @Override
@@ -393,23 +393,23 @@ public class LantaRenModel implements DefaultLifecycleObserver {
                 }).subscribeOn(dataModifyScheduler).observeOn(SchedulerMainThread.get());
     }
 
-    public ObservableResponse<UiSeatModel> obSeatInfoChange() {
+    public Observable<UiSeatModel> obSeatInfoChange() {
         return seatInfoChangeSubject.subscribeOn(dataModifyScheduler).observeOn(SchedulerMainThread.get());
     }
 
-    public ObservableResponse<Pair<String, ArrayList<String>>> obRoomEventChange() {
+    public Observable<Pair<String, ArrayList<String>>> obRoomEventChange() {
         return roomEventSubject.observeOn(SchedulerMainThread.get()).subscribeOn(dataModifyScheduler);
     }
 
-    public ObservableResponse<List<RoomOnlineUserBean.UserBean>> obRequestSeatListChange() {
+    public Observable<List<RoomOnlineUserBean.UserBean>> obRequestSeatListChange() {
         return obRequestSeatListChangeSubject.observeOn(SchedulerMainThread.get()).subscribeOn(dataModifyScheduler);
     }
 
-    public ObservableResponse<List<RoomOnlineUserBean.UserBean>> obInviteSeatListChange() {
+    public Observable<List<RoomOnlineUserBean.UserBean>> obInviteSeatListChange() {
         return obInviteSeatListChangeSubject.observeOn(SchedulerMainThread.get()).subscribeOn(dataModifyScheduler);
     }
 
-    public void addSubscription(DisposableLink disposable) {
+    public void addSubscription(Disposable disposable) {
         this.compositeDisposable.add(disposable);
     }
 

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.common.entity.VoiceSeatInfo;
 
-import rx.Subject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Every mutator except the owner and selection setters writes through to seatModel or member, then
@@ -20,14 +20,14 @@ public class UiSeatModel {
     private UiMemberModel member;
     private LantaRenBean.LantaRen mLantaRen;
     private VoiceSeatInfo seatModel;
-    private Subject<UiSeatModel> subject;
+    private PublishSubject<UiSeatModel> subject;
     private boolean isSelectSendGift = false;
 
     public UiSeatModel(UiMemberModel member) {
         this.member = member;
     }
 
-    public UiSeatModel(int index, VoiceSeatInfo seatInfo, Subject<UiSeatModel> subject, UiMemberModel memberModel) {
+    public UiSeatModel(int index, VoiceSeatInfo seatInfo, PublishSubject<UiSeatModel> subject, UiMemberModel memberModel) {
         this.index = index;
         this.seatModel = seatInfo;
         this.subject = subject;
@@ -48,13 +48,13 @@ public class UiSeatModel {
             Log.d("Ysw", "setMember: member is Empty...");
         }
         this.member = member;
-        Subject<UiSeatModel> subject = this.subject;
+        PublishSubject<UiSeatModel> subject = this.subject;
         if (subject != null) {
             subject.onNext(this);
         }
     }
 
-    public Subject<UiSeatModel> getSubject() {
+    public PublishSubject<UiSeatModel> getSubject() {
         return this.subject;
     }
 
@@ -63,7 +63,7 @@ public class UiSeatModel {
         if (seatInfo != null) {
             seatInfo.setExtra(extra);
         }
-        Subject<UiSeatModel> subject = this.subject;
+        PublishSubject<UiSeatModel> subject = this.subject;
         if (subject != null) {
             subject.onNext(this);
         }
@@ -101,7 +101,7 @@ public class UiSeatModel {
         if (memberModel != null) {
             memberModel.setGiftCount(giftCount);
         }
-        Subject<UiSeatModel> subject = this.subject;
+        PublishSubject<UiSeatModel> subject = this.subject;
         if (subject != null) {
             subject.onNext(this);
         }
@@ -117,7 +117,7 @@ public class UiSeatModel {
         if (seatInfo != null) {
             seatInfo.setSpeaking(speaking);
         }
-        Subject<UiSeatModel> subject = this.subject;
+        PublishSubject<UiSeatModel> subject = this.subject;
         if (subject != null) {
             subject.onNext(this);
         }
@@ -133,7 +133,7 @@ public class UiSeatModel {
         if (seatInfo != null) {
             seatInfo.setMute(mute);
         }
-        Subject<UiSeatModel> subject = this.subject;
+        PublishSubject<UiSeatModel> subject = this.subject;
         if (subject != null) {
             subject.onNext(this);
         }
@@ -180,7 +180,7 @@ public class UiSeatModel {
 
     public void setAvatarBorder(String avatarBorder) {
         this.avatarBorder = avatarBorder;
-        Subject<UiSeatModel> subject = this.subject;
+        PublishSubject<UiSeatModel> subject = this.subject;
         if (subject != null) {
             subject.onNext(this);
         }

@@ -147,6 +147,10 @@ public abstract class CommonUtils {
         return string;
     }
 
+    public static String trimBlank(String text) {
+        return removeWhitespace(text);
+    }
+
     public static void setGravityByLocale(TextView textView) {
         if (textView == null)
             return;
@@ -248,6 +252,10 @@ public abstract class CommonUtils {
     public static int withAlpha(float alpha, int rgbColor) {
         int a = Math.min(255, Math.max(0, (int) (alpha * 255)));
         return (a << 24) + (rgbColor & 0x00FFFFFF);
+    }
+
+    public static int getColorWithAlpha(float alpha, int rgbColor) {
+        return withAlpha(alpha, rgbColor);
     }
 
     public static String getCurrentTrackRef() {
@@ -419,6 +427,10 @@ public abstract class CommonUtils {
 
     public static boolean isQuickClick() {
         return checkClickInterval(700);
+    }
+
+    public static boolean isFastClick() {
+        return isQuickClick();
     }
 
     public static boolean checkClickInterval(int interval) {

@@ -283,6 +283,10 @@ public abstract class ToastUtils2 {
      * Off the main thread, the toast is posted to the top activity's handler. It is dropped when
      * there is no top activity or that activity is not a BaseActivity.
      */
+    public static void show(String message) {
+        showToast(message);
+    }
+
     public static void showToast(final String message) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             showHtmlToast(message);

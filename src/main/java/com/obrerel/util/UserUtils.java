@@ -160,6 +160,15 @@ public class UserUtils {
         return list;
     }
 
+    /** The advertising id that AdvertisingIdHelper saved; "" until it has been fetched. */
+    public String getGaid() {
+        return AppSettings.getString(FormatUtils.googleAdIdKey, "");
+    }
+
+    public String getDeviceId() {
+        return getDeviceId2();
+    }
+
     public static UserUtils getInstance() {
         return InstanceHolder.get();
     }

@@ -21,4 +21,12 @@ object SpUtils {
 
     @JvmStatic
     fun getString(key: String, defaultValue: String?): String? = prefs().getString(key, defaultValue)
+
+    @JvmStatic
+    fun putInt(key: String, value: Int) {
+        prefs().edit().putInt(key, value).apply()
+    }
+
+    @JvmStatic
+    fun getInt(key: String, defaultValue: Int): Int = prefs().getInt(key, defaultValue)
 }

@@ -1,6 +1,6 @@
 package com.drarelia.common.entity;
 
-import reactive.ObservableResponse;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,5 +13,5 @@ public interface ApiCrawl {
      * query parameter.
      */
     @GET("UrlCrawlerAPI/urlCrawler")
-    ObservableResponse<UrlResultBean> searchURL(@Query("url")String url);
+    Observable<UrlResultBean> searchURL(@Query("url")String url);
 }

@@ -6,7 +6,7 @@ import com.drarelia.base.utils.ImageUrlHelper;
 
 import java.io.Serializable;
 
-import util.DensityUtils;
+import utils.DensityUtils;
 
 /**
  * 勋章

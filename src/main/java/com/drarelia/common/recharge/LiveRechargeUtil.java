@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import network.ApiObserver;
+import api.ApiObserver;
 import network.LiveApiClient;
 
 import java.util.ArrayList;
@@ -32,10 +32,10 @@ import analytics.EventDispatcher;
 import user.UserManager;
 
 import com.drarelia.base.utils.ToastUtils;
-import util.JsonUtil;
+import com.obrerel.ui.live.util.JsonUtils;
 
-import ioscheduler.SchedulerIo;
-import mainscheduler.SchedulerMainThread;
+import schedulers.SchedulerIo;
+import mainthread.SchedulerMainThread;
 
 import com.drarelia.base.utils.SpUtils;
 
@@ -273,14 +273,14 @@ public class LiveRechargeUtil {
             requestParams = new ArrayList<>();
             requestParams.add(liveRechargeRequestParams);
         }
-        String body = JsonUtil.toJson(requestParams);
+        String body = JsonUtils.toJson(requestParams);
         SpUtils.putString(RECHARGE_FAIL_DATA_KEY, body);
     }
 
     public String getNeedUploadFailData() {
         ArrayList<LiveRechargeRequestParams> liveRechargeRequestParams = getFailDataList();
         if (liveRechargeRequestParams != null && liveRechargeRequestParams.size() > 0) {
-            return JsonUtil.toJson(liveRechargeRequestParams);
+            return JsonUtils.toJson(liveRechargeRequestParams);
         }
         return "";
     }
@@ -309,7 +309,7 @@ public class LiveRechargeUtil {
                 String cacheToken = requestParams.get(i).getToken();
                 if (TextUtils.equals(cacheToken, token)) {
                     requestParams.remove(i);
-                    String body = JsonUtil.toJson(requestParams);
+                    String body = JsonUtils.toJson(requestParams);
                     SpUtils.putString(RECHARGE_FAIL_DATA_KEY, body);
                     break;
                 }
@@ -344,7 +344,7 @@ public class LiveRechargeUtil {
 
         String body = "";
         if (requestParams != null && requestParams.size() > 0) {
-            body = JsonUtil.toJson(requestParams);
+            body = JsonUtils.toJson(requestParams);
         }
 
         SpUtils.putString(RECHARGE_FAIL_DATA_KEY, body);
@@ -362,7 +362,7 @@ public class LiveRechargeUtil {
                 String cacheToken = requestParams.get(i).getToken();
                 if (TextUtils.equals(cacheToken, token)) {
                     requestParams.get(i).setState(orderState);
-                    String body = JsonUtil.toJson(requestParams);
+                    String body = JsonUtils.toJson(requestParams);
                     SpUtils.putString(RECHARGE_FAIL_DATA_KEY, body);
                     break;
                 }

@@ -21,7 +21,7 @@ import h5bridge.H5CallHandler;
 
 import user.UserManager;
 
-import util.JsonUtil;
+import com.obrerel.ui.live.util.JsonUtils;
 
 /**
  * Singleton holding one wallet WebView, built with the application context, so it can outlive any
@@ -192,7 +192,7 @@ public class LiveRechargeWebViewUtil {
                         break;
                     case "LiveEVLEvent":
                         if (webBean.getNparams() != null) {
-                            H5CallHandler.handleLiveEvent(JsonUtil.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class));
+                            H5CallHandler.handleLiveEvent(JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class));
                         }
                         break;
                     // Commands not handled here go to the external listener and are dropped if

@@ -66,4 +66,12 @@ public class MimeTypeMapUtils {
         return false;
     }
 
+    /** Video files are left to the web view: the cached client does not load them. */
+    public static boolean isExcludedUrl(String url) {
+        return isVideoFile(url);
+    }
+
+    public static boolean isExcludedType(String url) {
+        return isVideoFile(url);
+    }
 }

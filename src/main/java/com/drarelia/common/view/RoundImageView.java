@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.drarelia.common.R;
 
-import util.DensityUtils;
+import utils.DensityUtils;
 import util.TextMeasureUtils;
 
 public class RoundImageView extends AppCompatImageView {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import density.DensityUtils;
+import utils.DensityUtils;
 
 public class WaveView extends View {
     public static String logTag = "live_tag";

@@ -46,6 +46,21 @@ public abstract class EmojiHelper {
 	 * @param maxEmojiIndices
 	 *            允许处理的最大表情索引 如果不允许限制，可省略此参数
 	 */
+	public static void applyEmojis(Context context, Spannable text, int emojiconSize, int textSize,
+			int startIndex, boolean useSystemDefault, int... maxEmojiIndices) {
+		applyEmojiSpans(context, text, emojiconSize, textSize, startIndex, useSystemDefault, maxEmojiIndices);
+	}
+
+	public static void addEmojis(Context context, Spannable text, int emojiconSize, int textSize,
+			int startIndex, boolean useSystemDefault) {
+		applyEmojiSpans(context, text, emojiconSize, textSize, startIndex, useSystemDefault);
+	}
+
+	public static void buildEmojis(Context context, SpannableStringBuilder text, int emojiconSize, int textSize,
+			int startIndex, boolean useSystemDefault, SparseIntArray indexArray) {
+		applyEmojiSpansWithIndices(context, text, emojiconSize, textSize, startIndex, useSystemDefault, indexArray);
+	}
+
 	public static void applyEmojiSpans(Context context, Spannable text,
 			int emojiconSize, int textSize, int startIndex,
 			boolean useSystemDefault, int... maxEmojiIndices) {

@@ -44,7 +44,7 @@ import java.util.Locale;
 
 import app.font.TypefaceManager;
 import app.prefs.AppSettings;
-import screen.ScreenUtils2;
+import utils.DensityUtils;
 
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -387,7 +387,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         int contentWidth;
         //calculate content width
         if (useFixedTabWidth){
-            contentWidth = ScreenUtils2.dpToPx(context, 243.0);
+            contentWidth = DensityUtils.dpToPx(context, 243.0);
         }else {
             contentWidth = (int) (BubbleBackgrounds.getViewWidth(tabsContainer)-tabMarginRight-tabMarginLeft);
         }

@@ -302,6 +302,26 @@ public abstract class DialogUtils2 {
         }
     }
 
+    public static void setupWindow(Dialog dialog, Context context, int colorResId) {
+        setupDialogWindow(dialog, context, colorResId);
+    }
+
+    public static void setBarColor(Dialog dialog, Context context, int colorResId) {
+        setupDialogWindow(dialog, context, colorResId);
+    }
+
+    public static void applyBarColor(Dialog dialog, Context context, int colorResId) {
+        setupDialogWindow(dialog, context, colorResId);
+    }
+
+    public static void applyFullScreen(Dialog dialog) {
+        setWindowFlagsCompat(dialog);
+    }
+
+    public static void applyWindowStyle(Dialog dialog) {
+        setWindowFlagsCompat(dialog);
+    }
+
     public static void setWindowFlagsCompat(Dialog dialog) {
         try {
             // Runs only on API 30 and above, and any failure is ignored.

@@ -48,7 +48,7 @@ import java.util.List;
 import app.image.ImageLoader;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import app.live.state.LiveRoomState;
 import app.live.room.SeatListChangeListener;
 import okhttp3.MediaType;

@@ -110,7 +110,7 @@ public class OriginalEmailVerificationActivity extends TransBaseActivity impleme
                     public void onSubscribe(Disposable disposable) {
                         // Each subscription is added to the activity's composite so it is tracked
                         // with the activity's other subscriptions.
-                        OriginalEmailVerificationActivity.this.compositeDisposable.add(disposable);
+                        OriginalEmailVerificationActivity.this.disposables.add(disposable);
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class OriginalEmailVerificationActivity extends TransBaseActivity impleme
                 .subscribe(new ApiObserver<BaseResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        OriginalEmailVerificationActivity.this.compositeDisposable.add(disposable);
+                        OriginalEmailVerificationActivity.this.disposables.add(disposable);
                     }
 
                     @Override

@@ -145,7 +145,7 @@ public class LikeListActivity extends TransBaseActivity{
                         // view replaces it.
                         if(userPageCache.getItems().size()>0){
                             adapter.getLoadMoreModule().loadMoreFail();
-                            ToastUtils2.showToast(R.string.prompt_no_network_play);
+                            ToastUtils2.showToastByResId(R.string.prompt_no_network_play);
                         }else {
                             setErrorVisible(true);
                         }
@@ -178,7 +178,7 @@ public class LikeListActivity extends TransBaseActivity{
             SkinHelper.getInstance().applySkin(errorView);
         }
         if (visible) {
-            ToastUtils2.showNetworkError(this);
+            ToastUtils2.showNetworkSettingBar(this);
             errorView.setVisibility(View.VISIBLE);
             // The retry restarts from page 0. That is the first page, because this view is only
             // shown while no users are held.

@@ -31,7 +31,7 @@ import com.obrerel.storage.db.Message;
 import com.obrerel.ui.mall.control.ArtistHostCache;
 import com.obrerel.ui.mall.control.WebManager;
 import com.obrerel.ui.skin.util.SkinFactory;
-import com.obrerel.util.DeviceIdentity;
+import com.obrerel.util.UserUtils;
 import com.obrerel.util.DevicePerformance;
 import com.obrerel.util.FormatUtils;
 import com.obrerel.util.ToastUtil;
@@ -212,15 +212,15 @@ public class ChangeApiActivity extends TransBaseActivity {
         txtCurrenHomeDisplayMode.setText(R.string.trending_big);
 
         txtEvlUploadThreshold.setText("" + RedEventChannel.uploadCountThreshold);
-        txtImeiValue.setText(DeviceIdentity.getInstance().getImeiValue());
+        txtImeiValue.setText(UserUtils.getInstance().getImeiValue());
 
-        txtImsiValue.setText(DeviceIdentity.getInstance().getImsi());
+        txtImsiValue.setText(UserUtils.getInstance().getImsi());
         txtDeviceModelValue.setText(android.os.Build.MODEL);
 
         txtFcmToken.setText(tokenCache);
-        txtGaidValue.setText(DeviceIdentity.getInstance().getCachedToken());
-        txtMd5DeviceCode.setText(DeviceIdentity.getInstance().getDeviceCodeMd5());
-        txtDeviceId.setText(DeviceIdentity.getInstance().getDeviceId2());
+        txtGaidValue.setText(UserUtils.getInstance().getCachedToken());
+        txtMd5DeviceCode.setText(UserUtils.getInstance().getDeviceCodeMd5());
+        txtDeviceId.setText(UserUtils.getInstance().getDeviceId2());
         txtStaticAddrValue.setText(ItemCache.getInstance().getApiHost());
         tvCpuCores.setText(String.valueOf(DevicePerformance.getCpuCoreCount()));
         int maxFreq = DevicePerformance.getCpuMaxFreqKhz();

@@ -142,14 +142,14 @@ public class SetNewPasswordActivity extends TransBaseActivity {
             String phone, String countryCode, String password, String authToken) {
         // The captcha extra is sent as the token together with the encrypted password. The
         // response is handled on the main thread because the callbacks update views.
-        ApiManager.getApiService().fpwByToken(authToken, password)
+        ApiManager.getApi().fpwByToken(authToken, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiObserver<SignupLoginBean>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                SetNewPasswordActivity.this.compositeDisposable.add(disposable);
+                                SetNewPasswordActivity.this.disposables.add(disposable);
                             }
 
                             @Override

@@ -355,7 +355,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
 
         if (!skinFile.exists()) {
             try {
-                CacheFileManager.makeDirs(skinFile.getPath());
+                CacheFileManager.ensureDirectory(skinFile.getPath());
                 skinFile.createNewFile();
             } catch (IOException e) {
             }
@@ -416,7 +416,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
     }
 
     private void loadDemoImage(ImageView imageView, String imageUrl) {
-        ImageLoader.loadImage(imageView,
+        ImageLoader.setImageWithPlaceholder(imageView,
                 ItemCache.getInstance().getImageUrl(imageUrl),
                 new ColorDrawable(SkinAttribute.bgColor3));
         imageView.setOnClickListener(this);

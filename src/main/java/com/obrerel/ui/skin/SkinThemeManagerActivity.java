@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrerel.util.DeviceUtil;
 import com.obrerel.common.base.TransBaseActivity;
 import com.obrerel.ui.skin.adapter.SkinThemeManagerAdapter;
 import com.obrerel.ui.skin.util.SkinUtils;
@@ -41,9 +42,9 @@ public class SkinThemeManagerActivity extends TransBaseActivity implements View.
         findViewById(R.id.btn_back).setOnClickListener(this);
         recyclerView = findViewById(R.id.recycler_view);
         // 6 columns on tablets, 3 otherwise.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, isTablet ? 6 : 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, DeviceUtil.isTabletDevice() ? 6 : 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        List skinList = SkinUtils.getDownloadedSkins();
+        List skinList = SkinUtils.getDownloadedThemes();
         adapter = new SkinThemeManagerAdapter(this, skinList);
         recyclerView.setAdapter(adapter);
         playCtrlBarFragment = PlayCtrlBarFragment.newInstance(true);
@@ -60,7 +61,7 @@ public class SkinThemeManagerActivity extends TransBaseActivity implements View.
         super.onResume();
         // Reloads on every resume, so on first start the list is fetched twice: here and in
         // onCreate.
-        List skinList = SkinUtils.getDownloadedSkins();
+        List skinList = SkinUtils.getDownloadedThemes();
         adapter.setList(skinList);
     }
 
@@ -91,7 +92,7 @@ public class SkinThemeManagerActivity extends TransBaseActivity implements View.
         if (recyclerView.getAdapter() != null) {
             // A new GridLayoutManager is set instead of changing the span count, so isTablet is
             // read again after the change.
-            GridLayoutManager layoutManager = new GridLayoutManager(this, isTablet ? 6 : 3, GridLayoutManager.VERTICAL, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, DeviceUtil.isTabletDevice() ? 6 : 3, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.getAdapter().notifyDataSetChanged();
         }

@@ -50,7 +50,7 @@ import com.obrerel.kit.function.DialogUtils;
 import com.obrerel.lib.util.EncryptUtil;
 import com.obrerel.lib.util.FileProviderAuthority;
 import com.obrerel.lib.util.LogUtil;
-import com.obrerel.lib.util.MimeTypeMapUtils;
+import com.drarelia.common.utils.MimeTypeMapUtils;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.mall.control.WebControl;
 import com.obrerel.ui.mall.control.WebManager;

@@ -18,7 +18,7 @@ import reactive.ResponseObserver;
 import diagnosis.NetworkDiagnosisTask;
 import diagnosis.ResultUploader;
 
-import disposables.DisposableLink;
+import io.reactivex.disposables.Disposable;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
@@ -40,7 +40,7 @@ public class DiagnosisActivity extends AppCompatActivity implements CancelAdapt 
     /**
      * Set in onSubscribe and released in onDestroy; stays null until the task subscribes.
      */
-    public DisposableLink disposable;
+    public Disposable disposable;
     public NetworkDiagnosisTask diagnosisTask;
     public final ResultUploader resultUploader = new ResultUploader(this);
 
@@ -74,7 +74,7 @@ public class DiagnosisActivity extends AppCompatActivity implements CancelAdapt 
         diagnosisTask = new NetworkDiagnosisTask(userUrl, userAct, userTime, userInfo);
         diagnosisTask.subscribe(new ResponseObserver<String>() {
             @Override
-            public void onSubscribe(DisposableLink disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Kept so onDestroy can cancel a check that is still running.
                 DiagnosisActivity.this.disposable = disposable;
             }

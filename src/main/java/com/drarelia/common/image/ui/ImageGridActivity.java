@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import fragment.ImageGridFragment;
 
-import util.DensityUtils;
+import utils.DensityUtils;
 
 import picker.ImagePickerManager;
 

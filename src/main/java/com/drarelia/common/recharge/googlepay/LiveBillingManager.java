@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import p3.EventDispatcher;
+import analytics.EventDispatcher;
 
 import user.UserManager;
 

@@ -7,16 +7,16 @@ import com.drarelia.common.recharge.OnGetGiftListListener;
 import com.drarelia.common.recharge.bean.LiveBalanceBean;
 import com.obrerel.net.ResultException;
 
-import liveapi.ApiObserver;
+import api.ApiObserver;
 import liveapi.LiveApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import disposable.DisposableGroup;
-import disposable.DisposableLink;
-import ioschedulers.SchedulerIo;
-import mainschedulers.SchedulerMainThread;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import schedulers.SchedulerIo;
+import mainthread.SchedulerMainThread;
 
 /**
  * Process-wide singleton that caches the last gift list and bean-coin balance. Requests hand back
@@ -24,7 +24,7 @@ import mainschedulers.SchedulerMainThread;
  */
 public class GiftListManager {
     private GiftResponseBean mGiftResponseBean;
-    public DisposableGroup mBaseCompositeDisposable = new DisposableGroup();
+    public CompositeDisposable mBaseCompositeDisposable = new CompositeDisposable();
     private long mBCoinBalance;
 
     /**
@@ -56,7 +56,7 @@ public class GiftListManager {
                 .observeOn(SchedulerMainThread.getScheduler())
                 .subscribe(new ApiObserver<BaseResponse<LiveBalanceBean>>() {
                     @Override
-                    public void onSubscribe(DisposableLink d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         mBaseCompositeDisposable.add(d);
                     }
@@ -151,7 +151,7 @@ public class GiftListManager {
                 .observeOn(SchedulerMainThread.getScheduler())
                 .subscribe(new ApiObserver<BaseResponse<GiftResponseBean>>() {
                     @Override
-                    public void onSubscribe(DisposableLink d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         mBaseCompositeDisposable.add(d);
                     }

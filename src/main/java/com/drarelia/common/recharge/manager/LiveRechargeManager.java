@@ -10,7 +10,7 @@ import com.drarelia.common.recharge.bean.LiveInAppPurchasesBean;
 
 import java.util.HashMap;
 
-import utils.JsonUtil;
+import com.obrerel.ui.live.util.JsonUtils;
 
 /**
  * 直播充值管理类
@@ -50,7 +50,7 @@ public class LiveRechargeManager {
     public PayRevenueCurrencyBean getRevenueAndCurrency(String key) {
         if (!TextUtils.isEmpty(key)) {
             if (mRevenueAndCurrencyMap.containsKey(key)) {
-                return JsonUtil.fromJson(mRevenueAndCurrencyMap.get(key), PayRevenueCurrencyBean.class);
+                return JsonUtils.fromJson(mRevenueAndCurrencyMap.get(key), PayRevenueCurrencyBean.class);
             }
         }
         return null;
@@ -63,7 +63,7 @@ public class LiveRechargeManager {
     public void putRevenueAndCurrency(String sign, String valuesStr, float realPrice) {
         try {
             PayRevenueCurrencyBean bean = new PayRevenueCurrencyBean(realPrice, valuesStr);
-            String value = JsonUtil.toJson(bean);
+            String value = JsonUtils.toJson(bean);
             if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(value)) {
                 if (!mRevenueAndCurrencyMap.containsKey(sign)) {
                     mRevenueAndCurrencyMap.put(sign, value);

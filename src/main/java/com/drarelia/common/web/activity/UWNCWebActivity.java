@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import liveapi.ApiObserver;
+import api.ApiObserver;
 import com.drarelia.base.net.HostConfig;
 import liveapi.LiveApiClient;
 
@@ -86,9 +86,9 @@ import user.UserManager;
 
 import appinfo.AppVersionUtil;
 import utils.DensityUtils;
-import utils.DialogUtils;
+import com.obrerel.kit.function.DialogUtils2;
 import utils.FileUtils;
-import utils.JsonUtil;
+import com.obrerel.ui.live.util.JsonUtils;
 import com.drarelia.base.utils.ToastUtils;
 import utils.WebUrlHelper;
 
@@ -670,8 +670,8 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
     public final void showShareDialog(UWNCWebViewShareBean shareBean, String callbackWcmd) {
         if (bottomShareDialog == null) {
             bottomShareDialog = new ShareBottomDialog(this, R.style.Share_Dialog_Fullscreen);
-            DialogUtils.applyBarColor(bottomShareDialog, UWNCWebActivity.this, R.color.common_color_black);
-            DialogUtils.applyWindowStyle(bottomShareDialog);
+            DialogUtils2.applyBarColor(bottomShareDialog, UWNCWebActivity.this, R.color.common_color_black);
+            DialogUtils2.applyWindowStyle(bottomShareDialog);
 
             if (shareListener == null) {
                 shareListener = new ShareListener() {
@@ -871,7 +871,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
                     case "LiveInAppPurchases":
                         JsonObject params = bean.getNparams();
                         if (params != null) {
-                            LiveInAppPurchasesBean beanInfo = JsonUtil.fromJson(params.toString(), LiveInAppPurchasesBean.class);
+                            LiveInAppPurchasesBean beanInfo = JsonUtils.fromJson(params.toString(), LiveInAppPurchasesBean.class);
                             // A purchase starts only when the params parse and carry a non-empty
                             // clientProductId.
                             if (beanInfo != null && !TextUtils.isEmpty(beanInfo.getClientProductId())) {
@@ -881,7 +881,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
                         break;
                     case "LiveEVLEvent":
                         if (bean.getNparams() != null) {
-                            LiveH5EventParamsBean eventBean = JsonUtil.fromJson(bean.getNparams().toString(), LiveH5EventParamsBean.class);
+                            LiveH5EventParamsBean eventBean = JsonUtils.fromJson(bean.getNparams().toString(), LiveH5EventParamsBean.class);
                             WebCommands.reportLiveEvent(eventBean);
                         }
                         break;

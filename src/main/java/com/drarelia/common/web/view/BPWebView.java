@@ -61,7 +61,7 @@ import jsbridge.NativeWebJsInterface;
 import jsbridge.OpenFileChooserListener;
 import jsbridge.UwncJsInterface;
 import urlmark.UrlMarker;
-import util.DensityUtils;
+import utils.DensityUtils;
 import util.LogUtils;
 import com.drarelia.base.utils.ToastUtils;
 

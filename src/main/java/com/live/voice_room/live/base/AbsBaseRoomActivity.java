@@ -151,7 +151,7 @@ public abstract class AbsBaseRoomActivity extends BaseActivity implements Cancel
     }
 
     @Override
-    public void cancel() {
+    public void cancel2() {
         RoomRequests.cancel(this);
     }
 

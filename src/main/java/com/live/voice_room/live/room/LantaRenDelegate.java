@@ -136,7 +136,7 @@ import seat.SeatManager;
 import seatdialog.RequestSeatDialog;
 import seatdialog.SeatDialog;
 
-import storage.SpUtils;
+import com.drarelia.base.utils.SpUtils;
 
 import support.ErrorDialog;
 import support.RoomReportHelper;
@@ -148,7 +148,7 @@ import analytics.WeakRefStack;
 import user.UserManager;
 import user.UserSessionManager;
 
-import util.JsonUtil;
+import com.obrerel.ui.live.util.JsonUtils;
 import util.LoginJumper;
 import util.RoomEventTypes;
 import com.drarelia.base.utils.ToastUtils;
@@ -397,7 +397,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
 
     @Override
     public void updateInviteUsers(String json) {
-        HashMap inviteUsers = JsonUtil.fromJsonByType(json, new TypeToken<HashMap<String, Integer>>() {}.getType());
+        HashMap inviteUsers = JsonUtils.fromJsonByType(json, new TypeToken<HashMap<String, Integer>>() {}.getType());
         lantaRen.setInviteUsers(inviteUsers);
     }
 
@@ -524,7 +524,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
 
     @Override
     public void onFanLevelUpgrade(String json) {
-        LiveLevelUpgradeBean levelUpgradeBean = JsonUtil.fromJson(json, LiveLevelUpgradeBean.class);
+        LiveLevelUpgradeBean levelUpgradeBean = JsonUtils.fromJson(json, LiveLevelUpgradeBean.class);
         if (levelUpgradeBean != null && !TextUtils.isEmpty(levelUpgradeBean.getUserId())
                 && TextUtils.equals(levelUpgradeBean.getUserId(), UserManager.getCurrentUserId())) {
             RoomView roomView = view;
@@ -765,7 +765,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             if (ObjectUtils.isNotEmpty(cached)) {
                 TextMessageExtraBean bean = null;
                 try {
-                    bean = JsonUtil.fromJson(cached, TextMessageExtraBean.class);
+                    bean = JsonUtils.fromJson(cached, TextMessageExtraBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -812,7 +812,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     @Override
     public void onRankUpdate(String rankValue) {
         LogUtils.iTag("live_tag", "onKVUpdate(rankValue): " + rankValue);
-        RoomRankKvBean roomRankKvBean = JsonUtil.fromJson(rankValue, RoomRankKvBean.class);
+        RoomRankKvBean roomRankKvBean = JsonUtils.fromJson(rankValue, RoomRankKvBean.class);
         if (Objects.nonNull(roomRankKvBean)) {
             updateRoomRank(roomRankKvBean);
         }
@@ -935,7 +935,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         // asks the action layer for its default room content instead.
         if (alreadyInRoom) {
             List messages = RoomMessageCache.getInstance().getCachedMessages();
-            LogUtils.i("VoiceDbg", "\u6700\u5c0f\u5316\u8fdb\u5165\uff0c\u6062\u590d\u6d88\u606f" + JsonUtil.toJson(messages));
+            LogUtils.i("VoiceDbg", "\u6700\u5c0f\u5316\u8fdb\u5165\uff0c\u6062\u590d\u6d88\u606f" + JsonUtils.toJson(messages));
             view.restoreMessages(messages, true);
         } else {
             liveAction.loadDefaultRoom();
@@ -982,7 +982,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     @Override
     public void onDayRankUpdate(String dayRankValue) {
         LogUtils.iTag("live_tag", "onKVUpdate(dayRankValue): " + dayRankValue);
-        RoomDayRankKvBean roomDayRankKvBean = JsonUtil.fromJson(dayRankValue, RoomDayRankKvBean.class);
+        RoomDayRankKvBean roomDayRankKvBean = JsonUtils.fromJson(dayRankValue, RoomDayRankKvBean.class);
         if (Objects.nonNull(roomDayRankKvBean)) {
             if (RankKvDispatcher.getInstance().isBusy()) {
                 RankKvDispatcher.getInstance().dispatch(roomDayRankKvBean);
@@ -1049,7 +1049,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 EntryRoomEffectModel entryRoomEffectModel = new EntryRoomEffectModel();
                 entryRoomEffectModel.setUserName(enterModel.getUserName());
                 entryRoomEffectModel.setUserId(enterModel.getUserId());
-                LantaRenBean.LantaRen.EntryRoomEffect entryRoomEffect1 = JsonUtil.fromJson(entryRoomEffect,
+                LantaRenBean.LantaRen.EntryRoomEffect entryRoomEffect1 = JsonUtils.fromJson(entryRoomEffect,
                         LantaRenBean.LantaRen.EntryRoomEffect.class);
                 if (Objects.nonNull(entryRoomEffect1) && (ObjectUtils.isNotEmpty(entryRoomEffect1.getEntryRoomEffectUrl())
                         || ObjectUtils.isNotEmpty(entryRoomEffect1.getEntryRoomEffectUrlV2()))) {
@@ -1069,7 +1069,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 if (!TextUtils.isEmpty(msg.getExtra())) {
                     TextMessageExtraBean beanTemp = null;
                     try {
-                        beanTemp = JsonUtil.fromJson(msg.getExtra(), TextMessageExtraBean.class);
+                        beanTemp = JsonUtils.fromJson(msg.getExtra(), TextMessageExtraBean.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1118,7 +1118,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         Map<String, Integer> inviteUsers = lantaRen.inviteUsers;
         if (inviteUsers != null) {
             inviteUsers.remove(userId);
-            sendRoomInfoUpdate("InviteUsers", JsonUtil.toJson(lantaRen.inviteUsers), false, false, null, null);
+            sendRoomInfoUpdate("InviteUsers", JsonUtils.toJson(lantaRen.inviteUsers), false, false, null, null);
         }
     }
 
@@ -1324,7 +1324,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     public final void updateGiftCount(String giftCountJson) {
         LogUtils.iTag("live_tag", "\u793c\u7269\u6570\u4fe1\u606f\uff1a" + giftCountJson);
-        giftCounts = JsonUtil.fromJsonByType(giftCountJson, new TypeToken<HashMap<String, Integer>>() {}.getType());
+        giftCounts = JsonUtils.fromJsonByType(giftCountJson, new TypeToken<HashMap<String, Integer>>() {}.getType());
         if (ObjectUtils.isNotEmpty(giftCounts)) {
             ArrayList<UiSeatModel> uiSeatModels = roomModel.getUiSeatModels();
             if (ObjectUtils.isNotEmpty(uiSeatModels)) {
@@ -1388,7 +1388,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             }
             TextMessageExtraBean textMessageExtraBean = new TextMessageExtraBean();
             textMessageExtraBean.setMedalList(medals);
-            String json = JsonUtil.toJson(textMessageExtraBean);
+            String json = JsonUtils.toJson(textMessageExtraBean);
             String userId = AccountManager.getInstance().getUserId();
             SpUtils.putString(getHostUserId() + userId + "live_medal_list", json);
         }
@@ -1411,7 +1411,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         });
         if (alreadyInRoom) {
             List messages = RoomMessageCache.getInstance().getCachedMessages();
-            LogUtils.i("VoiceDbg", "\u6700\u5c0f\u5316\u8fdb\u5165\uff0c\u6062\u590d\u6d88\u606f" + JsonUtil.toJson(messages));
+            LogUtils.i("VoiceDbg", "\u6700\u5c0f\u5316\u8fdb\u5165\uff0c\u6062\u590d\u6d88\u606f" + JsonUtils.toJson(messages));
             view.restoreMessages(messages, true);
         } else {
             liveAction.loadDefaultRoom();
@@ -1560,7 +1560,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                     medalList.addAll(result.data);
                     TextMessageExtraBean textMessageExtraBean = new TextMessageExtraBean();
                     textMessageExtraBean.setMedalList(medalList);
-                    String json = JsonUtil.toJson(textMessageExtraBean);
+                    String json = JsonUtils.toJson(textMessageExtraBean);
                     String userId = AccountManager.getInstance().getUserId();
                     SpUtils.putString(getHostUserId() + userId + "live_medal_list", json);
                     medalLoaded = true;
@@ -1737,7 +1737,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             room.inviteUsers = new HashMap<>();
         }
         lantaRen.inviteUsers.put(userId, 1);
-        sendRoomInfoUpdate("InviteUsers", JsonUtil.toJson(lantaRen.inviteUsers), false, false, null, null);
+        sendRoomInfoUpdate("InviteUsers", JsonUtils.toJson(lantaRen.inviteUsers), false, false, null, null);
     }
 
     /**
@@ -1782,7 +1782,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         medalInfo.setMedalName(medalName);
         medals.add(medalInfo);
         textMessageExtraBean.setMedalList(medals);
-        levelUpMessage.setBaseExtra(JsonUtil.toJson(textMessageExtraBean));
+        levelUpMessage.setBaseExtra(JsonUtils.toJson(textMessageExtraBean));
         if (notifyAll) {
             sendLiveAction(levelUpMessage);
         } else {
@@ -1855,7 +1855,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * sends.
      */
     public void sendMusicInfo(LiveRoomMusicInfoBean music) {
-        sendRoomInfoUpdate("musicInfo", JsonUtil.toJson(music), false, false, null, sendMusicCallback);
+        sendRoomInfoUpdate("musicInfo", JsonUtils.toJson(music), false, false, null, sendMusicCallback);
         Log.d("VoiceDbg", "sendPlayMusicInfo: \u5df2\u7ecf\u8fdb\u884c\u4e86KV\u6d88\u606f\u7684\u53d1\u9001...");
     }
 
@@ -1868,7 +1868,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
 
     @Override
     public void onInviteSetUpdate(String json) {
-        InviteSetBean inviteSet = JsonUtil.fromJson(json, InviteSetBean.class);
+        InviteSetBean inviteSet = JsonUtils.fromJson(json, InviteSetBean.class);
         if (Objects.nonNull(inviteSet)) {
             lantaRen.setInviteSetBean(inviteSet);
         }
@@ -1904,7 +1904,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         Map<String, Integer> inviteUsers = lantaRen.inviteUsers;
         if (inviteUsers != null) {
             inviteUsers.remove(userId);
-            sendRoomInfoUpdate("InviteUsers", JsonUtil.toJson(lantaRen.inviteUsers), false, false, null, null);
+            sendRoomInfoUpdate("InviteUsers", JsonUtils.toJson(lantaRen.inviteUsers), false, false, null, null);
         }
     }
 
@@ -1991,7 +1991,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     @Override
     public void onInviteStatusChanged(String sender, String extra) {
         if (ObjectUtils.isNotEmpty(extra)) {
-            InviteStatusBean inviteStatusBean = JsonUtil.fromJson(extra, InviteStatusBean.class);
+            InviteStatusBean inviteStatusBean = JsonUtils.fromJson(extra, InviteStatusBean.class);
             if (inviteStatusBean != null && inviteStatusBean.inviteState != 0) {
                 LantaRenBean.LantaRen room = lantaRen;
                 if (room.inviteUsers == null) {
@@ -2003,7 +2003,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 } else {
                     lantaRen.inviteUsers.put(sender, inviteState);
                 }
-                sendRoomInfoUpdate("InviteUsers", JsonUtil.toJson(lantaRen.inviteUsers), false, false, null,
+                sendRoomInfoUpdate("InviteUsers", JsonUtils.toJson(lantaRen.inviteUsers), false, false, null,
                         new ActionCallback.Adapter() {
                     @Override
                     public void onSuccess() {
@@ -2131,7 +2131,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
 
     @Override
     public void onHotAndUserSortUpdate(String json) {
-        HotAndUserSortBean sortBean = JsonUtil.fromJson(json, HotAndUserSortBean.class);
+        HotAndUserSortBean sortBean = JsonUtils.fromJson(json, HotAndUserSortBean.class);
         if (Objects.nonNull(sortBean)) {
             view.updateHotAndUserSort(sortBean);
         }
@@ -2183,7 +2183,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         Map<String, Integer> inviteUsers = lantaRen.inviteUsers;
         if (inviteUsers != null) {
             inviteUsers.remove(userId);
-            sendRoomInfoUpdate("InviteUsers", JsonUtil.toJson(lantaRen.inviteUsers), false, false, null, null);
+            sendRoomInfoUpdate("InviteUsers", JsonUtils.toJson(lantaRen.inviteUsers), false, false, null, null);
         }
     }
 
@@ -2191,7 +2191,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
     public void onNotification(String extraJson) {
         try {
             LogUtils.iTag("live_tag", "\u63a5\u6536\u5230\u901a\u77e5\u6d88\u606f notification:" + extraJson);
-            NotificationMessageDto baseExtra = JsonUtil.fromJsonByToken(extraJson,
+            NotificationMessageDto baseExtra = JsonUtils.fromJsonByToken(extraJson,
                     new TypeToken<NotificationMessageDto<LordeRioUserUpgradeMessage>>() {});
             if (baseExtra != null) {
                 handleLordeRioUpgrade(baseExtra);

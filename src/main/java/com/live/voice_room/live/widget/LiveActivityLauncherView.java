@@ -49,7 +49,7 @@ import com.live.voice_room.live.room.LantaRenActivity;
 import com.live.voice_room.live.room.LantaRenDelegate;
 import com.live.voice_room.live.widget.shape.ShapeConstraintLayout;
 
-import dialog.DialogUtils;
+import com.obrerel.kit.function.DialogUtils2;
 import dialog.RechargeDialog;
 
 import h5.H5BeanParser;
@@ -76,7 +76,7 @@ import share.ShareDialog;
 
 import analytics.LiveEventTracker;
 
-import utils.JsonUtil;
+import com.obrerel.ui.live.util.JsonUtils;
 import com.drarelia.base.utils.ToastUtils;
 
 /**
@@ -371,7 +371,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
                     }
                     case "LiveEVLEvent" -> {
                         if (webBean.getNparams() != null) {
-                            LiveH5EventParamsBean liveH5EventParamsBean = JsonUtil.fromJson(webBean.getNparams().toString(),
+                            LiveH5EventParamsBean liveH5EventParamsBean = JsonUtils.fromJson(webBean.getNparams().toString(),
                                     LiveH5EventParamsBean.class);
                             H5Bridge.reportEvent(liveH5EventParamsBean);
                         }
@@ -437,8 +437,8 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
         }
         if (shareDialog == null && roomHelper != null) {
             shareDialog = new ShareDialog(roomActivity, R.style.Share_Dialog_Fullscreen);
-            DialogUtils.setBarColor(shareDialog, roomActivity, R.color.black);
-            DialogUtils.applyFullScreen(shareDialog);
+            DialogUtils2.setBarColor(shareDialog, roomActivity, R.color.black);
+            DialogUtils2.applyFullScreen(shareDialog);
 
             // The listener is created once and captures the callbackWcmd of the first share, so
             // later results are reported under that name.

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import functions.ValueConsumer;
 
-import utils.NumberUtils;
+import com.obrerel.ui.live.util.LiveRoomUtils;
 import com.drarelia.base.utils.ToastUtils;
 import utils.LoginUtils;
 import utils.DensityUtils;
@@ -136,7 +136,7 @@ public class RoomTitleBar extends ConstraintLayout {
         this.roomHot = rank.getRoomHot();
         Integer onlineCounts = rank.getOnlineCounts();
         LogUtils.i("live_tag", "热度值发生变化 roomHot：" + roomHot + " userSort:" + userSort);
-        heatValueView.setText(String.valueOf(NumberUtils.formatCount(roomHot)));
+        heatValueView.setText(String.valueOf(LiveRoomUtils.formatCount(roomHot)));
         if (!delegate.isHost()) return;
         LogUtils.i("live_tag", "送礼top3发生变化 userSort:" + userSort);
         updateAvatars(userSort, onlineCounts);

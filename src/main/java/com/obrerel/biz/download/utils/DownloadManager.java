@@ -27,7 +27,7 @@ import com.obrerel.storage.cache.CacheFileManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.util.JsonUtils;
-import com.obrerel.util.DeviceIdentity;
+import com.obrerel.util.UserUtils;
 import com.obrerel.util.DeviceUtil;
 import com.obrerel.ui.live.util.DisplayUtils;
 import com.obrerel.util.RatingManager;
@@ -469,7 +469,7 @@ public class DownloadManager {
                     MusicFile musicFile = this.downloadFile.getMusicFile();
                     // Set before serialising so the device ID and quality are included in the
                     // embedded JSON.
-                    musicFile.setSharedDeviceid(DeviceIdentity.getInstance().getDeviceId2());
+                    musicFile.setSharedDeviceid(UserUtils.getInstance().getDeviceId2());
                     musicFile.setSharedQuality(this.downloadFile.getQuality());
                     BpcFileUtils.encryptFileWithInfo(file3, new Gson().toJson(musicFile), bpSuffix);
                     return;

@@ -9,7 +9,7 @@ import android.text.format.DateUtils;
 
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.storage.cache.UserSessionManager;
-import com.obrerel.util.DeviceIdentity;
+import com.obrerel.util.UserUtils;
 import com.obrerel.util.StorageUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -167,9 +167,9 @@ public abstract class SdkEventReporter {
         // These are added to every report; afid is added only for a signed-in user.
         Map parmas = new HashMap();
         parmas.put("ua", Build.MANUFACTURER + Build.MODEL);
-        parmas.put("imei", DeviceIdentity.getInstance().getImeiValue());
-        parmas.put("imsi", DeviceIdentity.getInstance().getImsi());
-        parmas.put("deviceid", DeviceIdentity.getInstance().getDeviceId2());
+        parmas.put("imei", UserUtils.getInstance().getImeiValue());
+        parmas.put("imsi", UserUtils.getInstance().getImsi());
+        parmas.put("deviceid", UserUtils.getInstance().getDeviceId2());
         if (UserSessionManager.getInstance().isAuthenticated()) {
             parmas.put("afid", UserSessionManager.getInstance().getUserId());
         }

@@ -71,13 +71,13 @@ public class RecommendAdapter extends TrackPointAdapter<RecommendInfo> {
         int dpTopRadius =DensityUtil.dpToPx(MusicApplication.getInstance(), 12);
         followBackground = new GradientDrawable();
         followBackground.setCornerRadius(dpTopRadius);
-        followBackground.setColor(SkinFactory.getInstance().isLightSkin()? SkinAttribute.imgColor1: SkinAttribute.imgColor2_01);
+        followBackground.setColor(SkinFactory.getInstance().isWhiteSkin()? SkinAttribute.imgColor1: SkinAttribute.imgColor2_01);
 
         followingBackground = new GradientDrawable();
         followingBackground.setCornerRadius(dpTopRadius);
         followingBackground.setColor(SkinAttribute.imgColor14);
 
-        followTextColor = SkinFactory.getInstance().isLightSkin()?SkinAttribute.bgColor5:Color.WHITE;
+        followTextColor = SkinFactory.getInstance().isWhiteSkin()?SkinAttribute.bgColor5:Color.WHITE;
         followingTextColor = SkinAttribute.textColor3;
     }
 

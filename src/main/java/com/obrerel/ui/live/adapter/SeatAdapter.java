@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
-import thread.ThreadOp;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.obrerel.lib.util.ImageUrlUtils;
@@ -259,7 +259,7 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.SeatViewHolder
         private void setupClickDebounce(SeatViewHolder holder, CompositeDisposable disposables) {
             clickSubject = PublishSubject.create();
             Disposable disposable = clickSubject.debounce(300, TimeUnit.MILLISECONDS)
-                    .observeOn(ThreadOp.mainThread()).subscribe(new Consumer<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Throwable {
                             if (holder != null && getSpeakingLottie(holder) != null) {

@@ -31,7 +31,8 @@ import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.PkUtils;
 import com.obrerel.ui.search.adapter.BaseCommonAdapter;
 import com.obrerel.ui.search.adapter.BaseViewHolderEx;
-import com.obrerel.util.DeviceIdentity;
+import com.obrerel.util.LoginGuideDialog;
+import com.obrerel.util.UserUtils;
 import com.obrerel.util.ToastUtils2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -280,7 +281,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         RoomOnlineUserBean.UserBean user = LiveUserInfoManager.getCurrentUser();
         // Tourist users are sent to sign-up instead of reporting, and the sheet closes.
         if (ObjectUtils.isNotNull(user) && user.isTouristStatus()) {
-            DeviceIdentity.showSignupDialog(getHostActivity(), 0);
+            LoginGuideDialog.showSignupDialog(getHostActivity(), 0);
             dismiss();
             return;
         }

@@ -536,7 +536,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
           if (shareCallback == null) {
               shareCallback = new ShareCallback() {
                   @Override
-                  public void onAppNotInstalled(ShareBean shareBean) {
+                  public void onShareUninstalled(ShareBean shareBean) {
                       // The page is told -1 with a reason on failure or cancel, and 0 with
                       // "SUCCEED" on success.
                       WebControl.sendShareResult(webView,gson,callbackWcmd, -1, "UNINSTALL");
@@ -548,7 +548,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
                   }
 
                   @Override
-                  public void onShareCancel(ShareBean shareBean) {
+                  public void onShareCancelled(ShareBean shareBean) {
                       WebControl.sendShareResult(webView,gson,callbackWcmd, -1, "CANCEL");
                   }
 

@@ -58,7 +58,7 @@ import com.obrerel.ui.live.widget.LiveWelcomeHighPotentialView;
 import com.obrerel.ui.live.widget.WaveView;
 import com.obrerel.ui.profile.activity.GiftsProfileActivity;
 import com.obrerel.util.CommonUtils;
-import com.obrerel.util.DeviceIdentity;
+import com.obrerel.util.UserUtils;
 import com.obrerel.util.NavigationUtils;
 import com.obrerel.util.ToastUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -840,7 +840,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
             if (!ownRoom && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, LiveUserInfoManager.getCurrentUserId())) {
                 pageId = 11009;
                 sourceType = 3;
-                deviceId = DeviceIdentity.getInstance().getDeviceId2();
+                deviceId = UserUtils.getInstance().getDeviceId2();
                 WeakRefStack.getInstance().add(selfRef);
             }
             loadingStub = view.findViewById(R.id.loading_progressbar_stub);

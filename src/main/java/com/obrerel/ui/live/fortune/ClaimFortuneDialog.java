@@ -1319,17 +1319,17 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         if (shareLiveData != null) {
             ShareDialogs.showLiveShareDialog(activity, activity.getShareHandlerRegistry(), shareLiveData, new ShareCallback() {
                 @Override
-                public void onShareStart(ShareBean shareBean) {
+                public void onShareUninstalled(ShareBean shareBean) {
 
                 }
 
                 @Override
-                public void onShareCancel(ShareBean shareBean) {
+                public void onShareCancelled(ShareBean shareBean) {
 
                 }
 
                 @Override
-                public void onShareFail(ShareBean shareBean) {
+                public void onShareError(ShareBean shareBean) {
 
                 }
 

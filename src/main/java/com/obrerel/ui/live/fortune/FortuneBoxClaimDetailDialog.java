@@ -22,7 +22,7 @@ import com.obrerel.model.net.BaseBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.bean.LiveFortuneBoxDetail;
-import com.obrerel.util.LocaleUtils;
+import utils.LocaleUtils;
 import com.belnelin.drarelia.R;
 
 import io.reactivex.disposables.Disposable;

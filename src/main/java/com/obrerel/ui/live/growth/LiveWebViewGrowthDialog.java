@@ -470,22 +470,22 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
                 shareListener =
                         new ShareCallback() {
                             @Override
-                            public void onUninstall(ShareBean shareBean) {
+                            public void onShareUninstalled(ShareBean shareBean) {
                                 WebControl.sendShareResult(webView, gson, callBackWcmd, -1, "UNINSTALL");
                             }
 
                             @Override
-                            public void onError(ShareBean shareBean) {
+                            public void onShareError(ShareBean shareBean) {
                                 WebControl.sendShareResult(webView, gson, callBackWcmd, -1, "ERROR");
                             }
 
                             @Override
-                            public void onCancel(ShareBean shareBean) {
+                            public void onShareCancelled(ShareBean shareBean) {
                                 WebControl.sendShareResult(webView, gson, callBackWcmd, -1, "CANCEL");
                             }
 
                             @Override
-                            public void onSuccess(ShareBean shareBean) {
+                            public void onShareSuccess(ShareBean shareBean) {
                                 WebControl.sendShareResult(webView, gson, callBackWcmd, 0, "SUCCEED");
                             }
                         };

@@ -15,13 +15,13 @@ class InviteMicCallback implements InviteDialog.InviteListener {
     }
 
     @Override
-    public void onInviteDeclined() {
+    public void onLaterClick() {
         // A decline reports inviteState 3.
-        LiveRoomFragment.getRoomDelegate(owner).setLiveTitle("{\"inviteState\": 3}");
+        LiveRoomFragment.getRoomDelegate(owner).onInviteStatusChanged(LiveUserInfoManager.getCurrentUserId(), "{\"inviteState\": 3}");
     }
 
     @Override
-    public void onInviteAccepted() {
+    public void onOkClick() {
         // The click is tracked before the tourist check, so tourists are counted but never take a
         // seat.
         LiveEventTracker.getInstance().trackButtonClickWithParams(21124, EventParamsBuilder.create().put("banner_type", "guide").setSource("toMic").build("resource_popup_click", 3));
@@ -44,7 +44,7 @@ class InviteMicCallback implements InviteDialog.InviteListener {
             LiveRoomFragment.getRoomDelegate(owner).setStreamUrl("{\"inviteState\": 2}");
         } else {
             // A denied permission reports the same state 3 as a decline.
-            LiveRoomFragment.getRoomDelegate(owner).setLiveTitle("{\"inviteState\": 3}");
+            LiveRoomFragment.getRoomDelegate(owner).onInviteStatusChanged(LiveUserInfoManager.getCurrentUserId(), "{\"inviteState\": 3}");
             LogUtil.log("live_tag", "请打开麦克风权限");
         }
     }

@@ -309,14 +309,14 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             }
 
             @Override
-            public void onSetKvSuccess() {
+            public void onSendKvInfo() {
             }
 
             // A failed musicInfo KV write is retried every 500 ms with the current track until it
             // succeeds. Once release() has cleared handler, retries stop.
             @Override
-            public void onSetKvFailed(int errCode) {
-                RoomListener.super.onSetKvFailed(errCode);
+            public void onSendKvInfoFailed(int errCode) {
+                RoomListener.super.onSendKvInfoFailed(errCode);
                 if (handler != null) {
                     handler.postDelayed(() -> resendMusicInfo(), 500L);
                 }
@@ -1420,8 +1420,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 }
 
                 @Override
-                public void onExitRoomSuccess() {
-                    RoomListener.super.onExitRoomSuccess();
+                public void onExitRoom() {
+                    RoomListener.super.onExitRoom();
                     joinRoom(getRoomId(), roomName);
                 }
             });
@@ -1466,7 +1466,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void leaveSeat() {
         liveLaunch.setMicState(new RoomListener() {
             @Override
-            public void onLeaveSeatSuccess() {
+            public void onLeaveSeat() {
                 LogUtil.info("live_tag", "\u4e0b\u9ea6\u6210\u529f");
             }
 
@@ -2077,7 +2077,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 }
                 setRoomKv("InviteUsers", JsonUtils.toJson(roomInfo.inviteUsers), false, false, null, new RoomListener() {
                     @Override
-                    public void onSetKvSuccess() {
+                    public void onSendKvInfo() {
                         if (requestSeatDialog != null && requestSeatDialog.isVisible()) {
                             requestSeatDialog.refreshInvites();
                         }
@@ -3279,7 +3279,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public void sendRoomEvent(String event, String content) {
         sendEvent(event, content, new RoomListener() {
             @Override
-            public void onSendMessageSuccess() {
+            public void onSendMessage() {
                 new StringBuilder()
                         .append("onSendMessageSuccess:\u7ba1\u7406\u5458\u6743\u9650\u76f8\u5173--\u8bf7\u6c42\u6210\u529f... event = ")
                         .append(event).append(" content = ").append(content);

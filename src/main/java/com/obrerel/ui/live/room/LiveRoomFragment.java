@@ -141,7 +141,7 @@ import android.view.ViewGroup;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.DialogUtils2;
-import com.obrerel.kit.widget.timePicker.ScreenUtils;
+import com.obrerel.kit.widget.timePicker.ScreenMetrics;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.room.fragment.HostFansClubDetailDialog;
@@ -2639,7 +2639,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      */
     private void adjustSeatHeight(ConstraintLayout layout) {
         if (messageContainer != null && getHostActivity() != null) {
-            int statusBarHeight = ScreenUtils.getStatusBarHeight(getHostActivity());
+            int statusBarHeight = ScreenMetrics.getStatusBarHeight(getHostActivity());
             int totalHeight = layout.getHeight() + statusBarHeight;
             int limitHeight = totalHeight / 3 + DisplayUtils.dpToPx(60.0F);
             if (contentLayout.getHeight() > limitHeight) {

@@ -45,7 +45,7 @@ class SeatApplyCallback implements RoomListener {
 
     @Override 
     public void onPublishBoardFailed(int i) {
-        RoomListenerAdapter.onPublishBoardFailed(this, i);
+        RoomListenerAdapter.logPublishBoardFailed(this, i);
     }
 
     @Override 
@@ -60,7 +60,7 @@ class SeatApplyCallback implements RoomListener {
 
     @Override 
     public void onJoinRoomFailed(int i, String str) {
-        RoomListenerAdapter.onJoinRoomFailed(this, i, str);
+        RoomListenerAdapter.logJoinRoomFailed(this, i, str);
     }
 
     @Override 
@@ -75,25 +75,25 @@ class SeatApplyCallback implements RoomListener {
         if (cause == 1) {
             LantaRenDelegate.applySeat(this.owner);
         } else if (cause == 2) {
-            LantaRenDelegate.getSeatController(this.owner).cancelSeatRequest((result, msg) -> onCancelApplyResult((Boolean) result, msg));
+            this.owner.getLiveLaunch().setSeatListener((result, msg) -> onCancelApplyResult((Boolean) result, msg));
         } else {
-            RoomListenerAdapter.onSendKvInfoFailed(this, cause);
+            RoomListenerAdapter.logSendKvInfoFailed(this, cause);
         }
     }
 
     @Override 
     public void onImConnectFailed(int i, String str) {
-        RoomListenerAdapter.onImConnectFailed(this, i, str);
+        RoomListenerAdapter.logImConnectFailed(this, i, str);
     }
 
     @Override 
     public void onEnterSeatFailed(int i) {
-        RoomListenerAdapter.onEnterSeatFailed(this, i);
+        RoomListenerAdapter.logEnterSeatFailed(this, i);
     }
 
     @Override 
     public void onSendMessageFailed(int i) {
-        RoomListenerAdapter.onSendMessageFailed(this, i);
+        RoomListenerAdapter.logSendMessageFailed(this, i);
     }
 
     @Override 
@@ -107,10 +107,10 @@ class SeatApplyCallback implements RoomListener {
         // Applying state 2 is stored on the delegate and mirrored to the fragment before the
         // toast.
         lantaRenDelegate.applyStatus = 2;
-        LantaRenDelegate.getFragmentOf(lantaRenDelegate).applyMicState(2);
+        lantaRenDelegate.getFragment().applyMicState(2);
         // Any exception from the toast is swallowed so the request event below is still sent.
         try {
-            LantaRenDelegate.getFragmentOf(this.owner).showToast(LantaRenDelegate.getFragmentOf(this.owner).getString(R.string.Live_room_connet_apply));
+            this.owner.getFragment().showToast(this.owner.getFragment().getString(R.string.Live_room_connet_apply));
         } catch (Exception unused) {
         }
         LogUtil.log("live_tag", "已申请连线，等待房主接受");
@@ -128,7 +128,7 @@ class SeatApplyCallback implements RoomListener {
 
     @Override 
     public void onExitRoomFailed(int i) {
-        RoomListenerAdapter.onExitRoomFailed(this, i);
+        RoomListenerAdapter.logExitRoomFailed(this, i);
     }
 
     @Override 
@@ -143,7 +143,7 @@ class SeatApplyCallback implements RoomListener {
 
     @Override 
     public void onLeaveSeatFailed(int i) {
-        RoomListenerAdapter.onLeaveSeatFailed(this, i);
+        RoomListenerAdapter.logLeaveSeatFailed(this, i);
     }
 
 }

@@ -61,6 +61,10 @@ public final class JsonUtils {
         return token == null ? null : fromJsonType(json, token.getType());
     }
 
+    public static <T> T fromJsonByToken(String json, TypeToken<T> token) {
+        return fromJsonToken(json, token);
+    }
+
     /** A JSON array of elementClass items; null when the text is no such array. */
     public static <T> List<T> parseList(String json, Class<T> elementClass) {
         return fromJsonType(json, TypeToken.getParameterized(List.class, elementClass).getType());

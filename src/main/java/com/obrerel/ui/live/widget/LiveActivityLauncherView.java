@@ -511,24 +511,24 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
         shareListener =
             new com.obrerel.ui.mall.control.ShareCallback() {
               @Override
-              public void onSuccess(ShareBean shareBean) {
+              public void onShareSuccess(ShareBean shareBean) {
                 // Result code 0 means success. Cancel, error and app-not-installed all report -1
                 // and differ only in the status text.
                 WebControl.sendShareResult(webView, gson, callbackWcmd, 0, "SUCCEED");
               }
 
               @Override
-              public void onCancel(ShareBean shareBean) {
+              public void onShareCancelled(ShareBean shareBean) {
                 WebControl.sendShareResult(webView, gson, callbackWcmd, -1, "CANCEL");
               }
 
               @Override
-              public void onError(ShareBean shareBean) {
+              public void onShareError(ShareBean shareBean) {
                 WebControl.sendShareResult(webView, gson, callbackWcmd, -1, "ERROR");
               }
 
               @Override
-              public void onUninstalled(ShareBean shareBean) {
+              public void onShareUninstalled(ShareBean shareBean) {
                 WebControl.sendShareResult(webView, gson, callbackWcmd, -1, "UNINSTALL");
               }
             };

@@ -1596,7 +1596,7 @@ public class UWNCWebActivity extends TransBaseActivity
                                 gson.fromJson(
                                         webBean.getNparams().get("user").getAsString(), User.class);
                         MessageChatDetailActivity.startChat(UWNCWebActivity.this,
-                                new ChatUser("" + user.afid, user.userName, user.name, user.sex,
+                                new ChatUser("" + user.afid, user.userName, user.getName(), user.sex,
                                         ImageUrlUtils.getSizedUrl(user.getIconMagicUrl(), "_80_80.")));
                         break;
 

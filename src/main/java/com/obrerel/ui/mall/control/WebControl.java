@@ -52,6 +52,7 @@ import com.obrerel.model.LiveUpdateDressInfo;
 import com.drarelia.common.recharge.bean.web.LoginBean;
 import com.drarelia.common.recharge.bean.web.LoginStatusBean;
 import com.drarelia.common.recharge.bean.web.LoginUserInfo;
+import com.obrerel.model.Item;
 import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;
 import com.obrerel.model.NativeBase64ImageBean;
@@ -101,7 +102,7 @@ import com.obrerel.ui.mall.view.BPWebView;
 import com.obrerel.ui.web.ActionNavigator;
 import com.obrerel.util.BitmapUtils3;
 import com.obrerel.util.CommonUtils;
-import com.obrerel.util.DeviceIdentity;
+import com.obrerel.util.UserUtils;
 import com.obrerel.util.DevicePerformance;
 import com.obrerel.util.DeviceUtil;
 import com.obrerel.util.FmPlaylistHelper;
@@ -745,7 +746,7 @@ public abstract class WebControl {
 
                 Playlist list = PlayManager.getInstance().getFallbackEngine().getPlaylist();
                 if (list != null && list.getItemList() != null) {
-                    List<Music> itemList = list.getItemList();
+                    List<Item> itemList = list.getItemList();
                     if (itemList.size() > 0) {
                         if (FmPlaylistHelper.hasFmPlaylist()) {
                             ToastUtil.showToastByResId(
@@ -887,7 +888,7 @@ public abstract class WebControl {
                     && list.getItemList() != null
                     && list.getItemList().size() > 0) {
 
-                List<Music> itemList = list.getItemList();
+                List<Item> itemList = list.getItemList();
                 if (itemList == null) return;
                 if (itemList.size() > 0) {
                     if (FmPlaylistHelper.hasFmPlaylist()) {
@@ -2336,10 +2337,10 @@ public abstract class WebControl {
             WebView webView, Gson gson, Map uwncDataMap, WebBean jsBean, boolean syncResp) {
 
         WebSystemInfo.info info = new WebSystemInfo.info();
-        info.setImei(DeviceIdentity.getInstance().getImeiValue());
-        info.setImsi(DeviceIdentity.getInstance().getImsi());
+        info.setImei(UserUtils.getInstance().getImeiValue());
+        info.setImsi(UserUtils.getInstance().getImsi());
 
-        info.setDeviceID(DeviceIdentity.getInstance().getDeviceId2());
+        info.setDeviceID(UserUtils.getInstance().getDeviceId2());
         info.setLan(DeviceUtil.getLanguageCode());
         info.setUa(Build.MANUFACTURER + Build.MODEL);
         info.setChannel(DeviceUtil.getChannel());
@@ -2353,8 +2354,8 @@ public abstract class WebControl {
         info.setNetType(TextUtils.isEmpty(NetworkType2) ? null : NetworkType2
                 .toUpperCase());
         info.setPixelRatio(ScreenMetrics.getPixelRatio(MusicApplication.getInstance()));
-        int width = ScreenMetrics.getScreenPixels(MusicApplication.getInstance());
-        int height = ScreenMetrics.getScreenPixels(MusicApplication.getInstance());
+        int width = ScreenMetrics.getScreenWidth(MusicApplication.getInstance());
+        int height = ScreenMetrics.getScreenHeight(MusicApplication.getInstance());
         info.setScreenWidth(width);
         info.setScreenHeight(height);
         info.setWindowWidth(width);
@@ -2364,9 +2365,9 @@ public abstract class WebControl {
         info.setSafeBottomAreaHeight(0.0F);
         info.setPerformanceLevel(DevicePerformance.getPerformanceTier());
 
-        info.setAndroidId(DeviceIdentity.getInstance().getAndroidId());
-        info.setPropertyId(DeviceIdentity.getInstance().getPropertyId());
-        info.setGaid(DeviceIdentity.getInstance().getCachedToken());
+        info.setAndroidId(UserUtils.getInstance().getAndroidId());
+        info.setPropertyId(UserUtils.getInstance().getPropertyId());
+        info.setGaid(UserUtils.getInstance().getCachedToken());
 
         WebSystemInfo bean = new WebSystemInfo();
 

@@ -41,7 +41,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.dns.BpDnsResolver;
-import com.obrerel.lib.util.MimeTypeMapUtils;
+import com.drarelia.common.utils.MimeTypeMapUtils;
 import com.obrerel.model.live.WebViewOnReceivedError;
 import com.obrerel.storage.cache.CacheFileManager;
 import com.obrerel.ui.mall.control.WebControl;

@@ -189,7 +189,7 @@ public class WhatNewSuggestAdapter extends TrackPointAdapter<Col> implements Vie
         if (v.getId() == R.id.tv_follow) {
             if (!UserSessionManager.getInstance().isLoggedIn()) {
                 // Logged-out users get the login dialog and the follow state is left unchanged.
-                DialogUtils2.showLoginDialog(mContext, 3);
+                DialogUtils2.showLoginDialogWithSource(mContext, 3);
             } else {
                 String afid = UserSessionManager.getInstance().getAfid();
                 TextView textView = (TextView) v;

@@ -150,6 +150,15 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
                     playEffectFile(path);
                 }
 
+                // The effect plays only once it is complete; start and progress show nothing.
+                @Override
+                public void onDownloadStart() {
+                }
+
+                @Override
+                public void onDownloading(int progress) {
+                }
+
                 @Override
                 public void onDownloadSuccess(String path) {
                     // Only a file matching the cached file for the current vehicleEffectUrl is

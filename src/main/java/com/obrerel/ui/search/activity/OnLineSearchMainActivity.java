@@ -558,7 +558,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
 
         // Returns before currentFragment is updated, so it keeps pointing at the previous
         // fragment.
-        if (fragmentManager.J0()) {
+        if (fragmentManager.isDestroyed()) {
             return;
         }
 
@@ -609,7 +609,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
             // stays open.
             if (pendingFragment != null) {
                 pendingFragment.onDataReady();
-                getSupportFragmentManager().e1();
+                getSupportFragmentManager().popBackStack();
                 pendingFragment = null;
                 return;
             }
@@ -617,7 +617,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
                 currentFragment.onDataReady();
                 currentFragment = null;
             }
-            getSupportFragmentManager().e1();
+            getSupportFragmentManager().popBackStack();
 
         } catch (Exception ignored) {
         }

@@ -124,19 +124,19 @@ public class SearchUserAdapter extends TrackPointAdapter<People> implements Load
     int followingTextColor;
 
     /**
-     * Source data depends on modelName; any other name gives null, and the download location is
+     * Source data depends on getTrackPage(); any other name gives null, and the download location is
      * set only on a non-null result.
      */
     private SourceEvtData getPlayEvtData() {
         SourceEvtData sourceEvtData = null;
-        if ("TOPSEARCHUSERS".equals(modelName)) {
-            sourceEvtData = new SourceEvtData("Search_T_Users", "Search_T_Users", extendArgs);
-        } else if ("RECENTSEARCHUSERS".equals(modelName)) {
-            sourceEvtData = new SourceEvtData("Search_R_Users", "Search_R_Users", extendArgs);
-        } else if ("RECOMMENDEDSEARCHUSERS".equals(modelName)) {
-            sourceEvtData = new SourceEvtData("Search_I_Users", "Search_I_Users", extendArgs);
-        } else if ("ENTERSEARCHUSERS".equals(modelName)) {
-            sourceEvtData = new SourceEvtData("Search_E_Users", "Search_E_Users", extendArgs);
+        if ("TOPSEARCHUSERS".equals(getTrackPage())) {
+            sourceEvtData = new SourceEvtData("Search_T_Users", "Search_T_Users", getKeyword());
+        } else if ("RECENTSEARCHUSERS".equals(getTrackPage())) {
+            sourceEvtData = new SourceEvtData("Search_R_Users", "Search_R_Users", getKeyword());
+        } else if ("RECOMMENDEDSEARCHUSERS".equals(getTrackPage())) {
+            sourceEvtData = new SourceEvtData("Search_I_Users", "Search_I_Users", getKeyword());
+        } else if ("ENTERSEARCHUSERS".equals(getTrackPage())) {
+            sourceEvtData = new SourceEvtData("Search_E_Users", "Search_E_Users", getKeyword());
         }
         if (sourceEvtData != null) {
             sourceEvtData.setDownloadLocation("Users");
@@ -206,9 +206,9 @@ public class SearchUserAdapter extends TrackPointAdapter<People> implements Load
         EvtData evtData = new EvtData();
         evtData.setAfid("" + people.getAfid());
         evtData.setUserName(people.getName());
-        evtData.setKeyword(extendArgs);
-        // The event name is modelName plus "_CLICK", e.g. "TOPSEARCHUSERS_CLICK".
-        String evt = new StringBuffer(modelName).append("_").append("CLICK").toString();
+        evtData.setKeyword(getKeyword());
+        // The event name is getTrackPage() plus "_CLICK", e.g. "TOPSEARCHUSERS_CLICK".
+        String evt = new StringBuffer(getTrackPage()).append("_").append("CLICK").toString();
         EvlEvent evlEvent = EvlEventFactory.userClickEvent(evt, evtData);
         EvlTracker.getInstance().dispatchEvent(evlEvent);
     }

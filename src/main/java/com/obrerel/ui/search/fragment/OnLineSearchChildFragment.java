@@ -285,6 +285,11 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
         }
     }
 
+    /** The result list's adapter, or null before the first search. */
+    public BaseQuickAdapter getAdapter() {
+        return adapter;
+    }
+
     public void setListener(SearchTabsFragment listener) {
         this.callback = listener;
     }

@@ -287,7 +287,7 @@ public class SearchTabsFragment extends BaseEventFragment {
             if (this.fragments != null && this.fragments.size() > 0) {
                 for (int i = 0; i < this.fragments.size(); i++) {
                     if (this.fragments.get(i) != null && this.fragments.get(i) instanceof OnLineSearchChildFragment) {
-                        BaseQuickAdapter adapter = ((OnLineSearchChildFragment) this.fragments.get(i)).adapter;
+                        BaseQuickAdapter adapter = ((OnLineSearchChildFragment) this.fragments.get(i)).getAdapter();
                         if (adapter instanceof TrackPointAdapter) {
                             ((TrackPointAdapter) adapter).checkVisibility(false);
                         } else if (adapter instanceof TrackPointMultiAdapter) {

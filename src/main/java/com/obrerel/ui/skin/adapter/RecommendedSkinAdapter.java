@@ -132,7 +132,7 @@ public class RecommendedSkinAdapter extends BaseAdapter {
                 } else {
                     background.setStroke(padding + 3, ColorGradient.withAlpha(50, color));
                 }
-                SkinFactory.getInstance().setSkinBackground(holder.layout, background);
+                SkinFactory.getInstance().setBackgroundDrawable(holder.layout, background);
                 break;
             case 2: // 背景图片
                 holder.imageView.setVisibility(View.VISIBLE);

@@ -155,7 +155,7 @@ public class SkinThemeManagerAdapter extends BaseCommonAdapter<SkinThemeModle> {
             try {
                 int count =  getItemCount();
                 SkinThemeModle skinThemeModle = (SkinThemeModle)obj;
-                List<SkinThemeModle> downList = SkinUtils.deleteSkinTheme(skinThemeModle);
+                List<SkinThemeModle> downList = SkinUtils.removeDownloadedTheme(skinThemeModle);
                 // A null result counts as an empty list. With 0 items shown it hits the failure
                 // toast; otherwise it takes the "last theme removed" branch.
                 if (downList == null) downList = new ArrayList<>();
@@ -170,7 +170,7 @@ public class SkinThemeManagerAdapter extends BaseCommonAdapter<SkinThemeModle> {
                     // deleted skId, the app falls back to the black color model and the play
                     // control bar is added again.
                     if(SkinFactory.getInstance().getSkinType() == 3){
-                        String skinModle_string = SkinFactory.getInstance().getCacheString("ThemeSkinCache");
+                        String skinModle_string = SkinFactory.getInstance().getCacheJson("ThemeSkinCache");
                         SkinThemeModle skinModle = new Gson().fromJson(skinModle_string,new TypeToken<SkinThemeModle>() {}.getType());
                         if(skinModle !=null){
                             if(skinThemeModle.getSkId().equals(skinModle.getSkId())){

@@ -158,7 +158,7 @@ public class ThemeSkinAdapter extends BaseAdapter {
             holder.selectedIcon.setVisibility(View.GONE);
 
             File file = themeModle.getSkinFile();
-            if (SkinUtils.isSkinDownloaded(themeModle.getSkId()) && file.exists()) {
+            if (SkinUtils.isThemeIdDownloaded(themeModle.getSkId()) && file.exists()) {
                 holder.sizeView.setText(context.getResources().getString(R.string.downloaded));
                 holder.sizeView.setTextColor(context.getResources().getColor(R.color.color_31c27c));
             } else {

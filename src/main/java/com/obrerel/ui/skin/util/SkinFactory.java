@@ -256,6 +256,10 @@ public class SkinFactory {
         return TextUtils.equals(getSkinName(), "Dark");
     }
 
+    public boolean isWhiteSkin() {
+        return TextUtils.equals(getSkinName(), "White");
+    }
+
     public void setBackgroundColor(View view, int color) {
         setBackground(view, color, null);
     }

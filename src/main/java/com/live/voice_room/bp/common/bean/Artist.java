@@ -9,7 +9,7 @@ import java.lang.reflect.Modifier;
 import org.json.JSONObject;
 
 import appinfo.AppVersionUtil;
-import s4.DensityUtils;
+import utils.DensityUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 
 import z2.PreferenceUtils;

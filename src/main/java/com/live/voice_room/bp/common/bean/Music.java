@@ -11,7 +11,7 @@ import j9.QualityPrefs;
 
 import java.util.List;
 
-import s4.DensityUtils;
+import utils.DensityUtils;
 import com.obrerel.lib.util.ImageUrlUtils;
 
 public class Music extends Item {

@@ -18,8 +18,8 @@ import oa.LocalMetaFlags;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s4.DensityUtils;
-import s4.JsonUtil;
+import utils.DensityUtils;
+import com.obrerel.ui.live.util.JsonUtils;
 
 /**
  * A Music with file, tag and transfer data; local instances carry a shifted musicID plus the raw
@@ -430,7 +430,7 @@ public class MusicFile extends Music {
         if (songMixesId != 0) {
             HashMap<String, Object> ext = new HashMap<>();
             ext.put("songMixesId", songMixesId);
-            return JsonUtil.toJson(ext);
+            return JsonUtils.toJson(ext);
         }
 
         return "";

@@ -24,7 +24,7 @@ import java.util.List;
 
 
 import appinfo.AppVersionUtil;
-import s4.DensityUtils;
+import utils.DensityUtils;
 
 /**
  * Gift picker board: a ViewPager2 of gift pages plus a page indicator. Selection, listener and

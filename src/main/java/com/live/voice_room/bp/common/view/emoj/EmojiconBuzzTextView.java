@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.drarelia.module.room.R;
 
-import k9.EmojiUtil;
+import com.obrerel.biz.emoj.EmojiHelper;
 
 public class EmojiconBuzzTextView extends AppCompatTextView {
     public int textStart = 0;
@@ -146,7 +146,7 @@ public class EmojiconBuzzTextView extends AppCompatTextView {
         if (!TextUtils.isEmpty(text) && emojiEnabled) {
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
             SparseIntArray placeholderMap = new SparseIntArray();
-            EmojiUtil.buildEmojis(getContext(), builder, emojiconSize, defaultTextSize, textStart, useSystemDefault, placeholderMap);
+            EmojiHelper.buildEmojis(getContext(), builder, emojiconSize, defaultTextSize, textStart, useSystemDefault, placeholderMap);
             super.setText(builder, type);
         } else {
             super.setText(text, type);

@@ -22,8 +22,8 @@ import com.drarelia.module.room.R;
 import java.lang.ref.WeakReference;
 
 import k9.EmojiMap;
-import k9.EmojiSpan;
-import k9.EmojiUtil;
+import com.obrerel.biz.emoj.EmojiSpan;
+import com.obrerel.biz.emoj.EmojiHelper;
 
 import com.drarelia.base.utils.ToastUtils;
 
@@ -194,7 +194,7 @@ public class EmojiconEditText extends AppCompatEditText {
             replacingEmoji = false;
             return;
         }
-        EmojiUtil.applyEmojis(getContext(), getText(), emojiconSize, textSize, lastCursorPosition, useSystemDefault,emojiMaxLength);
+        EmojiHelper.applyEmojis(getContext(), getText(), emojiconSize, textSize, lastCursorPosition, useSystemDefault,emojiMaxLength);
     }
 
     @Override

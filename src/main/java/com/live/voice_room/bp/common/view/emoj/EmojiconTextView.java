@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.drarelia.module.room.R;
 
-import emoji.EmojiUtil;
+import com.obrerel.biz.emoj.EmojiHelper;
 
 /**
  * A custom implementation of TextView that support the rendering of Emojicon images
@@ -93,7 +93,7 @@ public class EmojiconTextView extends AppCompatTextView {
         if (!TextUtils.isEmpty(text) && isEmoji) {
             // Spans are added to a copy, so the caller's CharSequence is not modified.
             SpannableStringBuilder processed = new SpannableStringBuilder(text);
-            EmojiUtil.addEmojis(getContext(), processed, mEmojiconSize, mDefaultTextSize, mTextStart, useSystemDefault);
+            EmojiHelper.addEmojis(getContext(), processed, mEmojiconSize, mDefaultTextSize, mTextStart, useSystemDefault);
             text = processed;
         }
         super.setText(text, type);

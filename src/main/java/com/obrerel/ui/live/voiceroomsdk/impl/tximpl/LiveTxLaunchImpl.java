@@ -193,7 +193,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
     public void muteSeat(int position, String config) {
         LantaRenDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.updateRoomToast(1, position, config);
+            delegate.onRoomError(1, position, config);
         }
     }
 
@@ -1105,7 +1105,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
     public void applySeatChange(int index, String message) {
         LantaRenDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.updateRoomToast(1, index, message);
+            delegate.onRoomError(1, index, message);
         }
     }
 
@@ -1515,7 +1515,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                             // delegate is called only when the value differs from the last one
                             // delivered, and only then does the cache move.
                             if (ObjectUtils.isNotEmpty(key) && !key.equals(lastVideoRoomBannedInfo)) {
-                                delegate.onVideoBanChanged(key);
+                                delegate.onVideoBanned(key);
                                 lastVideoRoomBannedInfo = key;
                             }
                             break;
@@ -1531,7 +1531,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                             break;
 
                         case "inviteSetting":
-                            delegate.onInviteSetChanged(key);
+                            delegate.onInviteSettingChanged(key);
                             break;
 
                         case "Live_Moderators":
@@ -1546,7 +1546,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                             break;
 
                         case "giftCount":
-                            delegate.updateSeatInfo(key);
+                            delegate.onGiftCountChanged(key);
                             break;
 
                         case "upgrade":
@@ -1557,7 +1557,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                             new StringBuilder().append("updateKvInfo: 收到房间被BAN的KV属性... value = ").append(key);
                             // Only the exact value "2" is forwarded. Other values are only logged.
                             if (ObjectUtils.isNotEmpty(key) && "2".equals(key)) {
-                                delegate.onRoomBanned(key);
+                                delegate.onBannedInfoChanged(key);
                             }
                             break;
 
@@ -1567,20 +1567,20 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                             if (!TextUtils.equals(lastRoomInfo, key)) {
                                 LiveRoomInfoKvBean roomInfoKvBean = (LiveRoomInfoKvBean) JsonUtils.fromJson(key, LiveRoomInfoKvBean.class);
                                 if (roomInfoKvBean != null) {
-                                    delegate.setMediaType(roomInfoKvBean.getMediaType());
+                                    delegate.onMediaTypeChanged(roomInfoKvBean.getMediaType());
                                 }
                             }
                             lastRoomInfo = key;
                             break;
 
                         case "roomRank":
-                            delegate.onRankKvUpdate(key);
+                            delegate.onRankChanged(key);
                             break;
 
                         case "roomDayRank":
                             new StringBuilder().append("updateKvInfo: receiver roomDayRank kv... value = ").append(key);
                             if (ObjectUtils.isNotEmpty(key) && !key.equals(lastRoomDayRank)) {
-                                delegate.onBannerKv(key, 0);
+                                delegate.onDayRankChanged(key, 0);
                                 lastRoomDayRank = key;
                             }
                             break;
@@ -1588,7 +1588,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                         case "roomHostRank":
                             new StringBuilder().append("updateKvInfo: receiver roomHostRank kv... value = ").append(key);
                             if (ObjectUtils.isNotEmpty(key) && !key.equals(lastRoomHostRank)) {
-                                delegate.onBannerKv(key, 3);
+                                delegate.onDayRankChanged(key, 3);
                                 lastRoomHostRank = key;
                             }
                             break;
@@ -1602,7 +1602,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                             break;
 
                         case "InviteUsers":
-                            delegate.updateInviteUsers(key);
+                            delegate.onInviteUsersChanged(key);
                             break;
 
                         case "musicInfo":
@@ -1625,7 +1625,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                         case "gameRoomGameInfo":
                             // The notice is shown only on change. The cache is updated every time.
                             if (!TextUtils.equals(lastGameRoomGameInfo, key)) {
-                                delegate.showNotice(key);
+                                delegate.onNoticeChanged(key);
                             }
                             lastGameRoomGameInfo = key;
                             break;
@@ -1646,7 +1646,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                             // delivered only from live change events. A notification already
                             // stored in the group is therefore not replayed on entering.
                             if (randomTwist) break;
-                            delegate.onNotificationMessage(key);
+                            delegate.onNotification(key);
                             break;
 
                         case "lordeRioLevelRight":

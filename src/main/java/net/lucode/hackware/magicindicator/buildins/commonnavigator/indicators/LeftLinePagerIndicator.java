@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import indicatorutils.ColorEvaluator;
-import indicatorutils.DensityUtils;
+import utils.DensityUtils;
 
 import indicatorapi.PagerIndicator;
 
