@@ -9,7 +9,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * An observer of one live-server call of the second app. A reply whose code is not 0 (success), and
+ * An observer of one live-server call of the second app. A reply (CommonCode or the second app's
+ * BaseResponse) whose code is not 0 (success), and
  * every failure, reach onException as a ResultException: the server's code and desc, code 2 for a
  * network failure, -3 for any other error.
  */
@@ -26,6 +27,11 @@ public abstract class ApiObserver<T> implements Observer<T> {
     public void onNext(T t) {
         if (t instanceof CommonCode && ((CommonCode) t).getCode() != 0) {
             CommonCode reply = (CommonCode) t;
+            onException(new ResultException(reply.getCode(), reply.getDesc()));
+            return;
+        }
+        if (t instanceof com.drarelia.base.net.BaseResponse && !((com.drarelia.base.net.BaseResponse<?>) t).isSuccess()) {
+            com.drarelia.base.net.BaseResponse<?> reply = (com.drarelia.base.net.BaseResponse<?>) t;
             onException(new ResultException(reply.getCode(), reply.getDesc()));
             return;
         }

@@ -415,7 +415,7 @@ public class PlayBillingManager implements PurchasesUpdatedListener {
                             }
                             QueryProductsBean queryProductsBean = new QueryProductsBean();
                             queryProductsBean.products = items;
-                            WebControl.sendCallback(webView, gson, webBean.getCallbackWcmd(), gson.toJson(queryProductsBean), null);
+                            WebControl.callJsBridge(webView, gson, webBean.getCallbackWcmd(), gson.toJson(queryProductsBean), null);
                         }
                     }
                 });

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.drarelia.login.R;
-import com.live.voice_room.live.widget.shape.ShapeTextView;
+import com.obrerel.ui.live.widget.shape.ShapeTextView;
 
 /** View binding of the layout sign_up_information. */
 public final class SignUpInformationBinding implements ViewBinding {

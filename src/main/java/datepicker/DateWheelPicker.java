@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
-import listener.OnItemSelectedListener;
+import com.jalrevo.lib.ui.picker.wheel.view.WheelView.OnItemSelectedListener;
 
 /**
  * A year/month/day picker bound to the wheels with ids year, month and day under the root view.

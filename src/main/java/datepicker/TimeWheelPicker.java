@@ -10,7 +10,7 @@ import com.belnelin.drarelia.R;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
-import listener.OnItemSelectedListener;
+import com.jalrevo.lib.ui.picker.wheel.view.WheelView.OnItemSelectedListener;
 
 /**
  * An hour and minute picker on the wheels with ids hour and min, reporting "HH:mm" on each change.

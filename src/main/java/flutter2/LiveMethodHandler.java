@@ -68,11 +68,11 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                 result.success(null);
                 break;
             case "openFansPage":
-                FansListActivity.start(this.context, UserSessionManager.getInstance().getUid());
+                FansListActivity.startFansList(this.context, UserSessionManager.getInstance().getUid());
                 result.success(null);
                 break;
             case "openAccountPage":
-                AccountSecurityActivity.start(this.context, "");
+                AccountSecurityActivity.launchWithSource(this.context, "");
                 result.success(null);
                 break;
             case "openBstarsPage": {
@@ -114,7 +114,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                 break;
             }
             case "openUserProfilePage":
-                UserProfileActivity.start(this.context, UserSessionManager.getInstance().getUid(), new SourceEvtData());
+                UserProfileActivity.launch(this.context, UserSessionManager.getInstance().getUid(), new SourceEvtData());
                 result.success(null);
                 break;
             case "openWebPage": {
@@ -182,7 +182,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
                     if (liveBadgeListBean.isNobleMedal()) {
                         Map<String, String> hashMap = new HashMap();
                         hashMap.put("evt_source", "badge");
-                        url = LiveWebViewPreloadManager.getInstance().buildBaseUrl(hashMap) + liveBadgeListBean.getFullScreenRedirectUrl();
+                        url = LiveWebViewPreloadManager.getInstance().appendParams((HashMap) hashMap) + liveBadgeListBean.getFullScreenRedirectUrl();
                     } else {
                         url = liveBadgeListBean.getCompleteFullScreenRedirectUrl();
                     }

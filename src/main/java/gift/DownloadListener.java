@@ -1,7 +1,7 @@
 package gift;
 
 /**
- * Callbacks for a download's start, its integer progress, and success with a path.
+ * Callbacks for a download's start, its integer progress, success with a path, and failure.
  */
 public interface DownloadListener {
     void onDownloadStart();
@@ -9,4 +9,8 @@ public interface DownloadListener {
     void onDownloading(int progress);
 
     void onDownloadSuccess(String path);
+
+    /** The download gave up; listeners that only wait for the file ignore it. */
+    default void onDownloadFailed() {
+    }
 }

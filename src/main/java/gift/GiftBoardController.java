@@ -22,7 +22,8 @@ public interface GiftBoardController {
 
     void sendGift(GiftBean currentGift, int giftNo);
 
-    void bindActivity(WeakReference<Activity> activityWeakReference);
+    /** The gift page now shown (a WeakReference to its Updatable). */
+    void bindActivity(WeakReference page);
 
     void dismissBoard();
 }

@@ -39,7 +39,7 @@ public class JsBridge {
 
     if("TO_CHARGE".equals(jsonObject.optString("cid"))) {
       if(listener!=null){
-        listener.onCharge();
+        listener.onGameExit();
       }
     }
   }

@@ -313,7 +313,8 @@ public class SydaToDialog extends BaseBottomSheetDialog {
         }
     }
 
-    private void onQueueLoaded(List<Music> newList) {
+    private void onQueueLoaded(Object result) {
+        List<LivePlayMusic> newList = (List<LivePlayMusic>) result;
 
         // A null or empty result shows the add-songs state and leaves musicList and the player
         // untouched.

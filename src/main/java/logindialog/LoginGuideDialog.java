@@ -33,6 +33,7 @@ import com.obrerel.lib.util.LogUtil;
 import com.obrerel.model.Col;
 import com.obrerel.model.CountryInfo;
 import com.obrerel.model.net.BaseBean;
+import com.obrerel.model.SplitText;
 import com.obrerel.model.net.LocalLoginParams;
 import com.drarelia.common.entity.MtnPhoneInfo;
 import com.obrerel.model.net.TudcAuthBean;
@@ -43,7 +44,6 @@ import com.obrerel.ui.login.SignupSetPasswordActivity;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.ui.skin.util.ColorGradient;
 import com.obrerel.ui.skin.util.SkinFactory;
-import com.obrerel.util.SignupLoginUtils;
 import com.obrerel.util.SkinViewHelper;
 import com.obrerel.util.SplitTextSpanUtil;
 import com.obrerel.util.SplitTextType;
@@ -51,7 +51,7 @@ import com.obrerel.util.ToastUtil;
 import com.belnelin.drarelia.R;
 
 import app.image.ImageLoader;
-import locallogin.LocalLoginHelper;
+import login.LocalLoginHelper;
 import app.prefs.AppSettings;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import skin.SkinHelper;
@@ -60,7 +60,6 @@ import app.analytics2.EvlTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.q_2;
 
 @SuppressWarnings("deprecation")
 public class LoginGuideDialog extends Dialog {
@@ -73,6 +72,11 @@ public class LoginGuideDialog extends Dialog {
      * One stored instance, so dismiss() can remove exactly the callback that openLoginPage posted.
      */
     private final Runnable dismissRunnable = this::dismiss;
+
+    /** Told once the dialog is shown. */
+    public interface ShowCallback {
+        void onShown();
+    }
 
     public static void showDialog(final Activity activity, BaseBean bean, LocalLoginParams params, int i, ShowCallback callback) {
         if (ImageLoader.isContextInvalid(activity)) {
@@ -205,15 +209,15 @@ public class LoginGuideDialog extends Dialog {
         // doOnNext runs before observeOn, so onAuthSuccess stores the session off the main thread
         // before onDone runs on the main thread.
         PhoneLoginRequests.requestOneKeyLogin(token, UserSessionManager.getLastSessionKey(), UserSessionManager.getLastSessionToken(), evtData.toJson())
-                .doOnNext(this::onAuthSuccess)
-                .subscribeOn(io.reactivex.schedulers.a_2.c())
+                .doOnNext(o -> onAuthSuccess((BaseBean<TudcAuthBean>) o))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseBean<TudcAuthBean>>() {
                     @Override
                     protected void onDone(BaseBean<TudcAuthBean> baseBean) {
                         if (baseBean != null) {
                             if (baseBean.isSuccess()) {
-                                LocalLoginHelper.handleSuccess(params);
+                                LocalLoginHelper.handleParams(params);
                                 LoginGuideDialog.this.dismiss();
                             } else if ("12".equals(baseBean.getCode())) {
                                 LoginGuideDialog.this.dismiss();
@@ -329,7 +333,7 @@ public class LoginGuideDialog extends Dialog {
         // Recolors only TYPE_NO_CLICK segments, in place on the userTerms items: 99FFFFFF for the
         // Dark skin, 80111111 otherwise.
         if (((MtnPhoneInfo) phoneInfoBean.getData()).userTerms != null && ((MtnPhoneInfo) phoneInfoBean.getData()).userTerms.size() > 0) {
-            q_2.S(((MtnPhoneInfo) phoneInfoBean.getData()).userTerms, given -> {
+            for (SplitText given : ((MtnPhoneInfo) phoneInfoBean.getData()).userTerms) {
                 if (given != null && given.type == SplitTextType.TYPE_NO_CLICK.type) {
                     if (TextUtils.equals("Dark", SkinFactory.getInstance().getSkinName())) {
                         given.textColor = MusicApplication.getInstance().getResources().getColor(R.color.color_99FFFFFF);
@@ -337,8 +341,7 @@ public class LoginGuideDialog extends Dialog {
                         given.textColor = MusicApplication.getInstance().getResources().getColor(R.color.color_80111111);
                     }
                 }
-                return null;
-            });
+            }
         }
         SpannableStringBuilder s = SplitTextSpanUtil.buildSplitText(((MtnPhoneInfo) phoneInfoBean.getData()).userTerms, activity, null);
         TextView agreementTV = findViewById(R.id.agreement_tv);
@@ -365,17 +368,17 @@ public class LoginGuideDialog extends Dialog {
         // The signup dialog is shown first, and this dialog closes 200 ms later. dismiss() removes
         // this callback if the dialog closes earlier.
         swipeLayout.postDelayed(dismissRunnable, 200);
-        SignupLoginUtils.showSignupDialogForCountry(activity, 7, params);
+        com.obrerel.util.LoginGuideDialog.showSignupDialogForCountry(activity, 7, params);
     }
 
     static class BannerImageLoader implements ImageCycleListener {
         @Override
-        public void onImageClick(Object myAD, int position, View imageView) {
+        public void onItemClick(Object myAD, int position, View imageView) {
 
         }
 
         @Override
-        public void loadImage(Object myAD, Col tag, ImageView imageView) {
+        public void displayImage(Object myAD, Col tag, ImageView imageView) {
             try {
                 // Each item is a drawable resource id in Integer form. If parsing fails, the image
                 // is left empty.

@@ -206,7 +206,7 @@ public class ReportDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void setupOutsideTouch() {
+    public void onUpdate() {
     }
 
     @Override

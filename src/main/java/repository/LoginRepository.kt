@@ -3,7 +3,7 @@ package repository
 import com.drarelia.base.net.ApiClient
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.LiveUploadImg
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import data.CountryData
 import com.drarelia.lib_login.login.net.LoginApiService
 import model.SendCodeResult

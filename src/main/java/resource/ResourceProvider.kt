@@ -25,7 +25,7 @@ class ResourceProvider private constructor() {
 
     companion object {
         private val INSTANCE by lazy { ResourceProvider() }
-        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+        private val handler by lazy { Handler(Looper.getMainLooper()) }
 
         @JvmStatic
         fun getInstance(): ResourceProvider = INSTANCE
@@ -34,6 +34,6 @@ class ResourceProvider private constructor() {
         fun get(): Context = INSTANCE.context()
 
         @JvmStatic
-        fun getMainHandler(): Handler = mainHandler
+        fun getMainHandler(): Handler = handler
     }
 }

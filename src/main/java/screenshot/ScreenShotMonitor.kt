@@ -30,6 +30,10 @@ object ScreenShotMonitor {
 		}
 	}
 
+	/** True while screenshots are being watched for a listener. */
+	@Synchronized
+	fun isMonitoring(): Boolean = observers.isNotEmpty()
+
 	@Synchronized
 	fun stopMonitoring() {
 		for (observer in observers) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.drarelia.base.BaseApplication
 import com.drarelia.base.net.ApiClient
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import com.drarelia.lib_login.login.net.LoginApiService
 import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus

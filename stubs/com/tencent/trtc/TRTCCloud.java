@@ -78,4 +78,13 @@ public class TRTCCloud {
 
     public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
     }
+
+    public void updateLocalView(TXCloudVideoView view) {
+    }
+
+    public void stopRemoteView(String userId, int streamType) {
+    }
+
+    public void updateRemoteView(String userId, int streamType, TXCloudVideoView view) {
+    }
 }

@@ -71,6 +71,24 @@ public class EvlTracker {
         dispatchEvent(evlEvent);
     }
 
+    /** A start of the app (startType: "ColdStart", "WarmStart"), with the network state. */
+    public void trackStart(String startType) {
+        EvtData eData = new EvtData();
+        eData.setNetworkState();
+        eData.setNetworkType(NetworkUtils2.getNetworkType2());
+        dispatchEvent(EvlEventFactory.actEvent(startType, eData));
+    }
+
+    /** The first time the app comes to the foreground in this process. */
+    public void onColdStart() {
+        trackStart("ColdStart");
+    }
+
+    /** The app went to the background: its stop is tracked (trackAppStop). */
+    public void onEnterBackground() {
+        trackAppStop();
+    }
+
     public void trackClick(String clickEvtId) {
         trackClickWithFlag(clickEvtId, true);
     }
@@ -132,11 +150,11 @@ public class EvlTracker {
      */
     public void trackActSource(String source) {
         EvlEvent event = EvlEventFactory.appStartEvent(new EvtData().setActSource(source));
-        EvlManager.getInstance().addStartEvent(event);
+        EvlManager.getInstance().publish(event);
     }
 
     public void dispatchEvent(EvlEvent evlEvent) {
-        EvlManager.getInstance().addEvent(evlEvent);
+        EvlManager.getInstance().dispatch(evlEvent);
     }
 
     public void trackAppKill() {
@@ -149,7 +167,7 @@ public class EvlTracker {
                 for (ApplicationExitInfo info : listThere) {
                     // Only exits of the main process, named after the package, are considered.
                     if (TextUtils.equals(MusicApplication.getInstance().getPackageName(), info.getProcessName())) {
-                        long stopTime = MusicApplication.getInstance().getStoredForegroundTime();
+                        long stopTime = MusicApplication.getLastForegroundTime();
                         long stopTime2 = MmkvStore.getInstance().getLong("palmmusic", "stopTime",0);
                         long lastKillTime = MmkvStore.getInstance().getLong("palmmusic", "last_kill",0);
                         // No APP_STOP saved after the stored foreground time, including a stored

@@ -31,7 +31,7 @@ import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.DialogUtils2;
-import com.obrerel.kit.widget.timePicker.DisplayHelper;
+import com.obrerel.kit.widget.timePicker.ScreenMetrics;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.model.net.BaseBean;
@@ -113,7 +113,7 @@ import gift.board.LuckGiftFragment;
 import gift.board.MysteryGiftFragment;
 import gift.board.VipGiftFragment;
 import gift.board.VipGiftFragment2;
-import callback.GiftActionListener;
+import app.live.callback.GiftActionListener;
 import app.live.callback.PackageActionListener;
 import app.font.TypefaceManager;
 import gift.DownloadListener;
@@ -304,7 +304,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             // board data to the existing pages.
             buildGiftPages(data);
             for (BaseGiftBoardFragment pageFragment : pageFragments) {
-                pageFragment.setGiftBoard(giftBoardBean);
+                pageFragment.applyBoardData(giftBoardBean);
             }
         }
 
@@ -353,7 +353,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             // the guide is not shown, and later image loads do not retry it.
             guidePending = false;
 
-            int statusHeight = DisplayHelper.getStatusBarHeight(getHostActivity());
+            int statusHeight = ScreenMetrics.getStatusBarHeight(getHostActivity());
             List<LiveGuideParams> list = new ArrayList<>();
 
             View guideView = sendGiftBoardView.getGuideView();
@@ -372,7 +372,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             }
 
 
-            View view = roomDelegate.getRoomView();
+            View view = roomDelegate.getRootView();
             if (view != null) {
                 View headView = view.findViewById(R.id.cl_head);
                 LiveGuideParams secondGuideParams = new LiveGuideParams();
@@ -438,7 +438,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
     public void onSortTypeChanged(int currentPosition, int currentSortType) {
         if (currentPosition == this.currentPosition && pageFragments.size() > currentPosition) {
             BaseGiftBoardFragment baseGiftBoardFragment = pageFragments.get(currentPosition);
-            baseGiftBoardFragment.onSortTypeChanged(currentPosition, currentSortType);
+            baseGiftBoardFragment.onSortChanged(currentPosition, currentSortType);
         }
     }
 
@@ -491,10 +491,17 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         }
     }
 
+    /**
+     * Lets HideOnEndListener reach the private effect view.
+     */
+    static AnimView getEffectView(LiveSendGiftDialog dialog) {
+        return dialog.effectView;
+    }
+
     @Override
     public void refresh() {
         if (roomDelegate != null) {
-            roomDelegate.hideGiftPanel();
+            roomDelegate.getFragment().onLordeRioClick();
             dismissDialog();
         }
     }
@@ -519,8 +526,8 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             comeFrom = getArguments().getInt("comeFrom");
             autoEventKey = getArguments().getString("autoEventKey");
             if (roomDelegate != null) {
-                seatList = roomDelegate.getSeatList();
-                roomSeatCount = roomDelegate.getRoomFlag();
+                seatList = roomDelegate.getFragment().getSeats();
+                roomSeatCount = roomDelegate.getMaxSeatCount();
             }
             targetUserId = getArguments().getString("userId");
             int measuredHeight = getArguments().getInt("measuredHeight");
@@ -977,7 +984,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
     }
 
     private void loadGiftList() {
-        GiftManager.getInstance().requestGiftList(giftSendCallback);
+        GiftManager.getInstance().loadGifts(giftSendCallback);
     }
 
 
@@ -1006,7 +1013,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
      */
     private void initSeatList() {
         if (roomDelegate != null) {
-            roomDelegate.setContinuousGift(true, null);
+            roomDelegate.onGiftContinuousClick(true, null);
         }
         setupSeatAdapters();
     }
@@ -1031,9 +1038,9 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         seatGridRecycler.setAdapter(seatGridAdapter);
 
         seatGridRecycler.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));
-        if (LiveRoomState.getInstance().getSeatConfig() != null) {
-            seatListRecycler.setLayoutManager(GridLayoutUtils.createGiftGridLayoutManager(getHostActivity(), seatListRecycler, LiveRoomState.getInstance().getSeatConfig().seatSize));
-            seatListAdapter.seatSize = LiveRoomState.getInstance().getSeatConfig().seatSize;
+        if (LiveRoomState.getInstance().getRoom() != null) {
+            seatListRecycler.setLayoutManager(GridLayoutUtils.createGiftGridLayoutManager(getHostActivity(), seatListRecycler, LiveRoomState.getInstance().getRoom().seatSize));
+            seatListAdapter.seatSize = LiveRoomState.getInstance().getRoom().seatSize;
         }
 
         seatListAdapter.refreshData(seatList);
@@ -1157,7 +1164,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
 
                     pkView.refreshAdapters();
                     if (roomDelegate != null) {
-                        roomDelegate.showSeatCount(index);
+                        roomDelegate.getFragment().refreshSeatItem(index);
                     }
 
                 }
@@ -1211,20 +1218,20 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         if (roomDelegate == null || seatList == null) {
             return;
         }
-        if (!TextUtils.isEmpty(targetUserId) && roomDelegate.isOnSeat(targetUserId)
+        if (!TextUtils.isEmpty(targetUserId) && roomDelegate.isUserInSeat(targetUserId)
                 && !TextUtils.equals(targetUserId, LiveUserInfoManager.getCurrentUserId())) {
             // 指定了送礼对象时只选中该用户
             for (UiSeatModel seatModel : seatList) {
                 seatModel.setIsSelectSendGift(TextUtils.equals(seatModel.getUserId(), targetUserId));
             }
         } else {
-            roomDelegate.resetGiftSelection();
+            roomDelegate.addHostToSelected();
             for (UiSeatModel seatModel : seatList) {
                 if (currentTab == 1) {
                     seatModel.setIsSelectSendGift(TextUtils.equals(roomDelegate.getHostUserId(), seatModel.getUserId()));
                     continue;
                 }
-                seatModel.setIsSelectSendGift(roomDelegate.isSelectedForGift(seatModel.getUserId()));
+                seatModel.setIsSelectSendGift(roomDelegate.isSelectedUser(seatModel.getUserId()));
             }
         }
     }
@@ -1266,7 +1273,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                 seatListAdapter.notifyItemChanged(index);
                 seatGridAdapter.notifyDataSetChanged();
                 if (roomDelegate != null) {
-                    roomDelegate.showSeatCount(index);
+                    roomDelegate.getFragment().refreshSeatItem(index);
                 }
                 updateSelectAllText();
 
@@ -1312,7 +1319,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
 
         if (selectedGift.getType() == 2) {
             SendRedBoxDialog dialog = new SendRedBoxDialog(roomDelegate, callback);
-            dialog.parentDialog = this;
+            dialog.giftDialog = this;
             dialog.gift = selectedGift;
             dialog.boxId = bcoinBalance;
             dialog.showDialog(getParentFragmentManager());
@@ -1672,7 +1679,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         // sendGift. The current balance is passed as boxId.
         if (selectedGift.getType() == 2) {
             SendRedBoxDialog dialog = new SendRedBoxDialog(roomDelegate, callback);
-            dialog.parentDialog = this;
+            dialog.giftDialog = this;
             dialog.gift = selectedGift;
             dialog.boxId = bcoinBalance;
             dialog.showDialog(getParentFragmentManager());
@@ -1806,9 +1813,9 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
-                                int screenWidth = DisplayHelper.getScreenWidth(MusicApplication.getInstance());
+                                int screenWidth = ScreenMetrics.getScreenWidth(MusicApplication.getInstance());
                                 int h = (int) (screenWidth * (height * 1.0F / width));
-                                fansBannerView.showBanner(screenWidth, h, resource, LiveRoomState.getInstance().getHostInfo());
+                                fansBannerView.showBanner(screenWidth, h, resource, LiveRoomState.getInstance().getHostIconMagicUrl());
                             }
 
                             @Override
@@ -1825,7 +1832,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
 
 
     @Override
-    public void onShow() {
+    public void onUpdate() {
     }
 
     /**
@@ -1863,7 +1870,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         WeakRefStack.getInstance().remove(selfRef, false);
 
         if (roomDelegate != null) {
-            roomDelegate.setContinuousGift(false, continuousClickBean);
+            roomDelegate.onGiftContinuousClick(false, continuousClickBean);
         }
         pendingDialog = null;
         growthDialog = null;
@@ -1891,7 +1898,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             vipLevelLayout.removeCallbacks(hideGuideRunnable);
         }
         if (seatListAdapter != null) {
-            seatListAdapter.release();
+            seatListAdapter.clear();
         }
         if (pkView != null) {
             pkView.onDestroy();
@@ -2011,7 +2018,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
     }
 
     @Override
-    public void onCountSelected(int count) {
+    public void onConfirm(int count) {
         if (selectCountContainer != null) {
             selectCountContainer.setVisibility(View.GONE);
         }
@@ -2255,7 +2262,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
 
     private void openGiftPackage() {
         clearPackageNotify();
-        packageView.showPackage();
+        packageView.show();
         redDotView.setVisibility(View.GONE);
     }
 
@@ -2307,7 +2314,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             @Override
             public void onDismiss(DialogInterface dialog) {
                 try {
-                    upgradeDialog.setShowState(false);
+                    upgradeDialog.setTrackingEnabled(false);
                 } catch (Exception ignored) {
                 }
             }
@@ -2499,7 +2506,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
 
 
                 if (roomDelegate != null) {
-                    roomDelegate.showSeatCount(index);
+                    roomDelegate.getFragment().refreshSeatItem(index);
                 }
 
             }
@@ -2524,7 +2531,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             return;
         }
 
-        seatList = roomDelegate.getSeatList();
+        seatList = roomDelegate.getFragment().getSeats();
         // The selection is carried over by user id from the adapter's old models. The default
         // selection is rebuilt only when nothing carried over and the user has neither cancelled
         // "all" nor deselected the last seat, so a deliberate empty selection survives seat
@@ -2662,14 +2669,14 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             if (bean.luckGifts != null && !bean.luckGifts.isEmpty()) {
                 pageTitles.add(getString(R.string.live_mystery_gift_luck));
                 luckGiftFragment = LuckGiftFragment.newInstance(dialogHeight);
-                luckGiftFragment.setActionListener(this);
+                luckGiftFragment.setPresenter(this);
                 pageFragments.add(luckGiftFragment);
             }
 
             if (bean.getVipGifts() != null && !bean.getVipGifts().isEmpty()) {
                 pageTitles.add(getString(R.string.live_send_gift_vip));
                 VipGiftFragment2 vipFragment = VipGiftFragment2.newInstance(dialogHeight);
-                vipFragment.setActionListener(this);
+                vipFragment.setListener(this);
                 pageFragments.add(vipFragment);
             }
             if (bean.getVipCustomizedGifts() != null && !bean.getVipCustomizedGifts().isEmpty()) {

@@ -5,8 +5,6 @@ import androidx.datastore.core.CorruptionHandler;
 
 import kotlin.coroutines.Continuation;
 
-import lombok.SneakyThrows;
-
 /**
  * Corruption handler that does not recover: it rethrows the
  * {@link CorruptionException} it receives.
@@ -23,9 +21,10 @@ public final class RethrowCorruptionHandler implements CorruptionHandler {
         throw rethrow(ex);
     }
 
-    @SneakyThrows
-    private static <T extends Throwable> RuntimeException rethrow(Throwable x) {
-        // Generic sneaky throw: the checked CorruptionException escapes without being declared.
-        throw x;
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
+        // Generic sneaky throw: T is inferred as RuntimeException, so the checked
+        // CorruptionException escapes without being declared.
+        throw (T) x;
     }
 }

@@ -48,6 +48,11 @@ public abstract class ProportionalDialogFragment extends RxLifecycleDialogFragme
      * false.
      */
     protected boolean isFullScreen() { return true; }
+    /**
+     * How much the window dims what lies behind it, from 0 to 1; a negative value keeps the
+     * theme's dim.
+     */
+    protected float getDimAmount() { return -1F; }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,6 +89,9 @@ public abstract class ProportionalDialogFragment extends RxLifecycleDialogFragme
                     // A transparent window background lets the layout's own shape show instead of
                     // the default dialog frame.
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    if (getDimAmount() >= 0) {
+                        window.setDimAmount(getDimAmount());
+                    }
                     WindowManager.LayoutParams lp = window.getAttributes();
                     if (lp != null) {
                         if (isFullScreen()) {

@@ -39,7 +39,7 @@ public class GiftCountListener implements ObjectStringListener {
                 if (ObjectUtils.isNotNull(delegate)) {
                     // Only room type 1 updates seat info; other types ignore the count.
                     if (roomType == 1) {
-                        delegate.updateSeatInfo(giftCount);
+                        delegate.onGiftCountChanged(giftCount);
                     }
                 }
             }

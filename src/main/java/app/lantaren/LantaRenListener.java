@@ -59,7 +59,7 @@ public class LantaRenListener implements RoomListener {
         // The adapter log call always runs first; the delegate is told only if it is still alive.
         LantaRenDelegate delegate = (LantaRenDelegate) delegateRef.get();
         if(ObjectUtils.isNotNull(delegate)){
-            delegate.showCreateRoomError(code);
+            delegate.showCreateFailed(code);
         }
     }
 
@@ -68,7 +68,7 @@ public class LantaRenListener implements RoomListener {
         RoomListenerAdapter.logImConnectFailed(this,code,error);
         LantaRenDelegate delegate = (LantaRenDelegate) delegateRef.get();
         if(ObjectUtils.isNotNull(delegate)){
-            delegate.onConnectFailed(code, error);
+            delegate.onImConnectFailed(code, error);
         }
     }
 

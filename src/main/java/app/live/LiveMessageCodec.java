@@ -1,7 +1,7 @@
 package app.live;
 
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.util.JsonUtils;
 import com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomEnter;
 import com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomFanLevelUp;

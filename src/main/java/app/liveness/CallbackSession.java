@@ -13,8 +13,10 @@ import java.util.HashMap;
 
 public class CallbackSession extends ResultReporter {
     public Context context;
-    public SessionListener session;
-    public PendingTask pendingTask;
+    public LivenessRouter session;
+    public LivenessRouter pendingTask;
+    /** The start config of the running session, set by the router. */
+    public LivenessConfig livenessConfig;
     public String extraInfo;
     public SessionState sessionState;
     public MarkerInterface stateMachine;
@@ -56,16 +58,16 @@ public class CallbackSession extends ResultReporter {
     public void onFinished(int code, String message, String bizToken, FileResult fileResult, byte[] faceImageByte, HashMap hashMap) {
         DataPointStore.cachedSnapshotJson = null;
         // The pending task is dropped only when the status is 3 and the finish code is 1000.
-        PendingTask task = pendingTask;
+        LivenessRouter task = pendingTask;
         if (task != null && config.status == 3 && code == 1000) {
             LivenessRouter router = (LivenessRouter) task;
             pendingTask = null;
         }
         // Flags are cleared before any callback runs, even when no session is attached.
-        LivenessSession.initInProgress = false;
+        LivenessSession.running = false;
         ResultReporter.busy = false;
         if (session != null) {
-            DetectController.ControllerHolder.instance.activeSession = null;
+            DetectController.ControllerHolder.INSTANCE.activeSession = null;
             if (fileResult != null) {
                 String filePath = fileResult.filePath;
                 if (!TextUtils.isEmpty(filePath)) {

@@ -18,7 +18,7 @@ public abstract class DataPointStore {
      */
     public static synchronized String getDataPointsJson() {
         if (dataPoints != null && dataPoints.length() > 0) {
-            LogHelper.log("dataPoint", dataPoints.toString());
+            LogHelper.i("dataPoint", dataPoints.toString());
             cachedDataPointsJson = dataPoints.toString();
             return cachedDataPointsJson;
         }
@@ -55,5 +55,36 @@ public abstract class DataPointStore {
         if (json != null) {
             snapshots.put(json);
         }
+    }
+
+    /** Log events of a rejected start, kept apart from the data points. */
+    public static JSONArray logs;
+    public static String pointsSnapshot = "";
+    /** The data points of the last dump. */
+    public static String lastReport = "";
+
+    public static synchronized void addLog(JSONObject json) {
+        if (logs == null) {
+            logs = new JSONArray();
+        }
+        if (json != null) {
+            logs.put(json);
+        }
+    }
+
+    /**
+     * The data points as sent with a result; kept as lastReport.
+     */
+    public static synchronized String dump() {
+        lastReport = getDataPointsJson();
+        return lastReport;
+    }
+
+    /**
+     * Drops the data points once they have been sent.
+     */
+    public static synchronized void flush() {
+        dataPoints = new JSONArray();
+        pointsSnapshot = "";
     }
 }

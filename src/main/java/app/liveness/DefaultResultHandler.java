@@ -32,7 +32,7 @@ public class DefaultResultHandler extends ResultReporter {
     public void onFinished(int code, String message, String bizToken, FileResult fileResult, byte[] faceImageByte, HashMap hashMap) {
         // Every finish resets the cached snapshot and the shared init and busy flags.
         DataPointStore.cachedSnapshotJson = null;
-        LivenessSession.initInProgress = false;
+        LivenessSession.running = false;
         ResultReporter.busy = false;
     }
 }

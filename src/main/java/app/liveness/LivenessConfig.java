@@ -16,6 +16,18 @@ public class LivenessConfig extends ConfigBase {
     public String message;
     public String content;
     public String extra;
+    /** 0: licence and config in one request, 3: grant access with sign data, 5: through the bridge. */
+    public int mode;
+    public String licence;
+    public String appKey;
+    public String sign;
+    /** Further hosts tried after token, in order. */
+    public List<String> steps;
+    /** Seconds a licence request may take. */
+    public int maxDuration = 30;
+    public int requestTimeout = 10;
+    public int retryCount = 2;
+    public int detectLimit = 5;
 
     public LivenessConfig() {
     }

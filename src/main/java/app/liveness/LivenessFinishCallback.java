@@ -17,6 +17,6 @@ public class LivenessFinishCallback implements LivenessCallback {
     @Override
     public void onResult(String resid, LivenessResult result) {
         this.session.onError(1000, "LIVENESS_FINISH");
-        ResultReporter.report(this.context, result.data.token, this.session.options, null);
+        ResultReporter.report(this.context, result.data.token, this.session.config.options, null);
     }
 }

@@ -50,7 +50,7 @@ public abstract class LivenessRequestBuilder {
             // back to "armeabi".
             cpuType = "armeabi";
         }
-        Context context = LivenessSession.Holder.INSTANCE.context;
+        Context context = LivenessSession.SingletonHolder.INSTANCE.context;
         // Exposure bounds default to 12 and -12 when not stored and are sent as strings.
         String exposureHigh = "" + (int) SharedPrefsUtils.get(context, "exposure_high", 12);
         String exposureLow = "" + (int) SharedPrefsUtils.get(context, "exposure_low", -12);
@@ -74,7 +74,7 @@ public abstract class LivenessRequestBuilder {
      */
     public static String assembleDeltaInfo(int debugMode, int currentStep, int[] actions, List faceRect,
                                            int frameId, float noActionTime, String[] currentPrompt, int frameInterval, List landmarkPoints) {
-        LivenessSession instance = LivenessSession.Holder.INSTANCE;
+        LivenessSession instance = LivenessSession.SingletonHolder.INSTANCE;
         Context context = instance.context;
         DetectConfig config = DetectUtils.getDetectConfig(context);
         String token = DetectUtils.getSdkToken(context);
@@ -514,7 +514,7 @@ public abstract class LivenessRequestBuilder {
      * @return 1未知网络，2使用wifi，3使用移动网络
      */
     public static int getConnectionType() {
-        Context context = LivenessSession.Holder.INSTANCE.context;
+        Context context = LivenessSession.SingletonHolder.INSTANCE.context;
         boolean wifi = DetectUtils.isWifi(context);
         boolean mobileData = DetectUtils.isMobileNetwork(context);
         int type = 1;
@@ -533,7 +533,7 @@ public abstract class LivenessRequestBuilder {
     public static String assembleWhiteBalanceInfo() {
         PhoneInfo phoneInfo = getPhoneInfo();
         ScreenVideoInfo svInfo = new ScreenVideoInfo(SharedPrefsUtils.screenWidth, SharedPrefsUtils.screenHeight, SharedPrefsUtils.videoWidth, SharedPrefsUtils.videoHeight, SharedPrefsUtils.rotation);
-        Context context = LivenessSession.Holder.INSTANCE.context;
+        Context context = LivenessSession.SingletonHolder.INSTANCE.context;
         SafeConfigBean safeConfigBean = SafeConfigParser.safeConfig;
         DetectConfig config = DetectUtils.getDetectConfig(context);
         BatteryInfo batteryInfo = new BatteryInfo(ReflectiveDeviceBridge.getInstance().getChargingLevel(context), ReflectiveDeviceBridge.getInstance().isCharging(context), ReflectiveDeviceBridge.getInstance().getChargingType(context));

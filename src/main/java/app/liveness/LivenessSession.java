@@ -12,7 +12,7 @@ import com.evvemex.csg.lv5.lib.jni.FaceAuth;
 import com.evvemex.csg.lv5.lib.jni.FaceDelta;
 import com.evvemex.csg.lv5.sdk.safe.NativeSafeDataUtil;
 import com.evvemex.csg.lv5.sdk.safe.SafeConfigBean;
-import com.megvii.lv5.n4_2;
+import com.megvii.lv5.ExitReason;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +25,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+
+import liveness.DeltaUploadCallback;
+import liveness.UploadCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +46,7 @@ public class LivenessSession {
     public String bizToken;
     public ConfigBase config;
     public LivenessConfig livenessConfig;
-    public LivenessParams livenessParams;
+    public DetectionConfig livenessParams;
     public ConfigCallback configCallback;
     public DetectResultCallback resultCallback;
     public BridgeHandle bridgeHandle;
@@ -52,7 +55,11 @@ public class LivenessSession {
     public String apiKey;
     public Timer timeoutTimer = null;
     public String videoKey = "";
-    public com.megvii.lv5.c0_2 detector = null;
+    public com.megvii.lv5.LivenessDetector detector = null;
+    /** The detect page listening to this session, registered by the page itself. */
+    public liveness.DetectListener detectListener;
+    /** Encoders found on the device, and the report type of the request data. */
+    public ReportData reportData = new ReportData();
     public SessionConfig sessionConfig = new SessionConfig();
     /**
      * Counts licence request attempts against LivenessConfig.retryCount.
@@ -131,15 +138,15 @@ public class LivenessSession {
         if (code == 400) {
             try {
                 String optString = new JSONObject(new String(body)).optString("error", "");
-                n4_2 exitReason;
+                ExitReason exitReason;
                 if ("BAD_ARGUMENTS: biz_token".equals(optString)) {
-                    exitReason = n4_2.BIZ_TOKEN_DENIED;
+                    exitReason = ExitReason.BIZ_TOKEN_DENIED;
                 } else {
                     if (!"BAD_ARGUMENTS: bundle_id".equals(optString) && !"BAD_ARGUMENTS: auth_msg".equals(optString)) {
                         session.onInitFinished(1002, String.format("ILLEGAL_PARAMETER:{%s}", "request_data_error"));
                         return;
                     }
-                    exitReason = n4_2.INVALID_BUNDLE_ID;
+                    exitReason = ExitReason.INVALID_BUNDLE_ID;
                 }
                 session.reportError(exitReason);
             } catch (Throwable th) {
@@ -149,7 +156,7 @@ public class LivenessSession {
             // Any code other than 400 goes through onGetLicenseResult. Status 0 starts the
             // detector with the licence already in place; otherwise -1001 is reported as a network
             // timeout and everything else as an internal error.
-            session.onGetLicenseResult(status, code < 0 && code == -1001 ? n4_2.NETWORK_TIME_OUT : n4_2.INTERNAL_ERROR);
+            session.onGetLicenseResult(status, code < 0 && code == -1001 ? ExitReason.NETWORK_TIME_OUT : ExitReason.INTERNAL_ERROR);
         }
     }
 
@@ -194,7 +201,7 @@ public class LivenessSession {
         int licenseExpired = DeviceUtils.getRemainingTime(this.context) > 0L ? 0 : 1;
         String nativeContext = FaceAuth.nativeGetContext(UUID.randomUUID().toString(), "FaceliveStill 3.0.0A");
         final String requestKey = DeviceUtils.createRequestKey();
-        String requestData = DeltaBuilder.buildRequestData(this.context, this.config, this.livenessParams, requestKey, licenseExpired, nativeContext);
+        String requestData = LivenessRequestBuilder.buildEncodedRequest(this.context, this.config, this.livenessParams, requestKey, licenseExpired, nativeContext);
         // Private configs supply their own timeout and public ones use maxDuration, both in
         // seconds, e.g. 30 becomes 30000 ms for the timer.
         this.timeoutSeconds = this.isPrivate ? this.livenessParams.timeoutSeconds : this.livenessConfig.maxDuration;
@@ -209,13 +216,13 @@ public class LivenessSession {
                     @Override
                     public void run() {
                         LivenessSession.this.cancelTimeout();
-                        LivenessSession.this.reportError(n4_2.NETWORK_TIME_OUT);
+                        LivenessSession.this.reportError(ExitReason.NETWORK_TIME_OUT);
                     }
                 };
                 this.timer.schedule(timeoutTask, this.timeoutSeconds * 1000L);
-                ((BridgeHandleImpl) this.bridgeHandle).send(this.bizToken, 1, requestData, new NetworkChecker() {});
+                this.bridgeHandle.send(this.bizToken, 1, requestData, new NetworkChecker() {});
             } else {
-                reportError(n4_2.ILLEGAL_PARAMETER);
+                reportError(ExitReason.ILLEGAL_PARAMETER);
             }
             return;
         }
@@ -223,12 +230,12 @@ public class LivenessSession {
             if (Edition.isPrivateEdition) {
                 int mode = this.livenessParams.mode;
                 if (mode == 1) {
-                    com.megvii.lv5.x_2 client = com.megvii.lv5.x_2.a();
+                    com.megvii.lv5.HttpUploader client = com.megvii.lv5.HttpUploader.getInstance();
                     Context appContext = this.context;
-                    LivenessParams params = this.livenessParams;
+                    DetectionConfig params = this.livenessParams;
                     String url = params.sessionId;
                     String token = params.bizToken;
-                    ResponseCallback callback = new ResponseCallback() {
+                    UploadCallback callback = new UploadCallback() {
                         @Override
                         public void onFailure(int code, byte[] body) {
                             LivenessSession.onLicenseFailure(LivenessSession.this, code, body);
@@ -248,11 +255,8 @@ public class LivenessSession {
                     }
                     HashMap headers = new HashMap();
                     headers.put("User-Agent", new RequestInfoBuilder(appContext).getUserAgent());
-                    com.megvii.lv5.v_2 request = new com.megvii.lv5.v_2(client, url, jSONObject, new com.megvii.lv5.t_2(client, callback),
-                            new com.megvii.lv5.u_2(client, callback), headers);
-                    // The init manager's timeout is set to 2000 before this request is submitted.
-                    LiveInitManager.getInstance(appContext).timeout = 2000;
-                    LiveInitManager.getInstance(appContext).submit(request);
+                    // The request gets a timeout of 2000 ms.
+                    client.postJson(appContext, url, 2000, jSONObject, headers, callback);
                 } else if (mode == 2) {
                     // Mode 2 hands the request data to the app's configCallback. NETWORK_TIME_OUT
                     // is reported after timeoutSeconds unless cancelTimeout runs first.
@@ -261,7 +265,7 @@ public class LivenessSession {
                         @Override
                         public void run() {
                             LivenessSession.this.cancelTimeout();
-                            LivenessSession.this.reportError(n4_2.NETWORK_TIME_OUT);
+                            LivenessSession.this.reportError(ExitReason.NETWORK_TIME_OUT);
                         }
                     };
                     this.timeoutTimer.schedule(timeoutTask, this.timeoutSeconds * 1000L);
@@ -270,7 +274,7 @@ public class LivenessSession {
                     onInitFinished(1002, String.format("ILLEGAL_PARAMETER:{%s}", "request_data_is_null"));
                 }
             } else {
-                com.megvii.lv5.x_2 client = com.megvii.lv5.x_2.a();
+                com.megvii.lv5.HttpUploader client = com.megvii.lv5.HttpUploader.getInstance();
                 Context appContext = this.context;
                 String host = cfg.token;
                 String token = cfg.bizToken;
@@ -280,7 +284,7 @@ public class LivenessSession {
                     cfg.requestTimeout = 10;
                 }
                 int requestTimeout = cfg.requestTimeout;
-                ResponseCallback callback = new ResponseCallback() {
+                UploadCallback callback = new UploadCallback() {
                     @Override
                     public void onFailure(int code, byte[] body) {
                         LivenessSession.onLicenseFailure(LivenessSession.this, code, body);
@@ -298,16 +302,16 @@ public class LivenessSession {
                 params.put("data", requestData);
                 HashMap headers = new HashMap();
                 headers.put("User-Agent", new RequestInfoBuilder(appContext).getUserAgent());
-                client.b(appContext, host + "/faceid/v5/sdk/internal/get_license_and_config", requestTimeout * 1000, params, headers, callback);
+                client.post(appContext, host + "/faceid/v5/sdk/internal/get_license_and_config", requestTimeout * 1000, params, headers, callback);
             }
         }
     }
 
-    public final void onGetLicenseResult(int status, n4_2 exitReason) {
+    public final void onGetLicenseResult(int status, ExitReason exitReason) {
         if (status == 0) {
             startDetector(this.apiKey);
         } else {
-            onInitFinished(exitReason.a, exitReason.b);
+            onInitFinished(exitReason.code, exitReason.message);
         }
     }
 
@@ -354,15 +358,15 @@ public class LivenessSession {
                 String optString = new JSONObject(new String(body)).optString("error", "");
                 SdkConfig.sdkTag = "liveness-sdk";
                 DataPointStore.addDataPoint(SdkConfig.EventFactory.instance.createEvent("fail_get_license_and_config:" + optString, this.bizToken, 4));
-                n4_2 exitReason;
+                ExitReason exitReason;
                 if ("BAD_ARGUMENTS: biz_token".equals(optString)) {
-                    exitReason = n4_2.BIZ_TOKEN_DENIED;
+                    exitReason = ExitReason.BIZ_TOKEN_DENIED;
                 } else {
                     if (!"BAD_ARGUMENTS: bundle_id".equals(optString) && !"BAD_ARGUMENTS: auth_msg".equals(optString)) {
                         onInitFinished(1002, String.format("ILLEGAL_PARAMETER:{%s}", "request_data_error"));
                         return;
                     }
-                    exitReason = n4_2.INVALID_BUNDLE_ID;
+                    exitReason = ExitReason.INVALID_BUNDLE_ID;
                 }
                 reportError(exitReason);
             } catch (Throwable th) {
@@ -374,7 +378,7 @@ public class LivenessSession {
                     SdkConfig.sdkTag = "liveness-sdk";
                     SdkConfig eventLogger = SdkConfig.EventFactory.instance;
                     StringBuilder builder = new StringBuilder().append("fail_get_license_and_config:");
-                    n4_2 exitReason = n4_2.NETWORK_TIME_OUT;
+                    ExitReason exitReason = ExitReason.NETWORK_TIME_OUT;
                     DataPointStore.addDataPoint(eventLogger.createEvent(builder.append("NETWORK_TIME_OUT").toString(), this.bizToken, 4));
                     reportError(exitReason);
                     return;
@@ -421,9 +425,9 @@ public class LivenessSession {
         if (configBase instanceof LivenessConfig) {
             this.isPrivate = false;
             this.livenessConfig = (LivenessConfig) configBase;
-        } else if (configBase instanceof LivenessParams) {
+        } else if (configBase instanceof DetectionConfig) {
             this.isPrivate = true;
-            this.livenessParams = (LivenessParams) configBase;
+            this.livenessParams = (DetectionConfig) configBase;
         }
         this.config = configBase;
         try {
@@ -431,13 +435,13 @@ public class LivenessSession {
             System.loadLibrary("finauthlivenessv5Ex");
         } catch (Throwable th) {
             if (this.isPrivate) {
-                reportError(n4_2.LOAD_LIB_FAILED);
+                reportError(ExitReason.LOAD_LIB_FAILED);
                 return;
             }
             // Falls back to the library paths given in the config
             try {
                 if (TextUtils.isEmpty(this.livenessConfig.licence) || TextUtils.isEmpty(this.livenessConfig.appKey)) {
-                    reportError(n4_2.LOAD_LIB_FAILED);
+                    reportError(ExitReason.LOAD_LIB_FAILED);
                     return;
                 }
                 String secondLibrary;
@@ -452,16 +456,16 @@ public class LivenessSession {
                 }
                 System.load(secondLibrary);
             } catch (Throwable unused) {
-                reportError(n4_2.LOAD_LIB_FAILED);
+                reportError(ExitReason.LOAD_LIB_FAILED);
                 return;
             }
         }
         // Resets the attempt counter that onLicenseFailure compares against retryCount.
         this.requestCount = 0;
         if (this.isPrivate) {
-            ActionConfig actionConfig = this.livenessParams.getConfig();
-            com.megvii.lv5.t2_2 state = this.livenessParams.state;
-            if (state == com.megvii.lv5.t2_2.Initiative_Flash) {
+            DetectionSettings actionConfig = this.livenessParams.getConfig();
+            com.megvii.lv5.LivenessState state = this.livenessParams.state;
+            if (state == com.megvii.lv5.LivenessState.Initiative_Flash) {
                 Integer flashCount = actionConfig.flashCount;
                 int[] flashItems = actionConfig.flashItems;
                 // Configured flash items must pass validation, and a non-zero flashCount must
@@ -483,7 +487,7 @@ public class LivenessSession {
                 } else if (flashCount == null || flashCount.intValue() == 0) {
                     actionConfig.setFlashCount(1);
                 }
-            } else if (state == com.megvii.lv5.t2_2.Active) {
+            } else if (state == com.megvii.lv5.LivenessState.Active) {
                 Integer activeCount = actionConfig.activeCount;
                 int[] activeItems = actionConfig.activeItems;
                 if (activeItems != null && activeItems.length > 0) {
@@ -504,7 +508,7 @@ public class LivenessSession {
                     actionConfig.setActiveCount(3);
                 }
             }
-            LivenessParams params = this.livenessParams;
+            DetectionConfig params = this.livenessParams;
             int mode = params.mode;
             if (mode == 1) {
                 if (TextUtils.isEmpty(params.sessionId)) {
@@ -599,12 +603,12 @@ public class LivenessSession {
         }
         PackageManager packageManager = this.context.getPackageManager();
         if (!packageManager.hasSystemFeature("android.hardware.camera") || !packageManager.hasSystemFeature("android.hardware.camera.front") || !DeviceUtils.hasRequiredFeatures()) {
-            reportError(n4_2.DEVICE_NOT_SUPPORT);
+            reportError(ExitReason.DEVICE_NOT_SUPPORT);
             return;
         }
         // 0 is PackageManager.PERMISSION_GRANTED.
         if (this.context.checkSelfPermission("android.permission.CAMERA") != 0) {
-            reportError(n4_2.NO_CAMERA_PERMISSION);
+            reportError(ExitReason.NO_CAMERA_PERMISSION);
             return;
         }
         // Any single network in CONNECTED state is enough; a null array counts as offline.
@@ -619,7 +623,7 @@ public class LivenessSession {
             }
         }
         if (!connected) {
-            reportError(n4_2.NETWORK_ERROR);
+            reportError(ExitReason.NETWORK_ERROR);
             return;
         }
         this.bizToken = this.config.bizToken;
@@ -660,7 +664,7 @@ public class LivenessSession {
         // the public edition and 0 for the private one.
         if (currentConfig instanceof LivenessConfig) {
             Edition.isPrivateEdition = false;
-        } else if (currentConfig instanceof LivenessParams) {
+        } else if (currentConfig instanceof DetectionConfig) {
             Edition.isPrivateEdition = true;
         }
         FaceAuth.nativeSetCloudPubkey(!Edition.isPrivateEdition ? 1 : 0);
@@ -687,12 +691,12 @@ public class LivenessSession {
     /**
      * Passes the reason's a value as code and its b value as message.
      */
-    public void reportError(n4_2 exitReason) {
-        onInitFinished(exitReason.a, exitReason.b);
+    public void reportError(ExitReason exitReason) {
+        onInitFinished(exitReason.code, exitReason.message);
     }
 
-    public void onUploadResult(n4_2 exitReason, com.megvii.lv5.v2_2 detectResultData, byte[] bArr, HashMap hashMap) {
-        if (exitReason == n4_2.DATA_UPLOAD_FAIL) {
+    public void onUploadResult(ExitReason exitReason, com.megvii.lv5.DetectResultData detectResultData, byte[] bArr, HashMap hashMap) {
+        if (exitReason == ExitReason.DATA_UPLOAD_FAIL) {
             SdkConfig.sdkTag = "liveness-sdk";
             DataPointStore.addDataPoint(SdkConfig.EventFactory.instance.createEvent("failed_upload", this.bizToken, this.livenessType));
             uploadFailureDelta();
@@ -707,10 +711,10 @@ public class LivenessSession {
             }
             if (hashMap != null) {
                 byte[] imageBest = (byte[]) hashMap.get("image_best");
-                this.resultCallback.onResult(exitReason.a, exitReason.b, detectResultData, bArr, imageBest);
+                this.resultCallback.onDetectFinish(exitReason.code, exitReason.message, detectResultData, bArr, imageBest);
             } else {
                 // Without extra data, the best image is an empty array rather than null.
-                this.resultCallback.onResult(exitReason.a, exitReason.b, detectResultData, bArr, "".getBytes());
+                this.resultCallback.onDetectFinish(exitReason.code, exitReason.message, detectResultData, bArr, "".getBytes());
             }
             this.resultCallback = null;
             running = false;
@@ -728,7 +732,7 @@ public class LivenessSession {
         if (configBase instanceof LivenessConfig) {
             requestConfig = (LivenessConfig) configBase;
             z = false;
-        } else if (configBase instanceof LivenessParams) {
+        } else if (configBase instanceof DetectionConfig) {
             requestConfig = null;
             z = true;
         } else {
@@ -761,7 +765,7 @@ public class LivenessSession {
                 // upload enabled. Mode 5 sends it base64-encoded through the bridge; the other
                 // modes send it over HTTP.
                 if (this.livenessConfig.mode != 3 && detectConfig.deltaEnabled != 0) {
-                    String assembleDeltaInfo = DeltaBuilder.assembleDeltaInfo(4, 3003, null, null, 0, 0.0F, null, 0, null);
+                    String assembleDeltaInfo = LivenessRequestBuilder.assembleDeltaInfo(4, 3003, null, null, 0, 0.0F, null, 0, null);
                     String logsJson;
                     synchronized (DataPointStore.class) {
                         JSONArray logs = DataPointStore.logs;
@@ -777,22 +781,22 @@ public class LivenessSession {
                         String encodeToString = Base64.encodeToString(deltaWithoutVideo, 0);
                         BridgeHandle handle = this.bridgeHandle;
                         if (handle != null) {
-                            ((BridgeHandleImpl) handle).send(this.bizToken, 2, encodeToString, new DeltaUploadCallback(this));
+                            handle.send(this.bizToken, 2, encodeToString, new DeltaUploadCallback(this));
                         }
                     } else {
-                        com.megvii.lv5.x_2.a().d(this.context, requestConfig.token, requestConfig.bizToken, 2, deltaWithoutVideo, null);
+                        com.megvii.lv5.HttpUploader.getInstance().uploadDelta(this.context, requestConfig.token, requestConfig.bizToken, 2, deltaWithoutVideo, null);
                     }
                 }
             }
         }
-        reportError(n4_2.REQUEST_FREQUENTLY);
+        reportError(ExitReason.REQUEST_FREQUENTLY);
     }
 
     public final void grantAccess(ConfigBase configBase, String host) {
         final int licenseExpired = DeviceUtils.getRemainingTime(this.context) > 0L ? 0 : 1;
         String nativeContext = FaceAuth.nativeGetContext(UUID.randomUUID().toString(), "FaceliveStill 3.0.0A");
         final String requestKey = DeviceUtils.createRequestKey();
-        String requestData = DeltaBuilder.buildRequestData(this.context, configBase, this.livenessParams, requestKey, licenseExpired, nativeContext);
+        String requestData = LivenessRequestBuilder.buildEncodedRequest(this.context, configBase, this.livenessParams, requestKey, licenseExpired, nativeContext);
         if (requestData != null) {
             Context prefsContext = this.context;
             if (prefsContext != null) {
@@ -810,10 +814,10 @@ public class LivenessSession {
             if (!applyLicenseResult(this.livenessConfig.sign, null)) {
                 return;
             }
-            com.megvii.lv5.x_2 client = com.megvii.lv5.x_2.a();
+            com.megvii.lv5.HttpUploader client = com.megvii.lv5.HttpUploader.getInstance();
             Context appContext = this.context;
             String token = configBase.bizToken;
-            ResponseCallback callback = new ResponseCallback() {
+            UploadCallback callback = new UploadCallback() {
                 @Override
                 public void onSuccess(String response) {
                     String licence;
@@ -875,10 +879,10 @@ public class LivenessSession {
                     }
                 }
             };
-            Logger.debug("grantAccess", "bizToken = " + (TextUtils.isEmpty(token) ? token : "***"));
-            Logger.debug("grantAccess", "data = " + requestData);
+            LogHelper.i("grantAccess", "bizToken = " + (TextUtils.isEmpty(token) ? token : "***"));
+            LogHelper.i("grantAccess", "data = " + requestData);
             String grantUrl = host + "/faceid/v5/sdk/internal/grant_access";
-            Logger.debug("grantAccess", "URL = " + grantUrl);
+            LogHelper.i("grantAccess", "URL = " + grantUrl);
             HashMap params = new HashMap();
             params.put("biz_token", token);
             params.put("data", requestData);
@@ -886,7 +890,7 @@ public class LivenessSession {
             headers.put("User-Agent", new RequestInfoBuilder(appContext).getUserAgent());
             // grant_access uses a fixed 2000 ms timeout, unlike the configurable
             // get_license_and_config request.
-            client.b(appContext, host + "/faceid/v5/sdk/internal/grant_access", 2000, params, headers, callback);
+            client.post(appContext, host + "/faceid/v5/sdk/internal/grant_access", 2000, params, headers, callback);
         } else {
             onInitFinished(1002, String.format("ILLEGAL_PARAMETER:{%s}", "request_data_is_null"));
         }
@@ -907,12 +911,13 @@ public class LivenessSession {
             // A negative detectLimit falls back to 5; 0 is kept.
             session.detectLimit = limit < 0 ? 5 : limit;
             session.host = cfg.token;
+            session.uploadUrl = cfg.token + "/faceid/v5/sdk/internal/upload";
             session.mode = cfg.mode;
         }
-        com.megvii.lv5.c0_2 livenessDetector = new com.megvii.lv5.c0_2();
+        com.megvii.lv5.LivenessDetector livenessDetector = new com.megvii.lv5.LivenessDetector();
         this.detector = livenessDetector;
-        livenessDetector.M0 = this.bridgeHandle;
-        livenessDetector.a(this.context);
+        livenessDetector.resultReporter = this.bridgeHandle;
+        livenessDetector.init(this.context);
     }
 
     /**
@@ -1019,7 +1024,7 @@ public class LivenessSession {
             JSONObject livenessJson = jSONObject.getJSONObject("liveness_config");
             livenessJson.toString();
             if (Edition.isPrivateEdition) {
-                LivenessParams params = this.livenessParams;
+                DetectionConfig params = this.livenessParams;
                 int type = livenessJson.optInt("liveness_type");
                 // Type 2 must carry exactly activeCount actions, and type 5 a queue of exactly
                 // flashCount entries. startDetection fills in these counts for the matching state.
@@ -1072,10 +1077,10 @@ public class LivenessSession {
                                 deviceRiskConfig != null ? riskJson : null, false);
                         for (SafeConfigBean.ExecBean execBean : decodeNative.getExec()) {
                             if ("CHECK_USB_CONNECT".equals(execBean.getName())) {
-                                NativeSafeDataUtil.a = true;
+                                NativeSafeDataUtil.loaded = true;
                             }
                         }
-                        SafeConfigFilter.safeConfig = SafeConfigFilter.filter(LivenessSession.this.context, decodeNative);
+                        SafeConfigParser.safeConfig = SafeConfigParser.filter(LivenessSession.this.context, decodeNative);
                     } catch (Throwable unused) {
                     }
                 }
@@ -1139,18 +1144,18 @@ public class LivenessSession {
             if (cfg != null && cfg.token != null && this.bizToken != null) {
                 DetectConfig detectConfig = DetectUtils.getDetectConfig(appContext);
                 if (this.livenessConfig.mode != 3 && detectConfig.deltaEnabled != 0) {
-                    String assembleDeltaInfo = DeltaBuilder.assembleDeltaInfo(4, 3003, null, null, 0, 0.0F, null, 0, null);
+                    String assembleDeltaInfo = LivenessRequestBuilder.assembleDeltaInfo(4, 3003, null, null, 0, 0.0F, null, 0, null);
                     String dataPointsJson = DataPointStore.getDataPointsJson();
                     byte[] deltaWithoutVideo = FaceDelta.getDeltaWithoutVideo(this.isPrivate, dataPointsJson, assembleDeltaInfo, "");
                     if (this.livenessConfig.mode == 5) {
                         String encodeToString = Base64.encodeToString(deltaWithoutVideo, 0);
                         BridgeHandle handle = this.bridgeHandle;
                         if (handle != null) {
-                            ((BridgeHandleImpl) handle).send(this.bizToken, 2, encodeToString, new NetworkChecker() {});
+                            handle.send(this.bizToken, 2, encodeToString, new NetworkChecker() {});
                         }
                         return;
                     }
-                    com.megvii.lv5.x_2.a().d(this.context, this.livenessConfig.token, this.bizToken, 2, deltaWithoutVideo, null);
+                    com.megvii.lv5.HttpUploader.getInstance().uploadDelta(this.context, this.livenessConfig.token, this.bizToken, 2, deltaWithoutVideo, null);
                 }
             }
         }

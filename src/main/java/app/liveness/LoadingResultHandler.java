@@ -15,7 +15,7 @@ public class LoadingResultHandler implements LivenessCallback {
         // Order matters: UI update, then finish, then the exit result, then the report.
         LoadingActivity.runOnUi(activity);
         activity.finish();
-        DefaultResultHandler.Holder.INSTANCE.handleResult(ExitReason.LIVENESS_FINISH);
+        DefaultResultHandler.InstanceHolder.instance.handleResult(ExitReason.LIVENESS_FINISH);
         // result and its response must be non-null, since their code is reported.
         ResultReporter.report(activity.appContext, result.response.code, null, LoadingActivity.sessionConfig);
     }

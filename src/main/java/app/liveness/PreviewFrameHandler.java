@@ -5,9 +5,12 @@ import android.util.Base64;
 
 import com.evvemex.csg.lv5.lib.jni.FaceDelta;
 import com.megvii.lv5.ExitReason;
-import com.megvii.lv5.FrameAligner;
+import com.megvii.lv5.FrameRecorderTask;
+import com.megvii.lv5.HttpUploader;
 import com.megvii.lv5.LivenessDetector;
-import com.megvii.lv5.RecordMode;
+import com.megvii.lv5.RecorderMode;
+
+import liveness.VideoRecorder;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -26,9 +29,9 @@ public class PreviewFrameHandler {
      * Stops detection, maps the detect result to an exit reason, optionally sends a video-free
      * delta, then reports the exit. Unlisted results map to USER_CANCEL.
      */
-    public void abort(com.megvii.lv5.DetectResult detectResult) {
+    public void deliverResult(com.megvii.lv5.DetectResult detectResult) {
         LivenessSession liveness = LivenessSession.SingletonHolder.INSTANCE;
-        LivenessDetector detector = liveness.detectTask;
+        LivenessDetector detector = liveness.detector;
         detector.stopDetection();
         detector.releaseResources();
         ExitReason baseKZ = ExitReason.USER_CANCEL;
@@ -46,24 +49,24 @@ public class PreviewFrameHandler {
             baseKZ = ExitReason.CAMERA_NOT_SUPPORT;
         }
         // The delta is sent only outside SDK mode, with liveness mode 1 and a status other than 3.
-        if (!detector.isSdkMode && detector.config.livenessMode == 1 && detector.safeConfig.status != 3) {
+        if (!detector.isSdkMode && detector.config.livenessType == 1 && detector.sessionConfig.status != 3) {
             String deltaInfo = LivenessRequestBuilder.assembleDeltaInfo(4, 3003, null, null, 0, 0.0f, null, 0, null);
             String dataPointsJson = DataPointStore.getDataPointsJson();
             byte[] deltaVideo = FaceDelta.getDeltaWithoutVideo(detector.isSdkMode, dataPointsJson, deltaInfo, "");
-            SessionConfig safeConfig = detector.safeConfig;
+            SessionConfig safeConfig = detector.sessionConfig;
             // Status 5 uploads through the uploader and is skipped when none is set. Any other
             // status uses sendDelta with the stored error message.
             if (safeConfig.status == 5) {
-                if (detector.uploader != null) {
+                if (detector.resultReporter != null) {
                     // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
                     String base64Data = Base64.encodeToString(deltaVideo, 0);
-                    Uploader uploader = detector.uploader;
+                    BridgeHandle uploader = detector.resultReporter;
                     String token = detector.bizToken;
                     CallbackAdapter callback = new CallbackAdapter(detector);
-                    ((HttpUploader) uploader).upload(token, 2, base64Data, callback);
+                    uploader.send(token, 2, base64Data, callback);
                 }
             } else {
-                detector.sendDelta(safeConfig.errorMessage, 2, deltaVideo, 4);
+                HttpUploader.getInstance().uploadDelta(detector.context, safeConfig.host, detector.bizToken, 2, deltaVideo, null);
             }
         }
         // The exit is always reported with an empty byte array, whether or not a delta was sent.
@@ -71,77 +74,66 @@ public class PreviewFrameHandler {
     }
 
     /**
-     * Does nothing without a pending callback. A null texture ends the session with
+     * Starts the camera preview and detection on the given texture. Does nothing without a pending callback. A null texture ends the session with
      * FACE_INIT_FAIL.
      */
-    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+    public void startPreview(SurfaceTexture surfaceTexture) {
         LivenessSession liveness = LivenessSession.SingletonHolder.INSTANCE;
-        if (liveness.pendingCallback == null) {
+        if (liveness.resultCallback == null) {
             return;
         }
         if (surfaceTexture == null) {
             liveness.onUploadResult(ExitReason.FACE_INIT_FAIL, null, null, new HashMap());
             return;
         }
-        LivenessDetector manager = liveness.detectTask;
+        LivenessDetector manager = liveness.detector;
         manager.surfaceTexture = surfaceTexture;
         // A weak reference, so the detector does not keep the listener reachable.
         manager.previewCallbackRef = new WeakReference<>(liveness.getResultListener());
-        manager.cameraController.backend.setFrameListener(manager);
-        manager.cameraController.backend.setPreviewTexture(manager.surfaceTexture);
+        manager.camera.backend.setFrameListener(manager);
+        manager.camera.backend.setPreviewTexture(manager.surfaceTexture);
         // Mode 2 replaces any earlier md2 recorder while holding recordLock.
-        if (manager.detectMode == 2) {
+        if (manager.flowCountInit == 2) {
             try {
-                manager.recordLock.lock();
+                manager.md2Lock.lock();
                 if (manager.md2Recorder != null) {
                     manager.stopMd2Recording();
                 }
                 VideoRecorder recorder = new VideoRecorder(manager.context, manager.bizToken + "md2");
                 manager.md2Recorder = recorder;
-                recorder.mode = RecordMode.AllFrames;
+                recorder.mode = RecorderMode.AllFrames;
                 if (manager.recordingEnabled) {
-                    new FrameAligner(recorder, manager.new FrameCallback(), manager.previewWidth, manager.previewHeight);
+                    new FrameRecorderTask(recorder, manager.new MirrorRecordListener(), manager.previewWidth, manager.previewHeight);
                 }
+                manager.md2Recorder.prepare();
                 manager.md2Recorder.start();
-                manager.md2Recorder.finish();
-                manager.recordLock.unlock();
+                manager.md2Lock.unlock();
             } catch (IOException e) {
-                manager.recordLock.unlock();
+                manager.md2Lock.unlock();
             }
         }
-        LivenessDetector detector = liveness.detectTask;
+        LivenessDetector detector = liveness.detector;
         try {
             // Every start after the first resets the previous detection state.
             if (detector.startCount > 0) {
-                detector.resetDetection();
+                detector.resetSession();
             }
             detector.startCount++;
             System.currentTimeMillis();
             detector.startTime = System.currentTimeMillis();
-            detector.cameraController.backend.setCameraListener(detector);
-            // PreviewState keeps the unadjusted rotation. Flipped cameras subtract 180, e.g. 270
-            // becomes 90.
-            detector.rotation = PreviewState.rotation = detector.cameraController.getRotation();
-            if (detector.cameraController.flipped) {
+            detector.camera.backend.setStateCallback(detector);
+            // Front cameras subtract 180, e.g. 270 becomes 90.
+            detector.rotation = CameraConfig.displayOrientation;
+            if (detector.camera.backend.frontCamera) {
                 detector.rotation -= 180;
             }
             // The frame source is chosen under detectLock, so it cannot interleave with other
             // holders of that lock.
-            synchronized (detector.detectLock) {
-                detector.frameHandler.reset();
-                if (detector.cameraController.backend.getCameraType() == com.megvii.lv5.CameraProvider.CameraType.A_CAMERA) {
-                    // frames are delivered through the camera handle on the frame handler's thread
-                    detector.nativeFrames = true;
-                    FrameHandler frameHandler = detector.frameHandler;
-                    long cameraHandle = detector.cameraController.backend.getCameraHandle();
-                    int rotation = detector.rotation;
-                    frameHandler.handler.post(new NativeFrameTask(frameHandler, cameraHandle, rotation, detector));
-                } else {
-                    // A detect thread is created only when none exists.
-                    if (detector.detectThread == null) {
-                        detector.detectThread = detector.new DetectThread();
-                    }
-                    detector.frameHandler.resume();
+            synchronized (detector.engineLock) {
+                detector.frameQueue.clear();
+                // A detect thread is created only when none exists.
+                if (detector.detectThread == null) {
+                    detector.detectThread = detector.new DetectThread();
                     LivenessDetector.DetectThread thread = detector.detectThread;
                     thread.running = true;
                     thread.start();

@@ -8,13 +8,13 @@ import java.util.concurrent.LinkedBlockingDeque;
 
 public abstract class PreviewSession {
     public com.megvii.lv5.CameraController2 camera;
-    public FrameHandler handler = null;
+    public liveness.DetectEngine handler = null;
     public BlockingQueue<TimedFrame> frameQueue;
     public BlockingQueue<byte[]> dataQueue;
     public com.megvii.lv5.DetectResultData tracker;
     public long frameCounter = 0L;
 
-    public BasePage getEngine() {
+    public DetectResultCallback getEngine() {
         return LivenessSession.SingletonHolder.INSTANCE.getResultListener();
     }
 

@@ -5,6 +5,8 @@ import android.media.MediaRecorder;
 import com.evvemex.csg.lv5.sdk.screen.service.MediaProjectionService;
 import com.megvii.lv5.LivenessDetector;
 
+import liveness.ScreenRecordListener;
+
 public class RecorderErrorListener implements MediaRecorder.OnErrorListener {
     public final MediaProjectionService service;
 

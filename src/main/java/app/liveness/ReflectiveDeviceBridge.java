@@ -16,14 +16,10 @@ public class ReflectiveDeviceBridge {
 
     public ReflectiveDeviceBridge() {
         try {
-            // keeps the ClassNotFoundException handler valid for the compiler
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
-            implClass = device.DeviceInfoUtils.class;
+            implClass = Class.forName("device.DeviceInfoUtils");
             // Opens the constructors for reflection. The methods below are all invoked statically
             // with a null receiver.
-            AccessibleObject.setAccessible(device.DeviceInfoUtils.class.getDeclaredConstructors(), true);
+            AccessibleObject.setAccessible(implClass.getDeclaredConstructors(), true);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -142,5 +138,12 @@ public class ReflectiveDeviceBridge {
         } catch (InvocationTargetException e3) {
             return 0;
         }
+    }
+
+    /**
+     * A rooted device is treated as a risky environment.
+     */
+    public boolean isEnvironmentRisky() {
+        return isRoot();
     }
 }

@@ -19,15 +19,15 @@ public class ResourceResolver {
      */
     public static ResourceResolver getInstance(Context context) {
         if (instance == null) {
-            String packageNameCache = (String) PrefsStore.get(context, "app_package_name", "");
+            String packageNameCache = (String) SharedPrefsUtils.get(context, "app_package_name", "");
             // A non-empty cached "app_package_name" overrides the context's own package, so
             // resources are looked up in that package.
-            if (PrefsStore.isEmpty(packageNameCache)) {
+            if (SharedPrefsUtils.isBlank(packageNameCache)) {
 
                 packageName = packageName == null ? context.getPackageName() : packageName;
             } else {
 
-                packageName = (String) PrefsStore.get(context, "app_package_name", "");
+                packageName = (String) SharedPrefsUtils.get(context, "app_package_name", "");
             }
 
             instance = new ResourceResolver(context);

@@ -32,7 +32,7 @@ public abstract class SafeConfigParser {
                 // Type "1" is kept only if the bridge reports the path exists. With no bridge
                 // class or a failed reflective call, the entry is dropped.
                 if (files.get(i).getType().equals("1")) {
-                    Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().bridgeClass;
+                    Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().implClass;
                     boolean isExists = false;
                     if (bridgeClass != null) {
                         try {
@@ -46,7 +46,7 @@ public abstract class SafeConfigParser {
                         files.remove(files.get(i));
                     }
                 } else if (files.get(i).getType().equals("2")) {
-                    Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().bridgeClass;
+                    Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().implClass;
                     List<String> values = new ArrayList<>();
                     if (bridgeClass != null) {
                         try {
@@ -66,7 +66,7 @@ public abstract class SafeConfigParser {
         }
 
         if (appList != null && appList.size() > 0) {
-            Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().bridgeClass;
+            Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().implClass;
             List<String> activeListImpl = new ArrayList<>();
             if (bridgeClass != null) {
                 try {
@@ -104,7 +104,7 @@ public abstract class SafeConfigParser {
                 }
 
                 if (exist) {
-                    Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().bridgeClass;
+                    Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().implClass;
                     // Property key form, e.g. "RO_BUILD_TAGS" becomes "ro.build.tags".
                     String key = name.toLowerCase().replace("_", ".");
                     String val = "";
@@ -152,7 +152,7 @@ public abstract class SafeConfigParser {
                 SafeConfigBean.ExecBean ba = execIterator.next();
                 String name = ba.getName();
                 List<String> detail = ba.getDetail();
-                Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().bridgeClass;
+                Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().implClass;
                 List<String> vals = new ArrayList<>();
                 if (bridgeClass != null) {
                     try {

@@ -119,7 +119,7 @@ public final class SdkConfig {
 
     /** A frame that failed the quality check, with the quality data of the image. */
     public JSONObject qualityFailEvent(String name, String bizToken, int liveness, int qualityResult,
-                                       String imageId, String qualityInfo, String sessionKey) {
+                                       String imageId, String qualityInfo, boolean sessionKey) {
         JSONObject extra = qualityExtra(qualityResult, imageId, qualityInfo);
         if (extra == null) {
             return null;

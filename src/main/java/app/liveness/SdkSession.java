@@ -1,6 +1,6 @@
 package app.liveness;
 
-public class SdkSession extends BaseSession {
+public class SdkSession {
     /**
      * Shared default callback, taken from the CallbackSession singleton when the class loads.
      */

@@ -14,4 +14,18 @@ public class SessionConfig {
     public boolean flashEnabled = false;
     public boolean recording = false;
     public String imagePath;
+    /** 0: upload the result itself, 3: near-mirror flow, 5: through the host's bridge. */
+    public int mode;
+    public String host;
+    /** Where a packed result is uploaded. */
+    public String uploadUrl;
+    /** Seconds an upload may take. */
+    public int uploadTimeout = 10;
+    /** Key of the detect videos; without it nothing is recorded or packed. */
+    public String videoKey = "";
+    public String apiKey;
+    public String options;
+    public int detectLimit = 5;
+    /** Delay of the exposure check in milliseconds; 0 keeps the configured one. */
+    public int evDelayMillis;
 }

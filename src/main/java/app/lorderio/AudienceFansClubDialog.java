@@ -40,7 +40,7 @@ import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.GiftBean;
 import com.obrerel.ui.live.model.bean.GiftResponseBean;
 import com.obrerel.ui.live.model.bean.LiveSendGiftContinuousClickBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.TextMessageExtraBean;
 import com.obrerel.ui.live.room.LiveRoomFragment;
 import com.obrerel.ui.live.room.LantaRenDelegate;
@@ -145,10 +145,10 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
     private void jumpToRoom() {
         LantaRenDelegate lantaRenDelegate = getLantaRenDelegate();
         if (null != lantaRenDelegate) {
-            String roomId = LiveUserInfoManager.getRoomId();
+            String roomId = LiveRoomState.getInstance().getRoomId();
             if (ObjectUtils.isNotEmpty(roomId)) {
                 dismiss();
-                lantaRenDelegate.showToastMessage(roomId);
+                lantaRenDelegate.openGiftPanel();
             }
         }
     }
@@ -371,7 +371,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
      * and the sheet closes.
      */
     private void sendGift() {
-        if (LiveUserInfoManager.isGuest()) {
+        if (LiveUserInfoManager.isCurrentUserTourist()) {
             DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
             dismiss();
             return;
@@ -544,10 +544,10 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
      * Guests get the login dialog instead of recharge. The sheet is dismissed in every case.
      */
     private void showRechargePanel() {
-        if (!LiveUserInfoManager.isGuest()) {
+        if (!LiveUserInfoManager.isCurrentUserTourist()) {
             LantaRenDelegate lantaRenDelegate = getLantaRenDelegate();
             if (null!=lantaRenDelegate){
-                LiveRechargeDialog.showPanel(lantaRenDelegate.getRoomId(),getParentFragmentManager());
+                LiveRechargeDialog.showDialog(lantaRenDelegate.getRoomId(),getParentFragmentManager());
                 WeakRefStack.getInstance().remove(selfRef,true);
             }
         } else {
@@ -847,7 +847,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
         List<LiveSendGiftUserInfoBean> receiverList = new ArrayList<>();
         LiveSendGiftUserInfoBean liveSendGiftUserInfoBean = new LiveSendGiftUserInfoBean();
         liveSendGiftUserInfoBean.setUserId(userId);
-        liveSendGiftUserInfoBean.setUserName(LiveRoomState.getInstance().getHostName());
+        liveSendGiftUserInfoBean.setUserName(LiveRoomState.getInstance().getHostNickName());
         receiverList.add(liveSendGiftUserInfoBean);
         return receiverList;
     }

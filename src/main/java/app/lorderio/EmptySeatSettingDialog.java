@@ -118,11 +118,11 @@ public class EmptySeatSettingDialog extends BaseBottomSheetDialog implements Vie
 
     private void showSwitchConfirmDialog() {
         new ReportDialog(getHostActivity())
-                .setStyle(2)
-                .setMessage(getHostActivity().getResources().getString(R.string.Live_room_connet_switchask_discribe))
-                .setNegativeButton(getHostActivity().getResources().getString(R.string.Live_room_connet_switchask_no),
+                .setReportType(2)
+                .setTitle(getHostActivity().getResources().getString(R.string.Live_room_connet_switchask_discribe))
+                .setCancelButton(getHostActivity().getResources().getString(R.string.Live_room_connet_switchask_no),
                         EmptySeatSettingDialog::onSwitchCancel)
-                .setPositiveButton(getHostActivity().getResources().getString(R.string.Live_room_connet_switchask_yes), this::onSwitchConfirm)
+                .setReportButton(getHostActivity().getResources().getString(R.string.Live_room_connet_switchask_yes), this::onSwitchConfirm)
                 .show();
     }
 
@@ -141,7 +141,7 @@ public class EmptySeatSettingDialog extends BaseBottomSheetDialog implements Vie
                 this.switchEnabled = false;
             }
             // Passes one less than seatIndex, e.g. seat 3 sends 2.
-            roomDelegate.setVoiceEffect(seatIndex - 1, this::onSeatSwitchResult);
+            roomDelegate.getLiveLaunch().requestSeat(seatIndex - 1, (o, s) -> onSeatSwitchResult((Boolean) o, s));
         }
     }
 
@@ -159,7 +159,7 @@ public class EmptySeatSettingDialog extends BaseBottomSheetDialog implements Vie
         if (roomDelegate != null) {
             // A seatStatus of 0 passes true and any other value passes false, e.g. status 1 passes
             // false.
-            roomDelegate.setAudioStatus(this.seatIndex, this.seatStatus == 0, this::onSeatLockResult);
+            roomDelegate.getLiveLaunch().lockSeat(this.seatIndex, this.seatStatus == 0, (o, s) -> onSeatLockResult((Boolean) o, s));
         }
     }
 

@@ -19,7 +19,7 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LordeRioDetail;
+import com.drarelia.common.entity.LordeRioDetail;
 import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
@@ -32,7 +32,7 @@ import com.obrerel.ui.live.model.LiveSendGiftUserInfoBean;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.GiftBean;
 import com.obrerel.ui.live.model.bean.LiveSendGiftContinuousClickBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.TextMessageExtraBean;
 import com.obrerel.ui.live.room.LiveRoomFragment;
 import com.obrerel.ui.live.room.LantaRenDelegate;
@@ -291,12 +291,6 @@ public class FansClubDialog extends BaseBottomSheetDialog {
             LogUtil.log("live_tag", "加入粉丝团 请求接口前 检查参数 roomLiveNumber 为空");
             return;
         }
-        // The delegate is told about the request before it is sent, not after the response
-        // arrives.
-        LantaRenDelegate delegate = getRoomDelegate();
-        if (delegate != null) {
-            delegate.onFanJoinRequested();
-        }
         final String joinRoomId = roomId;
         final long joinLiveNo = liveNo;
         final String joinHostId = hostId;
@@ -474,7 +468,7 @@ public class FansClubDialog extends BaseBottomSheetDialog {
             continuousClick.setGiftBean(giftBean);
             continuousClick.setGiftId(giftBean.getGiftId());
             continuousClick.setGiftNum(1);
-            continuousClick.setGiftMsgList(liveMessages);
+            continuousClick.setGiftMsgList((List) liveMessages);
             continuousClick.setRecvIds(hostId);
             continuousClick.setLiveNo(liveNo);
             continuousClick.setRoomId(roomId);

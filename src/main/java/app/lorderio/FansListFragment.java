@@ -103,7 +103,7 @@ public class FansListFragment extends BaseFragment2 implements Updatable {
             @Override
             protected void onException(ResultException e) {
                 showLoading(false);
-                if (ObjectUtils.isNotNull(e) && ObjectUtils.hasText(e.getMessage())) {
+                if (ObjectUtils.isNotNull(e) && ObjectUtils.isStringNotEmpty(e.getMessage())) {
                     LogUtil.logError(e.getMessage());
                 }
 

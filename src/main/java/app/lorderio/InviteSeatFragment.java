@@ -1,5 +1,6 @@
 package app.lorderio;
 
+import clicks.ViewClicks;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
@@ -18,8 +19,8 @@ import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.obrerel.ui.live.model.bean.LiveTopBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.live.voice_room.live.model.bean.LiveTopBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.RoomUserDiffCallback;
 import com.obrerel.ui.live.widget.LinearSpacingDecoration;
@@ -310,7 +311,7 @@ public class InviteSeatFragment extends BaseFragment2 implements Updatable {
             approve.setBackgroundColor(getResources().getColor(R.color.color_00FFFF));
 
             // Only the first click in each 1 s window is handled.
-            g8.a_2.a(helper.getView(R.id.tv_seat_approve))
+            ViewClicks.clicks(helper.getView(R.id.tv_seat_approve))
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(
                             o -> onInviteClicked(item, approve, o)

@@ -140,7 +140,7 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
                         .build("resource_popup_click", 3));
         LantaRenDelegate delegate = getRoomDelegate();
         if (delegate != null) {
-            delegate.hideGiftPanel();
+            delegate.getFragment().followHost();
             dismiss();
             WeakRefStack.getInstance().remove(selfRef, true);
         }

@@ -175,7 +175,7 @@ public class RedBoxListFragment extends BaseFragment2 implements Updatable {
                 fortuneDialog.dismiss();
                 fortuneDialog = null;
             }
-            fortuneDialog = FortuneBoxClaimDetailDialog.newInstance(getChildFragmentManager(), item.getFortuneBoxId(), roomDelegate.getRoomInfo().getRoomLiveNumber(), roomDelegate.getRoomParam(), new ValueCallback2() {
+            fortuneDialog = FortuneBoxClaimDetailDialog.newInstance(getChildFragmentManager(), item.getFortuneBoxId(), roomDelegate.getRoomInfo().getRoomLiveNumber(), roomDelegate.getRoomId(), new ValueCallback2() {
                 @Override
                 public void onValue(Object o) {
                     requestFortuneList(true);
@@ -353,7 +353,7 @@ public class RedBoxListFragment extends BaseFragment2 implements Updatable {
                 tvCheck.setBackgroundResource(R.drawable.ic_btn_claim);
                 holder.setText(R.id.tv_check, R.string.Live_room_task_claim);
             }
-            ImageLoader.setImage(avatar, ItemCache.q().h(item.getAvatar()), R.drawable.icon_live_default_user_head);
+            ImageLoader.setImage(avatar, ItemCache.getInstance().resolveUrl(item.getAvatar()), R.drawable.icon_live_default_user_head);
         }
     }
 }

@@ -36,7 +36,7 @@ import com.obrerel.ui.live.model.bean.GiftBean;
 import com.obrerel.ui.live.model.bean.LiveFcmGear;
 import com.obrerel.ui.live.model.bean.LiveFcmGearBean;
 import com.obrerel.ui.live.model.bean.LiveFortuneBoxDetail;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.TextMessageExtraBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.JsonUtils;
@@ -264,7 +264,7 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                String url = ApiHosts.w + "#/fortune-tips-2";
+                String url = ApiHosts.UWNC_HOST + "#/fortune-tips-2";
                 Intent intent = new Intent(getContext(), UWNCWebActivity.class);
                 intent.putExtra("uwnc_web_key_url", url);
                 getContext().startActivity(intent);

@@ -1,5 +1,6 @@
 package app.lorderio;
 
+import clicks.ViewClicks;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.LantaRenModel;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.room.LiveRoomFragment;
 import com.obrerel.ui.live.util.RoomUserDiffCallback;
@@ -293,14 +294,14 @@ public class RequestSeatFragment extends BaseFragment2 implements Updatable {
             url = ItemCache.getInstance().getFullUrl(url);
             ImageLoader.setImage(portraitView, url, R.drawable.icon_live_default_user_head);
             // Both buttons handle only the first click in each 1 s window.
-            g8.a_2.a(helper.getView(R.id.tv_seat_approve))
+            ViewClicks.clicks(helper.getView(R.id.tv_seat_approve))
                     .throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                             onRequestClick(item, o);
                         }
                     });
-            g8.a_2.a(helper.getView(R.id.iv_seat_close))
+            ViewClicks.clicks(helper.getView(R.id.iv_seat_close))
                     .throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {

@@ -97,7 +97,7 @@ public class CommonParamsInterceptor implements Interceptor {
             return chain.proceed(chain.request().newBuilder()
                     .url(chain.request().url().newBuilder().build())
                     .method(chain.request().method(), rebuildBody)
-                            .addHeader("bp-traceId", IdGenerator.generateId())
+                            .addHeader("bp-traceId", IdGenerator.generateUuid())
                             .addHeader("bp-phase", "1")
                             .addHeader("bp-isFinal", "0")
                             .addHeader("bp-referer", buildReferer())
@@ -241,7 +241,7 @@ public class CommonParamsInterceptor implements Interceptor {
         return request.newBuilder()
                 .method(request.method(), request.body())
                 .url(urlBuilder.build())
-                .addHeader("bp-traceId", IdGenerator.generateId())
+                .addHeader("bp-traceId", IdGenerator.generateUuid())
                 .addHeader("bp-phase", "1")
                 .addHeader("bp-isFinal", "0")
                 .addHeader("bp-referer", buildReferer())
@@ -283,7 +283,7 @@ public class CommonParamsInterceptor implements Interceptor {
             commonParams.put("ua", Build.MANUFACTURER + Build.MODEL);
         }
         commonParams.put("deviceID", UserUtils.getInstance().getDeviceId());
-        commonParams.put("bppl", String.valueOf(DevicePerformance.getPerformanceLevel()));
+        commonParams.put("bppl", String.valueOf(DevicePerformance.getPerformanceTier()));
         commonParams.put("mcc", String.valueOf(UserUtils.getInstance().getMcc()));
         return commonParams;
     }

@@ -92,7 +92,7 @@ public class HostFailoverInterceptor implements Interceptor {
         // contains the host, the list stays empty and null is returned.
         while (!state.inProgress) {
             state.inProgress = true;
-            List<String> apiHosts = Arrays.asList(HostPinger.API_HOSTS);
+            List<String> apiHosts = Arrays.asList(HostPinger.apiHosts);
             if (apiHosts.contains(currentHost)) {
                 String path = request.url().url().getPath();
                 // Only the config request tries the ISP host first, ahead of the regular API
@@ -118,7 +118,7 @@ public class HostFailoverInterceptor implements Interceptor {
                 break;
             }
 
-            List<String> updateHosts = Arrays.asList(HostPinger.UPLOAD_HOSTS);
+            List<String> updateHosts = Arrays.asList(HostPinger.uploadHosts);
             if (updateHosts.contains(currentHost)) { //upload
                 switchHosts.addAll(updateHosts);
                 state.attemptCount = switchHosts.size() + 1;
@@ -130,7 +130,7 @@ public class HostFailoverInterceptor implements Interceptor {
                 break;
             }
 
-            List<String> h5Hosts = Arrays.asList(HostPinger.H5_HOSTS);
+            List<String> h5Hosts = Arrays.asList(HostPinger.webHosts);
             if (h5Hosts.contains(currentHost)) { //h5
                 switchHosts.addAll(h5Hosts);
                 state.attemptCount = switchHosts.size() + 1;
@@ -142,7 +142,7 @@ public class HostFailoverInterceptor implements Interceptor {
                 break;
             }
 
-            List<String> sourceHosts = Arrays.asList(HostPinger.SOURCE_HOSTS);
+            List<String> sourceHosts = Arrays.asList(HostPinger.sourceHosts);
             if (sourceHosts.contains(currentHost)) { //source
                 switchHosts.addAll(sourceHosts);
                 state.attemptCount = switchHosts.size() + 1;
@@ -154,7 +154,7 @@ public class HostFailoverInterceptor implements Interceptor {
                 break;
             }
 
-            List<String> logHosts = Arrays.asList(HostPinger.LOG_HOSTS);
+            List<String> logHosts = Arrays.asList(HostPinger.logHosts);
             if (logHosts.contains(currentHost)) { //log
                 switchHosts.addAll(logHosts);
                 state.attemptCount = switchHosts.size() + 1;
@@ -166,7 +166,7 @@ public class HostFailoverInterceptor implements Interceptor {
                 break;
             }
 
-            List<String> adHosts = Arrays.asList(HostPinger.AD_HOSTS);
+            List<String> adHosts = Arrays.asList(HostPinger.adapiHosts);
             if (adHosts.contains(currentHost)) { //adapi
                 switchHosts.addAll(adHosts);
                 state.attemptCount = switchHosts.size() + 1;
@@ -178,7 +178,7 @@ public class HostFailoverInterceptor implements Interceptor {
                 break;
             }
 
-            List<String> msgHosts = Arrays.asList(HostPinger.MSG_HOSTS);
+            List<String> msgHosts = Arrays.asList(HostPinger.msgHosts);
             if (msgHosts.contains(currentHost)) { //msg
                 switchHosts.addAll(msgHosts);
                 state.attemptCount = switchHosts.size() + 1;
@@ -190,7 +190,7 @@ public class HostFailoverInterceptor implements Interceptor {
                 break;
             }
 
-            List<String> liveHosts = Arrays.asList(HostPinger.LIVE_HOSTS);
+            List<String> liveHosts = Arrays.asList(HostPinger.apiLiveHosts);
             if (liveHosts.contains(currentHost)) { //live
                 switchHosts.addAll(liveHosts);
                 state.attemptCount = switchHosts.size() + 1;

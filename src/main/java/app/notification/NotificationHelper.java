@@ -449,7 +449,7 @@ public abstract class NotificationHelper {
             if (LiveRoomState.getInstance().hasShowInfo()) {
                 LiveShowBean liveShowBean = LiveRoomState.getInstance().getLiveShowBean();
                 // Live covers request the "_200_200." variant; track covers use "_320_320.".
-                coverSource = ItemCache.getInstance().getImageSource(ImageUrlUtils.getResizedUrl(liveShowBean.getThemePictureUrl(), "_200_200."));
+                coverSource = ItemCache.getInstance().getImageUrl(ImageUrlUtils.getResizedUrl(liveShowBean.getThemePictureUrl(), "_200_200."));
             } else {
                 coverSource = AlbumArtCache.getCover(item, "_320_320.");
             }

@@ -27,7 +27,7 @@ import com.obrerel.ui.share.control.ShareContent;
 import com.obrerel.util.BitmapUtils2;
 import com.obrerel.util.BitmapUtils3;
 import com.obrerel.util.CommonUtils;
-import com.obrerel.util.RegexUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.obrerel.util.ToastUtils2;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -323,7 +323,7 @@ public class FacebookStoryShare extends ShareOption {
         Uri websiteUri = buildShareUri(shareContent.getUrl());
         String uri = websiteUri.toString();
         // The match result is only logged; the attribution link is set whether or not it matches.
-        boolean match = RegexUtils.isMatch(uri, "^(https|http):\\/\\/(www.musicapp.example|www.musicappweb.example)\\/.*$");
+        boolean match = RegexUtils.isMatch("^(https|http):\\/\\/(www.musicapp.example|www.musicappweb.example)\\/.*$", uri);
         LogUtil.e("----------------->isMatch:" + match);
         ShareStoryContent content =
                 new ShareStoryContent.Builder()

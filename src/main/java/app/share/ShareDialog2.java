@@ -419,12 +419,12 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
     // Pages must exist before any page provider is called.
     initViewPager(0);
     initData();
-    screenshotView.bind(context3, this, shareContent, optionsFactory, (bean) -> applyBottomBean(
+    screenshotView.setupContent(context3, this, shareContent, optionsFactory, (bean) -> applyBottomBean(
         callback, bean), arg, createPageProvider());
     if (shareContent.isShareNoTemplatesView()) {
       noTemplatesView.show();
       bottomShareView.hide();
-      noTemplatesView.bind(context3, this, shareContent, optionsFactory,
+      noTemplatesView.setupContent(context3, this, shareContent, optionsFactory,
           new ShareBeanListener() {
             @Override
             public void onShareBean(DialogShareBean bean) {
@@ -451,7 +451,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
           }, createGuideListener(), createPageProvider(), 0);
     } else {
       noTemplatesView.hide();
-      bottomShareView.prepare();
+      bottomShareView.showGuideIfNeeded();
       bottomShareView.show();
       // This passes the stream count known at bind time. A later fetch reaches this view through
       // refreshTemplates.

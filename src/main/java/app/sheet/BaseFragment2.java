@@ -31,7 +31,7 @@ public abstract class BaseFragment2 extends BaseTrackFragment implements Cancell
         return rootView;
     }
 
-    protected View findViewInRoot(int viewId) {
+    protected <T extends View> T findViewInRoot(int viewId) {
         return rootView.findViewById(viewId);
     }
 

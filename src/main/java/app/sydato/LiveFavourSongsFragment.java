@@ -110,7 +110,7 @@ public class LiveFavourSongsFragment extends BaseTrackFragment implements Updata
      * rebuilt from the cache.
      */
     private void initData() {
-        List<Music> musics = UserSessionManager.getInstance().getFavoriteCache().getFavoriteMusics();
+        List<Music> musics = UserSessionManager.getInstance().getFavoriteCache().getFavoriteMusic();
         if (musics.size() > 0) {
             musicBeans.clear();
             for (Music music : musics) {

@@ -37,7 +37,7 @@ import java.util.List;
 import analytics.LiveEventTracker;
 import analytics.Updatable;
 import io.reactivex.Observable;
-import rx.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Shows the user's local playlists and opens a playlist's details for the current live room.

@@ -100,7 +100,7 @@ public class VipGiftFragment extends BaseGiftBoardFragment
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
         this.giftRecyclerView.setHasFixedSize(true);
         this.giftRecyclerView.addItemDecoration(
-                new GridSpacingDecoration.Builder(getContext()).build());
+                new GridSpacingDecoration(0, 0, false, android.graphics.Color.TRANSPARENT));
         this.giftRecyclerView.setFocusableInTouchMode(false);
         this.giftRecyclerView.setAdapter(giftAdapter);
     }

@@ -13,7 +13,7 @@ import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.lifecycle.RoomLifecycle;
 import com.obrerel.ui.live.lifecycle.RoomLifecycleObserver;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.util.AppContextUtils;
 import com.obrerel.ui.live.util.LiveRoomConstants;
 import com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomLocationMessage;

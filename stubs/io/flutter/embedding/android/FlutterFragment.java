@@ -23,6 +23,10 @@ public class FlutterFragment extends Fragment {
         return new FlutterView(requireContext());
     }
 
+    /** Lets go of the cached engine, which keeps running for the next page; nothing is attached here. */
+    public void detachFromFlutterEngine() {
+    }
+
     public static class CachedEngineFragmentBuilder {
         private final Class<? extends FlutterFragment> fragmentClass;
         private final String engineId;

@@ -88,7 +88,7 @@ public class EntryEffectDownloader {
         if (ObjectUtils.isNotNull(entryRoomEffect)) {
             // 0 进场特效   1 座驾
             if (entryRoomEffectBeans.getEffectType() == 1) {
-                url = entryRoomEffect.getVehicleEffectUrl();
+                url = entryRoomEffect.getEntryRoomEffectUrl();
             } else {
                 url = entryRoomEffect.getEntryRoomEffectUrlV2();
                 if (!ObjectUtils.isNotEmpty(url)) {
@@ -254,7 +254,7 @@ public class EntryEffectDownloader {
             String localPath = "";
             // 0 进场特效   1 座驾
             if (entryRoomEffectBeans.getEffectType() == 1) {
-                url = entryRoomEffect.getVehicleEffectUrl();
+                url = entryRoomEffect.getEntryRoomEffectUrl();
                 localPath = findLocalFile(url);
             } else {
                 url = entryRoomEffect.getEntryRoomEffectUrlV2();

@@ -11,7 +11,7 @@ public abstract class LiveGiftReleaser {
     public static final void releaseGiftResources() {
         // Both resets share one try block, so an exception in the first skips the second.
         try {
-            SharedInstanceHolder.getSharedInstance().reset();
+            SharedInstanceHolder.getSharedInstance().clear();
             GiftManagerHolder.getManager().reset();
         } catch (Exception ignored) {
         }

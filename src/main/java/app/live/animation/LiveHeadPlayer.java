@@ -14,7 +14,7 @@ import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.storage.cache.CacheFileManager;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.tencent.qgame.animplayer.AnimView;
 import com.belnelin.drarelia.R;

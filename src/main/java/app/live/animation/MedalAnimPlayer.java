@@ -13,7 +13,7 @@ import app.live.state.LiveRoomState;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.bean.LiveMedalListBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.widget.LiveMedalListView;
 import com.tencent.qgame.animplayer.AnimView;

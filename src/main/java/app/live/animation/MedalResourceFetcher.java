@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.bean.LiveMedalListBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.widget.LiveMedalListView;
 import com.tencent.qgame.animplayer.AnimView;
 import com.tencent.qgame.animplayer.inter.IFetchResource;

@@ -11,7 +11,8 @@ import com.tencent.qgame.animplayer.mix.Resource;
 
 import java.util.List;
 
-import yb.ClickCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Supplies the avatar bitmap for the animation's "[Head]" slot.
@@ -26,11 +27,11 @@ class ResourceFetcher implements IFetchResource {
     }
 
     @Override
-    public void fetchText(Resource resource, ClickCallback callback) {
+    public void fetchText(Resource resource, Function1<? super String, Unit> callback) {
     }
 
     @Override
-    public void fetchImage(Resource resource, ClickCallback callback) {
+    public void fetchImage(Resource resource, Function1<? super Bitmap, Unit> callback) {
         // Only the "[Head]" tag is answered. For other tags, or when there is no image view, the
         // callback is never invoked, and the bitmap itself may be null.
         if (resource.getTag().equals("[Head]")) {

@@ -1,14 +1,15 @@
 package app.live.callback;
 
 /**
- * Callbacks for loading state, page position with progress, and count changes.
+ * Callbacks of the package detail view: loading state, and an item put on or taken off (package
+ * type, extra value, package id).
  */
 public interface GiftActionListener {
 
     void onLoadingChanged(boolean isLoading);
 
-    void onPageChanged(int currentPagePosition, int progress, int total);
+    void onPackageItemChanged(int packageType, int extraValue, int packageId);
 
-    void onCountChanged(int position, int count, int pageCount);
+    void onPackageItemUsed(int packageType, int extraValue, int packageId);
 
 }

@@ -70,7 +70,7 @@ public class LiveInitializer {
      * Resets room state and clears user data before running the init checks again.
      */
     public void reinitialize() {
-        LiveRoomState.getInstance().reset(null, false, getClass().getSimpleName());
+        LiveRoomState.getInstance().leaveRoom(null, false, getClass().getSimpleName());
         LiveUserInfoManager.clearCache();
         realInit();
     }

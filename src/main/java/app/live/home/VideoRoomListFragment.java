@@ -69,7 +69,7 @@ public class VideoRoomListFragment extends BaseEventFragment
   WeakReference weakSelf = new WeakReference(this);
   boolean loaded;
 
-  PageAccumulator roomCache = new PageAccumulator<LantaRenBean.LantaRen>(20);
+  PageAccumulator roomCache = new PageAccumulator(20);
 
   private BaseActivity activity;
 

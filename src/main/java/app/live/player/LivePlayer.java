@@ -68,7 +68,7 @@ public class LivePlayer implements MusicPlayer {
      * 设置播放器音频源
      */
     @Override
-    public void setAudioSource(int source, WeakReference listener) {
+    public void load(int source, WeakReference listener) {
         sourceType = source;
         listenerRef = listener;
     }
@@ -188,7 +188,7 @@ public class LivePlayer implements MusicPlayer {
                     }
                 } else {
                     mediaPlayer.start();
-                    // listenerRef must have been set through setAudioSource before this point.
+                    // listenerRef must have been set through load before this point.
                     // start, pause and prepareMusic all dereference it.
                     LiveRoomView liveRoom = (LiveRoomView) listenerRef.get();
                     if (ObjectUtils.isNotNull(liveRoom)) {
@@ -313,6 +313,12 @@ public class LivePlayer implements MusicPlayer {
     /**
      * 跳转到指定位置（毫秒）
      */
+    /** Moves a playing track to the given position (ms); a stopped one starts from its beginning. */
+    @Override
+    public void setStartPosition(int startPositionMs) {
+        seekTo(startPositionMs);
+    }
+
     @Override
     public void seekTo(int positionMillis) {
         // Seeking is ignored unless the player is playing.
@@ -350,7 +356,7 @@ public class LivePlayer implements MusicPlayer {
     // ================= 回调管理 =================//
 
     @Override
-    public void setCallback(PlaybackCallback cb) {
+    public void addListener(PlaybackCallback cb) {
         // cb must not be null, since every path calls callback without a check.
         this.callback = cb;
     }
@@ -408,7 +414,7 @@ public class LivePlayer implements MusicPlayer {
                                         // A result of 0 means the track may be played. Any other
                                         // code skips it and is passed on with the track through
                                         // onCopyrightError.
-                                        int error = PlayChecker.checkPlay(musicFile, 2);
+                                        int error = PlayChecker.getItemResult(musicFile, 2);
                                         if (error == 0) {
                                             skipCount = 0;
                                             prepareMusic(musicUrl, musicId);

@@ -106,7 +106,7 @@ public class LivePlayerManager {
     // 播放器
     private WeakReference playerRef;
     // 音乐ID回调
-    private FrameRenderer musicIdListener;
+    private MusicIdListener musicIdListener;
     // 播放状态回调
     private PlayStatusListener statusListener;
     // 更新二级结构体回调
@@ -596,6 +596,13 @@ public class LivePlayerManager {
     }
 
     /**
+     * A track that failed to start leaves the player idle.
+     */
+    public void resetPlayState() {
+        applyPlayStatus(PlayStatus.IDLE);
+    }
+
+    /**
      * 释放播放
      * 设置等都回归默认
      */
@@ -681,7 +688,7 @@ public class LivePlayerManager {
      *
      * @param musicIdListener 获取音乐ID回调
      */
-    public void setMusicIdListener(FrameRenderer musicIdListener) {
+    public void setMusicIdListener(MusicIdListener musicIdListener) {
         if (this.musicIdListener != null) {
             this.musicIdListener = null;
         }

@@ -30,6 +30,8 @@ public interface MusicPlayer {
 
     void setStartPosition(int startPositionMs);
 
+    void removeAt(int position);
+
     void release();
 
     boolean isPlaying();

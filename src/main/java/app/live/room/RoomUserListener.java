@@ -1,6 +1,6 @@
 package app.live.room;
 
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 
 import app.live.listener.ObjectStringListener;
 

@@ -156,7 +156,7 @@ public class LiveRoomState {
    }
 
    public boolean isNotified() {
-      return this.roomSelected;
+      return this.notified;
    }
 
    public boolean hasNotified() {
@@ -186,7 +186,7 @@ public class LiveRoomState {
    public int getDelegateRole() {
       LantaRenDelegate delegate = this.getDelegate();
       // Returns -1 when there is no delegate.
-      return delegate != null ? delegate.getUserPosition(LiveUserInfoManager.getCurrentUserId()) : -1;
+      return delegate != null ? delegate.getSeatIndex(LiveUserInfoManager.getCurrentUserId()) : -1;
    }
 
    public void setInRoom(boolean inRoom) {
@@ -286,7 +286,7 @@ public class LiveRoomState {
 
    public boolean isRoleMatched() {
       LantaRenDelegate delegate = this.getDelegate();
-      return delegate != null && delegate.containsUser(LiveUserInfoManager.getCurrentUserId());
+      return delegate != null && delegate.isUserInSeat(LiveUserInfoManager.getCurrentUserId());
    }
 
    public boolean hasLaunchIntent() {
@@ -294,7 +294,7 @@ public class LiveRoomState {
    }
 
    public boolean isDelegateReady() {
-      return this.delegateRef != null && this.delegateRef.get() != null ? ((LantaRenDelegate)this.delegateRef.get()).isReady() : false;
+      return this.delegateRef != null && this.delegateRef.get() != null ? ((LantaRenDelegate)this.delegateRef.get()).isJoined() : false;
    }
 
    public boolean isInteractive() {
@@ -328,6 +328,10 @@ public class LiveRoomState {
    }
 
    public boolean isRoomSelected() {
+      return this.roomSelected;
+   }
+
+   public boolean isRoomLocked() {
       return this.locked;
    }
 
@@ -451,7 +455,7 @@ public class LiveRoomState {
 
    public boolean isGameRoleActive() {
       LantaRenDelegate delegate = this.getDelegate();
-      return delegate != null && delegate.containsUser(LiveUserInfoManager.getCurrentUserId()) && this.gameMode;
+      return delegate != null && delegate.isUserInSeat(LiveUserInfoManager.getCurrentUserId()) && this.gameMode;
    }
 
    public LiveShowBean getLiveShowBean() {

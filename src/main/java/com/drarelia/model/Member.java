@@ -3,7 +3,7 @@ package com.drarelia.model;
 import android.text.TextUtils;
 
 import com.drarelia.common.entity.RoomOnlineUserBean;
-import com.drarelia.common.user.User;
+import com.obrerel.model.User;
 
 import java.io.Serializable;
 

@@ -214,6 +214,25 @@ public abstract class BaseCameraController {
   public abstract void setFlashMode(String flashMode);
   public abstract void setFocusMode(int mode);
   public abstract void closeCamera();
+
+  /**
+   * Starts the worker thread and opens camera cameraIndex on it; frames go to listener.
+   */
+  public abstract void open(int cameraIndex, Context context, PreviewFrameListener listener);
+
+  /** Takes a full-resolution still and hands it to detector.handleHdImage. */
+  public abstract void takeHdImage(LivenessDetector detector);
+
+  /** Applies the white-balance model configured for this white-balance frame, if any. */
+  public abstract void onWhiteBalanceFrame(int frameNumber);
+
+  /** Applies the exposure offset configured for this exposure frame, if any. */
+  public abstract void onExposureFrame(int frameNumber);
+
+  public abstract void setWhiteBalance(String mode);
+
+  /** Raises the exposure one step and tells the detector the new EV. */
+  public abstract void adjustExposure(LivenessDetector detector);
   public abstract long getTimestamp();
 
   public interface ResultCallback {

@@ -21,6 +21,11 @@ public class CameraController2 {
     public int previewWidth = 1920;
     public int previewHeight = 1080;
     public BaseCameraController backend;
+    /** Gets the preview frames once the camera is open. */
+    public BaseCameraController.PreviewFrameListener listener;
+    /** Camera parameters and their source, sent with the packed result. */
+    public String reportInfo = "";
+    public String reportData = "";
 
     public int viewWidth = 1280;
     public int viewHeight = 720;

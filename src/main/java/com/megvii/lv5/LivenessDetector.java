@@ -22,10 +22,11 @@ import com.evvemex.csg.lv5.sdk.screen.service.MediaProjectionService;
 
 import app.liveness.ActivityUiHelper;
 import app.liveness.DataPointStore;
-import liveness.DefaultResultReporter;
 import app.liveness.DetectConfig;
 import liveness.DetectEngine;
-import liveness.DetectInitCallback;
+import app.liveness.BridgeHandle;
+import app.liveness.NetworkChecker;
+import liveness.ScreenRecordListener;
 import app.liveness.DetectResultCallback;
 import app.liveness.DetectUtils;
 import app.liveness.DeviceFlags;
@@ -35,16 +36,12 @@ import liveness.EngineStopTask;
 import liveness.FileItem;
 import app.liveness.LivenessCallback;
 import app.liveness.LivenessRequestBuilder;
-import liveness.LivenessResult;
+import app.liveness.LivenessResult;
 import app.liveness.LivenessSession;
 import app.liveness.LogHelper;
 import app.liveness.PreviewSession;
-import liveness.ProjectionListener;
 import app.liveness.RecorderErrorListener;
 import app.liveness.ReflectiveDeviceBridge;
-import liveness.ReportCallback;
-import liveness.ReportListener;
-import liveness.ResultReporter;
 import app.liveness.SafeConfigParser;
 import liveness.ScreenDefaults;
 import liveness.ScreenRecordSize;
@@ -53,6 +50,7 @@ import app.liveness.SdkConfig;
 import app.liveness.SensorCtrlBridge;
 import app.liveness.SessionConfig;
 import app.liveness.SharedPrefsUtils;
+import app.liveness.StatusListener;
 import app.liveness.TimedFrame;
 import app.liveness.TimingStats;
 import liveness.UploadCallback;
@@ -95,7 +93,8 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
     public SensorCtrlBridge sensorHelper;
     public boolean videoRecordSupported;
     public HashMap<String, byte[]> imageMap;
-    public ResultReporter resultReporter;
+    /** The host's bridge of mode 5, given by the session. */
+    public BridgeHandle resultReporter;
     public SurfaceTexture surfaceTexture;
     public DetectThread detectThread;
     public volatile int rotation;
@@ -212,6 +211,8 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
     public final RealtimeEvlDispatcher.Listener moveListener;
     public final RealtimeEvlDispatcher.Listener allFramesListener;
     public volatile boolean finished;
+    /** How often the preview was started; every start after the first resets the session. */
+    public int startCount;
 
     /**
      * This is called from the credit upload callbacks. It marks the detection side complete
@@ -299,7 +300,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
      */
     public final void startJdRecording() {
         if (flashMode != 1 && isRecordingAllowed() && videoRecordSupported) {
-            LogHelper.info("FlashDetect", "startJDRecording...");
+            LogHelper.i("FlashDetect", "startJDRecording...");
             try {
                 VideoRecorder recorder = new VideoRecorder(context, bizToken + "all");
                 jdRecorder = recorder;
@@ -359,7 +360,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 detectThread.interrupt();
                 detectThread = null;
             }
-            if (camera.backend.getCameraType() == BaseCameraController.CameraType.A_CAMERA && flashTimerActive) {
+            if (camera.backend.getCameraApi() == BaseCameraController.CameraApi.A_CAMERA && flashTimerActive) {
                 flashTimerActive = false;
                 DetectEngine engine = handler;
                 engine.workHandler.post(new EngineStopTask(engine));
@@ -415,7 +416,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             tempDir.mkdirs();
             resetFlags();
             isSdkMode = DeviceFlags.sdkMode;
-            sessionConfig = LivenessSession.AppHolder.INSTANCE.sessionConfig;
+            sessionConfig = LivenessSession.SingletonHolder.INSTANCE.sessionConfig;
             cacheDir = tempDir.getAbsolutePath();
             camera.listener = this;
             bizToken = DetectUtils.getBizToken(context);
@@ -512,7 +513,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             byte[] rectModel = DetectUtils.loadModel(context, ModelType.RECT);
             byte[] landmarkModel = DetectUtils.loadModel(context, ModelType.LMK);
             byte[] actionModel = DetectUtils.loadModel(context, ModelType.ACTION);
-            String appId = sessionConfig.appId;
+            String appId = sessionConfig.apiKey;
             String deviceInfo = DetectUtils.getDeviceInfo(context);
             int mirror = this.mirrorMode;
             int steps = stepCount;
@@ -529,7 +530,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 // A failed native init releases what was started and ends the session with
                 // FACE_INIT_FAIL.
                 releaseResources();
-                LivenessSession.AppHolder.INSTANCE.finish(ExitReason.FACE_INIT_FAIL, getResultData(), "".getBytes(), null);
+                LivenessSession.SingletonHolder.INSTANCE.onUploadResult(ExitReason.FACE_INIT_FAIL, getResultData(), "".getBytes(), null);
                 return;
             }
             int mode = this.flowMode;
@@ -589,16 +590,16 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             } else {
                 applyBaseParams();
             }
-            CameraHolder holder = camera;
+            CameraController2 holder = camera;
             // The preview size is stored swapped (frame height as width) unless rotatePreview is
             // set.
-            previewWidth = holder.frameHeight;
-            previewHeight = holder.frameWidth;
+            previewWidth = holder.backend.frameHeight;
+            previewHeight = holder.backend.frameWidth;
             DetectConfig previewConfig = config;
             if (previewConfig.rotatePreview) {
-                CameraHolder rotated = camera;
-                previewHeight = rotated.frameHeight;
-                previewWidth = rotated.frameWidth;
+                CameraController2 rotated = camera;
+                previewHeight = rotated.backend.frameHeight;
+                previewWidth = rotated.backend.frameWidth;
             }
             setBadImageTypes(previewConfig.badImageStage);
             // Each flow presets the flags of recorders it never starts, so tryFinish can complete.
@@ -631,15 +632,15 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             boolean sensorCollect = sensorConfig.sensorCollectEnabled;
             if (touchCollect || sensorCollect) {
                 int interval = sensorConfig.sensorInterval;
-                (sensorHelper = new SensorCtrlBridge(this.context)).configure(sensorCollect, touchCollect, interval);
-                sensorHelper.start();
+                (sensorHelper = new SensorCtrlBridge(this.context)).init(false, sensorCollect || touchCollect, interval);
+                sensorHelper.startCollecting();
             }
             if (NativeSafeDataUtil.loaded) {
                 ActivityUiHelper.startSafeMonitor(this.context);
             }
         } catch (Throwable t) {
             releaseResources();
-            LivenessSession.AppHolder.INSTANCE.finish(ExitReason.FACE_INIT_FAIL, getResultData(), "".getBytes(), null);
+            LivenessSession.SingletonHolder.INSTANCE.onUploadResult(ExitReason.FACE_INIT_FAIL, getResultData(), "".getBytes(), null);
         }
     }
 
@@ -811,7 +812,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     }
                     // Stills and videos are collected and packed only when an encryption key is
                     // set. Without one, only finishDetection runs.
-                    if (!TextUtils.isEmpty(sessionConfig.encryptKey)) {
+                    if (!TextUtils.isEmpty(sessionConfig.videoKey)) {
                         if (isNearMirrorMode()) {
                             DetectEngine engine = handler;
                             byte[] farImage = null;
@@ -928,10 +929,10 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         List<FileItem> items = this.fileItems;
                         if (items != null && items.size() > 0) {
                             File packed = DetectUtils.packFiles(livenessName, this.fileItems, outputDir.getAbsolutePath(),
-                                    "liveness_file.face", sessionConfig.encryptKey);
+                                    "liveness_file.face", sessionConfig.videoKey);
                             if (packed != null) {
                                 String absolutePath = packed.getAbsolutePath();
-                                detectData.filePath = absolutePath;
+                                tracker.filePath = absolutePath;
                                 for (FileItem item : this.fileItems) {
                                     if ("image".equals(item.type)) {
                                         File imageFile = new File(item.path);
@@ -947,7 +948,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                 if (flashMode == 2 && !TextUtils.isEmpty(jdVideoPath)) {
                                     new File(jdVideoPath).delete();
                                 }
-                                LogHelper.info("RecordFinish",
+                                LogHelper.i("RecordFinish",
                                         "\u52a0\u5bc6\u8017\u65f6\uff1a" + (System.currentTimeMillis() - startMillis));
                             }
                         }
@@ -964,7 +965,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
      */
     public final boolean isNearMirrorMode() {
         int mode = this.recordMode;
-        return (mode == 1 || mode == 3) && !TextUtils.isEmpty(sessionConfig.encryptKey);
+        return (mode == 1 || mode == 3) && !TextUtils.isEmpty(sessionConfig.videoKey);
     }
 
     /**
@@ -973,7 +974,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
      */
     public final boolean isRecordingAllowed() {
         int mode = this.recordMode;
-        return (mode == 1 || mode == 2) && !TextUtils.isEmpty(sessionConfig.encryptKey);
+        return (mode == 1 || mode == 2) && !TextUtils.isEmpty(sessionConfig.videoKey);
     }
 
     /**
@@ -997,11 +998,11 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
      * The init callback is cleared after reporting 1014, so the failure is reported only once.
      */
     public void notifyInitFailed() {
-        LivenessSession session = LivenessSession.AppHolder.INSTANCE;
-        DetectInitCallback callback = session.initCallback;
+        LivenessSession session = LivenessSession.SingletonHolder.INSTANCE;
+        StatusListener callback = session.statusListener;
         if (callback != null) {
-            callback.onInitFailed(session.requestCode, 1014, "FACE_INIT_FAIL");
-            session.initCallback = null;
+            callback.onStatus(session.bizToken, 1014, "FACE_INIT_FAIL");
+            session.statusListener = null;
             LivenessSession.running = false;
         }
     }
@@ -1010,19 +1011,19 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
      * The ready callback is cleared after use, so it fires only once.
      */
     public void notifyLivenessReady() {
-        LivenessSession session = LivenessSession.AppHolder.INSTANCE;
+        LivenessSession session = LivenessSession.SingletonHolder.INSTANCE;
         LivenessResult result = livenessResult;
         LivenessCallback callback = session.livenessCallback;
         if (callback != null) {
-            callback.onInitSuccess(session.requestCode, result);
+            callback.onResult(session.bizToken, result);
             session.livenessCallback = null;
         }
     }
 
     public boolean startLivenessSession() {
         try {
-            CameraHolder holder = camera;
-            holder.backend.open(holder.openParams, ((Context) holder.contextRef.get()).getApplicationContext(),
+            CameraController2 holder = camera;
+            holder.backend.open(holder.cameraIndex, ((Context) holder.contextRef.get()).getApplicationContext(),
                     holder.listener);
             return true;
         } catch (Exception ex) {
@@ -1068,7 +1069,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             if (uploadTimer != null) {
                 uploadTimer.cancel();
             }
-            Class senseClass = ReflectiveDeviceBridge.getInstance().senseClass;
+            Class senseClass = ReflectiveDeviceBridge.getInstance().implClass;
             if (senseClass != null) {
                 try {
                     senseClass.getMethod("releaseSenso", (Class[]) null).invoke(null, (Object[]) null);
@@ -1083,7 +1084,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             }
             SensorCtrlBridge bridge = sensorHelper;
             if (bridge != null) {
-                bridge.stop();
+                bridge.stopCollecting();
             }
             if (NativeSafeDataUtil.loaded) {
                 ActivityUiHelper.stopSafeMonitor(context);
@@ -1369,7 +1370,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     }
                     try {
                         if (usbConnected) {
-                            SafeConfigBean safeConfig = SafeConfigParser.config;
+                            SafeConfigBean safeConfig = SafeConfigParser.safeConfig;
                             if (safeConfig != null) {
                                 List<SafeConfigBean.ExecBean> exec = safeConfig.getExec();
                                 SafeConfigBean.ExecBean bean = new SafeConfigBean.ExecBean();
@@ -1391,15 +1392,15 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     if (bridge != null) {
                         List collected;
                         try {
-                            Method getEvents = bridge.getEventsMethod;
-                            collected = getEvents == null ? new ArrayList<>() : (List) getEvents.invoke(bridge.instance, bridge.token);
+                            Method getEvents = bridge.getDataMethod;
+                            collected = getEvents == null ? new ArrayList<>() : (List) getEvents.invoke(bridge.sensorCtrl, bridge.context);
                         } catch (Throwable t) {
                             collected = new ArrayList<>();
                         }
                         sensorEvents.addAll(collected);
-                        sensorHelper.stop();
+                        sensorHelper.stopCollecting();
                     }
-                    String detectInfo = LivenessRequestBuilder.buildDetectInfo(detectResult, resultCode, getActionSequence(),
+                    String detectInfo = LivenessRequestBuilder.assembleDeltaInfo(detectResult, resultCode, getActionSequence(),
                             actionCopyIds, actionFailCount, lastEv, currentFaceRange, faceRangeIndex, sensorEvents);
                     if (flashFile != null) {
                         byte[] content = DetectUtils.readFile(flashFile);
@@ -1441,8 +1442,8 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     byte[] hdImage;
                     // take() would block on an empty queue; the size check keeps this from
                     // waiting.
-                    if (config.hdImageEnabled && hdImageQueue.size() > 0) {
-                        byte[] rawImage = hdImageQueue.take();
+                    if (config.hdImageEnabled && dataQueue.size() > 0) {
+                        byte[] rawImage = dataQueue.take();
                         hdImage = DetectUtils.processHdImage(this.context, rawImage, config.hdImageQuality);
                     } else {
                         hdImage = null;
@@ -1454,7 +1455,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     DetectEngine engine = handler;
                     boolean sdkMode = isSdkMode;
                     boolean passed = detectResult == 0;
-                    CameraHolder holder = camera;
+                    CameraController2 holder = camera;
                     result = engine.packResult(sdkMode, detectInfo, passed, videoValid, report, "", mainVideo, wbVideo,
                             extraVideo, moveVideo, hdData, holder.reportInfo, holder.reportData);
                     break packed;
@@ -1479,11 +1480,10 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text.
                 String encoded = Base64.encodeToString(result, 0);
                 if (this.sessionConfig.mode == 5) {
-                    ResultReporter reporter = resultReporter;
+                    BridgeHandle reporter = resultReporter;
                     if (reporter != null) {
                         String token = bizToken;
-                        ReportCallback callback = new ReportCallback() {};
-                        ((DefaultResultReporter) reporter).report(token, 2, encoded, callback);
+                        reporter.send(token, 2, encoded, new NetworkChecker() {});
                     }
                 }
                 finishSession(detectResult, "".getBytes());
@@ -1501,9 +1501,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     UploadTimeoutTask task = new UploadTimeoutTask(this);
                     timer.schedule(task, delay);
                 } else if (sessionMode == 5) {
-                    ((ReportListener) ((DefaultResultReporter) resultReporter).owner.listener).getClass();
+                    resultReporter.getClass();
                     releaseResources();
-                    LivenessSession.AppHolder.INSTANCE.finish(ExitReason.LIVENESS_FINISH, getResultData(), "".getBytes(), null);
+                    LivenessSession.SingletonHolder.INSTANCE.onUploadResult(ExitReason.LIVENESS_FINISH, getResultData(), "".getBytes(), null);
                     releaseResources();
                 } else {
                     finishSession(detectResult, result);
@@ -1632,14 +1632,14 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
     public final void startScreenRecording() {
         if (isMd2Enabled() && videoRecordSupported && isRecordingAllowed()) {
             ScreenRecorderHolder holder = ScreenRecorderHolder.Holder.INSTANCE;
-            ProjectionListener listener = new ProjectionListener() {};
+            ScreenRecordListener listener = new RecordCallback();
             Reference serviceRef = holder.serviceRef;
             if (serviceRef != null && serviceRef.get() != null) {
                 MediaProjectionService service = (MediaProjectionService) holder.serviceRef.get();
-                boolean recording = service.recording;
+                boolean recording = service.recordingActive;
                 service.listener = listener;
                 if (service.prepared && !recording) {
-                    DisplayMetrics metrics = service.metrics;
+                    DisplayMetrics metrics = service.displayMetrics;
                     int widthPixels = metrics.widthPixels;
                     int densityDpi = metrics.densityDpi;
                     int videoHeight = DetectUtils.loadConfig(service.getApplicationContext()).screenRecordHeight;
@@ -1678,25 +1678,25 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     }
                     service.outputFile = !tempDir.canWrite() ? null : outputFile;
                     boolean withAudio = ActivityUiHelper.hasAudioPermission(service);
-                    (service.recorder = new MediaRecorder()).setVideoSource(2);
+                    (service.mediaRecorder = new MediaRecorder()).setVideoSource(2);
                     if (withAudio) {
-                        service.recorder.setAudioSource(1);
+                        service.mediaRecorder.setAudioSource(1);
                     }
                     // 2 is OutputFormat.MPEG_4. Below, audio encoder 1 is AMR_NB and video encoder
                     // 2 is H264.
-                    service.recorder.setOutputFormat(2);
+                    service.mediaRecorder.setOutputFormat(2);
                     if (withAudio) {
-                        service.recorder.setAudioEncoder(1);
+                        service.mediaRecorder.setAudioEncoder(1);
                     }
-                    service.recorder.setOutputFile(service.outputFile.getAbsolutePath());
-                    service.recorder.setVideoEncoder(2);
-                    service.recorder.setVideoSize(evenWidth, videoHeight);
-                    service.recorder.setVideoFrameRate(30);
+                    service.mediaRecorder.setOutputFile(service.outputFile.getAbsolutePath());
+                    service.mediaRecorder.setVideoEncoder(2);
+                    service.mediaRecorder.setVideoSize(evenWidth, videoHeight);
+                    service.mediaRecorder.setVideoFrameRate(30);
                     // The bitrate is 5 bits per pixel per second: 362 x 640 x 5 = 1,158,400 bit/s.
-                    service.recorder.setVideoEncodingBitRate(evenWidth * 5 * videoHeight);
-                    service.recorder.setOnErrorListener(new RecorderErrorListener(service));
+                    service.mediaRecorder.setVideoEncodingBitRate(evenWidth * 5 * videoHeight);
+                    service.mediaRecorder.setOnErrorListener(new RecorderErrorListener(service));
                     try {
-                        service.recorder.prepare();
+                        service.mediaRecorder.prepare();
                     } catch (Exception ex) {
                     }
                     // getSurface() is only valid after prepare(), so the virtual display is
@@ -1706,13 +1706,13 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         // 16 is DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR. An existing
                         // virtual display is reused and simply pointed at the new recorder's
                         // surface.
-                        service.virtualDisplay = service.projection.createVirtualDisplay("MediaRecorder", evenWidth,
-                                videoHeight, densityDpi, 16, service.recorder.getSurface(), null, null);
+                        service.virtualDisplay = service.mediaProjection.createVirtualDisplay("MediaRecorder", evenWidth,
+                                videoHeight, densityDpi, 16, service.mediaRecorder.getSurface(), null, null);
                     } else {
-                        display.setSurface(service.recorder.getSurface());
+                        display.setSurface(service.mediaRecorder.getSurface());
                     }
-                    service.recorder.start();
-                    service.recording = true;
+                    service.mediaRecorder.start();
+                    service.recordingActive = true;
                 }
             }
             return;
@@ -1734,9 +1734,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             if (bridge != null) {
                 int step = currentDetect;
                 try {
-                    Method onStep = bridge.onStepMethod;
+                    Method onStep = bridge.setCurStepMethod;
                     if (onStep != null) {
-                        onStep.invoke(bridge.instance, bridge.token, step);
+                        onStep.invoke(bridge.sensorCtrl, bridge.context, step);
                     }
                 } catch (Throwable t) {
                 }
@@ -1834,7 +1834,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     resetProgress();
                     SensorCtrlBridge sensor = sensorHelper;
                     if (sensor != null) {
-                        sensor.reset();
+                        sensor.clearCollectedData();
                     }
                 }
                 // startMd1Recording stops an earlier md1 recorder itself, so entering here again
@@ -1914,7 +1914,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     stopJdRecording();
                     SensorCtrlBridge sensor = sensorHelper;
                     if (sensor != null) {
-                        sensor.reset();
+                        sensor.clearCollectedData();
                     }
                 }
                 if (lastStepCode == 12) {
@@ -1954,7 +1954,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 if (!isMoveRecordEnabled()) {
                     moveDone.set(true);
                 } else {
-                    LogHelper.info("FaceDetecterImpl", "==startMoveRecording...");
+                    LogHelper.i("FaceDetecterImpl", "==startMoveRecording...");
                     try {
                         VideoRecorder recorder = new VideoRecorder(context, bizToken + "mo");
                         this.moveRecorder = recorder;
@@ -2216,7 +2216,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         flashDone.set(true);
                     } else {
                         try {
-                            LogHelper.info("FlashDetect", "startRecording...");
+                            LogHelper.i("FlashDetect", "startRecording...");
                             VideoRecorder recorder = flashRecorder = new VideoRecorder(context, bizToken);
                             if (recordingEnabled) {
                                 new FrameRecorderTask(recorder, flashListener, previewWidth, previewHeight);
@@ -2244,7 +2244,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         if (config.hdImageEnabled && !whiteBalanceEnabled && !exposureEnabled) {
                             SdkConfig.setProject(sdkTag);
                             DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent("enter_hd_image", bizToken, this.flowMode));
-                            camera.requestHdImage(this);
+                            camera.backend.takeHdImage(this);
                         }
                         if (!whiteBalanceEnabled && !exposureEnabled) {
                             detectionDone = true;
@@ -2337,7 +2337,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             // The check applies only at step 4 with an unrotated preview. Everywhere else the
             // result is true.
             if (mode == 1 || mode == 2 && System.currentTimeMillis() - detector.startTime <= 2000L) {
-                allowed = ReflectiveDeviceBridge.getInstance().checkDevice(detector.context);
+                allowed = ReflectiveDeviceBridge.getInstance().isVertical(detector.context);
             }
         }
         return allowed;
@@ -2389,12 +2389,12 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             if (flowFinished && detectionDone && !finishSent) {
                 finishSent = true;
                 releaseResources();
-                LivenessSession.AppHolder.INSTANCE.finish(ExitReason.LIVENESS_FINISH, getResultData(), "".getBytes(), null);
+                LivenessSession.SingletonHolder.INSTANCE.onUploadResult(ExitReason.LIVENESS_FINISH, getResultData(), "".getBytes(), null);
             }
         } else if (!finishSent) {
             finishSent = true;
             releaseResources();
-            LivenessSession.AppHolder.INSTANCE.finish(ExitReason.DATA_UPLOAD_FAIL, getResultData(), "".getBytes(), null);
+            LivenessSession.SingletonHolder.INSTANCE.onUploadResult(ExitReason.DATA_UPLOAD_FAIL, getResultData(), "".getBytes(), null);
         }
     }
 
@@ -2431,9 +2431,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 int right = faceRect[2];
                 int bottom = faceRect[3];
                 try {
-                    Method onFaceRect = bridge.onFaceRectMethod;
+                    Method onFaceRect = bridge.setFaceRectMethod;
                     if (onFaceRect != null) {
-                        onFaceRect.invoke(bridge.instance, bridge.token, left, top, right, bottom);
+                        onFaceRect.invoke(bridge.sensorCtrl, bridge.context, left, top, right, bottom);
                     }
                 } catch (Throwable t) {
                 }
@@ -2469,7 +2469,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                             if (currentDetect == 10) {
                                 if (qualityResult != 6 && qualityResult != 7
                                         || !shouldHandleQuality(qualityResult, config.evHighMode == 1 ? true : evHigh)) {
-                                    getEngine().onQuality(qualityResult);
+                                    getEngine().onQualityResult(qualityResult);
                                 }
                                 // Buffer quality events use the narrower range 1 to 16, again
                                 // without 14 and without repeats.
@@ -2507,7 +2507,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                     }
                                 }
                                 if (whiteBalanceEnabled) {
-                                    CameraHolder holder = camera;
+                                    CameraController2 holder = camera;
                                     int frameNumber = passedFrames++;
                                     holder.backend.onWhiteBalanceFrame(frameNumber);
                                     // For example, with frameCountLimit 10 and wbFrameLimit 30,
@@ -2517,7 +2517,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                         passedResult = FaceDelta.checkWhite(frame.data, getWidth(), getHeight(), checkWidthLimit, checkHeightLimit);
                                     }
                                 } else if (exposureEnabled) {
-                                    CameraHolder holder = camera;
+                                    CameraController2 holder = camera;
                                     int frameNumber = passedFrames++;
                                     holder.backend.onExposureFrame(frameNumber);
                                     if (passedFrames >= frameCountLimit) {
@@ -2600,7 +2600,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                                 }
                                 currentFaceRangeName = color;
                                 if (config.colorHintEnabled && color != null && !color.equals(lastColor)) {
-                                    getEngine().onColorChanged(currentFaceRangeName);
+                                    getEngine().onBackgroundColor(currentFaceRangeName);
                                     lastColor = currentFaceRangeName;
                                 }
                                 return;
@@ -2688,7 +2688,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 if (qualityResult == 6 || qualityResult == 7) {
                     shouldHandleQuality(qualityResult, config.evHighMode == 1);
                 }
-                getEngine().onQuality(qualityResult);
+                getEngine().onQualityResult(qualityResult);
                 if (qualityResult > 0 && qualityResult <= 18 && qualityResult != 14 && lastQualityCode != qualityResult) {
                     lastQualityCode = qualityResult;
                     if (flowFinishedFlag) {
@@ -2812,7 +2812,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             }
         }
         releaseResources();
-        LivenessSession.AppHolder.INSTANCE.finish(exitReason, getResultData(), data, imageMap);
+        LivenessSession.SingletonHolder.INSTANCE.onUploadResult(exitReason, getResultData(), data, imageMap);
     }
 
     /**
@@ -2822,11 +2822,11 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
      */
     public void processPreviewFrame(TimedFrame frame, Camera camera) {
         if (!initialized.get()) {
-            SafeConfigBean.PropertyBean property = SafeConfigParser.frameStackProperty;
+            SafeConfigBean.PropertyBean property = SafeConfigParser.frameStack;
             if (property != null) {
-                List frames = ReflectiveDeviceBridge.getInstance().collect(context, "FRAME_STACK", property.getDetail());
+                List frames = ReflectiveDeviceBridge.getInstance().getCustomProperty(context, "FRAME_STACK", property.getDetail());
                 if (frames != null && !frames.isEmpty()) {
-                    SafeConfigBean safeConfig = SafeConfigParser.config;
+                    SafeConfigBean safeConfig = SafeConfigParser.safeConfig;
                     ArrayList<SafeConfigBean.PropertyBean> properties = new ArrayList<>();
                     properties.add(property);
                     safeConfig.appendProperty(properties);
@@ -2863,7 +2863,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             DataPointStore.addDataPoint(eventFactory.createEvent("enter_exposure", bizToken, flowMode));
             startWbRecording();
         }
-        hdImageQueue.offer(hdImage);
+        dataQueue.offer(hdImage);
         synchronized (stateLock) {
             hdDone.set(true);
             tryFinish();
@@ -2894,7 +2894,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 FaceLiveDetector.getInstance().nativeSetEV(engine.handle, evValue);
             }
         }
-        LogHelper.debug("onEVCallback", "evLight:" + lastEv);
+        LogHelper.i("onEVCallback", "evLight:" + lastEv);
     }
 
     /**
@@ -2928,7 +2928,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             return;
         }
         String imagePath = cacheDir + "/" + fileName;
-        LogHelper.info("recordFinish", "saveImage :" + imagePath);
+        LogHelper.i("recordFinish", "saveImage :" + imagePath);
         String actionTypeName;
         if (actionType == 1) {
             actionTypeName = "blink";
@@ -2948,9 +2948,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
         int rotationAngle = (360 - rotation) % 360;
         byte[] rotatedData = SharedPrefsUtils.rotateNv21(data, width, height, rotationAngle);
         if (rotationAngle == 90 || rotationAngle == 270) {
-            CameraHolder holder = camera;
-            width = holder.frameHeight;
-            height = holder.frameWidth;
+            CameraController2 holder = camera;
+            width = holder.backend.frameHeight;
+            height = holder.backend.frameWidth;
         }
         // 17 is ImageFormat.NV21. After a 90 or 270 degree rotation the frame is taller than wide,
         // so width and height are taken swapped from the camera holder.
@@ -3105,7 +3105,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         byte[] packed;
                         try {
                             byte[] wbVideo = owner.readWhiteBalanceVideo();
-                            String detectInfo = LivenessRequestBuilder.buildDefaultInfo();
+                            String detectInfo = LivenessRequestBuilder.assembleWhiteBalanceInfo();
                             SdkConfig.project = owner.sdkTag;
                             DataPointStore.addDataPoint(eventFactory.createEvent("pass_detect", owner.bizToken, owner.flowMode));
                             String report = DataPointStore.dump();
@@ -3116,7 +3116,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                             byte[] extraVideo = "".getBytes();
                             byte[] moveVideo = "".getBytes();
                             byte[] hdData = "".getBytes();
-                            CameraHolder holder = owner.camera;
+                            CameraController2 holder = owner.camera;
                             packed = engine.packResult(sdkMode, detectInfo, passed, false, report, "", mainVideo, wbVideo,
                                     extraVideo, moveVideo, hdData, holder.reportInfo, holder.reportData);
                         } catch (Exception ex) {
@@ -3230,7 +3230,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
     }
 
     public final void startWbRecording() {
-        LogHelper.info("FlashDetect", "wb startWbtRecording...");
+        LogHelper.i("FlashDetect", "wb startWbtRecording...");
         try {
             VideoRecorder recorder = whiteBalanceRecorder = new VideoRecorder(context, bizToken + "wb");
             if (recordingEnabled) {
@@ -3249,7 +3249,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             }
             try {
                 if (allFramesRecorder != null) {
-                    LogHelper.info("FaceDetecterImpl", "all frames stopRecording...");
+                    LogHelper.i("FaceDetecterImpl", "all frames stopRecording...");
                     allFramesRecorder.stop();
                     allFramesVideoPath = allFramesRecorder.outputPath;
                     allFramesRecorder = null;
@@ -3288,7 +3288,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             if (jdRecorder == null) {
                 return false;
             }
-            LogHelper.info("FlashDetect", "stopJDRecording...");
+            LogHelper.i("FlashDetect", "stopJDRecording...");
             jdRecorder.stop();
             jdVideoPath = jdRecorder.outputPath;
             jdRecorder = null;
@@ -3333,7 +3333,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
         }
         try {
             if (moveRecorder != null) {
-                LogHelper.info("FaceDetecterImpl", "==stopMoveRecording...");
+                LogHelper.i("FaceDetecterImpl", "==stopMoveRecording...");
                 moveRecorder.stop();
                 moveVideoPath = moveRecorder.outputPath;
                 moveRecorder = null;
@@ -3348,7 +3348,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
         }
         try {
             if (flashRecorder != null) {
-                LogHelper.info("FlashDetect", "liveness stopRecording...");
+                LogHelper.i("FlashDetect", "liveness stopRecording...");
                 flashRecorder.stop();
                 this.flashVideoPath = flashRecorder.outputPath;
                 flashRecorder = null;
@@ -3362,7 +3362,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             if (useActionRecord) {
                 try {
                     if (actionRecorder != null) {
-                        LogHelper.info("FlashDetect", "action liveness stopRecording...");
+                        LogHelper.i("FlashDetect", "action liveness stopRecording...");
                         actionRecorder.stop();
                         actionVideoPath = actionRecorder.outputPath;
                         actionRecorder = null;
@@ -3377,7 +3377,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
     public final void stopWbRecording() {
         try {
             if (whiteBalanceRecorder != null) {
-                LogHelper.info("FlashDetect", "wb stopRecording...");
+                LogHelper.i("FlashDetect", "wb stopRecording...");
                 whiteBalanceRecorder.stop();
                 wbVideoPath = whiteBalanceRecorder.outputPath;
                 whiteBalanceRecorder = null;
@@ -3387,17 +3387,17 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
     }
 
     public int getHeight() {
-        CameraHolder holder = camera;
+        CameraController2 holder = camera;
         if (holder != null) {
-            return holder.frameHeight;
+            return holder.backend.frameHeight;
         }
         return 0;
     }
 
     public int getWidth() {
-        CameraHolder holder = camera;
+        CameraController2 holder = camera;
         if (holder != null) {
-            return holder.frameWidth;
+            return holder.backend.frameWidth;
         }
         return 0;
     }
@@ -3407,7 +3407,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
      */
     public DetectResultData getResultData() {
         if (lastDetect == 0) {
-            return detectData;
+            return tracker;
         }
         return null;
     }
@@ -3450,11 +3450,11 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
             if (reference != null) {
                 DetectResultCallback callback = reference.get();
                 if (callback != null) {
-                    CameraHolder holder = this.camera;
-                    callback.onPreviewFrame(data, holder.frameWidth, holder.frameHeight);
+                    CameraController2 holder = this.camera;
+                    callback.onPreviewFrame(data, holder.backend.frameWidth, holder.backend.frameHeight);
                 }
             }
-            imageQueue.offer(new TimedFrame(data));
+            frameQueue.offer(new TimedFrame(data));
         } catch (Throwable t) {
         }
     }
@@ -3568,7 +3568,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 try {
                     if (!LivenessDetector.this.frameProcessing) {
                         LivenessDetector.setFrameProcessing(LivenessDetector.this, true);
-                        TimedFrame frame = LivenessDetector.this.imageQueue.take();
+                        TimedFrame frame = LivenessDetector.this.frameQueue.take();
                         byte[] data = frame.data;
                         // enter_mirror is logged while the engine has not yet reported a step.
                         if (LivenessDetector.this.currentDetect == -1 && LivenessDetector.this.lastResultCode != 4) {
@@ -3587,7 +3587,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                         LivenessDetectResult result = engine.detect(data, width, height, frameRotation, owner.sendProgress,
                                 owner.lastEv, false, LivenessDetector.shouldRequestAgain(owner));
                         long timeCost = System.currentTimeMillis() - start;
-                        TimingStats.INSTANCE.record(timeCost);
+                        TimingStats.INSTANCE.add(timeCost);
                         LivenessDetector.this.handleDetectResult(result, frame);
                         LivenessDetector.setFrameProcessing(LivenessDetector.this, false);
                     }
@@ -3597,6 +3597,53 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 } finally {
                     LivenessDetector.this.detectThread = null;
                 }
+            }
+        }
+    }
+
+    /**
+     * Quality 6 and 7 (too dark, too bright) are left to the exposure adjustment in the high-EV
+     * mode instead of being shown.
+     */
+    public boolean shouldHandleQuality(int qualityResult, boolean evHigh) {
+        return evHigh && (qualityResult == 6 || qualityResult == 7);
+    }
+
+    /**
+     * Runs last in releaseResources: frames still queued belong to the finished detection and are
+     * dropped.
+     */
+    public void onDetectFinished(int detectResult) {
+        if (frameQueue != null) {
+            frameQueue.clear();
+        }
+        if (dataQueue != null) {
+            dataQueue.clear();
+        }
+    }
+
+    /**
+     * How the screen recording ended: its video becomes md2VideoPath, and screenDone lets tryFinish
+     * go on.
+     */
+    public class RecordCallback implements ScreenRecordListener {
+        @Override
+        public void onRecordStopped() {
+            synchronized (stateLock) {
+                screenDone.set(true);
+                tryFinish();
+            }
+        }
+
+        @Override
+        public void onRecordFinished(File output) {
+            if (output != null) {
+                md2VideoPath = output.getAbsolutePath();
+                tracker.screenFilePath = md2VideoPath;
+            }
+            synchronized (stateLock) {
+                screenDone.set(true);
+                tryFinish();
             }
         }
     }

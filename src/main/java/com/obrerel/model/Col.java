@@ -799,7 +799,6 @@ public class Col extends Item implements Serializable{
 
     private String[] adTrackPoint;
 
-    @Override
     public String[] getAdTrackPoint() {
         return adTrackPoint;
     }

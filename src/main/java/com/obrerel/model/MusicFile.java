@@ -620,10 +620,10 @@ public class MusicFile extends Music {
     }
 
     public boolean isUnLoginFreeDownload() {
-        // The unlogged marker is "-1_" followed by the device id. Shared-scan songs are excluded
+        // The unlogged marker is "-1_" followed by the API environment (as Episode's). Shared-scan songs are excluded
         // explicitly, because with a bpSuffix set the owner is sharedAfid while uid may still be
         // "-2".
-        String unLoginUid = "-1_" + ApiHosts.deviceId;
+        String unLoginUid = "-1_" + ApiHosts.env;
         return !isSharedScan() && unLoginUid.equals(getRealUid());
     }
 

@@ -14,10 +14,10 @@ public class RecommendInfo implements Serializable {
     private String avatar;
     private String iconMagicUrl;
     private String comment;
-    private String type;
+    private int type;
     private String isVip;
     private String vipType;
-    private String subType;
+    private int subType;
 
     public long getAfid() {
         return afid;
@@ -67,11 +67,11 @@ public class RecommendInfo implements Serializable {
         this.comment = comment;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
@@ -91,11 +91,11 @@ public class RecommendInfo implements Serializable {
         this.vipType = vipType;
     }
 
-    public String getSubType() {
+    public int getSubType() {
         return subType;
     }
 
-    public void setSubType(String subType) {
+    public void setSubType(int subType) {
         this.subType = subType;
     }
 

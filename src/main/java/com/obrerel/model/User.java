@@ -69,6 +69,7 @@ public class User implements Cloneable, Serializable {
 	private String twid;
 	private String twnm;
 	private String vipType;
+	private int subType;
 	private String secondType;
 	private String openUserNamePop;
 	private long coin;
@@ -408,6 +409,10 @@ public class User implements Cloneable, Serializable {
 
 	public void setVipType(String vipType) {
 		this.vipType = vipType;
+	}
+
+	public int getSubType() {
+		return subType;
 	}
 
 	public String getSecondType() {

@@ -469,6 +469,46 @@ public abstract class CommonUtils {
         }
     }
 
+    /** Animations (Lottie, banners) play unless they are turned off. */
+    public static boolean isAnimationEnabled() {
+        return AppConfig.animationEnabled;
+    }
+
+    /** Animations repeat while they are on and looping is not turned off. */
+    public static boolean isAnimationLoopEnabled() {
+        return AppConfig.animationEnabled && AppConfig.loopAnimation;
+    }
+
+    /** Narrow screens (below 360dp wide) take the compact layout. */
+    public static boolean isCompactMode() {
+        return getScreenWidth() / getDensity() < 360;
+    }
+
+    /** Pictures are loaded in high quality except on low-end devices. */
+    public static boolean isHighImageQuality() {
+        return !DeviceUtil.isLowEndDevice();
+    }
+
+    /** The id of the track now selected in the player, or null. */
+    public static String getCurrentMusicId() {
+        return getCurrentItemId();
+    }
+
+    /** Opens the system page of this app's notification settings (the app's details page before Android 8). */
+    public static void openNotificationSettings(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+                activity.startActivity(intent);
+                return;
+            } catch (Exception e) {
+                // no such page: the app's details page below
+            }
+        }
+        openAppSettings(activity);
+    }
+
     public static boolean isActivityRtl() {
         ContextWrapper context = ActivityStack.getInstance().getTopActivity();
         Context con = context;

@@ -30,7 +30,7 @@ public class ExitConfirmDialog extends Dialog {
 
         SkinViewHelper.applyPrimaryTextColor(activity, tvTip);
         SkinViewHelper.applySecondaryTextColor(activity, tvYes);
-        SkinViewHelper.applyOverlayColor(activity, findViewById(coil.base.R.id.line1));
+        SkinViewHelper.applyOverlayColor(activity, findViewById(R.id.line1));
         SkinViewHelper.applyOverlayColor(activity, findViewById(R.id.line2));
         SkinViewHelper.applyCardBackground(activity, findViewById(R.id.llMain));
         SkinFactory.getInstance().setTextColor2(tvCancel, SkinAttribute.imgColor2);

@@ -49,7 +49,7 @@ public abstract class FmPlaylistHelper {
             fmLoading = true;
             // Results are observed on the main thread, where the playlist is modified.
             ApiManager.getApi().getFm()
-                    .subscribeOn(io.reactivex.schedulers.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver() {
                         @Override

@@ -119,8 +119,8 @@ public class LogUploader {
         List<File> allFiles = new ArrayList<>();
 
         String rootDir = "";
-        if (StorageScopeHelper.useAppStorage()) {
-            rootDir = StorageScopeHelper.getAppStoragePath() + File.separator;
+        if (StorageScopeHelper.shouldUseScopeStorage()) {
+            rootDir = StorageScopeHelper.getStorageRoot() + File.separator;
         } else {
             rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
         }

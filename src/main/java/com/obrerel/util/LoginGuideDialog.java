@@ -29,8 +29,7 @@ import app.core.ActivityStack;
 import app.analytics2.EvlTracker;
 import app.image.ImageLoader;
 import app.live.state.LiveRoomState;
-import locallogin.LocalLoginHelper;
-import logindialog.MtnPhoneLogin;
+import login.LocalLoginHelper;
 import app.login.dialog.SingleDialogManager;
 import app.prefs.AppSettings;
 import skin.SkinHelper;
@@ -509,7 +508,7 @@ public class LoginGuideDialog extends Dialog implements View.OnClickListener {
      * is gone. Only new users go on to profile completion.
      */
     private void afterLogin() {
-        LocalLoginHelper.handleLoginParams(loginParams);
+        LocalLoginHelper.handleParams(loginParams);
         if (ImageLoader.isContextInvalid(activity)) {
             return;
         }
@@ -619,7 +618,7 @@ public class LoginGuideDialog extends Dialog implements View.OnClickListener {
         if (localLoginParams != null) {
             intent.putExtra("LOCAL_LOGIN_PARAMS", localLoginParams);
         }
-        intent.putExtra("currentMode", mode);
+        intent.putExtra("current_mode", mode);
         activity.startActivityForResult(intent, 101);
         logClickEvent("SIGNLOGGUIDE_BUT_Usephoneoremail_CLICK", signLogSource);
     }
@@ -764,7 +763,7 @@ public class LoginGuideDialog extends Dialog implements View.OnClickListener {
                             // Both the plain and the encrypted phone must be non-empty. A bean
                             // with only one of them shows nothing.
                             if (phone != null && phone.length() > 0 && encryptPhone != null && encryptPhone.length() > 0) {
-                                MtnPhoneLogin.showLoginDialog(activity, bean, loginParams, type, () -> scheduleDismiss());
+                                logindialog.LoginGuideDialog.showDialog(activity, bean, loginParams, type, () -> scheduleDismiss());
                             }
                         }
                     }

@@ -45,7 +45,7 @@ public class NetworkMonitor {
             // Requires a non-empty activity stack whose bottom entry, a SoftReference, still holds
             // MainActivity. An empty stack or a cleared reference skips the restore.
             if (ActivityStack.getInstance().getActivityStack().size()>0&&((SoftReference) ActivityStack.getInstance().getActivityStack().get(0)).get() instanceof MainActivity && !netWorkAvailable && DeviceUtil.isNetworkAvailable()) {
-                DownloadManager.getInstance().onNetworkRestored();
+                DownloadManager.getInstance().wakeIfWaiting();
                 DownloadPermissionSync.syncPermissions();
             }
 

@@ -83,7 +83,7 @@ public abstract class SocialDownloadHelper {
             map.put("trackPoint", item.trackPoint);
         }
         ApiManager.getApi().preDownload(map).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io()).map(mapper)
+                .observeOn(Schedulers.io()).map(mapper::apply)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 

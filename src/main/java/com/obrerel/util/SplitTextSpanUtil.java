@@ -25,7 +25,9 @@ public abstract class SplitTextSpanUtil {
     public static SpannableStringBuilder buildSplitText(List<SplitText> textList, Activity activity, SpanClickCallback callback) {
         if (null == textList || textList.size() == 0) return new SpannableStringBuilder();
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        kotlin.collections.q_2.S(textList, splitText -> appendSplitText(activity, callback, builder, (SplitText) splitText));
+        for (SplitText splitText : textList) {
+            appendSplitText(activity, callback, builder, splitText);
+        }
         return builder;
     }
 

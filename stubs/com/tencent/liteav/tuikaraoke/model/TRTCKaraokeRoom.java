@@ -61,6 +61,12 @@ public class TRTCKaraokeRoom {
         fail(callback);
     }
 
+    public void logout(TRTCKaraokeRoomCallback.ActionCallback callback) {
+        if (callback != null) {
+            callback.onCallback(0, "logout success");
+        }
+    }
+
     public void enterRoom(String roomId, boolean publishAudio, int mediaType, int qualityIndex,
                           TRTCKaraokeRoomCallback.ActionCallback callback,
                           V2TIMValueCallback<Map<String, String>> attributesCallback) {

@@ -3,6 +3,7 @@ package com.drarelia.base.utils
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.FragmentActivity
@@ -94,6 +95,13 @@ object ImageLoader {
     fun loadGif(view: ImageView?, url: Any?, @DrawableRes placeholder: Int, listener: RequestListener<GifDrawable>?) {
         view ?: return
         with(view)?.asGif()?.load(url)?.apply(options(placeholder))?.listener(listener)?.into(view)
+    }
+
+    /** The same, with a drawable (or none) shown while the GIF loads. */
+    @JvmStatic
+    fun loadGif(view: ImageView?, url: Any?, placeholder: Drawable?, listener: RequestListener<GifDrawable>?) {
+        view ?: return
+        with(view)?.asGif()?.load(url)?.placeholder(placeholder)?.listener(listener)?.into(view)
     }
 
     /** Loads the picture as a bitmap into target; nothing happens for a finished activity. */

@@ -12,10 +12,11 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import activitystack.ActivityPauseHandler;
-import activitystack.ActivityStackManager;
+import com.drarelia.base.utils.ActivityStackManager;
 
 import cache.CacheManager;
 
@@ -27,18 +28,18 @@ import com.tencent.mmkv.MMKV;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
-import kc.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import preferences.MmkvPreferences;
 
-import r8.b_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import appinfo.AppVersionUtil;
 
 public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public final SparseArray activityResultListeners = new SparseArray<>();
     public Resources cachedResources;
-    public a_2 helper;
+    public CompositeDisposable helper;
     public Handler handler = new Handler();
     public boolean skipRelease = false;
 
@@ -107,7 +108,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
                 configuration = new Configuration();
             }
 
-            String language = AppVersionUtil.getLanguage(this);
+            String language = AppVersionUtil.getLanguage();
             // An empty value or "auto" falls back to the default language. "pt_BR" gives
             // Locale("pt", "BR"); "en_" splits to one part, so parts[1] throws and Locale("en_")
             // is used.
@@ -136,7 +137,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
         if (resources.getConfiguration().fontScale != 1.0F) {
             Configuration configuration = new Configuration();
 
-            String language = AppVersionUtil.getLanguage(this);
+            String language = AppVersionUtil.getLanguage();
             if (!TextUtils.isEmpty(language) && !"auto".equals(language)) {
                 try {
                     if (language.contains("_")) {
@@ -169,7 +170,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
                 MMKV.initialize(this.getFilesDir().getAbsolutePath() + "/mmkv", new MMKV.LibLoader() {
                     @Override
                     public void loadLibrary(String libName) {
-                        b_2.a(BaseApplication.instance, libName);
+                        ReLinker.loadLibrary(BaseApplication.getInstance(), libName);
                     }
                 });
             } catch (Throwable e) {
@@ -204,16 +205,15 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        C(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.initWindowHelpers();
         // A helper that a subclass has already set is kept.
         if (this.helper == null) {
-            this.helper = new a_2();
+            this.helper = new CompositeDisposable();
         }
 
-        ActivityStackManager.getInstance().addActivity(this);
-        ActivityStackManager.getInstance().registerActivity(this);
+        ActivityStackManager.INSTANCE.pushActivity(this);
     }
 
     @Override
@@ -223,13 +223,12 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
         this.fixInputMethodLeak(this);
         // Pending posts are dropped so they cannot run against the destroyed activity.
         this.handler.removeCallbacksAndMessages((Object) null);
-        a_2 helper = this.helper;
+        CompositeDisposable helper = this.helper;
         if (helper != null) {
-            helper.d();
+            helper.dispose();
         }
 
-        ActivityStackManager.getInstance().removeActivity(this);
-        ActivityStackManager.getInstance().unregisterActivity(this);
+        ActivityStackManager.INSTANCE.removeActivity(this);
         this.onRelease();
     }
 

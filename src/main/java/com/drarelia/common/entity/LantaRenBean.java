@@ -2,7 +2,7 @@ package com.drarelia.common.entity;
 
 import android.net.Uri;
 
-import b8.RoomItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class LantaRenBean {
      * room id. Serializing an instance requires every non-null field's type to be serializable
      * too.
      */
-    public static class LantaRen implements Provide, Serializable, RoomItem, Cloneable {
+    public static class LantaRen implements Provide, Serializable, MultiItemEntity, Cloneable {
         /**
          * These values match the liveStatus codes noted on that field: closed, live, banned.
          */
@@ -801,6 +801,33 @@ public class LantaRenBean {
                 private String medalName;
                 private int type;
                 private int width;
+                private int currentExp;
+                private int endExp;
+                private double expPercent;
+
+                public int getCurrentExp() {
+                    return currentExp;
+                }
+
+                public void setCurrentExp(int currentExp) {
+                    this.currentExp = currentExp;
+                }
+
+                public int getEndExp() {
+                    return endExp;
+                }
+
+                public void setEndExp(int endExp) {
+                    this.endExp = endExp;
+                }
+
+                public double getExpPercent() {
+                    return expPercent;
+                }
+
+                public void setExpPercent(double expPercent) {
+                    this.expPercent = expPercent;
+                }
 
                 public String getIcon() {
                     return icon;

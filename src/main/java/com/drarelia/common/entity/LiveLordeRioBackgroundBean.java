@@ -10,6 +10,8 @@ import java.io.Serializable;
 public class LiveLordeRioBackgroundBean implements Serializable {
 
     private String androidBubbleUrl;
+    /** The newer bubble art; when empty the plain bubble URL is used. */
+    public String androidBubbleUrlV2;
     private String androidLeftIcon;
     private String androidLeftUpIcon;
     private String androidRightIcon;

@@ -1,5 +1,7 @@
 package com.drarelia.common.entity;
 
+import com.obrerel.model.ActionData;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,6 +24,20 @@ public class LiveRoomListBannerBean implements Serializable {
     private int bannerType;
     private long roomNumber;
     private int roomId;
+    /** Set once the banner's impression has been reported. */
+    private boolean isReport;
+    /** The operation resource this banner shows, for tracking. */
+    public int resourceId;
+    /** Where a deep-link banner leads. */
+    public ActionData deeplinkData;
+
+    public boolean isReport() {
+        return isReport;
+    }
+
+    public void setReport(boolean report) {
+        this.isReport = report;
+    }
 
     public int getBuzzId() {
         return buzzId;

@@ -15,6 +15,18 @@ public class LiveRoomListRankBean implements Serializable, MultiItemEntity {
     private int rank;
     private int roomId;
     private long roomNumber;
+    private String realUserIdEncrypt;
+    /** A host who hides from the ranking; only that host may open the entry. */
+    public boolean vipInvisible;
+
+    public String getRealUserIdEncrypt() {
+        return realUserIdEncrypt;
+    }
+
+    public void setRealUserIdEncrypt(String realUserIdEncrypt) {
+        this.realUserIdEncrypt = realUserIdEncrypt;
+    }
+
     @Override
     public int getItemType() {
         return mItemType;

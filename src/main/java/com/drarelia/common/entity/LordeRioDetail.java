@@ -11,6 +11,15 @@ public class LordeRioDetail implements Serializable {
     private boolean joinLordeRioFlag;  // 是否加入粉丝团标志 true 有  false 没有
     private int level;               // 我的粉丝团等级
     private String lordeRioName;       // 我的粉丝团的名
+    private String comboId;            // 加入粉丝团送礼的连击 id
+
+    public String getComboId() {
+        return comboId;
+    }
+
+    public void setComboId(String comboId) {
+        this.comboId = comboId;
+    }
 
     public String getLordeRioName() {
         return lordeRioName;

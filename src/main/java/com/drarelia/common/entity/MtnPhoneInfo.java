@@ -1,5 +1,7 @@
 package com.drarelia.common.entity;
 
+import com.obrerel.model.SplitText;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,6 @@
 package com.drarelia.common.entity;
 
-import com.drarelia.common.user.User;
+import com.obrerel.model.User;
 
 import java.io.Serializable;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.drarelia.common.net;
 
 import com.google.gson.JsonObject;
 
-import gc.k_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -16,17 +16,17 @@ public interface ApiUpload {
     @Multipart
     @POST
     ("BoomPlayerUGC/upload/uploadAvatar")
-    k_2<JsonObject> avatarUploadHttpRequest(@Query("sessionID") String sessionID, @Part MultipartBody.Part body);
+    Observable<JsonObject> avatarUploadHttpRequest(@Query("sessionID") String sessionID, @Part MultipartBody.Part body);
 
     //上传文件
     @POST("BoomPlayerUGC/upload/uploadFile")
     @Multipart
-    k_2<JsonObject> uploadFile(@Part MultipartBody.Part body);
+    Observable<JsonObject> uploadFile(@Part MultipartBody.Part body);
 
     //上传文件
     @POST("BoomPlayerUGC/upload/batchUploadImg")
     @Multipart
-    k_2<JsonObject> batchUploadImg(@Part MultipartBody.Part body);
+    Observable<JsonObject> batchUploadImg(@Part MultipartBody.Part body);
 
 
 }

@@ -10,7 +10,7 @@ import com.drarelia.base.net.BaseResponse;
 import com.drarelia.common.R;
 import com.drarelia.common.entity.PayRevenueCurrencyBean;
 import com.drarelia.common.recharge.bean.LiveInAppPurchasesBean;
-import com.drarelia.common.recharge.bean.LiveRechargeRequestParams;
+import com.obrerel.ui.live.model.bean.LiveRechargeRequestParams;
 import com.drarelia.common.recharge.bean.LiveRechargeSuccessBean;
 import com.drarelia.common.recharge.googlepay.LiveBillingManager;
 import com.drarelia.common.recharge.manager.GiftListManager;
@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import api.ApiObserver;
-import network.LiveApiClient;
+import liveapi.LiveApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.drarelia.base.net.HostConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import h5bridge.H5CallHandler;
+import webcmd.WebCommands;
 
 import user.UserManager;
 
@@ -65,7 +65,7 @@ public class LiveRechargeWebViewUtil {
         // When no user is logged in, no view is created and getWebView returns null.
         if (!UserManager.getInstance().isLogin()) return;
         if (mBpWebView == null) {
-            mBpWebView = new BPWebView(BaseApplication.appContext);
+            mBpWebView = new BPWebView(BaseApplication.getAppContext());
             mBpWebView.setBackgroundColor(Color.TRANSPARENT);
             mBpWebView.setOnNativeListener(mOnNativeListener);
             String myWalletUrl = HostConfig.h5BaseUrl + "?bp_wvt=1&bp_noc=1#/myWalletInApp";
@@ -182,17 +182,17 @@ public class LiveRechargeWebViewUtil {
                 String ncmd = webBean.getNcmd();
                 switch (ncmd) {
                     case "GetSystemInfo":
-                        H5CallHandler.handleGetSystemInfo(mBpWebView, gson, urlQueryMap, currentLoadUrl, webBean, isFromNative);
+                        WebCommands.getSystemInfo(mBpWebView, gson, urlQueryMap, currentLoadUrl, webBean, isFromNative);
                         break;
                     case "GetLoginUserInfo":
-                        H5CallHandler.handleGetLoginUserInfo(mBpWebView, gson, urlQueryMap, currentLoadUrl, webBean, isFromNative);
+                        WebCommands.getLoginUserInfo(mBpWebView, gson, urlQueryMap, currentLoadUrl, webBean, isFromNative);
                         break;
                     case "LiveGetEventInfo":
-                        H5CallHandler.handleLiveGetEventInfo(mBpWebView, isSetCurPageId, gson, urlQueryMap, currentLoadUrl, webBean, isFromNative);
+                        WebCommands.getLiveEventInfo(mBpWebView, isSetCurPageId, gson, urlQueryMap, currentLoadUrl, webBean, isFromNative);
                         break;
                     case "LiveEVLEvent":
                         if (webBean.getNparams() != null) {
-                            H5CallHandler.handleLiveEvent(JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class));
+                            WebCommands.reportLiveEvent(JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class));
                         }
                         break;
                     // Commands not handled here go to the external listener and are dropped if

@@ -19,7 +19,7 @@ import com.drarelia.base.utils.ClickUtils
 import com.drarelia.base.utils.DimenUtils
 import com.drarelia.base.utils.clickWithTrigger
 import com.drarelia.common.router_service.ChatRouterService
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import com.drarelia.common.web.activity.UWNCWebActivity
 import com.drarelia.lib_login.login.login.email.EmailLoginActivity
 import com.drarelia.lib_login.login.login.phone.PhoneLoginActivity

@@ -2,7 +2,7 @@ package com.drarelia.lib_login.login
 
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import viewmodel.launch
 import javax.inject.Inject
 import repository.LoginRepository

@@ -1,5 +1,6 @@
 package com.drarelia.model.message;
 
+import com.obrerel.ui.live.voiceroomsdk.model.message.MentionedInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 

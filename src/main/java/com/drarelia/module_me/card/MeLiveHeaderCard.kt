@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.drarelia.base.utils.ResourceUtils
 import com.drarelia.base.utils.ToastUtils
 import com.drarelia.common.entity.LiveMedalListBean
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import com.drarelia.common.view.WaveView
 import com.drarelia.common.view.medal.LiveMedalListView
 import com.drarelia.module.me.R

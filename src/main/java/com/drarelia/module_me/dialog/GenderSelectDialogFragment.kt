@@ -1,10 +1,11 @@
 package com.drarelia.module_me.dialog
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
-import com.drarelia.common.view.picker.lib.WheelView
+import com.jalrevo.lib.ui.picker.wheel.view.WheelView
 import com.drarelia.module.me.R
-import wheel.WheelAdapter
+import adapter.WheelAdapter
 import base.BaseDialogFragment
 
 class GenderSelectDialogFragment : BaseDialogFragment() {
@@ -40,7 +41,7 @@ class GenderSelectDialogFragment : BaseDialogFragment() {
 
         wheelView.run {
             setCyclic(false)
-            setTextSize(20f)
+            setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, resources.displayMetrics).toInt())
             adapter = GenderAdapter(list)
            currentItem = index
         }
@@ -57,8 +58,8 @@ class GenderSelectDialogFragment : BaseDialogFragment() {
         }
     }
 
-    class GenderAdapter (private val items: ArrayList<String>): WheelAdapter<String> {
-        override fun indexOf(element:String): Int = items.indexOfFirst { it == element }
+    class GenderAdapter (private val items: ArrayList<String>): WheelAdapter {
+        fun indexOf(element:String): Int = items.indexOfFirst { it == element }
 
         /**
          * Fixed at 3 to match the three labels; update it if the list changes.

@@ -7,13 +7,14 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-abstract public class LiveActivity<VM extends LiveViewModel> extends BaseActivity {
+abstract public class LiveActivity<VM extends LiveViewModel> extends AppCompatActivity {
     protected LiveViewModel viewModel;
 
     @SuppressWarnings({"unchecked", "unused"})

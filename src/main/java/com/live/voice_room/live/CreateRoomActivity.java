@@ -28,7 +28,7 @@ import com.drarelia.common.bp_base.BaseActivity;
 import com.obrerel.ui.live.model.CreateRoomShareBean;
 import com.drarelia.common.entity.EnterLiveRoomOtherParams;
 import com.drarelia.common.entity.LiveUploadImg;
-import com.drarelia.common.user.User;
+import com.obrerel.model.User;
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.common.image.OnlineChangeCoverActivityNew;
 import com.drarelia.module.room.R;
@@ -288,7 +288,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         // Runs only when no cover is set yet; coverUrl takes the user's icon even when that icon
         // is empty.
         if (ObjectUtils.isEmpty(coverUrl)) {
-            User user = UserManager.getUser();
+            User user = UserManager.getInstance().getUser();
             if (user != null) {
                 coverUrl = user.getIconMagicUrl();
                 if (ObjectUtils.isNotEmpty(coverUrl)) {
@@ -706,7 +706,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     public void initViews() {
-        User user = UserManager.getUser();
+        User user = UserManager.getInstance().getUser();
         if (user != null) {
             fansClubName = user.getUserName();
             // The default fans club name is the nickname cut to its first 6 characters, for
@@ -804,7 +804,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                 // "_200_200." suffix asks for the resized image.
                 coverUrl = room.getThemePictureUrl();
                 if (ObjectUtils.isEmpty(coverUrl)) {
-                    User user = UserManager.getUser();
+                    User user = UserManager.getInstance().getUser();
                     if (user != null) {
                         coverUrl = user.getIconMagicUrl();
                     }

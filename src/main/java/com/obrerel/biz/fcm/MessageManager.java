@@ -522,6 +522,13 @@ public class MessageManager {
         }
     }
 
+    /** The app came to the foreground: pulls the messages, unless a pull has just been made. */
+    public void onAppForeground() {
+        if (messagePuller != null) {
+            messagePuller.schedulePull();
+        }
+    }
+
     public void stopPolling() {
         // Delegates to schedulePull on the puller.
         messagePuller.schedulePull();

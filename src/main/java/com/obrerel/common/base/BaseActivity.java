@@ -14,8 +14,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belnelin.drarelia.R;
 import com.obrerel.biz.download.utils.DownloadHelperBase;
+import com.obrerel.biz.evl.SourceSetSingleton;
 import com.obrerel.biz.evl.model.SourceEvtData;
+import com.obrerel.biz.evl.model.SourceSet;
+import com.obrerel.util.trackpoint.TrackPoint2;
 import com.obrerel.util.DeviceUtil;
 
 import java.io.Serializable;
@@ -51,6 +55,11 @@ public class BaseActivity extends AppCompatActivity {
     private DownloadHelperBase downloadHelper;
     private SourceEvtData sourceEvtData;
     private PopupWindow tipPopup;
+    /** The play source when the page was made, put back each time the page comes to the front. */
+    protected SourceSet sourceSet;
+    /** The page was opened from a link (extra "isFromScheme"); onLoadExtra reads it. */
+    protected boolean sourceFlag;
+    private TrackPoint2 trackPoint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +72,46 @@ public class BaseActivity extends AppCompatActivity {
                 sourceEvtData = (SourceEvtData) data;
             }
         }
+        sourceSet = SourceSetSingleton.getInstance().getTempSourceSetOnCreate();
+    }
+
+    /** Reads the extras the page was opened with: its source and whether a link opened it. */
+    protected void onLoadExtra() {
+        Intent intent = getIntent();
+        if (intent == null) {
+            return;
+        }
+        sourceFlag = intent.getBooleanExtra("isFromScheme", false);
+        Serializable data = intent.getSerializableExtra("SOURCE_EVTDATA_KEY");
+        if (data instanceof SourceEvtData) {
+            sourceEvtData = (SourceEvtData) data;
+        }
+    }
+
+    /** Called by pages at the end of onCreate, once their views are set: reads the extras. */
+    protected void afterCreate() {
+        onLoadExtra();
+    }
+
+    /** The source the page was opened from; an empty one when it was opened without. */
+    public SourceEvtData getPlayInfo() {
+        return sourceEvtData != null ? sourceEvtData : new SourceEvtData();
+    }
+
+    /** The tracker of the page's list (made on first use, released with the page). */
+    public TrackPoint2 getTrackPoint() {
+        if (trackPoint == null) {
+            trackPoint = new TrackPoint2();
+        }
+        return trackPoint;
+    }
+
+    /** Shows or hides the play bar of the page (the view container_play_ctrl_bar), when it has one. */
+    public void setPlayCtrlBarVisibility(int visibility) {
+        View bar = findViewById(R.id.container_play_ctrl_bar);
+        if (bar != null) {
+            bar.setVisibility(visibility);
+        }
     }
 
     @Override
@@ -71,6 +120,7 @@ public class BaseActivity extends AppCompatActivity {
         if (resumeListener != null) {
             resumeListener.onResume();
         }
+        SourceSetSingleton.getInstance().resetSourceSetOnResume(this, sourceSet);
     }
 
     @Override
@@ -102,6 +152,10 @@ public class BaseActivity extends AppCompatActivity {
         resultListeners.clear();
         resumeListener = null;
         permissionHandler = null;
+        if (trackPoint != null) {
+            trackPoint.release();
+            trackPoint = null;
+        }
     }
 
     /** The skin changed: the page's views take the new skin. Pages extend this for their own parts. */

@@ -32,6 +32,11 @@ public abstract class BaseEventFragment extends BaseTrackFragment {
 
     public void onDataReady(){}
 
+    /** The context of the activity this fragment is attached to, or null when it is not attached. */
+    public android.content.Context getHostContext() {
+        return getContext();
+    }
+
     /** The activity this fragment is attached to, or null when it is not attached. */
     public FragmentActivity getHostActivity() {
         return getActivity();

@@ -22,6 +22,11 @@ public class BaseTrackFragment extends LazyFragment implements View.OnLongClickL
      * Stays -1 until setPageId is called.
      */
     protected int pageId = -1;
+    /**
+     * 0: the page fills itself as soon as its view is made; any other mode leaves that to lazyLoad,
+     * which the parent calls when it shows the page.
+     */
+    protected int loadMode = 0;
     private int lastImgColor;
     private String lastSkinName;
     public CompositeDisposable disposables;
@@ -53,6 +58,40 @@ public class BaseTrackFragment extends LazyFragment implements View.OnLongClickL
         setTrackPointActive(false);
     }
 
+    /** A parent that shows this page tells whether its list rows are seen. */
+    public void setTrackVisible(boolean visible) {
+        setTrackPointUserVisible(!visible);
+    }
+
+    /** The page stops reporting its rows while it is covered, and reports them again on onResumeTrack. */
+    public void onSuspend() {
+        if (trackPoint != null) {
+            trackPoint.setSuspended(true);
+        }
+    }
+
+    public void onResumeTrack() {
+        if (trackPoint != null) {
+            trackPoint.setSuspended(false);
+        }
+    }
+
+    public int getLoadMode() {
+        return loadMode;
+    }
+
+    /** Loads the page's data when its parent shows it; pages that load late override it. */
+    public void lazyLoad() {
+    }
+
+    /** The page's tab was tapped again while shown; pages override it (e.g. to scroll to the top). */
+    public void onReselected() {
+    }
+
+    /** A parent pager tells the page whether its tab is the selected one. */
+    public void onSelectedHintChanged(boolean isSelected) {
+    }
+
     public void setTrackPointActive(boolean active) {
         if (trackPoint != null) {
             trackPoint.setActive(active);
@@ -66,6 +105,11 @@ public class BaseTrackFragment extends LazyFragment implements View.OnLongClickL
             this.trackPoint = _trackPoint2;
         }
         return this.trackPoint;
+    }
+
+    /** The tracker of the page's list: same as getTrackPoint. */
+    public TrackPoint2 getListHelper() {
+        return getTrackPoint();
     }
 
     public void setPageId(int pageId) {
@@ -153,7 +197,7 @@ public class BaseTrackFragment extends LazyFragment implements View.OnLongClickL
             onSkinChanged();
         }
         // sourceSet is assigned in onActivityCreated and stays null before that.
-        SourceSetSingleton.getInstance().resetSourceSetOnResume(getSourceSetOwner(),sourceSet);
+        SourceSetSingleton.getInstance().resetSourceSetOnResume(getActivity(),sourceSet);
         new StringBuilder().append("onResume-->").append(getPageId()).append("---").append(this);
     }
 

@@ -411,6 +411,16 @@ public class MusicApplication extends MultiDexApplication implements Application
         return deviceKey;
     }
 
+    /** The track the web page marks as loading (broadcastPlayStatus keeps it as the user id). */
+    public String getLoadingMusicId() {
+        return userId;
+    }
+
+    /** The playlist the web page marks as loading (broadcastPlayStatus keeps it as the device key). */
+    public String getLoadingColId() {
+        return deviceKey;
+    }
+
     public void setDeviceKey(String key) {
         deviceKey = key;
     }

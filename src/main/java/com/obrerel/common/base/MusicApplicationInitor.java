@@ -21,7 +21,6 @@ import com.obrerel.biz.download.utils.DownloadManager2;
 import com.obrerel.biz.download.utils.LocalMediaCacheManager;
 import com.obrerel.biz.download.utils.MediaStoreObserver;
 import com.obrerel.biz.download.utils.PermissionSync;
-import com.obrerel.biz.download.utils.VideoMediaObserver;
 import com.obrerel.biz.evl.EvlManager;
 import com.obrerel.biz.fcm.MessageManager;
 import com.obrerel.common.network.api.ApiManager;
@@ -247,7 +246,7 @@ public class MusicApplicationInitor {
                             setting.setNowDataVersion(0);
                         }
                         AppSettings.putLong("PULL_MESSAGE_COOL_DOWN_TIME", setting.getPullCooldownInterval());
-                        ArtistHostCache.getInstance().update(setting.getForArtistUrlVersion(), setting.getForArtistUrl());
+                        ArtistHostCache.getInstance().setHost(setting.getForArtistUrlVersion(), setting.getForArtistUrl());
                         ItemCache.getInstance().setItemSetting(setting);
                         AppSettings.putString("is_trending_first_show", setting.getIsFirstShow());
                         BoomsingUtils.setShowBoomSing(setting.getIsShowBoomSing());
@@ -418,7 +417,7 @@ public class MusicApplicationInitor {
         // Passing true also reports changes under descendant URIs. Callbacks are delivered on the
         // main handler.
         MusicApplication.getInstance().getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, mediaStoreObserver);
-        VideoMediaObserver videoMediaObserver = new VideoMediaObserver(MusicApplication.getMainHandler());
+        MediaStoreObserver videoMediaObserver = new MediaStoreObserver(MusicApplication.getMainHandler());
         MusicApplication.getInstance().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, videoMediaObserver);
 
         MediaSessionManager.getInstance();

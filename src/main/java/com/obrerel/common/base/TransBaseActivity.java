@@ -31,7 +31,7 @@ public abstract class TransBaseActivity extends BaseActivity {
         super.onResume();
         // Skin attachment is redone on every resume, and only on API 34 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            SkinHelper.getInstance().attach(this);
+            SkinHelper.getInstance().attach(getWindow().getDecorView());
         }
     }
 }

@@ -249,6 +249,11 @@ public class AutoSwipeRefreshLayout extends ViewGroup implements NestedScrolling
         startRefresh(true);
     }
 
+    /** A refresh the page starts itself: animated where the animation may play, otherwise at once. */
+    public void autoRefresh() {
+        startRefresh(false);
+    }
+
     /**
      * With force false and no refresh animation allowed, the listener is called at once and the
      * refreshing state is left unchanged.

@@ -163,7 +163,7 @@ public abstract class DialogUtils2 {
                                     AppSettings.putString("SEARCH_KEY",user.getSearchkey());
                                 }
                                 LiveRoomState.saveLiveArea(user.area);
-                                LocalLoginHelper.onLoggedIn(loginParamsLocal);
+                                LocalLoginHelper.handleParams(loginParamsLocal);
                                 ExternalEventTracker.reportLogin();
                                 // Starts a separate styles request for the newly logged-in user,
                                 // which does not hold up this login chain.

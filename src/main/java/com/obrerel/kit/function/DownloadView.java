@@ -42,7 +42,7 @@ import com.belnelin.drarelia.R;
 
 import java.util.List;
 
-import registry.ViewRegistry;
+import skin.SkinHelper;
 
 /**
  * Download button with a VIP badge and a progress indicator. Its mode is set by setters: default,
@@ -92,7 +92,7 @@ public class DownloadView extends ConstraintLayout implements View.OnClickListen
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.download_view, this);
-        ViewRegistry.getInstance().register(this);
+        SkinHelper.getInstance().register(this);
         downloadContainer = (FrameLayout) findViewById(R.id.fl_download);
         vipView = findViewById(R.id.iv_vip);
         downloadIcon = (DownloadLottieAnimationView) findViewById(R.id.iv_download_icon);

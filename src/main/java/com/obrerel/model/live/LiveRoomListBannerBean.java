@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.model.ActionData;
-import com.obrerel.ui.live.manager.UrlNavigator;
+import com.obrerel.ui.live.manager.LiveWebViewPreloadManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -77,7 +77,7 @@ public class LiveRoomListBannerBean implements Serializable {
     }
 
     /**
-     * Rewrites the URL through UrlNavigator.normalizeUrl unless it is empty, already starts with
+     * Rewrites the URL through LiveWebViewPreloadManager.normalizeUrl unless it is empty, already starts with
      * ApiHosts.liveCenterHost, or that host is empty. The result is stored back into url, so later
      * calls return it without rewriting it again. If normalizeUrl throws, the stored URL is
      * returned unchanged.
@@ -85,7 +85,7 @@ public class LiveRoomListBannerBean implements Serializable {
     public String getUrl() {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(ApiHosts.liveCenterHost) && !url.startsWith(ApiHosts.liveCenterHost)) {
             try {
-                url = UrlNavigator.getInstance().normalizeUrl(url);
+                url = LiveWebViewPreloadManager.getInstance().normalizeUrl(url);
             } catch (Exception e) {
                 // keep the current url
             }

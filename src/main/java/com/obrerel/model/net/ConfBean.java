@@ -276,5 +276,65 @@ public class ConfBean implements Serializable {
         public void setPlayImage(String playImage) {
             this.playImage = playImage;
         }
+
+        private String downloadImage;
+
+        public String getDownloadImage() {
+            return downloadImage;
+        }
+
+        public void setDownloadImage(String downloadImage) {
+            this.downloadImage = downloadImage;
+        }
+
+        private String rewardImage;
+
+        public String getRewardImage() {
+            return rewardImage;
+        }
+
+        public void setRewardImage(String rewardImage) {
+            this.rewardImage = rewardImage;
+        }
+
+        private String effectJson1;
+
+        public String getEffectJson1() {
+            return effectJson1;
+        }
+
+        public void setEffectJson1(String effectJson1) {
+            this.effectJson1 = effectJson1;
+        }
+
+        private String effectJson2;
+
+        public String getEffectJson2() {
+            return effectJson2;
+        }
+
+        public void setEffectJson2(String effectJson2) {
+            this.effectJson2 = effectJson2;
+        }
+
+        private String themeColor;
+
+        public String getThemeColor() {
+            return themeColor;
+        }
+
+        public void setThemeColor(String themeColor) {
+            this.themeColor = themeColor;
+        }
+
+        private int refreshTime;
+
+        public int getRefreshTime() {
+            return refreshTime;
+        }
+
+        public void setRefreshTime(int refreshTime) {
+            this.refreshTime = refreshTime;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.obrerel.model.net;
 
 import com.drarelia.common.user.UserHonour;
+import com.obrerel.biz.sub.SubDetailInfo;
 import java.io.Serializable;
 
 /**
@@ -19,6 +20,7 @@ public class MutabUserInfoBean implements Serializable {
     private String secondType;
     private String verifiedInfo;
     public UserHonour userHonour;
+    private SubDetailInfo subDetailInfo;
 
     public long getCoin() {
         return coin;
@@ -98,5 +100,9 @@ public class MutabUserInfoBean implements Serializable {
 
     public void setVerifiedInfo(String verifiedInfo) {
         this.verifiedInfo = verifiedInfo;
+    }
+
+    public SubDetailInfo getSubDetailInfo() {
+        return subDetailInfo;
     }
 }

@@ -9,6 +9,8 @@ public class SignupLoginBean extends CommonCode {
     public int area;
     private int verifyCodeType;
     private DynamicConfig dynamicConfig;
+    /** The token of a code sent for binding, which the bind request sends back with the code. */
+    private String token;
 
     public int getVerifyCodeType() {
         return verifyCodeType;
@@ -24,5 +26,9 @@ public class SignupLoginBean extends CommonCode {
 
     public void setDynamicConfig(DynamicConfig dynamicConfig) {
         this.dynamicConfig = dynamicConfig;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

@@ -6,4 +6,10 @@ import java.io.Serializable;
  * A token the server issues.
  */
 public class TokenBean implements Serializable {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
 }

@@ -172,6 +172,52 @@ public class ItemCache {
     }
 
     /**
+     * The url of a resource the server names by its path: a path on the resource CDN (getApiUrl);
+     * a value that is already a full http(s) url stays as it is.
+     */
+    public String resolveUrl(String path) {
+        if (path != null && (path.startsWith("http://") || path.startsWith("https://"))) {
+            return path;
+        }
+        return getApiUrl(path);
+    }
+
+    /** Same as resolveUrl. */
+    public String toFullUrl(String path) {
+        return resolveUrl(path);
+    }
+
+    /** Same as resolveUrl: a user's avatar. */
+    public String getAvatarUrl(String path) {
+        return resolveUrl(path);
+    }
+
+    /** Same as resolveUrl: the signed-in user's avatar. */
+    public String cacheAvatar(String path) {
+        return resolveUrl(path);
+    }
+
+    /** Same as resolveUrl: a large picture. */
+    public String getBigImageUrl(String path) {
+        return resolveUrl(path);
+    }
+
+    /** Same as resolveUrl: a file to download. */
+    public String getDownloadUrl(String path) {
+        return resolveUrl(path);
+    }
+
+    /** Same as resolveUrl: a track to play. */
+    public String getCachedUrl(String path) {
+        return resolveUrl(path);
+    }
+
+    /** Same as resolveUrl. */
+    public String getRequestPath(String path) {
+        return resolveUrl(path);
+    }
+
+    /**
      * pagedCache must exist before the page get and put methods run, because most of them use it
      * without a null check.
      */
@@ -320,6 +366,11 @@ public class ItemCache {
         }
     }
 
+
+    /** Same as cacheMusicPage: a page of a playlist's musics, under its server id and its local id. */
+    public void putColMusicList(String colId, String localColId, List musics, int pageIndex) {
+        cacheMusicPage(colId, localColId, musics, pageIndex);
+    }
 
     public void cacheMusics(String colId, String localColId, List musics, int pageIndex) {
         if (!TextUtils.isEmpty(colId)) {

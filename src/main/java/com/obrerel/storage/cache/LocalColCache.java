@@ -3,7 +3,7 @@ package com.obrerel.storage.cache;
 import android.text.TextUtils;
 
 import com.obrerel.biz.download.msg.MsgDispatcher;
-import com.obrerel.biz.event.extrenal.PlaylistEventReporter;
+import com.obrerel.biz.event.extrenal.ExternalEventTracker;
 import com.obrerel.model.Cache;
 import com.obrerel.model.Col;
 import com.obrerel.model.ColDetail;
@@ -117,7 +117,7 @@ public class LocalColCache {
         ColDetail colDetail = gson.fromJson(gson.toJson(localCol), ColDetail.class);
         ItemCache.getInstance().cacheColDetail(colDetail);
         saveCols();
-        PlaylistEventReporter.reportCreatePlaylist();
+        ExternalEventTracker.reportCreatePlaylist();
         return localCol;
     }
 
@@ -134,7 +134,7 @@ public class LocalColCache {
         ColDetail colDetail = gson.fromJson(gson.toJson(localCol), ColDetail.class);
         ItemCache.getInstance().cacheColDetail(colDetail);
         saveCols();
-        PlaylistEventReporter.reportCreatePlaylist();
+        ExternalEventTracker.reportCreatePlaylist();
         return localCol;
     }
 

@@ -1,5 +1,6 @@
 package com.obrerel.storage.db;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.Serializable;
@@ -72,6 +73,46 @@ public class Chat implements Serializable {
         this.metadata = metadata;
         this.sendedByMe = sendedByMe;
         this.content = content;
+    }
+
+    /**
+     * Fills this chat from a pulled CMD_CHAT message (see SendChatTask for its data: metadata,
+     * content, chatData, sender, receiver), as stored for the signed-in user uid: chatAfid is the other
+     * user, and a chat that uid wrote comes back as sent by me and read. Its status is 3 (sent).
+     */
+    public void initFromMessage(long uid, Message message) {
+        this.msgID = message.getMsgID();
+        this.msgAfid = message.getMsgAfid();
+        this.msgReference = message.getMsgReference();
+        this.timestamp = message.getTimestamp();
+        this.afid = uid;
+        this.status = 3;
+        JsonObject data = message.getData();
+        if (data != null) {
+            Gson gson = new Gson();
+            if (data.has("metadata") && !data.get("metadata").isJsonNull()) {
+                this.metadata = data.get("metadata").getAsString();
+            }
+            if (data.has("content") && !data.get("content").isJsonNull()) {
+                this.content = data.get("content").getAsString();
+            }
+            if (data.has("chatData") && data.get("chatData").isJsonObject()) {
+                this.chatData = data.getAsJsonObject("chatData");
+            }
+            if (data.has("sender") && data.get("sender").isJsonObject()) {
+                this.sender = gson.fromJson(data.get("sender"), ChatUser.class);
+            }
+            if (data.has("receiver") && data.get("receiver").isJsonObject()) {
+                this.receiver = gson.fromJson(data.get("receiver"), ChatUser.class);
+            }
+        }
+        this.sendedByMe = sender != null && sender.getAfid() == uid;
+        this.readed = sendedByMe;
+        if (sendedByMe) {
+            this.chatAfid = receiver != null ? receiver.getAfid() : message.getMsgAfid();
+        } else {
+            this.chatAfid = sender != null ? sender.getAfid() : message.getMsgAfid();
+        }
     }
 
     public int getId() {

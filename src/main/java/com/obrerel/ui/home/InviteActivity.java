@@ -52,7 +52,7 @@ public class InviteActivity extends TransBaseActivity implements View.OnClickLis
             EvlTracker.getInstance().trackClick("INVITE_CLICK");
             // The share step runs only when the dialog's own button is tapped. Rapid repeat taps
             // are dropped, and nothing happens if no share handler is returned.
-            BubbleBackgrounds.showDialog(this, new View.OnClickListener() {
+            BubbleBackgrounds.showBubble(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (CommonUtils.isFastClick()) {
@@ -103,8 +103,8 @@ public class InviteActivity extends TransBaseActivity implements View.OnClickLis
         // Skin colours are applied again to the title and back button after the base class handles
         // the skin change.
         super.onSkinChanged();
-        SkinFactory.getInstance().applyTextColor(tvTitle, -1);
-        SkinFactory.getInstance().applyImageColor(btn_back, -1);
+        SkinFactory.getInstance().setTextColor2(tvTitle, -1);
+        SkinFactory.getInstance().setImageTint(btn_back, -1);
     }
 
 }

@@ -48,10 +48,10 @@ import com.obrerel.ui.live.model.RoomSettingItemType;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.LiveRoomBackgroundBean;
 import com.obrerel.ui.live.model.bean.LiveUploadImg;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.UserRoomInfoEntity;
 import com.obrerel.ui.live.room.LantaRenActivity;
-import com.obrerel.ui.live.util.LiveFileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.obrerel.ui.live.util.MaxLengthInputFilter;
 import com.obrerel.ui.live.widget.EdgeSpacingDecoration;
 import com.obrerel.ui.search.activity.OnlineChangeCoverActivityNew;
@@ -237,7 +237,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
         Bundle args = new Bundle();
         args.putString("FANS_CLUB_NAME", lordeRioName);
         lordeRioMoreDialog.setArguments(args);
-        lordeRioMoreDialog.showEditDialog(getSupportFragmentManager());
+        lordeRioMoreDialog.showDialog(getSupportFragmentManager());
     }
 
     private void showRoomSettingDialog() {
@@ -381,7 +381,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
      */
     private void handleRoomSettingItem(int pos) {
         if (pos == RoomSettingItemType.TYPE_SEAT_DISPLAY.type)
-            RoomSeatDisplayDialog.show(this, seatDisplayType, this::setSeatDisplayType);
+            RoomSeatDisplayDialog.showDialog(this, seatDisplayType, this::setSeatDisplayType);
     }
 
     /**
@@ -761,7 +761,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                         uploading = false;
                         // The local file is deleted after both success and failure. It is used
                         // only for this upload and the preview.
-                        LiveFileUtils.deleteFile(filePath);
+                        FileUtils.delete(filePath);
                     }
 
                     @Override
@@ -769,7 +769,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                         uploading = false;
                         if (isDestroyed() || isFinishing()) return;
                         setLoadingVisible(false);
-                        LiveFileUtils.deleteFile(filePath);
+                        FileUtils.delete(filePath);
                         // Falls back to the generic network error text when the server gives no
                         // description.
                         ToastUtils2.showToast(e.getDesc() == null ? getResources().getString(R.string.prompt_network_error) : e.getDesc());
@@ -916,7 +916,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                 // The dialog opens only when the list has loaded. Otherwise the list is requested
                 // again and the user has to tap once more.
                 if (ObjectUtils.isNotEmptyList(backgrounds)) {
-                    RoomBackgroundDialog.show(this, this::onBackgroundSelected, backgrounds);
+                    RoomBackgroundDialog.showRoomBackgroundDialog(this, this::onBackgroundSelected, backgrounds);
                 } else {
                     loadBackgroundList();
                 }

@@ -51,7 +51,7 @@ import com.obrerel.ui.live.model.RoomSeatDisplay;
 import com.obrerel.ui.live.model.RoomSettingItemType;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.LiveUploadImg;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.util.LiveLogUtil;
 import com.obrerel.ui.live.util.MaxLengthInputFilter;
 import com.obrerel.ui.search.activity.OnlineChangeCoverActivityNew;
@@ -181,7 +181,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
      */
     private void onThemeSelected(int type) {
         if (type == RoomSettingItemType.TYPE_SEAT_DISPLAY.type) {
-            RoomSeatDisplayDialog.show(this, seatDisplayType, type1 -> setSeatDisplay(type1));
+            RoomSeatDisplayDialog.showDialog(this, seatDisplayType, type1 -> setSeatDisplay(type1));
         }
     }
 

@@ -17,7 +17,7 @@ import clicks.ViewClicks;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
-import com.obrerel.lib.util.DisplayUtils;
+import com.obrerel.ui.live.util.DisplayUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.net.ResultException;
@@ -165,7 +165,7 @@ public class ModifyLordeRioActivity extends BaseActivity {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cl.getLayoutParams();
         // The top margin equals the status bar height. A 24px bar pushes the container down by
         // 24px.
-        params.topMargin = DisplayUtils.getStatusBarHeight(this);
+        params.topMargin = com.obrerel.lib.util.StatusBarUtils.getStatusBarHeight(this);
         cl.setLayoutParams(params);
 
         etName = findViewById(R.id.et_name);

@@ -107,8 +107,8 @@ public class PkStartActivity extends TransBaseActivity
         // Without a room delegate there is no seat list to show, so the activity closes before any
         // other view is bound.
         if (LantaRenDelegate.instance != null) {
-            LantaRenDelegate.instance.addSeatListener(this);
-            onSeatListChange(LantaRenDelegate.instance.getSeatList());
+            LantaRenDelegate.instance.addSeatListListener(this);
+            onSeatListChange(LantaRenDelegate.instance.getLantaRenModel().getUiSeatModels());
         } else {
             finish();
             return;
@@ -345,7 +345,7 @@ public class PkStartActivity extends TransBaseActivity
                         // Redraws every seat from the current list so the moved user appears in
                         // the new holder and the old one is cleared.
                         if (LantaRenDelegate.instance != null)
-                            onSeatListChange(LantaRenDelegate.instance.getSeatList());
+                            onSeatListChange(LantaRenDelegate.instance.getLantaRenModel().getUiSeatModels());
                     }
                 });
 
@@ -738,7 +738,7 @@ public class PkStartActivity extends TransBaseActivity
         // The listener is removed first so the delegate stops calling updateSeats on a destroyed
         // activity.
         if (LantaRenDelegate.instance != null) {
-            LantaRenDelegate.instance.removeSeatListener(this);
+            LantaRenDelegate.instance.removeSeatListListener(this);
         }
 
         super.onDestroy();

@@ -763,7 +763,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                     if (flutterFragment != null) {
                         flutterFragment.onDestroyView();
                         KeyboardUtils.hideSoftInput(flutterFragment.getView());
-                        flutterFragment.releaseFragment();
+                        flutterFragment.detachFromFlutterEngine();
 
                         FragmentManager fm = this.getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
@@ -1286,7 +1286,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         }
         switchPage(homeFragment, 0);
         if (returned) {
-            homeFragment.onReturnToTab();
+            homeFragment.resumeCurrentFragment();
         }
     }
 
@@ -1378,7 +1378,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         try {
             bridgeManager = MusicApplication.getInstance().getDefaultEngine(new LiveMethodHandler(this));
-            bridgeManager.prepare();
+            bridgeManager.checkInit();
         } catch (Exception e) {
             new StringBuilder().append("engine bridgeManager: ").append(e.getMessage());
         }
@@ -1395,11 +1395,11 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         }
         initViews(savedInstanceState);
         fetchBaseConfig();
-        LiveAppPushManager.getInstance().init();
+        LiveAppPushManager.getInstance().registerActivityCallbacks();
         observeLiveTabEvent();
         scheduleStatsReport();
         initHome();
-        LiveTxManager.getInstance().init();
+        LiveTxManager.getInstance().loginTxRoomIfReady();
         fetchGenderInfo();
     }
 
@@ -1657,7 +1657,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
         if (currentFragment == targetFragment) {
             if (currentFragment == homeFragment) {
-                homeFragment.refreshIfVisible();
+                homeFragment.onRefresh();
             }
             return false;
         }

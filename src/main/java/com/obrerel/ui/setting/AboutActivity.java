@@ -170,7 +170,7 @@ public class AboutActivity extends TransBaseActivity {
 
         } else {
             try {
-                String facebookId = SocialLinkHelper.getFacebookUri(getApplicationContext());
+                String facebookId = SocialLinkHelper.getFacebookUrl(getApplicationContext());
                 Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookId));
                 startActivity(facebookIntent);
             } catch (Exception e) {
@@ -198,7 +198,7 @@ public class AboutActivity extends TransBaseActivity {
      * URI, the first attempt already goes to the web. A failed fallback is ignored.
      */
     private void openInstagram() {
-        String instagramId = SocialLinkHelper.getInstagramUri(getApplicationContext());
+        String instagramId = SocialLinkHelper.getInstagramUrl(getApplicationContext());
         Uri appUri = instagramId != null
                 ? Uri.parse(instagramId)
                 : Uri.parse("https://www.instagram.com/example.account");

@@ -250,7 +250,7 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
         // Devices at performance level 3 or higher load the 320x320 avatar; all others load
         // 200x200.
         String fileKey = "_200_200.";
-        if (DevicePerformance.getLevel() >= 3) {
+        if (DevicePerformance.getPerformanceTier() >= 3) {
             fileKey = "_320_320.";
         }
         String avatar = user.getAvatar(fileKey);

@@ -415,7 +415,7 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
                 if (resultCode == RESULT_OK) {
                     // The dialog reference is kept so onConfigurationChanged can dismiss it and
                     // show it again.
-                    LoginGuideDialog.showDialog(
+                    LoginGuideDialog.showSignupDialogWithListener(
                             SettingActivity.this,
                             0,
                             new ValueCallback2() {
@@ -638,7 +638,7 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
         // callback replaces the stale reference.
         if (progressDialog != null) {
             progressDialog.dismiss();
-            LoginGuideDialog.showDialog(
+            LoginGuideDialog.showSignupDialogWithListener(
                     SettingActivity.this,
                     0,
                     new ValueCallback2() {

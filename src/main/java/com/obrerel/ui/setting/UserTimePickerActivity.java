@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obrerel.common.base.TransBaseActivity;
-import com.obrerel.kit.widget.timePicker.DisplayUtil;
+import utils.DensityUtils;
 import com.obrerel.kit.widget.timePicker.TimePickerDialog;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.ui.skin.util.SkinFactory;
@@ -88,7 +88,7 @@ public class UserTimePickerActivity extends TransBaseActivity implements View.On
         final TimePickerDialog dialog = new TimePickerDialog(UserTimePickerActivity.this);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setDividerSpacing(DisplayUtil.dp(UserTimePickerActivity.this, 3f));
+        dialog.setDividerSpacing(DensityUtils.dpToPx(UserTimePickerActivity.this, 3f));
         // calendar is shared, so it is reset to each date before that date's fields are read.
         calendar.setTime(currentDate);
         int day = calendar.get(Calendar.DAY_OF_MONTH);

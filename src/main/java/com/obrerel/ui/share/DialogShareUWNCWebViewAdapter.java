@@ -135,7 +135,7 @@ public class DialogShareUWNCWebViewAdapter extends ShareItemAdapter {
     private void onItemClick(int position, View view) {
         DialogShareBean dialogShareBean = (DialogShareBean) items.get(position);
         int requestCode = dialogShareBean.getShareRequestCode();
-        ShareContent shareContent = dialogShareBean.getShareContent();
+        ShareContent shareContent = ((PlatformShareBean) dialogShareBean).content;
 
         // Tracked before any early return, so clicks that end in a plain dismiss are counted too.
         tracker.onShareBean(dialogShareBean);
@@ -377,7 +377,7 @@ public class DialogShareUWNCWebViewAdapter extends ShareItemAdapter {
         action.addParam("url_key", bean.getUrl(), "string");
         // The content type is "link". The source bean is attached to the content as well.
         ShareContent content = new ShareContent(title, text, image, url, action, "link", bean);
-        DialogShareBean dialogShareBean = new DialogShareBean(shareName, iconRes,
+        DialogShareBean dialogShareBean = new PlatformShareBean(shareName, iconRes,
                 reqCode, trackTag, content);
 
         items.add(dialogShareBean);
@@ -388,5 +388,15 @@ public class DialogShareUWNCWebViewAdapter extends ShareItemAdapter {
      */
     public void setShareListener(ShareHandlerRegistry item) {
         this.channels = item;
+    }
+
+    /** A platform row carrying the app's share content, which DialogShareBean's own field cannot hold. */
+    private static class PlatformShareBean extends DialogShareBean {
+        final ShareContent content;
+
+        PlatformShareBean(String name, Integer iconRes, Integer requestCode, String trackTag, ShareContent content) {
+            super(name, iconRes, requestCode, trackTag);
+            this.content = content;
+        }
     }
 }

@@ -248,7 +248,7 @@ public class ShareChatSendActivity extends TransBaseActivity
                   : ("EXCLUSIVE".equals(shareContent.getShareType())
                       ? "EXCLUSIVE"
                       : shareContent.getShareType());
-          CodecUtils.reportShareCount(
+          ShareCallbacks.reportShareCount(
               shareContent.getShareObj(),
               "CHATS",
               actionParments.get(0).getValue(),

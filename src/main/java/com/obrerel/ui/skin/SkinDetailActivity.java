@@ -361,7 +361,7 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
             }
         }
 
-        DownloadManager.download(ItemCache.getInstance().getFullUrl(skinTheme.getSourceId()),
+        DownloadManager.download2(ItemCache.getInstance().getFullUrl(skinTheme.getSourceId()),
                 skinFile.getPath(), new DownloadCallback() {
                     @Override
                     public void prepare() {

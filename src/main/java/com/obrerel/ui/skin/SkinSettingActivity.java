@@ -94,7 +94,7 @@ public class SkinSettingActivity extends TransBaseActivity implements View.OnCli
         blackCheck.setVisibility(selected ? View.VISIBLE : View.GONE);
 
         blackOption.getShapeDrawableBuilder()
-                .l(selected ? SkinAttribute.bgColor3 : SkinAttribute.bgColor1).e();
+                .setSolidColor(selected ? SkinAttribute.bgColor3 : SkinAttribute.bgColor1).intoBackground();
 
         blackCheck.setColorFilter(SkinAttribute.textColor2, android.graphics.PorterDuff.Mode.SRC_ATOP);
     }
@@ -103,7 +103,7 @@ public class SkinSettingActivity extends TransBaseActivity implements View.OnCli
         whiteCheck.setVisibility(selected ? View.VISIBLE : View.GONE);
 
         whiteOption.getShapeDrawableBuilder()
-                .l(selected ? SkinAttribute.bgColor3 : SkinAttribute.bgColor1).e();
+                .setSolidColor(selected ? SkinAttribute.bgColor3 : SkinAttribute.bgColor1).intoBackground();
 
         whiteCheck.setColorFilter(SkinAttribute.textColor2, android.graphics.PorterDuff.Mode.SRC_ATOP);
     }

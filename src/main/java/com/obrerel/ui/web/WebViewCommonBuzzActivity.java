@@ -93,7 +93,7 @@ public class WebViewCommonBuzzActivity extends TransBaseActivity
           .getBeComment()
           .setIsBeCommentEmoji(isEmojiComment(comment.getBeComment().getComment().trim()));
     }
-    commentCache.add(comment);
+    commentCache.addFirstItem(comment);
 
     if (waitingDialog != null && waitingDialog.isShowing()) {
       waitingDialog.dismiss();
@@ -332,7 +332,7 @@ public class WebViewCommonBuzzActivity extends TransBaseActivity
 
     boolean canPost =
         PostRateLimiter.getInstance()
-            .canPost(comment);
+            .checkPostAllowed(comment);
     // When the limiter refuses the post, nothing further happens here.
     if (!canPost) {
       return;

@@ -316,6 +316,11 @@ public class ExposureTracker {
         }
     }
 
+    /** Turns the scroll-driven visibility checks on or off. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public void setUnlimitedCacheSize() {
         cacheSize = 10000;
     }
@@ -329,7 +334,7 @@ public class ExposureTracker {
     }
 
     public interface VisibilityListener {
-        void onVisibilityChanged(List visibleItems);
+        void onVisibilityChanged(List<TrackPointItem> visibleItems);
     }
 
 

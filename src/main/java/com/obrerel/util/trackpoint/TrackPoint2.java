@@ -17,6 +17,11 @@ public class TrackPoint2 {
         this.adapter = adapter;
     }
 
+    /** Same as bind. */
+    public void attach(RecyclerView recyclerView, RecyclerView.Adapter<?> adapter, Object page, Object extra) {
+        bind(recyclerView, adapter, page, extra);
+    }
+
     /** false: check which rows are on screen; true: check, then count every row as hidden. */
     public void onPageViewVisible(boolean hide) {
         if (adapter instanceof TrackPointAdapter) {

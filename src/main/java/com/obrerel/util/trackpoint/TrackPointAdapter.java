@@ -34,6 +34,8 @@ public abstract class TrackPointAdapter<T> extends BaseQuickAdapter<T, BaseViewH
     protected ExposureTracker mVisibilityTracker;
     private String trackPage;
     private String keyword;
+    /** The group the rows belong to, for the adapters that report one with their events. */
+    protected String groupId;
 
     /**
      * Starts exposure tracking of the rows shown in recyclerView; impressions are reported under

@@ -49,6 +49,10 @@ public abstract class TrackPointMultiAdapter<T extends MultiItemEntity> extends 
         mVisibilityTracker.setVisibilityListener(items -> onVisibilityChanged((List<TrackPointItem>) items));
     }
 
+    public ExposureTracker getVisibilityTracker() {
+        return mVisibilityTracker;
+    }
+
     public String getTrackPage() {
         return trackPage;
     }

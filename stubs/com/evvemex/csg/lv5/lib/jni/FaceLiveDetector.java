@@ -44,4 +44,53 @@ public final class FaceLiveDetector {
                                            boolean block11, boolean block12, boolean block13, boolean block14,
                                            boolean debug, boolean block15) {
     }
+
+    /**
+     * Creates a native detector; without the native library there is none and the handle is 0.
+     */
+    public long nativeCreateHandle(int liveType, int[] actions, byte[] rectModel, byte[] landmarkModel,
+                                   byte[] actionModel, String config) {
+        return 0L;
+    }
+
+    public com.evvemex.csg.lv5.lib.result.LivenessDetectResult nativeDetect(long handle, byte[] nv21, int width,
+                                                                           int height, int rotation, float ev,
+                                                                           boolean requestAgain) {
+        return new com.evvemex.csg.lv5.lib.result.LivenessDetectResult();
+    }
+
+    public void nativeSetThresholds(long handle, float[] thresholds, int gravityMode, boolean greySensor,
+                                    float motionThreshold, boolean mirrorCheck) {
+    }
+
+    public void nativeSetOption(long handle, String name, int value) {
+    }
+
+    public void nativeSetActionSequence(long handle, int[] actions) {
+    }
+
+    public void nativeSetBestActionImage(long handle, byte[] image, int index, int width, int height, int bestIndex) {
+    }
+
+    public byte[] nativeGetBestImage(long handle) {
+        return null;
+    }
+
+    public byte[] nativeGetFarMirrorImage(long handle) {
+        return null;
+    }
+
+    public byte[][] nativeGetActionImages(long handle) {
+        return new byte[0][];
+    }
+
+    public String nativeGetQualityInfo(long handle, int kind) {
+        return "";
+    }
+
+    public void nativeStop(long handle) {
+    }
+
+    public void nativeRelease(long handle) {
+    }
 }

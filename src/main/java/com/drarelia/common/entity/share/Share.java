@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.drarelia.common.share.ShareContent;
 
-import callback.ShareCallback;
+import sharecallback.ShareCallback;
 
 import okhttp3.HttpUrl;
 

@@ -57,6 +57,21 @@ public class BPEvent  implements Serializable {
 	/**
 	 * Returns the stored map itself, so changes made through it change this event.
 	 */
+	/**
+	 * Where the event is reported (evt_data "report_sdk", see EventParamsBuilder): 2 the SDK only,
+	 * 3 or 255 both, 0 (unset) the app's own reporting.
+	 */
+	public int getReportSdk() {
+		if (evt_data == null || evt_data.get("report_sdk") == null) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(evt_data.get("report_sdk"));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public HashMap<String, String> getEvtData() {
 		return evt_data;
 	}

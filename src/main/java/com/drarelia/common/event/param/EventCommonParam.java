@@ -133,7 +133,7 @@ public class EventCommonParam implements Serializable {
         lan = AppVersionUtil.getLanguage();
         // When not logged in, afid is left as previously set.
         if (UserManager.getInstance().isLogin()) {
-            afid = UserManager.getInstance().getAfid();
+            afid = String.valueOf(UserManager.getInstance().getAfid());
         }
 
         // Gson writes every non-transient field, including the fixed os and device fields.

@@ -11,6 +11,9 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.obrerel.kit.widget.ImageCropper.ClipImageBorderView;
+import com.obrerel.kit.widget.ImageCropper.ClipZoomImageView;
+
 import com.drarelia.base.utils.ImageLoader;
 
 import com.bumptech.glide.load.DataSource;

@@ -14,8 +14,8 @@ import com.drarelia.common.bp_base.TransBaseActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jeremyliao.liveeventbus.utils.ThreadUtils;
 
-import gc.k_2;
-import gc.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -24,7 +24,7 @@ import java.io.IOException;
 
 import appinfo.AppVersionUtil;
 import com.drarelia.base.utils.ToastUtils;
-import td.a_2;
+import io.reactivex.schedulers.Schedulers;
 import com.drarelia.base.utils.SpUtils;
 
 /**
@@ -35,7 +35,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
     public ClipImageLayout clipImageLayout;
     public boolean isMultiWindow = false;
 
-    public static void saveCroppedImageWithCallback(Context context, Bitmap bitmap, m_2 emitter) throws Exception {
+    public static void saveCroppedImageWithCallback(Context context, Bitmap bitmap, ObservableEmitter<Object> emitter) throws Exception {
         saveCroppedImage(context, bitmap);
         // Reached whenever saveCroppedImage returns; file errors are caught and printed inside it,
         // not passed to the emitter.
@@ -109,9 +109,9 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
         // From the main thread the save is handed to a background scheduler. From any other thread
         // it runs synchronously on the caller.
         if (ThreadUtils.isMainThread()) {
-            k_2.create(
+            Observable.create(
                     emitter -> saveCroppedImageWithCallback(context, bitmap, emitter))
-                    .subscribeOn(a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe();
         } else {
             saveCroppedImage(context, bitmap);

@@ -1,5 +1,7 @@
 package com.drarelia.common.image.bean;
 
+import com.obrerel.vendor.buzzpicker.bean.ImageItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

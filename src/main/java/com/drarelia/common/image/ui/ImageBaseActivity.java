@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.drarelia.common.bp_base.TransBaseActivity;
 
-import picker.ImagePickerManager;
+import picker.ImagePicker;
 
 /**
  * 特殊界面重建时,避免数据对象全部为空的基类处理
@@ -16,13 +16,13 @@ public class ImageBaseActivity extends TransBaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // The picker singleton's state is saved with the activity and restored here, so a
         // recreated screen does not see an empty selection.
-        ImagePickerManager.getInstance().restoreInstanceState(savedInstanceState);
+        ImagePicker.getInstance().restoreInstanceState(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ImagePickerManager.getInstance().saveInstanceState(outState);
+        ImagePicker.getInstance().saveInstanceState(outState);
     }
 
     @Override

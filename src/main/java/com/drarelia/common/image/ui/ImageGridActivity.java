@@ -10,11 +10,11 @@ import com.drarelia.common.R;
 
 import java.util.ArrayList;
 
-import fragment.ImageGridFragment;
+import com.obrerel.vendor.buzzpicker.ui.ImageGridFragment;
 
 import utils.DensityUtils;
 
-import picker.ImagePickerManager;
+import picker.ImagePicker;
 
 /**
  * 网格显示图片主界面
@@ -89,9 +89,9 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
         boolean isOrigin = intent.getBooleanExtra("TAKE", false);
         ArrayList images = intent.getParcelableArrayListExtra("IMAGES");
         getSupportFragmentManager()
-                .l()
-                .r(R.id.fl_container, ImageGridFragment.newInstance(images, null, isOrigin))
-                .i();
+                .beginTransaction()
+                .replace(R.id.fl_container, ImageGridFragment.newInstance(images, null, isOrigin))
+                .commit();
     }
 
     public void setDoneVisibility(int visibility) {
@@ -105,7 +105,7 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
             Intent intent = new Intent();
             // Returns the picker's current selection under "extra_result_items" with code 1004,
             // the same key and code the crop screen uses.
-            intent.putExtra("extra_result_items", ImagePickerManager.getInstance().getSelectedImages());
+            intent.putExtra("extra_result_items", ImagePicker.getInstance().getSelectedImages());
             setResult(1004, intent);
             finish();
         } else if (id == R.id.btn_back) {

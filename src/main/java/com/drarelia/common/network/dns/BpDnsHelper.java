@@ -7,7 +7,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import gc.k_2;
+import io.reactivex.Observable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import mc.g_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -27,7 +27,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import td.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import w7.DnsInterceptor;
 
@@ -121,8 +121,8 @@ public class BpDnsHelper {
     public final void scheduleExpiry(final String hostStr) {
         // 600 s is 10 minutes. Timers are never cancelled, so one started for an earlier answer
         // also expires an entry that a later answer refreshed.
-        k_2.timer(600, TimeUnit.SECONDS).subscribeOn(a_2.b())
-                .subscribe(new g_2<Long>() {
+        Observable.timer(600, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         DnsInfo dnsInfo = (DnsInfo) BpDnsHelper.this.dnsCache.get(hostStr);

@@ -86,8 +86,7 @@ import user.UserManager;
 
 import appinfo.AppVersionUtil;
 import utils.DensityUtils;
-import com.obrerel.kit.function.DialogUtils2;
-import utils.FileUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.obrerel.ui.live.util.JsonUtils;
 import com.drarelia.base.utils.ToastUtils;
 import utils.WebUrlHelper;
@@ -97,7 +96,7 @@ import webcmd.WebCommands;
 
 import jsbridge.OpenFileChooserListener;
 
-import x.b_2;
+import androidx.core.content.ContextCompat;
 
 public class UWNCWebActivity extends TransBaseActivity implements BPWebView.NativeListener, OpenFileChooserListener, View.OnClickListener {
 
@@ -670,8 +669,12 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
     public final void showShareDialog(UWNCWebViewShareBean shareBean, String callbackWcmd) {
         if (bottomShareDialog == null) {
             bottomShareDialog = new ShareBottomDialog(this, R.style.Share_Dialog_Fullscreen);
-            DialogUtils2.applyBarColor(bottomShareDialog, UWNCWebActivity.this, R.color.common_color_black);
-            DialogUtils2.applyWindowStyle(bottomShareDialog);
+            if (bottomShareDialog.getWindow() != null) {
+                bottomShareDialog.getWindow().setNavigationBarColor(getResources().getColor(R.color.common_color_black));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    bottomShareDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                }
+            }
 
             if (shareListener == null) {
                 shareListener = new ShareListener() {
@@ -718,7 +721,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
      * nothing. Exceptions are ignored.
      */
     public final void jumpToLiveRoom(WebBean webBean) {
-        LiveApiClient.getInstance().judgeLivePermission().subscribeOn(td.a_2.b()).observeOn(jc.a_2.a()).subscribe(new ApiObserver<BaseResponse<Boolean>>() {
+        LiveApiClient.getInstance().judgeLivePermission().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseResponse<Boolean>>() {
             @Override
             public void onDone(BaseResponse<Boolean> baseResponse) {
                 if (baseResponse != null && baseResponse.getData() != null) {
@@ -929,7 +932,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
      */
     public final boolean checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasCameraPermission = b_2.checkSelfPermission(UWNCWebActivity.this, cameraPermissions[0]);
+            int hasCameraPermission = ContextCompat.checkSelfPermission(UWNCWebActivity.this, cameraPermissions[0]);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(cameraPermissions, 190);
                 return false;
@@ -1036,7 +1039,8 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
         }
 
         if (imageUri != null) {
-            String imagePath = FileUtils.getPathFromUri(UWNCWebActivity.this, imageUri);
+            File pickedFile = UriUtils.uri2File(imageUri);
+            String imagePath = pickedFile == null ? null : pickedFile.getAbsolutePath();
             if (!TextUtils.isEmpty(imagePath)) {
                 final File file = new File(imagePath);
                 if (file.exists() && file.isFile()) {

@@ -62,7 +62,7 @@ import jsbridge.OpenFileChooserListener;
 import jsbridge.UwncJsInterface;
 import urlmark.UrlMarker;
 import utils.DensityUtils;
-import util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.drarelia.base.utils.ToastUtils;
 
 public class BPWebView extends WebView implements NativeBridge, JsToNativeListener {
@@ -103,7 +103,7 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
     }
 
     public final void initOkHttpClient() {
-        File cacheDir = new File(BaseApplication.instance.getCacheDir(), "dynamic_webview_cache");
+        File cacheDir = new File(BaseApplication.getInstance().getCacheDir(), "dynamic_webview_cache");
         okHttpClient = new OkHttpClient.Builder()
                 .cache(new Cache(cacheDir, 100 * 1024 * 1024)) // 缓存100M数据
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -264,7 +264,7 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
                 .append("\nCName is : ").append(dName2.getCName())
                 .append("\nOName is : ").append(dName2.getOName())
                 .append("\nUName is : ").append(dName2.getUName());
-        LogUtils.error(sb.toString());
+        LogUtils.e(sb.toString());
     }
 
 

@@ -2,7 +2,7 @@ package com.drarelia.lib_login.login.net
 
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.LiveUploadImg
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import com.drarelia.lib_login.login.entity.CountryInfo
 import data.CountryData
 import model.SendCodeResult

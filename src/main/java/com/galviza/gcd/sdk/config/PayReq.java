@@ -13,4 +13,6 @@ public class PayReq {
     public String sdkSessionId;
     public String payToken;
     public String accessToken;
+    /** The payer's phone number, which the cashier signs in with. */
+    public String phone;
 }

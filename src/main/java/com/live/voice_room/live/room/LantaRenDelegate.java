@@ -49,7 +49,7 @@ import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.common.entity.VoiceSeatInfo;
 import com.drarelia.common.recharge.manager.LiveRechargeManager;
-import com.drarelia.common.user.User;
+import com.obrerel.model.User;
 import com.drarelia.inter.AudioRouteType;
 import com.drarelia.lifecycle.RoomLifecycle;
 import com.drarelia.lifecycle.LantaRenLifecycle;

@@ -113,7 +113,7 @@ public class LiveGuideMaskView extends FrameLayout implements Updatable {
     public final void showCurrentGuide() {
         if (guideList == null || guideList.size() <= currentGuideIndex || guideImageView == null) {
             // 所有引导已展示完，记录当前用户已看过引导
-            String userId = UserManager.getUserId();
+            String userId = UserManager.getInstance().getUserId();
             // The flag key carries the user id, so each user sees the guide once. When there is no
             // user id, the bare key is used.
             AppSettings.putInt("is_show_live_send_gift_guide" + (TextUtils.isEmpty(userId) ? "" : userId), 1);

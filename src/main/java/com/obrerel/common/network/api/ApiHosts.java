@@ -53,6 +53,15 @@ public abstract class ApiHosts {
     public static String apiHeHost;
     public static String twitterHost;
 
+    // Bases that pages name by their use; applyEnvironment sets each from the host it stands for.
+    /** The live centre's web pages (UWNCWebActivity routes such as #/myWallet, #/fortune-tips-1). */
+    public static String UWNC_HOST;
+    public static String webBaseUrl;
+    /** The room share links ("share/room?roomId="), as ShareDialogs builds them. */
+    public static String shareBaseUrl;
+    /** The resource server's files. */
+    public static String resourceBaseUrl;
+
     /**
      * The literal comparison is always true, so apiKey is always 0 here. Any saved api_key is
      * overwritten with 0 on every class load.
@@ -190,6 +199,10 @@ public abstract class ApiHosts {
                 twitterHost = "https://api.twitter.com/";
                 break;
         }
+        UWNC_HOST = liveCenterHost;
+        webBaseUrl = liveCenterHost;
+        shareBaseUrl = liveHost;
+        resourceBaseUrl = sourceHost;
 
         // 恢复持久化的 hosts 配置
         String json = AppSettings.getString("baseconfig_hosts", "");

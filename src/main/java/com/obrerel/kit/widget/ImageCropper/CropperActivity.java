@@ -147,7 +147,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.bottom_layout || i == R.id.btnSubmit || i == R.id.btn_done) {
-            Bitmap bitmap = clipImageLayout.clip();
+            Bitmap bitmap = clipImageLayout.getClippedBitmap();
             // In multi-window mode nothing is saved, but the close or loading step below still
             // runs.
             if (bitmap != null && !multiWindowMode) {
@@ -241,7 +241,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             finish();
         } else {
             multiWindowMode = isInMultiWindowMode;
-            clipImageLayout.refresh();
+            clipImageLayout.rebuildViews();
         }
     }
 }

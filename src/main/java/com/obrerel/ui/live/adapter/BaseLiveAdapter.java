@@ -73,4 +73,15 @@ public abstract class BaseLiveAdapter extends RecyclerView.Adapter<SparseViewHol
             notifyItemRangeInserted(start, added);
         }
     }
+
+    /** The rows now in the list. */
+    public List<Object> getData() {
+        return items;
+    }
+
+    /** Empties the list, as when the room's messages are cleared. */
+    public void refresh() {
+        items.clear();
+        notifyDataSetChanged();
+    }
 }

@@ -20,7 +20,7 @@ public abstract class LiveBuoyBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public LiveBuoyBannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public LiveBuoyBannerViewHolder createView(ViewGroup parent, int viewType) {
         View view = new LiveBuoyBannerView(parent.getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         return new LiveBuoyBannerViewHolder(view);

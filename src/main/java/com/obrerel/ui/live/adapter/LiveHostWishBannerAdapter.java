@@ -20,7 +20,7 @@ public abstract class LiveHostWishBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public LiveHostWishBannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public LiveHostWishBannerViewHolder createView(ViewGroup parent, int viewType) {
         View view = new LiveHostWishBannerItemView(parent.getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         return new LiveHostWishBannerViewHolder(view);

@@ -33,9 +33,9 @@ import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.manager.TypefaceManager;
 import com.obrerel.ui.live.model.bean.GiftBean;
-import com.obrerel.ui.live.model.bean.LiveLordeRioBackgroundBean;
+import com.drarelia.common.entity.LiveLordeRioBackgroundBean;
 import com.obrerel.ui.live.model.bean.LiveMedalListBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.TextMessageExtraBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.DisplayUtils;
@@ -1323,7 +1323,7 @@ public class LiveMessageAdapter extends BaseLiveAdapter {
                 haloView.playAnimation();
             }
         } else {
-            haloView.stopAnimation();
+            haloView.cancelAnimation();
             haloView.setVisibility(View.INVISIBLE);
         }
     }

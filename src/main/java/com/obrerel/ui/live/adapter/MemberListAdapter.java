@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.storage.cache.ItemCache;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.search.adapter.BaseCommonAdapter;
 import com.obrerel.ui.search.adapter.BaseViewHolderEx;
 import com.chad.library.adapter.base.module.LoadMoreModule;

@@ -113,8 +113,8 @@ public class RoomListAdapter extends TrackPointMultiAdapter<LantaRenBean.LantaRe
   public void checkInnerAdapterVisibility() {
     if (mPopularityView != null
         && mPopularityView.getAdapter() != null
-        && mPopularityView.getAdapter().mVisibilityTracker != null) {
-      mPopularityView.getAdapter().mVisibilityTracker.setEnabled(false);
+        && mPopularityView.getAdapter().getVisibilityTracker() != null) {
+      mPopularityView.getAdapter().getVisibilityTracker().setEnabled(false);
     }
   }
 
@@ -218,7 +218,7 @@ public class RoomListAdapter extends TrackPointMultiAdapter<LantaRenBean.LantaRe
     if (item == null) return;
     switch (item.getItemType()) {
       case TYPE_LIVE_ROOM:
-        mVisibilityTracker.track(helper.itemView(), helper.layoutPosition(), item, 70, 0);
+        mVisibilityTracker.trackView(helper.itemView(), helper.layoutPosition(), item, 70, 0);
         ImageLoader.setImage(
             helper.getView(R.id.iv_room_cover),
             ItemCache.getInstance()
@@ -474,8 +474,8 @@ public class RoomListAdapter extends TrackPointMultiAdapter<LantaRenBean.LantaRe
           mBanner.setAdapter(liveBannerAdapter);
           mBanner.setRecyclerViewNestedScrollingEnabled(false);
           // Pages advance automatically every 5000 ms.
-          mBanner.setIndicator(new CircleIndicator(getContext())).setDelayTime(5000L);
-          mBanner.setOnItemClickListener(this::onBannerClick);
+          mBanner.setIndicator(new CircleIndicator(getContext())).setLoopTime(5000L);
+          mBanner.setOnBannerListener(this::onBannerClick);
           OnPageChangeListener changeListener =
               new OnPageChangeListener() {
                 @Override

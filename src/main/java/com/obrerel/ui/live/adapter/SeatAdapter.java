@@ -23,10 +23,10 @@ import com.obrerel.util.CommonUtils;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.belnelin.drarelia.R;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,7 +261,7 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.SeatViewHolder
             Disposable disposable = clickSubject.debounce(300, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) throws Throwable {
+                        public void accept(Boolean aBoolean) throws Exception {
                             if (holder != null && getSpeakingLottie(holder) != null) {
                                 if (aBoolean) {
                                     getSpeakingLottie(holder).setVisibility(View.VISIBLE);

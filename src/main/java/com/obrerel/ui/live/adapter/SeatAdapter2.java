@@ -31,13 +31,13 @@ import com.obrerel.ui.live.widget.shape.ShapeConstraintLayout;
 import com.obrerel.util.CommonUtils;
 import com.obrerel.util.FormatUtils;
 import app.image.ImageLoader;
-import callback.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.belnelin.drarelia.R;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -794,10 +794,10 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
             clickSubject = PublishSubject.create();
             Disposable disposable =
                     clickSubject
-                            .o(300, TimeUnit.MILLISECONDS)
-                            .f(AndroidSchedulers.mainThread())
-                            .k(
-                                    new ResultConsumer<Boolean>() {
+                            .debounce(300, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                    new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean aBoolean) {
                                             // bindSeat sends false for muted, empty and locked

@@ -59,8 +59,8 @@ public class BecomeHostActivity extends BaseActivity implements View.OnClickList
         ShapeTextView applyTv = findViewById(R.id.tv_apply_now);
         tvTitleLabel.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
         applyTv.setOnClickListener(this);
-        applyTv.getShapeDrawableBuilder().l(SkinAttribute.imgColor2).e();
-        String selecteSkin = SkinFactory.f().d();
+        applyTv.getShapeDrawableBuilder().setSolidColor(SkinAttribute.imgColor2).intoBackground();
+        String selecteSkin = SkinFactory.getInstance().getSkinName();
         // Only the "Dark" skin gets the dark text colour. Any other value, including null, gets
         // the light one.
         if ("Dark".equals(selecteSkin)) {

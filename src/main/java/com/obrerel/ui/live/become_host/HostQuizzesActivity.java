@@ -37,7 +37,7 @@ import app.player.TaskRegistry;
 import app.image.ImageLoader;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import reactive.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -123,8 +123,8 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
         emailView = findViewById(R.id.hiv_email);
         categoryView = findViewById(R.id.hiv_category);
         CommonTitleView commonTitleView = findViewById(R.id.common_title);
-        applyTv.getShapeDrawableBuilder().l(SkinAttribute.imgColor2).e();
-        String selecteSkin = SkinFactory.f().d();
+        applyTv.getShapeDrawableBuilder().setSolidColor(SkinAttribute.imgColor2).intoBackground();
+        String selecteSkin = SkinFactory.getInstance().getSkinName();
         if ("Dark".equals(selecteSkin)) {
             applyTv.setTextColor(getResources().getColor(R.color.color_121212));
         } else {
@@ -135,7 +135,7 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
         if (user != null) {
             boomIdView.setValue(user.getUid());
             nameView.setValue(user.getUserName());
-            genderView.setValue(ResourceUtils.INSTANCE.getGenderLabel(user.getSex(),
+            genderView.setValue(ResourceUtils.INSTANCE.getGenderText(user.getSex() != null ? user.getSex() : "",
                     getString(R.string.Live_sign_info_female),
                     getString(R.string.Live_sign_info_male),
                     getString(R.string.me_user_gender_other)));
@@ -148,7 +148,7 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
     private void loadDefaultCountry() {
         // The lookup runs off the main thread and the result comes back on it. Errors are ignored,
         // which leaves country null and the phone field unchanged.
-        Observable.create((emitter) -> queryCountry(emitter))
+        Observable.<CountryInfo>create((emitter) -> queryCountry(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CountryInfo>() {
@@ -299,7 +299,7 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
      * Fallback order is stored phone country code, then SIM country ISO, then the default country.
      * Every path emits exactly one value and then completes.
      */
-    private void queryCountry(ObservableEmitter emitter) {
+    private void queryCountry(ObservableEmitter<CountryInfo> emitter) {
         UserSessionManager accountManager = UserSessionManager.getInstance();
         CountryInfo countryData;
         String pcc = accountManager.getPhoneCountryCode();

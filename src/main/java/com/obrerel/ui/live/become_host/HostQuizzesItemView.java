@@ -37,7 +37,7 @@ import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.util.ToastUtil;
 import com.belnelin.drarelia.R;
 
-import app.contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.image.ImageLoader;
 
 /**
@@ -245,13 +245,13 @@ public class HostQuizzesItemView extends ConstraintLayout {
         // started, so this view has to be built while the activity is being created.
         if (context instanceof HostQuizzesActivity) {
             countryLauncher = ((HostQuizzesActivity) context)
-                    .registerForActivityResult(new StartActivityContract(), this::onVideoResult);
+                    .registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onVideoResult);
         }
     }
 
     private void showBirthdayPicker(String birthday) {
         KeyboardUtils2.hideKeyboard(this);
-        DateTimePickerDialog pickerDialog = new DateTimePickerDialog(getContext());
+        DateTimePickerDialog pickerDialog = new DateTimePickerDialog(getContext(), false);
         // A user with no stored birthday gets a fixed default date.
         pickerDialog.setEndDateTime(TextUtils.isEmpty(birthday) ? "2020-01-01" : birthday);
         try {

@@ -83,7 +83,7 @@ public class QuizOptionAdapter extends BaseMultiItemQuickAdapter<QuizBean.Questi
         AppCompatImageView resultIv = holder.getView(R.id.iv_result);
 
         // Colours are set on every bind so the current skin reaches recycled rows.
-        root.getShapeDrawableBuilder().setSolidSelectedColor(ColorGradient.withAlpha(0.3f, SkinAttribute.imgColor2_02)).apply();
+        root.getShapeDrawableBuilder().setSolidSelectedColor(com.obrerel.util.CommonUtils.withAlpha(0.3f, SkinAttribute.imgColor2_02)).apply();
         root.getShapeDrawableBuilder().setSolidColor(SkinAttribute.bgColor3).apply();
         root.getShapeDrawableBuilder().setStrokeSelectedColor(SkinAttribute.imgColor2).apply();
         numTv.getTextColorBuilder().setTextColor(SkinAttribute.textColor1).apply();

@@ -15,6 +15,14 @@ public final class AnimDownloadListener implements DownloadListener {
 
     }
 
+    @Override
+    public void onDownloadStart() {
+    }
+
+    @Override
+    public void onDownloading(int progress) {
+    }
+
     /**
      * Passes the downloaded file path, with the key and view given at construction, to
      * UserInfoCardDialog.playBackgroundEffect.

@@ -139,7 +139,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
         if (isAdded() && getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
             LantaRenDelegate mDelegate = getLantaRenDelegate();
             if (mDelegate != null) {
-                mDelegate.sendSeatMessage("host_update_announcement", announcement, new RoomListener() {
+                mDelegate.sendEvent("host_update_announcement", announcement, new RoomListener() {
                     @Override
                     public void onExitRoom() {
                         setLoading(false);

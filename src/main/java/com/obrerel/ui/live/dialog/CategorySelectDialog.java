@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sheet.BaseSheetDialog;
+import app.dialog.ProportionalDialogFragment;
 import com.obrerel.ui.live.adapter.BpQuickAdapter;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.ui.view.round.RoundConstraintLayout;
@@ -30,7 +30,7 @@ import java.util.List;
  * Sheet for picking one room theme from three fixed options. The choice reaches listener only on
  * confirm.
  */
-public class CategorySelectDialog extends BaseSheetDialog {
+public class CategorySelectDialog extends ProportionalDialogFragment {
 
     private CategoryAdapter categoryAdapter;
     private final ArrayList<CategoryItem> items = new ArrayList<>();
@@ -116,10 +116,10 @@ public class CategorySelectDialog extends BaseSheetDialog {
         confirmBtn.setTextColor(SkinAttribute.textColor1);
 
         RoundConstraintLayout rootView = view.findViewById(R.id.rcl_root);
-        rootView.getDelegate().f(SkinAttribute.imgColor8);
+        rootView.getDelegate().setBackgroundColor(SkinAttribute.imgColor8);
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.getHostContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         categoryAdapter = new CategoryAdapter(items);
         recyclerView.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener(this::onItemClicked);
@@ -178,7 +178,7 @@ public class CategorySelectDialog extends BaseSheetDialog {
             paint.setFakeBoldText(item.selected);
 
             int color = item.selected ? SkinAttribute.textColor1 : SkinAttribute.textColor3;
-            if (getHostContext() != null) {
+            if (getContext() != null) {
                 view.setTextColor(color);
             }
 
@@ -189,9 +189,9 @@ public class CategorySelectDialog extends BaseSheetDialog {
                     CategorySelectDialog.this.getResources().getDisplayMetrics()));
             RoundLinearLayout layout = (RoundLinearLayout) baseViewHolder.getView(R.id.selected_item);
             if (item.selected) {
-                layout.setBackgroundColor(ContextCompat.getColor(getHostContext(), R.color.color_2C303F));
+                layout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_2C303F));
             } else {
-                layout.setBackgroundColor(ContextCompat.getColor(getHostContext(), android.R.color.transparent));
+                layout.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             }
         }
     }

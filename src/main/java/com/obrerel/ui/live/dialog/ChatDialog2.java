@@ -13,7 +13,7 @@ import analytics.LiveEventTracker;
 import analytics.WeakRefStack;
 import analyticsevent.EventParamsBuilder;
 import com.obrerel.biz.fcm.MessageManager;
-import com.obrerel.kit.widget.AlwaysMarqueeTextView;
+import com.obrerel.ui.live.widget.MarqueeTextView;
 import com.obrerel.storage.db.ChatUser;
 import com.obrerel.ui.message.fragment.MessageChatDetailFragment;
 import com.obrerel.ui.message.fragment.MessageChatFragment;
@@ -77,7 +77,7 @@ public class ChatDialog2 extends BaseBottomSheetDialog {
             // Paired with the remove in onDismiss, which runs even when this add was skipped.
             WeakRefStack.getInstance().add(selfRef);
             View ivClose = v.findViewById(R.id.iv_close);
-            AlwaysMarqueeTextView titleView=v.findViewById(R.id.title);
+            MarqueeTextView titleView=v.findViewById(R.id.title);
             ivClose.setOnClickListener(this::onCloseClick);
             MessageManager.getInstance().startPolling();
 

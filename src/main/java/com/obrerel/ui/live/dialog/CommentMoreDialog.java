@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obrerel.common.base.BaseActivity;
 import com.obrerel.kit.function.CommentActionListener;
 import com.obrerel.kit.function.DialogUtils;
-import com.obrerel.kit.function.LoginHelper;
+import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.kit.function.ReportTracker;
 import com.obrerel.model.Comment;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -64,14 +64,14 @@ public class CommentMoreDialog extends BaseBottomSheetDialog {
             return;
         }
         if (!UserSessionManager.getInstance().isAuthenticated()) {
-            LoginHelper.showLoginDialog(activity);
+            DialogUtils2.showLoginDialog(activity);
             return;
         }
         if (comment != null) {
             ReportTracker.trackCommentEvent("COMMENT_MORE_REPORT_CLICK",
                     comment.getCommentNum(), comment.getTargetType(), comment.getTargetID());
         } else {
-            ReportTracker.trackAccountEvent("ACCOUNT_MORE_REPORT_CLICK",
+            ReportTracker.trackEvent("ACCOUNT_MORE_REPORT_CLICK",
                     accountId);
         }
         dismissAllowingStateLoss();
@@ -111,7 +111,7 @@ public class CommentMoreDialog extends BaseBottomSheetDialog {
                 ReportTracker.trackCommentEvent("COMMENT_MORE_BLOCK_CLICK",
                         comment.getCommentNum(), comment.getTargetType(), comment.getTargetID());
             } else {
-                ReportTracker.trackAccountEvent("ACCOUNT_MORE_BLOCK_CLICK", accountId);
+                ReportTracker.trackEvent("ACCOUNT_MORE_BLOCK_CLICK", accountId);
             }
             DialogUtils.showConfirmDialog((Activity)getContext(),text, this::onBlockConfirmed,comment);
         }catch (Exception e){

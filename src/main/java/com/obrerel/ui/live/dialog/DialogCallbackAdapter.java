@@ -19,7 +19,7 @@ public final class DialogCallbackAdapter implements LiveReportDialog.ReportListe
 
     @Override
     public final void onReport() {
-        UserInfoCardDialog.applySeatAction(owner);
+        UserInfoCardDialog.handleSeatAction(owner);
     }
 
     @Override

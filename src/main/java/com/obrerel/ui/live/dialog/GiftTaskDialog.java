@@ -225,7 +225,7 @@ public class GiftTaskDialog extends BaseBottomSheetDialog {
     private void onSendClicked(View widget) {
         LiveEventTracker.getInstance().trackButtonClick(21053);
         if(delegate!=null){
-            delegate.showToastMessage("");
+            delegate.openGiftPanel();
             WeakRefStack.getInstance().remove(selfRef, true);
         }
         dismiss();

@@ -14,7 +14,7 @@ import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
 import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.ItemCache;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.belnelin.drarelia.R;
 
 import java.lang.ref.WeakReference;

@@ -373,15 +373,15 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
             if (status == 0) {
                 confirmButton.setText(getString(R.string.live_invite_agency_join));
                 confirmButton.getShapeDrawableBuilder()
-                        .l(getResources().getColor(R.color.color_121212))
-                        .e();
+                        .setSolidColor(getResources().getColor(R.color.color_121212))
+                        .intoBackground();
                 confirmButton.setTextColor(getResources().getColor(R.color.color_E5FFFFFF));
                 confirmButton.setEnabled(true);
             } else {
                 confirmButton.setText(getString(R.string.live_invite_already_join));
                 confirmButton.getShapeDrawableBuilder()
-                        .l(getResources().getColor(R.color.transparent_black))
-                        .e();
+                        .setSolidColor(getResources().getColor(R.color.transparent_black))
+                        .intoBackground();
                 confirmButton.setTextColor(getResources().getColor(R.color.color_828F8E));
                 confirmButton.setEnabled(false);
             }
@@ -390,15 +390,15 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
             if (status == 0) {
                 confirmButton.setText(getString(R.string.live_invite_agency_create));
                 confirmButton.getShapeDrawableBuilder()
-                        .l(getResources().getColor(R.color.color_121212))
-                        .e();
+                        .setSolidColor(getResources().getColor(R.color.color_121212))
+                        .intoBackground();
                 confirmButton.setTextColor(getResources().getColor(R.color.color_E5FFFFFF));
                 confirmButton.setEnabled(true);
             } else {
                 confirmButton.setText(getString(R.string.live_invite_already_created));
                 confirmButton.getShapeDrawableBuilder()
-                        .l(getResources().getColor(R.color.transparent_black))
-                        .e();
+                        .setSolidColor(getResources().getColor(R.color.transparent_black))
+                        .intoBackground();
                 confirmButton.setTextColor(getResources().getColor(R.color.color_828F8E));
                 confirmButton.setEnabled(false);
             }

@@ -46,7 +46,6 @@ public class LiveBeautyDialog extends BaseBottomSheetDialog {
         }
     }
 
-    @Override
     protected boolean isFullWidth() {
         return true;
     }

@@ -67,7 +67,7 @@ public class LiveEndPkDialog extends BaseBottomSheetDialog implements View.OnCli
     }
 
     @Override
-    public void setupListeners() {
+    public void onUpdate() {
 
     }
 

@@ -138,7 +138,7 @@ public class LiveFirstRechargeRewardDialog extends LiveBaseDialog2 {
         public void run() {
 
             try {
-                List<String> roomCodes = new ArrayList<>();
+                ArrayList<String> roomCodes = new ArrayList<>();
                 roomCodes.add(rewardBean.getRoomId());
                 EnterLiveRoomOtherParams params = new EnterLiveRoomOtherParams();
                 params.setVisitSource("Popup_Recharge");

@@ -208,7 +208,7 @@ public class LiveGameDialog extends BaseBottomSheetDialog implements View.OnClic
 
 
     @Override
-    public void setupListeners() {
+    public void onUpdate() {
 
     }
 

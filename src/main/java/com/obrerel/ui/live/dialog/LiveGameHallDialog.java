@@ -70,7 +70,7 @@ public class LiveGameHallDialog extends BaseBottomSheetDialog implements View.On
             .get("live_game_hall_close",String.class)
             .observe(LiveGameHallDialog.this, (msg) -> onCloseEvent(msg));
 
-    postOnShow(this::onGameHallShown);
+    rootView.post(this::onGameHallShown);
   }
 
   private void openWallet(View view) {

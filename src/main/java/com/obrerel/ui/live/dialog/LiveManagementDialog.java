@@ -66,9 +66,9 @@ public class LiveManagementDialog extends BaseBottomSheetDialog
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.cl_admin){
-            adminListView.showList(disposables);
+            adminListView.show(disposables);
         }else if(v.getId() == R.id.cl_black_list){
-            blackListView.showList(disposables);
+            blackListView.show(disposables);
         }else if(v.getId() == R.id.iv_back){
             dismiss();
         }

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obrerel.common.network.api.ApiClient;
-import com.obrerel.common.network.api.BaseObserver;
+import com.obrerel.common.network.api.ApiManager;
+import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.net.ResultException;
@@ -25,7 +25,7 @@ import com.obrerel.ui.live.manager.LiveBeautyManager;
 import com.obrerel.ui.live.manager.LiveCashierFloatManager;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.room.LiveRoomFragment;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.PkUtils;
@@ -107,7 +107,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         }
 
         if (LiveRoomState.getInstance().isRoomHost()) {
-            if (LiveRoomState.getInstance().hasHostLevelRedPoint()) {
+            if (LiveRoomState.getInstance().isNotified()) {
                 list.add(new OptionItem(getString(R.string.Live_more_dialog_host_level), R.drawable.icon_live_btn_host_level_red_point));
             } else {
                 list.add(new OptionItem(getString(R.string.Live_more_dialog_host_level), R.drawable.icon_live_btn_host_level_normal));
@@ -118,10 +118,10 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         }
         if (UserSessionManager.getInstance().isAuthenticated()) {
             // The dotted chat icon marks unread messages. With no delegate the plain icon is used.
-            int resId = (null == roomDelegate || roomDelegate.unreadChatCount <= 0) ? R.drawable.icon_more_chat : R.drawable.icon_more_chat_dot;
+            int resId = (null == roomDelegate || roomDelegate.guideCount <= 0) ? R.drawable.icon_more_chat : R.drawable.icon_more_chat_dot;
             list.add(new OptionItem(getString(R.string.chat), resId));
         }
-        if (LiveRoomState.getInstance().isCurrentUserAdmin() || LiveRoomState.getInstance().isRoomHost()) {
+        if (LiveRoomState.getInstance().isModerator() || LiveRoomState.getInstance().isRoomHost()) {
             list.add(new OptionItem(getString(R.string.live_more_management), R.drawable.icon_more_management));
         }
         if (null != roomDelegate && roomDelegate.isHost()) {
@@ -143,7 +143,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         // Check-in is for non-hosts only. Its icon is kept in step with the red-point event for as
         // long as this dialog's lifecycle is active.
         if (null != roomDelegate && !roomDelegate.isHost()) {
-            int resId = GiftTaskManager.getInstance().hasTaskRedPoint() ? R.drawable.icon_live_task_notification
+            int resId = GiftTaskManager.getInstance().hasTaskRedPointValue() ? R.drawable.icon_live_task_notification
                     : R.drawable.icon_live_task;
             list.add(new OptionItem(getString(R.string.live_check_in), resId));
 
@@ -158,7 +158,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             list.add(new OptionItem(getString(R.string.live_more_option_setting), R.drawable.icon_live_more_setting));
         }
         //全员禁音
-        if (LiveRoomState.getInstance().isOneKeyMuted()) {
+        if (LiveRoomState.getInstance().isAudioMuted()) {
             list.add(new OptionItem(getString(R.string.live_one_key_mute_sound), R.drawable.icon_live_more_mute_open));
         } else {
             list.add(new OptionItem(getString(R.string.live_one_key_mute_sound), R.drawable.icon_live_more_mute_normal));
@@ -173,7 +173,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         }
         //video美颜
         if (!LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
-            if (LiveBeautyManager.sdkAuthorized) {
+            if (LiveBeautyManager.beautySdkReady) {
                 list.add(new OptionItem(getString(R.string.live_start_video_beauty), R.drawable.icon_live_more_beauty));
             } else {
                 // If the SDK is not yet authorized, the beauty item is left out here. onResult may
@@ -309,10 +309,10 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
     private void reportRoom() {
         if (null != roomDelegate && !TextUtils.isEmpty(roomDelegate.getRoomId())) {
             LiveEventTracker.getInstance().trackButtonClick(21051);
-            ApiClient.getInstance().roomReport(roomDelegate.getRoomId())
+            ApiManager.getMainApi().roomReport(roomDelegate.getRoomId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BaseObserver<BaseResponse>() {
+                    .subscribe(new ApiObserver<BaseResponse<Boolean>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             super.onSubscribe(disposable);
@@ -321,7 +321,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
                         }
 
                         @Override
-                        protected void onDone(BaseResponse response) {
+                        protected void onDone(BaseResponse<Boolean> response) {
                             // The response data is read as a Boolean. The toast appears only when
                             // it is true.
                             if ((Boolean) response.getData()) {
@@ -345,12 +345,12 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
                 || iconRes == R.drawable.icon_live_btn_host_level_red_point || iconRes == R.drawable.icon_live_btn_host_level_normal) {
             // open my growth
             if (roomDelegate != null) {
-                roomDelegate.openMyGrowth();
+                roomDelegate.getFragment().showGrowthPage();
             }
         } else if (iconRes == R.drawable.icon_live_btn_board) {
             //on openAnnouncement
             if (roomDelegate != null) {
-                roomDelegate.openAnnouncement();
+                roomDelegate.getFragment().showModifyPublishDialog();
             }
         } else if (iconRes == R.drawable.icon_more_chat || iconRes == R.drawable.icon_more_chat_dot) {
 
@@ -383,7 +383,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             } else {
                 if (roomDelegate.getRoomInfo() != null) {
                     SeatTypeDialog dialog = new SeatTypeDialog();
-                    dialog.lantaRenDelegate = roomDelegate;
+                    dialog.roomDelegate = roomDelegate;
                     dialog.showDialog(getParentFragmentManager());
                 }
                 dismiss();
@@ -395,15 +395,15 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             // The first-PK dot is cleared on any tap, even when the checks below stop the PK.
             AppSettings.putBoolean("first_pk", false);
             if (LiveRoomState.getInstance().getRoom() == null || roomDelegate == null) return;
-            if (LiveRoomState.getInstance().isGamePlaying()) {
+            if (LiveRoomState.getInstance().isGameMode()) {
                 ToastUtils2.showToast(getString(R.string.live_leader_cc_game_to_start_pk));
             } else {
-                if (roomDelegate.isInPk()) {
+                if (roomDelegate.getFragment().isPkInProgress()) {
                     LiveEndPkDialog.newInstance().showDialog(getParentFragmentManager());
                 } else {
                     // At least two users must be on the mics. The early return leaves the sheet
                     // open.
-                    if (roomDelegate.getMicUserCount() < 2) {
+                    if (roomDelegate.getUsingSeatCount() < 2) {
                         ToastUtils2.showToast(getString(R.string.to_start_a_pk_at_least_2_users_on_the_mics));
                         return;
                     } else {
@@ -415,7 +415,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
             }
         } else if (iconRes == R.drawable.icon_live_task || iconRes == R.drawable.icon_live_task_notification) {
             if (roomDelegate != null) {
-                roomDelegate.openTaskCenter();
+                roomDelegate.getFragment().showSettingsDialog();
                 dismiss();
             }
         } else if (iconRes == R.drawable.icon_live_more_setting) {
@@ -425,12 +425,12 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
                 || iconRes == R.drawable.icon_live_more_mute_open) {
             // The current mute state decides the direction, so the same item both mutes and
             // unmutes everyone.
-            if (LiveRoomState.getInstance().isOneKeyMuted()) {
-                LiveRoomState.getInstance().cancelOneKeyMute();
-                ToastUtils2.showToast(R.string.live_one_key_mute_sound_on);
+            if (LiveRoomState.getInstance().isAudioMuted()) {
+                LiveRoomState.getInstance().restoreAudioVolume();
+                ToastUtils2.showToast(getString(R.string.live_one_key_mute_sound_on));
             } else {
-                LiveRoomState.getInstance().oneKeyMute();
-                ToastUtils2.showToast(R.string.live_one_key_mute_sound_off);
+                LiveRoomState.getInstance().muteAudioPlayout();
+                ToastUtils2.showToast(getString(R.string.live_one_key_mute_sound_off));
             }
             dismiss();
         } else if (iconRes == R.drawable.icon_live_more_coin_seller_normal
@@ -465,7 +465,7 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
         // 0 means the beauty SDK was set up successfully
         if (code == 0) {
             // A successful setup is remembered, so later openings add the beauty item directly.
-            LiveBeautyManager.sdkAuthorized = true;
+            LiveBeautyManager.beautySdkReady = true;
             if (!LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
                 if (null != adapter) {
                     // The item is appended at the end of the grid, but only while the viewer is

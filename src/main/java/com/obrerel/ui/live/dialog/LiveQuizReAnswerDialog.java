@@ -104,16 +104,16 @@ public class LiveQuizReAnswerDialog extends LiveBaseDialog2 implements Updatable
         tvDesc.setTextDirection(View.TEXT_DIRECTION_INHERIT);
         tvLearnMore.setTextDirection(View.TEXT_DIRECTION_INHERIT);
         SpanUtils.with(tvDesc)
-                .a(getString(R.string.live_quiz_re_answer_read))
-                .j(SkinAttribute.textColor2)
-                .c(DisplayUtils.dpToPx(3.0F))
-                .a(getString(R.string.live_quiz_drarelia_school))
-                .j(SkinAttribute.textColor1)
+                .append(getString(R.string.live_quiz_re_answer_read))
+                .setForegroundColor(SkinAttribute.textColor2)
+                .appendSpace(DisplayUtils.dpToPx(3.0F))
+                .append(getString(R.string.live_quiz_drarelia_school))
+                .setForegroundColor(SkinAttribute.textColor1)
                 .setClickSpan(span2)
-                .c(DisplayUtils.dpToPx(3.0F))
-                .a(getString(R.string.live_quiz_to_get_correct_answer))
-                .j(SkinAttribute.textColor2)
-                .g();
+                .appendSpace(DisplayUtils.dpToPx(3.0F))
+                .append(getString(R.string.live_quiz_to_get_correct_answer))
+                .setForegroundColor(SkinAttribute.textColor2)
+                .create();
     }
 
     private void openSchoolPage() {

@@ -53,11 +53,13 @@ public class LiveReportDialog extends LiveBaseDialog implements Updatable {
 
     public interface ReportListener {
 
-        void onImpression();
+        default void onImpression() {
+        }
 
         void onReport();
 
-        void onCancel();
+        default void onCancel() {
+        }
     }
 
     @Override

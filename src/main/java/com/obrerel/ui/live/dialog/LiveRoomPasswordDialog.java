@@ -94,17 +94,17 @@ public class LiveRoomPasswordDialog extends LiveBaseDialog2 implements Updatable
         }
     }
 
-    private SplitEditText.OnTextInputListener inputListener = new SplitEditText.TextInputAdapter() {
+    private SplitEditText.OnTextInputListener inputListener = new SplitEditText.SimpleTextInputListener() {
 
         @Override
-        public void onComplete(String text) {
+        public void onCompleted(String text) {
             confirmButton.setSelected(true);
             confirmButton.setClickable(true);
             passwordText = text;
         }
 
         @Override
-        public void onIncomplete(String text, int length) {
+        public void onTextChanged(String text, int length) {
             // Any length below 4 disables confirm and clears the stored text, so an earlier
             // complete code cannot be sent.
             if (length < 4) {

@@ -103,7 +103,7 @@ public class LiveSettingDialog extends BaseBottomSheetDialog implements View.OnC
         AppSettings.putBoolean("live_mix_is_k_song_mode", isKSongMode);
         LantaRenDelegate delegate = getLantaRenDelegate();
         if (delegate != null) {
-            delegate.setKSongMode(isKSongMode);
+            delegate.getLiveLaunch().setLoading(isKSongMode);
         }
         updateMusicModeText();
     }
@@ -125,7 +125,7 @@ public class LiveSettingDialog extends BaseBottomSheetDialog implements View.OnC
         }
         LantaRenDelegate delegate = getLantaRenDelegate();
         if (delegate != null) {
-            delegate.setEarReturnEnabled(isEnable);
+            delegate.setAudioEnabled(isEnable);
         }
     }
 
@@ -177,7 +177,7 @@ public class LiveSettingDialog extends BaseBottomSheetDialog implements View.OnC
         // A muted current user keeps the delegate's speaking volume unchanged. The player limit
         // below is still stored, so the chosen value is restored when the dialog next opens.
         if (delegate != null && !delegate.isUserMuted(LiveUserInfoManager.getCurrentUserId())) {
-            delegate.setSpeakingVolume(volume);
+            delegate.setAudioEffect(volume);
         }
         LivePlayerManager.getInstance().setVolumeLimit(volume);
     }
@@ -190,7 +190,7 @@ public class LiveSettingDialog extends BaseBottomSheetDialog implements View.OnC
             dismiss();
             return;
         }
-        WeakRefStack.getInstance().add(weakStackKey);
+        WeakRefStack.getInstance().add(selfRef);
         musicVolumeText = view.findViewById(R.id.tv_music_volume_max);
         speakingVolumeText = view.findViewById(R.id.tv_speaking_volume_max);
         earReturnLayout = view.findViewById(R.id.fl_ear_return);
@@ -253,7 +253,7 @@ public class LiveSettingDialog extends BaseBottomSheetDialog implements View.OnC
         // Falls back to 0 when there is no delegate.
         int musicVolume = 0;
         if (delegate != null) {
-            musicVolume = delegate.getMusicVolume();
+            musicVolume = LivePlayerManager.getInstance().getVolumePercent();
         }
         setMusicVolume(musicVolume);
         musicVolumeSeekBar.setProgress(musicVolume);
@@ -296,7 +296,7 @@ public class LiveSettingDialog extends BaseBottomSheetDialog implements View.OnC
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        WeakRefStack.getInstance().remove(weakStackKey, false);
+        WeakRefStack.getInstance().remove(selfRef, false);
         LantaRenDelegate delegate = getLantaRenDelegate();
         if (delegate != null) {
             delegate.setAudioRouteListener(null);

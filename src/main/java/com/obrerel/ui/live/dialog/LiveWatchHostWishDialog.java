@@ -249,7 +249,7 @@ public class LiveWatchHostWishDialog extends BaseBottomSheetDialog implements Vi
                 if (chatMsgList == null || chatMsgList.isEmpty()) {
                     return;
                 }
-                getRoomDelegate(LiveWatchHostWishDialog.this).addGiftMessages(chatMsgList);
+                getRoomDelegate(LiveWatchHostWishDialog.this).onSendGiftSuccess(chatMsgList);
             }
 
             @Override
@@ -285,7 +285,7 @@ public class LiveWatchHostWishDialog extends BaseBottomSheetDialog implements Vi
                             return;
                         }
                         // No task dialog is shown while the room is finishing.
-                        if (getRoomDelegate(LiveWatchHostWishDialog.this).isFinishing()) {
+                        if (getRoomDelegate(LiveWatchHostWishDialog.this).isLiveEnded()) {
                             return;
                         }
                         GiftTaskDialog giftTaskDialog = new GiftTaskDialog(getRoomDelegate(LiveWatchHostWishDialog.this));
@@ -387,7 +387,7 @@ public class LiveWatchHostWishDialog extends BaseBottomSheetDialog implements Vi
     private void enterRoomAndDismiss() {
         if (UserSessionManager.getInstance().isAuthenticated() && roomDelegate != null) {
             LiveRechargeDialog.showDialog(roomDelegate.getRoomId(), getParentFragmentManager());
-            WeakRefStack.getInstance().remove(selfReference, true);
+            WeakRefStack.getInstance().remove(selfRef, true);
         } else {
             DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
         }

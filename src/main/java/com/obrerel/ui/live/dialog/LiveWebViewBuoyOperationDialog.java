@@ -205,7 +205,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
         switch (ncmd) {
           case "LiveShowGiftListView":
             if (lantaRenDelegate != null) {
-              lantaRenDelegate.showToastMessage("");
+              lantaRenDelegate.openGiftPanel();
             } else {
               LiveEventBus.get("notification.live.show.gift.box")
                       .post("");
@@ -219,13 +219,13 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
             break;
           case "LiveShareRoom":
             if (lantaRenDelegate != null) {
-              lantaRenDelegate.refreshVideoRoom();
+              lantaRenDelegate.getFragment().showShareDialog();
             }
             dismiss();
             break;
           case "LiveFollowHost":
             if (lantaRenDelegate != null) {
-              lantaRenDelegate.hideRoomPanels();
+              lantaRenDelegate.getFragment().followHost();
             }
             dismiss();
             break;
@@ -233,10 +233,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
             goToRecharge();
             break;
           case "LiveEVLEvent":
-              if (webBean.getNparams() != null) {
-                  LiveH5EventParamsBean eventParamsBean = JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class);
-                  WebControl.handleEvlEvent(eventParamsBean);
-              }
+              WebControl.handleEvlEvent(gson, currentUrl, webBean, isFromSystem);
               break;
           case "LiveGetEventInfo":
             WebControl.sendLiveEventInfoAll(
@@ -258,11 +255,11 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
             break;
           case "GetSystemInfo":
             WebControl.sendSystemInfo(
-                webView, gson, callbackParams, currentUrl, webBean, isFromSystem);
+                webView, gson, callbackParams, webBean, isFromSystem);
             break;
           case "GetLoginUserInfo":
             WebControl.sendLoginUserInfo(
-                webView, gson, callbackParams, currentUrl, webBean, isFromSystem);
+                webView, gson, callbackParams, webBean, isFromSystem);
             break;
           case "GoToMixedShare":
             handleMixedShare(webBean);
@@ -301,7 +298,7 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
               WebControl.notifyUserInfoChanged(gson, webBean);
               break;
             case "LiveToGame":
-              LiveGameListItemBean liveGameListItemBean = WebManager.parseGameListItemBean(webBean, gson);
+              LiveGameListItemBean liveGameListItemBean = WebManager.parseLiveGameListItemBean(webBean, gson);
               if (liveGameListItemBean != null) {
                 LiveGameLauncher.launchGame(liveGameListItemBean,(FragmentActivity) getContext());
               }

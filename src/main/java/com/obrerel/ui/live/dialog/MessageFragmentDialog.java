@@ -22,13 +22,11 @@ public class MessageFragmentDialog extends BaseBottomSheetDialog {
     }
 
 
-    @Override
     protected float getDimAmount() {
         return 0.7f;
     }
 
 
-    @Override
     public void onInitData() {
     }
 
@@ -40,8 +38,8 @@ public class MessageFragmentDialog extends BaseBottomSheetDialog {
     public void setupContentView() {
         // A new fragment is created each time the view is initialised.
         messageFragment = new MessageObreRelContainerFragment();
-        messageFragment.sourceType = 100;
-        messageFragment.onCloseListener = this::dismissDialog;
+        messageFragment.contentType = 100;
+        messageFragment.closeListener = this::dismissDialog;
         FragmentManager manager = getChildFragmentManager();
         View rootView = getView();
         // The skin background is applied only when the view exists. The fragment is placed into

@@ -258,6 +258,10 @@ public class PkEndDialog extends BaseBottomSheetDialog implements View.OnClickLi
     }
 
     @Override
+    public void onUpdate() {
+    }
+
+    @Override
     public void setupContentView() {
         // Without a view there is nothing to bind, so dismiss instead of failing on findViewById.
         View view = getView();

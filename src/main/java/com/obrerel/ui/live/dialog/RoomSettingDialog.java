@@ -12,7 +12,7 @@ import com.obrerel.lib.util.DensityUtil;
 import com.obrerel.ui.live.model.RoomSettingItemType;
 import com.belnelin.drarelia.R;
 
-import listener.RoomSettingListener;
+import app.live.listener.IntListener;
 import app.sheet.LoadingBottomSheetDialog;
 
 /**
@@ -21,7 +21,7 @@ import app.sheet.LoadingBottomSheetDialog;
  */
 public class RoomSettingDialog extends LoadingBottomSheetDialog {
 
-    private RoomSettingListener callback;
+    private IntListener callback;
 
     @Override
     public int getContentHeight() {
@@ -34,7 +34,7 @@ public class RoomSettingDialog extends LoadingBottomSheetDialog {
         return R.layout.dialog_room_setting;
     }
 
-    public void setCallback(RoomSettingListener callback) {
+    public void setCallback(IntListener callback) {
         this.callback = callback;
     }
 
@@ -62,14 +62,14 @@ public class RoomSettingDialog extends LoadingBottomSheetDialog {
         // without this sheet on top.
         dismiss();
         if (callback != null) {
-            callback.onSettingSelected(RoomSettingItemType.TYPE_SEAT_DISPLAY.type);
+            callback.onIndexChanged(RoomSettingItemType.TYPE_SEAT_DISPLAY.type);
         }
     }
 
     /**
      * Shown under the tag "RoomSettingDialog" on the activity's fragment manager.
      */
-    public static void showRoomSetting(FragmentActivity activity, RoomSettingListener callback) {
+    public static void showRoomSetting(FragmentActivity activity, IntListener callback) {
         RoomSettingDialog dialog = new RoomSettingDialog();
         dialog.setCallback(callback);
         dialog.show(activity.getSupportFragmentManager(), "RoomSettingDialog");

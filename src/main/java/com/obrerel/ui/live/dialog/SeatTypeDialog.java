@@ -64,7 +64,7 @@ public class SeatTypeDialog extends BaseBottomSheetDialog implements View.OnClic
     private boolean noUsedSeatsBeyondLimit() {
         if (roomDelegate == null || selectedSeatSize >= roomDelegate.getRoomInfo().seatSize)
             return true;
-        List<UiSeatModel> closeSeats = roomDelegate.getSeatList();
+        List<UiSeatModel> closeSeats = roomDelegate.getLantaRenModel().getUiSeatModels();
         for (int i = selectedSeatSize; i < closeSeats.size(); i++) {
             if (closeSeats.get(i).getSeatStatus() == VoiceSeatInfo.SeatStatus.SeatStatusUsing)
                 return false;
@@ -81,7 +81,7 @@ public class SeatTypeDialog extends BaseBottomSheetDialog implements View.OnClic
         if (roomDelegate == null || selectedSeatSize >= roomDelegate.getRoomInfo().seatSize)
             return true;
         int usedSeatSize = 0;
-        List<UiSeatModel> closeSeats = roomDelegate.getSeatList();
+        List<UiSeatModel> closeSeats = roomDelegate.getLantaRenModel().getUiSeatModels();
         for (int i = 0; i < closeSeats.size(); i++) {
             if (closeSeats.get(i).getSeatStatus() == VoiceSeatInfo.SeatStatus.SeatStatusUsing)
                 usedSeatSize++;

@@ -28,7 +28,7 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LordeRioDetail;
+import com.drarelia.common.entity.LordeRioDetail;
 import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.FollowingCache;
@@ -40,7 +40,7 @@ import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.UiSeatModel;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.LiveMedalListBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.UserInfoCardBean;
 import com.obrerel.ui.live.room.LiveRoomFragment;
 import com.obrerel.ui.live.room.LantaRenDelegate;
@@ -163,7 +163,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         if (LiveRoomState.getInstance().isModerator()) {
             toggleMute();
         } else {
-            lantaRenDelegate.changeSeatState(this.seatModel, (o, s) -> onMuteResult((Boolean) o, s));
+            lantaRenDelegate.getLiveLaunch().updateSeat(this.seatModel, (o, s) -> onMuteResult((Boolean) o, s));
         }
     }
 
@@ -509,8 +509,8 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
                         updateBanIcons(lantaRenDelegate.isUserMuted(userId));
                     }
                     updateMuteIcon(false);
-                    if (lantaRenDelegate.getSeatInfoObservable() != null) {
-                        addDisposable(lantaRenDelegate.getSeatInfoObservable().subscribe(new ValueConsumer<UiSeatModel>() {
+                    if (lantaRenDelegate.observeSeatInfoChange() != null) {
+                        addDisposable(lantaRenDelegate.observeSeatInfoChange().subscribe(new ValueConsumer<UiSeatModel>() {
                             @Override
                             public void accept(UiSeatModel seatModel) {
                                 if (lantaRenDelegate == null) {
@@ -648,7 +648,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
 
     private void closeRoom() {
         if (lantaRenDelegate != null) {
-            lantaRenDelegate.hideGiftPanel();
+            lantaRenDelegate.getFragment().onLordeRioClick();
             dismiss();
         }
     }
@@ -685,7 +685,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         if (LiveRoomState.getInstance().isModerator()) {
             kickUser();
         } else {
-            lantaRenDelegate.sendRoomAction(userId == null ? "" : userId, new ObjectStringListener() {
+            lantaRenDelegate.getLiveLaunch().queryUserInfo(userId == null ? "" : userId, new ObjectStringListener() {
                 @Override
                 public void onResult(Object o, String s) {
                     handleDisconnectResult((Boolean) o, s);
@@ -865,8 +865,8 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
 
                     // Each emission re-reads this user's seat from the delegate and ignores the
                     // emitted value, so the mute icon tracks the latest seat state.
-                    if (lantaRenDelegate.getSeatInfoObservable() != null) {
-                        addDisposable(lantaRenDelegate.getSeatInfoObservable().subscribe(new ValueConsumer<UiSeatModel>() {
+                    if (lantaRenDelegate.observeSeatInfoChange() != null) {
+                        addDisposable(lantaRenDelegate.observeSeatInfoChange().subscribe(new ValueConsumer<UiSeatModel>() {
                             @Override
                             public void accept(UiSeatModel seatModel) {
                                 if (lantaRenDelegate == null) {
@@ -926,8 +926,8 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
                 // A target on a seat is handled through the delegate and leaves WeakRefStack.
                 // Anyone else gets the gifts profile. Either way the card closes.
                 if (lantaRenDelegate != null && lantaRenDelegate.isUserInSeat(userId)) {
-                    lantaRenDelegate.updateBlackList(true, userId);
-                    lantaRenDelegate.showToastMessage(userId);
+                    lantaRenDelegate.updateSelectedUsers(true, userId);
+                    lantaRenDelegate.getFragment().openGift(userId);
                     WeakRefStack.getInstance().remove(selfRef, true);
                 } else {
                     GiftsProfileActivity.start(getContext(), userId, nickName == null ? "" : nickName, 0);
@@ -1243,7 +1243,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         }
 
         if (TextUtils.equals(userId, lantaRenDelegate.getHostUserId())) {
-            lantaRenDelegate.updateLordeRio(isFollow);
+            lantaRenDelegate.followRoom(isFollow);
 
             RoomOnlineUserBean.UserBean userBeanSelf = LiveUserInfoManager.getCurrentUser();
             if (ObjectUtils.nonNull(userBeanSelf) && lantaRenDelegate.getRoomInfo() != null && isFollow) {
@@ -1273,7 +1273,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         }
         if (seatModel.isMute()) {
             if (showToast) {
-                if ((lantaRenDelegate != null) && (lantaRenDelegate.getRoomStatus() == 1)) {
+                if ((lantaRenDelegate != null) && (lantaRenDelegate.isHost())) {
                     ToastUtil.showToastByResId(R.string.Live_host_mute);
                 } else {
                     ToastUtil.showToastByResId(R.string.Live_host_unmute);
@@ -1282,7 +1282,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
             muteMask.setImageResource(R.drawable.icon_btn_mute);
         } else {
             if (showToast) {
-                if ((lantaRenDelegate != null) && (lantaRenDelegate.getRoomStatus() == 1)) {
+                if ((lantaRenDelegate != null) && (lantaRenDelegate.isHost())) {
                     ToastUtil.showToastByResId(R.string.Live_host_unmute);
                 } else {
                     ToastUtil.showToastByResId(R.string.Live_host_mute);
@@ -1388,7 +1388,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
         }
         String following = String.valueOf(userId);
 
-        followingCache.toggleFollowingFrom(following, lantaRenDelegate.getRoomKey());
+        followingCache.toggleFollowingFrom(following, lantaRenDelegate.getRoomId());
         boolean isCollect = followingCache.isFollowing(following);
 
         // On the guide card a successful follow disables the button and starts the auto-close

@@ -153,6 +153,10 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
     }
 
     @Override
+    public void onUpdate() {
+    }
+
+    @Override
     public void setupContentView() {
         View view = getView();
         // Without a view or arguments there is no user to manage, so close.

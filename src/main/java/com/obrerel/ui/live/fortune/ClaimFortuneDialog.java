@@ -47,7 +47,7 @@ import com.drarelia.common.lib_share.bean.DialogShareBean;
 import com.obrerel.model.Music;
 import com.drarelia.common.entity.share.ShareBean;
 import com.obrerel.model.buzz.ShareLiveData;
-import com.obrerel.model.live.LordeRioDetail;
+import com.drarelia.common.entity.LordeRioDetail;
 import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.net.ResultException;
@@ -70,7 +70,7 @@ import com.obrerel.ui.live.model.bean.GiftResponseBean;
 import com.obrerel.ui.live.model.bean.LiveFortuneBoxClaimResultBean;
 import com.obrerel.ui.live.model.bean.LiveFortuneBoxInfo;
 import com.obrerel.ui.live.model.bean.LiveSendGiftContinuousClickBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.TextMessageExtraBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.InteractiveReportUtils;
@@ -302,10 +302,10 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
             // Listeners use the selected playback track.
             if (roomDelegate != null && roomDelegate.isHost()) {
                 if (LivePlayerManager.getInstance().isPlaying()) {
-                    musicId = LivePlayerManager.getInstance().getCurrentMusicId();
+                    musicId = LivePlayerManager.getInstance().getPlayingMusicId();
                 }
             } else {
-                Music music = LivePlaybackManager.getInstance().getSelectedTrack();
+                Music music = LivePlaybackManager.getInstance().getMusic();
                 if (music != null) {
                     musicId = music.getMusicID();
                 }
@@ -439,7 +439,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
     private void sendGift(GiftBean giftBean) {
 
         if (roomDelegate != null) {
-            roomDelegate.showLoading();
+            roomDelegate.setLoadingVisible(true);
         }
 
         ApiManager.getLiveService()
@@ -540,7 +540,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
      */
     private void sendGiftMessage() {
         if (!UserSessionManager.getInstance().isLogin()) {
-            DialogUtils2.showLoginDialog(getHostActivity(), 0);
+            DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
             return;
         }
 
@@ -588,14 +588,14 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                             comboBean.setGiftBean(giftBean);
                             comboBean.setGiftId(giftBean.getGiftId());
                             comboBean.setGiftNum(1);
-                            comboBean.setGiftMsgList(liveMessages);
+                            comboBean.setGiftMsgList((List) liveMessages);
                             comboBean.setRecvIds(wishUid);
                             comboBean.setLiveNo(liveNo);
                             comboBean.setRoomId(roomId);
                         }
 
                         if (roomDelegate != null && liveMessages != null && !liveMessages.isEmpty()) {
-                            roomDelegate.sendGiftMessages(liveMessages);
+                            roomDelegate.onSendGiftSuccess(liveMessages);
                         }
 
                         // The coin balance is updated only for type 1 responses that carry an
@@ -603,11 +603,11 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                         if ((baseResponse != null) && (baseResponse.data != null) && (baseResponse.data.getType() == 1) && (baseResponse.data.getAccount() != null)) {
                             GiftManager
                                     .getInstance()
-                                    .updateBalance(baseResponse.data.getAccount().getBcoinBalance());
+                                    .setBalance(baseResponse.data.getAccount().getBcoinBalance());
                         }
 
                         if (ClaimFortuneDialog.this.giftBean != null && roomDelegate != null) {
-                            roomDelegate.onGiftSent(ClaimFortuneDialog.this.giftBean.getGiftId());
+                            roomDelegate.setPendingTag(ClaimFortuneDialog.this.giftBean.getGiftId());
                         }
 
                         // The dialog closes after every completed send.
@@ -630,7 +630,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                     if (ClaimFortuneDialog.this.giftBean.getType() == 0) {
                                         if (roomDelegate != null && !roomDelegate.isHost()) {
                                             (new GiftTaskDialog(roomDelegate)).showDialog(getParentFragmentManager());
-                                            WeakRefStack.getInstance().remove(dialogKey, true);
+                                            WeakRefStack.getInstance().remove(selfRef, true);
                                             ClaimFortuneDialog.this.dismiss();
                                         }
                                     } else {
@@ -678,15 +678,15 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                 continuousClickBean.setGiftBean(giftBean);
                 continuousClickBean.setGiftId(giftBean.getGiftId());
                 continuousClickBean.setGiftNum(1);
-                continuousClickBean.setGiftMsgList(liveMessages);
+                continuousClickBean.setGiftMsgList((List) liveMessages);
                 continuousClickBean.setRecvIds(wishUid);
                 continuousClickBean.setLiveNo(liveNo);
                 continuousClickBean.setRoomId(roomId);
             }
 
             if (roomDelegate != null && liveMessages != null && !liveMessages.isEmpty()) {
-                roomDelegate.sendGiftMessages(liveMessages);
-                roomDelegate.onGiftSent(giftBean.getGiftId());
+                roomDelegate.onSendGiftSuccess(liveMessages);
+                roomDelegate.setPendingTag(giftBean.getGiftId());
                 roomDelegate.onGiftContinuousClick(false, continuousClickBean);
             }
         }
@@ -698,7 +698,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
             RoomOnlineUserBean.UserBean me = LiveUserInfoManager.getCurrentUser();
             if (ObjectUtils.isNotNull(me)) {
                 textMessage.setUser(me);
-                roomDelegate.sendMessage(textMessage);
+                roomDelegate.sendLiveMessage(textMessage);
             }
         }
     }
@@ -785,7 +785,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
     private boolean sendTextMessage(String msg) {
 
         if (roomDelegate == null) return false;
-        if (roomDelegate.isMuted()) {
+        if (roomDelegate.checkUserMuted()) {
             return false;
         }
 
@@ -801,7 +801,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         }
 
         textMessage.setBaseExtra(JsonUtils.toJson(textMessageBaseExtra));
-        roomDelegate.sendTextMessage(textMessage, null);
+        roomDelegate.sendChatMessage(textMessage, null);
         sendButton.setBackgroundResource(R.drawable.claim_fortune_item_btn_bg_p);
         sendButton.setOnClickListener(null);
         sendButton.setText(R.string.sent);
@@ -880,7 +880,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                             ItemCache.getInstance().toFullUrl(
                                                     ImageUrlUtils.appendSuffix(giftBean.getIcon(), "_80_80."));
 
-                                    ImageLoader.setImage(
+                                    ImageLoader.setImageSized(
                                             ClaimFortuneDialog.this.giftIcon,
                                             iconUrl,
                                             R.drawable.icon_gifts_free,
@@ -962,7 +962,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         DialogShareBean dialogShareBean = new DialogShareBean(getResources().getString(R.string.copy_url), R.drawable.icon_copylink_share, 304, 21061);
 
         int shareCode = dialogShareBean.getShareRequestCode();
-        ShareOption shareOption = shareHandlerRegistry.getShareOption(shareCode);
+        ShareOption shareOption = shareHandlerRegistry.getHandler(shareCode);
         // The request code is stored before the share starts.
         AppSettings.putInt("current_share_request_code", shareCode);
         shareOption.share(shareContent, dialogShareBean.getTrackTag());
@@ -971,7 +971,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         shareButton.setOnClickListener(null);
         shareButton.setText(R.string.shared);
         sharedFlag = true;
-        InteractiveReportUtils.report(3);
+        InteractiveReportUtils.reportFirstInteractive(3);
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         if (fortuneBoxInfo.getPeopleType() == 2 && !followedFlag) {
             FollowingCache followingCache = UserSessionManager.getInstance().getFollowingCache();
             if (followingCache != null && !followingCache.isFollowing(fortuneBoxInfo.getUserId())) {
-                followingCache.follow(fortuneBoxInfo.getUserId());
+                followingCache.toggleFollowing(fortuneBoxInfo.getUserId());
             }
             // The condition is marked done even when there is no following cache to record the
             // follow.
@@ -1061,22 +1061,22 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         Music music = null;
         if (roomDelegate != null && roomDelegate.isHost()) {
             if (LivePlayerManager.getInstance().isPlaying()) {
-                int curIndex = LivePlayerManager.getInstance().getCurrentIndex();
-                List<Music> playList = LivePlayerManager.getInstance().getPlayList();
+                int curIndex = LivePlayerManager.getInstance().getPlayIndex();
+                List<Music> playList = LivePlayerManager.getInstance().getPlaylist();
                 // Skips the lookup when the play list is shorter than the current index.
                 if (playList != null && !playList.isEmpty() && playList.size() > curIndex) {
                     music = playList.get(curIndex);
                 }
             }
         } else {
-            music = LivePlaybackManager.getInstance().getSelectedTrack();
+            music = LivePlaybackManager.getInstance().getMusic();
         }
         FavoriteCache favoriteCache = UserSessionManager.getInstance().getFavoriteCache();
         if (favoriteCache != null && music != null && !favoriteCache.isFavorite(music.getMusicID(), "MUSIC")) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("roomId", roomId);
             jsonObject.addProperty("hostId", hostId);
-            favoriteCache.addFavorite(music, jsonObject);
+            favoriteCache.toggleFavorite(music, jsonObject);
         }
         favoritedFlag = true;
         favoriteButton.setTextColor(getResources().getColor(R.color.color_955E41));
@@ -1134,11 +1134,11 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         // The key matches the one newInstance writes.
         fortuneBoxInfo = (LiveFortuneBoxInfo) getArguments().getSerializable("liveFortuneBoxInfo");
         // The same key is removed in onDestroy and before this dialog hands over to another one.
-        WeakRefStack.getInstance().add(dialogKey);
+        WeakRefStack.getInstance().add(selfRef);
 
         // roomDelegate is used without a null check, so setRoomDelegate must run before the
         // content is set up. newInstance does this before showDialog.
-        liveNo = roomDelegate.getLiveNo();
+        liveNo = roomDelegate.getRoomLiveNumber();
         roomId = roomDelegate.getRoomId();
         hostId = roomDelegate.getHostUserId();
 
@@ -1220,7 +1220,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         // Debounces taps, then requires login and a non-empty uid for every button.
         if (CommonUtils.isFastClick() || fortuneBoxInfo == null) return;
         if (!(UserSessionManager.getInstance().isLogin() && !TextUtils.isEmpty(UserSessionManager.getInstance().getUid()))) {
-            DialogUtils2.showLoginDialog(getHostActivity(), 0);
+            DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
             return;
         }
         switch (v.getId()) {
@@ -1246,7 +1246,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                 break;
             case R.id.tv_view_the_list:
                 // Uses the manager passed to newInstance, then closes this dialog.
-                FortuneBoxClaimDetailDialog.showDialog(fragmentManager, fortuneBoxInfo.getFortuneBoxId(), liveNo, roomId, null);
+                FortuneBoxClaimDetailDialog.newInstance(fragmentManager, fortuneBoxInfo.getFortuneBoxId(), liveNo, roomId, null);
                 dismiss();
                 break;
             case R.id.tv_follow_btn:
@@ -1270,7 +1270,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                 if (roomDelegate.isHost()) {
                     ToastUtil.show(R.string.own_lorderio);
                 } else {
-                    roomDelegate.showJoinLordeRioDialog();
+                    roomDelegate.getFragment().onLordeRioClick();
                 }
                 break;
             case R.id.tv_return_gift:
@@ -1317,7 +1317,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         BaseActivity activity = (BaseActivity) getHostActivity();
         ShareLiveData shareLiveData = buildShareData();
         if (shareLiveData != null) {
-            ShareDialogs.showLiveShareDialog(activity, activity.getShareHandlerRegistry(), shareLiveData, new ShareCallback() {
+            ShareDialogs.showLiveEndShare(activity, activity.getHelper(), shareLiveData, new ShareCallback() {
                 @Override
                 public void onShareUninstalled(ShareBean shareBean) {
 
@@ -1353,9 +1353,9 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
     private void showRechargeDialog() {
         if (UserSessionManager.getInstance().isLogin()) {
             LiveRechargeDialog.showDialog(roomDelegate.getRoomId(), getParentFragmentManager());
-            WeakRefStack.getInstance().remove(dialogKey, true);
+            WeakRefStack.getInstance().remove(selfRef, true);
         } else {
-            DialogUtils2.showLoginDialog(getHostActivity(), 0);
+            DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
         }
         this.dismiss();
     }
@@ -1405,25 +1405,25 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                             public void onCancel() {
                                 LiveEventTracker.getInstance().trackClick(21046);
                             }
-                        }).setEventId(11028);
+                        }).setReasonId(11028);
 
         tipDialog.setOnDismissListener(
                 new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         try {
-                            tipDialog.setShowing(false);
+                            tipDialog.setTrackingEnabled(false);
                         } catch (Exception e) {
                         }
                     }
                 });
         tipDialog.show();
-        WeakRefStack.getInstance().remove(dialogKey, true);
+        WeakRefStack.getInstance().remove(selfRef, true);
         this.dismiss();
     }
 
     /**
-     * Releases the subscriptions, drops the composite and unregisters dialogKey. Exceptions are
+     * Releases the subscriptions, drops the composite and unregisters selfRef. Exceptions are
      * swallowed.
      */
     @Override
@@ -1432,7 +1432,7 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
         try {
             disposables.clear();
             disposables = null;
-            WeakRefStack.getInstance().remove(dialogKey, false);
+            WeakRefStack.getInstance().remove(selfRef, false);
         } catch (Exception e) {
         }
     }

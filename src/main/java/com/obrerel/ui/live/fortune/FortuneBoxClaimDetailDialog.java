@@ -17,7 +17,8 @@ import com.obrerel.common.base.ValueCallback2;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.kit.custom.RoundImageView;
-import com.obrerel.kit.widget.timePicker.TimeFormatter;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
@@ -162,7 +163,7 @@ public class FortuneBoxClaimDetailDialog extends BaseBottomSheetDialog {
             // The end time is read as epoch milliseconds by Date and shown to the minute using the
             // pattern "yyyy-MM-dd HH:mm".
             Date date = new Date(data.getEndTime());
-            String time = TimeFormatter.format(date, "yyyy-MM-dd HH:mm");
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
             dataText.setText(time);
         } else {
             allText.setVisibility(View.INVISIBLE);
@@ -206,6 +207,10 @@ public class FortuneBoxClaimDetailDialog extends BaseBottomSheetDialog {
         long liveNo = bundle.getLong("live_no");
         String roomId = bundle.getString("roomId");
         loadClaimDetail(fortuneId, liveNo, roomId);
+    }
+
+    @Override
+    public void onUpdate() {
         LiveEventTracker.getInstance().trackPageVisitByIds(11116, 1);
     }
 

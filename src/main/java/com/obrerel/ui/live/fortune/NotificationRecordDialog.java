@@ -222,6 +222,10 @@ public class NotificationRecordDialog extends BaseBottomSheetDialog
     }
 
     @Override
+    public void onUpdate() {
+    }
+
+    @Override
     public void setupContentView() {
 
     }

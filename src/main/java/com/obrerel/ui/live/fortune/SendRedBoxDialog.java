@@ -51,9 +51,8 @@ public class SendRedBoxDialog extends BaseBottomSheetDialog {
     @Override
     public void onContentReady() {
         var sendRedBoxFragment = new RedBoxSendFragment(roomDelegate);
-        sendRedBoxFragment.parentDialog = this;
-        // boxId is copied once here, so it must be set before onContentReady runs.
-        sendRedBoxFragment.boxId = boxId;
+        // The fragment reads the gift and box id from this dialog.
+        sendRedBoxFragment.dialog = this;
         sendRedBoxFragment.setCallback(
                 new ValueCallback2() {
                     @Override
@@ -162,5 +161,5 @@ public class SendRedBoxDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void refreshView() {}
+    public void onUpdate() {}
 }

@@ -239,7 +239,7 @@ public class GameHallListFragment extends BaseEventFragment {
 
         refreshGameFragment();
 
-        List<String> roomIds = new ArrayList<>();
+        ArrayList<String> roomIds = new ArrayList<>();
         roomIds.add(roomId);
         EnterLiveRoomOtherParams lantaRenParams = new EnterLiveRoomOtherParams();
         lantaRenParams.setVisitSource("Game_List");

@@ -65,7 +65,7 @@ public class LiveGameHallActivity extends TransBaseActivity implements Updatable
         }
 
         fragmentTransaction.commit();
-        fragmentManager.f0();
+        fragmentManager.executePendingTransactions();
     }
 
     private void onBackClick(View view) {

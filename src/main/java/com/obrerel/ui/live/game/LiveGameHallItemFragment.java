@@ -109,7 +109,7 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
                 // The subscription is tracked only when the fragment's disposable container
                 // exists.
                 if (LiveGameHallItemFragment.this.compositeDisposable != null) {
-                    LiveGameHallItemFragment.this.compositeDisposable.b(d);
+                    LiveGameHallItemFragment.this.compositeDisposable.add(d);
                 }
             }
         });
@@ -189,14 +189,14 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
                     ClipPagerTitleView titleView = new ClipPagerTitleView(context) {
 
                         @Override
-                        public void a(int index, int totalCount) {
-                            super.a(index, totalCount);
+                        public void onDeselected(int index, int totalCount) {
+                            super.onDeselected(index, totalCount);
                             setTextColor(getResources().getColor(R.color.color_73FFFFFF));
                         }
 
                         @Override
-                        public void c(int index, int totalCount) {
-                            super.c(index, totalCount);
+                        public void onSelected(int index, int totalCount) {
+                            super.onSelected(index, totalCount);
                             // Same screenSize rule as in newInstance: 0 means cyan, anything else
                             // yellow.
                             if (screenSize == 0) {
@@ -238,12 +238,12 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
     }
 
     @Override
-    public void onVisibleHintChanged(boolean isVisible) {
+    public void setTrackPointUserVisible(boolean isVisible) {
         // Before tabs are bound the list is empty, so nothing is forwarded.
         if (fragments.size() > currentPosition) {
             BaseEventFragment fm = (BaseEventFragment) fragments.get(currentPosition);
             if (fm instanceof GameHallListFragment) {
-                ((GameHallListFragment) fm).onVisibleHintChanged(isVisible);
+                ((GameHallListFragment) fm).setTrackPointUserVisible(isVisible);
             }
         }
     }
@@ -280,7 +280,7 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
         if (fragments.size() > currentPosition) {
             BaseEventFragment fm = (BaseEventFragment) fragments.get(currentPosition);
             if (fm instanceof GameHallListFragment) {
-                ((GameHallListFragment) fm).onVisibleHintChanged(visible);
+                ((GameHallListFragment) fm).setTrackPointUserVisible(visible);
             }
         }
     }

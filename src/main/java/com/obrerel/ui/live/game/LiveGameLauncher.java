@@ -27,7 +27,7 @@ public abstract class LiveGameLauncher {
         if (item.getScreenDisplayType() == 2) {
             if (!ImageLoader.isContextInvalid(activity)) {
                 LiveGameDialog gameDialog = LiveGameDialog.newInstance(item);
-                gameDialog.show(activity.getSupportFragmentManager());
+                gameDialog.showDialog(activity.getSupportFragmentManager());
                 LiveEventBus.get("live_event_stop_voice_room_game").post("");
                 LiveEventBus.get("live_event_stop_full_activity_game").post("");
             }

@@ -214,7 +214,7 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
 
         // Login is opened only when the params parse and the calling page passes the trusted-URL
         // check.
-        if (WebManager.parseLoginParams(webBean, gson) != null && WebManager.isTrustedUrl(currentUrl)) {
+        if (WebManager.parseWebLoginBean(webBean, gson) != null && WebManager.checkLocalResource(currentUrl)) {
             WebControl.handleLogin(getActivity(), webView, gson, webBean);
         }
     }
@@ -279,7 +279,7 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
                         break;
                     case "LiveFollowHost":
                         if (roomDelegate != null) {
-                            roomDelegate.hideRoomPanels();
+                            roomDelegate.getFragment().followHost();
                         }
                         dismiss();
                         break;
@@ -296,13 +296,13 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
                         break;
                     case "LiveShowGiftListView":
                         if (roomDelegate != null) {
-                            roomDelegate.showToastMessage("");
+                            roomDelegate.openGiftPanel();
                         }
                         dismiss();
                         break;
                     case "LiveShareRoom":
                         if (roomDelegate != null) {
-                            roomDelegate.refreshVideoRoom();
+                            roomDelegate.getFragment().showShareDialog();
                         }
                         dismiss();
                         break;
@@ -372,9 +372,9 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
      */
     private void openMixedShare(WebBean webBean) {
         String callBackWcmd = webBean.getCallbackWcmd();
-        UWNCWebViewShareBean shareBean = WebManager.parseShareBean(webBean, gson);
+        UWNCWebViewShareBean shareBean = WebManager.parseUWNCWebViewShareBean(webBean, gson);
 
-        if (shareBean == null || !WebManager.isTrustedUrl(currentUrl)) {
+        if (shareBean == null || !WebManager.checkLocalResource(currentUrl)) {
             return;
         }
 

@@ -74,7 +74,7 @@ public class LantaRenAutoCloseManager {
                             0L,
                             EventParamsBuilder.create().build("host_autoClose_trigger", 3)
                     );
-                    delegate.getFragment().refreshVideoRoom();
+                    delegate.getFragment().closeVideoRoom();
                 }
             }
         } catch (Exception e) {

@@ -39,7 +39,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.q_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -129,7 +128,7 @@ public class LiveAppPushManager {
         Activity currentActivity = ActivityStack.getInstance().getTopActivity();
 
         if (currentActivity == null) return;
-        List<String> roomIds = new ArrayList<>();
+        ArrayList<String> roomIds = new ArrayList<>();
         roomIds.add(roomId);
 
         EnterLiveRoomOtherParams params = new EnterLiveRoomOtherParams();
@@ -321,7 +320,7 @@ public class LiveAppPushManager {
                         } else {
                             List<LantaRenBean.LantaRen> list = data.getRecommendRoomList();
                             if (list != null && !list.isEmpty()) {
-                                LantaRenBean.LantaRen endRoom = q_2.R(list);
+                                LantaRenBean.LantaRen endRoom = list.get(0);
                                 if (endRoom != null && jumpToRecommend) {
                                     ToastUtils2.showToast(MusicApplication.getInstance().getString(R.string.live_room_end_hint));
                                     loadRoomDetail(endRoom.getRoomId(), false);
@@ -377,5 +376,6 @@ public class LiveAppPushManager {
     public void setDisplayDurationSeconds(long displayDurationSeconds) {
         this.displayDurationSeconds = displayDurationSeconds;
     }
+
 
 }

@@ -332,7 +332,7 @@ public class LiveBeautyManager implements TEPanelViewCallback {
     }
 
     private static void openBeautyDialog(FragmentActivity activity) {
-        new LiveBeautyDialog().show(activity.getSupportFragmentManager());
+        new LiveBeautyDialog().showDialog(activity.getSupportFragmentManager());
     }
 
     // ==================== 调度方法 ====================

@@ -261,6 +261,11 @@ public class LiveCashierFloatManager {
         isRequesting = false;
     }
 
+    /** True while the float is attached to a screen. */
+    public boolean isFloatShowing() {
+        return floatView != null && floatView.isAttachedToWindow();
+    }
+
     public boolean hasPendingOrders() {
         // isCoinSellerStatus already ensures floatBean is non-null.
         return isCoinSellerStatus() && floatBean.getNeedHandelOrderNum() > 0;
@@ -276,7 +281,7 @@ public class LiveCashierFloatManager {
 
     public void openCoinChooser() {
         String url = ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=2&version=1&visit_source=website&type=bcoinClient#/coinChoosePage";
-        WebManager.openWebPage(ActivityStack.getInstance().getTopActivity(), url, null);
+        WebManager.openUwncWebUrl(ActivityStack.getInstance().getTopActivity(), url, null);
     }
 
     /**
@@ -284,7 +289,7 @@ public class LiveCashierFloatManager {
      */
     public void openCoinChooserPlain() {
         String url = ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=2&version=1#/coinChoosePage";
-        WebManager.openWebPage(ActivityStack.getInstance().getTopActivity(), url, null);
+        WebManager.openUwncWebUrl(ActivityStack.getInstance().getTopActivity(), url, null);
     }
 
     public void refreshIfWhiteListed() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obrerel.lib.util.ObjectUtils;
 import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.live.model.VoiceSeatInfo;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.obrerel.ui.live.manager;
 
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.ui.live.model.bean.ImTokenEntity;
-import com.obrerel.ui.live.model.bean.LiveLordeRioBackgroundBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.LiveLordeRioBackgroundBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.tx_sdk.LiveUserInfoBean;
 import com.obrerel.ui.live.util.JsonUtils;
 

@@ -95,6 +95,16 @@ public class LiveWebViewPreloadManager {
         url = UrlQueryUtil.INSTANCE.replaceQueryParams(url, params);
         return url + "#";
     }
+    /** The live centre's page of the user's medals. */
+    public String getMedalUrl() {
+        return getBaseUrl() + "/medal";
+    }
+
+    /** The live centre's page of the user's noble medals. */
+    public String getNobleMedalUrl() {
+        return getBaseUrl() + "/nobleMedal";
+    }
+
     public String getLiveCenterUrl() {
         if (config != null && !TextUtils.isEmpty(config.getCenterUrl()) && !TextUtils.isEmpty(config.getBaseUrl())) {
             return config.getBaseUrl() + config.getCenterUrl();
@@ -117,6 +127,14 @@ public class LiveWebViewPreloadManager {
 
     public String getHostTaskInAppUrl() {
         return config != null && !TextUtils.isEmpty(config.getHostTaskInAppUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() + config.getHostTaskInAppUrl() : ApiHosts.liveCenterHost + "?bp_wvt=1&bp_noc=1#/hostTaskInApp";
+    }
+
+    /**
+     * The host-task page a host sees over a room just created; empty until the live config with
+     * its page address has arrived.
+     */
+    public String getBuoyUrl() {
+        return config != null && !TextUtils.isEmpty(config.getHostTaskUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? getHostTaskInAppUrl() : "";
     }
 
     public String getUserTaskInAppUrl() {

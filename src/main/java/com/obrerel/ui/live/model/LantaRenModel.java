@@ -16,8 +16,10 @@ import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.manager.LiveMessageBus;
 import com.obrerel.ui.live.manager.LiveRoomInfoManager;
+import com.obrerel.ui.live.manager.LiveRoomDurationTracker;
+import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.JsonUtils;
 import com.obrerel.ui.live.util.LiveRoomConstants;
@@ -121,7 +123,9 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     //收到连麦邀请
     public void onInvitationReceived(String invitationId, String inviter, String content) {
         LogUtil.debug("live_tag", "onInvitationReceived: ");
-        mLantaRenDelegate.handleInvitationReceived(inviter, content);
+        if (mLantaRenDelegate != null && mLantaRenDelegate.getFragment() != null) {
+            mLantaRenDelegate.getFragment().showSeatDialog(inviter);
+        }
     }
 
 
@@ -162,7 +166,9 @@ public class LantaRenModel implements DefaultLifecycleObserver {
 
     //主播抱人
     public void onPickSeatReceivedFrom(String userId) {
-        if (mLantaRenDelegate != null) mLantaRenDelegate.handlePickSeat(userId);
+        if (mLantaRenDelegate != null && mLantaRenDelegate.getFragment() != null) {
+            mLantaRenDelegate.getFragment().showSeatDialog(userId);
+        }
     }
 
     //接收邀请失败
@@ -196,17 +202,28 @@ public class LantaRenModel implements DefaultLifecycleObserver {
 
     //音频网络类型改变
     public void onNetworkStatus(int type) {
-        if (mLantaRenDelegate != null) mLantaRenDelegate.handleNetworkStatus(type);
+        // TRTC quality 4 and above (bad, very bad, down) is shown as an unstable network.
+        if (type >= 4 && mLantaRenDelegate != null && mLantaRenDelegate.getFragment() != null) {
+            mLantaRenDelegate.getFragment().showToast(com.belnelin.drarelia.R.string.Live_room_host_network_unstable);
+        }
     }
 
     public void onUserEnterSeat(int seatIndex, String userId) {
         LogUtil.warn("live_tag", "onUserEnterSeat: " + userId);
-        mLantaRenDelegate.handleUserEnterSeat(seatIndex, userId);
+        // A seated user is no longer a pending invitee; the current user's mic time starts.
+        mLantaRenDelegate.removeInviteUser(userId);
+        if (TextUtils.equals(userId, LiveUserInfoManager.getCurrentUserId())) {
+            LiveRoomDurationTracker.getInstance().start(userId);
+            LiveRoomDurationTracker.getInstance().setRoom(mLantaRenDelegate.getRoomInfo());
+        }
     }
 
     public void onUserLeaveSeat(int seatIndex, String userId) {
         LogUtil.debug("live_tag", "onUserLeaveSeat: " + userId);
-        mLantaRenDelegate.handleUserLeaveSeat(seatIndex, userId);
+        // Reports the current user's remaining mic time; other users end nothing here.
+        if (TextUtils.equals(userId, LiveUserInfoManager.getCurrentUserId())) {
+            LiveRoomDurationTracker.getInstance().stop(userId);
+        }
     }
 
     public void onSpeakingStateChanged(int seatIndex, int volume) {
@@ -221,7 +238,6 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     //观众进入
     public void onAudienceEnter(String userId) {
         LogUtil.debug("live_tag", "观众进入: userId：" + userId);
-        mLantaRenDelegate.handleAudienceEnter(userId);
     }
 
     public void onAudienceExit(String userId) {
@@ -307,7 +323,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     public void onSeatMute(int seatIndex, boolean mute) {
         uiSeatModels.get(seatIndex).setMute(mute);
         // The local seat is updated before the delegate is told.
-        mLantaRenDelegate.handleSeatMute(seatIndex, mute);
+        mLantaRenDelegate.onSeatMuteChanged(seatIndex, mute);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obrerel.ui.live.model;
 
-import com.obrerel.lib.util.NetworkChecker;
+import android.text.TextUtils;
 
 public class LevelData{
     private int experience;
@@ -14,7 +14,7 @@ public class LevelData{
      */
     public String getAddExperience(int add) {
         if(add <= 0 ) return "";
-        return NetworkChecker.join("+",String.valueOf(add));
+        return TextUtils.concat("+",String.valueOf(add)).toString();
     }
 
     public int getExperience() {
@@ -31,9 +31,9 @@ public class LevelData{
      */
     public String getLevelDes(int add){
         if(add > 0)
-            return NetworkChecker.join(String.valueOf(experience),"+",String.valueOf(add),"/",String.valueOf(nextLevelExperience));
+            return TextUtils.concat(String.valueOf(experience),"+",String.valueOf(add),"/",String.valueOf(nextLevelExperience)).toString();
         else
-            return NetworkChecker.join(String.valueOf(experience),"/",String.valueOf(nextLevelExperience));
+            return TextUtils.concat(String.valueOf(experience),"/",String.valueOf(nextLevelExperience)).toString();
     }
     /**
      * Plain concatenation: a null head becomes "null" followed by the level.

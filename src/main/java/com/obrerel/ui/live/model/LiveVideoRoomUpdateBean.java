@@ -38,7 +38,7 @@ public class LiveVideoRoomUpdateBean {
      * TextUtils.equals treats two nulls as equal, so unset fields match an unset state.
      */
     public boolean isCurRoom(){
-        return TextUtils.equals(LiveRoomState.getInstance().getRoomId(), roomId) && TextUtils.equals(LiveRoomState.getInstance().getUserId(), userId);
+        return TextUtils.equals(LiveRoomState.getInstance().getRoomId(), roomId) && TextUtils.equals(LiveRoomState.getInstance().getHostUserId(), userId);
     }
 
 

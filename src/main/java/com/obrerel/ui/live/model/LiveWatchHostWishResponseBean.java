@@ -8,6 +8,18 @@ import java.util.List;
  */
 public class LiveWatchHostWishResponseBean implements Serializable {
     private List<LiveWatchHostWishItemBean> helpers;
+    /** How many users helped in all. */
+    private int total;
+    /** Whether another page of helpers follows. */
+    private boolean hasNextPage;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public boolean isHasNextPage() {
+        return hasNextPage;
+    }
 
     public List<LiveWatchHostWishItemBean> getHelpers() {
         return helpers;

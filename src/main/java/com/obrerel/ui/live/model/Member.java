@@ -3,7 +3,7 @@ package com.obrerel.ui.live.model;
 import android.text.TextUtils;
 
 import com.obrerel.model.User;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 
 import java.io.Serializable;
 

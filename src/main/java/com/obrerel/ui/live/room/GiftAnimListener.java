@@ -30,13 +30,13 @@ class GiftAnimListener implements IAnimListener {
      */
     @Override // com.tencent.qgame.animplayer.inter.IAnimListener
     public void onFailed(int i, String str) {
-        LiveRoomFragment.showGift(owner, gift);
+        LiveRoomFragment.doShowMysteryGift(owner, gift);
         LiveRoomFragment.doPlayGiftAnim(owner, gift, effectKey);
     }
 
     @Override // com.tencent.qgame.animplayer.inter.IAnimListener
     public void onVideoComplete() {
-        LiveRoomFragment.showGift(owner, gift);
+        LiveRoomFragment.doShowMysteryGift(owner, gift);
         LiveRoomFragment.doPlayGiftAnim(owner, gift, effectKey);
     }
 
@@ -50,9 +50,9 @@ class GiftAnimListener implements IAnimListener {
 
     @Override // com.tencent.qgame.animplayer.inter.IAnimListener
     public void onVideoStart() {
-        // The presenter may be null; the bus post below runs either way.
-        if (LiveRoomFragment.getPresenter(owner) != null) {
-            LiveRoomFragment.getPresenter(owner).setVideoPlaying(true);
+        // The queue may be null; the bus post below runs either way.
+        if (LiveRoomFragment.getGiftQueue(owner) != null) {
+            LiveRoomFragment.getGiftQueue(owner).setPlayingOnMain(true);
         }
         LiveEventBus.get("live_event_show_mystery_static_img").post(gift);
     }

@@ -40,8 +40,8 @@ class InviteMicCallback implements InviteDialog.InviteListener {
 
     private void onMicPermissionResult(int finalAvailableIndex, Boolean r) {
         if (r) {
-            LiveRoomFragment.getRoomDelegate(owner).updateLiveStatus(finalAvailableIndex);
-            LiveRoomFragment.getRoomDelegate(owner).setStreamUrl("{\"inviteState\": 2}");
+            LiveRoomFragment.getRoomDelegate(owner).enterSeat(finalAvailableIndex);
+            LiveRoomFragment.getRoomDelegate(owner).onInviteStatusChanged(LiveUserInfoManager.getCurrentUserId(), "{\"inviteState\": 2}");
         } else {
             // A denied permission reports the same state 3 as a decline.
             LiveRoomFragment.getRoomDelegate(owner).onInviteStatusChanged(LiveUserInfoManager.getCurrentUserId(), "{\"inviteState\": 3}");

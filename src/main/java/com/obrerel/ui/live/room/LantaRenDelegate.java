@@ -17,7 +17,7 @@ import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LordeRioDetail;
+import com.drarelia.common.entity.LordeRioDetail;
 import com.obrerel.model.live.LiveEnterRoomAsyncBean;
 import com.obrerel.model.live.LiveEnterRoomPreLoadBean;
 import com.drarelia.common.entity.LantaRenBean;
@@ -27,16 +27,17 @@ import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.adapter.SeatAdapter2;
-import com.obrerel.ui.live.dialog.LiveConfirmDialog;
+import com.obrerel.ui.live.dialog.ReportDialog;
 import com.obrerel.ui.live.dialog.LiveWebViewBuoyOperationDialog;
 import com.obrerel.ui.live.lifecycle.RoomLifecycle;
 import com.obrerel.ui.live.lifecycle.RoomLifecycleDispatcher;
 import com.obrerel.ui.live.manager.EntryRoomEffectManager;
 import com.obrerel.ui.live.manager.GiftTaskManager;
 import com.obrerel.ui.live.manager.LiveMessageBus;
-import com.obrerel.ui.live.manager.LivePageInitManager;
-import com.obrerel.ui.live.manager.LiveRoomCache;
-import com.obrerel.ui.live.manager.LiveRoomHolder;
+import com.obrerel.ui.live.manager.LantaRenDurationTracker;
+import app.live.player.LivePlayerManager;
+import com.obrerel.ui.live.voiceroomsdk.impl.tximpl.TxLantaRenManager;
+import io.reactivex.Observable;
 import com.obrerel.ui.live.manager.LiveRoomInfoManager;
 import com.obrerel.ui.live.manager.LiveTxMusicManager;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
@@ -68,18 +69,18 @@ import com.obrerel.ui.live.model.LantaRenModel;
 import com.obrerel.ui.live.model.VoiceSeatInfo;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.GiftBean;
-import com.obrerel.ui.live.model.bean.InviteSetBean;
+import com.drarelia.common.entity.InviteSetBean;
 import com.obrerel.ui.live.model.bean.InviteStatusBean;
 import com.obrerel.ui.live.model.bean.LiveCommonRoomRollBean;
 import com.obrerel.ui.live.model.bean.LiveEndBean;
-import com.obrerel.ui.live.model.bean.LiveLordeRioBackgroundBean;
+import com.drarelia.common.entity.LiveLordeRioBackgroundBean;
 import com.obrerel.ui.live.model.bean.LiveGuideJoinFansClubBean;
 import com.obrerel.ui.live.model.bean.LiveLevelUpgradeBean;
 import com.obrerel.ui.live.model.bean.LiveLuckyResultBean;
 import com.obrerel.ui.live.model.bean.LiveMedalListBean;
 import com.obrerel.ui.live.model.bean.LiveResourceDetailBean;
 import com.obrerel.ui.live.model.bean.LiveSendGiftContinuousClickBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.TextMessageExtraBean;
 import com.obrerel.ui.live.model.queue.LiveRoomMusicInfoBean;
 import com.obrerel.ui.live.play.AudioRouteType;
@@ -91,10 +92,9 @@ import com.obrerel.ui.live.util.JsonUtils;
 import com.obrerel.ui.live.util.LiveLogUtil;
 import com.obrerel.ui.live.util.LiveRoomEvents;
 import com.obrerel.ui.live.util.LiveRoomUtils;
-import com.obrerel.ui.live.util.MsgTagFilter;
+import com.obrerel.ui.live.util.JsonQueryMatcher;
 import com.obrerel.ui.live.util.RoomTipDialog;
 import com.obrerel.ui.live.voiceroomsdk.impl.tximpl.LiveTxLaunchImpl;
-import com.obrerel.ui.live.voiceroomsdk.impl.tximpl.TxSeatRequestManager;
 import com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomEnter;
 import com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomFanLevelUp;
 import com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift;
@@ -121,30 +121,23 @@ import app.image.ImageLoader;
 import app.liveroom.LiveRoomView;
 import com.obrerel.common.base.ResultCallback;
 import app.live.animation.GiftDownloader;
-import liveeffect.LevelUpgradeManager;
-import liveeffect.RoomAsyncDataManager;
 import app.live.animation.WishListManager;
 import liveroom.LantaRenLauncher;
 import app.live.LiveMessageCodec;
 import app.live.listener.ObjectStringListener;
 import app.live.listener.AudioRouteListener;
-import livemusic.LiveMusicManager;
 import app.player2.LivePlaybackManager;
 import app.live.room.LiveRoomCallback;
 import app.live.room.RoomListener;
 import app.live.room.RoomUserListener;
 import app.live.room.SeatListChangeListener;
 import app.live.state.LiveRoomState;
-import livetimer.AudienceLiveTimer;
-import livetimer.HostLiveTimer;
 import app.live.room2.PermissionCallback;
 import app.prefs.AppSettings;
 import live.stats.RoomStatsReporter;
-import rxcore.RxObservable;
 import app.lorderio.EmptySeatSettingDialog;
 import roomevent.RoomUserActionListener;
 import analytics.LiveEventTracker;
-import tracker.RoomStayTracker;
 import app.lantaren.GiftCountListener;
 import app.lantaren.LantaRenListener;
 
@@ -243,7 +236,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         @Override
         public void onChanged(LocalLoginParams localLoginParams) {
             LogUtil.info("live_tag", "LantaRenDelegate \u767b\u5f55\u6210\u529f ");
-            fragment.onUserLogin();
+            fragment.fetchUserWears();
         }
     };
     /**-------------------登出-------------------*/
@@ -263,7 +256,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private final Observer<Boolean> networkObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean connected) {
-            if (ObjectUtils.isNotNull(fragment) && fragment.networkTipEnabled) {
+            if (ObjectUtils.isNotNull(fragment) && fragment.dialogCheckEnabled) {
                 fragment.showToast(com.belnelin.drarelia.R.string.Live_room_host_network_unstable);
             }
         }
@@ -305,7 +298,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         fanLevel = 0;
         musicInfoListener = new RoomListener() {
             private void resendMusicInfo() {
-                sendMusicInfo(LiveMusicManager.getInstance().getCurrentMusicInfo());
+                sendMusicInfo(LivePlayerManager.getInstance().getMusicInfo());
             }
 
             @Override
@@ -472,9 +465,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 if (ObjectUtils.isNotNull(bean) && ObjectUtils.isNotNull(bean.getData())) {
                     LiveResourceDetailBean data = (LiveResourceDetailBean) bean.getData();
                     if (ObjectUtils.isNotNull(fragment)) {
-                        fragment.setResourceDetail(data);
+                        fragment.showResourceBuoy(data);
                     } else {
-                        fragment.setResourceDetail(null);
+                        fragment.showResourceBuoy(null);
                     }
                 }
             }
@@ -579,7 +572,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 LantaRenBean.LantaRen.EntryRoomEffect medalEntryRoomEffect = (LantaRenBean.LantaRen.EntryRoomEffect) JsonUtils
                         .fromJson(effect, LantaRenBean.LantaRen.EntryRoomEffect.class);
                 if (ObjectUtils.isNotNull(medalEntryRoomEffect)
-                        && ObjectUtils.isNotEmpty(medalEntryRoomEffect.getVehicleEffectUrl())) {
+                        && ObjectUtils.isNotEmpty(medalEntryRoomEffect.getEntryRoomEffectUrl())) {
                     medalModel.setRoomId(roomInfo.getRoomId());
                     medalModel.setEntryRoomEffect(medalEntryRoomEffect);
                     medalModel.setEffectType(1);
@@ -617,7 +610,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             handleLevelUpMessage(liveMessage);
         }
         if (statsReporter != null) {
-            statsReporter.onMessageReceived();
+            statsReporter.reportMessageCount();
         }
     }
 
@@ -649,7 +642,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     private void onMicPermissionResult(Boolean granted) {
         if (granted) {
-            fragment.onMicPermissionGranted();
+            fragment.initTrtcCloud();
             resumeOrJoinRoom();
         } else {
             LogUtil.info("live_tag", "\u8bf7\u6253\u5f00\u9ea6\u514b\u98ce\u6743\u9650\u6743\u9650");
@@ -675,7 +668,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void observeRoomMessages() {
-        roomEventDisposables.b(LiveMessageBus.observe(roomInfo.getRoomId()).observeOn(AndroidSchedulers.mainThread())
+        roomEventDisposables.add(LiveMessageBus.observeMessages(roomInfo.getRoomId()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> onRoomMessage((LiveMessage) message),
                         throwable -> onMessageError((Throwable) throwable), () -> onMessageComplete()));
     }
@@ -683,7 +676,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void onLevelUpgradeChecked(LiveLevelUpgradeBean bean, Boolean upgraded) {
         if (upgraded) {
             if (fragment != null) {
-                fragment.showLevelUpgrade(bean.getLevel(), bean.isHost());
+                fragment.updateSeatStatus(bean.getLevel(), bean.isHost());
             }
             sendLevelUpMessage(bean);
             requestMedalList();
@@ -711,7 +704,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             LogUtil.info("live_tag", "\u8bf7\u6c42\u9ea6\u4f4d\u88ab\u5141\u8bb8");
             fragment.showToast(fragment.getResources().getString(com.belnelin.drarelia.R.string.Live_room_connet_approve));
             applyStatus = 0;
-            int seatIndex = TxSeatRequestManager.getInstance().getPendingSeatIndex();
+            int seatIndex = TxLantaRenManager.getInstance().findEmptySeatIndex();
             if (seatIndex != -1) {
                 liveLaunch.setSeatLayout(seatIndex);
             }
@@ -741,7 +734,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                             liveLaunch.release();
                             finishStayTrack();
                             if (fragment.getHostActivity() != null) {
-                                LiveEndActivity.start(fragment.getHostActivity(), roomOwnerType, roomInfo, getEnterSource());
+                                LiveEndActivity.startLiveEndActivity(fragment.getHostActivity(), roomOwnerType, roomInfo, getEnterSource());
                             }
                             fragment.finishRoom();
                         }
@@ -759,7 +752,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     closeLive();
                 }
             } else if (TextUtils.equals(first, LiveRoomEvents.ROOM_USER_EVENT)) {
-                fragment.onRoomUserEvent((String) ((ArrayList) pair.second).get(0));
+                fragment.postMessageToHandler((String) ((ArrayList) pair.second).get(0));
             } else if (TextUtils.equals(first, LiveRoomEvents.SEAT_CONNECT_SUCCESS)) {
                 if (((String) ((ArrayList) pair.second).get(0)).equals(LiveUserInfoManager.getCurrentUserId())) {
                     LogUtil.info("live_tag", "\u7528\u6237\u8fde\u7ebf\u6210\u529f");
@@ -786,8 +779,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 if (map != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                         if (getRoomInfo().isModerator() || isHost()) {
-                            TxSeatRequestManager.getInstance()
-                                    .addRequest((String) entry.getKey(), (String) entry.getKey(), (Integer) entry.getValue());
+                            TxLantaRenManager.getInstance()
+                                    .setSeatRequestState((String) entry.getKey(), (String) entry.getKey(), (Integer) entry.getValue());
                         }
                         if (TextUtils.equals((CharSequence) entry.getKey(), LiveUserInfoManager.getCurrentUserId())) {
                             if (fragment != null) {
@@ -799,7 +792,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, "live_user_seat_request_accept")) {
                 if (TextUtils.equals((String) ((ArrayList) pair.second).get(0), UserSessionManager.getInstance().getUid())) {
                     if (fragment != null) {
-                        fragment.onSeatRequestAccepted();
+                        fragment.requestRecordPermission();
                     }
                 }
             } else if (TextUtils.equals(first, "live_user_seat_invited")) {
@@ -832,7 +825,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                             && getRoomInfo() != null) {
                         getRoomInfo().setModerator(((Integer) entry.getValue()).intValue() == 1);
                         if (fragment != null) {
-                            fragment.onModeratorChanged();
+                            fragment.refreshBottomView();
                         }
                     }
                 }
@@ -843,7 +836,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     if (TextUtils.equals((CharSequence) entry.getKey(), UserSessionManager.getInstance().getUid())) {
                         if (fragment != null) {
-                            fragment.onUserBlocked();
+                            fragment.showBlockedTipAndExit();
                         }
                     }
                 }
@@ -862,7 +855,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 if (isHost() && !TextUtils.isEmpty(content)) {
                     LiveEndBean bean = (LiveEndBean) JsonUtils.fromJson(content, LiveEndBean.class);
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                        fragment.showHostPopup(bean);
+                        fragment.setHostLevelData(bean);
                     }
                 }
             } else if (TextUtils.equals(first, LiveRoomEvents.HOST_WISH)) {
@@ -903,7 +896,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     }
                 }
                 if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                    fragment.refreshPk();
+                    fragment.updatePkStatus(getRoomId());
                 }
             } else if (TextUtils.equals(first, LiveRoomEvents.PK_TOAST_NOTIFY)) {
                 String content = (String) ((ArrayList) pair.second).get(0);
@@ -932,7 +925,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                         if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
                             roomInfo.setThemePictureUrl(bean.getThemePictureUrl());
                             roomInfo.setGiftDisplayType(bean.getGiftDisplayType());
-                            fragment.updateGiftDisplayType(bean.getGiftDisplayType());
+                            fragment.updateAdapter(bean.getGiftDisplayType());
                             roomInfo.setRoomName(bean.getName());
                             fragment.setRoomTitle(bean.getName());
                         }
@@ -1021,7 +1014,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                         }
                         LiveRoomInfoManager roomInfoManager = LiveRoomInfoManager.getInstance();
                         if (roomInfoManager != null) {
-                            roomInfoManager.update(roomInfo);
+                            roomInfoManager.setRoom(roomInfo);
                         }
                     }
                 }
@@ -1032,7 +1025,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
                     LiveTxBaseMessage txMessage = (LiveTxBaseMessage) JsonUtils.fromJson(content, LiveTxBaseMessage.class);
-                    LiveMessage message = LiveMessageCodec.getInstance().convert(txMessage, content);
+                    LiveMessage message = LiveMessageCodec.getInstance().decodeMessage(txMessage, content);
                     if (message instanceof LiveChatroomGift) {
                         LiveChatroomGift gift = (LiveChatroomGift) message;
                         // The lucky-gift event is re-posted with fan flag 3 unless the winning
@@ -1110,7 +1103,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             bean.setUserId(msg.getUserId());
             bean.setUserName(msg.getUserName());
             bean.setEffectUrl(msg.getEffectUrl());
-            LevelUpgradeManager.getInstance().show(bean);
+            LevelUpFragmentHelperKt.postLevelUp(fragment, bean);
         }
     }
 
@@ -1274,7 +1267,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void onRequestSeatListChanged(List list) {
         try {
             if (fragment != null) {
-                fragment.updateRequestSeatCount(list.size());
+                fragment.updateSeatOrder(list.size());
             }
         } catch (Exception e) {
             LogUtil.debug("live_tag", "\u5904\u7406\u8bf7\u6c42\u4e0a\u9ea6\u53d1\u751f\u5f02\u5e38" + e.getMessage());
@@ -1375,12 +1368,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void showLeaveSeatDialog() {
         if (fragment.isAdded() && ObjectUtils.isNotNull(fragment.getHostActivity())
                 && !fragment.getHostActivity().isFinishing()) {
-            new LiveConfirmDialog(fragment.getHostActivity()).setStyle(1)
-                    .setContent(fragment.getHostActivity().getResources()
+            new ReportDialog(fragment.getHostActivity()).setReportType(1)
+                    .setTitle(fragment.getHostActivity().getResources()
                             .getString(com.belnelin.drarelia.R.string.Live_room_connet_leaveask_discribe))
-                    .setNegative(fragment.getHostActivity().getResources()
+                    .setCancelButton(fragment.getHostActivity().getResources()
                             .getString(com.belnelin.drarelia.R.string.Live_room_connet_leaveask_no), () -> noOp())
-                    .setPositive(fragment.getHostActivity().getResources()
+                    .setReportButton(fragment.getHostActivity().getResources()
                             .getString(com.belnelin.drarelia.R.string.Live_room_connet_leaveask_yes), () -> leaveSeat())
                     .show();
         }
@@ -1393,12 +1386,10 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void checkUploadLog() {
         if (enterRoomAsyncBean != null && enterRoomAsyncBean.isUploadLog() != null && enterRoomAsyncBean.isUploadLog()
                 && !enterRoomAsyncBean.getUploadDate().isEmpty()
-                && !LogUploader.getInstance().isUploaded(enterRoomAsyncBean.getUploadDate())) {
-            List files = LogUploader.getInstance().getLogFiles(enterRoomAsyncBean.getUploadDate());
+                && !LogUploader.getInstance().isDayUploaded(enterRoomAsyncBean.getUploadDate())) {
+            List files = LogUploader.getInstance().findLogFiles(enterRoomAsyncBean.getUploadDate());
             if (files != null && !files.isEmpty()) {
-                if (fragment != null) {
-                    fragment.uploadLogs(enterRoomAsyncBean.getUploadDate());
-                }
+                LogUploader.getInstance().uploadDayLogs(enterRoomAsyncBean.getUploadDate());
             }
         }
     }
@@ -1409,9 +1400,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * callbacks use the same value.
      */
     private void joinRoomFlow() {
-        LivePlaybackManager.getInstance().reset("", roomType);
+        LivePlaybackManager.getInstance().reset();
         String roomName = roomInfo.getRoomName();
-        if (LiveRoomState.getInstance().needExitBeforeJoin()) {
+        if (LiveRoomState.getInstance().isInRoom()) {
             liveLaunch.setRoomCallback(new RoomListener() {
                 @Override
                 public void onExitRoomFailed(int errCode) {
@@ -1459,7 +1450,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void prepareMic() {
-        liveLaunch.prepareAudio();
+        liveLaunch.startLive();
         checkMicPermission(granted -> onMicPermissionResult((Boolean) granted));
     }
 
@@ -1482,7 +1473,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     private void startGiftTask() {
         if (!isHost() && !giftTaskStarted) {
-            GiftTaskManager.getInstance().start();
+            GiftTaskManager.getInstance().startTimer();
             giftTaskStarted = true;
         }
     }
@@ -1535,7 +1526,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     AppConfig.showFissionBtn = ((LiveGamePermissionBean) result.getData()).showFissionBtn;
                     LiveEventBus.get("live_show_game_icon").post(AppConfig.gamePermission);
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                        fragment.onGamePermission(((LiveGamePermissionBean) result.getData()).getPermission());
+                        fragment.setGameStatus2(((LiveGamePermissionBean) result.getData()).getPermission());
                     }
                 }
             }
@@ -1569,7 +1560,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     private void fetchHostWish() {
-        WishListManager.getInstance().requestWish(new ApiObserver<BaseResponse>() {
+        WishListManager.getInstance().loadWishList(new ApiObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);
@@ -1594,7 +1585,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             public void onAudioRouteSelected(AudioRouteType type) {
                 audioRouteType = type;
                 if (audioRouteListener != null) {
-                    audioRouteListener.onAudioRouteChanged(audioRouteType);
+                    audioRouteListener.onAudioRouteSelected(audioRouteType);
                 }
             }
         });
@@ -1619,7 +1610,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     roomInfo.setLiveStatus(2);
                     liveLaunch.release();
                     if (fragment.getHostActivity() != null) {
-                        LiveEndActivity.start(fragment.getHostActivity(), roomOwnerType, roomInfo, getEnterSource());
+                        LiveEndActivity.startLiveEndActivity(fragment.getHostActivity(), roomOwnerType, roomInfo, getEnterSource());
                     }
                     fragment.finishRoom();
                 }
@@ -1631,7 +1622,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (liveLaunch == null) {
             return;
         }
-        liveLaunch.setAudioEffect(value);
+        liveLaunch.setTimer(value);
     }
 
     /**
@@ -1804,7 +1795,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public void finishStayTrack() {
         if (ObjectUtils.isNotNull(fragment) && fragment.isAdded() && ObjectUtils.isNotNull(fragment.requireActivity())
                 && fragment.requireActivity() instanceof LantaRenActivity) {
-            RoomStayTracker.getInstance().finish(((LantaRenActivity) fragment.requireActivity()).stayTrackId, true);
+            LantaRenDurationTracker.getInstance().stop();
         }
     }
 
@@ -1841,7 +1832,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public void stopRemoteVideo() {
         if (getTrtcCloud() != null) {
             getTrtcCloud().stopRemoteView(LiveRoomState.getInstance().getHostUserId(),
-                    LiveRoomState.getInstance().getStreamType());
+                    LiveRoomState.getInstance().getQualityIndex());
         }
         updateVideoView(null, true);
     }
@@ -1884,8 +1875,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 seatInviteDialog = new EmptySeatSettingDialog(true);
             }
             int locked = model.getSeatStatus() == VoiceSeatInfo.SeatStatus.SeatStatusLocking ? 1 : 0;
-            seatInviteDialog.setSeat(model.getIndex(), locked);
-            seatInviteDialog.setListener(this);
+            seatInviteDialog.setSeatInfo(model.getIndex(), locked);
+            seatInviteDialog.setRoomDelegate(this);
             seatInviteDialog.showDialog(fragment.getChildFragmentManager());
         }
     }
@@ -1907,7 +1898,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (isShowHotEffect == 1 && isHost()) {
                 String effectUrl = bean.getEffectUrl();
                 if (ObjectUtils.isNotEmpty(effectUrl)) {
-                    GiftDownloader.getInstance().download(effectUrl);
+                    GiftDownloader.getInstance().download(effectUrl, true, null, null);
                     new StringBuilder().append("onHotAndUserSortInfoChanged: isShowHotEffect = ")
                             .append(isShowHotEffect);
                     new StringBuilder()
@@ -1945,8 +1936,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     seatInviteDialog = new EmptySeatSettingDialog(false);
                 }
                 int locked = model.getSeatStatus() == VoiceSeatInfo.SeatStatus.SeatStatusLocking ? 1 : 0;
-                seatInviteDialog.setSeat(model.getIndex(), locked);
-                seatInviteDialog.setListener(this);
+                seatInviteDialog.setSeatInfo(model.getIndex(), locked);
+                seatInviteDialog.setRoomDelegate(this);
                 seatInviteDialog.showDialog(fragment.getChildFragmentManager());
             }
         } else {
@@ -1974,7 +1965,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             trackParams.put("error_msg", msg);
         }
         LiveEventTracker.getInstance().trackDurationWithParams("connect_fail", connectConsume, code, trackParams);
-        RoomFailReporter.report(roomInfo != null ? roomInfo.getRoomId() : "", code, msg);
+        RoomFailReporter.reportRoomFail(roomInfo != null ? roomInfo.getRoomId() : "", code, msg);
         handleRoomError(code, "host_create_room_fail");
     }
 
@@ -1996,7 +1987,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     showCreateFailed(code);
                 }
                 fragment.finishRoom();
-                LiveTxMusicManager.getInstance().stop();
+                LiveTxMusicManager.getInstance().unregisterGroupListener();
             }
         }
     }
@@ -2014,7 +2005,6 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * detail request runs in parallel with the join.
      */
     public void onImConnected() {
-        LiveRoomState.getInstance().setCreateRoom(isCreateRoom);
         long connectConsume = System.currentTimeMillis() - connectStartTime;
         LogUtil.info("live_tag", "IM \u8fde\u63a5\u6210\u529f...\u8017\u65f6\uff1a" + connectConsume);
         new StringBuilder().append("onIMConnected == ").append(connectConsume);
@@ -2118,7 +2108,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void setAudioEnabled(boolean enabled) {
-        liveLaunch.setAudioEnabled(enabled);
+        liveLaunch.setMuteAll(enabled);
     }
 
     /**
@@ -2133,7 +2123,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public boolean isLiveEnded() {
         if (fragment != null) {
-            return fragment.isLiveEnded();
+            return roomInfo != null && roomInfo.getLiveStatus() == 2;
         }
         return false;
     }
@@ -2154,9 +2144,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         } else {
             LiveEventTracker.getInstance().trackDurationWithParams("joinRoom_fail", joinConsume, code, params);
         }
-        RoomFailReporter.report(roomInfo == null ? "" : roomInfo.getRoomId(), code, msg);
+        RoomFailReporter.reportRoomFail(roomInfo == null ? "" : roomInfo.getRoomId(), code, msg);
         if (!TextUtils.isEmpty(msg) && msg.contains("-10001")) {
-            LiveUserInfoManager.resetLogin();
+            LiveUserInfoManager.clearCache();
         }
         if (isHost()) {
             fragment.closeRoom("1", "host_create_room_fail");
@@ -2165,14 +2155,14 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         }
         // 非法房间
         if (code == 6014) {
-            LiveUserInfoManager.resetLogin();
+            LiveUserInfoManager.clearCache();
         }
     }
 
     public void setGiftDisplayType(int type) {
         giftDisplayType = type;
         if (fragment != null) {
-            fragment.updateGiftDisplayType(type);
+            fragment.updateAdapter(type);
         }
     }
 
@@ -2187,8 +2177,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * member leaves at once. The host just returns without marking the room joined.
      */
     public void onJoinRoomSuccess() {
-        LivePlaybackManager.getInstance().setPlaying(false);
-        LiveRoomState.getInstance().resetSeatState();
+        LivePlaybackManager.getInstance().pause();
+        LiveRoomState.getInstance().setRoomSelected(false);
         LogUtil.debug("live_tag", "onJoinRoomSuccess isUserCloseBeforeJoinRoomSuccess :" + userCloseBeforeJoin);
         if (userCloseBeforeJoin) {
             if (!isHost()) {
@@ -2199,13 +2189,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         // joined, the room holders and LiveRoomState are all set before the listeners and sync
         // below, so callbacks they trigger see the new room.
         joined = true;
-        LiveRoomHolder.getInstance().setRoom(roomInfo);
-        LiveRoomCache.getInstance().setRoom(roomInfo);
-        if (isHost()) {
-            HostLiveTimer.getInstance().start();
-        } else {
-            AudienceLiveTimer.getInstance().start();
-        }
+        LiveRoomInfoManager.getInstance().setRoom(roomInfo);
+        // Host and audience alike: the time spent in the room is counted from the join.
+        LantaRenDurationTracker.getInstance().start(roomInfo);
         long joinConsume = System.currentTimeMillis() - joinStartTime;
         LogUtil.info("live_tag",
                 isHost() ? "\u4e3b\u64ad"
@@ -2217,12 +2203,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             LiveEventTracker.getInstance().trackDuration("joinRoom_success", joinConsume, 0);
         }
         LiveRoomState.getInstance().setRoom(roomInfo);
-        LiveRoomState.getInstance().setRoomId(getRoomId());
+        LiveRoomState.getInstance().setRoomCode(getRoomId());
         initAudioRoute();
         liveLaunch.setUserListener(new LantaRenListener(this));
         liveLaunch.onEnterRoomResult(enterRoomAsyncBean != null, enterRoomAsyncBean);
         if (!isHost()) {
-            LiveTxMusicManager.getInstance().start(roomInfo.getRoomId(), roomType);
+            LiveTxMusicManager.getInstance().registerGroupListener(roomInfo.getRoomId(), roomType);
         }
         // onEnterRoomFinished dispatches ON_JOIN_ROOM and registers the event-bus observers. It
         // has to run after the room state is stored above.
@@ -2230,12 +2216,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (isCreateRoom) {
             // The live timer exists only for a room this client created. Its disposable is kept
             // with the other request subscriptions.
-            Disposable disposable = fragment.startLiveTimer();
+            Disposable disposable = fragment.createShareSubscription();
             if (disposable != null) {
                 disposables.add(disposable);
             }
             if (!TextUtils.isEmpty(LiveWebViewPreloadManager.getInstance().getBuoyUrl())) {
-                LiveWebViewBuoyOperationDialog.show(fragment, LiveWebViewPreloadManager.getInstance().getBuoyUrl());
+                LiveWebViewBuoyOperationDialog.showInFragment(fragment, LiveWebViewPreloadManager.getInstance().getBuoyUrl());
             }
             if (hostCameraOpened) {
                 restoreCameraView();
@@ -2245,7 +2231,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             requestMedalList();
         }
         if (fragment.getHostActivity() != null) {
-            LivePageInitManager.getInstance().init(fragment.getHostActivity(), null, null);
+            LiveWebViewPreloadManager.getInstance().preloadHostAndUserPages();
         }
         startGuideTimer();
         requestFanPopJoinInfo();
@@ -2298,9 +2284,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             LiveRoomState.getInstance().setMediaType(mediaType);
             if (fragment != null) {
                 if (mediaType == 1) {
-                    fragment.showVideoMode();
+                    fragment.showLantaRenView();
                 } else {
-                    fragment.showAudioMode();
+                    fragment.hideLantaRenView();
                 }
             }
             HashMap params = new HashMap<>();
@@ -2323,7 +2309,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     /** 送礼引导每天每个房间只弹一次 */
     public boolean shouldShowGiftGuide() {
-        if (UserSessionManager.getInstance().getAccountType() == 1) {
+        if (TextUtils.equals("1", UserSessionManager.getInstance().getAccountType())) {
             String uid = UserSessionManager.getInstance().getUid();
             Calendar calendar = Calendar.getInstance();
             String todayStr = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE);
@@ -2349,7 +2335,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     /** 随机引导不超过每日总次数和单房间次数上限 */
     public boolean shouldShowRandomGuide() {
-        if (UserSessionManager.getInstance().getAccountType() == 1) {
+        if (TextUtils.equals("1", UserSessionManager.getInstance().getAccountType())) {
             String uid = UserSessionManager.getInstance().getUid();
             Calendar calendar = Calendar.getInstance();
             String todayStr = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE);
@@ -2369,7 +2355,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void onPkMessage(String value) {
-        fragment.onPkMessage(value);
+        fragment.updatePkStatus(value);
     }
 
     public void setMuteAll(boolean mute) {
@@ -2395,7 +2381,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void switchSeat(int index) {
-        liveLaunch.switchSeat(index);
+        liveLaunch.requestSeat(index, null);
     }
 
     public void onPkInfoChanged(String value) {
@@ -2428,7 +2414,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (TextUtils.equals(LiveRoomEvents.Kv.MEDAL_CHANGED, key)) {
             requestMedalList();
             if (fragment != null) {
-                fragment.onFansDataChanged();
+                fragment.fetchUserWears();
             }
         } else if (TextUtils.equals(LiveRoomEvents.Kv.HOST_TASK_CHANGED, key)) {
             requestHostTaskStatus();
@@ -2450,10 +2436,10 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         RoomDayRankKvBean roomDayRankKvBean = (RoomDayRankKvBean) JsonUtils.fromJson(values, RoomDayRankKvBean.class);
         if (ObjectUtils.isNotNull(roomDayRankKvBean)) {
             roomDayRankKvBean.setDataType(type);
-            if (RoomDayRankQueue.getInstance().isShowing()) {
-                RoomDayRankQueue.getInstance().offer(roomDayRankKvBean);
+            if (RoomDayRankQueue.getInstance().isDataLoading()) {
+                RoomDayRankQueue.getInstance().enqueue(roomDayRankKvBean);
             } else {
-                RoomDayRankQueue.getInstance().setShowing(true);
+                RoomDayRankQueue.getInstance().setDataLoading(true);
                 Handler mainHandler = MusicApplication.getMainHandler();
                 if (mainHandler != null) {
                     mainHandler.post(() -> handleDayRank(roomDayRankKvBean));
@@ -2538,7 +2524,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (ObjectUtils.isNotNull(localUser)) {
                 String localUserId = localUser.getUserId();
                 if (ObjectUtils.isNotEmpty(localUserId) && localUserId.equals(seatUserId)) {
-                    liveLaunch.muteLocalAudio(mute);
+                    liveLaunch.toggleCamera(mute, null);
                     fragment.updateVolumeStatus(mute);
                     String extra = uiSeatModels.get(index).getSeatModel().getExtra();
                     String hostUserId = getHostUserId();
@@ -2579,7 +2565,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                         String hostUserId = hostUserInfo.getUserId();
                         if (TextUtils.equals(liveChatroomGift.getReceiveId(), hostUserId)
                                 && liveChatroomGift.getPrice() >= sentBcoin && shouldShowGiftGuide()) {
-                            fragment.showJoinLordeRioGuide(popTime);
+                            fragment.startTimeout(popTime);
                             new StringBuilder()
                                     .append("onSendGiftSuccess: \u89e6\u53d1\u4e86\u9001\u793c\u5f15\u5bfc\u52a0\u56e2... mPopTime = ")
                                     .append(popTime);
@@ -2599,7 +2585,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     @Override
     public void sendText(String content) {
-        fragment.sendText(content);
+        fragment.sendTextMessage(content, null);
     }
 
     public LiveRoomView getLiveLaunch() {
@@ -2622,7 +2608,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * send time, the shape the live_user_seat_invited handler parses.
      */
     @Override
-    public void inviteToSeat(RoomOnlineUserBean.UserBean user) {
+    public void onUserEntered(RoomOnlineUserBean.UserBean user) {
         String userId = user.getUserId();
         liveLaunch.showError(userId);
         if (roomInfo.inviteUsers == null) {
@@ -2678,8 +2664,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     @Override
-    public void acceptRequest(String userId, ResultCallback callback) {
-        liveLaunch.loadSeatInfo(userId, toListener(callback));
+    public void followUser(String userId, ObjectStringListener listener) {
+        liveLaunch.loadSeatInfo(userId, listener);
     }
 
     public LiveGuideJoinFansClubBean getGuideJoinFansClubBean() {
@@ -2688,7 +2674,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void onRoomError(int code, int type, String msg) {
         if (fragment != null) {
-            fragment.onRoomError(code, type, msg);
+            showCreateFailed(code);
         }
     }
 
@@ -2704,14 +2690,14 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 liveLaunch.getTrtcCloud().updateLocalView(videoView);
             } else if (isAllCase) {
                 liveLaunch.getTrtcCloud().updateRemoteView(LiveRoomState.getInstance().getHostUserId(),
-                        LiveRoomState.getInstance().getStreamType(), videoView);
+                        LiveRoomState.getInstance().getQualityIndex(), videoView);
             }
         }
     }
 
     @Override
-    public void refuseRequest(String userId, ResultCallback callback) {
-        liveLaunch.loadAvatar(userId, toListener(callback));
+    public void unfollowUser(String userId, ObjectStringListener listener) {
+        liveLaunch.loadAvatar(userId, listener);
     }
 
     public int getRoomLiveNumber() {
@@ -2725,7 +2711,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public void pickUserToSeat(int index, String userId) {
         liveLaunch.applySeatChange(index, userId);
         if (TextUtils.equals(userId, LiveUserInfoManager.getCurrentUserId())) {
-            InteractiveReportUtils.report(2);
+            InteractiveReportUtils.reportFirstInteractive(2);
         }
         Map<String, Integer> inviteUsers = roomInfo.inviteUsers;
         if (inviteUsers != null) {
@@ -2739,7 +2725,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     @Override
-    public void cacheUser(RoomOnlineUserBean.UserBean user) {
+    public void onUserExited(RoomOnlineUserBean.UserBean user) {
         if (ObjectUtils.isNull(user)) {
             return;
         }
@@ -2773,7 +2759,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public void kickUserFromSeat(int index, String userId) {
         liveLaunch.muteSeat(index, userId);
         if (isHost() && ObjectUtils.isNotNull(requestSeatDialog)) {
-            requestSeatDialog.onSeatUserRemoved(index, userId);
+            requestSeatDialog.updateSeatInfo(index, userId);
         }
         Map<String, Integer> inviteUsers = roomInfo.inviteUsers;
         if (inviteUsers != null) {
@@ -2784,7 +2770,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void showVideoRoom() {
         if (fragment != null) {
-            fragment.showVideoRoom();
+            fragment.resumeVideoRoom();
         }
     }
 
@@ -2820,7 +2806,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public int getMaxSeatCount() {
-        return liveLaunch.getMaxSeatCount();
+        return lantaRenModel != null && lantaRenModel.getUiSeatModels() != null ? lantaRenModel.getUiSeatModels().size() : 0;
     }
 
     public void showCreateFailed(int code) {
@@ -2848,7 +2834,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void openGiftPanel() {
         if (fragment != null) {
-            fragment.openGiftPanel();
+            fragment.openGift("");
         }
     }
 
@@ -2862,9 +2848,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             return;
         }
         if (isShow) {
-            fragment.showLoading();
+            fragment.showRoomMenu();
         } else {
-            fragment.hideLoading();
+            fragment.hideRoomGuide();
         }
     }
 
@@ -2899,18 +2885,18 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * non-fresh join.
      */
     public void reconnectRoom() {
-        LivePlaybackManager.getInstance().setPlaying(false);
-        LiveRoomState.getInstance().resetSeatState();
+        LivePlaybackManager.getInstance().pause();
+        LiveRoomState.getInstance().setRoomSelected(false);
         registerObservers();
         liveLaunch.setUserListener(new RoomListener() {
             @Override
-            public void onRoomError(int errCode) {
+            public void onJoinRoomFailed(int errCode, String extra) {
                 showCreateFailed(errCode);
             }
         });
         liveLaunch.onEnterRoomResult(false, enterRoomAsyncBean);
         if (!isHost()) {
-            LiveTxMusicManager.getInstance().start(roomInfo.getRoomId(), roomType);
+            LiveTxMusicManager.getInstance().registerGroupListener(roomInfo.getRoomId(), roomType);
         }
         startGiftTask();
         requestFanPopJoinInfo();
@@ -2937,12 +2923,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     public void requestRoomDetail(String roomId, String password) {
         roomDetailStartTime = System.currentTimeMillis();
-        LiveRoomState.getInstance().setEnterTime(roomDetailStartTime);
+        LiveRoomState.getInstance().setJoinTime(roomDetailStartTime);
         LogUtil.info("live_tag", "\u8bf7\u6c42roomDetail\u63a5\u53e3 roomId:" + roomId);
         loadPreloadBean(roomId);
         ApiManager.getMainApi()
                 .roomDetailOnRoom(roomId, password,
-                        LiveRoomUtils.buildRequestFlag(roomId, LiveRoomState.getInstance().isInRoom()
+                        LiveRoomUtils.buildCacheKey(roomId, LiveRoomState.getInstance().isInRoom()
                                 && TextUtils.equals(roomId, LiveRoomState.getInstance().getRoomId()) ? 0 : 1), 1,
                         fragment.getEnterParams() != null ? fragment.getEnterParams().getMediaType() : 0)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -3014,9 +3000,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void showRequestSeatDialog() {
         requestSeatDialog = new RequestSeatDialog(lantaRenModel.getRequestSeats(), this);
-        requestSeatDialog.setInviteSetBean(roomInfo.getInviteSetBean());
-        requestSeatDialog.setRequestSeatObservable(lantaRenModel.obRequestSeatListChange());
-        requestSeatDialog.setActionListener(this);
+        requestSeatDialog.setInviteSet(roomInfo.getInviteSetBean());
+        requestSeatDialog.setSeatCallback(lantaRenModel.obRequestSeatListChange());
+        requestSeatDialog.setSeatRequest(this);
         requestSeatDialog.showDialog(fragment.getChildFragmentManager());
     }
 
@@ -3040,7 +3026,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public View getRootView() {
         if (fragment != null) {
-            return fragment.getRootContainer();
+            return fragment.getView();
         }
         return null;
     }
@@ -3058,7 +3044,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 if (liveLaunch != null) {
                     liveLaunch.release();
                 }
-                LivePlaybackManager.getInstance().release();
+                LivePlaybackManager.getInstance().reset();
                 LiveEventBus.get("live_start_over").post(Boolean.FALSE);
                 PolicyLinkHelper.startMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             }
@@ -3075,13 +3061,13 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void openUserProfile(String userId) {
         if (fragment != null) {
-            fragment.showUserProfile(userId);
+            fragment.showUserCard(userId);
         }
     }
 
     public int getBottomOffset() {
         if (fragment != null) {
-            return fragment.getBottomOffset();
+            return fragment.getSeatListTop();
         }
         return 0;
     }
@@ -3127,7 +3113,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (value != null && value.size() > 1) {
                 String params = (String) value.get(1);
                 if (!TextUtils.isEmpty(params)) {
-                    return MsgTagFilter.match((JsonObject) JsonUtils.fromJson(params, JsonObject.class), getUserTagMap());
+                    return JsonQueryMatcher.matchesBoolQuery((JsonObject) JsonUtils.fromJson(params, JsonObject.class), getUserTagMap());
                 }
             }
         } catch (Exception ignored) {
@@ -3173,9 +3159,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 AppSettings.putString("live_last_create_room_bg", backgroundUrl);
             }
         }
-        fragment.hideLoadingView();
+        fragment.hideRoomGuide();
         roomType = 2;
-        LiveRoomState.getInstance().setRoomType(roomType);
         HashMap params = new HashMap<>();
         params.put("media_type", String.valueOf(room.getMediaType()));
         LiveEventTracker.getInstance().trackDurationWithParams("room/detail_success", consume, 0, params);
@@ -3185,7 +3170,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LiveRoomState.getInstance().setMediaType(roomInfo.getMediaType());
         LiveRoomState.getInstance().setDelegate(this);
         setGiftDisplayType(room.getGiftDisplayType());
-        LiveRoomInfoManager.getInstance().update(roomInfo);
+        LiveRoomInfoManager.getInstance().setRoom(roomInfo);
         fragment.setRoomData(roomInfo);
         fragment.setRoomId(roomId);
         // Must be computed before liveLaunch is created, because the factory receives it. It also
@@ -3205,12 +3190,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         }
         lantaRenModel.currentUIRoomInfo.setLantaRen(room);
         if (isHost()) {
-            LiveMusicManager.getInstance().init(roomId, roomType, liveLaunch);
+            LivePlayerManager.getInstance().play(roomId, roomType, liveLaunch);
         }
         // Model subscriptions are attached before initRoom runs. Any earlier subscriptions are
         // dropped first, so loading details again does not stack handlers.
         registerRoomObservers(roomId);
-        liveLaunch.initRoom();
+        liveLaunch.resetRoom();
         LordeRioDetail lordeRioDetails = roomInfo.getLordeRioDetails();
         if (ObjectUtils.isNotNull(lordeRioDetails)) {
             saveMedalLevel(lordeRioDetails.getLevel());
@@ -3263,8 +3248,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             }
         }
         if (seatInviteDialog != null) {
-            seatInviteDialog.dismissDialog();
-            seatInviteDialog.setListener(null);
+            seatInviteDialog.dismiss();
+            seatInviteDialog.setRoomDelegate(null);
         }
         audioRouteListener = null;
     }
@@ -3273,7 +3258,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (fragment == null) {
             return new ArrayList<>();
         }
-        return fragment.getOnlineUsers();
+        return fragment.getSeats();
     }
 
     public void sendRoomEvent(String event, String content) {
@@ -3299,7 +3284,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (fragment != null) {
             LiveGuideJoinFansClubBean bean = guideJoinFansClubBean;
             if (bean != null && bean.getPopCondition() != null) {
-                fragment.scheduleLordeRioGuide(guideJoinFansClubBean.getPopCondition().getWatch() * 60
+                fragment.scheduleDelayedRunnable(guideJoinFansClubBean.getPopCondition().getWatch() * 60
                         + guideJoinFansClubBean.getPopCondition().getPopTime());
             }
         }
@@ -3308,7 +3293,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     /** 结束直播/退出直播 */
     public void exitRoom() {
         if (fragment != null) {
-            fragment.exitRoom();
+            fragment.onRoomExit();
         }
     }
 
@@ -3377,7 +3362,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void startGuideTimer() {
         if (fragment != null) {
-            fragment.startGuideTimer();
+            fragment.scheduleAutoHide();
         }
     }
 
@@ -3395,7 +3380,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void setKv(String key, String value, RoomListener callback) {
-        liveLaunch.setKv(key, value, callback);
+        liveLaunch.enterRoomWithTag(getRoomId(), key, value, false, false, null, callback);
     }
 
     /**
@@ -3449,7 +3434,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                         for (int i = 0; i < enterRoomAsyncBean.getEntryRoomEffect().getModels().size(); i++) {
                             if (((LantaRenBean.LantaRen.EntryRoomEffect.Medal) enterRoomAsyncBean.getEntryRoomEffect()
                                     .getModels().get(i)).getType() == 1) {
-                                fragment.showHostPopup(
+                                fragment.setHostLevelData(
                                         (Serializable) enterRoomAsyncBean.getEntryRoomEffect().getModels().get(i));
                                 break;
                             }
@@ -3466,7 +3451,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     // reads it from enterRoomAsyncBean and only acts on a fresh join.
                     sendWelcomeMessages();
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-                        fragment.applyAsyncData(enterRoomAsyncBean);
+                        fragment.requestFirstRechargeReward(enterRoomAsyncBean);
                     }
                     // The server values are in seconds and are stored in milliseconds: 15 becomes
                     // 15000. They are static, so they apply to whichever room reads them next.
@@ -3476,10 +3461,10 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     // again.
                     if (!guideStarted) {
                         guideStarted = true;
-                        fragment.startRoomGuide();
+                        fragment.schedulePendingTask();
                     }
                     if (!AppConfig.asyncDataDisabled) {
-                        RoomAsyncDataManager.getInstance().handle(enterRoomAsyncBean);
+                        GiftDownloader.getInstance().schedulePreload(enterRoomAsyncBean);
                     }
                 }
             }
@@ -3487,12 +3472,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void updateSeatMode(int mode, ResultCallback callback) {
-        liveLaunch.updateSeatMode(mode, callback);
+        updateRoomKv("seatMode", String.valueOf(mode), true, false, null, null);
     }
 
     public void refreshToolbar() {
         if (fragment != null) {
-            fragment.refreshToolbar();
+            fragment.refreshBottomView();
         }
         if (isHost()) {
             requestHostTaskStatus();
@@ -3521,9 +3506,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     }
                     return;
                 }
-                if (LiveUserInfoManager.isGuest()) {
+                if (LiveUserInfoManager.isCurrentUserTourist()) {
                     if (ObjectUtils.isNotNull(fragment.getHostActivity())) {
-                        LoginGuideDialog.show(fragment.getHostActivity(), 0);
+                        LoginGuideDialog.showSignupDialog(fragment.getHostActivity(), 0);
                     }
                     ToastUtil.showText(fragment.getResources().getString(com.belnelin.drarelia.R.string.Live_room_guest_logtoast));
                 } else {
@@ -3553,7 +3538,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void switchCamera() {
-        liveLaunch.switchCamera();
+        fragment.switchCameraFacing(!LiveRoomState.getInstance().isCameraFlipped());
     }
 
     /**
@@ -3601,7 +3586,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             @Override
             protected void onException(ResultException e) {
                 if (fragment != null) {
-                    fragment.onCreateVideoRoomFailed();
+                    fragment.scheduleHandlerCheck();
                 }
                 HashMap params = new HashMap<>();
                 params.put("api_request_json", JsonUtils.toJson(e));
@@ -3630,7 +3615,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void onSeatNumChanged(int count) {
         if (fragment != null) {
-            fragment.updateSeatNum(count);
+            onSeatCountChanged(count);
         }
     }
 
@@ -3641,15 +3626,15 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 if ((!isHost() || fragment.getEnterParams() != null && fragment.getEnterParams().getMediaType() != 1)
                         && inRoom && getTrtcCloud() != null) {
                     getTrtcCloud().startRemoteView(LiveRoomState.getInstance().getHostUserId(),
-                            LiveRoomState.getInstance().getStreamType(), fragment.getVideoView());
+                            LiveRoomState.getInstance().getQualityIndex(), fragment.getVideoView());
                 }
                 if (isHost() && hostCameraOpened && fragment.getEnterParams() != null
                         && fragment.getEnterParams().isCreate()) {
                     updateVideoView(fragment.getVideoView(), false);
                 }
-                fragment.showVideoMode();
+                fragment.showLantaRenView();
             } else {
-                fragment.showAudioMode();
+                fragment.hideLantaRenView();
             }
             LiveEventBus.get("live_check_room_password_result").post(0);
             connectStartTime = System.currentTimeMillis();
@@ -3659,21 +3644,21 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void refreshUserInfo() {
         if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
-            fragment.refreshUserInfo();
+            fragment.fetchUserWears();
         }
     }
 
     /** 关播 */
     public void closeLive() {
         if (fragment.isAdded() && fragment.getHostActivity() != null) {
-            LiveEndActivity.startForHost(fragment.getHostActivity(), roomOwnerType, roomInfo, null, getEnterSource());
+            LiveEndActivity.startLiveEndActivityWithBean(fragment.getHostActivity(), roomOwnerType, roomInfo, null, getEnterSource());
             fragment.closeRoom("1", "host_close");
             liveLaunch.release();
             finishStayTrack();
         }
     }
 
-    public RxObservable observeSeatInfoChange() {
+    public Observable<UiSeatModel> observeSeatInfoChange() {
         if (lantaRenModel == null) {
             return null;
         }
@@ -3682,14 +3667,14 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void restoreCameraView() {
         if (fragment != null) {
-            fragment.restoreCameraView();
+            updateVideoView(fragment.getVideoView(), true);
         }
     }
 
     public void showLiveEnd(RoomOwnerType ownerType, LantaRenBean.LantaRen room) {
         finishStayTrack();
         if (fragment.getHostActivity() != null) {
-            LiveEndActivity.start(fragment.getHostActivity(), ownerType, room, getEnterSource());
+            LiveEndActivity.startLiveEndActivity(fragment.getHostActivity(), ownerType, room, getEnterSource());
         }
         LiveEventBus.get("event_refresh_room_list").post("");
         // 返回首页

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import app.lorderio.LordeRioEditListener;
-import com.obrerel.model.live.LordeRioDetail;
+import com.drarelia.common.entity.LordeRioDetail;
 import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.ui.live.adapter.LiveMessageAdapter;
 import com.obrerel.ui.live.model.LiveActivityBean;
@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -98,7 +99,7 @@ import com.obrerel.ui.live.model.HotAndUserSortBean;
 import com.obrerel.ui.live.model.LiveGameListItemBean;
 import com.obrerel.ui.live.model.LivePkEvent;
 import com.obrerel.ui.live.model.RoomAutoSkipParams;
-import com.obrerel.ui.live.model.bean.LiveLordeRioBackgroundBean;
+import com.drarelia.common.entity.LiveLordeRioBackgroundBean;
 import com.obrerel.ui.live.model.bean.LiveRechargeSuccessBean;
 import com.obrerel.ui.live.room.fragment.LiveAudienceListDialog;
 import com.obrerel.ui.live.util.PkUtils;
@@ -122,8 +123,8 @@ import app.live.player.LivePlayerManager;
 import app.sheet.BaseBottomSheetDialog;
 import clicks.ViewClicks;
 import com.obrerel.biz.privacy.PolicyLinkHelper;
-import com.obrerel.common.base.AnimationConfig;
-import com.obrerel.lib.util.ImageUrlUtil;
+import com.obrerel.lib.util.ImageUrlUtils;
+import androidx.palette.graphics.Palette;
 import com.obrerel.ui.live.dialog.UserHighPotentialDialog;
 import com.obrerel.ui.live.dialog.LiveSettingDialog;
 import com.obrerel.ui.live.fortune.FortuneBoxDialogs;
@@ -153,8 +154,6 @@ import com.tencent.qgame.animplayer.AnimConfig;
 import com.tencent.qgame.animplayer.inter.IAnimListener;
 import app.anim.LiveSendGiftDialog;
 import app.core.ActivityStack;
-import activitycheck.ActivityChecker;
-import roomservice.LiveRoomService;
 import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
@@ -225,7 +224,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.ui.live.base.AbsRoomActivity;
 import com.obrerel.ui.live.manager.LantaRenDurationTracker;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.TextMessageExtraBean;
 import com.obrerel.ui.live.util.LiveRoomConstants;
 import com.obrerel.ui.live.voiceroomsdk.impl.tximpl.TxLantaRenManager;
@@ -237,7 +236,6 @@ import com.obrerel.biz.fcm.MessageIdLoader;
 import com.obrerel.biz.fcm.MessageIdsCallback;
 import com.obrerel.model.LiveWearInfo;
 import com.obrerel.model.live.LiveEnterRoomAsyncBean;
-import com.obrerel.ui.live.dialog.LiveInviteDialog;
 import com.obrerel.ui.live.model.bean.FirstRechargeProductReward;
 import com.obrerel.ui.live.fortune.FirstRechargeRewardDialog;
 import com.obrerel.ui.live.voiceroomsdk.model.message.LiveMessage;
@@ -386,7 +384,6 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private Runnable delayedRunnable;
     private Animation blinkAnimation;
-    private RoomHandler roomHandler;
     private boolean stateFlag;
     Handler uiHandler;
     private View rootView;
@@ -403,6 +400,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     private ScheduledExecutorService executor;
     private Disposable fcmDisposable;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private ViewStub viewStub;
     private LiveRoomPasswordDialog passwordDialog;
 
@@ -448,7 +446,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             // allows its effect, while a static effect is enough on its own.
             if (((!TextUtils.isEmpty(androidEffect) && gift.isPlayGiftEffect()) || !TextUtils.isEmpty(gift.getStaticEffect()))
                     && gift.getRemainPlayCount() > 0) {
-                postGiftMessage(gift, androidEffect);
+                handleMysteryGift(gift, androidEffect);
             } else {
                 if (giftQueue != null) {
                     giftQueue.setPlayingOnMain(false);
@@ -468,7 +466,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         }
     }
 
-    private void initTrtcCloud() {
+    void initTrtcCloud() {
         // Fetched at most once; if the delegate returns null, a later call tries again.
         if (roomDelegate != null && trtcCloud == null) {
             trtcCloud = roomDelegate.getTrtcCloud();
@@ -631,7 +629,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         backgroundView = findView(R.id.ll_fortune_box);
         backgroundView.setVisibility(View.GONE);
 
-        LiveRoomFragmentHelper.attach(this);
+        LevelUpFragmentHelperKt.initFragment(this);
 
 
         animView = (AnimView) findView(R.id.enter_animView);
@@ -704,7 +702,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
         bottomBgImage = (ImageView) findView(R.id.iv_close_room);
         titleBar.bindDelegate(roomDelegate);
-        titleBar.avatarListClicks().subscribe(obj -> fragment.onSeatChanged(obj));
+        titleBar.avatarListClicks().subscribe(obj -> fragment.onAudienceEntryClick(obj));
         titleBar.setOnRankClickListener( new RoomTitleBar.RankClickListener(){
             @Override
             public void onRankClicked() {
@@ -712,8 +710,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             }
         });
         titleBar.fansAddClicks().subscribe(obj -> fragment.onSkipJoinFansClick(obj));
-        titleBar.fansEntranceClicks().subscribe(obj -> fragment.onRoomStateChanged(obj));
-        titleBar.refreshClicks().subscribe(obj -> fragment.onSeatRefresh(obj));
+        titleBar.fansEntranceClicks().subscribe(obj -> fragment.onLordeRioClick());
+        titleBar.onlineClicks().subscribe(obj -> fragment.onSeatsChanged(obj));
         closeButton.setOnClickListener(v -> fragment.onCloseRoomClick(v));
         titleBar.shareClicks().subscribe(obj -> fragment.onCheckSeat(obj));
         titleBar.roomNameClicks().subscribe(obj -> fragment.onStreamIdChanged(obj));
@@ -773,12 +771,12 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
         inputText = (LiveBottomInputText) findView(R.id.bottomInput);
         bottomView = inputText.getRoomBottomView();
-        bottomView.setOnSelectMusicClickListener(() -> fragment.handleMusicClick());
+        bottomView.setOnSelectMusicClickListener(() -> fragment.showRoomDialog());
 
-        observeLiveEvents();
+        registerEventObservers();
 
-        inputText.setOnDoneListener(this::sendChatMessage);
-        inputText.setOnCheckStatusListener(() -> fragment.isRoomLocked());
+        inputText.setOnDoneListener(this::sendInputMessage);
+        inputText.setOnCheckStatusListener(() -> fragment.roomDelegate.checkUserMuted());
 
         publicGiftView = (ShowPublicScreenGiftView) findView(R.id.view_show_gift);
 
@@ -811,7 +809,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
                         // Runs for every gift regardless of sender; the PK view is notified only when it
                         // exists.
-                        getPresenter(LiveRoomFragment.this).submitGift(gift);
+                        if (getGiftQueue(LiveRoomFragment.this) == null) {
+                            initGiftQueue();
+                        }
+                        getGiftQueue(LiveRoomFragment.this).submitGift(gift);
                         if (getPkView(LiveRoomFragment.this) != null) {
                             getPkView(LiveRoomFragment.this).onGiftSent(gift);
                         }
@@ -823,7 +824,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 });
 
         publicGiftView.setOnSizeChangedListener(
-                height -> fragment.updateTransparency(height));
+                height -> fragment.updateTransparency());
 
         publicEnterView.setOnEnterShowListener(
                 new ShowPublicEnterView.EnterShowListener() {
@@ -831,7 +832,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     public void onShown(LiveChatroomEnter liveChatroomEnter) {
                         // Room info is refreshed on an entry banner only while the visibility flag is false.
                         if (!isActive(LiveRoomFragment.this)) {
-                            onRoomInfoChanged(LiveRoomFragment.this);
+                            refreshRoomInfo();
                         }
                     }
 
@@ -842,16 +843,16 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                                 && !getPublicGiftView(LiveRoomFragment.this).hasEnoughHeight()) {
                             getEdgeTransparentView(LiveRoomFragment.this).setTransparent(false);
                         }
-                        onAnimationEnd(LiveRoomFragment.this);
+                        getEdgeTransparentView(LiveRoomFragment.this).refreshEdge();
                     }
                 });
         medalInfoView = (LiveUpdateMedalInfoView) findView(R.id.view_level_upgrade);
 
         medalInfoView.setOnCheckClickListener(
-                checked -> fragment.showGrowthDialog(checked));
+                checked -> fragment.showGrowthPage());
 
         // Must exist before setDelegateAndListeners below, which receives it.
-        dialogAdapter = user -> fragment.mentionUser(user);
+        dialogAdapter = user -> fragment.inputText.addMention(user.getNickName(), user.getUserId());
 
         messageParentView = (LiveRoomMessageParentView) findView(R.id.lv_message_parent_view);
         messageParentView.setDelegateAndListeners(roomDelegate, dialogAdapter, LiveRoomFragment.this);
@@ -864,9 +865,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         buoyView = (LiveBuoyOperationView) findView(R.id.view_buoy_operation);
         getLifecycle().addObserver(buoyView);
 
-        observeLiveEvents2();
+        LiveEventBus.get("live_add_music", Boolean.class).observe(this, added -> fragment.onInviteClicked(added));
 
-        observeMusicInfo();
+        LivePlayerManager.getInstance().setMusicInfoListener(info -> fragment.onMusicInfoChanged(info));
+        LiveEventBus.get(LIVE_BP_PLAYING, Boolean.class).observe(this, playing -> fragment.onMusicPlayingChanged(playing));
 
         LiveGiftClickManager.getInstance().createView(getHostActivity(), roomDelegate);
 
@@ -876,7 +878,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
         hostLevelFloatView = (LiveHostLevelFloatView) findView(R.id.lh_host_level);
         hostLevelFloatView.setOnClickListener(
-                v -> fragment.onBuoyClick(v));
+                v -> fragment.showGrowthPage());
 
         hostWishFloatView = (LiveHostWishFloatView) findView(R.id.lf_host_wish_view);
         getLifecycle().addObserver(hostWishFloatView);
@@ -905,7 +907,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         leaderCCRoomView.setLayoutParams(params2);
 
         // Deferred for the same reason: panel height depends on the message view having been laid out.
-        messageParentView.post(() -> fragment.adjustPanelHeight());
+        messageParentView.post(() -> fragment.adjustSeatHeight(fragment.rootLayout));
 
         giftToMicView = (LiveGiftToMicView) findView(R.id.view_gift_to_mic);
         getLifecycle().addObserver(giftToMicView);
@@ -930,7 +932,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                             setActive(fragment, true);
                             if (getEdgeTransparentView(fragment) != null) {
                                 getEdgeTransparentView(fragment).setTransparent(false);
-                                onAnimationEnd(fragment);
+                                getEdgeTransparentView(fragment).refreshEdge();
                             }
                             return;
                         }
@@ -939,21 +941,21 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                         if (getEdgeTransparentView(fragment) != null) {
                             if (isActive(fragment)) {
                                 getEdgeTransparentView(fragment).setTransparent(false);
-                                onAnimationEnd(fragment);
+                                getEdgeTransparentView(fragment).refreshEdge();
                             } else if ((getPublicGiftView(fragment) != null
                                             && getPublicGiftView(fragment).hasEnoughHeight())
                                     || (getPublicEnterView(fragment) != null
                                             && getPublicEnterView(fragment).isEnterVisible())) {
                                 getEdgeTransparentView(fragment).setTransparent(true);
-                                onSeatsReset(fragment);
+                                fragment.updateDrawSize();
                             } else {
                                 getEdgeTransparentView(fragment).setTransparent(false);
-                                onAnimationEnd(fragment);
+                                getEdgeTransparentView(fragment).refreshEdge();
                             }
                         }
                         // Reached for every height except the emoji-panel early return above, including 0 when
                         // the keyboard closes.
-                        onSeatUpdated(fragment, height);
+                        fragment.adjustForKeyboard(height);
                     }
                 });
 
@@ -966,7 +968,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                         });
 
         // Passes the normalised count, the same value the adapter holds, not the raw grid size.
-        roomDelegate.updateSeatCount(seatSize);
+        roomDelegate.onSeatCountChanged(seatSize);
 
         findView(R.id.tv_network).setOnClickListener(v -> fragment.showRoomDialog(v));
 
@@ -1044,7 +1046,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     public static void dispatchMicPermissionResult(
             LiveRoomFragment fragment, int position, Boolean granted) {
-        fragment.onMicPermissionResult(position, granted);
+        fragment.onSeatMicPermissionResult(position, granted);
     }
 
     static Group getFirstGuideGroup(LiveRoomFragment fragment) {
@@ -1056,7 +1058,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 .trackEvent(
                         21126,
                         EventParamsBuilder.create().setModule("top").build("button_skipJoinFans_click", 3));
-        skipJoinFans();
+        showLordeRioDialog();
     }
 
     static View getAnchorView(LiveRoomFragment fragment) {
@@ -1064,7 +1066,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     private void onMoreActionsClick(Object obj) {
-        showMoreActions();
+        openMore();
     }
 
     /**
@@ -1118,13 +1120,13 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         LiveEventBus.get("live_event_join_fans_club", LordeRioDetail.class)
                 .observe(this, detail -> onJoinFansClub(detail));
         LiveEventBus.get("live_event_from_other_room_join", String.class)
-                .observe(this, str -> onJoinFromOtherRoom(str));
+                .observe(this, str -> onResetRoom(str));
         // Both message keys lead to the same unread refresh.
         Observer<String> messageObserver =
                 new Observer<String>() {
                     @Override
                     public void onChanged(String str) {
-                        updateMessageUnread();
+                        subscribeFcmCount();
                     }
                 };
         LiveEventBus.get("notification_broadcast_action_to_message_new", String.class)
@@ -1135,54 +1137,54 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                         new Observer<String>() {
                             @Override
                             public void onChanged(String str) {
-                                updateMessageUnread();
+                                subscribeFcmCount();
                             }
                         });
         LiveEventBus.get("live_event_send_welcome_msg", LiveWelcomeHighPotentialUserBean.class)
-                .observe(this, bean -> onSendWelcomeMsg(bean));
+                .observe(this, bean -> onWelcomeHighPotentialUser(bean));
         LiveEventBus.get(
                         "live_event_show_high_potential_tag_dialog", LiveWelcomeHighPotentialUserBean.class)
-                .observe(this, bean -> onShowHighPotentialTagDialog(bean));
+                .observe(this, bean -> showHighPotentialUserDialog(bean));
         LiveEventBus.get("live_event_show_user_info_card_dialog", String.class)
-                .observe(this, str -> onShowUserInfoCardDialog(str));
+                .observe(this, str -> onShowUserCard(str));
         LiveEventBus.get("live_event_room_auto_skip_event", RoomAutoSkipParams.class)
-                .observe(this, this::onRoomAutoSkip);
+                .observe(this, this::handleAutoSkip);
         LiveEventBus.get("live_event_loading_mystery_static_img", LiveChatroomGift.class)
-                .observe(this, gift -> onLoadingMysteryStaticImg(gift));
+                .observe(this, gift -> prepareGiftScreen(gift));
         LiveEventBus.get("live_event_show_mystery_static_img", LiveChatroomGift.class)
-                .observe(this, gift -> onShowMysteryStaticImg(gift));
+                .observe(this, gift -> showGiftScreen(gift));
         LiveEventBus.get("live_event_start_or_end_pk", LivePkEvent.class)
-                .observe(this, event -> onStartOrEndPk(event));
+                .observe(this, event -> onPkEvent(event));
         LiveEventBus.get("live_event_load_voice_room_game", LiveGameListItemBean.class)
-                .observe(this, bean -> onLoadLantaRenGame(bean));
+                .observe(this, bean -> onLantaRenGameChanged(bean));
         LiveEventBus.get("live_event_load_leader_cc_game", LiveGameListItemBean.class)
-                .observe(this, bean -> onLoadLeaderCcGame(bean));
+                .observe(this, bean -> onLeaderCCGameChanged(bean));
         // int.class is used as the type token, so values arrive as boxed Integer.
         LiveEventBus.get("LIVE_EVENT_show_or_hide_right_operation", int.class)
-                .observe(this, integer -> onShowOrHideRightOperation(integer));
+                .observe(this, integer -> onVideoLayoutVisibility(integer));
         LiveEventBus.get("live_event_change_game_icon", LiveGameListItemBean.class)
-                .observe(this, bean -> onChangeGameIcon(bean));
+                .observe(this, bean -> onBottomGameChanged(bean));
         LiveEventBus.get("live_change_leader_cc_game", LiveGameListItemBean.class)
-                .observe(this, bean -> onChangeLeaderCcGame(bean));
+                .observe(this, bean -> updateLeaderCCGame(bean));
         LiveEventBus.get("live_event_stop_voice_room_game", String.class)
-                .observe(this, str -> onStopLantaRenGame(str));
+                .observe(this, str -> stopGameWeb(str));
         LiveEventBus.get("live_input_password_to_room_detail", String.class)
-                .observe(this, str -> onInputPasswordToRoomDetail(str));
+                .observe(this, str -> submitRoomPassword(str));
         LiveEventBus.get("live_input_room_password_cancel", String.class)
-                .observe(this, str -> onInputRoomPasswordCancel(str));
+                .observe(this, str -> cancelRoomPassword(str));
         LiveEventBus.get("notification_change_user_info_by_h5", LiveUpdateDressInfo.class)
-                .observe(this, info -> onChangeUserInfoByH5(info));
+                .observe(this, info -> onDressUpdated(info));
         LiveEventBus.get("live_input_room_password_cancel", String.class)
-                .observe(this, str -> onRoomPasswordCancel(str));
+                .observe(this, str -> onHostClose(str));
         // The cast unboxes the value, so the posted value must not be null.
         LiveEventBus.get("live_host_leave_room", booleanType)
-                .observe(this, isLeave -> onHostLeaveRoom((boolean) isLeave));
+                .observe(this, isLeave -> showLeaveRoomDialog((boolean) isLeave));
         LiveEventBus.get("live_refresh_cashier_status", String.class)
-                .observe(this, str -> onRefreshCashierStatus(str));
+                .observe(this, str -> refreshBottomMore(str));
         LiveEventBus.get("live_send_gift_dialog_change", String.class)
-                .observe(this, str -> onSendGiftDialogChange(str));
+                .observe(this, str -> updateLuckyGiftScreen(str));
         LiveEventBus.get("live_received_lucky_gift_message", LiveChatroomGift.class)
-                .observe(this, gift -> onReceivedLuckyGift(gift));
+                .observe(this, gift -> showLuckyGift(gift));
     }
 
     /**
@@ -1241,7 +1243,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             // When closing before the join has completed, the close is flagged and reported as a create
             // failure with code 0 and "host_close".
             this.roomDelegate.setUserCloseBeforeJoin(true);
-            this.roomDelegate.onCreateRoomFailed(0, "host_close");
+            this.roomDelegate.onJoinRoomFailed(0, "host_close");
         }
     }
 
@@ -1257,7 +1259,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 == 0) {
             return;
         }
-        showInfoDialog("", str);
+        showSendGiftDialog("", str);
     }
 
     private void onKickedOffline(String str) {
@@ -1268,7 +1270,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     private void onCheckSeat(Object obj) {
         if (this.roomDelegate.isJoined()) {
-            showAudienceList2();
+            showShareDialog();
         }
     }
 
@@ -1278,7 +1280,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     private void onActivityListLoaded(LiveActivityBean bean) {
         if (bean != null) {
-            showActivityList(bean.getResourceActivityList());
+            updateBuoyList(bean.getResourceActivityList());
         }
     }
 
@@ -1289,7 +1291,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     private void onStreamIdChanged(Object obj) {
-        updateFloatView(LiveRoomState.getInstance().getHostUserId());
+        showUserCard(LiveRoomState.getInstance().getHostUserId());
     }
 
     static ImageView getBgImage(LiveRoomFragment fragment) {
@@ -1387,13 +1389,13 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             // 8 is GONE, so the rank list also stops taking layout space.
             this.rankListView.setVisibility(8);
             this.effectAnimView.scrollTo(doubleOffset, 0);
-            this.publicEnterView.clear();
-            EntryRoomEffectManager.getInstance().clear();
+            this.publicEnterView.hide();
+            EntryRoomEffectManager.getInstance().clearPending();
             // Playback is stopped before the view is moved, so an animation does not keep running off
             // screen.
             this.giftAnimView.stopPlay();
             this.giftAnimView.scrollTo(doubleOffset, 0);
-            this.publicGiftView.clear();
+            this.publicGiftView.hide();
             this.animView.stopPlay();
             this.animView.scrollTo(doubleOffset, 0);
             this.giftFrame.scrollTo(offset, 0);
@@ -1424,11 +1426,11 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     /**
       * Only the first list entry is used. A null or empty list leaves activeSeatIndex unchanged.
       */
-    private void applySeatColor(t0.b_2 seatInfoResp) {
+    private void applySeatColor(Palette seatInfoResp) {
         if (seatInfoResp != null) {
-            List list = seatInfoResp.n();
+            List list = seatInfoResp.getSwatches();
             if (list != null && list.size() != 0) {
-                this.activeSeatIndex = ((t0.b_2.e_2) list.get(0)).e();
+                this.activeSeatIndex = ((Palette.Swatch) list.get(0)).getRgb();
                 // The input background follows the seat index only when the room is not audio media.
                 if (!LiveRoomState.getInstance().isAudioMedia()) {
                     this.inputText.setInputBgColor(this.activeSeatIndex);
@@ -1516,9 +1518,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         // Only the cached room detail is marked as joined. If any link in the chain is null, nothing
         // changes.
         if (roomDelegate != null
-                && roomDelegate.getRoomDetail() != null
-                && roomDelegate.getRoomDetail().getLordeRioDetails() != null) {
-            roomDelegate.getRoomDetail().getLordeRioDetails().setJoinLordeRioFlag(true);
+                && roomDelegate.getRoomInfo() != null
+                && roomDelegate.getRoomInfo().getLordeRioDetails() != null) {
+            roomDelegate.getRoomInfo().getLordeRioDetails().setJoinLordeRioFlag(true);
         }
     }
 
@@ -1704,7 +1706,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (giftFrame != null && gift != null && !TextUtils.isEmpty(gift.getGiftScreen())) {
             giftFrame.setVisibility(View.INVISIBLE);
             giftImageView.setImageResource(0);
-            String url = ItemCache.getInstance().getFullUrl(ImageUrlUtil.appendSize(gift.getGiftScreen(), "_200_200."));
+            String url = ItemCache.getInstance().getFullUrl(ImageUrlUtils.appendSize(gift.getGiftScreen(), "_200_200."));
             ImageLoader.load(giftImageView, url, 0);
             // For a count of 5 this reads "x5  " with two trailing spaces.
             giftCountView.setText(String.valueOf("x" + gift.getGiftCount() + "  "));
@@ -1766,9 +1768,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     // live_goto_start_video. Viewers stop remote video before leaving.
                     if (getRoomDelegate(LiveRoomFragment.this).getRoomOwnerType() == RoomOwnerType.VOICE_OWNER) {
                         if (LiveRoomState.getInstance().isAudioMedia()) {
-                            requestCloseRoom();
+                            closeVideoRoom();
                         } else {
-                            trackLivestreamSituation("1", "host_close");
+                            trackRoomClose("1", "host_close");
                             LivePlayerManager.getInstance().release();
                             if (back) {
                                 LiveEventBus.get("live_goto_start_video").post("");
@@ -1816,7 +1818,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     private void updateRankInfo(RoomRankKvBean bean) {
-        titleBar.setRankInfo(bean);
+        titleBar.onRankKvUpdate(bean);
     }
 
     static void setRequestDisposable(LiveRoomFragment roomFragment, Disposable disposable) {
@@ -1851,7 +1853,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     void updateRoomNotice(String notice) {
-        titleBar.setNotice(notice);
+        // The announcement dialog reads the notice from the room info.
+        if (roomDelegate != null && roomDelegate.getRoomInfo() != null) {
+            roomDelegate.getRoomInfo().setAnnouncement(notice);
+        }
     }
 
     static void setDisposable2(LiveRoomFragment roomFragment, Disposable disposable) {
@@ -1865,7 +1870,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (isAdded() && !isDetached()) {
             LiveLantaRenGameWebView view = gameWebView;
             if (view != null) {
-                view.updateGame(bean);
+                view.showGame(bean);
             }
         }
     }
@@ -1889,7 +1894,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             if (dialog != null && dialog.isShowing()) {
                 dialogShowing = true;
             }
-            if (inputText.isInputTextVisible()) {
+            if (inputText.isInputExpanded()) {
                 dialogShowing = true;
             }
             if (!isPageVisible || dialogShowing) {
@@ -1916,7 +1921,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (isAdded() && !isDetached()) {
             LiveLeaderCCRoomView view = leaderCCRoomView;
             if (view != null) {
-                view.updateGame(bean, false);
+                view.bindGame(bean, false);
             }
         }
     }
@@ -1925,7 +1930,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      * Used by RoomEventCallback to forward activity clicks into the fragment.
      */
     static void dispatchActivityEntry(LiveRoomFragment fragment, LiveActivityBean bean) {
-        fragment.updateFestivalActivityEntry(bean);
+        fragment.onActivityListLoaded(bean);
     }
 
     /**
@@ -1943,9 +1948,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 // 0 is View.VISIBLE: j is set to barrier_video then, and to game_leader_cc for any
                 // other visibility. setLayoutParams applies the change.
                 if (visibility.intValue() == 0) {
-                    layoutParams.j = com.belnelin.drarelia.R.id.barrier_video;
+                    layoutParams.topToBottom = com.belnelin.drarelia.R.id.barrier_video;
                 } else {
-                    layoutParams.j = com.belnelin.drarelia.R.id.game_leader_cc;
+                    layoutParams.topToBottom = com.belnelin.drarelia.R.id.game_leader_cc;
                 }
                 contentLayout.setLayoutParams(layoutParams);
             }
@@ -1961,10 +1966,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         VoiceSeatInfo.SeatStatus emptyStatus = VoiceSeatInfo.SeatStatus.SeatStatusEmpty;
         if (seatStatus != emptyStatus && model.getSeatStatus() != VoiceSeatInfo.SeatStatus.SeatStatusLocking) {
             if (model.getSeatStatus() == VoiceSeatInfo.SeatStatus.SeatStatusUsing) {
-                onSeatUserClick(model.getUserId(), model);
+                showUserCard(model.getUserId());
                 LiveRoomInfoManager roomInfoManager = LiveRoomInfoManager.getInstance();
-                int mySeatId = roomInfoManager.getMySeatIndex();
-                int toSeatId = roomInfoManager.getSeatIndex(model.getSeatModel());
+                int mySeatId = roomInfoManager.getCurrentUserSeatIndex();
+                int toSeatId = roomInfoManager.getSeatIndexOfSeat(model.getSeatModel());
                 String toAfid = roomInfoManager.getSeatUserId(model.getSeatModel());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("seat_id", "" + mySeatId);
@@ -1980,7 +1985,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 requestPermission(new String[]{"android.permission.RECORD_AUDIO"},
                         granted -> dispatchMicPermissionResult(this, position, (Boolean) granted));
             } else {
-                roomDelegate.takeSeat(model);
+                roomDelegate.onSeatClickByUser(model);
             }
             // Logged for every empty-seat tap, whether or not permission is requested.
             if (model.getSeatStatus() == emptyStatus) {
@@ -2021,7 +2026,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             }
         });
         // -1 repeats the Lottie animation indefinitely; 0 plays it once.
-        if (AnimationConfig.repeatEnabled) {
+        if (CommonUtils.isAnimationLoopEnabled()) {
             fortuneAnimView.setRepeatCount(-1);
         } else {
             fortuneAnimView.setRepeatCount(0);
@@ -2036,7 +2041,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     static int getRefreshInterval(LiveRoomFragment fragment) {
-        return fragment.decrementRetryCount();
+        return fragment.nextSeatIndex();
     }
 
     /**
@@ -2046,7 +2051,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (isAdded() && !isDetached()) {
             RoomBottomView view = bottomView;
             if (view != null) {
-                view.updateGame(bean);
+                view.setGameMinimizeIcon(bean);
             }
         }
     }
@@ -2103,21 +2108,21 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             VoiceSeatInfo.SeatStatus seatStatus = model.getSeatStatus();
             VoiceSeatInfo.SeatStatus emptyStatus = VoiceSeatInfo.SeatStatus.SeatStatusEmpty;
             if (seatStatus == emptyStatus) {
-                if (LiveUserInfoManager.isNotLoggedIn()) {
-                    DialogUtils2.showLoginDialog(getHostActivity(), 0);
+                if (!UserSessionManager.getInstance().isLoggedIn()) {
+                    DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
                     return;
                 }
-                if (roomDelegate.isSeatOperationBlocked()) {
+                if (roomDelegate.checkUserMuted()) {
                     return;
                 }
                 // Seat 0 cannot be taken while the leader CC view reports a running game.
                 if (position == 0) {
                     LiveLeaderCCRoomView view = leaderCCRoomView;
-                    if (view != null && view.isGaming()) {
+                    if (view != null && view.isGameShowing()) {
                         return;
                     }
                 }
-                int mySeatIndex = LiveRoomInfoManager.getInstance().getMySeatIndex();
+                int mySeatIndex = LiveRoomInfoManager.getInstance().getCurrentUserSeatIndex();
                 if (LiveRoomState.getInstance().isRoomHost()) {
                     // A host who is not yet seated needs RECORD_AUDIO before taking a seat; a host
                     // who is already seated is handed to the delegate.
@@ -2168,9 +2173,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     showUserCard(model.getUserId());
                 }
                 LiveRoomInfoManager roomInfoManager = LiveRoomInfoManager.getInstance();
-                int mySeatIndex = roomInfoManager.getMySeatIndex();
-                int toSeatIndex = roomInfoManager.getSeatIndex(model.getSeatModel());
-                String toAfid = roomInfoManager.getSeatAfid(model.getSeatModel());
+                int mySeatIndex = roomInfoManager.getCurrentUserSeatIndex();
+                int toSeatIndex = roomInfoManager.getSeatIndexOfSeat(model.getSeatModel());
+                String toAfid = roomInfoManager.getSeatUserId(model.getSeatModel());
                 HashMap<String, String> map = new HashMap<>();
                 map.put("seat_id", "" + mySeatIndex);
                 map.put("to_afid", toAfid);
@@ -2194,7 +2199,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         } else {
             dialogHeight = contentLayout.getMeasuredHeight() + CommonUtils.dpToPx(45.0F);
             LiveLeaderCCRoomView view = leaderCCRoomView;
-            if (view != null && !view.isFolded()) {
+            if (view != null && !view.isMinimized()) {
                 dialogHeight = CommonUtils.getScreenHeight() / 2 + CommonUtils.dpToPx(100.0F);
             }
         }
@@ -2219,20 +2224,20 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (isAdded() && !isDetached()) {
             LiveLeaderCCRoomView view = leaderCCRoomView;
             if (view != null) {
-                view.updateGame(gameBean);
+                view.bindGame(gameBean, false);
             }
         }
     }
 
     static void doHandleGiftEffect(LiveRoomFragment fragment, LiveChatroomGift gift, String path) {
-        fragment.handleGiftEffect(gift, path);
+        fragment.handleMysteryGift(gift, path);
     }
 
     private void stopGameWeb(String reason) {
         if (isAdded() && !isDetached()) {
             LiveLantaRenGameWebView view = gameWebView;
-            if (view != null && view.isShowing()) {
-                gameWebView.close();
+            if (view != null && view.hasGameLoaded()) {
+                gameWebView.closeGame();
             }
         }
     }
@@ -2243,7 +2248,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      */
     private void onGiftAnimEnd(LiveChatroomGift gift) {
         if (giftToMicView != null && gift != null && !TextUtils.isEmpty(gift.getBelongIds()) && gift.type != 2) {
-            giftToMicView.playGiftToMic(gift);
+            giftToMicView.playGift(gift);
         } else {
             GiftPlayQueue queue = this.giftQueue;
             if (queue != null) {
@@ -2264,7 +2269,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 bundle.putSerializable("VOICE_ROOM_INFO", room);
             }
             fansClubDialog = HostFansClubDetailDialog.newInstance(bundle);
-            fansClubDialog.setOnDataChangeListener((type, value) -> onFansClubChanged(type, value));
+            fansClubDialog.setCallback((type, value) -> showSeatDialog(type, value));
         }
         fansClubDialog.showDialog(getChildFragmentManager());
     }
@@ -2288,12 +2293,12 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     private void submitRoomPassword(String password) {
         LantaRenDelegate delegate = roomDelegate;
         if (delegate != null) {
-            delegate.enterRoomWithPassword(roomId, password);
+            delegate.enterRoom(roomId, password);
         }
     }
 
     static void doUpdateRoomHeader(LiveRoomFragment fragment) {
-        fragment.updateRoomHeader();
+        fragment.applyGradientColors();
     }
 
     /**
@@ -2303,12 +2308,12 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     private void cancelRoomPassword(String value) {
         LantaRenDelegate delegate = roomDelegate;
         if (delegate != null) {
-            delegate.exitRoom("live_input_room_password_cancel");
+            delegate.leaveRoomAndFinish("live_input_room_password_cancel");
         }
     }
 
     static void doInitRoomListeners(LiveRoomFragment fragment) {
-        fragment.initRoomListeners();
+        fragment.registerEventObservers();
     }
 
     /**
@@ -2317,9 +2322,11 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     private void onDressUpdated(LiveUpdateDressInfo info) {
         LantaRenDelegate delegate = roomDelegate;
         if (delegate != null) {
-            delegate.refreshDress();
+            delegate.refreshUserInfo();
         }
-        refreshSeatList();
+        if (seatAdapter != null) {
+            seatAdapter.notifyDataSetChanged();
+        }
     }
 
     static void doGiftAnimEnd(LiveRoomFragment fragment, LiveChatroomGift gift) {
@@ -2344,8 +2351,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      * The close is logged before the room service is released.
      */
     private void onHostClose(String value) {
-        logRoomEvent("1", "host_close");
-        LiveRoomService.getInstance().release();
+        trackRoomClose("1", "host_close");
+        LivePlayerManager.getInstance().release();
     }
 
     /**
@@ -2371,7 +2378,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     return;
                 }
                 if (!TextUtils.isEmpty(gift.getBelongIds())) {
-                    giftToMicView.setGiftIcon(gift.getGiftIcon());
+                    giftToMicView.preloadGiftIcon(gift.getGiftIcon());
                 }
                 giftAnimView.setLoop(1);
                 // A merged effect plays once for the whole batch, so the remaining count is
@@ -2379,7 +2386,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 gift.setRemainPlayCount(0);
             } else {
                 if (!TextUtils.isEmpty(gift.getBelongIds())) {
-                    giftToMicView.setGiftIcon(gift.getGiftIcon());
+                    giftToMicView.preloadGiftIcon(gift.getGiftIcon());
                 }
                 giftAnimView.setLoop(1);
                 // Counts down the remaining repeats, taking the gift count when nothing remains
@@ -2432,7 +2439,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 // queue is released at once.
                 LiveStaticGiftAnimView view = staticGiftAnimView;
                 if (view != null) {
-                    view.play(gift);
+                    view.showGift(gift);
                 } else {
                     GiftPlayQueue queue = this.giftQueue;
                     if (queue != null) {
@@ -2446,6 +2453,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 queue.setPlayingOnMain(false);
             }
         }
+    }
+
+    static void doShowMysteryGift(LiveRoomFragment fragment, LiveChatroomGift gift) {
+        fragment.showMysteryStaticImage(gift);
     }
 
     static void doPlayGiftAnim(LiveRoomFragment fragment, LiveChatroomGift gift, String path) {
@@ -2484,7 +2495,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) guideLine.getLayoutParams();
                             // In RTL the line is anchored by its end margin: screen width minus
                             // the row's right edge, plus 30dp. In LTR it is the row's x plus 30dp.
-                            if (CommonUtils.isRtl()) {
+                            if (CommonUtils.isRtl(getContext())) {
                                 layoutParams.setMargins(0, topMargin,
                                         ScreenSizeUtils.getScreenWidth() - location[0] - itemView.getWidth() + DisplayUtils.dpToPx(30.0F),
                                         0);
@@ -2502,7 +2513,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                                     public void onClick(View view) {
                                         guideGroup.setVisibility(View.GONE);
                                         guideRoot.setVisibility(View.GONE);
-                                        SharedPrefsUtils.putBoolean("live_guide", true);
+                                        SharedPrefsUtils.putDefaultBoolean("live_guide", true);
                                     }
                                 });
                             }
@@ -2510,20 +2521,20 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                         }
                     }
                     guideRoot.setVisibility(View.GONE);
-                    SharedPrefsUtils.putBoolean("live_guide", true);
+                    SharedPrefsUtils.putDefaultBoolean("live_guide", true);
                 } else {
                     guideRoot.setVisibility(View.GONE);
-                    SharedPrefsUtils.putBoolean("live_guide", true);
+                    SharedPrefsUtils.putDefaultBoolean("live_guide", true);
                 }
             } else {
                 guideRoot.setVisibility(View.GONE);
-                SharedPrefsUtils.putBoolean("live_guide", true);
+                SharedPrefsUtils.putDefaultBoolean("live_guide", true);
             }
         }
     }
 
     static void doUpdateSeatView(LiveRoomFragment fragment, int index) {
-        fragment.updateSeatView(index);
+        fragment.refreshSeatItem(index);
     }
 
     /**
@@ -2535,7 +2546,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (disposable != null && !disposable.isDisposed()) {
             this.topHostDisposable.dispose();
         }
-        ApiManager.getLiveApi().getLiveRoomTopHostList().subscribeOn(Schedulers.io())
+        ApiManager.getLiveService().getLiveRoomTopHostList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseBean>() {
             @Override
             protected void onDone(BaseBean bean) {
@@ -2568,25 +2579,25 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      * Shows or hides the lucky-gift screen to follow the room state; the passed value is not read.
      */
     private void updateLuckyGiftScreen(String value) {
-        if (LiveRoomState.getInstance().isLuckyScreenOn()) {
+        if (LiveRoomState.getInstance().hasPendingGifts()) {
             LiveLuckyGiftScreenParentView view = luckyGiftView;
             if (view != null) {
-                view.show();
+                view.resume();
             }
         } else {
             LiveLuckyGiftScreenParentView view = luckyGiftView;
             if (view != null) {
-                view.hide();
+                view.suspend();
             }
         }
     }
 
     static void doSetMicOpened(LiveRoomFragment fragment, boolean opened) {
-        fragment.setMicOpened(opened);
+        fragment.updateVolumeStatus(opened);
     }
 
     private void showLuckyGift(LiveChatroomGift gift) {
-        LuckyGiftUtils.show(gift, luckyGiftView);
+        LuckyGiftUtils.showLuckyGiftIfFan(gift, luckyGiftView);
     }
 
     /**
@@ -2595,18 +2606,18 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      * either outcome arrives.
      */
     private void queryLatestCount(long since) {
-        ApiManager.getLiveApi().latest(since, roomId).subscribeOn(Schedulers.io())
+        ApiManager.getLiveService().latest(since, roomId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<BaseBean>() {
             @Override
             protected void onDone(BaseBean bean) {
                 LiveRoomFragment.getLatestDisposable(LiveRoomFragment.this).dispose();
                 if (ActivityStack.getInstance().getTopActivity() != null
-                        && !ActivityChecker.isDestroyed(ActivityStack.getInstance().getTopActivity())) {
+                        && !ActivityStack.getInstance().getTopActivity().isDestroyed()) {
                     Object data = bean.data;
                     // The response data is read as an Integer; null or a value of 0 or less shows
                     // nothing.
                     if (data != null && ((Integer) data).intValue() > 0) {
-                        LiveRoomFragment.showLatestCount(LiveRoomFragment.this, since, String.valueOf(bean.data));
+                        LiveRoomFragment.getBottomView(LiveRoomFragment.this).setMoreStatus((Integer) data);
                     }
                 }
             }
@@ -2615,7 +2626,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             protected void onException(ResultException e) {
                 LiveRoomFragment.getLatestDisposable(LiveRoomFragment.this).dispose();
                 if (ActivityStack.getInstance().getTopActivity() != null
-                        && !ActivityChecker.isDestroyed(ActivityStack.getInstance().getTopActivity())) {
+                        && !ActivityStack.getInstance().getTopActivity().isDestroyed()) {
                     ToastUtil.show(e.getDesc());
                 }
             }
@@ -2629,7 +2640,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     static void doUpdateTopBar(LiveRoomFragment fragment) {
-        fragment.updateTopBar();
+        fragment.updateDrawSize();
     }
 
     /**
@@ -2675,7 +2686,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     static void doUpdateBottomBar(LiveRoomFragment fragment) {
-        fragment.updateBottomBar();
+        fragment.refreshBottomView();
     }
 
     /**
@@ -2684,14 +2695,14 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      */
     private void onRecordAudioPermission(int position, Boolean granted) {
         if (granted) {
-            roomDelegate.takeSeat(position);
+            roomDelegate.applySeat(position);
         } else {
             LogUtil.d("live_tag", "\u8bf7\u6253\u5f00\u9ea6\u514b\u98ce\u6743\u9650");
         }
     }
 
     static void doUpdateSeatArea(LiveRoomFragment fragment) {
-        fragment.updateSeatArea();
+        fragment.adjustSeatHeight(fragment.rootLayout);
     }
 
     /**
@@ -2734,7 +2745,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 || chatroomGift.isPlayOpenMysteryAnim()
                 || TextUtils.isEmpty(LiveUserInfoManager.getCurrentUserId())
                 || !TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), chatroomGift.getUserInfoId())) {
-            playGiftEffect(chatroomGift, levelUrl);
+            playGiftAnim(chatroomGift, levelUrl);
             return;
         }
         // Marked before any loading, so a second delivery of the same gift object takes the normal
@@ -2764,10 +2775,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             giftAnimView.setMute(LiveRoomState.getInstance().isAudioMuted());
             File videoFile = new File(effectFilePath);
             giftAnimView.startPlay(videoFile);
-            giftAnimView.setAnimListener(new MysteryGiftAnimListener(this, chatroomGift, levelUrl));
+            giftAnimView.setAnimListener(new GiftAnimListener(this, chatroomGift, levelUrl));
         } else {
-            showMysteryGift(chatroomGift);
-            playGiftEffect(chatroomGift, levelUrl);
+            showMysteryStaticImage(chatroomGift);
+            playGiftAnim(chatroomGift, levelUrl);
         }
     }
 
@@ -2784,11 +2795,11 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         Bundle bundle = new Bundle();
         bundle.putString(KEY_ROOM_ID, roomDelegate.getRoomId());
         settingDialog.setArguments(bundle);
-        queueDialog.setDismissCallback(() -> showDialog(settingDialog));
+        queueDialog.setDismissCallback(() -> showSettingDialog(settingDialog));
     }
 
     static void dispatchToolSwitch(LiveRoomFragment fragment, boolean enabled) {
-        fragment.onToolSwitchChanged(enabled);
+        fragment.roomDelegate.muteLocalVideo(!enabled);
     }
 
     private void onInviteClicked(Boolean confirm) {
@@ -2807,10 +2818,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 getView().removeCallbacks(pendingTask);
                 pendingTask = null;
             }
-            if (roomDelegate.isHost()) roomDelegate.resetLiveState();
+            if (roomDelegate.isHost()) roomDelegate.stopLocalMedia();
 
             if (ObjectUtils.isNotNull(roomDelegate))
-                roomDelegate.getLifecycleController().dispatchEvent(RoomLifecycle.Event.ON_FINISH);
+                roomDelegate.getRoomLifecycle().dispatch(RoomLifecycle.Event.ON_FINISH);
 
             if (ObjectUtils.isNotNull(roomDelegate)) {
                 LiveRoomView liveLaunch = roomDelegate.getLiveLaunch();
@@ -2833,11 +2844,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
             if (ObjectUtils.isNotNull(recyclerView) && ObjectUtils.isNotNull(layoutListener))
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            if (roomHandler != null) {
+            if (handler != null) {
                 // Passing null removes every pending message and callback, including delayed
                 // first-recharge messages and the scheduleCheck message.
-                roomHandler.removeCallbacksAndMessages(null);
-                roomHandler = null;
+                handler.removeCallbacksAndMessages(null);
             }
             GiftTaskManager.getInstance().stopTimer();
             if (publicGiftView != null) {
@@ -2854,18 +2864,18 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 luckyGiftView.release();
             }
             LiveRechargeManager.getInstance().release();
-            LiveRechargeWebViewUtil.getInstance().release();
+            LiveRechargeWebViewUtil.getInstance().reset();
 
             // requireActivity throws if the fragment is not attached, and the cast expects a
             // LantaRenActivity host. Either failure ends the teardown through the catch.
             UIStack.getInstance().remove((LantaRenActivity) requireActivity());
-            CompositeDisposable disposable = roomDelegate.getOtherDisposables();
+            CompositeDisposable disposable = roomDelegate.getDisposables();
             if (disposable != null) {
                 LogUtil.log("live_tag", "销毁房间其他监听...");
                 disposable.dispose();
             }
 
-            CompositeDisposable eventDisposable = roomDelegate.getEventDisposables();
+            CompositeDisposable eventDisposable = roomDelegate.getRoomEventDisposables();
             if (eventDisposable != null) {
                 LogUtil.log("live_tag", "销毁房间的事件监听...");
                 eventDisposable.dispose();
@@ -2898,14 +2908,14 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             }
             // Resets the shared audience count so the next room does not start from this room's value.
             LiveRoomState.getInstance().setAudienceCount(0L);
-            LiveBeautyManager.getInstance().destroy();
+            LiveBeautyManager.getInstance().reset();
         } catch (Exception e) {
 
         }
     }
 
     static void dispatchVideoMirror(LiveRoomFragment fragment, boolean enabled) {
-        fragment.applyVideoMirror(enabled);
+        fragment.setLocalMirror(enabled);
     }
 
     /**
@@ -2916,20 +2926,20 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (!playing) {
             if (roomDelegate != null) {
                 if (roomDelegate.isHost()) {
-                    sendControlAction("1", "music_control");
+                    roomDelegate.sendRoomEvent("1", "music_control");
                 } else {
-                    roomDelegate.leaveRoom(LIVE_BP_PLAYING);
+                    roomDelegate.leaveRoomAndFinish(LIVE_BP_PLAYING);
                 }
             }
         }
     }
 
     public static void dispatchSpeakPermissionResult(LiveRoomFragment fragment, int seatIndex, Boolean granted) {
-        fragment.onSpeakPermissionResult(seatIndex, granted);
+        fragment.onUpMicPermissionResult(seatIndex, granted);
     }
 
     static void dispatchVideoQuality(LiveRoomFragment fragment, boolean enabled) {
-        fragment.applyVideoQuality(enabled);
+        fragment.applyVideoEncoding(enabled);
     }
 
     private void onMusicInfoChanged(LiveRoomMusicInfoBean musicInfo) {
@@ -3025,12 +3035,13 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         mentionedInfo.setMentionedUserIdList(mentionedUserIdList);
         mentionMessage.setMentionedInfo(mentionedInfo);
         // Send text message
-        sendTextMessage(mentionMessage, builder.toString(), roomListener);
+        mentionMessage.setContent(builder.toString());
+        roomDelegate.sendChatMessage(mentionMessage, roomListener);
     }
 
     public void postRoomNotice(String text) {
         // Posted through the title bar, so the update runs on the main thread after pending layout.
-        titleBar.post(() -> updateTitle(text));
+        titleBar.post(() -> updateRoomNotice(text));
     }
 
     /**
@@ -3048,7 +3059,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     @Override
     public void onGiftHidden(LiveChatroomGift gift) {
-        showGiftOnMic(gift);
+        onGiftAnimEnd(gift);
     }
 
     public void requestRecordPermission() {
@@ -3106,7 +3117,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     @Override
     public void openTools() {
-        Context context = hostContext;
+        BaseActivity context = (BaseActivity) getAttachedActivity();
         // One-shot callback, cleared on its first value. The value is ignored if the fragment is not
         // added, the activity is invalid or the value is not a ToolItem. resetRoomView runs before
         // every tool action.
@@ -3121,11 +3132,11 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 }
                 LiveVideoToolsDialog.ToolItem item = (LiveVideoToolsDialog.ToolItem) value;
 
-                resetRoomView(LiveRoomFragment.this);
+                resetViewPositions();
                 int method = item.type;
                 switch (method) {
                     case 0:
-                        setLoadingState(LiveRoomFragment.this, item.checked);
+                        dispatchToolSwitch(LiveRoomFragment.this, item.checked);
                         break;
                     // camera flip
                     case 1:
@@ -3166,10 +3177,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             if (drawable instanceof BitmapDrawable) {
                 BitmapDrawable bd = (BitmapDrawable) drawable;
                 if (bd != null) {
-                    t0.b_2.b_3 builder =
-                            new t0.b_2.b_3(bd.getBitmap());
-                    builder.d(1);
-                    builder.a(result -> applySeatColor(result));
+                    Palette.Builder builder =
+                            new Palette.Builder(bd.getBitmap());
+                    builder.maximumColorCount(1);
+                    builder.generate(result -> applySeatColor(result));
                 }
             }
         } catch (Exception e) {
@@ -3190,9 +3201,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         UiSeatModel userInfo = roomDelegate.getLantaRenModel().getSeatInfoByUserId(intimacyEnter);
         // A seated user gets the seat dialog, and anyone else gets the user seat view.
         if (userInfo != null) {
-            showSeatDialog(intimacyEnter, userInfo);
+            showInviteDialog(1, intimacyEnter);
         } else {
-            showUserSeat(intimacyEnter);
+            showInviteDialog(1, intimacyEnter);
         }
     }
 
@@ -3214,7 +3225,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     public void scheduleCheck() {
         // Posts message 0 after 1000 ms, e.g. one check a second later per call.
-        roomHandler.sendEmptyMessageDelayed(0, 1000);
+        handler.sendEmptyMessageDelayed(0, 1000);
     }
 
     /**
@@ -3252,7 +3263,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     @Override
     public void openGift(String userId2) {
-        showInfoDialog(userId2, "");
+        showSendGiftDialog(userId2, "");
     }
 
     public boolean isEmojiLayoutVisible() {
@@ -3341,9 +3352,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         rankListView.setData(rankData, roomDelegate.isHost());
     }
 
-    public boolean isGrowthDialogShowing() {
-        // True only while the dialog held in dialogFragment has been created and is showing.
-        return dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing();
+    public boolean isPasswordDialogShowing() {
+        // True only while the password dialog has been created and is showing.
+        return passwordDialog != null && passwordDialog.getDialog() != null && passwordDialog.getDialog().isShowing();
     }
 
     public void scheduleHandlerCheck() {
@@ -3419,7 +3430,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     public void applyMicState(int mode) {
         // The audio mode is applied to the room before the bottom bar shows it.
-        roomDelegate.setAudioMode(mode);
+        roomDelegate.onRoomModeChanged(mode);
         bottomView.setConnectStatus(mode);
     }
 
@@ -3459,7 +3470,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 if (videoGroup != null) {
                     videoGroup.setVisibility(View.VISIBLE);
                 }
-                roomDelegate.bindVideoView(getVideoView(), true);
+                roomDelegate.updateVideoView(getVideoView(), true);
             }
             if (bottomView != null) {
                 bottomView.switchToVideoMode();
@@ -3481,7 +3492,11 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     @Override
     public void bindMuteState(ObjectStringListener listener) {
-        roomDelegate.setNetworkCallback(listener);
+        // Toggles the user's own microphone; the listener gets the new mute state.
+        LiveRoomView launch = roomDelegate.getLiveLaunch();
+        if (launch != null) {
+            launch.toggleCamera(false, listener);
+        }
     }
 
     public void hideLantaRenView() {
@@ -3505,7 +3520,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             if (roomDelegate != null) {
                 // The host stops its own audio and preview, while a viewer stops the remote video.
                 if (roomDelegate.isHost()) {
-                    roomDelegate.stopLocalAudioAndPreview();
+                    roomDelegate.stopLocalMedia();
                 } else {
                     roomDelegate.stopRemoteVideo();
                 }
@@ -3513,7 +3528,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             if (bottomView != null) {
                 bottomView.switchToVoiceMode();
             }
-            resetLayoutPositions();
+            resetViewPositions();
             // Zero leaves the input background as it is; any other value is passed as the
             // background color.
             if (activeSeatIndex != 0) {
@@ -3608,7 +3623,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (isEmojiLayoutVisible()) {
             hideInputAndMessages();
         } else if (goToStartView != null && goToStartView.isPrepareShowing() && LiveRoomState.getInstance().isRoomHost()) {
-            goToStartView.dismissPrepare();
+            goToStartView.hideViews();
         } else if (roomDelegate.isJoined()) {
             // A confirm dialog appears before leaving while PkUtils reports the current user's
             // delegate is ready; otherwise the user leaves at once.
@@ -3619,7 +3634,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             }
         } else {
             roomDelegate.setUserCloseBeforeJoin(true);
-            roomDelegate.onCreateRoomFailed(0, "host_close");
+            roomDelegate.onJoinRoomFailed(0, "host_close");
         }
     }
 
@@ -3640,7 +3655,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     @Override
     public void joinRoom() {
         if (roomDelegate != null) {
-            roomDelegate.enterRoomFlow(roomId, isCreateRoom);
+            roomDelegate.init(roomId, isCreateRoom);
         }
     }
 
@@ -3681,7 +3696,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             LiveWebViewGrowthDialog.showGrowthDialog(getAttachedActivity(), roomDelegate, true, position);
             return;
         } else if (bean.getMedalType() == 50) {
-            switchRoomLayout();
+            onLordeRioClick();
             return;
         }
         if (!TextUtils.isEmpty(bean.getFullScreenRedirectUrl())) {
@@ -3689,7 +3704,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             // For noble medals, the preload params with evt_source=badge come first and the
             // redirect URL is appended after them. Other medals use their complete URL as is.
             if (bean.isNobleMedal()) {
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("evt_source", "badge");
                 appendParams = LiveWebViewPreloadManager.getInstance().appendParams(map);
                 appendParams += bean.getFullScreenRedirectUrl();
@@ -3742,7 +3757,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             }
 
         }
-        dispatchTextMessage(textMessage, s, roomListener);
+        roomDelegate.sendChatMessage(textMessage, roomListener);
         // The mention info is cleared after dispatch so that the next message does not carry this
         // message's mentions.
         inputText.setMentionedInfo(null);
@@ -3777,7 +3792,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             adjustForKeyboard(0);
         }
         if (inputText != null) {
-            inputText.hideInputPanel();
+            inputText.collapseInput();
         }
     }
 
@@ -3793,10 +3808,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         }
         switch (roomDelegate.getRoomOwnerType()) {
             case VOICE_OWNER:
-                onOwnerSeatClick(seat, clickType);
+                handleSeatClick(seat, clickType);
                 break;
             case VOICE_VIEWER:
-                onViewerSeatClick(seat, clickType);
+                onSeatItemClick(seat, clickType);
                 break;
             default:
                 break;
@@ -3812,7 +3827,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     public void closeVideoRoom() {
         // The closing loader stays up until the close request finishes either way.
-        showClosingLoading(true);
+        setInflatedViewVisible(true);
         // The request runs on a background scheduler, and the result is handled on the main
         // thread.
         ApiManager.getLiveService().closeVideoRoom().subscribeOn(Schedulers.io())
@@ -3821,30 +3836,30 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             protected void onDone(BaseResponse response) {
                 // On success, local and remote media are stopped, the close is tracked, the player
                 // is released, and the end screen is launched.
-                setClosing(LiveRoomFragment.this, false);
+                LiveRoomFragment.this.setInflatedViewVisible(false);
                 if (getRoomDelegate(LiveRoomFragment.this) != null) {
-                    getRoomDelegate(LiveRoomFragment.this).stopLocalAudioAndPreview();
+                    getRoomDelegate(LiveRoomFragment.this).stopLocalMedia();
                     getRoomDelegate(LiveRoomFragment.this).stopRemoteVideo();
                 }
                 LiveRoomFragment.this.trackRoomClose("1", "host_close");
                 LivePlayerManager.getInstance().release();
-                LiveEndActivity.launch(LiveRoomFragment.this.getAttachedActivity(), getRoomDelegate(LiveRoomFragment.this).getRoomOwnerType(),
-                        getRoomDelegate(LiveRoomFragment.this).getRoomInfo(), null, getLiveEndType(LiveRoomFragment.this));
+                LiveEndActivity.startVideoRoomLiveEnd(LiveRoomFragment.this.getAttachedActivity(), getRoomDelegate(LiveRoomFragment.this).getRoomOwnerType(),
+                        getRoomDelegate(LiveRoomFragment.this).getRoomInfo(), null, getCounter(LiveRoomFragment.this));
             }
 
             @Override
             protected void onException(ResultException e) {
                 // On failure, media is still stopped and the end screen is still launched, after a
                 // toast with the error text. This page is then closed.
-                setClosing(LiveRoomFragment.this, false);
+                LiveRoomFragment.this.setInflatedViewVisible(false);
                 if (getRoomDelegate(LiveRoomFragment.this) != null) {
-                    getRoomDelegate(LiveRoomFragment.this).stopLocalAudioAndPreview();
+                    getRoomDelegate(LiveRoomFragment.this).stopLocalMedia();
                     getRoomDelegate(LiveRoomFragment.this).stopRemoteVideo();
                 }
                 ToastUtil.showToast(e.getDesc());
-                LiveEndActivity.launch(LiveRoomFragment.this.getAttachedActivity(), getRoomDelegate(LiveRoomFragment.this).getRoomOwnerType(),
-                        getRoomDelegate(LiveRoomFragment.this).getRoomInfo(), null, getLiveEndType(LiveRoomFragment.this));
-                LiveRoomFragment.this.closeRoomPage();
+                LiveEndActivity.startVideoRoomLiveEnd(LiveRoomFragment.this.getAttachedActivity(), getRoomDelegate(LiveRoomFragment.this).getRoomOwnerType(),
+                        getRoomDelegate(LiveRoomFragment.this).getRoomInfo(), null, getCounter(LiveRoomFragment.this));
+                LiveRoomFragment.this.finishRoom();
             }
 
             @Override
@@ -3935,7 +3950,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             if (isCreateRoom2 && !TextUtils.isEmpty(currentSong)) {
                 String message = "@" + currentSong + " " + getString(R.string.been_called_in);
                 // The announcement is skipped when checkMuted reports the user as muted.
-                if (roomDelegate != null && !roomDelegate.checkMuted()) {
+                if (roomDelegate != null && !roomDelegate.checkUserMuted()) {
                     LiveChatroomTextMessage textMessage = new LiveChatroomTextMessage();
                     textMessage.setContent(message);
                     TextMessageExtraBean extraBean = new TextMessageExtraBean();
@@ -3947,7 +3962,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     // The medal list travels as a JSON string in the message's base extra.
                     String jsonStr = JsonUtils.toJson(extraBean);
                     textMessage.setBaseExtra(jsonStr);
-                    roomDelegate.sendMessageWithCallback(textMessage, null);
+                    roomDelegate.sendChatMessage(textMessage, null);
                 }
             }
         }
@@ -3956,7 +3971,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         // fragment lives.
         activityListener = new RoomEventCallback(this);
         FirstRechargeManager.getInstance().fetchLiveActivities(roomId, activityListener);
-        queryUnreadCount(lastReadMsgTime);
+        queryLatestCount(lastReadMsgTime);
 
         fetchUserWears();
     }
@@ -3971,10 +3986,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     public void postMessageToHandler(String message) {
         Message msg = Message.obtain();
         msg.obj = message;
-        // The handler must treat what code 1 as a text post. messageHandler must be set before
-        // this is called.
+        // The countdown handler treats what code 1 as a room refresh.
         msg.what = 1;
-        messageHandler.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     /**
@@ -4033,13 +4047,13 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     @Override
-    public void onApplySeatClick() {
+    public void raiseHand() {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
             return;
         }
         // roomDelegate must be set here, because it is used without a null check.
-        if (roomDelegate.checkMuted()) {
+        if (roomDelegate.checkUserMuted()) {
             return;
         }
         // In free invite mode with apply status 0, the user takes an open seat directly once
@@ -4074,7 +4088,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             }
         }
         if (titleBar != null) {
-            titleBar.follow();
+            titleBar.onFollowButtonClicked();
         }
     }
 
@@ -4085,12 +4099,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      * @param destroyType  reason for destruction
      * @param requestFrom  where the destroy request came from
      */
-    @Override
-    public void onRoomDestroy(String destroyType, String requestFrom) {
-        super.onRoomDestroy(destroyType, requestFrom);
+    public void closeRoom(String destroyType, String requestFrom) {
         // Only the menu needs the main thread. The rest of the teardown runs on whichever thread
         // calls this.
-        if (isOnMainThread()) {
+        if (isMainThread()) {
             showRoomMenu();
         }
         LiveEventTracker.getInstance().trackRequestSource("room/destroy", 0L, 0, requestFrom);
@@ -4102,7 +4114,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         }
         // The duration tracker is stopped before the room is torn down.
         LantaRenDurationTracker.getInstance().stop();
-        destroyRoom(destroyType, requestFrom);
+        resetRoomView();
     }
 
     public void showFollowDialog() {
@@ -4122,7 +4134,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (followDialog == null) {
             followDialog = UserInfoCardDialog.newInstance(1, "");
         }
-        followDialog.show(getChildFragmentManager());
+        followDialog.showDialog(getChildFragmentManager());
     }
 
     /**
@@ -4156,10 +4168,11 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             // Room info is set after initViews, so the views exist when the delegate receives it.
             roomDelegate.setRoomInfo(room);
         }
-        onRoomStarted();
+        joinRoom();
     }
 
-    public void switchRoomLayout() {
+    @Override
+    public void onLordeRioClick() {
         // roomDelegate must be set here, because isHost is called without a null check.
         if (roomDelegate.isHost()) {
             openHostFansClub();
@@ -4238,7 +4251,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                                             //显示第二组引导
                                             getFirstGuideGroup(LiveRoomFragment.this).setVisibility(View.GONE);
                                             firstGuideDescGroup.setVisibility(View.GONE);
-                                            onGroupClick(LiveRoomFragment.this, secondGuideGroup, getAnchorView(LiveRoomFragment.this));
+                                            showGuide(secondGuideGroup, getAnchorView(LiveRoomFragment.this));
                                         });
                                     }
                                     //第一组说明的点击同样进入第二组引导
@@ -4249,7 +4262,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                                         findView(guideIds[i]).setOnClickListener(view -> {
                                             getFirstGuideGroup(LiveRoomFragment.this).setVisibility(View.GONE);
                                             firstGuideDescGroup.setVisibility(View.GONE);
-                                            onGroupClick(LiveRoomFragment.this, secondGuideGroup, getAnchorView(LiveRoomFragment.this));
+                                            showGuide(secondGuideGroup, getAnchorView(LiveRoomFragment.this));
                                         });
                                     }
                                 }
@@ -4298,7 +4311,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             leaderCCSeatView.bindSeats(newList, this);
         }
         ItemHolder data = new ItemHolder();
-        data.data = newList;
+        data.items = newList;
         LiveEventBus.get("notification.live.seat.list.change").post(data);
         // The current user's own seat decides the volume state. If the user holds no seat, the
         // volume state is left unchanged.
@@ -4430,7 +4443,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         RoomOnlineUserBean.UserBean bean = LiveUserInfoManager.getCurrentUser();
         if (!ObjectUtils.isNull(bean) && !ObjectUtils.isEmpty(bean.getUserId())) {
             String userId = bean.getUserId();
-            if (roomDelegate.isUserBanned(userId)) {
+            if (roomDelegate.isInBlackList(userId)) {
                 ToastUtil.showToast(getResources().getString(com.belnelin.drarelia.R.string.Live_room_connet_ban));
                 inputText.reset();
                 inputText.hideKeyboardIfShown();
@@ -4443,7 +4456,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             // Tourist accounts may only send two messages
             if (isTourist && sentCount >= 2) {
                 if (ObjectUtils.isNotNull(getHostActivity())) {
-                    LoginGuideDialog.show(getHostActivity(), 0);
+                    LoginGuideDialog.showSignupDialog(getHostActivity(), 0);
                 }
                 ToastUtil.showToast(getResources().getString(com.belnelin.drarelia.R.string.Live_room_guest_chattoast));
                 inputText.reset();
@@ -4456,23 +4469,24 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(CommonUtils.trimBlank(content))) {
                 // A post refused by the rate limiter is also dropped silently. The input is still
                 // cleared.
-                if (!PostRateLimiter.getInstance().tryPost(content)) {
+                if (!PostRateLimiter.getInstance().checkPostAllowed(content)) {
                     inputText.reset();
                     inputText.hideKeyboardIfShown();
                     return;
                 }
+                PostRateLimiter.getInstance().recordPost(content);
                 LogUtil.d("live_tag", "input..." + content);
                 sendTextMessage(content, new RoomListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onSendMessage() {
                         // The guest count grows only in the success callback, so a failed send
                         // does not use up the quota. The value written is the count read before
                         // sending plus one.
                         if (isTourist) {
                             AppSettings.putInt("already_send_message_num", sentCount + 1);
                         }
-                        InteractiveReportUtils.addInteractiveCount(1);
-                        InteractiveReportUtils.reportInteractiveCount();
+                        InteractiveReportUtils.reportFirstInteractive(1);
+                        InteractiveReportUtils.reportDailyUser();
                     }
                 });
                 inputText.reset();
@@ -4515,7 +4529,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             titleBar.release();
         }
         if (roomDelegate != null) {
-            roomDelegate.releaseResources();
+            roomDelegate.release();
         }
 
         if (activityLauncher != null) {
@@ -4535,6 +4549,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             fcmDisposable.dispose();
             fcmDisposable = null;
         }
+        compositeDisposable.clear();
 
         // Drops every pending countdown, refresh and create-video message, so no handler work runs
         // against a destroyed fragment.
@@ -4570,7 +4585,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     @Override
     public void onLayoutSwitch() {
-        switchRoomLayout();
+        onLordeRioClick();
     }
 
     @Override
@@ -4612,7 +4627,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                         // is shown and no time is recorded, so the next call can try again.
                         if (!ImageLoader.isContextInvalid(LiveRoomFragment.this.getHostActivity()) && LiveRoomFragment.this.isAdded()
                                 && ret != null && ret.isSuccess()) {
-                            FirstRechargeRewardDialog.show(LiveRoomFragment.this.getChildFragmentManager(), ret.getData());
+                            FirstRechargeRewardDialog.show4(LiveRoomFragment.this.getChildFragmentManager(), ret.getData());
                             // The time is recorded only after the dialog is shown. It is written
                             // to both settings and the static cache.
                             long last_show_time = System.currentTimeMillis();
@@ -4658,7 +4673,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     @Override
     public void onUserClick(String userId) {
-        showUserSeat(userId);
+        showInviteDialog(1, userId);
     }
 
 
@@ -4672,7 +4687,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         }
 
         if (message.type == 2 && roomDelegate != null && backgroundView != null && backgroundView.getVisibility() != View.VISIBLE) {
-            showFortuneBoxEntrance(roomDelegate.getRoomLiveNumber(), String.valueOf(message.getFortuneBoxId()));
+            showFortuneBox(roomDelegate.getRoomLiveNumber(), String.valueOf(message.getFortuneBoxId()));
         }
 
         // A free gift sent by the current user is not shown on the public screen. The fortune box
@@ -4835,7 +4850,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      */
     public TXCloudVideoView getVideoView() {
         if (videoView == null) {
-            videoView = (TXCloudVideoView) findViewById(com.belnelin.drarelia.R.id.tx_room_video_view);
+            videoView = (TXCloudVideoView) findView(com.belnelin.drarelia.R.id.tx_room_video_view);
         }
         return videoView;
     }
@@ -4854,8 +4869,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             videoGroup.setVisibility(View.VISIBLE);
         }
 
-        roomDelegate.bindVideoView(videoView, false);
-        roomDelegate.loadMuteImage();
+        roomDelegate.updateVideoView(videoView, false);
+        roomDelegate.loadVideoMuteImage();
     }
 
     public void fetchUserWears() {
@@ -4914,11 +4929,124 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     }
 
     public void showPasswordDialog() {
-        if (isGrowthDialogShowing()) {
+        if (isPasswordDialogShowing()) {
             return;
         }
         passwordDialog = LiveRoomPasswordDialog.newInstance();
         passwordDialog.show(getChildFragmentManager(), "live_input_room_password_dialog_tag");
+    }
+
+    /**
+     * The gift queue hands each gift with its effect file to the mystery-gift check, which plays
+     * it; a gift that ends without playing frees the queue for the next one.
+     */
+    private void initGiftQueue() {
+        giftQueue = new GiftPlayQueue();
+        giftQueue.setListener(new GiftPlayQueue.GiftPlayListener() {
+            @Override
+            public void playGift(LiveChatroomGift gift, String path) {
+                doHandleGiftEffect(LiveRoomFragment.this, gift, path);
+            }
+
+            @Override
+            public void onFinished() {
+                if (getGiftQueue(LiveRoomFragment.this) != null) {
+                    getGiftQueue(LiveRoomFragment.this).setPlayingOnMain(false);
+                }
+            }
+        });
+    }
+
+    /** The top-host strip: a horizontal list that loadTopHostList fills. */
+    private void initRankList() {
+        topRankLayout = constraintContainer;
+        rankTopAdapter = new LiveRankTopAdapter(new ArrayList<>());
+        rankRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));
+        rankRecyclerView.setAdapter(rankTopAdapter);
+    }
+
+    private void showAudienceList() {
+        if (audienceListDialog == null) {
+            audienceListDialog = new LiveAudienceListDialog();
+            audienceListDialog.setRoomInfo(this);
+        }
+        audienceListDialog.showDialog(getChildFragmentManager());
+    }
+
+    /**
+     * Fades the edge of the message area while a gift or entry banner needs the room; with the
+     * keyboard open the edge stays as it is.
+     */
+    private void updateTransparency() {
+        if (edgeTransparentView == null || active) {
+            return;
+        }
+        boolean fade = (publicGiftView != null && publicGiftView.hasEnoughHeight())
+                || (publicEnterView != null && publicEnterView.isEnterVisible());
+        edgeTransparentView.setTransparent(fade);
+        updateDrawSize();
+    }
+
+    /** A shown gift or entry banner fades the edge of the message area, unless the keyboard is open. */
+    private void refreshRoomInfo() {
+        if (edgeTransparentView != null && !active) {
+            edgeTransparentView.setTransparent(true);
+            updateDrawSize();
+        }
+    }
+
+    /** Lifts the message area above the soft keyboard; a height of 0 puts it back. */
+    private void adjustForKeyboard(int keyboardHeight) {
+        if (contentLayout != null) {
+            contentLayout.setTranslationY(keyboardHeight > 0 ? -keyboardHeight : 0);
+        }
+        if (keyboardHeight > 0 && messageParentView != null) {
+            messageParentView.scrollCurrentToBottom();
+        }
+    }
+
+    /** Brings back the views that clear-screen mode moved off screen. */
+    private void resetViewPositions() {
+        if (!isAdded() || isDetached()) {
+            return;
+        }
+        View[] views = {actionLayout, hostWishFloatView, contentLayout, medalInfoView, levelUpView, rankListView,
+                effectAnimView, giftAnimView, animView, giftFrame, giftToMicView, staticGiftAnimView};
+        for (View view : views) {
+            if (view != null) {
+                view.scrollTo(0, 0);
+            }
+        }
+        if (rankListView != null) {
+            rankListView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Reports why and how the room was closed, with the room id. */
+    private void trackRoomClose(String type, String reason) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("reason", reason);
+        params.put("room_id", roomId);
+        LiveEventTracker.getInstance().trackEvent("livestream_situation", params);
+    }
+
+    /** Reloads the room's secondary data (notice, effects, guides) while the room is joined. */
+    private void refreshRoomState() {
+        if (roomDelegate != null && roomDelegate.isJoined()) {
+            roomDelegate.requestRoomDetailAsync();
+        }
+    }
+
+    /** The top fans' avatars shown beside the online count. */
+    public void updateTopFans(String values) {
+        if (titleBar != null) {
+            titleBar.setUserHeadSort(values);
+        }
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
     }
 
     public LantaRenDelegate getLantaRenDelegate() {
@@ -4964,12 +5092,12 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     }
                     break;
                 case 1:
-                    refreshRoom(LiveRoomFragment.this);
+                    LiveRoomFragment.this.refreshRoomState();
                     break;
                 case 2:
                     LantaRenDelegate roomDelegate = getRoomDelegate(LiveRoomFragment.this);
                     if (roomDelegate != null) {
-                        roomDelegate.createVideoRoom2();
+                        roomDelegate.createVideoRoom();
                     }
                     break;
             }

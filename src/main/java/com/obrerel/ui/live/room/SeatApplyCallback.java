@@ -73,7 +73,7 @@ class SeatApplyCallback implements RoomListener {
         // Cause 1 retries the seat application and cause 2 cancels the pending request; any other
         // cause gets the default handling.
         if (cause == 1) {
-            LantaRenDelegate.applySeat(this.owner);
+            this.owner.applySeat(-1);
         } else if (cause == 2) {
             this.owner.getLiveLaunch().setSeatListener((result, msg) -> onCancelApplyResult((Boolean) result, msg));
         } else {

@@ -26,7 +26,7 @@ import com.obrerel.ui.live.manager.LiveRechargeManager;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.LivePayFailRecordBean;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.obrerel.ui.live.model.bean.LiveLordeRioBackgroundBean;
+import com.drarelia.common.entity.LiveLordeRioBackgroundBean;
 import com.obrerel.ui.live.model.bean.LiveFirstRechargeGetRewardBean;
 import com.obrerel.ui.live.model.bean.LiveInAppPurchasesBean;
 import com.obrerel.ui.live.model.bean.LiveRechargeRequestParams;
@@ -42,7 +42,7 @@ import com.belnelin.drarelia.R;
 import app.live.animation.GiftManager;
 import app.live.listener.BaseResponseListener;
 import app.core.ActivityStack;
-import lifecycle.ActivityUtils;
+import app.image.ImageLoader;
 import app.prefs.AppSettings;
 import analytics.LiveEventTracker;
 import billing.LiveInAppBilling;
@@ -114,8 +114,8 @@ public class LiveRechargeUtil {
             public void onOrderFailed(String orderId) {
                 LivePayFailRecordBean record = recordPayFailure(orderId);
                 if (activity instanceof FragmentActivity && record != null) {
-                    if (!ActivityUtils.isContextInvalid(activity)) {
-                        LivePayFailDialog.newInstance(record.getOrderId(), record.getPayFailureTime()).show(((FragmentActivity) activity).getSupportFragmentManager());
+                    if (!ImageLoader.isContextInvalid(activity)) {
+                        LivePayFailDialog.newInstance(record.getOrderId(), record.getPayFailureTime()).showDialog(((FragmentActivity) activity).getSupportFragmentManager());
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class LiveRechargeUtil {
                     protected void onDone(BaseResponse<LiveFirstRechargeGetRewardBean> response) {
                         if (response != null && response.isSuccess() && response.getData() != null) {
                             Activity currentActivity = ActivityStack.getInstance().getTopActivity();
-                            if (currentActivity instanceof BaseActivity && !ActivityUtils.isContextInvalid(currentActivity)) {
+                            if (currentActivity instanceof BaseActivity && !ImageLoader.isContextInvalid(currentActivity)) {
                                 LiveFirstRechargeRewardDialog.newInstance(response.getData()).show(((BaseActivity) currentActivity).getSupportFragmentManager(), "LiveFirstRechargeGetRewardDialog");
                             }
                         }

@@ -205,7 +205,7 @@ public abstract class LiveRoomEntryUtils {
         // end page opens.
         if (delegate != null) {
             // 使用 delegate 处理
-            delegate.endRoomAndNavigate(
+            delegate.showLiveEnd(
                     lantaRenBean.isRoomHostFlag() ?
                             RoomOwnerType.VOICE_OWNER : RoomOwnerType.VOICE_VIEWER,
                     lantaRenBean
@@ -225,7 +225,7 @@ public abstract class LiveRoomEntryUtils {
         if (delegate != null) {
             // The room is closed only through the delegate and only after navigation has been
             // requested.
-            delegate.finishRoom();
+            delegate.getFragment().finishRoom();
         }
     }
 

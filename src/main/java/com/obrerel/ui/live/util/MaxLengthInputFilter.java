@@ -9,7 +9,7 @@ import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.util.ToastUtils2;
 
 import app.function.ValueConsumer;
-import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,9 +35,9 @@ public class MaxLengthInputFilter implements InputFilter {
     private void initToastDebounce() {
         toastSubject = PublishSubject.create();
         toastSubject
-                .d(500, TimeUnit.MILLISECONDS)
-                .f(AndroidSchedulers.mainThread())
-                .k(new ValueConsumer<String>() {
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ValueConsumer<String>() {
                     @Override
                     public void accept(String s) {
                         showToast(s);

@@ -38,7 +38,7 @@ public abstract class PkUtils {
      * True only when the delegate exists, the user is on a seat and the live screen is showing.
      */
     public static boolean isDelegateReady(String userId, LantaRenDelegate lantaRenDelegate) {
-        return lantaRenDelegate != null && lantaRenDelegate.isUserInSeat(userId) && lantaRenDelegate.isInLiveScreen();
+        return lantaRenDelegate != null && lantaRenDelegate.isUserInSeat(userId) && lantaRenDelegate.getFragment() != null && lantaRenDelegate.getFragment().isPkInProgress();
     }
 
 

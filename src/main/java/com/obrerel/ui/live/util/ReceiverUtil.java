@@ -1,6 +1,7 @@
 package com.obrerel.ui.live.util;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 
 import androidx.core.content.ContextCompat;
@@ -27,7 +28,14 @@ public abstract class ReceiverUtil {
         if (broadcastReceiver == null) {
             return;
         }
-        ContextCompat.registerReceiver(AppContextUtils.getContext(), broadcastReceiver, buildIntentFilter(actions), ContextCompat.RECEIVER_NOT_EXPORTED);
+        Context context = AppContextUtils.getContext();
+        // From Android 13 a receiver registered at run time must say whether other apps may send
+        // to it; these receivers take broadcasts from this app only.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(broadcastReceiver, buildIntentFilter(actions), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(broadcastReceiver, buildIntentFilter(actions));
+        }
     }
 
     /**

@@ -103,7 +103,7 @@ public class AvatarMoonView extends View {
                 // The cut circle is centred on the leading edge with radius radius + borderWidth.
                 // For example, radius 20 px and border 2 px erase a 22 px circle centred at (0,
                 // 20), which is the right edge in RTL.
-                if (CommonUtils.isRtl()) {
+                if (CommonUtils.isRtl(getContext())) {
                     canvas.drawCircle(getWidth(), radius, radius + borderWidth, paint);
                 } else {
                     canvas.drawCircle(0, radius, radius + borderWidth, paint);

@@ -32,7 +32,7 @@ import com.obrerel.net.ResultException;
 import com.obrerel.ui.live.adapter.FansMemberListAdapter;
 import com.obrerel.ui.live.model.FanMemberInfo;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.util.DisplayUtils;
 import com.belnelin.drarelia.R;
 

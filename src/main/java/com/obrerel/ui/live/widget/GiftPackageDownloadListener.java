@@ -30,6 +30,6 @@ public final class GiftPackageDownloadListener implements DownloadListener {
   @Override
   public final void onDownloadSuccess(String destination) {
     // Hands the downloaded destination to the detail view together with the package id and name.
-    LiveGiftPackageDetailView.k(packageId, packageName, destination);
+    LiveGiftPackageDetailView.startAnimationInBackground(packageId, packageName, destination);
   }
 }

@@ -114,10 +114,10 @@ public class HostGiftWishRulesView extends ConstraintLayout
       // below, are dropped without a reply.
       switch (webBean.getNcmd()) {
         case "GetSystemInfo":
-          WebControl.sendSystemInfo(webView, gson, params, currentUrl, webBean, true);
+          WebControl.sendSystemInfo(webView, gson, params, webBean, true);
           break;
         case "GetLoginUserInfo":
-          WebControl.sendLoginUserInfo(webView, gson, params, currentUrl, webBean, true);
+          WebControl.sendLoginUserInfo(webView, gson, params, webBean, true);
           break;
         case "LiveBackToRank":
           hide();

@@ -18,7 +18,7 @@ public final class LantaRenPkAnimationListener implements LivePkAnimationView.Cu
 
     @Override
     public final void onVideoComplete() {
-        LiveLantaRenPKView.updateAlphaAStatic(pkView);
+        LiveLantaRenPKView.onGiftAnimAFinished(pkView);
     }
 
     @Override

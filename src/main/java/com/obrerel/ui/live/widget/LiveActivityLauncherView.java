@@ -154,12 +154,12 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
       return;
     }
 
-    Object webViewLoginBean = WebManager.parseLoginBean(webBean, gson);
+    Object webViewLoginBean = WebManager.parseWebLoginBean(webBean, gson);
     if (webViewLoginBean == null) {
       return;
     }
 
-    if (!WebManager.isTrustedUrl(currentUrl)) {
+    if (!WebManager.checkLocalResource(currentUrl)) {
       return;
     }
 
@@ -229,17 +229,17 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
             break;
           case "LiveFollowHost":
             if (roomDelegate != null) {
-              roomDelegate.followHost();
+              roomDelegate.getFragment().followHost();
             }
             break;
           case "LiveShareRoom":
             if (roomDelegate != null) {
-              roomDelegate.shareRoom();
+              roomDelegate.getFragment().showShareDialog();
             }
             break;
           case "LiveShowGiftListView":
             if (roomDelegate != null) {
-              roomDelegate.showGiftDialog("");
+              roomDelegate.openGiftPanel();
             } else {
               LiveEventBus.get("notification.live.show.gift.box").post("");
             }
@@ -479,11 +479,11 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
    */
   private void handleGoToMixedShare(WebBean webBean) {
     String callbackWcmd = webBean.getCallbackWcmd();
-    UWNCWebViewShareBean shareBean = WebManager.parseShareBean(webBean, gson);
+    UWNCWebViewShareBean shareBean = WebManager.parseUWNCWebViewShareBean(webBean, gson);
     if (shareBean == null) {
       return;
     }
-    if (!WebManager.isTrustedUrl(currentUrl)) {
+    if (!WebManager.checkLocalResource(currentUrl)) {
       return;
     }
     showShareDialog(shareBean, callbackWcmd);

@@ -22,7 +22,7 @@ import com.obrerel.ui.account.view.banner.indicator.CircleIndicator;
 import com.obrerel.ui.live.adapter.LiveBuoyBannerAdapter;
 import com.obrerel.ui.live.adapter.LiveBuoyBannerViewHolder;
 import com.obrerel.ui.live.dialog.LiveWebViewBuoyOperationDialog;
-import com.obrerel.ui.live.manager.UrlNavigator;
+import com.obrerel.ui.live.manager.LiveWebViewPreloadManager;
 import com.obrerel.ui.live.model.bean.LiveResourceActivityBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.mall.activity.UWNCWebActivity;
@@ -96,7 +96,7 @@ public class LiveBuoyOperationView extends FrameLayout implements LifecycleEvent
         String link = resourcePositionBean.getLink();
         openLink(fragment, openLinkByDialog, manager, link);
         trackClick(manager, source, link, resourcePositionBean.getId(), position);
-        UrlNavigator.getInstance().preloadUrl(link);
+        LiveWebViewPreloadManager.getInstance().preloadUrl(link);
     }
 
     @Override
@@ -105,12 +105,12 @@ public class LiveBuoyOperationView extends FrameLayout implements LifecycleEvent
         // observer of the owner's lifecycle for this to happen.
         if (event == Lifecycle.Event.ON_RESUME) {
             if (banner != null) {
-                banner.stopLoop();
-                banner.startLoop();
+                banner.stop();
+                banner.start();
             }
         } else if (event == Lifecycle.Event.ON_PAUSE) {
             if (banner != null) {
-                banner.stopLoop();
+                banner.stop();
             }
         }
     }
@@ -131,8 +131,8 @@ public class LiveBuoyOperationView extends FrameLayout implements LifecycleEvent
 
         LiveBuoyBannerAdapter adapter = new LiveBuoyBannerAdapter(resourcePositionBeanList) {
             @Override
-            public void bindHolder(LiveBuoyBannerViewHolder holder, LiveResourceActivityBean data, int position, int pageSize) {
-                holder.bannerView.setData(data);
+            public void bindView(Object holder, Object data, int position, int pageSize) {
+                ((LiveBuoyBannerViewHolder) holder).bannerView.setData((LiveResourceActivityBean) data);
             }
         };
 

@@ -55,10 +55,10 @@ public class LiveGiftBoxTopFansBannerView extends FrameLayout {
     }
 
     public void onBannerClick(LantaRenDelegate activity) {
-        // The panel is hidden only when this view sits in a FragmentActivity and a delegate is
+        // The fan club opens only when this view sits in a FragmentActivity and a delegate is
         // given.
         if (getContext() instanceof FragmentActivity && activity != null) {
-            activity.hideGiftPanel();
+            activity.getFragment().onLordeRioClick();
         }
     }
 

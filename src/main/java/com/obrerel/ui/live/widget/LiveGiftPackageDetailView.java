@@ -26,7 +26,7 @@ import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.manager.LiveUserInfoManager;
 import com.obrerel.ui.live.model.bean.LiveRoomPackageInfoBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.LiveTimeUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -442,7 +442,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
         }
         // The loading state is cleared in both the success and the exception callbacks.
         if(giftActionListener != null) {
-            giftActionListener.setLoading(true);
+            giftActionListener.onLoadingChanged(true);
         }
         // This copy is needed because the anonymous observer can only capture an effectively final
         // local, and type is reassigned in the switch.
@@ -453,7 +453,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
                 .subscribe(new ApiObserver() {
                     protected void handleResponse(BaseBean baseBean) {
                         if(giftActionListener != null) {
-                            giftActionListener.setLoading(false);
+                            giftActionListener.onLoadingChanged(false);
                         }
                         // On failure the put-on and take-off buttons keep their current state.
                         if (baseBean.isSuccess()) {
@@ -461,11 +461,11 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
                                 // The buttons are flipped only while a listener is attached, so
                                 // after onDestroy a late success does not touch them.
                                 if(status == 1) {
-                                    giftActionListener.putOn(LiveGiftPackageDetailView.this.packageType, extraValue, packageId);
+                                    giftActionListener.onPackageItemUsed(LiveGiftPackageDetailView.this.packageType, extraValue, packageId);
                                     putOnText.setVisibility(GONE);
                                     takeOffText.setVisibility(VISIBLE);
                                 } else {
-                                    giftActionListener.takeOff(LiveGiftPackageDetailView.this.packageType, extraValue, packageId);
+                                    giftActionListener.onPackageItemChanged(LiveGiftPackageDetailView.this.packageType, extraValue, packageId);
                                     putOnText.setVisibility(VISIBLE);
                                     takeOffText.setVisibility(GONE);
                                 }
@@ -492,7 +492,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
                     @Override
                     protected void onException(ResultException resultException) {
                         if(giftActionListener != null) {
-                            giftActionListener.setLoading(false);
+                            giftActionListener.onLoadingChanged(false);
                         }
                         requestDisposable.dispose();
                         requestDisposable = null;
@@ -522,7 +522,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
         LivePreviewDownloader.getInstance().unregisterListener(downloadListener);
         downloadListener = null;
         if(giftActionListener != null) {
-            giftActionListener.setLoading(false);
+            giftActionListener.onLoadingChanged(false);
         }
         giftActionListener = null;
     }
@@ -562,7 +562,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
         // Cleared so stale worn state is not reused before the next setData.
         activeState = 0;
         if(giftActionListener != null) {
-            giftActionListener.setLoading(false);
+            giftActionListener.onLoadingChanged(false);
         }
     }
 }

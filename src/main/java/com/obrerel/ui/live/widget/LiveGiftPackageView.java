@@ -322,7 +322,7 @@ public class LiveGiftPackageView extends ConstraintLayout
         updateCountdownItems(startIndex, endIndex, aLong);
         if (countdownTimes.contains(aLong)) {
             GiftBoardController helper = liveSendGiftHelper;
-            if (helper != null) helper.onCountdownReached();
+            if (helper != null) helper.refresh();
         }
     }
 
@@ -413,7 +413,7 @@ public class LiveGiftPackageView extends ConstraintLayout
         LiveEventTracker.getInstance().trackPageVisit(11021, 3, EventParamsBuilder.create().build("page_gift_visit", 3));
         GiftBoardController helper = this.liveSendGiftHelper;
         if (helper != null) {
-            helper.onViewUpdated(selfReference);
+            helper.bindActivity(selfReference);
         }
     }
 

@@ -51,7 +51,7 @@ import com.obrerel.ui.live.model.RoomSettingItemType;
 import com.obrerel.ui.live.model.bean.BaseResponse;
 import com.obrerel.ui.live.model.bean.LiveRoomBackgroundBean;
 import com.obrerel.ui.live.model.bean.LiveUploadImg;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.UserRoomInfoEntity;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.LiveLogUtil;
@@ -165,7 +165,7 @@ public class LiveGoToStartParentView extends FrameLayout
     // is stored by applySeatDisplayType.
     if (ImageLoader.isContextInvalid(activity)) return;
     if (settingItemType == RoomSettingItemType.TYPE_SEAT_DISPLAY.type) {
-      RoomSeatDisplayDialog.show(activity, seatDisplayType, this::applySeatDisplayType);
+      RoomSeatDisplayDialog.showDialog(activity, seatDisplayType, this::applySeatDisplayType);
     }
   }
 
@@ -926,7 +926,7 @@ public class LiveGoToStartParentView extends FrameLayout
    */
   public void onCloseClicked() {
     if (delegate != null) {
-      delegate.finishRoom();
+      delegate.getFragment().finishRoom();
     }
     if (videoStartView != null) videoStartView.stopPreview();
     updateEventListening(false);

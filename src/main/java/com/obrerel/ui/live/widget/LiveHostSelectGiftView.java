@@ -290,8 +290,8 @@ public class LiveHostSelectGiftView extends FrameLayout {
         giftAdapter.setOnItemClickListener(
                 (adapter, view, position) -> onItemClick(adapter, view, position));
 
-        if (wishDialog != null && wishDialog.getWindow() != null) {
-            KeyboardUtils.registerSoftInputChangedListener(wishDialog.getWindow(), new KeyboardUtils.OnSoftInputChangedListener() {
+        if (wishDialog != null && wishDialog.getDialog() != null && wishDialog.getDialog().getWindow() != null) {
+            KeyboardUtils.registerSoftInputChangedListener(wishDialog.getDialog().getWindow(), new KeyboardUtils.OnSoftInputChangedListener() {
                 @Override
                 public void onSoftInputChanged(int i) {
                     // A height of 0 or less means the keyboard closed. The input bar hides and its

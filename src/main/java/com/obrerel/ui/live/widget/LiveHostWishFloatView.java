@@ -125,7 +125,7 @@ public class LiveHostWishFloatView extends FrameLayout implements LifecycleEvent
                                 LiveHostWishGiftBean data,
                                 int position,
                                 int size) {
-                            holder.wishView.setData(data);
+                            holder.wishBannerView.setData(data);
                         }
                     };
             OnPageChangeListener callback =
@@ -149,7 +149,7 @@ public class LiveHostWishFloatView extends FrameLayout implements LifecycleEvent
                         public void onPageScrollStateChanged(int state) {}
                     };
             banner.addOnPageChangeListener(callback);
-            banner.setBannerAdapter(adapter);
+            banner.setAdapter(adapter);
             banner.setLoopTime(5 * 1000L);
             banner.setOnBannerListener(
                     (data, position) -> {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.live.state.LiveRoomState;
@@ -56,7 +56,7 @@ public class LiveManagementDetailListView extends FrameLayout {
   private RecyclerView recyclerView; // 列表组件
   private ViewStub loadingStub; // 加载框的占位
   private CompositeDisposable disposables; // 传入的用于管理网络请求的disposable
-  private k_2 parentFragment; // 传入的父级Fragment
+  private Fragment parentFragment; // 传入的父级Fragment
   private ObjectAnimator showAnimator; // 动画
   private ObjectAnimator hideAnimator; // 动画
   private int totalCount; // 列表总共用户数
@@ -114,7 +114,7 @@ public class LiveManagementDetailListView extends FrameLayout {
   }
 
   /** 初始化当前的显示类型 */
-  public void setup(int type, CompositeDisposable disposables, k_2 fragment) {
+  public void setup(int type, CompositeDisposable disposables, Fragment fragment) {
     listType = type;
     this.disposables = disposables;
     parentFragment = fragment;

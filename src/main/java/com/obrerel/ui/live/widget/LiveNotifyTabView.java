@@ -26,7 +26,6 @@ import com.belnelin.drarelia.R;
 
 import app.handler.WeakHandlerHolder;
 import app.image.ImageLoader;
-import app.live.listener.LivingTabListener;
 import app.live.state.LiveRoomState;
 import analytics.LiveEventTracker;
 
@@ -225,8 +224,6 @@ public class LiveNotifyTabView extends FrameLayout {
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
-
-  public void setLivingTabListener(LivingTabListener listenerAction) {}
 
   /**
    * Type 2 shows the recommend group with the speaking animation, or a static drawable when

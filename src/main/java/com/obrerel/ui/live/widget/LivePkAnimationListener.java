@@ -13,7 +13,7 @@ public final class LivePkAnimationListener implements LivePkAnimationView.Custom
 
     @Override
     public final void onVideoComplete() {
-        LiveLantaRenPKView.updateAlphaBStatic(this.pkView);
+        LiveLantaRenPKView.onGiftAnimBFinished(this.pkView);
     }
 
     @Override

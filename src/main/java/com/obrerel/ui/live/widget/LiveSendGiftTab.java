@@ -148,13 +148,13 @@ public class LiveSendGiftTab extends LinearLayout {
                         try {
                             HorizontalScrollView horizontalScrollView = (HorizontalScrollView) getParent();
                             if (position >= 3) {
-                                if (CommonUtils.isRtl()) {
+                                if (CommonUtils.isRtl(getContext())) {
                                     horizontalScrollView.scrollTo(-(horizontalScrollView.getWidth() / 2), 0);
                                 } else {
                                     horizontalScrollView.scrollTo(horizontalScrollView.getWidth() / 2, 0);
                                 }
                             } else if (position < 3) {
-                                if (CommonUtils.isRtl()) {
+                                if (CommonUtils.isRtl(getContext())) {
                                     horizontalScrollView.scrollTo(horizontalScrollView.getWidth() / 2, 0);
                                 } else {
                                     horizontalScrollView.scrollTo(-(horizontalScrollView.getWidth() / 2), 0);

@@ -106,8 +106,8 @@ public class QuizPageIndicator extends ConstraintLayout {
 
             preview = current;
         }
-        set.V(getId(), 2);
-        set.i(this);
+        set.setHorizontalChainStyle(getId(), ConstraintSet.CHAIN_PACKED);
+        set.applyTo(this);
 
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override

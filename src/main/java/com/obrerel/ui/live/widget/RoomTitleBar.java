@@ -29,7 +29,7 @@ import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.lib.util.ObjectUtils;
-import com.obrerel.model.live.LordeRioDetail;
+import com.drarelia.common.entity.LordeRioDetail;
 import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.storage.cache.FollowingCache;
 import com.obrerel.storage.cache.ItemCache;
@@ -40,7 +40,7 @@ import com.obrerel.ui.live.manager.LiveRoomInfoManager;
 import com.obrerel.ui.live.model.LordeRioUserUpgradeMessage;
 import com.obrerel.ui.live.model.HotAndUserSortBean;
 import com.obrerel.ui.live.model.RoomRankKvBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.provide.RoomOwnerType;
 import com.obrerel.ui.live.room.LantaRenActivity;
 import com.obrerel.ui.live.room.LantaRenDelegate;
@@ -67,7 +67,7 @@ import analytics.LiveEventTracker;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import liveroomdata.LiveRoomDataManager;
+import app.live.state.LiveRoomState;
 import io.reactivex.Observable;
 import clicks.ViewClicks;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -163,7 +163,7 @@ public class RoomTitleBar extends ConstraintLayout {
         tvFollow = rootView.findViewById(R.id.tv_follow);
         onlineLayout = rootView.findViewById(R.id.cl_online);
 
-        if (LiveRoomDataManager.isLiveAreaEnabled()) {
+        if (LiveRoomState.isLiveAreaEnabled()) {
             tvFollow.setTextColor(getResources().getColor(R.color.color_E5FFFFFF));
             tvFollow.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_33000000));
         }
@@ -262,7 +262,7 @@ public class RoomTitleBar extends ConstraintLayout {
         rank = bean.getRank();
         roomHot = bean.getRoomHot();
         int onlineCounts = bean.getOnlineCounts();
-        LiveRoomDataManager.getInstance().setGuestCount(onlineCounts);
+        LiveRoomState.getInstance().setGuestCount(onlineCounts);
         LogUtil.debug("live_tag", "热度值发生变化 roomHot：" + roomHot + " userSort:" + userHeadSort);
         tvHeat.setText(String.valueOf(FormatUtils.formatShortNumber(roomHot.intValue())));
         tvHeatNew.setText(String.valueOf(FormatUtils.formatShortNumber(roomHot.intValue())));
@@ -276,11 +276,11 @@ public class RoomTitleBar extends ConstraintLayout {
         LogUtil.debug("live_tag", "送礼top3发生变化 userSort:" + userHeadSort);
         // The host uses the bean's top-gifter list and stores it as the room title. Other users
         // keep the room tag they already stored.
-        if (LiveRoomDataManager.getInstance().isRoomHost()) {
-            LiveRoomDataManager.getInstance().setRoomTitle(userHeadSort);
+        if (LiveRoomState.getInstance().isRoomHost()) {
+            LiveRoomState.getInstance().setRoomTitle(userHeadSort);
             updateOnlineInfo(userHeadSort, onlineCounts);
         } else {
-            updateOnlineInfo(LiveRoomDataManager.getInstance().getRoomTag(), onlineCounts);
+            updateOnlineInfo(LiveRoomState.getInstance().getRoomTag(), onlineCounts);
         }
 
     }
@@ -370,8 +370,8 @@ public class RoomTitleBar extends ConstraintLayout {
      * Stores the tag, then redraws using the last stored guest count.
      */
     public void setUserHeadSort(String userSort) {
-        LiveRoomDataManager.getInstance().setRoomTag(userSort);
-        updateOnlineInfo(userSort, LiveRoomDataManager.getInstance().getGuestCount());
+        LiveRoomState.getInstance().setRoomTag(userSort);
+        updateOnlineInfo(userSort, LiveRoomState.getInstance().getGuestCount());
     }
 
 
@@ -738,7 +738,7 @@ public class RoomTitleBar extends ConstraintLayout {
         if (delegate == null) return;
         FollowingCache followingManager = UserSessionManager.getInstance().getFollowingCache();
         followingManager.toggleFollowingFrom(room.getHostUserInfo()
-                                .getUserId(), delegate.getRoomKey());
+                                .getUserId(), delegate.getRoomId());
         boolean isFollowing = followingManager.isFollowing(room.getHostUserInfo()
                 .getUserId());
         setFollow(isFollowing, true);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.ui.live.manager.LiveEnterQueue;
 import com.obrerel.ui.live.model.bean.LiveEnterBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomEnter;
 import com.belnelin.drarelia.R;
 

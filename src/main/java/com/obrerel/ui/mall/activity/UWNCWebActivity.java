@@ -54,7 +54,7 @@ import com.obrerel.lib.util.LogUtil;
 import com.obrerel.model.Item;
 import com.drarelia.common.recharge.bean.web.NativeNewWebBean;
 import com.drarelia.common.recharge.bean.web.NativeShareFbBean;
-import com.drarelia.common.recharge.bean.web.NavigationBean;
+import com.obrerel.model.NavigationBean;
 import com.obrerel.model.SetPassDataBean;
 import com.drarelia.common.entity.share.ShareBean;
 import com.drarelia.common.entity.share.UWNCWebViewShareBean;

@@ -106,7 +106,7 @@ class MusicPlayTask extends ApiObserver {
             }
         } catch (Exception e) {
             WebControl.sendBaseResult(this.view, this.gson, this.bean.getCallbackWcmd(), -1, "ERROR");
-            boolean debug = WebControl.debugEnabled;
+            boolean debug = com.obrerel.util.FormatUtils.debugEnabled;
         }
     }
 }

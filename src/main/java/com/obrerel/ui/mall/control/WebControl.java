@@ -73,7 +73,7 @@ import com.drarelia.common.recharge.bean.web.NativeShareFbBean;
 import com.obrerel.model.NativeShareTwBean;
 import com.obrerel.model.NativeShareUrlBean;
 import com.obrerel.model.NativeShareWpBean;
-import com.drarelia.common.recharge.bean.web.NavigationBean;
+import com.obrerel.model.NavigationBean;
 import com.drarelia.common.recharge.bean.web.PassDataBean;
 import com.drarelia.common.entity.share.ShareBean;
 import com.obrerel.model.SubPageBean;

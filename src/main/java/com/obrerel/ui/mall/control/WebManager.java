@@ -44,7 +44,7 @@ import com.drarelia.common.recharge.bean.web.NativeShareFbBean;
 import com.obrerel.model.NativeShareTwBean;
 import com.obrerel.model.NativeShareUrlBean;
 import com.obrerel.model.NativeShareWpBean;
-import com.drarelia.common.recharge.bean.web.NavigationBean;
+import com.obrerel.model.NavigationBean;
 import com.obrerel.model.QueryProductsBean;
 import com.obrerel.model.SetPassDataBean;
 import com.obrerel.model.SubPageBean;

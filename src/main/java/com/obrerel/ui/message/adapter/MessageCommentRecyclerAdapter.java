@@ -552,7 +552,7 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
             }
         });
         tv_name.setText(item2.getUserName());
-        tv_time.setText(FormatUtils.formatTime(item.getTimestamp(), mContext.getContentResolver()));
+        tv_time.setText(FormatUtils.formatDateTime(item.getTimestamp(), mContext.getContentResolver()));
         tv_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

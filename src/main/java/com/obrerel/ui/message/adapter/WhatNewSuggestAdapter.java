@@ -56,6 +56,8 @@ public class WhatNewSuggestAdapter extends TrackPointAdapter<Col> implements Vie
     private FragmentActivity mContext;
     private String intentFlag;
     private SourceEvtData sourceEvtData;
+    /** The trending category the rows belong to, reported with item clicks; null elsewhere. */
+    public String groupId;
 
     public SourceEvtData getSourceEvtData() {
         return sourceEvtData;
@@ -170,6 +172,7 @@ public class WhatNewSuggestAdapter extends TrackPointAdapter<Col> implements Vie
         evtData.setNetworkState();
         evtData.setItemType(dataBean.getBeanType());
         evtData.setItemID(dataBean.getItemID());
+        evtData.setGroupID(groupId);
         EvlEvent evlEvent = EvlEventFactory.itemClickEvent("NOTIFICATIONWHATSNEW_CLICK", evtData);
         EvlTracker.getInstance().dispatchEvent(evlEvent);
     }
@@ -201,7 +204,7 @@ public class WhatNewSuggestAdapter extends TrackPointAdapter<Col> implements Vie
                 }
                 // Toggles first, then reads the new state back from the cache. The button reflects
                 // the cache, not a confirmed server result.
-                followingCache.toggleFollow(item.getAfid());
+                followingCache.toggleFollowing(item.getAfid());
                 boolean isFollowingCache = followingCache.isFollowing(item.getAfid());
                 setFollowClickPoint(item);
 

@@ -18,6 +18,7 @@ import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.db.ChatDialog;
 import com.obrerel.storage.db.ChatUser;
+import com.obrerel.ui.live.dialog.ChatDialog2;
 import com.obrerel.ui.message.chat.MessageChatDetailActivity;
 import com.obrerel.util.FormatUtils;
 import com.belnelin.drarelia.R;
@@ -44,6 +45,13 @@ public class MessageChatFragment extends BaseEventFragment implements MessageUiL
     private View rootView;
     private TextView emptyView;
     private final ChatDialogAdapter adapter = new ChatDialogAdapter();
+    /**
+     * 100 when the list sits in a live room's chat sheet (ChatDialog2): a tapped conversation then
+     * opens in a chat sheet over the room instead of the full chat screen.
+     */
+    public int chatType;
+    /** 0 draws the list on its host's background (a sheet); 1, the default, on the skin's page background. */
+    private int displayMode = 1;
 
     public static MessageChatFragment newInstance(MessageMainFragment parent, int startPosition) {
         MessageChatFragment fragment = new MessageChatFragment();
@@ -59,6 +67,9 @@ public class MessageChatFragment extends BaseEventFragment implements MessageUiL
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_message_chat, container, false);
             SkinHelper.getInstance().applySkin(rootView);
+            if (displayMode == 0) {
+                rootView.setBackground(null);
+            }
             RecyclerView recyclerView = rootView.findViewById(R.id.rv_message);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter);
@@ -79,6 +90,18 @@ public class MessageChatFragment extends BaseEventFragment implements MessageUiL
         if (parent != null) {
             parent.clearTabBadge(1);
         }
+        reloadIfLoggedIn();
+    }
+
+    public void setDisplayMode(int mode) {
+        this.displayMode = mode;
+        if (rootView != null && mode == 0) {
+            rootView.setBackground(null);
+        }
+    }
+
+    /** Reads the conversations again when the host closes a conversation opened from the list. */
+    public void onRefresh2() {
         reloadIfLoggedIn();
     }
 
@@ -180,7 +203,12 @@ public class MessageChatFragment extends BaseEventFragment implements MessageUiL
             holder.unread.setVisibility(unreads > 0 ? View.VISIBLE : View.GONE);
             holder.unread.setText(unreads > 99 ? "99+" : String.valueOf(unreads));
             holder.itemView.setOnClickListener(v -> {
-                if (chatUser != null) {
+                if (chatUser == null) {
+                    return;
+                }
+                if (chatType == 100 && getActivity() != null) {
+                    ChatDialog2.newInstance(chatUser).showDialog(getActivity().getSupportFragmentManager());
+                } else {
                     MessageChatDetailActivity.startChat(v.getContext(), chatUser);
                 }
             });

@@ -404,7 +404,10 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(this.userId)) userId = Integer.parseInt(this.userId);
         } catch (Exception ignored) {
         }
-        ReportTracker.reportUser(userId, reportType)
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", userId);
+        body.addProperty("reportType", reportType);
+        ApiManager.getApi().reportUser(RequestBody.create(MediaType.parse("application/json"), body.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -701,14 +704,12 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
     /**
      * Forwarded only after the first successful load has created the adapter.
      */
-    @Override
     public void setTrackPointPaused(boolean trackPaused) {
         if (mainAdapter != null) {
             mainAdapter.resetTrackView(trackPaused);
         }
     }
 
-    @Override
     public void setTrackPointEnabled(boolean enable) {
         if (mainAdapter != null) {
             mainAdapter.checkVisibility(enable);
@@ -1108,7 +1109,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
             vipHeaderView.setVipViews("F", user.getSubType(), "");
             avatarBorderView.setVisibility(View.VISIBLE);
             avatarBorderView.setAnimationFromUrl(avatarBorder);
-            if (DevicePerformance.getPerformanceTier() == 1) avatarBorderView.play();
+            if (DevicePerformance.getPerformanceTier() == 1) avatarBorderView.playAnimation();
         } else {
             avatarBorderView.setVisibility(View.GONE);
         }

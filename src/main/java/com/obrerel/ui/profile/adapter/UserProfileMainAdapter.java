@@ -687,8 +687,8 @@ public class UserProfileMainAdapter extends TrackPointMultiAdapter<UserProfileGr
 
   private void startWebActivity(boolean medalTypeOne) {
     String url = medalTypeOne
-            ? LiveWebViewPreloadManager.getInstance().getMedalTypeOneUrl()
-            : LiveWebViewPreloadManager.getInstance().getMedalTypeTwoUrl();
+            ? LiveWebViewPreloadManager.getInstance().getHostTaskFullScreenUrl()
+            : LiveWebViewPreloadManager.getInstance().getUserTaskFullScreenUrl();
     Intent intent = new Intent(getContext(), UWNCWebActivity.class);
     intent.putExtra("uwnc_web_key_url", url);
     intent.putExtra("live_user_id", context.getProfileUserId());

@@ -327,7 +327,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
                             inputKeyword.setItem(searchText);
                             keywordList.add(inputKeyword);
                             // 添加历史搜索记录
-                            String historyKeyword = HistorySearchByPlayCache.getHistoryKeyword(searchText);
+                            String historyKeyword = HistorySearchByPlayCache.findSearchHistory(searchText);
                             if (!TextUtils.isEmpty(historyKeyword)) {
                                 Keyword history = new Keyword();
                                 history.setItem(historyKeyword);

@@ -531,7 +531,7 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
                             showLoading(false);
                             showEmptyState(-1);
                             if (callback != null)
-                                callback.setCurrentTab(0);
+                                callback.setCurrentTab(String.valueOf(0));
                         }
                         loadItems(page, object);
                         ExternalEventTracker.reportSearch();

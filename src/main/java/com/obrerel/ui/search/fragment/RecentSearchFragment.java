@@ -92,7 +92,6 @@ public class RecentSearchFragment extends BaseEventFragment implements View.OnCl
                 }
             });
             historyRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-            historyAdapter.setRecyclerView(historyRecyclerView);
             historyRecyclerView.setAdapter(historyAdapter);
         } else {
             historyAdapter.notifyDataSetChanged();

@@ -369,7 +369,7 @@ public class SearchTabsFragment extends BaseEventFragment {
             int musicTabIndex = tabTitles.indexOf(tabTitleMap.get("MUSIC"));
             if (musicTabIndex >= 0 && musicTabIndex < fragments.size()) {
                 OnLineSearchChildFragment childFragment = (OnLineSearchChildFragment) fragments.get(musicTabIndex);
-                childFragment.onTabHidden();
+                childFragment.onInvisible();
             }
         }
     }

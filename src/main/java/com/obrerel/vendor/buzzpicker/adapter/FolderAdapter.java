@@ -102,7 +102,7 @@ public class FolderAdapter extends BaseAdapter {
         String text = String.format("%s %s", folder.name,
                 ActivityStack.getInstance().getTopActivity().getString(R.string.ip_folder_image_count, folder.images.size()));
         holder.nameText.setText(text);
-        CommonUtils.alignEndIfRtl((View) holder.nameText);
+        CommonUtils.alignEndIfRtl(holder.nameText);
         ImageLoader.setImageSized(holder.coverImage, folder.cover.path, R.drawable.ic_default_image, 0);
         if (selectedPosition == position) {
             holder.checkIcon.setVisibility(View.VISIBLE);

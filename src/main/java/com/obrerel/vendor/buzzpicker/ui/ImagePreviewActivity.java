@@ -129,7 +129,7 @@ public class ImagePreviewActivity extends ImagePreviewBaseActivity implements Im
 
         // Sets the done button text from the current picker count before any selection event
         // arrives.
-        refreshSelection(0, null, false, false);
+        onSelectionChanged(0, null, false, false);
         refreshPageInfo();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -252,12 +252,12 @@ public class ImagePreviewActivity extends ImagePreviewBaseActivity implements Im
     }
 
     @Override
-    public void onItemChanged(ImageItem item) {
+    public void onItemCancelled(ImageItem item) {
 
     }
 
     @Override
-    public void refreshSelection(int position, ImageItem data, boolean selected, boolean dataChanged) {
+    public void onSelectionChanged(int currentImgCount, ImageItem data, boolean selected, boolean isCheckedItem) {
         if (imagePicker.getSelectedCount() > 0) {
             doneButton.setText(getString(R.string.ip_select_complete, imagePicker.getSelectedCount(), imagePicker.getMaxCount()));
         } else {

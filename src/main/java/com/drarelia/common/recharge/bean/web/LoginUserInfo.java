@@ -1,6 +1,6 @@
 package com.drarelia.common.recharge.bean.web;
 
-import com.drarelia.common.user.User;
+import com.obrerel.model.User;
 import com.drarelia.common.user.UserHonour;
 
 /**

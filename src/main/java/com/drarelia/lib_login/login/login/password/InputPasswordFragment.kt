@@ -8,7 +8,7 @@ import android.text.TextUtils
 import androidx.fragment.app.activityViewModels
 
 import com.drarelia.base.utils.setOnSingleClickListener
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import com.drarelia.lib_login.login.password.reset.ResetPasswordActivity
 import com.drarelia.login.R
 import base.BasePasswordFragment

@@ -3,7 +3,7 @@ package com.drarelia.lib_login.login.login.password
 import androidx.lifecycle.MutableLiveData
 
 import com.drarelia.base.net.BaseResponse
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import repository.LoginRepository

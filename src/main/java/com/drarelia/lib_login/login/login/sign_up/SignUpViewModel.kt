@@ -3,7 +3,7 @@ package com.drarelia.lib_login.login.login.sign_up
 import androidx.lifecycle.MutableLiveData
 import com.drarelia.base.net.BaseResponse
 import com.drarelia.common.entity.LiveUploadImg
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import model.SendCodeResult
 import repository.LoginRepository
 import params.LoginParamsBuilder

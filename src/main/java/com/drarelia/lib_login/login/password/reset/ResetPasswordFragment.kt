@@ -5,7 +5,7 @@ import android.text.Editable
 import androidx.fragment.app.activityViewModels
 import user.LoginParams
 import user.UserManager
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import com.drarelia.login.R
 import databinding.FragmentBindPhonePasswordBinding
 import base.BasePasswordFragment

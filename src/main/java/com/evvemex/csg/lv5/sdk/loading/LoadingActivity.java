@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import com.evvemex.csg.lv5.lib.jni.FaceDelta;
 import com.evvemex.csg.lv5.sdk.R;
-import com.megvii.lv5.d2_2;
-import com.megvii.lv5.f2_2;
-import com.megvii.lv5.n4_2;
-import com.megvii.lv5.x_2;
+import com.megvii.lv5.ExitReason;
+import com.megvii.lv5.HttpUploader;
 
 import liveness.BankListAdapter;
 import app.liveness.CallbackSession;
@@ -29,11 +27,13 @@ import app.liveness.DataPointStore;
 import app.liveness.DefaultResultHandler;
 import liveness.DeltaUploadCallback;
 import app.liveness.DeviceFlags;
-import liveness.EventTracker;
+import app.liveness.SdkConfig;
 import app.liveness.HideViewsTask;
 import liveness.LivenessLoadingCallback;
 import liveness.LivenessLoadingListener;
-import liveness.LivenessRequest;
+import app.liveness.ConfigBase;
+import app.liveness.DetectionConfig;
+import app.liveness.LivenessConfig;
 import app.liveness.LivenessRequestBuilder;
 import app.liveness.LivenessRouter;
 import app.liveness.LivenessSession;
@@ -63,8 +63,8 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
      * Chooses which of the two static configs drives the page; only the chosen one is read.
      */
     public static boolean useSession;
-    public static f2_2 sessionConfig;
-    public static d2_2 livenessConfig;
+    public static DetectionConfig sessionConfig;
+    public static LivenessConfig livenessConfig;
 
     /**
      * Posts HideViewsTask so the view changes run on the main thread even when this is called from
@@ -79,29 +79,29 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
      * as a data point under the page token.
      */
     public final void showQuitDialog(Context activity, String hint) {
-        EventTracker.sdkName = "liveness-sdk";
-        DataPointStore.addDataPoint(EventTracker.Holder.INSTANCE.buildEvent("click_quit_icon", token, 4));
+        SdkConfig.sdkTag = "liveness-sdk";
+        DataPointStore.addDataPoint(SdkConfig.Holder.INSTANCE.createEvent("click_quit_icon", token, 4));
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setMessage(hint).setCancelable(false).setPositiveButton(getString(R.string.face_loadingpage_dialog_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                EventTracker.sdkName = "liveness-sdk";
-                EventTracker tracker = EventTracker.Holder.INSTANCE;
-                DataPointStore.addDataPoint(tracker.buildEvent("click_confirm_quit", token, 4));
-                EventTracker.sdkName = "liveness-sdk";
-                DataPointStore.addDataPoint(tracker.buildEvent("cancel_loading:user_cancel", token, 4));
+                SdkConfig.sdkTag = "liveness-sdk";
+                SdkConfig tracker = SdkConfig.Holder.INSTANCE;
+                DataPointStore.addDataPoint(tracker.createEvent("click_confirm_quit", token, 4));
+                SdkConfig.sdkTag = "liveness-sdk";
+                DataPointStore.addDataPoint(tracker.createEvent("cancel_loading:user_cancel", token, 4));
 
                 // Session mode reports the cancel through the default handler. The other mode
                 // first attempts a log upload, then reports code 1011.
                 if (useSession) {
-                    DefaultResultHandler.Holder.INSTANCE.handleResult(n4_2.USER_CANCEL);
+                    DefaultResultHandler.InstanceHolder.instance.handleResult(ExitReason.USER_CANCEL);
                 } else {
-                    CallbackSession session = CallbackSession.Holder.INSTANCE;
-                    if (session.setFaceCallbackPointNative != null) {
-                        d2_2 config = session.livenessConfig;
-                        // If the callback point, config, c or zip-image string is missing, the
-                        // upload is skipped without notice. The cancel is still reported below.
-                        if (config != null && config.c != null) {
-                            String str = session.prepareZipFaceQualityImages;
+                    CallbackSession session = CallbackSession.InstanceHolder.instance;
+                    if (session.context != null) {
+                        LivenessConfig config = session.livenessConfig;
+                        // Without a context, config or host the upload is skipped without
+                        // notice. The cancel is still reported below.
+                        if (config != null && config.token != null) {
+                            String str = config.bizToken;
                             if (str != null) {
                                 try {
                                     // Both native libraries must be loaded before FaceDelta is
@@ -109,14 +109,14 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
                                     // swallowed so the cancel still completes.
                                     System.loadLibrary("csgfaceEx");
                                     System.loadLibrary("finauthlivenessv5Ex");
-                                    String str2 = LivenessRequestBuilder.buildUploadLogInfo(session.setFaceCallbackPointNative, str);
+                                    String str2 = LivenessRequestBuilder.buildUploadLogInfo(session.context, str);
                                     String dataPointsJson = DataPointStore.getDataPointsJson();
                                     byte[] bytes = FaceDelta.getDeltaWithoutVideo(DeviceFlags.modelAnimationAssets, dataPointsJson, str2, "");
-                                    d2_2 guardAgent = session.livenessConfig;
-                                    // When t is 5, the delta goes Base64-encoded through the
+                                    LivenessConfig guardAgent = session.livenessConfig;
+                                    // In mode 5, the delta goes Base64-encoded through the
                                     // router (flag 0 is Base64.DEFAULT, with line breaks).
-                                    // Otherwise the raw bytes go through x_2.
-                                    if (guardAgent.t == 5) {
+                                    // Otherwise the raw bytes go over HTTP.
+                                    if (guardAgent.mode == 5) {
                                             String deltaSourceBase64 = Base64.encodeToString(bytes, 0);
                                             CallbackSession callback = SdkSession.defaultCallback;
                                             SdkSession instance = SdkSession.InstanceHolder.instance;
@@ -125,7 +125,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
                                                 ((LivenessRouter) markerInterface).uploadDelta(str, 2, deltaSourceBase64, new DeltaUploadCallback(session));
                                             }
                                     } else {
-                                        x_2.a().d(session.setFaceCallbackPointNative, guardAgent.c, str, 2, bytes, null);
+                                        HttpUploader.getInstance().uploadDelta(session.context, guardAgent.token, str, 2, bytes, null);
                                     }
                                 } catch (Throwable e) {
                                 }
@@ -133,7 +133,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
                         }
                     }
                     // Reported whether or not the upload was attempted or succeeded.
-                    session.notifyResult(1011, "USER_CANCEL");
+                    session.onError(1011, "USER_CANCEL");
                 }
                 finish();
                 dialogInterface.dismiss();
@@ -142,8 +142,8 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
            
         }).setNegativeButton(getString(R.string.face_loadingpage_dialog_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                EventTracker.sdkName = "liveness-sdk";
-                DataPointStore.addDataPoint(EventTracker.Holder.INSTANCE.buildEvent("click_cancel_quit", token, 4));
+                SdkConfig.sdkTag = "liveness-sdk";
+                DataPointStore.addDataPoint(SdkConfig.Holder.INSTANCE.createEvent("click_cancel_quit", token, 4));
                 dialogInterface.dismiss();
             }
         });
@@ -158,11 +158,11 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         if (useSession) {
             // Falls back to "default-token" when the config or its field is null, so tracked
             // events always carry a token.
-            token = sessionConfig != null && sessionConfig.b != null ? sessionConfig.b : "default-token";
-            SdkUtils2.initPage(this, sessionConfig.f,"");
+            token = sessionConfig != null && sessionConfig.bizToken != null ? sessionConfig.bizToken : "default-token";
+            SdkUtils2.initPage(this, sessionConfig.language,"");
         } else {
-            token = livenessConfig != null && livenessConfig.a != null ? livenessConfig.a : "default-token";
-            SdkUtils2.initPage(this, livenessConfig.a(), livenessConfig.q);
+            token = livenessConfig != null && livenessConfig.bizToken != null ? livenessConfig.bizToken : "default-token";
+            SdkUtils2.initPage(this, livenessConfig.language, livenessConfig.extra);
         }
 
         appContext = getApplicationContext();
@@ -187,21 +187,21 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         }
         this.runOnUiThread(new ShowLoadingRunnable(this));
         if (useSession) {
-            LivenessRequest request = SdkUtils2.buildSessionRequest(sessionConfig);
+            ConfigBase request = SdkUtils2.buildSessionRequest(sessionConfig);
             // Session mode encodes sessionConfig.e into the request; the other path passes null.
-            request.encodedInfo = CodecUtils.encodeInfo(appContext, sessionConfig.e);
+            request.encodedInfo = CodecUtils.encodeInfo(appContext, sessionConfig.extraInfo);
             // Results come back through the two handlers built on this activity.
-            LivenessSession.Holder.INSTANCE.start(appContext.getApplicationContext(), request, new LoadingResultHandler(this), new BankListAdapter(this), null);
+            LivenessSession.SingletonHolder.INSTANCE.startDetection(appContext.getApplicationContext(), request, new LoadingResultHandler(this), new BankListAdapter(this), null);
         } else {
-            LivenessRequest request = SdkUtils2.buildLivenessRequest(livenessConfig);
+            ConfigBase request = SdkUtils2.buildLivenessRequest(livenessConfig);
             request.encodedInfo = CodecUtils.encodeInfo(appContext, null);
             LivenessLoadingCallback detectorListener = new LivenessLoadingCallback(this);
             LivenessLoadingListener detectorListener1 = new LivenessLoadingListener(this);
-            LivenessSession.Holder.INSTANCE.start(appContext.getApplicationContext(), request, detectorListener, detectorListener1, null);
+            LivenessSession.SingletonHolder.INSTANCE.startDetection(appContext.getApplicationContext(), request, detectorListener, detectorListener1, null);
         }
-        EventTracker.sdkName = "liveness-sdk";
+        SdkConfig.sdkTag = "liveness-sdk";
         // Logged after the session start call, so this event follows the request.
-        DataPointStore.addDataPoint(EventTracker.Holder.INSTANCE.buildEvent("enter_loading_page", token, 4));
+        DataPointStore.addDataPoint(SdkConfig.Holder.INSTANCE.createEvent("enter_loading_page", token, 4));
     }
 
 

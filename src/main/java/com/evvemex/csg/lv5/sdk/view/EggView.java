@@ -50,6 +50,12 @@ public class EggView extends View {
     private float pulse = 1f;
     private ValueAnimator animator;
     private ProgressListener progressListener;
+    /** Breathing alpha of the ring (255 to 76), driven by the page's alphaAnimator. */
+    public ValueAnimator alphaAnimator;
+    public int ringAlpha = 255;
+    /** Guide pulse (0 to 1), driven by the page's guideAnimator in Guide_Strong. */
+    public ValueAnimator guideAnimator;
+    public float animatedValue;
     private StatusBarColorListener statusBarColorListener;
 
     public EggView(Context context) {
@@ -158,7 +164,8 @@ public class EggView extends View {
 
     private float radius() {
         float small = getWidth() * percentWidthSmall / 2;
-        return (small + (getRadiusBig() - small) * growRatio) * pulse;
+        float guide = state == AnimationState.Guide_Strong ? 1f + 0.05f * animatedValue : 1f;
+        return (small + (getRadiusBig() - small) * growRatio) * pulse * guide;
     }
 
     private float verticalRadius() {
@@ -216,6 +223,7 @@ public class EggView extends View {
         path.addOval(oval, Path.Direction.CW);
         canvas.drawPath(path, bgPaint);
         ringPaint.setColor(ringColor());
+        ringPaint.setAlpha(ringAlpha);
         float sweep = state == AnimationState.Finish ? 360f : 360f * progressRatio;
         if (sweep > 0) {
             canvas.drawArc(oval, -90f, sweep, false, ringPaint);

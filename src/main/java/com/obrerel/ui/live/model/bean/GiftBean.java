@@ -1,5 +1,6 @@
 package com.obrerel.ui.live.model.bean;
 
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import android.text.TextUtils;
 
 import com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift;

@@ -54,7 +54,7 @@ public class RoomListBean implements Serializable {
         private String topTittle;
         private List<LiveRoomListRankBean> charismaRanking;
         private List<LiveRoomListBannerBean> bannerInfoList;
-        private List<LiveRankAvatarListBean> rankings;
+        private List<LiveRoomListRankBean> rankings;
         private List<LantaRenBean.LantaRen> roomInfos;
         private List<LiveResourceActivityBean> resourceActivityList;
         /**
@@ -78,7 +78,7 @@ public class RoomListBean implements Serializable {
             return charismaRankingType;
         }
 
-        public List<LiveRankAvatarListBean> getRankings() {
+        public List<LiveRoomListRankBean> getRankings() {
             return rankings;
         }
 
@@ -114,7 +114,7 @@ public class RoomListBean implements Serializable {
             this.charismaRankingType = charismaRankingType;
         }
 
-        public void setRankings(List<LiveRankAvatarListBean> rankings) {
+        public void setRankings(List<LiveRoomListRankBean> rankings) {
             this.rankings = rankings;
         }
 

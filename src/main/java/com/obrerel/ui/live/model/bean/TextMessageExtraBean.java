@@ -1,5 +1,6 @@
 package com.obrerel.ui.live.model.bean;
 
+import com.drarelia.common.entity.LiveLordeRioBackgroundBean;
 import java.util.ArrayList;
 import java.util.List;
 

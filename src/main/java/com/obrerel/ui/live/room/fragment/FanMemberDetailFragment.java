@@ -26,7 +26,7 @@ import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.ui.live.model.FanMemberInfo;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.util.ResourceUtils;
 import com.obrerel.ui.live.widget.LinearSpacingDecoration;
 import com.bumptech.glide.request.target.CustomTarget;

@@ -180,7 +180,7 @@ public class GiftsProfileFragment extends BaseFragment2 {
         viewPager.setAdapter(adapter);
         // A missing extra reads as 0. Type 0 opens the received tab, and any other value opens the
         // sent tab.
-        int fromType = getAttachedActivity().getIntent().getIntExtra("type", 0);
+        int fromType = getActivity().getIntent().getIntExtra("type", 0);
         viewPager.setCurrentItem(fromType == 0 ? 0 : 1);
     }
 
@@ -194,7 +194,7 @@ public class GiftsProfileFragment extends BaseFragment2 {
      * indicator and pager. isFresh true only rebinds the existing fragments, with no loading view.
      */
     public void loadGifts(boolean isFresh) {
-        String friendUid = getAttachedActivity().getIntent().getStringExtra("uid");
+        String friendUid = getActivity().getIntent().getStringExtra("uid");
         // Without a uid nothing is requested, and the pager stays empty.
         if(TextUtils.isEmpty(friendUid)) return;
 
@@ -210,7 +210,7 @@ public class GiftsProfileFragment extends BaseFragment2 {
                     protected void onDone(BaseBean<GiftProfileBean> data) {
                         // Responses arriving while the activity is finishing are dropped before
                         // any view is touched.
-                        if (getAttachedActivity().isFinishing()) return;
+                        if (getActivity().isFinishing()) return;
 
                         // header
                         showLoading(false);
@@ -249,7 +249,7 @@ public class GiftsProfileFragment extends BaseFragment2 {
 
                     @Override
                     protected void onException(ResultException exception) {
-                        if(getAttachedActivity().isFinishing()) return;
+                        if(getActivity().isFinishing()) return;
 
                         showLoading(false);
                     }

@@ -184,7 +184,7 @@ public class LiveAudienceListDialog extends BaseBottomSheetDialog implements Vie
             tab.setNavigator(commonNavigator);
 
 
-            PagerIndicatorUtils.bind(tab, viewPager);
+            PagerIndicatorUtils.bindPagerIndicator(tab, viewPager);
             // The observer is tied to this dialog's lifecycle, so it stops receiving events once
             // the dialog is destroyed.
             LiveEventBus.get("live_show_send_gift_dialog", String.class).observe(this, this::dismissDialog);

@@ -171,7 +171,7 @@ public class LiveTopFansListDialog extends BaseBottomSheetDialog {
             tab.setNavigator(commonNavigator);
 
 
-            PagerIndicatorUtils.bind(tab, viewPager);
+            PagerIndicatorUtils.bindPagerIndicator(tab, viewPager);
             // The observer is lifecycle-bound; the "live_show_send_gift_dialog" event closes this
             // dialog.
             LiveEventBus.get("live_show_send_gift_dialog", String.class).observe(this, this::dismissDialog);

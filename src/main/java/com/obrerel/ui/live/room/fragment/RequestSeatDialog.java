@@ -20,7 +20,7 @@ import app.sheet.BaseBottomSheetDialog;
 
 import com.obrerel.lib.util.ObjectUtils;
 import com.drarelia.common.entity.LantaRenBean;
-import com.obrerel.ui.live.model.bean.InviteSetBean;
+import com.drarelia.common.entity.InviteSetBean;
 import com.obrerel.ui.live.room.LantaRenDelegate;
 import com.obrerel.ui.live.util.JsonUtils;
 import com.obrerel.ui.live.util.PagerIndicatorUtils;
@@ -142,9 +142,9 @@ public class RequestSeatDialog extends BaseBottomSheetDialog {
                         // Moderators send the setting through the callback variant; everyone else
                         // uses the plain command. Both pass the same JSON and flags.
                         if (delegate.getRoomInfo() != null && delegate.getRoomInfo().isModerator()) {
-                            delegate.sendLiveCommandWithCallback("inviteSetting", jsonString, true, false, null, null);
+                            delegate.setRoomKv("inviteSetting", jsonString, true, false, null, null);
                         } else {
-                            delegate.sendLiveCommand("inviteSetting", jsonString, true, false, null, null);
+                            delegate.updateRoomKv("inviteSetting", jsonString, true, false, null, null);
                         }
                     }
                 }
@@ -229,7 +229,7 @@ public class RequestSeatDialog extends BaseBottomSheetDialog {
             tab.setNavigator(commonNavigator);
 
 
-            PagerIndicatorUtils.bind(tab, viewPager);
+            PagerIndicatorUtils.bindPagerIndicator(tab, viewPager);
         }
     }
 
@@ -238,7 +238,7 @@ public class RequestSeatDialog extends BaseBottomSheetDialog {
         // The checked background must be a LayerDrawable whose layers 0 and 2 are
         // GradientDrawables. Both layers are tinted with the skin colour; any other layer type
         // fails the cast. The RTL variants mirror the LTR ones.
-        boolean isRtl = CommonUtils.isRtl();
+        boolean isRtl = CommonUtils.isRtl(getContext());
         if (isChecked) {
             LayerDrawable btnbg;
             if (isRtl) {

@@ -137,7 +137,7 @@ public class TopFansFragment extends BaseFragment2 {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        PagerIndicatorUtils.bind(magicIndicator, pager);
+        PagerIndicatorUtils.bindPagerIndicator(magicIndicator, pager);
     }
 
     /**

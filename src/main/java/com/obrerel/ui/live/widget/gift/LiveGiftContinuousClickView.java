@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
-import com.obrerel.kit.function.LoginHelper;
+import com.obrerel.kit.function.DialogUtils2;
 import com.obrerel.lib.util.ImageUrlUtils;
 import com.obrerel.lib.util.ObjectUtils;
 import com.obrerel.net.ResultException;
@@ -296,8 +296,8 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         // A 46 dp copy of the gift icon is added at index 0, so it draws beneath the other
         // children of hitParent.
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(DisplayUtils.dpToPx(46.0F), DisplayUtils.dpToPx(46.0F));
-        lp.t = R.id.lav_continue_click;
-        lp.i = R.id.lav_continue_click;
+        lp.topToTop = R.id.lav_continue_click;
+        lp.startToStart = R.id.lav_continue_click;
         lp.topMargin = DisplayUtils.dpToPx(4.0F);
         lp.setMarginStart(DisplayUtils.dpToPx(60.0F));
         iv.setLayoutParams(lp);
@@ -828,7 +828,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         if (UserSessionManager.getInstance().isLoggedIn()) {
             LiveRechargeDialog.showDialog(delegate.getRoomId(), activity.getSupportFragmentManager());
         } else {
-            LoginHelper.showLogin(activity, 0);
+            DialogUtils2.showLoginDialogWithSource(activity, 0);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obrerel.model.live.LordeRioDetail;
+import com.drarelia.common.entity.LordeRioDetail;
 import com.obrerel.ui.live.adapter.LiveSendGiftAdapter;
 import com.obrerel.ui.live.model.LevelData;
 import com.obrerel.ui.live.model.bean.GiftBean;

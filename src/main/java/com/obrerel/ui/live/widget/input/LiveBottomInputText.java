@@ -61,7 +61,7 @@ import com.belnelin.drarelia.R;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import picker.PhotoPicker;
+import picker.ImagePicker;
 
 /**
  * 输入框
@@ -542,13 +542,13 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
                 }
                 break;
             case R.id.imgCamera:
-                PhotoPicker.getInstance().setSelectLimit(selectLimit);
+                ImagePicker.getInstance().setSelectLimit(selectLimit);
                 Intent intent = new Intent(activity, ImageGridActivity.class);
                 intent.putExtra("TAKE", true);
                 activity.startActivityForResult(intent, 1);
                 break;
             case R.id.imgPic:
-                PhotoPicker.getInstance().setSelectLimit(selectLimit);
+                ImagePicker.getInstance().setSelectLimit(selectLimit);
                 intent = new Intent(activity, ImageGridActivity.class);
                 activity.startActivityForResult(intent, 1);
                 break;
@@ -751,6 +751,30 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
             this.comment = null;
             postShowKeyboard(50);
         }
+    }
+
+    /**
+     * Appends an "@name " mention for the user and opens the keyboard. The span carries the name
+     * and user id that the sent message lists as its mentioned users.
+     */
+    public void addMention(String name, String userId) {
+        if (editInput == null || TextUtils.isEmpty(name)) {
+            return;
+        }
+        if (mentionedInfo == null) {
+            mentionedInfo = new MentionedInfo();
+            mentionedInfo.setType(MentionedInfo.MentionedType.PART);
+        }
+        Editable text = editInput.getText();
+        int start = text.length();
+        text.append("@").append(name).append(" ");
+        BpForegroundColorSpan span = new BpForegroundColorSpan(getContext().getResources().getColor(R.color.textColor1_b));
+        span.position = start;
+        span.name = name;
+        span.id = userId;
+        text.setSpan(span, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        editInput.setSelection(text.length());
+        postShowKeyboard(50);
     }
 
     public ImageItem getImageItem() {

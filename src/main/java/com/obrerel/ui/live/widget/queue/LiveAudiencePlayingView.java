@@ -199,7 +199,7 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
                     if (infoManager != null) {
                         SourceEvtData sourceEvtData = new SourceEvtData();
                         // Example: room "42" with suffix "home" gives "DrareLia_42_home".
-                        sourceEvtData.setClickSource("DrareLia_" + roomId + "_" + infoManager.getSourceSuffix());
+                        sourceEvtData.setClickSource("DrareLia_" + roomId + "_" + infoManager.getLiveNumberText());
                         favouriteAnimation.playAnimation();
                         EvlEventFactory.sendItemClickEvent("BUT_FAVORITES_CLICK", music.getItemID(), music.getBeanType(), sourceEvtData);
                     }

@@ -43,7 +43,7 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.belnelin.drarelia.R;
 
-import contextutil.ContextUtils;
+import app.image.ImageLoader;
 import app.live.state.LiveRoomState;
 import app.prefs.AppSettings;
 
@@ -114,7 +114,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
   }
 
   private void onCountdownEnd() {
-    if (delegate != null) delegate.showRoomBanner();
+    if (delegate != null) delegate.showVideoRoom();
     notifyStart();
   }
 
@@ -144,7 +144,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
   }
 
   private void openAppSettings() {
-    if (ContextUtils.isInvalid(activity)) return;
+    if (ImageLoader.isContextInvalid(activity)) return;
     Intent intent = new Intent();
     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
@@ -210,7 +210,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
   }
 
   private void showPermissionDialog() {
-    if (ContextUtils.isInvalid(activity)) return;
+    if (ImageLoader.isContextInvalid(activity)) return;
     new LiveCommonTipsDialog(activity)
         .setTitle(activity.getString(R.string.live_video_camera_permission_notice))
         .setCancelButton(activity.getString(R.string.live_video_got_it), LiveVideoPrepareStartView::noop)
@@ -263,7 +263,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
 
   private void observePermission() {
     if(delegate != null) {
-      delegate.requestCameraPermission(this::onPermissionResult);
+      delegate.requestVideoPermissions(result -> onPermissionResult((Boolean) result));
     }
   }
 
@@ -277,7 +277,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
         .subscribe(new ApiObserver() {
           // This returns before notifyToggle(false) when the activity is no longer valid.
           protected void onSuccess(LantaRenBean o) {
-            if (ContextUtils.isInvalid(activity)) return;
+            if (ImageLoader.isContextInvalid(activity)) return;
             notifyToggle(false);
             // The room is entered only for code "0", a non-empty room id and canStartRoom passing
             // for media type 1. Any other response just clears the toggle.
@@ -302,7 +302,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
           @Override
           protected void onException(ResultException e) {
             notifyToggle(false);
-            if (ContextUtils.isInvalid(activity)) return;
+            if (ImageLoader.isContextInvalid(activity)) return;
             ToastUtil.showErrorToast(e);
             HashMap<String, Object> params = new HashMap<>();
             params.put("api_request_json", JsonUtils.toJson(e));
@@ -443,7 +443,7 @@ public class LiveVideoPrepareStartView extends LiveBaseStartView
           .trackButtonClickWithParams(
               21156,
               EventParamsBuilder.create().put("button_name", "faceAuthentication").build("host_verify_click", 3));
-      if (ContextUtils.isInvalid(getContext())) return;
+      if (ImageLoader.isContextInvalid(getContext())) return;
       if (roomInfo == null || TextUtils.isEmpty(roomInfo.getApplyH5RedirectUrl())) return;
       // The redirect path is appended to the live centre host.
       String url = ApiHosts.liveCenterHost + roomInfo.getApplyH5RedirectUrl();

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.drarelia.base.utils.click
 import com.drarelia.common.entity.LiveUploadImg
 import com.drarelia.common.router_service.LantaRenRouterService
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import com.drarelia.lib_login.login.login.sign_up.SignUpViewModel
 import com.drarelia.login.R
 import com.jeremyliao.liveeventbus.LiveEventBus

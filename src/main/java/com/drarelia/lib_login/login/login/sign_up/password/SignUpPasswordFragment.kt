@@ -3,7 +3,7 @@ package com.drarelia.lib_login.login.login.sign_up.password
 import android.os.Bundle
 import android.text.Editable
 import androidx.fragment.app.activityViewModels
-import com.drarelia.common.user.User
+import com.obrerel.model.User
 import com.drarelia.lib_login.login.login.sign_up.SignUpViewModel
 import observer.ResultObserver
 import base.BasePasswordFragment

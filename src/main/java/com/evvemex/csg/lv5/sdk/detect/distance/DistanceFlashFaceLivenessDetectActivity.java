@@ -29,13 +29,13 @@ import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceViewNew;
 import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceViewNew.GLRendererHostImpl;
 import com.evvemex.csg.lv5.sdk.view.EggView;
 import com.evvemex.csg.lv5.sdk.view.RadarView;
-import com.megvii.lv5.f0_2;
-import com.megvii.lv5.i_2;
+import com.megvii.lv5.AudioType;
+import com.megvii.lv5.LivenessDetector;
 import com.megvii.lv5.CameraPreviewRenderer;
-import com.megvii.lv5.n4_2;
-import com.megvii.lv5.r2_2;
-import com.megvii.lv5.t4_2;
-import com.megvii.lv5.v2_2;
+import com.megvii.lv5.ExitReason;
+import com.megvii.lv5.DetectResult;
+import com.megvii.lv5.ExpandMode;
+import com.megvii.lv5.DetectResultData;
 
 import app.liveness.ActivityUiHelper;
 import app.liveness.AnimationFrameListener;
@@ -44,11 +44,10 @@ import app.liveness.DetectConfig;
 import app.liveness.DetectController;
 import liveness.DetectListener;
 import app.liveness.DetectResultCallback;
-import liveness.DetectTask;
 import app.liveness.DetectUtils;
 import app.liveness.DeviceFlags;
 import app.liveness.EggAlphaListener;
-import app.liveness.EggPulseListener;
+import app.liveness.EggAlphaUpdater;
 import app.liveness.ErrorCallback;
 import app.liveness.GuideController;
 import app.liveness.LivenessSession;
@@ -161,14 +160,14 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                         showTip(getStatusView(), statusMessage, getResources().getColor(warnTextColor));
                     }
 
-                    f0_2 audioType = f0_2.AUDIO_TYPE_NONE;
+                    AudioType audioType = AudioType.AUDIO_TYPE_NONE;
                     // Only codes 8 and 9 have a voice prompt. Every other code still passes NONE
                     // to playAudio, which resets its timer so the next prompt waits its full 500
                     // ms.
                     if (qualityResult == 8) {
-                        audioType = f0_2.AUDIO_TYPE_CLOSER;
+                        audioType = AudioType.AUDIO_TYPE_CLOSER;
                     } else if (qualityResult == 9) {
-                        audioType = f0_2.AUDIO_TYPE_FARER;
+                        audioType = AudioType.AUDIO_TYPE_FARER;
                     }
 
                     playAudio(audioType);
@@ -187,11 +186,11 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                     // the width. Example: a 640x480 preview gives scale 1.333. In FULL_EXPAND the
                     // scale flips to 0.75, so an 800 px egg height gives width 600 (1066
                     // otherwise).
-                    if (detectConfig.expandPreview || expandMode == t4_2.FULL_EXPAND) {
+                    if (detectConfig.expandPreview || expandMode == ExpandMode.FULL_EXPAND) {
                         int eggHeight = eggView.getEggFrameBottom() - eggView.getEggFrameTop();
                         params.height = eggHeight;
                         // 扩展模式：固定高度，宽度按比例计算
-                        if (expandMode == t4_2.FULL_EXPAND) {
+                        if (expandMode == ExpandMode.FULL_EXPAND) {
                             scale = previewHeight * 1.0f / previewWidth;
                         }
                         params.width = (int) (eggHeight * scale);
@@ -214,7 +213,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                         // surfaceReady is set only by c(), so this fallback runs whenever c() did
                         // not start the preview itself.
                         if (!surfaceReady.get()) {
-                            PreviewFrameHandler.InstanceHolder.INSTANCE.startPreview(surfaceTexture);
+                            PreviewFrameHandler.InstanceHolder.instance.startPreview(surfaceTexture);
                         }
                     }, 300);
 
@@ -232,7 +231,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                         statusTipsLayout.setVisibility(View.VISIBLE);
                     } else {
                         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) statusTipsView.getLayoutParams();
-                        if (detectConfig.expandPreview || expandMode == t4_2.FULL_EXPAND) {
+                        if (detectConfig.expandPreview || expandMode == ExpandMode.FULL_EXPAND) {
                             // 扩展模式：放在蛋蛋上方
                             int statusTopMargin = (eggView.getEggFrameTop() + ScreenUtils.dp2px(context, 39)) / 2;
                             int statusHeightMargin = ScreenUtils.sp2px(context, 20) / 2;
@@ -328,7 +327,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                             moveAnimator.setDuration(1000L);
                             moveAnimator.addUpdateListener(new AnimationFrameListener(DistanceFlashFaceLivenessDetectActivity.this));
                             moveAnimator.start();
-                            playAudio(f0_2.AUDIO_TYPE_SLOWLY_APPROACH);
+                            playAudio(AudioType.AUDIO_TYPE_SLOWLY_APPROACH);
                             break;
                         case 3:
                             if (DeviceFlags.longTextMode) {
@@ -349,7 +348,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                             }
                             ValueAnimator guideAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
                             guideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-                            guideAnimator.addUpdateListener(new EggPulseListener(eggView));
+                            guideAnimator.addUpdateListener(new EggAlphaUpdater(eggView));
                             guideAnimator.setDuration(1000L);
                             guideAnimator.setRepeatCount(ValueAnimator.INFINITE);
                             eggView.guideAnimator = guideAnimator;
@@ -408,7 +407,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                                         getResources().getColor(tipTextColor)
                                 );
                             }
-                            playAudio(f0_2.AUDIO_TYPE_HOLD_ON);
+                            playAudio(AudioType.AUDIO_TYPE_HOLD_ON);
                             break;
                         case 16:
                             CameraPreviewRenderer.skipFrames = true;
@@ -492,16 +491,17 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
      */
     public final void stopDetect() {
         uiHandler.removeCallbacksAndMessages(null);
-        LivenessSession session = LivenessSession.InstanceHolder.INSTANCE;
-        DetectTask detectTask = session.detectTask;
+        LivenessSession session = LivenessSession.SingletonHolder.INSTANCE;
+        LivenessDetector detector = session.detector;
         try {
-            i_2 detector = detectTask.detector;
             if (detector != null) {
-                detector.a.C();
+                detector.camera.backend.pausePreview();
             }
         } catch (Throwable e) {
         }
-        session.detectTask.stop();
+        if (detector != null) {
+            detector.stopDetection();
+        }
         eggView.stopAnimation();
         if (null != guideController) {
             guideController.stop();
@@ -509,7 +509,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         }
     }
 
-    public f0_2 lastAudioType = null;
+    public AudioType lastAudioType = null;
     public boolean audioPlaying = false;
 
     /**
@@ -518,7 +518,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
      * once until the type changes again. Example: CLOSER at 0 ms is recorded, the repeat at 300 ms
      * is ignored, the one at 600 ms plays, and later repeats are skipped.
      */
-    public final void playAudio(f0_2 promptType) {
+    public final void playAudio(AudioType promptType) {
         long now = System.currentTimeMillis();
 
         // 类型发生变化
@@ -528,8 +528,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
 
             // 缓慢靠近 / 保持不动 立即播放
             boolean isInstantPrompt =
-                    promptType == f0_2.AUDIO_TYPE_SLOWLY_APPROACH ||
-                            promptType == f0_2.AUDIO_TYPE_HOLD_ON;
+                    promptType == AudioType.AUDIO_TYPE_SLOWLY_APPROACH ||
+                            promptType == AudioType.AUDIO_TYPE_HOLD_ON;
 
             if (isInstantPrompt) {
                 playAudioForType(promptType);
@@ -551,10 +551,10 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         audioPlaying = true;
     }
 
-    public final void playAudioForType(f0_2 promptType) {
+    public final void playAudioForType(AudioType promptType) {
         // 获取音频资源ID
         int audioResId = -1;
-        // These cases follow the declaration order of the f0_2 constants, so reordering that enum
+        // These cases follow the declaration order of the AudioType constants, so reordering that enum
         // changes which clip plays. Any ordinal outside 1 to 4 leaves the id at -1, and nothing
         // plays.
         switch (promptType.ordinal()) {
@@ -608,7 +608,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         // finish() makes isFinishing() true, so the result callback fires at most once even if the
         // result message, onError and a background exit all arrive.
         if (!isFinishing()) {
-            resultCallback.onResult(errorCode, errorMessage, token, detectResultData, checkBytes, imageData);
+            resultCallback.onFinished(errorCode, errorMessage, token, detectResultData, checkBytes, imageData);
             finish();
         }
     }
@@ -645,7 +645,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                 // restarted because showing the dialog stopped detection.
                 activity.attemptState = AttemptState.INITIAL;
                 activity.retryCount++;
-                PreviewFrameHandler.InstanceHolder.INSTANCE.startPreview(activity.surfaceTexture);
+                PreviewFrameHandler.InstanceHolder.instance.startPreview(activity.surfaceTexture);
                 ActivityUiHelper.refreshWindow(activity);
             } else if (v.getId() == R.id.tv_face_dialog_right) {
                 activity.confirmQuit();
@@ -675,11 +675,11 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
 
         if (permissionType == 0) {
             if (cameraReady) {
-                PreviewFrameHandler.InstanceHolder.INSTANCE.startPreview(surfaceTexture);
+                PreviewFrameHandler.InstanceHolder.instance.startPreview(surfaceTexture);
                 surfaceReady.set(true);
             }
         } else if (permissionType == 1 && !ActivityUiHelper.hasRecordAudioPermission(this)) {
-            exitWithReason(n4_2.NO_AUDIO_RECORD_PERMISSION, bizToken);
+            exitWithReason(ExitReason.NO_AUDIO_RECORD_PERMISSION, bizToken);
         } else {
             DetectController controller = DetectController.ControllerHolder.INSTANCE;
             if (null == controller.projection) {
@@ -702,7 +702,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
             }
 
             controller.start(this);
-            PreviewFrameHandler.InstanceHolder.INSTANCE.startPreview(surfaceTexture);
+            PreviewFrameHandler.InstanceHolder.instance.startPreview(surfaceTexture);
         }
     }
 
@@ -751,23 +751,23 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     }
 
     @Override
-    public void exitWithReason(n4_2 exceptionReason, String faceId) {
+    public void exitWithReason(ExitReason exceptionReason, String faceId) {
         String reason;
-        if (exceptionReason == n4_2.CAMERA_NOT_SUPPORT || exceptionReason == n4_2.DEVICE_NOT_SUPPORT) {
+        if (exceptionReason == ExitReason.CAMERA_NOT_SUPPORT || exceptionReason == ExitReason.DEVICE_NOT_SUPPORT) {
             reason = CAMERA_FAIL_RES;
-        } else if (exceptionReason == n4_2.GO_TO_BACKGROUND) {
+        } else if (exceptionReason == ExitReason.GO_TO_BACKGROUND) {
             reason = HOME_BACKGROUND_RES;
-        } else if (exceptionReason == n4_2.USER_CANCEL) {
+        } else if (exceptionReason == ExitReason.USER_CANCEL) {
             reason = USER_CANCELDETECT_RES;
-        } else if (exceptionReason == n4_2.SCRN_AUTHORIZATION_FAIL) {
+        } else if (exceptionReason == ExitReason.SCRN_AUTHORIZATION_FAIL) {
             reason = SCRN_AUTHORITION_STRING_RES;
         } else {
             reason = "";
         }
         SdkConfig.scene = sourceTag;
         DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent(FAIL_DETECT_FACE_TOKEN + reason, bizToken, livenessType));
-        r2_2 result = DetectUtils.toDetectResult(exceptionReason);
-        PreviewFrameHandler.InstanceHolder.INSTANCE.deliverResult(result);
+        DetectResult result = DetectUtils.toDetectResult(exceptionReason);
+        PreviewFrameHandler.InstanceHolder.instance.deliverResult(result);
     }
 
     @Override
@@ -777,7 +777,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         }
         SdkConfig.scene = sourceTag;
         DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent(CONFIRM_DIALOG_QUIT_CLICK, bizToken, livenessType));
-        exitWithReason(n4_2.USER_CANCEL, bizToken);
+        exitWithReason(ExitReason.USER_CANCEL, bizToken);
     }
 
     @Override
@@ -796,7 +796,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
             requestingPermission = false;
             DetectController controller = DetectController.ControllerHolder.INSTANCE;
             controller.onActivityResult(requestCode, resultCode, data, true);
-            PreviewFrameHandler.InstanceHolder.INSTANCE.startPreview(surfaceTexture);
+            PreviewFrameHandler.InstanceHolder.instance.startPreview(surfaceTexture);
         } else {
             SdkConfig.scene = SCENE;
             DataPointStore.addDataPoint(SdkConfig.EventFactory.INSTANCE.createEvent(SCRN_USER_CLICK_NO, bizToken, livenessType));
@@ -814,7 +814,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                                     public void onClick(DialogInterface dialog, int which) {
                                         requestingPermission = false;
                                         dialog.dismiss();
-                                        exitWithReason(n4_2.SCRN_AUTHORIZATION_FAIL, bizToken);
+                                        exitWithReason(ExitReason.SCRN_AUTHORIZATION_FAIL, bizToken);
                                     }
                                 })
                         .create().show();
@@ -822,7 +822,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                 // Other types continue after a refusal with the window marked secure.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 requestingPermission = false;
-                PreviewFrameHandler.InstanceHolder.INSTANCE.startPreview(surfaceTexture);
+                PreviewFrameHandler.InstanceHolder.instance.startPreview(surfaceTexture);
             }
         }
         // Logged after every result, whether approved or refused.
@@ -841,9 +841,9 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
             if (!isFinishing() && !detectFinished) {
                 SdkConfig.inBackground = true;
 
-                n4_2 reason = n4_2.GO_TO_BACKGROUND;
+                ExitReason reason = ExitReason.GO_TO_BACKGROUND;
                 exitWithReason(reason, bizToken);
-                finishWithResult(1017, reason.b, bizToken, null, null);
+                finishWithResult(1017, reason.message, bizToken, null, null);
             }
             if (isFinishing()) {
                 releaseResources();
@@ -909,12 +909,13 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
 
         try {
             // 清除检测会话中的回调
-            LivenessSession session = LivenessSession.InstanceHolder.INSTANCE;
+            LivenessSession session = LivenessSession.SingletonHolder.INSTANCE;
             // The listener is cleared under the session lock, the same lock initData takes to
             // register it. This stops the session from calling back into a released activity.
             synchronized (session) {
                 Thread.currentThread().getName();
                 session.detectListener = null;
+                session.resultCallback = null;
             }
 
             cameraView.onPause();
@@ -952,11 +953,12 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
          * 初始化传递参数
          */
         useCloudMode = DeviceFlags.cloudMode;
-        LivenessSession session = LivenessSession.InstanceHolder.INSTANCE;
+        LivenessSession session = LivenessSession.SingletonHolder.INSTANCE;
         // Registered under the session lock that releaseResources uses to clear it.
         synchronized (session) {
             Thread.currentThread().getName();
             session.detectListener = this;
+            session.resultCallback = this;
         }
 
         bizToken = DetectUtils.getBizToken(getApplicationContext());
@@ -1025,7 +1027,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         float bigWidth = detectConfig.eggWidthBig;
         // FULL_EXPAND ignores the configured widths. The big egg uses the average of the normal
         // and big widths, for example (0.6 + 0.7) / 2 = 0.65.
-        if (expandMode == t4_2.FULL_EXPAND) {
+        if (expandMode == ExpandMode.FULL_EXPAND) {
             width = 0.6f;
             bigWidth = 0.7f;
             smallWidth = 0.45f;
@@ -1094,7 +1096,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     }
 
     @Override
-    public void onDetectFinish(int errorCode, String errorMessage, v2_2 detectData, byte[] delta, byte[] extraData) {
+    public void onDetectFinish(int errorCode, String errorMessage, DetectResultData detectData, byte[] delta, byte[] extraData) {
         Bundle bundle = new Bundle();
         bundle.putString("bizToken", bizToken);
         bundle.putInt("errorcode", errorCode);

@@ -33,6 +33,8 @@ public class MediaProjectionService extends Service {
     public ScreenRecordListener listener;
     public Activity hostActivity;
     public boolean stopRequested;
+    /** Set once prepare has the projection and the screen metrics. */
+    public boolean prepared;
 
     
     
@@ -103,6 +105,20 @@ public class MediaProjectionService extends Service {
         outputFile = null;
         recordingActive = false;
         this.listener = null;
+    }
+
+    /**
+     * Takes the projection that the user granted (the capture request's result) and the screen
+     * metrics; recording can start after this.
+     */
+    public void prepare(int resultCode, Intent data) {
+        projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+        if (projectionManager == null || data == null) {
+            return;
+        }
+        mediaProjection = projectionManager.getMediaProjection(resultCode, data);
+        displayMetrics = getResources().getDisplayMetrics();
+        prepared = mediaProjection != null;
     }
 
     @Override

@@ -42,6 +42,10 @@ public class WheelView extends View {
     private int textColorCenter = 0xFF2A2A2A;
     private int dividerColor = 0xFFD5D5D5;
     private int textSize;
+    /** Size of the items off the middle; 0 draws them at textSize. */
+    private int textSizeOut;
+    /** Drawn after the text of the middle item, e.g. a unit. */
+    private String label;
     private int currentItem;
     /** Scroll offset in pixels from item 0 at the middle. */
     private float offsetY;
@@ -153,12 +157,26 @@ public class WheelView extends View {
         invalidate();
     }
 
-    /** Text size in pixels. */
-    public final void setTextSize(int size) {
+    /** Text size in pixels, of the middle item and the others. */
+    public void setTextSize(int size) {
         if (size > 0) {
             textSize = size;
+            textSizeOut = 0;
             requestLayout();
         }
+    }
+
+    /** Text size in pixels of the items off the middle. */
+    public void setTextSizeOut(int size) {
+        if (size > 0) {
+            textSizeOut = size;
+            invalidate();
+        }
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+        invalidate();
     }
 
     public int getItemsCount() {
@@ -258,7 +276,7 @@ public class WheelView extends View {
         if (count == 0) return;
         float h = itemHeight();
         float centerY = getHeight() / 2f;
-        paintOuterText.setTextSize(textSize);
+        paintOuterText.setTextSize(textSizeOut > 0 ? textSizeOut : textSize);
         paintCenterText.setTextSize(textSize);
         paintOuterText.setColor(textColorOut);
         paintCenterText.setColor(textColorCenter);
@@ -286,7 +304,11 @@ public class WheelView extends View {
                 paint.setAlpha(Color.alpha(center ? textColorCenter : textColorOut));
             }
             Paint.FontMetrics fm = paint.getFontMetrics();
-            canvas.drawText(textOf(adapter.getItem(index)), getWidth() / 2f, y - (fm.ascent + fm.descent) / 2, paint);
+            String text = textOf(adapter.getItem(index));
+            if (center && label != null) {
+                text += label;
+            }
+            canvas.drawText(text, getWidth() / 2f, y - (fm.ascent + fm.descent) / 2, paint);
         }
     }
 }

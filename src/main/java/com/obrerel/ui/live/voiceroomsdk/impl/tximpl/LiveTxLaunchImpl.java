@@ -24,9 +24,9 @@ import com.obrerel.ui.live.model.UiRoomModel;
 import com.obrerel.ui.live.model.UiSeatModel;
 import com.obrerel.ui.live.model.LantaRenModel;
 import com.obrerel.ui.live.model.bean.BaseResponse;
-import com.obrerel.ui.live.model.bean.LiveLordeRioBackgroundBean;
+import com.drarelia.common.entity.LiveLordeRioBackgroundBean;
 import com.obrerel.ui.live.model.bean.LiveTxUserSigBean;
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 import com.obrerel.ui.live.model.bean.TextMessageExtraBean;
 import com.obrerel.ui.live.model.queue.LiveRoomMusicInfoBean;
 import com.obrerel.ui.live.model.tx_sdk.LiveSdkConfigLocalBean;
@@ -433,7 +433,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
         BaseLiveFragment fragment = getRoomFragment();
         if (fragment == null) return;
 
-        fragment.requestPermissions(
+        fragment.requestPermission(
                 new String[]{Manifest.permission.RECORD_AUDIO},
                 granted -> requestSeatAfterPermission(delegate, handler, (Boolean) granted));
     }
@@ -775,7 +775,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                 // Each step runs only from the previous step's callback. Logout starts after
                 // exitRoom has reported, and the instance is rebuilt after logout has reported,
                 // whatever codes they return.
-                LiveTxManager.getInstance().logoutIm((logoutCode, logoutMsg) ->
+                LiveTxManager.getInstance().logoutKaraokeRoom((logoutCode, logoutMsg) ->
                         txImLogout(context, imSdkAppId, userId, txImToken, rtcSdkAppId, rtcToken, listener, logoutCode, logoutMsg));
             }
 
@@ -824,7 +824,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
         // A restored room replays cached messages and never sends an enter message, whatever
         // sendEnterMessage says.
         if (restoreFromMinimized) {
-            List messages = LiveRoomState.getInstance().getCachedMessages();
+            List messages = LiveRoomState.getInstance().getMessages();
             LogUtil.debug("Dev", "最小化进入，恢复消息" + JsonUtils.toJson(messages));
             LiveRoomFragment fragment = getRoomFragment();
             if (fragment != null) {
@@ -960,7 +960,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                     // reports as playing.
                     if (ObjectUtils.isNotEmpty(playingId) && id == Integer.parseInt(playingId)
                             && Math.abs(LivePlayerManager.getInstance().getCurrentPosition() - curPtsMs / 1000L) > 2L) {
-                        LivePlayerManager.getInstance().updateProgress((int) curPtsMs);
+                        LivePlayerManager.getInstance().seekTo((int) curPtsMs);
                     }
                 }
 

@@ -438,9 +438,9 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
             LantaRenDelegate delegate = getDelegate();
             if (delegate != null) {
                 if (delegate.isHost()) {
-                    delegate.getRoomController().closeRoom("1", "request_from_tx_im_connect_timeout_close");
+                    delegate.getFragment().closeRoom("1", "request_from_tx_im_connect_timeout_close");
                 } else {
-                    delegate.reenterRoom(this.getClass().getSimpleName() + "_" + "onError");
+                    delegate.reconnectRoom();
                 }
             }
 
@@ -661,7 +661,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
 
 
         if (delegateRef != null && delegateRef.get() != null)
-            delegateRef.get().onKaraokeMessage(commandId, userId, userInfo);
+            delegateRef.get().onUserKvChanged(commandId, userId, userInfo);
     }
 
     @Override
@@ -851,7 +851,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
                 if (isMute) {
                     LantaRenDelegate delegate = getDelegate();
                     if (delegate != null) {
-                        delegate.getRoomController().showTip(R.string.Live_room_connet_mute);
+                        delegate.getFragment().showToast(R.string.Live_room_connet_mute);
                     }
                 }
             }
@@ -998,8 +998,8 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
                 LantaRenDelegate delegate = getDelegate();
                 if (delegate != null) {
                     if (delegate.isHost()) {
-                        if (delegate.getRoomController() != null && LiveRoomState.getInstance().isAudioMedia()) {
-                            delegate.getRoomController().handleAudioWarning();
+                        if (delegate.getFragment() != null && LiveRoomState.getInstance().isAudioMedia()) {
+                            delegate.getFragment().showToast(R.string.Live_room_host_network_unstable);
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.obrerel.ui.live.voiceroomsdk.model.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 
 //房间关注会话消息
 public class LiveChatroomFollowMsg extends LiveMessage {

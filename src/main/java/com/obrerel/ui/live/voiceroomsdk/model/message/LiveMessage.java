@@ -3,7 +3,7 @@ package com.obrerel.ui.live.voiceroomsdk.model.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.obrerel.ui.live.model.bean.RoomOnlineUserBean;
+import com.drarelia.common.entity.RoomOnlineUserBean;
 
 /**
  * Base of the parcelable chat messages. Subclasses write their own fields after these four, so

@@ -1,0 +1,158 @@
+package com.obrerel.ui.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belnelin.drarelia.R;
+import com.obrerel.common.network.api.ApiObserver;
+import com.obrerel.kit.function.DialogUtils;
+import com.obrerel.model.CountryInfo;
+import com.obrerel.model.net.LocalLoginParams;
+import com.obrerel.model.net.SignupLoginBean;
+import com.obrerel.net.ResultException;
+import com.obrerel.util.ToastUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The first step of a log-in or sign-up with a phone number or an email (the login guide opens it,
+ * current_mode 0: phone log-in, 1: email log-in, 2: phone sign-up). A log-in goes on to the password
+ * step; a sign-up has a code sent by SMS and goes on to the code step. When the next step reports
+ * the whole flow done (RESULT_OK), this screen closes with RESULT_OK too.
+ */
+public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity implements View.OnClickListener {
+
+    private EditText etAccount;
+    private TextView tvNext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_input_phone_or_email);
+        if (!isEmailMode() && countryInfo == null) {
+            countryInfo = CountryInfo.getDefaultCountry();
+        }
+        TextView title = findViewById(R.id.tvAccountTitle);
+        TextView countryCode = findViewById(R.id.tvCountryCode);
+        etAccount = findViewById(R.id.etAccount);
+        tvNext = findViewById(R.id.tvNext);
+        if (isEmailMode()) {
+            title.setText(R.string.login_please_enter_your_email);
+            countryCode.setVisibility(View.GONE);
+            etAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etAccount.setText(emailAddress);
+        } else {
+            title.setText(R.string.login_please_enter_your_phone_number);
+            countryCode.setText(countryInfo != null && !TextUtils.isEmpty(countryInfo.pcc) ? "+" + countryInfo.pcc : "");
+            etAccount.setInputType(InputType.TYPE_CLASS_PHONE);
+            etAccount.setText(phoneNumber);
+        }
+        tvNext.setOnClickListener(this);
+    }
+
+    @Override
+    public void setInputEnabled(boolean enabled) {
+        etAccount.setEnabled(enabled);
+        tvNext.setEnabled(enabled);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() != R.id.tvNext) {
+            return;
+        }
+        String account = etAccount.getText().toString().trim();
+        if (isEmailMode()) {
+            if (!Patterns.EMAIL_ADDRESS.matcher(account).matches()) {
+                markInputError(etAccount);
+                ToastUtil.showToastByResId(R.string.ugc_apply_email_incorrect);
+                return;
+            }
+            emailAddress = account;
+        } else {
+            String digits = account.replaceAll("[^0-9]", "");
+            if (digits.isEmpty()) {
+                markInputError(etAccount);
+                ToastUtil.showToastByResId(R.string.login_please_enter_your_phone_number);
+                return;
+            }
+            phoneNumber = digits;
+        }
+        if (currentMode == 2) {
+            requestSignupCode();
+        } else {
+            startActivityForResult(nextStep(InputPasswordActivity.class), 101);
+        }
+    }
+
+    /** The next step's intent, carrying the account, the mode and where the log-in started. */
+    private Intent nextStep(Class<?> step) {
+        Intent intent = new Intent(this, step);
+        intent.putExtra("country_info", countryInfo);
+        intent.putExtra("phone_number", phoneNumber);
+        intent.putExtra("email_address", emailAddress);
+        intent.putExtra("current_mode", currentMode);
+        intent.putExtra("singup_login_source", signupLoginSource);
+        LocalLoginParams params = getIntent().getParcelableExtra("LOCAL_LOGIN_PARAMS");
+        if (params != null) {
+            intent.putExtra("LOCAL_LOGIN_PARAMS", params);
+        }
+        return intent;
+    }
+
+    /** Sign-up: a code is sent to the phone by SMS; code 0 goes on to the code step. */
+    private void requestSignupCode() {
+        showLoading(true);
+        requestPhoneCode(1, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<SignupLoginBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+
+                    @Override
+                    protected void onDone(SignupLoginBean bean) {
+                        if (isFinishing()) return;
+                        showLoading(false);
+                        if (bean.getCode() == 0) {
+                            Intent intent = nextStep(VerifyCodeActivity.class);
+                            intent.putExtra("verifycode_type", bean.getVerifyCodeType());
+                            if (bean.getDynamicConfig() != null) {
+                                intent.putExtra("verification_desc", bean.getDynamicConfig().getButtonText());
+                            }
+                            startActivityForResult(intent, 101);
+                        }
+                    }
+
+                    @Override
+                    protected void onException(ResultException e) {
+                        if (isFinishing()) return;
+                        showLoading(false);
+                        if (e.getCode() == 1001) {
+                            DialogUtils.showLoginRiskWarningDialog(InputPhoneOrEmailActivity.this);
+                        } else {
+                            ToastUtil.showToast(e.getDesc());
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+}
