@@ -103,6 +103,11 @@ public abstract class BaseCameraController {
   public abstract CameraApi getCameraApi();
 
   public interface CameraStateCallback {
+    /** The camera opened and delivers frames. */
+    void onCameraOpened();
+
+    /** The camera could not be opened. */
+    void onCameraError();
   }
 
   public interface InitCallback {

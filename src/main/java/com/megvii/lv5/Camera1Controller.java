@@ -26,6 +26,9 @@ public class Camera1Controller extends BaseCameraController {
     public void open(int cameraIndex, Context context, PreviewFrameListener listener) {
         this.cameraIndex = cameraIndex;
         this.frameListener = listener;
+        if (listener instanceof CameraStateCallback) {
+            callback = (CameraStateCallback) listener;
+        }
         cacheDir = context.getFilesDir();
         start2(false, context, null);
     }
@@ -81,9 +84,15 @@ public class Camera1Controller extends BaseCameraController {
             });
             stateCode = 0;
             sendMessage(7);
+            if (callback != null) {
+                callback.onCameraOpened();
+            }
         } catch (RuntimeException e) {
             stateCode = -1;
             camera = null;
+            if (callback != null) {
+                callback.onCameraError();
+            }
         }
     }
 

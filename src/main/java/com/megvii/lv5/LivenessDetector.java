@@ -531,6 +531,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 // FACE_INIT_FAIL.
                 releaseResources();
                 LivenessSession.SingletonHolder.INSTANCE.onUploadResult(ExitReason.FACE_INIT_FAIL, getResultData(), "".getBytes(), null);
+                notifyInitFailed();
                 return;
             }
             int mode = this.flowMode;
@@ -641,6 +642,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
         } catch (Throwable t) {
             releaseResources();
             LivenessSession.SingletonHolder.INSTANCE.onUploadResult(ExitReason.FACE_INIT_FAIL, getResultData(), "".getBytes(), null);
+            notifyInitFailed();
         }
     }
 
@@ -3646,5 +3648,18 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 tryFinish();
             }
         }
+    }
+
+    /**
+     * The camera is open: the session is ready for its page.
+     */
+    @Override
+    public void onCameraOpened() {
+        notifyLivenessReady();
+    }
+
+    @Override
+    public void onCameraError() {
+        notifyInitFailed();
     }
 }

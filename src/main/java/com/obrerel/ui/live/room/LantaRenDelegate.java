@@ -2123,7 +2123,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public boolean isLiveEnded() {
         if (fragment != null) {
-            return roomInfo != null && roomInfo.getLiveStatus() == 2;
+            return roomInfo != null && Integer.valueOf(2).equals(roomInfo.getLiveStatus());
         }
         return false;
     }

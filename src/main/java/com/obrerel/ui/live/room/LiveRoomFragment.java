@@ -927,7 +927,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     @Override
                     public void onSoftInputChanged(int height) {
                         // Height 0 with the emoji panel showing counts as still open: the transition flag
-                        // stays true and onSeatUpdated is skipped for this event.
+                        // stays true and adjustForKeyboard is skipped for this event.
                         if (height == 0 && LiveRoomFragment.this.isEmojiLayoutVisible()) {
                             setActive(fragment, true);
                             if (getEdgeTransparentView(fragment) != null) {
@@ -1979,7 +1979,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             }
         } else {
             // Only a user not yet on a seat who taps an empty seat needs the mic permission first.
-            // The result is handled asynchronously by onMicPermissionResult. Locked seats, or
+            // The result is handled asynchronously by onSeatMicPermissionResult. Locked seats, or
             // users already seated, call takeSeat directly.
             if (model.getSeatStatus() == emptyStatus && !roomDelegate.isUserInSeat(LiveUserInfoManager.getCurrentUserId())) {
                 requestPermission(new String[]{"android.permission.RECORD_AUDIO"},
@@ -2769,7 +2769,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
         // Play the mystery box opening animation when the effect file is available
         if (!TextUtils.isEmpty(effectFilePath)) {
-            // Plays once and follows the room's current mute state. MysteryGiftAnimListener gets the
+            // Plays once and follows the room's current mute state. GiftAnimListener gets the
             // same gift and levelUrl so it can continue the chain when playback ends.
             giftAnimView.setLoop(1);
             giftAnimView.setMute(LiveRoomState.getInstance().isAudioMuted());
@@ -3119,8 +3119,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     public void openTools() {
         BaseActivity context = (BaseActivity) getAttachedActivity();
         // One-shot callback, cleared on its first value. The value is ignored if the fragment is not
-        // added, the activity is invalid or the value is not a ToolItem. resetRoomView runs before
-        // every tool action.
+        // added, the activity is invalid or the value is not a ToolItem. Views that clear-screen
+        // moved off screen come back before every tool action.
         baseDialog2 = new ValueCallback2() {
             @Override
             public void onValue(Object value) {
