@@ -18,7 +18,12 @@ object LoginParamsBuilder {
         verifyCode: String = "",
         deviceId: String = ""
     ): String {
-        val key = AESManager.getInstance().checkMd5KeyFromJNI
+        // The key's native library (libdrarelia) is not in this tree: where it cannot load there is no key.
+        val key = try {
+            AESManager.getInstance().checkMd5KeyFromJNI
+        } catch (e: LinkageError) {
+            null
+        }
         if (key.isNullOrEmpty()) {
             return ""
         }

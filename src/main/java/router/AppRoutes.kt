@@ -3,6 +3,8 @@ package router
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drarelia.lib_login.login.LoginActivity
 import com.drarelia.lib_login.login.bind.email.BindEmailActivity
@@ -20,11 +22,14 @@ import com.drarelia.module_me.setting.MeSettingActivity
 import com.drarelia.module_me.setting.about.MeAboutUsActivity
 import com.drarelia.module_me.setting.account.MeSettingAccountActivity
 import com.drarelia.module_me.setting.more.MeSettingAccountMoreActivity
+import com.live.voice_room.live.CreateRoomActivity
+import com.live.voice_room.live.room.LantaRenActivity
 
 /**
- * The pages of the login and Me modules by their @Route paths. ARouter's annotation processor,
+ * The pages of the login, Me and voice room modules by their @Route paths. ARouter's annotation processor,
  * which would generate these tables, does not run in this build, so they are registered here, one
- * group per first path segment, after ARouter.init.
+ * group per first path segment, after ARouter.init. ARouter's own services (the interceptor service
+ * that every navigation passes through) are registered before ARouter.init, which looks them up.
  */
 object AppRoutes {
 
@@ -48,8 +53,16 @@ object AppRoutes {
             "/me/setting_account_more" to MeSettingAccountMoreActivity::class.java,
             "/me/personal_info" to PersonDetailPageActivity::class.java,
             "/me/follow_list" to PersonFollowListActivity::class.java
+        ),
+        "voice_room" to listOf(
+            "/voice_room/create" to CreateRoomActivity::class.java,
+            "/voice_room/room" to LantaRenActivity::class.java
         )
     )
+
+    fun registerServices() {
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+    }
 
     fun register() {
         for ((group, routes) in groups) {

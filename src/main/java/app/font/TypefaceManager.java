@@ -43,10 +43,16 @@ public class TypefaceManager {
 
     private void loadTypefaces() {
         if (Build.VERSION.SDK_INT >= 26) {
-            regularTypeface = MusicApplication.getInstance().getResources().getFont(R.font.nunito_sans_400);
-            semiBoldTypeface = MusicApplication.getInstance().getResources().getFont(R.font.nunito_sans_600);
-            boldTypeface = MusicApplication.getInstance().getResources().getFont(R.font.nunito_sans_700);
-            extraBoldTypeface = MusicApplication.getInstance().getResources().getFont(R.font.nunito_sans_800);
+            // The font resources ship no font file, so getFont throws NotFoundException; the
+            // fields then stay null and text keeps the default font, as below API 26.
+            try {
+                regularTypeface = MusicApplication.getInstance().getResources().getFont(R.font.nunito_sans_400);
+                semiBoldTypeface = MusicApplication.getInstance().getResources().getFont(R.font.nunito_sans_600);
+                boldTypeface = MusicApplication.getInstance().getResources().getFont(R.font.nunito_sans_700);
+                extraBoldTypeface = MusicApplication.getInstance().getResources().getFont(R.font.nunito_sans_800);
+            } catch (Exception e) {
+                // load fails
+            }
         } else {
             // Any exception leaves the remaining fields null, while fields loaded before the
             // failure keep their values.

@@ -81,10 +81,10 @@ public abstract class DataPointStore {
     }
 
     /**
-     * Drops the data points once they have been sent.
+     * Keeps a copy of the data points at the end of a detection flow; they stay to be sent with
+     * the result.
      */
     public static synchronized void flush() {
-        dataPoints = new JSONArray();
-        pointsSnapshot = "";
+        pointsSnapshot = getDataPointsJson();
     }
 }

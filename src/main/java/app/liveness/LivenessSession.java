@@ -911,7 +911,7 @@ public class LivenessSession {
             // A negative detectLimit falls back to 5; 0 is kept.
             session.detectLimit = limit < 0 ? 5 : limit;
             session.host = cfg.token;
-            session.uploadUrl = cfg.token + "/faceid/v5/sdk/internal/upload";
+            session.uploadUrl = cfg.token;
             session.mode = cfg.mode;
         }
         com.megvii.lv5.LivenessDetector livenessDetector = new com.megvii.lv5.LivenessDetector();

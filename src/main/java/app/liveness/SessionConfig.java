@@ -17,7 +17,7 @@ public class SessionConfig {
     /** 0: upload the result itself, 3: near-mirror flow, 5: through the host's bridge. */
     public int mode;
     public String host;
-    /** Where a packed result is uploaded. */
+    /** Where a packed result is uploaded: the host the caller's config gives. */
     public String uploadUrl;
     /** Seconds an upload may take. */
     public int uploadTimeout = 10;

@@ -134,7 +134,7 @@ public final class AppComponentBuilder {
     }
 
     /** Survives configuration changes; one per activity instance chain. */
-    static final class ActivityRetainedC implements ActivityRetainedComponent,
+    static final class ActivityRetainedC implements GeneratedComponent, ActivityRetainedComponent,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
             ActivityComponentManager.ActivityComponentBuilderEntryPoint {
         final SingletonC singletonC;
@@ -175,7 +175,7 @@ public final class AppComponentBuilder {
      * The activity component. The second app's activities declare no injected fields: their
      * injectors have nothing to set; what they get from Hilt is the view-model factory.
      */
-    static final class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
+    static final class ActivityC implements GeneratedComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
             MainActivityInjector, MeMainComponent, ChatMainComponent, LoginActivityInjector,
             BindEmailActivityInjector, BindPhoneActivityInjector, ChangePasswordActivityInjector,
             ChangePasswordBySetActivityInjector, EmailLoginActivityInjector, InputPasswordActivityInjector,
@@ -235,7 +235,7 @@ public final class AppComponentBuilder {
      * The view-model component: the view models of the Hilt screens that take constructor
      * arguments, keyed by class name. View models without arguments come from the default factory.
      */
-    static final class ViewModelC implements ViewModelComponent,
+    static final class ViewModelC implements GeneratedComponent, ViewModelComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         static final Set<String> KEYS = Collections.unmodifiableSet(new ViewModelC().getHiltViewModelMap().keySet());
 

@@ -22,6 +22,7 @@ class MainApplication : AppModule {
     override fun onStart() {}
 
     override fun onCreateApp(application: Application) {
+        AppRoutes.registerServices()
         ARouter.init(application)
         AppRoutes.register()
     }

@@ -91,12 +91,11 @@ public class HttpUploader {
     }
 
     /**
-     * Sends a result delta without a callback to the upload endpoint of host.
+     * Sends a result delta to the host the caller's config gives.
      */
     public void uploadDelta(Context context, String host, String bizToken, int uploadType, byte[] delta,
                             UploadCallback callback) {
-        upload(context, host + "/faceid/v5/sdk/internal/upload_delta", bizToken, uploadType, delta, -1, 10,
-                callback);
+        upload(context, host, bizToken, uploadType, delta, -1, 10, callback);
     }
 
     public static void writePart(OutputStream out, String boundary, String name, String value) throws IOException {

@@ -1,5 +1,7 @@
 package com.obrerel.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -57,7 +59,7 @@ public class MediaSessionManager {
             public void onSeekTo(long pos) {
                 player().seekTo((int) pos);
             }
-        });
+        }, new Handler(Looper.getMainLooper()));
         mediaSession.setActive(true);
     }
 

@@ -24,7 +24,7 @@ import app.prefs.AppSettings;
 public abstract class PermissionUtils2 {
 
 	/**
-	 * A null context returns an empty list without updating AppConfig.missingPermissionCount.
+	 * A null context returns an empty list without updating AppConfig.permissionStatus.
 	 * Otherwise the count is set to the list size.
 	 */
 	public static List getMissingPermissions(Context context, boolean withSpecialPermission) {
@@ -61,7 +61,7 @@ public abstract class PermissionUtils2 {
 				}
 			}
 		}
-		AppConfig.missingPermissionCount=lackPermission.size();
+		AppConfig.permissionStatus=lackPermission.size();
 		return lackPermission;
 	}
 

@@ -91,8 +91,8 @@ public class CashierDesk {
             Application app = activity.getApplication();
             IconsInitializer.INSTANCE.init(app);
         } else {
-            com.mikepenz.iconics.Iconics.markInitDone();
             com.mikepenz.iconics.Iconics.registerFont(PayIcons.INSTANCE);
+            com.mikepenz.iconics.Iconics.markInitDone();
         }
         // The environment is set before Constants.RISK_URL is read on the next line.
         Constants.initEnv(builder.env);

@@ -349,10 +349,24 @@ public class Playlist
         }
     }
 
+    /**
+     * Moves to the following track; after the last one it wraps to the first.
+     */
     public void selectNext(boolean userInteraction) {
+        if (!this.isEmpty()) {
+            int next = this.getSelectedIndex() + 1;
+            this.select(next >= this.playlist.size() ? 0 : next);
+        }
     }
 
+    /**
+     * Moves to the track before; before the first one it wraps to the last.
+     */
     public void selectPrev() {
+        if (!this.isEmpty()) {
+            int prev = this.getSelectedIndex() - 1;
+            this.select(prev < 0 ? this.playlist.size() - 1 : prev);
+        }
     }
 
     public void setColID(String colID) {

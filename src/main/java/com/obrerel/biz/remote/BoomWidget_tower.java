@@ -416,7 +416,7 @@ public class BoomWidget_tower extends AppWidgetProvider {
      * widgetIds is empty.
      */
     private void launchApp(Context context) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.afmobi.boomplayer");
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         context.startActivity(intent);
         startPlayerService(context);
     }
@@ -484,7 +484,7 @@ public class BoomWidget_tower extends AppWidgetProvider {
         List<ActivityManager.RunningServiceInfo> runningServiceInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
         boolean isRunning = false;
         for (ActivityManager.RunningServiceInfo serviceInfo : runningServiceInfos) {
-            if ("com.afmobi.boomplayer".equals(serviceInfo.service.getPackageName())) {
+            if (context.getPackageName().equals(serviceInfo.service.getPackageName())) {
                 isRunning = true;
             }
         }

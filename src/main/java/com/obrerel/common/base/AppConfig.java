@@ -72,9 +72,8 @@ public final class AppConfig {
     public static int showFissionBtn;
 
     // permissions
-    /** Above 0 when a needed permission is refused. */
+    /** How many needed permissions are missing (PermissionUtils2.getMissingPermissions sets it). */
     public static int permissionStatus;
-    public static int missingPermissionCount;
 
     public static int getColor(@ColorRes int colorRes) {
         return ContextCompat.getColor(MusicApplication.getInstance(), colorRes);

@@ -214,7 +214,11 @@ public class BaseActivity extends AppCompatActivity {
         this.downloadHelper = downloadHelper;
     }
 
+    /** The source the page was opened from; an empty one (kept) when it was opened without. */
     public SourceEvtData getSourceEvtData() {
+        if (sourceEvtData == null) {
+            sourceEvtData = new SourceEvtData();
+        }
         return sourceEvtData;
     }
 

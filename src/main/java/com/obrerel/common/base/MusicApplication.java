@@ -509,6 +509,7 @@ public class MusicApplication extends MultiDexApplication implements Application
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ActivityStack.getInstance().push(activity);
         recordDailyStart();
     }
 
@@ -826,6 +827,7 @@ public class MusicApplication extends MultiDexApplication implements Application
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver((BroadcastReceiver) targetObj);
             }
         }
+        ActivityStack.getInstance().remove(activity);
         tryRefreshSession();
     }
 

@@ -185,7 +185,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.onSetup();
-        setContentView(R.layout.activity_mall_home_web);
+        setContentView(R.layout.common_activity_uwnc_web);
         url = getIntent().getStringExtra("uwnc_web_key_url");
         isLiveHost = getIntent().getBooleanExtra("key_live_is_host", false);
         if (handleExternalUrl()) {

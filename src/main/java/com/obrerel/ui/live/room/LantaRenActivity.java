@@ -118,7 +118,7 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
             // re-enter as a non-creator.
             intent.putExtra("KEY_IS_CREATE", false);
             // Enter as non-creator
-            EnterLiveRoomOtherParams enterLiveRoomOtherParams = intent.getParcelableExtra("KEY_ENTER_LIVE_ROOM_PARAMS");
+            EnterLiveRoomOtherParams enterLiveRoomOtherParams = (EnterLiveRoomOtherParams) intent.getSerializableExtra("KEY_ENTER_LIVE_ROOM_PARAMS");
             if(enterLiveRoomOtherParams != null) {
                 enterLiveRoomOtherParams.setCreate(false);
             }

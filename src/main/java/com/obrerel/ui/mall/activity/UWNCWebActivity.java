@@ -1058,7 +1058,7 @@ public class UWNCWebActivity extends TransBaseActivity
                             switchValue = 63;
                         }
                         break;
-                    case -792468405:
+                    case -1247943466:
                         if (ncmd2.equals("CallUpJalrevoSDKCheck")) {
                             switchValue = 44;
                         }
@@ -1183,12 +1183,12 @@ public class UWNCWebActivity extends TransBaseActivity
                             switchValue = 41;
                         }
                         break;
-                    case 982426795:
+                    case 2121616374:
                         if (ncmd2.equals("CallUpJalrevoSDKPay")) {
                             switchValue = 42;
                         }
                         break;
-                    case 982430275:
+                    case 2121619854:
                         if (ncmd2.equals("CallUpJalrevoSDKSub")) {
                             switchValue = 43;
                         }
@@ -1258,7 +1258,7 @@ public class UWNCWebActivity extends TransBaseActivity
                             switchValue = 60;
                         }
                         break;
-                    case 1630414413:
+                    case 395589410:
                         if (ncmd2.equals("CallUpJalrevoSDKReturn")) {
                             switchValue = 45;
                         }

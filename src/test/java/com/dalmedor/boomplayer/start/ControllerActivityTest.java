@@ -1,0 +1,98 @@
+package com.dalmedor.boomplayer.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Process;
+
+import com.belnelin.drarelia.R;
+import com.obrerel.common.base.MusicApplication;
+import com.obrerel.model.User;
+import com.obrerel.model.net.TudcAuthBean;
+import com.obrerel.storage.cache.UserSessionManager;
+import com.obrerel.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class ControllerActivityTest {
+
+    private MusicApplication application;
+
+    @Before
+    public void setUp() {
+        application = (MusicApplication) RuntimeEnvironment.getApplication();
+        // the manifest's meta-data the SDKs read at init (reported: not in src/main/AndroidManifest.xml yet)
+        Bundle meta = new Bundle();
+        meta.putString("com.facebook.sdk.ApplicationId", "1234");
+        meta.putString("com.facebook.sdk.ClientToken", "token");
+        meta.putInt("com.google.android.gms.version", 12451000);
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData = meta;
+        ShadowEnvironment.addExternalDir("sdcard");
+    }
+
+    /** First launch: accept the terms, grant the media permissions asked for, then MainActivity opens. */
+    @Test
+    public void firstLaunchAsksTermsAndPermissionsThenOpensMain() throws Exception {
+        // no "all files" access: the media permissions are missing
+        shadowOf(application.getSystemService(AppOpsManager.class))
+                .setMode(92, Process.myUid(), application.getPackageName(), AppOpsManager.MODE_ERRORED);
+        User user = new User();
+        user.afid = 1001;
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), "sid", user, "0801", "byPhone", "234", 0);
+
+        Intent launch = new Intent(application, ControllerActivity.class).putExtra("toActivity", "live");
+        ControllerActivity splash = Robolectric.buildActivity(ControllerActivity.class, launch).setup().get();
+        splash.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+        idle(1);
+
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.iv_check).performClick();
+        terms.findViewById(R.id.bt_ok).performClick();
+        idle(1);
+
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains("android.permission.READ_MEDIA_AUDIO"));
+        shadowOf(application).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        shadowOf(application).clearNextStartedActivities(); // the system's permission page
+        splash.onRequestPermissionsResult(198, asked, granted);
+
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            idle(0);
+            next = shadowOf(application).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("live", next.getStringExtra("toActivity"));
+        assertTrue(splash.isFinishing());
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        Thread.sleep(100); // background init threads post back to the main looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000L + 100));
+    }
+}

@@ -1,0 +1,158 @@
+package com.obrerel.biz.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import com.afmobi.boomplayer.service.PlayerService;
+import com.obrerel.common.base.MusicApplication;
+import com.obrerel.model.Item;
+import com.obrerel.model.MusicFile;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class PlayManagerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aListPlaysThroughThePlayerServiceAndTheQueueFollowsNextPreviousShuffleAndRepeat() throws IOException {
+        Robolectric.buildService(PlayerService.class).create();
+        List<Item> tracks = Arrays.asList(track("1", "A"), track("2", "B"), track("3", "C"));
+
+        PlayCheckerTempBean result = PlayManager.getInstance().playList(tracks, Playlist.TRACKS_LIST_OTHER, null, null);
+        idle();
+        Playlist queue = PlayManager.getInstance().getCurrentPlaylist();
+        PlaybackControl engine = PlayManager.getInstance().getFallbackEngine();
+        assertEquals(0, result.getResult());
+        assertEquals("A", name(queue.getSelectedTrack()));
+        assertTrue(engine.isPlaying());
+
+        engine.next();
+        idle();
+        assertEquals("B", name(queue.getSelectedTrack()));
+        // previous within the first seconds of a track goes back one track
+        engine.setMute(true);
+        idle();
+        assertEquals("A", name(queue.getSelectedTrack()));
+
+        engine.reset();
+        assertTrue(queue.isShufflePlayMode());
+        assertEquals("A", name(queue.getSelectedTrack()));
+        assertEquals(3, queue.size());
+        engine.reset();
+        assertEquals(Arrays.asList("A", "B", "C"), names(queue));
+
+        // repeat cycles: all -> one -> none -> all
+        engine.start();
+        assertEquals(Playlist.PLAY_MODE_LOOP_SINGLE, queue.getLoopPlayMode());
+        engine.start();
+        assertEquals(Playlist.PLAY_MODE_NON_LOOP, queue.getLoopPlayMode());
+        engine.start();
+        assertEquals(Playlist.PLAY_MODE_LOOP, queue.getLoopPlayMode());
+    }
+
+    @Test
+    public void atTheEndOfATrackRepeatOneReplaysItAndAPlayerErrorSkipsToTheNextTrack() throws IOException {
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Robolectric.buildService(PlayerService.class).create();
+        List<Item> tracks = Arrays.asList(track("1", "A"), track("2", "B"), track("3", "C"));
+        PlayManager.getInstance().playList(tracks, Playlist.TRACKS_LIST_OTHER, null, null);
+        idle();
+        Playlist queue = PlayManager.getInstance().getCurrentPlaylist();
+        PlaybackControl engine = PlayManager.getInstance().getFallbackEngine();
+
+        engine.start();
+        assertEquals(Playlist.PLAY_MODE_LOOP_SINGLE, queue.getLoopPlayMode());
+        players.get(players.size() - 1).invokeCompletionListener();
+        idle();
+        assertEquals("A", name(queue.getSelectedTrack()));
+        assertTrue(engine.isPlaying());
+
+        engine.start();
+        engine.start();
+        assertEquals(Playlist.PLAY_MODE_LOOP, queue.getLoopPlayMode());
+        players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        idle();
+        assertEquals("B", name(queue.getSelectedTrack()));
+        assertTrue(engine.isPlaying());
+    }
+
+    @Test
+    public void aTrackPlayedFromOutsideTheQueueGoesRightAfterTheCurrentOneAndPlaysOnce() throws IOException {
+        Robolectric.buildService(PlayerService.class).create();
+        PlayManager.getInstance().playList(Arrays.asList(track("1", "A"), track("2", "B"), track("3", "C")),
+                Playlist.TRACKS_LIST_OTHER, null, null);
+        idle();
+        Playlist queue = PlayManager.getInstance().getCurrentPlaylist();
+
+        MusicFile extra = track("9", "D");
+        assertEquals(0, PlayManager.getInstance().playMusic(extra, null).getResult());
+        idle();
+        assertEquals(Arrays.asList("A", "D", "B", "C"), names(queue));
+        assertEquals("D", name(queue.getSelectedTrack()));
+        assertTrue(PlayManager.getInstance().getFallbackEngine().isPlaying());
+
+        // the track that is already current is not added again
+        assertEquals(0, PlayManager.getInstance().playMusic(extra, null).getResult());
+        idle();
+        assertEquals(Arrays.asList("A", "D", "B", "C"), names(queue));
+        assertEquals("D", name(queue.getSelectedTrack()));
+    }
+
+    private MusicFile track(String id, String name) throws IOException {
+        File file = folder.newFile(name + ".mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+                new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        return new MusicFile(id, name, file.getPath());
+    }
+
+    private static List<String> names(Playlist queue) {
+        List<String> names = new ArrayList<>();
+        for (Item item : queue.getItemList()) {
+            names.add(name(item));
+        }
+        return names;
+    }
+
+    private static String name(Item item) {
+        return ((MusicFile) item).getName();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
+            }
+        }
+    }
+}

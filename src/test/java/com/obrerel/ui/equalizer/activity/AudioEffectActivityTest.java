@@ -1,0 +1,52 @@
+package com.obrerel.ui.equalizer.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.Equalizer;
+import android.widget.ToggleButton;
+
+import com.belnelin.drarelia.R;
+import com.obrerel.common.base.MusicApplication;
+import com.obrerel.ui.equalizer.EqualizerController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioEffect;
+
+import java.util.UUID;
+
+import app.prefs.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class AudioEffectActivityTest {
+
+    @Test
+    public void theSwitchTurnsTheEqualizerOnAndOff() {
+        // the effects a device offers
+        for (UUID type : new UUID[]{AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
+                AudioEffect.EFFECT_TYPE_VIRTUALIZER}) {
+            ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), UUID.randomUUID().toString(),
+                    AudioEffect.EFFECT_INSERT, type.toString(), "device"));
+        }
+        AudioEffectActivity activity = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
+        ToggleButton toggle = activity.findViewById(R.id.toggleButtonEq);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        assertTrue(AppSettings.getBoolean("eq_is_open", false));
+        Equalizer equalizer = EqualizerController.getInstance().getEqualizer();
+        assertTrue(equalizer.getEnabled());
+
+        toggle.performClick();
+        assertFalse(AppSettings.getBoolean("eq_is_open", true));
+        // switching off releases the effect
+        assertThrows(IllegalStateException.class, equalizer::getEnabled);
+    }
+}

@@ -1,0 +1,59 @@
+package com.obrerel.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belnelin.drarelia.R;
+import com.facebook.FacebookSdk;
+import com.obrerel.common.base.MusicApplication;
+import com.obrerel.model.User;
+import com.obrerel.model.net.TudcAuthBean;
+import com.obrerel.storage.cache.UserSessionManager;
+import com.obrerel.ui.skin.SkinSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class SettingActivityTest {
+
+    @Test
+    public void theRowsShowTheAccountOpenTheirScreensAndLogoutEndsTheSessionEvenOffline() throws Exception {
+        User user = new User();
+        user.setPhone("8012345678");
+        user.setPhoneCountrycode("234");
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), "sid", user, "8012345678", "byPhone", "234", 0);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("+234 8012345678", ((TextView) activity.findViewById(R.id.tv_with_phone)).getText().toString());
+
+        activity.findViewById(R.id.tv_theme).performClick();
+        assertEquals(SkinSettingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the app id that the manifest's com.facebook.sdk.ApplicationId meta-data gives (not in it yet)
+        FacebookSdk.setApplicationId("1234567890");
+        activity.findViewById(R.id.tv_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_log_out).performClick();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertFalse(dialog.isShowing());
+        assertFalse(UserSessionManager.getInstance().isLoggedIn());
+    }
+}
