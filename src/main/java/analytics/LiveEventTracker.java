@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.drarelia.common.event.model.BPEvent;
 import com.obrerel.biz.event.bp.model.BPEventFactory;
+import com.obrerel.common.base.MusicApplication;
 import com.obrerel.ui.live.model.bean.LiveH5EventParamsBean;
 
 import java.util.HashMap;
@@ -79,6 +80,13 @@ public class LiveEventTracker {
         return data;
     }
 
+    /** Events go to the main app's pipeline; the second app has none in the tree, so there they are dropped. */
+    private static void dispatch(BPEvent event) {
+        if (MusicApplication.getInstance() != null) {
+            EventFacade.dispatch(event);
+        }
+    }
+
     private void send(String subCat, String evtId, Map<String, ?> params) {
         HashMap<String, String> data = data(params);
         BPEvent event;
@@ -105,7 +113,7 @@ public class LiveEventTracker {
                 event = BPEventFactory.createResultEvent(evtId, "", "", "", data);
                 break;
         }
-        EventFacade.dispatch(event);
+        dispatch(event);
     }
 
     private static HashMap<String, Object> with(Map<String, ?> params, String key, Object value) {
@@ -296,7 +304,7 @@ public class LiveEventTracker {
         }
         BPEvent event = BPEventFactory.createEvent(bean.getEvt_id(), bean.getCat(), bean.getSub_cat(), "", "", "",
                 data(bean.getEvt_data()));
-        EventFacade.dispatch(event);
+        dispatch(event);
     }
 
     // requests and durations

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -14,15 +15,20 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.drarelia.app.R;
 import com.drarelia.module_me.fragment.MineFragment;
 import com.flyco.tablayout.CommonTabLayout;
+import com.live.voice_room.live.CreateRoomActivity;
 import com.obrerel.model.User;
 
 import home.HomeFragment;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,5 +97,22 @@ public class MainActivityTest {
         UserManager.getInstance().logout();
         ShadowLooper.idleMainLooper();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void goLiveOpensRoomCreationForASignedInUser() {
+        User user = new User();
+        user.setAfid(12345L);
+        UserManager.getInstance().login("session-1", user, "phone", null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The button drops taps within 500 ms of the last one, counted from the clock's start.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shown(activity, HomeFragment.class).getView().findViewById(R.id.home_go_live).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(CreateRoomActivity.class, next).setup().get().isFinishing());
     }
 }

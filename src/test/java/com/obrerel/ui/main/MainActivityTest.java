@@ -1,5 +1,6 @@
 package com.obrerel.ui.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
+import app.live.home.LiveHomeFragment;
+import app.live.home.VideoRoomListFragment;
+import fragment.MeTabFragment;
+import com.obrerel.ui.message.fragment.MessageMainFragment;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
 public class MainActivityTest {
 
     @Test
-    public void diag() throws Exception {
+    public void aSignedInUserSeesHomeAndEachTabSwitchesThePage() throws Exception {
         MusicApplication application = (MusicApplication) RuntimeEnvironment.getApplication();
         Bundle meta = new Bundle();
         meta.putString("com.facebook.sdk.ApplicationId", "1234");
@@ -48,26 +54,37 @@ public class MainActivityTest {
         for (int i = 0; i < 30 && !MusicApplicationInitor.getInstance().isInitCompleted(); i++) {
             Thread.sleep(100);
         }
-        System.out.println("DIAG init=" + MusicApplicationInitor.getInstance().isInitCompleted());
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        System.out.println("DIAG finishing=" + main.isFinishing() + " next=" + shadowOf(application).getNextStartedActivity());
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            System.out.println("DIAG frag " + f + " added=" + f.isAdded() + " hidden=" + f.isHidden() + " view=" + f.getView());
-        }
+        assertFalse(main.isFinishing());
+        assertTrue(shownPage(main) instanceof LiveHomeFragment);
+
         ViewGroup tabs = main.findViewById(R.id.homeBottomTabLayout);
-        System.out.println("DIAG tabs=" + tabs + " n=" + (tabs == null ? -1 : tabs.getChildCount()));
-        for (int t = 0; tabs != null && t < tabs.getChildCount(); t++) {
-            try {
-                tabs.getChildAt(t).performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            } catch (Throwable e) {
-                System.out.println("DIAG click " + t + " threw");
-                e.printStackTrace(System.out);
-            }
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                System.out.println("DIAG tab " + t + " frag " + f.getClass().getSimpleName() + " added=" + f.isAdded() + " hidden=" + f.isHidden() + " view=" + (f.getView() != null));
+        assertEquals(4, tabs.getChildCount());
+        clickTab(tabs, 1);
+        assertTrue(shownPage(main) instanceof VideoRoomListFragment);
+        clickTab(tabs, 2);
+        assertTrue(shownPage(main) instanceof MessageMainFragment);
+        clickTab(tabs, 3);
+        assertTrue(shownPage(main) instanceof MeTabFragment);
+        clickTab(tabs, 0);
+        assertTrue(shownPage(main) instanceof LiveHomeFragment);
+    }
+
+    /** The tab bar ignores a second tap within 300 ms. */
+    private static void clickTab(ViewGroup tabs, int position) throws InterruptedException {
+        Thread.sleep(350);
+        tabs.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static Fragment shownPage(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragmentMain && f.isAdded() && !f.isHidden()) {
+                return f;
             }
         }
+        return null;
     }
 }

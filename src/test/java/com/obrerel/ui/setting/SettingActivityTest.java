@@ -41,8 +41,9 @@ public class SettingActivityTest {
         assertEquals(SkinSettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        // the app id that the manifest's com.facebook.sdk.ApplicationId meta-data gives (not in it yet)
+        // the app id and client token that the manifest's com.facebook.sdk meta-data give (not in it yet)
         FacebookSdk.setApplicationId("1234567890");
+        FacebookSdk.setClientToken("token");
         activity.findViewById(R.id.tv_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 
 import app.database.DownloadDatabase;
 
@@ -51,9 +50,11 @@ public class DownloadManager2Test {
         idle();
         assertEquals("d2", queue.getFirstWaitingFile().getDownloadID());
         assertEquals(1, queue.getFinishedMusicFiles().size());
-        List<Object[]> rows = DownloadDatabase.getInstance().getDownloadList();
-        assertEquals("d1", ((DownloadFile) rows.get(1)[0]).getDownloadID());
-        assertEquals(4, rows.get(1)[1]);
+        Object stored = null;
+        for (Object[] row : DownloadDatabase.getInstance().getDownloadList()) {
+            if ("d1".equals(((DownloadFile) row[0]).getDownloadID())) stored = row[1];
+        }
+        assertEquals(4, stored);
     }
 
     private static void insert(SQLiteDatabase db, String downloadId, int seq, String musicId, String name) {

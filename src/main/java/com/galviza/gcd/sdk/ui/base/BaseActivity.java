@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Base of the SDK pages. onCreate runs orientation, extras, the layout, init, initView and
+ * Base of the SDK pages. onCreate runs orientation, extras, the layout, initView, init and
  * process in that order; the page joins ActivityStack unless setPushStack(false) came first.
  * Requests added through addCancelable are cancelled when the page is destroyed.
  */
@@ -43,8 +43,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (layoutId > 0) {
             setContentView(layoutId);
         }
-        init();
         initView();
+        init();
         process();
     }
 
