@@ -8,6 +8,7 @@ import com.live.voice_room.live.model.FanMemberInfo;
 import com.obrerel.ui.live.model.bean.LiveEndBean;
 import com.live.voice_room.live.model.bean.LiveGuideJoinFansClubBean;
 import com.live.voice_room.live.model.bean.LiveResourceDetailBean;
+import com.obrerel.ui.live.model.bean.RoomListBean;
 import com.live.voice_room.live.model.bean.UserRoomInfoEntity;
 import com.obrerel.model.net.BaseBean;
 import com.obrerel.ui.live.model.bean.BaseResponse;
@@ -73,6 +74,9 @@ public interface ApiService {
 
     @GET("/room/detail")
     Observable<LantaRenBean> roomDetail(@Query("roomId") String roomId);
+
+    @GET("/room/page-hot-room")
+    Observable<RoomListBean> pageHotRoom(@Query("offset") int offset, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     @GET("/room/user-room-info")
     Observable<UserRoomInfoEntity> roomCreateCheck();

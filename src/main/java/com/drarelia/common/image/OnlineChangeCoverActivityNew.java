@@ -10,7 +10,7 @@ import com.drarelia.common.R;
 import com.drarelia.common.bp_base.TransBaseActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import com.obrerel.vendor.buzzpicker.ui.ImageGridFragment;
+import cover.ChangeCoverFragment;
 
 public class OnlineChangeCoverActivityNew extends TransBaseActivity {
 
@@ -25,7 +25,7 @@ public class OnlineChangeCoverActivityNew extends TransBaseActivity {
   }
 
   /**
-   * changeCoverType may be null; onCreate reads it back and hands it to ImageGridFragment.
+   * changeCoverType may be null; onCreate reads it back and hands it to ChangeCoverFragment.
    */
   public static void launch(Context context, String changeCoverType) {
     Bundle bundle = new Bundle();
@@ -59,7 +59,7 @@ public class OnlineChangeCoverActivityNew extends TransBaseActivity {
     // The title is the same for every changeCoverType.
     tvTitle.setText(R.string.change_profile_picture);
     getSupportFragmentManager().beginTransaction()
-        .replace(R.id.fl_container, ImageGridFragment.newInstance(null, changeCoverType, false)).commit();
+        .replace(R.id.fl_container, ChangeCoverFragment.newInstance(null, changeCoverType, false)).commit();
     setupListeners();
   }
 }

@@ -12,7 +12,7 @@ import com.drarelia.module.room.R;
 
 import analytics.LiveEventTracker;
 
-import app.live.home.LantaRenListFragment;
+import livehome.LiveFragment;
 
 public class DrareLiaActivity extends BaseActivity {
 
@@ -34,7 +34,7 @@ public class DrareLiaActivity extends BaseActivity {
         findViewById(R.id.image_back).setOnClickListener(this::onBackClicked);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        LantaRenListFragment fragment = LantaRenListFragment.newInstance();
+        LiveFragment fragment = LiveFragment.newInstance();
         transaction.add(R.id.frameLayout, fragment);
         transaction.show(fragment);
         transaction.commitAllowingStateLoss();
