@@ -3,7 +3,12 @@
 // notImplemented, as Flutter does when no Dart handler is set, and a Flutter page shows an empty view.
 package io.flutter.plugin.common;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class MethodChannel {
+    private static final Map<String, MethodCallHandler> handlers = new LinkedHashMap<>();
+
     private final BinaryMessenger messenger;
     private final String name;
     private MethodCallHandler handler;
@@ -38,5 +43,15 @@ public class MethodChannel {
 
     public void setMethodCallHandler(MethodCallHandler handler) {
         this.handler = handler;
+        if (handler == null) {
+            handlers.remove(name);
+        } else {
+            handlers.put(name, handler);
+        }
+    }
+
+    /** The handler set on each channel, by channel name: where the engine delivers a call from Dart. */
+    public static Map<String, MethodCallHandler> handlers() {
+        return handlers;
     }
 }

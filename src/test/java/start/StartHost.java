@@ -1,0 +1,520 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.ApplicationStage;
+
+import app.prefs.AppSettings;
+import com.drarelia.app.AppApplication;
+import com.obrerel.common.base.MusicApplication;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StubServer;
+
+/**
+ * The device's part for `build/start main|second [STEPS]` (not a test: surefire does not run it). Starts the
+ * backend stand-in, points the program at it through its own host setting, boots the program's Application
+ * and launcher under Robolectric, then plays the steps (from the file in -Dstart.steps, else standard input)
+ * as a user and the device would, printing what the top window shows and writing a PNG of it after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h720dp-xhdpi", shadows = StartHost.PageWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class StartHost {
+
+    /** The main app: MusicApplication, the splash launcher, its hosts in AppSettings "baseconfig_hosts". */
+    @Config(application = MusicApplication.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public static class Main extends StartHost {
+        public Main() {
+            super("com.dalmedor.boomplayer.start.ControllerActivity");
+        }
+
+        @Override
+        void pointAtServer(Application app, StubServer server) {
+            AppSettings.putString("baseconfig_hosts", server.hostsJson());
+        }
+    }
+
+    /** The second app: AppApplication, its MainActivity, its hosts in the preferences "drarelia_prefs". */
+    @Config(application = AppApplication.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public static class Second extends StartHost {
+        public Second() {
+            super("com.drarelia.activity.MainActivity");
+        }
+
+        @Override
+        void pointAtServer(Application app, StubServer server) {
+            app.getSharedPreferences("drarelia_prefs", 0).edit().putString("host", server.url())
+                    .putString("h5BaseUrl", server.url()).putString("imageHost", server.url()).commit();
+        }
+    }
+
+    /** A WebView keeps its page's URL when a `javascript:` URL runs a script in that page, as on a device. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            loadUrl(url, null);
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            if (url != null && url.startsWith("javascript:")) {
+                System.out.println("  page runs: " + shorten(url, 160));
+            } else {
+                super.loadUrl(url, headers);
+            }
+        }
+    }
+
+    private final String launcher;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+    private int step;
+    private int toasts;
+    private ShadowActivity.PermissionsRequest answered;
+    private ApplicationLifecycleCallback beforeOnCreate;
+
+    StartHost(String launcher) {
+        this.launcher = launcher;
+    }
+
+    /** Writes the program's own host setting; runs after attachBaseContext, before Application.onCreate. */
+    abstract void pointAtServer(Application app, StubServer server);
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start();
+        // the monitor holds its callbacks weakly: this one is kept in a field
+        beforeOnCreate = (application, stage) -> {
+            if (stage == ApplicationStage.PRE_ON_CREATE) {
+                pointAtServer(application, server);
+                deviceAnswers(application);
+            }
+        };
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(beforeOnCreate);
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("server " + server.url() + " (log: target/stub-server.log)");
+        new File("target/start").mkdirs();
+
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(intent);
+        settle(1000);
+        report("launch");
+
+        String steps = System.getProperty("start.steps", "");
+        BufferedReader in = new BufferedReader(steps.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(steps));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("== " + line);
+            String[] w = line.split("\\s+", 3);
+            String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
+            long wait = 1000;
+            switch (w[0]) {
+                case "tap": tap(arg); break;
+                case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "ime": ime(w[1]); break;
+                case "back": back(); break;
+                case "wait": wait = (long) (Double.parseDouble(arg) * 1000); break;
+                case "allow": answer(true); break;
+                case "deny": answer(false); break;
+                case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
+                case "flutter": flutter(w[1], w.length > 2 ? w[2] : "{}"); break;
+                case "shot": wait = 0; break;
+                default: System.out.println("  unknown step");
+            }
+            settle(wait);
+            report(line);
+        }
+    }
+
+    /** What a device has and Robolectric leaves out: external storage, and no "all files" access until given. */
+    private static void deviceAnswers(Application app) {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
+                AppOpsManager.MODE_DEFAULT);
+    }
+
+    // ---- the device: time, draws, activities
+
+    /** Lets millis pass: background threads run in real time, the main looper and draws keep pace. */
+    private void settle(long millis) throws InterruptedException {
+        for (long t = 0; t <= millis; t += 100) {
+            Thread.sleep(t == 0 ? 10 : 100);
+            for (View root : windows()) {
+                root.getViewTreeObserver().dispatchOnDraw();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t == 0 ? 0 : 100));
+            followActivities();
+        }
+    }
+
+    /** Shows each activity the program started, and closes each that finished, giving its result back. */
+    private void followActivities() {
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, i);
+        }
+        for (Intent i : started) {
+            open(i);
+        }
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            ActivityController<? extends Activity> c = stack.get(n);
+            Activity a = c.get();
+            if (!a.isFinishing() && !a.isDestroyed()) continue;
+            boolean top = n == stack.size() - 1;
+            stack.remove(n);
+            if (top) c.pause();
+            if (!a.isDestroyed()) c.stop().destroy();
+            if (top && !stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                ShadowActivity back = shadowOf(below.get());
+                try {
+                    back.receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started with startActivity: no result goes back
+                }
+                below.restart().resume().topActivityResumed(true);
+            }
+        }
+    }
+
+    private void open(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            System.out.println("  leaves the app: " + intent);
+            return;
+        }
+        ActivityInfo ai = info.activityInfo;
+        int flags = intent.getFlags();
+        boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            Activity a = stack.get(n).get();
+            boolean same = a.getClass().getName().equals(ai.name);
+            boolean reuse = same && ((flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0
+                    || ai.launchMode != ActivityInfo.LAUNCH_MULTIPLE);
+            if (reuse && !clearTask && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 ? n == stack.size() - 1 : true)) {
+                for (int m = stack.size() - 1; m > n; m--) stack.get(m).get().finish();
+                followActivities();
+                stack.get(n).newIntent(intent);
+                return;
+            }
+            if (clearTask) a.finish();
+        }
+        try {
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null && !below.get().isFinishing()) below.pause();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(ai.name);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null && !below.get().isFinishing()) below.stop();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) shown.add(v);
+        }
+        return shown;
+    }
+
+    private static View topWindow() {
+        List<View> all = windows();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    // ---- the user's steps
+
+    private void tap(String what) {
+        View v = find(what);
+        if (v == null) return;
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            ViewParent p = at.getParent();
+            if (at.isClickable() || at.hasOnClickListeners()) {
+                at.performClick();
+                return;
+            }
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(at);
+                list.performItemClick(at, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        System.out.println("  nothing to click at " + what);
+    }
+
+    private void type(String id, String text) {
+        View v = find(id);
+        if (v instanceof TextView) {
+            v.requestFocus();
+            ((TextView) v).setText(text);
+        }
+    }
+
+    private void ime(String id) {
+        View v = find(id);
+        if (v instanceof TextView) {
+            int action = ((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            ((TextView) v).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        }
+    }
+
+    private void back() {
+        View root = topWindow();
+        if (root == null) return;
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The permission dialog: grants or refuses what the top activity last asked for. */
+    private void answer(boolean allow) {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (r == null || r == answered) {
+            System.out.println("  no permission asked");
+            return;
+        }
+        answered = r;
+        int[] results = new int[r.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (allow) shadowOf(app).grantPermissions(r.requestedPermissions);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    }
+
+    /** The top web page's script calls METHOD of a bridge object the app added to its WebView. */
+    private void js(String method, String json) throws Exception {
+        for (WebView web : all(top() == null ? null : top().getWindow().getDecorView(), WebView.class)) {
+            Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
+            for (Object bridge : bridges.values()) {
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                        Object[] args = m.getParameterCount() == 0 ? new Object[0] : new Object[] {json};
+                        Object out = m.invoke(bridge, args);
+                        System.out.println("  page called " + method + (out == null ? "" : " -> " + out));
+                        return;
+                    }
+                }
+            }
+        }
+        System.out.println("  no web page bridge has " + method);
+    }
+
+    /** A Dart page calls METHOD on the app's method channel, with the JSON as its arguments. */
+    private void flutter(String method, String json) throws Exception {
+        Object args = dart(json.startsWith("[") ? new JSONArray(json) : new JSONObject(json));
+        Map<String, MethodChannel.MethodCallHandler> handlers = MethodChannel.handlers();
+        if (handlers.isEmpty()) {
+            System.out.println("  no method channel has a handler");
+            return;
+        }
+        for (Map.Entry<String, MethodChannel.MethodCallHandler> e : handlers.entrySet()) {
+            e.getValue().onMethodCall(new MethodCall(method, args), new MethodChannel.Result() {
+                @Override public void success(Object result) {
+                    System.out.println("  " + e.getKey() + " answers " + result);
+                }
+
+                @Override public void error(String code, String message, Object details) {
+                    System.out.println("  " + e.getKey() + " answers error " + code + " " + message);
+                }
+
+                @Override public void notImplemented() {
+                    System.out.println("  " + e.getKey() + " answers notImplemented");
+                }
+            });
+        }
+    }
+
+    /** JSON as Flutter's standard codec hands it to Java: maps, lists, strings, numbers, booleans. */
+    private static Object dart(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> it = ((JSONObject) json).keys(); it.hasNext(); ) {
+                String k = it.next();
+                map.put(k, dart(((JSONObject) json).get(k)));
+            }
+            return map;
+        } else if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(dart(((JSONArray) json).get(i)));
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    /** The shown view of the top window with that id name, or with that text when quoted; on screen first. */
+    private View find(String what) {
+        boolean text = what.startsWith("\"");
+        String key = text ? what.replaceAll("^\"|\"$", "") : what;
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (View v : all(topWindow(), View.class, onScreen)) {
+                if (text ? v instanceof TextView && key.equals(((TextView) v).getText().toString())
+                        : key.equals(idName(v))) {
+                    return v;
+                }
+            }
+        }
+        System.out.println("  not shown: " + what);
+        return null;
+    }
+
+    // ---- what the screen shows
+
+    private void report(String name) throws Exception {
+        Activity a = top();
+        System.out.println("  activity: " + (a == null ? "-" : a.getClass().getName()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) System.out.println("  dialog: " + d.getClass().getName());
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            Toast t = ShadowToast.getLatestToast();
+            String s = ShadowToast.getTextOfLatestToast();
+            if (s == null && t.getView() != null) s = texts(t.getView());
+            System.out.println("  toast: " + s);
+        }
+        ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (r != null && r != answered) {
+            System.out.println("  permission asked: " + String.join(", ", r.requestedPermissions));
+        }
+        View root = topWindow();
+        if (root == null) return;
+        System.out.print(texts(root));
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLACK);
+            root.draw(new Canvas(bitmap));
+            String file = String.format("target/start/%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_.-]+", "_"));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  png: " + file);
+        }
+    }
+
+    private static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        for (TextView t : all(root, TextView.class)) {
+            String s = t.getText().toString();
+            if (s.isEmpty() && t instanceof EditText && t.getHint() != null) s = "(hint) " + t.getHint();
+            if (!s.trim().isEmpty()) {
+                out.append("    ").append(idName(t)).append(": ").append(shorten(s, 80)).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    /** The views of type under root that a user sees (shown, and not scrolled or paged out of sight). */
+    private static <V extends View> List<V> all(View root, Class<V> type) {
+        return all(root, type, true);
+    }
+
+    private static <V extends View> List<V> all(View root, Class<V> type, boolean onScreen) {
+        List<V> out = new ArrayList<>();
+        if (root == null || !root.isShown() || onScreen && !root.getGlobalVisibleRect(new Rect())) return out;
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), type, onScreen));
+            }
+        }
+        return out;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            return "-";
+        }
+    }
+
+    private static String shorten(String s, int max) {
+        s = s.replace('\n', ' ');
+        return s.length() > max ? s.substring(0, max) + "…" : s;
+    }
+}
