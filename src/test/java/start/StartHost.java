@@ -255,6 +255,7 @@ public abstract class StartHost {
     }
 
     private void open(Intent intent) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return; // see allow / deny
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
             System.out.println("  leaves the app: " + intent);
@@ -454,7 +455,9 @@ public abstract class StartHost {
             toasts = ShadowToast.shownToastCount();
             Toast t = ShadowToast.getLatestToast();
             String s = ShadowToast.getTextOfLatestToast();
-            if (s == null && t.getView() != null) s = texts(t.getView());
+            if ((s == null || s.isEmpty()) && t.getView() != null) {
+                for (TextView v : all(t.getView(), TextView.class, false)) s = v.getText().toString();
+            }
             System.out.println("  toast: " + s);
         }
         ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
@@ -495,7 +498,7 @@ public abstract class StartHost {
 
     private static <V extends View> List<V> all(View root, Class<V> type, boolean onScreen) {
         List<V> out = new ArrayList<>();
-        if (root == null || !root.isShown() || onScreen && !root.getGlobalVisibleRect(new Rect())) return out;
+        if (root == null || root.getVisibility() != View.VISIBLE || onScreen && !root.getGlobalVisibleRect(new Rect())) return out;
         if (type.isInstance(root)) out.add(type.cast(root));
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -507,7 +510,7 @@ public abstract class StartHost {
 
     private static String idName(View v) {
         try {
-            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+            return v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? "-" : v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException noName) {
             return "-";
         }
