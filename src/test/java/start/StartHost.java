@@ -15,11 +15,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
@@ -177,8 +179,8 @@ public abstract class StartHost {
         String steps = System.getProperty("start.steps", "");
         BufferedReader in = new BufferedReader(steps.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(steps));
-        for (String line; (line = in.readLine()) != null; ) {
-            line = line.trim();
+        for (String raw; (raw = in.readLine()) != null; ) {
+            String line = raw.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("== " + line);
             String[] w = line.split("\\s+", 3);
@@ -186,7 +188,7 @@ public abstract class StartHost {
             long wait = 1000;
             switch (w[0]) {
                 case "tap": tap(arg); break;
-                case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "type": type(w[1], raw.replaceFirst("^\\s*type\\s+\\S+ ?", "")); break;
                 case "ime": ime(w[1]); break;
                 case "back": back(); break;
                 case "wait": wait = (long) (Double.parseDouble(arg) * 1000); break;
@@ -194,7 +196,7 @@ public abstract class StartHost {
                 case "deny": answer(false); break;
                 case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
                 case "flutter": flutter(w[1], w.length > 2 ? w[2] : "{}"); break;
-                case "shot": wait = 0; break;
+                case "shot": wait = 0; line = arg; break;
                 default: System.out.println("  unknown step");
             }
             settle(wait);
@@ -369,14 +371,24 @@ public abstract class StartHost {
 
     /** The top web page's script calls METHOD of a bridge object the app added to its WebView. */
     private void js(String method, String json) throws Exception {
-        for (WebView web : all(top() == null ? null : top().getWindow().getDecorView(), WebView.class)) {
+        for (WebView web : all(top() == null ? null : top().getWindow().getDecorView(), WebView.class, false)) {
             Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
             for (Object bridge : bridges.values()) {
                 for (Method m : bridge.getClass().getMethods()) {
                     if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                        // a page's calls reach the bridge on the WebView's own JavaBridge thread
                         Object[] args = m.getParameterCount() == 0 ? new Object[0] : new Object[] {json};
-                        Object out = m.invoke(bridge, args);
-                        System.out.println("  page called " + method + (out == null ? "" : " -> " + out));
+                        Object[] out = new Object[1];
+                        Thread page = new Thread(() -> {
+                            try {
+                                out[0] = m.invoke(bridge, args);
+                            } catch (ReflectiveOperationException e) {
+                                throw new IllegalStateException(e.getCause());
+                            }
+                        }, "JavaBridge");
+                        page.start();
+                        page.join();
+                        System.out.println("  page called " + method + (out[0] == null ? "" : " -> " + out[0]));
                         return;
                     }
                 }
@@ -448,8 +460,11 @@ public abstract class StartHost {
     private void report(String name) throws Exception {
         Activity a = top();
         System.out.println("  activity: " + (a == null ? "-" : a.getClass().getName()));
+        View root = topWindow();
+        boolean named = a != null && root == a.getWindow().getDecorView();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) System.out.println("  dialog: " + d.getClass().getName());
+            named |= d.isShowing() && root == d.getWindow().getDecorView();
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -464,26 +479,49 @@ public abstract class StartHost {
         if (r != null && r != answered) {
             System.out.println("  permission asked: " + String.join(", ", r.requestedPermissions));
         }
-        View root = topWindow();
         if (root == null) return;
-        System.out.print(texts(root));
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLACK);
-            root.draw(new Canvas(bitmap));
-            String file = String.format("target/start/%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_.-]+", "_"));
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("  png: " + file);
+        if (!named) {
+            System.out.println("  window: " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
         }
+        System.out.print(texts(root));
+        for (WebView web : all(root, WebView.class, false)) {
+            System.out.println("  web page: " + web.getUrl());
+        }
+        String file = String.format("target/start/%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_.-]+", "_").replaceAll("^(.{40}).+", "$1"));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  png: " + file);
+    }
+
+    /** The screen: each shown window drawn at its place, the top one last, dimming what is behind as asked. */
+    private Bitmap screen() {
+        DisplayMetrics size = app.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(size.widthPixels, size.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+            }
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
     private static String texts(View root) {
         StringBuilder out = new StringBuilder();
         for (TextView t : all(root, TextView.class)) {
             String s = t.getText().toString();
-            if (s.isEmpty() && t instanceof EditText && t.getHint() != null) s = "(hint) " + t.getHint();
+            if (s.isEmpty() && t instanceof EditText && t.getHint() != null && t.getHint().length() > 0) {
+                s = "(hint) " + t.getHint();
+            }
             if (!s.trim().isEmpty()) {
                 out.append("    ").append(idName(t)).append(": ").append(shorten(s, 80)).append('\n');
             }
