@@ -235,27 +235,27 @@ public abstract class StartHost {
         for (Intent i : started) {
             open(i);
         }
+        Activity wasTop = top();
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<? extends Activity> c = stack.get(n);
-            Activity a = c.get();
-            if (!a.isFinishing() && !a.isDestroyed()) continue;
-            boolean top = n == stack.size() - 1;
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) continue;
             stack.remove(n);
-            if (top) c.pause();
-            if (!a.isDestroyed()) c.stop().destroy();
-            if (top && !stack.isEmpty()) {
-                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-                ShadowActivity back = shadowOf(below.get());
-                try {
-                    back.receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // started with startActivity: no result goes back
-                }
-                below.restart().resume().topActivityResumed(true);
+            if (c.get() == wasTop) c.pause();
+            if (!c.get().isDestroyed()) c.stop().destroy();
+        }
+        Activity now = top();
+        if (wasTop != null && now != null && now != wasTop) {
+            try {
+                shadowOf(now).receiveResult(wasTop.getIntent(), shadowOf(wasTop).getResultCode(),
+                        shadowOf(wasTop).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result goes back
             }
+            stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
         }
     }
 
+    /** Starts the activity an intent names in the app, as the system would for its flags and launch mode. */
     private void open(Intent intent) {
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return; // see allow / deny
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -265,30 +265,30 @@ public abstract class StartHost {
         }
         ActivityInfo ai = info.activityInfo;
         int flags = intent.getFlags();
-        boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
-        for (int n = stack.size() - 1; n >= 0; n--) {
-            Activity a = stack.get(n).get();
-            boolean same = a.getClass().getName().equals(ai.name);
-            boolean reuse = same && ((flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0
-                    || ai.launchMode != ActivityInfo.LAUNCH_MULTIPLE);
-            if (reuse && !clearTask && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 ? n == stack.size() - 1 : true)) {
-                for (int m = stack.size() - 1; m > n; m--) stack.get(m).get().finish();
-                followActivities();
-                stack.get(n).newIntent(intent);
-                return;
-            }
-            if (clearTask) a.finish();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || ai.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || ai.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+        int at = stack.size() - 1;
+        while (at >= 0 && !stack.get(at).get().getClass().getName().equals(ai.name)) at--;
+        for (int n = 0; n < stack.size(); n++) {
+            boolean above = at >= 0 && n > at && (clearTop || singleTop && at == stack.size() - 1);
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || above) stack.get(n).get().finish();
         }
+        if (at >= 0 && !stack.get(at).get().isFinishing() && (clearTop || at == stack.size() - 1) && singleTop) {
+            followActivities();
+            stack.get(at).newIntent(intent);
+            return;
+        }
+        if (at >= 0 && clearTop) stack.get(at).get().finish();
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.pause();
         try {
-            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-            if (below != null && !below.get().isFinishing()) below.pause();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(ai.name);
             stack.add(Robolectric.buildActivity(type, intent).setup());
-            if (below != null && !below.get().isFinishing()) below.stop();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (below != null && !below.get().isFinishing()) below.stop();
     }
 
     private static List<View> windows() {
