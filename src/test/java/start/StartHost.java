@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.os.Process;
@@ -240,8 +241,13 @@ public abstract class StartHost {
             ActivityController<? extends Activity> c = stack.get(n);
             if (!c.get().isFinishing() && !c.get().isDestroyed()) continue;
             stack.remove(n);
-            if (c.get() == wasTop) c.pause();
-            if (!c.get().isDestroyed()) c.stop().destroy();
+            Activity a = c.get();
+            IBinder[] tokens = {a.getActivityToken(), a.getWindow().getDecorView().getWindowToken()};
+            if (a == wasTop) c.pause();
+            if (!a.isDestroyed()) c.stop().destroy();
+            for (IBinder token : tokens) { // the windows it left open (dialogs) go with it
+                if (token != null) WindowManagerGlobal.getInstance().closeAll(token, a.getClass().getName(), "Activity");
+            }
         }
         Activity now = top();
         if (wasTop != null && now != null && now != wasTop) {
@@ -462,9 +468,12 @@ public abstract class StartHost {
         System.out.println("  activity: " + (a == null ? "-" : a.getClass().getName()));
         View root = topWindow();
         boolean named = a != null && root == a.getWindow().getDecorView();
+        List<View> shown = windows();
+        int above = a == null ? -1 : shown.indexOf(a.getWindow().getDecorView());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) System.out.println("  dialog: " + d.getClass().getName());
-            named |= d.isShowing() && root == d.getWindow().getDecorView();
+            if (!d.isShowing() || shown.indexOf(d.getWindow().getDecorView()) <= above) continue;
+            System.out.println("  dialog: " + d.getClass().getName());
+            named |= root == d.getWindow().getDecorView();
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
