@@ -1,8 +1,10 @@
 /*
  * Stand-in for the main app's native key manager (com.obrerel.lib.util.BPKeyManger), whose getters
- * answer from a native library that is not in the tree. Without it no key is known: every getter
- * answers null, which its callers take as a value that cannot be read (AesUtil decodes nothing,
- * CashierHelper sets up the cashier without an app id).
+ * answer from a native library that is not in the tree. It holds one key, made for this project: the
+ * cipher key of the app's own strings and params (AesUtil reads it from getCBCIVFromJNI, with the
+ * mode getECBPKCS5PADDINGFromJNI names), used by the app's StringCipher / EncryptUtil and by the
+ * backend stand-in alike. No other key: the payment app ids answer null (CashierHelper sets up the
+ * cashier without one).
  */
 package com.obrerel.lib.util;
 
@@ -17,12 +19,14 @@ public final class BPKeyManger {
         return INSTANCE;
     }
 
+    /** The cipher key (16 bytes, AES-128), made for this project. */
     public String getCBCIVFromJNI() {
-        return null;
+        return "q7Vd2LmX9pR4sTw8";
     }
 
+    /** The cipher mode the getter is named for. */
     public String getECBPKCS5PADDINGFromJNI() {
-        return null;
+        return "AES/ECB/PKCS5Padding";
     }
 
     public String getJalreVoAppID() {

@@ -4,28 +4,55 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
- * Stand-in for the app's cipher of its own stored and sent strings (chat records, request params,
- * shared files, hidden names). Its keys come from native code that is not in the tree, so its real
- * form cannot be known: it encrypts and decodes nothing. encrypt and resolve hand their input back;
- * encryptParams gives the params as plain JSON; decrypt answers null, which its callers take as
- * "not encrypted" and use the stored text as it is; encryptStream writes nothing and reports failure.
+ * The app's cipher of its own stored and sent strings (chat records, request params, event data):
+ * AES with the key and mode of the native key manager (BPKeyManger, as AesUtil reads them), as
+ * Base64 text. The same text always gives the same cipher text, and decrypt inverts encrypt; decrypt
+ * answers null for a text it cannot read, which its callers take as "not encrypted".
  */
 public final class StringCipher {
 
     private StringCipher() {
     }
 
-    /** Returns text unchanged (no cipher). */
-    public static String encrypt(String text) {
-        return text;
+    private static Cipher cipher(int mode) throws Exception {
+        BPKeyManger keys = BPKeyManger.getInstance();
+        Cipher cipher = Cipher.getInstance(keys.getECBPKCS5PADDINGFromJNI());
+        cipher.init(mode, new SecretKeySpec(keys.getCBCIVFromJNI().getBytes(StandardCharsets.UTF_8), "AES"));
+        return cipher;
     }
 
-    /** Decodes nothing: null. */
+    /** The text encrypted, as Base64 (null stays null). */
+    public static String encrypt(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            byte[] bytes = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(bytes);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text that encrypt gave this cipher text for, or null when it is not one. */
     public static String decrypt(String text) {
-        return null;
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            byte[] bytes = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text.trim()));
+            return new String(bytes, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Returns the name unchanged (decodes nothing). */
@@ -33,9 +60,9 @@ public final class StringCipher {
         return name;
     }
 
-    /** The params as a plain JSON object (no cipher). */
+    /** The params as a JSON object, encrypted. */
     public static String encryptParams(Map<String, String> params) {
-        return params == null ? null : new JSONObject(params).toString();
+        return params == null ? null : encrypt(new JSONObject(params).toString());
     }
 
     /** Encrypts nothing: writes nothing and answers false. */

@@ -1,0 +1,72 @@
+package com.obrerel.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belnelin.drarelia.R;
+import com.obrerel.common.base.MusicApplication;
+import com.obrerel.common.network.api.ApiHosts;
+import com.obrerel.model.CountryInfo;
+import com.obrerel.storage.cache.UserSessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.prefs.AppSettings;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class InputPasswordActivityTest {
+
+    @Before
+    public void pointAtServer() throws Exception {
+        AppSettings.putString("baseconfig_hosts", StubServer.start().hostsJson());
+        ApiHosts.switchEnvironment(0);
+    }
+
+    /** Phone login with a seeded account: a wrong password is refused, the right one signs in. */
+    @Test
+    public void phoneLoginRefusesAWrongPasswordThenSignsIn() throws Exception {
+        CountryInfo nigeria = new CountryInfo();
+        nigeria.pcc = "234";
+        Intent intent = new Intent().putExtra("current_mode", 0).putExtra("country_info", nigeria)
+                .putExtra("phone_number", "08031234567");
+        InputPasswordActivity activity = Robolectric.buildActivity(InputPasswordActivity.class, intent).setup().get();
+
+        login(activity, "secret9");
+        assertEquals("Incorrect account or password", InputPhoneOrEmailActivityTest.lastToast());
+        assertTrue(!activity.isFinishing());
+
+        login(activity, "secret1");
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(777001, UserSessionManager.getInstance().getUserCopy().afid);
+        assertTrue(!UserSessionManager.getInstance().getSessionId().isEmpty());
+    }
+
+    static void login(InputPasswordActivity activity, String password) throws Exception {
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        activity.findViewById(R.id.tvLogin).performClick();
+        waitUntil(() -> activity.findViewById(R.id.tvLogin).isEnabled() || activity.isFinishing());
+    }
+
+    static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < deadline);
+    }
+}
