@@ -24,8 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The first step of a log-in or sign-up with a phone number or an email (the login guide opens it,
- * current_mode 0: phone log-in, 1: email log-in, 2: phone sign-up). A log-in goes on to the password
- * step; a sign-up has a code sent by SMS and goes on to the code step. When the next step reports
+ * current_mode 0: phone log-in, 1: email log-in, 2: phone sign-up, 3: email sign-up). A log-in goes on
+ * to the password step; a sign-up has a code sent by SMS or e-mail and goes on to the code step. When the next step reports
  * the whole flow done (RESULT_OK), this screen closes with RESULT_OK too.
  */
 public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity implements View.OnClickListener {
@@ -86,7 +86,7 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
             }
             phoneNumber = digits;
         }
-        if (currentMode == 2) {
+        if (currentMode == 2 || currentMode == 3) {
             requestSignupCode();
         } else {
             startActivityForResult(nextStep(InputPasswordActivity.class), 101);
@@ -108,10 +108,10 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
         return intent;
     }
 
-    /** Sign-up: a code is sent to the phone by SMS; code 0 goes on to the code step. */
+    /** Sign-up: a code is sent to the phone by SMS, or to the e-mail; code 0 goes on to the code step. */
     private void requestSignupCode() {
         showLoading(true);
-        requestPhoneCode(1, 0)
+        (isEmailMode() ? requestSignupEmailCode() : requestPhoneCode(1, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<SignupLoginBean>() {

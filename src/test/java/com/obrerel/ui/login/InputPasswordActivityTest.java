@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
-import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.model.CountryInfo;
 import com.obrerel.storage.cache.UserSessionManager;
 
@@ -23,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import app.prefs.AppSettings;
-import server.StubServer;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -32,8 +30,7 @@ public class InputPasswordActivityTest {
 
     @Before
     public void pointAtServer() throws Exception {
-        AppSettings.putString("baseconfig_hosts", StubServer.start().hostsJson());
-        ApiHosts.switchEnvironment(0);
+        TestBackend.start();
     }
 
     /** Phone login with a seeded account: a wrong password is refused, the right one signs in. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import com.obrerel.storage.cache.UserSessionManager;
+import server.StubServer;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -64,18 +67,63 @@ public class InputPhoneOrEmailActivityTest {
         assertEquals("08031234567", next.getStringExtra("phone_number"));
     }
 
+    /** Phone sign-up: the code from the server's log, a password, signed in; then a log-in with it. */
     @Test
-    public void phoneSignupAsksTheServerForACodeAndShowsTheFailureWithNoNetwork() throws Exception {
+    public void phoneSignupWithTheCodeFromTheServerThenLogsIn() throws Exception {
+        TestBackend.start();
         InputPhoneOrEmailActivity activity = open(2);
-        assertNull(enter(activity, "08031234567"));
-        assertTrue(!activity.findViewById(R.id.tvNext).isEnabled());
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!activity.findViewById(R.id.tvNext).isEnabled() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.etAccount)).setText("0802 555 0101");
+        activity.findViewById(R.id.tvNext).performClick();
+        Intent next = waitForNext(activity);
+        assertEquals(VerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+
+        String code = lastCode(" 8025550101: ");
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next).setup().get();
+        ((EditText) verify.findViewById(R.id.etVerification)).setText("000000".equals(code) ? "111111" : "000000");
+        Intent refused = waitForNext(verify);
+        assertNull(refused);
+        assertEquals("The verification code is incorrect", lastToast());
+        for (char digit : code.toCharArray()) {
+            ((EditText) verify.findViewById(R.id.etVerification)).setText(String.valueOf(digit));
         }
-        assertTrue(activity.findViewById(R.id.tvNext).isEnabled());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.network_unavailable), lastToast());
+        next = waitForNext(verify);
+        assertEquals(SignupSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        SignupSetPasswordActivity password = Robolectric.buildActivity(SignupSetPasswordActivity.class, next).setup().get();
+        ((EditText) password.findViewById(R.id.etPassword)).setText("tunes42");
+        ((EditText) password.findViewById(R.id.etResetPassword)).setText("tunes42");
+        password.findViewById(R.id.tvLogin).performClick();
+        InputPasswordActivityTest.waitUntil(password::isFinishing);
+        assertTrue(password.isFinishing());
+        long afid = UserSessionManager.getInstance().getUserCopy().afid;
+        assertTrue(afid > 0);
+        assertEquals(afid, StubServer.running().store.find("users", "phone", "8025550101").get("afid").getAsLong());
+
+        String signUpSession = UserSessionManager.getInstance().getSessionId();
+        Intent login = enter(open(0), "08025550101");
+        InputPasswordActivity step = Robolectric.buildActivity(InputPasswordActivity.class, login).setup().get();
+        InputPasswordActivityTest.login(step, "tunes42");
+        assertTrue(step.isFinishing());
+        assertEquals(afid, UserSessionManager.getInstance().getUserCopy().afid);
+        assertTrue(!signUpSession.equals(UserSessionManager.getInstance().getSessionId()));
+    }
+
+    private static Intent waitForNext(android.app.Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        InputPasswordActivityTest.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                || ShadowToast.getLatestToast() != null && ShadowToast.shownToastCount() > toasts);
+        toasts = ShadowToast.shownToastCount();
+        return next[0];
+    }
+
+    private static int toasts;
+
+    /** The code the server last wrote to its log for the address. */
+    private static String lastCode(String address) throws Exception {
+        String code = null;
+        for (String line : java.nio.file.Files.readAllLines(server.Store.LOG.toPath())) {
+            if (line.startsWith("verify code for ") && line.contains(address)) code = line.substring(line.length() - 6);
+        }
+        return code;
     }
 }
