@@ -11,10 +11,17 @@ public class TrackPoint2 {
     private RecyclerView recyclerView;
     private RecyclerView.Adapter<?> adapter;
 
-    /** The list whose rows are tracked; the two other arguments are not read. */
+    /** The list whose rows are tracked, and the page its rows are reported under. */
     public void bind(RecyclerView recyclerView, RecyclerView.Adapter<?> adapter, Object page, Object extra) {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
+        // the adapter's exposure tracker, which its rows report to as they bind
+        String trackPage = page == null ? null : page.toString();
+        if (adapter instanceof TrackPointAdapter) {
+            ((TrackPointAdapter<?>) adapter).initTrackPointData(recyclerView, trackPage, extra, true);
+        } else if (adapter instanceof TrackPointMultiAdapter) {
+            ((TrackPointMultiAdapter<?>) adapter).initTrackPointData(recyclerView, trackPage, extra, null, true);
+        }
     }
 
     /** Same as bind. */

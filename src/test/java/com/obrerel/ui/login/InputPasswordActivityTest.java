@@ -53,13 +53,13 @@ public class InputPasswordActivityTest {
         assertTrue(!UserSessionManager.getInstance().getSessionId().isEmpty());
     }
 
-    static void login(InputPasswordActivity activity, String password) throws Exception {
+    public static void login(InputPasswordActivity activity, String password) throws Exception {
         ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
         activity.findViewById(R.id.tvLogin).performClick();
         waitUntil(() -> activity.findViewById(R.id.tvLogin).isEnabled() || activity.isFinishing());
     }
 
-    static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         do {
             Thread.sleep(50);

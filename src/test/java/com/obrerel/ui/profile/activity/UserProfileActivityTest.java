@@ -1,0 +1,70 @@
+package com.obrerel.ui.profile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnelin.drarelia.R;
+import com.dalmedor.boomplayer.start.NewUserLoginGuideTest;
+import com.obrerel.common.base.MusicApplication;
+import com.obrerel.model.CountryInfo;
+import com.obrerel.ui.follow.FansListActivity;
+import com.obrerel.ui.login.InputPasswordActivity;
+import com.obrerel.ui.login.InputPasswordActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+import server.StubServer;
+import server.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserProfileActivityTest {
+
+    /** Ada opens Grace's profile and follows her: Grace's fans list then shows Ada. */
+    @Test
+    public void followOnAProfileShowsInThatUsersFansList() throws Exception {
+        StubServer server = TestBackend.start();
+        NewUserLoginGuideTest.startApp();
+        CountryInfo nigeria = new CountryInfo();
+        nigeria.pcc = "234";
+        InputPasswordActivity login = Robolectric.buildActivity(InputPasswordActivity.class, new Intent()
+                .putExtra("current_mode", 0).putExtra("country_info", nigeria).putExtra("phone_number", "8031234567")).setup().get();
+        InputPasswordActivityTest.login(login, "secret1");
+
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtra("boomID", "777003")).setup().visible().get();
+        TextView follow = profile.findViewById(R.id.tv_follower);
+        InputPasswordActivityTest.waitUntil(() -> findText(profile, "Live every Friday") != null);
+        assertTrue(follow.isShown());
+        NewUserLoginGuideTest.png(profile.getWindow().getDecorView(), "profile-other");
+
+        follow.performClick();
+        InputPasswordActivityTest.waitUntil(() -> server.store.user(777003).getAsJsonArray("followers").toString().contains("777001"));
+        assertTrue(server.store.user(777003).getAsJsonArray("followers").toString().contains("777001"));
+        assertEquals(profile.getString(R.string.userprofile_info_following), follow.getText().toString());
+
+        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class, new Intent().putExtra("afid", "777003")).setup().visible().get();
+        InputPasswordActivityTest.waitUntil(() -> findText(fans, "ada") != null);
+        assertTrue(findText(fans, "ada").isShown());
+        NewUserLoginGuideTest.png(fans.getWindow().getDecorView(), "fans-list");
+    }
+
+    static View findText(android.app.Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
