@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Search keywords suggested for the user.
+ * Search keywords suggested for the user (the search box's suggestions).
  */
 public class KeywordsUserBean implements Serializable {
 
-    private List<Object> keywords;
+    private List<Keyword> keywords;
 
-    public List<Object> getKeywords() {
+    public List<Keyword> getKeywords() {
         return keywords;
     }
 
-    public void setKeywords(List<Object> keywords) {
+    public void setKeywords(List<Keyword> keywords) {
         this.keywords = keywords;
     }
 }

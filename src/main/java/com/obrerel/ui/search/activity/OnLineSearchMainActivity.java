@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics2.EvlTracker;
@@ -45,6 +46,7 @@ import com.obrerel.model.net.KeywordsUserBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.HistorySearchByPlayCache;
 import com.obrerel.ui.search.adapter.BaseRecyclerAdapter;
+import com.obrerel.ui.search.adapter.SuggestKeywordAdapter;
 import com.obrerel.ui.search.fragment.RecentSearchFragment;
 import com.obrerel.ui.search.fragment.SearchTabsFragment;
 import com.obrerel.ui.skin.modle.SkinAttribute;
@@ -162,6 +164,14 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
         findViewById(R.id.ib_clear).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         searchFragmentContainer = findViewById(R.id.fragmentSearch);
+        // the suggestion list: a tap searches the keyword (its text change asks for no new suggestions)
+        recyclerView = findViewById(R.id.rv_suggest);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        suggestAdapter = new SuggestKeywordAdapter(recyclerView, keyword -> {
+            skipNextSearch = true;
+            applySearchText(keyword.getItem(), keyword.getItemType(), "RECOMMENDEDSEARCH", true, false);
+        });
+        recyclerView.setAdapter(suggestAdapter);
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment")
@@ -285,6 +295,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
                     // An empty box sends no request; only the popup and the container state are
                     // reset.
                     searchFragmentContainer.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                     dismissLoading();
 
                 }
@@ -562,6 +573,9 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
             return;
         }
 
+        // a page replaces the suggestions, and those still on their way are dropped
+        recyclerView.setVisibility(View.GONE);
+        setupSuggestSubscription();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragmentSearch, targetFragment);
         currentFragment = targetFragment;

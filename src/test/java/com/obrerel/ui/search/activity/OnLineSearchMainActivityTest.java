@@ -18,17 +18,22 @@ import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.ui.search.fragment.RecentSearchFragment;
 import com.obrerel.ui.search.fragment.SearchTabsFragment;
+import com.obrerel.ui.login.InputPasswordActivityTest;
+import com.dalmedor.boomplayer.start.NewUserLoginGuideTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.AppSettings;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MusicApplication.class)
 public class OnLineSearchMainActivityTest {
 
@@ -39,10 +44,12 @@ public class OnLineSearchMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A blank query is refused; "ad" asks the server and lists the two users whose names hold it. */
     @Test
-    public void aQueryOpensTheResultTabsAndItsFailedRequestShowsTheNoNetworkState() throws Exception {
+    public void aUserSearchListsTheMatchingUsersFromTheServer() throws Exception {
+        TestBackend.start();
         OnLineSearchMainActivity activity = Robolectric.buildActivity(OnLineSearchMainActivity.class,
-                new Intent().putExtra("key_search_source", "home")).setup().get();
+                new Intent().putExtra("key_search_source", "home")).setup().visible().get();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentSearch);
         assertTrue(shown instanceof RecentSearchFragment);
 
@@ -51,23 +58,29 @@ public class OnLineSearchMainActivityTest {
         assertEquals(activity.getString(R.string.tip_search_key_can_not_empty),
                 ((TextView) toast.getChildAt(0)).getText().toString());
 
-        search(activity, "burna boy");
+        EditText box = activity.findViewById(R.id.et_title);
+        box.setText("ad");
+        InputPasswordActivityTest.waitUntil(() -> findText(activity, "Adebayo Okafor") != null);
+        assertTrue(findText(activity, "Ada Lovelace").isShown());
+        NewUserLoginGuideTest.png(activity.getWindow().getDecorView(), "search-suggestions");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentSearch);
         assertTrue(shown instanceof SearchTabsFragment);
-        long deadline = System.currentTimeMillis() + 20000;
-        View empty = null;
-        while (empty == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            empty = findText(activity, R.string.no_internet_connection);
-        }
-        assertTrue(empty != null && empty.isShown());
-        assertEquals("burna boy", AppSettings.getString("search_history", "").split(",")[0]);
+        InputPasswordActivityTest.waitUntil(() -> findText(activity, "adebayo") != null);
+        assertTrue(findText(activity, "ada").isShown());
+        assertTrue(findText(activity, "adebayo").isShown());
+        assertEquals(null, findText(activity, "grace"));
+        assertEquals("ad", AppSettings.getString("search_history", "").split(",")[0]);
+        NewUserLoginGuideTest.png(activity.getWindow().getDecorView(), "search-users");
     }
 
-    private static View findText(OnLineSearchMainActivity activity, int resId) {
+    /** The view whose text is exactly this one, or null. */
+    private static View findText(OnLineSearchMainActivity activity, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(resId), View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        }
+        return null;
     }
 }
