@@ -1,10 +1,78 @@
-/* Stand-in backend (see StubServer): the routes of one area. */
+/* Stand-in backend (see StubServer): the music area. The catalogue is the seed's "songs" and
+ * "artists"; each song's audio (its mdSourceID on the source host) is a short tone this server makes. */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+
 final class MusicRoutes {
+    /** Where the songs' audio lives on the source host; a song's mdSourceID is this plus "ID.wav". */
+    static final String FILES = "music/file/";
+
     private MusicRoutes() {
     }
 
     static void register(StubServer server) {
+        Store store = server.store;
+        // musicIDs: Base64 of a JSON array of ids -> id -> {cpID, permission}
+        server.on("BoomPlayer/music/syncMusicInfo", r -> {
+            JsonArray ids = JsonParser.parseString(new String(Base64.getMimeDecoder()
+                    .decode(r.param("musicIDs", "")), StandardCharsets.UTF_8)).getAsJsonArray();
+            JsonObject infos = new JsonObject();
+            for (JsonElement id : ids) {
+                JsonObject song = store.find("songs", "musicID", id.getAsString());
+                if (song == null) continue;
+                JsonObject info = new JsonObject();
+                info.add("cpID", song.get("cpID"));
+                info.add("permission", song.get("permission"));
+                infos.add(id.getAsString(), info);
+            }
+            return infos;
+        });
+        server.on(FILES + "*", r -> {
+            String id = r.path.substring(FILES.length()).replace(".wav", "");
+            if (store.find("songs", "musicID", id) == null) return Reply.bytes(404, "text/plain", new byte[0]);
+            return range(r, tone(220 + Math.floorMod(id.hashCode(), 12) * 30));
+        });
+        // -> data.downloadAddr, relative to the source host; only songs whose permission allows it (8)
+        server.on("BoomPlayer/content/download/item/preDownload", r -> {
+            JsonObject song = store.find("songs", "musicID", r.param("itemID"));
+            if (song == null) return Reply.error(2, "No such item");
+            if ((song.get("permission").getAsInt() & 8) == 0) return Reply.error(3, "Download not allowed");
+            JsonObject data = new JsonObject();
+            data.addProperty("downloadID", r.param("downloadID"));
+            data.addProperty("downloadAddr", song.get("mdSourceID").getAsString());
+            return data;
+        });
+    }
+
+    /** The bytes, or the part a "Range: bytes=N-" header asks for (206). */
+    static Reply range(Request r, byte[] bytes) {
+        String range = r.header("Range");
+        if (range == null || !range.startsWith("bytes=")) return Reply.bytes(200, "audio/wav", bytes);
+        int from = Integer.parseInt(range.substring(6).split("-")[0]);
+        return Reply.bytes(206, "audio/wav", Arrays.copyOfRange(bytes, Math.min(from, bytes.length), bytes.length))
+                .header("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+    }
+
+    /** Two seconds of a sine tone as a 8 kHz, 16-bit mono WAV file. */
+    static byte[] tone(double hz) {
+        int rate = 8000;
+        int samples = rate * 2;
+        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000));
+        return b.array();
     }
 }

@@ -377,17 +377,17 @@ public abstract class NotificationHelper {
         String roomName;
         String hostName;
         String artistName;
-        // Outside a live room the title and text stay null and the session artist is an empty
-        // string. Only a live room supplies text.
+        // In a live room the room and its host; otherwise the track's name and artist.
         if (LiveRoomState.getInstance().hasShowInfo()) {
             LiveShowBean liveShowBean = LiveRoomState.getInstance().getLiveShowBean();
             roomName = liveShowBean.getRoomName();
             hostName = liveShowBean.getHostName();
             artistName = liveShowBean.getHostName();
         } else {
-            artistName = "";
-            roomName = null;
-            hostName = null;
+            TrackInfo trackInfo = item instanceof Music ? TrackInfoUtils.toTrackInfo((Music) item) : null;
+            artistName = trackInfo == null ? "" : trackInfo.artistName;
+            roomName = trackInfo == null ? null : trackInfo.trackName;
+            hostName = trackInfo == null ? null : trackInfo.artistName;
         }
         String manufacturer = Build.MANUFACTURER;
         manufacturer.toLowerCase(Locale.getDefault()).contains("huawei");

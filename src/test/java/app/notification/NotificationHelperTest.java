@@ -1,6 +1,7 @@
 package app.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.afmobi.boomplayer.service.PlayerService;
+import com.obrerel.biz.media.PlayManager;
 import com.obrerel.common.base.MusicApplication;
+import com.obrerel.common.base.MusicApplicationInitor;
 import com.obrerel.model.MusicFile;
 
 import org.junit.Test;
@@ -50,5 +53,47 @@ public class NotificationHelperTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shadowService.isForegroundStopped());
         assertNull(shadowOf(manager).getNotification(667667));
+    }
+    @Test
+    public void aStartingTrackPostsTheNotificationWithItsNameAndArtist() throws Exception {
+        java.io.File file = java.io.File.createTempFile("song", ".mp3");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0));
+        // the app's start, as the splash runs it once the permissions are granted
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putString("com.facebook.sdk.ApplicationId", "1234");
+        meta.putString("com.facebook.sdk.ClientToken", "token");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_AUDIO");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // background work runs in the test's thread, in order
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
+        MusicApplicationInitor.getInstance().startInitAsync();
+        Robolectric.buildService(PlayerService.class).create();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 20 && !MusicApplicationInitor.getInstance().isInitCompleted(); i++) idle();
+
+        PlayManager.getInstance().playMusic(new MusicFile("8", "Evening Tide", file.getPath()), null);
+        idle();
+        Notification shown = shadowOf(manager).getNotification(667667);
+        assertNotNull(shown);
+        assertEquals("Evening Tide", shadowOf(shown).getContentTitle().toString());
+        assertNotNull(shadowOf(shown).getContentText());
+
+        io.reactivex.plugins.RxJavaPlugins.reset();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (android.os.Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != android.os.Looper.getMainLooper()) shadowOf(looper).idle();
+            }
+        }
     }
 }

@@ -86,7 +86,6 @@ public class PlayerService extends Service {
             player.setListener(listener);
         }
         PlayManager.getInstance().setPlayer(player);
-        NotificationHelper.registerControlReceiver(this);
         LiveEventBus.get("notification_service_start_foreground").observeForever(startForegroundObserver);
         LiveEventBus.get("notification_service_stop_foreground").observeForever(stopForegroundObserver);
         LiveEventBus.get("play_service_set_remote_engine").observeForever(remoteEngineObserver);

@@ -10,6 +10,7 @@ import com.obrerel.util.MediaSessionManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.live.home.LiveInitializer;
+import app.notification.NotificationHelper;
 
 /**
  * Owns the playlist and up to two MusicPlayer instances: currentPlayer, and fadingPlayer, which
@@ -291,6 +292,7 @@ public class PlayerImpl implements PlaybackControl {
             if (null != listener) {
                 listener.onStart();
             }
+            showNotification();
             // The media session is updated only when it exists; this path always publishes a
             // paused state, with the same action mask as every other state.
             if (MediaSessionManager.getInstance().getMediaSession() != null) {
@@ -300,6 +302,12 @@ public class PlayerImpl implements PlaybackControl {
                 builder.setActions(getPlaybackActions());
                 MediaSessionManager.getInstance().getMediaSession().setPlaybackState(builder.build());
             }
+        }
+
+        /** Posts the playback notification for the selected track and the player's state. */
+        private void showNotification() {
+            NotificationHelper.showNotification(playlist.getSelectedTrack(),
+                    PlayManager.getInstance().getFallbackEngine().isPlaying() ? 0 : 1, null, true, true);
         }
 
         private long getPlaybackActions() {
@@ -384,6 +392,7 @@ public class PlayerImpl implements PlaybackControl {
             if (null != listener) {
                 listener.onStop();
             }
+            showNotification();
 
             if (MediaSessionManager.getInstance().getMediaSession() != null) {
                 PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setState(currentPlayer.currentItem.isPaused()
@@ -400,6 +409,7 @@ public class PlayerImpl implements PlaybackControl {
             if (null != listener && null != trackItem) {
                 listener.canPlay(trackItem);
             }
+            showNotification();
 
             if (MediaSessionManager.getInstance().getMediaSession() != null) {
                 PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder()

@@ -8,6 +8,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.afmobi.boomplayer.service.PlayerService;
+import com.google.gson.Gson;
+import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.Item;
 import com.obrerel.model.MusicFile;
@@ -29,6 +31,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.prefs.AppSettings;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -121,6 +126,33 @@ public class PlayManagerTest {
         idle();
         assertEquals(Arrays.asList("A", "D", "B", "C"), names(queue));
         assertEquals("D", name(queue.getSelectedTrack()));
+    }
+
+    @Test
+    public void anOnlineSongIsPreparedFromTheStreamOnTheServersSourceHost() throws Exception {
+        StubServer server = StubServer.start();
+        AppSettings.putString("baseconfig_hosts", server.hostsJson());
+        ApiHosts.switchEnvironment(0);
+        String stream = server.url() + "music/file/1002.wav";
+        final List<String> fetched = new ArrayList<>();
+        // The device's decoder: reads the stream and takes its length from the WAV header.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            assertEquals(DataSource.toDataSource(stream), source);
+            try (java.io.InputStream in = new java.net.URL(stream).openStream()) {
+                java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(in.readAllBytes()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                fetched.add(stream);
+                return new ShadowMediaPlayer.MediaInfo((int) (wav.getInt(40) * 1000L / wav.getInt(28)), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Robolectric.buildService(PlayerService.class).create();
+        MusicFile song = new Gson().fromJson(server.store.find("songs", "musicID", "1002"), MusicFile.class);
+
+        assertEquals(0, PlayManager.getInstance().playMusic(song, null).getResult());
+        idle();
+        assertEquals(Arrays.asList(stream), fetched);
+        assertTrue(PlayManager.getInstance().getFallbackEngine().isPlaying());
     }
 
     private MusicFile track(String id, String name) throws IOException {
