@@ -46,6 +46,7 @@ final class MessageRoutes {
                     last = Math.max(last, m.get("msgID").getAsLong());
                 }
             }
+            Store.log("pull for " + (user == null ? "no session" : user.get("afid")) + ": " + messages.size() + " message(s)");
             JsonObject body = new JsonObject();
             body.addProperty("code", 0);
             body.addProperty("desc", "success");
