@@ -1,10 +1,215 @@
-/* Stand-in backend (see StubServer): the routes of one area. */
+/* Stand-in backend (see StubServer): the routes of the main app's settings, skins, web pages and
+ * share links: app version, logout, country, account deletion, feedback, linked sign-in
+ * accounts, skin details with the skin files the server makes, and the web host's plain pages. */
 package server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obrerel.lib.util.EncryptUtil;
+import com.obrerel.lib.util.StringCipher;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
 final class ScreenRoutes {
+    /** The app version the server offers (the app opens the store when it is newer than its own). */
+    static final int LATEST_VERSION_CODE = 1;
+
     private ScreenRoutes() {
     }
 
     static void register(StubServer server) {
+        Store store = server.store;
+        server.on("BoomPlayer/library/getLatestAppInfo", req -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("versionCode", LATEST_VERSION_CODE);
+            info.addProperty("versionName", "1.0");
+            info.addProperty("title", "Latest version");
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("desc", "success");
+            o.add("newClientVersionInfo", info);
+            return Reply.json(o);
+        });
+        server.on("BoomPlayer/auth/logout", req -> {
+            String sid = req.param("sessionID", req.header("sessionID"));
+            if (sid != null) store.endSession(sid);
+            return new JsonObject();
+        });
+        server.on("BoomPlayer/user/updateUserCountryCode", req -> {
+            JsonObject user = store.sessionUser(req);
+            if (user == null) return Reply.error(2000, "Please log in again");
+            String pcc = req.param("phoneCountryCode");
+            if (pcc == null || pcc.isEmpty()) return Reply.error(1, "No country code");
+            user.addProperty("phoneCountryCode", pcc);
+            Store.log("user " + user.get("afid") + " country code " + pcc);
+            return Reply.error(0, "success");
+        });
+        // Signed path: its fields come packed in "param" (see signedParams). Expects pw to be the
+        // user's password, or empty for an account with a linked Google / X / Facebook sign-in.
+        server.on("BoomPlayer/user/encrypt/deleteUser", req -> {
+            Map<String, String> p = signedParams(req);
+            JsonObject user = store.sessionUser(req);
+            if (user == null) user = findAccount(store, p);
+            if (user == null) return Reply.error(2000, "Please log in again");
+            String pw = p.getOrDefault("pw", "");
+            // the app sends it through EncryptUtil.encrypt
+            if (EncryptUtil.decrypt(pw) != null) pw = EncryptUtil.decrypt(pw);
+            boolean linked = has(user, "gonm") || has(user, "twnm") || has(user, "fbnm");
+            if (pw.isEmpty() ? !linked : !pw.equals(text(user, "pw"))) return Reply.error(1, "Wrong password");
+            synchronized (store) {
+                store.list("users").remove(user);
+            }
+            String sid = p.get("sessionID");
+            if (sid != null) store.endSession(sid);
+            Store.log("deleted user " + user.get("afid"));
+            return Reply.error(0, "success");
+        });
+        server.on("BoomPlayer/user/feedback", req -> {
+            String content = req.param("content", "");
+            if (content.trim().isEmpty()) return Reply.error(1, "Empty feedback");
+            JsonObject f = new JsonObject();
+            f.addProperty("id", store.nextId());
+            f.addProperty("feedbackType", req.param("feedbackType", ""));
+            f.addProperty("email", req.param("email", ""));
+            f.addProperty("content", content);
+            JsonObject user = store.sessionUser(req);
+            if (user != null) f.add("afid", user.get("afid"));
+            store.list("feedback").add(f);
+            Store.log("feedback " + f);
+            return new JsonObject();
+        });
+        StubServer.Route bind = req -> {
+            Map<String, String> p = signedParams(req);
+            JsonObject user = store.sessionUser(req);
+            if (user == null) return Reply.error(2000, "Please log in again");
+            String prefix = snsPrefix(p.get("accountType"));
+            if (prefix == null) return Reply.error(1, "Unknown account type");
+            if (req.path.endsWith("unBindAccount")) {
+                user.remove(prefix + "nm");
+                user.remove(prefix + "id");
+            } else {
+                String token = p.get("identityToken");
+                if (token == null || token.isEmpty()) return Reply.error(1, "No sign-in token");
+                user.addProperty(prefix + "id", token);
+                user.addProperty(prefix + "nm", token);
+            }
+            JsonObject data = new JsonObject();
+            for (String f : new String[]{"email", "gonm", "goid", "twnm", "twid", "fbnm", "fbid"}) {
+                data.addProperty(f, text(user, f));
+            }
+            return data;
+        };
+        server.on("BoomPlayer/account/v2/bind/encrypt/bindSnsAccount", bind);
+        server.on("BoomPlayer/account/v2/bind/encrypt/changeBindSnsAccount", bind);
+        server.on("BoomPlayer/account/v2/bind/encrypt/unBindAccount", bind);
+
+        // A skin's details are read bare (no envelope); its colours are ColorModle's fields.
+        server.on("BoomPlayer/item/skinDetail", req -> {
+            JsonObject skin = store.find("skins", "skId", req.param("skId"));
+            if (skin == null) return Reply.error(1, "No such skin");
+            JsonObject o = skin.deepCopy();
+            String dir = "files/skins/" + text(skin, "skId") + "/";
+            o.addProperty("sourceId", dir + "skin.zip");
+            for (int i = 1; i <= 4; i++) o.addProperty("sct" + i, dir + "sct" + i + ".png");
+            o.addProperty("code", 0);
+            return Reply.json(o);
+        });
+        // The skin files: a zip whose drawablebg1.png is a picture in the skin's colour, and the
+        // previews, made from the skin's seed entry.
+        server.on("files/skins/*", req -> {
+            String[] parts = req.path.split("/");
+            JsonObject skin = parts.length < 4 ? null : store.find("skins", "skId", parts[2]);
+            if (skin == null) return Reply.bytes(404, "text/plain", new byte[0]);
+            Color color = new Color((int) Long.parseLong(text(skin, "bgColor1")), true);
+            byte[] png = png(color);
+            if (!parts[3].endsWith(".zip")) return Reply.bytes(200, "image/png", png);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("drawablebg1.png"));
+                zip.write(png);
+                zip.closeEntry();
+            }
+            return Reply.bytes(200, "application/zip", out.toByteArray());
+        });
+
+        // The web host's pages that the app opens or shares.
+        server.on("share/*", req -> page("Shared from the app", "/" + req.path));
+        server.on("SubCenter/*", req -> page("Subscription centre", "Plans and subscriptions"));
+        server.on("eula", req -> page("End user licence agreement", "Terms of use"));
+        server.on("privacy-policy", req -> page("Privacy policy", "How your data is used"));
+    }
+
+    /**
+     * The fields of a signed path: CommonParamsInterceptor packs them with StringCipher.encryptParams
+     * into "param", read back with StringCipher.decrypt (a "param" it cannot read is taken as the
+     * plain JSON); fields sent readable beside it (sessionID, channel) win.
+     */
+    static Map<String, String> signedParams(Request req) {
+        Map<String, String> p = new HashMap<>();
+        String packed = req.param("param");
+        if (packed != null) {
+            try {
+                String json = StringCipher.decrypt(packed);
+                JsonElement e = JsonParser.parseString(json != null ? json : packed);
+                if (e.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        p.put(f.getKey(), f.getValue().isJsonNull() ? null : f.getValue().getAsString());
+                    }
+                }
+            } catch (Exception ignored) {
+                Store.log("param not readable on " + req.path);
+            }
+        }
+        for (Map.Entry<String, String> f : req.params.entrySet()) {
+            if (!f.getKey().equals("param")) p.put(f.getKey(), f.getValue());
+        }
+        return p;
+    }
+
+    /** The user an account field names: phone (with its country code) or e-mail. */
+    private static JsonObject findAccount(Store store, Map<String, String> p) {
+        JsonObject user = store.find("users", "phone", p.get("phone"));
+        if (user == null) user = store.find("users", "email", p.get("account"));
+        return user;
+    }
+
+    private static String snsPrefix(String accountType) {
+        if ("byGO".equals(accountType)) return "go";
+        if ("byFB".equals(accountType)) return "fb";
+        if ("byTW".equals(accountType)) return "tw";
+        return null;
+    }
+
+    private static boolean has(JsonObject o, String field) {
+        return !text(o, field).isEmpty();
+    }
+
+    private static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static byte[] png(Color color) throws Exception {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) image.setRGB(x, y, color.getRGB());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static Reply page(String title, String body) {
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + body.replace("<", "&lt;") + "</p></body></html>");
     }
 }

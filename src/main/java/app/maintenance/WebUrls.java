@@ -3,8 +3,8 @@ package app.maintenance;
 import com.obrerel.common.network.api.ApiHosts;
 
 /**
- * Addresses of the app's own web pages (points mall, subscription centre), derived from the
- * current host set of ApiHosts. ApiHosts calls refreshUrls after switching to a custom domain,
+ * Addresses of the app's own web pages (points mall; the subscription centre's path on the site
+ * host), derived from the current host set of ApiHosts. ApiHosts calls refreshUrls after switching to a custom domain,
  * and the API switch screen calls resetUrlVersions after switching environment.
  */
 public final class WebUrls {
@@ -16,7 +16,8 @@ public final class WebUrls {
 
     public static synchronized void refreshUrls() {
         pointsMallUrl = ApiHosts.pointsMallHost;
-        subCenterUrl = (ApiHosts.siteHost != null ? ApiHosts.siteHost : "") + "/SubCenter/index.html";
+        // a path: SubscribePageUtil puts ApiHosts.siteHost before it
+        subCenterUrl = "/SubCenter/index.html";
     }
 
     /**

@@ -23,8 +23,8 @@ import com.facebook.share.widget.ShareDialog;
 import java.util.Collections;
 
 /**
- * Share option for Facebook feed posts. The dialog, callback manager and activity exist only after
- * initShareDialog ran while the SDK was already initialized.
+ * Share option for Facebook feed posts. The dialog and callback manager exist once initShareDialog
+ * ran and the SDK is initialized.
  */
 public class FacebookShareHandler extends ShareOption {
     private CallbackManager callbackManager;
@@ -118,6 +118,7 @@ public class FacebookShareHandler extends ShareOption {
 
     private void onSdkReadyForLogin() {
         AppConfig.facebookSdkInitialized = true;
+        initShareDialog(activity);
     }
 
     private void onSdkReadyForShare() {
@@ -125,15 +126,15 @@ public class FacebookShareHandler extends ShareOption {
     }
 
     /**
-     * Needs the SDK already initialized. Otherwise it only starts initialization and leaves
-     * activity, callbackManager and shareDialog null, so it must be called again afterwards.
+     * With the SDK uninitialized it starts initialization, whose callback sets the dialog up for
+     * the same activity.
      */
     public void initShareDialog(Activity activity) {
+        this.activity = activity;
         if (!AppConfig.facebookSdkInitialized) {
             FacebookSdk.sdkInitialize(MusicApplication.getInstance(), this::onSdkReadyForLogin);
             return;
         }
-        this.activity = activity;
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(activity);
         // Share outcomes are reported with this handler's requestCode. With no listener set they

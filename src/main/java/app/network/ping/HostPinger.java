@@ -10,6 +10,7 @@ import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.storage.cache.ItemCache;
+import com.obrerel.util.RoyalHostManager;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import io.reactivex.disposables.Disposable;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -59,12 +61,13 @@ public abstract class HostPinger {
 
     /**
      * Strips everything up to and including the first dot: "api1.streamhost.example" adds
-     * "streamhost.example". A host without a dot gives indexOf -1, so the whole host is added.
+     * "streamhost.example". A host without a dot gives indexOf -1, so the whole host is added. A
+     * port ("host:8443") is no part of the domain that certificates and host names are matched with.
      */
     static void addHostDomains(Set<String> domains, String[] hosts) {
         for (String host : hosts) {
             int index = host.indexOf(".");
-            domains.add(host.substring(index + 1));
+            domains.add(host.substring(index + 1).split(":")[0]);
         }
     }
 
@@ -224,6 +227,22 @@ public abstract class HostPinger {
     }
 
     /**
+     * Puts the domains of the config's web hosts on the pages' allow-list (RoyalHostManager), beside
+     * its built-in ones, the way addHostDomains names them: "www1.streamsite.example" adds
+     * "streamsite.example". A port is not part of the host the list is matched against.
+     */
+    static void allowWebDomains(String[] hosts) {
+        Set<String> allowed = new LinkedHashSet<>(RoyalHostManager.getInstance().getHosts());
+        int size = allowed.size();
+        for (String host : hosts) {
+            allowed.add(host.substring(host.indexOf(".") + 1).split(":")[0]);
+        }
+        if (allowed.size() > size) {
+            RoyalHostManager.getInstance().setHosts(RoyalHostManager.getInstance().getVersion() + 1, new ArrayList<>(allowed));
+        }
+    }
+
+    /**
      * Does nothing when hostsData is null. Each non-empty list replaces its host array and points
      * the matching URL at its first entry; null or empty lists keep the current array.
      */
@@ -271,6 +290,7 @@ public abstract class HostPinger {
             MusicApplication.hostsData.h5.toArray(webHosts);
             ApiHosts.applyCustomDomain(webHosts[0]);
             addHostDomains(domains, webHosts);
+            allowWebDomains(webHosts);
         }
         // This address is set with plain http, unlike the https hosts above.
         if (!TextUtils.isEmpty(MusicApplication.hostsData.apiHe)) {
@@ -281,6 +301,7 @@ public abstract class HostPinger {
         }
         if (MusicApplication.hostsData.h5Live != null && !MusicApplication.hostsData.h5Live.isEmpty()) {
             ApiHosts.liveCenterHost = "https://" + MusicApplication.hostsData.h5Live.get(0) + "/";
+            allowWebDomains(new String[]{MusicApplication.hostsData.h5Live.get(0)});
             domains.add(MusicApplication.hostsData.h5Live.get(0).substring(MusicApplication.hostsData.h5Live.get(0).indexOf(".") + 1));
         }
         // Receives only the domains of the lists present in hostsData, not those of the default

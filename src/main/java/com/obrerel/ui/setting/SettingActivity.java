@@ -106,6 +106,7 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
         findViewById(R.id.tv_account_name).setOnClickListener(this);
         findViewById(R.id.tv_with_phone).setOnClickListener(this);
         findViewById(R.id.tv_del_account).setOnClickListener(this);
+        findViewById(R.id.rl_change_country).setOnClickListener(this);
         findViewById(R.id.tv_account_name).setOnClickListener(this);
         findViewById(R.id.tv_change_pwd).setOnClickListener(this);
         findViewById(R.id.rl_language).setOnClickListener(this);

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelin.drarelia.R;
 import com.facebook.FacebookSdk;
+import com.google.gson.JsonObject;
 import com.obrerel.common.base.MusicApplication;
+import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -23,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -56,5 +63,40 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(dialog.isShowing());
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void theCountryRowOpensThePickerAndItsChoiceReachesTheServer() throws Exception {
+        StubServer server = TestBackend.start();
+        JsonObject ada = server.store.find("users", "userName", "ada");
+        String sid = server.store.newSession(ada.get("afid").getAsLong());
+        User user = new User();
+        user.setPhone("8031234567");
+        user.setPhoneCountrycode("234");
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), sid, user, "8031234567", "byPhone", "234", 0);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.rl_change_country).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CountrySelectActivity.class.getName(), pick.getComponent().getClassName());
+        CountrySelectActivity picker = Robolectric.buildActivity(CountrySelectActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.country_list_view);
+        int tanzania = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && tanzania < 0; i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.txtCN);
+            if (name != null && "Tanzania".equals(name.getText().toString())) tanzania = i;
+        }
+        shadowOf(list).performItemClick(tanzania);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!"Tanzania".contentEquals(((TextView) activity.findViewById(R.id.tv_country_value)).getText())
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Tanzania", ((TextView) activity.findViewById(R.id.tv_country_value)).getText().toString());
+        assertEquals("255", ada.get("phoneCountryCode").getAsString());
     }
 }

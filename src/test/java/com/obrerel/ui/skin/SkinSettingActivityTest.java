@@ -1,17 +1,22 @@
 package com.obrerel.ui.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 
 import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
+import com.obrerel.ui.main.MainActivity;
 import com.obrerel.ui.skin.util.SkinFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.prefs.AppSettings;
@@ -35,5 +40,23 @@ public class SkinSettingActivityTest {
         activity.findViewById(R.id.cl_black).performClick();
         assertEquals("Dark", SkinFactory.getInstance().getSkinName());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_select_black).getVisibility());
+    }
+
+    @Test
+    public void aChosenSkinRepaintsTheMainScreen() throws Exception {
+        MusicApplication application = (MusicApplication) RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString("com.facebook.sdk.ApplicationId", "1234");
+        meta.putString("com.facebook.sdk.ClientToken", "token");
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData = meta;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = main.findViewById(R.id.coordinator_layout);
+
+        SkinSettingActivity skins = Robolectric.buildActivity(SkinSettingActivity.class).setup().get();
+        skins.findViewById(R.id.cl_white).performClick();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) page.getBackground()).getColor());
+        skins.findViewById(R.id.cl_black).performClick();
+        assertEquals(0xFF121212, ((ColorDrawable) page.getBackground()).getColor());
     }
 }

@@ -228,6 +228,7 @@ public abstract class ApiHosts {
      * @param domain 目标域名
      */
     public static void applyCustomDomain(String domain) {
+        webHost = "https://" + domain;
         artistHost = "https://" + domain + "/ForArtist/";
         pointsMallHost = "https://" + domain + "/PointsMall/";
         boomsingHost = "https://" + domain + "/activity/singalong";

@@ -1457,6 +1457,8 @@ public class UWNCWebActivity extends TransBaseActivity
                         break;
 
                     case 34:
+                        // The engine's setShuffle(false) plays the selected track on from where it
+                        // stopped (PlayerService's "play" action): the resume.
                         WebControl.setShuffleOff(webView, gson, webBean, z);
                         break;
 
@@ -1465,6 +1467,8 @@ public class UWNCWebActivity extends TransBaseActivity
                         break;
 
                     case 36:
+                        // The engine's setMute goes to the previous track (PlayerService's "prev"
+                        // action).
                         WebControl.preparePlayback(webView, gson, currentUrl, webBean, z);
                         break;
 
@@ -1509,11 +1513,11 @@ public class UWNCWebActivity extends TransBaseActivity
                         break;
 
                     case 44:
-                        WebControl.noop(webView, gson, webBean);
+                        WebControl.callJalrevoSdkCheck(webView, gson, webBean);
                         break;
 
                     case 45:
-                        WebControl.ignoreBean(webBean);
+                        WebControl.callJalrevoSdkReturn(webBean);
                         break;
 
                     case 46:

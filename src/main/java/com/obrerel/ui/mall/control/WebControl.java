@@ -1895,6 +1895,38 @@ public abstract class WebControl {
 
     public static void ignoreBean(WebBean jsBean) {}
 
+    /**
+     * CallUpJalrevoSDKCheck: asks the server for the status of the page's Jalrevo order and answers
+     * the page with it (orderNo, status, statusDesc), or with the error.
+     */
+    public static void callJalrevoSdkCheck(WebView webView, Gson gson, WebBean jsBean) {
+        SubInfoBean subInfo = WebManager.parseSubInfoBean(jsBean, gson);
+        if (webView == null || gson == null || subInfo == null) {
+            return;
+        }
+        ApiManager.getApi()
+                .checkOrderStatus(UserSessionManager.getInstance().getSessionId(), "jalrevo",
+                        subInfo.getOrderNo() != null ? subInfo.getOrderNo() : "", "F")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseResponse<CheckOrderStatusBean>>() {
+                    @Override
+                    protected void onDone(BaseResponse<CheckOrderStatusBean> response) {
+                        callJsBridge(webView, gson, jsBean.getCallbackWcmd(), gson.toJson(response.getData()), null);
+                    }
+
+                    @Override
+                    protected void onException(ResultException e) {
+                        sendBaseResult(webView, gson, jsBean.getCallbackWcmd(), -1, e.getDesc());
+                    }
+                });
+    }
+
+    /** CallUpJalrevoSDKReturn: back from the cashier, the user's subscription info is fetched again. */
+    public static void callJalrevoSdkReturn(WebBean jsBean) {
+        fetchUserInfoSubscribed(null, jsBean, false);
+    }
+
     private static void sendLiveEventInfo(
             WebView webView,
             boolean isLive,

@@ -1,6 +1,8 @@
 package com.obrerel.ui.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,17 +10,34 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.afmobi.boomplayer.service.PlayerService;
 import com.belnelin.drarelia.R;
+import com.obrerel.biz.media.PlayManager;
+import com.obrerel.biz.media.PlaybackControl;
+import com.obrerel.biz.media.Playlist;
+import com.obrerel.model.MusicFile;
 import com.galviza.gcd.sdk.CashierDesk;
 import com.galviza.gcd.sdk.config.ConfigCenter;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.ui.mall.view.AndroidToJs;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import server.StubServer;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -69,5 +88,29 @@ public class UWNCWebActivityTest {
         CashierDesk.init(MusicApplication.getInstance(), builder);
         pageCalls(webView, order("s-2"));
         assertNotEquals("s-2", ConfigCenter.get().sdkSessionId);
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aPageOnTheServersWebHostResumesAPausedTrack() throws Exception {
+        StubServer server = TestBackend.start();
+        Robolectric.buildService(PlayerService.class).create();
+        File file = folder.newFile("A.mp3");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        PlayManager.getInstance().playList(Arrays.asList(new MusicFile("1", "A", file.getPath())), Playlist.TRACKS_LIST_OTHER, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PlaybackControl engine = PlayManager.getInstance().getFallbackEngine();
+        engine.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(engine.isPlaying());
+
+        WebView webView = open(server.url() + "share/music/1");
+        pageCalls(webView, "{\"ncmd\":\"MpResume\",\"nparams\":{}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(engine.isPlaying());
+        assertEquals("A", ((MusicFile) PlayManager.getInstance().getCurrentPlaylist().getSelectedTrack()).getName());
     }
 }
