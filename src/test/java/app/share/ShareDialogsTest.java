@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
 public class ShareDialogsTest {
@@ -30,10 +33,11 @@ public class ShareDialogsTest {
         Music music = new Gson().fromJson("{\"musicID\":\"5001\",\"name\":\"Morning\",\"streamCount\":3}", Music.class);
 
         Dialog dialog = ShareDialogs.shareMusic(activity, activity.getShareHandlerRegistry(), music, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(dialog.isShowing());
-        RecyclerView options = dialog.findViewById(R.id.rv_share);
-        RecyclerView templates = dialog.findViewById(R.id.rv_templates);
+        View panel = dialog.findViewById(R.id.shareDialogBottomView);
+        RecyclerView options = panel.findViewById(R.id.rv_share);
+        RecyclerView templates = panel.findViewById(R.id.rv_templates);
         assertTrue(options.getHeight() > 0 && options.getChildCount() > 0);
         assertTrue(templates.getHeight() > 0 && templates.getChildCount() > 0);
     }

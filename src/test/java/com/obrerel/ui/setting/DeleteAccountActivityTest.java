@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.belnelin.drarelia.R;
+import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.User;
@@ -35,6 +36,9 @@ public class DeleteAccountActivityTest {
 
     @Test
     public void confirmingWithThePasswordDeletesTheAccountOnTheServer() throws Exception {
+        // the app id and client token that the manifest's com.facebook.sdk meta-data give (logout reads them)
+        FacebookSdk.setApplicationId("1234567890");
+        FacebookSdk.setClientToken("token");
         StubServer server = TestBackend.start();
         JsonObject grace = server.store.find("users", "userName", "grace");
         long afid = grace.get("afid").getAsLong();
