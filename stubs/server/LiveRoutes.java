@@ -1,10 +1,561 @@
-/* Stand-in backend (see StubServer): the routes of one area. */
+/* Stand-in backend (see StubServer): the routes of one area, the live rooms on the live API host (apiLive, the
+ * same server). Rooms ("rooms" in seed.json) keep their host, members, seats' takers, gifts received, PK, music
+ * queue and end figures; gifts ("gifts") have a price in B-coins taken from the sender's balance ("liveAccounts")
+ * and given to the receivers as B-stars. The second app's room pages read the same paths (LantaRen fields). */
 package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 final class LiveRoutes {
     private LiveRoutes() {
     }
 
+    /** Room fields kept by the server only, left out of what the apps read. */
+    private static final String[] INTERNAL = {"hostId", "members", "followers", "music", "pk", "pkHistory",
+            "recvBStar", "startMs", "endMs", "watched", "newFollowers"};
+
     static void register(StubServer server) {
+        Store store = server.store;
+
+        // Room lists, one per tab of the live home.
+        server.on("room/page-hot-room", req -> roomList(store, req, room -> true, true));
+        server.on("room/related-room", req -> roomList(store, req, room -> isFollowedHost(store, req, room), false));
+        server.on("room/follow-room", req -> roomList(store, req, room -> contains(room.getAsJsonArray("followers"), afid(store, req)), false));
+        server.on("room/page-video-room", req -> roomList(store, req, room -> num(room, "mediaType") == 1, false));
+        server.on("room/page-game-room", req -> roomList(store, req, room -> room.has("gameId")
+                && room.get("gameId").getAsString().equals(req.param("gameId", room.get("gameId").getAsString())), false));
+        server.on("game/permissions", req -> obj("permission", 1, "showFissionBtn", 0));
+        server.on("room/personal", req -> {
+            JsonObject room = ownRoom(store, afid(store, req));
+            return room == null ? Reply.ok(null) : Reply.ok(view(store, room, afid(store, req)));
+        });
+
+        // Going live: the user's last room, backgrounds, cover upload, create.
+        StubServer.Route userRoom = req -> {
+            JsonObject room = ownRoom(store, afid(store, req));
+            return Reply.ok(room == null ? null : view(store, room, afid(store, req)));
+        };
+        server.on("room/getUserRoomInfoMultipart", userRoom);
+        server.on("room/user-room-info", userRoom);
+        server.on("room/backgroudList", req -> store.list("roomBackgrounds"));
+        server.on("upload/upload-room-cover", req -> obj("iconImageUrl", "room-cover/" + store.nextId() + ".jpg", "bgc", "#303040"));
+        server.on("room/create", req -> {
+            JsonObject user = store.sessionUser(req);
+            if (user == null) return Reply.error(2, "Please log in first");
+            JsonObject room = ownRoom(store, user.get("afid").getAsLong());
+            if (room == null) {
+                room = new JsonObject();
+                room.addProperty("roomId", store.nextId());
+                room.addProperty("hostId", user.get("afid").getAsLong());
+                store.list("rooms").add(room);
+            }
+            room.addProperty("roomName", req.param("name", user.get("name").getAsString()));
+            room.addProperty("announcement", req.param("announcement", ""));
+            room.addProperty("roomTag", req.intParam("roomTag", 0));
+            room.addProperty("themePictureUrl", req.param("themePictureUrl", ""));
+            room.addProperty("giftDisplayType", req.intParam("giftDisplayType", 1));
+            room.addProperty("shardType", req.intParam("shardType", 0));
+            room.addProperty("seatSize", req.intParam("seatSize", 8));
+            room.addProperty("mediaType", 0);
+            for (JsonElement b : store.list("roomBackgrounds")) {
+                if (b.getAsJsonObject().get("id").getAsString().equals(req.param("backgroundId"))) {
+                    room.addProperty("backgroundUrl", b.getAsJsonObject().get("imgUrl").getAsString());
+                }
+            }
+            if (req.param("backgroundUrl") != null) room.addProperty("backgroundUrl", req.param("backgroundUrl"));
+            goLive(room);
+            store.log("room " + room.get("roomId") + " live by " + user.get("afid"));
+            return Reply.ok(view(store, room, user.get("afid").getAsLong()));
+        });
+        server.on("room/createVideoRoom", req -> Reply.error(7001, "Video rooms are not open to this account"));
+
+        // Entering: the room's detail (the member joins it) and the user's room service config.
+        StubServer.Route detail = req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            if (room == null) return Reply.error(7002, "This room does not exist");
+            long me = afid(store, req);
+            if (me > 0 && num(room, "liveStatus") == 1 && !"0".equals(req.param("enterRoom"))) {
+                addOnce(room, "members", me);
+                addOnce(room, "watched", me);
+                room.addProperty("roomHot", num(room, "roomHot") + 1);
+            }
+            return Reply.ok(view(store, room, me));
+        };
+        server.on("room/detail/must", detail);
+        server.on("room/detail", detail);
+        server.on("room/status", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            return room == null ? Reply.error(7002, "This room does not exist") : obj("liveStatus", num(room, "liveStatus"));
+        });
+        server.on("room/detail/syn", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            return obj("announcement", room == null ? "" : str(room, "announcement"), "sysAnnouncement", "Be kind in the room");
+        });
+        server.on("room/announcement", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            return obj("announcement", room == null ? "" : str(room, "announcement"));
+        });
+        server.on("user/get-tx-config", req -> {
+            JsonObject user = store.sessionUser(req);
+            if (user == null) return Reply.error(2, "Please log in first");
+            JsonObject config = new JsonObject();
+            String id = user.get("afid").getAsString();
+            config.addProperty("txImToken", "im-" + store.newSession(user.get("afid").getAsLong()));
+            config.addProperty("txRtcToken", "rtc-" + store.newSession(user.get("afid").getAsLong()));
+            config.addProperty("txImSdkAppId", 1400000001L);
+            config.addProperty("txRtcSdkAppId", 1400000001L);
+            config.addProperty("tokenExpiredTime", System.currentTimeMillis() + 86400000L);
+            config.addProperty("serverTime", System.currentTimeMillis());
+            config.addProperty("userId", id);
+            JsonObject result = new JsonObject();
+            result.add("txConfigInfo", config);
+            result.add("baseUserInfo", liveUser(user));
+            return result;
+        });
+        server.on("user/get-user-info", req -> {
+            JsonObject user = store.sessionUser(req);
+            return user == null ? Reply.error(2, "Please log in first") : liveUser(user);
+        });
+        server.on("user/tx-userSig", req -> "sig-" + req.param("userId", ""));
+        server.on("room/followed", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            long me = afid(store, req);
+            if (room == null || me <= 0) return Reply.error(7002, "This room does not exist");
+            if (Boolean.parseBoolean(req.param("isCollect"))) {
+                if (addOnce(room, "followers", me)) room.addProperty("newFollowers", num(room, "newFollowers") + 1);
+            } else {
+                remove(room.getAsJsonArray("followers"), me);
+            }
+            return true;
+        });
+        // The room's users: who is in it now, with what each has sent there.
+        server.on("room/onlineUserList", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            JsonArray users = new JsonArray();
+            if (room != null && room.has("members")) {
+                int rank = 1;
+                for (JsonElement m : room.getAsJsonArray("members")) {
+                    JsonObject u = store.user(m.getAsLong());
+                    if (u == null) continue;
+                    users.add(obj("rank", rank++, "afid", u.get("afid").getAsLong(), "userName", str(u, "name"),
+                            "avatar", str(u, "avatar"), "bcoins", 0, "isLive", 0, "roomId", num(room, "roomId")));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("userList", users);
+            return result;
+        });
+        server.on("counting/interactive-room-users", req -> true);
+
+        // Gifts and the sender's balance.
+        server.on("gift/userGiftList", req -> {
+            JsonObject result = new JsonObject();
+            result.add("userGifts", store.list("gifts"));
+            result.add("lordeRioUserGifts", new JsonArray());
+            result.add("account", account(store, afid(store, req)));
+            result.addProperty("type", 1);
+            result.addProperty("pageIndex", 1);
+            result.addProperty("pageSize", store.list("gifts").size());
+            return result;
+        });
+        server.on("account", req -> afid(store, req) > 0 ? account(store, afid(store, req)) : Reply.error(2, "Please log in first"));
+        StubServer.Route gratuity = req -> {
+            long me = afid(store, req);
+            JsonObject gift = store.find("gifts", "giftId", signed(req, "giftId"));
+            JsonObject room = store.find("rooms", "roomId", signed(req, "roomId"));
+            int count = Math.max(1, parseInt(signed(req, "giftNum"), 1));
+            String[] receivers = signed(req, "recvIds") == null ? new String[0]
+                    : signed(req, "recvIds").replaceAll("[\\[\\]\" ]", "").split(",");
+            if (me <= 0) return Reply.error(2, "Please log in first");
+            if (gift == null) return Reply.error(6001, "This gift is no longer offered");
+            JsonObject account = account(store, me);
+            long cost = (long) num(gift, "bcoin") * count * Math.max(1, receivers.length);
+            if (account.get("bcoinBalance").getAsLong() < cost) return Reply.error(6002, "Not enough B-coins");
+            account.addProperty("bcoinBalance", account.get("bcoinBalance").getAsLong() - cost);
+            for (String r : receivers) {
+                if (r.isEmpty()) continue;
+                JsonObject to = account(store, parseInt(r, 0));
+                to.addProperty("bstarBalance", to.get("bstarBalance").getAsLong() + cost / Math.max(1, receivers.length));
+            }
+            if (room != null) {
+                room.addProperty("recvBStar", num(room, "recvBStar") + cost);
+                JsonObject pk = room.has("pk") ? room.getAsJsonObject("pk") : null;
+                if (pk != null && num(pk, "isOn") == 1) {
+                    String side = contains(pk.getAsJsonArray("groupB"), parseInt(receivers.length > 0 ? receivers[0] : "0", 0)) ? "groupBPoint" : "groupAPoint";
+                    pk.addProperty(side, num(pk, side) + cost);
+                }
+            }
+            store.log("gift " + gift.get("giftId").getAsString() + " x" + count + " from " + me + " in room "
+                    + signed(req, "roomId") + ": balance " + account.get("bcoinBalance"));
+            JsonObject result = new JsonObject();
+            result.add("account", account);
+            result.addProperty("comboId", signed(req, "comboId") == null ? String.valueOf(store.nextId()) : signed(req, "comboId"));
+            result.addProperty("comboCount", 1);
+            return result;
+        };
+        server.on("gift/v1/gratuity", gratuity);
+        server.on("gift/present/gratuity", gratuity);
+
+        // PK: two groups of the room's seats, points from the gifts sent to them while it runs.
+        server.on("group-pk/create", req -> {
+            JsonObject body = req.json();
+            JsonObject room = store.find("rooms", "roomId", body.has("roomId") ? body.get("roomId").getAsString() : req.param("roomId"));
+            if (room == null) return Reply.error(7002, "This room does not exist");
+            if (afid(store, req) != num(room, "hostId")) return Reply.error(7003, "Only the host can start a PK");
+            JsonObject pk = new JsonObject();
+            pk.addProperty("groupPkId", String.valueOf(store.nextId()));
+            pk.addProperty("isOn", 1);
+            pk.addProperty("groupAPoint", 0);
+            pk.addProperty("groupBPoint", 0);
+            long minutes = body.has("duration") ? body.get("duration").getAsLong() : 5;
+            pk.addProperty("startMs", System.currentTimeMillis());
+            pk.addProperty("endMs", System.currentTimeMillis() + minutes * 60000L);
+            pk.addProperty("punishmentDescription", body.has("punishment") ? body.get("punishment").getAsString() : "");
+            pk.add("groupA", body.has("groupA") && body.get("groupA").isJsonArray() ? body.getAsJsonArray("groupA") : new JsonArray());
+            pk.add("groupB", body.has("groupB") && body.get("groupB").isJsonArray() ? body.getAsJsonArray("groupB") : new JsonArray());
+            room.add("pk", pk);
+            store.log("PK " + pk.get("groupPkId").getAsString() + " in room " + room.get("roomId") + " " + body);
+            return pk.get("groupPkId").getAsString();
+        });
+        server.on("group-pk/detail", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            JsonObject pk = room == null || !room.has("pk") ? null : room.getAsJsonObject("pk");
+            JsonObject result = new JsonObject();
+            result.addProperty("isOn", pk == null ? 0 : num(pk, "isOn"));
+            if (pk != null) {
+                result.addProperty("groupPkId", str(pk, "groupPkId"));
+                long a = num(pk, "groupAPoint"), b = num(pk, "groupBPoint");
+                result.addProperty("groupAPoint", a);
+                result.addProperty("groupBPoint", b);
+                result.addProperty("percentA", a + b == 0 ? 0.5f : (float) a / (a + b));
+                result.addProperty("currentTimestamp", System.currentTimeMillis());
+                result.addProperty("remainTimestamp", Math.max(0, num(pk, "endMs") - System.currentTimeMillis()));
+                result.addProperty("punishmentDescription", str(pk, "punishmentDescription"));
+            }
+            return result;
+        });
+        StubServer.Route settle = req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            JsonObject pk = room == null || !room.has("pk") ? null : room.getAsJsonObject("pk");
+            if (pk == null) return Reply.error(7004, "No PK in this room");
+            if (num(pk, "isOn") == 1) {
+                pk.addProperty("isOn", 0);
+                if (!room.has("pkHistory")) room.add("pkHistory", new JsonArray());
+                room.getAsJsonArray("pkHistory").add(pk.deepCopy());
+            }
+            long a = num(pk, "groupAPoint"), b = num(pk, "groupBPoint");
+            JsonObject result = new JsonObject();
+            result.addProperty("winRes", a > b ? 1 : b > a ? 2 : 0);
+            result.addProperty("groupAPoint", a);
+            result.addProperty("groupBPoint", b);
+            result.add("groupA", members(store, pk.getAsJsonArray("groupA")));
+            result.add("groupB", members(store, pk.getAsJsonArray("groupB")));
+            return result;
+        };
+        server.on("group-pk/settle-data", settle);
+        server.on("group-pk/manual-ending", settle);
+        server.on("group-pk/record", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            return room == null || !room.has("pkHistory") ? new JsonArray() : room.getAsJsonArray("pkHistory");
+        });
+
+        // Room games.
+        server.on("game/center/menu", req -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("currentTagId", req.intParam("tag", 1));
+            JsonArray games = new JsonArray();
+            for (JsonElement g : store.list("games")) {
+                JsonObject game = g.getAsJsonObject().deepCopy();
+                game.addProperty("gameUrl", server.url() + "games/" + str(game, "gameId"));
+                if (num(game, "tag") == req.intParam("tag", (int) num(game, "tag"))) games.add(game);
+            }
+            result.add("gameConfigInfoList", games);
+            result.add("tagInfoList", store.list("gameTags"));
+            return result;
+        });
+        server.on("game/center/config", req -> {
+            JsonObject game = store.find("games", "gameId", req.param("gameId"));
+            if (game == null) return Reply.error(7005, "This game is not offered");
+            return obj("gameId", str(game, "gameId"), "gameUrl", server.url() + "games/" + str(game, "gameId"), "roomId", req.param("roomId", ""),
+                    "code", "auth-" + afid(store, req) + "-" + str(game, "gameId"), "expireDate", System.currentTimeMillis() + 3600000L);
+        });
+        server.on("room/getGameRoomId", req -> obj("gameId", req.param("gameId", ""), "roomId", 0));
+
+        // Becoming a host.
+        server.on("host/getQuizQuestion", req -> store.list("hostQuiz"));
+        server.on("host/applyHost", req -> {
+            long me = afid(store, req);
+            if (me <= 0) return Reply.error(2, "Please log in first");
+            if (req.param("realName", "").isEmpty() || req.param("phoneNumber", "").isEmpty())
+                return Reply.error(7006, "Name and phone number are needed");
+            JsonObject application = new JsonObject();
+            for (String k : new String[]{"birthday", "category", "email", "hostId", "phoneCountryCode", "phoneNumber", "realName"})
+                application.addProperty(k, req.param(k, ""));
+            application.addProperty("afid", me);
+            store.list("hostApplications").add(application);
+            store.log("host application " + application);
+            return "Your application is under review";
+        });
+
+        // The room's music queue.
+        server.on("room/v1/page-select-music", req -> {
+            JsonObject room = ownRoom(store, afid(store, req));
+            JsonObject result = new JsonObject();
+            result.addProperty("roomId", room == null ? "" : room.get("roomId").getAsString());
+            result.add("roomMusicInfos", room == null || !room.has("music") ? new JsonArray() : room.getAsJsonArray("music"));
+            return result;
+        });
+        server.on("room/v1/add-remove-music", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            if (room == null) room = ownRoom(store, afid(store, req));
+            if (room == null) return Reply.error(7002, "This room does not exist");
+            if (!room.has("music")) room.add("music", new JsonArray());
+            JsonArray queue = room.getAsJsonArray("music");
+            for (String id : req.param("delMusicIds", "").split(",")) {
+                for (int i = queue.size() - 1; i >= 0; i--) {
+                    if (str(queue.get(i).getAsJsonObject(), "musicID").equals(id)) queue.remove(i);
+                }
+            }
+            for (String id : req.param("addMusicIds", "").split(",")) {
+                if (id.isEmpty()) continue;
+                JsonObject song = store.find("songs", "musicID", id);
+                JsonObject entry = new JsonObject();
+                entry.addProperty("musicID", id);
+                entry.addProperty("id", parseInt(id, 0));
+                entry.addProperty("name", song != null && song.has("name") ? song.get("name").getAsString() : "Song " + id);
+                entry.addProperty("roomId", room.get("roomId").getAsString());
+                entry.addProperty("hostUserId", room.get("hostId").getAsString());
+                queue.add(entry);
+            }
+            return true;
+        });
+        server.on("room/add-music-progress", req -> true);
+
+        // Closing a room and its end page.
+        server.on("room/destroy", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            if (room == null) return Reply.error(7002, "This room does not exist");
+            if (afid(store, req) != num(room, "hostId")) return Reply.error(7003, "Only the host can close the room");
+            endRoom(room);
+            return endFigures(store, room);
+        });
+        server.on("room/closeVideoRoom", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            if (room != null && afid(store, req) == num(room, "hostId")) endRoom(room);
+            return true;
+        });
+        StubServer.Route end = req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            return room == null ? Reply.error(7002, "This room does not exist") : endFigures(store, room);
+        };
+        server.on("room/destroy/detail", end);
+        server.on("room/closeVideoRoom/detail", end);
+    }
+
+    /** Puts a room on air: a new live number, its figures from zero. */
+    private static void goLive(JsonObject room) {
+        room.addProperty("liveStatus", 1);
+        room.addProperty("roomLiveNumber", System.currentTimeMillis() / 1000);
+        room.addProperty("startMs", System.currentTimeMillis());
+        room.remove("endMs");
+        room.addProperty("recvBStar", 0);
+        room.addProperty("newFollowers", 0);
+        room.addProperty("roomHot", 0);
+        room.add("members", new JsonArray());
+        room.add("watched", new JsonArray());
+        room.remove("pk");
+    }
+
+    private static void endRoom(JsonObject room) {
+        if (num(room, "liveStatus") != 1) return;
+        room.addProperty("liveStatus", 0);
+        room.addProperty("endMs", System.currentTimeMillis());
+        room.add("members", new JsonArray());
+    }
+
+    private static JsonObject endFigures(Store store, JsonObject room) {
+        long start = num(room, "startMs"), end = room.has("endMs") ? num(room, "endMs") : System.currentTimeMillis();
+        JsonObject result = new JsonObject();
+        result.addProperty("duration", Math.max(0, (end - start) / 1000));
+        result.addProperty("watchedUsers", room.has("watched") ? room.getAsJsonArray("watched").size() : 0);
+        result.addProperty("newFollowers", num(room, "newFollowers"));
+        result.addProperty("recvBStar", num(room, "recvBStar"));
+        result.addProperty("roomHot", num(room, "roomHot"));
+        result.addProperty("startLiveTime", String.valueOf(start));
+        result.addProperty("endLiveTime", String.valueOf(end));
+        JsonObject info = new JsonObject();
+        for (String k : new String[]{"announcement", "roomName", "themePictureUrl"}) info.addProperty(k, str(room, k));
+        info.addProperty("roomId", room.get("roomId").getAsString());
+        info.addProperty("liveStatus", num(room, "liveStatus"));
+        info.addProperty("roomHot", num(room, "roomHot"));
+        info.addProperty("hostId", num(room, "hostId"));
+        JsonObject host = store.user(num(room, "hostId"));
+        info.addProperty("hostName", host == null ? "" : str(host, "name"));
+        result.add("resRoomInfo", info);
+        return result;
+    }
+
+    private interface RoomFilter {
+        boolean test(JsonObject room);
+    }
+
+    /** A room list page (RoomListBean data): live rooms that pass the filter, hottest first. */
+    private static Object roomList(Store store, Request req, RoomFilter filter, boolean firstPageExtras) {
+        long me = afid(store, req);
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonElement e : store.list("rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (num(room, "liveStatus") == 1 && filter.test(room)) rooms.add(room);
+        }
+        rooms.sort((a, b) -> Long.compare(num(b, "roomHot"), num(a, "roomHot")));
+        int size = Math.max(1, req.intParam("pageSize", 20)), page = Math.max(1, req.intParam("pageIndex", 1));
+        JsonArray infos = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rooms.size(), page * size); i++) infos.add(view(store, rooms.get(i), me));
+        JsonObject data = new JsonObject();
+        data.add("roomInfos", infos);
+        if (firstPageExtras && page == 1) {
+            data.add("bannerInfoList", new JsonArray());
+            data.add("rankings", new JsonArray());
+            data.add("charismaRanking", new JsonArray());
+            data.addProperty("topTittle", "Top rooms");
+        }
+        return data;
+    }
+
+    /** The room as the apps read it (LantaRen), for the user me. */
+    private static JsonObject view(Store store, JsonObject room, long me) {
+        JsonObject v = room.deepCopy();
+        for (String k : INTERNAL) v.remove(k);
+        long hostId = num(room, "hostId");
+        JsonObject host = store.user(hostId);
+        JsonObject hostInfo = new JsonObject();
+        hostInfo.addProperty("userId", String.valueOf(hostId));
+        hostInfo.addProperty("nickName", host == null ? "" : str(host, "name"));
+        hostInfo.addProperty("iconMagicUrl", host == null ? "" : str(host, "avatar"));
+        hostInfo.addProperty("hostFlag", true);
+        v.add("hostUserInfo", hostInfo);
+        v.addProperty("hostName", hostInfo.get("nickName").getAsString());
+        v.addProperty("hostIconMagicUrl", hostInfo.get("iconMagicUrl").getAsString());
+        v.addProperty("roomHostFlag", me > 0 && me == hostId);
+        v.addProperty("isCollect", contains(room.getAsJsonArray("followers"), me));
+        v.addProperty("existFlag", true);
+        v.addProperty("serverTime", System.currentTimeMillis());
+        v.addProperty("liveId", num(room, "roomLiveNumber"));
+        v.addProperty("roomNumber", num(room, "roomId"));
+        if (!v.has("seatSize")) v.addProperty("seatSize", 8);
+        return v;
+    }
+
+    private static JsonObject liveUser(JsonObject user) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", user.get("afid").getAsString());
+        u.addProperty("nickName", str(user, "name"));
+        u.addProperty("iconMagicUrl", str(user, "avatar"));
+        u.addProperty("sex", str(user, "sex"));
+        u.addProperty("sign", str(user, "sign"));
+        u.addProperty("touristStatus", false);
+        return u;
+    }
+
+    private static JsonArray members(Store store, JsonArray ids) {
+        JsonArray result = new JsonArray();
+        if (ids == null) return result;
+        for (JsonElement id : ids) {
+            JsonObject u = store.user(id.getAsLong());
+            result.add(obj("userId", id.getAsLong(), "userName", u == null ? "" : str(u, "name"), "iconMagicUrl", u == null ? "" : str(u, "avatar")));
+        }
+        return result;
+    }
+
+    /** The user's live account (B-coins to spend, B-stars received), opened at the seeded start balance. */
+    private static JsonObject account(Store store, long afid) {
+        JsonObject account = store.find("liveAccounts", "afid", String.valueOf(afid));
+        if (account == null) {
+            account = obj("afid", afid, "bcoinBalance", 0, "bstarBalance", 0);
+            store.list("liveAccounts").add(account);
+        }
+        return account;
+    }
+
+    private static JsonObject ownRoom(Store store, long afid) {
+        return afid <= 0 ? null : store.find("rooms", "hostId", String.valueOf(afid));
+    }
+
+    private static boolean isFollowedHost(Store store, Request req, JsonObject room) {
+        JsonObject user = store.sessionUser(req);
+        return user != null && contains(user.getAsJsonArray("following"), num(room, "hostId"));
+    }
+
+    private static long afid(Store store, Request req) {
+        JsonObject user = store.sessionUser(req);
+        return user == null ? -1 : user.get("afid").getAsLong();
+    }
+
+    /** A field of a signed request: the app packs its fields as JSON into "param", with its own cipher
+     * (StringCipher; see CommonParamsInterceptor). */
+    private static String signed(Request req, String name) {
+        if (req.param(name) != null) return req.param(name);
+        try {
+            String packedText = com.obrerel.lib.util.StringCipher.decrypt(req.param("param", "{}"));
+            JsonObject packed = JsonParser.parseString(packedText == null ? req.param("param", "{}") : packedText).getAsJsonObject();
+            return packed.has(name) ? packed.get(name).getAsString() : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static boolean addOnce(JsonObject room, String key, long id) {
+        if (!room.has(key)) room.add(key, new JsonArray());
+        if (contains(room.getAsJsonArray(key), id)) return false;
+        room.getAsJsonArray(key).add(id);
+        return true;
+    }
+
+    private static boolean contains(JsonArray ids, long id) {
+        if (ids == null) return false;
+        for (JsonElement e : ids) if (e.getAsLong() == id) return true;
+        return false;
+    }
+
+    private static void remove(JsonArray ids, long id) {
+        if (ids == null) return;
+        for (int i = ids.size() - 1; i >= 0; i--) if (ids.get(i).getAsLong() == id) ids.remove(i);
+    }
+
+    private static long num(JsonObject o, String key) {
+        try {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
+            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else o.addProperty((String) kv[i], v == null ? null : String.valueOf(v));
+        }
+        return o;
     }
 }

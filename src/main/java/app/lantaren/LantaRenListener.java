@@ -49,8 +49,10 @@ public class LantaRenListener implements RoomListener {
 
     @Override
     public void onImConnect() {
-        RoomListenerAdapter.onSendKvInfo(this);
-
+        LantaRenDelegate delegate = (LantaRenDelegate) delegateRef.get();
+        if(ObjectUtils.isNotNull(delegate)){
+            delegate.onImConnected();
+        }
     }
 
     @Override
@@ -87,11 +89,7 @@ public class LantaRenListener implements RoomListener {
 
     @Override
     public void onLeaveSeat() {
-        // This callback reaches only the delegate; no adapter call is made.
-        LantaRenDelegate delegate = (LantaRenDelegate) delegateRef.get();
-        if(ObjectUtils.isNotNull(delegate)){
-            delegate.onImConnected();
-        }
+        RoomListenerAdapter.onLeaveSeat(this);
     }
 
     @Override
@@ -101,7 +99,10 @@ public class LantaRenListener implements RoomListener {
 
     @Override
     public void onJoinRoom() {
-        RoomListenerAdapter.onExitRoom(this);
+        LantaRenDelegate delegate = (LantaRenDelegate) delegateRef.get();
+        if(ObjectUtils.isNotNull(delegate)){
+            delegate.onJoinRoomSuccess();
+        }
     }
 
 
@@ -118,12 +119,7 @@ public class LantaRenListener implements RoomListener {
 
     @Override
     public void onSendMessage() {
-        // Like onLeaveSeat, this only notifies the delegate and makes no adapter call.
-        LantaRenDelegate delegate = (LantaRenDelegate) delegateRef.get();
-        if(ObjectUtils.isNotNull(delegate)){
-            delegate.onJoinRoomSuccess();
-        }
-
+        RoomListenerAdapter.onSendMessage(this);
     }
 
     @Override

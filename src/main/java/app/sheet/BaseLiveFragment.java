@@ -176,10 +176,12 @@ public abstract class BaseLiveFragment extends Fragment implements DialogActionL
         visible = show;
         if (show) {
             // The room is joined once, when the page is first shown (a pager keeps only the
-            // current page resumed).
+            // current page resumed); a page creating its room joins once the room is created.
             if (!joined) {
                 joined = true;
-                joinRoom();
+                if (getArguments() == null || !getArguments().getBoolean("KEY_IS_CREATE")) {
+                    joinRoom();
+                }
             }
             onVisible();
         } else {

@@ -1,6 +1,7 @@
 // Stand-in for Tencent VAP (com.tencent.qgame.animplayer, io.github.tencent:vap), which no registry here serves.
-// A renderer: it plays no video here. startPlay reports onFailed to the listener, as VAP does when it cannot
-// decode a file, so the callers hide the view and go on.
+// A renderer, so it draws no frame here; it plays the timeline alone: a readable file reports onVideoStart,
+// onVideoRender per frame at 25 fps for the file's length (2 s when it is not known) times its loops, then
+// onVideoComplete and onVideoDestroy; a missing file reports onFailed, as VAP does.
 package com.tencent.qgame.animplayer;
 
 import android.content.Context;
@@ -25,6 +26,8 @@ public class AnimView extends FrameLayout {
     private ScaleType scaleType = ScaleType.FIT_CENTER;
     private int playLoop = 1;
     private boolean mute;
+    private boolean running;
+    private static final int FPS = 25;
 
     public AnimView(Context context) {
         super(context);
@@ -62,19 +65,68 @@ public class AnimView extends FrameLayout {
     }
 
     public boolean isRunning() {
-        return false;
+        return running;
     }
 
     public void startPlay(File file) {
-        final String message = "no video decoder: " + (file == null ? null : file.getPath());
+        handler.removeCallbacksAndMessages(null);
+        if (file == null || !file.canRead()) {
+            final String message = "cannot read " + (file == null ? null : file.getPath());
+            running = false;
+            handler.post(() -> {
+                if (animListener != null) {
+                    animListener.onFailed(REPORT_ERROR_TYPE_FILE_ERROR, message);
+                }
+            });
+            return;
+        }
+        AnimConfig config = new AnimConfig();
+        config.fps = FPS;
+        config.totalFrames = (int) (lengthOf(file) * FPS / 1000);
+        config.width = getWidth();
+        config.height = getHeight();
+        running = true;
         handler.post(() -> {
-            if (animListener != null) {
-                animListener.onFailed(REPORT_ERROR_TYPE_FILE_ERROR, message);
+            if (animListener != null && !animListener.onVideoConfigReady(config)) {
+                running = false;
+                return;
             }
+            if (animListener != null) animListener.onVideoStart();
+            frame(config, 0, Math.max(1, playLoop));
         });
+    }
+
+    private void frame(AnimConfig config, int index, int loops) {
+        if (index >= config.totalFrames) {
+            if (loops > 1) {
+                frame(config, 0, loops - 1);
+                return;
+            }
+            running = false;
+            if (animListener != null) {
+                animListener.onVideoComplete();
+                animListener.onVideoDestroy();
+            }
+            return;
+        }
+        if (animListener != null) animListener.onVideoRender(index, config);
+        handler.postDelayed(() -> frame(config, index + 1, loops), 1000 / FPS);
+    }
+
+    private static long lengthOf(File file) {
+        try {
+            android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+            retriever.setDataSource(file.getPath());
+            String duration = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            if (duration != null && Long.parseLong(duration) > 0) return Long.parseLong(duration);
+        } catch (Exception | Error ignored) {
+        }
+        return 2000;
     }
 
     public void stopPlay() {
         handler.removeCallbacksAndMessages(null);
+        running = false;
     }
 }

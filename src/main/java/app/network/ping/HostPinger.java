@@ -59,12 +59,13 @@ public abstract class HostPinger {
 
     /**
      * Strips everything up to and including the first dot: "api1.streamhost.example" adds
-     * "streamhost.example". A host without a dot gives indexOf -1, so the whole host is added.
+     * "streamhost.example". A host without a dot gives indexOf -1, so the whole host is added. A
+     * port ("host:8443") is no part of the domain that certificates and host names are matched with.
      */
     static void addHostDomains(Set<String> domains, String[] hosts) {
         for (String host : hosts) {
             int index = host.indexOf(".");
-            domains.add(host.substring(index + 1));
+            domains.add(host.substring(index + 1).split(":")[0]);
         }
     }
 

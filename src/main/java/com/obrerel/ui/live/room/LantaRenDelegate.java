@@ -2203,6 +2203,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             LiveEventTracker.getInstance().trackDuration("joinRoom_success", joinConsume, 0);
         }
         LiveRoomState.getInstance().setRoom(roomInfo);
+        LiveRoomState.getInstance().setInRoom(true);
         LiveRoomState.getInstance().setRoomCode(getRoomId());
         initAudioRoute();
         liveLaunch.setUserListener(new LantaRenListener(this));

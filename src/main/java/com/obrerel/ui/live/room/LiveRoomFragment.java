@@ -368,7 +368,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
      */
     private int maxSeats = 4;
 
-    private static final String KEY_ROOM_ID = "room_id";
+    private static final String KEY_ROOM_ID = "ROOM_ID";
     /**
       * Size marker passed together with the theme picture URL when the share data is built. The share
       * note URL gets the plain theme picture URL instead.

@@ -1,0 +1,116 @@
+package com.obrerel.ui.live.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.obrerel.common.network.api.ApiHosts;
+import com.obrerel.model.User;
+import com.obrerel.model.net.TudcAuthBean;
+import com.obrerel.storage.cache.UserSessionManager;
+import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
+import com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom;
+import com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoomDelegate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.live.state.LiveRoomState;
+import server.StubServer;
+
+/** The live room jobs as the app runs them against the backend stand-in and the in-process room service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.obrerel.common.base.MusicApplication.class)
+public class LiveRoomJobsTest {
+
+    private StubServer server;
+    /** What the other member's room service heard: "method arg0 arg1 …". */
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void pointAtServerAndLogIn() throws Exception {
+        server = StubServer.start();
+        app.prefs.AppSettings.putString("baseconfig_hosts", server.hostsJson());
+        ApiHosts.switchEnvironment(0);
+        User user = new User();
+        user.setAfid(777001);
+        user.setName("Ada Lovelace");
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(777001), user,
+                "8031234567", "phone", "234", 1);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Another member in the room (its host, say), in this process: what its room service hears goes to heard. */
+    private TRTCKaraokeRoom otherMember(String userId, String roomId, boolean host) throws Exception {
+        // A second client of the room service beside the app's shared one.
+        java.lang.reflect.Constructor<TRTCKaraokeRoom> client = TRTCKaraokeRoom.class.getDeclaredConstructor(android.content.Context.class);
+        client.setAccessible(true);
+        TRTCKaraokeRoom other = client.newInstance(RuntimeEnvironment.getApplication());
+        other.setDelegate((TRTCKaraokeRoomDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{TRTCKaraokeRoomDelegate.class}, (proxy, method, args) -> {
+                    StringBuilder line = new StringBuilder(method.getName());
+                    if (args != null) for (Object a : args) line.append(' ').append(a);
+                    heard.add(line.toString());
+                    return null;
+                }));
+        other.login(1400000001, userId, "sig-" + userId, 1400000001, "sig-" + userId, (c, m) -> { });
+        other.enterRoom(roomId, host, 0, 0, (c, m) -> { }, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return other;
+    }
+
+    private LantaRenActivity openRoom(String roomId, boolean create) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(roomId);
+        EnterLiveRoomOtherParams params = new EnterLiveRoomOtherParams();
+        params.setVisitSource("live_home");
+        params.setCreate(create);
+        LantaRenActivity.startRoom(caller, ids, create, -1, false, 0, 0, params);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(LantaRenActivity.class, intent).setup().get();
+    }
+
+    private static LiveRoomFragment roomPage(LantaRenActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveRoomFragment) return (LiveRoomFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void enterARoomAndChatWithItsOtherMembers() throws Exception {
+        otherMember("777002", "500101", true);
+        LantaRenActivity activity = openRoom("500101", false);
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        assertTrue(LiveRoomState.getInstance().isInRoom());
+        assertEquals("500101", LiveRoomState.getInstance().getRoomId());
+
+        LantaRenDelegate room = LiveRoomFragment.getRoomDelegate(roomPage(activity));
+        room.sendText("hello room");
+        waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("onRecvRoomTextMsg") && h.contains("hello room")));
+        assertTrue(heard.toString(), heard.stream().anyMatch(h -> h.startsWith("onRecvRoomTextMsg") && h.contains("hello room")));
+    }
+}
