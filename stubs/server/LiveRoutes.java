@@ -48,6 +48,14 @@ final class LiveRoutes {
         server.on("room/create", req -> {
             JsonObject user = store.sessionUser(req);
             if (user == null) return Reply.error(2, "Please log in first");
+            if (!isHost(store, user.get("afid").getAsLong())) {
+                // Not a host yet: the answer says so (roomAudioPermission false) and no room goes live.
+                JsonObject none = new JsonObject();
+                none.addProperty("roomId", 0);
+                none.addProperty("hostId", user.get("afid").getAsLong());
+                none.addProperty("liveStatus", 0);
+                return Reply.ok(view(store, none, user.get("afid").getAsLong()));
+            }
             JsonObject room = ownRoom(store, user.get("afid").getAsLong());
             if (room == null) {
                 room = new JsonObject();
@@ -443,6 +451,8 @@ final class LiveRoutes {
         v.addProperty("hostName", hostInfo.get("nickName").getAsString());
         v.addProperty("hostIconMagicUrl", hostInfo.get("iconMagicUrl").getAsString());
         v.addProperty("roomHostFlag", me > 0 && me == hostId);
+        v.addProperty("roomAudioPermission", isHost(store, me));
+        v.addProperty("roomVideoPermission", true);
         v.addProperty("isCollect", contains(room.getAsJsonArray("followers"), me));
         v.addProperty("existFlag", true);
         v.addProperty("serverTime", System.currentTimeMillis());
@@ -481,6 +491,11 @@ final class LiveRoutes {
             store.list("liveAccounts").add(account);
         }
         return account;
+    }
+
+    /** Whether the user may open a room: a host ("liveHosts"). */
+    private static boolean isHost(Store store, long afid) {
+        return afid > 0 && store.find("liveHosts", "afid", String.valueOf(afid)) != null;
     }
 
     private static JsonObject ownRoom(Store store, long afid) {

@@ -16,7 +16,10 @@ import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
 import com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom;
+import com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoomDef;
 import com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoomDelegate;
+
+import com.belnelin.drarelia.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +74,8 @@ public class LiveRoomJobsTest {
         other.setDelegate((TRTCKaraokeRoomDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{TRTCKaraokeRoomDelegate.class}, (proxy, method, args) -> {
                     StringBuilder line = new StringBuilder(method.getName());
-                    if (args != null) for (Object a : args) line.append(' ').append(a);
+                    if (args != null) for (Object a : args) line.append(' ').append(
+                            a instanceof TRTCKaraokeRoomDef.UserInfo ? ((TRTCKaraokeRoomDef.UserInfo) a).userId : a);
                     heard.add(line.toString());
                     return null;
                 }));
@@ -101,16 +105,60 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void enterARoomAndChatWithItsOtherMembers() throws Exception {
-        otherMember("777002", "500101", true);
+    public void enterARoomTakeASeatAndChatWithItsOtherMembers() throws Exception {
+        TRTCKaraokeRoom host = otherMember("777002", "500101", true);
         LantaRenActivity activity = openRoom("500101", false);
         waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
         assertTrue(LiveRoomState.getInstance().isInRoom());
         assertEquals("500101", LiveRoomState.getInstance().getRoomId());
 
         LantaRenDelegate room = LiveRoomFragment.getRoomDelegate(roomPage(activity));
+        // A seat: the app asks the host, the host accepts, the app sits down.
+        shadowOf(activity).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        room.applySeat(1);
+        waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("onReceiveNewInvitation")));
+        String application = heard.stream().filter(h -> h.startsWith("onReceiveNewInvitation")).findFirst().get();
+        assertTrue(application, application.contains(" 777001 live_tx_seat_invite_apply"));
+        host.acceptInvitation(application.split(" ")[1], (c, m) -> { });
+        waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("onAnchorEnterSeat")));
+        assertTrue(heard.toString(), heard.stream().anyMatch(h -> h.matches("onAnchorEnterSeat \\d+ 777001")));
+
         room.sendText("hello room");
         waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("onRecvRoomTextMsg") && h.contains("hello room")));
         assertTrue(heard.toString(), heard.stream().anyMatch(h -> h.startsWith("onRecvRoomTextMsg") && h.contains("hello room")));
+    }
+
+    @Test
+    public void goLiveAndFindTheRoomInTheHotList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
+        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText("Ada sings");
+        activity.findViewById(R.id.tv_go_live).performClick();
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        assertTrue(LiveRoomState.getInstance().isInRoom());
+        assertTrue(LiveRoomFragment.getRoomDelegate(roomPage(activity)).isHost());
+        String roomId = LiveRoomState.getInstance().getRoomId();
+
+        List<String> hot = new ArrayList<>();
+        app.live.room2.RoomListLoader.getInstance().loadHotRooms(1, true, null, new app.live.room2.RoomCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                for (com.drarelia.common.entity.LantaRenBean.LantaRen room
+                        : ((com.obrerel.ui.live.model.bean.RoomListBean) response).getRoomList().getRoomInfos()) {
+                    hot.add(room.getRoomId() + " " + room.getRoomName());
+                }
+            }
+
+            @Override
+            public void onError(com.obrerel.net.ResultException exception) {
+                hot.add("error " + exception.getCode());
+            }
+        }, null);
+        waitFor(() -> !hot.isEmpty());
+        assertTrue(hot.toString(), hot.contains(roomId + " Ada sings"));
     }
 }
