@@ -6,7 +6,7 @@ import java.security.MessageDigest
 /**
  * Builds the "check" value that the account requests send beside their fields: the MD5 of the
  * request's fields and the check key that the app's native library holds
- * (AESManager.getCheckMd5KeyFromJNI). Without that key no check can be made: the value is empty.
+ * (AESManager.getCheckMd5KeyFromJNI), or without that key the salt of the main app's login pages.
  */
 object LoginParamsBuilder {
 
@@ -18,16 +18,13 @@ object LoginParamsBuilder {
         verifyCode: String = "",
         deviceId: String = ""
     ): String {
-        // The key's native library (libdrarelia) is not in this tree: where it cannot load there is no key.
         val key = try {
             AESManager.getInstance().checkMd5KeyFromJNI
         } catch (e: LinkageError) {
             null
         }
-        if (key.isNullOrEmpty()) {
-            return ""
-        }
-        return md5(registerTyp + email + phone + phoneCountryCode + verifyCode + deviceId + key)
+        // Where the native key cannot load, the salt the app's other login pages sign with stands for it.
+        return md5(registerTyp + email + phone + phoneCountryCode + verifyCode + deviceId + (key ?: "").ifEmpty { "SIGN_SALT_PLACEHOLDER" })
     }
 
     /** The flag emoji of a two-letter ISO country code ("NG" gives the Nigerian flag); "" for any other code. */

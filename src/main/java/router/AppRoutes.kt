@@ -16,6 +16,7 @@ import com.drarelia.lib_login.login.login.sign_up.SignUpActivity
 import com.drarelia.lib_login.login.password.change.ChangePasswordActivity
 import com.drarelia.lib_login.login.password.change.ChangePasswordBySetActivity
 import com.drarelia.lib_login.login.password.reset.ResetPasswordActivity
+import com.drarelia.module_me.person.EditProfileActivity
 import com.drarelia.module_me.person.PersonDetailPageActivity
 import com.drarelia.module_me.person.PersonFollowListActivity
 import com.drarelia.module_me.setting.MeSettingActivity
@@ -52,7 +53,8 @@ object AppRoutes {
             "/me/setting_account" to MeSettingAccountActivity::class.java,
             "/me/setting_account_more" to MeSettingAccountMoreActivity::class.java,
             "/me/personal_info" to PersonDetailPageActivity::class.java,
-            "/me/follow_list" to PersonFollowListActivity::class.java
+            "/me/follow_list" to PersonFollowListActivity::class.java,
+            "/me/edit_profile" to EditProfileActivity::class.java
         ),
         "voice_room" to listOf(
             "/voice_room/create" to CreateRoomActivity::class.java,

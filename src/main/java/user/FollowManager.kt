@@ -1,10 +1,12 @@
 package user
 
 import com.drarelia.base.net.ApiClient
-import com.drarelia.common.net.ApiSync
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import com.drarelia.base.net.BaseResponse
+import com.drarelia.module_me.net.MeApiService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import java.util.Collections
 
 /**
@@ -14,6 +16,7 @@ import java.util.Collections
  */
 class FollowManager {
     private val followed: MutableSet<String> = Collections.synchronizedSet(HashSet())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun isFollowed(uid: String?): Boolean = uid != null && followed.contains(uid)
 
@@ -29,13 +32,13 @@ class FollowManager {
 
     /** Follows uid, or unfollows it when it is followed already; trackPoint names where it happened. */
     fun follow(uid: String?, trackPoint: String?) {
-        if (uid.isNullOrEmpty()) return
-        val api = ApiClient.create(ApiSync::class.java)
-        if (followed.remove(uid)) {
-            send(api.unfollow(uid)) { followed.add(uid) }
+        val id = uid ?: return
+        val beAfid = id.toLongOrNull() ?: return
+        if (followed.remove(id)) {
+            send({ cancelFollowUser(beAfid) }) { followed.add(id) }
         } else {
-            followed.add(uid)
-            send(api.follow(uid, trackPoint ?: "")) { followed.remove(uid) }
+            followed.add(id)
+            send({ followUser(beAfid) }) { followed.remove(id) }
         }
     }
 
@@ -43,15 +46,15 @@ class FollowManager {
 
     fun updateFollow(uid: String?) = follow(uid, null)
 
-    private fun send(call: Call<String>, undo: () -> Unit) {
-        call.enqueue(object : Callback<String> {
-            override fun onResponse(call: Call<String>, response: Response<String>) {
-                if (!response.isSuccessful) undo()
+    /** Sends the call off the main thread, on the app's own follow paths (/meTab/follow, /meTab/unFollow). */
+    private fun send(call: suspend MeApiService.() -> BaseResponse<Boolean>, undo: () -> Unit) {
+        scope.launch {
+            val done = try {
+                ApiClient.create(MeApiService::class.java).call().isSuccess
+            } catch (e: Exception) {
+                false
             }
-
-            override fun onFailure(call: Call<String>, t: Throwable) {
-                undo()
-            }
-        })
+            if (!done) undo()
+        }
     }
 }

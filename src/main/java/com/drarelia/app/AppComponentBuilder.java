@@ -20,6 +20,7 @@ import inputpasswordinjector.InputPasswordActivityInjector;
 import logininjector.LoginActivityInjector;
 import personinjectors.EditBioActivityInjector;
 import personinjectors.EditUserNameActivityInjector;
+import personinjectors.EditProfileActivityInjector;
 import personinjectors.PersonDetailPageActivityInjector;
 import personinjectors.PersonFollowListActivityInjector;
 import phonelogininjector.PhoneLoginActivityInjector;
@@ -181,7 +182,7 @@ public final class AppComponentBuilder {
             ChangePasswordBySetActivityInjector, EmailLoginActivityInjector, InputPasswordActivityInjector,
             PhoneLoginActivityInjector, SignUpActivityInjector, ResetPasswordActivityComponent,
             CountrySelectActivityComponent, PersonDetailPageActivityInjector, EditBioActivityInjector,
-            PersonFollowListActivityInjector, EditUserNameActivityInjector, MeSettingAccountActivityInjector,
+            PersonFollowListActivityInjector, EditUserNameActivityInjector, EditProfileActivityInjector, MeSettingAccountActivityInjector,
             MeAboutUsActivityInjector, MeSettingActivityInjector {
         final ActivityRetainedC retainedC;
         final Activity activity;
@@ -226,6 +227,7 @@ public final class AppComponentBuilder {
         @Override public void inject(EditBioActivity instance) { }
         @Override public void inject(PersonFollowListActivity instance) { }
         @Override public void inject(EditUserNameActivity instance) { }
+        @Override public void inject(com.drarelia.module_me.person.EditProfileActivity instance) { }
         @Override public void inject(MeSettingAccountActivity instance) { }
         @Override public void inject(MeAboutUsActivity instance) { }
         @Override public void inject(MeSettingActivity instance) { }
@@ -256,6 +258,7 @@ public final class AppComponentBuilder {
             map.put(com.drarelia.lib_login.login.login.sign_up.SignUpViewModel.class.getName(), () -> new com.drarelia.lib_login.login.login.sign_up.SignUpViewModel(new LoginRepository()));
             map.put(com.drarelia.lib_login.login.password.change.ChangePasswordViewModel.class.getName(), () -> new com.drarelia.lib_login.login.password.change.ChangePasswordViewModel(new LoginRepository()));
             map.put(com.drarelia.lib_login.login.password.reset.ResetPasswordViewModel.class.getName(), () -> new com.drarelia.lib_login.login.password.reset.ResetPasswordViewModel(new LoginRepository()));
+            map.put(com.drarelia.module_chat.ChatViewModel.class.getName(), () -> new com.drarelia.module_chat.ChatViewModel(new com.drarelia.module_chat.ChatRepository()));
             map.put(com.drarelia.lib_login.login.select_country.CountrySelectViewModel.class.getName(), () -> new com.drarelia.lib_login.login.select_country.CountrySelectViewModel(new LoginRepository()));
             return map;
         }

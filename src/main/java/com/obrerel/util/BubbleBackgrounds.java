@@ -1,11 +1,11 @@
 package com.obrerel.util;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import com.obrerel.common.base.MusicApplication;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.skin.modle.SkinAttribute;
 
@@ -61,7 +61,7 @@ public final class BubbleBackgrounds {
     /** A rounded bubble in the skin's background colour. */
     public static Drawable getBackground() {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(8 * MusicApplication.getInstance().getResources().getDisplayMetrics().density);
+        drawable.setCornerRadius(8 * Resources.getSystem().getDisplayMetrics().density);
         drawable.setColor(SkinAttribute.bgColor5);
         return drawable;
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
 import base.BasePhoneFragment
+import com.drarelia.base.utils.ToastUtils
 import com.drarelia.lib_login.login.login.email.EmailLoginActivity
 import com.drarelia.lib_login.login.login.password.InputPasswordActivity
 import com.drarelia.lib_login.login.login.sign_up.SignUpActivity
@@ -59,6 +60,8 @@ class LoginPhoneFragment :
                         startActivity(intent)
                         finish()
                     }
+                } else {
+                    ToastUtils.show(message)
                 }
             }
         })
