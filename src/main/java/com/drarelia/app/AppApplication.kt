@@ -12,7 +12,8 @@ class AppApplication : Hilt_AppApplication() {
         HostConfig.host = SpUtils.getString("host", "") ?: ""
         HostConfig.h5BaseUrl = SpUtils.getString("h5BaseUrl", "") ?: ""
         HostConfig.imageHost = SpUtils.getString("imageHost", "") ?: ""
-        if (HostConfig.host.isNotEmpty()) ApiManager.setMainUrl(HostConfig.host)
         super.onCreate()
+        // After the modules' init, which starts the main app's settings store that its hosts read.
+        if (HostConfig.host.isNotEmpty()) ApiManager.setMainUrl(HostConfig.host)
     }
 }

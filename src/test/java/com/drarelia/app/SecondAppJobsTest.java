@@ -1,0 +1,235 @@
+package com.drarelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.ApplicationStage;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drarelia.activity.MainActivity;
+import com.drarelia.lib_login.login.login.password.InputPasswordActivity;
+import com.drarelia.lib_login.login.login.phone.PhoneLoginActivity;
+import com.drarelia.module_me.fragment.MineFragment;
+import com.drarelia.module_me.person.EditProfileActivity;
+import com.drarelia.module_me.person.EditUserNameActivity;
+import com.flyco.tablayout.CommonTabLayout;
+import com.obrerel.model.User;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import server.StubServer;
+import user.UserManager;
+
+/**
+ * The second app's jobs against the in-process server, which the app reaches through its own host
+ * setting (preferences "drarelia_prefs", read when AppApplication starts).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class, qualifiers = "w360dp-h720dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SecondAppJobsTest {
+    private StubServer server;
+    private Application app;
+    // the registry holds its callbacks weakly
+    private ApplicationLifecycleCallback pointAtServer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        pointAtServer = (application, stage) -> {
+            if (stage == ApplicationStage.PRE_ON_CREATE) {
+                application.getSharedPreferences("drarelia_prefs", 0).edit().putString("host", server.url())
+                        .putString("h5BaseUrl", server.url()).putString("imageHost", server.url()).commit();
+            }
+        };
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(pointAtServer);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(pointAtServer);
+        UserManager.getInstance().logout();
+        // ARouter keeps the first test's Application; the next test's Application inits it again.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+
+    /** Lets the app's requests run against the server while the main looper keeps pace. */
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static void tap(Activity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1440);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private Intent nextStarted(Class<?> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+        }
+        return null;
+    }
+
+    /** A seeded user signed in with a session of the server. */
+    private void signIn(long afid, String name) {
+        User user = new User();
+        user.setAfid(afid);
+        user.setUserName(name);
+        UserManager.getInstance().login(server.store.newSession(afid), user, "byPhone", null);
+    }
+
+    @Test
+    public void loginWithASeededPhoneAndPassword() throws Exception {
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        ((EditText) phone.findViewById(com.drarelia.login.R.id.et_country_code)).setText("+234");
+        ((EditText) phone.findViewById(com.drarelia.login.R.id.et_phone)).setText("8031234567");
+        tap(phone, com.drarelia.login.R.id.tv_next);
+        // The number has an account with a password: the password page opens.
+        waitFor("password page", phone::isFinishing);
+        Intent next = nextStarted(InputPasswordActivity.class);
+        assertNotNull(next);
+
+        InputPasswordActivity password = Robolectric.buildActivity(InputPasswordActivity.class, next).setup().get();
+        EditText field = password.findViewById(com.drarelia.login.R.id.et_password);
+        TextView tips = password.findViewById(com.drarelia.login.R.id.tv_password_tips);
+        field.setText("wrong");
+        tap(password, com.drarelia.login.R.id.tv_done);
+        waitFor("wrong password tip", () -> "Incorrect account or password".contentEquals(tips.getText()));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+
+        field.setText("secret1");
+        tap(password, com.drarelia.login.R.id.tv_done);
+        waitFor("signed in", password::isFinishing);
+        assertEquals(777001L, UserManager.getInstance().getUser().getAfid());
+        assertEquals("Ada Lovelace", UserManager.getInstance().getUser().userName);
+    }
+
+    @Test
+    public void meShowsTheUsersCountsFromTheServer() throws Exception {
+        signIn(777001, "Ada Lovelace");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonTabLayout tabs = main.findViewById(R.id.tl2);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        MineFragment me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) me = (MineFragment) f;
+        }
+        View card = me.getView().findViewById(com.drarelia.module.me.R.id.followers_tnv);
+        // Ada follows one user and has one follower; a follow from Grace makes it two.
+        server.store.user(777003).getAsJsonArray("following").add(777001);
+        server.store.user(777001).getAsJsonArray("followers").add(777003);
+        me.onResume();
+        waitFor("followers count", () -> texts(card).contains("2"));
+        assertTrue(texts(me.getView().findViewById(com.drarelia.module.me.R.id.flow_ing_tnv)).contains("1"));
+        shot(main, "second-me");
+    }
+
+    @Test
+    public void editNameSavesOnTheServer() throws Exception {
+        signIn(777002, "Adebayo Okafor");
+        ARouter.getInstance().build("/me/edit_profile").navigation(app);
+        Intent open = nextStarted(EditProfileActivity.class);
+        assertNotNull(open);
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class, open).setup().get();
+        tap(profile, com.drarelia.module.me.R.id.name_tv);
+        Intent edit = nextStarted(EditUserNameActivity.class);
+        assertEquals("Adebayo Okafor", edit.getStringExtra("edit_user_name"));
+
+        EditUserNameActivity editor = Robolectric.buildActivity(EditUserNameActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(com.drarelia.module.me.R.id.edit_name_et)).setText("Bayo");
+        tap(editor, com.drarelia.module.me.R.id.done_tv);
+        assertTrue(editor.isFinishing());
+        shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        waitFor("name saved", () -> "Bayo".equals(server.store.user(777002).get("name").getAsString()));
+        waitFor("name shown", () -> texts(profile.getWindow().getDecorView()).contains("Name: Bayo"));
+        assertEquals("Bayo", UserManager.getInstance().getUser().userName);
+        shot(profile, "second-edit-profile");
+    }
+
+    @Test
+    public void chatPageShowsItsMessage() throws Exception {
+        com.drarelia.module_chat.MainActivity chat = Robolectric.buildActivity(com.drarelia.module_chat.MainActivity.class).setup().get();
+        TextView hello = chat.findViewById(R.id.v_tv_hello);
+        waitFor("chat message", () -> "Hello Example Chat Module".contentEquals(hello.getText()));
+        shot(chat, "second-chat");
+    }
+
+    @Test
+    public void homeHoldsTheRoomList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof home.HomeFragment) home = f;
+        }
+        Fragment list = home.getChildFragmentManager().findFragmentById(R.id.home_live_list);
+        assertTrue(list instanceof livehome.LiveFragment);
+        assertTrue(list.isResumed());
+        shot(main, "second-home");
+    }
+}
