@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drarelia.base.utils.ImageLoader;
 import com.drarelia.base.utils.ImageUrlHelper;
 import com.drarelia.base.utils.ToastUtils;
-import com.drarelia.common.entity.EnterLiveRoomOtherParams;
+import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.module.room.R;
 import com.live.voice_room.live.room.LantaRenActivity;

@@ -291,7 +291,7 @@ public abstract class CommonUtils {
     }
 
     public static float getDensity() {
-        return MusicApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().density;
+        return MusicApplication.getApplication2().getResources().getDisplayMetrics().density;
     }
 
     public static Map jsonArrayToMap(JsonArray jsonArray) {

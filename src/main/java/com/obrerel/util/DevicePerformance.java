@@ -47,7 +47,7 @@ public abstract class DevicePerformance {
     public static long[] getSystemMemoryInfo(){
         // Device-wide RAM from ActivityManager, in bytes.
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager)MusicApplication.getInstance().getSystemService(MusicApplication.getInstance().ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager)MusicApplication.getApplication2().getSystemService(MusicApplication.getApplication2().ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
         return new long[]{memoryInfo.totalMem,memoryInfo.availMem};
     }

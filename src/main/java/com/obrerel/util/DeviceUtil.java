@@ -42,7 +42,7 @@ public class DeviceUtil {
     }
 
     static Context context() {
-        return MusicApplication.getInstance();
+        return MusicApplication.getApplication2();
     }
 
     /** A flag that is off in this build. */

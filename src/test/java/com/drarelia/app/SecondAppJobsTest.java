@@ -232,4 +232,28 @@ public class SecondAppJobsTest {
         assertTrue(list.isResumed());
         shot(main, "second-home");
     }
+
+    @Test
+    public void roomFromTheListOpens() throws Exception {
+        signIn(777001, "Ada Lovelace");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        ids.add("5001");
+        // as the live list (livehome.LiveFragment) enters a room
+        com.obrerel.ui.live.model.EnterLiveRoomOtherParams params = new com.obrerel.ui.live.model.EnterLiveRoomOtherParams();
+        params.setVisitSource("Drarelia");
+        com.live.voice_room.live.room.LantaRenActivity.start(main, ids, false, -1, false, 0, 0, params);
+        Intent open = nextStarted(com.live.voice_room.live.room.LantaRenActivity.class);
+        assertNotNull(open);
+        com.live.voice_room.live.room.LantaRenActivity room =
+                Robolectric.buildActivity(com.live.voice_room.live.room.LantaRenActivity.class, open).setup().get();
+        waitFor("room page", () -> {
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.obrerel.ui.live.room.LiveRoomFragment && f.isResumed()) return true;
+            }
+            return false;
+        });
+        assertFalse(room.isFinishing());
+        shot(room, "second-room");
+    }
 }

@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.common.bp_base.BaseActivity;
 import com.obrerel.ui.live.model.CreateRoomShareBean;
-import com.drarelia.common.entity.EnterLiveRoomOtherParams;
+import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
 import com.drarelia.common.entity.LiveUploadImg;
 import com.obrerel.model.User;
 import com.drarelia.common.entity.LantaRenBean;

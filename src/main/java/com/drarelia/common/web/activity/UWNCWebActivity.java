@@ -33,7 +33,7 @@ import androidx.lifecycle.Observer;
 import com.drarelia.base.net.BaseResponse;
 import com.drarelia.common.R;
 import com.drarelia.common.bp_base.TransBaseActivity;
-import com.drarelia.common.entity.EnterLiveRoomOtherParams;
+import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
 import com.drarelia.common.entity.LiveH5EventParamsBean;
 import com.drarelia.common.entity.share.ShareBean;
 import com.drarelia.common.entity.share.UWNCWebViewShareBean;

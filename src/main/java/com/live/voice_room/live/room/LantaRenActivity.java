@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ObjectUtils;
-import com.drarelia.common.entity.EnterLiveRoomOtherParams;
-import com.live.voice_room.live.base.AbsRoomActivity;
+import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
+import com.obrerel.ui.live.base.AbsRoomActivity;
 
 import app.share.ShareHandlerRegistry;
 
@@ -135,24 +135,24 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
     }
 
     @Override
-    public void onKeyboardDismiss() {
+    public void onOutsideTouch() {
         // Nothing to forward to until the pager and adapter exist.
-        if (adapter == null || viewPager == null) {
+        if (roomAdapter == null || viewPager == null) {
             return;
         }
         // Only LiveRoomFragment pages handle the keyboard; other pages are ignored.
-        Fragment currentFragment = adapter.getItem(viewPager.getCurrentItem());
+        Fragment currentFragment = roomAdapter.getFragment(viewPager.getCurrentItem());
         if (currentFragment instanceof LiveRoomFragment) {
             ((LiveRoomFragment) currentFragment).hideInputAndMessages();
         }
     }
 
     @Override
-    public boolean canHideKeyboard() {
-        if (adapter == null || viewPager == null) {
+    public boolean isKeyboardNeedHide() {
+        if (roomAdapter == null || viewPager == null) {
             return false;
         }
-        Fragment currentFragment = adapter.getItem(viewPager.getCurrentItem());
+        Fragment currentFragment = roomAdapter.getFragment(viewPager.getCurrentItem());
         if (currentFragment instanceof LiveRoomFragment) {
             return ((LiveRoomFragment) currentFragment).isEmojiLayoutVisible();
         }
@@ -160,8 +160,8 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
     }
 
     @Override
-    public void initAdapter() {
-        // Defaults are false and 0. createFragment passes this isCreate to every page.
+    public void initRoomState() {
+        // Defaults are false and 0. createRoomFragment passes this isCreate to every page.
         isCreate = getIntent().getBooleanExtra("KEY_IS_CREATE", false);
         roomListPosition = getIntent().getIntExtra("KEY_ROOM_LIST_POSITION", 0);
     }
@@ -251,7 +251,7 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
     }
 
     @Override
-    public Fragment createFragment(String itemId) {
+    public Fragment createRoomFragment(String itemId) {
         return LiveRoomFragment.newInstance(itemId, isCreate, 0);
     }
 

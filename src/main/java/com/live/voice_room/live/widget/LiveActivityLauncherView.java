@@ -29,7 +29,7 @@ import callback.ShareListener;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.drarelia.base.BaseApplication;
-import com.drarelia.common.entity.EnterLiveRoomOtherParams;
+import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
 import com.drarelia.common.entity.LiveH5EventParamsBean;
 import com.drarelia.common.entity.share.ShareBean;
 import com.drarelia.common.entity.share.UWNCWebViewShareBean;

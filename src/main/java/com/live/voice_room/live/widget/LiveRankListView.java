@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.drarelia.common.entity.EnterLiveRoomOtherParams;
+import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
 import com.drarelia.common.entity.LantaRenBean;
 import com.drarelia.module.room.R;
 import com.obrerel.net.ResultException;

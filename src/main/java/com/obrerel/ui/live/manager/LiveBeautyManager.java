@@ -56,7 +56,7 @@ public class LiveBeautyManager implements TEPanelViewCallback {
                 if (instance == null) {
                     // The path ends with a separator so the sub-paths join directly, e.g.
                     // "<files>/xmagic/" gives lutDir "<files>/xmagic/light_material/lut".
-                    String dir = new File(MusicApplication.getInstance().getFilesDir(), "xmagic").getAbsolutePath();
+                    String dir = new File(MusicApplication.getApplication2().getFilesDir(), "xmagic").getAbsolutePath();
                     if (!dir.endsWith(File.separator)) dir = dir + File.separator;
                     xmagicDir = dir;
                     lutDir = dir + "light_material/lut";
