@@ -256,4 +256,15 @@ public class SecondAppJobsTest {
         assertFalse(room.isFinishing());
         shot(room, "second-room");
     }
+
+    @Test
+    public void followFromThePersonPageReachesTheServer() throws Exception {
+        signIn(777002, "Adebayo Okafor");
+        Intent open = new Intent(app, com.drarelia.module_me.person.PersonDetailPageActivity.class).putExtra("user_id", "777003");
+        Activity person = Robolectric.buildActivity(com.drarelia.module_me.person.PersonDetailPageActivity.class, open).setup().get();
+        waitFor("person page", () -> texts(person.getWindow().getDecorView()).contains("Grace Hopper"));
+        tap(person, com.drarelia.module.me.R.id.follow_rtv);
+        waitFor("followed", () -> server.store.user(777002).getAsJsonArray("following").contains(new com.google.gson.JsonPrimitive(777003L)));
+        assertTrue(server.store.user(777003).getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(777002L)));
+    }
 }
