@@ -92,8 +92,6 @@ public abstract class StartHost {
 
     /** The main app: MusicApplication, the splash launcher, its hosts in AppSettings "baseconfig_hosts". */
     @Config(application = MusicApplication.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Main extends StartHost {
         public Main() {
             super("com.dalmedor.boomplayer.start.ControllerActivity");
@@ -107,8 +105,6 @@ public abstract class StartHost {
 
     /** The second app: AppApplication, its MainActivity, its hosts in the preferences "drarelia_prefs". */
     @Config(application = AppApplication.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Second extends StartHost {
         public Second() {
             super("com.drarelia.activity.MainActivity");
@@ -124,12 +120,6 @@ public abstract class StartHost {
     /** A WebView keeps its page's URL when a `javascript:` URL runs a script in that page, as on a device. */
     @Implements(WebView.class)
     public static class PageWebView extends ShadowWebView {
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            loadUrl(url, null);
-        }
-
         @Implementation
         @Override
         protected void loadUrl(String url, Map<String, String> headers) {
