@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -25,16 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -44,7 +43,7 @@ public class NewUserLoginGuideTest {
     /** A new user, after the terms and the permissions: the login guide shows and leads to the phone step. */
     @Test
     public void newUserGetsTheLoginGuideWhichOpensThePhoneStep() throws Exception {
-        MusicApplication application = deviceSetUp();
+        MusicApplication application = TestBackend.deviceSetUp();
         shadowOf(application.getSystemService(AppOpsManager.class))
                 .setMode(92, Process.myUid(), application.getPackageName(), AppOpsManager.MODE_ERRORED);
 
@@ -79,22 +78,9 @@ public class NewUserLoginGuideTest {
         assertEquals(InputPhoneOrEmailActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The manifest's meta-data the SDKs read at init, and external storage. */
-    static MusicApplication deviceSetUp() {
-        MusicApplication application = (MusicApplication) RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("com.facebook.sdk.ApplicationId", "1234");
-        meta.putString("com.facebook.sdk.ClientToken", "token");
-        meta.putInt("com.google.android.gms.version", 12451000);
-        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
-                .applicationInfo.metaData = meta;
-        ShadowEnvironment.addExternalDir("sdcard");
-        return application;
-    }
-
     /** The app's start-up work, as the splash starts it (its services, the queue of follow requests). */
     public static void startApp() throws Exception {
-        deviceSetUp();
+        TestBackend.deviceSetUp();
         MusicApplicationInitor.getInstance().startInitAsync();
         for (int i = 0; i < 100 && !MusicApplicationInitor.getInstance().isInitCompleted(); i++) idle(0);
     }

@@ -14,6 +14,7 @@ import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.CountryInfo;
 import com.obrerel.storage.cache.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ import server.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
 public class InputPasswordActivityTest {
+
+    @After
+    public void leaveServer() throws Exception {
+        TestBackend.leave();
+    }
 
     @Before
     public void pointAtServer() throws Exception {

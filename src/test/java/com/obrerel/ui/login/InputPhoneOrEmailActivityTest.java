@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import server.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
 public class InputPhoneOrEmailActivityTest {
+
+    @After
+    public void leaveServer() throws Exception {
+        TestBackend.leave();
+    }
 
     private static InputPhoneOrEmailActivity open(int mode) {
         Intent intent = new Intent().putExtra("current_mode", mode).putExtra("singup_login_source", "guide");

@@ -16,6 +16,7 @@ import com.obrerel.ui.follow.FansListActivity;
 import com.obrerel.ui.login.InputPasswordActivity;
 import com.obrerel.ui.login.InputPasswordActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import server.TestBackend;
 @Config(application = MusicApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserProfileActivityTest {
+
+    @After
+    public void leaveServer() throws Exception {
+        TestBackend.leave();
+    }
 
     /** Ada opens Grace's profile and follows her: Grace's fans list then shows Ada. */
     @Test

@@ -21,6 +21,7 @@ import com.obrerel.ui.search.fragment.SearchTabsFragment;
 import com.obrerel.ui.login.InputPasswordActivityTest;
 import com.dalmedor.boomplayer.start.NewUserLoginGuideTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import server.TestBackend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MusicApplication.class)
 public class OnLineSearchMainActivityTest {
+
+    @After
+    public void leaveServer() throws Exception {
+        TestBackend.leave();
+    }
 
     private static void search(OnLineSearchMainActivity activity, String text) {
         EditText box = activity.findViewById(R.id.et_title);
