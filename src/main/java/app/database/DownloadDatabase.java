@@ -195,6 +195,29 @@ public class DownloadDatabase {
         return id > 0;
     }
 
+    /** Stores a new download, waiting (status 1), after the ones already queued. */
+    public synchronized boolean insertDownloadFile(DownloadFile downloadFile) {
+        SQLiteDatabase db = getDatabase();
+        long id = -1;
+        try {
+            db.beginTransaction();
+            ContentValues cv = new ContentValues();
+            cv.put("downloadID", downloadFile.getDownloadID());
+            cv.put("seq", nextSequence());
+            cv.put("jsonContent", new Gson().toJson(downloadFile, DownloadFile.class));
+            cv.put("downloadStatus", 1);
+            id = db.insert("download_record", null, cv);
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+        } finally {
+            try {
+                db.endTransaction();
+            } catch (Exception e) {
+            }
+        }
+        return id > 0;
+    }
+
     private synchronized boolean insertMsgRecord(DownloadMessage msg) {
         SQLiteDatabase db = getDatabase();
         long id = -1;

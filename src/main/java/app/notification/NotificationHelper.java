@@ -32,6 +32,7 @@ import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.base.MusicApplicationInitor;
 import com.obrerel.kit.custom.CoverImageTarget;
 import com.obrerel.lib.util.ImageUrlUtils;
+import com.obrerel.model.DownloadFile;
 import com.obrerel.model.Item;
 import com.obrerel.model.Music;
 import com.obrerel.model.MusicFile;
@@ -74,6 +75,8 @@ public abstract class NotificationHelper {
     private static PendingIntent nextIntent = null;
 
     private static PendingIntent favIntent = null;
+
+    private static PendingIntent downloadIntent = null;
 
     private static BroadcastReceiver controlReceiver = null;
     private static NotificationManager notificationManager = null;
@@ -189,6 +192,7 @@ public abstract class NotificationHelper {
         intentFilter.addAction("notification.broadcast.filter.play_pause");
         intentFilter.addAction("notification.broadcast.filter.play_mode");
         intentFilter.addAction("notification.broadcast.filter.fav");
+        intentFilter.addAction("notification.broadcast.filter.download");
         controlReceiver = new BroadcastReceiver() {
 
             private long lastClickTime = 0;
@@ -268,6 +272,16 @@ public abstract class NotificationHelper {
                         return;
                     }
                     if (isDoubleClick()) {
+                        return;
+                    }
+                    // Queues the song the notification shows; the download worker fetches it.
+                    if ("notification.broadcast.filter.download".equals(intent.getAction())) {
+                        if (NotificationHelper.currentItem instanceof MusicFile) {
+                            MusicFile song = (MusicFile) NotificationHelper.currentItem;
+                            DownloadManager2.getInstance().addDownload(new DownloadFile(java.util.UUID.randomUUID().toString(),
+                                    null, null, 0, song, song.getCurQuality(true)));
+                            EvlTracker.getInstance().trackActSource("Notification_Bar_Player");
+                        }
                         return;
                     }
                     if ("notification.broadcast.filter.next".equals(intent.getAction())) {
@@ -355,6 +369,7 @@ public abstract class NotificationHelper {
         playPauseIntent = CommonUtils.getBroadcastPendingIntent(context, 0, playPauseActionIntent, 0);
         nextIntent = CommonUtils.getBroadcastPendingIntent(context, 0, nextActionIntent, 0);
         favIntent = CommonUtils.getBroadcastPendingIntent(context, 0, favActionIntent, 0);
+        downloadIntent = CommonUtils.getBroadcastPendingIntent(context, 0, new Intent("notification.broadcast.filter.download"), 0);
     }
 
     private static void buildAndPostNotification(Context context, Item item, int state, boolean reserved, boolean startForeground, boolean postNotification, Bitmap bitmap) {
@@ -581,7 +596,7 @@ public abstract class NotificationHelper {
             if (!isPlatform) {
                 builder.addAction(R.drawable.icon_ntf_download_no, context.getResources().getString(R.string.download), emptyIntent);
             } else if (!DownloadManager2.getInstance().containsPendingFile(musicFile.getMusicID(), "MUSIC")) {
-                builder.addAction(R.drawable.icon_ntf_download_ok, context.getResources().getString(R.string.download), emptyIntent);
+                builder.addAction(R.drawable.icon_ntf_download_ok, context.getResources().getString(R.string.download), downloadIntent);
             } else {
                 builder.addAction(R.drawable.icon_ntf_download_ing, context.getResources().getString(R.string.download), emptyIntent);
             }

@@ -12,10 +12,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.afmobi.boomplayer.service.PlayerService;
+import com.google.gson.Gson;
+import com.obrerel.biz.download.utils.DownloadManager2;
+import com.obrerel.biz.download.utils.LocalMediaCacheManager;
 import com.obrerel.biz.media.PlayManager;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.base.MusicApplicationInitor;
+import com.obrerel.model.DownloadFile;
 import com.obrerel.model.MusicFile;
+import com.obrerel.model.User;
+import com.obrerel.model.net.TudcAuthBean;
+import com.obrerel.storage.cache.UserSessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowService;
+
+import server.StubServer;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -54,28 +64,14 @@ public class NotificationHelperTest {
         assertTrue(shadowService.isForegroundStopped());
         assertNull(shadowOf(manager).getNotification(667667));
     }
+
     @Test
-    public void aStartingTrackPostsTheNotificationWithItsNameAndArtist() throws Exception {
+    public void aStartingTrackPostsTheNotificationWithItsNameAndItsPlayPauseButtonPausesAndResumes() throws Exception {
         java.io.File file = java.io.File.createTempFile("song", ".mp3");
         java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getPath()),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0));
-        // the app's start, as the splash runs it once the permissions are granted
-        android.os.Bundle meta = new android.os.Bundle();
-        meta.putString("com.facebook.sdk.ApplicationId", "1234");
-        meta.putString("com.facebook.sdk.ClientToken", "token");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_AUDIO");
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
-        // background work runs in the test's thread, in order
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
-        MusicApplicationInitor.getInstance().startInitAsync();
-        Robolectric.buildService(PlayerService.class).create();
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 20 && !MusicApplicationInitor.getInstance().isInitCompleted(); i++) idle();
+        NotificationManager manager = startApp();
 
         PlayManager.getInstance().playMusic(new MusicFile("8", "Evening Tide", file.getPath()), null);
         idle();
@@ -84,7 +80,69 @@ public class NotificationHelperTest {
         assertEquals("Evening Tide", shadowOf(shown).getContentTitle().toString());
         assertNotNull(shadowOf(shown).getContentText());
 
+        // the play/pause button: index 2 of download, previous, play/pause, next, favourite
+        shown.actions[2].actionIntent.send();
+        idle();
+        assertFalse(PlayManager.getInstance().getFallbackEngine().isPlaying());
+        Thread.sleep(600);
+        shadowOf(manager).getNotification(667667).actions[2].actionIntent.send();
+        idle();
+        assertTrue(PlayManager.getInstance().getFallbackEngine().isPlaying());
         io.reactivex.plugins.RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void theNotificationsDownloadButtonSavesTheSongFromTheServerAndListsIt() throws Exception {
+        StubServer server = TestBackend.start();
+        NotificationManager manager = startApp();
+        User user = new User();
+        user.afid = 777001;
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(777001), user,
+                "0801", "byPhone", "234", 0);
+        MusicFile song = new Gson().fromJson(server.store.find("songs", "musicID", "1001"), MusicFile.class);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                server.url() + "music/file/1001.wav"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        PlayManager.getInstance().playMusic(song, null);
+        idle();
+
+        // download, previous, play/pause, next, favourite
+        shadowOf(manager).getNotification(667667).actions[0].actionIntent.send();
+        DownloadFile saved = null;
+        for (int i = 0; i < 50 && saved == null; i++) {
+            idle();
+            saved = DownloadManager2.getInstance().getFinishedDownloadFile("1001", "MUSIC");
+        }
+        assertNotNull(saved);
+        assertEquals(32044, new java.io.File(saved.getDownloadedFilePath()).length());
+        assertNotNull(LocalMediaCacheManager.getInstance().getMusic("1001"));
+        io.reactivex.plugins.RxJavaPlugins.reset();
+    }
+
+    /** The app's start, as the splash runs it once the permissions are granted. */
+    private static NotificationManager startApp() throws Exception {
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putString("com.facebook.sdk.ApplicationId", "1234");
+        meta.putString("com.facebook.sdk.ClientToken", "token");
+        meta.putInt("com.google.android.gms.version", 12451000);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_AUDIO", "com.belnelin.drarelia.permission.PlAYCONTROL");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // background work runs in the test's thread, in order
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
+        // each test is a new process: the app's start runs again for its application
+        for (String flag : new String[]{"initStarted", "initCompleted"}) {
+            java.lang.reflect.Field started = MusicApplicationInitor.class.getDeclaredField(flag);
+            started.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) started.get(MusicApplicationInitor.getInstance())).set(false);
+        }
+        MusicApplicationInitor.getInstance().startInitAsync();
+        Robolectric.buildService(PlayerService.class).create();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 20 && !MusicApplicationInitor.getInstance().isInitCompleted(); i++) idle();
+        return manager;
     }
 
     private static void idle() throws InterruptedException {

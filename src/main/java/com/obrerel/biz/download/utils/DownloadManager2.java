@@ -309,6 +309,22 @@ public class DownloadManager2 {
         refreshUnLoginQueue();
     }
 
+    /** Queues a new download: stored as waiting (1) and handed to the download worker. */
+    public void addDownload(DownloadFile file) {
+        init();
+        synchronized (this) {
+            if (downloadStatusMap.containsKey(file.getDownloadID())) {
+                return;
+            }
+            downloadDao.insertDownloadFile(file);
+            downloadFiles.add(file);
+            downloadStatusMap.put(file.getDownloadID(), 1);
+            pendingFiles.addFile(file);
+            updateStatusCounters(file, -1, 1);
+        }
+        DownloadManager.getInstance().wakeIfWaiting();
+    }
+
     public boolean containsDownload(String downloadId) {
         return downloadStatusMap.containsKey(downloadId);
     }
