@@ -24,6 +24,7 @@ import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import server.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
 public class NotificationHelperTest {
+
+    @After
+    public void leave() throws Exception {
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        TestBackend.leave();
+    }
 
     @Test
     public void thePlayerServiceShowsThePlaybackNotificationInTheForegroundAndDropsItOnStop() {
@@ -88,7 +95,6 @@ public class NotificationHelperTest {
         shadowOf(manager).getNotification(667667).actions[2].actionIntent.send();
         idle();
         assertTrue(PlayManager.getInstance().getFallbackEngine().isPlaying());
-        io.reactivex.plugins.RxJavaPlugins.reset();
     }
 
     @Test
@@ -115,20 +121,16 @@ public class NotificationHelperTest {
         assertNotNull(saved);
         assertEquals(32044, new java.io.File(saved.getDownloadedFilePath()).length());
         assertNotNull(LocalMediaCacheManager.getInstance().getMusic("1001"));
-        io.reactivex.plugins.RxJavaPlugins.reset();
+        // the next tests in this JVM share the download database
+        app.database.DownloadDatabase.getInstance().getDatabase().delete("download_record", "downloadID=?",
+                new String[]{saved.getDownloadID()});
     }
 
     /** The app's start, as the splash runs it once the permissions are granted. */
     private static NotificationManager startApp() throws Exception {
-        android.os.Bundle meta = new android.os.Bundle();
-        meta.putString("com.facebook.sdk.ApplicationId", "1234");
-        meta.putString("com.facebook.sdk.ClientToken", "token");
-        meta.putInt("com.google.android.gms.version", 12451000);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        TestBackend.deviceSetUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_AUDIO", "com.belnelin.drarelia.permission.PlAYCONTROL");
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
         // background work runs in the test's thread, in order
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
         // each test is a new process: the app's start runs again for its application

@@ -15,10 +15,10 @@ import com.obrerel.storage.db.Chat;
 import com.obrerel.storage.db.ChatDialog;
 import com.obrerel.storage.db.ChatUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,15 +32,15 @@ import server.TestBackend;
 @Config(application = MusicApplication.class)
 public class MessageManagerTest {
 
+    @After
+    public void leave() throws Exception {
+        TestBackend.leave();
+    }
+
     @Test
     public void aSentChatReachesTheServerAndTheReceiversPullStoresIt() throws Exception {
         StubServer server = TestBackend.start();
-        // the app's Facebook id, which signing out reaches
-        android.os.Bundle meta = new android.os.Bundle();
-        meta.putString("com.facebook.sdk.ApplicationId", "1234");
-        meta.putString("com.facebook.sdk.ClientToken", "token");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        TestBackend.deviceSetUp();
         signIn(server, 777001);
         MsgDispatcher.getInstance().start();
 

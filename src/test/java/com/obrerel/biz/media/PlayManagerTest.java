@@ -9,11 +9,11 @@ import android.os.Looper;
 
 import com.afmobi.boomplayer.service.PlayerService;
 import com.google.gson.Gson;
-import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.Item;
 import com.obrerel.model.MusicFile;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.prefs.AppSettings;
 import server.StubServer;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -41,6 +41,11 @@ public class PlayManagerTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void leave() throws Exception {
+        TestBackend.leave();
+    }
 
     @Test
     public void aListPlaysThroughThePlayerServiceAndTheQueueFollowsNextPreviousShuffleAndRepeat() throws IOException {
@@ -130,19 +135,17 @@ public class PlayManagerTest {
 
     @Test
     public void anOnlineSongIsPreparedFromTheStreamOnTheServersSourceHost() throws Exception {
-        StubServer server = StubServer.start();
-        AppSettings.putString("baseconfig_hosts", server.hostsJson());
-        ApiHosts.switchEnvironment(0);
+        StubServer server = TestBackend.start();
         String stream = server.url() + "music/file/1002.wav";
         final List<String> fetched = new ArrayList<>();
         // The device's decoder: reads the stream and takes its length from the WAV header.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             assertEquals(DataSource.toDataSource(stream), source);
-            try (java.io.InputStream in = new java.net.URL(stream).openStream()) {
+            try (java.io.InputStream in = open(stream)) {
                 java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(in.readAllBytes()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
                 fetched.add(stream);
                 return new ShadowMediaPlayer.MediaInfo((int) (wav.getInt(40) * 1000L / wav.getInt(28)), 0);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         });
@@ -153,6 +156,22 @@ public class PlayManagerTest {
         idle();
         assertEquals(Arrays.asList(stream), fetched);
         assertTrue(PlayManager.getInstance().getFallbackEngine().isPlaying());
+    }
+
+    /** Reads a URL as the device does, trusting the CAs its store holds now (the server's among them). */
+    private static java.io.InputStream open(String url) throws Exception {
+        java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        }
+        javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(
+                javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) new java.net.URL(url).openConnection();
+        connection.setSSLSocketFactory(tls.getSocketFactory());
+        return connection.getInputStream();
     }
 
     private MusicFile track(String id, String name) throws IOException {
