@@ -98,6 +98,7 @@ final class SecondAppRoutes {
         server.on("account/updateUser", r -> {
             JsonObject user = store.sessionUser(r);
             if (user == null) return Reply.error(401, "Not logged in");
+            if (r.param("userName") != null && r.param("userName").trim().isEmpty()) return Reply.error(5, "Enter a name");
             // The app's userName is the name it shows (the user's display name here).
             String[][] fields = {{"userName", "name"}, {"sign", "sign"}, {"sex", "sex"}, {"birthday", "birthday"},
                     {"country", "country"}, {"iconMagicUrl", "avatar"}, {"iconImageUrl", "avatar"}};

@@ -209,6 +209,17 @@ public class SecondAppJobsTest {
         waitFor("name shown", () -> texts(profile.getWindow().getDecorView()).contains("Name: Bayo"));
         assertEquals("Bayo", UserManager.getInstance().getUser().userName);
         shot(profile, "second-edit-profile");
+
+        // An empty name is refused: the page tells so and keeps the saved one.
+        tap(profile, com.drarelia.module.me.R.id.name_tv);
+        edit = nextStarted(EditUserNameActivity.class);
+        EditUserNameActivity again = Robolectric.buildActivity(EditUserNameActivity.class, edit).setup().get();
+        ((EditText) again.findViewById(com.drarelia.module.me.R.id.edit_name_et)).setText("");
+        tap(again, com.drarelia.module.me.R.id.done_tv);
+        shadowOf(profile).receiveResult(edit, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        waitFor("refusal shown", () -> "Enter a name".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor("name kept", () -> texts(profile.getWindow().getDecorView()).contains("Name: Bayo"));
+        assertEquals("Bayo", server.store.user(777002).get("name").getAsString());
     }
 
     @Test
