@@ -1,7 +1,8 @@
 /* Stand-in backend (see StubServer): the second app's own API on its host (HostConfig.host): accounts
  * (/account/*: phone or e-mail login with the request's check, verify codes, sign-up, bind, passwords,
  * profile, countries, the latest version), the Me tab (/meTab/*: the user's card and counts, person
- * pages, follow lists), the avatar upload and the app config (BoomPlayer/confInfo/getConfs). The users
+ * pages, follow lists), the avatar upload, the app config (BoomPlayer/confInfo/getConfs) and the
+ * purchase start (/recharge/prepare, refused: no billing here). The users
  * are the server's users (Store list "users"); the room paths (/room/*, ...) are LiveRoutes'. */
 package server;
 
@@ -160,6 +161,9 @@ final class SecondAppRoutes {
             conf.add("liveConfig", new JsonObject());
             return Reply.json(conf);
         });
+
+        // In-app purchases go through the store's billing, which is not here: no order is made, nothing is paid.
+        server.on("recharge/prepare", r -> Reply.error(7, "Purchases are not available"));
 
         server.on("meTab/userTabInfo", r -> {
             JsonObject user = store.sessionUser(r);
