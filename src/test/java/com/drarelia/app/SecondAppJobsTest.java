@@ -265,6 +265,8 @@ public class SecondAppJobsTest {
             return false;
         });
         assertFalse(room.isFinishing());
+        // The room page's calls (the main app's live API) go to the app's own server.
+        assertEquals(server.url(), com.obrerel.common.network.api.ApiHosts.liveApiHost);
         shot(room, "second-room");
     }
 
