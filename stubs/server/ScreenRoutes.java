@@ -142,7 +142,10 @@ final class ScreenRoutes {
         });
 
         // The web host's pages that the app opens or shares.
+        server.on("", req -> page("Invite friends", "Invite your friends to listen with you"));
         server.on("share/*", req -> page("Shared from the app", "/" + req.path));
+        server.on("PointsMall/*", req -> page("Points mall", "Spend your points"));
+        server.on("ForArtist/*", req -> page("For artists", "Upload and manage your music"));
         server.on("SubCenter/*", req -> page("Subscription centre", "Plans and subscriptions"));
         server.on("eula", req -> page("End user licence agreement", "Terms of use"));
         server.on("privacy-policy", req -> page("Privacy policy", "How your data is used"));

@@ -16,10 +16,12 @@ import com.belnelin.drarelia.R;
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.obrerel.common.base.MusicApplication;
+import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.prefs.AppSettings;
 import server.StubServer;
 import server.TestBackend;
 
@@ -78,5 +81,15 @@ public class DeleteAccountActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @After
+    public void backOnTheAppsOwnHostsSignedOut() {
+        FacebookSdk.setApplicationId("1234567890");
+        FacebookSdk.setClientToken("token");
+        UserSessionManager.getInstance().logout(true, false);
+        AppSettings.putString("baseconfig_hosts", "");
+        MusicApplication.hostsData = null;
+        ApiHosts.switchEnvironment(0);
     }
 }

@@ -21,6 +21,7 @@ import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.skin.SkinSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.prefs.AppSettings;
 import server.StubServer;
 import server.TestBackend;
 
@@ -98,5 +100,15 @@ public class SettingActivityTest {
         }
         assertEquals("Tanzania", ((TextView) activity.findViewById(R.id.tv_country_value)).getText().toString());
         assertEquals("255", ada.get("phoneCountryCode").getAsString());
+    }
+
+    @After
+    public void backOnTheAppsOwnHostsSignedOut() {
+        FacebookSdk.setApplicationId("1234567890");
+        FacebookSdk.setClientToken("token");
+        UserSessionManager.getInstance().logout(true, false);
+        AppSettings.putString("baseconfig_hosts", "");
+        MusicApplication.hostsData = null;
+        ApiHosts.switchEnvironment(0);
     }
 }

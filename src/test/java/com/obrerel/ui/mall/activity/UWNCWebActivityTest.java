@@ -15,12 +15,14 @@ import com.belnelin.drarelia.R;
 import com.obrerel.biz.media.PlayManager;
 import com.obrerel.biz.media.PlaybackControl;
 import com.obrerel.biz.media.Playlist;
+import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.model.MusicFile;
 import com.galviza.gcd.sdk.CashierDesk;
 import com.galviza.gcd.sdk.config.ConfigCenter;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.ui.mall.view.AndroidToJs;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,14 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import app.prefs.AppSettings;
 import server.StubServer;
 import server.TestBackend;
 
@@ -101,16 +106,33 @@ public class UWNCWebActivityTest {
         Files.write(file.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(180_000, 0));
         PlayManager.getInstance().playList(Arrays.asList(new MusicFile("1", "A", file.getPath())), Playlist.TRACKS_LIST_OTHER, null, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         PlaybackControl engine = PlayManager.getInstance().getFallbackEngine();
+        idleUntil(engine::isPlaying);
         engine.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleUntil(() -> !engine.isPlaying());
         assertFalse(engine.isPlaying());
 
         WebView webView = open(server.url() + "share/music/1");
         pageCalls(webView, "{\"ncmd\":\"MpResume\",\"nparams\":{}}");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleUntil(engine::isPlaying);
         assertTrue(engine.isPlaying());
         assertEquals("A", ((MusicFile) PlayManager.getInstance().getCurrentPlaylist().getSelectedTrack()).getName());
+    }
+
+    /** Runs the main and the player's loopers until the condition holds (at most 5 s). */
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) shadowOf(looper).idle();
+            }
+        }
+    }
+
+    @After
+    public void backOnTheAppsOwnHosts() {
+        AppSettings.putString("baseconfig_hosts", "");
+        MusicApplication.hostsData = null;
+        ApiHosts.switchEnvironment(0);
     }
 }
