@@ -107,7 +107,7 @@ public class UWNCWebActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(180_000, 0));
         PlayManager.getInstance().playList(Arrays.asList(new MusicFile("1", "A", file.getPath())), Playlist.TRACKS_LIST_OTHER, null, null);
         PlaybackControl engine = PlayManager.getInstance().getFallbackEngine();
-        idleUntil(engine::isPlaying);
+        idleUntil(() -> engine.isPlaying() && engine.isPrepared());
         engine.pause();
         idleUntil(() -> !engine.isPlaying());
         assertFalse(engine.isPlaying());
@@ -120,8 +120,9 @@ public class UWNCWebActivityTest {
     }
 
     /** Runs the main and the player's loopers until the condition holds (at most 5 s). */
-    private static void idleUntil(BooleanSupplier condition) {
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 if (looper != Looper.getMainLooper()) shadowOf(looper).idle();
