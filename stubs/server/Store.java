@@ -93,6 +93,14 @@ public final class Store {
         return code;
     }
 
+    /** Issues a new code of the given number of digits (a gateway's four-digit OTP) and writes it to the log. */
+    public synchronized String issueCode(String address, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
+        codes.put(address, code);
+        log("verify code for " + address + ": " + code);
+        return code;
+    }
+
     /** True once for the code last issued to the address. */
     public synchronized boolean checkCode(String address, String code) {
         if (code == null || !code.equals(codes.get(address))) return false;

@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import com.evvemex.csg.lv5.lib.jni.FaceAuth;
 import com.evvemex.csg.lv5.lib.jni.FaceDelta;
+import com.evvemex.csg.lv5.lib.jni.NativeLibraries;
 import com.evvemex.csg.lv5.sdk.safe.NativeSafeDataUtil;
 import com.evvemex.csg.lv5.sdk.safe.SafeConfigBean;
 import com.megvii.lv5.ExitReason;
@@ -431,8 +432,8 @@ public class LivenessSession {
         }
         this.config = configBase;
         try {
-            System.loadLibrary("csgfaceEx");
-            System.loadLibrary("finauthlivenessv5Ex");
+            NativeLibraries.loadLibrary("csgfaceEx");
+            NativeLibraries.loadLibrary("finauthlivenessv5Ex");
         } catch (Throwable th) {
             if (this.isPrivate) {
                 reportError(ExitReason.LOAD_LIB_FAILED);

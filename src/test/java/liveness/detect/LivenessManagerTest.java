@@ -2,13 +2,19 @@ package liveness.detect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
 import com.megvii.lv5.ExitReason;
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;
+import com.obrerel.common.base.MusicApplication;
+import com.obrerel.ui.mall.activity.UWNCWebActivity;
+import com.obrerel.ui.mall.view.AndroidToJs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,17 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MusicApplication.class)
 public class LivenessManagerTest {
 
     @Test
-    public void startOpensTheLoadingPageWhichReportsTheFailedSessionAndCloses() {
+    public void theFaceCheckPageCommandEndsWithTheLicenceRefusalAndTellsTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<String> errors = new ArrayList<>();
         LivenessCallback callback = new LivenessCallback() {
@@ -42,19 +50,28 @@ public class LivenessManagerTest {
         assertEquals("1002 ILLEGAL_PARAMETER:{FaceLivenessConfig:bizToken}", errors.remove(0));
         assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
 
-        LivenessConfig config = new LivenessConfig();
-        config.setSessionId("biz-token-1");
-        config.setLicense("https://faceid.example.test");
-        config.setRetryCount(1);
-        LivenessManager.getInstance().start(app, config, callback);
+        // a live page asks for a face check with the vendor's host (here the licence server stand-in)
+        StubServer server = StubServer.start();
+        UWNCWebActivity web = Robolectric.buildActivity(UWNCWebActivity.class,
+                new Intent().putExtra("uwnc_web_key_url", "https://m.musicsite.example/live/verify")).setup().get();
+        WebView webView = web.findViewById(com.belnelin.drarelia.R.id.bp_webView);
+        ((AndroidToJs) shadowOf(webView).getJavascriptInterface("UWNC")).callNative("{\"ncmd\":\"LiveStartFaceIDDetect\",\"nparams\":"
+                + "{\"config\":{\"bizToken\":\"biz-9\",\"host\":\"" + server.url() + "\",\"language\":\"en\",\"verticalDetection\":1},"
+                + "\"url\":\"https://m.musicsite.example/live/verified\",\"livenessId\":\"l-9\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
 
-        // the native engine is not on this machine: the session cannot load it
+        // the licence server refuses: the session ends with it, the page closes and the user is told
         LoadingActivity page = Robolectric.buildActivity(LoadingActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(ExitReason.LOAD_LIB_FAILED.code + " " + ExitReason.LOAD_LIB_FAILED.message, errors.get(0));
-        assertEquals(1, errors.size());
+        String refused = ExitReason.INVALID_BUNDLE_ID.message;
+        long deadline = System.currentTimeMillis() + 20000;
+        while (ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains(refused)) {
+            assertTrue("no message", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(page.isFinishing());
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
     }
 }

@@ -26,10 +26,10 @@ public final class BPKeyManger {
     }
 
     public String getJalreVoAppID() {
-        return null;
+        return "boomplayer-local-cashier";
     }
 
     public String getJalreVoAppIDTest() {
-        return null;
+        return "boomplayer-local-cashier";
     }
 }

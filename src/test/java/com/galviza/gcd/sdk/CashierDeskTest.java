@@ -2,13 +2,40 @@ package com.galviza.gcd.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviza.gcd.sdk.config.ConfigCenter;
+import com.galviza.gcd.sdk.config.Constants;
 import com.galviza.gcd.sdk.config.PayReq;
+import com.galviza.gcd.sdk.ui._page.ResultPage;
+import com.galviza.gcd.sdk.ui._page.v2.LoadingPage;
+import com.galviza.gcd.sdk.ui._page.v2.LoginCheckOtpPage;
+import com.galviza.gcd.sdk.ui._page.v2.LoginV2Page;
+import com.galviza.gcd.sdk.ui._page.v2.PayV2Page;
+import com.galviza.gcd.sdk.ui._page.v2.PaymentVerifyPage;
+import com.galviza.gcd.sdk.ui.view.GCDButton;
+import com.galviza.gcd.sdk.ui.view.InputView2;
+import com.galviza.gcd.sdk.ui.view.PinEntryView;
 import com.galviza.gcd.sdk.util.AmountUtil;
+import com.google.gson.JsonElement;
+import com.obrerel.common.base.MusicApplication;
+import com.obrerel.common.network.api.ApiHosts;
+import com.obrerel.ui.mall.activity.UWNCWebActivity;
+import com.obrerel.ui.mall.view.AndroidToJs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.prefs.AppSettings;
+import server.StubServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,5 +89,97 @@ public class CashierDeskTest {
         assertEquals("150,000", AmountUtil.getAmountStringWithThousandCharacterNoPoint(15000000));
         assertEquals("2", AmountUtil.getAmountStringWithThousandCharacterNoPoint(250));
         assertEquals("\u20A6" + "1,234.56", AmountUtil.getAmountWithCurrency(123456));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The page the flow opens next, as the user sees it. */
+    private static <T extends Activity> T next(Class<T> page) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(page.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(page, started[0]).setup().get();
+    }
+
+    /** A finger's tap (the SDK's buttons answer touches only). */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The code the server's log shows for an address (it stands for the SMS). */
+    private static String code(String address) throws Exception {
+        List<String> lines = Files.readAllLines(Store.LOG.toPath());
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if (lines.get(i).startsWith("verify code for " + address + ": ")) {
+                return lines.get(i).substring(lines.get(i).lastIndexOf(' ') + 1);
+            }
+        }
+        throw new AssertionError("no code for " + address);
+    }
+
+    @Test
+    @Config(application = MusicApplication.class)
+    public void theSubscriptionPagesOrderEndsUnpaidAndTheAppHearsIt() throws Exception {
+        StubServer server = StubServer.start();
+        AppSettings.putString("baseconfig_hosts", server.hostsJson());
+        ApiHosts.switchEnvironment(0);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("gcd_sdk_env", Context.MODE_PRIVATE).edit().putString("BASE_URL", "https://" + server.host()).commit();
+
+        // the subscription page sets the cashier up with the app's id, then hands it an order
+        UWNCWebActivity web = Robolectric.buildActivity(UWNCWebActivity.class,
+                new Intent().putExtra("uwnc_web_key_url", "https://m.musicsite.example/SubCenter/index.html")).setup().get();
+        WebView webView = web.findViewById(com.belnelin.drarelia.R.id.bp_webView);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        Constants.initEnv(Constants.ENV); // the SDK's environment, as set up, with the gateway setting
+        ((AndroidToJs) shadowOf(webView).getJavascriptInterface("UWNC")).callNative("{\"ncmd\":\"CallUpJalrevoSDKSub\","
+                + "\"nparams\":{\"orderAmount\":25,\"orderNo\":\"sub-77\",\"productName\":\"VIP\",\"sdkSessionId\":\"gw-77\",\"payToken\":\"pt-77\"}}");
+        next(LoadingPage.class);
+
+        // log in with the phone and the code the gateway sent
+        LoginV2Page login = next(LoginV2Page.class);
+        ((TextView) login.findViewById(R.id.gcd_edit)).setText("08039876543");
+        login.findViewById(R.id.checkAgreement).performClick();
+        tap(login.findViewById(R.id.gcd_next_btn));
+        LoginCheckOtpPage otp = next(LoginCheckOtpPage.class);
+        ((PinEntryView) otp.findViewById(R.id.gcd_id_pinView)).setText(code("2348039876543"));
+        waitFor(() -> ConfigCenter.get().getAccessTokenV2() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the "logged in" note closes
+
+        // the member's bank accounts and the order's amount show; one bank is chosen and paid with
+        PayV2Page pay = next(PayV2Page.class);
+        RecyclerView methods = pay.findViewById(R.id.gcd_payment_list);
+        waitFor(() -> methods.getAdapter() != null && methods.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(AmountUtil.getFormatAmountWithCurrency(2500).toString(), ((TextView) pay.findViewById(R.id.gcd_title_amount)).getText().toString());
+        methods.getChildAt(1).performClick();
+        waitFor(() -> pay.findViewById(R.id.gcd_pay).isEnabled());
+        tap(pay.findViewById(R.id.gcd_pay));
+
+        // the bank's OTP, then the result: not paid
+        PaymentVerifyPage verify = next(PaymentVerifyPage.class);
+        String reference = server.store.find("gatewayOrders", "orderNo", "gw-77").get("otpReference").getAsString();
+        ((InputView2) verify.findViewById(R.id.gcd_otp_input)).editText.setText(code(reference + "/2348039876543"));
+        ((GCDButton) verify.findViewById(R.id.gcd_submit_btn)).rootView.performClick();
+        ResultPage result = next(ResultPage.class);
+        waitFor(() -> result.findViewById(R.id.gcd_confirm).getVisibility() == View.VISIBLE);
+        assertEquals(result.getString(R.string.gcd_str_transaction_failed), ((TextView) result.findViewById(R.id.gcd_status_txt)).getText().toString());
+        assertTrue(server.store.find("gatewayOrders", "orderNo", "gw-77").has("blackBox"));
+
+        // the app hears the end and asks its backend, which has the order unpaid
+        tap(result.findViewById(R.id.gcd_confirm));
+        waitFor(() -> server.store.list("subscriptionChecks").size() > 0);
+        JsonElement check = server.store.list("subscriptionChecks").get(0);
+        assertEquals("sub-77", check.getAsJsonObject().get("orderNo").getAsString());
     }
 }

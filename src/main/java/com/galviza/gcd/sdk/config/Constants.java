@@ -1,5 +1,9 @@
 package com.galviza.gcd.sdk.config;
 
+import android.content.Context;
+
+import com.galviza.gcd.sdk.util.SdkUtils;
+
 /**
  * Environment endpoints. Until initEnv runs, the URL fields are empty strings or null.
  */
@@ -165,6 +169,8 @@ public class Constants {
             default:
                 break;
         }
+        // A gateway set in the SDK's environment settings (a test gateway) stands before the environment's own.
+        BASE_URL = SdkUtils.getApp().getSharedPreferences("gcd_sdk_env", Context.MODE_PRIVATE).getString("BASE_URL", BASE_URL);
         // Derived after the switch, so they follow the environment just chosen.
         OK_CARD_PROTO_DETAIL = H5_AGREE_URL + ("/#/protocol/okcard/NG/TermsAndConditions");
         OK_CARD_PROTO_DETAIL_TWO = H5_AGREE_URL + ("/#/protocol/okcard/NG/PrivatePolicy");

@@ -19,11 +19,11 @@ public final class SdkUtils {
     }
 
     /**
-     * Keeps the application of the given context; only the first call registers the activity
-     * tracking.
+     * Keeps the application of the given context; only the first call for an application registers
+     * the activity tracking.
      */
     public static void init(Context context) {
-        if (context == null || sApp != null) {
+        if (context == null || sApp == context.getApplicationContext()) {
             return;
         }
         sApp = (Application) context.getApplicationContext();

@@ -24,7 +24,7 @@ public class DrareliaMegLiveDetectConfig {
     private boolean autoAdjustVolume;
     private int suggestVolume;
     private int verticalDetection;
-    private MediaProjection mediaProjection;
+    private transient MediaProjection mediaProjection;
     private boolean isLandscape;
     private boolean isEnterLoadingPage;
     private int mode;

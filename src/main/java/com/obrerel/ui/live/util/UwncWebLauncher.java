@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.ui.mall.activity.UWNCWebActivity;
+import com.obrerel.util.ToastUtil;
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;
 
 import app.image.ImageLoader;
@@ -64,10 +66,13 @@ public abstract class UwncWebLauncher {
                 }
             }
 
-            // Errors, status and file callbacks are ignored, so a failed detection opens nothing.
+            // A session that ends without a result (the licence refused, the user left) opens
+            // nothing and tells the user why; 1000 and 1006 are a finish and a status, no error.
             @Override
             public void onError(int errorCode, String errorMessage) {
-
+                if (errorCode != 1000 && errorCode != 1006) {
+                    ToastUtil.show(MusicApplication.getInstance().getString(R.string.liveness_session_ended, errorMessage));
+                }
             }
 
             @Override

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.galviza.gcd.sdk.ActivityStack;
 import com.galviza.gcd.sdk.LoadingDialog;
 import com.galviza.gcd.sdk.R;
+import com.galviza.gcd.sdk.config.ConfigCenter;
 import com.galviza.gcd.sdk.net.able.Cancelable;
 import com.galviza.gcd.sdk.net.rest.Request;
 import com.galviza.gcd.sdk.util.BarUtils;
@@ -145,6 +146,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         mCancelables.clear();
         ActivityStack.getInstance().activities.remove(this);
+        // The last page of the flow has ended: the merchant hears the result (999 when none was
+        // recorded, e.g. the user left).
+        if (isFinishing() && ActivityStack.getInstance().activities.isEmpty()) {
+            ConfigCenter.get().invokeResultListener();
+        }
         super.onDestroy();
     }
 }

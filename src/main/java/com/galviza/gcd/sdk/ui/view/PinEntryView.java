@@ -28,7 +28,8 @@ public class PinEntryView extends LinearLayout {
     }
 
     public int style = 1;
-    public int pinLength = 6;
+    /** Four boxes until setMode: the login OTP's length (SendSmsV2Req.codeCount). */
+    public int pinLength = 4;
     public String maskText;
     /** 1 selects every cell, 2 only the next empty one. */
     public int selectMode = 2;
