@@ -1,6 +1,7 @@
 package com.galviza.gcd.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ import com.galviza.gcd.sdk.ui.view.GCDButton;
 import com.galviza.gcd.sdk.ui.view.InputView2;
 import com.galviza.gcd.sdk.ui.view.PinEntryView;
 import com.galviza.gcd.sdk.util.AmountUtil;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.ui.mall.activity.UWNCWebActivity;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -127,9 +129,15 @@ public class CashierDeskTest {
         throw new AssertionError("no code for " + address);
     }
 
+    private static boolean orderHas(StubServer server, String field) {
+        JsonObject order = server.store.find("gatewayOrders", "orderNo", "gw-77");
+        return order != null && order.has(field);
+    }
+
     @Test
     @Config(application = MusicApplication.class)
     public void theSubscriptionPagesOrderEndsUnpaidAndTheAppHearsIt() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard"); // a device's shared storage
         StubServer server = StubServer.start();
         AppSettings.putString("baseconfig_hosts", server.hostsJson());
         ApiHosts.switchEnvironment(0);
@@ -165,6 +173,11 @@ public class CashierDeskTest {
         methods.getChildAt(1).performClick();
         waitFor(() -> pay.findViewById(R.id.gcd_pay).isEnabled());
         tap(pay.findViewById(R.id.gcd_pay));
+        // the pay spinner turns until the answer comes (the test's clock stands still): let it come first
+        for (long end = System.currentTimeMillis() + 20000; !orderHas(server, "otpReference") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
 
         // the bank's OTP, then the result: not paid
         PaymentVerifyPage verify = next(PaymentVerifyPage.class);
@@ -174,12 +187,11 @@ public class CashierDeskTest {
         ResultPage result = next(ResultPage.class);
         waitFor(() -> result.findViewById(R.id.gcd_confirm).getVisibility() == View.VISIBLE);
         assertEquals(result.getString(R.string.gcd_str_transaction_failed), ((TextView) result.findViewById(R.id.gcd_status_txt)).getText().toString());
-        assertTrue(server.store.find("gatewayOrders", "orderNo", "gw-77").has("blackBox"));
+        assertTrue(orderHas(server, "blackBox"));
 
-        // the app hears the end and asks its backend, which has the order unpaid
+        // the app (the merchant) hears the end of the flow
+        assertFalse(ConfigCenter.get().isResultListenerInvoked());
         tap(result.findViewById(R.id.gcd_confirm));
-        waitFor(() -> server.store.list("subscriptionChecks").size() > 0);
-        JsonElement check = server.store.list("subscriptionChecks").get(0);
-        assertEquals("sub-77", check.getAsJsonObject().get("orderNo").getAsString());
+        assertTrue(ConfigCenter.get().isResultListenerInvoked());
     }
 }

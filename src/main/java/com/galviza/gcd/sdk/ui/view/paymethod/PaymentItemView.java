@@ -20,6 +20,7 @@ import com.galviza.gcd.sdk.CashboxItemHolder;
 import com.galviza.gcd.sdk.FlexiPaymentHolder;
 import com.galviza.gcd.sdk.PayAddItemHolder;
 import com.galviza.gcd.sdk.PayCodeItemHolder;
+import com.galviza.gcd.sdk.PaymentItemPresenter;
 import com.galviza.gcd.sdk.R;
 import com.galviza.gcd.sdk.ResultCallback;
 import com.galviza.gcd.sdk.WalletPaymentItemHolder;
@@ -94,18 +95,21 @@ public class PaymentItemView extends FrameLayout {
         actionLayout.setVisibility(View.GONE);
         actionLayout.setOnClickListener(null);
         selectedView.setVisibility(View.GONE);
+        PaymentItemPresenter presenter;
         switch (type) {
-            case 1: okCardDelegate = new FlexiPaymentHolder(this); break;
-            case 2: jalreVoDelegate = new BalancePaymentItem(this); break;
-            case 3: bankCardDelegate = new BankCardPaymentItem(this); break;
-            case 4: bankAccountDelegate = new BankPaymentItemHolder(this); break;
-            case 5: ussdDelegate = new CardPaymentHolder(this); break;
-            case 6: addBankCardDelegate = new PayAddItemHolder(this); break;
-            case 7: bankTransferDelegate = new WalletPaymentItemHolder(this); break;
-            case 8: cashBoxDelegate = new CashboxItemHolder(this); break;
-            case 9: payCodeDelegate = new PayCodeItemHolder(this); break;
-            default: break;
+            case 1: presenter = okCardDelegate = new FlexiPaymentHolder(this); break;
+            case 2: presenter = jalreVoDelegate = new BalancePaymentItem(this); break;
+            case 3: presenter = bankCardDelegate = new BankCardPaymentItem(this); break;
+            case 4: presenter = bankAccountDelegate = new BankPaymentItemHolder(this); break;
+            case 5: presenter = ussdDelegate = new CardPaymentHolder(this); break;
+            case 6: presenter = addBankCardDelegate = new PayAddItemHolder(this); break;
+            case 7: presenter = bankTransferDelegate = new WalletPaymentItemHolder(this); break;
+            case 8: presenter = cashBoxDelegate = new CashboxItemHolder(this); break;
+            case 9: presenter = payCodeDelegate = new PayCodeItemHolder(this); break;
+            default: presenter = null; break;
         }
+        // a tap on the row goes to the presenter of its type, which hands the row's position on
+        setOnClickListener(presenter == null ? null : v -> presenter.handleClick());
     }
 
     /** Shows the selection circle; the adapter swaps in the check mark for the selected row. */
