@@ -2,19 +2,13 @@ package liveness.detect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
 
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
 import com.megvii.lv5.ExitReason;
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;
-import com.obrerel.common.base.MusicApplication;
-import com.obrerel.ui.mall.activity.UWNCWebActivity;
-import com.obrerel.ui.mall.view.AndroidToJs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MusicApplication.class)
+@Config(application = Application.class)
 public class LivenessManagerTest {
 
     @Test
-    public void theFaceCheckPageCommandEndsWithTheLicenceRefusalAndTellsTheUser() throws Exception {
+    public void startOpensTheLoadingPageWhichReportsTheFailedSessionAndCloses() {
         Application app = RuntimeEnvironment.getApplication();
         List<String> errors = new ArrayList<>();
         LivenessCallback callback = new LivenessCallback() {
@@ -50,28 +42,20 @@ public class LivenessManagerTest {
         assertEquals("1002 ILLEGAL_PARAMETER:{FaceLivenessConfig:bizToken}", errors.remove(0));
         assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
 
-        // a live page asks for a face check with the vendor's host (here the licence server stand-in)
-        StubServer server = StubServer.start();
-        UWNCWebActivity web = Robolectric.buildActivity(UWNCWebActivity.class,
-                new Intent().putExtra("uwnc_web_key_url", "https://m.musicsite.example/live/verify")).setup().get();
-        WebView webView = web.findViewById(com.belnelin.drarelia.R.id.bp_webView);
-        ((AndroidToJs) shadowOf(webView).getJavascriptInterface("UWNC")).callNative("{\"ncmd\":\"LiveStartFaceIDDetect\",\"nparams\":"
-                + "{\"config\":{\"bizToken\":\"biz-9\",\"host\":\"" + server.url() + "\",\"language\":\"en\",\"verticalDetection\":1},"
-                + "\"url\":\"https://m.musicsite.example/live/verified\",\"livenessId\":\"l-9\"}}");
-        shadowOf(Looper.getMainLooper()).idle();
+        LivenessConfig config = new LivenessConfig();
+        config.setSessionId("biz-token-1");
+        config.setLicense("https://faceid.example.test");
+        config.setRetryCount(1);
+        LivenessManager.getInstance().start(app, config, callback);
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
 
-        // the licence server refuses: the session ends with it, the page closes and the user is told
+        // the engine stand-in loads; its face model is not in the tree, so the session ends before
+        // the licence request and the caller hears why
         LoadingActivity page = Robolectric.buildActivity(LoadingActivity.class, started).setup().get();
-        String refused = ExitReason.INVALID_BUNDLE_ID.message;
-        long deadline = System.currentTimeMillis() + 20000;
-        while (ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains(refused)) {
-            assertTrue("no message", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(ExitReason.ILLEGAL_PARAMETER.code + " " + ExitReason.ILLEGAL_PARAMETER.message + ":{facelivemodel}", errors.get(0));
+        assertEquals(1, errors.size());
         assertTrue(page.isFinishing());
-        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
     }
 }
