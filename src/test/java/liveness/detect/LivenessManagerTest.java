@@ -50,10 +50,11 @@ public class LivenessManagerTest {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
 
-        // the native engine is not on this machine: the session cannot load it
+        // the engine stand-in loads; its face model is not in the tree, so the session ends before
+        // the licence request and the caller hears why
         LoadingActivity page = Robolectric.buildActivity(LoadingActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(ExitReason.LOAD_LIB_FAILED.code + " " + ExitReason.LOAD_LIB_FAILED.message, errors.get(0));
+        assertEquals(ExitReason.ILLEGAL_PARAMETER.code + " " + ExitReason.ILLEGAL_PARAMETER.message + ":{facelivemodel}", errors.get(0));
         assertEquals(1, errors.size());
         assertTrue(page.isFinishing());
     }
