@@ -3,8 +3,8 @@
  * answer from a native library that is not in the tree. It holds one key, made for this project: the
  * cipher key of the app's own strings and params (AesUtil reads it from getCBCIVFromJNI, with the
  * mode getECBPKCS5PADDINGFromJNI names), used by the app's StringCipher / EncryptUtil and by the
- * backend stand-in alike. No other key: the payment app ids answer null (CashierHelper sets up the
- * cashier without one).
+ * backend stand-in alike; and the cashier app id, made for this project, with which CashierHelper sets
+ * up the payment SDK against the gateway stand-in (which ends every payment unpaid).
  */
 package com.obrerel.lib.util;
 
