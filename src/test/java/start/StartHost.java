@@ -90,7 +90,10 @@ import server.StubServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class StartHost {
 
-    /** The main app: MusicApplication, the splash launcher, its hosts in AppSettings "baseconfig_hosts". */
+    /**
+     * The main app: MusicApplication, the splash launcher, its hosts in AppSettings "baseconfig_hosts"; the
+     * payment SDK's gateway in its preferences "gcd_sdk_env" (no trailing slash).
+     */
     @Config(application = MusicApplication.class)
     public static class Main extends StartHost {
         public Main() {
@@ -100,6 +103,7 @@ public abstract class StartHost {
         @Override
         void pointAtServer(Application app, StubServer server) {
             AppSettings.putString("baseconfig_hosts", server.hostsJson());
+            app.getSharedPreferences("gcd_sdk_env", 0).edit().putString("BASE_URL", "https://" + server.host()).commit();
         }
     }
 
