@@ -181,10 +181,10 @@ final class LiveRoutes {
             String[] receivers = signed(req, "recvIds") == null ? new String[0]
                     : signed(req, "recvIds").replaceAll("[\\[\\]\" ]", "").split(",");
             if (me <= 0) return Reply.error(2, "Please log in first");
-            if (gift == null) return Reply.error(6001, "This gift is no longer offered");
+            if (gift == null) return Reply.error(2020, "This gift is no longer offered");
             JsonObject account = account(store, me);
             long cost = (long) num(gift, "bcoin") * count * Math.max(1, receivers.length);
-            if (account.get("bcoinBalance").getAsLong() < cost) return Reply.error(6002, "Not enough B-coins");
+            if (account.get("bcoinBalance").getAsLong() < cost) return Reply.error(2021, "Not enough B-coins");
             account.addProperty("bcoinBalance", account.get("bcoinBalance").getAsLong() - cost);
             for (String r : receivers) {
                 if (r.isEmpty()) continue;

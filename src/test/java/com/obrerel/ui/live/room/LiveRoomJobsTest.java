@@ -161,4 +161,41 @@ public class LiveRoomJobsTest {
         waitFor(() -> !hot.isEmpty());
         assertTrue(hot.toString(), hot.contains(roomId + " Ada sings"));
     }
+
+    @Test
+    public void sendAGiftToTheHostAndSeeTheBalanceFall() throws Exception {
+        TRTCKaraokeRoom host = otherMember("777002", "500102", true);
+        host.enterSeat(0, (c, m) -> { });
+        LantaRenActivity activity = openRoom("500102", false);
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        LiveRoomFragment page = roomPage(activity);
+        LiveRoomFragment.getRoomDelegate(page).openGiftPanel();
+        waitFor(() -> giftPanel(page) != null && giftPanel(page).getDialog() != null
+                && "1,000".equals(text(giftPanel(page), R.id.tv_bcoins)));
+        app.anim.LiveSendGiftDialog panel = giftPanel(page);
+        android.widget.TextView balance = panel.getDialog().findViewById(R.id.tv_bcoins);
+        assertEquals("1,000", balance.getText().toString());
+
+        // The host's seat is the receiver.
+        androidx.recyclerview.widget.RecyclerView seats = panel.getDialog().findViewById(R.id.rv_seat_list);
+        waitFor(() -> seats.getChildCount() > 0);
+        seats.getChildAt(0).performClick();
+        panel.getDialog().findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "990".equals(balance.getText().toString()));
+        assertEquals("990", balance.getText().toString());
+        assertEquals(990, server.store.find("liveAccounts", "afid", "777001").get("bcoinBalance").getAsInt());
+        assertEquals(10, server.store.find("liveAccounts", "afid", "777002").get("bstarBalance").getAsInt() - 40);
+    }
+
+    private static app.anim.LiveSendGiftDialog giftPanel(LiveRoomFragment page) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof app.anim.LiveSendGiftDialog) return (app.anim.LiveSendGiftDialog) f;
+        }
+        return null;
+    }
+
+    private static String text(androidx.fragment.app.DialogFragment dialog, int id) {
+        android.widget.TextView view = dialog.getDialog().findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
 }
