@@ -1,5 +1,5 @@
 /* Stand-in backend (see StubServer): the routes of one area, the live rooms on the live API host (apiLive, the
- * same server). Rooms ("rooms" in seed.json) keep their host, members, seats' takers, gifts received, PK, music
+ * same server). Rooms ("rooms" in seed.json) keep their host, members, followers, gifts received, PK, music
  * queue and end figures; gifts ("gifts") have a price in B-coins taken from the sender's balance ("liveAccounts")
  * and given to the receivers as B-stars. The second app's room pages read the same paths (LantaRen fields). */
 package server;
@@ -191,14 +191,7 @@ final class LiveRoutes {
                 JsonObject to = account(store, parseInt(r, 0));
                 to.addProperty("bstarBalance", to.get("bstarBalance").getAsLong() + cost / Math.max(1, receivers.length));
             }
-            if (room != null) {
-                room.addProperty("recvBStar", num(room, "recvBStar") + cost);
-                JsonObject pk = room.has("pk") ? room.getAsJsonObject("pk") : null;
-                if (pk != null && num(pk, "isOn") == 1) {
-                    String side = contains(pk.getAsJsonArray("groupB"), parseInt(receivers.length > 0 ? receivers[0] : "0", 0)) ? "groupBPoint" : "groupAPoint";
-                    pk.addProperty(side, num(pk, side) + cost);
-                }
-            }
+            if (room != null) room.addProperty("recvBStar", num(room, "recvBStar") + cost);
             store.log("gift " + gift.get("giftId").getAsString() + " x" + count + " from " + me + " in room "
                     + signed(req, "roomId") + ": balance " + account.get("bcoinBalance"));
             JsonObject result = new JsonObject();
@@ -221,12 +214,13 @@ final class LiveRoutes {
             pk.addProperty("isOn", 1);
             pk.addProperty("groupAPoint", 0);
             pk.addProperty("groupBPoint", 0);
-            long minutes = body.has("duration") ? body.get("duration").getAsLong() : 5;
+            long minutes = body.has("durationMins") ? body.get("durationMins").getAsLong() : 5;
             pk.addProperty("startMs", System.currentTimeMillis());
             pk.addProperty("endMs", System.currentTimeMillis() + minutes * 60000L);
             pk.addProperty("punishmentDescription", body.has("punishment") ? body.get("punishment").getAsString() : "");
-            pk.add("groupA", body.has("groupA") && body.get("groupA").isJsonArray() ? body.getAsJsonArray("groupA") : new JsonArray());
-            pk.add("groupB", body.has("groupB") && body.get("groupB").isJsonArray() ? body.getAsJsonArray("groupB") : new JsonArray());
+            // The teams as seat numbers ("0,1,2,3,4"); the points stay 0 here (the seats' takers are the room service's).
+            pk.addProperty("mappingA", body.has("mappingA") ? body.get("mappingA").getAsString() : "");
+            pk.addProperty("mappingB", body.has("mappingB") ? body.get("mappingB").getAsString() : "");
             room.add("pk", pk);
             store.log("PK " + pk.get("groupPkId").getAsString() + " in room " + room.get("roomId") + " " + body);
             return pk.get("groupPkId").getAsString();
@@ -262,8 +256,8 @@ final class LiveRoutes {
             result.addProperty("winRes", a > b ? 1 : b > a ? 2 : 0);
             result.addProperty("groupAPoint", a);
             result.addProperty("groupBPoint", b);
-            result.add("groupA", members(store, pk.getAsJsonArray("groupA")));
-            result.add("groupB", members(store, pk.getAsJsonArray("groupB")));
+            result.add("groupA", new JsonArray());
+            result.add("groupB", new JsonArray());
             return result;
         };
         server.on("group-pk/settle-data", settle);
@@ -471,16 +465,6 @@ final class LiveRoutes {
         u.addProperty("sign", str(user, "sign"));
         u.addProperty("touristStatus", false);
         return u;
-    }
-
-    private static JsonArray members(Store store, JsonArray ids) {
-        JsonArray result = new JsonArray();
-        if (ids == null) return result;
-        for (JsonElement id : ids) {
-            JsonObject u = store.user(id.getAsLong());
-            result.add(obj("userId", id.getAsLong(), "userName", u == null ? "" : str(u, "name"), "iconMagicUrl", u == null ? "" : str(u, "avatar")));
-        }
-        return result;
     }
 
     /** The user's live account (B-coins to spend, B-stars received), opened at the seeded start balance. */

@@ -2204,6 +2204,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         }
         LiveRoomState.getInstance().setRoom(roomInfo);
         LiveRoomState.getInstance().setInRoom(true);
+        instance = this;
         LiveRoomState.getInstance().setRoomCode(getRoomId());
         initAudioRoute();
         liveLaunch.setUserListener(new LantaRenListener(this));

@@ -97,6 +97,21 @@ public class LiveRoomJobsTest {
         return Robolectric.buildActivity(LantaRenActivity.class, intent).setup().get();
     }
 
+    /** Goes live from the home's create button, as a host; answers the joined room. */
+    private LantaRenActivity goLive(String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
+        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText(name);
+        activity.findViewById(R.id.tv_go_live).performClick();
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        assertTrue(LiveRoomState.getInstance().isInRoom());
+        return activity;
+    }
+
     private static LiveRoomFragment roomPage(LantaRenActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof LiveRoomFragment) return (LiveRoomFragment) f;
@@ -130,16 +145,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void goLiveAndFindTheRoomInTheHotList() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
-        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText("Ada sings");
-        activity.findViewById(R.id.tv_go_live).performClick();
-        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
-        assertTrue(LiveRoomState.getInstance().isInRoom());
+        LantaRenActivity activity = goLive("Ada sings");
         assertTrue(LiveRoomFragment.getRoomDelegate(roomPage(activity)).isHost());
         String roomId = LiveRoomState.getInstance().getRoomId();
 
@@ -197,5 +203,30 @@ public class LiveRoomJobsTest {
     private static String text(androidx.fragment.app.DialogFragment dialog, int id) {
         android.widget.TextView view = dialog.getDialog().findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void startAPkBetweenTheSeats() throws Exception {
+        LantaRenActivity activity = goLive("PK night");
+        LantaRenDelegate room = LiveRoomFragment.getRoomDelegate(roomPage(activity));
+        String roomId = room.getRoomId();
+        TRTCKaraokeRoom guest = otherMember("777003", roomId, false);
+        room.enterSeat(0);
+        guest.enterSeat(5, (c, m) -> { });
+        waitFor(() -> room.getUsingSeatCount() >= 2);
+        assertTrue(room.getUsingSeatCount() >= 2);
+
+        com.obrerel.ui.live.PkStartActivity.start(activity);
+        com.obrerel.ui.live.PkStartActivity pk = Robolectric.buildActivity(com.obrerel.ui.live.PkStartActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(!pk.isFinishing());
+        ((android.widget.EditText) pk.findViewById(R.id.et_desc)).setText("Loser sings");
+        pk.findViewById(R.id.tv_mins10).performClick();
+        pk.findViewById(R.id.tv_submit).performClick();
+        waitFor(pk::isFinishing);
+        assertTrue(pk.isFinishing());
+        com.google.gson.JsonObject created = server.store.find("rooms", "roomId", roomId).getAsJsonObject("pk");
+        assertEquals(1, created.get("isOn").getAsInt());
+        assertEquals("Loser sings", created.get("punishmentDescription").getAsString());
     }
 }
