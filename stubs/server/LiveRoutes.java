@@ -352,9 +352,12 @@ final class LiveRoutes {
             if (room != null && afid(store, req) == num(room, "hostId")) endRoom(room);
             return true;
         });
+        // The end page: asked by the host, the room goes off air (the app closes it so).
         StubServer.Route end = req -> {
             JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
-            return room == null ? Reply.error(7002, "This room does not exist") : endFigures(store, room);
+            if (room == null) return Reply.error(7002, "This room does not exist");
+            if (afid(store, req) == num(room, "hostId")) endRoom(room);
+            return endFigures(store, room);
         };
         server.on("room/destroy/detail", end);
         server.on("room/closeVideoRoom/detail", end);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -228,5 +229,39 @@ public class LiveRoomJobsTest {
         com.google.gson.JsonObject created = server.store.find("rooms", "roomId", roomId).getAsJsonObject("pk");
         assertEquals(1, created.get("isOn").getAsInt());
         assertEquals("Loser sings", created.get("punishmentDescription").getAsString());
+    }
+
+    /** Another device's request to the server, as user afid. */
+    private String asUser(long afid, String path) throws Exception {
+        java.net.URL url = new java.net.URL(server.url() + path + (path.contains("?") ? "&" : "?")
+                + "sessionID=" + server.store.newSession(afid));
+        try (java.io.InputStream in = url.openConnection().getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void endTheRoomAndSeeItsFigures() throws Exception {
+        LantaRenActivity activity = goLive("Short show");
+        String roomId = LiveRoomFragment.getRoomDelegate(roomPage(activity)).getRoomId();
+        asUser(777002, "room/detail/must?roomId=" + roomId + "&enterRoom=1");
+        asUser(777002, "room/followed?roomId=" + roomId + "&isCollect=true");
+
+        LiveRoomFragment.getRoomDelegate(roomPage(activity)).closeLive();
+        com.obrerel.ui.live.room.end.LiveEndActivity end = Robolectric.buildActivity(
+                com.obrerel.ui.live.room.end.LiveEndActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> "1".equals(countOf(end, R.id.luv_audience)));
+        assertEquals("1", countOf(end, R.id.luv_audience));
+        assertEquals("1", countOf(end, R.id.luv_followers));
+        assertEquals(0, server.store.find("rooms", "roomId", roomId).get("liveStatus").getAsInt());
+        List<String> hot = new ArrayList<>();
+        asUser(777003, "room/page-hot-room?pageIndex=1&pageSize=20").lines().forEach(hot::add);
+        assertTrue(!String.join("", hot).contains("\"roomId\":" + roomId));
+    }
+
+    private static String countOf(Activity activity, int card) {
+        View view = activity.findViewById(card);
+        android.widget.TextView count = view == null ? null : view.findViewById(R.id.tv_count);
+        return count == null ? null : count.getText().toString();
     }
 }
