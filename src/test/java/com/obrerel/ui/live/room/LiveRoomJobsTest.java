@@ -47,9 +47,22 @@ public class LiveRoomJobsTest {
     /** What the other member's room service heard: "method arg0 arg1 …". */
     private final List<String> heard = new ArrayList<>();
 
+    /**
+     * The JVM's trust managers keep the store they were made with: the app's clients made before the
+     * server's certificate was trusted (by an earlier test in this JVM) are made again.
+     */
+    private static void dropClients() throws Exception {
+        for (String name : new String[]{"defaultClient", "searchClient", "uploadClient"}) {
+            java.lang.reflect.Field client = com.obrerel.common.network.api.ApiManager.class.getDeclaredField(name);
+            client.setAccessible(true);
+            client.set(null, null);
+        }
+    }
+
     @Before
     public void pointAtServerAndLogIn() throws Exception {
         server = StubServer.start();
+        dropClients();
         app.prefs.AppSettings.putString("baseconfig_hosts", server.hostsJson());
         ApiHosts.switchEnvironment(0);
         User user = new User();
@@ -57,6 +70,23 @@ public class LiveRoomJobsTest {
         user.setName("Ada Lovelace");
         UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(777001), user,
                 "8031234567", "phone", "234", 1);
+    }
+
+    @org.junit.After
+    public void leaveTheServer() throws Exception {
+        LiveRoomState.getInstance().leaveRoom(null, false, "test_end");
+        // Signing out reads the manifest's meta-data of the SDKs.
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putString("com.facebook.sdk.ApplicationId", "1234");
+        meta.putString("com.facebook.sdk.ClientToken", "token");
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData = meta;
+        UserSessionManager.getInstance().logout(true, false);
+        app.prefs.AppSettings.remove("baseconfig_hosts");
+        com.obrerel.common.base.MusicApplication.hostsData = null;
+        dropClients();
+        ApiHosts.switchEnvironment(0);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
