@@ -265,7 +265,15 @@ public class LiveRoomJobsTest {
     private String asUser(long afid, String path) throws Exception {
         java.net.URL url = new java.net.URL(server.url() + path + (path.contains("?") ? "&" : "?")
                 + "sessionID=" + server.store.newSession(afid));
-        try (java.io.InputStream in = url.openConnection().getInputStream()) {
+        // Trusting the server's certificate as the store reads now (an earlier test may have made the default).
+        javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(
+                javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        trust.init((java.security.KeyStore) null);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) url.openConnection();
+        connection.setSSLSocketFactory(tls.getSocketFactory());
+        try (java.io.InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
