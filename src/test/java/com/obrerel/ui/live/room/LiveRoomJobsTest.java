@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,9 +47,22 @@ public class LiveRoomJobsTest {
     /** What the other member's room service heard: "method arg0 arg1 …". */
     private final List<String> heard = new ArrayList<>();
 
+    /**
+     * The JVM's trust managers keep the store they were made with: the app's clients made before the
+     * server's certificate was trusted (by an earlier test in this JVM) are made again.
+     */
+    private static void dropClients() throws Exception {
+        for (String name : new String[]{"defaultClient", "searchClient", "uploadClient"}) {
+            java.lang.reflect.Field client = com.obrerel.common.network.api.ApiManager.class.getDeclaredField(name);
+            client.setAccessible(true);
+            client.set(null, null);
+        }
+    }
+
     @Before
     public void pointAtServerAndLogIn() throws Exception {
         server = StubServer.start();
+        dropClients();
         app.prefs.AppSettings.putString("baseconfig_hosts", server.hostsJson());
         ApiHosts.switchEnvironment(0);
         User user = new User();
@@ -56,6 +70,23 @@ public class LiveRoomJobsTest {
         user.setName("Ada Lovelace");
         UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(777001), user,
                 "8031234567", "phone", "234", 1);
+    }
+
+    @org.junit.After
+    public void leaveTheServer() throws Exception {
+        LiveRoomState.getInstance().leaveRoom(null, false, "test_end");
+        // Signing out reads the manifest's meta-data of the SDKs.
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putString("com.facebook.sdk.ApplicationId", "1234");
+        meta.putString("com.facebook.sdk.ClientToken", "token");
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData = meta;
+        UserSessionManager.getInstance().logout(true, false);
+        app.prefs.AppSettings.remove("baseconfig_hosts");
+        com.obrerel.common.base.MusicApplication.hostsData = null;
+        dropClients();
+        ApiHosts.switchEnvironment(0);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -97,6 +128,21 @@ public class LiveRoomJobsTest {
         return Robolectric.buildActivity(LantaRenActivity.class, intent).setup().get();
     }
 
+    /** Goes live from the home's create button, as a host; answers the joined room. */
+    private LantaRenActivity goLive(String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
+        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText(name);
+        activity.findViewById(R.id.tv_go_live).performClick();
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        assertTrue(LiveRoomState.getInstance().isInRoom());
+        return activity;
+    }
+
     private static LiveRoomFragment roomPage(LantaRenActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof LiveRoomFragment) return (LiveRoomFragment) f;
@@ -130,16 +176,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void goLiveAndFindTheRoomInTheHotList() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
-        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText("Ada sings");
-        activity.findViewById(R.id.tv_go_live).performClick();
-        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
-        assertTrue(LiveRoomState.getInstance().isInRoom());
+        LantaRenActivity activity = goLive("Ada sings");
         assertTrue(LiveRoomFragment.getRoomDelegate(roomPage(activity)).isHost());
         String roomId = LiveRoomState.getInstance().getRoomId();
 
@@ -160,5 +197,109 @@ public class LiveRoomJobsTest {
         }, null);
         waitFor(() -> !hot.isEmpty());
         assertTrue(hot.toString(), hot.contains(roomId + " Ada sings"));
+    }
+
+    @Test
+    public void sendAGiftToTheHostAndSeeTheBalanceFall() throws Exception {
+        TRTCKaraokeRoom host = otherMember("777002", "500102", true);
+        host.enterSeat(0, (c, m) -> { });
+        LantaRenActivity activity = openRoom("500102", false);
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        LiveRoomFragment page = roomPage(activity);
+        LiveRoomFragment.getRoomDelegate(page).openGiftPanel();
+        waitFor(() -> giftPanel(page) != null && giftPanel(page).getDialog() != null
+                && "1,000".equals(text(giftPanel(page), R.id.tv_bcoins)));
+        app.anim.LiveSendGiftDialog panel = giftPanel(page);
+        android.widget.TextView balance = panel.getDialog().findViewById(R.id.tv_bcoins);
+        assertEquals("1,000", balance.getText().toString());
+
+        // The host's seat is the receiver.
+        androidx.recyclerview.widget.RecyclerView seats = panel.getDialog().findViewById(R.id.rv_seat_list);
+        waitFor(() -> seats.getChildCount() > 0);
+        seats.getChildAt(0).performClick();
+        panel.getDialog().findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "990".equals(balance.getText().toString()));
+        assertEquals("990", balance.getText().toString());
+        assertEquals(990, server.store.find("liveAccounts", "afid", "777001").get("bcoinBalance").getAsInt());
+        assertEquals(10, server.store.find("liveAccounts", "afid", "777002").get("bstarBalance").getAsInt() - 40);
+    }
+
+    private static app.anim.LiveSendGiftDialog giftPanel(LiveRoomFragment page) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof app.anim.LiveSendGiftDialog) return (app.anim.LiveSendGiftDialog) f;
+        }
+        return null;
+    }
+
+    private static String text(androidx.fragment.app.DialogFragment dialog, int id) {
+        android.widget.TextView view = dialog.getDialog().findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void startAPkBetweenTheSeats() throws Exception {
+        LantaRenActivity activity = goLive("PK night");
+        LantaRenDelegate room = LiveRoomFragment.getRoomDelegate(roomPage(activity));
+        String roomId = room.getRoomId();
+        TRTCKaraokeRoom guest = otherMember("777003", roomId, false);
+        room.enterSeat(0);
+        guest.enterSeat(5, (c, m) -> { });
+        waitFor(() -> room.getUsingSeatCount() >= 2);
+        assertTrue(room.getUsingSeatCount() >= 2);
+
+        com.obrerel.ui.live.PkStartActivity.start(activity);
+        com.obrerel.ui.live.PkStartActivity pk = Robolectric.buildActivity(com.obrerel.ui.live.PkStartActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(!pk.isFinishing());
+        ((android.widget.EditText) pk.findViewById(R.id.et_desc)).setText("Loser sings");
+        pk.findViewById(R.id.tv_mins10).performClick();
+        pk.findViewById(R.id.tv_submit).performClick();
+        waitFor(pk::isFinishing);
+        assertTrue(pk.isFinishing());
+        com.google.gson.JsonObject created = server.store.find("rooms", "roomId", roomId).getAsJsonObject("pk");
+        assertEquals(1, created.get("isOn").getAsInt());
+        assertEquals("Loser sings", created.get("punishmentDescription").getAsString());
+    }
+
+    /** Another device's request to the server, as user afid. */
+    private String asUser(long afid, String path) throws Exception {
+        java.net.URL url = new java.net.URL(server.url() + path + (path.contains("?") ? "&" : "?")
+                + "sessionID=" + server.store.newSession(afid));
+        // Trusting the server's certificate as the store reads now (an earlier test may have made the default).
+        javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(
+                javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        trust.init((java.security.KeyStore) null);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) url.openConnection();
+        connection.setSSLSocketFactory(tls.getSocketFactory());
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void endTheRoomAndSeeItsFigures() throws Exception {
+        LantaRenActivity activity = goLive("Short show");
+        String roomId = LiveRoomFragment.getRoomDelegate(roomPage(activity)).getRoomId();
+        asUser(777002, "room/detail/must?roomId=" + roomId + "&enterRoom=1");
+        asUser(777002, "room/followed?roomId=" + roomId + "&isCollect=true");
+
+        LiveRoomFragment.getRoomDelegate(roomPage(activity)).closeLive();
+        com.obrerel.ui.live.room.end.LiveEndActivity end = Robolectric.buildActivity(
+                com.obrerel.ui.live.room.end.LiveEndActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> "1".equals(countOf(end, R.id.luv_audience)));
+        assertEquals("1", countOf(end, R.id.luv_audience));
+        assertEquals("1", countOf(end, R.id.luv_followers));
+        assertEquals(0, server.store.find("rooms", "roomId", roomId).get("liveStatus").getAsInt());
+        List<String> hot = new ArrayList<>();
+        asUser(777003, "room/page-hot-room?pageIndex=1&pageSize=20").lines().forEach(hot::add);
+        assertTrue(!String.join("", hot).contains("\"roomId\":" + roomId));
+    }
+
+    private static String countOf(Activity activity, int card) {
+        View view = activity.findViewById(card);
+        android.widget.TextView count = view == null ? null : view.findViewById(R.id.tv_count);
+        return count == null ? null : count.getText().toString();
     }
 }
