@@ -3,6 +3,8 @@
  * and uploaded logs are recorded. */
 package server;
 
+import com.obrerel.lib.util.EncryptUtil;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,7 +22,10 @@ final class MessageRoutes {
         server.on("message/chat", r -> {
             JsonObject sender = store.sessionUser(r);
             if (sender == null) return Reply.error(2005, "Please log in");
-            JsonObject message = JsonParser.parseString(r.param("message", "{}")).getAsJsonObject();
+            // the app sends the whole envelope encrypted with its own cipher (SendChatTask)
+            String sent = r.param("message", "{}");
+            String plain = EncryptUtil.decrypt(sent);
+            JsonObject message = JsonParser.parseString(plain == null ? sent : plain).getAsJsonObject();
             JsonObject data = message.getAsJsonObject("data");
             long to = data.getAsJsonObject("receiver").get("afid").getAsLong();
             if (store.user(to) == null) return Reply.error(2041, "No such user");
