@@ -2,8 +2,7 @@
  * phone and e-mail with verify codes (issued per request to the server's log, which stands for the SMS /
  * e-mail), reset password, profile read and update, avatar upload, follow / unfollow and the two lists,
  * and the user search. Users live in Store's "users" list (seed.json); a password arrives in the app's
- * own cipher (EncryptUtil.encode) and is read back with it, and a signed path's packed "param" field is
- * read with the app's StringCipher (unpack). */
+ * own cipher (EncryptUtil.encode) and is read back with it; Request unpacks a signed path's "param". */
 package server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrerel.lib.util.EncryptUtil;
 import com.obrerel.lib.util.HashUtil;
-import com.obrerel.lib.util.StringCipher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,10 +37,10 @@ final class AccountRoutes {
         Store store = server.store;
 
         // start-up and config
-        on(server, "BoomPlayer/item/startup1", r -> flat("isFirstShow", "F", "isShowBoomSing", "F", "isTrending", "F",
+        server.on("BoomPlayer/item/startup1", r -> flat("isFirstShow", "F", "isShowBoomSing", "F", "isTrending", "F",
                 "searchkey", "", "pullCooldownInterval", 60, "pollIntervalTime", 600, "popTime", 0));
-        on(server, "BoomPlayer/item/startup2", r -> flat());
-        on(server, "BoomPlayer/confInfo/v1/getBaseInfo", r -> {
+        server.on("BoomPlayer/item/startup2", r -> flat());
+        server.on("BoomPlayer/confInfo/v1/getBaseInfo", r -> {
             JsonObject hosts = new JsonObject();
             hosts.addProperty("dataVersion", 1);
             hosts.add("data", JsonParser.parseString(StubServer.running().hostsJson()));
@@ -52,37 +50,37 @@ final class AccountRoutes {
             data.addProperty("ts", System.currentTimeMillis());
             return data;
         });
-        on(server, "BoomPlayer/confInfo/v1/getTabConf", r -> obj("area", 0, "showLiveTab", 1));
-        on(server, "BoomPlayer/first-month-guide/get-show-pop-info", r -> new JsonObject());
-        on(server, "BoomPlayer/account/v2/userInfo/getGenderInfo", r -> {
+        server.on("BoomPlayer/confInfo/v1/getTabConf", r -> obj("area", 0, "showLiveTab", 1));
+        server.on("BoomPlayer/first-month-guide/get-show-pop-info", r -> new JsonObject());
+        server.on("BoomPlayer/account/v2/userInfo/getGenderInfo", r -> {
             JsonObject me = store.sessionUser(r);
             return obj("ageGroup", me == null ? "" : str(me, "ageGroup"), "genderSetInBl", me != null && !str(me, "sex").isEmpty());
         });
 
         // verify codes
-        on(server, "BoomPlayer/auth/getVerifyCodeByType", r -> phoneCode(store, r));
-        on(server, "BoomPlayer/auth/getWhatsAppVerifyCode", r -> phoneCode(store, r));
-        on(server, "BoomPlayer/auth/getRegEmailVerifyCode", r -> emailCode(store, r, true));
-        on(server, "BoomPlayer/auth/getFindEmailPwVerifyCode", r -> emailCode(store, r, false));
-        on(server, "BoomPlayer/auth/checkRegPhoneVerifyCode", r -> checkCode(store, "reg", phoneKey(r), r));
-        on(server, "BoomPlayer/auth/checkFPWVerifyCode", r -> checkCode(store, "fpw", phoneKey(r), r));
-        on(server, "BoomPlayer/auth/checkRegEmailVerifyCode", r -> checkCode(store, "reg", r.param("email", "").trim(), r));
-        on(server, "BoomPlayer/auth/checkEmailFPWVerifyCode", r -> checkCode(store, "fpw", r.param("email", "").trim(), r));
+        server.on("BoomPlayer/auth/getVerifyCodeByType", r -> phoneCode(store, r));
+        server.on("BoomPlayer/auth/getWhatsAppVerifyCode", r -> phoneCode(store, r));
+        server.on("BoomPlayer/auth/getRegEmailVerifyCode", r -> emailCode(store, r, true));
+        server.on("BoomPlayer/auth/getFindEmailPwVerifyCode", r -> emailCode(store, r, false));
+        server.on("BoomPlayer/auth/checkRegPhoneVerifyCode", r -> checkCode(store, "reg", phoneKey(r), r));
+        server.on("BoomPlayer/auth/checkFPWVerifyCode", r -> checkCode(store, "fpw", phoneKey(r), r));
+        server.on("BoomPlayer/auth/checkRegEmailVerifyCode", r -> checkCode(store, "reg", r.param("email", "").trim(), r));
+        server.on("BoomPlayer/auth/checkEmailFPWVerifyCode", r -> checkCode(store, "fpw", r.param("email", "").trim(), r));
 
         // sign-up, login, reset password
-        on(server, "BoomPlayer/auth/encrypt/regByToken", r -> register(store, r));
-        on(server, "BoomPlayer/auth/encrypt/regByEmailToken", r -> register(store, r));
-        on(server, "BoomPlayer/auth/encrypt/phoneLogin", r -> {
+        server.on("BoomPlayer/auth/encrypt/regByToken", r -> register(store, r));
+        server.on("BoomPlayer/auth/encrypt/regByEmailToken", r -> register(store, r));
+        server.on("BoomPlayer/auth/encrypt/phoneLogin", r -> {
             JsonObject user = findByPhone(store, r.param("phone"), r.param("phoneCountryCode"));
             return login(store, user, r.param("pw"), r.param("isNewUser", "F"));
         });
-        on(server, "BoomPlayer/auth/autoLogin", r -> {
+        server.on("BoomPlayer/auth/autoLogin", r -> {
             JsonObject user = "byEmail".equals(r.param("accountType"))
                     ? store.find("users", "email", trim(r.param("account")))
                     : findByPhone(store, r.param("phone") != null ? r.param("phone") : r.param("account"), r.param("phoneCountryCode"));
             return login(store, user, r.param("pw"), "F");
         });
-        on(server, "BoomPlayer/auth/fpwByToken", r -> {
+        server.on("BoomPlayer/auth/fpwByToken", r -> {
             String[] t = tokens.remove(r.param("token", ""));
             JsonObject user = t == null || !"fpw".equals(t[0]) ? null : findAccount(store, t[1]);
             if (user == null) return Reply.error(REFUSED, "The verification has expired, please try again");
@@ -92,7 +90,7 @@ final class AccountRoutes {
         });
 
         // profile
-        on(server, "BoomPlayer/account/v2/userInfo/getUserProfile", r -> {
+        server.on("BoomPlayer/account/v2/userInfo/getUserProfile", r -> {
             JsonObject me = store.sessionUser(r);
             JsonObject user = r.param("afid") == null || r.param("afid").isEmpty() ? me : store.user(r.intParam("afid", -1));
             if (user == null) return Reply.error(REFUSED, "User not found");
@@ -103,7 +101,7 @@ final class AccountRoutes {
             data.addProperty("isBlocked", "F");
             return data;
         });
-        on(server, "BoomPlayer/user/updateUserInfo", r -> {
+        server.on("BoomPlayer/user/updateUserInfo", r -> {
             JsonObject me = store.sessionUser(r);
             if (me == null) return Reply.error(REFUSED, "Please log in");
             String userName = r.param("userName");
@@ -118,7 +116,7 @@ final class AccountRoutes {
             Store.log("profile of " + me.get("afid") + " now " + appUser(me));
             return flat("userName", str(me, "userName"));
         });
-        on(server, "BoomPlayerUGC/upload/uploadAvatar", r -> {
+        server.on("BoomPlayerUGC/upload/uploadAvatar", r -> {
             JsonObject me = store.sessionUser(r);
             if (me == null) return Reply.error(REFUSED, "Please log in");
             byte[] image = r.files.isEmpty() ? r.body : r.files.values().iterator().next();
@@ -128,20 +126,20 @@ final class AccountRoutes {
             me.addProperty("avatar", url);
             return flat("avatar", url, "iconMagicUrl", url, "bigAvatar", url, "picColor", "#808080");
         });
-        on(server, "BoomPlayer/account/avatar/*", r -> {
+        server.on("BoomPlayer/account/avatar/*", r -> {
             String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceAll("_\\d+_\\d+\\.", ".");
             byte[] image = avatars.get(name);
             return image == null ? Reply.notFound() : Reply.bytes(200, "image/jpeg", image);
         });
 
         // follow and the two lists
-        on(server, "BoomPlayer/user/follow", r -> follow(store, r, true));
-        on(server, "BoomPlayer/user/unFollow", r -> follow(store, r, false));
-        on(server, "BoomPlayer/user/followerUids", r -> {
+        server.on("BoomPlayer/user/follow", r -> follow(store, r, true));
+        server.on("BoomPlayer/user/unFollow", r -> follow(store, r, false));
+        server.on("BoomPlayer/user/followerUids", r -> {
             JsonObject me = store.sessionUser(r);
             return flat("followingUids", me == null ? new JsonArray() : me.getAsJsonArray("following"));
         });
-        on(server, "BoomPlayer/user/getFollowing", r -> {
+        server.on("BoomPlayer/user/getFollowing", r -> {
             JsonObject me = store.sessionUser(r);
             JsonObject target = r.param("targetAfid") == null || r.param("targetAfid").isEmpty() ? me : store.user(r.intParam("targetAfid", -1));
             JsonObject data = new JsonObject();
@@ -150,18 +148,18 @@ final class AccountRoutes {
             data.addProperty("lastId", "");
             return data;
         });
-        on(server, "BoomPlayer/item/followerList", r -> list(store, r, "followers"));
-        on(server, "BoomPlayer/item/followingList", r -> list(store, r, "following"));
+        server.on("BoomPlayer/item/followerList", r -> list(store, r, "followers"));
+        server.on("BoomPlayer/item/followingList", r -> list(store, r, "following"));
 
         // search
-        on(server, "BoomPlayer/item/searchAssociate", r -> {
+        server.on("BoomPlayer/item/searchAssociate", r -> {
             JsonArray keywords = new JsonArray();
             for (JsonObject u : matching(store, r.param("content"))) {
                 keywords.add(obj("item", str(u, "name"), "itemType", "USER", "extend", str(u, "userName"), "layoutType", 0));
             }
             return flat("keywords", keywords);
         });
-        on(server, "BoomPlayer/search/searchItems", r -> {
+        server.on("BoomPlayer/search/searchItems", r -> {
             JsonObject me = store.sessionUser(r);
             List<JsonObject> found = matching(store, r.param("content"));
             int size = Math.max(1, r.intParam("pageSize", 20));
@@ -175,23 +173,6 @@ final class AccountRoutes {
         });
     }
 
-    /** Registers a route whose signed "param" field (if any) is unpacked into its params first. */
-    private static void on(StubServer server, String path, StubServer.Route route) {
-        server.on(path, r -> {
-            unpack(r);
-            return route.handle(r);
-        });
-    }
-
-    /** Puts the fields of the app's encrypted "param" (CommonParamsInterceptor) into the request's params. */
-    static void unpack(Request r) {
-        String packed = r.param("param");
-        String json = packed == null ? null : StringCipher.decrypt(packed);
-        if (json == null) return;
-        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
-            r.params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
-        }
-    }
 
     private static Object phoneCode(Store store, Request r) {
         String phone = digits(r.param("phone")), pcc = digits(r.param("phoneCountryCode"));

@@ -7,7 +7,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,11 +174,11 @@ final class LiveRoutes {
         server.on("account", req -> afid(store, req) > 0 ? account(store, afid(store, req)) : Reply.error(2, "Please log in first"));
         StubServer.Route gratuity = req -> {
             long me = afid(store, req);
-            JsonObject gift = store.find("gifts", "giftId", signed(req, "giftId"));
-            JsonObject room = store.find("rooms", "roomId", signed(req, "roomId"));
-            int count = Math.max(1, parseInt(signed(req, "giftNum"), 1));
-            String[] receivers = signed(req, "recvIds") == null ? new String[0]
-                    : signed(req, "recvIds").replaceAll("[\\[\\]\" ]", "").split(",");
+            JsonObject gift = store.find("gifts", "giftId", req.param("giftId"));
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            int count = Math.max(1, parseInt(req.param("giftNum"), 1));
+            String[] receivers = req.param("recvIds") == null ? new String[0]
+                    : req.param("recvIds").replaceAll("[\\[\\]\" ]", "").split(",");
             if (me <= 0) return Reply.error(2, "Please log in first");
             if (gift == null) return Reply.error(2020, "This gift is no longer offered");
             JsonObject account = account(store, me);
@@ -193,10 +192,10 @@ final class LiveRoutes {
             }
             if (room != null) room.addProperty("recvBStar", num(room, "recvBStar") + cost);
             store.log("gift " + gift.get("giftId").getAsString() + " x" + count + " from " + me + " in room "
-                    + signed(req, "roomId") + ": balance " + account.get("bcoinBalance"));
+                    + req.param("roomId") + ": balance " + account.get("bcoinBalance"));
             JsonObject result = new JsonObject();
             result.add("account", account);
-            result.addProperty("comboId", signed(req, "comboId") == null ? String.valueOf(store.nextId()) : signed(req, "comboId"));
+            result.addProperty("comboId", req.param("comboId") == null ? String.valueOf(store.nextId()) : req.param("comboId"));
             result.addProperty("comboCount", 1);
             return result;
         };
@@ -499,18 +498,6 @@ final class LiveRoutes {
         return user == null ? -1 : user.get("afid").getAsLong();
     }
 
-    /** A field of a signed request: the app packs its fields as JSON into "param", with its own cipher
-     * (StringCipher; see CommonParamsInterceptor). */
-    private static String signed(Request req, String name) {
-        if (req.param(name) != null) return req.param(name);
-        try {
-            String packedText = com.obrerel.lib.util.StringCipher.decrypt(req.param("param", "{}"));
-            JsonObject packed = JsonParser.parseString(packedText == null ? req.param("param", "{}") : packedText).getAsJsonObject();
-            return packed.has(name) ? packed.get(name).getAsString() : null;
-        } catch (Exception e) {
-            return null;
-        }
-    }
 
     private static boolean addOnce(JsonObject room, String key, long id) {
         if (!room.has(key)) room.add(key, new JsonArray());

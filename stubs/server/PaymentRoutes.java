@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obrerel.lib.util.StringCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -193,12 +192,6 @@ final class PaymentRoutes {
         // the main app asks its own backend whether the subscription order was paid: never (status 3 would be paid)
         server.on("BoomPlayer/subscription/encrypt/checkOrderStatus", r -> {
             String orderNo = r.param("orderNo");
-            String param = r.param("param");
-            if (param != null) {
-                String plain = StringCipher.decrypt(param);
-                JsonObject packed = JsonParser.parseString(plain != null ? plain : param).getAsJsonObject();
-                if (packed.has("orderNo")) orderNo = packed.get("orderNo").getAsString();
-            }
             JsonObject data = new JsonObject();
             data.addProperty("orderNo", orderNo);
             data.addProperty("status", 1);

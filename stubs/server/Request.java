@@ -1,6 +1,8 @@
 /* Stand-in backend (see StubServer): one request, with its query, form, multipart and JSON fields read. */
 package server;
 
+import com.obrerel.lib.util.StringCipher;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,6 +43,27 @@ public final class Request {
             parseForm(text());
         } else if (type != null && type.startsWith("multipart/")) {
             parseMultipart(type);
+        }
+        unpackSigned();
+    }
+
+    /**
+     * A signed path's fields come packed as JSON in one "param" field, encrypted with the app's own
+     * cipher (CommonParamsInterceptor, StringCipher); they join the params, and a field sent readable
+     * beside it (sessionID, channel) wins. A "param" the cipher cannot read is taken as plain JSON.
+     */
+    private void unpackSigned() {
+        String packed = params.get("param");
+        if (packed == null) return;
+        String json = StringCipher.decrypt(packed);
+        try {
+            JsonElement e = JsonParser.parseString(json != null ? json : packed);
+            if (!e.isJsonObject()) return;
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                params.putIfAbsent(f.getKey(), f.getValue().isJsonNull() ? null : f.getValue().getAsString());
+            }
+        } catch (Exception ignored) {
+            Store.log("param not readable on " + path);
         }
     }
 

@@ -5,9 +5,7 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obrerel.lib.util.EncryptUtil;
-import com.obrerel.lib.util.StringCipher;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -151,30 +149,10 @@ final class ScreenRoutes {
         server.on("privacy-policy", req -> page("Privacy policy", "How your data is used"));
     }
 
-    /**
-     * The fields of a signed path: CommonParamsInterceptor packs them with StringCipher.encryptParams
-     * into "param", read back with StringCipher.decrypt (a "param" it cannot read is taken as the
-     * plain JSON); fields sent readable beside it (sessionID, channel) win.
-     */
+    /** The fields of a signed path (Request unpacks its "param"). */
     static Map<String, String> signedParams(Request req) {
-        Map<String, String> p = new HashMap<>();
-        String packed = req.param("param");
-        if (packed != null) {
-            try {
-                String json = StringCipher.decrypt(packed);
-                JsonElement e = JsonParser.parseString(json != null ? json : packed);
-                if (e.isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                        p.put(f.getKey(), f.getValue().isJsonNull() ? null : f.getValue().getAsString());
-                    }
-                }
-            } catch (Exception ignored) {
-                Store.log("param not readable on " + req.path);
-            }
-        }
-        for (Map.Entry<String, String> f : req.params.entrySet()) {
-            if (!f.getKey().equals("param")) p.put(f.getKey(), f.getValue());
-        }
+        Map<String, String> p = new HashMap<>(req.params);
+        p.remove("param");
         return p;
     }
 
