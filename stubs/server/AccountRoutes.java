@@ -22,6 +22,8 @@ final class AccountRoutes {
     /** A refusal, shown by the app with its desc (codes 0 and 12 are success; ApiObserver reads 2 as no network,
      * 1001 as a risk warning, 2000 / 2005 as a lost session). */
     static final int REFUSED = 1;
+    /** A sign-up code asked for a registered account: the app goes on to its log-in (password) step. */
+    static final int REGISTERED = 10;
     /** The salt literal of the app's `check` param (SignupOrLoginBaseActivity.sign). */
     private static final String CHECK_SALT = "SIGN_SALT_PLACEHOLDER";
 
@@ -180,7 +182,7 @@ final class AccountRoutes {
         if (phone.isEmpty()) return Reply.error(REFUSED, "Please enter your phone number");
         boolean signUp = r.intParam("sourceType", 1) == 1;
         JsonObject user = findByPhone(store, phone, pcc);
-        if (signUp && user != null) return Reply.error(REFUSED, "This phone number is already registered, please log in");
+        if (signUp && user != null) return Reply.error(REGISTERED, "This phone number is already registered, please log in");
         if (!signUp && user == null) return Reply.error(REFUSED, "This phone number is not registered");
         store.issueCode((signUp ? "reg " : "fpw ") + phoneKey(r));
         int type = r.path.endsWith("getWhatsAppVerifyCode") ? 2 : r.intParam("verifyCodeType", 0);
@@ -192,7 +194,7 @@ final class AccountRoutes {
         if (!checked(r, r.param("email", ""))) return Reply.error(REFUSED, "Request check failed");
         if (!email.contains("@")) return Reply.error(REFUSED, "Please enter a valid e-mail address");
         JsonObject user = store.find("users", "email", email);
-        if (signUp && user != null) return Reply.error(REFUSED, "This e-mail is already registered, please log in");
+        if (signUp && user != null) return Reply.error(REGISTERED, "This e-mail is already registered, please log in");
         if (!signUp && user == null) return Reply.error(REFUSED, "This e-mail is not registered");
         store.issueCode((signUp ? "reg " : "fpw ") + email);
         return flat("verifyCodeType", 0);

@@ -329,8 +329,15 @@ public abstract class StartHost {
         System.out.println("  nothing to click at " + what);
     }
 
-    private void type(String id, String text) {
+    private void type(String id, String text) throws Exception {
         View v = find(id);
+        if (text.contains("{code}")) { // the newest verify code the server wrote to its log ("verify code for ADDRESS: CODE")
+            String code = "";
+            for (String l : java.nio.file.Files.readAllLines(server.Store.LOG.toPath())) {
+                if (l.startsWith("verify code for ")) code = l.substring(l.lastIndexOf(": ") + 2);
+            }
+            text = text.replace("{code}", code);
+        }
         if (v instanceof TextView) {
             v.requestFocus();
             ((TextView) v).setText(text);

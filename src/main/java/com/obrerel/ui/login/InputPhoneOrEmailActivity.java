@@ -24,8 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The first step of a log-in or sign-up with a phone number or an email (the login guide opens it,
- * current_mode 0: phone log-in, 1: email log-in, 2: phone sign-up, 3: email sign-up). A log-in goes on
- * to the password step; a sign-up has a code sent by SMS or e-mail and goes on to the code step. When the next step reports
+ * current_mode 0: phone log-in, 1: email log-in, 2: phone sign-up, 3: email sign-up). A registered account goes
+ * on to the password step; a new one has a code sent by SMS or e-mail and goes on to the code step. When the next step reports
  * the whole flow done (RESULT_OK), this screen closes with RESULT_OK too.
  */
 public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity implements View.OnClickListener {
@@ -86,11 +86,7 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
             }
             phoneNumber = digits;
         }
-        if (currentMode == 2 || currentMode == 3) {
-            requestSignupCode();
-        } else {
-            startActivityForResult(nextStep(InputPasswordActivity.class), 101);
-        }
+        requestSignupCode();
     }
 
     /** The next step's intent, carrying the account, the mode and where the log-in started. */
@@ -108,7 +104,11 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
         return intent;
     }
 
-    /** Sign-up: a code is sent to the phone by SMS, or to the e-mail; code 0 goes on to the code step. */
+    /**
+     * Every entry first asks for a sign-up code, as the second app's phone entry does: code 0 (a new account, the
+     * code sent by SMS or e-mail) goes on to the code step in the sign-up mode (2 phone, 3 e-mail); code 10 (the
+     * account is registered) goes on to the password step in the log-in mode (0 phone, 1 e-mail).
+     */
     private void requestSignupCode() {
         showLoading(true);
         (isEmailMode() ? requestSignupEmailCode() : requestPhoneCode(1, 0))
@@ -125,7 +125,7 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
                         if (isFinishing()) return;
                         showLoading(false);
                         if (bean.getCode() == 0) {
-                            Intent intent = nextStep(VerifyCodeActivity.class);
+                            Intent intent = nextStep(VerifyCodeActivity.class).putExtra("current_mode", currentMode % 2 + 2);
                             intent.putExtra("verifycode_type", bean.getVerifyCodeType());
                             if (bean.getDynamicConfig() != null) {
                                 intent.putExtra("verification_desc", bean.getDynamicConfig().getButtonText());
@@ -138,7 +138,9 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
                     protected void onException(ResultException e) {
                         if (isFinishing()) return;
                         showLoading(false);
-                        if (e.getCode() == 1001) {
+                        if (e.getCode() == 10) {
+                            startActivityForResult(nextStep(InputPasswordActivity.class).putExtra("current_mode", currentMode % 2), 101);
+                        } else if (e.getCode() == 1001) {
                             DialogUtils.showLoginRiskWarningDialog(InputPhoneOrEmailActivity.this);
                         } else {
                             ToastUtil.showToast(e.getDesc());

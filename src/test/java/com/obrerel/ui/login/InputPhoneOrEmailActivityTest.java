@@ -50,34 +50,52 @@ public class InputPhoneOrEmailActivityTest {
         return ((TextView) view.getChildAt(0)).getText().toString();
     }
 
+    /** A registered e-mail goes on to the password step (log-in), a new one to the code step (e-mail sign-up). */
     @Test
-    public void emailLoginRefusesABadAddressAndPassesAGoodOneToThePasswordStep() {
+    public void emailEntryRefusesABadAddressAndSendsAKnownOneToLoginANewOneToSignup() throws Exception {
+        TestBackend.start();
         InputPhoneOrEmailActivity activity = open(1);
         assertNull(enter(activity, "someone@"));
         assertEquals(activity.getString(R.string.ugc_apply_email_incorrect), lastToast());
 
-        Intent next = enter(activity, " someone@example.com ");
+        Intent next = waitForNext(enterOnly(activity, " ada@example.com "));
         assertEquals(InputPasswordActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("someone@example.com", next.getStringExtra("email_address"));
+        assertEquals("ada@example.com", next.getStringExtra("email_address"));
         assertEquals(1, next.getIntExtra("current_mode", -1));
         assertEquals("guide", next.getStringExtra("singup_login_source"));
+
+        next = waitForNext(enterOnly(open(1), "someone@example.com"));
+        assertEquals(VerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("current_mode", -1));
     }
 
     @Test
-    public void phoneLoginKeepsTheDigitsAndRefusesAnInputWithout() {
+    public void phoneLoginKeepsTheDigitsAndRefusesAnInputWithout() throws Exception {
+        TestBackend.start();
         InputPhoneOrEmailActivity activity = open(0);
         assertNull(enter(activity, "abc"));
         assertEquals(activity.getString(R.string.login_please_enter_your_phone_number), lastToast());
 
-        Intent next = enter(activity, "0803 123-4567");
+        Intent next = waitForNext(enterOnly(activity, "0803 123-4567"));
         assertEquals("08031234567", next.getStringExtra("phone_number"));
+        assertEquals(0, next.getIntExtra("current_mode", -1));
+    }
+
+    private static InputPhoneOrEmailActivity enterOnly(InputPhoneOrEmailActivity activity, String account) {
+        toasts = ShadowToast.shownToastCount();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started before this entry
+        }
+        ((EditText) activity.findViewById(R.id.etAccount)).setText(account);
+        activity.findViewById(R.id.tvNext).performClick();
+        return activity;
     }
 
     /** Phone sign-up: the code from the server's log, a password, signed in; then a log-in with it. */
     @Test
     public void phoneSignupWithTheCodeFromTheServerThenLogsIn() throws Exception {
         TestBackend.start();
-        InputPhoneOrEmailActivity activity = open(2);
+        InputPhoneOrEmailActivity activity = open(0);
         ((EditText) activity.findViewById(R.id.etAccount)).setText("0802 555 0101");
         activity.findViewById(R.id.tvNext).performClick();
         Intent next = waitForNext(activity);
@@ -106,7 +124,7 @@ public class InputPhoneOrEmailActivityTest {
         assertEquals(afid, StubServer.running().store.find("users", "phone", "8025550101").get("afid").getAsLong());
 
         String signUpSession = UserSessionManager.getInstance().getSessionId();
-        Intent login = enter(open(0), "08025550101");
+        Intent login = waitForNext(enterOnly(open(0), "08025550101"));
         InputPasswordActivity step = Robolectric.buildActivity(InputPasswordActivity.class, login).setup().get();
         InputPasswordActivityTest.login(step, "tunes42");
         assertTrue(step.isFinishing());
