@@ -1,5 +1,7 @@
 /* Stand-in backend (see StubServer): the music area. The catalogue is the seed's "songs" and
- * "artists"; each song's audio (its mdSourceID on the source host) is a short tone this server makes. */
+ * "artists"; each song's audio (its mdSourceID on the source host) is a short tone this server makes.
+ * Also the calls the main screen's Home and Video tabs make at start: the seed's "videoRooms" join the
+ * live rooms, the recommended room, the live tab's red dot and the coin seller's float ("coinSellers"). */
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,6 +24,50 @@ final class MusicRoutes {
 
     static void register(StubServer server) {
         Store store = server.store;
+        store.list("rooms").addAll(store.list("videoRooms"));
+        // firstEntry -> LiveRoomRecommendDialogBean: the hottest live room the user does not host
+        server.on("index/recommend", r -> {
+            JsonObject me = store.sessionUser(r), best = null;
+            for (JsonElement e : store.list("rooms")) {
+                JsonObject room = e.getAsJsonObject();
+                if (room.get("liveStatus").getAsInt() != 1 || me != null && room.get("hostId").equals(me.get("afid"))) continue;
+                if (best == null || room.get("roomHot").getAsLong() > best.get("roomHot").getAsLong()) best = room;
+            }
+            if (best == null) return Reply.error(0, "success");
+            JsonObject host = store.user(best.get("hostId").getAsLong());
+            JsonObject data = new JsonObject();
+            for (String k : new String[]{"roomId", "roomName", "themePictureUrl", "roomLiveNumber"}) data.add(k, best.get(k));
+            data.add("liveId", best.get("roomLiveNumber"));
+            data.add("hostName", host.get("name"));
+            data.add("avatar", host.get("avatar"));
+            data.addProperty("title", host.get("name").getAsString() + " is live");
+            data.addProperty("subTitle", best.get("roomName").getAsString());
+            return data;
+        });
+        // -> {notifyStatus}: 1 (the dot) while a host the user follows is live
+        server.on("index/notificationPoint", r -> {
+            JsonObject me = store.sessionUser(r);
+            int status = 0;
+            for (JsonElement e : store.list("rooms")) {
+                JsonObject room = e.getAsJsonObject();
+                if (me != null && room.get("liveStatus").getAsInt() == 1 && me.has("following")
+                        && me.getAsJsonArray("following").contains(room.get("hostId"))) status = 1;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("notifyStatus", status);
+            return data;
+        });
+        // -> LiveCashierFloatBean: the user's entry in "coinSellers", else not a coin seller
+        server.on("payment-agent/coin-seller/floatView", r -> {
+            JsonObject me = store.sessionUser(r);
+            JsonObject seller = me == null ? null : store.find("coinSellers", "afid", me.get("afid").getAsString());
+            JsonObject data = new JsonObject();
+            data.addProperty("coinSellerStatus", seller != null);
+            data.addProperty("inWhiteList", seller != null && seller.get("inWhiteList").getAsBoolean());
+            data.addProperty("intervalTime", seller == null ? 60 : seller.get("intervalTime").getAsInt());
+            data.addProperty("needHandelOrderNum", seller == null ? 0 : seller.getAsJsonArray("orders").size());
+            return data;
+        });
         // musicIDs: Base64 of a JSON array of ids -> id -> {cpID, permission}
         server.on("BoomPlayer/music/syncMusicInfo", r -> {
             JsonArray ids = JsonParser.parseString(new String(Base64.getMimeDecoder()
