@@ -41,7 +41,7 @@ final class MusicRoutes {
             data.add("hostName", host.get("name"));
             data.add("avatar", host.get("avatar"));
             data.addProperty("title", host.get("name").getAsString() + " is live");
-            data.addProperty("subTitle", best.get("roomName").getAsString());
+            data.add("subTitle", best.get("announcement"));
             return data;
         });
         // -> {notifyStatus}: 1 (the dot) while a host the user follows is live
