@@ -85,6 +85,17 @@ final class ScreenRoutes {
             Store.log("feedback " + f);
             return new JsonObject();
         });
+        // The Me tab's feedback page (LiveFeedBackActivity): a JSON body {issueType, content, contact}.
+        server.on("user/submit-feedback", req -> {
+            JsonObject f = req.json();
+            if (!has(f, "content")) return Reply.error(1, "Empty feedback");
+            f.addProperty("id", store.nextId());
+            JsonObject user = store.sessionUser(req);
+            if (user != null) f.add("afid", user.get("afid"));
+            store.list("feedback").add(f);
+            Store.log("feedback " + f);
+            return Reply.ok(null);
+        });
         StubServer.Route bind = req -> {
             Map<String, String> p = signedParams(req);
             JsonObject user = store.sessionUser(req);
@@ -137,6 +148,12 @@ final class ScreenRoutes {
                 zip.closeEntry();
             }
             return Reply.bytes(200, "application/zip", out.toByteArray());
+        });
+
+        // A web page's "play this song" (MpGetAndPlayMusic): the seed song, read bare as a Music.
+        server.on("BoomPlayer/item/getMusicInfo", req -> {
+            JsonObject song = store.find("songs", "musicID", req.param("musicID"));
+            return song == null ? Reply.error(1, "No such song") : song.deepCopy();
         });
 
         // The web host's pages that the app opens or shares.

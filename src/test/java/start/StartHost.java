@@ -218,6 +218,27 @@ public abstract class StartHost {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t == 0 ? 0 : 100));
             followActivities();
+            followServices();
+        }
+    }
+
+    private final Map<String, android.app.Service> services = new HashMap<>();
+
+    /** Creates each service of the app that the program starts (once) and hands it each start intent. */
+    private void followServices() {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(i, 0);
+            if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) continue;
+            android.app.Service s = services.get(info.serviceInfo.name);
+            try {
+                if (s == null) {
+                    s = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(android.app.Service.class), i).create().get();
+                    services.put(info.serviceInfo.name, s);
+                }
+                s.onStartCommand(i, 0, services.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
