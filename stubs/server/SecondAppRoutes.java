@@ -8,10 +8,8 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.obrerel.lib.util.HashUtil;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -205,16 +203,8 @@ final class SecondAppRoutes {
     private static boolean checked(Request r) {
         String fields = r.param("accountType", "") + r.param("email", "") + r.param("phone", "") + r.param("phoneCountryCode", "");
         String check = r.param("check", "");
-        return check.equalsIgnoreCase(md5(fields + SALT)) || check.equalsIgnoreCase(md5(fields + r.param("verifyCode", "") + SALT));
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return check.equalsIgnoreCase(HashUtil.hash(fields + SALT))
+                || check.equalsIgnoreCase(HashUtil.hash(fields + r.param("verifyCode", "") + SALT));
     }
 
     private static JsonObject byPhone(Store store, Request r) {

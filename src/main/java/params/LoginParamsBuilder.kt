@@ -1,7 +1,7 @@
 package params
 
 import com.drarelia.common.utils.AESManager
-import java.security.MessageDigest
+import com.obrerel.lib.util.HashUtil
 
 /**
  * Builds the "check" value that the account requests send beside their fields: the MD5 of the
@@ -24,7 +24,7 @@ object LoginParamsBuilder {
             null
         }
         // Where the native key cannot load, the salt the app's other login pages sign with stands for it.
-        return md5(registerTyp + email + phone + phoneCountryCode + verifyCode + deviceId + (key ?: "").ifEmpty { "SIGN_SALT_PLACEHOLDER" })
+        return HashUtil.hash(registerTyp + email + phone + phoneCountryCode + verifyCode + deviceId + (key ?: "").ifEmpty { "SIGN_SALT_PLACEHOLDER" })
     }
 
     /** The flag emoji of a two-letter ISO country code ("NG" gives the Nigerian flag); "" for any other code. */
@@ -41,9 +41,4 @@ object LoginParamsBuilder {
     }
 
     private const val REGIONAL_INDICATOR_A = 0x1F1E6
-
-    private fun md5(text: String): String {
-        val digest = MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8))
-        return digest.joinToString("") { "%02x".format(it) }
-    }
 }
