@@ -192,6 +192,7 @@ public abstract class StartHost {
                 case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
                 case "flutter": flutter(w[1], w.length > 2 ? w[2] : "{}"); break;
                 case "shot": wait = 0; line = arg; break;
+                case "open": open(new Intent().setClassName(app, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
                 default: System.out.println("  unknown step");
             }
             settle(wait);
