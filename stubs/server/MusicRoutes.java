@@ -25,9 +25,10 @@ final class MusicRoutes {
     static void register(StubServer server) {
         Store store = server.store;
         store.list("rooms").addAll(store.list("videoRooms"));
-        // firstEntry -> LiveRoomRecommendDialogBean: the hottest live room the user does not host
+        // firstEntry -> LiveRoomRecommendDialogBean: on the first entry (1), the hottest live room the user does not host
         server.on("index/recommend", r -> {
             JsonObject me = store.sessionUser(r), best = null;
+            if (r.intParam("firstEntry", 0) != 1) return Reply.error(0, "success");
             for (JsonElement e : store.list("rooms")) {
                 JsonObject room = e.getAsJsonObject();
                 if (room.get("liveStatus").getAsInt() != 1 || me != null && room.get("hostId").equals(me.get("afid"))) continue;
@@ -82,6 +83,15 @@ final class MusicRoutes {
                 infos.add(id.getAsString(), info);
             }
             return infos;
+        });
+        // musicID -> the song (Music) with code and desc beside its fields
+        server.on("BoomPlayer/item/getMusicInfo", r -> {
+            JsonObject song = store.find("songs", "musicID", r.param("musicID"));
+            if (song == null) return Reply.error(2, "No such item");
+            JsonObject music = song.deepCopy();
+            music.addProperty("code", 0);
+            music.addProperty("desc", "success");
+            return Reply.json(music);
         });
         server.on(FILES + "*", r -> {
             String id = r.path.substring(FILES.length()).replace(".wav", "");
