@@ -153,7 +153,16 @@ final class ScreenRoutes {
         // A web page's "play this song" (MpGetAndPlayMusic): the seed song, read bare as a Music.
         server.on("BoomPlayer/item/getMusicInfo", req -> {
             JsonObject song = store.find("songs", "musicID", req.param("musicID"));
-            return song == null ? Reply.error(1, "No such song") : song.deepCopy();
+            return song == null ? Reply.error(1, "No such song") : Reply.json(song.deepCopy());
+        });
+
+        // A song share's play count (the share templates): the song's own count, 0 where it has none.
+        server.on("BoomPlayer/music/streamCount", req -> {
+            JsonObject song = store.find("songs", "musicID", req.param("musicID"));
+            if (song == null) return Reply.error(1, "No such song");
+            JsonObject data = new JsonObject();
+            data.addProperty("streamCount", has(song, "streamCount") ? song.get("streamCount").getAsInt() : 0);
+            return Reply.ok(data);
         });
 
         // The web host's pages that the app opens or shares.
