@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import com.drarelia.base.BaseApplication
 import com.drarelia.base.net.ApiClient
 import com.obrerel.model.User
+import com.obrerel.model.net.TudcAuthBean
+import com.obrerel.storage.cache.UserSessionManager
 import com.drarelia.lib_login.login.net.LoginApiService
 import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -76,6 +78,8 @@ class UserManager private constructor() {
         this.user = user
         this.accountType = accountType
         save()
+        // The room pages (the live code the second app shares with the main app) read the session and user there.
+        UserSessionManager.getInstance().onLoginSuccess(TudcAuthBean(), sessionId, user, user.phone, accountType, user.phoneCountryCode, 0)
         val sent = params ?: LoginParams()
         if (sent.accountType == null) sent.accountType = accountType
         LiveEventBus.get<LoginParams>("login_success").post(sent)

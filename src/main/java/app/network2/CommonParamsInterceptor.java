@@ -270,7 +270,7 @@ public class CommonParamsInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(gaid)) {
             commonParams.put("gaid", gaid);
         }
-        TelephonyManager telephonyManager = (TelephonyManager) MusicApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) MusicApplication.getApplication2().getSystemService(Context.TELEPHONY_SERVICE);
         if (TelephonyManager.SIM_STATE_READY == telephonyManager.getSimState()) {
             String imsi = UserUtils.getInstance().getImsi();
             commonParams.put("imsi", imsi);

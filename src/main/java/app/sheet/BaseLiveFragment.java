@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
 import com.obrerel.ui.live.provide.UIStack;
 
 import app.live.listener.DialogActionListener;
@@ -176,10 +177,11 @@ public abstract class BaseLiveFragment extends Fragment implements DialogActionL
         visible = show;
         if (show) {
             // The room is joined once, when the page is first shown (a pager keeps only the
-            // current page resumed); a page creating its room joins once the room is created.
+            // current page resumed); a page creating its room (its start view) joins once the room is created.
             if (!joined) {
                 joined = true;
-                if (getArguments() == null || !getArguments().getBoolean("KEY_IS_CREATE")) {
+                Object params = getActivity() == null ? null : getActivity().getIntent().getSerializableExtra("KEY_ENTER_LIVE_ROOM_PARAMS");
+                if (!(params instanceof EnterLiveRoomOtherParams) || !((EnterLiveRoomOtherParams) params).isCreate()) {
                     joinRoom();
                 }
             }

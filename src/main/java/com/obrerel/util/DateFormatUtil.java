@@ -86,7 +86,7 @@ public abstract class DateFormatUtil {
         }
 
         // The system 12/24-hour setting picks which of the two formats is used.
-        String timePrer = Settings.System.getString(MusicApplication.getInstance().getContentResolver(), Settings.System.TIME_12_24);
+        String timePrer = Settings.System.getString(MusicApplication.getApplication2().getContentResolver(), Settings.System.TIME_12_24);
         if (!TextUtils.isEmpty(timePrer) && timePrer.equals("24")) {
             return dateFormat24h.format(time);
         }

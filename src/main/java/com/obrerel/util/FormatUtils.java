@@ -209,7 +209,7 @@ public abstract class FormatUtils {
 			context = ActivityStack.getInstance().getTopActivity();
 		}
 		if (context == null){
-			context =MusicApplication.getInstance().getBaseContext();
+			context =MusicApplication.getApplication2().getBaseContext();
 		}
 		Locale locale;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -73,7 +73,7 @@ public class UserUtils {
             }
         }
         try {
-            androidId = Settings.Secure.getString(MusicApplication.getInstance().getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(MusicApplication.getApplication2().getContentResolver(), "android_id");
         } catch (Exception ignored) {
         }
 
@@ -359,7 +359,7 @@ public class UserUtils {
             return operator;
         } else {
             if (this.networkOperator == null) {
-                this.networkOperator = ((TelephonyManager)MusicApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
+                this.networkOperator = ((TelephonyManager)MusicApplication.getApplication2().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
             } else {
                 this.networkOperator = "";
             }
@@ -412,7 +412,7 @@ public class UserUtils {
     public int getMcc() {
         try {
             if (this.mcc == 0) {
-                this.mcc = MusicApplication.getInstance().getResources().getConfiguration().mcc;
+                this.mcc = MusicApplication.getApplication2().getResources().getConfiguration().mcc;
             }
         } catch (Exception ignored) {
         }

@@ -249,7 +249,7 @@ public class SecondAppJobsTest {
         signIn(777001, "Ada Lovelace");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         java.util.ArrayList<String> ids = new java.util.ArrayList<>();
-        ids.add("5001");
+        ids.add("500101");
         // as the live list (livehome.LiveFragment) enters a room
         com.obrerel.ui.live.model.EnterLiveRoomOtherParams params = new com.obrerel.ui.live.model.EnterLiveRoomOtherParams();
         params.setVisitSource("Drarelia");
@@ -268,6 +268,22 @@ public class SecondAppJobsTest {
         // The room page's calls (the main app's live API) go to the app's own server.
         assertEquals(server.url(), com.obrerel.common.network.api.ApiHosts.liveApiHost);
         shot(room, "second-room");
+    }
+
+    @Test
+    public void roomMadeOnTheCreatePageIsJoinedWithTheUsersSession() throws Exception {
+        signIn(777001, "Ada Lovelace");
+        com.live.voice_room.live.CreateRoomActivity create =
+                Robolectric.buildActivity(com.live.voice_room.live.CreateRoomActivity.class).setup().get();
+        tap(create, com.drarelia.module.room.R.id.tv_topic_discussion);
+        ((EditText) create.findViewById(com.drarelia.module.room.R.id.et_room_name)).setText("Evening songs");
+        tap(create, com.drarelia.module.room.R.id.tv_create);
+        waitFor("room created", create::isFinishing);
+        Intent open = nextStarted(com.live.voice_room.live.room.LantaRenActivity.class);
+        Activity room = Robolectric.buildActivity(com.live.voice_room.live.room.LantaRenActivity.class, open).setup().get();
+        // The page joins the room it was handed (no second create) as the signed-in user: the details come from the server.
+        waitFor("room joined", () -> texts(room.getWindow().getDecorView()).contains("Evening songs"));
+        assertTrue(texts(room.getWindow().getDecorView()).contains("Ada Lovelace"));
     }
 
     @Test

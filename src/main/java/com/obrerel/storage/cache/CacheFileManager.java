@@ -196,7 +196,7 @@ public abstract class CacheFileManager {
             cacheDir = AppSettings.getString("app_cache_dir", null);
         }
         if (TextUtils.isEmpty(cacheDir)) {
-            File f = MusicApplication.getInstance().getCacheDir();
+            File f = MusicApplication.getApplication2().getCacheDir();
             cacheDir = f.getAbsolutePath();
             AppSettings.putString("app_cache_dir", cacheDir);
         }
@@ -465,7 +465,7 @@ public abstract class CacheFileManager {
                 externalFilesDir = AppSettings.getString("external_file_dir", null);
             }
             if (TextUtils.isEmpty(externalFilesDir)) {
-                File f = MusicApplication.getInstance().getExternalFilesDir("");
+                File f = MusicApplication.getApplication2().getExternalFilesDir("");
                 externalFilesDir = f.getAbsolutePath();
                 AppSettings.putString("external_file_dir", externalFilesDir);
             }
@@ -474,7 +474,7 @@ public abstract class CacheFileManager {
 
         if (TextUtils.isEmpty(externalFilesDir)) {
             externalFilesDir = Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + File.separator + "Android" + File.separator + "data" + File.separator + MusicApplication.getInstance().getPackageName() + File.separator + "files";
+                    + File.separator + "Android" + File.separator + "data" + File.separator + MusicApplication.getApplication2().getPackageName() + File.separator + "files";
         }
         return externalFilesDir;
     }
@@ -485,7 +485,7 @@ public abstract class CacheFileManager {
      */
     public static File[] getExternalFilesDirs2() {
         if (externalFilesDirs == null) {
-            externalFilesDirs = MusicApplication.getInstance().getExternalFilesDirs("");
+            externalFilesDirs = MusicApplication.getApplication2().getExternalFilesDirs("");
         }
         return externalFilesDirs;
     }
@@ -515,7 +515,7 @@ public abstract class CacheFileManager {
             if (StorageScopeHelper.shouldUseScopeStorage()) {
                 // Under scoped storage, a stored path without the package name is replaced by the
                 // default.
-                boolean isLegacySD = !path.contains(MusicApplication.getInstance().getPackageName());
+                boolean isLegacySD = !path.contains(MusicApplication.getApplication2().getPackageName());
                 if (isLegacySD) {
                     // 旧的 SDCard 数据，切换到默认路径
                     path = defaultPath;
@@ -600,10 +600,10 @@ public abstract class CacheFileManager {
         FileInputStream fIn = null;
         try {
             // 如果目录不存在
-            if (!MusicApplication.getInstance().getFilesDir().exists()) {
+            if (!MusicApplication.getApplication2().getFilesDir().exists()) {
                 return null;
             }
-            fIn = MusicApplication.getInstance().openFileInput(filename);
+            fIn = MusicApplication.getApplication2().openFileInput(filename);
             // available() is taken as the whole file size for a local file stream.
             byte[] buffer = new byte[fIn.available()];
             fIn.read(buffer);
@@ -660,7 +660,7 @@ public abstract class CacheFileManager {
 
         FileOutputStream oWriter = null;
         try {
-            oWriter = MusicApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
+            oWriter = MusicApplication.getApplication2().openFileOutput(fileName, Context.MODE_PRIVATE);
             oWriter.write(string.getBytes());
         } catch (FileNotFoundException e) {
         } catch (Exception e) {

@@ -174,7 +174,7 @@ public class LiveCashierFloatManager {
             if (floatView == null && floatBean != null) {
                 // One view built on the application context and moved between activities, so it
                 // holds no single activity.
-                floatView = new LiveCashierFloatView(MusicApplication.getInstance().getApplicationContext());
+                floatView = new LiveCashierFloatView(MusicApplication.getApplication2());
 
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         DisplayUtils.dpToPx(48.0F),
@@ -213,7 +213,7 @@ public class LiveCashierFloatManager {
     }
 
     private void registerLifecycleCallbacks() {
-        MusicApplication.getInstance().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+        MusicApplication.getApplication2().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityResumed(Activity activity) {
                 // Reattached on every resume so the float follows the user across screens.
