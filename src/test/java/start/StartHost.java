@@ -152,6 +152,7 @@ public abstract class StartHost {
 
     @Test
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as time passes (an endless spinner ends no idle)
         StubServer server = StubServer.start();
         // the monitor holds its callbacks weakly: this one is kept in a field
         beforeOnCreate = (application, stage) -> {
@@ -202,6 +203,8 @@ public abstract class StartHost {
     /** What a device has and Robolectric leaves out: external storage, and no "all files" access until given. */
     private static void deviceAnswers(Application app) {
         ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true); // a phone's back and front cameras
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_DEFAULT);
@@ -313,6 +316,7 @@ public abstract class StartHost {
     private void tap(String what) {
         View v = find(what);
         if (v == null) return;
+        if (touchOnly(v)) return;
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             ViewParent p = at.getParent();
             if (at.isClickable() || at.hasOnClickListeners()) {
@@ -329,11 +333,20 @@ public abstract class StartHost {
         System.out.println("  nothing to click at " + what);
     }
 
-    private void type(String id, String text) {
+    private void type(String id, String text) throws Exception {
         View v = find(id);
+        if (text.contains("{code}")) { // the newest verify code the server wrote to its log ("verify code for ADDRESS: CODE")
+            String code = "";
+            for (String l : java.nio.file.Files.readAllLines(server.Store.LOG.toPath())) {
+                if (l.startsWith("verify code for ")) code = l.substring(l.lastIndexOf(": ") + 2);
+            }
+            text = text.replace("{code}", code);
+        }
         if (v instanceof TextView) {
             v.requestFocus();
             ((TextView) v).setText(text);
+        } else { // boxes drawn over a hidden input (a PIN entry): the keyboard types into that input
+            for (EditText input : all(v, EditText.class, false)) { input.requestFocus(); input.setText(text); break; }
         }
     }
 
@@ -369,6 +382,16 @@ public abstract class StartHost {
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 
+    /** A view that answers a finger's touch only (nothing up its parents takes a click) gets one. */
+    private static boolean touchOnly(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.isClickable() || at.hasOnClickListeners() || at.getParent() instanceof AdapterView) return false;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        if (!v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0))) return false;
+        return v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     /** The top web page's script calls METHOD of a bridge object the app added to its WebView. */
     private void js(String method, String json) throws Exception {
         for (WebView web : all(top() == null ? null : top().getWindow().getDecorView(), WebView.class, false)) {
@@ -377,7 +400,9 @@ public abstract class StartHost {
                 for (Method m : bridge.getClass().getMethods()) {
                     if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
                         // a page's calls reach the bridge on the WebView's own JavaBridge thread
-                        Object[] args = m.getParameterCount() == 0 ? new Object[0] : new Object[] {json};
+                        android.net.Uri page0 = android.net.Uri.parse(String.valueOf(web.getUrl())); // {origin}: the page's location.origin
+                        Object[] args = m.getParameterCount() == 0 ? new Object[0]
+                                : new Object[] {json.replace("{origin}", page0.getScheme() + "://" + page0.getAuthority())};
                         Object[] out = new Object[1];
                         Thread page = new Thread(() -> {
                             try {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
 import com.megvii.lv5.ExitReason;
@@ -22,12 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LivenessManagerTest {
 
     @Test
-    public void startOpensTheLoadingPageWhichReportsTheFailedSessionAndCloses() {
+    public void startOpensTheLoadingPageWhichReportsTheRefusedLicenceAndCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<String> errors = new ArrayList<>();
         LivenessCallback callback = new LivenessCallback() {
@@ -42,19 +45,28 @@ public class LivenessManagerTest {
         assertEquals("1002 ILLEGAL_PARAMETER:{FaceLivenessConfig:bizToken}", errors.remove(0));
         assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
 
+        // a phone with cameras whose user gave the app the camera; the licence server is the backend stand-in's
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true);
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
+        Shadows.shadowOf(app).grantPermissions("android.permission.CAMERA");
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})}; // an installed app is signed
+        StubServer server = StubServer.start();
         LivenessConfig config = new LivenessConfig();
         config.setSessionId("biz-token-1");
-        config.setLicense("https://faceid.example.test");
+        config.setLicense("https://" + server.host());
         config.setRetryCount(1);
         LivenessManager.getInstance().start(app, config, callback);
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
 
-        // the engine stand-in loads; its face model is not in the tree, so the session ends before
-        // the licence request and the caller hears why
+        // the engine stand-in loads and its licence request is refused: the caller hears why
         LoadingActivity page = Robolectric.buildActivity(LoadingActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(ExitReason.ILLEGAL_PARAMETER.code + " " + ExitReason.ILLEGAL_PARAMETER.message + ":{facelivemodel}", errors.get(0));
+        for (long end = System.currentTimeMillis() + 10000; errors.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(ExitReason.INVALID_BUNDLE_ID.code + " " + ExitReason.INVALID_BUNDLE_ID.message, errors.get(0));
         assertEquals(1, errors.size());
         assertTrue(page.isFinishing());
     }

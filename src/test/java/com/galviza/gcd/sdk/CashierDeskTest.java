@@ -34,7 +34,6 @@ import com.galviza.gcd.sdk.ui.view.PinEntryView;
 import com.galviza.gcd.sdk.util.AmountUtil;
 import com.google.gson.JsonObject;
 import com.obrerel.common.base.MusicApplication;
-import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.ui.mall.activity.UWNCWebActivity;
 import com.obrerel.ui.mall.view.AndroidToJs;
 
@@ -44,16 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.prefs.AppSettings;
 import server.StubServer;
 import server.Store;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -137,10 +135,8 @@ public class CashierDeskTest {
     @Test
     @Config(application = MusicApplication.class)
     public void theSubscriptionPagesOrderEndsUnpaidAndTheAppHearsIt() throws Exception {
-        ShadowEnvironment.addExternalDir("sdcard"); // a device's shared storage
-        StubServer server = StubServer.start();
-        AppSettings.putString("baseconfig_hosts", server.hostsJson());
-        ApiHosts.switchEnvironment(0);
+        TestBackend.deviceSetUp();
+        StubServer server = TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("gcd_sdk_env", Context.MODE_PRIVATE).edit().putString("BASE_URL", "https://" + server.host()).commit();
 
@@ -193,5 +189,9 @@ public class CashierDeskTest {
         assertFalse(ConfigCenter.get().isResultListenerInvoked());
         tap(result.findViewById(R.id.gcd_confirm));
         assertTrue(ConfigCenter.get().isResultListenerInvoked());
+        // and asks its own backend about the order, which answers not paid: nothing marks the user subscribed
+        waitFor(() -> server.store.find("subscriptionChecks", "orderNo", "sub-77") != null);
+        assertEquals(1, server.store.find("subscriptionChecks", "orderNo", "sub-77").get("status").getAsInt());
+        TestBackend.leave();
     }
 }
