@@ -384,6 +384,7 @@ public abstract class StartHost {
 
     /** A view that answers a finger's touch only (nothing up its parents takes a click) gets one. */
     private static boolean touchOnly(View v) {
+        if (!v.isShown()) return false;
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.isClickable() || at.hasOnClickListeners() || at.getParent() instanceof AdapterView) return false;
         }
