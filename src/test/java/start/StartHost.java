@@ -190,6 +190,7 @@ public abstract class StartHost {
                 case "wait": wait = (long) (Double.parseDouble(arg) * 1000); break;
                 case "allow": answer(true); break;
                 case "deny": answer(false); break;
+                case "grant": shadowOf(app).grantPermissions(arg); break;
                 case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
                 case "flutter": flutter(w[1], w.length > 2 ? w[2] : "{}"); break;
                 case "shot": wait = 0; line = arg; break;
@@ -206,6 +207,8 @@ public abstract class StartHost {
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true); // a phone's back and front cameras
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = // an installed app is signed
+                new android.content.pm.Signature[]{new android.content.pm.Signature(app.getPackageName().getBytes())};
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_DEFAULT);
