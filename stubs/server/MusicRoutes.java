@@ -119,10 +119,10 @@ final class MusicRoutes {
                 .header("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
     }
 
-    /** Two seconds of a sine tone as a 8 kHz, 16-bit mono WAV file. */
+    /** Twenty seconds of a sine tone as a 8 kHz, 16-bit mono WAV file. */
     static byte[] tone(double hz) {
         int rate = 8000;
-        int samples = rate * 2;
+        int samples = rate * 20;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
         b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)

@@ -137,6 +137,7 @@ public abstract class StartHost {
 
     private final String launcher;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
     private Application app;
     private int step;
     private int toasts;
@@ -192,6 +193,7 @@ public abstract class StartHost {
                 case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
                 case "flutter": flutter(w[1], w.length > 2 ? w[2] : "{}"); break;
                 case "shot": wait = 0; line = arg; break;
+                case "notification": notificationButton(Integer.parseInt(arg)); break;
                 default: System.out.println("  unknown step");
             }
             settle(wait);
@@ -199,12 +201,36 @@ public abstract class StartHost {
         }
     }
 
-    /** What a device has and Robolectric leaves out: external storage, and no "all files" access until given. */
+    /** What a device has and Robolectric leaves out: external storage, no "all files" access until given, a player that reads its source, the app's own permissions. */
     private static void deviceAnswers(Application app) {
         ShadowEnvironment.addExternalDir("sdcard");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(StartHost::mediaInfo);
+        try { // granted at install: the permissions the app declares itself and uses
+            android.content.pm.PackageInfo p = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+            for (android.content.pm.PermissionInfo own : p.permissions == null ? new android.content.pm.PermissionInfo[0] : p.permissions) {
+                if (p.requestedPermissions != null && java.util.Arrays.asList(p.requestedPermissions).contains(own.name)) shadowOf(app).grantPermissions(own.name);
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_DEFAULT);
+    }
+
+    /** What a device's player learns from its data source: an address is fetched, a file read; a WAV's header gives its length. */
+    private static org.robolectric.shadows.ShadowMediaPlayer.MediaInfo mediaInfo(org.robolectric.shadows.util.DataSource source) {
+        String s = ReflectionHelpers.getField(source, "dataSource");
+        System.out.println("  player opens: " + s);
+        byte[] b;
+        try (java.io.InputStream in = s.startsWith("http") ? new java.net.URL(s).openStream() : new java.io.FileInputStream(s)) {
+            b = in.readAllBytes();
+        } catch (java.io.IOException e) {
+            return null; // the player refuses it
+        }
+        boolean wav = b.length > 44 && b[0] == 'R' && b[1] == 'I' && b[2] == 'F' && b[3] == 'F';
+        int rate = wav ? java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(28) : 0;
+        return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(rate > 0 ? (int) ((b.length - 44) * 1000L / rate) : 180_000, 0);
     }
 
     // ---- the device: time, draws, activities
@@ -218,6 +244,7 @@ public abstract class StartHost {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t == 0 ? 0 : 100));
             followActivities();
+            followServices();
         }
     }
 
@@ -252,6 +279,25 @@ public abstract class StartHost {
                 // started with startActivity: no result goes back
             }
             stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+        }
+    }
+
+    /** Runs each service of the app that the program started, as the system would: created once, then each start command. */
+    @SuppressWarnings("unchecked")
+    private void followServices() {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(i, 0);
+            if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) continue;
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(info.serviceInfo.name);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(info.serviceInfo.name), i).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(info.serviceInfo.name, c);
+            }
+            c.withIntent(i).startCommand(0, services.size());
         }
     }
 
@@ -457,6 +503,14 @@ public abstract class StartHost {
 
     // ---- what the screen shows
 
+    private String notifications = "";
+
+    /** The user presses button N (from 0) of the app's newest notification. */
+    private void notificationButton(int n) throws Exception {
+        android.service.notification.StatusBarNotification[] all = app.getSystemService(android.app.NotificationManager.class).getActiveNotifications();
+        all[all.length - 1].getNotification().actions[n].actionIntent.send();
+    }
+
     private void report(String name) throws Exception {
         Activity a = top();
         System.out.println("  activity: " + (a == null ? "-" : a.getClass().getName()));
@@ -482,6 +536,13 @@ public abstract class StartHost {
         if (r != null && r != answered) {
             System.out.println("  permission asked: " + String.join(", ", r.requestedPermissions));
         }
+        String posted = "";
+        for (android.service.notification.StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            android.app.Notification no = n.getNotification();
+            posted += "  notification: " + no.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+                    + no.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + (no.actions == null ? "" : ", buttons " + java.util.Arrays.stream(no.actions).map(x -> String.valueOf(x.title)).collect(java.util.stream.Collectors.joining(" | "))) + "\n";
+        }
+        if (!posted.equals(notifications)) System.out.print(notifications = posted);
         if (root == null) return;
         if (!named) {
             System.out.println("  window: " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());

@@ -119,7 +119,7 @@ public class NotificationHelperTest {
             saved = DownloadManager2.getInstance().getFinishedDownloadFile("1001", "MUSIC");
         }
         assertNotNull(saved);
-        assertEquals(32044, new java.io.File(saved.getDownloadedFilePath()).length());
+        assertEquals(320044, new java.io.File(saved.getDownloadedFilePath()).length());
         assertNotNull(LocalMediaCacheManager.getInstance().getMusic("1001"));
         // the next tests in this JVM share the download database
         app.database.DownloadDatabase.getInstance().getDatabase().delete("download_record", "downloadID=?",
