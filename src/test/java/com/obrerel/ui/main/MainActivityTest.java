@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +21,7 @@ import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +36,9 @@ import app.live.home.LiveHomeFragment;
 import app.live.home.VideoRoomListFragment;
 import fragment.MeTabFragment;
 import com.obrerel.ui.message.fragment.MessageMainFragment;
+import com.obrerel.ui.live.adapter.LiveVideoAdapter;
+import com.obrerel.ui.live.dialog.LiveInvitationDialog;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -70,6 +77,45 @@ public class MainActivityTest {
         assertTrue(shownPage(main) instanceof MeTabFragment);
         clickTab(tabs, 0);
         assertTrue(shownPage(main) instanceof LiveHomeFragment);
+    }
+
+    @Test
+    public void homeInvitesToTheServersRecommendedRoomAndTheVideoTabListsItsVideoRooms() throws Exception {
+        server.StubServer backend = TestBackend.start();
+        TestBackend.deviceSetUp();
+        User user = new User();
+        user.afid = 777001;
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), backend.store.newSession(777001), user,
+                "0801", "byPhone", "234", 0);
+        MusicApplicationInitor.getInstance().startInitAsync();
+        for (int i = 0; i < 30 && !MusicApplicationInitor.getInstance().isInitCompleted(); i++) {
+            Thread.sleep(100);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Home's first entry asks index/recommend and invites to the hottest room Ada does not host
+        LiveInvitationDialog invitation = null;
+        for (int i = 0; i < 50 && invitation == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            invitation = (LiveInvitationDialog) main.getSupportFragmentManager().findFragmentByTag("LiveInvitationDialog");
+        }
+        assertEquals("Adebayo Okafor is live",
+                ((TextView) invitation.getDialog().findViewById(R.id.dialog_title)).getText().toString());
+        invitation.dismiss();
+
+        clickTab(main.findViewById(R.id.homeBottomTabLayout), 1);
+        RecyclerView rooms = shownPage(main).getView().findViewById(R.id.rv_room_list);
+        for (int i = 0; i < 50 && (rooms.getAdapter() == null || rooms.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("Studio session", ((LiveVideoAdapter) rooms.getAdapter()).getData().get(0).getRoomName());
+    }
+
+    @After
+    public void leave() throws Exception {
+        TestBackend.leave();
     }
 
     /** The tab bar ignores a second tap within 300 ms. */
