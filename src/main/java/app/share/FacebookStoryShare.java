@@ -66,13 +66,13 @@ public class FacebookStoryShare extends ShareOption {
     }
 
     public void attachActivity(Activity activity) {
-        // While the SDK flag is unset, this only starts initialization and returns. Activity,
-        // dialog and callback manager stay unset until a later call finds the flag set.
+        // While the SDK flag is unset, this only starts initialization and returns. The dialog and
+        // callback manager stay unset until a later call finds the flag set.
+        this.activity = activity;
         if (!AppConfig.facebookSdkInitialized) {
             FacebookSdk.sdkInitialize(MusicApplication.getInstance(), FacebookStoryShare::markSdkReadyForInit);
             return;
         }
-        this.activity = activity;
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(activity);
         registerShareCallback();

@@ -35,7 +35,7 @@ public class TypefaceManager {
     // 获取 NunitoSans-400 字体（常规）
     public Typeface getRegularTypeface() {
         if (nunitoRegular == null) {
-            nunitoRegular = ResourcesCompat.getFont(MusicApplication.getInstance(), R.font.nunito_sans_400);
+            nunitoRegular = ResourcesCompat.getFont(MusicApplication.getApplication2(), R.font.nunito_sans_400);
         }
         return nunitoRegular;
     }
@@ -43,7 +43,7 @@ public class TypefaceManager {
     // 获取 NunitoSans-600 字体（半粗体）
     public Typeface getSemiBoldTypeface() {
         if (nunitoSemiBold == null) {
-            nunitoSemiBold = ResourcesCompat.getFont(MusicApplication.getInstance(), R.font.nunito_sans_600);
+            nunitoSemiBold = ResourcesCompat.getFont(MusicApplication.getApplication2(), R.font.nunito_sans_600);
         }
         return nunitoSemiBold;
     }
@@ -51,7 +51,7 @@ public class TypefaceManager {
     // 获取 NunitoSans-700 字体（粗体）
     public Typeface getBoldTypeface() {
         if (nunitoBold == null) {
-            nunitoBold = ResourcesCompat.getFont(MusicApplication.getInstance(), R.font.nunito_sans_700);
+            nunitoBold = ResourcesCompat.getFont(MusicApplication.getApplication2(), R.font.nunito_sans_700);
         }
         return nunitoBold;
     }
