@@ -84,14 +84,10 @@ final class MusicRoutes {
             }
             return infos;
         });
-        // musicID -> the song (Music) with code and desc beside its fields
+        // musicID -> the song, read bare as a Music (its callers take a "desc" field for a refusal)
         server.on("BoomPlayer/item/getMusicInfo", r -> {
             JsonObject song = store.find("songs", "musicID", r.param("musicID"));
-            if (song == null) return Reply.error(2, "No such item");
-            JsonObject music = song.deepCopy();
-            music.addProperty("code", 0);
-            music.addProperty("desc", "success");
-            return Reply.json(music);
+            return song == null ? Reply.error(2, "No such item") : Reply.json(song.deepCopy());
         });
         server.on(FILES + "*", r -> {
             String id = r.path.substring(FILES.length()).replace(".wav", "");
