@@ -80,7 +80,9 @@ final class LiveRoutes {
             store.log("room " + room.get("roomId") + " live by " + user.get("afid"));
             return Reply.ok(view(store, room, user.get("afid").getAsLong()));
         });
-        server.on("room/createVideoRoom", req -> Reply.error(7001, "Video rooms are not open to this account"));
+        // The video part of a host's live room (the room page asks for it once it is live).
+        server.on("room/createVideoRoom", req -> ownRoom(store, afid(store, req)) != null ? true
+                : Reply.error(7001, "Video rooms are not open to this account"));
 
         // Entering: the room's detail (the member joins it) and the user's room service config.
         StubServer.Route detail = req -> {
@@ -337,6 +339,12 @@ final class LiveRoutes {
             return true;
         });
         server.on("room/add-music-progress", req -> true);
+        // The add-songs page's Trending tab, and a queued song's details when the host's player loads it.
+        server.on("BoomPlayer/trending/getTrendingSongs", req -> obj("data", store.list("songs")));
+        server.on("BoomPlayer/item/getMusicInfo", req -> {
+            JsonObject song = store.find("songs", "musicID", req.param("musicID", ""));
+            return Reply.json(song != null ? song : obj("desc", "This song is not available"));
+        });
 
         // Closing a room and its end page.
         server.on("room/destroy", req -> {
@@ -543,6 +551,7 @@ final class LiveRoutes {
             Object v = kv[i + 1];
             if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
             else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
             else o.addProperty((String) kv[i], v == null ? null : String.valueOf(v));
         }
         return o;

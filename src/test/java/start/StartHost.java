@@ -205,6 +205,9 @@ public abstract class StartHost {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_DEFAULT);
+        // A device's media player opens the sources it is given (the server's songs are 2-second tones).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     // ---- the device: time, draws, activities
@@ -443,10 +446,14 @@ public abstract class StartHost {
     private View find(String what) {
         boolean text = what.startsWith("\"");
         String key = text ? what.replaceAll("^\"|\"$", "") : what;
+        // ID@N: the N-th shown view with that id (the rows of a form share their field ids).
+        int nth = !text && key.matches(".+@\\d+") ? Integer.parseInt(key.replaceAll(".+@", "")) : 1;
+        if (!text) key = key.replaceAll("@\\d+$", "");
         for (boolean onScreen : new boolean[] {true, false}) {
+            int left = nth;
             for (View v : all(topWindow(), View.class, onScreen)) {
-                if (text ? v instanceof TextView && key.equals(((TextView) v).getText().toString())
-                        : key.equals(idName(v))) {
+                if ((text ? v instanceof TextView && key.equals(((TextView) v).getText().toString())
+                        : key.equals(idName(v))) && --left == 0) {
                     return v;
                 }
             }

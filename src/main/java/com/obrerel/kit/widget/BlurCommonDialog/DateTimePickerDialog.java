@@ -114,7 +114,8 @@ public class DateTimePickerDialog extends PickerDialog implements View.OnClickLi
             if (submitToServer) {
                 LiveEventBus.get("notification_edit_profile").post(new IdNameTag(3, date));
             } else if (callback != null) {
-                callback.onValue(date);
+                // The caller reads the "endTime" extra, in the picker's "yyyy/MM/dd" form.
+                callback.onValue(new android.content.Intent().putExtra("endTime", date.replace('-', '/')));
             }
         }
         dismiss();

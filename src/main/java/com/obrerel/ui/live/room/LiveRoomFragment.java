@@ -383,7 +383,6 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     private int gradientEndColor;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private Runnable delayedRunnable;
-    private Animation blinkAnimation;
     private boolean stateFlag;
     Handler uiHandler;
     private View rootView;
@@ -1764,13 +1763,14 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 @Override
                 public void onMinimize() {
                     // Owner path: with audio media the room close is requested; otherwise the
-                    // player is released, and only a back-triggered exit posts
+                    // room is closed (end page), the player released, and only a back-triggered exit posts
                     // live_goto_start_video. Viewers stop remote video before leaving.
                     if (getRoomDelegate(LiveRoomFragment.this).getRoomOwnerType() == RoomOwnerType.VOICE_OWNER) {
                         if (LiveRoomState.getInstance().isAudioMedia()) {
                             closeVideoRoom();
                         } else {
                             trackRoomClose("1", "host_close");
+                            getRoomDelegate(LiveRoomFragment.this).closeLive();
                             LivePlayerManager.getInstance().release();
                             if (back) {
                                 LiveEventBus.get("live_goto_start_video").post("");
@@ -3209,8 +3209,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     public void startBlinkAnimation() {
         // Reset so the blink restarts from its first frame even if it is already running.
-        blinkAnimation.reset();
-        headerText.startAnimation(blinkAnimation);
+        timeCountAnimation.reset();
+        headerText.startAnimation(timeCountAnimation);
     }
 
     @Override

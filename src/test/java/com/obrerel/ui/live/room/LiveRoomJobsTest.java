@@ -65,11 +65,16 @@ public class LiveRoomJobsTest {
         dropClients();
         app.prefs.AppSettings.putString("baseconfig_hosts", server.hostsJson());
         ApiHosts.switchEnvironment(0);
+        logIn(777001, "ada", "Ada Lovelace", "8031234567");
+    }
+
+    private void logIn(long afid, String userName, String name, String phone) {
         User user = new User();
-        user.setAfid(777001);
-        user.setName("Ada Lovelace");
-        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(777001), user,
-                "8031234567", "phone", "234", 1);
+        user.setAfid(afid);
+        user.setUserName(userName);
+        user.setName(name);
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(afid), user,
+                phone, "phone", "234", 1);
     }
 
     @org.junit.After
@@ -301,5 +306,105 @@ public class LiveRoomJobsTest {
         View view = activity.findViewById(card);
         android.widget.TextView count = view == null ? null : view.findViewById(R.id.tv_count);
         return count == null ? null : count.getText().toString();
+    }
+
+    /** Clicks the shown view of root whose text is text. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void typeInto(Activity activity, int row, String text) {
+        ((android.widget.EditText) activity.findViewById(row).findViewById(R.id.et_value)).setText(text);
+    }
+
+    @Test
+    public void applyToBecomeAHost() throws Exception {
+        // Grace is no host yet: the become-host form, as the room opens it for a user without host permission.
+        logIn(777003, "grace", "Grace Hopper", "7001112222");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obrerel.ui.live.util.LiveRoomEntryUtils.openHostQuizzes(home);
+        com.obrerel.ui.live.become_host.HostQuizzesActivity form = Robolectric.buildActivity(
+                com.obrerel.ui.live.become_host.HostQuizzesActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().visible().get();
+        typeInto(form, R.id.hiv_real_name, "Grace B. Hopper");
+        typeInto(form, R.id.hiv_phone, "7001112222");
+        typeInto(form, R.id.hiv_email, "grace@example.com");
+        form.findViewById(R.id.hiv_birthday).performClick();
+        assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Done"));
+        form.findViewById(R.id.hiv_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment category = (androidx.fragment.app.DialogFragment)
+                form.getSupportFragmentManager().findFragmentByTag("select_category");
+        androidx.recyclerview.widget.RecyclerView themes = category.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> themes.getChildCount() > 0);
+        themes.getChildAt(0).performClick();
+        category.getView().findViewById(R.id.confirm_tv).performClick();
+        waitFor(() -> !((com.obrerel.ui.live.become_host.HostQuizzesItemView) form.findViewById(R.id.hiv_phone))
+                .getPhoneCountryCode().isEmpty());
+
+        form.findViewById(R.id.tv_apply).performClick();
+        waitFor(form::isFinishing);
+        assertTrue(form.isFinishing());
+        com.google.gson.JsonObject application = server.store.find("hostApplications", "afid", "777003");
+        assertEquals("Grace B. Hopper", application.get("realName").getAsString());
+        assertEquals("7001112222", application.get("phoneNumber").getAsString());
+        assertEquals("1", application.get("category").getAsString());
+        assertEquals("777003", application.get("hostId").getAsString());
+    }
+
+    private static livedialog.SydaToDialog songQueue(LiveRoomFragment page) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof livedialog.SydaToDialog) return (livedialog.SydaToDialog) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void queueASongAndPlayItInTheRoom() throws Exception {
+        // The device's media player opens the server's songs (2 s tones).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        LantaRenActivity activity = goLive("Song night");
+        LiveRoomFragment page = roomPage(activity);
+        LantaRenDelegate room = LiveRoomFragment.getRoomDelegate(page);
+        String roomId = room.getRoomId();
+        // Music plays from a seat.
+        room.enterSeat(0);
+        waitFor(() -> room.isUserInSeat("777001"));
+
+        // The room's music button: the queue is empty, "add songs" opens the add-songs page.
+        page.getView().findViewById(R.id.iv_music).performClick();
+        waitFor(() -> songQueue(page) != null && songQueue(page).getView() != null);
+        songQueue(page).getView().findViewById(R.id.tv_add_songs).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        com.obrerel.ui.live.queue.LiveAddSongsActivity songs = Robolectric.buildActivity(
+                com.obrerel.ui.live.queue.LiveAddSongsActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView trending = songs.findViewById(R.id.recyclerView);
+        waitFor(() -> trending.getChildCount() > 0 && trending.getChildAt(0).findViewById(R.id.image_add) != null);
+        trending.getChildAt(0).findViewById(R.id.image_add).performClick();
+        waitFor(() -> String.valueOf(server.store.find("rooms", "roomId", roomId).get("music")).contains("1001"));
+        assertTrue(String.valueOf(server.store.find("rooms", "roomId", roomId).get("music")).contains("\"musicID\":\"1001\""));
+        songs.finish();
+
+        // The queue lists it; a tap plays it into the room.
+        waitFor(() -> songQueue(page) == null);
+        page.getView().findViewById(R.id.iv_music).performClick();
+        waitFor(() -> songQueue(page) != null && songQueue(page).getView() != null
+                && ((androidx.recyclerview.widget.RecyclerView) songQueue(page).getView().findViewById(R.id.recyclerView)).getChildCount() > 0);
+        androidx.recyclerview.widget.RecyclerView queue = songQueue(page).getView().findViewById(R.id.recyclerView);
+        queue.getChildAt(0).performClick();
+        app.live.player.LivePlayerManager player = app.live.player.LivePlayerManager.getInstance();
+        waitFor(() -> player.getPlayStatus() == com.obrerel.ui.live.play.PlayStatus.STARTED);
+        assertEquals(com.obrerel.ui.live.play.PlayStatus.STARTED, player.getPlayStatus());
+        assertEquals("1001", player.getPlayingMusicId());
     }
 }
