@@ -137,6 +137,7 @@ public abstract class StartHost {
 
     private final String launcher;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
     private Application app;
     private int step;
     private int toasts;
@@ -152,6 +153,7 @@ public abstract class StartHost {
 
     @Test
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as time passes (an endless spinner ends no idle)
         StubServer server = StubServer.start();
         // the monitor holds its callbacks weakly: this one is kept in a field
         beforeOnCreate = (application, stage) -> {
@@ -189,9 +191,12 @@ public abstract class StartHost {
                 case "wait": wait = (long) (Double.parseDouble(arg) * 1000); break;
                 case "allow": answer(true); break;
                 case "deny": answer(false); break;
+                case "grant": shadowOf(app).grantPermissions(arg); break;
                 case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
                 case "flutter": flutter(w[1], w.length > 2 ? w[2] : "{}"); break;
                 case "shot": wait = 0; line = arg; break;
+                case "open": open(new Intent().setClassName(app, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
+                case "notification": notificationButton(Integer.parseInt(arg)); break;
                 default: System.out.println("  unknown step");
             }
             settle(wait);
@@ -199,15 +204,43 @@ public abstract class StartHost {
         }
     }
 
-    /** What a device has and Robolectric leaves out: external storage, and no "all files" access until given. */
+    /** What a device has and Robolectric leaves out: external storage, no "all files" access until given, a player that reads its source, the app's own permissions. */
     private static void deviceAnswers(Application app) {
         ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true); // a phone's back and front cameras
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = // an installed app is signed
+                new android.content.pm.Signature[]{new android.content.pm.Signature(app.getPackageName().getBytes())};
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(StartHost::mediaInfo);
+        try { // granted at install: the permissions the app declares itself and uses
+            android.content.pm.PackageInfo p = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+            for (android.content.pm.PermissionInfo own : p.permissions == null ? new android.content.pm.PermissionInfo[0] : p.permissions) {
+                if (p.requestedPermissions != null && java.util.Arrays.asList(p.requestedPermissions).contains(own.name)) shadowOf(app).grantPermissions(own.name);
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_DEFAULT);
         // A device's media player opens the sources it is given (the server's songs are 2-second tones).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /** What a device's player learns from its data source: an address is fetched, a file read; a WAV's header gives its length. */
+    private static org.robolectric.shadows.ShadowMediaPlayer.MediaInfo mediaInfo(org.robolectric.shadows.util.DataSource source) {
+        String s = ReflectionHelpers.getField(source, "dataSource");
+        System.out.println("  player opens: " + s);
+        byte[] b;
+        try (java.io.InputStream in = s.startsWith("http") ? new java.net.URL(s).openStream() : new java.io.FileInputStream(s)) {
+            b = in.readAllBytes();
+        } catch (java.io.IOException e) {
+            return null; // the player refuses it
+        }
+        boolean wav = b.length > 44 && b[0] == 'R' && b[1] == 'I' && b[2] == 'F' && b[3] == 'F';
+        int rate = wav ? java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(28) : 0;
+        return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(rate > 0 ? (int) ((b.length - 44) * 1000L / rate) : 180_000, 0);
     }
 
     // ---- the device: time, draws, activities
@@ -221,6 +254,7 @@ public abstract class StartHost {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t == 0 ? 0 : 100));
             followActivities();
+            followServices();
         }
     }
 
@@ -255,6 +289,25 @@ public abstract class StartHost {
                 // started with startActivity: no result goes back
             }
             stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+        }
+    }
+
+    /** Runs each service of the app that the program started, as the system would: created once, then each start command. */
+    @SuppressWarnings("unchecked")
+    private void followServices() {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(i, 0);
+            if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) continue;
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(info.serviceInfo.name);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(info.serviceInfo.name), i).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(info.serviceInfo.name, c);
+            }
+            c.withIntent(i).startCommand(0, services.size());
         }
     }
 
@@ -316,6 +369,7 @@ public abstract class StartHost {
     private void tap(String what) {
         View v = find(what);
         if (v == null) return;
+        if (touchOnly(v)) return;
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             ViewParent p = at.getParent();
             if (at.isClickable() || at.hasOnClickListeners()) {
@@ -332,11 +386,20 @@ public abstract class StartHost {
         System.out.println("  nothing to click at " + what);
     }
 
-    private void type(String id, String text) {
+    private void type(String id, String text) throws Exception {
         View v = find(id);
+        if (text.contains("{code}")) { // the newest verify code the server wrote to its log ("verify code for ADDRESS: CODE")
+            String code = "";
+            for (String l : java.nio.file.Files.readAllLines(server.Store.LOG.toPath())) {
+                if (l.startsWith("verify code for ")) code = l.substring(l.lastIndexOf(": ") + 2);
+            }
+            text = text.replace("{code}", code);
+        }
         if (v instanceof TextView) {
             v.requestFocus();
             ((TextView) v).setText(text);
+        } else { // boxes drawn over a hidden input (a PIN entry): the keyboard types into that input
+            for (EditText input : all(v, EditText.class, false)) { input.requestFocus(); input.setText(text); break; }
         }
     }
 
@@ -372,6 +435,17 @@ public abstract class StartHost {
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 
+    /** A view that answers a finger's touch only (nothing up its parents takes a click) gets one. */
+    private static boolean touchOnly(View v) {
+        if (!v.isShown()) return false;
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.isClickable() || at.hasOnClickListeners() || at.getParent() instanceof AdapterView) return false;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        if (!v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0))) return false;
+        return v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     /** The top web page's script calls METHOD of a bridge object the app added to its WebView. */
     private void js(String method, String json) throws Exception {
         for (WebView web : all(top() == null ? null : top().getWindow().getDecorView(), WebView.class, false)) {
@@ -380,7 +454,9 @@ public abstract class StartHost {
                 for (Method m : bridge.getClass().getMethods()) {
                     if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
                         // a page's calls reach the bridge on the WebView's own JavaBridge thread
-                        Object[] args = m.getParameterCount() == 0 ? new Object[0] : new Object[] {json};
+                        android.net.Uri page0 = android.net.Uri.parse(String.valueOf(web.getUrl())); // {origin}: the page's location.origin
+                        Object[] args = m.getParameterCount() == 0 ? new Object[0]
+                                : new Object[] {json.replace("{origin}", page0.getScheme() + "://" + page0.getAuthority())};
                         Object[] out = new Object[1];
                         Thread page = new Thread(() -> {
                             try {
@@ -464,6 +540,14 @@ public abstract class StartHost {
 
     // ---- what the screen shows
 
+    private String notifications = "";
+
+    /** The user presses button N (from 0) of the app's newest notification. */
+    private void notificationButton(int n) throws Exception {
+        android.service.notification.StatusBarNotification[] all = app.getSystemService(android.app.NotificationManager.class).getActiveNotifications();
+        all[all.length - 1].getNotification().actions[n].actionIntent.send();
+    }
+
     private void report(String name) throws Exception {
         Activity a = top();
         System.out.println("  activity: " + (a == null ? "-" : a.getClass().getName()));
@@ -489,6 +573,13 @@ public abstract class StartHost {
         if (r != null && r != answered) {
             System.out.println("  permission asked: " + String.join(", ", r.requestedPermissions));
         }
+        String posted = "";
+        for (android.service.notification.StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            android.app.Notification no = n.getNotification();
+            posted += "  notification: " + no.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+                    + no.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + (no.actions == null ? "" : ", buttons " + java.util.Arrays.stream(no.actions).map(x -> String.valueOf(x.title)).collect(java.util.stream.Collectors.joining(" | "))) + "\n";
+        }
+        if (!posted.equals(notifications)) System.out.print(notifications = posted);
         if (root == null) return;
         if (!named) {
             System.out.println("  window: " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
