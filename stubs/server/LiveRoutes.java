@@ -339,12 +339,8 @@ final class LiveRoutes {
             return true;
         });
         server.on("room/add-music-progress", req -> true);
-        // The add-songs page's Trending tab, and a queued song's details when the host's player loads it.
+        // The add-songs page's Trending tab (a queued song's details come from MusicRoutes' getMusicInfo).
         server.on("BoomPlayer/trending/getTrendingSongs", req -> obj("data", store.list("songs")));
-        server.on("BoomPlayer/item/getMusicInfo", req -> {
-            JsonObject song = store.find("songs", "musicID", req.param("musicID", ""));
-            return Reply.json(song != null ? song : obj("desc", "This song is not available"));
-        });
 
         // Closing a room and its end page.
         server.on("room/destroy", req -> {

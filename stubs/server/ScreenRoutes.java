@@ -150,12 +150,6 @@ final class ScreenRoutes {
             return Reply.bytes(200, "application/zip", out.toByteArray());
         });
 
-        // A web page's "play this song" (MpGetAndPlayMusic): the seed song, read bare as a Music.
-        server.on("BoomPlayer/item/getMusicInfo", req -> {
-            JsonObject song = store.find("songs", "musicID", req.param("musicID"));
-            return song == null ? Reply.error(1, "No such song") : Reply.json(song.deepCopy());
-        });
-
         // A song share's play count (the share templates): the song's own count, 0 where it has none.
         server.on("BoomPlayer/music/streamCount", req -> {
             JsonObject song = store.find("songs", "musicID", req.param("musicID"));

@@ -223,9 +223,6 @@ public abstract class StartHost {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_DEFAULT);
-        // A device's media player opens the sources it is given (the server's songs are 2-second tones).
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     /** What a device's player learns from its data source: an address is fetched, a file read; a WAV's header gives its length. */
