@@ -1,5 +1,6 @@
 package com.obrerel.ui.live.room;
 
+import app.core.ActivityStack;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -214,6 +215,7 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().registerByClass(this);
     }
 
 
@@ -225,6 +227,7 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ActivityStack.getInstance().removeByClass(this);
         // Removal must run before listenerRef is nulled, since it needs the same reference.
         WeakRefStack.getInstance().remove(listenerRef, true);
         EntryRoomEffectManager.getInstance().release();
