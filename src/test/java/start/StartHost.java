@@ -519,10 +519,14 @@ public abstract class StartHost {
     private View find(String what) {
         boolean text = what.startsWith("\"");
         String key = text ? what.replaceAll("^\"|\"$", "") : what;
+        // ID@N: the N-th shown view with that id (the rows of a form share their field ids).
+        int nth = !text && key.matches(".+@\\d+") ? Integer.parseInt(key.replaceAll(".+@", "")) : 1;
+        if (!text) key = key.replaceAll("@\\d+$", "");
         for (boolean onScreen : new boolean[] {true, false}) {
+            int left = nth;
             for (View v : all(topWindow(), View.class, onScreen)) {
-                if (text ? v instanceof TextView && key.equals(((TextView) v).getText().toString())
-                        : key.equals(idName(v))) {
+                if ((text ? v instanceof TextView && key.equals(((TextView) v).getText().toString())
+                        : key.equals(idName(v))) && --left == 0) {
                     return v;
                 }
             }
