@@ -16,7 +16,7 @@ final class LoadingDrawables {
 
     /** A new, stopped copy of the frame animation. */
     static AnimationDrawable getFrameAnimation() {
-        Drawable drawable = ContextCompat.getDrawable(MusicApplication.getInstance(), R.drawable.loading_animator);
+        Drawable drawable = ContextCompat.getDrawable(MusicApplication.getApplication2(), R.drawable.loading_animator);
         return (AnimationDrawable) drawable.mutate();
     }
 
