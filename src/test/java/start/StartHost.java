@@ -36,6 +36,7 @@ import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.ApplicationStage;
 
+import app.live.state.LiveRoomState;
 import app.prefs.AppSettings;
 import com.drarelia.app.AppApplication;
 import com.obrerel.common.base.MusicApplication;
@@ -76,6 +77,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.Store;
 import server.StubServer;
 
 /**
@@ -143,6 +145,7 @@ public abstract class StartHost {
     private int toasts;
     private ShadowActivity.PermissionsRequest answered;
     private ApplicationLifecycleCallback beforeOnCreate;
+    private StubServer server;
 
     StartHost(String launcher) {
         this.launcher = launcher;
@@ -154,7 +157,7 @@ public abstract class StartHost {
     @Test
     public void start() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as time passes (an endless spinner ends no idle)
-        StubServer server = StubServer.start();
+        server = StubServer.start();
         // the monitor holds its callbacks weakly: this one is kept in a field
         beforeOnCreate = (application, stage) -> {
             if (stage == ApplicationStage.PRE_ON_CREATE) {
@@ -197,6 +200,7 @@ public abstract class StartHost {
                 case "shot": wait = 0; line = arg; break;
                 case "open": open(new Intent().setClassName(app, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
                 case "notification": notificationButton(Integer.parseInt(arg)); break;
+                case "peer": peer(w[1], Integer.parseInt(w[2])); break;
                 default: System.out.println("  unknown step");
             }
             settle(wait);
@@ -387,7 +391,7 @@ public abstract class StartHost {
         View v = find(id);
         if (text.contains("{code}")) { // the newest verify code the server wrote to its log ("verify code for ADDRESS: CODE")
             String code = "";
-            for (String l : java.nio.file.Files.readAllLines(server.Store.LOG.toPath())) {
+            for (String l : java.nio.file.Files.readAllLines(Store.LOG.toPath())) {
                 if (l.startsWith("verify code for ")) code = l.substring(l.lastIndexOf(": ") + 2);
             }
             text = text.replace("{code}", code);
@@ -533,6 +537,30 @@ public abstract class StartHost {
         }
         System.out.println("  not shown: " + what);
         return null;
+    }
+
+    /** Another device, signed in as a seed account, enters the room now shown through the room service and takes that seat. */
+    private void peer(String account, int seat) throws Exception {
+        String afid = server.store.find("users", "userName", account).get("afid").getAsString();
+        String session = server.store.newSession(Long.parseLong(afid));
+        String roomId = LiveRoomState.getInstance().getRoomId();
+        String sig = new JSONObject(fetch("user/tx-userSig?userId=" + afid + "&sessionID=" + session)).optString("data");
+        fetch("room/detail/must?roomId=" + roomId + "&enterRoom=1&sessionID=" + session);
+        java.lang.reflect.Constructor<com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom> client =
+                com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom.class.getDeclaredConstructor(android.content.Context.class);
+        client.setAccessible(true); // that device's own client of the room service
+        com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom other = client.newInstance(app);
+        other.login(1400000001, afid, sig, 1400000001, sig, (c, m) -> System.out.println("  peer " + account + " login: " + m));
+        other.enterRoom(roomId, false, 0, 0, (c, m) -> {
+            System.out.println("  peer " + account + " enters " + roomId + ": " + m);
+            other.enterSeat(seat, (c2, m2) -> System.out.println("  peer " + account + " seat " + seat + ": " + m2));
+        }, null);
+    }
+
+    private String fetch(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     // ---- what the screen shows
