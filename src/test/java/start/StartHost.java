@@ -201,6 +201,7 @@ public abstract class StartHost {
                 case "open": open(new Intent().setClassName(app, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
                 case "notification": notificationButton(Integer.parseInt(arg)); break;
                 case "peer": peer(w[1], Integer.parseInt(w[2])); break;
+                case "push": push(new JSONObject(arg)); break;
                 default: System.out.println("  unknown step");
             }
             settle(wait);
@@ -555,6 +556,17 @@ public abstract class StartHost {
             System.out.println("  peer " + account + " enters " + roomId + ": " + m);
             other.enterSeat(seat, (c2, m2) -> System.out.println("  peer " + account + " seat " + seat + ": " + m2));
         }, null);
+    }
+
+    /** Firebase hands the app a high-priority data message: its receiver's processing starts the app's messaging service. */
+    private void push(JSONObject data) throws Exception {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "fcm").putExtra("google.message_id", "0:" + step);
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            String key = it.next();
+            message.putExtra(key, data.get(key).toString()); // a data message's values are strings
+        }
+        new com.google.firebase.messaging.FcmBroadcastProcessor(app).process(message);
     }
 
     private String fetch(String path) throws Exception {
