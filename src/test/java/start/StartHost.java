@@ -202,6 +202,7 @@ public abstract class StartHost {
                 case "notification": notificationButton(Integer.parseInt(arg)); break;
                 case "peer": peer(w[1], Integer.parseInt(w[2])); break;
                 case "push": push(new JSONObject(arg)); break;
+                case "widget": widget(arg); break;
                 default: System.out.println("  unknown step");
             }
             settle(wait);
@@ -569,6 +570,26 @@ public abstract class StartHost {
         new com.google.firebase.messaging.FcmBroadcastProcessor(app).process(message);
     }
 
+    private View widget;
+
+    /** A launcher places the app's first widget provider on the home screen (an id bound to it, the provider sent its update); `widget tap ID` clicks that view of it. */
+    private void widget(String arg) {
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(app);
+        if (arg.startsWith("tap ")) {
+            View v = widget == null ? null : widget.findViewById(app.getResources().getIdentifier(arg.substring(4), "id", app.getPackageName()));
+            if (v == null) System.out.println("  not on the widget: " + arg.substring(4));
+            else v.performClick();
+            return;
+        }
+        Intent update = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        ActivityInfo provider = app.getPackageManager().queryBroadcastReceivers(update, 0).get(0).activityInfo;
+        int id = widgets.getAppWidgetIds(new android.content.ComponentName(app, provider.name)).length + 1;
+        shadowOf(widgets).bindAppWidgetId(id, new android.content.ComponentName(app, provider.name));
+        app.sendBroadcast(update.setClassName(app, provider.name).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        shadowOf(Looper.getMainLooper()).idle();
+        widget = shadowOf(widgets).getViewFor(id);
+    }
+
     private String fetch(String path) throws Exception {
         try (java.io.InputStream in = new java.net.URL(server.url() + path).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
@@ -630,6 +651,19 @@ public abstract class StartHost {
             screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  png: " + file);
+        if (widget != null) { // the home screen's widget, as the launcher shows it
+            DisplayMetrics size = app.getResources().getDisplayMetrics();
+            widget.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            widget.layout(0, 0, widget.getMeasuredWidth(), widget.getMeasuredHeight());
+            System.out.print("  widget:\n" + texts(widget));
+            Bitmap home = Bitmap.createBitmap(widget.getWidth(), Math.max(1, widget.getHeight()), Bitmap.Config.ARGB_8888);
+            new Canvas(home).drawColor(Color.DKGRAY);
+            widget.draw(new Canvas(home));
+            try (FileOutputStream out = new FileOutputStream(file.replace(".png", "-widget.png"))) {
+                home.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  png: " + file.replace(".png", "-widget.png"));
+        }
     }
 
     /** The screen: each shown window drawn at its place, the top one last, dimming what is behind as asked. */
