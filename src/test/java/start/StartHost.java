@@ -140,6 +140,9 @@ public abstract class StartHost {
     private final String launcher;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
+    /** Who started each activity, and the finished activities whose results wait for their caller to come back. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, List<Activity>> results = new HashMap<>();
     private Application app;
     private int step;
     private int toasts;
@@ -278,6 +281,8 @@ public abstract class StartHost {
             Activity a = c.get();
             IBinder[] tokens = {a.getActivityToken(), a.getWindow().getDecorView().getWindowToken()};
             if (a == wasTop) c.pause();
+            Activity caller = callers.remove(a); // its result waits for its caller, wherever that stands
+            if (caller != null) results.computeIfAbsent(caller, k -> new ArrayList<>()).add(a);
             if (!a.isDestroyed()) c.stop().destroy();
             for (IBinder token : tokens) { // the windows it left open (dialogs) go with it
                 if (token != null) WindowManagerGlobal.getInstance().closeAll(token, a.getClass().getName(), "Activity");
@@ -285,12 +290,14 @@ public abstract class StartHost {
         }
         Activity now = top();
         if (wasTop != null && now != null && now != wasTop) {
-            try {
-                shadowOf(now).receiveResult(wasTop.getIntent(), shadowOf(wasTop).getResultCode(),
-                        shadowOf(wasTop).getResultIntent());
-            } catch (RuntimeException notForResult) {
-                // started with startActivity: no result goes back
+            for (Activity done : results.getOrDefault(now, new ArrayList<>())) {
+                try {
+                    shadowOf(now).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started with startActivity: no result goes back
+                }
             }
+            results.remove(now);
             stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
         }
     }
@@ -344,6 +351,7 @@ public abstract class StartHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(ai.name);
             stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null) callers.put(top(), below.get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
