@@ -69,5 +69,18 @@ public class LivenessManagerTest {
         assertEquals(ExitReason.INVALID_BUNDLE_ID.code + " " + ExitReason.INVALID_BUNDLE_ID.message, errors.get(0));
         assertEquals(1, errors.size());
         assertTrue(page.isFinishing());
+
+        // mode 3 brings its licence in configData: data that holds none is reported by the error's short description
+        errors.clear();
+        config.setSessionId("0123456789abcdef0123456789abcdef");
+        config.setRotation(3);
+        config.setVideoPath("bm90LWEtbGljZW5jZQ==");
+        LivenessManager.getInstance().start(app, config, callback);
+        Robolectric.buildActivity(LoadingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        for (long end = System.currentTimeMillis() + 10000; errors.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("1005 {org.json.JSONException: End of input at character 0 of }", errors.get(0));
     }
 }

@@ -20,9 +20,19 @@ class OtpVerifyPage : BasePage() {
 
     override fun getLayoutResId() = R.layout.gcd_verify_bank_otp_layout
 
-    override fun canVerify() = false
+    // PaymentVerifyPage's stopLoading: the submit button leaves its loading state, as on OtpVerifyFragment,
+    // and shows its label again for the code still entered.
+    override fun canPay(): Boolean {
+        view?.findViewById<GCDButton>(R.id.gcd_submit_btn)?.status = 0
+        updateSubmitState()
+        return true
+    }
 
-    override fun canPay() = false
+    // PaymentVerifyPage's startLoading: the submit button shows the loading state instead of the page's dialog.
+    override fun canVerify(): Boolean {
+        view?.findViewById<GCDButton>(R.id.gcd_submit_btn)?.showLoading()
+        return true
+    }
 
     override fun processLogic() {
 

@@ -178,8 +178,18 @@ public class CashierDeskTest {
         // the bank's OTP, then the result: not paid
         PaymentVerifyPage verify = next(PaymentVerifyPage.class);
         String reference = server.store.find("gatewayOrders", "orderNo", "gw-77").get("otpReference").getAsString();
-        ((InputView2) verify.findViewById(R.id.gcd_otp_input)).editText.setText(code(reference + "/2348039876543"));
-        ((GCDButton) verify.findViewById(R.id.gcd_submit_btn)).rootView.performClick();
+        String right = code(reference + "/2348039876543");
+        InputView2 input = verify.findViewById(R.id.gcd_otp_input);
+        GCDButton submit = verify.findViewById(R.id.gcd_submit_btn);
+        // a wrong OTP first: the page's own Submit button turns while the gateway checks it, then reads Submit again
+        input.editText.setText("111111".equals(right) ? "222222" : "111111");
+        submit.rootView.performClick();
+        assertTrue(submit.isLoading());
+        waitFor(() -> !submit.isLoading());
+        assertEquals("Submit", submit.textView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the button's double-tap guard ends
+        input.editText.setText(right);
+        submit.rootView.performClick();
         ResultPage result = next(ResultPage.class);
         waitFor(() -> result.findViewById(R.id.gcd_confirm).getVisibility() == View.VISIBLE);
         assertEquals(result.getString(R.string.gcd_str_transaction_failed), ((TextView) result.findViewById(R.id.gcd_status_txt)).getText().toString());
