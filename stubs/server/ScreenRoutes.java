@@ -1,21 +1,14 @@
-/* Stand-in backend (see StubServer): the routes of the main app's settings, skins, web pages and
+/* Stand-in backend (see StubServer): the routes of the main app's settings, web pages and
  * share links: app version, logout, country, account deletion, feedback, linked sign-in
- * accounts, skin details with the skin files the server makes, and the web host's plain pages. */
+ * accounts, a report of a user, and the web host's plain pages. */
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obrerel.lib.util.EncryptUtil;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 final class ScreenRoutes {
     /** The app version the server offers (the app opens the store when it is newer than its own). */
@@ -96,6 +89,16 @@ final class ScreenRoutes {
             Store.log("feedback " + f);
             return Reply.ok(null);
         });
+        // A profile's Report (ReportDialog): a JSON body {userId, reportType}, the reason's 1-based row.
+        server.on("BoomPlayer/user/v2/feedback/report/user", req -> {
+            JsonObject r = req.json();
+            if (store.find("users", "afid", text(r, "userId")) == null) return Reply.error(1, "No such user");
+            JsonObject user = store.sessionUser(req);
+            if (user != null) r.add("by", user.get("afid"));
+            store.list("reports").add(r);
+            Store.log("report " + r);
+            return Reply.error(0, "success");
+        });
         StubServer.Route bind = req -> {
             Map<String, String> p = signedParams(req);
             JsonObject user = store.sessionUser(req);
@@ -120,35 +123,6 @@ final class ScreenRoutes {
         server.on("BoomPlayer/account/v2/bind/encrypt/bindSnsAccount", bind);
         server.on("BoomPlayer/account/v2/bind/encrypt/changeBindSnsAccount", bind);
         server.on("BoomPlayer/account/v2/bind/encrypt/unBindAccount", bind);
-
-        // A skin's details are read bare (no envelope); its colours are ColorModle's fields.
-        server.on("BoomPlayer/item/skinDetail", req -> {
-            JsonObject skin = store.find("skins", "skId", req.param("skId"));
-            if (skin == null) return Reply.error(1, "No such skin");
-            JsonObject o = skin.deepCopy();
-            String dir = "files/skins/" + text(skin, "skId") + "/";
-            o.addProperty("sourceId", dir + "skin.zip");
-            for (int i = 1; i <= 4; i++) o.addProperty("sct" + i, dir + "sct" + i + ".png");
-            o.addProperty("code", 0);
-            return Reply.json(o);
-        });
-        // The skin files: a zip whose drawablebg1.png is a picture in the skin's colour, and the
-        // previews, made from the skin's seed entry.
-        server.on("files/skins/*", req -> {
-            String[] parts = req.path.split("/");
-            JsonObject skin = parts.length < 4 ? null : store.find("skins", "skId", parts[2]);
-            if (skin == null) return Reply.bytes(404, "text/plain", new byte[0]);
-            Color color = new Color((int) Long.parseLong(text(skin, "bgColor1")), true);
-            byte[] png = png(color);
-            if (!parts[3].endsWith(".zip")) return Reply.bytes(200, "image/png", png);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("drawablebg1.png"));
-                zip.write(png);
-                zip.closeEntry();
-            }
-            return Reply.bytes(200, "application/zip", out.toByteArray());
-        });
 
         // A song share's play count (the share templates): the song's own count, 0 where it has none.
         server.on("BoomPlayer/music/streamCount", req -> {
@@ -197,16 +171,6 @@ final class ScreenRoutes {
     private static String text(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static byte[] png(Color color) throws Exception {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) image.setRGB(x, y, color.getRGB());
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 
     private static Reply page(String title, String body) {
