@@ -1,9 +1,13 @@
 package app.share;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +17,8 @@ import com.belnelin.drarelia.R;
 import com.google.gson.Gson;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.Music;
+import com.obrerel.model.User;
+import com.obrerel.model.buzz.ShareLiveData;
 import com.obrerel.ui.setting.SettingActivity;
 
 import org.junit.Test;
@@ -20,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -40,5 +48,55 @@ public class ShareDialogsTest {
         RecyclerView templates = panel.findViewById(R.id.rv_templates);
         assertTrue(options.getHeight() > 0 && options.getChildCount() > 0);
         assertTrue(templates.getHeight() > 0 && templates.getChildCount() > 0);
+    }
+
+    @Test
+    public void aProfileShareListsItsTargetsAndViaTextOpensTheMessagesApp() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        User grace = new Gson().fromJson("{\"afid\":777003,\"userName\":\"grace\",\"sex\":\"F\"}", User.class);
+
+        ShareDialogs.shareUserProfile(activity, activity.getShareHandlerRegistry(), grace, false, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView targets = dialog.findViewById(R.id.rv_share_top);
+        assertTrue(targets.getHeight() > 0 && targets.getChildCount() > 0);
+
+        target(dialog, activity.getString(R.string.via_text)).performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").contains("/share/shareUser/777003"));
+    }
+
+    @Test
+    public void aRoomShareListsItsTargetsAndCopyLinkCopiesTheRoomsLink() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShareLiveData room = new ShareLiveData();
+        room.setLiveShareType(1);
+        room.setRoomId("500102");
+        room.setShareUserId("777001");
+        room.setRoomName("Late night chat");
+
+        Dialog dialog = ShareDialogs.showLiveEndShare(activity, activity.getHelper(), room, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView targets = dialog.findViewById(R.id.rv_share_top);
+        assertTrue(targets.getHeight() > 0 && targets.getChildCount() > 0);
+
+        targets.scrollToPosition(targets.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        target(dialog, activity.getString(R.string.copy_url)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("roomId=500102"));
+    }
+
+    /** The share target (its row in the dialog's list) that shows the text. */
+    private static View target(Dialog dialog, String text) {
+        RecyclerView targets = dialog.findViewById(R.id.rv_share_top);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            targets.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return targets.getChildAt(i);
+        }
+        throw new AssertionError("no target " + text);
     }
 }

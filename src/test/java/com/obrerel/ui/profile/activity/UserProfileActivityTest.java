@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnelin.drarelia.R;
 import com.dalmedor.boomplayer.start.NewUserLoginGuideTest;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.CountryInfo;
 import com.obrerel.ui.follow.FansListActivity;
+import com.obrerel.ui.live.dialog.CommentMoreDialog;
 import com.obrerel.ui.login.InputPasswordActivity;
 import com.obrerel.ui.login.InputPasswordActivityTest;
 
@@ -26,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
+import report.ReportDialog;
 import server.StubServer;
 import server.TestBackend;
 
@@ -66,6 +72,38 @@ public class UserProfileActivityTest {
         InputPasswordActivityTest.waitUntil(() -> findText(fans, "ada") != null);
         assertTrue(findText(fans, "ada").isShown());
         NewUserLoginGuideTest.png(fans.getWindow().getDecorView(), "fans-list");
+    }
+
+    /** Ada reports Grace from her profile's More menu: the chosen reason reaches the server. */
+    @Test
+    public void aReasonReportedFromAProfileReachesTheServer() throws Exception {
+        StubServer server = TestBackend.start();
+        NewUserLoginGuideTest.startApp();
+        CountryInfo nigeria = new CountryInfo();
+        nigeria.pcc = "234";
+        InputPasswordActivity login = Robolectric.buildActivity(InputPasswordActivity.class, new Intent()
+                .putExtra("current_mode", 0).putExtra("country_info", nigeria).putExtra("phone_number", "8031234567")).setup().get();
+        InputPasswordActivityTest.login(login, "secret1");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtra("boomID", "777003")).setup().visible().get();
+        InputPasswordActivityTest.waitUntil(() -> findText(profile, "Live every Friday") != null);
+
+        profile.findViewById(R.id.ivMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment more = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(CommentMoreDialog.TAG);
+        Thread.sleep(750);
+        more.getView().findViewById(R.id.report_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(ReportDialog.TAG)).getView();
+        RecyclerView reasons = sheet.findViewById(R.id.recyclerView);
+        assertEquals(7, reasons.getChildCount());
+        Thread.sleep(750);
+        reasons.getChildAt(5).performClick();
+        Thread.sleep(750);
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.tv_report_btn).performClick();
+        InputPasswordActivityTest.waitUntil(() -> server.store.list("reports").size() > 0);
+        assertEquals("{\"userId\":777003,\"reportType\":6,\"by\":777001}", server.store.list("reports").get(0).toString());
     }
 
     static View findText(android.app.Activity activity, String text) {
