@@ -111,4 +111,10 @@ public class SettingActivityTest {
         MusicApplication.hostsData = null;
         ApiHosts.switchEnvironment(0);
     }
+
+    @Test
+    public void aboutShowsTheVersionWithTheManifestsBuildNumber() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("V1.0 (1)", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
 }
