@@ -559,13 +559,14 @@ public abstract class StartHost {
         String afid = server.store.find("users", "userName", account).get("afid").getAsString();
         String session = server.store.newSession(Long.parseLong(afid));
         String roomId = LiveRoomState.getInstance().getRoomId();
-        String sig = new JSONObject(fetch("user/tx-userSig?userId=" + afid + "&sessionID=" + session)).optString("data");
+        JSONObject tx = new JSONObject(fetch("user/get-tx-config?sessionID=" + session)).getJSONObject("data").getJSONObject("txConfigInfo");
         fetch("room/detail/must?roomId=" + roomId + "&enterRoom=1&sessionID=" + session);
         java.lang.reflect.Constructor<com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom> client =
                 com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom.class.getDeclaredConstructor(android.content.Context.class);
         client.setAccessible(true); // that device's own client of the room service
         com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom other = client.newInstance(app);
-        other.login(1400000001, afid, sig, 1400000001, sig, (c, m) -> System.out.println("  peer " + account + " login: " + m));
+        other.login(tx.getInt("txImSdkAppId"), afid, tx.getString("txImToken"), tx.getInt("txRtcSdkAppId"), tx.getString("txRtcToken"),
+                (c, m) -> System.out.println("  peer " + account + " login: " + m));
         other.enterRoom(roomId, false, 0, 0, (c, m) -> {
             System.out.println("  peer " + account + " enters " + roomId + ": " + m);
             other.enterSeat(seat, (c2, m2) -> System.out.println("  peer " + account + " seat " + seat + ": " + m2));
@@ -651,6 +652,8 @@ public abstract class StartHost {
                     + no.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + (no.actions == null ? "" : ", buttons " + java.util.Arrays.stream(no.actions).map(x -> String.valueOf(x.title)).collect(java.util.stream.Collectors.joining(" | "))) + "\n";
         }
         if (!posted.equals(notifications)) System.out.print(notifications = posted);
+        String file = String.format("target/start/%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_.-]+", "_").replaceAll("^(.{40}).+", "$1"));
+        reportWidget(file);
         if (root == null) return;
         if (!named) {
             System.out.println("  window: " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
@@ -659,12 +662,15 @@ public abstract class StartHost {
         for (WebView web : all(root, WebView.class, false)) {
             System.out.println("  web page: " + web.getUrl());
         }
-        String file = String.format("target/start/%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_.-]+", "_").replaceAll("^(.{40}).+", "$1"));
         try (FileOutputStream out = new FileOutputStream(file)) {
             screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  png: " + file);
-        if (widget != null) { // the home screen's widget, as the launcher shows it
+    }
+
+    /** The home screen's widget, as the launcher shows it: its texts, and a picture of it next to the step's. */
+    private void reportWidget(String file) throws Exception {
+        if (widget != null) {
             DisplayMetrics size = app.getResources().getDisplayMetrics();
             widget.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
             widget.layout(0, 0, widget.getMeasuredWidth(), widget.getMeasuredHeight());
