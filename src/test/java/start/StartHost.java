@@ -653,8 +653,10 @@ public abstract class StartHost {
         }
         if (!posted.equals(notifications)) System.out.print(notifications = posted);
         String file = String.format("target/start/%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_.-]+", "_").replaceAll("^(.{40}).+", "$1"));
-        reportWidget(file);
-        if (root == null) return;
+        if (root == null) {
+            reportWidget(file);
+            return;
+        }
         if (!named) {
             System.out.println("  window: " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
         }
@@ -666,6 +668,7 @@ public abstract class StartHost {
             screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  png: " + file);
+        reportWidget(file);
     }
 
     /** The home screen's widget, as the launcher shows it: its texts, and a picture of it next to the step's. */
