@@ -263,6 +263,7 @@ public abstract class StartHost {
             for (View root : windows()) {
                 root.getViewTreeObserver().dispatchOnDraw();
             }
+            screen().recycle(); // the frame: a view's animation moves as its window is drawn
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t == 0 ? 0 : 100));
             followActivities();
             followServices();
@@ -703,10 +704,16 @@ public abstract class StartHost {
             root.getLocationOnScreen(at);
             canvas.save();
             canvas.translate(at[0], at[1]);
-            root.draw(canvas);
+            draw(root, canvas);
             canvas.restore();
         }
         return bitmap;
+    }
+
+    /** Draws a window as its frame does, at the frame's time: a view's animation goes by that time. */
+    private static void draw(View root, Canvas canvas) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        root.draw(canvas);
     }
 
     private static String texts(View root) {
