@@ -48,7 +48,7 @@ final class AccountRoutes {
             hosts.add("data", JsonParser.parseString(StubServer.running().hostsJson()));
             JsonObject data = new JsonObject();
             data.add("hosts", hosts);
-            data.addProperty("cc", "NG");
+            data.addProperty("cc", countryOf(store.sessionUser(r)));
             data.addProperty("ts", System.currentTimeMillis());
             return data;
         });
@@ -115,6 +115,8 @@ final class AccountRoutes {
                 String value = r.param(field);
                 if (value != null) me.addProperty(field, value);
             }
+            // One person, one name: the name the app edits (userName) is also the name other routes answer.
+            if (userName != null && !userName.isEmpty()) me.addProperty("name", userName);
             Store.log("profile of " + me.get("afid") + " now " + appUser(me));
             return flat("userName", str(me, "userName"));
         });
@@ -157,7 +159,7 @@ final class AccountRoutes {
         server.on("BoomPlayer/item/searchAssociate", r -> {
             JsonArray keywords = new JsonArray();
             for (JsonObject u : matching(store, r.param("content"))) {
-                keywords.add(obj("item", str(u, "name"), "itemType", "USER", "extend", str(u, "userName"), "layoutType", 0));
+                keywords.add(obj("item", str(u, "userName"), "itemType", "USER", "extend", str(u, "userName"), "layoutType", 0));
             }
             return flat("keywords", keywords);
         });
@@ -304,6 +306,20 @@ final class AccountRoutes {
             if (str(u, "name").toLowerCase().contains(q) || str(u, "userName").toLowerCase().contains(q)) found.add(u);
         }
         return found;
+    }
+
+    /** The account's country code (countryinfos.json's "cc") from its phone's country code; "" for none. */
+    private static String countryOf(JsonObject user) {
+        String pcc = user == null ? "" : digits(str(user, "phoneCountryCode"));
+        if (pcc.isEmpty()) return "";
+        try (java.io.Reader in = new java.io.FileReader("src/main/res/raw/countryinfos.json")) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                if (pcc.equals(str(e.getAsJsonObject(), "pcc"))) return str(e.getAsJsonObject(), "cc");
+            }
+        } catch (java.io.IOException e) {
+            Store.log("countryinfos.json: " + e);
+        }
+        return "";
     }
 
     /** The users of a list of afids as the app's People. */

@@ -75,7 +75,7 @@ public class ColorModle extends SkinData {
         modle.textColor4 = 0x66000000;
         modle.textColor5 = 0x4D000000;
         modle.textColor6 = 0xFF1A1A1A;
-        modle.textColor7 = 0xFFFFFFFF;
+        modle.textColor7 = 0x99000000;
         modle.textColor8 = 0xFF00DDEA;
         modle.textColor9 = 0xFF333333;
         modle.textColor10 = 0x80000000;
@@ -99,7 +99,7 @@ public class ColorModle extends SkinData {
         modle.imgColor14 = 0xFFEDEDED;
         modle.imgColor15 = 0xFF00DDEA;
         modle.imgColor16 = 0xFFFFC107;
-        modle.imgColor17 = 0x33000000;
+        modle.imgColor17 = 0xFF000000;
         modle.imgColor18 = 0xFFBFBFBF;
         modle.bgColor1 = 0xFFFFFFFF;
         modle.bgColor2 = 0xFFF7F7F7;
@@ -157,7 +157,7 @@ public class ColorModle extends SkinData {
         modle.textColor4 = 0x66FFFFFF;
         modle.textColor5 = 0x4DFFFFFF;
         modle.textColor6 = 0xFFFFFFFF;
-        modle.textColor7 = 0xFF000000;
+        modle.textColor7 = 0x99FFFFFF;
         modle.textColor8 = 0xFF00D9D9;
         modle.textColor9 = 0xFFE6E6E6;
         modle.textColor10 = 0x80FFFFFF;
@@ -181,7 +181,7 @@ public class ColorModle extends SkinData {
         modle.imgColor14 = 0xFF262626;
         modle.imgColor15 = 0xFF00D9D9;
         modle.imgColor16 = 0xFFFFC107;
-        modle.imgColor17 = 0x80000000;
+        modle.imgColor17 = 0xFFFFFFFF;
         modle.imgColor18 = 0xFF4D4D4D;
         modle.bgColor1 = 0xFF121212;
         modle.bgColor2 = 0xFF1A1A1A;
