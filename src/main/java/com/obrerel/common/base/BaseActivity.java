@@ -227,7 +227,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the text at the bottom of the page (a permission's purpose while its request is shown), or
+     * Shows the text at the top of the page (a permission's purpose while its request is shown), or
      * hides the tip when show is false.
      */
     public void showTipPopup(int textRes, boolean show, boolean anim) {
@@ -252,7 +252,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         anchor.post(() -> {
             if (tipPopup != null && !isFinishing() && anchor.getWindowToken() != null) {
-                tipPopup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+                tipPopup.showAtLocation(anchor, Gravity.TOP, 0, 0);
             }
         });
     }
