@@ -163,6 +163,15 @@ final class AccountRoutes {
             }
             return flat("keywords", keywords);
         });
+        // whether the user may watch and join live rooms (MusicApplicationInitor, ActionNavigator read data)
+        server.on("user/live-permission", r -> true);
+        // the user's published collections (SyncColListTask reads "cols"); nothing here publishes one
+        server.on("BoomPlayer/user/getPublishCols", r -> flat("cols", new JsonArray()));
+        // events of the log channels (BaseChannel deletes them on code 0)
+        server.on("log/v2/batchUploadLogs", r -> {
+            Store.log("logs uploaded: " + r.body.length + " bytes");
+            return flat();
+        });
         server.on("BoomPlayer/search/searchItems", r -> {
             JsonObject me = store.sessionUser(r);
             List<JsonObject> found = matching(store, r.param("content"));

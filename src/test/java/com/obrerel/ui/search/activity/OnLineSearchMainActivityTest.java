@@ -50,7 +50,7 @@ public class OnLineSearchMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A blank query is refused; "ad" asks the server and lists the two users whose names hold it. */
+    /** A blank query is refused; "ad" suggests and then lists the two users whose names hold it. */
     @Test
     public void aUserSearchListsTheMatchingUsersFromTheServer() throws Exception {
         TestBackend.start();
@@ -66,13 +66,13 @@ public class OnLineSearchMainActivityTest {
 
         EditText box = activity.findViewById(R.id.et_title);
         box.setText("ad");
-        InputPasswordActivityTest.waitUntil(() -> findText(activity, "Adebayo Okafor") != null);
-        assertTrue(findText(activity, "Ada Lovelace").isShown());
+        InputPasswordActivityTest.waitUntil(() -> findText(activity, "adebayo") != null);
+        assertTrue(findText(activity, "ada").isShown());
         NewUserLoginGuideTest.png(activity.getWindow().getDecorView(), "search-suggestions");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentSearch);
         assertTrue(shown instanceof SearchTabsFragment);
-        InputPasswordActivityTest.waitUntil(() -> findText(activity, "adebayo") != null);
+        InputPasswordActivityTest.waitUntil(() -> activity.findViewById(R.id.owner_name) != null);
         assertTrue(findText(activity, "ada").isShown());
         assertTrue(findText(activity, "adebayo").isShown());
         assertEquals(null, findText(activity, "grace"));
@@ -80,13 +80,17 @@ public class OnLineSearchMainActivityTest {
         NewUserLoginGuideTest.png(activity.getWindow().getDecorView(), "search-users");
     }
 
-    /** The view whose text is exactly this one, or null. */
+    /** The view whose text is exactly this one, a shown one first, or null. */
     private static View findText(OnLineSearchMainActivity activity, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View hidden = null;
         for (View view : found) {
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                if (view.isShown()) return view;
+                if (hidden == null) hidden = view;
+            }
         }
-        return null;
+        return hidden;
     }
 }
