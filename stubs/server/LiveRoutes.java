@@ -187,10 +187,12 @@ final class LiveRoutes {
             long cost = (long) num(gift, "bcoin") * count * Math.max(1, receivers.length);
             if (account.get("bcoinBalance").getAsLong() < cost) return Reply.error(2021, "Not enough B-coins");
             account.addProperty("bcoinBalance", account.get("bcoinBalance").getAsLong() - cost);
+            account.addProperty("sentBCoin", num(account, "sentBCoin") + cost);
             for (String r : receivers) {
                 if (r.isEmpty()) continue;
                 JsonObject to = account(store, parseInt(r, 0));
                 to.addProperty("bstarBalance", to.get("bstarBalance").getAsLong() + cost / Math.max(1, receivers.length));
+                to.addProperty("recvBStar", num(to, "recvBStar") + cost / Math.max(1, receivers.length));
             }
             if (room != null) room.addProperty("recvBStar", num(room, "recvBStar") + cost);
             store.log("gift " + gift.get("giftId").getAsString() + " x" + count + " from " + me + " in room "

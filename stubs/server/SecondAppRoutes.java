@@ -52,7 +52,8 @@ final class SecondAppRoutes {
             JsonObject result = new JsonObject();
             result.addProperty("token", token);
             result.addProperty("code", r.param("verifyCode"));
-            result.addProperty("inviteCode", "");
+            // The sign-up page keeps only inviteCode and sends it back as reg's token.
+            result.addProperty("inviteCode", token);
             return Reply.ok(result);
         });
         server.on("account/reg", r -> {
@@ -166,17 +167,22 @@ final class SecondAppRoutes {
         server.on("meTab/userTabInfo", r -> {
             JsonObject user = store.sessionUser(r);
             if (user == null) return Reply.error(401, "Not logged in");
-            JsonObject wallet = new JsonObject();
-            wallet.addProperty("bcoinBalance", number(user, "bcoin"));
-            wallet.addProperty("bstarBalance", number(user, "bstar"));
+            // The balances are the live account's (LiveRoutes' "liveAccounts"); the card reads them under liveAccountDto.
+            JsonObject account = liveAccount(store, user);
+            JsonObject dto = new JsonObject();
+            dto.addProperty("bcoinBalance", number(account, "bcoinBalance"));
+            dto.addProperty("bstarBalance", number(account, "bstarBalance"));
+            JsonObject wallet = dto.deepCopy();
+            wallet.addProperty("isHost", store.find("liveHosts", "afid", user.get("afid").getAsString()) != null ? 1 : 0);
+            wallet.add("liveAccountDto", dto);
             JsonObject tab = new JsonObject();
-            tab.add("resUserDataCardInfo", card(user, user));
+            tab.add("resUserDataCardInfo", card(store, user, user));
             tab.add("liveAccountCardInfo", wallet);
             return Reply.ok(tab);
         });
         server.on("meTab/userPage", r -> {
             JsonObject user = store.find("users", "afid", r.param("userId"));
-            return user == null ? Reply.error(404, "No such user") : Reply.ok(card(user, store.sessionUser(r)));
+            return user == null ? Reply.error(404, "No such user") : Reply.ok(card(store, user, store.sessionUser(r)));
         });
         server.on("meTab/follow", r -> follow(store, r, true));
         server.on("meTab/unFollow", r -> follow(store, r, false));
@@ -264,7 +270,8 @@ final class SecondAppRoutes {
     }
 
     /** A user's card (UserCardInfo) as the viewer (null for a guest) sees it. */
-    private static JsonObject card(JsonObject user, JsonObject viewer) {
+    private static JsonObject card(Store store, JsonObject user, JsonObject viewer) {
+        JsonObject account = liveAccount(store, user);
         JsonObject o = new JsonObject();
         o.addProperty("userId", user.get("afid").getAsString());
         o.addProperty("nickName", displayName(user));
@@ -275,12 +282,18 @@ final class SecondAppRoutes {
         o.addProperty("iconMagicUrl", text(user, "avatar"));
         o.addProperty("following", user.getAsJsonArray("following").size());
         o.addProperty("followers", user.getAsJsonArray("followers").size());
-        o.addProperty("sentBCoin", number(user, "sentBCoin"));
-        o.addProperty("recvBStar", number(user, "bstar"));
+        o.addProperty("sentBCoin", number(account, "sentBCoin"));
+        o.addProperty("recvBStar", number(account, "recvBStar"));
         o.addProperty("isOwn", viewer == user ? 1 : 0);
         o.addProperty("isCollect", viewer != null && viewer.getAsJsonArray("following").contains(user.get("afid")));
         o.add("userMedals", new JsonArray());
         return o;
+    }
+
+    /** The user's live account (gifts' B-coins and B-stars), an empty one before any. */
+    private static JsonObject liveAccount(Store store, JsonObject user) {
+        JsonObject account = store.find("liveAccounts", "afid", user.get("afid").getAsString());
+        return account == null ? new JsonObject() : account;
     }
 
     private static Reply follow(Store store, Request r, boolean follow) {
@@ -317,7 +330,7 @@ final class SecondAppRoutes {
         for (int i = start; i < ids.size() && rows.size() < pageSize; i++) {
             JsonObject other = store.user(ids.get(i).getAsLong());
             if (other == null) continue;
-            JsonObject row = card(other, viewer);
+            JsonObject row = card(store, other, viewer);
             row.addProperty("isFollow", viewer != null && viewer.getAsJsonArray("following").contains(other.get("afid")));
             rows.add(row);
             lastId = other.get("afid").getAsString();

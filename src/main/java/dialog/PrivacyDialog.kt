@@ -28,8 +28,8 @@ class PrivacyDialog(
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
         findViewById<TextView>(R.id.tv_privacy_content)?.text = activity.getString(R.string.login_dialog_start_hint) +
-            " " + activity.getString(R.string.login_protocol_terms_of_use) +
-            " " + activity.getString(R.string.login_protocol_privacy_policy)
+            activity.getString(R.string.login_protocol_terms_of_use) +
+            activity.getString(R.string.login_protocol_privacy_policy)
         findViewById<TextView>(R.id.tv_agree)?.setOnClickListener {
             dismiss()
             onAgree?.invoke()

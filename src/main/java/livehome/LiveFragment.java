@@ -31,8 +31,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The second app's live room list: the first page of hot rooms from its server. A tap enters the
- * room.
+ * The second app's live room list: the first page of hot rooms from its server, loaded each time it
+ * shows. A tap enters the room.
  */
 public class LiveFragment extends Fragment {
 
@@ -63,9 +63,10 @@ public class LiveFragment extends Fragment {
         return recyclerView;
     }
 
+    /** Loads the list each time Home shows, so a room closed meanwhile is gone. */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
         ApiService.getInstance().pageHotRoom(0, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.widget.Toast
+import com.drarelia.base.utils.ToastUtils
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -66,9 +66,7 @@ class AppUpdateDialog : DialogFragment() {
         fun show(info: AppUpdateInfo?, fm: FragmentManager, fromUser: Boolean) {
             if (info == null || !info.isNeedUpdate()) {
                 if (fromUser) {
-                    fm.fragments.firstOrNull()?.context?.let {
-                        Toast.makeText(it, R.string.app_update_latest, Toast.LENGTH_SHORT).show()
-                    }
+                    ToastUtils.show(R.string.app_update_latest)
                 }
                 return
             }

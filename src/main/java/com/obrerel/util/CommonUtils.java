@@ -333,11 +333,11 @@ public abstract class CommonUtils {
     }
 
     public static int getScreenHeight() {
-        return MusicApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().heightPixels;
+        return MusicApplication.getApplication2().getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenWidth() {
-        return MusicApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+        return MusicApplication.getApplication2().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static String getUserAgent(Context context) {

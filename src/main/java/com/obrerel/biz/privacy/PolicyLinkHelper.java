@@ -12,6 +12,8 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.obrerel.ui.main.MainActivity;
+import com.obrerel.common.base.MusicApplication;
+import app.core.ActivityStack;
 import com.obrerel.ui.setting.TermsAndPrivacyActivity;
 import com.belnelin.drarelia.R;
 
@@ -25,6 +27,13 @@ public abstract class PolicyLinkHelper {
 
   public static void startMainActivity(Activity activity) {
     if (activity == null) return;
+    // Under another app's Application (the second app runs these room pages) its own main screen is the
+    // first page of its ActivityStack: the pages above it close.
+    if (MusicApplication.getInstance() == null) {
+      Activity main = ActivityStack.getInstance().getActivity(0);
+      if (main != null) com.blankj.utilcode.util.ActivityUtils.finishToActivity(main, false);
+      return;
+    }
     Intent intent = new Intent(activity, MainActivity.class);
     activity.startActivity(intent);
   }
