@@ -1813,7 +1813,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
-                                int screenWidth = ScreenMetrics.getScreenWidth(MusicApplication.getInstance());
+                                int screenWidth = ScreenMetrics.getScreenWidth(MusicApplication.getApplication2());
                                 int h = (int) (screenWidth * (height * 1.0F / width));
                                 fansBannerView.showBanner(screenWidth, h, resource, LiveRoomState.getInstance().getHostIconMagicUrl());
                             }

@@ -386,11 +386,11 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
                 // none of the three icon cases, the gift image keeps its previous drawable.
                 int showGiftCount = (this.displayType != RoomSeatDisplay.Not_Display.type) ? 1 : 0;
                 if (this.displayType == RoomSeatDisplay.B_start.type) {
-                    SeatViewHolder.getGiftImage(holder).setImageDrawable(ContextCompat.getDrawable(MusicApplication.getInstance(), R.drawable.icon_live_gift_seat));
+                    SeatViewHolder.getGiftImage(holder).setImageDrawable(ContextCompat.getDrawable(MusicApplication.getApplication2(), R.drawable.icon_live_gift_seat));
                 } else if (this.displayType == RoomSeatDisplay.Paid_Gifts_Only.type) {
-                    SeatViewHolder.getGiftImage(holder).setImageDrawable(ContextCompat.getDrawable(MusicApplication.getInstance(), R.drawable.icon_live_gift_tag));
+                    SeatViewHolder.getGiftImage(holder).setImageDrawable(ContextCompat.getDrawable(MusicApplication.getApplication2(), R.drawable.icon_live_gift_tag));
                 } else if (this.displayType == RoomSeatDisplay.All_Gifts.type) {
-                    SeatViewHolder.getGiftImage(holder).setImageDrawable(ContextCompat.getDrawable(MusicApplication.getInstance(), R.drawable.icon_live_gift_star));
+                    SeatViewHolder.getGiftImage(holder).setImageDrawable(ContextCompat.getDrawable(MusicApplication.getApplication2(), R.drawable.icon_live_gift_star));
                 }
 
                 SeatViewHolder.getGiftCountLayout(holder).setVisibility(showGiftCount != 0 ? View.VISIBLE : View.INVISIBLE);

@@ -127,8 +127,8 @@ public class FirstRechargeView extends RelativeLayout implements View.OnClickLis
 
         int heightModeSpec = MeasureSpec.getMode(heightMeasureSpec);
         int heightSizeSpec = MeasureSpec.getSize(heightMeasureSpec);
-        int defaultWidth = DensityUtil.toPx(MusicApplication.getInstance(), 22f);
-        int defaultHeight = DensityUtil.toPx(MusicApplication.getInstance(), 22f);
+        int defaultWidth = DensityUtil.toPx(MusicApplication.getApplication2(), 22f);
+        int defaultHeight = DensityUtil.toPx(MusicApplication.getApplication2(), 22f);
         if (getLayoutParams().width == LayoutParams.WRAP_CONTENT && getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
             setMeasuredDimension(defaultWidth, defaultHeight);
         } else if (getLayoutParams().width == LayoutParams.WRAP_CONTENT) {

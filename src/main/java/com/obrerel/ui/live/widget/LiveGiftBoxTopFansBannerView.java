@@ -89,8 +89,8 @@ public class LiveGiftBoxTopFansBannerView extends FrameLayout {
         int weidthMensureSpect = MeasureSpec.getMode(widthMeasureSpec);
         int weidthMensure = MeasureSpec.getSize(widthMeasureSpec);
 
-        int WRAP_CONTENTWidth = DensityUtil.dp2px(MusicApplication.getInstance(), 22.0F);
-        int WRAP_CONTENTHeight = DensityUtil.dp2px(MusicApplication.getInstance(), 22.0F);
+        int WRAP_CONTENTWidth = DensityUtil.dp2px(MusicApplication.getApplication2(), 22.0F);
+        int WRAP_CONTENTHeight = DensityUtil.dp2px(MusicApplication.getApplication2(), 22.0F);
         //当在xml布局文件中给控件设置了warp_content属性，这里会进行判断，并进行转化为我们设置的WRAP_CONTENTWidth和WRAP_CONTENTHeight值
         if (getLayoutParams().width == LayoutParams.WRAP_CONTENT && getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
             setMeasuredDimension(WRAP_CONTENTWidth, WRAP_CONTENTHeight);

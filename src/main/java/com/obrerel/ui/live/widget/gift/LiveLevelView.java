@@ -124,8 +124,8 @@ public class LiveLevelView extends FrameLayout {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Sides set to WRAP_CONTENT take 22dp; sides with a fixed size keep the size from the
         // spec.
-        widthSize = DensityUtil.dpToPx(MusicApplication.getInstance(), 22.0F);
-        heightSize = DensityUtil.dpToPx(MusicApplication.getInstance(), 22.0F);
+        widthSize = DensityUtil.dpToPx(MusicApplication.getApplication2(), 22.0F);
+        heightSize = DensityUtil.dpToPx(MusicApplication.getApplication2(), 22.0F);
         if (getLayoutParams().width == FrameLayout.LayoutParams.WRAP_CONTENT && getLayoutParams().height == FrameLayout.LayoutParams.WRAP_CONTENT) {
             setMeasuredDimension(widthSize, heightSize);
         } else if (getLayoutParams().width == FrameLayout.LayoutParams.WRAP_CONTENT) {
