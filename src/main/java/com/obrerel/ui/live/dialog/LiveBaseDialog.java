@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.obrerel.util.CommonUtils;
 
 import com.belnelin.drarelia.R;
 
@@ -27,6 +30,8 @@ public abstract class LiveBaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A floating window otherwise takes the narrowest width its content allows.
+        getWindow().setLayout(CommonUtils.dpToPx(320), ViewGroup.LayoutParams.WRAP_CONTENT);
         initView();
         initListener();
     }
