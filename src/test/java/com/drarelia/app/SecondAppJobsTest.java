@@ -51,6 +51,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import server.Store;
 import server.StubServer;
 import user.UserManager;
 
@@ -168,6 +169,36 @@ public class SecondAppJobsTest {
     }
 
     @Test
+    public void signUpWithTheCodeFromTheServer() throws Exception {
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        ((EditText) phone.findViewById(com.drarelia.login.R.id.et_country_code)).setText("+233");
+        ((EditText) phone.findViewById(com.drarelia.login.R.id.et_phone)).setText("241112233");
+        tap(phone, com.drarelia.login.R.id.tv_next);
+        // A number without an account: the server sends a code and the sign-up page opens.
+        waitFor("sign-up page", phone::isFinishing);
+        Intent next = nextStarted(com.drarelia.lib_login.login.login.sign_up.SignUpActivity.class);
+        assertNotNull(next);
+        Activity signUp = Robolectric.buildActivity(com.drarelia.lib_login.login.login.sign_up.SignUpActivity.class, next).setup().get();
+        EditText code = signUp.findViewById(com.drarelia.login.R.id.et_code);
+        code.setText("000000");
+        waitFor("wrong code refused", () -> "Wrong verification code".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        String sent = null;
+        List<String> log = java.nio.file.Files.readAllLines(Store.LOG.toPath());
+        for (String line : log) if (line.startsWith("verify code for 241112233: ")) sent = line.substring(line.lastIndexOf(' ') + 1);
+        code.setText(sent);
+        waitFor("password step", () -> signUp.findViewById(com.drarelia.login.R.id.et_password) != null
+                && signUp.findViewById(com.drarelia.login.R.id.et_password).isShown());
+        ((EditText) signUp.findViewById(com.drarelia.login.R.id.et_password)).setText("kofi2468");
+        tap(signUp, com.drarelia.login.R.id.tv_done);
+        // The code's token reaches reg: the account is made and its user signed in.
+        waitFor("signed up", () -> UserManager.getInstance().isLoggedIn());
+        com.google.gson.JsonObject user = server.store.find("users", "phone", "241112233");
+        assertEquals("kofi2468", user.get("pw").getAsString());
+        assertEquals(user.get("afid").getAsLong(), UserManager.getInstance().getUser().getAfid());
+    }
+
+    @Test
     public void meShowsTheUsersCountsFromTheServer() throws Exception {
         signIn(777001, "Ada Lovelace");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -182,9 +213,12 @@ public class SecondAppJobsTest {
         // Ada follows one user and has one follower; a follow from Grace makes it two.
         server.store.user(777003).getAsJsonArray("following").add(777001);
         server.store.user(777001).getAsJsonArray("followers").add(777003);
+        server.store.find("liveAccounts", "afid", "777001").addProperty("bstarBalance", 40);
         me.onResume();
         waitFor("followers count", () -> texts(card).contains("2"));
         assertTrue(texts(me.getView().findViewById(com.drarelia.module.me.R.id.flow_ing_tnv)).contains("1"));
+        // Ada is a host: the wallet opens on her income, the B-stars of her live account.
+        waitFor("income", () -> texts(me.getView().findViewById(com.drarelia.module.me.R.id.wallet_value_tv)).contains("40"));
         shot(main, "second-me");
     }
 
