@@ -37,7 +37,8 @@ final class MessageRoutes {
             Store.log("chat " + sender.get("afid") + " -> " + to + ": " + data.get("content"));
             return Reply.error(0, "success");
         });
-        // -> bare {code, desc, messages, minMaxUserMsgID, minMaxDeviceMsgID}: the user's messages after the given id
+        // -> bare {code, desc, messages, minMaxUserMsgID, minMaxDeviceMsgID}: the user's messages after the given id,
+        // newest first (MessagePuller.doPull takes the first of a dialog's messages as its latest)
         server.on("message/pull", r -> {
             JsonObject user = store.sessionUser(r);
             long after = Long.parseLong(r.param("minMaxUserMsgID", "0"));
@@ -47,7 +48,7 @@ final class MessageRoutes {
                 for (JsonElement e : store.list("messages")) {
                     JsonObject m = e.getAsJsonObject();
                     if (m.get("to").getAsLong() != user.get("afid").getAsLong() || m.get("msgID").getAsLong() <= after) continue;
-                    messages.add(m);
+                    messages.add(0, m);
                     last = Math.max(last, m.get("msgID").getAsLong());
                 }
             }

@@ -94,11 +94,12 @@ final class MusicRoutes {
             if (store.find("songs", "musicID", id) == null) return Reply.bytes(404, "text/plain", new byte[0]);
             return range(r, tone(220 + Math.floorMod(id.hashCode(), 12) * 30));
         });
-        // -> data.downloadAddr, relative to the source host; only songs whose permission allows it (8)
+        // -> data.downloadAddr, relative to the source host; only songs whose permission allows it (8), others
+        // are refused with 2015, which ErrorHandler.handleDownloadError answers with the subscribers-only guide
         server.on("BoomPlayer/content/download/item/preDownload", r -> {
             JsonObject song = store.find("songs", "musicID", r.param("itemID"));
             if (song == null) return Reply.error(2, "No such item");
-            if ((song.get("permission").getAsInt() & 8) == 0) return Reply.error(3, "Download not allowed");
+            if ((song.get("permission").getAsInt() & 8) == 0) return Reply.error(2015, "Download not allowed");
             JsonObject data = new JsonObject();
             data.addProperty("downloadID", r.param("downloadID"));
             data.addProperty("downloadAddr", song.get("mdSourceID").getAsString());

@@ -2,6 +2,7 @@ package com.obrerel.biz.media;
 
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import com.obrerel.biz.remote.BoomWidget_tower;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.Item;
 import com.obrerel.storage.cache.ItemCache;
@@ -293,6 +294,7 @@ public class PlayerImpl implements PlaybackControl {
                 listener.onStart();
             }
             showNotification();
+            BoomWidget_tower.refreshAllWidgets(MusicApplication.getInstance());
             // The media session is updated only when it exists; this path always publishes a
             // paused state, with the same action mask as every other state.
             if (MediaSessionManager.getInstance().getMediaSession() != null) {
@@ -393,6 +395,7 @@ public class PlayerImpl implements PlaybackControl {
                 listener.onStop();
             }
             showNotification();
+            BoomWidget_tower.refreshAllWidgets(MusicApplication.getInstance());
 
             if (MediaSessionManager.getInstance().getMediaSession() != null) {
                 PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setState(currentPlayer.currentItem.isPaused()
@@ -410,6 +413,7 @@ public class PlayerImpl implements PlaybackControl {
                 listener.canPlay(trackItem);
             }
             showNotification();
+            BoomWidget_tower.updateTrackInfo(MusicApplication.getInstance());
 
             if (MediaSessionManager.getInstance().getMediaSession() != null) {
                 PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder()

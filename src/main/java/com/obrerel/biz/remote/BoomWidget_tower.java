@@ -291,6 +291,9 @@ public class BoomWidget_tower extends AppWidgetProvider {
             rv.setOnClickPendingIntent(R.id.playOrderButton, null);
         }
         rv.setOnClickPendingIntent(R.id.widget_change_bg, buildActionIntent(context, "boom_widget_switch_bg_intent"));
+        rv.setOnClickPendingIntent(R.id.prevButton, buildActionIntent(context, "boom_jump_prev"));
+        rv.setOnClickPendingIntent(R.id.playPauseButton, buildActionIntent(context, "boom_play_pause"));
+        rv.setOnClickPendingIntent(R.id.nextButton, buildActionIntent(context, "boom_jump_next"));
     }
 
     private static PendingIntent buildActionIntent(Context context, String nextAction) {

@@ -5,10 +5,12 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -65,8 +67,25 @@ public final class StringCipher {
         return params == null ? null : encrypt(new JSONObject(params).toString());
     }
 
-    /** Encrypts nothing: writes nothing and answers false. */
+    /**
+     * Writes the whole of in to out encrypted (a shared .bpf file): AES with this cipher's PKCS5
+     * padding, chained (CBC) from the given iv, under the key's UTF-8 bytes cut or zero-filled to
+     * AES-128's 16. Closes both streams; true when all was written, false on any failure.
+     */
     public static boolean encryptStream(InputStream in, OutputStream out, String iv, String key) {
-        return false;
+        try (InputStream input = in; OutputStream output = out) {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"),
+                    new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+            byte[] buffer = new byte[8192];
+            for (int n; (n = input.read(buffer)) != -1; ) {
+                byte[] part = cipher.update(buffer, 0, n);
+                if (part != null) output.write(part);
+            }
+            output.write(cipher.doFinal());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

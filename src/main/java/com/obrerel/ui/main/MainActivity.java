@@ -783,7 +783,8 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                 refreshUserState();
                 if (PlayManager.getInstance().getCurrentPlaylist() != null) {
                     Item mSong = PlayManager.getInstance().getCurrentPlaylist().getSelectedTrack();
-                    if (PlayManager.getInstance().getFallbackEngine() != null) {
+                    // Redraws the shown track's notification for the signed-out user; no track, no notification
+                    if (mSong != null && PlayManager.getInstance().getFallbackEngine() != null) {
                         int playSate = PlayManager.getInstance().getFallbackEngine().isPlaying() ? 0 : 1;
                         NotificationHelper.showNotificationInBackground(mSong, playSate, null,
                                 true, true, null);

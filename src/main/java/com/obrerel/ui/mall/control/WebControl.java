@@ -201,11 +201,9 @@ public abstract class WebControl {
                     return;
                 }
 
-                wb.getMusicID();
                 Playlist list = PlayManager.getInstance().getCurrentPlaylist();
-                if (list != null) {
-                    list.getSelectedTrack();
-                    sendCurrentMusic(webView, gson, callbackNcmd, false);
+                if (list != null && list.getSelectedTrack() != null) {
+                    sendCurrentMusic(webView, gson, callbackNcmd, String.valueOf(wb.getMusicID()).equals(list.getSelectedTrack().getItemID()));
                 } else {
                     sendCurrentMusic(webView, gson, callbackNcmd, false);
                 }
