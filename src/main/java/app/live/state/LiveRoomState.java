@@ -30,6 +30,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.notification.NotificationHelper;
+import com.obrerel.biz.media.PlayManager;
 
 import app.player2.LivePlaybackManager;
 
@@ -555,7 +556,11 @@ public class LiveRoomState {
       this.guestCount = 0;
       this.preLoadBean = null;
       LiveBeautyManager.config = null;
-      NotificationHelper.showNotification(null, 4, null, true, false);
+      // Redraws the player service's notification without the room (also on log-out, which leaves the room): none
+      // while no track is selected, which would post one with no title and dead buttons.
+      if (PlayManager.getInstance().getCurrentPlaylist() != null && PlayManager.getInstance().getCurrentPlaylist().getSelectedTrack() != null) {
+         NotificationHelper.showNotification(null, 4, null, true, false);
+      }
       LiveEventBus.get("audio_focus_resume", String.class).post(null);
    }
 
