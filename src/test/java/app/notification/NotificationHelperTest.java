@@ -126,6 +126,23 @@ public class NotificationHelperTest {
                 new String[]{saved.getDownloadID()});
     }
 
+    @Test
+    public void loggingOutWithNothingPlayedPostsNoPlaybackNotification() throws Exception {
+        StubServer server = TestBackend.start();
+        NotificationManager manager = startApp();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        User user = new User();
+        user.afid = 777003;
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(777003), user,
+                "0802", "byPhone", "255", 0);
+        idle();
+
+        UserSessionManager.getInstance().logout(true, false);
+        idle();
+        assertNull(shadowOf(service).getLastForegroundNotification());
+        assertNull(shadowOf(manager).getNotification(667667));
+    }
+
     /** The app's start, as the splash runs it once the permissions are granted. */
     private static NotificationManager startApp() throws Exception {
         TestBackend.deviceSetUp();

@@ -38,7 +38,7 @@ public class MessageManagerTest {
     }
 
     @Test
-    public void aSentChatReachesTheServerAndTheReceiversPullStoresIt() throws Exception {
+    public void sentChatsReachTheServerAndTheReceiversPullListsTheNewestOfEachPartner() throws Exception {
         StubServer server = TestBackend.start();
         TestBackend.deviceSetUp();
         signIn(server, 777001);
@@ -55,22 +55,35 @@ public class MessageManagerTest {
         chat.setSender(new ChatUser("777001", "ada", "Ada Lovelace", "F", ""));
         chat.setReceiver(new ChatUser("777002", "adebayo", "Adebayo Okafor", "M", ""));
         MessageManager.getInstance().sendChatMessage(chat);
-        for (int i = 0; i < 50 && server.store.list("messages").size() == 0; i++) idle();
-        assertEquals(1, server.store.list("messages").size());
+        for (int i = 0; i < 50 && server.store.list("messages").size() < 3; i++) idle();
+        chat.setMsgReference("ref-2");
+        chat.setContent("Bring the new mix, please.");
+        MessageManager.getInstance().sendChatMessage(chat);
+        // two seeded chats from Grace, then Ada's two
+        for (int i = 0; i < 50 && server.store.list("messages").size() < 4; i++) idle();
+        assertEquals(4, server.store.list("messages").size());
 
         UserSessionManager.getInstance().logout(false, false);
         signIn(server, 777002);
-        // signing in pulls the user's messages; the message list shows one dialog per chat partner
-        ChatDialog dialog = null;
-        for (int i = 0; i < 50 && dialog == null; i++) {
+        // signing in pulls the user's messages; the message list shows one dialog per chat partner, with the
+        // partner's newest message and the count of unread ones
+        List<?> dialogs = null;
+        for (int i = 0; i < 50 && (dialogs == null || dialogs.size() < 2); i++) {
             idle();
-            List<?> dialogs = MessageDatabase.getInstance().getChatDialogs("777002");
-            dialog = dialogs.isEmpty() ? null : (ChatDialog) dialogs.get(0);
+            dialogs = MessageDatabase.getInstance().getChatDialogs("777002");
         }
-        assertEquals(777001, dialog.getChatAfid());
-        assertEquals("Are you coming tonight?", dialog.getLastestChatContent());
-        assertEquals(1, dialog.getUnreads());
-        assertFalse(dialog.isSendedByMe());
+        ChatDialog fromAda = dialog(dialogs, 777001);
+        assertEquals("Bring the new mix, please.", fromAda.getLastestChatContent());
+        assertEquals(2, fromAda.getUnreads());
+        assertFalse(fromAda.isSendedByMe());
+        ChatDialog fromGrace = dialog(dialogs, 777003);
+        assertEquals("Can I join your room tonight?", fromGrace.getLastestChatContent());
+        assertEquals(2, fromGrace.getUnreads());
+    }
+
+    private static ChatDialog dialog(List<?> dialogs, long partner) {
+        for (Object d : dialogs) if (((ChatDialog) d).getChatAfid() == partner) return (ChatDialog) d;
+        throw new AssertionError("no dialog with " + partner);
     }
 
     private static void signIn(StubServer server, long afid) {

@@ -66,7 +66,7 @@ public class BoomWidget_towerTest {
     }
 
     @Test
-    public void theNextButtonOpensTheAppWhileNoPlayerRunsAndSkipsTheTrackWhileOneDoes() throws Exception {
+    public void theNextButtonOpensTheAppWhileNoPlayerRunsAndSkipsTheTrackWhileOneDoesWhichTheWidgetShows() throws Exception {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
         Robolectric.buildService(PlayerService.class).create();
         PlayManager.getInstance().playList(Arrays.asList(track("1", "A"), track("2", "B")),
@@ -84,10 +84,22 @@ public class BoomWidget_towerTest {
         running.service = new ComponentName(app, PlayerService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
+        BoomWidget_tower.widgetIds.clear(); // the ids of the widgets an earlier test placed
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(BoomWidget_tower.class, R.layout.boom_widget_layout);
         Thread.sleep(600); // taps closer than 500 ms are dropped
-        widget.onReceive(app, new Intent("boom_jump_next"));
-        ShadowLooper.idleMainLooper();
+        shadowOf(manager).getViewFor(id).findViewById(R.id.nextButton).performClick();
+        for (int i = 0; i < 20 && !"B".equals(songShown(manager, id)); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("B", ((MusicFile) queue.getSelectedTrack()).getName());
+        // the player's start of the track redraws the widget
+        assertEquals("B", songShown(manager, id));
+    }
+
+    private static String songShown(AppWidgetManager manager, int id) {
+        return ((TextView) shadowOf(manager).getViewFor(id).findViewById(R.id.tv_songName)).getText().toString();
     }
 
     private MusicFile track(String id, String name) throws IOException {

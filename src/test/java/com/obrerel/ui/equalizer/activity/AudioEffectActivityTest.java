@@ -1,11 +1,15 @@
 package com.obrerel.ui.equalizer.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belnelin.drarelia.R;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioEffect;
 
 import java.util.UUID;
@@ -29,12 +34,7 @@ public class AudioEffectActivityTest {
 
     @Test
     public void theSwitchTurnsTheEqualizerOnAndOff() {
-        // the effects a device offers
-        for (UUID type : new UUID[]{AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
-                AudioEffect.EFFECT_TYPE_VIRTUALIZER}) {
-            ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), UUID.randomUUID().toString(),
-                    AudioEffect.EFFECT_INSERT, type.toString(), "device"));
-        }
+        offerEffects();
         AudioEffectActivity activity = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
         ToggleButton toggle = activity.findViewById(R.id.toggleButtonEq);
         assertFalse(toggle.isChecked());
@@ -48,5 +48,35 @@ public class AudioEffectActivityTest {
         assertFalse(AppSettings.getBoolean("eq_is_open", true));
         // switching off releases the effect
         assertThrows(IllegalStateException.class, equalizer::getEnabled);
+    }
+
+    @Test
+    public void aPresetPickedFromTheListSetsItsBandLevels() {
+        offerEffects();
+        AudioEffectActivity activity = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
+        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
+
+        TextView preset = activity.findViewById(R.id.txt_preset);
+        preset.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the shown pop-up lays out its pages
+        ListView presets = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.eq_pop_listview);
+        presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
+
+        assertEquals("Classical", preset.getText().toString());
+        Equalizer equalizer = EqualizerController.getInstance().getEqualizer();
+        // the preset's levels, in millibels: 500 300 -200 400 400
+        assertEquals(500, equalizer.getBandLevel((short) 0));
+        assertEquals(-200, equalizer.getBandLevel((short) 2));
+        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
+    }
+
+    /** The effects a device offers. */
+    private static void offerEffects() {
+        for (UUID type : new UUID[]{AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
+                AudioEffect.EFFECT_TYPE_VIRTUALIZER}) {
+            ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), UUID.randomUUID().toString(),
+                    AudioEffect.EFFECT_INSERT, type.toString(), "device"));
+        }
     }
 }

@@ -119,6 +119,23 @@ public class UWNCWebActivityTest {
         assertEquals("A", ((MusicFile) PlayManager.getInstance().getCurrentPlaylist().getSelectedTrack()).getName());
     }
 
+    @Test
+    public void aPageLearnsWhetherItsSongIsTheSelectedTrack() throws Exception {
+        Robolectric.buildService(PlayerService.class).create();
+        File file = folder.newFile("B.mp3");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        MusicFile track = new MusicFile("1001", "B", file.getPath());
+        PlayManager.getInstance().playList(Arrays.asList(track), Playlist.TRACKS_LIST_OTHER, null, null);
+        idleUntil(() -> PlayManager.getInstance().getCurrentPlaylist().getSelectedTrack() != null);
+
+        WebView webView = open("https://m.musicsite.example/share/song/1001");
+        pageCalls(webView, "{\"ncmd\":\"MpIsCurrentMusic\",\"callbackWcmd\":\"isCurrent\",\"nparams\":{\"musicID\":"
+                + track.getItemID() + "}}");
+        idleUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("isCurrent"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\\\"result\\\":true"));
+    }
+
     /** Runs the main and the player's loopers until the condition holds (at most 5 s). */
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
