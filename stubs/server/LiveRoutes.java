@@ -1,15 +1,22 @@
 /* Stand-in backend (see StubServer): the routes of one area, the live rooms on the live API host (apiLive, the
  * same server). Rooms ("rooms" in seed.json) keep their host, members, followers, gifts received, PK, music
  * queue and end figures; gifts ("gifts") have a price in B-coins taken from the sender's balance ("liveAccounts")
- * and given to the receivers as B-stars. The second app's room pages read the same paths (LantaRen fields). */
+ * and given to the receivers as B-stars. The second app's room pages read the same paths (LantaRen fields). What the
+ * server tells a room goes through the IM service (in this process, com.tencent.imsdk): each account's profile when
+ * it gets its IM token, a gift message to the room's group and its "giftCount" attribute for each gift. */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class LiveRoutes {
     private LiveRoutes() {
@@ -17,18 +24,27 @@ final class LiveRoutes {
 
     /** Room fields kept by the server only, left out of what the apps read. */
     private static final String[] INTERNAL = {"hostId", "members", "followers", "music", "pk", "pkHistory",
-            "recvBStar", "startMs", "endMs", "watched", "newFollowers"};
+            "recvBStar", "startMs", "endMs", "watched", "newFollowers", "sent", "received"};
 
     static void register(StubServer server) {
         Store store = server.store;
+        // The seed's game rooms ("gameRooms", each playing its "gameId") are live rooms too.
+        store.list("rooms").addAll(store.list("gameRooms"));
 
         // Room lists, one per tab of the live home.
         server.on("room/page-hot-room", req -> roomList(store, req, room -> true, true));
         server.on("room/related-room", req -> roomList(store, req, room -> isFollowedHost(store, req, room), false));
         server.on("room/follow-room", req -> roomList(store, req, room -> contains(room.getAsJsonArray("followers"), afid(store, req)), false));
         server.on("room/page-video-room", req -> roomList(store, req, room -> num(room, "mediaType") == 1, false));
-        server.on("room/page-game-room", req -> roomList(store, req, room -> room.has("gameId")
-                && room.get("gameId").getAsString().equals(req.param("gameId", room.get("gameId").getAsString())), false));
+        server.on("room/page-game-room", req -> {
+            JsonObject page = (JsonObject) roomList(store, req, room -> room.has("gameId")
+                    && room.get("gameId").getAsString().equals(req.param("gameId", room.get("gameId").getAsString())), false);
+            // The games to filter by, over the list.
+            JsonArray games = new JsonArray();
+            for (JsonElement g : store.list("games")) games.add(obj("gameId", str(g.getAsJsonObject(), "gameId"), "name", str(g.getAsJsonObject(), "gameName")));
+            page.add("resRoomGameInfoList", games);
+            return page;
+        });
         server.on("game/permissions", req -> obj("permission", 1, "showFissionBtn", 0));
         server.on("room/personal", req -> {
             JsonObject room = ownRoom(store, afid(store, req));
@@ -43,7 +59,20 @@ final class LiveRoutes {
         server.on("room/getUserRoomInfoMultipart", userRoom);
         server.on("room/user-room-info", userRoom);
         server.on("room/backgroudList", req -> store.list("roomBackgrounds"));
-        server.on("upload/upload-room-cover", req -> obj("iconImageUrl", "room-cover/" + store.nextId() + ".jpg", "bgc", "#303040"));
+        // The cover is kept and served on the source host ("room-cover/N.jpg"; the app asks for sized copies, "N_200_200.jpg").
+        Map<String, byte[]> covers = new ConcurrentHashMap<>();
+        server.on("upload/upload-room-cover", req -> {
+            if (afid(store, req) <= 0) return Reply.error(2, "Please log in first");
+            byte[] image = req.files.isEmpty() ? req.body : req.files.values().iterator().next();
+            if (image == null || image.length == 0) return Reply.error(7007, "No picture was sent");
+            String name = store.nextId() + ".jpg";
+            covers.put(name, image);
+            return obj("iconImageUrl", "room-cover/" + name, "bgc", "#303040");
+        });
+        server.on("room-cover/*", req -> {
+            byte[] image = covers.get(req.path.substring(req.path.lastIndexOf('/') + 1).replaceAll("_\\d+_\\d+\\.", "."));
+            return image == null ? Reply.notFound() : Reply.bytes(200, "image/jpeg", image);
+        });
         server.on("room/create", req -> {
             JsonObject user = store.sessionUser(req);
             if (user == null) return Reply.error(2, "Please log in first");
@@ -125,13 +154,18 @@ final class LiveRoutes {
             JsonObject result = new JsonObject();
             result.add("txConfigInfo", config);
             result.add("baseUserInfo", liveUser(user));
+            V2TIMManager.getInstance().importAccount(id, str(user, "name"), str(user, "avatar"));
             return result;
         });
         server.on("user/get-user-info", req -> {
             JsonObject user = store.sessionUser(req);
             return user == null ? Reply.error(2, "Please log in first") : liveUser(user);
         });
-        server.on("user/tx-userSig", req -> "sig-" + req.param("userId", ""));
+        server.on("user/tx-userSig", req -> {
+            JsonObject user = store.user(parseInt(req.param("userId", ""), 0));
+            if (user != null) V2TIMManager.getInstance().importAccount(user.get("afid").getAsString(), str(user, "name"), str(user, "avatar"));
+            return "sig-" + req.param("userId", "");
+        });
         server.on("room/followed", req -> {
             JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
             long me = afid(store, req);
@@ -153,7 +187,7 @@ final class LiveRoutes {
                     JsonObject u = store.user(m.getAsLong());
                     if (u == null) continue;
                     users.add(obj("rank", rank++, "afid", u.get("afid").getAsLong(), "userName", str(u, "name"),
-                            "avatar", str(u, "avatar"), "bcoins", 0, "isLive", 0, "roomId", num(room, "roomId")));
+                            "avatar", str(u, "avatar"), "bcoins", sum(room, "sent", m.getAsString()), "isLive", 0, "roomId", num(room, "roomId")));
                 }
             }
             JsonObject result = new JsonObject();
@@ -172,6 +206,13 @@ final class LiveRoutes {
             result.addProperty("pageIndex", 1);
             result.addProperty("pageSize", store.list("gifts").size());
             return result;
+        });
+        // The room's activities (none running), the user's medals (none given) and the B-coin packs ("rechargeProducts").
+        server.on("activity", req -> obj("resourceActivityList", new JsonArray()));
+        server.on("user/userMedals", req -> new JsonArray());
+        server.on("recharge/product", req -> {
+            JsonArray products = store.list("rechargeProducts");
+            return obj("data", products, "pageIndex", 1, "pageSize", products.size(), "total", products.size());
         });
         server.on("account", req -> afid(store, req) > 0 ? account(store, afid(store, req)) : Reply.error(2, "Please log in first"));
         StubServer.Route gratuity = req -> {
@@ -192,7 +233,12 @@ final class LiveRoutes {
                 JsonObject to = account(store, parseInt(r, 0));
                 to.addProperty("bstarBalance", to.get("bstarBalance").getAsLong() + cost / Math.max(1, receivers.length));
             }
-            if (room != null) room.addProperty("recvBStar", num(room, "recvBStar") + cost);
+            if (room != null) {
+                room.addProperty("recvBStar", num(room, "recvBStar") + cost);
+                add(room, "sent", String.valueOf(me), cost);
+                tellGift(store, room, me, gift, count, receivers, cost / Math.max(1, receivers.length));
+                pkPoints(room, receivers, cost / Math.max(1, receivers.length));
+            }
             store.log("gift " + gift.get("giftId").getAsString() + " x" + count + " from " + me + " in room "
                     + req.param("roomId") + ": balance " + account.get("bcoinBalance"));
             JsonObject result = new JsonObject();
@@ -219,12 +265,25 @@ final class LiveRoutes {
             pk.addProperty("startMs", System.currentTimeMillis());
             pk.addProperty("endMs", System.currentTimeMillis() + minutes * 60000L);
             pk.addProperty("punishmentDescription", body.has("punishment") ? body.get("punishment").getAsString() : "");
-            // The teams as seat numbers ("0,1,2,3,4"); the points stay 0 here (the seats' takers are the room service's).
+            // The teams as seat numbers ("0,1,2,3,4"); a gift to a seat's taker (the room's "seatN" attributes) while the
+            // PK runs raises that team's points by its value.
             pk.addProperty("mappingA", body.has("mappingA") ? body.get("mappingA").getAsString() : "");
             pk.addProperty("mappingB", body.has("mappingB") ? body.get("mappingB").getAsString() : "");
+            pk.add("userPoint", new JsonObject());
             room.add("pk", pk);
             store.log("PK " + pk.get("groupPkId").getAsString() + " in room " + room.get("roomId") + " " + body);
-            return pk.get("groupPkId").getAsString();
+            tellPk(room, pk);
+            // It ends with its time.
+            String id = str(pk, "groupPkId");
+            new java.util.Timer(true).schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (store) {
+                        if (room.get("pk") == pk) endPk(room);
+                    }
+                }
+            }, Math.max(0, num(pk, "endMs") - System.currentTimeMillis()));
+            return id;
         });
         server.on("group-pk/detail", req -> {
             JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
@@ -240,6 +299,7 @@ final class LiveRoutes {
                 result.addProperty("currentTimestamp", System.currentTimeMillis());
                 result.addProperty("remainTimestamp", Math.max(0, num(pk, "endMs") - System.currentTimeMillis()));
                 result.addProperty("punishmentDescription", str(pk, "punishmentDescription"));
+                result.add("userPoint", userPoints(pk));
             }
             return result;
         });
@@ -247,18 +307,14 @@ final class LiveRoutes {
             JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
             JsonObject pk = room == null || !room.has("pk") ? null : room.getAsJsonObject("pk");
             if (pk == null) return Reply.error(7004, "No PK in this room");
-            if (num(pk, "isOn") == 1) {
-                pk.addProperty("isOn", 0);
-                if (!room.has("pkHistory")) room.add("pkHistory", new JsonArray());
-                room.getAsJsonArray("pkHistory").add(pk.deepCopy());
-            }
+            endPk(room);
             long a = num(pk, "groupAPoint"), b = num(pk, "groupBPoint");
             JsonObject result = new JsonObject();
-            result.addProperty("winRes", a > b ? 1 : b > a ? 2 : 0);
+            result.addProperty("winRes", num(pk, "winRes"));
             result.addProperty("groupAPoint", a);
             result.addProperty("groupBPoint", b);
-            result.add("groupA", new JsonArray());
-            result.add("groupB", new JsonArray());
+            result.add("groupA", team(store, room, str(pk, "mappingA")));
+            result.add("groupB", team(store, room, str(pk, "mappingB")));
             return result;
         };
         server.on("group-pk/settle-data", settle);
@@ -288,7 +344,25 @@ final class LiveRoutes {
             return obj("gameId", str(game, "gameId"), "gameUrl", server.url() + "games/" + str(game, "gameId"), "roomId", req.param("roomId", ""),
                     "code", "auth-" + afid(store, req) + "-" + str(game, "gameId"), "expireDate", System.currentTimeMillis() + 3600000L);
         });
-        server.on("room/getGameRoomId", req -> obj("gameId", req.param("gameId", ""), "roomId", 0));
+        // A live room playing the game (the user's own first), or none (roomId "").
+        server.on("room/getGameRoomId", req -> {
+            long me = afid(store, req);
+            JsonObject found = null;
+            for (JsonElement e : store.list("rooms")) {
+                JsonObject room = e.getAsJsonObject();
+                if (num(room, "liveStatus") == 1 && str(room, "gameId").equals(req.param("gameId", ""))
+                        && (found == null || num(room, "hostId") == me)) found = room;
+            }
+            return obj("gameId", req.param("gameId", ""), "roomId", found == null ? "" : found.get("roomId").getAsString(),
+                    "isHost", found != null && num(found, "hostId") == me ? 1 : 0);
+        });
+        // A game's own page (gameUrl), as the game's web host serves it.
+        server.on("games/*", req -> {
+            JsonObject game = store.find("games", "gameId", req.path.substring(req.path.lastIndexOf('/') + 1));
+            return game == null ? Reply.notFound() : Reply.html("<html><head><title>" + str(game, "gameName")
+                    + "</title></head><body style=\"background:#203040;color:#ffffff\"><h1>" + str(game, "gameName")
+                    + "</h1><p>Language: " + req.param("lang", "en") + "</p></body></html>");
+        });
 
         // Becoming a host.
         server.on("host/getQuizQuestion", req -> store.list("hostQuiz"));
@@ -366,6 +440,111 @@ final class LiveRoutes {
         server.on("room/closeVideoRoom/detail", end);
     }
 
+    /** Tells the room a gift: each receiver's gift line to the IM group, then the gift value each has received in this live ("giftCount"). */
+    private static void tellGift(Store store, JsonObject room, long from, JsonObject gift, int count, String[] receivers, long each) {
+        String group = room.get("roomId").getAsString();
+        JsonObject sender = store.user(from);
+        for (String r : receivers) {
+            JsonObject to = store.user(parseInt(r, 0));
+            if (to == null) continue;
+            add(room, "received", r, each);
+            JsonObject message = obj("messageType", 3, "userIdList", new JsonArray(), "receiveId", r, "receiveName", str(to, "name"),
+                    "giftId", str(gift, "giftId"), "giftName", str(gift, "name"), "giftIcon", str(gift, "icon"), "giftCount", count,
+                    "comboGiftCount", 1, "senderUserInfo", obj("userId", String.valueOf(from), "userName", str(sender, "name"),
+                            "portraitUri", str(sender, "avatar")));
+            V2TIMManager.getInstance().sendGroupTextMessage(message.toString(), group, String.valueOf(from));
+        }
+        HashMap<String, String> attributes = new HashMap<>();
+        attributes.put("giftCount", room.getAsJsonObject("received").toString());
+        V2TIMManager.getGroupManager().setGroupAttributes(group, attributes, null);
+    }
+
+    /** Gifts to a running PK's seats: each receiver's team (by their seat) and the receiver gain its value; the room hears the points. */
+    private static void pkPoints(JsonObject room, String[] receivers, long each) {
+        JsonObject pk = room.has("pk") ? room.getAsJsonObject("pk") : null;
+        if (pk == null || num(pk, "isOn") != 1) return;
+        boolean raised = false;
+        for (String r : receivers) {
+            int seat = seatOf(room, r);
+            String team = seat < 0 ? null : onTeam(pk, "mappingA", seat) ? "groupAPoint" : onTeam(pk, "mappingB", seat) ? "groupBPoint" : null;
+            if (team == null) continue;
+            pk.addProperty(team, num(pk, team) + each);
+            pk.getAsJsonObject("userPoint").addProperty(r, num(pk.getAsJsonObject("userPoint"), r) + each);
+            raised = true;
+        }
+        if (!raised) return;
+        long a = num(pk, "groupAPoint"), b = num(pk, "groupBPoint");
+        JsonObject progress = obj("groupPkId", str(pk, "groupPkId"), "groupAPoint", a, "groupBPoint", b,
+                "percentA", a + b == 0 ? 0.5f : (float) a / (a + b), "userPoint", userPoints(pk));
+        V2TIMManager.getInstance().sendGroupTextMessage(obj("messageType", 100, "name", "group_pk_user_point",
+                "content", progress.toString(), "query", "").toString(), room.get("roomId").getAsString(), "");
+    }
+
+    /** Ends a running PK: its result (1 team A won, 2 team B, 0 a draw) goes to the room's "groupPk" attribute. */
+    private static void endPk(JsonObject room) {
+        JsonObject pk = room.getAsJsonObject("pk");
+        if (num(pk, "isOn") != 1) return;
+        long a = num(pk, "groupAPoint"), b = num(pk, "groupBPoint");
+        pk.addProperty("isOn", 0);
+        pk.addProperty("isNormalEnd", 1);
+        pk.addProperty("winRes", a > b ? 1 : b > a ? 2 : 0);
+        if (!room.has("pkHistory")) room.add("pkHistory", new JsonArray());
+        room.getAsJsonArray("pkHistory").add(pk.deepCopy());
+        tellPk(room, pk);
+    }
+
+    /** The room's "groupPk" attribute, which the room page reads to start, show and end the PK. */
+    private static void tellPk(JsonObject room, JsonObject pk) {
+        HashMap<String, String> attributes = new HashMap<>();
+        attributes.put("groupPk", obj("groupPkId", str(pk, "groupPkId"), "isOn", num(pk, "isOn"), "mappingA", str(pk, "mappingA"),
+                "mappingB", str(pk, "mappingB"), "isNormalEnd", num(pk, "isNormalEnd"), "winRes", num(pk, "winRes")).toString());
+        V2TIMManager.getGroupManager().setGroupAttributes(room.get("roomId").getAsString(), attributes, null);
+    }
+
+    private static JsonArray userPoints(JsonObject pk) {
+        JsonArray points = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : pk.getAsJsonObject("userPoint").entrySet())
+            points.add(obj("userId", e.getKey(), "point", e.getValue().getAsLong()));
+        return points;
+    }
+
+    private static boolean onTeam(JsonObject pk, String mapping, int seat) {
+        for (String s : str(pk, mapping).split(",")) if (s.trim().equals(String.valueOf(seat))) return true;
+        return false;
+    }
+
+    /** The seat the user takes in the room ("seatN" attributes the room service keeps), or -1. */
+    private static int seatOf(JsonObject room, String userId) {
+        for (Map.Entry<String, String> e : V2TIMManager.getGroupManager().getGroupAttributes(room.get("roomId").getAsString()).entrySet()) {
+            if (e.getKey().matches("seat\\d+") && userId.equals(str(JsonParser.parseString(e.getValue()).getAsJsonObject(), "user")))
+                return Integer.parseInt(e.getKey().substring(4));
+        }
+        return -1;
+    }
+
+    /** A team's seat takers, for the PK's end page. */
+    private static JsonArray team(Store store, JsonObject room, String mapping) {
+        JsonArray members = new JsonArray();
+        Map<String, String> attributes = V2TIMManager.getGroupManager().getGroupAttributes(room.get("roomId").getAsString());
+        for (String seat : mapping.split(",")) {
+            String taker = attributes.containsKey("seat" + seat.trim())
+                    ? str(JsonParser.parseString(attributes.get("seat" + seat.trim())).getAsJsonObject(), "user") : "";
+            JsonObject u = taker.isEmpty() ? null : store.user(parseInt(taker, 0));
+            if (u != null) members.add(obj("userId", u.get("afid").getAsLong(), "userName", str(u, "name"), "iconMagicUrl", str(u, "avatar")));
+        }
+        return members;
+    }
+
+    /** The room's running total under key for id. */
+    private static void add(JsonObject room, String key, String id, long amount) {
+        if (!room.has(key)) room.add(key, new JsonObject());
+        room.getAsJsonObject(key).addProperty(id, sum(room, key, id) + amount);
+    }
+
+    private static long sum(JsonObject room, String key, String id) {
+        return room.has(key) ? num(room.getAsJsonObject(key), id) : 0;
+    }
+
     /** Puts a room on air: a new live number, its figures from zero. */
     private static void goLive(JsonObject room) {
         room.addProperty("liveStatus", 1);
@@ -378,6 +557,8 @@ final class LiveRoutes {
         room.add("members", new JsonArray());
         room.add("watched", new JsonArray());
         room.remove("pk");
+        room.remove("sent");
+        room.remove("received");
     }
 
     private static void endRoom(JsonObject room) {

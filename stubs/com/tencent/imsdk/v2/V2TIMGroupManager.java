@@ -41,6 +41,11 @@ public class V2TIMGroupManager {
         }
     }
 
+    /** The group's attributes now, as the IM server's REST query answers the app's server. */
+    public synchronized Map<String, String> getGroupAttributes(String groupID) {
+        return new HashMap<>(group(groupID));
+    }
+
     public void setGroupAttributes(String groupID, HashMap<String, String> attributes, V2TIMCallback callback) {
         Map<String, String> now;
         synchronized (this) {

@@ -92,7 +92,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
    AppCompatImageView playingImage;
 
    /**
-    * Marks the data as requested so lazyLoad fetches only once; later loads come from
+    * Marks the data as requested so onFragmentShow fetches only once; later loads come from
     * pull-to-refresh. Also resets the idle timer that onResume checks.
     */
    private void initData() {
@@ -354,7 +354,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
             // Once scrolling settles, show the current page and load its data
             if(currentFragment != null && state == ViewPager2.SCROLL_STATE_IDLE) {
                currentFragment.setPageHidden(false);
-               currentFragment.lazyLoad();
+               currentFragment.onFragmentShow();
             }
          }
       };
@@ -418,7 +418,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
    }
 
    @Override
-   public void lazyLoad() {
+   public void onFragmentShow() {
       // Only the first call loads. Later reloads come from refreshData or onResume.
       if (requested)
          return;

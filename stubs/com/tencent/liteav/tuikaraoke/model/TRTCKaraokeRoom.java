@@ -2,7 +2,8 @@
 // IM SDK, which no registry serves and which needs those native SDKs. Small in-process replacement: the rooms
 // live in this process; login and enterRoom keep the member's state, seats are taken, left, muted and closed,
 // room text messages and invitations go to the room's other members in this process, each event reaching the
-// delegates on the main thread. No audio is sent or heard (TRTC stays a plain stand-in).
+// delegates on the main thread; the group text messages of the room's IM group (the app's server's) reach its
+// members too, and the seat takers' profiles go to the group attribute "TXRoomInfo", as the room service writes them. No audio is sent or heard (TRTC stays a plain stand-in).
 package com.tencent.liteav.tuikaraoke.model;
 
 import java.util.Map;
@@ -20,6 +21,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +90,14 @@ public class TRTCKaraokeRoom {
     private TXCloudVideoView videoView;
     private String userId;
     private Room room;
+    /** The room's IM group messages (from the app's server) reach this member's delegate. */
+    private final V2TIMSimpleMsgListener groupMessages = new V2TIMSimpleMsgListener() {
+        @Override
+        public void onRecvGroupTextMessage(String groupID, String senderID, String text) {
+            Room r = room;
+            if (r != null && r.id.equals(groupID)) tell(TRTCKaraokeRoom.this, d -> d.onRecvRoomTextMsg(text, user(senderID)));
+        }
+    };
 
     private TRTCKaraokeRoom(Context context) {
         this.context = context;
@@ -119,9 +132,16 @@ public class TRTCKaraokeRoom {
     }
 
     private TRTCKaraokeRoomDef.UserInfo me() {
+        return user(userId);
+    }
+
+    /** The user with the name and avatar of their IM profile. */
+    private static TRTCKaraokeRoomDef.UserInfo user(String id) {
         TRTCKaraokeRoomDef.UserInfo info = new TRTCKaraokeRoomDef.UserInfo();
-        info.userId = userId;
-        info.userName = userId;
+        info.userId = id;
+        String[] profile = V2TIMManager.getInstance().getProfile(id);
+        info.userName = profile[0];
+        info.userAvatar = profile[1];
         return info;
     }
 
@@ -140,6 +160,29 @@ public class TRTCKaraokeRoom {
     private static void seatsChanged(Room room) {
         List<TRTCKaraokeRoomDef.SeatInfo> seats = copy(room.seats);
         tellRoom(room, null, d -> d.onSeatListChange(seats));
+        writeRoomInfo(room);
+    }
+
+    /** The room's group attributes: "seatN", each seat's status, mute state and user, and "TXRoomInfo", each seat
+     * taker's id to their id, name, avatar and mute state. */
+    private static void writeRoomInfo(Room room) {
+        JSONObject users = new JSONObject();
+        HashMap<String, String> attributes = new HashMap<>();
+        try {
+            for (int i = 0; i < room.seats.size(); i++) {
+                TRTCKaraokeRoomDef.SeatInfo seat = room.seats.get(i);
+                attributes.put("seat" + i, new JSONObject().put("status", seat.status).put("mute", seat.mute)
+                        .put("user", seat.userId == null ? "" : seat.userId).toString());
+                if (seat.userId == null) continue;
+                TRTCKaraokeRoomDef.UserInfo info = user(seat.userId);
+                users.put(seat.userId, new JSONObject().put("userId", info.userId).put("userName", info.userName)
+                        .put("userAvatar", info.userAvatar).put("mute", seat.mute));
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        attributes.put("TXRoomInfo", users.toString());
+        V2TIMManager.getGroupManager().setGroupAttributes(room.id, attributes, null);
     }
 
     private int mySeat() {
@@ -169,6 +212,7 @@ public class TRTCKaraokeRoom {
             this.userId = userId;
             if (!LOGGED_IN.contains(this)) LOGGED_IN.add(this);
         }
+        V2TIMManager.getInstance().addSimpleMsgListener(groupMessages);
         answer(callback, 0, "login success");
     }
 
@@ -178,6 +222,7 @@ public class TRTCKaraokeRoom {
             LOGGED_IN.remove(this);
             userId = null;
         }
+        V2TIMManager.getInstance().removeSimpleMsgListener(groupMessages);
         answer(callback, 0, "logout success");
     }
 
@@ -230,6 +275,7 @@ public class TRTCKaraokeRoom {
         TRTCKaraokeRoomDef.UserInfo info = me();
         if (userId != null && userId.equals(r.ownerId)) {
             ROOMS.remove(r.id);
+            V2TIMManager.getGroupManager().deleteGroupAttributes(r.id, null, null);
             for (TRTCKaraokeRoom member : new ArrayList<>(r.members)) {
                 member.room = null;
                 tell(member, d -> d.onRoomDestroy(r.id));

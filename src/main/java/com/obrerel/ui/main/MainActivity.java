@@ -1808,7 +1808,9 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         super.onDestroy();
         SubscribePageUtil.release();
         FormatUtils.debugEnabled = false;
-        if (bridgeManager != null) {
+        // The engine holder is the application's: a newer MainActivity (ActivityStack finishes this one after the new
+        // one set its handler) keeps its handler.
+        if (bridgeManager != null && ActivityStack.getInstance().getMainActivity() == null) {
             bridgeManager.destroy();
         }
         if (handler2 != null) {

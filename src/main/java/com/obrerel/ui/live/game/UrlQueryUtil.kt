@@ -72,9 +72,9 @@ object UrlQueryUtil {
                 paramsMap[key] = value
             }
 
-            // The rebuilt URL keeps only scheme, host and path in front of the query.
+            // The rebuilt URL keeps scheme, host (with its port) and path in front of the query.
             val sbdUrl =
-                StringBuilder(uri.scheme + "://" + uri.host + uri.path + "?")
+                StringBuilder(uri.scheme + "://" + uri.encodedAuthority + uri.path + "?")
             var first = true
             for ((key, value) in paramsMap) {
                 if (first) {
