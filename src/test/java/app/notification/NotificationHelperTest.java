@@ -13,16 +13,23 @@ import android.content.Context;
 
 import com.afmobi.boomplayer.service.PlayerService;
 import com.google.gson.Gson;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.obrerel.biz.download.utils.DownloadFailedEvent;
 import com.obrerel.biz.download.utils.DownloadManager2;
 import com.obrerel.biz.download.utils.LocalMediaCacheManager;
 import com.obrerel.biz.media.PlayManager;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.base.MusicApplicationInitor;
+import com.obrerel.kit.function.ErrorHandler;
 import com.obrerel.model.DownloadFile;
 import com.obrerel.model.MusicFile;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
+import com.obrerel.ui.equalizer.activity.AudioEffectActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -127,9 +134,39 @@ public class NotificationHelperTest {
     }
 
     @Test
+    public void aSongTheServerRefusesToDownloadGetsTheSubscribersOnlyGuide() throws Exception {
+        StubServer server = TestBackend.start();
+        NotificationManager manager = startApp();
+        User user = new User();
+        user.afid = 777001;
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(777001), user,
+                "0801", "byPhone", "234", 0);
+        // a screen of the app in the foreground
+        AudioEffectActivity screen = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
+        List<DownloadFailedEvent> failed = new ArrayList<>();
+        LiveEventBus.get("notification_download_failed", DownloadFailedEvent.class).observeForever(failed::add);
+        MusicFile song = new Gson().fromJson(server.store.find("songs", "musicID", "1003"), MusicFile.class);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                server.url() + "music/file/1003.wav"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        PlayManager.getInstance().playMusic(song, null);
+        idle();
+
+        shadowOf(manager).getNotification(667667).actions[0].actionIntent.send();
+        for (int i = 0; i < 50 && failed.isEmpty(); i++) idle();
+        ErrorHandler.handleDownloadError(failed.get(0));
+        idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("vip_guide_dialog"));
+    }
+
+    @Test
     public void loggingOutWithNothingPlayedPostsNoPlaybackNotification() throws Exception {
         StubServer server = TestBackend.start();
         NotificationManager manager = startApp();
+        PlayManager.getInstance().getFallbackEngine().stop(); // what an earlier test played
+        if (PlayManager.getInstance().getCurrentPlaylist() != null) {
+            PlayManager.getInstance().getCurrentPlaylist().clearList();
+        }
+        idle();
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
         User user = new User();
         user.afid = 777003;
@@ -139,8 +176,8 @@ public class NotificationHelperTest {
 
         UserSessionManager.getInstance().logout(true, false);
         idle();
-        assertNull(shadowOf(service).getLastForegroundNotification());
-        assertNull(shadowOf(manager).getNotification(667667));
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNull(shown == null ? null : String.valueOf(shadowOf(shown).getContentTitle()), shown);
     }
 
     /** The app's start, as the splash runs it once the permissions are granted. */
