@@ -187,8 +187,7 @@ public class SecondAppJobsTest {
         List<String> log = java.nio.file.Files.readAllLines(Store.LOG.toPath());
         for (String line : log) if (line.startsWith("verify code for 241112233: ")) sent = line.substring(line.lastIndexOf(' ') + 1);
         code.setText(sent);
-        waitFor("password step", () -> signUp.findViewById(com.drarelia.login.R.id.et_password) != null
-                && signUp.findViewById(com.drarelia.login.R.id.et_password).isShown());
+        waitFor("password step", () -> texts(signUp.getWindow().getDecorView()).contains("Step 2 of 3: set a password"));
         ((EditText) signUp.findViewById(com.drarelia.login.R.id.et_password)).setText("kofi2468");
         tap(signUp, com.drarelia.login.R.id.tv_done);
         // The code's token reaches reg: the account is made and its user signed in.
@@ -218,7 +217,8 @@ public class SecondAppJobsTest {
         waitFor("followers count", () -> texts(card).contains("2"));
         assertTrue(texts(me.getView().findViewById(com.drarelia.module.me.R.id.flow_ing_tnv)).contains("1"));
         // Ada is a host: the wallet opens on her income, the B-stars of her live account.
-        waitFor("income", () -> texts(me.getView().findViewById(com.drarelia.module.me.R.id.wallet_value_tv)).contains("40"));
+        View wallet = me.getView().findViewById(com.drarelia.module.me.R.id.wallet_value_tv);
+        waitFor("income", () -> texts(wallet).contains("40"));
         shot(main, "second-me");
     }
 
