@@ -36,6 +36,7 @@ import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.ApplicationStage;
 
+import app.live.state.LiveRoomState;
 import app.prefs.AppSettings;
 import com.drarelia.app.AppApplication;
 import com.obrerel.common.base.MusicApplication;
@@ -76,6 +77,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.Store;
 import server.StubServer;
 
 /**
@@ -138,11 +140,15 @@ public abstract class StartHost {
     private final String launcher;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
+    /** Who started each activity, and the finished activities whose results wait for their caller to come back. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, List<Activity>> results = new HashMap<>();
     private Application app;
     private int step;
     private int toasts;
     private ShadowActivity.PermissionsRequest answered;
     private ApplicationLifecycleCallback beforeOnCreate;
+    private StubServer server;
 
     StartHost(String launcher) {
         this.launcher = launcher;
@@ -154,7 +160,7 @@ public abstract class StartHost {
     @Test
     public void start() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as time passes (an endless spinner ends no idle)
-        StubServer server = StubServer.start();
+        server = StubServer.start();
         // the monitor holds its callbacks weakly: this one is kept in a field
         beforeOnCreate = (application, stage) -> {
             if (stage == ApplicationStage.PRE_ON_CREATE) {
@@ -197,6 +203,9 @@ public abstract class StartHost {
                 case "shot": wait = 0; line = arg; break;
                 case "open": open(new Intent().setClassName(app, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
                 case "notification": notificationButton(Integer.parseInt(arg)); break;
+                case "peer": peer(w[1], Integer.parseInt(w[2])); break;
+                case "push": push(new JSONObject(arg)); break;
+                case "widget": widget(arg); break;
                 default: System.out.println("  unknown step");
             }
             settle(wait);
@@ -220,6 +229,11 @@ public abstract class StartHost {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        android.net.ConnectivityManager net = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = net.getNetworkCapabilities(net.getActiveNetwork()); // the active network reaches the internet
+        caps = caps == null ? org.robolectric.shadows.ShadowNetworkCapabilities.newInstance() : caps;
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), caps);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_DEFAULT);
@@ -272,6 +286,8 @@ public abstract class StartHost {
             Activity a = c.get();
             IBinder[] tokens = {a.getActivityToken(), a.getWindow().getDecorView().getWindowToken()};
             if (a == wasTop) c.pause();
+            Activity caller = callers.remove(a); // its result waits for its caller, wherever that stands
+            if (caller != null) results.computeIfAbsent(caller, k -> new ArrayList<>()).add(a);
             if (!a.isDestroyed()) c.stop().destroy();
             for (IBinder token : tokens) { // the windows it left open (dialogs) go with it
                 if (token != null) WindowManagerGlobal.getInstance().closeAll(token, a.getClass().getName(), "Activity");
@@ -279,12 +295,14 @@ public abstract class StartHost {
         }
         Activity now = top();
         if (wasTop != null && now != null && now != wasTop) {
-            try {
-                shadowOf(now).receiveResult(wasTop.getIntent(), shadowOf(wasTop).getResultCode(),
-                        shadowOf(wasTop).getResultIntent());
-            } catch (RuntimeException notForResult) {
-                // started with startActivity: no result goes back
+            for (Activity done : results.getOrDefault(now, new ArrayList<>())) {
+                try {
+                    shadowOf(now).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started with startActivity: no result goes back
+                }
             }
+            results.remove(now);
             stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
         }
     }
@@ -338,6 +356,7 @@ public abstract class StartHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(ai.name);
             stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null) callers.put(top(), below.get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -387,7 +406,7 @@ public abstract class StartHost {
         View v = find(id);
         if (text.contains("{code}")) { // the newest verify code the server wrote to its log ("verify code for ADDRESS: CODE")
             String code = "";
-            for (String l : java.nio.file.Files.readAllLines(server.Store.LOG.toPath())) {
+            for (String l : java.nio.file.Files.readAllLines(Store.LOG.toPath())) {
                 if (l.startsWith("verify code for ")) code = l.substring(l.lastIndexOf(": ") + 2);
             }
             text = text.replace("{code}", code);
@@ -535,6 +554,61 @@ public abstract class StartHost {
         return null;
     }
 
+    /** Another device, signed in as a seed account, enters the room now shown through the room service and takes that seat. */
+    private void peer(String account, int seat) throws Exception {
+        String afid = server.store.find("users", "userName", account).get("afid").getAsString();
+        String session = server.store.newSession(Long.parseLong(afid));
+        String roomId = LiveRoomState.getInstance().getRoomId();
+        String sig = new JSONObject(fetch("user/tx-userSig?userId=" + afid + "&sessionID=" + session)).optString("data");
+        fetch("room/detail/must?roomId=" + roomId + "&enterRoom=1&sessionID=" + session);
+        java.lang.reflect.Constructor<com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom> client =
+                com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom.class.getDeclaredConstructor(android.content.Context.class);
+        client.setAccessible(true); // that device's own client of the room service
+        com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoom other = client.newInstance(app);
+        other.login(1400000001, afid, sig, 1400000001, sig, (c, m) -> System.out.println("  peer " + account + " login: " + m));
+        other.enterRoom(roomId, false, 0, 0, (c, m) -> {
+            System.out.println("  peer " + account + " enters " + roomId + ": " + m);
+            other.enterSeat(seat, (c2, m2) -> System.out.println("  peer " + account + " seat " + seat + ": " + m2));
+        }, null);
+    }
+
+    /** Firebase hands the app a high-priority data message: its receiver's processing starts the app's messaging service. */
+    private void push(JSONObject data) throws Exception {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "fcm").putExtra("google.message_id", "0:" + step);
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            String key = it.next();
+            message.putExtra(key, data.get(key).toString()); // a data message's values are strings
+        }
+        new com.google.firebase.messaging.FcmBroadcastProcessor(app).process(message);
+    }
+
+    private View widget;
+
+    /** A launcher places the app's first widget provider on the home screen (an id bound to it, the provider sent its update); `widget tap ID` clicks that view of it. */
+    private void widget(String arg) {
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(app);
+        if (arg.startsWith("tap ")) {
+            View v = widget == null ? null : widget.findViewById(app.getResources().getIdentifier(arg.substring(4), "id", app.getPackageName()));
+            if (v == null) System.out.println("  not on the widget: " + arg.substring(4));
+            else v.performClick();
+            return;
+        }
+        Intent update = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        ActivityInfo provider = app.getPackageManager().queryBroadcastReceivers(update, 0).get(0).activityInfo;
+        int id = widgets.getAppWidgetIds(new android.content.ComponentName(app, provider.name)).length + 1;
+        shadowOf(widgets).bindAppWidgetId(id, new android.content.ComponentName(app, provider.name));
+        app.sendBroadcast(update.setClassName(app, provider.name).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        shadowOf(Looper.getMainLooper()).idle();
+        widget = shadowOf(widgets).getViewFor(id);
+    }
+
+    private String fetch(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     // ---- what the screen shows
 
     private String notifications = "";
@@ -590,6 +664,19 @@ public abstract class StartHost {
             screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  png: " + file);
+        if (widget != null) { // the home screen's widget, as the launcher shows it
+            DisplayMetrics size = app.getResources().getDisplayMetrics();
+            widget.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            widget.layout(0, 0, widget.getMeasuredWidth(), widget.getMeasuredHeight());
+            System.out.print("  widget:\n" + texts(widget));
+            Bitmap home = Bitmap.createBitmap(widget.getWidth(), Math.max(1, widget.getHeight()), Bitmap.Config.ARGB_8888);
+            new Canvas(home).drawColor(Color.DKGRAY);
+            widget.draw(new Canvas(home));
+            try (FileOutputStream out = new FileOutputStream(file.replace(".png", "-widget.png"))) {
+                home.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  png: " + file.replace(".png", "-widget.png"));
+        }
     }
 
     /** The screen: each shown window drawn at its place, the top one last, dimming what is behind as asked. */
