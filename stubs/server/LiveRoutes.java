@@ -214,6 +214,9 @@ final class LiveRoutes {
             JsonArray products = store.list("rechargeProducts");
             return obj("data", products, "pageIndex", 1, "pageSize", products.size(), "total", products.size());
         });
+        // No first-recharge offer and no payment guide here (the recharge sheet then shows neither).
+        server.on("activity/firstRecharge/detail", req -> Reply.ok(null));
+        server.on("payment-guide", req -> Reply.ok(null));
         server.on("account", req -> afid(store, req) > 0 ? account(store, afid(store, req)) : Reply.error(2, "Please log in first"));
         StubServer.Route gratuity = req -> {
             long me = afid(store, req);
@@ -237,7 +240,7 @@ final class LiveRoutes {
                 room.addProperty("recvBStar", num(room, "recvBStar") + cost);
                 add(room, "sent", String.valueOf(me), cost);
                 tellGift(store, room, me, gift, count, receivers, cost / Math.max(1, receivers.length));
-                pkPoints(room, receivers, cost / Math.max(1, receivers.length));
+                pkPoints(room, me, receivers, cost / Math.max(1, receivers.length));
             }
             store.log("gift " + gift.get("giftId").getAsString() + " x" + count + " from " + me + " in room "
                     + req.param("roomId") + ": balance " + account.get("bcoinBalance"));
@@ -315,6 +318,8 @@ final class LiveRoutes {
             result.addProperty("groupBPoint", b);
             result.add("groupA", team(store, room, str(pk, "mappingA")));
             result.add("groupB", team(store, room, str(pk, "mappingB")));
+            result.add("sponsorA", members(store, pk.getAsJsonArray("sponsorA")));
+            result.add("sponsorB", members(store, pk.getAsJsonArray("sponsorB")));
             return result;
         };
         server.on("group-pk/settle-data", settle);
@@ -459,8 +464,9 @@ final class LiveRoutes {
         V2TIMManager.getGroupManager().setGroupAttributes(group, attributes, null);
     }
 
-    /** Gifts to a running PK's seats: each receiver's team (by their seat) and the receiver gain its value; the room hears the points. */
-    private static void pkPoints(JsonObject room, String[] receivers, long each) {
+    /** Gifts to a running PK's seats: each receiver's team (by their seat) and the receiver gain its value, the sender
+     * becomes that team's sponsor; the room hears the points. */
+    private static void pkPoints(JsonObject room, long from, String[] receivers, long each) {
         JsonObject pk = room.has("pk") ? room.getAsJsonObject("pk") : null;
         if (pk == null || num(pk, "isOn") != 1) return;
         boolean raised = false;
@@ -470,6 +476,7 @@ final class LiveRoutes {
             if (team == null) continue;
             pk.addProperty(team, num(pk, team) + each);
             pk.getAsJsonObject("userPoint").addProperty(r, num(pk.getAsJsonObject("userPoint"), r) + each);
+            addOnce(pk, team.equals("groupAPoint") ? "sponsorA" : "sponsorB", from);
             raised = true;
         }
         if (!raised) return;
@@ -520,6 +527,16 @@ final class LiveRoutes {
                 return Integer.parseInt(e.getKey().substring(4));
         }
         return -1;
+    }
+
+    /** The users of the ids, for the PK's end page. */
+    private static JsonArray members(Store store, JsonArray ids) {
+        JsonArray users = new JsonArray();
+        for (JsonElement id : ids == null ? new JsonArray() : ids) {
+            JsonObject u = store.user(id.getAsLong());
+            if (u != null) users.add(obj("userId", id.getAsLong(), "userName", str(u, "name"), "iconMagicUrl", str(u, "avatar")));
+        }
+        return users;
     }
 
     /** A team's seat takers, for the PK's end page. */

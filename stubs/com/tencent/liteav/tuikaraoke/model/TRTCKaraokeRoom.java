@@ -34,8 +34,9 @@ public class TRTCKaraokeRoom {
     /** What a request answers when it cannot be served: not logged in, not in a room, no such seat. */
     public static final int ERR_NOT_AVAILABLE = -1;
     static final String NOT_AVAILABLE = "live rooms are not available";
-    /** Seats of a room: the host's seat 0 and eight more. */
-    static final int SEAT_COUNT = 9;
+    /** Seats of a room: the rooms' seat size (8, seed "seatSize"), the host's seat 0 among them; the room page and
+     * the PK page size themselves by the seat list (a 9th seat left the PK page a holder with no seat, -1). */
+    static final int SEAT_COUNT = 8;
 
     /** A room as its members in this process share it. */
     static final class Room {

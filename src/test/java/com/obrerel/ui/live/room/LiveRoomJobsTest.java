@@ -206,6 +206,8 @@ public class LiveRoomJobsTest {
 
     @Test
     public void sendAGiftToTheHostAndSeeTheBalanceFall() throws Exception {
+        // The host's device got its IM signature from the server (which imports the account with its profile).
+        asUser(777002, "user/tx-userSig?userId=777002");
         TRTCKaraokeRoom host = otherMember("777002", "500102", true);
         host.enterSeat(0, (c, m) -> { });
         LantaRenActivity activity = openRoom("500102", false);
@@ -227,6 +229,28 @@ public class LiveRoomJobsTest {
         assertEquals("990", balance.getText().toString());
         assertEquals(990, server.store.find("liveAccounts", "afid", "777001").get("bcoinBalance").getAsInt());
         assertEquals(10, server.store.find("liveAccounts", "afid", "777002").get("bstarBalance").getAsInt() - 40);
+
+        // The room tells the gift: its line in the chat, the seat's gift count; the seat shows its taker's name.
+        LantaRenDelegate room = LiveRoomFragment.getRoomDelegate(page);
+        waitFor(() -> shows(page.getView(), "Rose x1") && room.getLantaRenModel().getUiSeatModels().get(0).getGiftCount() == 10);
+        assertTrue(shows(page.getView(), "Rose x1"));
+        com.obrerel.ui.live.model.UiSeatModel seat = room.getLantaRenModel().getUiSeatModels().get(0);
+        assertEquals(10, seat.getGiftCount());
+        assertEquals("Adebayo Okafor", seat.getMember().getUserName());
+        // The room's users list what each sent there.
+        assertTrue(asUser(777002, "room/onlineUserList?roomId=500102").matches(".*\\{[^}]*\"afid\":777001[^}]*\"bcoins\":10[,}].*"));
+    }
+
+    /** Whether a shown view under root reads text. */
+    private static boolean shows(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return true;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static app.anim.LiveSendGiftDialog giftPanel(LiveRoomFragment page) {
@@ -264,6 +288,27 @@ public class LiveRoomJobsTest {
         com.google.gson.JsonObject created = server.store.find("rooms", "roomId", roomId).getAsJsonObject("pk");
         assertEquals(1, created.get("isOn").getAsInt());
         assertEquals("Loser sings", created.get("punishmentDescription").getAsString());
+        waitFor(() -> com.obrerel.ui.live.manager.LivePkManager.getInstance().isPkActive());
+        assertTrue(com.obrerel.ui.live.manager.LivePkManager.getInstance().isPkActive());
+
+        // Gifts during the PK raise the side of each receiver's seat: a Drum (50) to Grace (seat 5, team B).
+        asUser(777002, "gift/v1/gratuity?giftId=g2&giftNum=1&roomId=" + roomId + "&recvIds=777003");
+        String detail = asUser(777001, "group-pk/detail?roomId=" + roomId);
+        assertTrue(detail, detail.contains("\"groupAPoint\":0") && detail.contains("\"groupBPoint\":50"));
+        // The host ends it: team B won, the room's PK ends with that result.
+        asUser(777001, "group-pk/manual-ending?roomId=" + roomId);
+        String settled = asUser(777001, "group-pk/settle-data?roomId=" + roomId);
+        assertTrue(settled, settled.contains("\"winRes\":2") && settled.contains("Grace Hopper"));
+        waitFor(() -> !com.obrerel.ui.live.manager.LivePkManager.getInstance().isPkActive());
+        assertTrue(!com.obrerel.ui.live.manager.LivePkManager.getInstance().isPkActive());
+    }
+
+    @Test
+    public void aGameUrlKeepsItsPortWhenItsQueryIsReplaced() {
+        java.util.Map<String, String> lang = new java.util.HashMap<>();
+        lang.put("lang", "en");
+        assertEquals("https://127.0.0.1:8443/games/dice?lang=en",
+                com.obrerel.ui.live.game.UrlQueryUtil.INSTANCE.replaceQueryParams("https://127.0.0.1:8443/games/dice?lang=fr", lang));
     }
 
     /** Another device's request to the server, as user afid. */
