@@ -87,7 +87,7 @@ import server.StubServer;
  * as a user and the device would, printing what the top window shows and writing a PNG of it after each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h720dp-xhdpi", shadows = StartHost.PageWebView.class)
+@Config(sdk = 35, qualifiers = "w360dp-h720dp-xhdpi", shadows = {StartHost.PageWebView.class, StartHost.DeviceEqualizer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class StartHost {
@@ -134,6 +134,27 @@ public abstract class StartHost {
             } else {
                 super.loadUrl(url, headers);
             }
+        }
+    }
+
+    /**
+     * The device's audio equalizer: Robolectric's reports its 5 bands but no level range or band frequencies, so
+     * this one answers those as a phone's does: -1500..1500 millibels, centred at 60 Hz, 230 Hz, 910 Hz, 3.6 kHz, 14 kHz.
+     */
+    @Implements(android.media.audiofx.Equalizer.class)
+    public static class DeviceEqualizer extends org.robolectric.shadows.ShadowEqualizer {
+        private static final int[] CENTRES = {60_000, 230_000, 910_000, 3_600_000, 14_000_000}; // milliHertz
+
+        @Override
+        protected java.util.Optional<java.nio.ByteBuffer> getDefaultParameter(java.nio.ByteBuffer parameter) {
+            java.nio.ByteBuffer p = parameter.duplicate().order(java.nio.ByteOrder.nativeOrder());
+            java.nio.ByteBuffer value = java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.nativeOrder());
+            if (p.getInt(0) == android.media.audiofx.Equalizer.PARAM_LEVEL_RANGE) {
+                return java.util.Optional.of(value.putShort(0, (short) -1500).putShort(2, (short) 1500));
+            } else if (p.getInt(0) == android.media.audiofx.Equalizer.PARAM_CENTER_FREQ && p.limit() >= 8 && p.getInt(4) < CENTRES.length) {
+                return java.util.Optional.of(value.putInt(0, CENTRES[p.getInt(4)]));
+            }
+            return super.getDefaultParameter(parameter);
         }
     }
 
