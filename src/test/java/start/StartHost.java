@@ -343,6 +343,15 @@ public abstract class StartHost {
                     throw new IllegalStateException(e);
                 }
                 services.put(info.serviceInfo.name, c);
+                android.app.ActivityManager system = app.getSystemService(android.app.ActivityManager.class);
+                List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>(system.getRunningServices(Integer.MAX_VALUE));
+                android.app.ActivityManager.RunningServiceInfo runs = new android.app.ActivityManager.RunningServiceInfo();
+                runs.service = new android.content.ComponentName(app, info.serviceInfo.name); // listed as running, as the system does
+                runs.started = true;
+                runs.pid = Process.myPid();
+                runs.uid = Process.myUid();
+                running.add(runs);
+                shadowOf(system).setServices(running);
             }
             c.withIntent(i).startCommand(0, services.size());
         }
