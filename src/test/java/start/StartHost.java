@@ -565,7 +565,7 @@ public abstract class StartHost {
         return json == JSONObject.NULL ? null : json;
     }
 
-    /** The shown view of the top window with that id name, or with that text when quoted; on screen first. */
+    /** The shown view of the top window with that id name, or with that text when quoted; on screen first, else a list's row scrolled to. */
     private View find(String what) {
         boolean text = what.startsWith("\"");
         String key = text ? what.replaceAll("^\"|\"$", "") : what;
@@ -578,6 +578,18 @@ public abstract class StartHost {
                 if ((text ? v instanceof TextView && key.equals(((TextView) v).getText().toString())
                         : key.equals(idName(v))) && --left == 0) {
                     return v;
+                }
+            }
+        }
+        for (View list : text ? all(topWindow(), View.class) : new ArrayList<View>()) { // a row a list has not laid out: the user scrolls to it
+            if (!(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof android.widget.AbsListView)
+                    || list.getParent() instanceof androidx.viewpager2.widget.ViewPager2) continue;
+            while (list.canScrollHorizontally(1) || list.canScrollVertically(1)) {
+                boolean across = list.canScrollHorizontally(1);
+                if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(list.getHeight());
+                else list.scrollBy(across ? list.getWidth() : 0, across ? 0 : list.getHeight());
+                for (TextView v : all(list, TextView.class)) {
+                    if (key.equals(v.getText().toString())) return v;
                 }
             }
         }
