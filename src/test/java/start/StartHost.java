@@ -87,7 +87,7 @@ import server.StubServer;
  * as a user and the device would, printing what the top window shows and writing a PNG of it after each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h720dp-xhdpi", shadows = StartHost.PageWebView.class)
+@Config(sdk = 35, qualifiers = "w360dp-h720dp-xhdpi", shadows = {StartHost.PageWebView.class, StartHost.DeviceEqualizer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class StartHost {
@@ -134,6 +134,27 @@ public abstract class StartHost {
             } else {
                 super.loadUrl(url, headers);
             }
+        }
+    }
+
+    /**
+     * The device's audio equalizer: Robolectric's reports its 5 bands but no level range or band frequencies, so
+     * this one answers those as a phone's does: -1500..1500 millibels, centred at 60 Hz, 230 Hz, 910 Hz, 3.6 kHz, 14 kHz.
+     */
+    @Implements(android.media.audiofx.Equalizer.class)
+    public static class DeviceEqualizer extends org.robolectric.shadows.ShadowEqualizer {
+        private static final int[] CENTRES = {60_000, 230_000, 910_000, 3_600_000, 14_000_000}; // milliHertz
+
+        @Override
+        protected java.util.Optional<java.nio.ByteBuffer> getDefaultParameter(java.nio.ByteBuffer parameter) {
+            java.nio.ByteBuffer p = parameter.duplicate().order(java.nio.ByteOrder.nativeOrder());
+            java.nio.ByteBuffer value = java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.nativeOrder());
+            if (p.getInt(0) == android.media.audiofx.Equalizer.PARAM_LEVEL_RANGE) {
+                return java.util.Optional.of(value.putShort(0, (short) -1500).putShort(2, (short) 1500));
+            } else if (p.getInt(0) == android.media.audiofx.Equalizer.PARAM_CENTER_FREQ && p.limit() >= 8 && p.getInt(4) < CENTRES.length) {
+                return java.util.Optional.of(value.putInt(0, CENTRES[p.getInt(4)]));
+            }
+            return super.getDefaultParameter(parameter);
         }
     }
 
@@ -322,6 +343,15 @@ public abstract class StartHost {
                     throw new IllegalStateException(e);
                 }
                 services.put(info.serviceInfo.name, c);
+                android.app.ActivityManager system = app.getSystemService(android.app.ActivityManager.class);
+                List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>(system.getRunningServices(Integer.MAX_VALUE));
+                android.app.ActivityManager.RunningServiceInfo runs = new android.app.ActivityManager.RunningServiceInfo();
+                runs.service = new android.content.ComponentName(app, info.serviceInfo.name); // listed as running, as the system does
+                runs.started = true;
+                runs.pid = Process.myPid();
+                runs.uid = Process.myUid();
+                running.add(runs);
+                shadowOf(system).setServices(running);
             }
             c.withIntent(i).startCommand(0, services.size());
         }
@@ -535,7 +565,7 @@ public abstract class StartHost {
         return json == JSONObject.NULL ? null : json;
     }
 
-    /** The shown view of the top window with that id name, or with that text when quoted; on screen first. */
+    /** The shown view of the top window with that id name, or with that text when quoted; on screen first, else a list's row scrolled to. */
     private View find(String what) {
         boolean text = what.startsWith("\"");
         String key = text ? what.replaceAll("^\"|\"$", "") : what;
@@ -548,6 +578,18 @@ public abstract class StartHost {
                 if ((text ? v instanceof TextView && key.equals(((TextView) v).getText().toString())
                         : key.equals(idName(v))) && --left == 0) {
                     return v;
+                }
+            }
+        }
+        for (View list : text ? all(topWindow(), View.class) : new ArrayList<View>()) { // a row a list has not laid out: the user scrolls to it
+            if (!(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof android.widget.AbsListView)
+                    || list.getParent() instanceof androidx.viewpager2.widget.ViewPager2) continue;
+            while (list.canScrollHorizontally(1) || list.canScrollVertically(1)) {
+                boolean across = list.canScrollHorizontally(1);
+                if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(list.getHeight());
+                else list.scrollBy(across ? list.getWidth() : 0, across ? 0 : list.getHeight());
+                for (TextView v : all(list, TextView.class)) {
+                    if (key.equals(v.getText().toString())) return v;
                 }
             }
         }
