@@ -98,7 +98,7 @@ final class LiveRoutes {
             room.addProperty("giftDisplayType", req.intParam("giftDisplayType", 1));
             room.addProperty("shardType", req.intParam("shardType", 0));
             room.addProperty("seatSize", req.intParam("seatSize", 8));
-            room.addProperty("mediaType", 0);
+            room.addProperty("mediaType", req.intParam("mediaType", 0));
             for (JsonElement b : store.list("roomBackgrounds")) {
                 if (b.getAsJsonObject().get("id").getAsString().equals(req.param("backgroundId"))) {
                     room.addProperty("backgroundUrl", b.getAsJsonObject().get("imgUrl").getAsString());

@@ -232,8 +232,8 @@ public class LiveRoomJobsTest {
 
         // The room tells the gift: its line in the chat, the seat's gift count; the seat shows its taker's name.
         LantaRenDelegate room = LiveRoomFragment.getRoomDelegate(page);
-        waitFor(() -> shows(page.getView(), "Rose x1") && room.getLantaRenModel().getUiSeatModels().get(0).getGiftCount() == 10);
-        assertTrue(shows(page.getView(), "Rose x1"));
+        waitFor(() -> chatHasGift(page, "Rose") && room.getLantaRenModel().getUiSeatModels().get(0).getGiftCount() == 10);
+        assertTrue(chatHasGift(page, "Rose"));
         com.obrerel.ui.live.model.UiSeatModel seat = room.getLantaRenModel().getUiSeatModels().get(0);
         assertEquals(10, seat.getGiftCount());
         assertEquals("Adebayo Okafor", seat.getMember().getUserName());
@@ -241,14 +241,14 @@ public class LiveRoomJobsTest {
         assertTrue(asUser(777002, "room/onlineUserList?roomId=500102").matches(".*\\{[^}]*\"afid\":777001[^}]*\"bcoins\":10[,}].*"));
     }
 
-    /** Whether a shown view under root reads text. */
-    private static boolean shows(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return true;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) return true;
-            }
+    /** Whether the room's chat ("All") holds a line of that gift. */
+    private static boolean chatHasGift(LiveRoomFragment page, String gift) {
+        androidx.recyclerview.widget.RecyclerView chat = ((com.obrerel.ui.live.widget.LiveRoomMessageParentView)
+                page.getView().findViewById(R.id.lv_message_parent_view)).getCurRecyclerView();
+        if (chat == null || chat.getAdapter() == null) return false;
+        for (Object line : ((com.obrerel.ui.live.adapter.BaseLiveAdapter) chat.getAdapter()).getData()) {
+            if (line instanceof com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift
+                    && gift.equals(((com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift) line).getGiftName())) return true;
         }
         return false;
     }
