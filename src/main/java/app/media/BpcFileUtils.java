@@ -120,12 +120,14 @@ public abstract class BpcFileUtils {
         }
     }
 
-    /** Reads the encrypted file from in and writes the plain media to out. */
+    /** Reads the encrypted file from in and writes the plain media to out; a plain file is copied as it is. */
     public static void decryptFile(File file, InputStream in, OutputStream out, String key) throws IOException {
         DataInputStream data = new DataInputStream(in);
         String[] header = readHeader(data);
         if (header == null) {
-            throw new IOException("not an encrypted file: " + file);
+            java.nio.file.Files.copy(file.toPath(), out);
+            out.flush();
+            return;
         }
         copy(data, Long.parseLong(header[2]), out, cipher(Cipher.DECRYPT_MODE, key));
         out.flush();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnelin.drarelia.R;
 import com.google.gson.Gson;
+import com.obrerel.biz.download.utils.LocalMediaCacheManager;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.Music;
+import com.obrerel.model.MusicFile;
 import com.obrerel.model.User;
 import com.obrerel.model.buzz.ShareLiveData;
 import com.obrerel.ui.setting.SettingActivity;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -87,6 +92,36 @@ public class ShareDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("roomId=500102"));
+    }
+
+    @Test
+    public void featurePhoneSendsTheDownloadedSongAsABpfFileOverBluetooth() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File mp3 = new File(activity.getExternalFilesDir(null), "River Song.mp3");
+        Files.write(mp3.toPath(), new byte[4000]);
+        MusicFile song = new Gson().fromJson("{\"musicID\":\"1002\",\"name\":\"River Song\",\"permission\":9}", MusicFile.class);
+        song.setLocalFile(mp3.getPath());
+        LocalMediaCacheManager.getInstance().addMusic(song);
+
+        Dialog dialog = ShareDialogs.shareMusic(activity, activity.getShareHandlerRegistry(), song, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView options = dialog.findViewById(R.id.shareDialogBottomView).findViewById(R.id.rv_share);
+        options.scrollToPosition(options.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ArrayList<View> found = new ArrayList<>();
+        options.findViewsWithText(found, activity.getString(R.string.feature_phone), View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 50 && chooser == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri bpf = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.example.musicapp.fileprovider", bpf.getAuthority());
+        assertTrue(bpf.getPath().endsWith(".bpf"));
     }
 
     /** The share target (its row in the dialog's list) that shows the text. */
