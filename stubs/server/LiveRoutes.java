@@ -109,6 +109,8 @@ final class LiveRoutes {
             store.log("room " + room.get("roomId") + " live by " + user.get("afid"));
             return Reply.ok(view(store, room, user.get("afid").getAsLong()));
         });
+        // The host's hourly salary task (LiveRoomHostTaskMessageBean): no reward to take, so no red point.
+        server.on("task/getHourlySalaryTaskAcquireStatus", req -> obj("acquireStatus", 0));
         // The video part of a host's live room (the room page asks for it once it is live).
         server.on("room/createVideoRoom", req -> ownRoom(store, afid(store, req)) != null ? true
                 : Reply.error(7001, "Video rooms are not open to this account"));
@@ -161,6 +163,27 @@ final class LiveRoutes {
             JsonObject user = store.sessionUser(req);
             return user == null ? Reply.error(2, "Please log in first") : liveUser(user);
         });
+        // A user's card in a room (UserInfoCardBean): the profile, its follow counts, the live account's totals.
+        server.on("user/data-card", req -> {
+            JsonObject user = store.user(parseInt(req.param("userId", ""), 0));
+            if (user == null) return Reply.error(7008, "This user does not exist");
+            long id = user.get("afid").getAsLong();
+            JsonObject card = liveUser(user);
+            JsonObject me = store.sessionUser(req);
+            JsonObject room = ownRoom(store, id);
+            card.addProperty("followers", user.getAsJsonArray("followers").size());
+            card.addProperty("following", user.getAsJsonArray("following").size());
+            card.addProperty("sentBCoin", num(account(store, id), "sentBCoin"));
+            card.addProperty("recvBStar", num(account(store, id), "recvBStar"));
+            card.addProperty("isCollect", me != null && contains(me.getAsJsonArray("following"), id));
+            card.addProperty("isLive", room != null && num(room, "liveStatus") == 1 ? 1 : 0);
+            card.add("userMedals", new JsonArray());
+            return card;
+        });
+        // What the user wears (LiveWearInfo): nothing, no bubble and no avatar frame.
+        server.on("user/userWears", req -> new JsonObject());
+        // The user's base config (LiveGroupMsgUserTags): no tags.
+        server.on("index/getUserBaseConf", req -> obj("userTags", new JsonArray()));
         server.on("user/tx-userSig", req -> {
             JsonObject user = store.user(parseInt(req.param("userId", ""), 0));
             if (user != null) V2TIMManager.getInstance().importAccount(user.get("afid").getAsString(), str(user, "name"), str(user, "avatar"));
@@ -195,6 +218,13 @@ final class LiveRoutes {
             return result;
         });
         server.on("counting/interactive-room-users", req -> true);
+        // The user's interaction reports (first chat or gift, daily presence): taken.
+        server.on("task/firstInteractiveReport", req -> true);
+        server.on("counting/interactive-user-day", req -> true);
+        // The room's activity buoy: none running.
+        server.on("activity/resourceDetail", req -> Reply.ok(null));
+        // The host's gift wish list (LiveHostWishResponseBean): none set.
+        server.on("user-wishlist/detail", req -> obj("state", 0, "totalHelpers", 0, "wishlist", new JsonArray()));
 
         // Gifts and the sender's balance.
         server.on("gift/userGiftList", req -> {
@@ -217,6 +247,23 @@ final class LiveRoutes {
         // No first-recharge offer and no payment guide here (the recharge sheet then shows neither).
         server.on("activity/firstRecharge/detail", req -> Reply.ok(null));
         server.on("payment-guide", req -> Reply.ok(null));
+        // The gift panel's package tab (LiveRoomPackageInfoBean): the user holds no packages, so no new-package dot.
+        server.on("package/checkNotify", req -> false);
+        server.on("package/cleanNotify", req -> true);
+        server.on("package/index", req -> {
+            JsonObject packages = new JsonObject();
+            for (String k : new String[]{"packageList", "giftList", "effectList", "avatarList", "bubbleList", "medalList",
+                    "cardFrameList", "roomTagList", "vehicleList", "backgroundList"}) packages.add(k, new JsonArray());
+            return packages;
+        });
+        // The gift tasks (GiftTaskBean): none set.
+        server.on("gift/userTaskList", req -> obj("pageIndex", 1, "pageSize", 0, "total", 0, "userGiftTasks", new JsonArray()));
+        // Fortune boxes dropped in the room since liveNo: none.
+        server.on("fortune-box/latest", req -> 0);
+        // The host's fan club invitation (LiveGuideJoinFansClubBean): no club, so no pop condition and no invitation.
+        server.on("fan/pop-join-info", req -> new JsonObject());
+        // The beauty SDK's config holds its licence: none here, so the room runs without beauty effects.
+        server.on("video-beauty/config", req -> Reply.ok(null));
         server.on("account", req -> afid(store, req) > 0 ? account(store, afid(store, req)) : Reply.error(2, "Please log in first"));
         StubServer.Route gratuity = req -> {
             long me = afid(store, req);
