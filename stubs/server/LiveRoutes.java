@@ -218,8 +218,9 @@ final class LiveRoutes {
             return result;
         });
         server.on("counting/interactive-room-users", req -> true);
-        // The user's interaction reports (first chat or gift, daily presence): taken.
+        // The user's interaction reports (first chat or gift, daily presence, the host's message count): taken.
         server.on("task/firstInteractiveReport", req -> true);
+        server.on("counting/counting-room-messages", req -> true);
         server.on("counting/interactive-user-day", req -> true);
         // The room's activity buoy: none running.
         server.on("activity/resourceDetail", req -> Reply.ok(null));
