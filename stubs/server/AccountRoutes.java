@@ -120,6 +120,13 @@ final class AccountRoutes {
             Store.log("profile of " + me.get("afid") + " now " + appUser(me));
             return flat("userName", str(me, "userName"));
         });
+        // MainActivity's start-up shows the user name pop-up while openUserNamePop is empty or "T", then closes it here
+        server.on("BoomPlayer/user/closeUserNamePop", r -> {
+            JsonObject me = store.sessionUser(r);
+            if (me == null) return Reply.error(REFUSED, "Please log in");
+            me.addProperty("openUserNamePop", "F");
+            return flat();
+        });
         server.on("BoomPlayerUGC/upload/uploadAvatar", r -> {
             JsonObject me = store.sessionUser(r);
             if (me == null) return Reply.error(REFUSED, "Please log in");

@@ -160,6 +160,7 @@ public abstract class StartHost {
 
     private final String launcher;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Activity focused;
     private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
     /** Who started each activity, and the finished activities whose results wait for their caller to come back. */
     private final Map<Activity, Activity> callers = new HashMap<>();
@@ -327,6 +328,18 @@ public abstract class StartHost {
             results.remove(now);
             stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
         }
+        focus();
+    }
+
+    /** The top activity's window has the focus, as on a device; the one it covers loses it. */
+    private void focus() {
+        Activity now = top();
+        if (now == focused || now == null || !now.getWindow().getDecorView().isAttachedToWindow()) return;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == focused && !focused.isDestroyed()) c.windowFocusChanged(false);
+        }
+        focused = now;
+        stack.get(stack.size() - 1).windowFocusChanged(true);
     }
 
     /** Runs each service of the app that the program started, as the system would: created once, then each start command. */
