@@ -104,14 +104,18 @@ public class NotificationHelperTest {
         assertTrue(PlayManager.getInstance().getFallbackEngine().isPlaying());
     }
 
-    @Test
-    public void theNotificationsDownloadButtonSavesTheSongFromTheServerAndListsIt() throws Exception {
-        StubServer server = TestBackend.start();
-        NotificationManager manager = startApp();
+    private static void signInAsAda(StubServer server) {
         User user = new User();
         user.afid = 777001;
         UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(777001), user,
                 "0801", "byPhone", "234", 0);
+    }
+
+    @Test
+    public void theNotificationsDownloadButtonSavesTheSongFromTheServerAndListsIt() throws Exception {
+        StubServer server = TestBackend.start();
+        NotificationManager manager = startApp();
+        signInAsAda(server);
         MusicFile song = new Gson().fromJson(server.store.find("songs", "musicID", "1001"), MusicFile.class);
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
                 server.url() + "music/file/1001.wav"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -137,10 +141,7 @@ public class NotificationHelperTest {
     public void aSongTheServerRefusesToDownloadGetsTheSubscribersOnlyGuide() throws Exception {
         StubServer server = TestBackend.start();
         NotificationManager manager = startApp();
-        User user = new User();
-        user.afid = 777001;
-        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), server.store.newSession(777001), user,
-                "0801", "byPhone", "234", 0);
+        signInAsAda(server);
         // a screen of the app in the foreground
         AudioEffectActivity screen = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
         List<DownloadFailedEvent> failed = new ArrayList<>();

@@ -45,16 +45,20 @@ public class UserProfileActivityTest {
         TestBackend.leave();
     }
 
-    /** Ada opens Grace's profile and follows her: Grace's fans list then shows Ada. */
-    @Test
-    public void followOnAProfileShowsInThatUsersFansList() throws Exception {
-        StubServer server = TestBackend.start();
-        NewUserLoginGuideTest.startApp();
+    private static void logInAsAda() throws Exception {
         CountryInfo nigeria = new CountryInfo();
         nigeria.pcc = "234";
         InputPasswordActivity login = Robolectric.buildActivity(InputPasswordActivity.class, new Intent()
                 .putExtra("current_mode", 0).putExtra("country_info", nigeria).putExtra("phone_number", "8031234567")).setup().get();
         InputPasswordActivityTest.login(login, "secret1");
+    }
+
+    /** Ada opens Grace's profile and follows her: Grace's fans list then shows Ada. */
+    @Test
+    public void followOnAProfileShowsInThatUsersFansList() throws Exception {
+        StubServer server = TestBackend.start();
+        NewUserLoginGuideTest.startApp();
+        logInAsAda();
 
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent().putExtra("boomID", "777003")).setup().visible().get();
@@ -79,11 +83,7 @@ public class UserProfileActivityTest {
     public void aReasonReportedFromAProfileReachesTheServer() throws Exception {
         StubServer server = TestBackend.start();
         NewUserLoginGuideTest.startApp();
-        CountryInfo nigeria = new CountryInfo();
-        nigeria.pcc = "234";
-        InputPasswordActivity login = Robolectric.buildActivity(InputPasswordActivity.class, new Intent()
-                .putExtra("current_mode", 0).putExtra("country_info", nigeria).putExtra("phone_number", "8031234567")).setup().get();
-        InputPasswordActivityTest.login(login, "secret1");
+        logInAsAda();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent().putExtra("boomID", "777003")).setup().visible().get();
         InputPasswordActivityTest.waitUntil(() -> findText(profile, "Live every Friday") != null);
