@@ -1,7 +1,8 @@
 /* Stand-in backend (see StubServer): the routes of one area. The payment gateway of the cashier SDK
  * (com.galviza.gcd.sdk, Constants.BASE_URL), a billing service and so a plain stand-in: it lets the
  * SDK's pages run (config, phone pre-check, SMS channel, OTP issued to the server's log and checked,
- * login, user info, coupons, cashier info with the member's methods and the order's amount, bank list,
+ * login, user info, coupons, cashier info with the member's methods, the entry that adds a bank and the
+ * order's amount, bank list,
  * pay and its OTP) and every payment ends unpaid: the order's status is 3 (failed), which the SDK shows
  * as a failed transaction. The main app's own check of the order (checkOrderStatus) answers not paid.
  * Wallet members are the seed's "gateway" list, banks its "banks" list; orders are kept in "gatewayOrders". */
@@ -145,6 +146,12 @@ final class PaymentRoutes {
                 method.addProperty("discountAmount", 0);
                 methods.add(method);
             }
+            // the entry that adds a bank (PaymentCheck.AddType), listed in the cashier's "All" sheet
+            JsonObject addBank = new JsonObject();
+            addBank.addProperty("addType", "add_bank_card");
+            addBank.addProperty("enable", true);
+            addBank.addProperty("showInPreview", false);
+            methods.add(addBank);
             JsonObject data = new JsonObject();
             data.add("paymentMethodList", methods);
             data.add("calculationDto", calculation(order));

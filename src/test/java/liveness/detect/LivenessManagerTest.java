@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.evvemex.csg.lv5.sdk.R;
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
 import com.megvii.lv5.ExitReason;
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;
@@ -20,9 +23,16 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
+import server.Store;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +72,8 @@ public class LivenessManagerTest {
 
         // the engine stand-in loads and its licence request is refused: the caller hears why
         LoadingActivity page = Robolectric.buildActivity(LoadingActivity.class, started).setup().get();
+        // its close control shows its icon
+        assertTrue(((ImageView) ((ViewGroup) page.findViewById(R.id.rl_loading_close)).getChildAt(0)).getDrawable() != null);
         for (long end = System.currentTimeMillis() + 10000; errors.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -70,17 +82,33 @@ public class LivenessManagerTest {
         assertEquals(1, errors.size());
         assertTrue(page.isFinishing());
 
-        // mode 3 brings its licence in configData: data that holds none is reported by the error's short description
+        // mode 3 brings its licence and config in configData, sealed for its biz token: it goes on to the licence
+        // server, which refuses it as it refused mode 0
         errors.clear();
+        long logged = Store.LOG.length();
         config.setSessionId("0123456789abcdef0123456789abcdef");
         config.setRotation(3);
-        config.setVideoPath("bm90LWEtbGljZW5jZQ==");
+        config.setVideoPath(sealed("NMPWRQTSVUyBADCFNMPWRQTSVUyBADCF", "{\"liveness_config\":{\"liveness_type\":1}}"));
         LivenessManager.getInstance().start(app, config, callback);
         Robolectric.buildActivity(LoadingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
         for (long end = System.currentTimeMillis() + 10000; errors.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("1005 {org.json.JSONException: End of input at character 0 of }", errors.get(0));
+        assertEquals(ExitReason.INVALID_BUNDLE_ID.code + " " + ExitReason.INVALID_BUNDLE_ID.message, errors.get(0));
+        String log = new String(Files.readAllBytes(Store.LOG.toPath()));
+        assertTrue(log.substring((int) logged).contains("licence refused for biz_token 0123456789abcdef0123456789abcdef"));
+    }
+
+    /** Text sealed as the FaceDelta stand-in opens it: "FDS1", then the text XORed with SHA-256(key, block). */
+    private static String sealed(String key, String text) throws Exception {
+        byte[] plain = text.getBytes(StandardCharsets.UTF_8);
+        byte[] out = Arrays.copyOf("FDS1".getBytes(StandardCharsets.US_ASCII), 4 + plain.length);
+        for (int i = 0; i < plain.length; i++) {
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            sha.update(key.getBytes(StandardCharsets.UTF_8));
+            out[4 + i] = (byte) (plain[i] ^ sha.digest(ByteBuffer.allocate(4).putInt(i / 32).array())[i % 32]);
+        }
+        return Base64.getEncoder().encodeToString(out);
     }
 }

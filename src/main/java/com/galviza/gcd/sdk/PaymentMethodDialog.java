@@ -62,7 +62,8 @@ public final class PaymentMethodDialog extends BaseDialog implements View.OnClic
         });
         ArrayList arrayList = this.items;
         if (arrayList != null) {
-            // Items added before initView are handed to the adapter here.
+            // Items and the selection set before initView are handed to the adapter here.
+            this.adapter.setSelectedItem(this.selectedItem);
             this.adapter.setItems(arrayList, false);
         }
         BaseDialog.applyBottomStyle(getWindow());

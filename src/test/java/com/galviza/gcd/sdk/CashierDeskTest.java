@@ -23,6 +23,8 @@ import com.galviza.gcd.sdk.config.ConfigCenter;
 import com.galviza.gcd.sdk.config.Constants;
 import com.galviza.gcd.sdk.config.PayReq;
 import com.galviza.gcd.sdk.ui._page.ResultPage;
+import com.galviza.gcd.sdk.ui._page.SelectBankPage;
+import com.galviza.gcd.sdk.ui._page.v2.AddNewBankCardOrAccountActivity;
 import com.galviza.gcd.sdk.ui._page.v2.LoadingPage;
 import com.galviza.gcd.sdk.ui._page.v2.LoginCheckOtpPage;
 import com.galviza.gcd.sdk.ui._page.v2.LoginV2Page;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -166,6 +169,20 @@ public class CashierDeskTest {
         waitFor(() -> methods.getAdapter() != null && methods.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(AmountUtil.getFormatAmountWithCurrency(2500).toString(), ((TextView) pay.findViewById(R.id.gcd_title_amount)).getText().toString());
+
+        // "All" opens the sheet of every method: on its own background, with its close icon, the two banks and the entry
+        // that adds a bank, which leads to the bank directory and its seeded banks
+        pay.findViewById(R.id.tvAll).performClick();
+        PaymentMethodDialog sheet = (PaymentMethodDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.contentView.getBackground() != null && sheet.closeButton.getDrawable() != null);
+        assertEquals(3, sheet.recyclerView.getChildCount());
+        sheet.recyclerView.getChildAt(2).performClick();
+        AddNewBankCardOrAccountActivity add = next(AddNewBankCardOrAccountActivity.class);
+        add.findViewById(R.id.pcd_bank_selector).performClick();
+        SelectBankPage banks = next(SelectBankPage.class);
+        waitFor(() -> banks.getMAdapter().getItemCount() == 4);
+        add.finish();
         methods.getChildAt(1).performClick();
         waitFor(() -> pay.findViewById(R.id.gcd_pay).isEnabled());
         tap(pay.findViewById(R.id.gcd_pay));
