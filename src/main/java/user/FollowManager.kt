@@ -2,6 +2,7 @@ package user
 
 import com.drarelia.base.net.ApiClient
 import com.drarelia.base.net.BaseResponse
+import com.drarelia.common.net.ApiSync
 import com.drarelia.module_me.net.MeApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +29,18 @@ class FollowManager {
     fun setFollowed(ids: Collection<String>) {
         followed.clear()
         followed.addAll(ids)
+    }
+
+    /** Replaces the set with the ids the server lists for the logged-in user (/meTab/followingAfids); a failed call keeps it. */
+    fun load() {
+        scope.launch {
+            try {
+                val data = ApiClient.create(ApiSync::class.java).getFollowersList().execute().body()?.getAsJsonObject("data")
+                data?.getAsJsonArray("afids")?.let { ids -> setFollowed(ids.map { it.asString }) }
+            } catch (e: Exception) {
+                // The set stays as it was when the server cannot be reached.
+            }
+        }
     }
 
     /** Follows uid, or unfollows it when it is followed already; trackPoint names where it happened. */

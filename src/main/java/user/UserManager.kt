@@ -78,6 +78,7 @@ class UserManager private constructor() {
         this.user = user
         this.accountType = accountType
         save()
+        followManager.load()
         // The room pages (the live code the second app shares with the main app) read the session and user there.
         UserSessionManager.getInstance().onLoginSuccess(TudcAuthBean(), sessionId, user, user.phone, accountType, user.phoneCountryCode, 0)
         val sent = params ?: LoginParams()
@@ -108,6 +109,7 @@ class UserManager private constructor() {
         accountType = null
         currentRoomId = null
         save()
+        followManager.setFollowed(emptyList())
         LiveEventBus.get<Any>("login_out").post("")
     }
 
@@ -223,6 +225,7 @@ class UserManager private constructor() {
         @JvmStatic
         fun refresh() {
             if (!INSTANCE.isLogin) return
+            INSTANCE.followManager.load()
             refreshScope.launch {
                 try {
                     val response = ApiClient.create(LoginApiService::class.java).getUserInfo()
