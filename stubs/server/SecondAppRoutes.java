@@ -1,8 +1,9 @@
 /* Stand-in backend (see StubServer): the second app's own API on its host (HostConfig.host): accounts
  * (/account/*: phone or e-mail login with the request's check, verify codes, sign-up, bind, passwords,
  * profile, countries, the latest version), the Me tab (/meTab/*: the user's card and counts, person
- * pages, follow lists), the avatar upload, the app config (BoomPlayer/confInfo/getConfs) and the
- * purchase start (/recharge/prepare, refused: no billing here). The users
+ * pages, follow lists; the wallet's recharge and withdraw pages, wallet/*), the avatar upload, the
+ * app config (BoomPlayer/confInfo/getConfs) and the purchase start (/recharge/prepare, refused: no
+ * billing here). The users
  * are the server's users (Store list "users"); the room paths (/room/*, ...) are LiveRoutes'. */
 package server;
 
@@ -175,10 +176,26 @@ final class SecondAppRoutes {
             JsonObject wallet = dto.deepCopy();
             wallet.addProperty("isHost", store.find("liveHosts", "afid", user.get("afid").getAsString()) != null ? 1 : 0);
             wallet.add("liveAccountDto", dto);
+            // The wallet's Recharge and Withdraw buttons open these pages of the web host (wallet/*). A URL
+            // with "recharge" in it (HostConfig.RECHARGE_HOST) starts the store's billing, which is not here.
+            String site = "https://" + r.header("Host") + "/wallet/";
+            wallet.addProperty("rechargeUrl", site + "coins?afid=" + user.get("afid").getAsString());
+            wallet.addProperty("withdrawUrl", site + "income?afid=" + user.get("afid").getAsString());
             JsonObject tab = new JsonObject();
             tab.add("resUserDataCardInfo", card(store, user, user));
             tab.add("liveAccountCardInfo", wallet);
             return Reply.ok(tab);
+        });
+        server.on("wallet/*", r -> {
+            JsonObject user = store.find("users", "afid", r.param("afid"));
+            if (user == null) return Reply.error(404, "No such user");
+            JsonObject account = liveAccount(store, user);
+            boolean recharge = r.path.endsWith("coins");
+            String title = recharge ? "Recharge" : "Withdraw";
+            String body = recharge ? "Balance: " + number(account, "bcoinBalance") + " B-coins. Purchases are not available here."
+                    : "Income: " + number(account, "bstarBalance") + " B-stars. Withdrawals are not available here.";
+            return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1><p>" + displayName(user).replace("<", "&lt;") + "</p><p>" + body + "</p></body></html>");
         });
         server.on("meTab/userPage", r -> {
             JsonObject user = store.find("users", "afid", r.param("userId"));
