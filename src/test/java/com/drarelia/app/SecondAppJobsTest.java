@@ -330,4 +330,39 @@ public class SecondAppJobsTest {
         waitFor("followed", () -> server.store.user(777002).getAsJsonArray("following").contains(new com.google.gson.JsonPrimitive(777003L)));
         assertTrue(server.store.user(777003).getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(777002L)));
     }
+
+    @Test
+    public void followedUsersAreLoadedAtLoginSoATapUnfollows() throws Exception {
+        // Ada follows Adebayo on the server (seed.json): the login loads it, and his page reads "Following".
+        signIn(777001, "Ada Lovelace");
+        waitFor("follows loaded", () -> user.LoginStateChecker.isFollowed("777002"));
+        Intent open = new Intent(app, com.drarelia.module_me.person.PersonDetailPageActivity.class).putExtra("user_id", "777002");
+        Activity person = Robolectric.buildActivity(com.drarelia.module_me.person.PersonDetailPageActivity.class, open).setup().get();
+        TextView follow = person.findViewById(com.drarelia.module.me.R.id.follow_rtv);
+        waitFor("shown as followed", () -> "Following".contentEquals(follow.getText()));
+        com.google.gson.JsonArray following = server.store.user(777001).getAsJsonArray("following");
+        // A tap unfollows (/meTab/unFollow); the next one follows again.
+        tap(person, com.drarelia.module.me.R.id.follow_rtv);
+        waitFor("unfollowed", () -> !following.contains(new com.google.gson.JsonPrimitive(777002L)));
+        tap(person, com.drarelia.module.me.R.id.follow_rtv);
+        waitFor("followed again", () -> following.contains(new com.google.gson.JsonPrimitive(777002L)));
+    }
+
+    @Test
+    public void walletButtonsOpenTheServersPages() throws Exception {
+        signIn(777002, "Adebayo Okafor");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) ((CommonTabLayout) main.findViewById(R.id.tl2)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        // Adebayo is a host: the wallet opens on his income, with Withdraw.
+        TextView button = main.findViewById(com.drarelia.module.me.R.id.withdraw_tv);
+        waitFor("wallet", () -> "Withdraw".contentEquals(button.getText()));
+        tap(main, com.drarelia.module.me.R.id.withdraw_tv);
+        String url = nextStarted(com.drarelia.common.web.activity.UWNCWebActivity.class).getStringExtra("uwnc_web_key_url");
+        assertTrue(url, url.startsWith(server.url() + "wallet/"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<h1>Withdraw</h1>") && page.contains("Adebayo Okafor"));
+        }
+    }
 }

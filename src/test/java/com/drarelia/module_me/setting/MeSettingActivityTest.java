@@ -103,4 +103,16 @@ public class MeSettingActivityTest {
         assertEquals(LoginActivity.class.getName(), click(setting, R.id.siv_user));
         assertEquals(LoginActivity.class.getName(), click(setting, R.id.tv_logout));
     }
+
+    @Test
+    public void accountRowsHaveTitles() {
+        MeSettingAccountActivity account = open(MeSettingAccountActivity.class);
+        int[] rows = {R.id.siv_boom_id, R.id.siv_phone, R.id.siv_email, R.id.siv_change_password, R.id.siv_more};
+        String[] titles = {"ID", "Phone", "Email", "Change password", "More"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView name = account.findViewById(rows[i]).findViewById(R.id.tv_item_name);
+            assertEquals(titles[i], name.getText().toString());
+            assertEquals(android.view.View.VISIBLE, name.getVisibility());
+        }
+    }
 }
