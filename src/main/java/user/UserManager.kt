@@ -221,7 +221,7 @@ class UserManager private constructor() {
         @JvmStatic
         fun isGuest(): Boolean = !INSTANCE.isLogin
 
-        /** Fetches the logged-in user again from the server and stores it; a guest has nothing to fetch. */
+        /** Fetches the logged-in user, and the ids it follows, again from the server and stores them; a guest has nothing to fetch. */
         @JvmStatic
         fun refresh() {
             if (!INSTANCE.isLogin) return
