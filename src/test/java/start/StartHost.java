@@ -168,7 +168,7 @@ public abstract class StartHost {
     private Application app;
     private int step;
     private int toasts;
-    private ShadowActivity.PermissionsRequest answered;
+    private final java.util.Set<ShadowActivity.PermissionsRequest> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private ApplicationLifecycleCallback beforeOnCreate;
     private StubServer server;
 
@@ -482,11 +482,11 @@ public abstract class StartHost {
     private void answer(boolean allow) {
         Activity a = top();
         ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
-        if (r == null || r == answered) {
+        if (r == null || answered.contains(r)) {
             System.out.println("  no permission asked");
             return;
         }
-        answered = r;
+        answered.add(r);
         int[] results = new int[r.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
@@ -698,7 +698,7 @@ public abstract class StartHost {
             System.out.println("  toast: " + s);
         }
         ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
-        if (r != null && r != answered) {
+        if (r != null && !answered.contains(r)) {
             System.out.println("  permission asked: " + String.join(", ", r.requestedPermissions));
         }
         String posted = "";
