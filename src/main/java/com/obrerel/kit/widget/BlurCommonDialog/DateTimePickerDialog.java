@@ -110,6 +110,8 @@ public class DateTimePickerDialog extends PickerDialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == doneButton) {
+            // A wheel takes a number typed into it when its field loses the focus: clearing it commits that number.
+            wheelContainer.clearFocus();
             String date = getSelectedDate();
             if (submitToServer) {
                 LiveEventBus.get("notification_edit_profile").post(new IdNameTag(3, date));

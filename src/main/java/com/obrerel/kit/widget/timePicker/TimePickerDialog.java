@@ -166,7 +166,6 @@ public class TimePickerDialog extends Dialog {
 
     private NumberPicker newPicker() {
         NumberPicker picker = new NumberPicker(context);
-        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         picker.setWrapSelectorWheel(false);
         picker.setFormatter(TimePickerDialog::twoDigits);
         if (selectedTextColor != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -137,13 +137,13 @@ public class LiveEndShareView extends FrameLayout implements Updatable {
         // selects the special layout with the B-star card.
         if (dataBean.getRecvBStar() == 0) { // 未收到B星
            bindNormalCards();
-            durationCardNormal.setData((int) dataBean.getDuration(), getContext().getString(R.string.Live_host_end_duration));
+            durationCardNormal.setTimeData(dataBean.getDuration(), getContext().getString(R.string.Live_host_end_duration));
             audienceCardNormal.setData(dataBean.getWatchedUsers(), getContext().getString(R.string.Live_host_end_audience));
             followersCardNormal.setData(dataBean.getNewFollowers(), getContext().getString(R.string.Live_host_end_newfollowers));
             freeGiftCardNormal.setData(dataBean.getRoomHot(), getContext().getString(R.string.Live_host_end_popularity));
         } else {    // 收到B星，额外显示B星数
             bindSpecialCards();
-            durationCardSpecial.setData((int) dataBean.getDuration(), getContext().getString(R.string.Live_host_end_duration));
+            durationCardSpecial.setTimeData(dataBean.getDuration(), getContext().getString(R.string.Live_host_end_duration));
             audienceCardSpecial.setData(dataBean.getWatchedUsers(), getContext().getString(R.string.Live_host_end_audience));
             followersCardSpecial.setData(dataBean.getNewFollowers(), getContext().getString(R.string.Live_host_end_newfollowers));
             freeGiftCardSpecial.setData(dataBean.getRoomHot(), getContext().getString(R.string.Live_host_end_popularity));

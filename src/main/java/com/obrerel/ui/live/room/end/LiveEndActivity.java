@@ -111,6 +111,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
     private LiveUserInfoCardView audienceCard;
     private LiveUserInfoCardView followersCard;
     private LiveUserInfoCardView bStarsCard;
+    private LiveUserInfoCardView popularityCard;
     private LiveLevelDetailView levelDetailView;
     private TextView tellFriendsText;
     private TextView commentText;
@@ -422,6 +423,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         audienceCard=normalDataView.findViewById(R.id.luv_audience);
         followersCard=normalDataView.findViewById(R.id.luv_followers);
         bStarsCard=normalDataView.findViewById(R.id.luv_b_stars);
+        popularityCard=normalDataView.findViewById(R.id.luv_free_gift);
     }
 
     @Override
@@ -538,10 +540,11 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         ownerLayout.setVisibility(View.VISIBLE);
         tellFriendsText.setClickable(true);
         inflateDataViews();
-        durationCard.setData((int) liveEndBean.getDuration(), getString(R.string.Live_host_end_duration));
+        durationCard.setTimeData(liveEndBean.getDuration(), getString(R.string.Live_host_end_duration));
         audienceCard.setData(liveEndBean.getWatchedUsers(), getString(R.string.Live_host_end_audience));
         followersCard.setData(liveEndBean.getNewFollowers(), getString(R.string.Live_host_end_newfollowers));
         bStarsCard.setData(liveEndBean.getRecvBStar(), getString(R.string.Live_host_end_bstars));
+        popularityCard.setData(liveEndBean.getRoomHot(), getString(R.string.Live_host_end_popularity));
         if (levelDetailView != null) {
             levelDetailView.setData(liveEndBean);
         }
