@@ -280,6 +280,15 @@ public class LiveRoomJobsTest {
         com.obrerel.ui.live.PkStartActivity pk = Robolectric.buildActivity(com.obrerel.ui.live.PkStartActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(!pk.isFinishing());
+        // The setup page lays its parts out apart: Ada's seat (team A) beside Grace's (team B), Submit below the forfeit.
+        shadowOf(Looper.getMainLooper()).idle();
+        View ada = seatOf(pk, "Ada Lovelace"), grace = seatOf(pk, "Grace Hopper");
+        int[] at = new int[2], graceAt = new int[2];
+        ada.getLocationInWindow(at);
+        grace.getLocationInWindow(graceAt);
+        assertTrue(graceAt[0] >= at[0] + ada.getWidth());
+        View submit = pk.findViewById(R.id.tv_submit);
+        assertTrue(submit.getHeight() > 0 && submit.getTop() > pk.findViewById(R.id.et_desc).getBottom());
         ((android.widget.EditText) pk.findViewById(R.id.et_desc)).setText("Loser sings");
         pk.findViewById(R.id.tv_mins10).performClick();
         pk.findViewById(R.id.tv_submit).performClick();
@@ -295,12 +304,28 @@ public class LiveRoomJobsTest {
         asUser(777002, "gift/v1/gratuity?giftId=g2&giftNum=1&roomId=" + roomId + "&recvIds=777003");
         String detail = asUser(777001, "group-pk/detail?roomId=" + roomId);
         assertTrue(detail, detail.contains("\"groupAPoint\":0") && detail.contains("\"groupBPoint\":50"));
-        // The host ends it: team B won, the room's PK ends with that result.
-        asUser(777001, "group-pk/manual-ending?roomId=" + roomId);
+        // The host ends it from the end sheet's button: team B won, the room's PK ends with that result.
+        com.obrerel.ui.live.dialog.LiveEndPkDialog endSheet = com.obrerel.ui.live.dialog.LiveEndPkDialog.newInstance();
+        endSheet.showDialog(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView endPk = endSheet.getView().findViewById(R.id.tv_end_pk);
+        assertEquals("End PK", endPk.getText().toString());
+        endPk.performClick();
+        waitFor(() -> !endSheet.isAdded());
         String settled = asUser(777001, "group-pk/settle-data?roomId=" + roomId);
         assertTrue(settled, settled.contains("\"winRes\":2") && settled.contains("Grace Hopper"));
         waitFor(() -> !com.obrerel.ui.live.manager.LivePkManager.getInstance().isPkActive());
         assertTrue(!com.obrerel.ui.live.manager.LivePkManager.getInstance().isPkActive());
+    }
+
+    /** The PK setup page's seat that shows that name. */
+    private static View seatOf(Activity pk, String name) {
+        for (int seat : new int[]{R.id.seat1, R.id.seat2, R.id.seat3, R.id.seat4, R.id.seat5,
+                R.id.seat6, R.id.seat7, R.id.seat8, R.id.seat9, R.id.seat10}) {
+            View view = pk.findViewById(seat);
+            if (name.contentEquals(((android.widget.TextView) view.findViewById(R.id.tv_name)).getText())) return view;
+        }
+        throw new AssertionError("no seat shows " + name);
     }
 
     @Test
@@ -309,6 +334,37 @@ public class LiveRoomJobsTest {
         lang.put("lang", "en");
         assertEquals("https://127.0.0.1:8443/games/dice?lang=en",
                 com.obrerel.ui.live.game.UrlQueryUtil.INSTANCE.replaceQueryParams("https://127.0.0.1:8443/games/dice?lang=fr", lang));
+    }
+
+    @Test
+    public void aFollowLineShowsItsTwoNamesSideBySide() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        activity.setContentView(list);
+        com.obrerel.ui.live.adapter.LiveMessageAdapter adapter =
+                new com.obrerel.ui.live.adapter.LiveMessageAdapter(activity, list, null, null, null);
+        list.setAdapter(adapter);
+        com.drarelia.common.entity.RoomOnlineUserBean.UserBean ada = new com.drarelia.common.entity.RoomOnlineUserBean.UserBean();
+        ada.setNickName("Ada Lovelace");
+        com.drarelia.common.entity.RoomOnlineUserBean.UserBean grace = new com.drarelia.common.entity.RoomOnlineUserBean.UserBean();
+        grace.setNickName("Grace Hopper");
+        com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomFollowMsg follow =
+                new com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomFollowMsg();
+        follow.setUserInfoSelf(ada);
+        follow.setTargetUserInfo(grace);
+        adapter.submitMessages(java.util.Collections.singletonList(follow), true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = list.getChildAt(0);
+        android.widget.TextView follower = row.findViewById(R.id.tv_user_name);
+        android.widget.TextView followed = row.findViewById(R.id.tv_joined);
+        assertEquals("Ada Lovelace", follower.getText().toString());
+        assertEquals("Grace Hopper", followed.getText().toString());
+        int[] at = new int[2], followedAt = new int[2];
+        follower.getLocationInWindow(at);
+        followed.getLocationInWindow(followedAt);
+        assertTrue(followedAt[0] >= at[0] + follower.getWidth());
     }
 
     /** Another device's request to the server, as user afid. */
@@ -341,6 +397,9 @@ public class LiveRoomJobsTest {
         waitFor(() -> "1".equals(countOf(end, R.id.luv_audience)));
         assertEquals("1", countOf(end, R.id.luv_audience));
         assertEquals("1", countOf(end, R.id.luv_followers));
+        assertEquals("1 min", countOf(end, R.id.luv_duration));
+        assertEquals(end.getString(R.string.Live_host_end_popularity),
+                ((android.widget.TextView) end.findViewById(R.id.luv_free_gift).findViewById(R.id.tv_desc)).getText().toString());
         assertEquals(0, server.store.find("rooms", "roomId", roomId).get("liveStatus").getAsInt());
         List<String> hot = new ArrayList<>();
         asUser(777003, "room/page-hot-room?pageIndex=1&pageSize=20").lines().forEach(hot::add);
@@ -383,7 +442,9 @@ public class LiveRoomJobsTest {
         typeInto(form, R.id.hiv_phone, "7001112222");
         typeInto(form, R.id.hiv_email, "grace@example.com");
         form.findViewById(R.id.hiv_birthday).performClick();
-        assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Done"));
+        View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        typeIntoWheels(picker, new ArrayList<>(java.util.Arrays.asList("1985", "7", "24")));
+        assertTrue(clickText(picker, "Done"));
         form.findViewById(R.id.hiv_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment category = (androidx.fragment.app.DialogFragment)
@@ -403,6 +464,21 @@ public class LiveRoomJobsTest {
         assertEquals("7001112222", application.get("phoneNumber").getAsString());
         assertEquals("1", application.get("category").getAsString());
         assertEquals("777003", application.get("hostId").getAsString());
+        assertEquals("1985-07-24", application.get("birthday").getAsString());
+    }
+
+    /** Types the next number into each wheel (year, month, day) of a date picker, as a user does into its middle field. */
+    private static void typeIntoWheels(View root, List<String> numbers) {
+        if (root instanceof android.widget.NumberPicker) {
+            android.widget.EditText input = root.findViewById(android.content.res.Resources.getSystem()
+                    .getIdentifier("numberpicker_input", "id", "android"));
+            input.requestFocus();
+            input.setText(numbers.remove(0));
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                typeIntoWheels(((android.view.ViewGroup) root).getChildAt(i), numbers);
+            }
+        }
     }
 
     private static livedialog.SydaToDialog songQueue(LiveRoomFragment page) {
