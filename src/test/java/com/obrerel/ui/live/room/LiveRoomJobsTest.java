@@ -280,9 +280,10 @@ public class LiveRoomJobsTest {
         com.obrerel.ui.live.PkStartActivity pk = Robolectric.buildActivity(com.obrerel.ui.live.PkStartActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(!pk.isFinishing());
-        // The setup page lays its parts out apart: Ada's seat (team A) beside Grace's (team B), Submit below the forfeit.
+        // The setup page lays its parts out apart: Ada's seat (team A) beside Grace's (team B, named by her id here),
+        // Submit below the forfeit.
         shadowOf(Looper.getMainLooper()).idle();
-        View ada = seatOf(pk, "Ada Lovelace"), grace = seatOf(pk, "Grace Hopper");
+        View ada = seatOf(pk, "Ada Lovelace"), grace = seatOf(pk, "777003");
         int[] at = new int[2], graceAt = new int[2];
         ada.getLocationInWindow(at);
         grace.getLocationInWindow(graceAt);
