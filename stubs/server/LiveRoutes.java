@@ -77,7 +77,10 @@ final class LiveRoutes {
             JsonObject user = store.sessionUser(req);
             if (user == null) return Reply.error(2, "Please log in first");
             if (!isHost(store, user.get("afid").getAsLong())) {
-                // Not a host yet: the answer says so (roomAudioPermission false) and no room goes live.
+                // Not a host yet: no room goes live. The second app's create page (its own API, without the
+                // main app's signed common "param") reads a refusal as an error envelope and shows its desc;
+                // the main app's answer says so in the room (roomAudioPermission false: the become-host form).
+                if (req.param("param") == null) return Reply.error(7009, "Only hosts can open a room");
                 JsonObject none = new JsonObject();
                 none.addProperty("roomId", 0);
                 none.addProperty("hostId", user.get("afid").getAsLong());

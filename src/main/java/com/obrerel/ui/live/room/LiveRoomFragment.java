@@ -3738,6 +3738,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
     public void sendTextMessage(String s, RoomListener roomListener) {
         LiveChatroomTextMessage textMessage = new LiveChatroomTextMessage();
         textMessage.setContent(s);
+        textMessage.setUser(LiveUserInfoManager.getCurrentUser());
         if (inputText.getMentionedInfo() != null) {
             Spanned text = inputText.getEditInput().getText();
             int start = 0;
@@ -3835,7 +3836,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             @Override
             protected void onDone(BaseResponse response) {
                 // On success, local and remote media are stopped, the close is tracked, the player
-                // is released, and the end screen is launched.
+                // is released, the end screen is launched and this page is closed.
                 LiveRoomFragment.this.setInflatedViewVisible(false);
                 if (getRoomDelegate(LiveRoomFragment.this) != null) {
                     getRoomDelegate(LiveRoomFragment.this).stopLocalMedia();
@@ -3845,6 +3846,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                 LivePlayerManager.getInstance().release();
                 LiveEndActivity.startVideoRoomLiveEnd(LiveRoomFragment.this.getAttachedActivity(), getRoomDelegate(LiveRoomFragment.this).getRoomOwnerType(),
                         getRoomDelegate(LiveRoomFragment.this).getRoomInfo(), null, getCounter(LiveRoomFragment.this));
+                LiveRoomFragment.this.finishRoom();
             }
 
             @Override

@@ -675,17 +675,17 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
     }
 
     /**
-     * The progress is stored even in history mode but is neither shared nor drawn there. Adapters
-     * are refreshed with the team lists from the last updateSeatLists.
+     * The progress is drawn in every mode but shared only by the room's own view (the gift panel's,
+     * type 1, hears it from there). Adapters are refreshed with the team lists from the last
+     * updateSeatLists.
      */
     public void setPkProgress(LivePkProgressBean data) {
         progressBean = data;
 
-        if (adapterType == 1) {
-            return;
+        if (adapterType != 1) {
+            LivePkManager.getInstance().setProgress(progressBean);
+            LiveEventBus.get("live_event_receive_pk_progress_info").post(progressBean);
         }
-        LivePkManager.getInstance().setProgress(progressBean);
-        LiveEventBus.get("live_event_receive_pk_progress_info").post(progressBean);
         if (pkActive && progressBean != null) {
             if (kvInfo != null && ObjectUtils.isMapNotEmpty(progressBean.getPKBCoinMap()) && ObjectUtils.isListNotEmpty(seatsAll)) {
                 HashMap<String, LivePkProgressBean.PkBCoin> pkBCoinMap = progressBean.getPKBCoinMap();
