@@ -1,5 +1,6 @@
 package api;
 
+import com.drarelia.common.entity.LantaRenBean;
 import com.obrerel.model.net.CommonCode;
 import com.obrerel.net.ResultException;
 
@@ -9,8 +10,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * An observer of one live-server call of the second app. A reply (CommonCode or the second app's
- * BaseResponse) whose code is not 0 (success), and
+ * An observer of one live-server call of the second app. A reply (CommonCode, a room's LantaRenBean or
+ * the second app's BaseResponse) whose code is not 0 (success), and
  * every failure, reach onException as a ResultException: the server's code and desc, code 2 for a
  * network failure, -3 for any other error.
  */
@@ -27,6 +28,11 @@ public abstract class ApiObserver<T> implements Observer<T> {
     public void onNext(T t) {
         if (t instanceof CommonCode && ((CommonCode) t).getCode() != 0) {
             CommonCode reply = (CommonCode) t;
+            onException(new ResultException(reply.getCode(), reply.getDesc()));
+            return;
+        }
+        if (t instanceof LantaRenBean && ((LantaRenBean) t).getCode() != null && ((LantaRenBean) t).getCode() != 0) {
+            LantaRenBean reply = (LantaRenBean) t;
             onException(new ResultException(reply.getCode(), reply.getDesc()));
             return;
         }
