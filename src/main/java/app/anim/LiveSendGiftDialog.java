@@ -677,6 +677,12 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         return true;
     }
 
+    /** The full-screen sheet is see-through: the room shows above the panel. */
+    @Override
+    public int getTheme() {
+        return R.style.LiveGiftPanelSheetTheme;
+    }
+
     @Override
     public void onPackageItemUsed(int from_device, int dressType, int model_id) {
         loadRoomPackageInfo();

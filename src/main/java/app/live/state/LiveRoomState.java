@@ -126,10 +126,14 @@ public class LiveRoomState {
    }
 
    public boolean isClearScreenActive() {
-      // Clear-screen counts only in audio rooms (media type 1), whatever the stored flag says.
+      // Clear-screen counts only in video rooms (media type 1), whatever the stored flag says.
       return this.screenCleared && this.isAudioMedia();
    }
 
+   /**
+    * Media type 1: the video room, as LiveVideoPrepareStartView creates it and the server lists it; every caller
+    * reads this flag so (the video host's leave dialog, closeVideoRoom, the gift to the host).
+    */
    public boolean isAudioMedia() {
       return this.mediaType == 1;
    }
@@ -337,7 +341,7 @@ public class LiveRoomState {
    }
 
    /**
-    * Non-hosts never qualify. For a host, an audio room (media type 1) always qualifies; otherwise
+    * Non-hosts never qualify. For a host, a video room (media type 1) always qualifies; otherwise
     * the current user must be in the delegate.
     */
    public boolean isHostInSpecialMode() {

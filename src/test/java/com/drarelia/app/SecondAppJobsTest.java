@@ -321,6 +321,20 @@ public class SecondAppJobsTest {
     }
 
     @Test
+    public void aNonHostsCreateIsRefusedOnTheCreatePage() throws Exception {
+        signIn(777003, "Grace Hopper");
+        com.live.voice_room.live.CreateRoomActivity create =
+                Robolectric.buildActivity(com.live.voice_room.live.CreateRoomActivity.class).setup().get();
+        tap(create, com.drarelia.module.room.R.id.tv_topic_discussion);
+        ((EditText) create.findViewById(com.drarelia.module.room.R.id.et_room_name)).setText("Grace talks");
+        tap(create, com.drarelia.module.room.R.id.tv_create);
+        // The server's refusal shows on the create page, which stays open and opens no room.
+        waitFor("refusal shown", () -> "Only hosts can open a room".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(create.isFinishing());
+        assertEquals(null, nextStarted(com.live.voice_room.live.room.LantaRenActivity.class));
+    }
+
+    @Test
     public void followFromThePersonPageReachesTheServer() throws Exception {
         signIn(777002, "Adebayo Okafor");
         Intent open = new Intent(app, com.drarelia.module_me.person.PersonDetailPageActivity.class).putExtra("user_id", "777003");

@@ -180,6 +180,84 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void chatLinesCarryTheirSendersName() throws Exception {
+        otherMember("777002", "500101", true);
+        LantaRenActivity activity = openRoom("500101", false);
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        roomPage(activity).sendTextMessage("Good evening, poets", null);
+        waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("onRecvRoomTextMsg") && h.contains("Good evening, poets")));
+        String line = heard.stream().filter(h -> h.startsWith("onRecvRoomTextMsg") && h.contains("Good evening, poets"))
+                .findFirst().orElse(heard.toString());
+        // The other members' rows name the sender.
+        assertTrue(line, line.contains("\"userName\":\"Ada Lovelace\""));
+    }
+
+    @Test
+    public void theOnlineAudienceSheetListsTheRoomsUsers() throws Exception {
+        LantaRenActivity activity = goLive("Midnight verses");
+        String roomId = LiveRoomState.getInstance().getRoomId();
+        asUser(777002, "room/detail/must?roomId=" + roomId + "&enterRoom=1");
+        asUser(777003, "room/detail/must?roomId=" + roomId + "&enterRoom=1");
+        // A tap on the host's name opens the sheet.
+        activity.findViewById(R.id.tv_room_creator_name).performClick();
+        List<String> names = new ArrayList<>();
+        waitFor(() -> {
+            names.clear();
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (sheet != null) collectTexts(sheet.getWindow().getDecorView(), R.id.tv_fans_user_name, names);
+            return names.contains("Grace Hopper");
+        });
+        assertTrue(names.toString(), names.contains("Adebayo Okafor") && names.contains("Grace Hopper"));
+    }
+
+    private static void collectTexts(View view, int id, List<String> out) {
+        if (view.getId() == id && view instanceof android.widget.TextView && view.isShown()) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    @Test
+    public void aVideoRoomsHostEndsItOnTheEndPage() throws Exception {
+        LantaRenActivity activity = goLive("Sunset cello");
+        // A video room (media type 1, as the video start view creates it).
+        LiveRoomState.getInstance().setMediaType(1);
+        activity.findViewById(R.id.iv_close_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The host's leave dialog: Leave ends the room.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_min).performClick();
+        waitFor(activity::isFinishing);
+        Intent end = null;
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(com.obrerel.ui.live.room.end.LiveEndActivity.class.getName())) end = i;
+        }
+        assertTrue(end != null && end.getBooleanExtra("is_video_room", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theGiftPanelsPkViewShowsEachSidesPoints() {
+        Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.obrerel.ui.live.widget.LiveLantaRenPKView panel = new com.obrerel.ui.live.widget.LiveLantaRenPKView(activity);
+        // The gift panel's PK view (type 1) during a PK, after a 200 B-coin gift to side A.
+        panel.setAdapterType(1);
+        com.obrerel.ui.live.model.LivePkKvInfoBean kv = new com.obrerel.ui.live.model.LivePkKvInfoBean();
+        kv.setIsOn(1);
+        kv.setGroupPkId("pk-1");
+        panel.setPkKvData(kv, "500101");
+        com.obrerel.ui.live.model.LivePkProgressBean progress = new com.obrerel.ui.live.model.LivePkProgressBean();
+        progress.setGroupAPoint(200);
+        progress.setPercentA(1f);
+        panel.setPkProgress(progress);
+        assertEquals("200", ((android.widget.TextView) panel.findViewById(R.id.tv_a_point)).getText().toString());
+        assertEquals("0", ((android.widget.TextView) panel.findViewById(R.id.tv_b_point)).getText().toString());
+    }
+
+    @Test
     public void goLiveAndFindTheRoomInTheHotList() throws Exception {
         LantaRenActivity activity = goLive("Ada sings");
         assertTrue(LiveRoomFragment.getRoomDelegate(roomPage(activity)).isHost());
