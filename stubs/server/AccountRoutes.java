@@ -91,6 +91,112 @@ final class AccountRoutes {
             return flat();
         });
 
+        // account security: change the bound e-mail (the old address's code first), bind a first e-mail or a phone
+        server.on("BoomPlayer/account/v2/bind/encrypt/getUnBindEmailVerifyCode", r -> {
+            JsonObject me = store.sessionUser(r);
+            if (me == null) return Reply.error(2000, "Please log in again");
+            if (!checked(r, sessionId(r))) return Reply.error(REFUSED, "Request check failed");
+            if (str(me, "email").isEmpty()) return Reply.error(REFUSED, "No e-mail is bound to this account");
+            store.issueCode("unbind " + str(me, "email"));
+            return Reply.ok(token("unbind", str(me, "email")));
+        });
+        server.on("BoomPlayer/account/v2/bind/encrypt/checkUnBindEmailVerifyCode", r -> {
+            JsonObject me = store.sessionUser(r);
+            if (me == null) return Reply.error(2000, "Please log in again");
+            String token = r.param("token", ""), code = trim(r.param("verifyCode"));
+            if (!checked(r, token + code + sessionId(r))) return Reply.error(REFUSED, "Request check failed");
+            String[] t = tokens.get(token);
+            if (t == null || !"unbind".equals(t[0]) || !t[1].equalsIgnoreCase(str(me, "email"))) {
+                return Reply.error(REFUSED, "The verification has expired, please try again");
+            }
+            if (!store.checkCode("unbind " + t[1], code)) return Reply.error(REFUSED, "The verification code is incorrect");
+            tokens.remove(token);
+            return Reply.ok(token("unbound", t[1]));
+        });
+        server.on("BoomPlayer/account/v2/bind/encrypt/getChangeEmailVerifyCode", r -> {
+            JsonObject me = store.sessionUser(r);
+            if (me == null) return Reply.error(2000, "Please log in again");
+            String unbind = r.param("token", ""), email = trim(r.param("email"));
+            if (!checked(r, unbind + r.param("email", "") + sessionId(r))) return Reply.error(REFUSED, "Request check failed");
+            String[] t = tokens.get(unbind);
+            if (t == null || !"unbound".equals(t[0]) || !t[1].equalsIgnoreCase(str(me, "email"))) {
+                return Reply.error(REFUSED, "The verification has expired, please try again");
+            }
+            Object refused = newEmailRefused(store, email);
+            if (refused != null) return refused;
+            store.issueCode("bind " + email);
+            return Reply.ok(token("bind", email));
+        });
+        server.on("BoomPlayer/account/v2/bind/encrypt/changeBindEmail", r -> {
+            JsonObject me = store.sessionUser(r);
+            if (me == null) return Reply.error(2000, "Please log in again");
+            String token = r.param("token", ""), code = trim(r.param("verifyCode"));
+            if (!checked(r, token + code + sessionId(r))) return Reply.error(REFUSED, "Request check failed");
+            String email = boundAddress(store, token, code);
+            if (email == null || !email.contains("@")) return Reply.error(REFUSED, "The verification code is incorrect");
+            me.addProperty("email", email);
+            Store.log("e-mail of " + me.get("afid") + " now " + email);
+            return Reply.ok(appUser(me));
+        });
+        server.on("BoomPlayer/user/getBindEmailVerifyCode", r -> {
+            if (store.sessionUser(r) == null) return Reply.error(2000, "Please log in again");
+            String email = trim(r.param("email"));
+            if (!checked(r, r.param("email", ""))) return Reply.error(REFUSED, "Request check failed");
+            Object refused = newEmailRefused(store, email);
+            if (refused != null) return refused;
+            store.issueCode("bind " + email);
+            return flat("token", token("bind", email), "verifyCodeType", 0);
+        });
+        server.on("BoomPlayer/user/encrypt/bindEmailByToken", r -> {
+            JsonObject me = store.sessionUser(r);
+            if (me == null) return Reply.error(2000, "Please log in again");
+            String pw = plain(r.param("pw"));
+            if (pw.length() < 6) return Reply.error(REFUSED, "Please enter a password of 6 to 16 characters");
+            String email = boundAddress(store, r.param("token", ""), trim(r.param("verifyCode")));
+            if (email == null || !email.contains("@")) return Reply.error(REFUSED, "The verification code is incorrect");
+            me.addProperty("email", email);
+            me.addProperty("pw", pw);
+            Store.log("e-mail of " + me.get("afid") + " now " + email);
+            return flat("token", "");
+        });
+        server.on("BoomPlayer/user/getBindPhoneVerifyCode", r -> {
+            JsonObject me = store.sessionUser(r);
+            if (me == null) return Reply.error(2000, "Please log in again");
+            String phone = stripZeros(digits(r.param("phone"))), pcc = digits(r.param("phoneCountryCode"));
+            if (phone.isEmpty() || pcc.isEmpty()) return Reply.error(REFUSED, "Please enter your phone number");
+            JsonObject other = findByPhone(store, phone, pcc);
+            if (other != null && other != me) return Reply.error(REFUSED, "This phone number is already registered");
+            store.issueCode("bind " + pcc + " " + phone);
+            return flat("token", token("bind", pcc + " " + phone));
+        });
+        server.on("BoomPlayer/user/bindPhoneByToken", r -> {
+            JsonObject me = store.sessionUser(r);
+            if (me == null) return Reply.error(2000, "Please log in again");
+            String pw = plain(r.param("pw"));
+            if (pw.length() < 6) return Reply.error(REFUSED, "Please enter a password of 6 to 16 characters");
+            String phone = boundAddress(store, r.param("token", ""), trim(r.param("verifyCode")));
+            if (phone == null || phone.contains("@")) return Reply.error(REFUSED, "The verification code is incorrect");
+            me.addProperty("phoneCountryCode", phone.split(" ")[0]);
+            me.addProperty("phone", phone.split(" ")[1]);
+            me.addProperty("pw", pw);
+            Store.log("phone of " + me.get("afid") + " now +" + phone);
+            return flat();
+        });
+
+        // the gifts a user received and sent (GiftProfileBean): the gift list, the user's count of each ("recvGifts",
+        // "sentGifts" by giftId, none kept until a route records them), the next daily reset
+        server.on("BoomPlayer/account/v2/userInfo/getUserGifts", r -> {
+            JsonObject user = store.user(r.intParam("afid", -1));
+            if (user == null) return Reply.error(REFUSED, "User not found");
+            JsonObject recv = user.has("recvGifts") ? user.getAsJsonObject("recvGifts") : new JsonObject();
+            JsonObject sent = user.has("sentGifts") ? user.getAsJsonObject("sentGifts") : new JsonObject();
+            long day = 24L * 3600 * 1000;
+            JsonObject info = obj("gifts", store.list("gifts"), "recvGiftInfo", recv, "sendGiftInfo", sent,
+                    "recvGiftCount", total(recv), "sendGiftCount", total(sent),
+                    "giftDataRefreshTime", (System.currentTimeMillis() / day + 1) * day);
+            return obj("userGiftInfo", info);
+        });
+
         // profile
         server.on("BoomPlayer/account/v2/userInfo/getUserProfile", r -> {
             JsonObject me = store.sessionUser(r);
@@ -218,6 +324,38 @@ final class AccountRoutes {
         return flat("verifyCodeType", 0);
     }
 
+    /** A new token for a code just issued to an address. */
+    private static String token(String kind, String address) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, new String[]{kind, address});
+        return token;
+    }
+
+    /** The address of a bind token whose code is right (the token is then used up), else null. */
+    private static String boundAddress(Store store, String token, String code) {
+        String[] t = tokens.get(token);
+        if (t == null || !"bind".equals(t[0]) || !store.checkCode("bind " + t[1], code)) return null;
+        tokens.remove(token);
+        return t[1];
+    }
+
+    /** Why an address cannot be bound (not an address, or another account's), else null. */
+    private static Object newEmailRefused(Store store, String email) {
+        if (!email.contains("@")) return Reply.error(REFUSED, "Please enter a valid e-mail address");
+        if (store.find("users", "email", email) != null) return Reply.error(REFUSED, "This e-mail is already registered");
+        return null;
+    }
+
+    private static String sessionId(Request r) {
+        return r.param("sessionID") != null ? r.param("sessionID") : r.header("sessionID");
+    }
+
+    private static long total(JsonObject counts) {
+        long sum = 0;
+        for (Map.Entry<String, JsonElement> e : counts.entrySet()) sum += e.getValue().getAsLong();
+        return sum;
+    }
+
     /** `check` = md5(value + the salt literal), when the app sends one. */
     private static boolean checked(Request r, String value) {
         String check = r.param("check");
@@ -324,18 +462,25 @@ final class AccountRoutes {
         return found;
     }
 
-    /** The account's country code (countryinfos.json's "cc") from its phone's country code; "" for none. */
+    /** The account's country code (countryinfos.json's "cc"): the one chosen in the settings, else its phone's; "" for none. */
     private static String countryOf(JsonObject user) {
-        String pcc = user == null ? "" : digits(str(user, "phoneCountryCode"));
-        if (pcc.isEmpty()) return "";
+        if (user != null && !str(user, "countryCode").isEmpty()) return str(user, "countryCode");
+        JsonObject country = countryInfo(user == null ? "" : str(user, "phoneCountryCode"));
+        return country == null ? "" : str(country, "cc");
+    }
+
+    /** The countryinfos.json entry (cn, cc, pcc) of a phone country code, or null. */
+    static JsonObject countryInfo(String phoneCountryCode) {
+        String pcc = digits(phoneCountryCode);
+        if (pcc.isEmpty()) return null;
         try (java.io.Reader in = new java.io.FileReader("src/main/res/raw/countryinfos.json")) {
             for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
-                if (pcc.equals(str(e.getAsJsonObject(), "pcc"))) return str(e.getAsJsonObject(), "cc");
+                if (pcc.equals(str(e.getAsJsonObject(), "pcc"))) return e.getAsJsonObject();
             }
         } catch (java.io.IOException e) {
             Store.log("countryinfos.json: " + e);
         }
-        return "";
+        return null;
     }
 
     /** The users of a list of afids as the app's People. */

@@ -40,8 +40,12 @@ final class ScreenRoutes {
             if (user == null) return Reply.error(2000, "Please log in again");
             String pcc = req.param("phoneCountryCode");
             if (pcc == null || pcc.isEmpty()) return Reply.error(1, "No country code");
-            user.addProperty("phoneCountryCode", pcc);
-            Store.log("user " + user.get("afid") + " country code " + pcc);
+            JsonObject country = AccountRoutes.countryInfo(pcc);
+            if (country == null) return Reply.error(1, "Unknown country code");
+            // the user's country (User.countryCode / country); the phone's own code stays the log-in's
+            user.addProperty("countryCode", text(country, "cc"));
+            user.addProperty("country", text(country, "cn"));
+            Store.log("user " + user.get("afid") + " country " + text(country, "cc"));
             return Reply.error(0, "success");
         });
         // Signed path: its fields come packed in "param" (see signedParams). Expects pw to be the

@@ -16,6 +16,7 @@ import com.obrerel.model.CountryInfo;
 import com.obrerel.model.net.LocalLoginParams;
 import com.obrerel.model.net.SignupLoginBean;
 import com.obrerel.net.ResultException;
+import com.obrerel.ui.setting.CountrySelectActivity;
 import com.obrerel.util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -30,8 +31,11 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity implements View.OnClickListener {
 
+    private static final int REQUEST_COUNTRY = 20;
+
     private EditText etAccount;
     private TextView tvNext;
+    private TextView tvCountryCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +45,7 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
             countryInfo = CountryInfo.getDefaultCountry();
         }
         TextView title = findViewById(R.id.tvAccountTitle);
-        TextView countryCode = findViewById(R.id.tvCountryCode);
+        TextView countryCode = tvCountryCode = findViewById(R.id.tvCountryCode);
         etAccount = findViewById(R.id.etAccount);
         tvNext = findViewById(R.id.tvNext);
         if (isEmailMode()) {
@@ -54,6 +58,7 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
             countryCode.setText(countryInfo != null && !TextUtils.isEmpty(countryInfo.pcc) ? "+" + countryInfo.pcc : "");
             etAccount.setInputType(InputType.TYPE_CLASS_PHONE);
             etAccount.setText(phoneNumber);
+            countryCode.setOnClickListener(this);
         }
         tvNext.setOnClickListener(this);
     }
@@ -66,6 +71,10 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tvCountryCode) {
+            startActivityForResult(new Intent(this, CountrySelectActivity.class), REQUEST_COUNTRY);
+            return;
+        }
         if (v.getId() != R.id.tvNext) {
             return;
         }
@@ -152,6 +161,10 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COUNTRY && resultCode == 20 && data != null) {
+            countryInfo = new CountryInfo(data.getStringExtra("cn"), data.getStringExtra("cc"), data.getStringExtra("pcc"));
+            tvCountryCode.setText("+" + countryInfo.pcc);
+        }
         if (requestCode == 101 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();

@@ -9,9 +9,12 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.ImageView;
 
 import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
@@ -68,7 +71,12 @@ public class ControllerActivityTest {
         idle(1);
 
         Dialog terms = ShadowDialog.getLatestDialog();
-        terms.findViewById(R.id.iv_check).performClick();
+        ImageView box = terms.findViewById(R.id.iv_check);
+        int empty = ((GradientDrawable) box.getDrawable()).getColor().getDefaultColor();
+        box.performClick();
+        // the ticked box reads as ticked: filled where the unticked one is empty
+        assertEquals(0, Color.alpha(empty));
+        assertEquals(255, Color.alpha(((GradientDrawable) box.getDrawable()).getColor().getDefaultColor()));
         terms.findViewById(R.id.bt_ok).performClick();
         idle(1);
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnelin.drarelia.R;
+import com.google.gson.JsonObject;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
@@ -25,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+import server.StubServer;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -85,5 +90,65 @@ public class BindEmailActivityTest {
         }
         assertEquals(activity.getString(R.string.network_unavailable), lastToast());
         assertTrue(UserSessionManager.getInstance().isAuthenticated());
+    }
+
+    /** Changing Ada's e-mail: the old address's code (a wrong one refused), then the new address's code. */
+    @Test
+    public void theOldAddressCodeThenTheNewAddressCodeChangeTheEmail() throws Exception {
+        StubServer server = TestBackend.start();
+        try {
+            logStart = Store.LOG.exists() ? java.nio.file.Files.readAllLines(Store.LOG.toPath()).size() : 0;
+            JsonObject ada = server.store.find("users", "userName", "ada");
+            String sid = server.store.newSession(ada.get("afid").getAsLong());
+            User user = new User();
+            user.setEmail("ada@example.com");
+            UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), sid, user, "ada@example.com", "byEmail", null, 0);
+            OriginalEmailVerificationActivity check = Robolectric.buildActivity(OriginalEmailVerificationActivity.class).setup().get();
+            check.findViewById(R.id.btn_get_verify_code).performClick();
+            String code = waitForCode("unbind ada@example.com");
+            ((EditText) check.findViewById(R.id.et_verify_code)).setText("000000".equals(code) ? "111111" : "000000");
+            check.findViewById(R.id.btn_done).performClick();
+            waitForToast("The verification code is incorrect");
+            ((EditText) check.findViewById(R.id.et_verify_code)).setText(code);
+            check.findViewById(R.id.btn_done).performClick();
+            InputPasswordActivityTest.waitUntil(check::isFinishing);
+            Intent next = shadowOf(check).getNextStartedActivity();
+            assertEquals(BindEmailActivity.class.getName(), next.getComponent().getClassName());
+
+            BindEmailActivity bind = Robolectric.buildActivity(BindEmailActivity.class, next).setup().get();
+            type(bind, R.id.et_email_address, "ada.lovelace@example.org");
+            bind.findViewById(R.id.btn_get_verify_code).performClick();
+            type(bind, R.id.et_verify_code, waitForCode("bind ada.lovelace@example.org"));
+            bind.findViewById(R.id.btn_done).performClick();
+            InputPasswordActivityTest.waitUntil(bind::isFinishing);
+            assertEquals("ada.lovelace@example.org", ada.get("email").getAsString());
+            assertEquals("ada.lovelace@example.org", UserSessionManager.getInstance().getUser().getEmail());
+        } finally {
+            TestBackend.leave();
+        }
+    }
+
+    private static int logStart;
+
+    /** The code the server writes to its log for the address in this test. */
+    private static String waitForCode(String address) throws Exception {
+        String[] code = new String[1];
+        InputPasswordActivityTest.waitUntil(() -> {
+            try {
+                java.util.List<String> lines = java.nio.file.Files.readAllLines(Store.LOG.toPath());
+                for (String line : lines.subList(Math.min(logStart, lines.size()), lines.size())) {
+                    if (line.startsWith("verify code for " + address + ": ")) code[0] = line.substring(line.length() - 6);
+                }
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            return code[0] != null;
+        });
+        return code[0];
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        InputPasswordActivityTest.waitUntil(() -> ShadowToast.getLatestToast() != null && text.equals(lastToast()));
+        assertEquals(text, lastToast());
     }
 }

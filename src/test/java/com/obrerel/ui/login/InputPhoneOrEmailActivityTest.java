@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
+import com.obrerel.model.CountryInfo;
+import com.obrerel.ui.setting.CountrySelectActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,6 +81,24 @@ public class InputPhoneOrEmailActivityTest {
         Intent next = waitForNext(enterOnly(activity, "0803 123-4567"));
         assertEquals("08031234567", next.getStringExtra("phone_number"));
         assertEquals(0, next.getIntExtra("current_mode", -1));
+    }
+
+    /** The country code opens the picker; its choice (Tanzania, +255) finds Grace's number, which goes on to log-in. */
+    @Test
+    public void thePickedCountryCodeLogsInAnotherCountrysPhone() throws Exception {
+        TestBackend.start();
+        InputPhoneOrEmailActivity activity = open(0);
+        TextView code = activity.findViewById(R.id.tvCountryCode);
+        assertEquals("+234", code.getText().toString());
+        code.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CountrySelectActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, 20, new Intent().putExtra("cn", "Tanzania").putExtra("cc", "TZ").putExtra("pcc", "255"));
+        assertEquals("+255", code.getText().toString());
+
+        Intent next = waitForNext(enterOnly(activity, "700 111 2222"));
+        assertEquals(InputPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("255", ((CountryInfo) next.getSerializableExtra("country_info")).pcc);
     }
 
     private static InputPhoneOrEmailActivity enterOnly(InputPhoneOrEmailActivity activity, String account) {

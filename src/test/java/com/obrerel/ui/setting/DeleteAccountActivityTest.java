@@ -20,6 +20,7 @@ import com.obrerel.common.network.api.ApiHosts;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
+import com.obrerel.ui.skin.modle.SkinAttribute;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,6 +61,8 @@ public class DeleteAccountActivityTest {
         assertEquals(DeleteAccountConfirmPwdActivity.class.getName(), confirm.getComponent().getClassName());
 
         DeleteAccountConfirmPwdActivity pwd = Robolectric.buildActivity(DeleteAccountConfirmPwdActivity.class, confirm).setup().get();
+        // the password's dots take the skin's text colour, as the title on the page's background does
+        assertEquals(SkinAttribute.textColor2, ((EditText) pwd.findViewById(R.id.et_password)).getCurrentTextColor());
         ((EditText) pwd.findViewById(R.id.et_password)).setText("wrong");
         pwd.findViewById(R.id.btn_done).performClick();
         waitFor(() -> server.store.user(afid) == null || pwd.isFinishing(), 3000);

@@ -2,6 +2,7 @@ package com.obrerel.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiHosts;
+import com.obrerel.common.network.api.ApiManager;
+import com.obrerel.lib.util.EncryptUtil;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -99,7 +102,11 @@ public class SettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Tanzania", ((TextView) activity.findViewById(R.id.tv_country_value)).getText().toString());
-        assertEquals("255", ada.get("phoneCountryCode").getAsString());
+        // the chosen country is the account's own; its phone (+234) still logs in
+        assertEquals("TZ", ada.get("countryCode").getAsString());
+        assertEquals("234", ada.get("phoneCountryCode").getAsString());
+        assertNotNull(ApiManager.getApi().phoneLogin("8031234567", "234", EncryptUtil.encode("secret1"), "F", null, null, "")
+                .blockingFirst().getSessionID());
     }
 
     @After

@@ -111,4 +111,18 @@ public class UserProfileActivityTest {
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
     }
+
+    /** The Me tab's B-coins page (getUserGifts): Ada's gift list and the time left until it resets. */
+    @Test
+    public void theGiftsPageShowsTheGiftListAndItsReset() throws Exception {
+        StubServer server = TestBackend.start();
+        String ada = server.store.find("users", "userName", "ada").get("afid").getAsString();
+        GiftsProfileActivity page = Robolectric.buildActivity(GiftsProfileActivity.class, new Intent()
+                .putExtra("uid", ada).putExtra("username", "ada").putExtra("type", 1)).setup().get();
+        TextView remain = page.findViewById(R.id.tv_remain);
+        InputPasswordActivityTest.waitUntil(() -> remain.getText().length() > 0);
+        assertTrue(remain.getText().toString().startsWith("Left until list resets"));
+        RecyclerView list = page.findViewById(R.id.rc_list);
+        assertEquals(server.store.list("gifts").size(), list.getAdapter().getItemCount());
+    }
 }
