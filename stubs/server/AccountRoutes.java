@@ -1,7 +1,8 @@
 /* Stand-in backend (see StubServer): the account area. Start-up and config calls, sign-up and login by
  * phone and e-mail with verify codes (issued per request to the server's log, which stands for the SMS /
  * e-mail), reset password, profile read and update, avatar upload, follow / unfollow and the two lists,
- * and the user search. Users live in Store's "users" list (seed.json); a password arrives in the app's
+ * the user search, the account security's e-mail change and e-mail / phone binding (codes to the log as
+ * well), and a user's gift pages. Users live in Store's "users" list (seed.json); a password arrives in the app's
  * own cipher (EncryptUtil.encode) and is read back with it; Request unpacks a signed path's "param". */
 package server;
 

@@ -1,5 +1,5 @@
 /* Stand-in backend (see StubServer): the routes of the main app's settings, web pages and
- * share links: app version, logout, country, account deletion, feedback, linked sign-in
+ * share links: app version, logout, the account's country (kept apart from its phone's code), account deletion, feedback, linked sign-in
  * accounts, a report of a user, and the web host's plain pages. */
 package server;
 

@@ -26,7 +26,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The first step of a log-in or sign-up with a phone number or an email (the login guide opens it,
  * current_mode 0: phone log-in, 1: email log-in, 2: phone sign-up, 3: email sign-up). A registered account goes
- * on to the password step; a new one has a code sent by SMS or e-mail and goes on to the code step. When the next step reports
+ * on to the password step; a new one has a code sent by SMS or e-mail and goes on to the code step. The phone's country code
+ * opens the country picker (CountrySelectActivity, result 20). When the next step reports
  * the whole flow done (RESULT_OK), this screen closes with RESULT_OK too.
  */
 public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity implements View.OnClickListener {
@@ -45,20 +46,20 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
             countryInfo = CountryInfo.getDefaultCountry();
         }
         TextView title = findViewById(R.id.tvAccountTitle);
-        TextView countryCode = tvCountryCode = findViewById(R.id.tvCountryCode);
+        tvCountryCode = findViewById(R.id.tvCountryCode);
         etAccount = findViewById(R.id.etAccount);
         tvNext = findViewById(R.id.tvNext);
         if (isEmailMode()) {
             title.setText(R.string.login_please_enter_your_email);
-            countryCode.setVisibility(View.GONE);
+            tvCountryCode.setVisibility(View.GONE);
             etAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             etAccount.setText(emailAddress);
         } else {
             title.setText(R.string.login_please_enter_your_phone_number);
-            countryCode.setText(countryInfo != null && !TextUtils.isEmpty(countryInfo.pcc) ? "+" + countryInfo.pcc : "");
+            tvCountryCode.setText(countryInfo != null && !TextUtils.isEmpty(countryInfo.pcc) ? "+" + countryInfo.pcc : "");
             etAccount.setInputType(InputType.TYPE_CLASS_PHONE);
             etAccount.setText(phoneNumber);
-            countryCode.setOnClickListener(this);
+            tvCountryCode.setOnClickListener(this);
         }
         tvNext.setOnClickListener(this);
     }
