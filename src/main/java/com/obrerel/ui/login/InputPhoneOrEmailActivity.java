@@ -16,6 +16,7 @@ import com.obrerel.model.CountryInfo;
 import com.obrerel.model.net.LocalLoginParams;
 import com.obrerel.model.net.SignupLoginBean;
 import com.obrerel.net.ResultException;
+import com.obrerel.ui.setting.CountrySelectActivity;
 import com.obrerel.util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,13 +26,17 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The first step of a log-in or sign-up with a phone number or an email (the login guide opens it,
  * current_mode 0: phone log-in, 1: email log-in, 2: phone sign-up, 3: email sign-up). A registered account goes
- * on to the password step; a new one has a code sent by SMS or e-mail and goes on to the code step. When the next step reports
+ * on to the password step; a new one has a code sent by SMS or e-mail and goes on to the code step. The phone's country code
+ * opens the country picker (CountrySelectActivity, result 20). When the next step reports
  * the whole flow done (RESULT_OK), this screen closes with RESULT_OK too.
  */
 public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity implements View.OnClickListener {
 
+    private static final int REQUEST_COUNTRY = 20;
+
     private EditText etAccount;
     private TextView tvNext;
+    private TextView tvCountryCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,19 +46,20 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
             countryInfo = CountryInfo.getDefaultCountry();
         }
         TextView title = findViewById(R.id.tvAccountTitle);
-        TextView countryCode = findViewById(R.id.tvCountryCode);
+        tvCountryCode = findViewById(R.id.tvCountryCode);
         etAccount = findViewById(R.id.etAccount);
         tvNext = findViewById(R.id.tvNext);
         if (isEmailMode()) {
             title.setText(R.string.login_please_enter_your_email);
-            countryCode.setVisibility(View.GONE);
+            tvCountryCode.setVisibility(View.GONE);
             etAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             etAccount.setText(emailAddress);
         } else {
             title.setText(R.string.login_please_enter_your_phone_number);
-            countryCode.setText(countryInfo != null && !TextUtils.isEmpty(countryInfo.pcc) ? "+" + countryInfo.pcc : "");
+            tvCountryCode.setText(countryInfo != null && !TextUtils.isEmpty(countryInfo.pcc) ? "+" + countryInfo.pcc : "");
             etAccount.setInputType(InputType.TYPE_CLASS_PHONE);
             etAccount.setText(phoneNumber);
+            tvCountryCode.setOnClickListener(this);
         }
         tvNext.setOnClickListener(this);
     }
@@ -66,6 +72,10 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tvCountryCode) {
+            startActivityForResult(new Intent(this, CountrySelectActivity.class), REQUEST_COUNTRY);
+            return;
+        }
         if (v.getId() != R.id.tvNext) {
             return;
         }
@@ -152,6 +162,10 @@ public class InputPhoneOrEmailActivity extends SignupOrLoginBaseActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COUNTRY && resultCode == 20 && data != null) {
+            countryInfo = new CountryInfo(data.getStringExtra("cn"), data.getStringExtra("cc"), data.getStringExtra("pcc"));
+            tvCountryCode.setText("+" + countryInfo.pcc);
+        }
         if (requestCode == 101 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
