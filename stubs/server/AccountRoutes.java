@@ -185,7 +185,7 @@ final class AccountRoutes {
         });
 
         // the gifts a user received and sent (GiftProfileBean): the gift list, the user's count of each ("recvGifts",
-        // "sentGifts" by giftId, none kept until a route records them), the next daily reset
+        // "sentGifts" by giftId, which LiveRoutes' gratuity records), the next daily reset
         server.on("BoomPlayer/account/v2/userInfo/getUserGifts", r -> {
             JsonObject user = store.user(r.intParam("afid", -1));
             if (user == null) return Reply.error(REFUSED, "User not found");

@@ -283,8 +283,12 @@ final class LiveRoutes {
             if (account.get("bcoinBalance").getAsLong() < cost) return Reply.error(2021, "Not enough B-coins");
             account.addProperty("bcoinBalance", account.get("bcoinBalance").getAsLong() - cost);
             account.addProperty("sentBCoin", num(account, "sentBCoin") + cost);
+            // the user's gift pages (AccountRoutes getUserGifts) count each gift sent and received, by giftId
+            String giftId = gift.get("giftId").getAsString();
+            if (store.user(me) != null) add(store.user(me), "sentGifts", giftId, (long) count * Math.max(1, receivers.length));
             for (String r : receivers) {
                 if (r.isEmpty()) continue;
+                if (store.user(parseInt(r, 0)) != null) add(store.user(parseInt(r, 0)), "recvGifts", giftId, count);
                 JsonObject to = account(store, parseInt(r, 0));
                 to.addProperty("bstarBalance", to.get("bstarBalance").getAsLong() + cost / Math.max(1, receivers.length));
                 to.addProperty("recvBStar", num(to, "recvBStar") + cost / Math.max(1, receivers.length));
