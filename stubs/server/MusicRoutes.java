@@ -105,6 +105,28 @@ final class MusicRoutes {
             data.addProperty("downloadAddr", song.get("mdSourceID").getAsString());
             return data;
         });
+        // itemID, itemType, sns -> {itemID, itemType, shareCount}: the item's shares so far, this one counted (a song's
+        // also on the song, which getMusicInfo then answers); the share dialog's callbacks read the JsonObject
+        server.on("BoomPlayer/item/shareCount", r -> {
+            String id = r.param("itemID"), type = r.param("itemType", "");
+            if (id == null) return Reply.error(2, "No such item");
+            JsonObject count = null;
+            for (JsonElement e : store.list("shares")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("itemID").getAsString().equals(id) && o.get("itemType").getAsString().equals(type)) count = o;
+            }
+            if (count == null) {
+                count = new JsonObject();
+                count.addProperty("itemID", id);
+                count.addProperty("itemType", type);
+                count.addProperty("shareCount", 0);
+                store.list("shares").add(count);
+            }
+            count.addProperty("shareCount", count.get("shareCount").getAsInt() + 1);
+            JsonObject song = "MUSIC".equals(type) ? store.find("songs", "musicID", id) : null;
+            if (song != null) song.add("shareCount", count.get("shareCount"));
+            return count.deepCopy();
+        });
     }
 
     /** The bytes, or the part a "Range: bytes=N-" header asks for (206). */

@@ -106,7 +106,7 @@ public class HomeBottomTabFragment extends BaseTrackFragment {
 
     public void selectTab(int pos) {
         if (null != tabLayout) {
-            tabLayout.selectTab(pos);
+            tabLayout.animateTab(pos);
         }
     }
 

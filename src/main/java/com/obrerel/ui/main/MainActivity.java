@@ -731,7 +731,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                 isShowingPopup = false;
                 if (PlayManager.getInstance().getCurrentPlaylist() != null) {
                     Item mSong = PlayManager.getInstance().getCurrentPlaylist().getSelectedTrack();
-                    if (PlayManager.getInstance().getFallbackEngine() != null) {
+                    if (mSong != null && PlayManager.getInstance().getFallbackEngine() != null) {
                         int playSate = PlayManager.getInstance().getFallbackEngine().isPlaying() ? 0 : 1;
                         NotificationHelper.showNotificationInBackground(mSong, playSate, null,
                                 true, true, null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 
 import com.belnelin.drarelia.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.base.MusicApplicationInitor;
+import com.obrerel.kit.widget.HomeBottomTabLayout;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -46,24 +50,7 @@ public class MainActivityTest {
 
     @Test
     public void aSignedInUserSeesHomeAndEachTabSwitchesThePage() throws Exception {
-        MusicApplication application = (MusicApplication) RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("com.facebook.sdk.ApplicationId", "1234");
-        meta.putString("com.facebook.sdk.ClientToken", "token");
-        meta.putInt("com.google.android.gms.version", 12451000);
-        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
-                .applicationInfo.metaData = meta;
-        ShadowEnvironment.addExternalDir("sdcard");
-        User user = new User();
-        user.afid = 1001;
-        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), "sid", user, "0801", "byPhone", "234", 0);
-        MusicApplicationInitor.getInstance().startInitAsync();
-        for (int i = 0; i < 30 && !MusicApplicationInitor.getInstance().isInitCompleted(); i++) {
-            Thread.sleep(100);
-        }
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MainActivity main = signedInMain();
         assertFalse(main.isFinishing());
         assertTrue(shownPage(main) instanceof LiveHomeFragment);
 
@@ -113,9 +100,50 @@ public class MainActivityTest {
         assertEquals("Studio session", ((LiveVideoAdapter) rooms.getAdapter()).getData().get(0).getRoomName());
     }
 
+    @Test
+    public void unreadChatsAndTheLiveDotShowAsBadgesWhileTheShownTabStaysHighlighted() throws Exception {
+        MainActivity main = signedInMain();
+        HomeBottomTabLayout tabs = main.findViewById(R.id.homeBottomTabLayout);
+        main.updateUnreadBadge(2);
+        // The live tab's dot, as MainActivity's live-status answer posts it
+        AppConfig.liveRedPointShown = true;
+        LiveEventBus.get("live_show_head_dot").post(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, tabs.getLastPosition());
+        assertEquals(View.VISIBLE, tabs.getChildAt(2).findViewById(R.id.iv_red_dot).getVisibility());
+        assertEquals(View.VISIBLE, tabs.getChildAt(3).findViewById(R.id.iv_red_dot).getVisibility());
+        main.updateUnreadBadge(0);
+        assertEquals(0, tabs.getLastPosition());
+        assertEquals(View.GONE, tabs.getChildAt(2).findViewById(R.id.iv_red_dot).getVisibility());
+        AppConfig.liveRedPointShown = false;
+    }
+
     @After
     public void leave() throws Exception {
         TestBackend.leave();
+    }
+
+    /** Ada signed in (no backend), MainActivity started on Home. */
+    private static MainActivity signedInMain() throws Exception {
+        MusicApplication application = (MusicApplication) RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString("com.facebook.sdk.ApplicationId", "1234");
+        meta.putString("com.facebook.sdk.ClientToken", "token");
+        meta.putInt("com.google.android.gms.version", 12451000);
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData = meta;
+        ShadowEnvironment.addExternalDir("sdcard");
+        User user = new User();
+        user.afid = 1001;
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), "sid", user, "0801", "byPhone", "234", 0);
+        MusicApplicationInitor.getInstance().startInitAsync();
+        for (int i = 0; i < 30 && !MusicApplicationInitor.getInstance().isInitCompleted(); i++) {
+            Thread.sleep(100);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return main;
     }
 
     /** The tab bar ignores a second tap within 300 ms. */

@@ -90,11 +90,14 @@ public class ShareDialogBottomScreenshotView extends ConstraintLayout {
     }
 
     /**
-     * Unlike the template panel, hiding here fires no dismiss callback; rootLayout only goes GONE
-     * when the animation ends.
+     * Unlike the template panel, hiding here fires no dismiss callback. A panel on screen goes GONE
+     * when its hide animation ends; one not shown yet (hidden as the dialog is built) at once.
      */
     public void hide() {
-        if (visible) {
+        if (visible && !isShown()) {
+            rootLayout.setVisibility(View.GONE);
+            visible = false;
+        } else if (visible) {
             if (hideAnimation == null) {
                 hideAnimation = AnimationUtils.loadAnimation(context, R.anim.share_bottom_out);
             }
