@@ -238,6 +238,7 @@ public abstract class StartHost {
     /** What a device has and Robolectric leaves out: external storage, no "all files" access until given, a player that reads its source, the app's own permissions. */
     private static void deviceAnswers(Application app) {
         ShadowEnvironment.addExternalDir("sdcard");
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000); // its storage has room (8 GB free)
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true); // a phone's back and front cameras
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = // an installed app is signed

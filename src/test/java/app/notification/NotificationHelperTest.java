@@ -181,6 +181,25 @@ public class NotificationHelperTest {
         assertNull(shown == null ? null : String.valueOf(shadowOf(shown).getContentTitle()), shown);
     }
 
+    @Test
+    public void signingInWithNothingPlayedPostsNoPlaybackNotification() throws Exception {
+        StubServer server = TestBackend.start();
+        NotificationManager manager = startApp();
+        PlayManager.getInstance().getFallbackEngine().stop(); // what an earlier test played
+        if (PlayManager.getInstance().getCurrentPlaylist() != null) {
+            PlayManager.getInstance().getCurrentPlaylist().clearList();
+        }
+        idle();
+        manager.cancelAll();
+        Robolectric.buildActivity(com.obrerel.ui.main.MainActivity.class).setup();
+        idle();
+
+        signInAsAda(server);
+        idle();
+        Notification shown = shadowOf(manager).getNotification(667667);
+        assertNull(shown == null ? null : String.valueOf(shadowOf(shown).getContentTitle()), shown);
+    }
+
     /** The app's start, as the splash runs it once the permissions are granted. */
     private static NotificationManager startApp() throws Exception {
         TestBackend.deviceSetUp();

@@ -56,6 +56,22 @@ public class ShareDialogsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void aSongShareShowsOneRowOfTargetsEachWhole() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Music music = new Gson().fromJson("{\"musicID\":\"5002\",\"name\":\"Dusk\",\"streamCount\":7}", Music.class);
+
+        Dialog dialog = ShareDialogs.shareMusic(activity, activity.getShareHandlerRegistry(), music, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the screenshot panel, hidden as the dialog is built, takes no room
+        assertEquals(0, dialog.findViewById(R.id.shareDialogBottomScreenshotView).getHeight());
+        RecyclerView options = dialog.findViewById(R.id.shareDialogBottomView).findViewById(R.id.rv_share);
+        View last = options.getChildAt(options.getChildCount() - 1);
+        assertEquals(options.getAdapter().getItemCount(), options.getChildCount());
+        assertTrue(last.getRight() <= options.getWidth());
+    }
+
+    @Test
     public void aProfileShareListsItsTargetsAndViaTextOpensTheMessagesApp() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         User grace = new Gson().fromJson("{\"afid\":777003,\"userName\":\"grace\",\"sex\":\"F\"}", User.class);

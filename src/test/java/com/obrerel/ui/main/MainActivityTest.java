@@ -21,6 +21,7 @@ import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.base.MusicApplicationInitor;
 import com.obrerel.kit.widget.HomeBottomTabLayout;
+import com.obrerel.ui.skin.modle.SkinAttribute;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -116,6 +117,16 @@ public class MainActivityTest {
         assertEquals(0, tabs.getLastPosition());
         assertEquals(View.GONE, tabs.getChildAt(2).findViewById(R.id.iv_red_dot).getVisibility());
         AppConfig.liveRedPointShown = false;
+    }
+
+    @Test
+    public void theChatTabsEmptyTextsTakeTheSkinsTextColourAndItsTitleKeepsAMargin() throws Exception {
+        MainActivity main = signedInMain();
+        clickTab(main.findViewById(R.id.homeBottomTabLayout), 2);
+        View page = shownPage(main).getView();
+        assertEquals(SkinAttribute.textColor3, ((TextView) page.findViewById(R.id.tv_empty)).getCurrentTextColor());
+        assertEquals(SkinAttribute.textColor3, ((TextView) page.findViewById(R.id.empty_tx)).getCurrentTextColor());
+        assertTrue(page.findViewById(R.id.tv_title).getLeft() > 0);
     }
 
     @After

@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 
 import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
+import com.obrerel.model.MusicStyleInfo;
 import com.obrerel.ui.equalizer.EqualizerController;
 
 import org.junit.Test;
@@ -68,6 +69,37 @@ public class AudioEffectActivityTest {
         // the preset's levels, in millibels: 500 300 -200 400 400
         assertEquals(500, equalizer.getBandLevel((short) 0));
         assertEquals(-200, equalizer.getBandLevel((short) 2));
+        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
+    }
+
+    @Test
+    public void anAfricanPresetsAddButtonStandsClearOfItsName() {
+        offerEffects();
+        AudioEffectActivity activity = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
+        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
+
+        TextView preset = activity.findViewById(R.id.txt_preset);
+        preset.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.view.View pop = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        // the African tab's list
+        androidx.viewpager.widget.ViewPager pager = pop.findViewById(R.id.pop_viewpager);
+        pager.setCurrentItem(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListView presets = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = pager.getChildAt(i).findViewById(R.id.eq_pop_listview);
+            if (list.getCount() > 3 && "Amapiano".equals(((MusicStyleInfo) list.getAdapter().getItem(3)).getMusicStyleName())) {
+                presets = list;
+            }
+        }
+        presets.performItemClick(presets.getAdapter().getView(3, null, presets), 3, 3);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Amapiano", preset.getText().toString());
+        android.view.View add = activity.findViewById(R.id.img_add_eq);
+        assertTrue(add.isShown());
+        assertTrue(add.getLeft() >= preset.getRight());
         ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
     }
 
