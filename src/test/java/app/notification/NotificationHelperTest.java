@@ -191,7 +191,8 @@ public class NotificationHelperTest {
         }
         idle();
         manager.cancelAll();
-        Robolectric.buildActivity(com.obrerel.ui.main.MainActivity.class).setup();
+        // Home on screen, its window focused: it observes the sign-in
+        Robolectric.buildActivity(com.obrerel.ui.main.MainActivity.class).setup().get().onWindowFocusChanged(true);
         idle();
 
         signInAsAda(server);

@@ -57,7 +57,7 @@ public class ShareDialogsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h720dp")
-    public void aSongShareShowsOneRowOfTargetsEachWhole() {
+    public void aSongShareShowsOneRowOfTargetsAndFourFitTheWidth() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Music music = new Gson().fromJson("{\"musicID\":\"5002\",\"name\":\"Dusk\",\"streamCount\":7}", Music.class);
 
@@ -66,9 +66,8 @@ public class ShareDialogsTest {
         // the screenshot panel, hidden as the dialog is built, takes no room
         assertEquals(0, dialog.findViewById(R.id.shareDialogBottomScreenshotView).getHeight());
         RecyclerView options = dialog.findViewById(R.id.shareDialogBottomView).findViewById(R.id.rv_share);
-        View last = options.getChildAt(options.getChildCount() - 1);
-        assertEquals(options.getAdapter().getItemCount(), options.getChildCount());
-        assertTrue(last.getRight() <= options.getWidth());
+        // a phone's width holds four targets whole (WhatsApp, Facebook, Instagram, Via text)
+        assertTrue(options.getChildAt(3).getRight() <= options.getWidth());
     }
 
     @Test

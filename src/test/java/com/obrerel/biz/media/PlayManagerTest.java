@@ -158,6 +158,37 @@ public class PlayManagerTest {
         assertTrue(PlayManager.getInstance().getFallbackEngine().isPlaying());
     }
 
+    @Test
+    public void withACacheSizeChosenASongPlaysThroughTheCacheAndIsSavedWholeInItsDirectory() throws Exception {
+        StubServer server = TestBackend.start();
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000); // free storage
+        app.prefs.AppSettings.putInt("music_cache_size", 256);
+        final List<String> opened = new ArrayList<>();
+        // The device's decoder reads what it is given: here the cache's local address
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String address = org.robolectric.util.ReflectionHelpers.getField(source, "dataSource");
+            try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+                opened.add(address);
+                return new ShadowMediaPlayer.MediaInfo(in.readAllBytes().length > 44 ? 20_000 : 0, 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Robolectric.buildService(PlayerService.class).create();
+        MusicFile song = new Gson().fromJson(server.store.find("songs", "musicID", "1001"), MusicFile.class);
+
+        PlayManager.getInstance().playMusic(song, null);
+        idle();
+        File saved = new File(com.obrerel.util.FileCacheUtils.getSavedDir(org.robolectric.RuntimeEnvironment.getApplication()), "1001.bp");
+        for (int i = 0; i < 50 && !saved.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(opened.get(0).startsWith("http://127.0.0.1:"));
+        assertEquals(320044, saved.length());
+        app.prefs.AppSettings.putInt("music_cache_size", 0);
+        MediaCacheManager.releaseProxy();
+    }
+
     /** Reads a URL as the device does, trusting the CAs its store holds now (the server's among them). */
     private static java.io.InputStream open(String url) throws Exception {
         java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");

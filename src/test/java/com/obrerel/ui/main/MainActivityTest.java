@@ -105,11 +105,12 @@ public class MainActivityTest {
     public void unreadChatsAndTheLiveDotShowAsBadgesWhileTheShownTabStaysHighlighted() throws Exception {
         MainActivity main = signedInMain();
         HomeBottomTabLayout tabs = main.findViewById(R.id.homeBottomTabLayout);
-        main.updateUnreadBadge(2);
+        main.onWindowFocusChanged(true); // the device gives the window focus: the events are observed
         // The live tab's dot, as MainActivity's live-status answer posts it
         AppConfig.liveRedPointShown = true;
         LiveEventBus.get("live_show_head_dot").post(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        main.updateUnreadBadge(2);
         assertEquals(0, tabs.getLastPosition());
         assertEquals(View.VISIBLE, tabs.getChildAt(2).findViewById(R.id.iv_red_dot).getVisibility());
         assertEquals(View.VISIBLE, tabs.getChildAt(3).findViewById(R.id.iv_red_dot).getVisibility());
