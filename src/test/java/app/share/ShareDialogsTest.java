@@ -56,6 +56,21 @@ public class ShareDialogsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void aSongShareShowsOneRowOfTargetsAndFourFitTheWidth() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Music music = new Gson().fromJson("{\"musicID\":\"5002\",\"name\":\"Dusk\",\"streamCount\":7}", Music.class);
+
+        Dialog dialog = ShareDialogs.shareMusic(activity, activity.getShareHandlerRegistry(), music, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the screenshot panel, hidden as the dialog is built, takes no room
+        assertEquals(0, dialog.findViewById(R.id.shareDialogBottomScreenshotView).getHeight());
+        RecyclerView options = dialog.findViewById(R.id.shareDialogBottomView).findViewById(R.id.rv_share);
+        // a phone's width holds four targets whole (WhatsApp, Facebook, Instagram, Via text)
+        assertTrue(options.getChildAt(3).getRight() <= options.getWidth());
+    }
+
+    @Test
     public void aProfileShareListsItsTargetsAndViaTextOpensTheMessagesApp() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         User grace = new Gson().fromJson("{\"afid\":777003,\"userName\":\"grace\",\"sex\":\"F\"}", User.class);
