@@ -121,7 +121,7 @@ public class UserProfileActivityTest {
                 .putExtra("uid", ada).putExtra("username", "ada").putExtra("type", 1)).setup().get();
         TextView remain = page.findViewById(R.id.tv_remain);
         InputPasswordActivityTest.waitUntil(() -> remain.getText().length() > 0);
-        assertTrue(remain.getText().toString().startsWith("Left until list resets"));
+        assertTrue(remain.getText().toString().startsWith("Left until the list resets"));
         RecyclerView list = page.findViewById(R.id.rc_list);
         assertEquals(server.store.list("gifts").size(), list.getAdapter().getItemCount());
     }
