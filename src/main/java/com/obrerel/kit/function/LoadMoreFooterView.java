@@ -3,10 +3,12 @@ package com.obrerel.kit.function;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belnelin.drarelia.R;
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.obrerel.ui.skin.modle.SkinAttribute;
 
 /**
  * The "loading more / no more / retry" footer of paged lists, on the adapter library's own
@@ -16,7 +18,10 @@ public class LoadMoreFooterView extends BaseLoadMoreView {
 
     @Override
     public View getRootView(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(R.layout.brvah_quick_view_load_more, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.brvah_quick_view_load_more, parent, false);
+        // the library's layout writes its loading text in black: it takes the skin's text colour, as the lists do
+        ((TextView) root.findViewById(R.id.loading_text)).setTextColor(SkinAttribute.textColor3);
+        return root;
     }
 
     @Override
