@@ -162,12 +162,7 @@ public class NotificationHelperTest {
     @Test
     public void loggingOutWithNothingPlayedPostsNoPlaybackNotification() throws Exception {
         StubServer server = TestBackend.start();
-        NotificationManager manager = startApp();
-        PlayManager.getInstance().getFallbackEngine().stop(); // what an earlier test played
-        if (PlayManager.getInstance().getCurrentPlaylist() != null) {
-            PlayManager.getInstance().getCurrentPlaylist().clearList();
-        }
-        idle();
+        NotificationManager manager = startAppWithNothingPlayed();
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
         User user = new User();
         user.afid = 777003;
@@ -184,12 +179,7 @@ public class NotificationHelperTest {
     @Test
     public void signingInWithNothingPlayedPostsNoPlaybackNotification() throws Exception {
         StubServer server = TestBackend.start();
-        NotificationManager manager = startApp();
-        PlayManager.getInstance().getFallbackEngine().stop(); // what an earlier test played
-        if (PlayManager.getInstance().getCurrentPlaylist() != null) {
-            PlayManager.getInstance().getCurrentPlaylist().clearList();
-        }
-        idle();
+        NotificationManager manager = startAppWithNothingPlayed();
         manager.cancelAll();
         // Home on screen, its window focused: it observes the sign-in
         Robolectric.buildActivity(com.obrerel.ui.main.MainActivity.class).setup().get().onWindowFocusChanged(true);
@@ -199,6 +189,17 @@ public class NotificationHelperTest {
         idle();
         Notification shown = shadowOf(manager).getNotification(667667);
         assertNull(shown == null ? null : String.valueOf(shadowOf(shown).getContentTitle()), shown);
+    }
+
+    /** The app's start with no track selected (what an earlier test played is stopped and its list cleared). */
+    private static NotificationManager startAppWithNothingPlayed() throws Exception {
+        NotificationManager manager = startApp();
+        PlayManager.getInstance().getFallbackEngine().stop();
+        if (PlayManager.getInstance().getCurrentPlaylist() != null) {
+            PlayManager.getInstance().getCurrentPlaylist().clearList();
+        }
+        idle();
+        return manager;
     }
 
     /** The app's start, as the splash runs it once the permissions are granted. */
