@@ -307,11 +307,7 @@ public class SecondAppJobsTest {
     @Test
     public void roomMadeOnTheCreatePageIsJoinedWithTheUsersSession() throws Exception {
         signIn(777001, "Ada Lovelace");
-        com.live.voice_room.live.CreateRoomActivity create =
-                Robolectric.buildActivity(com.live.voice_room.live.CreateRoomActivity.class).setup().get();
-        tap(create, com.drarelia.module.room.R.id.tv_topic_discussion);
-        ((EditText) create.findViewById(com.drarelia.module.room.R.id.et_room_name)).setText("Evening songs");
-        tap(create, com.drarelia.module.room.R.id.tv_create);
+        com.live.voice_room.live.CreateRoomActivity create = createTalkRoom("Evening songs");
         waitFor("room created", create::isFinishing);
         Intent open = nextStarted(com.live.voice_room.live.room.LantaRenActivity.class);
         Activity room = Robolectric.buildActivity(com.live.voice_room.live.room.LantaRenActivity.class, open).setup().get();
@@ -320,14 +316,20 @@ public class SecondAppJobsTest {
         assertTrue(texts(room.getWindow().getDecorView()).contains("Ada Lovelace"));
     }
 
-    @Test
-    public void aNonHostsCreateIsRefusedOnTheCreatePage() throws Exception {
-        signIn(777003, "Grace Hopper");
+    /** The create page: a Talk corner room with that name, then Create. */
+    private static com.live.voice_room.live.CreateRoomActivity createTalkRoom(String name) {
         com.live.voice_room.live.CreateRoomActivity create =
                 Robolectric.buildActivity(com.live.voice_room.live.CreateRoomActivity.class).setup().get();
         tap(create, com.drarelia.module.room.R.id.tv_topic_discussion);
-        ((EditText) create.findViewById(com.drarelia.module.room.R.id.et_room_name)).setText("Grace talks");
+        ((EditText) create.findViewById(com.drarelia.module.room.R.id.et_room_name)).setText(name);
         tap(create, com.drarelia.module.room.R.id.tv_create);
+        return create;
+    }
+
+    @Test
+    public void aNonHostsCreateIsRefusedOnTheCreatePage() throws Exception {
+        signIn(777003, "Grace Hopper");
+        com.live.voice_room.live.CreateRoomActivity create = createTalkRoom("Grace talks");
         // The server's refusal shows on the create page, which stays open and opens no room.
         waitFor("refusal shown", () -> "Only hosts can open a room".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(create.isFinishing());
