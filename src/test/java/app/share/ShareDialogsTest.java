@@ -56,6 +56,22 @@ public class ShareDialogsTest {
     }
 
     @Test
+    public void afterCancelATapOnTheSongsPictureBringsTheSharePanelBack() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Music music = new Gson().fromJson("{\"musicID\":\"5003\",\"name\":\"Noon\",\"streamCount\":2}", Music.class);
+
+        ShareDialog2 dialog = (ShareDialog2) ShareDialogs.shareMusic(activity, activity.getShareHandlerRegistry(), music, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        dialog.findViewById(R.id.shareDialogBottomView).findViewById(R.id.tv_hide).performClick(); // Cancel
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(dialog.isShowing() && !dialog.isBottomShowing());
+        View pager = dialog.findViewById(R.id.viewPager);
+        assertTrue(pager.getHeight() > 0); // the first-time guide lies over the picture, not in its place
+        pager.findViewById(R.id.rootView).performClick();
+        assertTrue(dialog.isBottomShowing());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void aSongShareShowsOneRowOfTargetsAndFourFitTheWidth() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
