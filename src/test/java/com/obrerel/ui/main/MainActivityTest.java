@@ -21,7 +21,9 @@ import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.base.MusicApplicationInitor;
 import com.obrerel.kit.widget.HomeBottomTabLayout;
+import com.obrerel.ui.skin.modle.ColorModle;
 import com.obrerel.ui.skin.modle.SkinAttribute;
+import com.obrerel.ui.skin.util.SkinFactory;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -128,6 +130,18 @@ public class MainActivityTest {
         assertEquals(SkinAttribute.textColor3, ((TextView) page.findViewById(R.id.tv_empty)).getCurrentTextColor());
         assertEquals(SkinAttribute.textColor3, ((TextView) page.findViewById(R.id.empty_tx)).getCurrentTextColor());
         assertTrue(page.findViewById(R.id.tv_title).getLeft() > 0);
+    }
+
+    @Test
+    public void theSelectedChatTabTurnsDarkInTheWhiteSkin() throws Exception {
+        MainActivity main = signedInMain();
+        clickTab(main.findViewById(R.id.homeBottomTabLayout), 2);
+        MessageMainFragment chat = (MessageMainFragment) shownPage(main);
+        SkinFactory.getInstance().applySkin(ColorModle.newWhiteColorModel(main));
+        chat.onResume(); // back from the skin page
+        ViewGroup titles = (ViewGroup) ((ViewGroup) chat.getView().findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals(0xFF000000, ((TextView) titles.getChildAt(chat.viewPager.getCurrentItem())).getCurrentTextColor());
+        SkinFactory.getInstance().applySkin(ColorModle.newBlackColorModel(main));
     }
 
     @After

@@ -272,6 +272,7 @@ public class MessageMainFragment extends BaseEventFragment implements DialogList
         tabs.resetPositionOffset();
         tabs.setIndicatorColor(SkinAttribute.textColor8);
         tabs.setTextColor(SkinAttribute.textColor7);
+        tabs.setSelectedTextColor(SkinAttribute.textColor2);
         tabs.setUnderlineColor(SkinAttribute.imgColor2);
     }
 
