@@ -44,15 +44,8 @@ public class ControllerActivityTest {
 
     @Before
     public void setUp() {
-        application = (MusicApplication) RuntimeEnvironment.getApplication();
-        // the manifest's meta-data the SDKs read at init (reported: not in src/main/AndroidManifest.xml yet)
-        Bundle meta = new Bundle();
-        meta.putString("com.facebook.sdk.ApplicationId", "1234");
-        meta.putString("com.facebook.sdk.ClientToken", "token");
-        meta.putInt("com.google.android.gms.version", 12451000);
-        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
-                .applicationInfo.metaData = meta;
-        ShadowEnvironment.addExternalDir("sdcard");
+        // the manifest's meta-data the SDKs read at init, and external storage
+        application = server.TestBackend.deviceSetUp();
     }
 
     /** First launch: accept the terms, grant the media permissions asked for, then MainActivity opens. */

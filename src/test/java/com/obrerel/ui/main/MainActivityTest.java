@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
@@ -151,14 +149,7 @@ public class MainActivityTest {
 
     /** Ada signed in (no backend), MainActivity started on Home. */
     private static MainActivity signedInMain() throws Exception {
-        MusicApplication application = (MusicApplication) RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("com.facebook.sdk.ApplicationId", "1234");
-        meta.putString("com.facebook.sdk.ClientToken", "token");
-        meta.putInt("com.google.android.gms.version", 12451000);
-        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
-                .applicationInfo.metaData = meta;
-        ShadowEnvironment.addExternalDir("sdcard");
+        TestBackend.deviceSetUp();
         User user = new User();
         user.afid = 1001;
         UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), "sid", user, "0801", "byPhone", "234", 0);
