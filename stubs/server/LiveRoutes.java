@@ -220,6 +220,35 @@ final class LiveRoutes {
             result.add("userList", users);
             return result;
         });
+        // The room's top fans (RoomContribution) for the hour (dateType 7), day (1), week (3) or month (5): this
+        // live's senders, most B-coins first, the asker's own row, and the milliseconds until the list resets.
+        server.on("ranking/contribution/room", req -> {
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            long me = afid(store, req);
+            JsonArray ranks = new JsonArray();
+            JsonObject result = new JsonObject();
+            if (room != null && room.has("sent")) {
+                List<Map.Entry<String, JsonElement>> sent = new ArrayList<>(room.getAsJsonObject("sent").entrySet());
+                sent.sort((a, b) -> Long.compare(b.getValue().getAsLong(), a.getValue().getAsLong()));
+                for (Map.Entry<String, JsonElement> e : sent) {
+                    JsonObject u = store.user(Long.parseLong(e.getKey()));
+                    if (u == null) continue;
+                    JsonObject rank = obj("rank", ranks.size() + 1, "afid", u.get("afid").getAsLong(), "userName", str(u, "name"),
+                            "avatar", str(u, "avatar"), "bcoins", e.getValue().getAsLong(), "isLive", 0, "roomId", num(room, "roomId"));
+                    ranks.add(rank);
+                    if (u.get("afid").getAsLong() == me) result.add("myRank", rank);
+                }
+            }
+            java.time.ZonedDateTime now = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+            java.time.ZonedDateTime day = now.truncatedTo(java.time.temporal.ChronoUnit.DAYS);
+            String type = req.param("dateType");
+            java.time.ZonedDateTime end = "7".equals(type) ? now.truncatedTo(java.time.temporal.ChronoUnit.HOURS).plusHours(1)
+                    : "3".equals(type) ? day.with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY))
+                    : "5".equals(type) ? day.withDayOfMonth(1).plusMonths(1) : day.plusDays(1);
+            result.add("ranks", ranks);
+            result.addProperty("endTime", java.time.Duration.between(now, end).toMillis());
+            return result;
+        });
         server.on("counting/interactive-room-users", req -> true);
         // The user's interaction reports (first chat or gift, daily presence, the host's message count): taken.
         server.on("task/firstInteractiveReport", req -> true);
