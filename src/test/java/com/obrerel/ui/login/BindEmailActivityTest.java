@@ -106,6 +106,8 @@ public class BindEmailActivityTest {
             OriginalEmailVerificationActivity check = Robolectric.buildActivity(OriginalEmailVerificationActivity.class).setup().get();
             check.findViewById(R.id.btn_get_verify_code).performClick();
             String code = waitForCode("unbind ada@example.com");
+            // the page keeps the answer's key (the button turns unclickable) before the code is sent back
+            InputPasswordActivityTest.waitUntil(() -> !check.findViewById(R.id.btn_get_verify_code).isClickable());
             ((EditText) check.findViewById(R.id.et_verify_code)).setText("000000".equals(code) ? "111111" : "000000");
             check.findViewById(R.id.btn_done).performClick();
             waitForToast("The verification code is incorrect");
@@ -119,6 +121,7 @@ public class BindEmailActivityTest {
             type(bind, R.id.et_email_address, "ada.lovelace@example.org");
             bind.findViewById(R.id.btn_get_verify_code).performClick();
             type(bind, R.id.et_verify_code, waitForCode("bind ada.lovelace@example.org"));
+            InputPasswordActivityTest.waitUntil(() -> !bind.findViewById(R.id.btn_get_verify_code).isClickable());
             bind.findViewById(R.id.btn_done).performClick();
             InputPasswordActivityTest.waitUntil(bind::isFinishing);
             assertEquals("ada.lovelace@example.org", ada.get("email").getAsString());
