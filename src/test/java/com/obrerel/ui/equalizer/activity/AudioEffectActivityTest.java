@@ -53,13 +53,8 @@ public class AudioEffectActivityTest {
 
     @Test
     public void aPresetPickedFromTheListSetsItsBandLevels() {
-        offerEffects();
-        AudioEffectActivity activity = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
-        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
-
+        AudioEffectActivity activity = equalizerOnWithPresetsShown();
         TextView preset = activity.findViewById(R.id.txt_preset);
-        preset.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the shown pop-up lays out its pages
         ListView presets = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.eq_pop_listview);
         presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
@@ -74,13 +69,8 @@ public class AudioEffectActivityTest {
 
     @Test
     public void anAfricanPresetsAddButtonStandsClearOfItsName() {
-        offerEffects();
-        AudioEffectActivity activity = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
-        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
-
+        AudioEffectActivity activity = equalizerOnWithPresetsShown();
         TextView preset = activity.findViewById(R.id.txt_preset);
-        preset.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
         android.view.View pop = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         // the African tab's list
         androidx.viewpager.widget.ViewPager pager = pop.findViewById(R.id.pop_viewpager);
@@ -101,6 +91,16 @@ public class AudioEffectActivityTest {
         assertTrue(add.isShown());
         assertTrue(add.getLeft() >= preset.getRight());
         ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
+    }
+
+    /** The equalizer page with the device's effects, switched on, its preset pop-up shown and laid out. */
+    private static AudioEffectActivity equalizerOnWithPresetsShown() {
+        offerEffects();
+        AudioEffectActivity activity = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
+        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
+        activity.findViewById(R.id.txt_preset).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the shown pop-up lays out its pages
+        return activity;
     }
 
     /** The effects a device offers. */
