@@ -3,6 +3,7 @@ package com.obrerel.ui.setting;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -225,9 +226,10 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
             if (ObjectUtils.nonNull(backgroundDrawable)) {
                 // The button's background must be a GradientDrawable for this cast to succeed.
                 GradientDrawable gradientDrawable = (GradientDrawable) backgroundDrawable;
-                int buttonColor = enable ? SkinAttribute.imgColor2 : SkinAttribute.textColor6;
+                int buttonColor = enable ? SkinAttribute.imgColor2 : SkinAttribute.imgColor8;
                 gradientDrawable.setColor(buttonColor);
                 submitButton.setBackground(gradientDrawable);
+                submitButton.setTextColor(enable ? Color.BLACK : SkinAttribute.textColor3);
             }
         }
 
