@@ -797,6 +797,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
         Observer<String> observerMessage = msg -> refreshMessageSubscription();
         LiveEventBus.get("notification_broadcast_action_to_message_new", String.class).observe(this, observerMessage);
+        LiveEventBus.get("refresh_message_fragment_ui", String.class).observe(this, observerMessage);
 
         LiveEventBus.get("notification_change_user_header", String.class).observe(this, new Observer<String>() {
             @Override
