@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Prompt shown when a viewer leaves a live room, offering exit, minimize or close. For the host of
- * a video room (media type 1), the two buttons are relabeled: cancel, and leave, which ends the room.
+ * an audio room, the two buttons are relabeled and their roles swap.
  */
 public class ViewerCloseDialog extends LiveBaseDialog implements Updatable {
 
@@ -84,8 +84,8 @@ public class ViewerCloseDialog extends LiveBaseDialog implements Updatable {
 
         exitBtn.setOnClickListener(v -> {
             LiveEventTracker.getInstance().trackButtonClick(21038);
-            // For the host of a video room (media type 1), this button is labeled cancel and only
-            // closes the dialog.
+            // For the host of an audio room, this button is labeled cancel and only closes the
+            // dialog.
             if (LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
                 dismiss();
             } else {
@@ -106,11 +106,11 @@ public class ViewerCloseDialog extends LiveBaseDialog implements Updatable {
         } else {
             minimizeBtn.setOnClickListener(v -> {
                 LiveEventTracker.getInstance().trackButtonClick(21039);
-                // For the host of a video room (media type 1), this button is labeled leave and ends
-                // the room (onMinimize closes the video room and opens the end page).
+                // For the host of an audio room, this button is labeled leave and performs the
+                // full exit.
                 if (LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
                     if (listener != null) {
-                        listener.onMinimize();
+                        listener.onExit();
                     }
                     dismiss();
                     LiveEventTracker.getInstance().clearSession();

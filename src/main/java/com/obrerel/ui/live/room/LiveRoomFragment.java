@@ -1742,26 +1742,6 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             leaveRoomDialog = new ViewerCloseDialog(getHostActivity(), LiveRoomState.getInstance().isGameRoleActive(), gameStopMsg, new ViewerCloseDialog.ViewerCloseListener() {
                 @Override
                 public void onExit() {
-                    if (ObjectUtils.isNotEmpty(requireActivity())) {
-                        // Clears the gift effect URL, gift path and sender name before the intent
-                        // is stored as the launch intent, so the stored intent no longer carries
-                        // them.
-                        EnterLiveRoomOtherParams params = (EnterLiveRoomOtherParams) requireActivity().getIntent().getSerializableExtra("KEY_ENTER_LIVE_ROOM_PARAMS");
-                        if (params != null && ObjectUtils.isNotEmpty(params)) {
-                            params.setAndroidEffectUrl(null);
-                            params.setGiftPath(null);
-                            params.setSenderUserName(null);
-                            requireActivity().getIntent().putExtra("KEY_ENTER_LIVE_ROOM_PARAMS", params);
-                        }
-                        getRoomDelegate(LiveRoomFragment.this).stopRemoteVideo();
-                        LiveRoomState.getInstance().setLaunchIntent(requireActivity().getIntent());
-                        PolicyLinkHelper.startMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
-                        resetRoomView();
-                    }
-                }
-
-                @Override
-                public void onMinimize() {
                     // Owner path: with audio media the room close is requested; otherwise the
                     // room is closed (end page), the player released, and only a back-triggered exit posts
                     // live_goto_start_video. Viewers stop remote video before leaving.
@@ -1779,6 +1759,26 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
                     } else if (getRoomDelegate(LiveRoomFragment.this) != null) {
                         getRoomDelegate(LiveRoomFragment.this).stopRemoteVideo();
                         getRoomDelegate(LiveRoomFragment.this).leaveRoomAndFinish("ViewerCloseDialog_onExit");
+                    }
+                }
+
+                @Override
+                public void onMinimize() {
+                    if (ObjectUtils.isNotEmpty(requireActivity())) {
+                        // Clears the gift effect URL, gift path and sender name before the intent
+                        // is stored as the launch intent, so the stored intent no longer carries
+                        // them.
+                        EnterLiveRoomOtherParams params = (EnterLiveRoomOtherParams) requireActivity().getIntent().getSerializableExtra("KEY_ENTER_LIVE_ROOM_PARAMS");
+                        if (params != null && ObjectUtils.isNotEmpty(params)) {
+                            params.setAndroidEffectUrl(null);
+                            params.setGiftPath(null);
+                            params.setSenderUserName(null);
+                            requireActivity().getIntent().putExtra("KEY_ENTER_LIVE_ROOM_PARAMS", params);
+                        }
+                        getRoomDelegate(LiveRoomFragment.this).stopRemoteVideo();
+                        LiveRoomState.getInstance().setLaunchIntent(requireActivity().getIntent());
+                        PolicyLinkHelper.startMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+                        resetRoomView();
                     }
                 }
             });
