@@ -78,9 +78,10 @@ final class LiveRoutes {
             if (user == null) return Reply.error(2, "Please log in first");
             if (!isHost(store, user.get("afid").getAsLong())) {
                 // Not a host yet: no room goes live. The second app's create page (its own API, without the
-                // main app's signed common "param") reads a refusal as an error envelope and shows its desc;
-                // the main app's answer says so in the room (roomAudioPermission false: the become-host form).
-                if (req.param("param") == null) return Reply.error(7009, "Only hosts can open a room");
+                // main app's common fields, CommonParamsInterceptor's curClientVersionCode) reads a refusal as an
+                // error envelope and shows its desc; the main app's answer says so in the room
+                // (roomAudioPermission false: the become-host form).
+                if (req.param("curClientVersionCode") == null) return Reply.error(7009, "Only hosts can open a room");
                 JsonObject none = new JsonObject();
                 none.addProperty("roomId", 0);
                 none.addProperty("hostId", user.get("afid").getAsLong());
