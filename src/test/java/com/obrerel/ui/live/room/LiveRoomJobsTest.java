@@ -239,6 +239,49 @@ public class LiveRoomJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static String startedClasses(Activity activity) {
+        StringBuilder started = new StringBuilder();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) started.append(i.getComponent().getShortClassName()).append(' ');
+        }
+        return started.toString();
+    }
+
+    @Test
+    public void anAudioRoomsHostMinimizesThenLeavesWhichEndsIt() throws Exception {
+        LantaRenActivity activity = goLive("Ada at noon");
+        startedClasses(activity);
+        // Minimize: the room stays on air, no end page.
+        activity.findViewById(R.id.iv_close_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_min).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LiveRoomState.getInstance().isInRoom());
+        assertTrue(!startedClasses(activity).contains("LiveEndActivity"));
+        // Leave: the host's room ends on its end page.
+        activity.findViewById(R.id.iv_close_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(startedClasses(activity).contains("LiveEndActivity"));
+    }
+
+    @Test
+    public void aNewAccountsGoLiveOpensTheBecomeHostForm() throws Exception {
+        // Grace is no host yet: Go live answers with the form, not a refusal on the create page.
+        logIn(777003, "grace", "Grace Hopper", "7001112222");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
+        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText("Grace at dawn");
+        activity.findViewById(R.id.tv_go_live).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(startedClasses(activity).contains("HostQuizzesActivity"));
+    }
+
     @Test
     public void theGiftPanelsPkViewShowsEachSidesPoints() {
         Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
