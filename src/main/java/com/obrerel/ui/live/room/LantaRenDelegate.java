@@ -3168,6 +3168,11 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LiveEventTracker.getInstance().trackDurationWithParams("room/detail_success", consume, 0, params);
         roomInfo = room;
         roomOwnerType = room.isRoomHostFlag() ? RoomOwnerType.VOICE_OWNER : RoomOwnerType.VOICE_VIEWER;
+        // Must be computed before liveLaunch is created, because the factory receives it, and
+        // before LiveRoomState takes this room, which would make every room the current one. It
+        // also later decides between resume and fresh join, and gates the welcome messages and
+        // async data.
+        inRoom = isCurrentLiveRoom(roomId);
         LiveRoomState.getInstance().setRoom(roomInfo);
         LiveRoomState.getInstance().setMediaType(roomInfo.getMediaType());
         LiveRoomState.getInstance().setDelegate(this);
@@ -3175,10 +3180,6 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         LiveRoomInfoManager.getInstance().setRoom(roomInfo);
         fragment.setRoomData(roomInfo);
         fragment.setRoomId(roomId);
-        // Must be computed before liveLaunch is created, because the factory receives it. It also
-        // later decides between resume and fresh join, and gates the welcome messages and async
-        // data.
-        inRoom = isCurrentLiveRoom(roomId);
         new StringBuilder().append("onDone: \u5f53\u524d\u662f\u5426\u5728\u76f4\u64ad\u95f4 = ").append(inRoom);
         // liveLaunch is null until this line, so any method that uses it unguarded must not run
         // before room detail has loaded.
@@ -3424,8 +3425,9 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                     HashMap params = new HashMap<>();
                     LiveEventTracker.getInstance().trackDurationWithParams("room/detail_async_success", consume, 0, params);
                     // The launch receives the async data here only for a fresh join that has
-                    // already completed. For a resumed room (inRoom true) it is not pushed again.
-                    if (!inRoom && joined && liveLaunch != null) {
+                    // already completed, once per delegate (the page asks again on each return,
+                    // guideStarted is set below). For a resumed room (inRoom true) it is not pushed again.
+                    if (!inRoom && !guideStarted && joined && liveLaunch != null) {
                         liveLaunch.onRoomEntered(enterRoomAsyncBean);
                     }
                     // For the room host, only the first entry-effect model whose type is 1 is
@@ -3450,8 +3452,10 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                         roomInfo.setAnnouncement(enterRoomAsyncBean.getAnnouncement());
                     }
                     // Runs after the announcement is copied into roomInfo. sendWelcomeMessages
-                    // reads it from enterRoomAsyncBean and only acts on a fresh join.
-                    sendWelcomeMessages();
+                    // reads it from enterRoomAsyncBean and only acts on a fresh join, once per delegate.
+                    if (!guideStarted) {
+                        sendWelcomeMessages();
+                    }
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
                         fragment.requestFirstRechargeReward(enterRoomAsyncBean);
                     }
