@@ -2,8 +2,8 @@
  * (/account/*: phone or e-mail login with the request's check, verify codes, sign-up, bind, passwords,
  * profile, countries, the latest version), the Me tab (/meTab/*: the user's card and counts, person
  * pages, follow lists; the wallet's recharge and withdraw pages, wallet/*), the avatar upload, the
- * app config (BoomPlayer/confInfo/getConfs) and the purchase start (/recharge/prepare, refused: no
- * billing here). The users
+ * app config (BoomPlayer/confInfo/getConfs), the purchase start (/recharge/prepare: an unpaid order of a
+ * "rechargeProducts" pack; the billing stand-in never pays it) and the B-star exchange (/recharge/redeem). The users
  * are the server's users (Store list "users"); the room paths (/room/*, ...) are LiveRoutes'. */
 package server;
 
@@ -162,8 +162,51 @@ final class SecondAppRoutes {
             return Reply.json(conf);
         });
 
-        // In-app purchases go through the store's billing, which is not here: no order is made, nothing is paid.
-        server.on("recharge/prepare", r -> Reply.error(7, "Purchases are not available"));
+        // A purchase of one of the B-coin packs ("rechargeProducts"): the order is kept unpaid ("rechargeOrders");
+        // the app goes on to the store's billing with the pack's store id, and nothing here marks it paid.
+        server.on("recharge/prepare", r -> {
+            JsonObject user = store.sessionUser(r);
+            if (user == null) return Reply.error(401, "Not logged in");
+            JsonObject product = store.find("rechargeProducts", "productId", r.param("productId"));
+            if (product == null) return Reply.error(7, "No such B-coin pack");
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", String.valueOf(store.nextId()));
+            order.addProperty("afid", user.get("afid").getAsLong());
+            order.addProperty("productId", text(product, "productId"));
+            order.addProperty("clientProductId", text(product, "androidProductId"));
+            order.addProperty("bcionNum", number(product, "bcionNum") + number(product, "presentBcoin"));
+            order.addProperty("paid", false);
+            store.list("rechargeOrders").add(order);
+            store.log("recharge order " + text(order, "orderId") + " for " + text(order, "clientProductId") + " by "
+                    + user.get("afid") + ": unpaid");
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", text(order, "orderId"));
+            result.addProperty("clientProductId", text(order, "clientProductId"));
+            result.addProperty("liveTraceId", text(order, "orderId"));
+            result.addProperty("sk", "");
+            return Reply.ok(result);
+        });
+        // Stars for coins: amount B-stars (100 a B-coin, MineWalletCard's star = bcoins x 100) from the live account's
+        // own balance; whole coins only, the rest of the stars stay.
+        server.on("recharge/redeem", r -> {
+            JsonObject user = store.sessionUser(r);
+            if (user == null) return Reply.error(401, "Not logged in");
+            long amount = r.intParam("amount", 0);
+            synchronized (store) {
+                JsonObject account = liveAccount(store, user);
+                long stars = number(account, "bstarBalance");
+                if (amount < 100) return Reply.error(8, "Exchange at least 100 B-stars");
+                if (amount > stars) return Reply.error(9, "Not enough B-stars");
+                long coins = amount / 100;
+                account.addProperty("bstarBalance", stars - coins * 100);
+                account.addProperty("bcoinBalance", number(account, "bcoinBalance") + coins);
+                store.log("exchange by " + user.get("afid") + ": " + coins * 100 + " B-stars for " + coins + " B-coins");
+                JsonObject result = new JsonObject();
+                result.addProperty("bcoinBalance", number(account, "bcoinBalance"));
+                result.addProperty("bstarBalance", number(account, "bstarBalance"));
+                return Reply.ok(result);
+            }
+        });
 
         server.on("meTab/userTabInfo", r -> {
             JsonObject user = store.sessionUser(r);
@@ -176,6 +219,16 @@ final class SecondAppRoutes {
             JsonObject wallet = dto.deepCopy();
             wallet.addProperty("isHost", store.find("liveHosts", "afid", user.get("afid").getAsString()) != null ? 1 : 0);
             wallet.add("liveAccountDto", dto);
+            // The B-coin packs (RechargeItem reads attachCoin for a pack's bonus coins) and the exchange choices.
+            JsonArray packs = new JsonArray();
+            for (com.google.gson.JsonElement e : store.list("rechargeProducts")) {
+                JsonObject pack = e.getAsJsonObject().deepCopy();
+                pack.addProperty("productId", text(pack, "productId"));
+                pack.addProperty("attachCoin", number(pack, "presentBcoin"));
+                packs.add(pack);
+            }
+            wallet.add("rechargeProductDtos", packs);
+            wallet.add("exchangeProductDtos", store.list("exchangeProducts"));
             // The wallet's Recharge and Withdraw buttons open these pages of the web host (wallet/*). A URL
             // with "recharge" in it (HostConfig.RECHARGE_HOST) starts the store's billing, which is not here.
             String site = "https://" + r.header("Host") + "/wallet/";
