@@ -148,12 +148,13 @@ class MineWalletCard @JvmOverloads constructor(
         rechargeText?.visibility = if (isHost) View.GONE else View.VISIBLE
 
         if (!isHost) {
-            // Items are appended to the existing lists, so each call adds to whatever earlier
-            // binds left there.
+            // Each bind (the first load, every resume) replaces the items earlier binds left there.
+            rechargeItems.clear()
             rechargeItems.addAll(data?.rechargeProductDtos.orEmpty())
             rechargeItems.firstOrNull()?.isSelected = true
             selectedRecharge = rechargeItems.firstOrNull()
 
+            withdrawItems.clear()
             withdrawItems.addAll(data?.exchangeProductDtos.orEmpty())
             withdrawItems.firstOrNull()?.isSelected = true
             // Guarantees one exchange-all entry, added at the end, when the data carries none.

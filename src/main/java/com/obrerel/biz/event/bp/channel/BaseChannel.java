@@ -71,7 +71,7 @@ public abstract class BaseChannel {
         long genMs = event.getGenTs() > 0 ? event.getGenTs() : System.currentTimeMillis();
         event.setGenTs(genMs);
 
-        int inForeground = MusicApplication.getInstance().isInForeground() ? 1 : 0;
+        int inForeground = MusicApplication.getInstance() != null && MusicApplication.getInstance().isInForeground() ? 1 : 0;
         event.setIsFore(inForeground);
 
         String tz = TimeZone.getDefault().getDisplayName();
