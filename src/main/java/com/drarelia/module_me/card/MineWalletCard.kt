@@ -96,7 +96,8 @@ class MineWalletCard @JvmOverloads constructor(
         withdrawText?.visibility = if (isHost) View.VISIBLE else View.GONE
         val tabEntities = buildTabs()
         tabLayout?.setTabData(tabEntities)
-        // Index 0 shows the income view for hosts and the wallet view for others.
+        // Index 0 shows the income view for hosts and the wallet view for others; the tab bar marks it too.
+        tabLayout?.currentTab = 0
         selectTab(0)
         tabLayout?.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
