@@ -2,10 +2,13 @@
  * (com.galviza.gcd.sdk, Constants.BASE_URL), a billing service and so a plain stand-in: it lets the
  * SDK's pages run (config, phone pre-check, SMS channel, OTP issued to the server's log and checked,
  * login, user info, coupons, cashier info with the member's methods, the entry that adds a bank and the
- * order's amount, bank list,
- * pay and its OTP) and every payment ends unpaid: the order's status is 3 (failed), which the SDK shows
+ * order's amount, bank list, adding a bank: a number's bank, a card's bank and the check that adds a
+ * bank account to the member, pay and its OTP) and every payment ends unpaid: the order's status is 3 (failed), which the SDK shows
  * as a failed transaction. The main app's own check of the order (checkOrderStatus) answers not paid.
- * Wallet members are the seed's "gateway" list, banks its "banks" list; orders are kept in "gatewayOrders". */
+ * Wallet members are the seed's "gateway" list, banks its "banks" list; orders are kept in "gatewayOrders".
+ * A number (card or account) is a bank's when its first six digits are that bank's card BIN (seed
+ * "cardBin") or begin an account the gateway holds at that bank. The first-version calls (queryBankInfo,
+ * checkBankCardInfo) carry no token: they act for the member of the latest login. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +33,7 @@ final class PaymentRoutes {
         Store store = server.store;
         Map<String, String> tokens = new HashMap<>();
         Map<String, String> smsTokens = new HashMap<>();
+        String[] latest = new String[1];
         String api = "api/";
 
         server.on(api + "v1/merchant/pay/queryConfig", r -> {
@@ -104,6 +108,7 @@ final class PaymentRoutes {
             String token = UUID.randomUUID().toString().replace("-", "");
             synchronized (tokens) {
                 tokens.put(token, phone);
+                latest[0] = phone;
             }
             JsonObject data = userInfo(member);
             data.addProperty("sdkToken", token);
@@ -159,6 +164,49 @@ final class PaymentRoutes {
         });
         server.on(api + "cashier/sdk/previewPayInfo", r -> Reply.gateway(OK, "success", calculation(order(store, r.json()))));
         server.on(api + "cashier/sdk/queryBankList", r -> Reply.gateway(OK, "success", store.list("banks")));
+        // the account form asks for the bank of the number typed so far: none known leaves the choice to the user
+        server.on(api + "cashier/sdk/queryBankInfo", r -> {
+            JsonObject bank = bankOf(store, text(biz(r.json()), "bankCardNo"));
+            return Reply.gateway(OK, "success", bank == null ? null : bankInfo(bank));
+        });
+        // the account form's Next: a number of the bank chosen, not yet held, is added to the member
+        server.on(api + "cashier/sdk/checkBankCardInfo", r -> {
+            JsonObject body = biz(r.json());
+            String number = text(body, "bankCardNo");
+            JsonObject member;
+            synchronized (tokens) {
+                member = latest[0] == null ? null : store.find("gateway", "phone", latest[0]);
+            }
+            if (member == null) return expired();
+            JsonObject bank = store.find("banks", "bankCode", text(body, "bankCode"));
+            if (bank == null || number == null) return Reply.gateway("CFRONT_400001", "Choose the account's bank", null);
+            synchronized (store) {
+                JsonObject owner = bankOf(store, number);
+                if (owner != null && owner != bank) {
+                    return Reply.gateway("CFRONT_400002", "This is not a " + text(bank, "bankName") + " account number", null);
+                }
+                JsonArray accounts = member.getAsJsonArray("accounts");
+                for (JsonElement e : accounts) {
+                    if (number.equals(text(e.getAsJsonObject(), "accountNo"))) {
+                        return Reply.gateway("CFRONT_400003", "This account is already added", null);
+                    }
+                }
+                JsonObject account = new JsonObject();
+                account.addProperty("accountId", "acc-" + store.nextId());
+                account.addProperty("bankCode", text(bank, "bankCode"));
+                account.addProperty("accountNo", number);
+                accounts.add(account);
+            }
+            Store.log("account " + number + " at " + text(bank, "bankName") + " added for " + text(member, "phone"));
+            return Reply.gateway(OK, "success", null);
+        });
+        // the card form's Next: the card's bank, by its BIN; a card of no bank here is refused
+        server.on(api + "cashier/sdk/getBankInfoByCardNo", r -> {
+            if (member(store, tokens, r) == null) return expired();
+            JsonObject bank = bankOf(store, text(r.json(), "bankCardNo"));
+            if (bank == null) return Reply.gateway("CFRONT_400004", "This card is not from a bank we work with", null);
+            return Reply.gateway(OK, "success", bankInfo(bank));
+        });
         server.on(api + "cashier/sdk/payByOrderNo", r -> {
             JsonObject member = member(store, tokens, r);
             if (member == null) return expired();
@@ -211,6 +259,40 @@ final class PaymentRoutes {
 
     private static String text(JsonObject o, String field) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : null;
+    }
+
+    /** A first-version request's fields: its bizInfo, a JSON text. */
+    private static JsonObject biz(JsonObject body) {
+        String biz = text(body, "bizInfo");
+        return biz == null ? body : JsonParser.parseString(biz).getAsJsonObject();
+    }
+
+    /** The bank a number is of (see the top), or null. */
+    private static JsonObject bankOf(Store store, String number) {
+        if (number == null || number.length() < 6) return null;
+        String prefix = number.substring(0, 6);
+        synchronized (store) {
+            for (JsonElement b : store.list("banks")) {
+                if (prefix.equals(text(b.getAsJsonObject(), "cardBin"))) return b.getAsJsonObject();
+            }
+            for (JsonElement m : store.list("gateway")) {
+                for (JsonElement a : m.getAsJsonObject().getAsJsonArray("accounts")) {
+                    if (text(a.getAsJsonObject(), "accountNo").startsWith(prefix)) {
+                        return store.find("banks", "bankCode", text(a.getAsJsonObject(), "bankCode"));
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A bank as the SDK reads it (BankInfo). */
+    private static JsonObject bankInfo(JsonObject bank) {
+        JsonObject info = new JsonObject();
+        info.addProperty("bankCode", text(bank, "bankCode"));
+        info.addProperty("bankName", text(bank, "bankName"));
+        info.addProperty("bankUrl", text(bank, "bankUrl"));
+        return info;
     }
 
     /** The order a request names (by orderNo or payToken), made on first sight with the amount sent. */
