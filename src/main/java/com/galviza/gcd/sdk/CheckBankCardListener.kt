@@ -44,6 +44,8 @@ class CheckBankCardListener(owner: AddNewBankAccountFragment): Api.Listener<Any?
             owner.cardNumberInput?.hideError()
             val bank = owner.bankSelector?.get() ?: return
             bank.bankAccountNo = owner.cardNumberInput?.get()
+            // the cashier tells its methods apart, and shows their last digits, by cardNo (as its account rows do)
+            bank.cardNo = bank.bankAccountNo
             owner.hostActivity()?.setResult(Activity.RESULT_OK, Intent().putExtra("BEAN", GsonUtil.toJson(bank)))
             owner.hostActivity()?.finish()
         } else {
