@@ -182,8 +182,36 @@ public class CashierDeskTest {
         add.findViewById(R.id.pcd_bank_selector).performClick();
         SelectBankPage banks = next(SelectBankPage.class);
         waitFor(() -> banks.getMAdapter().getItemCount() == 4);
-        add.finish();
-        methods.getChildAt(1).performClick();
+        banks.finish();
+        // a card of no bank of the gateway: Next twice, refused each time with the reason under its number
+        AddBankCardFragment card = (AddBankCardFragment) add.getMFragmentsCache().get(0);
+        card.getCardNumberInput().editText.setText("4111110000001234");
+        card.getValidThruInput().editText.setText("12/2099");
+        card.getCvvInput().editText.setText("123");
+        ((InputView2) add.findViewById(R.id.pcd_card_pin)).editText.setText("1234");
+        for (int i = 0; i < 2; i++) {
+            card.getCardNumberInput().hideError();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the button's double-tap guard ends
+            card.getNextButton().rootView.performClick();
+            waitFor(() -> card.getCardNumberInput().errorModule.getVisibility() == View.VISIBLE);
+        }
+        assertFalse(add.isFinishing());
+        // an account number that begins as the member's Guaranty Trust Bank account: the gateway names its bank,
+        // Next adds it, and the cashier offers it first in the All sheet (the refused card is not there)
+        AddNewBankAccountFragment account = (AddNewBankAccountFragment) add.getMFragmentsCache().get(1);
+        account.getCardNumberInput().editText.setText("09876512345");
+        waitFor(() -> account.getBankSelector().get() != null);
+        account.getNextButton().rootView.performClick();
+        waitFor(add::isFinishing);
+        shadowOf(pay).receiveResult(new Intent(pay, AddNewBankCardOrAccountActivity.class), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        pay.findViewById(R.id.tvAll).performClick();
+        PaymentMethodDialog all = (PaymentMethodDialog) ShadowDialog.getLatestDialog();
+        assertEquals("09876512345", all.items.get(0).bankAccountNo);
+        assertEquals("058", all.items.get(0).bankCode);
+        assertEquals(4, all.items.size());
+        // the sheet's Guaranty Trust Bank account (third) is chosen and paid with
+        shadowOf(Looper.getMainLooper()).idle();
+        all.recyclerView.getChildAt(2).performClick();
         waitFor(() -> pay.findViewById(R.id.gcd_pay).isEnabled());
         tap(pay.findViewById(R.id.gcd_pay));
         // the pay spinner turns until the answer comes (the test's clock stands still): let it come first
