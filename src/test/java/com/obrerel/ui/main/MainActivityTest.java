@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belnelin.drarelia.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.obrerel.biz.fcm.MessageManager;
 import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.base.MusicApplicationInitor;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import app.live.home.LiveHomeFragment;
+import chat.MessageDatabase;
 import app.live.home.VideoRoomListFragment;
 import fragment.MeTabFragment;
 import com.obrerel.ui.message.fragment.MessageMainFragment;
@@ -118,6 +120,36 @@ public class MainActivityTest {
         assertEquals(0, tabs.getLastPosition());
         assertEquals(View.GONE, tabs.getChildAt(2).findViewById(R.id.iv_red_dot).getVisibility());
         AppConfig.liveRedPointShown = false;
+    }
+
+    @Test
+    public void theChatTabsDotGoesOnceTheUnreadChatIsRead() throws Exception {
+        server.StubServer backend = TestBackend.start();
+        TestBackend.deviceSetUp();
+        User user = new User();
+        user.afid = 777002;
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), backend.store.newSession(777002), user,
+                "0801", "byPhone", "234", 0);
+        // signing in pulls Grace's two chats (seed "messages"), unread
+        for (int i = 0; i < 50 && MessageDatabase.getInstance().getUnreadChatCount("777002") < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onWindowFocusChanged(true);
+        View dot = ((ViewGroup) main.findViewById(R.id.homeBottomTabLayout)).getChildAt(2).findViewById(R.id.iv_red_dot);
+        for (int i = 0; i < 50 && dot.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        // Grace's conversation opened: the chat page marks it read
+        MessageManager.getInstance().updateDialog("777002", "777003");
+        for (int i = 0; i < 50 && dot.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.GONE, dot.getVisibility());
     }
 
     @Test
