@@ -282,6 +282,56 @@ public class LiveRoomJobsTest {
         assertTrue(startedClasses(activity).contains("HostQuizzesActivity"));
     }
 
+    /** The room page's message rows: notices and chat by their text, each enter line as "joined". */
+    private static List<String> lines(Activity activity) {
+        List<String> out = new ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView list = ((com.obrerel.ui.live.widget.LiveRoomMessageListView)
+                activity.findViewById(R.id.lv_all_message)).getRecyclerView();
+        if (list.getAdapter() == null) return out;
+        for (Object m : ((com.obrerel.ui.live.adapter.LiveMessageAdapter) list.getAdapter()).getData()) {
+            if (m instanceof com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomLocationMessage) {
+                out.add(((com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomLocationMessage) m).getContent());
+            } else if (m instanceof com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomTextMessage) {
+                out.add(((com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomTextMessage) m).getContent());
+            } else if (m instanceof com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomEnter) {
+                out.add("joined");
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aSecondRoomShowsOnlyItsOwnLinesOnceEachAfterAReturn() throws Exception {
+        LantaRenActivity first = openRoom("500102", false);
+        waitFor(() -> lines(first).contains("Stay a while"));
+        roomPage(first).sendTextMessage("Goodnight, chat", null);
+        waitFor(() -> lines(first).contains("Goodnight, chat"));
+        LiveRoomFragment.getRoomDelegate(roomPage(first)).leaveRoomAndFinish("test_leave");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LantaRenActivity second = openRoom("500101", false);
+        waitFor(() -> lines(second).contains("Requests welcome") && lines(second).contains("joined"));
+        // A return to the page asks for the room's details again; a chat line after that answer.
+        LantaRenDelegate room = LiveRoomFragment.getRoomDelegate(roomPage(second));
+        java.lang.reflect.Field asyncDetail = LantaRenDelegate.class.getDeclaredField("enterRoomAsyncBean");
+        asyncDetail.setAccessible(true);
+        Object before = asyncDetail.get(room);
+        roomPage(second).onResume();
+        waitFor(() -> {
+            try {
+                return asyncDetail.get(room) != before;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        roomPage(second).sendTextMessage("Still here", null);
+        waitFor(() -> lines(second).contains("Still here"));
+        List<String> shown = lines(second);
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Requests welcome"));
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "joined"));
+        assertTrue(shown.toString(), !shown.contains("Stay a while") && !shown.contains("Goodnight, chat"));
+    }
+
     @Test
     public void theGiftPanelsPkViewShowsEachSidesPoints() {
         Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
