@@ -3173,6 +3173,10 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         // also later decides between resume and fresh join, and gates the welcome messages and
         // async data.
         inRoom = isCurrentLiveRoom(roomId);
+        // Another room than the one kept (minimized): its stored messages are not this room's to restore.
+        if (!inRoom) {
+            LiveRoomState.getInstance().getMessages().clear();
+        }
         LiveRoomState.getInstance().setRoom(roomInfo);
         LiveRoomState.getInstance().setMediaType(roomInfo.getMediaType());
         LiveRoomState.getInstance().setDelegate(this);
