@@ -381,4 +381,75 @@ public class SecondAppJobsTest {
             assertTrue(page, page.contains("<h1>Withdraw</h1>") && page.contains("Adebayo Okafor"));
         }
     }
+
+    /** Grace (not a host) on the Me tab, her wallet card bound from the server. */
+    private MineFragment graceOnMe() throws Exception {
+        signIn(777003, "Grace Hopper");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) ((CommonTabLayout) main.findViewById(R.id.tl2)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return (MineFragment) f;
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    /** The wallet list's row that shows text. */
+    private static View walletRow(MineFragment me, String text) throws InterruptedException {
+        ViewGroup list = me.getView().findViewById(com.drarelia.module.me.R.id.recharge_rv);
+        View[] row = new View[1];
+        waitFor("row " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void rechargeOrdersThePackAndGoesOnToTheStoresBillingWhichLeavesItUnpaid() throws Exception {
+        MineFragment me = graceOnMe();
+        walletRow(me, "550").performClick();
+        me.getView().findViewById(com.drarelia.module.me.R.id.recharge_rtv).performClick();
+        waitFor("order made", () -> server.store.list("rechargeOrders").size() == 1);
+        com.google.gson.JsonObject order = server.store.list("rechargeOrders").get(0).getAsJsonObject();
+        assertEquals("bcoins_550", order.get("clientProductId").getAsString());
+        // The order goes on to the billing client, which never connects here: nothing is bought or paid.
+        waitFor("billing asked", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("LiveBillingManager").stream()
+                .anyMatch(l -> l.msg.equals("startServiceConnection")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("LiveBillingManager").stream()
+                .noneMatch(l -> l.msg.startsWith("Setup successful")));
+        assertFalse(order.get("paid").getAsBoolean());
+        assertEquals(300, server.store.find("liveAccounts", "afid", "777003").get("bcoinBalance").getAsLong());
+    }
+
+    @Test
+    public void exchangeMovesBStarsToBCoinsAndRefusesWhatTheAccountCannotCover() throws Exception {
+        com.google.gson.JsonObject account = server.store.find("liveAccounts", "afid", "777003");
+        account.addProperty("bstarBalance", 250);
+        MineFragment me = graceOnMe();
+        ((ViewGroup) ((CommonTabLayout) me.getView().findViewById(com.drarelia.module.me.R.id.wallet_tab_layout)).getChildAt(0))
+                .getChildAt(1).performClick();
+        // 1 B-coin for 100 B-stars, confirmed.
+        walletRow(me, "1").performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("exchanged", () -> account.get("bstarBalance").getAsLong() == 150);
+        assertEquals(301, account.get("bcoinBalance").getAsLong());
+        // All, as the card still reads 250 B-stars: the server holds 150 and refuses.
+        walletRow(me, "All").performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        androidx.lifecycle.MutableLiveData<String> refused = new androidx.lifecycle.ViewModelProvider(me)
+                .get(com.drarelia.module_me.fragment.MinePageViewModel.class).getExchangeMessage();
+        waitFor("refused", () -> "Not enough B-stars".equals(refused.getValue()));
+        assertEquals(150, account.get("bstarBalance").getAsLong());
+        assertEquals(301, account.get("bcoinBalance").getAsLong());
+        // Back on the tab, the card reads the new balance.
+        me.onResume();
+        View wallet = me.getView().findViewById(com.drarelia.module.me.R.id.wallet_value_tv);
+        waitFor("balance shown", () -> texts(wallet).contains("301"));
+    }
 }
