@@ -409,11 +409,15 @@ public class SecondAppJobsTest {
 
     @Test
     public void rechargeOrdersThePackAndGoesOnToTheStoresBillingWhichLeavesItUnpaid() throws Exception {
+        com.google.gson.JsonObject account = server.store.find("liveAccounts", "afid", "777003");
+        long coins = account.get("bcoinBalance").getAsLong();
+        com.google.gson.JsonArray orders = server.store.list("rechargeOrders");
+        int before = orders.size();
         MineFragment me = graceOnMe();
         walletRow(me, "550").performClick();
         me.getView().findViewById(com.drarelia.module.me.R.id.recharge_rtv).performClick();
-        waitFor("order made", () -> server.store.list("rechargeOrders").size() == 1);
-        com.google.gson.JsonObject order = server.store.list("rechargeOrders").get(0).getAsJsonObject();
+        waitFor("order made", () -> orders.size() == before + 1);
+        com.google.gson.JsonObject order = orders.get(before).getAsJsonObject();
         assertEquals("bcoins_550", order.get("clientProductId").getAsString());
         // The order goes on to the billing client, which never connects here: nothing is bought or paid.
         waitFor("billing asked", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("LiveBillingManager").stream()
@@ -422,13 +426,14 @@ public class SecondAppJobsTest {
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("LiveBillingManager").stream()
                 .noneMatch(l -> l.msg.startsWith("Setup successful")));
         assertFalse(order.get("paid").getAsBoolean());
-        assertEquals(300, server.store.find("liveAccounts", "afid", "777003").get("bcoinBalance").getAsLong());
+        assertEquals(coins, account.get("bcoinBalance").getAsLong());
     }
 
     @Test
     public void exchangeMovesBStarsToBCoinsAndRefusesWhatTheAccountCannotCover() throws Exception {
         com.google.gson.JsonObject account = server.store.find("liveAccounts", "afid", "777003");
         account.addProperty("bstarBalance", 250);
+        long coins = account.get("bcoinBalance").getAsLong();
         MineFragment me = graceOnMe();
         ((ViewGroup) ((CommonTabLayout) me.getView().findViewById(com.drarelia.module.me.R.id.wallet_tab_layout)).getChildAt(0))
                 .getChildAt(1).performClick();
@@ -437,7 +442,7 @@ public class SecondAppJobsTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("exchanged", () -> account.get("bstarBalance").getAsLong() == 150);
-        assertEquals(301, account.get("bcoinBalance").getAsLong());
+        assertEquals(coins + 1, account.get("bcoinBalance").getAsLong());
         // All, as the card still reads 250 B-stars: the server holds 150 and refuses.
         walletRow(me, "All").performClick();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
@@ -446,10 +451,10 @@ public class SecondAppJobsTest {
                 .get(com.drarelia.module_me.fragment.MinePageViewModel.class).getExchangeMessage();
         waitFor("refused", () -> "Not enough B-stars".equals(refused.getValue()));
         assertEquals(150, account.get("bstarBalance").getAsLong());
-        assertEquals(301, account.get("bcoinBalance").getAsLong());
+        assertEquals(coins + 1, account.get("bcoinBalance").getAsLong());
         // Back on the tab, the card reads the new balance.
         me.onResume();
         View wallet = me.getView().findViewById(com.drarelia.module.me.R.id.wallet_value_tv);
-        waitFor("balance shown", () -> texts(wallet).contains("301"));
+        waitFor("balance shown", () -> texts(wallet).contains(String.valueOf(coins + 1)));
     }
 }
