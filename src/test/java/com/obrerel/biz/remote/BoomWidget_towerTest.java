@@ -68,6 +68,8 @@ public class BoomWidget_towerTest {
     @Test
     public void theNextButtonOpensTheAppWhileNoPlayerRunsAndSkipsTheTrackWhileOneDoesWhichTheWidgetShows() throws Exception {
         MusicApplication app = (MusicApplication) RuntimeEnvironment.getApplication();
+        // the ids of the widgets an earlier test placed: a cover load for them would update a widget this test has not
+        BoomWidget_tower.widgetIds.clear();
         Robolectric.buildService(PlayerService.class).create();
         PlayManager.getInstance().playList(Arrays.asList(track("1", "A"), track("2", "B")),
                 Playlist.TRACKS_LIST_OTHER, null, null);
@@ -84,7 +86,6 @@ public class BoomWidget_towerTest {
         running.service = new ComponentName(app, PlayerService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
-        BoomWidget_tower.widgetIds.clear(); // the ids of the widgets an earlier test placed
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(BoomWidget_tower.class, R.layout.boom_widget_layout);
         Thread.sleep(600); // taps closer than 500 ms are dropped
