@@ -200,6 +200,11 @@ public class SecondAppJobsTest {
     @Test
     public void meShowsTheUsersCountsFromTheServer() throws Exception {
         signIn(777001, "Ada Lovelace");
+        // Ada follows one user and has one follower; a follow from Grace makes it two, before the page asks (the
+        // tab's two loads may answer out of order).
+        server.store.user(777003).getAsJsonArray("following").add(777001);
+        server.store.user(777001).getAsJsonArray("followers").add(777003);
+        server.store.find("liveAccounts", "afid", "777001").addProperty("bstarBalance", 40);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonTabLayout tabs = main.findViewById(R.id.tl2);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
@@ -209,11 +214,6 @@ public class SecondAppJobsTest {
             if (f instanceof MineFragment) me = (MineFragment) f;
         }
         View card = me.getView().findViewById(com.drarelia.module.me.R.id.followers_tnv);
-        // Ada follows one user and has one follower; a follow from Grace makes it two.
-        server.store.user(777003).getAsJsonArray("following").add(777001);
-        server.store.user(777001).getAsJsonArray("followers").add(777003);
-        server.store.find("liveAccounts", "afid", "777001").addProperty("bstarBalance", 40);
-        me.onResume();
         waitFor("followers count", () -> texts(card).contains("2"));
         assertTrue(texts(me.getView().findViewById(com.drarelia.module.me.R.id.flow_ing_tnv)).contains("1"));
         // Ada is a host: the wallet opens on her income, the B-stars of her live account.
