@@ -314,6 +314,8 @@ public class SecondAppJobsTest {
         // The page joins the room it was handed (no second create) as the signed-in user: the details come from the server.
         waitFor("room joined", () -> texts(room.getWindow().getDecorView()).contains("Evening songs"));
         assertTrue(texts(room.getWindow().getDecorView()).contains("Ada Lovelace"));
+        // the join goes on to the host's microphone request once the IM service connects (not into the next test)
+        waitFor("microphone asked", () -> shadowOf(room).getLastRequestedPermission() != null);
     }
 
     /** The create page: a Talk corner room with that name, then Create. */
