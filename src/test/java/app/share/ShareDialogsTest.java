@@ -104,7 +104,7 @@ public class ShareDialogsTest {
     }
 
     @Test
-    public void aRoomShareListsItsTargetsAndCopyLinkCopiesTheRoomsLink() {
+    public void aRoomShareListsItsTargetsAndCopyLinkCopiesTheRoomsLink() throws Exception {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ShareLiveData room = new ShareLiveData();
         room.setLiveShareType(1);
@@ -120,8 +120,11 @@ public class ShareDialogsTest {
         targets.scrollToPosition(targets.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         target(dialog, activity.getString(R.string.copy_url)).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int i = 0; i < 200 && clipboard.getPrimaryClip() == null; i++) { // the link is copied once made
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("roomId=500102"));
     }
 
