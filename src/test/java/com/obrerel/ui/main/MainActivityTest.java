@@ -71,12 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void homeInvitesToTheServersRecommendedRoomAndTheVideoTabListsItsVideoRooms() throws Exception {
-        server.StubServer backend = TestBackend.start();
-        TestBackend.deviceSetUp();
-        User user = new User();
-        user.afid = 777001;
-        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), backend.store.newSession(777001), user,
-                "0801", "byPhone", "234", 0);
+        signInOnBackend(777001);
         MusicApplicationInitor.getInstance().startInitAsync();
         for (int i = 0; i < 30 && !MusicApplicationInitor.getInstance().isInitCompleted(); i++) {
             Thread.sleep(100);
@@ -84,22 +79,16 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Home's first entry asks index/recommend and invites to the hottest room Ada does not host
-        LiveInvitationDialog invitation = null;
-        for (int i = 0; i < 50 && invitation == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            invitation = (LiveInvitationDialog) main.getSupportFragmentManager().findFragmentByTag("LiveInvitationDialog");
-        }
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("LiveInvitationDialog") != null);
+        LiveInvitationDialog invitation =
+                (LiveInvitationDialog) main.getSupportFragmentManager().findFragmentByTag("LiveInvitationDialog");
         assertEquals("Adebayo Okafor is live",
                 ((TextView) invitation.getDialog().findViewById(R.id.dialog_title)).getText().toString());
         invitation.dismiss();
 
         clickTab(main.findViewById(R.id.homeBottomTabLayout), 1);
         RecyclerView rooms = shownPage(main).getView().findViewById(R.id.rv_room_list);
-        for (int i = 0; i < 50 && (rooms.getAdapter() == null || rooms.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
         assertEquals("Studio session", ((LiveVideoAdapter) rooms.getAdapter()).getData().get(0).getRoomName());
     }
 
@@ -124,31 +113,17 @@ public class MainActivityTest {
 
     @Test
     public void theChatTabsDotGoesOnceTheUnreadChatIsRead() throws Exception {
-        server.StubServer backend = TestBackend.start();
-        TestBackend.deviceSetUp();
-        User user = new User();
-        user.afid = 777002;
-        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), backend.store.newSession(777002), user,
-                "0801", "byPhone", "234", 0);
+        signInOnBackend(777002);
         // signing in pulls Grace's two chats (seed "messages"), unread
-        for (int i = 0; i < 50 && MessageDatabase.getInstance().getUnreadChatCount("777002") < 2; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> MessageDatabase.getInstance().getUnreadChatCount("777002") >= 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onWindowFocusChanged(true);
         View dot = ((ViewGroup) main.findViewById(R.id.homeBottomTabLayout)).getChildAt(2).findViewById(R.id.iv_red_dot);
-        for (int i = 0; i < 50 && dot.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dot.getVisibility());
         // Grace's conversation opened: the chat page marks it read
         MessageManager.getInstance().updateDialog("777002", "777003");
-        for (int i = 0; i < 50 && dot.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> dot.getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, dot.getVisibility());
     }
 
@@ -177,6 +152,24 @@ public class MainActivityTest {
     @After
     public void leave() throws Exception {
         TestBackend.leave();
+    }
+
+    /** That seed account signed in on the test backend. */
+    private static void signInOnBackend(long afid) throws Exception {
+        server.StubServer backend = TestBackend.start();
+        TestBackend.deviceSetUp();
+        User user = new User();
+        user.afid = afid;
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), backend.store.newSession(afid), user,
+                "0801", "byPhone", "234", 0);
+    }
+
+    /** Lets the app's background work and the main looper run until done, for up to 5 s. */
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Ada signed in (no backend), MainActivity started on Home. */

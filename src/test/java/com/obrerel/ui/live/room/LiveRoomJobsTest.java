@@ -135,6 +135,21 @@ public class LiveRoomJobsTest {
 
     /** Goes live from the home's create button, as a host; answers the joined room. */
     private LantaRenActivity goLive(String name) throws Exception {
+        LantaRenActivity activity = tapGoLive(name);
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        assertTrue(LiveRoomState.getInstance().isInRoom());
+        return activity;
+    }
+
+    /** The room's close button, then that button of its leave dialog. */
+    private static void tapInLeaveDialog(Activity activity, int button) {
+        activity.findViewById(R.id.iv_close_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** The home's create button, a room name, Go live; answers the create page. */
+    private static LantaRenActivity tapGoLive(String name) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
@@ -143,8 +158,6 @@ public class LiveRoomJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText(name);
         activity.findViewById(R.id.tv_go_live).performClick();
-        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
-        assertTrue(LiveRoomState.getInstance().isInRoom());
         return activity;
     }
 
@@ -226,10 +239,8 @@ public class LiveRoomJobsTest {
         LantaRenActivity activity = goLive("Sunset cello");
         // A video room (media type 1, as the video start view creates it).
         LiveRoomState.getInstance().setMediaType(1);
-        activity.findViewById(R.id.iv_close_room).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         // The host's leave dialog: Leave ends the room.
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_min).performClick();
+        tapInLeaveDialog(activity, R.id.tv_min);
         waitFor(activity::isFinishing);
         Intent end = null;
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -252,16 +263,12 @@ public class LiveRoomJobsTest {
         LantaRenActivity activity = goLive("Ada at noon");
         startedClasses(activity);
         // Minimize: the room stays on air, no end page.
-        activity.findViewById(R.id.iv_close_room).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_min).performClick();
+        tapInLeaveDialog(activity, R.id.tv_min);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LiveRoomState.getInstance().isInRoom());
         assertTrue(!startedClasses(activity).contains("LiveEndActivity"));
         // Leave: the host's room ends on its end page.
-        activity.findViewById(R.id.iv_close_room).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
+        tapInLeaveDialog(activity, R.id.tv_exit);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(startedClasses(activity).contains("LiveEndActivity"));
     }
@@ -270,14 +277,7 @@ public class LiveRoomJobsTest {
     public void aNewAccountsGoLiveOpensTheBecomeHostForm() throws Exception {
         // Grace is no host yet: Go live answers with the form, not a refusal on the create page.
         logIn(777003, "grace", "Grace Hopper", "7001112222");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
-        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText("Grace at dawn");
-        activity.findViewById(R.id.tv_go_live).performClick();
+        LantaRenActivity activity = tapGoLive("Grace at dawn");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(startedClasses(activity).contains("HostQuizzesActivity"));
     }
