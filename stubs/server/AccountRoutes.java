@@ -277,6 +277,15 @@ final class AccountRoutes {
             }
             return flat("keywords", keywords);
         });
+        // the share-to-chat picker's search (SearchUserBean reads "users")
+        server.on("BoomPlayer/item/searchUser", r -> {
+            List<JsonObject> found = matching(store, r.param("content"));
+            int size = Math.max(1, r.intParam("pageSize", 20));
+            int from = Math.min(found.size(), Math.max(0, r.intParam("pageIndex", 0)) * size);
+            JsonArray ids = new JsonArray();
+            for (JsonObject u : found.subList(from, Math.min(found.size(), from + size))) ids.add(u.get("afid"));
+            return flat("users", people(store, ids, store.sessionUser(r)));
+        });
         // whether the user may watch and join live rooms (MusicApplicationInitor, ActionNavigator read data)
         server.on("user/live-permission", r -> true);
         // the user's published collections (SyncColListTask reads "cols"); nothing here publishes one
