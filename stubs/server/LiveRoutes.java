@@ -494,7 +494,8 @@ final class LiveRoutes {
             for (String id : req.param("addMusicIds", "").split(",")) {
                 if (id.isEmpty()) continue;
                 JsonObject song = store.find("songs", "musicID", id);
-                JsonObject entry = new JsonObject();
+                // The queue lists the song itself (its sources and permission), as the add-songs page showed it.
+                JsonObject entry = song != null ? song.deepCopy() : new JsonObject();
                 entry.addProperty("musicID", id);
                 entry.addProperty("id", parseInt(id, 0));
                 entry.addProperty("name", song != null && song.has("name") ? song.get("name").getAsString() : "Song " + id);

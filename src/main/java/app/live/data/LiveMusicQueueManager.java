@@ -57,6 +57,9 @@ public class LiveMusicQueueManager {
     //是否刷新播放列表
     private boolean listRequesting;
 
+    // A fetch asked for while one was running: it runs once that one ends.
+    private boolean listRequestPending;
+
     //是否正在添加歌曲
     private boolean addInProgress;
 
@@ -154,6 +157,11 @@ public class LiveMusicQueueManager {
             // Rows re-read after storing are handed back to uploadAddedMusic, which sends only
             // items still flagged for sync.
             uploadAddedMusic(result, roomId);
+        } else {
+            // All added songs are on the server: the list is fetched again, as after
+            // syncMusicChanges, since a fetch answered before the add reached the server may have
+            // replaced the local rows without the new song.
+            fetchRoomMusicList();
         }
         loadDisposables.clear();
     }
@@ -252,9 +260,11 @@ public class LiveMusicQueueManager {
      * 拉取房间音乐列表
      */
     private void fetchRoomMusicList() {
-        // Calls made while a fetch is running are dropped, not queued. Every exit path below
-        // resets the flag and posts the change event, so listeners refresh even on failure.
+        // A call made while a fetch is running is not dropped: its answer may predate a change
+        // (an added song), so one more fetch runs after it. Every exit path below ends in
+        // endListRequest, which posts the change event, so listeners refresh even on failure.
         if (listRequesting) {
+            listRequestPending = true;
             return;
         }
         listRequesting = true;
@@ -277,8 +287,7 @@ public class LiveMusicQueueManager {
                     private void handleResponse(BaseBean<LiveMusicListResponse> baseBean) {
                         try {
                             if (baseBean == null || !baseBean.isSuccess() || baseBean.data == null) {
-                                listRequesting = false;
-                                LiveEventBus.get("notification.live.music.list.change").post("");
+                                endListRequest();
                                 return;
                             }
                             //记录更新时间
@@ -288,17 +297,28 @@ public class LiveMusicQueueManager {
                             // save still counts as fetched for the day.
                             saveRoomMusicAsync(baseBean.data.getRoomMusicInfos(), baseBean.data.getRoomId());
                         } catch (Exception ex) {
-                            listRequesting = false;
-                            LiveEventBus.get("notification.live.music.list.change").post("");
+                            endListRequest();
                         }
                     }
 
                     @Override
                     protected void onException(ResultException e) {
-                        listRequesting = false;
-                        LiveEventBus.get("notification.live.music.list.change").post("");
+                        endListRequest();
                     }
                 });
+    }
+
+    /**
+     * Ends a fetch: a fetch asked for meanwhile runs now, else listeners are told the list changed.
+     */
+    private void endListRequest() {
+        listRequesting = false;
+        if (listRequestPending) {
+            listRequestPending = false;
+            fetchRoomMusicList();
+        } else {
+            LiveEventBus.get("notification.live.music.list.change").post("");
+        }
     }
 
     /**
@@ -317,14 +337,12 @@ public class LiveMusicQueueManager {
                         // listRequesting stays true through both the network call and the database
                         // replace, so no second fetch can start until the save has finished or
                         // failed.
-                        listRequesting = false;
-                        LiveEventBus.get("notification.live.music.list.change").post("");
+                        endListRequest();
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        listRequesting = false;
-                        LiveEventBus.get("notification.live.music.list.change").post("");
+                        endListRequest();
                     }
 
                     @Override
@@ -612,9 +630,10 @@ public class LiveMusicQueueManager {
         if (syncDisposables != null) {
             syncDisposables.clear();
         }
-        // Both busy flags are reset so that a request abandoned mid-flight does not block later
-        // fetches or uploads.
+        // Both busy flags (and a pending fetch) are reset so that a request abandoned mid-flight
+        // does not block later fetches or uploads.
         listRequesting = false;
+        listRequestPending = false;
         addInProgress = false;
     }
 
