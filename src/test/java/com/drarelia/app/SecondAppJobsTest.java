@@ -195,6 +195,17 @@ public class SecondAppJobsTest {
         com.google.gson.JsonObject user = server.store.find("users", "phone", "241112233");
         assertEquals("kofi2468", user.get("pw").getAsString());
         assertEquals(user.get("afid").getAsLong(), UserManager.getInstance().getUser().getAfid());
+
+        // Step 3: Sign up without a birthday is refused unless the birthday is kept secret.
+        waitFor("step 3", () -> texts(signUp.getWindow().getDecorView()).contains("Step 3 of 3: tell us about you"));
+        ((EditText) signUp.findViewById(com.drarelia.login.R.id.et_username)).setText("Kofi Mensah");
+        tap(signUp, com.drarelia.login.R.id.tv_male);
+        tap(signUp, com.drarelia.login.R.id.tv_create);
+        assertTrue(texts(signUp.getWindow().getDecorView()).contains("Please choose your birthday"));
+        tap(signUp, com.drarelia.login.R.id.iv_birth_secret);
+        tap(signUp, com.drarelia.login.R.id.tv_create);
+        waitFor("signed up with the name", signUp::isFinishing);
+        assertEquals("Kofi Mensah", server.store.find("users", "phone", "241112233").get("name").getAsString());
     }
 
     @Test
