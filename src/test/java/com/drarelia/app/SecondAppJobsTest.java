@@ -196,7 +196,7 @@ public class SecondAppJobsTest {
         assertEquals("kofi2468", user.get("pw").getAsString());
         assertEquals(user.get("afid").getAsLong(), UserManager.getInstance().getUser().getAfid());
 
-        // Step 3: Sign up without a birthday is refused unless the birthday is kept secret.
+        // Step 3: Sign up without a birthday is refused unless the birthday is kept secret; Male is sent as "M".
         waitFor("step 3", () -> texts(signUp.getWindow().getDecorView()).contains("Step 3 of 3: tell us about you"));
         ((EditText) signUp.findViewById(com.drarelia.login.R.id.et_username)).setText("Kofi Mensah");
         tap(signUp, com.drarelia.login.R.id.tv_male);
@@ -205,7 +205,9 @@ public class SecondAppJobsTest {
         tap(signUp, com.drarelia.login.R.id.iv_birth_secret);
         tap(signUp, com.drarelia.login.R.id.tv_create);
         waitFor("signed up with the name", signUp::isFinishing);
-        assertEquals("Kofi Mensah", server.store.find("users", "phone", "241112233").get("name").getAsString());
+        com.google.gson.JsonObject signedUp = server.store.find("users", "phone", "241112233");
+        assertEquals("Kofi Mensah", signedUp.get("name").getAsString());
+        assertEquals("M", signedUp.get("sex").getAsString());
     }
 
     @Test

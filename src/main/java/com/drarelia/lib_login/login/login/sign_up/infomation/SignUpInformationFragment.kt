@@ -215,7 +215,7 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
 
 
                 binding.ivSexSecret.setImageResource(R.drawable.login_icon_not_secret)
-                gender = "F"
+                gender = "M"
                 binding.tvSexTips.visibility = View.GONE
             }
             1 -> {
@@ -227,7 +227,7 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
                     .setStrokeColor(resources.getColor(R.color.common_color_14FFFFFF))
                     .setStrokeWidth(0)
                 binding.ivSexSecret.setImageResource(R.drawable.login_icon_not_secret)
-                gender = "M"
+                gender = "F"
                 binding.tvSexTips.visibility = View.GONE
             }
             2 -> {
