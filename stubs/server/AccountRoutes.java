@@ -278,14 +278,7 @@ final class AccountRoutes {
             return flat("keywords", keywords);
         });
         // the share-to-chat picker's search (SearchUserBean reads "users")
-        server.on("BoomPlayer/item/searchUser", r -> {
-            List<JsonObject> found = matching(store, r.param("content"));
-            int size = Math.max(1, r.intParam("pageSize", 20));
-            int from = Math.min(found.size(), Math.max(0, r.intParam("pageIndex", 0)) * size);
-            JsonArray ids = new JsonArray();
-            for (JsonObject u : found.subList(from, Math.min(found.size(), from + size))) ids.add(u.get("afid"));
-            return flat("users", people(store, ids, store.sessionUser(r)));
-        });
+        server.on("BoomPlayer/item/searchUser", r -> flat("users", searchPage(store, r)));
         // whether the user may watch and join live rooms (MusicApplicationInitor, ActionNavigator read data)
         server.on("user/live-permission", r -> true);
         // the user's published collections (SyncColListTask reads "cols"); nothing here publishes one
@@ -296,13 +289,7 @@ final class AccountRoutes {
             return flat();
         });
         server.on("BoomPlayer/search/searchItems", r -> {
-            JsonObject me = store.sessionUser(r);
-            List<JsonObject> found = matching(store, r.param("content"));
-            int size = Math.max(1, r.intParam("pageSize", 20));
-            int from = Math.min(found.size(), Math.max(0, r.intParam("pageIndex", 0)) * size);
-            JsonArray ids = new JsonArray();
-            for (JsonObject u : found.subList(from, Math.min(found.size(), from + size))) ids.add(u.get("afid"));
-            JsonObject group = obj("items", people(store, ids, me));
+            JsonObject group = obj("items", searchPage(store, r));
             JsonArray items = new JsonArray();
             items.add(group);
             return flat("items", items);
@@ -461,6 +448,16 @@ final class AccountRoutes {
     }
 
     /** Users whose name or user name holds the query (case-insensitive). */
+    /** The page (pageIndex, pageSize) of the users whose name matches the request's content, as people rows. */
+    private static JsonArray searchPage(Store store, Request r) {
+        List<JsonObject> found = matching(store, r.param("content"));
+        int size = Math.max(1, r.intParam("pageSize", 20));
+        int from = Math.min(found.size(), Math.max(0, r.intParam("pageIndex", 0)) * size);
+        JsonArray ids = new JsonArray();
+        for (JsonObject u : found.subList(from, Math.min(found.size(), from + size))) ids.add(u.get("afid"));
+        return people(store, ids, store.sessionUser(r));
+    }
+
     private static List<JsonObject> matching(Store store, String query) {
         List<JsonObject> found = new ArrayList<>();
         String q = trim(query).toLowerCase();
