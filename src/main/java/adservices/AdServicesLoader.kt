@@ -1,6 +1,7 @@
 package adservices
 
 import android.content.Context
+import android.util.Log
 
 object AdServicesLoader {
 	fun loadAdServicesObject(context: Context, tag: String, manager: (Context) -> Any?): Any? {
@@ -9,7 +10,7 @@ object AdServicesLoader {
 			// null.
 			manager(context)
 		} catch (e: NoClassDefFoundError) {
-			"Unable to find adservices code, check manifest for uses-library tag, versionS=" + SdkExtensions2.INSTANCE.getSdkExtensionS()
+			Log.w(tag, "Unable to find adservices code, check manifest for uses-library tag, versionS=" + SdkExtensions2.INSTANCE.getSdkExtensionS())
 			null
 		}
 	}
