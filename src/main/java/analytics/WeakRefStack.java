@@ -30,6 +30,7 @@ public class WeakRefStack {
         // When the top entry leaves, the nearest live entry below it is notified; cleared entries are dropped
         if (!forceNext && index >= 1 && refs.size() - 1 == index) {
             Updatable topElement;
+            refs.remove(index);
             for (int i = index - 1; i >= 0; i--) {
                 WeakReference previous = (WeakReference) refs.get(i);
                 if (previous != null && previous.get() != null) {
