@@ -225,7 +225,7 @@ public class EvlTracker {
             if (music instanceof MusicFile && ((MusicFile) music).isSharedScan()) {
                 MusicFile mf = (MusicFile) music;
                 eData.setLocalItemName(mf.getName());
-                eData.setLocalItemArtist(eData.getArtistName());
+                eData.setLocalItemArtist(mf.getArtist());
                 eData.setLocalAlbumtitle(mf.getAlbumt());
                 eData.setPartner("Download_Share");
                 eData.setSharedDeviceid(mf.getSharedDeviceid());
