@@ -616,6 +616,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         firstRechargeView.setOnClickListener(this);
         fansBannerView.setOnClickListener(this);
         mysteryGiftLayout.setOnClickListener(this);
+        luckGiftLayout.setOnClickListener(this);
         levelUpText.setOnClickListener(this);
         applyAnchorVisibility(dialogContentView);
         setupSelectCountList();
@@ -801,6 +802,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
 
 
                         } else {
+                            setLoadingVisible(false);
                             new StringBuilder().append("onException: get Live Package dress fail... code = ").append(bean.getCode());
                         }
 
@@ -977,6 +979,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
                         @Override
                         protected void onException(ResultException e) {
                             new StringBuilder().append("onException: get Live Package info fail... code = ").append(e.getCode());
+                            setLoadingVisible(false);
                         }
 
 
