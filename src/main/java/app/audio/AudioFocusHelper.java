@@ -25,6 +25,7 @@ public class AudioFocusHelper {
      */
     private int focusState; // 0 - not held, 1 - granted, 2 - delayed
     private PlayStatus playStatus = PlayStatus.IDLE;
+    private int volumeBeforeDuck = -1;
 
     private AudioFocusHelper() {
         initFocusListener();
@@ -59,6 +60,7 @@ public class AudioFocusHelper {
                                 break;
                             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                                 // Pause playback
+                                playStatus = LivePlayerManager.getInstance().getPlayStatus();
                                 LivePlayerManager.getInstance().pause();
                                 // The listener stays registered for a later GAIN. focusState 0
                                 // lets requestFocus ask again in the meantime.
@@ -66,19 +68,26 @@ public class AudioFocusHelper {
                                 break;
                             case AudioManager.AUDIOFOCUS_GAIN:
                                 // resume playback
-                                playStatus = LivePlayerManager.getInstance().getPlayStatus();
-                                // Only a paused player is resumed, and other states are untouched.
-                                if (playStatus == PlayStatus.PAUSED) {
+                                PlayStatus current = LivePlayerManager.getInstance().getPlayStatus();
+                                // Only a player paused by the focus loss is resumed, and other states are untouched.
+                                if (current == PlayStatus.PAUSED && playStatus != PlayStatus.PAUSED) {
                                     LivePlayerManager.getInstance().resume();
                                 }
                                 // restore volume
                                 int volume = LivePlayerManager.getInstance().getVolumePercent();
+                                if (volumeBeforeDuck >= 0) {
+                                    volume = volumeBeforeDuck;
+                                    volumeBeforeDuck = -1;
+                                }
                                 LivePlayerManager.getInstance().setVolume(volume);
                                 focusState = 1;
                                 break;
                             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                                 // Integer division: 90 becomes 30 and 2 becomes 0. Each further
                                 // duck divides again, 90 to 30 to 10.
+                                if (volumeBeforeDuck < 0) {
+                                    volumeBeforeDuck = LivePlayerManager.getInstance().getVolumePercent();
+                                }
                                 LivePlayerManager.getInstance().setVolume(LivePlayerManager.getInstance().getVolumePercent() / 3);
                                 // Lower the volume, keep playing
                                 break;
@@ -99,6 +108,8 @@ public class AudioFocusHelper {
         // Asks only when focus is not held, and returns true while granted or delayed. A delayed
         // answer stores 2 and returns false, so the following call returns true.
         if (focusState == 0) {
+            // A new request starts a new play, so a status saved at an earlier loss no longer applies.
+            playStatus = PlayStatus.IDLE;
             Context application2 = MusicApplication.getApplication2();
             if (application2 == null) {
                 return false;
