@@ -25,6 +25,7 @@ public class AudioFocusManager {
      */
     private int focusState; // 0 - not held, 1 - granted, 2 - delayed
     private PlayStatus playStatus = PlayStatus.IDLE;
+    private int volumeBeforeDuck = -1;
 
     private AudioFocusManager() {
         initFocusListener();
@@ -59,6 +60,7 @@ public class AudioFocusManager {
                                 break;
                             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                                 // Pause playback
+                                playStatus = LivePlaybackManager.getInstance().getPlayStatus();
                                 LivePlaybackManager.getInstance().pause();
                                 // The listener stays registered, so GAIN can still arrive.
                                 // Meanwhile focusState 0 lets requestFocus ask again.
@@ -66,20 +68,27 @@ public class AudioFocusManager {
                                 break;
                             case AudioManager.AUDIOFOCUS_GAIN:
                                 // resume playback
-                                playStatus = LivePlaybackManager.getInstance().getPlayStatus();
-                                // Only a paused player is restarted, and any other state is left
-                                // alone.
-                                if (playStatus == PlayStatus.PAUSED) {
+                                PlayStatus current = LivePlaybackManager.getInstance().getPlayStatus();
+                                // Only a player that is paused now and was not paused before the
+                                // loss is restarted, and any other state is left alone.
+                                if (current == PlayStatus.PAUSED && playStatus != PlayStatus.PAUSED) {
                                     LivePlaybackManager.getInstance().start();
                                 }
+                                playStatus = PlayStatus.IDLE;
                                 // restore volume
-                                int volume = LivePlaybackManager.getInstance().getVolume();
+                                int volume = volumeBeforeDuck >= 0
+                                        ? volumeBeforeDuck
+                                        : LivePlaybackManager.getInstance().getVolume();
+                                volumeBeforeDuck = -1;
                                 LivePlaybackManager.getInstance().setVolume(volume);
                                 focusState = 1;
                                 break;
                             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                                 // Integer division: 90 becomes 30 and 2 becomes 0. Repeated ducks
                                 // compound, 90 to 30 to 10.
+                                if (volumeBeforeDuck < 0) {
+                                    volumeBeforeDuck = LivePlaybackManager.getInstance().getVolume();
+                                }
                                 LivePlaybackManager.getInstance()
                                         .setVolume(LivePlaybackManager.getInstance().getVolume() / 3);
                                 // Lower the volume, keep playing
@@ -101,6 +110,8 @@ public class AudioFocusManager {
         // Asks only when focus is not held. While granted or delayed it returns true without a new
         // request. A delayed answer stores 2 and returns false, so the next call returns true.
         if (focusState == 0) {
+            // A new request starts a new play, so a status saved at an earlier loss no longer applies.
+            playStatus = PlayStatus.IDLE;
             Context application2 = MusicApplication.getApplication2();
             if (application2 == null) {
                 return false;
