@@ -63,9 +63,9 @@ public abstract class BaseBottomDialog extends Dialog implements DialogInterface
     @Override
     public void dismiss() {
         Activity activity = getOwnerActivity();
-        // Does nothing while the owner activity is finishing or destroyed. With no owner activity
+        // Does nothing once the owner activity is destroyed. With no owner activity
         // set, the dialog is still dismissed.
-        if (activity != null && (activity.isFinishing() || activity.isDestroyed())) return;
+        if (activity != null && activity.isDestroyed()) return;
         try {
             if (isShowing())
                 super.dismiss();
