@@ -340,7 +340,7 @@ public class MessageDialog extends BaseBottomDialog {
             cancelButton.setTag(SystemClock.elapsedRealtime());
             View.OnClickListener listener = cancelCountdownListener;
             if (listener == null) {
-                listener = this::onCancelCountdownClick;
+                listener = cancelCountdownListener = this::onCancelCountdownClick;
             }
             // 1000L keeps the multiplication in long. With no countdown listener, time-up calls
             // the cancel listener and dismisses.
@@ -352,7 +352,7 @@ public class MessageDialog extends BaseBottomDialog {
             confirmButton.setTag(SystemClock.elapsedRealtime());
             View.OnClickListener listener = confirmCountdownListener;
             if (listener == null) {
-                listener = this::onConfirmCountdownClick;
+                listener = confirmCountdownListener = this::onConfirmCountdownClick;
             }
             confirmCountdownTask = new ButtonCountdown(confirmButton, listener, confirmCountdownSeconds * 1000L);
             confirmButton.post(confirmCountdownTask);
