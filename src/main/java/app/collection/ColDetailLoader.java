@@ -47,6 +47,7 @@ public abstract class ColDetailLoader {
                         // under these ids.
                         int version = col != null ? col.getVersion() : 0;
                         emitter.onNext(version);
+                        emitter.onComplete();
                     }
                 })
                 .flatMap(version -> {
@@ -178,9 +179,9 @@ public abstract class ColDetailLoader {
         }
 
         if (detailBean.getMusics() != null) {
-            // Music for local collections goes to the session's local cache; for others it goes
-            // into the item cache under both ids.
-            if (detailBean.getDetailCol().isLocalCol()) {
+            // Music for local collections goes to the session's local cache when there is one;
+            // otherwise it goes into the item cache under both ids.
+            if (detailBean.getDetailCol().isLocalCol() && localColCache != null) {
                 localColCache.updateMusicToLocal(colDetail, detailBean);
             } else {
                 ItemCache.getInstance().cacheMusics(
