@@ -210,7 +210,7 @@ public class ActivityStack {
                 Activity localActivity = (Activity) ((SoftReference) (this.activityStack.get(i))).get();
                 if (localActivity instanceof MainActivity) {
                     mainActivity = (MainActivity) localActivity;
-                } else{
+                } else if (localActivity != null) {
                     localActivity.finish();
                 }
                 i--;
