@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Handlers and the executor are created lazily without locking. The ensure methods are only called
+ * Handlers are created lazily without locking; the executor is created under a lock. The ensure methods are only called
  * from postTo* on the main thread, so they are never entered concurrently.
  */
 public class ThreadDispatcher {
@@ -87,10 +87,12 @@ public class ThreadDispatcher {
      */
     public void executeInBackground(Runnable runnable, boolean useThreadPoolInMainThread ) {
         if (useThreadPoolInMainThread || ThreadUtils.isMainThread()) {
-            if (executor == null) {
-                executor = Executors.newSingleThreadExecutor();
+            synchronized (this) {
+                if (executor == null) {
+                    executor = Executors.newSingleThreadExecutor();
+                }
+                executor.execute(runnable);
             }
-            executor.execute(runnable);
         } else {
             runnable.run();
         }
