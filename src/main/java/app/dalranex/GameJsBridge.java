@@ -26,31 +26,37 @@ public class GameJsBridge {
      */
     @JavascriptInterface
     public void ready() {
-        if (listener != null) listener.onReady();
+        GameEventListener l = listener;
+        if (l != null) l.onReady();
     }
 
     @JavascriptInterface
     public void loadComplete() {
-        if (listener != null) listener.onLoadComplete();
+        GameEventListener l = listener;
+        if (l != null) l.onLoadComplete();
     }
 
     @JavascriptInterface
     public void pay() {
-        if (listener != null) listener.onPay();
+        GameEventListener l = listener;
+        if (l != null) l.onPay();
     }
 
     @JavascriptInterface
     public void updateCoin() {
-        if (listener != null) listener.onUpdateCoin();
+        GameEventListener l = listener;
+        if (l != null) l.onUpdateCoin();
     }
 
     @JavascriptInterface
     public void closeGame() {
-        if (listener != null) listener.onCloseGame();
+        GameEventListener l = listener;
+        if (l != null) l.onCloseGame();
     }
 
     @JavascriptInterface
     public void notLeave() {
-        if (listener != null) listener.onNotLeave();
+        GameEventListener l = listener;
+        if (l != null) l.onNotLeave();
     }
 }
