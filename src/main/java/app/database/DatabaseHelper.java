@@ -108,7 +108,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 success = dbFile.createNewFile();
                 if (success) {
-                    return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+                    return super.getWritableDatabase();
                 }
             } catch (IOException e) {
             }
@@ -116,7 +116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             success = true;
         }
         if (success) {
-            return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+            return super.getWritableDatabase();
         }
         return null;
     }
