@@ -463,6 +463,8 @@ public class DownloadDatabase {
                     } catch (Exception e) {
                     }
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             db.setTransactionSuccessful();
