@@ -123,8 +123,7 @@ public abstract class ProportionalDialogFragment extends RxLifecycleDialogFragme
             // The extra transaction calls run only when this very instance is already registered
             // under the tag.
             if (fragmentByTag == this) {
-                manager.beginTransaction().commitNow();
-                manager.beginTransaction().remove(fragmentByTag);
+                manager.beginTransaction().remove(fragmentByTag).commitNow();
             }
 
             super.show(manager, tag);
@@ -132,8 +131,7 @@ public abstract class ProportionalDialogFragment extends RxLifecycleDialogFragme
             try {
                 // The fallback runs only if the failed show left the fragment unadded.
                 if (!isAdded() && !shouldSkipFallback()) {
-                    manager.beginTransaction().commitAllowingStateLoss();
-                    manager.beginTransaction().add(this, tag);
+                    manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
                 }
             } catch (Exception ingnore) {}
         }
