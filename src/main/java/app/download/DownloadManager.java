@@ -295,7 +295,10 @@ public abstract class DownloadManager {
         // Acts only as a guard: a zero length skips writing. An unknown length of -1 is still
         // written.
         long startPosition = state.getDownloadedLength() > 0 ? state.getTotalLength() : responseBody.contentLength();
-        if (startPosition == 0) return;
+        if (startPosition == 0) {
+            responseBody.close();
+            return;
+        }
         RandomAccessFile output = null;
 
         try {
