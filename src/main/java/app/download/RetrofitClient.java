@@ -30,8 +30,8 @@ public abstract class RetrofitClient {
     }
 
     protected static Retrofit getRetrofit(ProgressListener progressListener) {
-        // One interceptor is shared by all downloads. Each createService call swaps its listener,
-        // so the latest caller receives progress for later responses.
+        // One interceptor is built into the shared client. Each call swaps it for its own
+        // interceptor, so every caller receives progress only for its own responses.
         if (progressInterceptor == null) {
             progressInterceptor = new ProgressInterceptor();
         }
@@ -51,7 +51,11 @@ public abstract class RetrofitClient {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder().baseUrl(baseUrl != null ? baseUrl : ApiHosts.apiHost).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient).build();
         }
-        return retrofit;
+        ProgressInterceptor callInterceptor = new ProgressInterceptor();
+        callInterceptor.setListener(progressListener);
+        OkHttpClient.Builder callBuilder = okHttpClient.newBuilder();
+        callBuilder.interceptors().set(callBuilder.interceptors().indexOf(progressInterceptor), callInterceptor);
+        return retrofit.newBuilder().client(callBuilder.build()).build();
     }
 
     public static void resetRetrofit() {
