@@ -91,18 +91,19 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
                     if (TextUtils.isEmpty(emoji)) {
                         return;
                     }
+                    boolean isDelete = (gridTag * ((GridView) EmojiPanel.this.getPages().get(gridTag)).getCount() + position) % 32 == 31;
 
                     int length = getEditText(EmojiPanel.this).getText().length();
 
                     // An emoji longer than the remaining room is dropped, not truncated.
                     int newLength = maxLength - length;
-                    if (emoji.length() > newLength) {
+                    if (!isDelete && emoji.length() > newLength) {
                         return;
                     }
 
                     int startIndex = getEditText(EmojiPanel.this).getSelectionStart();
-                    // position 31 acts as the delete key
-                    if (position != 31) {
+                    // every 32nd entry acts as the delete key
+                    if (!isDelete) {
                         EmojiHelper.insertEmoji(getEditText(EmojiPanel.this), emoji);
                     } else if (startIndex >= 9) {
 
