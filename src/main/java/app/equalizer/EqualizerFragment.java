@@ -29,6 +29,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
     EqCircularSeekBar volumeBar;
     AudioEffectActivity activity;
     int lastProgress=0;
+    EqCircularSeekBar lastSeekBar;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -129,10 +130,10 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onProgressChanged(EqCircularSeekBar seekBar, int progress) {
-        // One lastProgress serves all three bars, so a callback is dropped whenever its value
-        // equals the last value seen from any bar.
-        if(progress==lastProgress) return;
+        // A callback is dropped when it repeats the last value seen from the same bar.
+        if(seekBar==lastSeekBar && progress==lastProgress) return;
         lastProgress=progress;
+        lastSeekBar=seekBar;
         switch (seekBar.getId()) {
             case R.id.seekbar_bassboost:
                 activity.onEffectChanged();
