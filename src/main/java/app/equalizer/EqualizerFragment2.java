@@ -179,6 +179,7 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
 		} catch (Exception ex) {
 		}
 		presetNameText.setText(selectedStyle.getMusicStyleName());
+		pendingStyle = null;
 	}
 
 	/**
@@ -442,9 +443,9 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
             view.findViewById(R.id.ok_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The length check is on the raw text. The duplicate check and the stored name
-                    // both use the trimmed text.
-                    if (nameEdit.getText().length() > 0) {
+                    // The length check, the duplicate check and the stored name all use the
+                    // trimmed text.
+                    if (nameEdit.getText().toString().trim().length() > 0) {
                         if (MusicStyleHandler.getInstance(getContext()).containsStyleName(nameEdit.getText().toString().trim())) {
                             ToastUtils2.showToastByResId(R.string.name_already_exists);
                             return;
