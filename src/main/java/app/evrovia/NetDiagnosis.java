@@ -89,7 +89,7 @@ public class NetDiagnosis {
                 deviceInfo.append(systemLocale().getCountry());
                 deviceInfo.append("\n");
                 deviceInfo.append(LocalizedStrings.lookup("systemVersion"));
-                deviceInfo.append(Build.VERSION.CODENAME);
+                deviceInfo.append(Build.VERSION.RELEASE);
                 deviceInfo.append("\n");
                 emitText(deviceInfo.toString(), observableEmitter);
 
