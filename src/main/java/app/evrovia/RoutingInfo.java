@@ -26,9 +26,8 @@ public class RoutingInfo implements Comparable {
         if (routingInfo.loss < this.loss) {
             return 1;
         }
-        // Pings closer than 0.01 ms compare equal. Example: 12.345 against 12.34 gives (int) 0.5,
-        // which is 0.
-        return (int) ((this.ping - routingInfo.ping) * 100.0d);
+        // Pings compare by exact value.
+        return Double.compare(this.ping, routingInfo.ping);
     }
 
     @Override
