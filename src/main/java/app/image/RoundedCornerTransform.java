@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /* <p>
@@ -51,14 +52,20 @@ public class RoundedCornerTransform implements Transformation {
     }
 
     /**
-     * Every instance equals every other, so the hash is one constant shared by all.
+     * Instances with the same radius and corner flags are equal and share a hash.
      */
     @Override public boolean equals(Object o) {
-        return o instanceof RoundedCornerTransform;
+        return o instanceof RoundedCornerTransform
+                && Float.floatToIntBits(((RoundedCornerTransform) o).radius) == Float.floatToIntBits(radius)
+                && ((RoundedCornerTransform) o).cornerFlags() == cornerFlags();
     }
 
     @Override public int hashCode() {
-        return -1942337739;
+        return -1942337739 ^ (Float.floatToIntBits(radius) * 31 + cornerFlags());
+    }
+
+    private int cornerFlags() {
+        return (roundTopLeft ? 1 : 0) | (roundTopRight ? 2 : 0) | (roundBottomLeft ? 4 : 0) | (roundBottomRight ? 8 : 0);
     }
 
     @Override
@@ -84,12 +91,12 @@ public class RoundedCornerTransform implements Transformation {
                 height = (int) (width * ((float) outHeight / outWidth));
             }
         } else {
-            width = sourceBitmap.getHeight();
+            width = Math.min(sourceBitmap.getWidth(), sourceBitmap.getHeight());
             height = width;
         }
         // Converts radius from output pixels to crop pixels. In the example the crop is 500/100 =
         // 5 times larger.
-        radius *= (float) height / outHeight;
+        float radius = this.radius * (float) height / outHeight;
         // ARGB_8888 keeps the cut corners transparent.
         Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
@@ -132,8 +139,8 @@ public class RoundedCornerTransform implements Transformation {
     private static byte[] cacheKeyBytes;
 
     static {
-        // UTF-8 is always supported, so the catch never runs. The key is fixed and shared by every
-        // instance.
+        // UTF-8 is always supported, so the catch never runs. The key prefix is fixed; the radius
+        // and corner flags are appended per instance.
         try {
             cacheKeyBytes = "com.bumptech.glide.transformations.CornerTransform".getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -142,5 +149,6 @@ public class RoundedCornerTransform implements Transformation {
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(radius).putInt(cornerFlags()).array());
     }
 }
