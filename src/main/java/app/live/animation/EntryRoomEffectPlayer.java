@@ -78,8 +78,8 @@ public class EntryRoomEffectPlayer {
         }
         // Type 1 marks a special entry effect, which selects the effect-name layouts when slots
         // are drawn.
-        isSpecialEffect = model.getEntryRoomEffect().getEntryRoomEffectType() == 1;
         final LantaRenBean.LantaRen.EntryRoomEffect entryRoomEffect = model.getEntryRoomEffect();
+        isSpecialEffect = entryRoomEffect != null && entryRoomEffect.getEntryRoomEffectType() == 1;
         if (entryRoomEffect != null) {
             medals.clear();
             final ArrayList<LantaRenBean.LantaRen.EntryRoomEffect.Medal> models =
@@ -293,7 +293,9 @@ public class EntryRoomEffectPlayer {
         }else{
             // With no view to play on, finish is reported right away so the caller is not left
             // waiting.
-            effectPlayListener.onEffectPlayFinish();
+            if (ObjectUtils.isNotNull(effectPlayListener)) {
+                effectPlayListener.onEffectPlayFinish();
+            }
         }
     }
 
