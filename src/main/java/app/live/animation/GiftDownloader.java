@@ -122,12 +122,6 @@ public class GiftDownloader {
 
     }
 
-    private void scheduleRetry(String url, boolean isAnimation) {
-        // Runs the retry as a later message on the main handler, so the url lands at the tail of
-        // the queue, behind items already waiting.
-        MusicApplication.getHandler().post(() -> downloadWithRetry(url,isAnimation));
-    }
-
     /**
      * Adds at the head so a gift needed for playback is fetched before pending preload items.
      */
@@ -177,14 +171,10 @@ public class GiftDownloader {
                         long duration = System.currentTimeMillis() - startTime;
                         LiveEventTracker.getInstance().trackRequestDuration("live_gift_download_fail_" + url, duration, 2);
 
-                        scheduleRetry(url, isAnimation);
-                        // Preload items continue with no gift context; a playback request passes
-                        // its queue and gift on to the next download.
-                        if (isAnimation) {
-                            downloadNext(null, null);
-                        }else{
-                            downloadNext(queue, _chatroomGift);
-                        }
+                        downloadWithRetry(url, isAnimation);
+                        // Preload items and playback requests both continue with no gift context;
+                        // the failed gift has already been ended.
+                        downloadNext(null, null);
                     }
 
                     @Override
@@ -279,6 +269,7 @@ public class GiftDownloader {
                 if (listener != null) {
                     listener.onDownloadSuccess(findLocalItem);
                 }
+                downloadNext(null, null);
             }
         }
 
@@ -351,8 +342,7 @@ public class GiftDownloader {
 
     /**
      * Takes one item per call; the queue keeps draining only because each network callback calls
-     * this again. A url already on disk reports success without calling it, so that item ends the
-     * chain.
+     * this again. A url already on disk reports success and then calls it to continue the chain.
      */
     public void downloadNext(GiftPlayQueue queue, LiveChatroomGift _chatroomGift) {
         if (!this.queue.isEmpty()) {
