@@ -61,7 +61,9 @@ class LevelAnimationDownloader {
         // swallowed.
         try {
             if (bean != null && queue.offer(bean)) {
-                if (!isPlaying) startProcessing()
+                synchronized(this) {
+                    if (!isPlaying) startProcessing()
+                }
             }
         } catch (_: Exception) {
         }
@@ -74,14 +76,18 @@ class LevelAnimationDownloader {
     private fun startProcessing() {
         isPlaying = true
         Observable.create<Any> { emitter ->
-            while (!queue.isEmpty()) {
+            while (true) {
+                val done = synchronized(this@LevelAnimationDownloader) {
+                    if (queue.isEmpty()) isPlaying = false
+                    !isPlaying
+                }
+                if (done) break
                 val bean = pollBean()
                 "download: ${bean?.effectUrl ?: ""}"
                 // This only starts the request. The loop moves on without waiting for the file to
                 // be written.
                 downloadEffect(bean)
             }
-            isPlaying = false
             emitter.onComplete()
         }.subscribeOn(Schedulers.io())
             .subscribe()
@@ -122,6 +128,10 @@ class LevelAnimationDownloader {
                 try {
                     val saveDir = ensureSaveDir()
                     var len: Int
+                    if (!response.isSuccessful) {
+                        response.close()
+                        return
+                    }
                     val body = response.body
                     // With no body nothing is written and the bean is not queued.
                     if (body == null) {
