@@ -25,6 +25,7 @@ class LevelAnimationQueue  {
         }
     }
 
+    @Synchronized
     fun add(bean: LiveLevelUpgradeBean?) {
         if (bean == null) return
         try {
@@ -43,6 +44,7 @@ class LevelAnimationQueue  {
      * An empty queue clears isPlaying. A polled bean with no localPath is dropped without reaching
      * the listener.
      */
+    @Synchronized
     fun playNext() {
         if (queue.isEmpty()) {
             isPlaying = false
