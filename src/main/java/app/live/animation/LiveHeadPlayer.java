@@ -167,7 +167,7 @@ public class LiveHeadPlayer {
     }
 
     private void downloadHead(String url) {
-        // Tracking result codes: 1 empty URL, 2 request failure, 3 no body, 4 error while saving,
+        // Tracking result codes: 1 empty URL, 2 request failure, 3 no body or error status, 4 error while saving,
         // 5 and 6 stream close errors.
         final long start = System.currentTimeMillis();
         if (TextUtils.isEmpty(url)) {
@@ -203,12 +203,12 @@ public class LiveHeadPlayer {
                     new StringBuilder().append("onResponse: savePath = ").append(savePath);
                     try {
                         ResponseBody body = response.body();
-                        if (body != null) {
+                        if (body != null && response.isSuccessful()) {
                             is = body.byteStream();
                             long total = body.contentLength();
                             // Writes to a "_cache" file and renames it only after the full body is
                             // read, so findCachedFile never returns a partial download.
-                            File file = new File(savePath, getFileNameFromUrl(url) + "_cache");
+                            File file = new File(savePath, getFileNameFromUrl(url) + "_" + Thread.currentThread().getId() + "_cache");
                             fos = new FileOutputStream(file);
                             long sum = 0;
                             while ((len = is.read(buf)) != -1) {
@@ -291,6 +291,8 @@ public class LiveHeadPlayer {
         try {
             Thread.sleep(300);
         } catch (InterruptedException ignore) {
+            Thread.currentThread().interrupt();
+            return;
         }
 
         // A new listener and fetcher are made for each play, so they pick up the current views.
@@ -302,7 +304,7 @@ public class LiveHeadPlayer {
         animView.startPlay(new File(absolutePath));
     }
 
-    private void schedulePlay(String absolutePath) {
+    private synchronized void schedulePlay(String absolutePath) {
         if (executor == null) {
             // A single thread runs play requests one at a time, in order. release() discards it,
             // and the next play creates a new one.
@@ -330,10 +332,9 @@ public class LiveHeadPlayer {
     }
 
     /**
-     * shutdownNow interrupts a play waiting in its pause. That InterruptedException is ignored, so
-     * the play still goes on to start.
+     * shutdownNow interrupts a play waiting in its pause. That play then ends without starting.
      */
-    public void release() {
+    public synchronized void release() {
         if (ObjectUtils.hasItems(pendingPaths)) {
             pendingPaths.clear();
         }
