@@ -94,7 +94,7 @@ public class LivePreviewDownloader {
     /**
      * 分发失败事件
      */
-    private void dispatchFailure(String url) {
+    private synchronized void dispatchFailure(String url) {
         // Does nothing when no listener is registered for the URL or its listener was already
         // collected.
         if (callbacks.get(url) != null) {
@@ -108,7 +108,7 @@ public class LivePreviewDownloader {
     /**
      * 分发成功的消息
      */
-    private void dispatchSuccess(String url, String savePath) {
+    private synchronized void dispatchSuccess(String url, String savePath) {
         if (callbacks.get(url) != null) {
             DownloadListener downloadCallback = (DownloadListener) ((WeakReference) callbacks.get(url)).get();
             if (downloadCallback != null) {
@@ -120,7 +120,7 @@ public class LivePreviewDownloader {
     /**
      * 分发进度事件
      */
-    private void dispatchProgress(String url, int progress) {
+    private synchronized void dispatchProgress(String url, int progress) {
         if (callbacks.get(url) != null) {
             DownloadListener downloadCallback = (DownloadListener) ((WeakReference) callbacks.get(url)).get();
             if (downloadCallback != null) {
@@ -132,7 +132,7 @@ public class LivePreviewDownloader {
     /**
      * 订阅下载状态
      */
-    public void registerListener(String url, DownloadListener downloadCallback) {
+    public synchronized void registerListener(String url, DownloadListener downloadCallback) {
         // Empty URLs and null listeners are ignored.
         if (TextUtils.isEmpty(url) || downloadCallback == null){
             return;
@@ -206,7 +206,9 @@ public class LivePreviewDownloader {
                                     readLength += len;
                                     // Percent done, e.g. 1024 of 4096 bytes gives 25.
                                     int cropProgress = (int) (1.0f * readLength / totalLength * 100f);
-                                    dispatchProgress(mUrl, cropProgress);
+                                    if (totalLength > 0) {
+                                        dispatchProgress(mUrl, cropProgress);
+                                    }
                                 }
 
                                 //重命名文件
@@ -287,7 +289,7 @@ public class LivePreviewDownloader {
     /**
      * 退订下载状态
      */
-    public void unregisterListener(DownloadListener downloadCallback) {
+    public synchronized void unregisterListener(DownloadListener downloadCallback) {
         // Matches by identity; returning right after remove avoids iterating a map that was just
         // changed.
         if (downloadCallback != null){
@@ -308,7 +310,7 @@ public class LivePreviewDownloader {
     /**
      * Drops whatever listener is registered for this URL.
      */
-    public void removeListenerFor(String mUrl) {
+    public synchronized void removeListenerFor(String mUrl) {
         if (!TextUtils.isEmpty(mUrl)) {
             if (!callbacks.isEmpty()){
                 callbacks.remove(mUrl);
