@@ -322,9 +322,11 @@ public class MedalAnimPlayer {
      */
     private void showMedalList(LiveMedalListView medalListView, String userId) {
         if (ObjectUtils.isNotNull(medalListView)) {
-            medalListView.setMedalSize(1, 0);
-            medalListView.setMaxWrapWidth(150);
-            medalListView.setMedalList(medalList, userId);
+            medalListView.post(() -> {
+                medalListView.setMedalSize(1, 0);
+                medalListView.setMaxWrapWidth(150);
+                medalListView.setMedalList(medalList, userId);
+            });
         }
     }
 
