@@ -405,7 +405,7 @@ public abstract class BaseRoomListFragment extends BaseEventFragment implements 
                                 }
                             }
                         }
-                        roomAdapter.getData().addAll(voiceRooms);
+                        roomAdapter.addData(voiceRooms);
 
                     }
                 }
