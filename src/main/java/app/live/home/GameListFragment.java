@@ -195,8 +195,8 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
                         // This also inflates the error view on first use. toggleEmptyLayout(true)
                         // below depends on that view existing.
                         toggleErrorLayout(false);
-                        List<LantaRenBean.LantaRen> getRooms = null;
-                        if (get != null && get.data.roomInfos != null) {
+                        List<LantaRenBean.LantaRen> getRooms = new ArrayList<>();
+                        if (get != null && get.data != null && get.data.roomInfos != null) {
                             getRooms = get.data.roomInfos;
                         }
                         // Counted before duplicates are removed. A full page of 20 with
@@ -227,7 +227,7 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
                         }
 
                         // Item type 1 at the top holds the game list
-                        if (get.data.resRoomGameInfoList != null && get.data.resRoomGameInfoList.size() > 1) {
+                        if (get != null && get.data != null && get.data.resRoomGameInfoList != null && get.data.resRoomGameInfoList.size() > 1) {
                             LantaRenBean.LantaRen gameLantaRen = new LantaRenBean.LantaRen(1);
                             gameLantaRen.games = get.data.resRoomGameInfoList;
                             if (!adapter.getData().isEmpty() && adapter.getItemViewType(0) == 1) {
