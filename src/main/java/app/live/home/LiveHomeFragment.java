@@ -83,6 +83,7 @@ public class LiveHomeFragment extends BaseEventFragment {
      */
     int initialPage = 1;
     boolean pendingLoad = false;
+    private boolean indicatorBound = false;
 
     /**
      * The value from getMode is applied directly as the top padding in pixels. Skin type 2 forces
@@ -239,7 +240,10 @@ public class LiveHomeFragment extends BaseEventFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(magicIndicator, viewPager);
+        if (!indicatorBound) {
+            ViewPagerHelper.bind(magicIndicator, viewPager);
+            indicatorBound = true;
+        }
         magicIndicator.onPageSelected(viewPager.getCurrentItem());
     }
 
@@ -403,6 +407,7 @@ public class LiveHomeFragment extends BaseEventFragment {
         if (viewPager != null) {
             // Removes every page listener, including pageListener, from the pager.
             viewPager.clearOnPageChangeListeners();
+            indicatorBound = false;
         }
         if (fragments != null) {
             fragments.clear();
