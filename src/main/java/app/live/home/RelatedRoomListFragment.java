@@ -227,6 +227,7 @@ public class RelatedRoomListFragment extends BaseEventFragment implements Updata
                         // The count is taken before duplicates are removed, so a full page of 20
                         // with 3 already-listed rooms appends 17 and still keeps paging. Fewer
                         // than 20 from the server means the last page.
+                        if (rooms == null) rooms = new ArrayList<>();
                         int count = rooms.size();
                         if (loadMore) {
                             // Drop rooms that are already listed before appending the next page
@@ -465,7 +466,7 @@ public class RelatedRoomListFragment extends BaseEventFragment implements Updata
         super.onResume();
         // Returning after more than 10 minutes (600,000 ms) since the last pause or request
         // triggers a full refresh.
-        if ((System.currentTimeMillis() - lastActiveTime) > 10 * 60 * 1000) {
+        if ((System.currentTimeMillis() - lastActiveTime) > 10 * 60 * 1000 && swipeRefreshLayout != null) {
             swipeRefreshLayout.refresh();
         }
     }
