@@ -127,6 +127,8 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
                   // On failure the card falls back to the start-live state, and any click listener
                   // from an earlier successful load stays in place.
                   ToastUtil.showToast(e.getDesc());
+                  if (!isAdded())
+                     return;
                   updateLiveView(false);
                }
 
@@ -245,6 +247,7 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
          }
       });
 
+      viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
       viewPager.registerOnPageChangeCallback(pageChangeCallback);
       magicIndicator.setNavigator(commonNavigator);
       magicIndicator.onPageSelected(viewPager.getCurrentItem());
@@ -432,7 +435,9 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
       if (refreshLayout != null) {
          refreshLayout.setColorSchemeColors(SkinAttribute.imgColor2);
       }
-      initNavigator();
+      if (viewPager != null && magicIndicator != null) {
+         initNavigator();
+      }
    }
 
    @Override
