@@ -547,7 +547,8 @@ public class LivePlayer implements MusicPlayer {
 
                 }
             } catch (Exception e) {
-
+                onPlayerError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                next();
             }
         }
     }
@@ -647,16 +648,17 @@ public class LivePlayer implements MusicPlayer {
      * 更新播放进度并通过回调通知
      */
     private void updateProgress() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            try {
+        MediaPlayer player = mediaPlayer;
+        try {
+            if (player != null && player.isPlaying()) {
                 // The value sent is whole seconds, not milliseconds. At 2500 ms it sends 2, and at
                 // 999 ms it sends 0.
-                int position = mediaPlayer.getCurrentPosition() / 1000;
+                int position = player.getCurrentPosition() / 1000;
                 currentPosition = position;
                 callback.onPositionChanged(position);
-            } catch (Exception e) {
-                // 静默处理异常
             }
+        } catch (Exception e) {
+            // 静默处理异常
         }
     }
 
