@@ -33,6 +33,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Singleton that drives live-room music playback, keeps the playlist and position, reports play
@@ -460,8 +461,9 @@ public class LivePlayerManager {
         // The stream volume comes from savedTxVolume, not from the local player volume.
         musicInfo.setVolume(getTxVolumePercent());
         try {
-            // put blocks the calling thread once 100 items are waiting.
-            musicInfoQueue.put(musicInfo);
+            // offer returns without waiting; once 100 items are waiting, this update is skipped.
+            // The queued items are this same object, so the listener still reads the latest fields.
+            musicInfoQueue.offer(musicInfo, 0, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
         }
     }
@@ -776,8 +778,9 @@ public class LivePlayerManager {
      * 继续播放
      */
     public void resume() {
-        // A nonzero index replays that track through playAt. Index 0 calls start instead.
-        if (playIndex != 0) {
+        // A paused track continues through start. Otherwise a nonzero index replays that track
+        // through playAt, and index 0 calls start.
+        if (playStatus != PlayStatus.PAUSED && playIndex != 0) {
             player.playAt(playIndex, false);
         } else {
             player.start();
