@@ -51,7 +51,7 @@ public class CallbackSession extends ResultReporter {
 
     @Override
     public void onResult(ExitReason exitReason, String resultString, FileResult fileResult, byte[] faceImageByte, HashMap hashMap) {
-        onFinished(exitReason.code, exitReason.message, resultString, null, faceImageByte, null);
+        onFinished(exitReason.code, exitReason.message, resultString, fileResult, faceImageByte, null);
     }
 
     @Override
