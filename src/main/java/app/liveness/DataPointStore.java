@@ -26,11 +26,11 @@ public abstract class DataPointStore {
     }
 
     /**
-     * Serializes dataPoints and stores the result in cachedSnapshotJson, without logging.
+     * Serializes snapshots and stores the result in cachedSnapshotJson, without logging.
      */
     public static synchronized String getSnapshotsJson() {
-        if (dataPoints != null && dataPoints.length() > 0) {
-            cachedSnapshotJson = dataPoints.toString();
+        if (snapshots != null && snapshots.length() > 0) {
+            cachedSnapshotJson = snapshots.toString();
             return cachedSnapshotJson;
         }
         return new JSONArray().toString();
