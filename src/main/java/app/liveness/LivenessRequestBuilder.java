@@ -32,11 +32,13 @@ public abstract class LivenessRequestBuilder {
         String brand = Build.BRAND;
         String sdkVersion = "" + Build.VERSION.SDK_INT;
         String cpuType;
+        Process process = null;
         try {
             // The ABI comes from the ro.product.cpu.abi property. Anything containing x86 is
             // reported as "x86", both 32- and 64-bit ARM as "armeabi-v7a", and everything else as
             // "armeabi".
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop ro.product.cpu.abi").getInputStream()));
+            process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = bufferedReader.readLine();
             if (line.contains("x86")) {
                 cpuType = "x86";
@@ -49,6 +51,10 @@ public abstract class LivenessRequestBuilder {
             // Any failure, including the command giving no output so readLine returns null, falls
             // back to "armeabi".
             cpuType = "armeabi";
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         Context context = LivenessSession.SingletonHolder.INSTANCE.context;
         // Exposure bounds default to 12 and -12 when not stored and are sent as strings.
