@@ -107,8 +107,8 @@ public class PreviewFrameHandler {
                 }
                 manager.md2Recorder.prepare();
                 manager.md2Recorder.start();
-                manager.md2Lock.unlock();
             } catch (IOException e) {
+            } finally {
                 manager.md2Lock.unlock();
             }
         }
@@ -140,6 +140,7 @@ public class PreviewFrameHandler {
                 }
             }
         } catch (Throwable e) {
+            liveness.onUploadResult(ExitReason.FACE_INIT_FAIL, null, null, new HashMap());
         }
     }
 }
