@@ -8,6 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,7 +107,7 @@ public abstract class SafeConfigParser {
                 if (exist) {
                     Class<?> bridgeClass = ReflectiveDeviceBridge.getInstance().implClass;
                     // Property key form, e.g. "RO_BUILD_TAGS" becomes "ro.build.tags".
-                    String key = name.toLowerCase().replace("_", ".");
+                    String key = name.toLowerCase(Locale.ROOT).replace("_", ".");
                     String val = "";
                     if (bridgeClass != null) {
                         try {
@@ -191,9 +192,9 @@ public abstract class SafeConfigParser {
                 bean.setPath(jsonObject2.optString("path"));
                 if (jsonObject2.has("content")) {
                     String cttt = jsonObject2.optString("content", "");
-                    // optString gives the JSON text of an array, so "[" marks an array. A literal
+                    // optJSONArray is non-null only when content is an array. A literal
                     // "null" or a plain string leaves content unset.
-                    if (!cttt.equals("null") && cttt.contains("[")) {
+                    if (!cttt.equals("null") && jsonObject2.optJSONArray("content") != null) {
                         List<String> ctts = new ArrayList<>();
                         JSONArray contents = jsonObject2.getJSONArray("content");
                         for (int j = 0; j < contents.length(); j++) {
