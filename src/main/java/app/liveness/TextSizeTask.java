@@ -14,6 +14,6 @@ public class TextSizeTask implements Runnable {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the tip is set to 15sp.
         activity.tipText.setTextSize(2, 15);
         activity.tipText.measure(0, 0);
-        activity.tipTextHeight = activity.tipText.getHeight();
+        activity.tipTextHeight = activity.tipText.getMeasuredHeight();
     }
 }
