@@ -502,7 +502,7 @@ public class FindPasswordDialog extends Dialog implements View.OnClickListener {
     public static void show(Activity activity, GuideFindPasswordBean findPasswordBean, LocalLoginParams loginParams, String signSource, CountryInfo countryInfo, String phoneNumber) {
         try {
             Dialog dialog = new FindPasswordDialog(activity, findPasswordBean, loginParams, signSource, countryInfo, phoneNumber);
-            if (!ImageLoader.isContextInvalid(activity)) {
+            if (findPasswordBean != null && !ImageLoader.isContextInvalid(activity)) {
                 dialog.setOwnerActivity(activity);
                 dialog.show();
             }
