@@ -349,6 +349,13 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<FansUserDetail>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        if (disposables != null) {
+                            disposables.add(d);
+                        }
+                    }
+
+                    @Override
                     protected void onException(ResultException e) {
                         if (e == null) return;
                         LogUtil.log("live_tag", "粉丝团详情-观众端,请求数据失败"+e.getDesc());
