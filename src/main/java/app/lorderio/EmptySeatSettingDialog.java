@@ -136,10 +136,8 @@ public class EmptySeatSettingDialog extends BaseBottomSheetDialog implements Vie
     }
 
     private void switchSeat() {
-        if (roomDelegate != null) {
-            if (this.switchEnabled) {
-                this.switchEnabled = false;
-            }
+        if (roomDelegate != null && this.switchEnabled) {
+            this.switchEnabled = false;
             // Passes one less than seatIndex, e.g. seat 3 sends 2.
             roomDelegate.getLiveLaunch().requestSeat(seatIndex - 1, (o, s) -> onSeatSwitchResult((Boolean) o, s));
         }
