@@ -87,6 +87,7 @@ public class FansListFragment extends BaseFragment2 implements Updatable {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                requestDisposable = d;
             }
 
             @Override
@@ -118,6 +119,9 @@ public class FansListFragment extends BaseFragment2 implements Updatable {
         FansListFragment fragment = new FansListFragment(listener);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    public FansListFragment() {
     }
 
     public FansListFragment(LordeRioEditListener clickUserListener) {
@@ -220,14 +224,14 @@ public class FansListFragment extends BaseFragment2 implements Updatable {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LogUtil.log("live_tag", "addOnScrollListener " + dy);
-                // Scrolling with dy > 0 shows mineView. Any other dy, including 0, slides it down
-                // by its own height, e.g. 60 px when it is 60 px tall.
+                // Scrolling with dy > 0 shows mineView and dy < 0 slides it down by its own
+                // height, e.g. 60 px when it is 60 px tall. A dy of 0 changes nothing.
                 if (dy > 0) {
                     if (ObjectUtils.isNotNull(mineView) && !mineViewShown) {
                         mineView.animate().translationY(0);
                         mineViewShown = true;
                     }
-                } else {
+                } else if (dy < 0) {
                     if (ObjectUtils.isNotNull(mineView) && mineViewShown) {
                         mineView.animate().translationY(mineView.getHeight());
                         mineViewShown = false;
