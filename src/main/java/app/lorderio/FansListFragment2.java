@@ -70,6 +70,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
      * response. The value is passed unchanged to page-visit tracking.
      */
     private int loadState = -1;
+    private volatile boolean pageShown;
     /**
      * Count of one, so only the first finished request releases the waiter in onFirstShow.
      */
@@ -86,6 +87,9 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
     private View loadingView;
     private HashMap requestParams;
     private String roomId;
+
+    public FansListFragment2() {
+    }
 
     public FansListFragment2(LordeRioEditListener clickListener) {
         this.clickListener = clickListener;
@@ -257,6 +261,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
         ApiManager.getMainApi().getRoomContribution(rankType, 1, pageSize, roomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> disposable = d)
                 .subscribe(new ApiObserver<BaseResponse<RoomContribution>>() {
                     @Override
                     protected void onException(ResultException e) {
@@ -314,6 +319,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
     @Override
     public void onInvisible() {
         super.onInvisible();
+        pageShown = false;
         WeakRefStack.getInstance().remove(selfRef, false);
     }
 
@@ -367,7 +373,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
                         mineView.animate().translationY(0);
                         barVisible = true;
                     }
-                } else {
+                } else if (dy < 0) {
                     //向上滑动 mineView 隐藏
                     if (ObjectUtils.isNotNull(mineView) && barVisible){
                         // Hiding slides the bar down by its own height.
@@ -397,6 +403,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
     public void onFirstShow() {
         super.onFirstShow();
         requestCode = 11041;
+        pageShown = true;
         // 数据未返回时，等待首次加载结束后再注册
         if ((loadState == -1) && executor != null && !executor.isShutdown()) {
             executor.execute(new Runnable() {
@@ -405,7 +412,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
                     try {
                         dataLatch.await();
                         // An interruption leaves the fragment unregistered.
-                        if (loadState != -1) {
+                        if (loadState != -1 && pageShown) {
                             WeakRefStack.getInstance().add(selfRef);
                         }
                     } catch (InterruptedException e) {
@@ -440,6 +447,7 @@ public class FansListFragment2 extends BaseFragment2 implements Updatable {
             disposable.dispose();
             disposable = null;
         }
+        dataLatch.countDown();
         if (executor != null) {
             executor.shutdown();
         }
