@@ -98,6 +98,9 @@ public class InviteSeatFragment extends BaseFragment2 implements Updatable {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
+                                if(disposables2 != null) {
+                                    disposables2.add(d);
+                                }
                             }
 
                             @Override
