@@ -216,7 +216,7 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
 
         // The chain passes this::dismiss. Its Disposable is stored in disposables so onDismiss can
         // stop it when the sheet closes first.
-        Disposable disposable = Flowable.intervalRange(0L, autoCloseSeconds, 0L, 1L, TimeUnit.SECONDS)
+        Disposable disposable = Flowable.intervalRange(0L, autoCloseSeconds, 1L, 1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(s -> onCountdownTick((Long) s))
                 .doOnComplete(this::dismiss)
