@@ -79,8 +79,8 @@ public class RedBoxListFragment extends BaseFragment2 implements Updatable {
     }
 
     /**
-     * Leaves roomDelegate null. requestFortuneList and the detail dialog dereference it, so the
-     * list needs the two-argument constructor.
+     * Leaves roomDelegate null. The detail dialog dereferences it and requestFortuneList loads
+     * nothing without it, so the list needs the two-argument constructor.
      */
     public RedBoxListFragment() {
         this.roomDelegate = null;
@@ -185,13 +185,17 @@ public class RedBoxListFragment extends BaseFragment2 implements Updatable {
     }
 
     /**
-     * A refresh asks for page 1 with page * 20 rows, so everything up to the current page arrives
-     * in one call. For example, page 3 requests 60 rows. A load-more asks for the current page
-     * with 20 rows.
+     * A refresh asks for page 1 with (page - 1) * 20 rows, at least 20, so every page loaded so
+     * far arrives in one call. For example, page 3 requests 40 rows. A load-more asks for the
+     * current page with 20 rows.
      */
     private void requestFortuneList(boolean refresh) {
+        if (roomDelegate == null) {
+            showLoading(false);
+            return;
+        }
         ApiManager.getMainApi()
-                .fortuneList(roomDelegate.getRoomInfo().getRoomLiveNumber(), roomDelegate.getRoomInfo().getRoomId(), refresh ? 1 : page, refresh ? page * 20 : 20)
+                .fortuneList(roomDelegate.getRoomInfo().getRoomLiveNumber(), roomDelegate.getRoomInfo().getRoomId(), refresh ? 1 : page, refresh ? Math.max(page - 1, 1) * 20 : 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse<List<LiveFortuneBoxDetail>>>() {
@@ -226,10 +230,14 @@ public class RedBoxListFragment extends BaseFragment2 implements Updatable {
 
                         }
                         adapter.getLoadMoreModule().loadMoreComplete();
-                        // A response with at least 20 rows advances page for the next load-more. A
+                        // A response with at least 20 rows sets page to the next one to load. A
                         // shorter or null one ends load-more.
                         if (null != result.data && page_count >= 20) {
-                            page++;
+                            if (refresh) {
+                                page = page_count / 20 + 1;
+                            } else {
+                                page++;
+                            }
                         } else {
                             adapter.getLoadMoreModule().loadMoreEnd(true);
                         }
