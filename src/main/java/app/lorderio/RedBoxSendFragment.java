@@ -366,8 +366,8 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
             return;
         }
 
-        // A password is demanded only when the mask equals exactly 2.
-        if (this.conditionType == 2 && TextUtils.isEmpty(inputPwd)) {
+        // A password is demanded whenever the password bit is set in the mask.
+        if (this.hasCondition(2) && TextUtils.isEmpty(inputPwd)) {
             ToastUtils2.showToastById(R.string.inpuct_pwd);
             return;
         }
@@ -645,7 +645,7 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
                     if (value >= gearBcoins4) {
                         item = itemWidth / 2;
                         itemBcoin = itemWidth / (gearBcoins5 - gearBcoins4);
-                        curWidth = itemWidth * 4 + item + value * itemBcoin;
+                        curWidth = Math.min(itemWidth * 4 + item + value * itemBcoin, maxWidth);
                     } else if (value >= gearBcoins3) {
                         item = itemWidth / 2;
                         itemBcoin = itemWidth / (gearBcoins4 - gearBcoins3);
