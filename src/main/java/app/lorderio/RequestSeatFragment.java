@@ -65,6 +65,9 @@ public class RequestSeatFragment extends BaseFragment2 implements Updatable {
 
     private ArrayList initialList;
 
+    public RequestSeatFragment() {
+    }
+
     public RequestSeatFragment(ArrayList list) {
         initialList = list;
     }
@@ -191,7 +194,10 @@ public class RequestSeatFragment extends BaseFragment2 implements Updatable {
         map.put(userId, 0);
         String json = new Gson().toJson(map);
         if(LiveRoomState.getInstance().isModerator()) {
-            findRoomDelegate().sendRoomEvent("live_user_seat_request", json);
+            LantaRenDelegate dele = findRoomDelegate();
+            if (dele != null) {
+                dele.sendRoomEvent("live_user_seat_request", json);
+            }
             TxLantaRenManager.getInstance().setSeatRequestState(userId, "", 0);
         }else {
             //拒绝上麦
