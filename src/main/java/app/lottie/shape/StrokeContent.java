@@ -58,7 +58,7 @@ public class StrokeContent extends BaseStrokeContent {
             } else {
                 colorFilterAnimation = new StaticKeyframeAnimation(callback);
                 colorFilterAnimation.addUpdateListener(this);
-                layer.i(colorAnimation);
+                layer.i(colorFilterAnimation);
             }
         }
     }
