@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -116,7 +117,8 @@ public abstract class BpcFileUtils {
             String info = new String(trailer, StandardCharsets.UTF_8).trim();
             raf.close();
             writeEncrypted(file, mediaLength, suffix, musicID, info);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
