@@ -152,7 +152,8 @@ public abstract class HostPinger {
         // before they are read.
         double[] avgs = new double[2];
         /* ping api host */
-        for (String host : apiHosts) {
+        String[] hosts = apiHosts;
+        for (String host : hosts) {
             httpPing(host, 5, avgs);
             RoutingInfo routingInfo = new RoutingInfo(host, avgs[0], avgs[1]);
             routingInfoList.add(routingInfo);
@@ -164,7 +165,7 @@ public abstract class HostPinger {
         // The condition is checked on every step, so the array stops being rewritten as soon as
         // NetDiagnosis.subscribed becomes true.
         for (int i = 0; i < routingInfoList.size() && !NetDiagnosis.subscribed; i++) {
-            apiHosts[i] = routingInfoList.get(i).url;
+            hosts[i] = routingInfoList.get(i).url;
         }
         LogUtil.log("PingJobIntentService", "sort = " + Arrays.toString(routingInfoList.toArray()));
         // Bundle users keep their configured base URL; IspConfig.applyIspHosts runs at the end
@@ -175,7 +176,8 @@ public abstract class HostPinger {
 
         /* ping source host */
         routingInfoList.clear();
-        for (String host : sourceHosts) {
+        hosts = sourceHosts;
+        for (String host : hosts) {
             httpPing(host, 5, avgs);
             RoutingInfo routingInfo = new RoutingInfo(host, avgs[0], avgs[1]);
             routingInfoList.add(routingInfo);
@@ -183,7 +185,7 @@ public abstract class HostPinger {
 
         Collections.sort(routingInfoList);
         for (int i = 0; i < routingInfoList.size() && !NetDiagnosis.subscribed; i++) {
-            sourceHosts[i] = routingInfoList.get(i).url;
+            hosts[i] = routingInfoList.get(i).url;
         }
         LogUtil.log("PingJobIntentService", "sort = " + Arrays.toString(routingInfoList.toArray()));
         if (!routingInfoList.isEmpty() && !IspConfig.bundleUser) {
@@ -192,7 +194,8 @@ public abstract class HostPinger {
 
         /* ping api-live host */
         routingInfoList.clear();
-        for (String host : apiLiveHosts) {
+        hosts = apiLiveHosts;
+        for (String host : hosts) {
             httpPing(host, 5, avgs);
             RoutingInfo routingInfo = new RoutingInfo(host, avgs[0], avgs[1]);
             routingInfoList.add(routingInfo);
@@ -200,7 +203,7 @@ public abstract class HostPinger {
 
         Collections.sort(routingInfoList);
         for (int i = 0; i < routingInfoList.size() && !NetDiagnosis.subscribed; i++) {
-            apiLiveHosts[i] = routingInfoList.get(i).url;
+            hosts[i] = routingInfoList.get(i).url;
         }
         LogUtil.log("PingJobIntentService", "sort = " + Arrays.toString(routingInfoList.toArray()));
         if (!routingInfoList.isEmpty() && !IspConfig.bundleUser) {
@@ -210,14 +213,15 @@ public abstract class HostPinger {
         /* ping adapi host */
         routingInfoList.clear();
         // Only the array is reordered here; no adapi URL is set.
-        for (String host : adapiHosts) {
+        hosts = adapiHosts;
+        for (String host : hosts) {
             httpPing(host, 5, avgs);
             RoutingInfo routingInfo = new RoutingInfo(host, avgs[0], avgs[1]);
             routingInfoList.add(routingInfo);
         }
         Collections.sort(routingInfoList);
         for (int i = 0; i < routingInfoList.size() && !NetDiagnosis.subscribed; i++) {
-            adapiHosts[i] = routingInfoList.get(i).url;
+            hosts[i] = routingInfoList.get(i).url;
         }
         if (IspConfig.bundleUser) {
             IspConfig.applyIspHosts();
