@@ -115,8 +115,8 @@ public class RemoteStub extends aidl.RemoteService.Stub {
             }
 
             this.callbacks.finishBroadcast();
+            this.callbacks.register(callback);
         }
-        this.callbacks.register(callback);
 
     }
 
@@ -165,6 +165,7 @@ public class RemoteStub extends aidl.RemoteService.Stub {
     public void setSource(String internalIDList) {
         new StringBuilder().append("RemoteStub.getTrackList() internalIDList = ").append(internalIDList);
 
+        if (null == internalIDList) return;
         internalIDList = ByteCodec.encode(internalIDList.getBytes());
         ApiManager.getApi().getMusicsForMosaix(internalIDList)
                 .subscribeOn(Schedulers.io())
