@@ -275,7 +275,7 @@ public abstract  class PermissionRequester {
     }
 
     /**
-     * -1 until first read from AppSettings. Reporting does not update this field.
+     * -1 until first read from AppSettings. Reporting updates this field.
      */
     static long lastClickTime = -1;
 
@@ -318,7 +318,8 @@ public abstract  class PermissionRequester {
         sb.append("RIGHTSTATUS_CLICK-->")
                 .append(map);
 
-        AppSettings.putLong("right_status_click", System.currentTimeMillis());
+        lastClickTime = System.currentTimeMillis();
+        AppSettings.putLong("right_status_click", lastClickTime);
     }
 
 }
