@@ -149,9 +149,14 @@ public class LivePlaybackManager {
 
                     private void handleMusicInfo(JsonObject jsonObject) {
                         if (jsonObject != null) {
-                            // A response carrying desc returns early. Neither the listener nor the
-                            // callback is called, and musicLoaded keeps its previous value.
+                            // A response carrying desc returns early and is reported as a failed
+                            // load to the listener and the callback.
                             if (jsonObject.get("desc") != null) {
+                                musicLoaded = false;
+                                if (musicListener != null) {
+                                    musicListener.onMusicReady(null); // 通知加载失败
+                                }
+                                callback.onMusicLoaded(musicLoaded);
                                 return;
                             }
                             // The whole object is parsed as Music by Gson.
