@@ -75,7 +75,7 @@ public class RemoteCommandStub extends CommandService.Stub {
         if (playbackControl == null) {
             return playerNotReadyResult();
         } else {
-            return selectedTrackNullResult();
+            return successResult(null);
         }
     }
 
