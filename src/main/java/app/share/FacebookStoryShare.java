@@ -135,6 +135,11 @@ public class FacebookStoryShare extends ShareOption {
             }
             return;
         }
+        if (callbackManager == null) {
+            callbackManager = CallbackManager.Factory.create();
+            shareDialog = new ShareDialog(activity);
+            registerShareCallback();
+        }
         // A blocked share returns without any listener callback.
         if (isShareBlocked(shareContent)) {
             return;
@@ -370,7 +375,7 @@ public class FacebookStoryShare extends ShareOption {
             FacebookSdk.sdkInitialize(MusicApplication.getInstance(), FacebookStoryShare::markSdkReadyForResult);
             return;
         }
-        // Null when attachActivity returned early. Forwarding here drives both the login and share
+        // Null until attachActivity or share creates it. Forwarding here drives both the login and share
         // callbacks.
         if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
