@@ -67,7 +67,7 @@ public class InstagramShare extends ShareOption {
     if (TextUtils.isEmpty(url)) {
       url = shareContent.getImageUrl();
     }
-    if (TextUtils.isEmpty(url)) needsDefaultImage = true;
+    needsDefaultImage = TextUtils.isEmpty(url);
     ShareImageUtils.loadShareImage(shareContent, url,
         iconBitmap -> shareWithImage(shareContent, iconBitmap));
   }
@@ -195,7 +195,8 @@ public class InstagramShare extends ShareOption {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             (Object path) ->
-                sendToInstagram(shareContent, (String) path));
+                sendToInstagram(shareContent, (String) path),
+            error -> { });
   }
 
   private void saveBitmapToFile(Bitmap bitmap, ObservableEmitter emitter) {
@@ -217,7 +218,7 @@ public class InstagramShare extends ShareOption {
     shareIntent.putExtra(Intent.EXTRA_TITLE, shareContent.getTitle());
 
     Uri imageUri = FileUris.fileToUri(path, activity);
-    if (imageUri == null) return;
+    if (imageUri == null || !isAvailable()) return;
     Uri.Builder uriBuilder = imageUri.buildUpon();
     Uri builtUri = uriBuilder.build();
     shareIntent.putExtra(Intent.EXTRA_STREAM, builtUri);
@@ -286,7 +287,9 @@ public class InstagramShare extends ShareOption {
       }
       // onSuccess fires once sharing has been started, while the image pipeline may still be
       // running. Any exception skips it.
-      if (listener != null) listener.onSuccess(requestCode, shareSubType);
+      if (listener != null && (TextUtils.isEmpty(imagePath) || (isAvailable() && shareContent != null
+          && FileUris.fileToUri(imagePath, activity) != null)))
+        listener.onSuccess(requestCode, shareSubType);
     } catch (Exception ignored) {}
   }
 
