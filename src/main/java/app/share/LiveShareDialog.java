@@ -150,6 +150,11 @@ public class LiveShareDialog extends BaseShareDialog implements View.OnClickList
     @Override
     public void show() {
         super.show();
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
         if (shareListener != null) {
             shareListener.onCancel();
         }
