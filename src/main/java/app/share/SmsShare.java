@@ -65,7 +65,7 @@ public class SmsShare extends ShareOption{
             if (photoUri != null) {
                 intent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 intent.setType("image/*");
-                intent.putExtra("sms_body", photoUri);
+                intent.putExtra("sms_body", data.getDescr() + " " + buildShareUri(data.getUrl()).toString());
             } else {
                 intent.setType("text/plain");
             }
