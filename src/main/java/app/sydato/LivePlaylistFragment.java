@@ -64,7 +64,8 @@ public class LivePlaylistFragment extends BaseTrackFragment implements Updatable
         // cache when notification_publish_cols arrives, not by this subscription.
         Disposable disposable = Observable.create(emitter -> syncLocalColsTask(emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(o -> { }, throwable -> recyclerView.post(() ->
+                        adapter.setEmptyView(new LiveLocalSearchEmptyView(recyclerView.getContext()))));
         disposables.add(disposable);
     }
 
