@@ -128,7 +128,7 @@ public class LiveTrendingFragment extends BaseTrackFragment implements Updatable
                                 musicBean.setMusicFile(musicFile);
                                 trendingBeans.add(musicBean);
                             }
-                            adapter.notifyItemRangeChanged(0, trendingBeans.size());
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.setEmptyView(new LiveLocalSearchEmptyView(requireContext()));
                             ToastUtil.showToast(getResources().getString(R.string.bp_brvah_load_end));
