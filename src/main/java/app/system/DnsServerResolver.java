@@ -27,10 +27,11 @@ public abstract class DnsServerResolver {
     private static InetAddress[] readGetpropDnsServers()
     {
         InputStream input = null;
+        Process getprop = null;
         try
         {
             // Execute getprop to read the DNS properties
-            Process getprop = Runtime.getRuntime().exec("getprop");
+            getprop = Runtime.getRuntime().exec("getprop");
             input = getprop.getInputStream();
         
             LineNumberReader lnr = new LineNumberReader(new InputStreamReader(input));
@@ -54,6 +55,8 @@ public abstract class DnsServerResolver {
                     property.endsWith(".dns2") || property.endsWith(".dns3") ||
                     property.endsWith(".dns4"))
                 {
+                    if (value.length() == 0)
+                        continue;
                     // normalize the address
                     InetAddress ip = InetAddress.getByName(value);
                     // getByName throws UnknownHostException, an IOException, for a value it cannot
@@ -80,6 +83,15 @@ public abstract class DnsServerResolver {
         catch (IOException ignore)
         {
             // Ignore the parsing errors
+        }
+        finally
+        {
+            if (input != null)
+            {
+                try { input.close(); } catch (IOException ignore) { }
+            }
+            if (getprop != null)
+                getprop.destroy();
         }
 
         return null;
