@@ -21,7 +21,7 @@ class StateIcons {
      * Call init first, or both icons are passed in as null.
      */
     fun buildStateList(ctx: Context): StateListDrawable {
-        return IconicsUtils.getCheckableIconStateList(ctx, activeIcon, normalIcon, enabled)
+        return IconicsUtils.getCheckableIconStateList(ctx, normalIcon, activeIcon, enabled)
     }
 
     fun setEnabled(enabled: Boolean) {
