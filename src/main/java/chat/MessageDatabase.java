@@ -35,7 +35,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
      * Returns null while the application object or its context is not yet available. Callers must
      * handle a null instance.
      */
-    public static MessageDatabase getInstance() {
+    public static synchronized MessageDatabase getInstance() {
         if (instance == null && MusicApplication.getInstance() != null && MusicApplication.getInstance().getApplicationContext() != null) {
             Context context = MusicApplication.getInstance().getApplicationContext();
             instance = new MessageDatabase(context);
