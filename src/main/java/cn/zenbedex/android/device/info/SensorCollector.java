@@ -81,8 +81,8 @@ public class SensorCollector implements SensorEventListener {
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Only events carrying at least three values are recorded
-        if (event.values.length < 3) {
+        // Only light events or events carrying at least three values are recorded
+        if (event.values.length < 3 && event.sensor.getType() != Sensor.TYPE_LIGHT) {
             return;
         }
         try {
@@ -146,8 +146,8 @@ public class SensorCollector implements SensorEventListener {
                 break;
             case Sensor.TYPE_LIGHT:
                 if (now - lastLightTime > 80L) {
-                    // Only the first value is kept, truncated toward zero, yet the three-value
-                    // check above still applies.
+                    // Only the first value is kept, truncated toward zero; the three-value
+                    // check above does not apply here.
                     int val = (int) event.values[0];
                     List<String> list = lightData;
 
