@@ -122,7 +122,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver
         // Android throws IllegalArgumentException when unregistering a receiver that was never
         // registered, so this guards the call.
         if (registered)
+        {
             context.unregisterReceiver(Holder.INSTANCE);
+            registered = false;
+        }
     }
 
     /**
