@@ -65,6 +65,8 @@ public class InstalledAppsHelper {
      */
     public static String getCachedResult() {
         String result;
+        lock.lock();
+        try {
         if (cachedResult != null) {
             result = cachedResult.toString();
             // When the text holds the entry separator and ends with one of the three listed
@@ -74,6 +76,9 @@ public class InstalledAppsHelper {
             }
         } else {
             result = "";
+        }
+        } finally {
+            lock.unlock();
         }
         return result;
     }
