@@ -48,10 +48,18 @@ public abstract class AbstractServiceBinder extends BaseServiceSession {
      * 尝试绑定服务端，绑定失败时通知监听器。
      */
     protected void bind() {
-        // Any throw, including from createIntent, is swallowed and the listener is not notified.
+        // Any throw, including from createIntent, is reported to the listener.
         try {
             Intent intent = createIntent();
 
+            if (connection != null) {
+                ServiceConnection old = connection;
+                connection = null;
+                try {
+                    context.unbindService(old);
+                } catch (IllegalArgumentException ignored) {
+                }
+            }
             connection = createConnection();
 
             // The package is read before and after bindService to detect a change made during
@@ -68,8 +76,11 @@ public abstract class AbstractServiceBinder extends BaseServiceSession {
             // A refused bind never reaches onServiceConnected, so the listener is told here.
             if (!bound) {
                 notifyListener();
+                context.unbindService(connection);
+                connection = null;
             }
         } catch (Throwable e) {
+            notifyListener();
         }
     }
 
