@@ -17,7 +17,7 @@ object ColorUtils {
     fun parseColor(color: String?, @ColorInt fallback: Int): Int {
         if (color.isNullOrBlank()) return fallback
         return try {
-            Color.parseColor(if (color.startsWith("#")) color.trim() else "#${color.trim()}")
+            Color.parseColor(if (color.trim().startsWith("#")) color.trim() else "#${color.trim()}")
         } catch (e: IllegalArgumentException) {
             fallback
         }
