@@ -117,7 +117,7 @@ public class LiveRoomListBannerBean implements Serializable {
      * Static nested, so entries can be built without a banner instance. userId is an int and reads
      * 0 when unset.
      */
-    public static class RankingsEntity {
+    public static class RankingsEntity implements Serializable {
 
         private int userId;
         private String avatar;
