@@ -29,7 +29,7 @@ public class RoutingInfo implements Comparable{
             //和传入进来的o对比，如果loss比o大，为正则往后放
             return 1;
         }else{
-            return (int) (this.ping - routingInfo.ping);
+            return Double.compare(this.ping, routingInfo.ping);
         }
     }
 
