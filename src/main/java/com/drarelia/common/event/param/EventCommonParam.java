@@ -51,7 +51,7 @@ public class EventCommonParam implements Serializable {
             os_ver = getHarmonyVersion();
         } else {
             os = "Android";
-            os_ver = AppVersionUtil.getVersionCode() + "";
+            os_ver = Build.VERSION.RELEASE;
         }
         dev_bra = Build.BRAND;
         // Joined with no separator: "MakerX" + "M1" gives "MakerXM1".
