@@ -85,16 +85,16 @@ public class ClipImageLayout extends RelativeLayout {
         this.addView(zoomImageView, lp);
         this.addView(borderView, lp);
 
-        horizontalPadding = (int) TypedValue.applyDimension(
+        int horizontalPaddingPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, horizontalPadding, getResources()
                         .getDisplayMetrics());
-        verticalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int verticalPaddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 verticalPadding, getResources().getDisplayMetrics());
-        zoomImageView.setHorizontalPadding(horizontalPadding);
-        borderView.setHorizontalPadding(horizontalPadding);
+        zoomImageView.setHorizontalPadding(horizontalPaddingPx);
+        borderView.setHorizontalPadding(horizontalPaddingPx);
 
-        zoomImageView.setVerticalPadding(verticalPadding);
-        borderView.setVerticalPadding(verticalPadding);
+        zoomImageView.setVerticalPadding(verticalPaddingPx);
+        borderView.setVerticalPadding(verticalPaddingPx);
 
         setImage(context, imagePath);
     }
@@ -193,17 +193,17 @@ public class ClipImageLayout extends RelativeLayout {
             });
         }
 
-        horizontalPadding = (int) TypedValue.applyDimension(
+        int horizontalPaddingPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, horizontalPadding, getResources()
                         .getDisplayMetrics());
-        verticalPadding =
+        int verticalPaddingPx =
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, verticalPadding,
                         getResources().getDisplayMetrics());
-        zoomImageView.setHorizontalPadding(horizontalPadding);
-        borderView.setHorizontalPadding(horizontalPadding);
+        zoomImageView.setHorizontalPadding(horizontalPaddingPx);
+        borderView.setHorizontalPadding(horizontalPaddingPx);
 
-        zoomImageView.setVerticalPadding(verticalPadding);
-        borderView.setVerticalPadding(verticalPadding);
+        zoomImageView.setVerticalPadding(verticalPaddingPx);
+        borderView.setVerticalPadding(verticalPaddingPx);
     }
 
     /**
