@@ -91,8 +91,10 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             bitmap.recycle();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Live-cover listeners get the saved path on their own channel; every other type notifies
