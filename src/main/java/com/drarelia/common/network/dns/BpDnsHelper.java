@@ -70,13 +70,15 @@ public class BpDnsHelper {
         if (TextUtils.isEmpty(hostStr)) {
             return null;
         }
-        DnsInfo dnsInfo = (DnsInfo) this.dnsCache.get(hostStr);
-        if (dnsInfo == null || !dnsInfo.isValid() || dnsInfo.isExpired()) {
-            //异常为空 去googleDns 解析ip
-            this.queryGoogleDns(hostStr);
-            return null;
+        synchronized (this.dnsCache) {
+            DnsInfo dnsInfo = (DnsInfo) this.dnsCache.get(hostStr);
+            if (dnsInfo == null || !dnsInfo.isValid() || dnsInfo.isExpired()) {
+                //异常为空 去googleDns 解析ip
+                this.queryGoogleDns(hostStr);
+                return null;
+            }
+            return dnsInfo.getIpStr();
         }
-        return dnsInfo.getIpStr();
     }
 
 
@@ -100,7 +102,9 @@ public class BpDnsHelper {
                         ipInfo.setIpStr(googleDnsInfo.getData());
                         ipInfo.setValid(true);
                         ipInfo.setExpired(false);
-                        this.dnsCache.put(hostStr, ipInfo);
+                        synchronized (this.dnsCache) {
+                            this.dnsCache.put(hostStr, ipInfo);
+                        }
                     }
                 }
                 // One expiry timer is started per answer that has at least one IPv4 record. Record
@@ -125,14 +129,16 @@ public class BpDnsHelper {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        DnsInfo dnsInfo = (DnsInfo) BpDnsHelper.this.dnsCache.get(hostStr);
-                        if (dnsInfo != null) {
-                            // Clearing the IP makes the next answer start from its own addresses.
-                            // This put does not merge, because the value is already expired.
-                            dnsInfo.setExpired(true);
-                            dnsInfo.setIpStr("");
-                            BpDnsHelper.this.dnsCache.put(hostStr, dnsInfo);
-                            LogUtils.i(TAG, "hostStr=" + hostStr + " IpExpired");
+                        synchronized (BpDnsHelper.this.dnsCache) {
+                            DnsInfo dnsInfo = (DnsInfo) BpDnsHelper.this.dnsCache.get(hostStr);
+                            if (dnsInfo != null) {
+                                // Clearing the IP makes the next answer start from its own addresses.
+                                // This put does not merge, because the value is already expired.
+                                dnsInfo.setExpired(true);
+                                dnsInfo.setIpStr("");
+                                BpDnsHelper.this.dnsCache.put(hostStr, dnsInfo);
+                                LogUtils.i(TAG, "hostStr=" + hostStr + " IpExpired");
+                            }
                         }
                     }
                 });
@@ -140,7 +146,7 @@ public class BpDnsHelper {
 
 
     public final void queryGoogleDns(final String hostStr) {
-        String url = "https://dns.google/resolve?name=" + hostStr + "&amp;type=A";
+        String url = "https://dns.google/resolve?name=" + hostStr + "&type=A";
         Request request = (new Request.Builder()).url(url).build();
         if (httpClient == null) {
             httpClient = this.buildHttpClient();
@@ -164,6 +170,8 @@ public class BpDnsHelper {
                     }
                     LogUtils.i(TAG, "googleDns data=" + data);
                 } catch (Exception e) {
+                } finally {
+                    response.close();
                 }
             }
         });
