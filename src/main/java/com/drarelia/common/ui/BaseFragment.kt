@@ -13,9 +13,10 @@ import viewmodel.BaseViewModel
 
 abstract class BaseFragment<VB : ViewBinding,VM : BaseViewModel> : BaseFrameFragment<VB, VM>() {
     /**
-     * Lazy, so getRootView is read on first use; before onCreateView the view is null.
+     * Created on first use and again whenever getRootView changes; before onCreateView the view is null.
      */
-    private val _loadingView by lazy { LoadingCreator(getRootView()) }
+    private var _loadingView: LoadingCreator? = null
+    private var _loadingRoot: ViewGroup? = null
 
     open fun showLoading(show: Boolean) {
         // isAdded is checked again inside the posted block, since the fragment may be detached
@@ -33,10 +34,18 @@ abstract class BaseFragment<VB : ViewBinding,VM : BaseViewModel> : BaseFrameFrag
     override fun onDestroyView() {
         super.onDestroyView()
         showLoading(false)
+        _loadingView = null
+        _loadingRoot = null
     }
 
     fun getLoading(): LoadingCreator {
-        return _loadingView
+        val root = getRootView()
+        val current = _loadingView
+        if (current != null && _loadingRoot === root) return current
+        return LoadingCreator(root).also {
+            _loadingView = it
+            _loadingRoot = root
+        }
     }
 
     open fun getRootView(): ViewGroup? = view as? ViewGroup
