@@ -94,9 +94,10 @@ public class RoundImageView extends AppCompatImageView {
             // Below API 28, the image is drawn into an offscreen layer. The DST_IN mask then keeps
             // only the pixels under clipPath. Type 1 never sets contentRect, so its layer covers
             // the whole canvas.
-            canvas.saveLayer(contentRect, null, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(contentRect, null, Canvas.ALL_SAVE_FLAG);
             super.onDraw(canvas);
             canvas.drawPath(clipPath, maskPaint);
+            canvas.restoreToCount(saveCount);
         }
 
         if (!TextUtils.isEmpty(text)) {
