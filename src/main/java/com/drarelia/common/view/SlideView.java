@@ -85,7 +85,7 @@ public class SlideView extends View {
         popupTextView = new TextView(getContext());
         popupTextView.setBackground(gradientDrawable);
         popupTextView.setTextColor(DimenUtils.getColor(R.color.common_color_white));
-        popupTextView.setTextSize(popupTextSize);
+        popupTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, popupTextSize);
         popupTextView.setGravity(Gravity.CENTER);
 
         paint.setFakeBoldText(true);
@@ -203,6 +203,7 @@ public class SlideView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        Typeface typeface = paint.getTypeface();
         for (int i = 0; i < letters.length; i++) {
 
             // The context must be an Activity, or this cast throws on every draw.
@@ -228,9 +229,10 @@ public class SlideView extends View {
             // the glyph vertically in its row. For example, with 20 px rows and 10 px text, row 2
             // draws at topPadding + 40 + 15.
             canvas.drawText(letters[i], centerX - paint.measureText(letters[i]) / 2, topPadding + i * itemHeight + (itemHeight + textHeight) / 2, paint);
-            // reset() clears every paint setting, so size, bold and anti-alias are set again at
-            // the top of each pass.
+            // reset() clears every paint setting, so the typeface is restored at once and size,
+            // bold and anti-alias are set again at the top of each pass.
             paint.reset();
+            paint.setTypeface(typeface);
 
         }
     }
@@ -310,9 +312,9 @@ public class SlideView extends View {
 
     public final void showPopup(int index) {
         // 显示弹出框
+        mainHandler.removeCallbacks(dismissRunnable);
         if (popupWindow == null) {
             // 如果PopupWindow未创建，则创建它
-            mainHandler.removeCallbacks(dismissRunnable);
             // popupHeight is used for both width and height. It is read only when the popup is
             // first created, so later setPopupHeight calls do not resize an existing popup.
             popupWindow = new PopupWindow(popupTextView, popupHeight, popupHeight);
@@ -365,9 +367,9 @@ public class SlideView extends View {
 
     public void setPopupBgDrawable() {
         Drawable popupColor = getResources().getDrawable(R.mipmap.common_selected_icon_bg);
-        // SRC_ATOP paints white only over the drawable's opaque pixels, which keeps its shape and
-        // transparency.
-        popupColor.setColorFilter(DimenUtils.getColor(R.color.common_color_white), PorterDuff.Mode.SRC_ATOP); // 应用颜色过滤器
+        // SRC_ATOP paints the dark color only over the drawable's opaque pixels, which keeps its
+        // shape and transparency.
+        popupColor.setColorFilter(DimenUtils.getColor(R.color.common_color_2a2e2f), PorterDuff.Mode.SRC_ATOP); // 应用颜色过滤器
         if (popupTextView != null) {
             popupTextView.setBackground(popupColor);
         }
@@ -454,6 +456,7 @@ public class SlideView extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 pressed = false;
                 // After lifting the finger, a countdown of 1 reaches -1 on the second tick, so the
