@@ -207,6 +207,7 @@ public class WaveView extends View {
      */
     public void clearWaves() {
         removeCallbacks(waveRunnable);
+        isRunning = false;
         waves.clear();
     }
 
