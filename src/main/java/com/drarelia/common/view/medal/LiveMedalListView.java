@@ -191,9 +191,12 @@ public class LiveMedalListView extends FrameLayout {
                 // The fans background arrives as a bitmap and is set as the view background, not
                 // its image, so both old image and old background are cleared first.
                 icon_bg.setBackgroundResource(0);
+                final String bgUrl = url;
+                icon_bg.setTag(bgUrl);
                 ImageLoader.loadBitmap(getContext(), url, 0, new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (!TextUtils.equals(bgUrl, (String) icon_bg.getTag())) return;
                         icon_bg.setBackground(ImageUtils.bitmap2Drawable(resource));
                     }
 
@@ -206,7 +209,7 @@ public class LiveMedalListView extends FrameLayout {
                 ConstraintLayout.LayoutParams nameLayoutParams = (ConstraintLayout.LayoutParams) fans_name.getLayoutParams();
                 nameLayoutParams.width = (int) measureTextWidth(liveMedalListBean.getMedalName(), TextSizeUtils.toSp(10));
                 fans_name.setText(String.valueOf(liveMedalListBean.getMedalName()));
-                fans_name.setTextSize(textSize);
+                fans_name.setTextSize(10);
                 fans_name.setLayoutParams(nameLayoutParams);
             } else if (liveMedalListBean.getType() == 1) {
                 if (oldView == null) {
