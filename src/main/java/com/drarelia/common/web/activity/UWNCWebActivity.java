@@ -162,6 +162,7 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
 
     public ShareBottomDialog bottomShareDialog;
     public ShareListener shareListener;
+    private String mixedShareCallbackWcmd;
 
     /**
      * Must stay distinct from 6001, 6002, 6003 and the permission code 190, because
@@ -483,9 +484,13 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
             titleView.setText("");
         }
         if (!TextUtils.isEmpty(titleColor)) {
-            // titleColor must be a format Color.parseColor accepts, such as "#RRGGBB" or
-            // "#AARRGGBB".
-            titleView.setTextColor(Color.parseColor(titleColor));
+            // titleColor should be a format Color.parseColor accepts, such as "#RRGGBB" or
+            // "#AARRGGBB"; any other value falls back to white.
+            try {
+                titleView.setTextColor(Color.parseColor(titleColor));
+            } catch (IllegalArgumentException e) {
+                titleView.setTextColor(Color.parseColor("#ffffffff"));
+            }
         } else {
             titleView.setTextColor(Color.parseColor("#ffffffff"));
         }
@@ -494,9 +499,15 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
         if (TextUtils.isEmpty(backgroundColor)) {
             backgroundColor = "#000000";
         }
-        int color = Color.parseColor(backgroundColor);
+        int color;
+        try {
+            color = Color.parseColor(backgroundColor);
+        } catch (IllegalArgumentException e) {
+            color = Color.BLACK;
+        }
         int backgroundColorInt = WebBeanParser.applyAlpha(alpha, color);
         navigationLayout.setBackgroundColor(backgroundColorInt);
+        leftLayout.setVisibility(View.VISIBLE);
         leftFirstView.setVisibility(View.VISIBLE);
         leftSecondView.setVisibility(View.GONE);
         leftThirdView.setVisibility(View.GONE);
@@ -662,11 +673,12 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
     }
 
     /**
-     * The dialog, its listener and its callback are built on the first call only. The listener
-     * keeps the callbackWcmd from that first call, so later calls change only the share bean, and
-     * every result still goes to the first callbackWcmd.
+     * The dialog, its listener and its callback are built on the first call only. Later calls
+     * change the share bean and the callbackWcmd the listener reports to, so every result goes
+     * to the latest callbackWcmd.
      */
     public final void showShareDialog(UWNCWebViewShareBean shareBean, String callbackWcmd) {
+        mixedShareCallbackWcmd = callbackWcmd;
         if (bottomShareDialog == null) {
             bottomShareDialog = new ShareBottomDialog(this, R.style.Share_Dialog_Fullscreen);
             if (bottomShareDialog.getWindow() != null) {
@@ -681,25 +693,25 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
                     @Override
                     public void onShareSuccess(ShareBean shareBean) {
                         Log.d(TAG, "share succeed");
-                        WebCommands.callbackShareResult(webView, gson, callbackWcmd, 0, "SUCCEED");
+                        WebCommands.callbackShareResult(webView, gson, mixedShareCallbackWcmd, 0, "SUCCEED");
                     }
 
                     @Override
                     public void onShareError(ShareBean shareBean) {
                         Log.d(TAG, "share error");
-                        WebCommands.callbackShareResult(webView, gson, callbackWcmd, -1, "ERROR");
+                        WebCommands.callbackShareResult(webView, gson, mixedShareCallbackWcmd, -1, "ERROR");
                     }
 
                     @Override
                     public void onShareCancel(ShareBean shareBean) {
                         Log.d(TAG, "share cancel");
-                        WebCommands.callbackShareResult(webView, gson, callbackWcmd, -1, "CANCEL");
+                        WebCommands.callbackShareResult(webView, gson, mixedShareCallbackWcmd, -1, "CANCEL");
                     }
 
                     @Override
                     public void onShareUninstall(ShareBean shareBean) {
                         Log.d(TAG, "share unInstall");
-                        WebCommands.callbackShareResult(webView, gson, callbackWcmd, -1, "UNINSTALL");
+                        WebCommands.callbackShareResult(webView, gson, mixedShareCallbackWcmd, -1, "UNINSTALL");
                     }
                 };
             }
@@ -730,10 +742,9 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
                         if (paramsJsonObject != null) {
                             JsonElement idJsonElement = paramsJsonObject.get("roomId");
                             if (idJsonElement != null) {
-                                // JsonElement.toString() gives the JSON text, not the bare value.
-                                // The number 123 becomes "123", but the string "abc" becomes
-                                // "\"abc\"", quotes included.
-                                String id = idJsonElement.toString();
+                                // A JSON primitive is read as its bare value, so the number 123
+                                // and the string "123" both give 123, without quotes.
+                                String id = idJsonElement.isJsonPrimitive() ? idJsonElement.getAsString() : idJsonElement.toString();
                                 ArrayList<String> liveRoomIds = new ArrayList<>(1);
                                 liveRoomIds.add(id);
                                 EnterLiveRoomOtherParams params = new EnterLiveRoomOtherParams();
@@ -766,9 +777,9 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
         if (paramsJsonObject != null) {
             JsonElement idJsonElement = paramsJsonObject.get("boomId");
             if (idJsonElement != null) {
-                // As with roomId, toString() keeps the quotes of a JSON string, so "b1" is passed
-                // as "\"b1\"".
-                String boomID = idJsonElement.toString();
+                // As with roomId, a JSON primitive is read as its bare value, so "b1" is passed
+                // as b1.
+                String boomID = idJsonElement.isJsonPrimitive() ? idJsonElement.getAsString() : idJsonElement.toString();
                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/me/personal_info").withString("user_id", boomID).navigation();
             }
         }
@@ -1253,9 +1264,9 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Uri uri = Uri.parse(url);
+            Uri uri = Uri.parse(url == null ? "" : url);
             String path;
-            if (url.isEmpty()) {
+            if (TextUtils.isEmpty(url)) {
                 path = "";
             } else {
                 path = uri.getPath();
