@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
@@ -102,10 +103,19 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
         init(context);
     }
 
+    private static Cache sharedCache;
+
+    private static synchronized Cache getSharedCache() {
+        if (sharedCache == null) {
+            File cacheDir = new File(BaseApplication.getInstance().getCacheDir(), "dynamic_webview_cache");
+            sharedCache = new Cache(cacheDir, 100 * 1024 * 1024);
+        }
+        return sharedCache;
+    }
+
     public final void initOkHttpClient() {
-        File cacheDir = new File(BaseApplication.getInstance().getCacheDir(), "dynamic_webview_cache");
         okHttpClient = new OkHttpClient.Builder()
-                .cache(new Cache(cacheDir, 100 * 1024 * 1024)) // 缓存100M数据
+                .cache(getSharedCache()) // 缓存100M数据
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .dns(new WebDns())
@@ -177,8 +187,8 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
         webSettings.setUserAgentString(webSettings.getUserAgentString() + DensityUtils.getUserAgentExtra(context));
 
         webSettings.setDatabaseEnabled(true);
-        //允许混合内容加载
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //混合内容采用兼容模式
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         setWebViewClient(this.webViewClient);
         setWebChromeClient(this.webChromeClient);
@@ -286,6 +296,7 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webview, WebResourceRequest request) {
             WebResourceResponse webResourceResponse;
+            Response response = null;
             try {
                 long startTime = System.currentTimeMillis();
                 String shouldInterceptRequestUrl = request.getUrl().getScheme().trim();
@@ -319,16 +330,22 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
                     }
                 }
 
+                String cookie = CookieManager.getInstance().getCookie(url);
+                if (!TextUtils.isEmpty(cookie)) {
+                    requestBuilder.addHeader("Cookie", cookie);
+                }
+
                 requestBuilder.addHeader("Accept-Encoding", "identity");
                 OkHttpClient okHttpClient = BPWebView.this.okHttpClient;
                 if (okHttpClient == null) {
                     initOkHttpClient();
                 }
                 Request build = requestBuilder.build();
-                Response response = FirebasePerfOkHttpClient.execute(BPWebView.this.okHttpClient.newCall(build));
+                response = FirebasePerfOkHttpClient.execute(BPWebView.this.okHttpClient.newCall(build));
                 if (hasSetCookie(response.headers().toMultimap())) {
                     Log.e(tag, " == containCookie " + " " + url);
 
+                    response.close();
                     return null;
                 }
 
@@ -344,11 +361,13 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
                 if (TextUtils.isEmpty(mimeType)) {
                     Log.e(tag, " == mime " + " " + url);
 
+                    response.close();
                     return null;
                 }
 
                 InputStream inputStream = response.body().byteStream();
                 if (inputStream == null) {
+                    response.close();
                     return null;
                 }
                 webResourceResponse = new WebResourceResponse(mimeType, encoding, inputStream);
@@ -366,6 +385,9 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
             } catch (Exception e) {
                 Log.e(tag, " == Exception " + " " + request.getUrl().toString());
                 e.printStackTrace();
+                if (response != null) {
+                    response.close();
+                }
                 return null;
             }
         }
@@ -482,6 +504,10 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             if (view == BPWebView.this) {
                 // 由本View处理渲染进程退出，避免应用被终止
+                if (BPWebView.this.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) BPWebView.this.getParent()).removeView(BPWebView.this);
+                }
+                BPWebView.this.destroy();
                 return true;
             }
             return super.onRenderProcessGone(view, detail);
@@ -511,6 +537,12 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
                                 result.confirm();
                             }
                         })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                result.cancel();
+                            }
+                        })
                         .create().show();
                 return true;
             }
@@ -538,7 +570,13 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
                                     public void onClick(DialogInterface dialog, int which) {
                                         result.cancel();
                                     }
-                                }).create().show();
+                                })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                result.cancel();
+                            }
+                        }).create().show();
                 return true;
             }
         }
@@ -565,8 +603,9 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             if (openFileChooserListener != null) {
                 openFileChooserListener.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+                return true;
             }
-            return true;
+            return false;
         }
     };
 
