@@ -5,9 +5,11 @@ import com.drarelia.base.net.BaseResponse
 import com.obrerel.model.User
 import viewmodel.launch
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import repository.LoginRepository
 import viewmodel.BaseViewModel
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
 
     private val mRepository: LoginRepository
