@@ -49,6 +49,7 @@ class BindEmailFragment : BaseBindEmailFragment<BindEmailViewModel>() {
 
     override fun onEmailEntered(email: String) {
         if (isSending) return
+        isSending = true
 
         // The email is stored before the code is requested so the request and later steps use the
         // same value.
