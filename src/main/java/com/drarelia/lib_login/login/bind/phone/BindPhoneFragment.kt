@@ -44,6 +44,7 @@ class BindPhoneFragment: BasePhoneFragment<BindPhoneViewModel>() {
         if (submitting) {
             return
         }
+        submitting = true
 
         // Phone and country code go into the shared view model before the request. Later steps
         // read them for the number label and for the stored user phone.
