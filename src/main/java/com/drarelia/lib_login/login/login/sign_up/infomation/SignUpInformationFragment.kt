@@ -73,9 +73,10 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
             return
         }
 
-        // Guards against a second request while one is pending. The flag is only reset by the
-        // head-upload callbacks.
+        // Guards against a second request while one is pending. The flag is reset by the
+        // head-upload callbacks and by a failed update.
         if (!loading) {
+            loading = true
             showLoading(true)
             viewModel.updateUserInfo(birthday ?: "", gender, binding.etUsername.text.toString())
         }
@@ -119,14 +120,14 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
             datePickerDialog.setOnDateSelectedListener {
                 birthday = it
                 val date = parseBirthday(birthday)
-                // A date after now is replaced with today's date. It also leaves secret mode so
+                // A date after now is replaced with today's date. Any pick also leaves secret mode so
                 // the stored value and the icon agree.
                 if (date != null && date.time > System.currentTimeMillis()) {
                     binding.tvBirthTips.visibility = View.GONE
                     birthday = DateUtils.now("yyyy-MM-dd")
-                    birthSecret=false
-                    ivBirthSecret.setImageResource(R.drawable.login_icon_not_secret)
                 }
+                birthSecret=false
+                ivBirthSecret.setImageResource(R.drawable.login_icon_not_secret)
                 tvBirth.text = birthday ?: ""
             }
             datePickerDialog.showPicker()
@@ -318,6 +319,7 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
             override fun onError(code: Int, message: String?) {
                 showLoading(false)
                 super.onError(code, message)
+                loading = false
             }
 
             override fun onSuccess(value: String?) {
