@@ -33,7 +33,7 @@ class ChangePasswordVerificationBySetFragment :
      */
     override fun submitCode(code: String) {
         // Move on to the password step once the code is entered
-        stepNavigator?.goToStep(1)
+        stepNavigator?.goToStep(2)
     }
 
 
