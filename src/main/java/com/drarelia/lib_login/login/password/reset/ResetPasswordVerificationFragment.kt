@@ -95,7 +95,6 @@ class ResetPasswordVerificationFragment :
             ) {
                 showLoading(false)
                 super.onError(e, error)
-                navigateNext()
             }
         })
     }
