@@ -244,6 +244,7 @@ internal class CountrySelectActivity :
                 binding.letterListView.visibility = View.VISIBLE
                 binding.lvSearch.visibility = View.GONE
                 activity.searchResultList?.clear()
+                activity.searchKeyword.value = ""
             } else {
                 binding.countryListView.visibility = View.GONE
                 binding.letterListView.visibility = View.GONE
@@ -430,13 +431,14 @@ internal class CountrySelectActivity :
             // 首先将所有国家按首字母分成组成
             for (countryInfo in countryInfoList) {
                 val name = countryInfo.cn
-                val key = name.substring(0, 1)
+                val key = name.take(1)
                 val list = map[key] ?: ArrayList()
                 list.add(countryInfo)
                 map[key] = list
             }
-            sections = Array(map.keys.size) { "" }
-            sectionPositions = IntArray(map.keys.size)
+            val sectionCount = sectionNames.count { map[it]?.isNotEmpty() == true }
+            sections = Array(sectionCount) { "" }
+            sectionPositions = IntArray(sectionCount)
             var sectionIndex = 0
             // 插入到国家列表中
             for (sectionName in sectionNames) {
