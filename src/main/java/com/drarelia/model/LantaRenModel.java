@@ -17,7 +17,7 @@ import com.drarelia.model.message.LiveMessage;
 import com.obrerel.net.ResultException;
 
 import io.reactivex.Observable;
-import rx.Scheduler;
+import io.reactivex.Scheduler;
 
 import api.ApiObserver;
 import api.LiveApiClient;
@@ -90,8 +90,8 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onSeatInfoUpdate(List<VoiceSeatInfo> seatInfoList) {
-        // The seat list is cleared and refilled inside one lock. The same ArrayList instance is
-        // then emitted, so subscribers hold the model's live list rather than a snapshot.
+        // The seat list is cleared and refilled inside one lock. A copy of the list is then
+        // emitted, so subscribers hold a snapshot rather than the model's live list.
         synchronized (this) {
             int size = seatInfoList == null ? 0 : seatInfoList.size();
             uiSeatModels.clear();
@@ -113,7 +113,7 @@ public class LantaRenModel implements DefaultLifecycleObserver {
             }
             // Subscribers get the rebuilt UI list before VoiceSeatManager receives the raw list,
             // and both happen under the same lock.
-            seatListChangeSubject.onNext(uiSeatModels);
+            seatListChangeSubject.onNext(new ArrayList<>(uiSeatModels));
             VoiceSeatManager.getInstance().update(seatInfoList);
         }
     }
@@ -380,8 +380,8 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     /**
-     * Every seat list emission is mapped to the seat at this index. The list passed in is the
-     * model's own uiSeatModels instance.
+     * Every seat list emission is mapped to the seat at this index. The list passed in is a
+     * snapshot of the model's uiSeatModels.
      */
     public Observable<UiSeatModel> obSeatInfoByIndex(int index) {
         return seatListChangeSubject
