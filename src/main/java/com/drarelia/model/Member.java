@@ -116,6 +116,10 @@ public class Member implements Serializable {
         return false;
     }
 
+    public int hashCode() {
+        return this.userId != null ? this.userId.hashCode() : 0;
+    }
+
     /**
      * userId must parse as a long. A null or non-numeric id throws NumberFormatException.
      */
