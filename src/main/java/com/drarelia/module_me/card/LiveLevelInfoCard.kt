@@ -203,7 +203,7 @@ class LiveLevelInfoCard @JvmOverloads constructor(
         subtitle?.setTextColor(
             ColorUtils.parseColor(
                 medalInfo?.userMedalVo?.medalNameColor,
-                LayoutUtils.getColor(BaseApplication.getInstance(), R.color.me_card_white_8)
+                LayoutUtils.getColor(BaseApplication.getInstance(), R.color.color_white_90)
             )
         )
 
