@@ -322,7 +322,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MinePageViewModel>() {
 
     private fun onExchangeFailed(error: String) {
         Log.i("MineFragment", "Exchange failed to exchange:${error}")
-        ToastUtils.show(R.string.me_exchange_success_hint)
+        ToastUtils.show(R.string.me_exchange_error_hint)
     }
 
     private fun loadBlurBackground(s: String?) {
