@@ -62,6 +62,7 @@ class EditProfileActivity : Hilt_EditProfileActivity<ActivityEditProfileBinding,
             ToastUtils.show(it)
             val user = UserManager.getInstance().getUser()
             name = user?.userName ?: ""
+            bio = user?.sign ?: ""
             showProfile()
         }
     }

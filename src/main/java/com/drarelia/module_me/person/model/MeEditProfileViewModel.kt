@@ -71,6 +71,7 @@ class MeEditProfileViewModel(private val repository: MeRepository = MeRepository
                     }
                     sign?.let {
                         this.verifiedInfo = it
+                        this.sign = it
                     }
                 }
                 // Runs after the local fields are patched, so the copy saved under
