@@ -112,6 +112,7 @@ class FollowListFragment : BaseFragment<FollowListBinding, FollowListViewModel>(
         if (!data.isNullOrEmpty()) {
             // Pages are only appended here; the list is never cleared.
             followList.addAll(data)
+            followAdapter.notifyDataSetChanged()
         }
         val hasMore = response.isLoadMore(20)
         followAdapter.loadMoreModule.isEnableLoadMore = hasMore
