@@ -105,6 +105,7 @@ class MeEditProfileViewModel(private val repository: MeRepository = MeRepository
                 avatarResult.postValue(it.data)
             }, {
                 Log.i("MeEditProfile", "----上传文件失败")
+                message.postValue(it.desc ?: "")
             }, {
                 loading.postValue(false)
             })
