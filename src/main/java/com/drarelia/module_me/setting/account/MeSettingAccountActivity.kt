@@ -93,12 +93,14 @@ class MeSettingAccountActivity : Hilt_MeSettingAccountActivity<MeSettingAccountB
      * is not used.
      */
     private fun onBindPhoneSuccess(token: String) {
+        if (!UserManager.getInstance().isPhoneBound()) return
         binding.sivPhone.setRightText(UserManager.getInstance().getPhone())
         binding.sivPhone.setShowNextIcon(false)
         binding.flBindPhone.visibility = View.GONE
     }
 
     private fun onBindEmailSuccess(token: String) {
+        if (!UserManager.getInstance().isEmailBound) return
         binding.sivEmail.setRightText(UserManager.getInstance().getEmail())
         binding.sivEmail.setShowNextIcon(false)
     }
