@@ -605,9 +605,9 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     }
 
     public final void finishWithResult(int errorCode, String errorMessage, String token, byte[] checkBytes, HashMap imageData) {
-        // finish() makes isFinishing() true, so the result callback fires at most once even if the
-        // result message, onError and a background exit all arrive.
-        if (!isFinishing()) {
+        // resultDelivered is claimed atomically, so the result callback fires at most once even if
+        // the result message, onError and a background exit all arrive.
+        if (!isFinishing() && resultDelivered.compareAndSet(false, true)) {
             resultCallback.onFinished(errorCode, errorMessage, token, detectResultData, checkBytes, imageData);
             finish();
         }
@@ -946,6 +946,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     }
 
     public AtomicBoolean surfaceReady = new AtomicBoolean(false);
+
+    private final AtomicBoolean resultDelivered = new AtomicBoolean(false);
 
     @Override
     public void initData() {
