@@ -155,6 +155,10 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_loading);
+        if (useSession ? sessionConfig == null : livenessConfig == null) {
+            finish();
+            return;
+        }
         if (useSession) {
             // Falls back to "default-token" when the config or its field is null, so tracked
             // events always carry a token.
@@ -220,6 +224,9 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         // Clears the static configs so each launch must set them again, and the old ones do not
         // outlive the page.
         super.onDestroy();
+        if (quitDialog != null && quitDialog.isShowing()) {
+            quitDialog.dismiss();
+        }
         livenessConfig = null;
         sessionConfig = null;
     }
