@@ -53,7 +53,8 @@ public class MediaProjectionService extends Service {
 
     /**
      * With no recorder, or none active, this only notifies onRecordStopped and returns. Otherwise
-     * it stops the recorder and passes outputFile to onRecordFinished.
+     * it stops the recorder and passes outputFile to onRecordFinished, or notifies onRecordStopped
+     * if the stop fails.
      */
     public void stopRecording() {
 
@@ -82,22 +83,28 @@ public class MediaProjectionService extends Service {
             return;
         }
 
-        // stop throws when no valid data was recorded. The exception is ignored so the state below
-        // is still cleared.
+        // stop throws when no valid data was recorded. The recorder is still released and the
+        // state below is still cleared.
+        boolean stopped = false;
         try {
             recorder.stop();
-            mediaRecorder.reset();
-            mediaRecorder.release();
+            stopped = true;
         } catch (Exception e3) {
 
         }
+        recorder.reset();
+        recorder.release();
 
         mediaRecorder = null;
         ScreenRecordListener listener = this.listener;
         if (listener != null) {
             File output = outputFile;
 
-            listener.onRecordFinished(output);
+            if (stopped) {
+                listener.onRecordFinished(output);
+            } else {
+                listener.onRecordStopped();
+            }
         }
 
         // With the recorder and listener now null, a repeated call returns early and notifies no
