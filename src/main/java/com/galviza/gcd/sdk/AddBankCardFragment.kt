@@ -129,8 +129,8 @@ class AddBankCardFragment : BaseFragment(), VoidCallback2 {
             calendarEnd.set(Calendar.MONTH, monthEnd)
             val parts: Array<String>? =
                 fragment.validThruInput?.getText()?.split("/".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
-            // With no expiry view, the card stays treated as expired.
-            if (parts != null) {
+            // With no expiry view or an incomplete expiry, the card stays treated as expired.
+            if (parts != null && parts.size >= 2 && parts[0].toIntOrNull() != null && parts[1].toIntOrNull() != null) {
                 val calendarStart: Calendar = Calendar.getInstance()
                 calendarStart.clear()
                 // The year is taken as written, so it must be four digits. "27" would compare as
