@@ -25,6 +25,7 @@ class BirthdayVerifyFragment : BasePage() {
     }
 
     override fun clearPending() {
+        super.clearPending()
         viewCache.clear()
     }
 
