@@ -24,6 +24,7 @@ class BvnVerifyFragment : BasePage() {
     }
 
     override fun clearPending() {
+        super.clearPending()
         viewCache.clear()
     }
 
