@@ -17,12 +17,16 @@ class EarnAdapter(val items: ArrayList<PaymentEarnItem>) :
         // cast.
         val holder = holder as BaseViewHolder
         val item = items[position]
-        // Empty or null fields aren't written, so the view keeps whatever text it already holds.
+        // Empty or null fields are written as empty text, so a recycled view keeps no earlier text.
         if (!TextUtils.isEmpty(item.title)) {
             holder.setText(R.id.tv_earn_title, item.title!!)
+        } else {
+            holder.setText(R.id.tv_earn_title, "")
         }
         if (!TextUtils.isEmpty(item.content)) {
             holder.setText(R.id.tv_earn_content, item.content!!)
+        } else {
+            holder.setText(R.id.tv_earn_content, "")
         }
     }
 
