@@ -67,6 +67,10 @@ public abstract class InfiniteListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
+        if (!infinite && !CollectionUtils2.isEmpty(items)) {
+            int index = position - visibleCount / 2;
+            return index >= 0 && index < items.size() ? items.get(index) : null;
+        }
         return !CollectionUtils2.isEmpty(items) ? items.get(position % items.size()) : null;
     }
 
