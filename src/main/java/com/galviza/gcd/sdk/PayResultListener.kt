@@ -54,6 +54,7 @@ class PayResultListener(
     override fun fail(failMsg: String) {
         if (showLoading) {
             resultPage.hideLoading()
+            ToastUtils.showLong(failMsg)
         }
     }
 
