@@ -73,7 +73,7 @@ class PayV2Controller(val page: PayV2Page) {
                 .into(d.findViewById<ImageView>(R.id.gcd_avatar))
         }
         // short line
-        page.mDiscountTx?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        page.mDiscountTx?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         // 默认填订单金额
         page.findViewById<TextView>(R.id.gcd_title_amount)?.text =
             AmountUtil.getFormatAmountWithCurrency(ConfigCenter.get().orderAmount)
