@@ -46,6 +46,7 @@ class PaymentMethodAdapter2(
                 .circle().into(holder.paymentIcon)
             "PALMAY_CODE" -> ImageNet.getInstance().DEFAULT(R.drawable.gcd_pay_code).load(item.logoUrl)
                 .circle().into(holder.paymentIcon)
+            else -> holder.paymentIcon.setImageDrawable(null)
         }
 
         // onSelectAction runs every time the selected row is bound: on first display and after
@@ -65,6 +66,7 @@ class PaymentMethodAdapter2(
      * again.
      */
     private fun onItemClicked(holder: PaymentMethodViewHolder) {
+        if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
         previousPosition = selectedPosition
         selectedPosition = holder.absoluteAdapterPosition
         notifyItemChanged(previousPosition)
