@@ -105,10 +105,9 @@ public class Constants {
     public static String OK_CARD_PROTO_ONE_LOOP;
     public static String OK_CARD_PROTO_ONE_LOOP_TWO;
     /**
-     * Built once when the class loads, from H5_AGREE_URL as it is at that moment. initEnv does not
-     * rebuild it.
+     * Built by initEnv from H5_AGREE_URL of the chosen environment.
      */
-    public static final String OK_CARD_PT_DOWNLOAD_URL = H5_AGREE_URL + ("/h5/pt-download?loanProduct=%1$s");
+    public static String OK_CARD_PT_DOWNLOAD_URL;
 
 
     public static String H5_CHANGE_ACCOUNT_PAGE_URL; // 绑定第一、第二账户地址
@@ -192,6 +191,7 @@ public class Constants {
         H5_SET_PIN_PAGE_URL2 = H5_URL2 + ("/geniex/limit/set-pin?memberId=%1$s&token=%2$s");
         H5_SET_FOUR_ELEMENTS_PAGE_URL2 = H5_URL2 + ("/geniex/limit/four-elements?nextPage=/geniex/limit/set-pin&memberId=%1$s&token=%2$s");
         PAY_BY_BANK_TRANSFER_AGREEMENT_URL = H5_AGREE_URL + ("/h5/agreement/ng/automatic-debit?showTitle=true");
+        OK_CARD_PT_DOWNLOAD_URL = H5_AGREE_URL + ("/h5/pt-download?loanProduct=%1$s");
     }
 
 }
