@@ -93,8 +93,8 @@ abstract class Api {
                 override fun onFailed(code: Int, response: Response<R>) {
                     super.onFailed(code, response)
                     val handler = Handler(Looper.getMainLooper())
-                    // A failure whose exception has no message never reaches the listener.
-                    handler.post { response.exception.message?.let { listener.fail(it) } }
+                    // A failure whose exception has no message reports the exception text instead.
+                    handler.post { listener.fail(response.exception.message ?: response.exception.toString()) }
                 }
 
                 override fun onSucceed(code: Int, response: Response<R>) {
@@ -129,7 +129,7 @@ abstract class Api {
             // rethrown to the caller.
             val response = SyncRequestExecutor.INSTANCE.execute(request)
             if (response.exception != null) {
-                val msg = response.exception.message!!
+                val msg = response.exception.message ?: response.exception.toString()
                 ToastUtils.showLong(msg)
                 throw response.exception
             }
