@@ -123,6 +123,8 @@ public class WebPage extends BaseStyleActivity implements CustomerServiceListene
     public static void launch(Context context, String url, String from, String data) {
         Intent intent = new Intent(context, WebPage.class);
         intent.putExtra("URL", url);
+        intent.putExtra("FROM", from);
+        intent.putExtra("oc_router_data", data);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -176,6 +178,7 @@ public class WebPage extends BaseStyleActivity implements CustomerServiceListene
             Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
             String contactName = null;
             String contactPhone = null;
+            try {
             if (cursor != null && cursor.moveToFirst()) {
 
                 // 获取联系人姓名
@@ -189,22 +192,29 @@ public class WebPage extends BaseStyleActivity implements CustomerServiceListene
                     Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                     //获取联系人电话号码
                     if (phones != null) {
+                        try {
                         while (phones.moveToNext()) {
                             contactPhone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             if (!TextUtils.isEmpty(contactPhone)) {
                                 break;
                             }
                         }
+                        } finally {
                         phones.close();
+                        }
                     }
                 }
-                cursor.close();
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             this.uploadContact = true;
             this.contactName = contactName;
             this.contactPhoneNum = contactPhone;
         } catch (Exception e) {
-
+            Logger.i("getContacts error: " + e);
         }
     }
 
@@ -247,7 +257,8 @@ public class WebPage extends BaseStyleActivity implements CustomerServiceListene
             startActivity(intent);
             finish();
         } catch (Exception e) {
-
+            Logger.i("jump2OcApplyResult error: " + e);
+            ToastUtils.showLong("paramData is invalid");
         }
     }
 
