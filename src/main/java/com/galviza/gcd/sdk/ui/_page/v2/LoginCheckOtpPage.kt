@@ -99,7 +99,7 @@ class LoginCheckOtpPage : BaseStyleActivity() {
         ConfigCenter.get().whatsApp = "false"
         val req = GetSmsChannelReq()
         val senderPage = otpSender.page
-        req.phone = StringUtil.getPhoneWithCode(req.phone)
+        req.phone = StringUtil.getPhoneWithCode(senderPage.phone)
         // Business type 4 when the user is not registering, 2 when registering.
         req.businessType = if (!senderPage.isRegister) 4 else 2
         HttpV2Api.getSmsChannel(req, SmsChannelListener(otpSender.page))
