@@ -102,7 +102,7 @@ class PaymentVerifyPage: BaseStyleActivity() {
     }
 
     private fun gotoCheckBankAccountOtp( bean: PayRespDataBean) {
-        if (getCurrentFragment() is OtpVerifyPage) {
+        if (getCurrentFragment() is OtpVerifyFragment) {
             return
         }
         val fragment = OtpVerifyFragment()
