@@ -47,6 +47,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = getActivity();
         if (getLayoutResId() > 0)
             mParentView = inflater.inflate(getLayoutResId(), container, false);
         return mParentView;
@@ -63,6 +64,9 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
         mParentView = null;
         mActivity = null;
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = null;
     }
 
