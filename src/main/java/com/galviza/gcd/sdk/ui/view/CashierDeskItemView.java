@@ -122,6 +122,7 @@ public class CashierDeskItemView extends BaseCustomView {
         post(() -> {
             ViewGroup.LayoutParams layoutParams = bgView.getLayoutParams();
             layoutParams.height = itemView.getHeight();
+            bgView.setLayoutParams(layoutParams);
         });
     }
 
