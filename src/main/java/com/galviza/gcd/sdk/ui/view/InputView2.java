@@ -211,7 +211,7 @@ public class InputView2 extends BaseCustomView implements TextWatcher, View.OnFo
     public void setText(String text) {
         editText.setText(text);
         // The text must not be null. The cursor is moved to the end of the new text.
-        editText.setSelection(text.length());
+        editText.setSelection(editText.getText().length());
     }
 
     public String getText() {
