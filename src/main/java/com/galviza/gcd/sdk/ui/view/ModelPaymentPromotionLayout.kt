@@ -34,6 +34,8 @@ open class  ModelPaymentPromotionLayout @JvmOverloads constructor(
     val couponPromotionItem: PromotionItemView by lazy(CouponPromotionFactory(context))
     var usedDiscount: Boolean? = false
     val viewCache = HashMap<Int, View>()
+    private var discountAmountStr: String? = null
+    private var couponAmountStr: String? = null
 
     init {
         View.inflate(context, R.layout.gcd_layout_payment_promotion_layout, this)
@@ -63,6 +65,8 @@ open class  ModelPaymentPromotionLayout @JvmOverloads constructor(
         // The value must be an Int or null. A value of any other type, such as Long, makes this
         // cast throw.
         mAvailableCouponCount = couponData?.get("DATA_COUPON_NUMBER_VALUE") as Int? ?: 0
+        discountAmountStr = discountPromotionData?.get("DATA_DISCOUNT_PROMOTION_AMOUNT_STR") as String?
+        couponAmountStr = couponData?.get("DATA_COUPON_PROMOTION_AMOUNT_STR") as String?
 
         discountPromotionItem.let { discount ->
             if (usedDiscount == true) {
@@ -175,8 +179,8 @@ open class  ModelPaymentPromotionLayout @JvmOverloads constructor(
 
 
     /**
-     * This rebuilds the maps from the last stored show flags and coupon count, so only the used
-     * states change. Points are always passed as unused.
+     * This rebuilds the maps from the last stored show flags, coupon count and amount texts, so
+     * only the used states change. Points are always passed as unused.
      */
     fun updateUsedState(
         usedDiscount: Boolean? = false,
@@ -184,8 +188,8 @@ open class  ModelPaymentPromotionLayout @JvmOverloads constructor(
     ) {
         bindPromotionData(
             hashMapOf<String, Any?>("DATA_PROMOTION_USED" to false, "DATA_PROMOTION_SHOW" to showPoint),
-            hashMapOf<String, Any?>("DATA_PROMOTION_USED" to usedDiscount, "DATA_PROMOTION_SHOW" to showDiscount),
-            hashMapOf<String, Any?>("DATA_PROMOTION_USED" to usedCoupon, "DATA_PROMOTION_SHOW" to showCoupon, "DATA_COUPON_NUMBER_VALUE" to mAvailableCouponCount)
+            hashMapOf<String, Any?>("DATA_PROMOTION_USED" to usedDiscount, "DATA_PROMOTION_SHOW" to showDiscount, "DATA_DISCOUNT_PROMOTION_AMOUNT_STR" to discountAmountStr),
+            hashMapOf<String, Any?>("DATA_PROMOTION_USED" to usedCoupon, "DATA_PROMOTION_SHOW" to showCoupon, "DATA_COUPON_NUMBER_VALUE" to mAvailableCouponCount, "DATA_COUPON_PROMOTION_AMOUNT_STR" to couponAmountStr)
         )
     }
 
