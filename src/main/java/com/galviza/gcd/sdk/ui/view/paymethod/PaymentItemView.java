@@ -89,6 +89,8 @@ public class PaymentItemView extends FrameLayout {
         iconView.setImageDrawable(null);
         titleView.setText(null);
         descView.setText(null);
+        extraView.setText(null);
+        extraView.setVisibility(View.GONE);
         cardNoView.setVisibility(View.GONE);
         tipView.setVisibility(View.GONE);
         tagView.setVisibility(View.GONE);
