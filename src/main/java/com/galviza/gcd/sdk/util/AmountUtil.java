@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.Log;
 
 import com.galviza.gcd.sdk.config.ConfigCenter;
 
@@ -81,7 +82,7 @@ public class AmountUtil {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
+            Log.e(TAG, "format amount failed", e);
         }
         return amountStr;
     }
@@ -105,6 +106,7 @@ public class AmountUtil {
                     amountStr = parseNumber(getPatternAmount2(), amountBigDecimal);
                 }
             } catch (Exception e) {
+                Log.e(TAG, "format amount failed", e);
             }
         }
         return amountStr;
@@ -199,11 +201,14 @@ public class AmountUtil {
      * 数字解析
      */
     private static String parseNumber(String pattern, BigDecimal amount) {
-        // Symbols are fixed to Locale.US, so '.' in the pattern is read as the decimal separator
-        // and ',' as the grouping separator, whatever the device locale.
+        // Symbols start from Locale.US with the decimal and grouping separators of the device
+        // language, and the pattern is read as a localized pattern using those separators.
         DecimalFormatSymbols dfs = DecimalFormatSymbols.getInstance(Locale.US);
+        dfs.setDecimalSeparator(getDecimalPoint(SdkUtils.getApp()).charAt(0));
+        dfs.setGroupingSeparator(getThousandsSeparators(SdkUtils.getApp()).charAt(0));
 
-        DecimalFormat form = new DecimalFormat(pattern, dfs);
+        DecimalFormat form = new DecimalFormat("0", dfs);
+        form.applyLocalizedPattern(pattern);
         return form.format(amount);
     }
 }
