@@ -100,7 +100,8 @@ public class PpButton extends FrameLayout implements View.OnTouchListener {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // Autosize is on unless disabled. The lower bound is capped at textSize so the range is
-        // never inverted, e.g. textSize 12px with min 14px gives 12px..12px.
+        // never inverted. If the range would be empty, e.g. textSize 12px with min 14px, autosize
+        // is turned off and the text keeps textSize.
         if (typedArray.getBoolean(R.styleable.ppButton_autoSizeText, true)) {
             try {
                 textView.setAutoSizeTextTypeWithDefaults(AppCompatTextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
@@ -113,6 +114,7 @@ public class PpButton extends FrameLayout implements View.OnTouchListener {
                         TypedValue.COMPLEX_UNIT_PX
                 );
             } catch (Exception ignored) {
+                textView.setAutoSizeTextTypeWithDefaults(AppCompatTextView.AUTO_SIZE_TEXT_TYPE_NONE);
             }
         }
 
@@ -227,7 +229,8 @@ public class PpButton extends FrameLayout implements View.OnTouchListener {
 
     public void setText(CharSequence text) {
         this.text = text;
-        textView.setText(text);
+        if (!isLoading())
+            textView.setText(text);
     }
 
     public void setTextColor(int color) {
