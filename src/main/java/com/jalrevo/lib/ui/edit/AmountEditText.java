@@ -71,7 +71,8 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher {
                     return 0 + digital;
                 }
                 // 小数部分不超过 decimalNumber 位
-                if (textValue.contains(digital) && decimalNumber + 1 <= dend - textValue.indexOf(digital)) {
+                if (textValue.contains(digital) && (decimalNumber + 1 <= dend - textValue.indexOf(digital)
+                        || source.toString().contains(digital))) {
                     // Drops input once the edit position is decimalNumber+1 or more past the
                     // separator. E.g. with "12.34" and decimalNumber 2, the separator is at 2 and
                     // dend is 5; 5-2=3 ≥ 3, so a third decimal digit is rejected. decimalNumber is
@@ -199,6 +200,7 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher {
         } else {
             setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
+        setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
 
     }
 
