@@ -188,6 +188,7 @@ public class PpPhoneEditText extends ConstraintLayout {
         setBottomText(bottomText);
         setCountryCodeText(countryCodeText);
         setEditMaxLen(editMaxLength);
+        setLayoutBackgroundColor(layoutBackgroundColor);
         bindListeners(context);
         applyEnabledState();
         if (editFocusable) {
