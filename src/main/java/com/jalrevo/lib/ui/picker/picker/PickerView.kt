@@ -109,10 +109,14 @@ open class PickerView @JvmOverloads constructor(
                 towWheelView.currentItem,
                 threeWheelView.currentItem
             )
-            // Picking in wheel one rebuilds wheel two's list for the new index.
+            // Picking in wheel one rebuilds wheel two's and wheel three's lists for the new index.
             towDataProvider?.let {
                 towWheelView.setAdapter(ListWheelAdapter(it.invoke(oneWheelView.currentItem)))
                 towWheelView.refresh()
+            }
+            threeDataProvider?.let {
+                threeWheelView.setAdapter(ListWheelAdapter(it.invoke(oneWheelView.currentItem, towWheelView.currentItem)))
+                threeWheelView.refresh()
             }
             onItemSelectedListener?.invoke(i, towWheelView.currentItem, threeWheelView.currentItem)
         }
