@@ -182,6 +182,13 @@ class TimePickerView @JvmOverloads constructor(
         setOnItemSelectedListener { wheel, indexOne, indexTwo, indexThree ->
             when (wheel) {
                 1 -> {
+                    val tem = Calendar.getInstance()
+                    tem[Calendar.DATE] = 1
+                    tem[Calendar.YEAR] = yearData[indexOne].time
+                    tem[Calendar.MONTH] = selectedCalendar[Calendar.MONTH]
+                    if (selectedCalendar[Calendar.DATE] > tem.getActualMaximum(Calendar.DATE)) {
+                        selectedCalendar[Calendar.DATE] = tem.getActualMaximum(Calendar.DATE)
+                    }
                     selectedCalendar[Calendar.YEAR] = yearData[indexOne].time
                 }
 
@@ -189,9 +196,10 @@ class TimePickerView @JvmOverloads constructor(
                     // tem gives the length of the target month in the year shown on the year
                     // wheel.
                     val tem = Calendar.getInstance()
+                    tem[Calendar.DATE] = 1
                     tem[Calendar.YEAR] = yearData[indexOne].time
                     tem[Calendar.MONTH] = monthData[indexTwo].time
-                    if (selectedCalendar.getActualMaximum(Calendar.DATE) > tem.getActualMaximum(
+                    if (selectedCalendar[Calendar.DATE] > tem.getActualMaximum(
                             Calendar.DATE
                         )
                     ) {
