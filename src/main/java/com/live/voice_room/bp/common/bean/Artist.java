@@ -57,10 +57,16 @@ public class Artist implements Serializable {
                 }
                 // The fields are private, so reflection must open them before setting.
                 f.setAccessible(true);
-                // Field.set throws IllegalArgumentException when the value does not fit the field.
-                // A missing key gives null for an int field, a Long or Double fits no int field,
-                // and a number does not fit a String field.
-                f.set(artist, json.opt(f.getName()));
+                // The value is converted to the field type before Field.set: an int field takes
+                // optInt, which gives 0 for a missing key, and a number is turned into text for a
+                // String field.
+                Object value = json.opt(f.getName());
+                if (f.getType() == int.class) {
+                    value = json.optInt(f.getName());
+                } else if (f.getType() == String.class && value != null && value != JSONObject.NULL) {
+                    value = String.valueOf(value);
+                }
+                f.set(artist, value);
             }
             clz = clz.getSuperclass();
         }
