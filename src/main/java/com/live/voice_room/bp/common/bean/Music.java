@@ -88,12 +88,12 @@ public class Music extends Item {
             isPlatformLazy = true;
             return true;
         }
-        if (Long.valueOf(musicID) < LOCAL_BEGIN_ID) {
+        if (isPlatform(musicID)) {
             isPlatformLazy = true;
             return true;
         }
-        isPlatformLazy = true;
-        return true;
+        isPlatformLazy = false;
+        return false;
     }
 
     /**
