@@ -528,6 +528,10 @@ public class MusicFile extends Music {
 
                 String name = jianzhuang.getName();
                 Object value = json.opt(name);
+                // A missing key leaves a primitive field at its default value.
+                if (value == null && jianzhuang.getType().isPrimitive()) {
+                    continue;
+                }
                 // Only nested beAlbum and beArtist objects are converted, both into Artist; other
                 // objects and all arrays leave the field at its current value.
                 if (value instanceof JSONObject) {
