@@ -40,9 +40,8 @@ public class BpRoundImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BpRoundImageView);
-        // Defaults to 20 when the attribute is absent. The value read is already in pixels and is
-        // then converted again.
-        radius = SizeUtils.dp2px((int) typedArray.getDimension(R.styleable.BpRoundImageView_roundRadius, 20f));
+        // Defaults to 20dp when the attribute is absent. The value read is already in pixels.
+        radius = (int) typedArray.getDimension(R.styleable.BpRoundImageView_roundRadius, SizeUtils.dp2px(20f));
         circle = typedArray.getBoolean(R.styleable.BpRoundImageView_circle, false);
         typedArray.recycle();
 
@@ -73,9 +72,10 @@ public class BpRoundImageView extends AppCompatImageView {
         } else {
             // Below P, the image is drawn into an offscreen layer, then masked with DST_IN so only
             // pixels under the white path remain.
-            canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG);
             super.onDraw(canvas);
             canvas.drawPath(path, paint);
+            canvas.restoreToCount(saveCount);
         }
     }
 
