@@ -102,16 +102,24 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         return specSize;
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(this);
+            viewPager.addOnPageChangeListener(this);
+        }
+    }
+
     /**
-     * Unregisters from the pager so the pager does not keep this view alive. onDraw then draws
-     * nothing until setViewPager is called again.
+     * Unregisters from the pager so the pager does not keep this view alive. The listener is
+     * registered again when the view is re-attached.
      */
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
-            viewPager = null;
         }
     }
 
