@@ -823,10 +823,9 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                 // and 1 becomes 0.
                 shareType = room.getShardType() - 1;
                 if (ObjectUtils.isNotEmpty(shareBeans) && shareType >= 0) {
-                    // Marks the entry whose list position equals shareType, so a position and a
-                    // share type are treated as the same number here.
+                    // Marks the entry whose share type equals shareType.
                     for (int j = 0; j < shareBeans.size(); j++) {
-                        shareBeans.get(j).setChoose(shareType == j);
+                        shareBeans.get(j).setChoose(shareType == shareBeans.get(j).getType());
                     }
                     if (ObjectUtils.isNotEmpty(shareAdapter)) {
                         shareAdapter.notifyDataSetChanged();
