@@ -23,6 +23,7 @@ import com.obrerel.model.MusicFile;
 import com.obrerel.model.User;
 import com.obrerel.model.buzz.ShareLiveData;
 import com.obrerel.ui.setting.SettingActivity;
+import com.obrerel.ui.share.control.ShareContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +157,22 @@ public class ShareDialogsTest {
         Uri bpf = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.example.musicapp.fileprovider", bpf.getAuthority());
         assertTrue(bpf.getPath().endsWith(".bpf"));
+    }
+
+    @Test
+    public void anSmsShareWithAPictureKeepsTheTextAndLinkInTheMessage() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File picture = new File(activity.getCacheDir(), "sms_share.jpg");
+        Files.write(picture.toPath(), new byte[100]);
+        SmsShare sms = new SmsShare(1);
+        sms.setActivity(activity);
+        sms.setImagePath(picture.getPath());
+
+        sms.share(new ShareContent("River Song", "Listen to River Song", null,
+                "https://www.musicapp.example/share/music/1002", null, ShareContent.MUSIC, null), "test");
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String body = send.getStringExtra("sms_body");
+        assertTrue(body.startsWith("Listen to River Song ") && body.contains("/share/music/1002"));
     }
 
     /** The share target (its row in the dialog's list) that shows the text. */
