@@ -67,4 +67,11 @@ public class SensorCollectorTest {
         }
         assertEquals(fifth, SensorCollector.getMagneticData());
     }
+
+    @Test
+    public void recordsALightEventThatCarriesOneValue() {
+        collector.onSensorChanged(event(Sensor.TYPE_LIGHT, 120.7f));
+
+        assertEquals("[120]", SensorCollector.getLightData());
+    }
 }
