@@ -12,6 +12,7 @@ class DobVerifyFragment : BasePage() {
     }
 
     override fun clearPending() {
+        super.clearPending()
         // Views are looked up on demand, so nothing is cached here.
     }
 
