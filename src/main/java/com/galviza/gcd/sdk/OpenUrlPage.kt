@@ -71,6 +71,7 @@ class OpenUrlPage : BasePage() {
     }
 
     override fun clearPending() {
+        super.clearPending()
         titleBarCache.clear()
     }
 
