@@ -46,6 +46,7 @@ class OtpVerifyFragment : BasePage() {
     }
 
     override fun clearPending() {
+        super.clearPending()
         viewCache.clear()
     }
 
