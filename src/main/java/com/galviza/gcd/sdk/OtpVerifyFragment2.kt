@@ -31,6 +31,7 @@ class OtpVerifyFragment2 : BasePage() {
     }
 
     override fun clearPending() {
+        super.clearPending()
         // Views are looked up on demand, so nothing is cached here.
     }
 
