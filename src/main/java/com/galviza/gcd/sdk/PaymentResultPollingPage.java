@@ -79,6 +79,7 @@ public final class PaymentResultPollingPage extends BasePage {
 
     @Override
     public final void clearPending() {
+        super.clearPending();
         resultCache.clear();
     }
 
