@@ -26,6 +26,7 @@ class PhoneVerifyFragment : BasePage() {
     }
 
     override fun clearPending() {
+        super.clearPending()
         viewCache.clear()
     }
 
