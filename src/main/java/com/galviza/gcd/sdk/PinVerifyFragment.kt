@@ -27,6 +27,7 @@ class PinVerifyFragment : BasePage() {
     }
 
     override fun clearPending() {
+        super.clearPending()
         viewCache.clear()
     }
 
