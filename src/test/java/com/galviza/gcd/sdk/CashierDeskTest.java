@@ -249,4 +249,27 @@ public class CashierDeskTest {
         assertEquals(1, server.store.find("subscriptionChecks", "orderNo", "sub-77").get("status").getAsInt());
         TestBackend.leave();
     }
+
+    @Test
+    @Config(qualifiers = "pt")
+    public void amountsInPortugueseUseCommaDecimalsAndDotThousands() {
+        CashierDesk.getVal(RuntimeEnvironment.getApplication(), "name");
+        assertEquals("6.000.000,00", AmountUtil.getAmountStringWithThousandCharacter(600000000));
+        assertEquals("0,50", AmountUtil.getAmountStringWithThousandCharacter(50));
+    }
+
+    @Test
+    public void nextWithAnExpiryWithoutYearShowsTheCardAsExpired() {
+        CashierDesk.getVal(RuntimeEnvironment.getApplication(), "name");
+        AddNewBankCardOrAccountActivity add = Robolectric.buildActivity(AddNewBankCardOrAccountActivity.class).setup().get();
+        AddBankCardFragment card = (AddBankCardFragment) add.getMFragmentsCache().get(0);
+        card.getCardNumberInput().editText.setText("4111110000001234");
+        card.getValidThruInput().editText.setText("12/");
+        card.getCvvInput().editText.setText("123");
+        ((InputView2) add.findViewById(R.id.pcd_card_pin)).editText.setText("1234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the button's double-tap guard ends
+        card.getNextButton().rootView.performClick();
+        assertEquals(View.VISIBLE, card.getValidThruInput().errorModule.getVisibility());
+        assertFalse(add.isFinishing());
+    }
 }
