@@ -83,7 +83,7 @@ public class SlideView extends View {
 		popupTextView = new TextView(getContext());
 		popupTextView.setBackground(shape);
 		popupTextView.setTextColor(SkinAttribute.textColor4);
-		popupTextView.setTextSize(popupFontSize);
+		popupTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, popupFontSize);
 		popupTextView.setGravity(Gravity.CENTER);
 		// 设置字体;
 		TypefaceManager.getInstance().applyTypeface(popupTextView,
@@ -124,6 +124,7 @@ public class SlideView extends View {
 
 		switch (action) {
 		// On release, the bar keeps 1 tick before fading, and the popup hides after 1s.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			pressed = false;
 			countdown =1;
@@ -202,6 +203,7 @@ public class SlideView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		Typeface typeface = paint.getTypeface();
 		for (int i = 0; i < letters.length; i++) {
 			if(context instanceof BaseActivity && ((BaseActivity)context).isInMultiWindowMode()){
 				paint.setTextSize(multiWindowFontSize);
@@ -226,6 +228,7 @@ public class SlideView extends View {
 			// reset clears all paint settings each pass, which is why size, bold, antialias and
 			// color are set again at the top of the loop.
 			paint.reset();
+			paint.setTypeface(typeface);
 		}
 	}
 
@@ -267,8 +270,8 @@ public class SlideView extends View {
 	private void showPopup(int index) {
 		// Popup size is fixed here from popupHeight. Later changes to popupHeight don't resize an
 		// existing popup.
+		hideHandler.removeCallbacks(hideRunnable);
 		if (this.popupWindow == null) {
-			hideHandler.removeCallbacks(hideRunnable);
 			this.popupWindow = new PopupWindow(this.popupTextView, this.popupHeight, this.popupHeight);
 		}
 		this.popupTextView.setText(letters[index]);
