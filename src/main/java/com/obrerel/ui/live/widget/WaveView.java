@@ -108,6 +108,7 @@ public class WaveView extends View {
 
     public void clearWaves() {
         removeCallbacks(waveRunnable);
+        running = false;
         waves.clear();
     }
 
