@@ -331,9 +331,12 @@ public class LiveMedalListView extends FrameLayout {
                 // The bitmap arrives asynchronously and is set as the background, so both src and
                 // any old background are cleared.
                 medalBg.setBackgroundResource(0);
+                final String tagUrl = bgUrl;
+                medalBg.setTag(tagUrl);
                 ImageLoader.loadBitmapSquare(getContext(), bgUrl, 0, new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (!TextUtils.equals(tagUrl, (String) medalBg.getTag())) return;
                         Drawable bg = ImageUtils.bitmap2Drawable(resource);
                         medalBg.setBackground(bg);
                     }
