@@ -206,6 +206,7 @@ public class UWNCWebActivity extends TransBaseActivity
     private MallViewListener playerListener;
     private ShareDialog3 shareDialog;
     private ShareCallback shareListener;
+    private String shareCallbackWcmd;
     private SoftInputAdjuster webHelper;
     private ValueCallback uploadMessage;
     private ValueCallback filePathCallback;
@@ -322,9 +323,13 @@ public class UWNCWebActivity extends TransBaseActivity
                 titleTv.setText("");
             }
             if (!TextUtils.isEmpty(titleColor)) {
-                // Color.parseColor throws on a malformed string. Without one, the title is opaque
+                // A string Color.parseColor rejects, like none at all, leaves the title opaque
                 // white.
-                titleTv.setTextColor(Color.parseColor(titleColor));
+                try {
+                    titleTv.setTextColor(Color.parseColor(titleColor));
+                } catch (IllegalArgumentException e) {
+                    titleTv.setTextColor(Color.parseColor("#ffffffff"));
+                }
             } else {
                 titleTv.setTextColor(Color.parseColor("#ffffffff"));
             }
@@ -332,9 +337,16 @@ public class UWNCWebActivity extends TransBaseActivity
                 backgroundColor = "#000000";
             }
             // The background defaults to black, and the page's alpha is applied over it.
-            navigationLayout.setBackgroundColor(WebManager.withAlpha(alpha, Color.parseColor(backgroundColor)));
+            int color;
+            try {
+                color = Color.parseColor(backgroundColor);
+            } catch (IllegalArgumentException e) {
+                color = Color.BLACK;
+            }
+            navigationLayout.setBackgroundColor(WebManager.withAlpha(alpha, color));
             // All buttons are reset first so slots from an earlier spec don't linger. Only the
             // first left button stays visible by default.
+            leftLayout.setVisibility(View.VISIBLE);
             leftFirstButton.setVisibility(View.VISIBLE);
             leftSecondButton.setVisibility(View.GONE);
             leftThirdButton.setVisibility(View.GONE);
@@ -593,6 +605,7 @@ public class UWNCWebActivity extends TransBaseActivity
      * The share dialog and its result listener are built on first use and reused for later shares.
      */
     private void showShareDialog(UWNCWebViewShareBean uWNCWebViewShareBean, String callbackWcmd) {
+        shareCallbackWcmd = callbackWcmd;
         if (shareDialog == null) {
             shareDialog = new ShareDialog3(UWNCWebActivity.this, R.style.Share_Dialog_Fullscreen);
             DialogUtils2.setupDialogWindow(shareDialog, UWNCWebActivity.this, com.evvemex.csg.lv5.sdk.R.color.black);
@@ -602,25 +615,25 @@ public class UWNCWebActivity extends TransBaseActivity
                     @Override
                     public void onShareUninstalled(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
-                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "UNINSTALL");
+                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), shareCallbackWcmd, -1, "UNINSTALL");
                     }
 
                     @Override
                     public void onShareError(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
-                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "ERROR");
+                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), shareCallbackWcmd, -1, "ERROR");
                     }
 
                     @Override
                     public void onShareCancelled(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
-                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, -1, "CANCEL");
+                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), shareCallbackWcmd, -1, "CANCEL");
                     }
 
                     @Override
                     public void onShareSuccess(ShareBean shareBean) {
                         UWNCWebActivity.getTag();
-                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), callbackWcmd, 0, "SUCCEED");
+                        WebControl.sendShareResult(getWebView(UWNCWebActivity.this), getGson(UWNCWebActivity.this), shareCallbackWcmd, 0, "SUCCEED");
                     }
                 };
             }
@@ -2058,10 +2071,10 @@ public class UWNCWebActivity extends TransBaseActivity
                                             JsonElement jsonElement = nparams.get("roomId");
                                             if (jsonElement != null) {
                                                 ArrayList<String> roomIDs = new ArrayList(1);
-                                                // JsonElement.toString() gives the value's JSON
-                                                // text, so a numeric roomId of 123 is passed on as
-                                                // "123".
-                                                roomIDs.add(jsonElement.toString());
+                                                // A JSON primitive is read as its bare value, so
+                                                // the number 123 and the string "123" both give
+                                                // 123, without quotes.
+                                                roomIDs.add(jsonElement.isJsonPrimitive() ? jsonElement.getAsString() : jsonElement.toString());
                                                 EnterLiveRoomOtherParams enterLiveRoomOtherParams =
                                                         new EnterLiveRoomOtherParams();
                                                 // The room is told it was entered from H5, and other
@@ -2103,7 +2116,7 @@ public class UWNCWebActivity extends TransBaseActivity
                 SourceEvtData sourceEvtData = new SourceEvtData();
                 sourceEvtData.setVisitSource("Other");
                 NavigationUtils.openUserProfile(
-                        this, jsonElement.toString(), "", sourceEvtData);
+                        this, jsonElement.isJsonPrimitive() ? jsonElement.getAsString() : jsonElement.toString(), "", sourceEvtData);
             }
         }
     }
@@ -2402,8 +2415,8 @@ public class UWNCWebActivity extends TransBaseActivity
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         if (i == 4) {
-            Uri parsedUrl = Uri.parse(url);
-            if (!url.isEmpty()) {
+            Uri parsedUrl = Uri.parse(url == null ? "" : url);
+            if (!TextUtils.isEmpty(url)) {
                 parsedUrl.getPath();
             }
             if (webView != null && this.webView.canGoBack()) {
