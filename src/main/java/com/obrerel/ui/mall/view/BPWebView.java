@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.RenderProcessGoneDetail;
@@ -318,6 +319,10 @@ public class BPWebView extends WebView
             // Returning true keeps the app process alive when this view's renderer dies. Other
             // views get the default handling.
             if (view == BPWebView.this) {
+              if (getParent() instanceof ViewGroup) {
+                ((ViewGroup) getParent()).removeView(BPWebView.this);
+              }
+              destroy();
               return true;
             } else {
               return super.onRenderProcessGone(view, detail);
@@ -330,6 +335,7 @@ public class BPWebView extends WebView
         @SuppressLint("NewApi")
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+          Response response = null;
           try {
             // Set in loadUrl when the page URL has bp_noc=2 or the device runs API 29; every
             // sub-resource then goes through the WebView's own network stack.
@@ -364,14 +370,21 @@ public class BPWebView extends WebView
                       builder.addHeader(entry.getKey(), entry.getValue());
                     }
                   }
+                  String cookie = CookieManager.getInstance().getCookie(tempUrl);
+                  if (!TextUtils.isEmpty(cookie)) {
+                    builder.addHeader("Cookie", cookie);
+                  }
                   initHttpClient();
                   Request build = builder.build();
                   Call call = mHttpClient.newCall(build);
-                  Response response = FirebasePerfOkHttpClient.execute(call);
+                  response = FirebasePerfOkHttpClient.execute(call);
                   // OkHttp lower-cases header names in toMultimap, so this catches Set-Cookie in
                   // any casing. A cookie-setting response is not served from here; null makes the
                   // WebView fetch the URL again itself, so such resources are requested twice.
-                  if (containCookie(response.headers().toMultimap())) return null;
+                  if (containCookie(response.headers().toMultimap())) {
+                    response.close();
+                    return null;
+                  }
                   if (debug) {
                     Response cacheResponse = response.cacheResponse();
                     new StringBuilder().append("networkResponse :").append(response.networkResponse() != null).append(":").append(tempUrl);
@@ -389,6 +402,7 @@ public class BPWebView extends WebView
                   if (TextUtils.isEmpty(mime)) {
                     // Without a Content-Type the WebView cannot be given a MIME type, so it loads
                     // the resource itself.
+                    response.close();
                     return null;
                   }
 
@@ -413,6 +427,9 @@ public class BPWebView extends WebView
             }
 
           } catch (Exception e1) {
+            if (response != null) {
+              response.close();
+            }
           }
           return null;
         }
@@ -595,6 +612,12 @@ public class BPWebView extends WebView
                       // The script stays blocked until confirm or cancel is called on result.
                       result.confirm();
                     }
+                  })
+              .setOnCancelListener(
+                  new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                      result.cancel();
+                    }
                   });
           builder.create().show();
           return true;
@@ -621,6 +644,12 @@ public class BPWebView extends WebView
                   android.R.string.cancel,
                   new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                      result.cancel();
+                    }
+                  })
+              .setOnCancelListener(
+                  new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                       result.cancel();
                     }
                   });
@@ -663,8 +692,9 @@ public class BPWebView extends WebView
           if (openFileChooserListener != null) {
             openFileChooserListener
                 .onShowFileChooser(webView, filePathCallback, fileChooserParams);
+            return true;
           }
-          return true;
+          return false;
         }
       };
 
