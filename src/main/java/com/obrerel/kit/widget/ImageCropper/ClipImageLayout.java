@@ -106,16 +106,16 @@ public class ClipImageLayout extends RelativeLayout {
         this.addView(zoomImageView, lp);
         this.addView(borderView, lp);
         // 计算padding的px
-        horizontalPadding = (int) TypedValue.applyDimension(
+        int horizontalPaddingPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, horizontalPadding, getResources()
                         .getDisplayMetrics());
-        verticalPadding = (int) TypedValue.applyDimension(
+        int verticalPaddingPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, verticalPadding, getResources()
                         .getDisplayMetrics());
-        zoomImageView.setHorizontalPadding(horizontalPadding);
-        borderView.setHorizontalPadding(horizontalPadding);
-        zoomImageView.setVerticalPadding(verticalPadding);
-        borderView.setVerticalPadding(verticalPadding);
+        zoomImageView.setHorizontalPadding(horizontalPaddingPx);
+        borderView.setHorizontalPadding(horizontalPaddingPx);
+        zoomImageView.setVerticalPadding(verticalPaddingPx);
+        borderView.setVerticalPadding(verticalPaddingPx);
         setImage(context, imagePath);
     }
 
@@ -199,15 +199,15 @@ public class ClipImageLayout extends RelativeLayout {
         }
 
         // 计算padding的px
-        horizontalPadding = (int) TypedValue.applyDimension(
+        int horizontalPaddingPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, horizontalPadding, getResources()
                         .getDisplayMetrics());
-        verticalPadding = (int) TypedValue.applyDimension(
+        int verticalPaddingPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, verticalPadding, getResources()
                         .getDisplayMetrics());
-        zoomImageView.setHorizontalPadding(horizontalPadding);
-        borderView.setHorizontalPadding(horizontalPadding);
-        zoomImageView.setVerticalPadding(verticalPadding);
-        borderView.setVerticalPadding(verticalPadding);
+        zoomImageView.setHorizontalPadding(horizontalPaddingPx);
+        borderView.setHorizontalPadding(horizontalPaddingPx);
+        zoomImageView.setVerticalPadding(verticalPaddingPx);
+        borderView.setVerticalPadding(verticalPaddingPx);
     }
 }
