@@ -97,6 +97,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             // method.
             bitmap.recycle();
         } catch (IOException e) {
+            return;
         }
 
         // Only the plain skin type is sent as a system broadcast. Every other type posts the
