@@ -131,7 +131,7 @@ public class BpDnsHelper {
      * resolve. A failure leaves the cache as it was.
      */
     private void queryGoogleDns(String hostStr) {
-        String url = "https://dns.google/resolve?name=" + hostStr + "&amp;type=A";
+        String url = "https://dns.google/resolve?name=" + hostStr + "&type=A";
 
         Request request = new Request.Builder().url(url).build();
         if (client == null) {
@@ -153,6 +153,8 @@ public class BpDnsHelper {
                     LogUtil.info("BpDnsHelper ", "googleDns data="+data);
                 } catch (Exception e) {
                     // a failed lookup is ignored; callers fall back to the system resolver
+                } finally {
+                    response.close();
                 }
             }
         });
