@@ -142,11 +142,12 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
             super.onDraw(canvas);
         } else {
             //1、保存图层
-            canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG);
             //2、执行super的OnDraw方法，执行后，图像会显示在画布上
             super.onDraw(canvas);
             //3、给画布添加遮罩
             canvas.drawPath(clipPath, clipPaint);
+            canvas.restoreToCount(saveCount);
         }
 
         if (!TextUtils.isEmpty(avatarInitial)) {
