@@ -38,7 +38,7 @@ public class BpRoundImageView extends AppCompatImageView {
     public BpRoundImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BpRoundImageView);
-        radius = DensityUtil.dp2px(context, (int) (ta.getDimension(R.styleable.BpRoundImageView_roundRadius, 20)));
+        radius = (int) ta.getDimension(R.styleable.BpRoundImageView_roundRadius, DensityUtil.dp2px(context, 20));
         circle = ta.getBoolean(R.styleable.BpRoundImageView_circle, false);
         ta.recycle();
         path = new Path();
@@ -66,9 +66,10 @@ public class BpRoundImageView extends AppCompatImageView {
         // Below API 28, saveLayer gives DST_IN a separate layer, so the mask erases only this
         // view's pixels and not what lies behind it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG);
             super.onDraw(canvas);
             canvas.drawPath(path, maskPaint);
+            canvas.restoreToCount(saveCount);
         } else {
             canvas.clipPath(path);
             super.onDraw(canvas);
@@ -76,8 +77,8 @@ public class BpRoundImageView extends AppCompatImageView {
     }
 
     /**
-     * Takes pixels directly, unlike the XML attribute, which goes through dp2px. It has no visible
-     * effect while circle is set.
+     * Takes pixels, as the XML attribute gives them. It has no visible effect while circle is
+     * set.
      */
     public void setRadius(int radius) {
         this.radius = radius;
