@@ -144,7 +144,7 @@ public class LiveRoomListBannerBean implements Serializable {
     /**
      * One entry of the rankings list. userId is an int, and avatar and userName may be null.
      */
-    public static class RankingsEntity {
+    public static class RankingsEntity implements Serializable {
         private String avatar;
         private int userId;
         private String userName;
