@@ -136,6 +136,25 @@ public class UWNCWebActivityTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\\\"result\\\":true"));
     }
 
+    @Test
+    public void aTitleColourWithoutAHashLeavesTheBarWhite() throws Exception {
+        WebView webView = open("https://m.musicsite.example/SubCenter/index.html");
+        pageCalls(webView, "{\"ncmd\":\"UpdateNavigation\",\"nparams\":{\"title\":\"Top\",\"titleColor\":\"ff0000\"}}");
+        android.widget.TextView title = webView.getRootView().findViewById(R.id.tv_title);
+        assertEquals("Top", title.getText().toString());
+        assertEquals(android.graphics.Color.WHITE, title.getCurrentTextColor());
+    }
+
+    @Test
+    public void leftButtonsShowAgainAfterAnEmptyList() throws Exception {
+        WebView webView = open("https://m.musicsite.example/SubCenter/index.html");
+        pageCalls(webView, "{\"ncmd\":\"UpdateNavigation\",\"nparams\":{\"leftButtons\":[]}}");
+        android.view.View left = webView.getRootView().findViewById(R.id.left_layout);
+        assertEquals(android.view.View.GONE, left.getVisibility());
+        pageCalls(webView, "{\"ncmd\":\"UpdateNavigation\",\"nparams\":{\"leftButtons\":[{\"style\":\"BACK\"}]}}");
+        assertEquals(android.view.View.VISIBLE, left.getVisibility());
+    }
+
     /** Runs the main and the player's loopers until the condition holds (at most 5 s). */
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
