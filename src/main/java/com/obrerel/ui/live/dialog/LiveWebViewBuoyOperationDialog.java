@@ -334,9 +334,9 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
     }
     String roomId = "";
     if (roomIdObj != null) {
-      // JsonElement.toString gives JSON text. A numeric id 123 becomes "123", while a string id
-      // keeps its surrounding quotes. The room-code comparison below sees that text.
-      roomId = roomIdObj.toString();
+      // A JSON primitive is read as its bare value, so the number 123 and the string "123" both
+      // give 123 for the room-code comparison below.
+      roomId = roomIdObj.isJsonPrimitive() ? roomIdObj.getAsString() : roomIdObj.toString();
     }
     // Nothing happens for an empty id or for the room the user is already in.
     if (!TextUtils.isEmpty(roomId) && !TextUtils.equals(LiveRoomState.getInstance().getRoomCode(), roomId)) {
