@@ -312,7 +312,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
     }
     String roomId = "";
     if (roomElement != null) {
-      roomId = roomElement.toString();
+      roomId = roomElement.isJsonPrimitive() ? roomElement.getAsString() : roomElement.toString();
     }
     if (!TextUtils.isEmpty(roomId)
         && !TextUtils.equals(LiveRoomState.getInstance().getRoomCode(), roomId)) {
