@@ -425,6 +425,13 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                                             result.confirm();
                                         }
                                     })
+                            .setOnCancelListener(
+                                    new DialogInterface.OnCancelListener() {
+                                        @Override
+                                        public void onCancel(DialogInterface dialog) {
+                                            result.cancel();
+                                        }
+                                    })
                             .create()
                             .show();
                     return true;
@@ -451,6 +458,13 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            result.cancel();
+                                        }
+                                    })
+                            .setOnCancelListener(
+                                    new DialogInterface.OnCancelListener() {
+                                        @Override
+                                        public void onCancel(DialogInterface dialog) {
                                             result.cancel();
                                         }
                                     })
@@ -675,7 +689,10 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                     // Returning true tells the WebView the crash of its renderer was handled, so
                     // the app process is not killed along with it.
                     if (view == webView) {
-
+                        if (webView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) webView.getParent()).removeView(webView);
+                        }
+                        webView.destroy();
                         return true;
                     }
                     return super.onRenderProcessGone(view, detail);
