@@ -10,8 +10,7 @@ public class RoutingInfo implements Comparable{
         this.ping = ping;
     }
     /**
-     * Lower loss sorts first; on equal loss, lower ping first. The ping difference is cast to int,
-     * so pings under 1 apart compare equal: 10.4 against 10.9 gives 0.
+     * Lower loss sorts first; on equal loss, lower ping first.
      */
     @Override
     public int compareTo(Object o) {
@@ -19,7 +18,7 @@ public class RoutingInfo implements Comparable{
         RoutingInfo target =(RoutingInfo)o;
         if(target.loss > loss) return -1;
         if(target.loss < loss) return 1;
-        return (int)(ping - target.ping);
+        return Double.compare(ping, target.ping);
     }
 
     @Override
