@@ -63,7 +63,7 @@ public final class ShareImageUtils {
                     COVER_LOAD_SIZE, COVER_LOAD_SIZE));
             return;
         }
-        ImageLoader.loadBitmapSquare(MusicApplication.getInstance(), url, COVER_LOAD_SIZE, new CustomTarget<Bitmap>() {
+        ImageLoader.loadBitmapSquare(MusicApplication.getInstance(), url, 0, new CustomTarget<Bitmap>(COVER_LOAD_SIZE, COVER_LOAD_SIZE) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 callback.onBitmap(resource);
