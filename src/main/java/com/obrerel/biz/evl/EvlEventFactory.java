@@ -385,7 +385,7 @@ public abstract class EvlEventFactory {
             // Third-party items take their partner from their channel.
             if (musicFile.isSharedScan()) {
                 evtData.setLocalItemName(musicFile.getName());
-                evtData.setLocalItemArtist(evtData.getArtistName());
+                evtData.setLocalItemArtist(musicFile.getArtist());
                 evtData.setLocalAlbumtitle(musicFile.getAlbumt());
                 evtData.setPartner("Download_Share");
                 evtData.setSharedDeviceid(musicFile.getSharedDeviceid());
