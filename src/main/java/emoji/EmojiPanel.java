@@ -96,15 +96,16 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
                     String s = (String) view.getItemAtPosition(itemPosition);
                     // Empty strings only pad the last page, so tapping them does nothing.
                     if (TextUtils.isEmpty(s)) return;
+                    boolean isDelete = (pagePosition * view.getCount() + itemPosition) % 32 == 31;
                     // Text is held to 9999 characters; a code that would not fit is dropped whole
                     // rather than cut.
                     int canInputTextMaxCount = 9999 - getEditText(EmojiPanel.this).getText().length();
 
-                    if (s.length() > canInputTextMaxCount) return;
+                    if (!isDelete && s.length() > canInputTextMaxCount) return;
 
                     int index = getEditText(EmojiPanel.this).getSelectionStart();
-                    // position 31 is the delete key
-                    if (itemPosition != 31) {
+                    // every 32nd entry is the delete key
+                    if (!isDelete) {
                         EmojiHelper.insertEmoji(getEditText(EmojiPanel.this), s);
                     } else if (index >= 9) {
                         // Codes are 8 or 9 characters long, e.g. "[0x2600]" and "[0x1f601]". If
