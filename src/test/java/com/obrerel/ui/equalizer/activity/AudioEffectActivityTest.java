@@ -16,6 +16,7 @@ import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.MusicStyleInfo;
 import com.obrerel.ui.equalizer.EqualizerController;
+import com.obrerel.ui.equalizer.view.EqCircularSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,20 @@ public class AudioEffectActivityTest {
         assertTrue(add.isShown());
         assertTrue(add.getLeft() >= preset.getRight());
         ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
+    }
+
+    @Test
+    public void aDialSetToTheValueTheOtherDialLastHadIsStillApplied() {
+        offerEffects();
+        AudioEffectActivity activity = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        EqCircularSeekBar bass = activity.findViewById(R.id.seekbar_bassboost);
+        EqCircularSeekBar effect = activity.findViewById(R.id.seekbar_3d_effect);
+
+        bass.setProgress(500);
+        effect.setProgress(500);
+
+        assertEquals(500, AppSettings.getInt("effect_strength", 0));
     }
 
     /** The equalizer page with the device's effects, switched on, its preset pop-up shown and laid out. */
