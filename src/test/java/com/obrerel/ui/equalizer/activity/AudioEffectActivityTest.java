@@ -16,6 +16,7 @@ import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.MusicStyleInfo;
 import com.obrerel.ui.equalizer.EqualizerController;
+import com.obrerel.ui.equalizer.MusicStyleHandler;
 import com.obrerel.ui.equalizer.view.EqCircularSeekBar;
 
 import org.junit.Test;
@@ -106,6 +107,33 @@ public class AudioEffectActivityTest {
         effect.setProgress(500);
 
         assertEquals(500, AppSettings.getInt("effect_strength", 0));
+    }
+
+    @Test
+    public void aPresetNameOfOnlySpacesIsNotStored() {
+        AudioEffectActivity activity = equalizerOnWithPresetsShown();
+        android.view.View pop = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        androidx.viewpager.widget.ViewPager pager = pop.findViewById(R.id.pop_viewpager);
+        pager.setCurrentItem(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListView presets = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = pager.getChildAt(i).findViewById(R.id.eq_pop_listview);
+            if (list.getCount() > 3 && "Amapiano".equals(((MusicStyleInfo) list.getAdapter().getItem(3)).getMusicStyleName())) {
+                presets = list;
+            }
+        }
+        presets.performItemClick(presets.getAdapter().getView(3, null, presets), 3, 3);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int before = MusicStyleHandler.getInstance(activity).getCustomStyles().size();
+
+        activity.findViewById(R.id.img_add_eq).performClick();
+        android.view.View create = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.EditText) create.findViewById(R.id.edit_PresetName)).setText("   ");
+        create.findViewById(R.id.ok_layout).performClick();
+
+        assertEquals(before, MusicStyleHandler.getInstance(activity).getCustomStyles().size());
+        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
     }
 
     /** The equalizer page with the device's effects, switched on, its preset pop-up shown and laid out. */
