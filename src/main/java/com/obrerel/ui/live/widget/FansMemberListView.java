@@ -326,15 +326,15 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LogUtil.log("live_tag", "addOnScrollListener " + dy);
-                // Scrolling toward the end (dy > 0) brings the card back. dy <= 0, including the
-                // dy 0 that RecyclerView reports after a layout pass, pushes it down by its own
-                // height.
+                // Scrolling toward the end (dy > 0) brings the card back. dy < 0 pushes it down
+                // by its own height; the dy 0 that RecyclerView reports after a layout pass
+                // changes nothing.
                 if (dy > 0) {
                     if (ObjectUtils.isNotNull(mineView) && !mineExpanded) {
                         mineView.animate().translationY(0);
                         mineExpanded = true;
                     }
-                } else {
+                } else if (dy < 0) {
                     if (ObjectUtils.isNotNull(mineView) && mineExpanded) {
                         mineView.animate().translationY(mineView.getHeight());
                         mineExpanded = false;
