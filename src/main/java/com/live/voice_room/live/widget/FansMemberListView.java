@@ -394,7 +394,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
                         mineView.animate().translationY(0);
                         mineShown = true;
                     }
-                } else {
+                } else if (dy < 0) {
                     // 下滑
                     if (ObjectUtils.isNotEmpty(mineView) && mineShown) {
                         mineView.animate().translationY(mineView.getHeight());
