@@ -1053,8 +1053,8 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 }
                 md1Recorder.prepare();
                 md1Recorder.start();
-                md1Lock.unlock();
             } catch (IOException ex) {
+            } finally {
                 md1Lock.unlock();
             }
         }
