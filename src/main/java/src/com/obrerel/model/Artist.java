@@ -49,10 +49,15 @@ public class Artist implements Serializable {
           continue;
         }
         each.setAccessible(true);
-        // A missing key gives null, which Field.set rejects for the int fields. A value of the
-        // wrong type is also rejected. Either exception ends the whole parse and goes to the
-        // caller.
-        each.set(artist, jsonObject.opt(each.getName()));
+        // An int field takes optInt, which gives 0 for a missing key, and a number is turned into
+        // text for a String field, so Field.set gets a value that fits.
+        Object value = jsonObject.opt(each.getName());
+        if (each.getType() == int.class) {
+          value = jsonObject.optInt(each.getName());
+        } else if (each.getType() == String.class && value != null && value != JSONObject.NULL) {
+          value = String.valueOf(value);
+        }
+        each.set(artist, value);
       }
       clazz = clazz.getSuperclass();
     }
