@@ -254,8 +254,8 @@ public class MusicFile extends Music {
 
     /**
      * Walks MusicFile and its superclasses and writes every non-final field from the JSON key with
-     * the same name. A missing key sets reference fields to null. For primitive fields, Field.set
-     * rejects null and throws. Values must fit the field type, and any exception leaves the
+     * the same name. A missing key sets reference fields to null and leaves primitive fields at
+     * their defaults. Values must fit the field type, and any exception leaves the
      * method. Nested objects are read only for beAlbum and beArtist. Arrays are skipped.
      */
     public static MusicFile initMusicFileFromJSON(JSONObject jsonObject) throws Exception {
@@ -272,6 +272,10 @@ public class MusicFile extends Music {
                 field.setAccessible(true);
                 String fileName = field.getName();
                 Object iterms = jsonObject.opt(fileName);
+                // A missing key leaves a primitive field at its default value.
+                if (iterms == null && field.getType().isPrimitive()) {
+                    continue;
+                }
                 if (iterms instanceof JSONObject) {
                     if ("beAlbum".equals(fileName)) {
                         field.set(musicFile, Artist.initArtistFromJSON((JSONObject) iterms));
