@@ -122,14 +122,14 @@ public class Music extends Item implements Serializable {
 
     /**
      * Only a true result is cached in isPlatformLazy; false is recomputed each call, so a song
-     * that later gains cached play info can still turn platform. musicID must be empty or numeric
-     * here, since Long.valueOf throws NumberFormatException otherwise.
+     * that later gains cached play info can still turn platform. A non-numeric musicID counts as
+     * platform, as in the static variant.
      */
     public boolean isPlatform() {
         if (isPlatformLazy) {
             return true;
         }
-        if (!TextUtils.isEmpty(musicID) && Long.valueOf(musicID) < LOCAL_BEGIN_ID) {
+        if (!TextUtils.isEmpty(musicID) && isPlatform(musicID)) {
             isPlatformLazy = true;
             return true;
         }
