@@ -694,7 +694,7 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
 
                 if (ObjectUtils.isNotEmptyList(shareItems) && shareType >= 0) {
                     for (int i = 0; i < shareItems.size(); i++) {
-                        ((CreateRoomShareBean) shareItems.get(i)).setChoose(shareType == i);
+                        ((CreateRoomShareBean) shareItems.get(i)).setChoose(shareType == ((CreateRoomShareBean) shareItems.get(i)).getType());
                     }
                     if (ObjectUtils.isNotNull(shareAdapter)) shareAdapter.notifyDataSetChanged();
                 }
