@@ -472,4 +472,18 @@ public class SecondAppJobsTest {
         View wallet = me.getView().findViewById(com.drarelia.module.me.R.id.wallet_value_tv);
         waitFor("balance shown", () -> texts(wallet).contains(String.valueOf(coins + 1)));
     }
+
+    @Test
+    public void theCreatePageMarksTheCopyLinkShareOfTheHostsLastRoom() throws Exception {
+        // Adebayo's room was shared by copy link: the server keeps it as 6, the page's type 5 plus 1.
+        server.store.find("rooms", "roomId", "500101").addProperty("shardType", 6);
+        signIn(777002, "Adebayo Okafor");
+        com.live.voice_room.live.CreateRoomActivity create =
+                Robolectric.buildActivity(com.live.voice_room.live.CreateRoomActivity.class).setup().get();
+        waitFor("room info", () -> create.shareType != -1);
+        assertEquals(5, create.shareType);
+        for (com.obrerel.ui.live.model.CreateRoomShareBean share : create.shareBeans) {
+            assertEquals("share type " + share.getType(), share.getType() == 5, share.isChoose());
+        }
+    }
 }
