@@ -214,7 +214,7 @@ public class CountrySelectActivity extends TransBaseActivity {
                 // Grouping is by the first character of cn and is case-sensitive. Only keys that
                 // appear in trendingLabel are laid out, so a name whose first character is not "A"
                 // to "Z" gets no row.
-                String letter = cn.substring(0, 1);
+                String letter = cn.isEmpty() ? "" : cn.substring(0, 1);
                 List<CountryInfo> list = letterMap.get(letter);
                 if (list == null) {
                     list = new ArrayList<>();
@@ -245,6 +245,9 @@ public class CountrySelectActivity extends TransBaseActivity {
                 displayList.add(CountryInfo);
                 displayList.addAll(list);
             }
+            // Only the laid-out sections keep a slot.
+            sectionLabels = Arrays.copyOf(sectionLabels, currentLabel);
+            sectionPositions = Arrays.copyOf(sectionPositions, currentLabel);
             // Equals the final displayList size.
             this.totalCount = currentPosition;
 
