@@ -41,6 +41,11 @@ public class Member implements Serializable {
         return TextUtils.isEmpty(userId)? false : userId.equals(member.getUserId());
     }
 
+    @Override
+    public int hashCode() {
+        return userId != null ? userId.hashCode() : 0;
+    }
+
     public int  getIsAdmin() {
         return isAdmin;
     }
