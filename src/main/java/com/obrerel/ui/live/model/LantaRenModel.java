@@ -301,8 +301,8 @@ public class LantaRenModel implements DefaultLifecycleObserver {
             if (needPostSeatInfoChange) {
                 seatInfoChangeSubjectToOnNext();
             }
-            // Emits the live list, which the next update clears and refills in place.
-            seatListChangeSubject.onNext(uiSeatModels);
+            // Emits a snapshot, as the next update clears and refills the live list in place.
+            seatListChangeSubject.onNext(new ArrayList<>(uiSeatModels));
             // Receives the incoming infos, including any status promotions made above.
             LiveRoomInfoManager.getInstance().setSeatList(voiceSeatInfoList);
         }
