@@ -465,6 +465,8 @@ public class SecondAppJobsTest {
         androidx.lifecycle.MutableLiveData<String> refused = new androidx.lifecycle.ViewModelProvider(me)
                 .get(com.drarelia.module_me.fragment.MinePageViewModel.class).getExchangeMessage();
         waitFor("refused", () -> "Not enough B-stars".equals(refused.getValue()));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Not enough stars to exchange", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(150, account.get("bstarBalance").getAsLong());
         assertEquals(coins + 1, account.get("bcoinBalance").getAsLong());
         // Back on the tab, the card reads the new balance.
@@ -485,5 +487,25 @@ public class SecondAppJobsTest {
         for (com.obrerel.ui.live.model.CreateRoomShareBean share : create.shareBeans) {
             assertEquals("share type " + share.getType(), share.getType() == 5, share.isChoose());
         }
+    }
+
+    @Test
+    public void accountRowsFollowWhatWasBound() throws Exception {
+        signIn(777003, "Grace Hopper");
+        Activity account = Robolectric.buildActivity(com.drarelia.module_me.setting.account.MeSettingAccountActivity.class).setup().get();
+        View email = account.findViewById(com.drarelia.module.me.R.id.siv_email);
+        View phone = account.findViewById(com.drarelia.module.me.R.id.siv_phone);
+        assertTrue(texts(email).contains("Bind"));
+        // A phone bind, as the bind pages end it: the phone row shows the number, the email row still offers Bind.
+        UserManager.getInstance().updatePhone("8035550101", "234");
+        com.jeremyliao.liveeventbus.LiveEventBus.get("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS");
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(phone).contains("8035550101"));
+        assertTrue(texts(email).contains("Bind"));
+        // An email bind, which the email bind pages announce on the same key: the email row shows the address.
+        UserManager.getInstance().setEmail("grace@example.com");
+        com.jeremyliao.liveeventbus.LiveEventBus.get("BIND_PHONE_SUCCESS").post("BIND_PHONE_SUCCESS");
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(email).contains("grace@example.com"));
     }
 }
