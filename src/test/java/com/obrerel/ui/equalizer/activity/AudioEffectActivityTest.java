@@ -73,6 +73,17 @@ public class AudioEffectActivityTest {
     public void anAfricanPresetsAddButtonStandsClearOfItsName() {
         AudioEffectActivity activity = equalizerOnWithPresetsShown();
         TextView preset = activity.findViewById(R.id.txt_preset);
+        chooseAmapiano(activity);
+
+        assertEquals("Amapiano", preset.getText().toString());
+        android.view.View add = activity.findViewById(R.id.img_add_eq);
+        assertTrue(add.isShown());
+        assertTrue(add.getLeft() >= preset.getRight());
+        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
+    }
+
+    /** Picks the African tab's Amapiano preset from the shown presets list. */
+    private static void chooseAmapiano(AudioEffectActivity activity) {
         android.view.View pop = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         // the African tab's list
         androidx.viewpager.widget.ViewPager pager = pop.findViewById(R.id.pop_viewpager);
@@ -87,12 +98,6 @@ public class AudioEffectActivityTest {
         }
         presets.performItemClick(presets.getAdapter().getView(3, null, presets), 3, 3);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Amapiano", preset.getText().toString());
-        android.view.View add = activity.findViewById(R.id.img_add_eq);
-        assertTrue(add.isShown());
-        assertTrue(add.getLeft() >= preset.getRight());
-        ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
     }
 
     @Test
@@ -112,19 +117,7 @@ public class AudioEffectActivityTest {
     @Test
     public void aPresetNameOfOnlySpacesIsNotStored() {
         AudioEffectActivity activity = equalizerOnWithPresetsShown();
-        android.view.View pop = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        androidx.viewpager.widget.ViewPager pager = pop.findViewById(R.id.pop_viewpager);
-        pager.setCurrentItem(1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ListView presets = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ListView list = pager.getChildAt(i).findViewById(R.id.eq_pop_listview);
-            if (list.getCount() > 3 && "Amapiano".equals(((MusicStyleInfo) list.getAdapter().getItem(3)).getMusicStyleName())) {
-                presets = list;
-            }
-        }
-        presets.performItemClick(presets.getAdapter().getView(3, null, presets), 3, 3);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        chooseAmapiano(activity);
         int before = MusicStyleHandler.getInstance(activity).getCustomStyles().size();
 
         activity.findViewById(R.id.img_add_eq).performClick();
