@@ -35,7 +35,6 @@ public abstract class RetrofitClient {
         if (progressInterceptor == null) {
             progressInterceptor = new ProgressInterceptor();
         }
-        progressInterceptor.setListener(progressListener);
 
         // Double-checked locking on a volatile field. The client is built once and survives
         // resetRetrofit and setBaseUrl.

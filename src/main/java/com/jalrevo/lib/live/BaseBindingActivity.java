@@ -47,11 +47,7 @@ abstract public class BaseBindingActivity<VM extends LiveViewModel, VB extends V
                 Method method = cls.getDeclaredMethod("inflate", LayoutInflater.class);
                 return (ViewBinding) method.invoke(null, getLayoutInflater());
             }
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException("Cannot inflate view binding", e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException("Cannot inflate view binding", e);
-        } catch (InvocationTargetException e) {
+        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException("Cannot inflate view binding", e);
         }
         return null;
