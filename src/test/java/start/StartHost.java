@@ -427,9 +427,28 @@ public abstract class StartHost {
 
     // ---- the user's steps
 
+    /** -Dstart.strict=true (the walk test): a tap that a finger could not make fails the run instead of falling back to a click. */
+    private static boolean strict() {
+        return Boolean.getBoolean("start.strict");
+    }
+
+    /**
+     * A finger's touch at the view's centre: the view must have a size, its centre must lie in its window and on the
+     * screen (a scroll container scrolls it into sight first, as a user would), and the touch, sent to the window's
+     * root, must reach it or the clickable parent that takes its click (or the list whose row it is). Where it does
+     * not, the fault is printed; strict, it fails the run, else the old click stands in for it.
+     */
     private void tap(String what) {
         View v = find(what);
-        if (v == null) return;
+        if (v == null) {
+            if (strict()) throw new AssertionError("not shown: " + what);
+            return;
+        }
+        String fault = touch(v, taker(v));
+        if (fault == null) return;
+        String text = "not touchable: " + what + " " + fault;
+        System.out.println("  " + text);
+        if (strict()) throw new AssertionError(text);
         if (touchOnly(v)) return;
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             ViewParent p = at.getParent();
@@ -445,6 +464,97 @@ public abstract class StartHost {
             }
         }
         System.out.println("  nothing to click at " + what);
+    }
+
+    /** The view that takes a touch on v: v or its nearest clickable parent, or the list whose row v is in; else v itself (a touch-only view). */
+    private static View taker(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.isClickable() || at.hasOnClickListeners()) return at;
+            if (at.getParent() instanceof AdapterView) return (View) at.getParent();
+        }
+        return v;
+    }
+
+    /** Touches v's centre through its window's root; null when the touch reached v or taker, else what stood in the way. */
+    private String touch(View v, View taker) {
+        View root = v.getRootView();
+        Rect seen = new Rect();
+        if (v.getWidth() > 0 && v.getHeight() > 0 && (!v.getGlobalVisibleRect(seen) || !seen.contains(centre(v)[0], centre(v)[1]))) {
+            intoSight(v);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        int[] window = new int[2];
+        root.getLocationOnScreen(window);
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) return "0 px (" + place(v) + ")";
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) return "off its window (" + place(v) + ", the window " + place(root) + ")";
+        if (window[0] + x < 0 || window[1] + y < 0 || window[0] + x >= screen.widthPixels || window[1] + y >= screen.heightPixels) {
+            return "off the screen (" + place(v) + ")";
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean taken = root.dispatchTouchEvent(motion(now, now, android.view.MotionEvent.ACTION_DOWN, x, y));
+        List<View> chain = touchChain(root);
+        if (taken && (chain.contains(taker) || chain.contains(v))) {
+            root.dispatchTouchEvent(motion(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y));
+            return null;
+        }
+        root.dispatchTouchEvent(motion(now, now + 50, android.view.MotionEvent.ACTION_CANCEL, x, y));
+        View got = taken ? chain.get(chain.size() - 1) : null;
+        return "not reached by a touch (" + place(v) + ", the touch went to "
+                + (got == null ? "nothing" : idName(got) + " " + got.getClass().getSimpleName() + " " + place(got)) + ")";
+    }
+
+    private static int[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    private static android.view.MotionEvent motion(long down, long time, int action, float x, float y) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, time, action, x, y, 0);
+        e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        return e;
+    }
+
+    /** The views a touch went to, from the root down: each ViewGroup's first touch target (its private mFirstTouchTarget.child). */
+    private static List<View> touchChain(View root) {
+        List<View> chain = new ArrayList<>();
+        try {
+            java.lang.reflect.Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            for (View at = root; at != null; ) {
+                chain.add(at);
+                Object target = at instanceof ViewGroup ? first.get(at) : null;
+                if (target == null) break;
+                java.lang.reflect.Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                at = (View) child.get(target);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return chain;
+    }
+
+    /** A user scrolls the scroll containers around v (a scroll view, a list) until v is in sight, as far as they scroll. */
+    private static void intoSight(View v) {
+        android.graphics.RectF place = new android.graphics.RectF(0, 0, v.getWidth(), v.getHeight());
+        View child = v;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            p.requestChildRectangleOnScreen(child, new Rect((int) place.left, (int) place.top, (int) place.right, (int) place.bottom), true);
+            place.offset(child.getLeft() - child.getScrollX(), child.getTop() - child.getScrollY());
+            child = (View) p;
+        }
+    }
+
+    /** A view's place on the screen and size in dp: "@12,80 96x40dp". */
+    private static String place(View v) {
+        float dp = v.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return "@" + Math.round(at[0] / dp) + "," + Math.round(at[1] / dp) + " " + Math.round(v.getWidth() / dp) + "x" + Math.round(v.getHeight() / dp) + "dp";
     }
 
     private void type(String id, String text) throws Exception {
@@ -780,10 +890,30 @@ public abstract class StartHost {
                 s = "(hint) " + t.getHint();
             }
             if (!s.trim().isEmpty()) {
-                out.append("    ").append(idName(t)).append(": ").append(shorten(s, 80)).append('\n');
+                out.append("    ").append(idName(t)).append(": ").append(shorten(s, 80)).append("  ").append(place(t)).append('\n');
             }
         }
+        if (root.isAttachedToWindow()) unseen(root, out);
         return out.toString();
+    }
+
+    /**
+     * The controls, texts and lists a user can't see although they and their parents are visible: 0 px, or out of
+     * the window or scrolled out of sight.
+     */
+    private static void unseen(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        boolean matters = v.isClickable() || v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0
+                || v instanceof AdapterView || v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof androidx.viewpager.widget.ViewPager;
+        if (matters && !v.getGlobalVisibleRect(new Rect())) {
+            out.append("    (unseen, ").append(v.getWidth() <= 0 || v.getHeight() <= 0 ? "0 px" : "out of sight").append(") ")
+                    .append(idName(v)).append(' ').append(v.getClass().getSimpleName())
+                    .append(v instanceof TextView ? " \"" + shorten(((TextView) v).getText().toString(), 30) + "\"" : "")
+                    .append("  ").append(place(v)).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) unseen(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     /** The views of type under root that a user sees (shown, and not scrolled or paged out of sight). */
