@@ -1,0 +1,18 @@
+package start;
+
+import org.robolectric.annotation.Config;
+
+/**
+ * The second app walked from its launcher by touch only (build/steps/walk-second.steps) on a phone of 360 by 740 dp:
+ * the start host's taps are a finger's touch, and strict, a control of 0 px, off the screen or not reached by the
+ * touch fails the walk.
+ */
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class SecondScreenWalkTest extends StartHost.Second {
+    static {
+        System.setProperty("start.strict", "true");
+        System.setProperty("start.steps", "build/steps/walk-second.steps");
+        // as build/start: each window at its requested size where its gravity puts it (dialogs, pop-ups)
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
+    }
+}
