@@ -10,9 +10,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class SecondScreenWalkTest extends StartHost.Second {
     static {
-        System.setProperty("start.strict", "true");
-        System.setProperty("start.steps", "build/steps/walk-second.steps");
-        // as build/start: each window at its requested size where its gravity puts it (dialogs, pop-ups)
-        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
+        walk("build/steps/walk-second.steps");
     }
 }

@@ -427,6 +427,13 @@ public abstract class StartHost {
 
     // ---- the user's steps
 
+    /** A walk test's set-up: strict taps, its steps file, each window at its requested size where its gravity puts it (as build/start). */
+    static void walk(String steps) {
+        System.setProperty("start.strict", "true");
+        System.setProperty("start.steps", steps);
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
+    }
+
     /** -Dstart.strict=true (the walk test): a tap that a finger could not make fails the run instead of falling back to a click. */
     private static boolean strict() {
         return Boolean.getBoolean("start.strict");
