@@ -486,7 +486,8 @@ public abstract class StartHost {
     private String touch(View v, View taker) {
         View root = v.getRootView();
         Rect seen = new Rect();
-        if (v.getWidth() > 0 && v.getHeight() > 0 && (!v.getGlobalVisibleRect(seen) || !seen.contains(centre(v)[0], centre(v)[1]))) {
+        int[] centre = centre(v);
+        if (v.getWidth() > 0 && v.getHeight() > 0 && (!v.getGlobalVisibleRect(seen) || !seen.contains(centre[0], centre[1]))) {
             intoSight(v);
         }
         int[] at = new int[2];
