@@ -27,11 +27,15 @@ public class DrareLiaActivity extends BaseActivity {
 
     /**
      * This must run only after setContentView, because it looks up image_back and frameLayout. A
-     * new room list is created on every call.
+     * new room list is created only when frameLayout does not already hold one.
      */
     public final void initViews() {
 
         findViewById(R.id.image_back).setOnClickListener(this::onBackClicked);
+
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null) {
+            return;
+        }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         LiveFragment fragment = LiveFragment.newInstance();
