@@ -105,6 +105,7 @@ import focus.FocusGuideManager;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -1348,7 +1349,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      */
     public boolean isInBlackList(String uid) {
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(blackListValue)) {
-            return blackListValue.contains(uid);
+            return Arrays.asList(blackListValue.split(",")).contains(uid);
         }
         return false;
     }
@@ -1523,16 +1524,16 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
 
     /**
      * Allows the gift guide once per user, per room, per calendar day, and only for login type 1.
-     * The key joins the user key, year, zero-based month, day of month and room id with no
-     * separators. The stored count is set to 1 on the first allowed call, so later calls that day
+     * The key joins the user key, year, zero-based month, day of month and room id, with "_"
+     * between the date parts. The stored count is set to 1 on the first allowed call, so later calls that day
      * return false.
      */
     public boolean canShowGiftGuide() {
         if (AccountManager.getInstance().getLoginType() == 1) {
             String userKey = AccountManager.getInstance().getUserKey();
             Calendar calendar = Calendar.getInstance();
-            String curTime = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH)
-                    + calendar.get(Calendar.DAY_OF_MONTH);
+            String curTime = "" + calendar.get(Calendar.YEAR) + "_" + calendar.get(Calendar.MONTH)
+                    + "_" + calendar.get(Calendar.DAY_OF_MONTH);
             String roomKey = userKey + curTime + getRoomId();
             if (SpUtils.getInt(roomKey + "live_fan_guide_gift_times", 0) < 1) {
                 SpUtils.putInt(roomKey + "live_fan_guide_gift_times", 1);
@@ -1593,8 +1594,8 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
         if (AccountManager.getInstance().getLoginType() == 1) {
             String userKey = AccountManager.getInstance().getUserKey();
             Calendar calendar = Calendar.getInstance();
-            String curTime = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH)
-                    + calendar.get(Calendar.DAY_OF_MONTH);
+            String curTime = "" + calendar.get(Calendar.YEAR) + "_" + calendar.get(Calendar.MONTH)
+                    + "_" + calendar.get(Calendar.DAY_OF_MONTH);
             String fanGuideDayStr = userKey + curTime;
             String fanGuideDayRoomStr = userKey + curTime + getRoomId();
             int fanGuide = SpUtils.getInt(fanGuideDayStr + "live_fan_guide_total_times", 0);
