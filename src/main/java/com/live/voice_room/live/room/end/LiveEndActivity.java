@@ -544,6 +544,7 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         shareLiveData.setDesc(room.getAnnouncement());
         shareLiveData.setAnnouncement(room.getAnnouncement());
         shareLiveData.setLiveShareType(0);
+        getShareHelper();
         ShareUtils.share(this, null, shareLiveData, null, shareView);
 
     }
