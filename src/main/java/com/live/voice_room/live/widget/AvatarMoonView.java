@@ -164,8 +164,8 @@ public class AvatarMoonView extends View {
         radius = SizeUtils.dp2px(moonWidth);
         borderWidth = SizeUtils.dp2px(strokeWidth);
         released = false;
-        // The earlier request is cleared only when the context is an Activity that is not
-        // destroyed or finishing. The old target reference is dropped in every case.
+        // The earlier request is cleared unless the context is an Activity that is destroyed
+        // or finishing. The old target reference is dropped in every case.
         if (target != null) {
             try {
                 if (getContext() instanceof Activity) {
@@ -173,6 +173,8 @@ public class AvatarMoonView extends View {
                     if (!activity.isDestroyed() && !activity.isFinishing()) {
                         Glide.with(activity).clear(target);
                     }
+                } else {
+                    Glide.with(getContext()).clear(target);
                 }
                 target = null;
             } catch (Exception e) {
