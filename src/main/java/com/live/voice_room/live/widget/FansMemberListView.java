@@ -66,6 +66,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
     public final kc.a_2 disposables = new kc.a_2();
     public LantaRenBean.LantaRen lantaRen;
     public boolean mineShown = true;
+    private boolean scrollListenerAdded = false;
 
 
     public FansMemberAdapter.OnLevelClickListener levelClickListener;
@@ -296,6 +297,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
         // payload leaves the list unchanged.
         ApiService.getInstance().getFanMember(host)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> disposables.c(d))
                 .subscribe(new ApiObserver<BaseResponse<FanMemberInfo>>() {
                     @Override
                     public void onDone(BaseResponse<FanMemberInfo> baseResponse) {
@@ -327,7 +329,8 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
     public final void bindFanMemberInfo(FanMemberInfo fanMemberInfo) {
         FanMemberInfo.OwnerInfo ownerInfo = fanMemberInfo.getOwnerInfo();
         mineView.setData(ownerInfo);
-        if (ObjectUtils.isNotEmpty(ownerInfo)) {
+        if (ObjectUtils.isNotEmpty(ownerInfo) && !scrollListenerAdded) {
+            scrollListenerAdded = true;
             addScrollListener();
         }
 
@@ -355,6 +358,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
                 footerInfo.setItemType(1);
                 displayList.add(footerInfo);
             }
+            memberAdapter.notifyDataSetChanged();
         }
     }
 
