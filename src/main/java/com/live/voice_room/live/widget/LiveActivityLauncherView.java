@@ -91,7 +91,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
     public View clickView;
     public boolean expanded;
     public ImageView closeImage;
-    public CompositeDisposable disposables;
+    public CompositeDisposable disposables = new CompositeDisposable();
     public LiveResourceDetailBean resourceDetail;
     /**
      * The same map is passed to every H5Bridge reply call, so anything stored in it stays for the
@@ -103,6 +103,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
     public FragmentManager fragmentManager;
     public ShareDialog shareDialog;
     public ShareListener shareListener;
+    private String shareCallbackWcmd;
     public String url;
     /**
      * Created lazily by dispatchCommand. handleGoToLogin and handleShare are only reached through
@@ -271,6 +272,14 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
         postNativeCall(source);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposables != null) {
+            disposables.clear();
+        }
+    }
+
     /**
      * The page's call is posted onto the web view's UI thread, because the handling touches views
      * and WebView methods. Nothing is done once webView is null.
@@ -435,35 +444,36 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
             roomActivity = (LantaRenActivity) activity;
             roomHelper = roomActivity.getRoomHelper();
         }
+        shareCallbackWcmd = callbackWcmd;
         if (shareDialog == null && roomHelper != null) {
             shareDialog = new ShareDialog(roomActivity, R.style.Share_Dialog_Fullscreen);
             DialogUtils2.setBarColor(shareDialog, roomActivity, R.color.black);
             DialogUtils2.applyFullScreen(shareDialog);
 
-            // The listener is created once and captures the callbackWcmd of the first share, so
-            // later results are reported under that name.
+            // The listener is created once and reads the callbackWcmd of the latest share, so
+            // each result is reported under the current name.
             if (shareListener == null) {
                 shareListener = new ShareListener() {
                     @Override
                     public void onShareError(ShareBean bean) {
                         // Result code 0 means success; -1 is used for error, cancel and uninstall,
                         // which are told apart by the status text.
-                        H5Bridge.callbackShareResult(webView, gson, callbackWcmd, -1, "ERROR");
+                        H5Bridge.callbackShareResult(webView, gson, shareCallbackWcmd, -1, "ERROR");
                     }
 
                     @Override
                     public void onShareSuccess(ShareBean bean) {
-                        H5Bridge.callbackShareResult(webView, gson, callbackWcmd, 0, "SUCCEED");
+                        H5Bridge.callbackShareResult(webView, gson, shareCallbackWcmd, 0, "SUCCEED");
                     }
 
                     @Override
                     public void onShareCancel(ShareBean bean) {
-                        H5Bridge.callbackShareResult(webView, gson, callbackWcmd, -1, "CANCEL");
+                        H5Bridge.callbackShareResult(webView, gson, shareCallbackWcmd, -1, "CANCEL");
                     }
 
                     @Override
                     public void onShareUninstalled(ShareBean bean) {
-                        H5Bridge.callbackShareResult(webView, gson, callbackWcmd, -1, "UNINSTALL");
+                        H5Bridge.callbackShareResult(webView, gson, shareCallbackWcmd, -1, "UNINSTALL");
                     }
                 };
             }
@@ -484,11 +494,11 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
         if (nParams == null) {
             return;
         }
-        // toString gives the element's JSON text. A numeric id 123 becomes "123", while a JSON
-        // string keeps its quotes.
+        // A primitive gives its plain text, so a numeric id 123 and a JSON string "123" both
+        // become 123 without quotes.
         JsonElement boomId = nParams.get("boomId");
         if (boomId != null) {
-            RouterProvider.getInstance().build("/me/personal_info").withString("user_id", boomId.toString()).navigation();
+            RouterProvider.getInstance().build("/me/personal_info").withString("user_id", boomId.isJsonPrimitive() ? boomId.getAsString() : boomId.toString()).navigation();
         }
     }
 
@@ -500,7 +510,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
         }
         String roomId = "";
         if (roomIdJson != null) {
-            roomId = roomIdJson.toString();
+            roomId = roomIdJson.isJsonPrimitive() ? roomIdJson.getAsString() : roomIdJson.toString();
         }
         // An empty id, or the room the user is already in, leads to nothing.
         if (TextUtils.isEmpty(roomId)) {
@@ -541,7 +551,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.N
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
-                        // The subscription is tracked only when disposables has been assigned.
+                        // The subscription is tracked so that detaching the view disposes it.
                         if (disposables != null) {
                             disposables.add(disposable);
                         }
