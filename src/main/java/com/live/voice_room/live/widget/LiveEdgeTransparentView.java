@@ -82,6 +82,7 @@ public class LiveEdgeTransparentView extends FrameLayout {
         edgePosition = typedArray.getInt(R.styleable.LiveEdgeTransparentView_live_edge_mode, 0);
         edgeWidth = typedArray.getDimension(R.styleable.LiveEdgeTransparentView_live_edge_size, SizeUtils.dp2px(20));
         typedArray.recycle();
+        paint.setShader(new LinearGradient(0, 0, 0, edgeWidth, colors, positions, Shader.TileMode.CLAMP));
     }
 
     public void refreshEdge() {
