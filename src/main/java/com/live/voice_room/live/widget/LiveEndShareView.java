@@ -176,12 +176,16 @@ public class LiveEndShareView extends FrameLayout implements Updatable , ShareCa
     }
 
     /**
-     * A ViewStub can be inflated only once, so the inflated view is kept and later calls only look
-     * the cards up again.
+     * A ViewStub can be inflated only once, so the inflated view is kept and later calls show it
+     * again, hide the other layout and look the cards up again.
      */
     public final void inflateNormalData() {
         if (normalDataView == null) {
             normalDataView = normalDataStub.inflate();
+        }
+        normalDataView.setVisibility(VISIBLE);
+        if (specialDataView != null) {
+            specialDataView.setVisibility(GONE);
         }
 
         durationCardNormal = normalDataView.findViewById(R.id.luv_duration);
@@ -193,6 +197,10 @@ public class LiveEndShareView extends FrameLayout implements Updatable , ShareCa
     public final void inflateSpecialData() {
         if (specialDataView == null) {
             specialDataView = specialDataStub.inflate();
+        }
+        specialDataView.setVisibility(VISIBLE);
+        if (normalDataView != null) {
+            normalDataView.setVisibility(GONE);
         }
 
         durationCardSpecial = specialDataView.findViewById(R.id.luv_duration);
