@@ -82,6 +82,7 @@ public class LiveGetGiftTaskView extends FrameLayout {
      */
     public void refreshView() {
         if (task == null) return;
+        clockContainer.setVisibility(VISIBLE);
         if (task.getTimeUnit() == 1) {
             clockText.setText(String.format(getContext().getString(R.string.live_get_gift_min), String.valueOf(task.getTimeUnit())));
         } else if (task.getTimeUnit() > 1) {
