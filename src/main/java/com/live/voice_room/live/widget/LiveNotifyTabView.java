@@ -68,7 +68,7 @@ public class LiveNotifyTabView extends FrameLayout {
             // The counter keeps growing, and the modulo wraps it onto the list. For example,
             // currentIndex 7 with 3 items gives item 1.
             int index = currentIndex % itemList.size();
-            if (index < itemList.size()) {
+            if (index >= 0 && index < itemList.size()) {
                 reportItemClick(itemList.get(index));
                 livingTabListener.onItemClick(itemList.get(index));
             }
@@ -82,7 +82,7 @@ public class LiveNotifyTabView extends FrameLayout {
     public LiveNotifyItem getCurrentItem() {
         if (itemList != null && itemList.size() > 0) {
             int index = currentIndex % itemList.size();
-            if (index < itemList.size()) {
+            if (index >= 0 && index < itemList.size()) {
                 return itemList.get(index);
             }
         }
@@ -227,12 +227,12 @@ public class LiveNotifyTabView extends FrameLayout {
         int hS = MeasureSpec.getSize(heightMeasureSpec);
         int widthPX = SizeUtils.dp2px(22.0F);
         int heightPX = SizeUtils.dp2px(22.0F);
-        if (getLayoutParams().width == LayoutParams.WRAP_CONTENT && getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
-            setMeasuredDimension(widthPX, heightPX);
-        } else if (getLayoutParams().width == LayoutParams.WRAP_CONTENT) {
-            setMeasuredDimension(widthPX, hS);
-        } else if (getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
-            setMeasuredDimension(wS, heightPX);
+        // wrap_content sides are measured, children included, at exactly 22dp.
+        if (getLayoutParams().width == LayoutParams.WRAP_CONTENT) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthPX, MeasureSpec.EXACTLY);
+        }
+        if (getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightPX, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
