@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -47,9 +48,9 @@ public class NestedScrollableHost extends FrameLayout {
       @Override
       public boolean onPreDraw() {
         // 遍历父视图以找到 ViewPager2
-        View parent = (View) getParent();
+        ViewParent parent = getParent();
         while (parent != null && !(parent instanceof ViewPager2)) {
-          parent = (View) parent.getParent();
+          parent = parent.getParent();
         }
 
         // 将找到的 ViewPager2（未找到时为 null）赋值给 viewPager 变量
