@@ -122,8 +122,7 @@ public class LiveBannerView extends ConstraintLayout {
             thirdGroup.setVisibility(INVISIBLE);
         } else {
             int size = rankings.size();
-            // Only sizes 1 to 3 set visibility; any other size matches no case and leaves the
-            // groups as the previous setData call left them.
+            // Sizes 1 and 2 show that many groups; three or more rankings show all three groups.
             switch (size) {
                 case 1:
                     firstGroup.setVisibility(VISIBLE);
@@ -136,6 +135,7 @@ public class LiveBannerView extends ConstraintLayout {
                     thirdGroup.setVisibility(INVISIBLE);
                     break;
                 case 3:
+                default:
                     firstGroup.setVisibility(VISIBLE);
                     secondGroup.setVisibility(VISIBLE);
                     thirdGroup.setVisibility(VISIBLE);
