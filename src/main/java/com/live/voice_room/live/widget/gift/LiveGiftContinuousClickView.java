@@ -295,6 +295,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         map.put("to_afid", clickBean.getRecvIds());
         LiveEventTracker.getInstance().trackDurationWithParams("gift/v1/gratuity", 0, 0, map);
         final int giftNum = clickBean.getGiftNum();
+        final List<LiveChatroomGift> sentGiftMsgList = clickBean.getGiftMsgList();
 
         ApiService.getApi().giftReward(giftBean.getGiftId(),
                         giftNum,
@@ -330,7 +331,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                             hitText.setText(String.format(getResources().getString(R.string.Live_continuous_click_hit), String.valueOf(comboCount)));
                             pulseHitText();
 
-                            List<LiveChatroomGift> sendList = clickBean.getGiftMsgList();
+                            List<LiveChatroomGift> sendList = sentGiftMsgList;
                             if (delegate != null && sendList != null && !sendList.isEmpty()) {
                                 // Each receiver gets its own message marked as a continuous click,
                                 // carrying this tap's count and the running combo total.
