@@ -518,6 +518,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
             emojiToggle.setImageResource(R.drawable.icon_live_input_emoji);
             emojiLayout.setVisibility(View.GONE);
             normalLayout.setVisibility(View.GONE);
+            WeakRefStack.getInstance().remove(selfRef, false);
             hideKeyboard();
             return true;
         } else {
