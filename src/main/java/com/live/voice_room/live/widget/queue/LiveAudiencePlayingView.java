@@ -1,6 +1,7 @@
 package com.live.voice_room.live.widget.queue;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
     public TextView nameView;
     public TextView singerView;
     public LottieAnimationView noteView, loadingView;
+    private ColorStateList nameDefaultColors, singerDefaultColors;
 
     public LiveAudiencePlayingView(@NonNull Context context) {
         this(context, null);
@@ -49,6 +51,8 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
         singerView = layoutView.findViewById(R.id.tv_singer);
         noteView = layoutView.findViewById(R.id.image_note);
         loadingView = layoutView.findViewById(R.id.image_loading);
+        nameDefaultColors = nameView.getTextColors();
+        singerDefaultColors = singerView.getTextColors();
     }
 
     public LiveAudiencePlayingView setName(String name) {
@@ -76,6 +80,8 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
                 updatePlayStatus(PlayerManager.getInstance().getPlayStatus());
             }
         } else {
+            nameView.setTextColor(nameDefaultColors);
+            singerView.setTextColor(singerDefaultColors);
             noteView.setVisibility(GONE);
             loadingView.setVisibility(GONE);
             noteView.p();
