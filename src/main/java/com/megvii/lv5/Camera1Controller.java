@@ -89,6 +89,9 @@ public class Camera1Controller extends BaseCameraController {
             }
         } catch (RuntimeException e) {
             stateCode = -1;
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             if (callback != null) {
                 callback.onCameraError();
@@ -115,6 +118,9 @@ public class Camera1Controller extends BaseCameraController {
             started = true;
         } catch (IOException | RuntimeException e) {
             previewing = false;
+            if (callback != null) {
+                callback.onCameraError();
+            }
         }
     }
 
