@@ -83,14 +83,15 @@ public class CameraPreviewRenderer implements GLSurfaceView.Renderer, SurfaceTex
         if (this.rendererHost == null) {
             return;
         }
-        // frameBuffer must already be at least as long as the incoming frame. The queued task
-        // reads this shared buffer later, so a newer frame can overwrite it before detection runs.
-        byte[] bufferCopy = this.frameBuffer;
+        // Each frame is copied into its own buffer, so the queued task reads a frame that a newer
+        // frame cannot overwrite before detection runs.
+        final byte[] bufferCopy = new byte[bufferToProcess.length];
         System.arraycopy(bufferToProcess, 0, bufferCopy, 0, bufferToProcess.length);
+        this.frameBuffer = bufferCopy;
         ((GLRendererHostImpl) this.rendererHost).surfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                byte[] localBuffer = frameBuffer;
+                byte[] localBuffer = bufferCopy;
                 int localWidth = width;
                 int localHeight = height;
                 // Matches the 480x640 texture created in onSurfaceChanged.
