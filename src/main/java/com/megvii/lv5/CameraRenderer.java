@@ -85,12 +85,14 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
 	}
 
 	/**
-	 * The copy lets the queued GL task read frameBuffer rather than the caller's array.
-	 * frameBuffer must hold at least data.length bytes.
+	 * Each frame is copied into its own array, so the queued GL task reads that copy rather
+	 * than the caller's array or a later frame. frameBuffer refers to the latest copy.
 	 */
 	public final void processPreviewFrame(final byte[] data, final int width, final int height, Camera camera) {
 		if (this.target != null) {
-			System.arraycopy(data, 0, this.frameBuffer, 0, data.length);
+			final byte[] frame = new byte[data.length];
+			System.arraycopy(data, 0, frame, 0, data.length);
+			this.frameBuffer = frame;
 			Runnable renderFrame = new Runnable() {
 				@Override
 				public void run() {
@@ -98,7 +100,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer,
 					CameraRenderer.this.frameRenderer.outputWidth = 480;
 					CameraRenderer.this.frameRenderer.outputHeight = 640;
 					CameraRenderer.this.frameRenderer.processFrame(
-						CameraRenderer.this.frameBuffer,
+						frame,
 						CameraRenderer.this.imageTexture,
 						width, height,
 						CameraRenderer.this.flipImage,
