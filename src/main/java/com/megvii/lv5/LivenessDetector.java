@@ -357,7 +357,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                 thread.running = false;
                 DetectEngine engine = handler;
                 engine.workHandler.post(new EngineStopTask(engine));
-                detectThread.interrupt();
+                thread.interrupt();
                 detectThread = null;
             }
             if (camera.backend.getCameraApi() == BaseCameraController.CameraApi.A_CAMERA && flashTimerActive) {
@@ -1504,9 +1504,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     timer.schedule(task, delay);
                 } else if (sessionMode == 5) {
                     resultReporter.getClass();
+                    resultReporter.send(bizToken, 2, Base64.encodeToString(result, 0), new NetworkChecker() {});
                     releaseResources();
                     LivenessSession.SingletonHolder.INSTANCE.onUploadResult(ExitReason.LIVENESS_FINISH, getResultData(), "".getBytes(), null);
-                    releaseResources();
                 } else {
                     finishSession(detectResult, result);
                 }
@@ -1700,6 +1700,11 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     try {
                         service.mediaRecorder.prepare();
                     } catch (Exception ex) {
+                        service.mediaRecorder.release();
+                        synchronized (stateLock) {
+                            screenDone.set(true);
+                        }
+                        return;
                     }
                     // getSurface() is only valid after prepare(), so the virtual display is
                     // attached here rather than before it.
@@ -3597,7 +3602,9 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
                     running = false;
                     break;
                 } finally {
-                    LivenessDetector.this.detectThread = null;
+                    if (!running && LivenessDetector.this.detectThread == this) {
+                        LivenessDetector.this.detectThread = null;
+                    }
                 }
             }
         }
