@@ -22,6 +22,9 @@ public class AdVideoPlayTask implements MsgHandler {
 
         JsonObject commonResult =
                 (JsonObject) ApiManager.getSyncApi().adVideoPlay(transID, placement, placementName, uuid).execute().body();
+        if (commonResult == null) {
+            return true;
+        }
         // The coin balance changes only when remainCoin is present and non-negative.
         // String.valueOf gives the element's JSON text, so remainCoin must be a bare JSON number.
         if (commonResult.has("remainCoin")) {
