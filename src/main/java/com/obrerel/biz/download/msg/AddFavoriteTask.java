@@ -33,7 +33,7 @@ public class AddFavoriteTask implements MsgHandler {
                     ApiManager.getSyncApi().addFavorite(rcmdChannel, itemID, itemType, roomInfoEncr, actionTime).execute().body();
             // The external favourite report is sent only for an add that returns code 0. Removals
             // are never reported.
-            if(result.getCode()==0){
+            if(result != null && result.getCode()==0){
                 ExternalEventTracker.reportFavourite();
             }
         } else {
