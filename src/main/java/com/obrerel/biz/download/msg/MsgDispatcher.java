@@ -87,7 +87,9 @@ public class MsgDispatcher {
                     // being iterated. Iterating the original would throw
                     // ConcurrentModificationException.
                     List readyIds = new ArrayList();
-                    readyIds.addAll(MsgDispatcher.this.readyIds);
+                    synchronized (MsgDispatcher.this) {
+                        readyIds.addAll(MsgDispatcher.this.readyIds);
+                    }
                     executeTasks(readyIds);
                 } catch (Exception exeception) {
                 }
@@ -225,7 +227,10 @@ public class MsgDispatcher {
         MsgHandler handler = null;
         while (iterator.hasNext()) {
             String uuid = (String)iterator.next();
-            DownloadMessage task = (DownloadMessage)tasksById.get(uuid);
+            DownloadMessage task;
+            synchronized (this) {
+                task = (DownloadMessage)tasksById.get(uuid);
+            }
             if (task == null) {
                 continue;
             }
@@ -348,8 +353,8 @@ public class MsgDispatcher {
     }
 
     /**
-     * Rebuilds the ready list for the new user. Unlike addTask, tasks without a user become ready
-     * here only when the new userId is empty too.
+     * Rebuilds the ready list for the new user. As in addTask, tasks without a user are always
+     * ready.
      */
     public synchronized void onUserChanged(String userId) {
         if (!started) {
@@ -366,7 +371,7 @@ public class MsgDispatcher {
         while (iterator.hasNext()) {
             item = (DownloadMessage)iterator.next();
             String userId1 = item.getUserId();
-            if (TextUtils.isEmpty(userId) && TextUtils.isEmpty(userId1)){
+            if (TextUtils.isEmpty(userId1)){
                 readyIds.add(item.getId());
             } else {
                 if (!TextUtils.isEmpty(userId1) && !TextUtils.isEmpty(userId) && userId.equals(userId1)) {
