@@ -50,6 +50,9 @@ public class PublishColTask implements MsgHandler{
 
         // Sends "T" only when the public status is 5, otherwise null.
         Response<String> sync = ApiManager.getSyncApi().publishCol(localColId, col.getColID(), col.getName(), col.getColPublicStatus() == 5 ? "T" : null, col.getDescr(), col.getSmIconID(), col.getLowIconID(), col.getBigIconID(), col.getBannerID1(), musicIds).execute();
+        if (!sync.isSuccessful() || sync.body() == null) {
+            return false;
+        }
         JSONObject jsonObject = new JSONObject(sync.body());
         // A reply without "code" counts as success.
         int code =0;
