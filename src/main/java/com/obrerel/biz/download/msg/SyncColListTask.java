@@ -28,7 +28,7 @@ public class SyncColListTask implements MsgHandler {
         JsonObject result = (JsonObject) ApiManager.getSyncApi().getPublishCols(pageIndex, pageSize).execute().body();
         // Without "cols", nothing is cached and no event is posted, but the job still returns
         // true.
-        if (result.has("cols")) {
+        if (result != null && result.has("cols")) {
             String uid = UserSessionManager.getInstance().getUserId();
             List<Col> publishColList = gson.fromJson(result.get("cols").getAsJsonArray(), new TypeToken<List<Col>>() {
             }.getType());
