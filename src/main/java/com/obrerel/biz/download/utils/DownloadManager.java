@@ -76,6 +76,11 @@ public class DownloadManager {
      */
     private volatile boolean waiting;
     /**
+     * Set by wakeWorker and cleared before each file is processed, so a wake that comes before the
+     * worker waits still releases it.
+     */
+    private volatile boolean woken;
+    /**
      * Keyed by download ID. A missing entry counts as 0, and each file gets at most one automatic
      * retry (count < 1).
      */
@@ -160,12 +165,14 @@ public class DownloadManager {
     }
 
     /**
-     * Clears waiting and notifies under lock, releasing either worker wait. Every path that ends a
-     * transfer (finish, error, pause, remove) must reach this, or the worker stays blocked.
+     * Clears waiting, sets woken and notifies under lock, releasing either worker wait. Every path
+     * that ends a transfer (finish, error, pause, remove) must reach this, or the worker stays
+     * blocked.
      */
     private void wakeWorker() {
         synchronized (this.lock) {
             this.waiting = false;
+            this.woken = true;
             this.lock.notifyAll();
         }
     }
@@ -416,12 +423,15 @@ public class DownloadManager {
                     try {
                         // Status 3 is set before processing; onDownloadError selects other files
                         // by status 3 or 1.
+                        DownloadManager.this.woken = false;
                         DownloadManager2.getInstance().updateStatus(nextFlie, 3);
                         DownloadManager.this.processDownload(nextFlie);
                         // Block until the started download wakes the worker again.
                         synchronized (DownloadManager.this.lock) {
                             try {
-                                DownloadManager.this.lock.wait();
+                                if (!DownloadManager.this.woken) {
+                                    DownloadManager.this.lock.wait();
+                                }
 
                             } catch (InterruptedException unused2) {
                             }
@@ -560,7 +570,7 @@ public class DownloadManager {
 
         /**
          * Completion counts only when the final file exists and is at least the source size;
-         * otherwise nothing changes. The final path differs from the temp path used during
+         * otherwise the file takes the retry path. The final path differs from the temp path used during
          * transfer.
          */
         @Override
@@ -604,6 +614,8 @@ public class DownloadManager {
                     // main thread, only after the emitter completes.
                     Completable.create(completableEmitter -> saveToLibrary(itemType, completableEmitter))
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> finishDownload(file));
+                } else {
+                    DownloadManager.this.retryPreDownload(this.downloadFile, new IOException("downloaded file incomplete"));
                 }
             }
         }
@@ -785,6 +797,7 @@ public class DownloadManager {
                 // "a/b.mp3".
                 downloadFile.getEpisode().setLocalFile(str.substring(0, str.indexOf(".tmp")));
             } else {
+                retryPreDownload(downloadFile, new IOException("downloading file path missing"));
                 return;
             }
         } else if ("MUSIC".equals(itemType)) {
@@ -794,6 +807,7 @@ public class DownloadManager {
             if (str != null) {
                 downloadFile.getMusicFile().setLocalFile(str.substring(0, str.indexOf(".tmp")));
             } else {
+                retryPreDownload(downloadFile, new IOException("downloading file path missing"));
                 return;
             }
         }
