@@ -300,7 +300,7 @@ public class DownloadManager2 {
      * Runs only once. loaded must be set before refreshUnLoginQueue, which returns early until
      * then.
      */
-    public void init() {
+    public synchronized void init() {
         if (loaded) {
             return;
         }
@@ -363,7 +363,9 @@ public class DownloadManager2 {
             return;
         }
 
-        synchronized (lock) {
+        synchronized (this) {
+            waitingCount = 0;
+            pausedCount = 0;
             // The key carries ApiHosts.env, so each environment keeps its own limit.
             maxUnLoginDownload =
                     AppSettings.getInt("un_login_max_download" + ApiHosts.env, 5);
