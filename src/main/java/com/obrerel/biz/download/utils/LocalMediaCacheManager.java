@@ -149,6 +149,10 @@ public class LocalMediaCacheManager {
             List<DownloadItem> newEntries = new ArrayList();
             List<String> toRemove = new ArrayList();
 
+            for (Object value : musicEntries.values()) {
+                ((DownloadItem) value).setPaused(false);
+            }
+
             if ((localMusicFiles != null) && !localMusicFiles.isEmpty()) {
                 Iterator<MusicFile> it = localMusicFiles.iterator();
                 for (; it.hasNext(); ) {
