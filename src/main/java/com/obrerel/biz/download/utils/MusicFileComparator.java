@@ -72,13 +72,12 @@ public class MusicFileComparator implements Comparator {
             return 1;
         } else if (isLetter1 && isLetter2) {
             int i = name1.compareTo(name2);
-            // Equal names fall back to the numeric music ID difference. Non-numeric IDs leave 0.
+            // Equal names fall back to the numeric music ID order. Non-numeric IDs leave 0.
             if (i != 0)
                 return i;
             else {
                 try {
-                    long l = Long.parseLong(m1.getMusicID()) - Long.parseLong(m2.getMusicID());
-                    i = (int) l;
+                    i = Long.compare(Long.parseLong(m1.getMusicID()), Long.parseLong(m2.getMusicID()));
                 } catch (Exception e) {
                 }
                 return i;
@@ -91,8 +90,7 @@ public class MusicFileComparator implements Comparator {
                 return i;
             } else {
                 try {
-                    long l = Long.parseLong(m1.getMusicID()) - Long.parseLong(m2.getMusicID());
-                    i = (int) l;
+                    i = Long.compare(Long.parseLong(m1.getMusicID()), Long.parseLong(m2.getMusicID()));
                 } catch (Exception e) {
                 }
                 return i;
@@ -119,12 +117,11 @@ public class MusicFileComparator implements Comparator {
     }
 
     int compareByRecent(MusicFile m1, MusicFile m2) {
-        // Equal add times fall back to the music ID difference. A non-numeric ID gives 1.
+        // Equal add times fall back to the music ID order. A non-numeric ID gives 1.
         if (m1.getAddTimes() == m2.getAddTimes()) {
             int i;
             try {
-                long l = Long.parseLong(m1.getMusicID()) - Long.parseLong(m2.getMusicID());
-                i = (int) l;
+                i = Long.compare(Long.parseLong(m1.getMusicID()), Long.parseLong(m2.getMusicID()));
             } catch (Exception e) {
                 i = 1;
             }
@@ -140,8 +137,7 @@ public class MusicFileComparator implements Comparator {
         if (m1.getPlayTimes() == m2.getPlayTimes()) {
             int i;
             try {
-                long l = Long.parseLong(m1.getMusicID()) - Long.parseLong(m2.getMusicID());
-                i = (int) l;
+                i = Long.compare(Long.parseLong(m1.getMusicID()), Long.parseLong(m2.getMusicID()));
             } catch (Exception e) {
                 i = 1;
             }
