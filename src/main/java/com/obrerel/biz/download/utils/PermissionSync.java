@@ -473,13 +473,15 @@ public abstract class PermissionSync {
                     if (PermissionSync.getSyncDisposable() != null) {
                         PermissionSync.getSyncDisposable().delete(d);
                     }
-                    if (musicInfoMap == null) {
-                        musicInfoMap = new HashMap<>();
+                    synchronized (PermissionSync.class) {
+                        if (musicInfoMap == null) {
+                            musicInfoMap = new HashMap<>();
+                        }
+                        // Later batches overwrite earlier entries for the same ID. Entries from
+                        // earlier rounds stay in the map because it is only merged into here and never
+                        // cleared.
+                        musicInfoMap.putAll((Map<String, SyncMusicInfoBean>) map.data);
                     }
-                    // Later batches overwrite earlier entries for the same ID. Entries from
-                    // earlier rounds stay in the map because it is only merged into here and never
-                    // cleared.
-                    musicInfoMap.putAll((Map<String, SyncMusicInfoBean>) map.data);
                     int current = completedBatches.incrementAndGet();
                     if (current == totalBatches) {
                         if (PermissionSync.getSyncDisposable() != null) {
