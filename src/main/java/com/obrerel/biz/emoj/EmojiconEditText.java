@@ -246,8 +246,8 @@ public class EmojiconEditText extends AppCompatEditText {
                     // Failures while setting the span are ignored, and the text stays replaced.
                     text.setSpan(
                             new EmojiSpan(this.getContext(), emojiResId, emojiSize, textSize),
-                            start,
-                            size + start,
+                            Math.min(start, end),
+                            size + Math.min(start, end),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     );
 
@@ -269,10 +269,19 @@ public class EmojiconEditText extends AppCompatEditText {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (textWatcher != null) {
+            removeTextChangedListener(textWatcher);
+            addTextChangedListener(textWatcher);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The watcher is added only in the constructors, so after this a reattached view no longer
-        // trims input or tracks text.
+        // The watcher is added again in onAttachedToWindow, so a reattached view still trims
+        // input and tracks text.
         if (textWatcher != null)
             removeTextChangedListener(textWatcher);
 
