@@ -124,7 +124,7 @@ public class RichEditText extends EmojiconEditText {
 					ContentLink contentWarpper = (ContentLink) iterator.next();
 					// A single removed char that is a link's last char widens the edit to the
 					// whole link. For a link 4..9 hit by a backspace at 8, start becomes 4, end 9,
-					// and addCount 0-5 = -5.
+					// and addCount stays at the real length change 0-1 = -1.
 					if ((end - start) == 1) {
 						if (contentWarpper.endIndex == end) {
 							ForegroundColorSpan[] str = editable.getSpans(
@@ -136,8 +136,7 @@ public class RichEditText extends EmojiconEditText {
 									start = contentWarpper.startIndex;
 									end = contentWarpper.endIndex;
 									editable.removeSpan(span);
-									addCount = count
-											- (contentWarpper.endIndex - contentWarpper.startIndex);
+									addCount = count - before;
 								}
 							}
 
@@ -257,10 +256,19 @@ public class RichEditText extends EmojiconEditText {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (textWatcher != null) {
+			removeTextChangedListener(textWatcher);
+			addTextChangedListener(textWatcher);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Re-attaching does not add the watcher back, so the length cap and link tracking stop
-		// after detach.
+		// onAttachedToWindow adds the watcher back, so the length cap and link tracking resume
+		// after re-attach.
 		if (textWatcher != null)
 			removeTextChangedListener(textWatcher);
 	}
@@ -308,13 +316,10 @@ public class RichEditText extends EmojiconEditText {
 				setSelection(mayBeSelStart);
 			} else {
 				// A range that cuts into a link is widened to the link's bounds.
-				if (selEnd < lastLink.endIndex) {
-					super.onSelectionChanged(selStart, lastLink.endIndex);
+				if (selEnd < lastLink.endIndex || selStart > lastLink.startIndex) {
 					selectionAdjusting = false;
-				}
-				if (selStart > lastLink.startIndex) {
-					super.onSelectionChanged(lastLink.startIndex, selEnd);
-					selectionAdjusting = false;
+					setSelection(Math.min(selStart, lastLink.startIndex),
+							Math.max(selEnd, lastLink.endIndex));
 				}
 			}
 		} catch (Exception e) {
@@ -331,13 +336,8 @@ public class RichEditText extends EmojiconEditText {
 
 	@Override
 	public void removeTextChangedListener(TextWatcher watcher) {
-		// While this view's own watcher exists, it is the one removed, whatever argument is given.
-		if (textWatcher != null) {
-			super.removeTextChangedListener(textWatcher);
-		} else {
-			super.removeTextChangedListener(watcher);
-		}
-
+		// The given watcher is the one removed.
+		super.removeTextChangedListener(watcher);
 	}
 
 	// Stored by reference. The watcher removes and shifts entries in place and iterates the list
@@ -405,6 +405,8 @@ public class RichEditText extends EmojiconEditText {
 						selectionEnd);
 				if (contentLink == null) {
 					setDeletingLink(RichEditText.this, false);
+					if (selectionStart != selectionEnd)
+						return super.sendKeyEvent(event);
 
 					if (selectionEnd >= 9) {
 						char lastChar = getText().toString().charAt(
