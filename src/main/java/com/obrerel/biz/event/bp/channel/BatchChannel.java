@@ -55,20 +55,22 @@ public class BatchChannel extends BaseChannel {
         if (event == null) return false;
 
         ensureHandler();
-        //1)collect the event locally
-        pendingEvents.add(event);
-        //2)when 'pendingEvents' reaches 'batchSize', batch writing to the database
-        if (pendingEvents.size() >= batchSize) {
-            // A copy is sent in the message, so clearing the buffer does not empty the queued
-            // batch.
-            ArrayList<BPEvent> batch = new ArrayList<>(pendingEvents);
-            pendingEvents.clear();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("event_list", batch);
-            Message m = handler.obtainMessage();
-            m.obj = bundle;
-            m.what = 1;
-            handler.sendMessage(m);
+        synchronized (pendingEvents) {
+            //1)collect the event locally
+            pendingEvents.add(event);
+            //2)when 'pendingEvents' reaches 'batchSize', batch writing to the database
+            if (pendingEvents.size() >= batchSize) {
+                // A copy is sent in the message, so clearing the buffer does not empty the queued
+                // batch.
+                ArrayList<BPEvent> batch = new ArrayList<>(pendingEvents);
+                pendingEvents.clear();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("event_list", batch);
+                Message m = handler.obtainMessage();
+                m.obj = bundle;
+                m.what = 1;
+                handler.sendMessage(m);
+            }
         }
 
         //3)Batch sending after 'sendEveryCount' events, only with a network connection
