@@ -94,8 +94,8 @@ public abstract class SdkEventReporter {
                     }
 
                     // Each value goes into the Bundle under its own type, and other types are left
-                    // out. An exception, for example from a null value, stops filling, but the
-                    // event is still logged with what was filled.
+                    // out. An exception stops filling, but the event is still logged with what
+                    // was filled.
                     Set<Map.Entry<String, Object>> entrySet = params.entrySet();
                     // 按值的类型写入Bundle
                     for (Map.Entry<String, Object> entry : entrySet) {
@@ -120,7 +120,7 @@ public abstract class SdkEventReporter {
                         getTag();
                         new StringBuilder().append("params ").append(entry.getKey())
                                 .append(" is ")
-                                .append(value.getClass().getSimpleName())
+                                .append(value == null ? null : value.getClass().getSimpleName())
                                 .append(", value = ")
                                 .append(entry.getValue());
                     }
@@ -259,6 +259,7 @@ public abstract class SdkEventReporter {
             }
         } else {
             eventCounter.set(1);
+            markReportedNow(eventId);
         }
 
         int count = eventCounter.get();
@@ -270,8 +271,8 @@ public abstract class SdkEventReporter {
 
         for (int i = 0; i < intervalArray.length; i++) {
             if (count == intervalArray[i]) {
-                // Only the first report marks the day. The mark is set by the callback, so only
-                // after the background report has run.
+                // The day is marked when its count starts. The first report marks it again in
+                // the callback, after the background report has run.
                 if (count == 1) {
                     report(eventId + count, buildCommonParams(), new ReportCallback() {
                         @Override
@@ -296,7 +297,7 @@ public abstract class SdkEventReporter {
 
     }
 
-    private static void markReported(String eventId, long timestamp) {
+    private static synchronized void markReported(String eventId, long timestamp) {
         if (todayReported == null) {
             todayReported = new ConcurrentHashMap();
         }
