@@ -97,16 +97,18 @@ public class RedEventChannel {
      * travels in a Bundle as a Serializable.
      */
     public void addEvent(EvlEvent event) {
-        pendingEvents.add(event);
-        if (pendingEvents.size() >= batchSizeLimit) {
-            ArrayList tempList = new ArrayList(pendingEvents);
-            pendingEvents.clear();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("EVLLIST_KEY", tempList);
-            Message message = handler.obtainMessage();
-            message.obj = bundle;
-            message.what = 1;
-            handler.sendMessage(message);
+        synchronized (pendingEvents) {
+            pendingEvents.add(event);
+            if (pendingEvents.size() >= batchSizeLimit) {
+                ArrayList tempList = new ArrayList(pendingEvents);
+                pendingEvents.clear();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("EVLLIST_KEY", tempList);
+                Message message = handler.obtainMessage();
+                message.obj = bundle;
+                message.what = 1;
+                handler.sendMessage(message);
+            }
         }
         // The counter resets even when offline, so that trigger is dropped. Message 2 is queued
         // after message 1 on the same looper, so a batch flushed in this call is in the table
