@@ -115,7 +115,7 @@ public class RedEvlChannel {
      * 将内存中的事件序列化到磁盘
      */
     private void flushMemoryCache() {
-        // The batch is copied before the cache is cleared, and the handler inserts the copy on its
+        // The batch is copied before its events are removed from the cache, and the handler inserts the copy on its
         // own thread. Because both this insert and a later upload go through the same handler, the
         // insert runs first.
         int size = memoryCache.size();
@@ -125,8 +125,10 @@ public class RedEvlChannel {
 
         //new array to transmit
         ArrayList<EvlEvent> evlList = new ArrayList<>(memoryCache);
-        //clear
-        memoryCache.clear();
+        //remove only the copied events, keeping any added since the copy
+        for (EvlEvent copied : evlList) {
+            memoryCache.remove(copied);
+        }
         //send event list to serialization in sub-thread
         Bundle bundle = new Bundle();
         bundle.putSerializable("EVLLIST_KEY", evlList);
