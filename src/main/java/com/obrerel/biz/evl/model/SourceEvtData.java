@@ -131,6 +131,7 @@ public class SourceEvtData implements Serializable {
         evtData.downloadLocation = downloadLocation;
         evtData.downloadContainer = downloadContainer;
         evtData.queueDisplayedSource = queueDisplayedSource;
+        evtData.isMadeForYouPage = isMadeForYouPage;
         // Copied through the getter, which returns the field unchanged.
         evtData.playContainerCategory = getPlayContainerCategory();
         return evtData;
