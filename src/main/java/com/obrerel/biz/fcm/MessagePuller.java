@@ -40,7 +40,7 @@ import retrofit2.Retrofit;
 public class MessagePuller {
 
     private long lastPullTime;
-    private boolean pulling;
+    private volatile boolean pulling;
 
     /**
      * Runs on the JSON thread and pulls only when the cooldown has passed since the last
@@ -106,10 +106,12 @@ public class MessagePuller {
         if (MessageDatabase.getInstance() == null){
             return;
         }
-        if (pulling){
-            return;
+        synchronized (this) {
+            if (pulling){
+                return;
+            }
+            pulling = true;
         }
-        pulling = true;
         String userId = UserSessionManager.getInstance().getUserId();
         // Index 0 is the user message id and index 1 the device message id, as the response keys
         // below show.
