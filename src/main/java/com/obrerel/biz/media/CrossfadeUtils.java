@@ -177,7 +177,7 @@ public abstract class CrossfadeUtils {
     public static void fadeOutOnPause(PlayerParams currentItem, MusicPlayer currentPlayer) {
         // Ticks every 400 ms. Steps 1 to 5 give 80, 60, 40, 20 and 0 percent of the stored volume;
         // the step check runs before the increment, so onComplete fires on the tick after step
-        // reaches 6.
+        // reaches 5.
         io.reactivex.Observable.interval(400, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new io.reactivex.Observer<Object>() {
@@ -197,7 +197,7 @@ public abstract class CrossfadeUtils {
                     }
 
                     public void onTick(Long time) {
-                        if (step == 6) {
+                        if (step == 5) {
                             onComplete();
                             return;
                         }
