@@ -119,7 +119,7 @@ public abstract class MediaCacheManager {
             return null;
         }
         return new HttpProxyCacheServer.Builder(MusicApplication.getInstance().getApplicationContext())
-                .maxCacheSize(1024 * 1024 * cachedSizeMb)
+                .maxCacheSize(1024L * 1024 * cachedSizeMb)
                 .cacheDirectory(FileCacheUtils.getSavedDir(MusicApplication.getInstance().getApplicationContext()))
                 .fileNameGenerator(new BpFileNameGenerator())
                 .build();
@@ -186,7 +186,7 @@ public abstract class MediaCacheManager {
             proxyServer.shutdown();
             proxyServer = null;
         }
-        createProxyServer();
+        cachedSizeMb = AppSettings.getInt("music_cache_size", 0);
     }
 
 }
