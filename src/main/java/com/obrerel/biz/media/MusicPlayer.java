@@ -165,7 +165,7 @@ public class MusicPlayer {
                     }
                 });
         long startTime = System.currentTimeMillis();
-        if (0 == lastErrorTime || lastErrorTime - startTime >= 60000) {
+        if (0 == lastErrorTime || startTime - lastErrorTime >= 60000) {
             errorRecovered = false;
         }
         reportTriggerPlay(params);
@@ -1115,9 +1115,9 @@ public class MusicPlayer {
             float rightVolume,
             boolean autoPlay) {
         // Every queued action carries the player captured when it was posted. If that player has
-        // since been replaced or cleared, the action is dropped. Case 1 still runs when both are
-        // null, and that is how the first MediaPlayer is created.
-        if (mediaPlayer != this.mediaPlayer) {
+        // since been replaced, or cleared for anything but a release, the action is dropped. Case 1
+        // still runs when both are null, and that is how the first MediaPlayer is created.
+        if (mediaPlayer != this.mediaPlayer && (actionType != 5 || this.mediaPlayer != null)) {
             return;
         }
 
@@ -1150,6 +1150,15 @@ public class MusicPlayer {
                             .updateMetadataAndState(PlaybackState.STATE_BUFFERING, 0);
                 } catch (Exception ex) {
                     ex.getMessage();
+                    params.setEnded(true);
+                    ResultException re =
+                            new ResultException(
+                                    5,
+                                    MusicApplication.getApplication2()
+                                            .getString(R.string.mediaplayer_happen_unknown_error));
+                    if (changeState(9, params, re)) {
+                        changeState(8, params, null);
+                    }
                 }
                 break;
             case 2:
