@@ -190,7 +190,7 @@ public class PlayManager {
         set.setPlayPage(sourceEvtData.getPlayPage());
         set.setPlayModule1(sourceEvtData.getPlayModule1());
         set.setPlayModule2(sourceEvtData.getPlayModule2());
-        set.setPlayStopPlaySource(set.getPlayStopPlaySource());
+        set.setPlayStopPlaySource(SourceSetSingleton.getInstance().getPlayStopPlaySource());
         SourceSetSingleton.getInstance().save(set);
 
         if (col != null && !TextUtils.isEmpty(col.getName())) {
