@@ -99,7 +99,7 @@ public class PlayQueueManager {
      * past the current queue map into autoPlayQueue: with 5 current items and position 7, i is 2
      * and the items go in at index 3, or at the end if that is the last slot.
      */
-    public void addToQueue(int position, ArrayList<Item> items) {
+    public synchronized void addToQueue(int position, ArrayList<Item> items) {
         if (autoPlaySwitch) {
             //自动播放
             if (position < getCurrentQueueSize()) {
@@ -214,17 +214,19 @@ public class PlayQueueManager {
                             }
                         }
                         // autoPlayQueue is replaced even when the response has no items.
-                        Playlist autoPlayList = new Playlist();
-                        autoPlayList.addPlayListAddAll(data);
+                        synchronized (PlayQueueManager.this) {
+                            Playlist autoPlayList = new Playlist();
+                            autoPlayList.addPlayListAddAll(data);
 
-                        autoPlayQueue = autoPlayList;
-                        // The fallback engine's playlist also receives the suggestions when it has
-                        // one.
-                        Playlist mPlayList = PlayManager.getInstance().getFallbackEngine().getPlaylist();
-                        if (mPlayList != null) {
-                            mPlayList.addPlayListByAutoPlay(data);
+                            autoPlayQueue = autoPlayList;
+                            // The fallback engine's playlist also receives the suggestions when it has
+                            // one.
+                            Playlist mPlayList = PlayManager.getInstance().getFallbackEngine().getPlaylist();
+                            if (mPlayList != null) {
+                                mPlayList.addPlayListByAutoPlay(data);
+                            }
+                            PlaylistCacheHelper.saveQueue(autoPlayList, "auto_play");
                         }
-                        PlaylistCacheHelper.saveQueue(autoPlayList, "auto_play");
 
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -327,8 +329,10 @@ public class PlayQueueManager {
                 // The current queue is replaced in every branch; old suggestions are dropped and
                 // reloaded only while auto-play is on.
                 setCurrentQueueList(playlist);
-                if (autoPlayQueue != null) {
-                    autoPlayQueue.clearList();
+                synchronized (PlayQueueManager.this) {
+                    if (autoPlayQueue != null) {
+                        autoPlayQueue.clearList();
+                    }
                 }
                 if (autoPlaySwitch) {
                     loadSimilarMusics(null);
