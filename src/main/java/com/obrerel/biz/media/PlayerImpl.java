@@ -129,7 +129,7 @@ public class PlayerImpl implements PlaybackControl {
                         currentPlayer.currentItem.setFeatureFlag(2, false);
                         currentPlayer.currentItem.setFeatureFlag(3, false);
                         currentPlayer.currentItem.setFeatureFlag(4, false);
-                        currentPlayer.currentItem.setFeatureFlag(4, false);
+                        currentPlayer.currentItem.setFeatureFlag(5, false);
                         currentPlayer.currentItem.setFeatureFlag(6, false);
                         currentPlayer.reportPlayStop(true);
                     }
