@@ -274,9 +274,10 @@ public class Playlist
                         this.sourcePlaylist.remove(item);
                     }
 
-                    // index is the original position plus one, so this tests selected > position.
+                    // index minus the entries already removed is the current position plus one, so
+                    // this tests selected > current position.
                     // Example: removing the item at position 2 (index 3) with selected 5 gives 4.
-                    if (this.selected >= index) {
+                    if (this.selected >= index - removeIds.size()) {
                         -- this.selected;
                     }
                     removeIds.add(itemID);
@@ -419,9 +420,9 @@ public class Playlist
                 // The original order is saved before shuffling so that turning shuffle off can
                 // restore it.
                 Collections.shuffle(this.playlist);
-            } else {
+            } else if (!this.sourcePlaylist.isEmpty()) {
                 this.playlist.clear();
-                // Restores from sourcePlaylist. If that list is empty, playlist ends up empty.
+                // Restores from sourcePlaylist. If that list is empty, playlist is kept as it is.
                 this.playlist.addAll(this.sourcePlaylist);
                 this.sourcePlaylist.clear();
             }
@@ -457,7 +458,7 @@ public class Playlist
                 this.sourcePlaylist.clear();
                 this.sourcePlaylist.addAll(this.playlist);
                 Collections.shuffle(this.playlist);
-            } else {
+            } else if (!this.sourcePlaylist.isEmpty()) {
                 this.playlist.clear();
                 this.playlist.addAll(this.sourcePlaylist);
                 this.sourcePlaylist.clear();
@@ -543,9 +544,9 @@ public class Playlist
      */
     public boolean removeItem(int position) {
         if (this.playlist != null && this.playlist.size() > position) {
-            this.playlist.remove(position);
-            if (this.isShufflePlayMode && this.sourcePlaylist != null && this.sourcePlaylist.size() > position) {
-                this.sourcePlaylist.remove(position);
+            Item removed = this.playlist.remove(position);
+            if (this.isShufflePlayMode && this.sourcePlaylist != null) {
+                this.sourcePlaylist.remove(removed);
             }
 
             // A selection after the removed entry shifts down. If the removed entry was the
