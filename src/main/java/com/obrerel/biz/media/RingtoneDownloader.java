@@ -298,6 +298,10 @@ public class RingtoneDownloader {
                 String realPath = path.substring(0, path.lastIndexOf(".tmp"));
                 file.renameTo(new File(realPath));
                 downloading.localPath = realPath;
+                Ringtone listed = (Ringtone) downloadListMap.get(downloading.id);
+                if (listed != null) {
+                    listed.localPath = realPath;
+                }
                 LogUtil.log("xzc onComplete realPath:" + realPath);
                 workerHandler.sendEmptyMessage(msgStartNext);
                 saveLists();
@@ -340,6 +344,7 @@ public class RingtoneDownloader {
         long contentLength = response.contentLength();
         // An empty body writes nothing. An unknown length (-1) still proceeds.
         if (contentLength == 0) {
+            response.close();
             return;
         }
         RandomAccessFile rf = null;
@@ -373,6 +378,9 @@ public class RingtoneDownloader {
      * aborted.
      */
     public void addToDownloadQueue(Ringtone ringtone) {
+        if (!loaded) {
+            loadLists();
+        }
         synchronized (lock) {
             if (removedRingtone != null && removedRingtone.id == ringtone.id) {
                 removedRingtone = null;
