@@ -68,7 +68,7 @@ public abstract class PolicyLinkHelper {
     textView.setMovementMethod(LinkMovementMethod.getInstance());
     CharSequence text = textView.getText();
     if (text instanceof Spannable) {
-      String showText = text.toString().trim();
+      String showText = text.toString();
       Spannable sp = (Spannable) text;
       URLSpan[] spans = sp.getSpans(0, text.length(), URLSpan.class);
       // Spans are read from sp and replaced in the copy, so the offsets stay valid while the loop
@@ -105,7 +105,7 @@ public abstract class PolicyLinkHelper {
     textView.setMovementMethod(LinkMovementMethod.getInstance());
     CharSequence text = textView.getText();
     if (text instanceof Spannable) {
-      String showText = text.toString().trim();
+      String showText = text.toString();
       Spannable sp = (Spannable) text;
       URLSpan[] spans = sp.getSpans(0, text.length(), URLSpan.class);
       SpannableStringBuilder style = new SpannableStringBuilder(text);
