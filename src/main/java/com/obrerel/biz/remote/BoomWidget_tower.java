@@ -266,12 +266,13 @@ public class BoomWidget_tower extends AppWidgetProvider {
                 setProgress(track, rv);
                 setTrackText(track, rv, context);
                 loadAlbumArt(context, track, rv, ids);
-                pushWidgetUpdate(context, appWidgetId, rv);
                 if (PlayManager.getInstance().getFallbackEngine().isPlaying()) {
                     setPlayPauseIcon(rv, false);
+                    pushWidgetUpdate(context, appWidgetId, rv);
                     continue;
                 }
                 setPauseIcon(rv);
+                pushWidgetUpdate(context, appWidgetId, rv);
             }
         }
     }
