@@ -56,6 +56,7 @@ public class VipUserHeaderView extends FrameLayout {
      */
     private int sizeType = HEADER_SIZE_TYPE_MEDIUM;
     private View.OnClickListener vipTypeClickListener;
+    private int vipAnimResId;
 
     public VipUserHeaderView(@NonNull Context context) {
         this(context, null);
@@ -244,8 +245,8 @@ public class VipUserHeaderView extends FrameLayout {
     }
 
     /**
-     * The stub is inflated and sized only on the first icon shown. The visibility set by an
-     * earlier hide is not changed here.
+     * The stub is inflated and sized only on the first icon shown. The icon is made visible again
+     * after an earlier hide.
      */
     private void showVipTypeIcon(int resId) {
         if (vipTypeView == null) {
@@ -253,6 +254,7 @@ public class VipUserHeaderView extends FrameLayout {
             vipTypeView = vipView.findViewById(R.id.iv_vip_type);
             applyVipTypeLayout(vipTypeView);
         }
+        vipTypeView.setVisibility(View.VISIBLE);
         vipTypeView.setImageResource(resId);
         // The listener is re-applied on every show, so one set later via setVipTypeOnClickListener
         // takes effect on the next call.
@@ -260,7 +262,8 @@ public class VipUserHeaderView extends FrameLayout {
     }
 
     private void startVipAnimation(final LottieAnimationView liveView, int resId){
-        if (liveView.isAnimating()) return;
+        if (liveView.isAnimating() && resId == vipAnimResId) return;
+        vipAnimResId = resId;
         liveView.setVisibility(View.VISIBLE);
         // Clears any previous drawable before the new animation is set. Progress is reset to 0 so
         // the animation starts from its first frame.
