@@ -76,6 +76,9 @@ public class TestBpcActivity extends TransBaseActivity {
             case R.id.btn_bpc_read:
                 // Falls back to the .bpc path left by the latest createSampleMusic call.
                 if (bpcFile == null) {
+                    if (bpcPath == null) {
+                        break;
+                    }
                     bpcFile = new File(bpcPath);
                 }
                 readBpcFile(bpcFile);
@@ -136,7 +139,7 @@ public class TestBpcActivity extends TransBaseActivity {
         String bpcContent = MusicSetUtils.readBpcInfo(bpcFile);
         // Compares against the JSON from the last generate run, which may not be the one this file
         // holds.
-        boolean equals = musicJson.equals(bpcContent);
+        boolean equals = TextUtils.equals(musicJson, bpcContent);
         System.out.println((System.currentTimeMillis() - currentTimeMillis) + "-->" + equals + "--->" + bpcContent);
 
         // Kept so the play button plays what was read from the file.
