@@ -226,8 +226,8 @@ public class MusicApplication extends MultiDexApplication implements Application
         // treated as locked, so the caller picks the alternate suffix.
         File lockFile = new File(context.getDataDir().getAbsolutePath() + "/app_webview_" + processName + "/webview_data.lock");
         if (lockFile.exists()) {
-            try {
-                FileLock lock = new RandomAccessFile(lockFile, "rw").getChannel().tryLock();
+            try (RandomAccessFile raf = new RandomAccessFile(lockFile, "rw")) {
+                FileLock lock = raf.getChannel().tryLock();
                 if (lock == null) {
                     return false; // 文件被锁定，有可能未必是其它进程在使用，也有可能是进程没有关闭。
                 }
