@@ -328,6 +328,7 @@ public class MusicApplicationInitor {
             field.setAccessible(true);
             Field threadField = finalizerWatchdogDaemon
                     .getSuperclass().getDeclaredField("thread");
+            threadField.setAccessible(true);
             // The thread reference is read before stop() and written back after it.
             Thread thread = (Thread) threadField.get(field.get(null));
             method.invoke(field.get(null));
