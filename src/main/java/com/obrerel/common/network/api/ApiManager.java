@@ -139,6 +139,12 @@ public abstract class ApiManager {
             searchClient = null;
             search = null;
             if(!enable){
+                if(cronetEngine != null){
+                    try {
+                        cronetEngine.shutdown();
+                    } catch (IllegalStateException ignored) {
+                    }
+                }
                 cronetEngine = null;
                 return;
             }
@@ -558,13 +564,14 @@ public abstract class ApiManager {
     }
 
     /**
-     * Rebuilds every service on the current ApiHosts values. defaultClient, searchClient and
-     * retrofitSearch are kept, so search keeps its existing Retrofit and client.
+     * Rebuilds every service on the current ApiHosts values. defaultClient and searchClient are
+     * kept, so search keeps its existing client.
      */
     public static void resetApis() {
         ItemCache.getInstance().updateItemSetting(0, "");
         uploadClient = null;
         retrofitDefault = null;
+        retrofitSearch = null;
         retrofitLog = null;
         retrofitExtra = null;
         retrofitTwitter = null;
