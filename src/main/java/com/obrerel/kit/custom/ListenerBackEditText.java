@@ -88,9 +88,9 @@ public class ListenerBackEditText extends androidx.appcompat.widget.AppCompatEdi
                     return;
                 }
                 // insert is enabled only when all characters are valid
-                if (count >= 2 && (s.length() >= lastSelection + count)) {
-                    if (containsInvalidChar(s.subSequence(lastSelection,
-                            lastSelection + count).toString())) {
+                if (count >= 2 && (s.length() >= start + count)) {
+                    if (containsInvalidChar(s.subSequence(start,
+                            start + count).toString())) {
                         restoring = true;
                         // show invalid character message
                         ToastUtil.showToastByResId(R.string.not_emoji);
