@@ -25,10 +25,12 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // AT_MOST replaces the parent's height spec entirely, so the list grows with its content
-        // up to maxHeight even under an EXACTLY parent.
-        int height = maxHeight > 0
-                ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+        // An EXACTLY parent spec is kept; otherwise the list grows with its content up to the
+        // smaller of maxHeight and the height the parent offers.
+        int mode = MeasureSpec.getMode(heightSpec);
+        int size = MeasureSpec.getSize(heightSpec);
+        int height = maxHeight > 0 && mode != MeasureSpec.EXACTLY
+                ? MeasureSpec.makeMeasureSpec(mode == MeasureSpec.AT_MOST ? Math.min(size, maxHeight) : maxHeight, MeasureSpec.AT_MOST)
                 : heightSpec;
         super.onMeasure(widthSpec, height);
     }
