@@ -37,7 +37,7 @@ public class PasswordFrameView extends View  {
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setColor(getResources().getColor(R.color.color_d9d9d9));
-        linePaint.setTextSize(2);
+        linePaint.setStrokeWidth(2);
         linePaint.setStyle(Paint.Style.STROKE);
 
         circlePaint = new Paint();
