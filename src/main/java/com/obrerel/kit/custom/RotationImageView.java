@@ -44,19 +44,21 @@ public class RotationImageView extends ImageView {
             BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             Matrix matrix = new Matrix();
             float scale;
-            // The shorter side sets the scale so the image covers the canvas. For a 200x100 bitmap
+            // The larger of the two axis scales is used so the image covers the canvas. For a 200x100 bitmap
             // on a 100x100 canvas, scale is 1 and dx = (100 - 200) * 0.5 = -50, which crops 50 px
             // from each side.
             if (bitmap.getWidth() > bitmap.getHeight()) {
-                scale = (float) canvas.getHeight() / (float) bitmap.getHeight();
+                scale = Math.max((float) canvas.getHeight() / (float) bitmap.getHeight(),
+                        (float) canvas.getWidth() / (float) bitmap.getWidth());
                 matrix.setScale(scale, scale);
                 float dx = (canvas.getWidth() - bitmap.getWidth() * scale) * 0.5f;
-                matrix.postTranslate(dx, 0);
+                matrix.postTranslate(dx, (canvas.getHeight() - bitmap.getHeight() * scale) * 0.5f);
             } else {
-                scale = (float) canvas.getWidth() / (float) bitmap.getWidth();
+                scale = Math.max((float) canvas.getWidth() / (float) bitmap.getWidth(),
+                        (float) canvas.getHeight() / (float) bitmap.getHeight());
                 matrix.setScale(scale, scale);
                 float dy = (canvas.getHeight() - bitmap.getHeight() * scale) * 0.5f;
-                matrix.postTranslate(0, dy);
+                matrix.postTranslate((canvas.getWidth() - bitmap.getWidth() * scale) * 0.5f, dy);
             }
             bitmapShader.setLocalMatrix(matrix);
             paint.setShader(bitmapShader);
