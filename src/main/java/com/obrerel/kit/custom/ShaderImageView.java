@@ -34,6 +34,12 @@ public class ShaderImageView extends ShapeableImageView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        gradient = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -41,8 +47,7 @@ public class ShaderImageView extends ShapeableImageView {
             paint = new Paint();
         }
 
-        // The gradient is built once from the width at the first draw. After a resize the old end
-        // point stays, and CLAMP extends the end color past it.
+        // The gradient is built from the current width at the first draw after each size change.
         if (null == gradient){
             gradient = new LinearGradient( 0, 0,
                     getWidth(), 0,
