@@ -104,7 +104,9 @@ public class SwipeDownFrameLayout extends FrameLayout {
                 if (coordinator != null && coordinator.findViewById(R.id.bottomSheet) != null) {
                     int[] loc = new int[2];
                     coordinator.findViewById(R.id.bottomSheet).getLocationInWindow(loc);
-                    sheetTop = loc[1];
+                    int[] selfLoc = new int[2];
+                    getLocationInWindow(selfLoc);
+                    sheetTop = loc[1] - selfLoc[1];
                 }
                 if (sheetBehavior != null) {
                     sheetState = sheetBehavior.getState();
@@ -212,6 +214,13 @@ public class SwipeDownFrameLayout extends FrameLayout {
                         }
                         return true;
                     }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (parentView != null) {
+                    dragging = false;
+                    slideExit = false;
+                    animateBack();
                 }
                 break;
             case MotionEvent.ACTION_UP:
