@@ -129,7 +129,9 @@ public class SwipeDownLayout extends RelativeLayout {
                 if(coordinator != null && coordinator.findViewById(R.id.bottomSheet) != null){
                     int[] location = new int[2];
                     coordinator.findViewById(R.id.bottomSheet).getLocationInWindow(location);
-                    sheetTop = location[1];
+                    int[] selfLocation = new int[2];
+                    getLocationInWindow(selfLocation);
+                    sheetTop = location[1] - selfLocation[1];
                 }
                 if(sheetBehavior != null){
                     sheetState = sheetBehavior.getState();
@@ -220,7 +222,7 @@ public class SwipeDownLayout extends RelativeLayout {
                 lastY = rawY;
                 int moveY = rawY - startY;
                 // dragging latches once vertical travel exceeds both the slop and the horizontal
-                // travel. It is cleared only on ACTION_UP.
+                // travel. It is cleared on ACTION_UP or ACTION_CANCEL.
                 if (Math.abs(startY - rawY) > touchSlop) {
                     if (Math.abs(startY - rawY) > Math.abs(startX - event.getRawX())) {
                         dragging = true;
@@ -234,6 +236,14 @@ public class SwipeDownLayout extends RelativeLayout {
                     }
 
                     return true;
+                }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                if (scrollParent != null) {
+                    finishPending = false;
+                    animateRestore();
                 }
                 break;
 
