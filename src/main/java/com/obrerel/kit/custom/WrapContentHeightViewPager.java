@@ -78,6 +78,13 @@ public class WrapContentHeightViewPager extends ViewPager {
         return super.onTouchEvent(arg0);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+        // When not scrollable, touches are never intercepted for paging.
+        if (!scrollable) return false;
+        return super.onInterceptTouchEvent(arg0);
+    }
+
     public void resetHeight(int currentPosition) {
         this.current = currentPosition;
         // Every page gets the same cached height. The position only decides whether any height is
