@@ -665,7 +665,7 @@ public class AutoSwipeRefreshLayout extends ViewGroup implements NestedScrolling
         // nestedDragOffset, never below 0, and the spinner follows.
         if (dy > 0 && this.nestedDragOffset > 0.0F) {
             if ((float) dy > this.nestedDragOffset) {
-                consumed[1] = dy - (int) this.nestedDragOffset;
+                consumed[1] = (int) this.nestedDragOffset;
                 this.nestedDragOffset = 0.0F;
             } else {
                 this.nestedDragOffset -= (float) dy;
