@@ -148,12 +148,15 @@ public class CircleProgressBarView extends View {
     }
 
     public void setRingColor(int color) {
+        this.ringColor = color;
         this.ringPaint.setColor(color);
         invalidate();
     }
 
     public void setRingProgressColor(int color) {
         this.progressColor = color;
+        this.progressPaint.setColor(color);
+        invalidate();
     }
 
     public CircleProgressBarView(Context context, @Nullable AttributeSet attrs) {
