@@ -212,28 +212,28 @@ public class ColDetailExpandableTextView extends RelativeLayout implements View.
       fullHeight = getTextHeight(expandableText);
 
       // Sets the text with the correct lines and show the expand/collapse view.
-      if (expanded) {
-        expandableText.setMaxLines(collapsedLines);
-      }
+      expandableText.setMaxLines(collapsedLines);
       expandCollapseView.setVisibility(VISIBLE);
 
       // Measures again with the new values.
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-      if (expanded) {
-        // Records the height taken by everything except the text view.
-        pendingRunnable =
-            new Runnable() {
-              @Override
-              public void run() {
-                // Posted so that it runs after layout, when both getHeight values reflect the
-                // clipped state.
-                offset = getHeight() - expandableText.getHeight();
-              }
-            };
-        expandableText.post(pendingRunnable);
-        // Target height for animating back to the clipped state.
-        collapsedHeight = getMeasuredHeight();
+      // Records the height taken by everything except the text view.
+      pendingRunnable =
+          new Runnable() {
+            @Override
+            public void run() {
+              // Posted so that it runs after layout, when both getHeight values reflect the
+              // final state.
+              offset = getHeight() - expandableText.getHeight();
+            }
+          };
+      expandableText.post(pendingRunnable);
+      // Target height for animating back to the clipped state.
+      collapsedHeight = getMeasuredHeight();
+      if (!expanded) {
+        expandableText.setMaxLines(MAX_COLLAPSED_LINES);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       }
     } else {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
