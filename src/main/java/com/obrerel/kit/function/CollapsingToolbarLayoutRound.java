@@ -62,8 +62,10 @@ public class CollapsingToolbarLayoutRound extends CollapsingToolbarLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A shared bitmap is left to its other users and never recycled here.
-        if (!bitmapShared && bitmap != null && !bitmap.isRecycled())
+        if (!bitmapShared && bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
+            bitmap = null;
+        }
     }
 
     @Override
@@ -112,11 +114,13 @@ public class CollapsingToolbarLayoutRound extends CollapsingToolbarLayout {
     }
 
     /**
-     * A null drawable is ignored. The fallback colour and shared flag keep their previous values.
+     * A null drawable is ignored. The fallback colour keeps its previous value; the bitmap counts as
+     * shared, since the drawable owns it.
      */
     public void setData(BitmapDrawable image) {
         if (image != null) {
             bitmap = image.getBitmap();
+            bitmapShared = true;
             srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             invalidate();
         }
