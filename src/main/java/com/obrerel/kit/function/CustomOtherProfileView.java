@@ -324,6 +324,7 @@ public class CustomOtherProfileView extends RelativeLayout implements View.OnCli
     }
 
     public void setMedalList(List<LiveMedalListBean> medalList, String liveUserId) {
+        this.liveUserId = liveUserId;
         // Makes the medal row visible on every call, whatever the list holds.
         medalView.setVisibility(VISIBLE);
         medalView.setMedalSize(1, 0);
