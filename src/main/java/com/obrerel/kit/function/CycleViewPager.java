@@ -34,14 +34,17 @@ public class CycleViewPager extends ViewPager {
     }
 
     /**
-     * Only the first listener passed in is wrapped and forwarded to. Later calls register that
-     * same wrapper again.
+     * Only the first listener passed in is wrapped and forwarded to. Later calls keep that
+     * same wrapper registered once.
      */
     @Override
     public void addOnPageChangeListener(@NonNull OnPageChangeListener listener) {
         if (innerOnPageChangeListener == null) {
             innerOnPageChangeListener = new LoopPageChangeListener(listener, mAdapter, this);
+        } else if (innerOnPageChangeListener.pageListener == null) {
+            innerOnPageChangeListener.pageListener = listener;
         }
+        super.removeOnPageChangeListener(innerOnPageChangeListener);
         super.addOnPageChangeListener(innerOnPageChangeListener);
     }
 
@@ -97,6 +100,9 @@ public class CycleViewPager extends ViewPager {
         mAdapter = new InnerPagerAdapter(adapter);
         if (innerOnPageChangeListener != null) {
             innerOnPageChangeListener.setLoopAdapter(mAdapter);
+        } else {
+            innerOnPageChangeListener = new LoopPageChangeListener(null, mAdapter, this);
+            super.addOnPageChangeListener(innerOnPageChangeListener);
         }
         super.setAdapter(mAdapter);
         setCurrentItem(1);
@@ -132,12 +138,15 @@ public class CycleViewPager extends ViewPager {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            adapter.destroyItem(container, position, object);
+            int realPosition = position == 0 ? adapter.getCount() - 1
+                    : position == adapter.getCount() + 1 ? 0 : position - 1;
+            adapter.destroyItem(container, realPosition, object);
         }
 
         @Override
         public int getCount() {
-            return adapter.getCount() + 2;
+            int count = adapter.getCount();
+            return count == 0 ? 0 : count + 2;
         }
 
         @Override
