@@ -43,6 +43,7 @@ public class DetectDelEventEditText extends AppCompatEditText implements View.On
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN) return false;
         if (deleteState == 2) return false;
         deleteState = 1;
         return false;
