@@ -35,6 +35,10 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
      * 3 are stored as 4 and 5.
      */
     private int downloadViewAnimState;
+    /**
+     * Counts state requests so a composition load only applies if no newer state was set since.
+     */
+    private int animRequestId;
 
     public DownloadLottieAnimationView(Context context) {
         super(context);
@@ -84,6 +88,7 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
      * not played again.
      */
     public void setItemDownloadViewAnimUI(Item item, int state) {
+        final int requestId = ++animRequestId;
         boolean isSame = false;
         boolean isPause = false;
         if (item != null) {
@@ -142,6 +147,9 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
                 @Override
                 public void onResult(LottieComposition composition) {
                     task.removeListener(this);
+                    if (requestId != animRequestId) {
+                        return;
+                    }
                     // Clear the static drawable and rewind before swapping in the composition.
                     setImageResource(0);
                     setProgress(0);
@@ -152,9 +160,12 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
                 @Override
                 public void onResult(Throwable throwable) {
                     task.removeFailureListener(this);
+                    if (requestId != animRequestId) {
+                        return;
+                    }
                     // On load failure the static downloading icon is shown in place of the
                     // animation.
-                    setImageResource(R.drawable.icon_col_downloading);
+                    setImageResource(scene == 2 ? R.drawable.icon_clip_downloading : R.drawable.icon_col_downloading);
                 }
             });
         } else if (state == 5) {
@@ -176,6 +187,9 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
                 @Override
                 public void onResult(LottieComposition composition) {
                     task.removeListener(this);
+                    if (requestId != animRequestId) {
+                        return;
+                    }
                     // Only scenes 1 and 2 swap back to the static icon when the animation ends.
                     // Other scenes keep showing the composition.
                     if (scene == 1 || scene == 2) {
@@ -198,6 +212,9 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
                 @Override
                 public void onResult(Throwable throwable) {
                     task.removeFailureListener(this);
+                    if (requestId != animRequestId) {
+                        return;
+                    }
                     setImageResourceByState(R.drawable.icon_item_downloaded);
                 }
             });
@@ -215,6 +232,9 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
                 @Override
                 public void onResult(LottieComposition composition) {
                     task.removeListener(this);
+                    if (requestId != animRequestId) {
+                        return;
+                    }
                     removeAllAnimatorListeners();
                     addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
@@ -233,6 +253,9 @@ public class DownloadLottieAnimationView extends LottieAnimationView {
                 @Override
                 public void onResult(Throwable throwable) {
                     task.removeFailureListener(this);
+                    if (requestId != animRequestId) {
+                        return;
+                    }
                     setImageResourceByState(R.drawable.col_detail_download_all_normal);
                 }
             });
