@@ -148,6 +148,7 @@ public class HomeLastPlayedView extends LinearLayout implements View.OnClickList
         if (cache == null || cache.getHistory() == null || cache.getHistory().isEmpty()) {
             return;
         }
+        final List history = cache.getHistory();
 
         // The source and the click event are recorded before playback is requested, so they go out
         // whatever the play check returns.
@@ -170,14 +171,14 @@ public class HomeLastPlayedView extends LinearLayout implements View.OnClickList
             public void playCallBack(PlayCheckerTempBean playCheckerTempBean) {
                 // On result 0 for any row but the first, row 0 goes back to the normal color and
                 // the chosen row is highlighted with its 1-based number. For example, index 2
-                // shows "3   name". musicList must hold entries 0 and index as MusicFile.
+                // shows "3   name". The history list must hold entries 0 and index as MusicFile.
                 if (playCheckerTempBean.getResult() == 0 && index != 0) {
                     TextView first = (TextView) nameContainer.getChildAt(0);
                     first.setTextColor(SkinAttribute.textColor2);
-                    first.setText("1" + " " + ((MusicFile) musicList.get(0)).getName());
+                    first.setText("1" + " " + ((MusicFile) history.get(0)).getName());
                     TextView target = (TextView) nameContainer.getChildAt(index);
                     target.setTextColor(SkinAttribute.imgColor2);
-                    SpannableString spannableString = new SpannableString((index + 1) + "   " + ((MusicFile) musicList.get(index)).getName());
+                    SpannableString spannableString = new SpannableString((index + 1) + "   " + ((MusicFile) history.get(index)).getName());
                     target.setText(spannableString);
                 }
             }
