@@ -183,11 +183,12 @@ public class ImageCycleAdapter extends PagerAdapter implements ExposureTracker.V
 
     /**
      * Clears and refills the list the adapter was built with, so the caller's list changes too;
-     * passing that same list leaves it empty.
+     * passing that same list keeps its items.
      */
     public void setBannerList(List imageUrlList) {
+        List newItems = new ArrayList(imageUrlList);
         bannerList.clear();
-        bannerList.addAll(imageUrlList);
+        bannerList.addAll(newItems);
         notifyDataSetChanged();
     }
 
