@@ -52,12 +52,12 @@ public class MusicImageCycleView extends FrameLayout {
         pager = this.findViewById(R.id.pager_banner);
         initPageListener();
         pager.addOnPageChangeListener(pageChangeListener);
-        // Any action other than UP cancels the pending advance and only UP reschedules it.
+        // Any action other than UP or CANCEL cancels the pending advance and UP or CANCEL reschedules it.
         // Returning false lets the pager still handle the touch.
         pager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != MotionEvent.ACTION_UP) {
+                if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     cancelAutoPlay();
                 } else {
                     scheduleAutoPlay();
