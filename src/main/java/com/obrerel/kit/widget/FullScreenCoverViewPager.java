@@ -138,6 +138,7 @@ public class FullScreenCoverViewPager extends ViewPager {
                 // margin 60, height 900 gives min(960, 900) = 900.
                 int size = Math.min(FullScreenCoverViewPager.this.getWidth() - horizontalMargin * 2, FullScreenCoverViewPager.this.getHeight());
                 AppSettings.putInt(CAL_SIZE_KEY, AppConfig.coverSize = size);
+                listener.onSizeReady();
             }
         });
     }
@@ -155,6 +156,7 @@ public class FullScreenCoverViewPager extends ViewPager {
                 int horizontalMargin = MusicApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.play_cover_h_margin);
                 int size = Math.min(FullScreenCoverViewPager.this.getWidth() - horizontalMargin * 2, FullScreenCoverViewPager.this.getHeight());
                 AppSettings.putInt(CAL_SIZE_KEY, AppConfig.coverSize = size);
+                listener.onSizeReady();
             }
         });
     }
