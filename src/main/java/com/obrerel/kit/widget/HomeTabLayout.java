@@ -210,6 +210,7 @@ public class HomeTabLayout extends RelativeLayout {
     // Only the tip for position 2 is remembered. It is cleared again when page 2 is selected.
     if (position == 2) {
       tipDrawable = drawable;
+      tipView = v instanceof MyTextView ? (MyTextView) v : null;
     }
   }
 
