@@ -77,9 +77,10 @@ public class ClipImageBorderView extends View {
                 //绘制圆
                 circlePath.addCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2 - horizontalPadding - strokeWidth, Path.Direction.CCW);
             }
-            rectPath.op(circlePath, Path.Op.XOR);
-            rectPath.close();
-            canvas.drawPath(rectPath, paint);
+            Path holePath = new Path();
+            holePath.op(rectPath, circlePath, Path.Op.XOR);
+            holePath.close();
+            canvas.drawPath(holePath, paint);
 
             paint.setColor(borderColor);
             paint.setStrokeWidth(strokeWidth);
