@@ -100,6 +100,7 @@ public class ClipImageLayout extends RelativeLayout {
         borderView = null;
         zoomImageView = new ClipZoomImageView(context);
         borderView = new ClipImageBorderView(context);
+        borderView.setCircle(circle);
         android.view.ViewGroup.LayoutParams lp = new LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT);
@@ -138,6 +139,7 @@ public class ClipImageLayout extends RelativeLayout {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
+        BitmapFactory.decodeFile(path, options);
 
         int beWidth = options.outWidth / (4 * 320);
         int beHeight = options.outHeight / (4 * 320);
