@@ -191,14 +191,13 @@ public class LrcView extends AppCompatTextView {
      */
     private void prepareLrcLines() {
         for (LrcContent content : lrcList) {
-            // Returning here leaves linesPrepared as it was, so the next normal-mode draw calls
-            // this again.
+            // Entries without text are skipped and the rest are still wrapped.
             if (content == null) {
-                return;
+                continue;
             }
             String text = content.getLrcStr();
             if (TextUtils.isEmpty(text)) {
-                return;
+                continue;
             }
             float mt = mainPaint.measureText(text);
             try {
@@ -534,7 +533,8 @@ public class LrcView extends AppCompatTextView {
                 invalidate();
 
                 // A tap on the author line goes to the author listener
-                if (Math.abs(scrollOffsetY - lineHeight - touchDownY) <= lineHeight * 1.3
+                if (hasAuthor && fullScreen
+                        && Math.abs(scrollOffsetY - lineHeight - touchDownY) <= lineHeight * 1.3
                         && touchDownX <= authorEndX + 100
                 ) {
 
@@ -648,12 +648,14 @@ public class LrcView extends AppCompatTextView {
     }
 
     /**
-     * Re-wraps at once with the current viewWidth. Before layout that width is 0, and splitLines
-     * throws inside the caught block.
+     * Re-wraps at once with the current viewWidth. Before layout that width is 0, so wrapping is
+     * left to the next normal-mode draw.
      */
     public void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
-        prepareLrcLines();
+        if (viewWidth > 0) {
+            prepareLrcLines();
+        }
     }
 
     public void setHasAuthor(boolean hasAuthor) {
