@@ -85,7 +85,7 @@ public class MyTextView extends View {
                             getWidth(), (int)(drawable.getIntrinsicHeight() * 2.5 + margin));
                 }else{
                     drawable.setBounds(getWidth() - (int)(drawable.getIntrinsicWidth() *1.3), margin,
-                            getWidth(), (int)(drawable.getIntrinsicHeight() * 1.3));
+                            getWidth(), (int)(drawable.getIntrinsicHeight() * 1.3 + margin));
                 }
 
                 drawable.draw(canvas);
