@@ -121,7 +121,7 @@ public class BpSuffixSingleLineMusicNameView extends AppCompatTextView {
     }
 
     /**
-     * Inner class, because draw() reads the enclosing view's text color.
+     * Inner class of the view; draw() tints the label with the color passed to the constructor.
      */
     public class TextSizeDrawableSpan extends DynamicDrawableSpan {
         private final int height;
@@ -151,9 +151,8 @@ public class BpSuffixSingleLineMusicNameView extends AppCompatTextView {
         @Override
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
             if (layerDrawable != null) {
-                // The tint always comes from the view's current text color, whatever color was
-                // passed to the constructor.
-                layerDrawable.setColorFilter(getCurrentTextColor(), PorterDuff.Mode.SRC_ATOP);
+                // The tint comes from the color passed to the constructor.
+                layerDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                 canvas.save();
                 int transY = bottom - layerDrawable.getBounds().bottom;
                 if (mVerticalAlignment == ALIGN_BASELINE) {
