@@ -44,9 +44,9 @@ public class ExpandableTextView extends AppCompatTextView {
     public static String defaultExpandText = "more **";
     public static String defaultContractText = "hide";
     /**
-     * Static, so every instance shares it. It is only ever incremented.
+     * Per instance, so each view counts its own retries. It is only ever incremented.
      */
-    private static int retryCount;
+    private int retryCount;
     private int limitLines;
     private int displayLines;
     private CharSequence rawContent;
@@ -70,7 +70,7 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     public ExpandableTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     /**
@@ -369,8 +369,7 @@ public class ExpandableTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView, defStyle, 0);
             // Indexes are positions within R.styleable.ExpandableTextView, and limitLines defaults
-            // to 3. Without attrs, all of these keep Java defaults: limitLines 0, texts null,
-            // colors 0.
+            // to 3. Without attrs, limitLines, texts and colors get the same defaults below.
             limitLines = typedArray.getInt(2, 3);
             enableExpand = typedArray.getBoolean(5, true);
             needContract = typedArray.getBoolean(4, false);
@@ -388,6 +387,12 @@ public class ExpandableTextView extends AppCompatTextView {
             preTextColor = endColor = SkinAttribute.textColor2;
             displayLines = limitLines;
             typedArray.recycle();
+        } else {
+            limitLines = 3;
+            hideEndText = defaultExpandText;
+            expandEndText = defaultContractText;
+            preTextColor = endColor = SkinAttribute.textColor2;
+            displayLines = limitLines;
         }
         paint = getPaint();
         // This is the view's own paint, so the same style affects the measurements used for
