@@ -1161,11 +1161,12 @@ public class Col extends Item implements Serializable{
     @Override
     public boolean equals(Object object) {
 
-        // Two collections are equal by server colID. When this one has no colID yet and the other
+        // Two collections are equal by server colID. When neither has a colID yet and the other
         // carries a localColID, the local ids are compared instead.
         if (object instanceof Col) {
             Col col = (Col) object;
-            if (TextUtils.isEmpty(this.getColID()) && !TextUtils.isEmpty(col.getLocalColID())) {
+            if (TextUtils.isEmpty(this.getColID()) && TextUtils.isEmpty(col.getColID())
+                    && !TextUtils.isEmpty(col.getLocalColID())) {
                 return col.getLocalColID().equals(this.localColID);
             } else {
                 return col.getColID().equals(this.getColID());
