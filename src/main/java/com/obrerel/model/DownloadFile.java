@@ -428,6 +428,11 @@ public class DownloadFile {
         return TextUtils.equals(downloadID, albumFile.downloadID);
     }
 
+    @Override
+    public int hashCode() {
+        return downloadID != null ? downloadID.hashCode() : 0;
+    }
+
     public Episode getEpisode() {
         return episode;
     }
