@@ -91,7 +91,7 @@ public class Music extends Item implements Serializable {
             if(!TextUtils.isEmpty(str)){
                 return str;
             }else{
-                return musicInfo.getBeAlbum().getSmIconIdOrLowIconId();
+                return musicInfo.getBeAlbum() == null ? null : musicInfo.getBeAlbum().getSmIconIdOrLowIconId();
             }
         }
     }
