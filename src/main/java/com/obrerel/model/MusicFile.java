@@ -576,8 +576,8 @@ public class MusicFile extends Music {
     }
 
     public void setLocalMusicIDIfNull(String localMusicID) {
-        if (localMusicID == null) {
-            this.localMusicID = null;
+        if (this.localMusicID == null) {
+            this.localMusicID = localMusicID;
         }
     }
 
