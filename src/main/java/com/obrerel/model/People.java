@@ -38,7 +38,7 @@ public class People extends Item implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        return afid == ((People) obj).getAfid();
+        return obj instanceof People && afid == ((People) obj).getAfid();
     }
 
     public int getActivities() {
