@@ -32,6 +32,11 @@ public class Ringtone extends Item {
         return id == ringtone.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String getAddDate() {
         return addDate;
     }
