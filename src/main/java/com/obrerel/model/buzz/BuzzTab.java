@@ -21,6 +21,14 @@ public class BuzzTab {
         && TextUtils.equals(tabType, buzzTab.tabType);
   }
 
+  @Override
+  public int hashCode() {
+    int result = tabID;
+    result = 31 * result + (name != null ? name.hashCode() : 0);
+    result = 31 * result + (tabType != null ? tabType.hashCode() : 0);
+    return result;
+  }
+
   public String getName() {
     return name;
   }
