@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 public class ImageData implements Serializable {
 
-  private Bitmap bitmap;
+  private transient Bitmap bitmap;
 
   /** 本地图片信息 */
   private ImageItem localImage;
