@@ -24,7 +24,7 @@ public class Vote implements Serializable {
     private String voteUrl;
     private int voteUserCount;
     private List<User> voteUsers;
-    private String model = "single";
+    private String model = MODEL_SINGLE;
     public static final String MODEL_SINGLE = "S";
     public static final String MODEL_MULTIPLE = "M";
 
