@@ -39,14 +39,26 @@ public class LogEventConfig implements Serializable {
     }
 
     public boolean isRemovedEvtID(String evtID) {
-        // Substring test on the whole string, not a split list. With "E10,E20", "E1" also matches,
-        // an empty evtID always matches, and a null evtID throws.
-        return removedEvtIDs != null && removedEvtIDs.contains(evtID);
+        // Exact match against each entry of the comma-separated list. With "E10,E20", "E1" does not
+        // match, and an empty or null evtID never matches.
+        return listContainsID(removedEvtIDs, evtID);
+    }
+
+    private static boolean listContainsID(String ids, String evtID) {
+        if (ids == null || TextUtils.isEmpty(evtID)) {
+            return false;
+        }
+        for (String id : ids.split(",")) {
+            if (id.trim().equals(evtID)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isSampleEvtID(String evtID) {
-        // Same substring rule as isRemovedEvtID.
-        return sampleEvtIDs != null && sampleEvtIDs.contains(evtID);
+        // Same matching rule as isRemovedEvtID.
+        return listContainsID(sampleEvtIDs, evtID);
     }
 
     @Override
