@@ -155,7 +155,7 @@ public class Episode extends Item {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Episode) {
-            return ((Episode) obj).getEpisodeID().equals(episodeID);
+            return TextUtils.equals(((Episode) obj).getEpisodeID(), episodeID);
         } else {
             return false;
         }
@@ -858,7 +858,12 @@ public class Episode extends Item {
                     } else if (!(value instanceof JSONArray)) {
                         // The parsed value is assigned as it is, so its runtime type must fit the
                         // field. A mismatch throws out of this method.
-                        field.set(episode, value);
+                        if (value == JSONObject.NULL) {
+                            value = null;
+                        }
+                        if (value != null || !field.getType().isPrimitive()) {
+                            field.set(episode, value);
+                        }
                     }
                 }
             }
