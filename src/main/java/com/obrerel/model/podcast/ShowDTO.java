@@ -81,7 +81,7 @@ public class ShowDTO extends Item {
                     if ("seasons".equals(name)) {
                         f.set(dto, SeasonDTO.initSeasonDTOFromJSON((JSONArray) obj));
                     }
-                } else {
+                } else if (obj != null && obj != JSONObject.NULL) {
                     f.set(dto, obj);
                 }
             }
@@ -96,7 +96,7 @@ public class ShowDTO extends Item {
     public boolean equals(Object o) {
         if (o instanceof ShowDTO) {
             ShowDTO s = (ShowDTO) o;
-            return s.getShowID().equals(showID);
+            return s.getShowID() != null && s.getShowID().equals(showID);
         }
         return false;
     }
