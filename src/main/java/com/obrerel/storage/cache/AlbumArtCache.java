@@ -83,7 +83,7 @@ public abstract class AlbumArtCache {
 
         if (item instanceof Episode) {
             Episode episode = (Episode) item;
-            return ItemCache.getInstance().getApiUrl(episode.getSmIconID());
+            return ItemCache.getInstance().getApiUrl(episode.getCover("_464_464."));
         }
 
         MusicFile musicFile = null;
