@@ -645,6 +645,7 @@ public abstract class CacheFileManager {
                     oWriter.close();
                 }
             } catch (IOException e) {
+                success = false;
             }
         }
         return success;
