@@ -76,8 +76,8 @@ public class DrawableCache2 {
             return bitmap;
         } else {
             SoftReference softBitmap = (SoftReference) this.softReferences.get(key);
-            if (softBitmap != null && softBitmap.get() != null) {
-                bitmap = (Drawable) softBitmap.get();
+            bitmap = softBitmap != null ? (Drawable) softBitmap.get() : null;
+            if (bitmap != null) {
                 // Promoting back into the LRU can evict another entry into the soft map. This key
                 // was absent from the LRU, so it is not re-added there.
                 this.lruCache.put(key, bitmap);
