@@ -62,7 +62,7 @@ public class FollowingCache {
     }
 
     private void saveToCache() {
-        if (this.followings != null && this.followings.size() != 0) {
+        if (this.followings != null) {
             cacheStore.putAsync(UserSessionManager.getInstance().getFollowerDir(ownerId), new Cache<>((HashSet) this.followings));
         }
     }
