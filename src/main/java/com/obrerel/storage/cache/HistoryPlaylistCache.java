@@ -142,10 +142,10 @@ public class HistoryPlaylistCache {
 
             File dir = MusicApplication.getInstance().getDir("history", Context.MODE_PRIVATE);
             File file = new File(dir, "PlayHistory");
-            FileReader fr = new FileReader(file);
-            LinkedList list = gson.fromJson(fr, type);
-            fr.close();
-            return list;
+            try (FileReader fr = new FileReader(file)) {
+                LinkedList list = gson.fromJson(fr, type);
+                return list;
+            }
         } catch (Exception e) {
             return null;
         }
