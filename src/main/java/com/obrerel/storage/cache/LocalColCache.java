@@ -95,7 +95,10 @@ public class LocalColCache {
     private void saveCols() {
         // Shallow snapshot taken on the calling thread; the async write stores the list as of this
         // call, but the Col objects are shared.
-        ArrayList localCols = new ArrayList(colList);
+        ArrayList localCols;
+        synchronized (this) {
+            localCols = new ArrayList(colList);
+        }
         cache.putAsync(UserSessionManager.getInstance().getLocalColDir(uid), new Cache(localCols));
     }
 
@@ -146,7 +149,10 @@ public class LocalColCache {
      * Returns a copy so callers can iterate while colList changes.
      */
     public List getCols() {
-        List localCols = new ArrayList<>(colList);//优化防止并发问题
+        List localCols;
+        synchronized (this) {
+            localCols = new ArrayList<>(colList);//优化防止并发问题
+        }
         return localCols;
     }
 
@@ -366,6 +372,10 @@ public class LocalColCache {
             for (int i = 0; i < localColMusics.size(); i++) {
                 Music localMusic = localColMusics.get(i);
                 if (TextUtils.isEmpty(localMusic.getMusicID()) || (!localMusic.isThirdPartMusic() && !localMusic.isLocal())) {
+                    lastLocalMusic = localMusic;
+                    continue;
+                }
+                if (musics.contains(localMusic)) {
                     lastLocalMusic = localMusic;
                     continue;
                 }
