@@ -140,7 +140,6 @@ public class PlayHistoryCache {
                     ((ShowDTO) newItems.get(i)).setPlayCount(((ShowDTO) newItems.get(i)).getPlayCount() + 1);
                 }
                 newItems.remove(i);
-                saveHistoryItem(item);
                 found = 1;
                 break;
             }
@@ -150,6 +149,7 @@ public class PlayHistoryCache {
         } else if (item instanceof ShowDTO) {
             if (((ShowDTO) item).getPlayCount() == pc) ((ShowDTO) item).setPlayCount(((ShowDTO) item).getPlayCount() + 1);
         }
+        if (found == 1) saveHistoryItem(item);
 
         // Moves item behind the header: [H, A, B] after playing B becomes [H, B, A]. This assumes
         // a non-empty list; callers skip empty ones.
@@ -217,8 +217,10 @@ public class PlayHistoryCache {
         ThreadDispatcher.getInstance().postToWriteThread(new Runnable() {
             @Override
             public void run() {
-                addToHistory(target, currentItems);
-                historyItems = currentItems;
+                LinkedList latestItems = getHistoryItems();
+                if (latestItems.isEmpty()) return;
+                addToHistory(target, latestItems);
+                historyItems = latestItems;
             }
         });
     }
