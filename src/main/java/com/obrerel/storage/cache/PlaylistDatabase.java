@@ -113,6 +113,7 @@ public class PlaylistDatabase {
             }
             db.setTransactionSuccessful();
         } catch (Throwable e) {
+            re = -1;
         } finally {
             try {
                 db.endTransaction();
