@@ -369,19 +369,18 @@ public class UserSessionManager {
         if (guideLocalColCache != null) {
             guideLocalColCache.restoreGuestCols();
             List<Col> list = guideLocalColCache.getCols();
-            if (list.size() == 0) {
-                return;
+            if (list.size() > 0) {
+                Col guideUserlssCol = list.get(0);
+                String addNewColName = guideUserlssCol.getLocalColID();
+                List tracks = ItemCache.getInstance().getMusicsPage(null, addNewColName, 0);
+                Col newlyAddCol = localColCache.addNewCol(guideUserlssCol.getName(), tracks, true);
+                newlyAddCol.setColPublicStatus(5);
+                newlyAddCol.setSmIconID(guideUserlssCol.getSmIconID());
+                newlyAddCol.setLowIconID(guideUserlssCol.getLowIconID());
+                Col user4ColClone = ItemCache.getInstance().getColDetail(newlyAddCol.getColID(), newlyAddCol.getLocalColID());
+                user4ColClone.setFromGuideUser(true);
+                user4ColClone.setSmIconID(guideUserlssCol.getSmIconID());
             }
-            Col guideUserlssCol = list.get(0);
-            String addNewColName = guideUserlssCol.getLocalColID();
-            List tracks = ItemCache.getInstance().getMusicsPage(null, addNewColName, 0);
-            Col newlyAddCol = localColCache.addNewCol(guideUserlssCol.getName(), tracks, true);
-            newlyAddCol.setColPublicStatus(5);
-            newlyAddCol.setSmIconID(guideUserlssCol.getSmIconID());
-            newlyAddCol.setLowIconID(guideUserlssCol.getLowIconID());
-            Col user4ColClone = ItemCache.getInstance().getColDetail(newlyAddCol.getColID(), newlyAddCol.getLocalColID());
-            user4ColClone.setFromGuideUser(true);
-            user4ColClone.setSmIconID(guideUserlssCol.getSmIconID());
 
             guideLocalColCache.clearCols();
             guideLocalColCache = null;
