@@ -14,6 +14,9 @@ import com.obrerel.model.buzz.Buzz;
 import com.obrerel.model.note.MessageNoteInfoBean;
 import com.obrerel.model.ActionData;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -180,6 +183,23 @@ public class Message implements Serializable {
 
     public void setData(JsonObject data) {
         this.data = data;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonObject json = data;
+        data = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            data = json;
+        }
+        out.writeObject(json == null ? null : json.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        data = json == null ? null : new Gson().fromJson(json, JsonObject.class);
     }
 
     /**
