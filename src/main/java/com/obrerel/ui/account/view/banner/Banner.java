@@ -36,8 +36,10 @@ public class Banner extends FrameLayout {
     private final Runnable loopTask = new Runnable() {
         @Override
         public void run() {
-            if (looping && adapter != null && adapter.getDataSize() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+            if (looping) {
+                if (adapter != null && adapter.getDataSize() > 1) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                }
                 postDelayed(this, loopTime);
             }
         }
