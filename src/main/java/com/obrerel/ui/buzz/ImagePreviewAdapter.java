@@ -129,7 +129,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         // type 0. All other items load bigImageUrl with save type 1.
         if (info.thumbnailUrl != null && !"ARTICLE".equals(info.buzzType) && info.thumbnailUrl.endsWith("gif")) {
             imgUrl[0] = info.thumbnailUrl;
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
             ImageLoader.setGifImage(pv, imgUrl[0], R.drawable.ic_default_image);
 
         } else {
