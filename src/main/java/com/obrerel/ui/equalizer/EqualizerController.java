@@ -62,6 +62,7 @@ public class EqualizerController {
 				releaseBassBoost();
 
 				if (bassBoostFailures == 0){
+					bassBoostFailures = 1;
 					getBassBoost();
 				}
 				bassBoostFailures = 1;
@@ -79,6 +80,7 @@ public class EqualizerController {
 				releaseVirtualizer();
 
 				if (virtualizerFailures == 0){
+					virtualizerFailures = 1;
 					getVirtualizer();
 				}
 				virtualizerFailures = 1;
@@ -250,11 +252,14 @@ public class EqualizerController {
 			while (i < styles.length) {
 				try {
 					this.equalizer.setBandLevel(i, (short)styles[i]);
-					equalizerFailures = 0;
+					if (i == styles.length - 1) {
+						equalizerFailures = 0;
+					}
 				} catch (Exception e) {
 					releaseEqualizer();
 
 					if (equalizerFailures == 0){
+						equalizerFailures = 1;
 						getEqualizer();
 					}
 					equalizerFailures = 1;
