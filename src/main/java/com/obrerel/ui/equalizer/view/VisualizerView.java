@@ -84,9 +84,10 @@ public class VisualizerView extends View {
             // Evaluated left to right as (width * i / waveformLength) * channelStep. For width
             // 1080 and i = 100: 1080*100/1024 = 105, then 210. Bars are 10 px wide.
             int x = width * i / waveformLength*channelStep;
-            // The sum is narrowed back to a byte and wraps by 256: -128 gives 32, and 0 gives -96.
+            // The sample is read unsigned (0 to 255, silence 128) less 96, so it does not wrap:
+            // silence gives 32, 255 gives 159 and 0 gives -96, drawn mirrored about the middle.
             // The arithmetic is integer until the float store.
-            float start = viewHeight - ((byte) (waveform[i] + 160)) * viewHeight / 160/2;// 起点
+            float start = viewHeight - ((waveform[i] & 0xFF) - 96) * viewHeight / 160/2;// 起点
             float endCenter = viewHeight / 2;// 中点
             float end = endCenter + (viewHeight - start);// 终点
             float transparent =endCenter + Math.abs( (end - endCenter) / 15);// 渐变透明点
@@ -103,7 +104,7 @@ public class VisualizerView extends View {
 
             // 上半边
             viewHeight = bounds.height() / 2;
-            float y = viewHeight - ((byte) (waveform[i] + 160)) * viewHeight / 160;
+            float y = viewHeight - ((waveform[i] & 0xFF) - 96) * viewHeight / 160;
             float ce = Math.abs(viewHeight - y) / 15;
             gradient = new LinearGradient(x, y, x, viewHeight - ce, colorTransparent, colorStart, tileMode);
             paint.setShader(gradient);
