@@ -219,20 +219,20 @@ public class FollowArtistsAndUsersActivity extends TransBaseActivity implements 
                                 FollowListFragment followListFragment = null;
                                 //更新上拉加载更多的数据
                                 List<People> pageData = new ArrayList<>();
-                                // Type 1 reads index 0 with artists, and type 2 reads index 1 with
-                                // users. The size checks leave followListFragment null when that
+                                // Type 2 reads index 0 with users, and type 1 reads index 1 with
+                                // artists. The size checks leave followListFragment null when that
                                 // page does not exist, so nothing is delivered.
-                                if (fragmentType == 1 && fragments.size() > 0) {
+                                if (fragmentType == 1 && fragments.size() > 1) {
                                     //获取artists列表
-                                    followListFragment = (FollowListFragment) fragments.get(0);
+                                    followListFragment = (FollowListFragment) fragments.get(1);
                                     if (followingArtistAndUserBean != null) {
                                         pageData = followingArtistAndUserBean.getArtists();
                                     } else {
                                         pageData = null;
                                     }
-                                } else if (fragmentType == 2 && fragments.size() > 1) {
+                                } else if (fragmentType == 2 && fragments.size() > 0) {
                                     //获取users列表
-                                    followListFragment = (FollowListFragment) fragments.get(1);
+                                    followListFragment = (FollowListFragment) fragments.get(0);
                                     if (followingArtistAndUserBean != null) {
                                         pageData = followingArtistAndUserBean.getUsers();
                                     } else {
@@ -266,12 +266,12 @@ public class FollowArtistsAndUsersActivity extends TransBaseActivity implements 
                         } else {
                             if (fragments != null) {
                                 FollowListFragment followListFragment = null;
-                                if (fragmentType == 1 && fragments.size() > 0) {
+                                if (fragmentType == 1 && fragments.size() > 1) {
                                     //获取artists列表
-                                    followListFragment = (FollowListFragment) fragments.get(0);
-                                } else if (fragmentType == 2 && fragments.size() > 1) {
-                                    //获取users列表
                                     followListFragment = (FollowListFragment) fragments.get(1);
+                                } else if (fragmentType == 2 && fragments.size() > 0) {
+                                    //获取users列表
+                                    followListFragment = (FollowListFragment) fragments.get(0);
                                 }
                                 if (followListFragment != null) {
                                     followListFragment.onRequestError(e);
