@@ -164,6 +164,7 @@ public class GuideBubbleLayout extends LinearLayout {
         descTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize);
         if (!TextUtils.isEmpty(descText)) {
             descTextView.setText(descText);
+            this.text = descText;
         }
         descTextView.setTypeface(TypefaceManager.getInstance().getRegularTypeface(getContext()));
         rowLayout.addView(descTextView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -368,8 +369,9 @@ public class GuideBubbleLayout extends LinearLayout {
     }
 
     /**
-     * Measures the string last passed to setText with the text view's current paint, which
-     * includes its size and typeface. It does not use the displayed text.
+     * Measures the string last passed to setText, or the layout attribute text before any such
+     * call, with the text view's current paint, which includes its size and typeface. It does not
+     * use the displayed text.
      */
     public float getTextWidth() {
         if (descTextView != null && descTextView.getPaint() != null) {
@@ -378,16 +380,6 @@ public class GuideBubbleLayout extends LinearLayout {
             return 0;
         }
 
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // getHandler() returns null without attach info, hence the check before clearing pending
-        // posts.
-        if (getHandler() != null) {
-            getHandler().removeCallbacksAndMessages(null);
-        }
     }
 
     @Override
@@ -583,6 +575,9 @@ public class GuideBubbleLayout extends LinearLayout {
         this.text = text;
         descTextView.setText(text);
 
+        if (!isMarquee) {
+            return;
+        }
         // A marquee only scrolls on a single line with the view selected and focusable.
         descTextView.setSingleLine(true);
         descTextView.setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE); // Set ellipsize to marquee mode
