@@ -35,17 +35,21 @@ public class DrareLiaActivity extends BaseActivity {
 
         // The room list goes into frameLayout and the play bar into fragmentPlayBar, each in its
         // own transaction.
-        FragmentTransaction row = getSupportFragmentManager().beginTransaction();
-        LantaRenListFragment frag = new LantaRenListFragment(BaseRoomListFragment.defaultPage);
-        row.add(R.id.frameLayout, frag);
-        row.show(frag);
-        row.commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            FragmentTransaction row = getSupportFragmentManager().beginTransaction();
+            LantaRenListFragment frag = new LantaRenListFragment(BaseRoomListFragment.defaultPage);
+            row.add(R.id.frameLayout, frag);
+            row.show(frag);
+            row.commitAllowingStateLoss();
+        }
 
-        FragmentTransaction row1 = getSupportFragmentManager().beginTransaction();
-        PlayCtrlBarFragment ctrlBarFragment = PlayCtrlBarFragment.newInstance(true);
-        row1.add(R.id.fragmentPlayBar, ctrlBarFragment);
-        row1.show(ctrlBarFragment);
-        row1.commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentPlayBar) == null) {
+            FragmentTransaction row1 = getSupportFragmentManager().beginTransaction();
+            PlayCtrlBarFragment ctrlBarFragment = PlayCtrlBarFragment.newInstance(true);
+            row1.add(R.id.fragmentPlayBar, ctrlBarFragment);
+            row1.show(ctrlBarFragment);
+            row1.commitAllowingStateLoss();
+        }
     }
 
     @Override
