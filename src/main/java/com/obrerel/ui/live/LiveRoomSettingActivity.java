@@ -539,7 +539,13 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
                             return;
                         }
                         LiveRoomSettingActivity.this.showLoading(false);
-                        LiveUploadImg data = (LiveUploadImg) response.data;
+                        LiveUploadImg data = response == null ? null : (LiveUploadImg) response.data;
+                        if (data == null) {
+                            setUploading(false);
+                            LiveLogUtil.deleteFile(path);
+                            ToastUtils2.showToast(getResources().getString(R.string.prompt_network_error));
+                            return;
+                        }
                         setCoverUrl(data.getIconImageUrl());
                         setUploading(false);
                         // The picked file is deleted once the upload ends, on success here and on
