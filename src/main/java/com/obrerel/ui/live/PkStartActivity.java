@@ -223,6 +223,9 @@ public class PkStartActivity extends TransBaseActivity
                 durationMins = 15;
                 break;
             case R.id.tv_submit:
+                if (loadingShown) {
+                    return;
+                }
                 // Rejects an empty or whitespace-only description.
                 if (descEdit.getText().length() < 1 || TextUtils.isEmpty(descEdit.getText().toString().trim())) {
                     ToastUtil.showToast(getString(R.string.please_enter_1_50_characters));
@@ -306,13 +309,11 @@ public class PkStartActivity extends TransBaseActivity
                                 // team B; if every team B holder is taken or locked, the loop ends
                                 // and nothing changes.
                                 for (int i = seatHolders.size() / 2; i < seatHolders.size(); i++) {
-                                    // The lock check uses the status captured on the holder's
-                                    // first update, not the latest seat list.
+                                    // The lock check uses the status from the latest seat list.
                                     if (seatHolders.get(i).userSeatIndex == -1 && seatHolders.get(i).seatStatus != VoiceSeatInfo.SeatStatus.SeatStatusLocking){
                                         seatHolders.get(i).userSeatIndex = seatHolders.get(holderIndex).userSeatIndex;
-                                        // Records userId to new holder index, so later seat
-                                        // updates draw this user at the new holder instead of at
-                                        // its model index.
+                                        // Records userId to new holder index; later seat updates
+                                        // find the new holder through the seatNumber swap below.
                                         userSeatMap.put(((UiSeatModel) seatModels.get(seatHolders.get(holderIndex).userSeatIndex)).getUserId(), i);
                                         seatHolders.get(holderIndex).userSeatIndex = -1;
                                         // The two holders swap seatNumber, so submitPk still
@@ -386,7 +387,7 @@ public class PkStartActivity extends TransBaseActivity
          */
         public int seatNumber = -1;
         /**
-         * Seat status captured on the first update only.
+         * Latest status of the model seat this holder reports as seatNumber.
          */
         public VoiceSeatInfo.SeatStatus seatStatus;
     }
@@ -563,21 +564,22 @@ public class PkStartActivity extends TransBaseActivity
         this.seatModels = seatModels;
         for (int i = 0; i < seatModels.size(); i++) {
             UiSeatModel seatModel = (UiSeatModel) seatModels.get(i);
-            // seatNumber and seatStatus are set only once per holder, on the first update while
-            // seatNumber is still -1; later lists do not overwrite them, and a team switch swaps
-            // seatNumber instead. This expects no more models than holders; an extra model throws,
-            // and onSeatListChange swallows it.
+            // seatNumber is set only once per holder, on the first update while it is still -1;
+            // later lists do not overwrite it, and a team switch swaps seatNumber instead.
+            // seatStatus is refreshed on every update for the holder carrying seat number i. This
+            // expects no more models than holders; an extra model throws, and onSeatListChange
+            // swallows it.
             if (seatHolders.get(i).seatNumber == -1){
                 seatHolders.get(i).seatNumber = i;
-                seatHolders.get(i).seatStatus = seatModel.getSeatStatus();
             }
+            seatHolders.get(holderForSeat(i)).seatStatus = seatModel.getSeatStatus();
             if (seatModel.getSeatStatus() == VoiceSeatInfo.SeatStatus.SeatStatusUsing) {
                 int position = i;
                 String userId = ((UiSeatModel) seatModels.get(i)).getUserId();
-                // A user who was switched teams is drawn at the mapped holder; holder i is cleared
-                // only if no other user has been moved into it.
-                if (userSeatMap.containsKey(userId)) {
-                    position = (int) userSeatMap.get(userId);
+                // A seat moved by a team switch is drawn at the holder now carrying its seat
+                // number; holder i is cleared only if no other user has been moved into it.
+                if (holderForSeat(i) != i) {
+                    position = holderForSeat(i);
                     if (seatHolders.get(i).userSeatIndex == -1) {
                         ImageLoader.setImage(seatHolders.get(i).portraitView, null, 0);
                         seatHolders.get(i).emptyView.setVisibility(View.VISIBLE);
@@ -607,25 +609,35 @@ public class PkStartActivity extends TransBaseActivity
                 // Skips clearing when this holder shows a user moved in from another model seat
                 // that is still in use, so a switched user is not wiped by its target seat's own
                 // empty status.
-                if (seatHolders.get(i).userSeatIndex != -1 && seatHolders.get(i).userSeatIndex < seatModels.size()) {
-                    if (((UiSeatModel) seatModels.get(seatHolders.get(i).userSeatIndex)).getSeatStatus() == VoiceSeatInfo.SeatStatus.SeatStatusUsing) {
+                int holder = holderForSeat(i);
+                if (seatHolders.get(holder).userSeatIndex != -1 && seatHolders.get(holder).userSeatIndex < seatModels.size()) {
+                    if (((UiSeatModel) seatModels.get(seatHolders.get(holder).userSeatIndex)).getSeatStatus() == VoiceSeatInfo.SeatStatus.SeatStatusUsing) {
                         continue;
                     }
                 }
-                ImageLoader.setImage(seatHolders.get(i).portraitView, null, 0);
-                seatHolders.get(i).userSeatIndex = -1;
-                seatHolders.get(i).emptyView.setVisibility(View.VISIBLE);
-                seatHolders.get(i).headStrokeView.setVisibility(View.GONE);
-                seatHolders.get(i).nameView.setText("");
+                ImageLoader.setImage(seatHolders.get(holder).portraitView, null, 0);
+                seatHolders.get(holder).userSeatIndex = -1;
+                seatHolders.get(holder).emptyView.setVisibility(View.VISIBLE);
+                seatHolders.get(holder).headStrokeView.setVisibility(View.GONE);
+                seatHolders.get(holder).nameView.setText("");
                 // Locked seats show a lock icon; any other unused status shows the plain empty
                 // icon.
                 if (seatModel.getSeatStatus() == VoiceSeatInfo.SeatStatus.SeatStatusLocking) {
-                    seatHolders.get(i).emptyView.setImageResource(R.drawable.icon_live_seat_lock);
+                    seatHolders.get(holder).emptyView.setImageResource(R.drawable.icon_live_seat_lock);
                 } else {
-                    seatHolders.get(i).emptyView.setImageResource(R.drawable.icon_pk_start_empty);
+                    seatHolders.get(holder).emptyView.setImageResource(R.drawable.icon_pk_start_empty);
                 }
             }
         }
+    }
+
+    private int holderForSeat(int seatNumber) {
+        for (int h = 0; h < seatHolders.size(); h++) {
+            if (seatHolders.get(h).seatNumber == seatNumber) {
+                return h;
+            }
+        }
+        return seatNumber;
     }
 
     /**
@@ -693,6 +705,7 @@ public class PkStartActivity extends TransBaseActivity
         body.put("roomId", LiveRoomState.getInstance().getRoomCode());
         MediaType APPLICATION_JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(APPLICATION_JSON, JsonUtils.toJson(body));
+        showLoading(true);
         ApiManager.getMainApi()
                 .pkCreate(requestBody)
                 .subscribeOn(Schedulers.io())//http请求线程
