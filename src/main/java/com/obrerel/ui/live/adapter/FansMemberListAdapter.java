@@ -54,6 +54,15 @@ public class FansMemberListAdapter extends BaseMultiItemQuickAdapter<FanMemberIn
         this.mFansLevelClickListener = mFansLevelClickListener;
     }
 
+    @Override
+    protected void onItemViewHolderCreated(@NonNull BaseViewHolder viewHolder, int viewType) {
+        // Keeps the badge's background from the layout, for rows whose member has no icon.
+        if (viewType == TYPE_ITEM) {
+            TextView fansLevel = viewHolder.getView(R.id.fans_level);
+            fansLevel.setTag(R.id.fans_level, fansLevel.getBackground());
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     @Override
     protected void convert(@NonNull BaseViewHolder helper, FanMemberInfo.MemberInfos item) {
@@ -82,7 +91,8 @@ public class FansMemberListAdapter extends BaseMultiItemQuickAdapter<FanMemberIn
                 });
                 String icon = item.getIcon();
                 // The badge background loads only when an icon is present, requested with the
-                // 24x24 size suffix. Without an icon the background is left untouched.
+                // 24x24 size suffix. Without an icon the layout's background is put back.
+                fansLevel.setBackground((Drawable) fansLevel.getTag(R.id.fans_level));
                 if(ObjectUtils.isNotEmpty(icon)){
                     ImageLoader.loadBitmapSquare(getContext(), ItemCache.getInstance().getFullUrl(ImageUrlUtils.withSize(icon, "_24_24.")), 0, new CustomTarget<Bitmap>() {
                         @Override
