@@ -33,6 +33,9 @@ public class LiveAudioStartShareAdapter extends BaseCommonAdapter<CreateRoomShar
         shareNameTv.setText(item.getName());
 
         Drawable drawable = ContextCompat.getDrawable(getContext(), item.getDrawableRes());
+        if (drawable != null) {
+            drawable = drawable.mutate();
+        }
         //Selected
         if (item.isChoose()) {
             helper.setVisible(R.id.tv_share_name,true);
