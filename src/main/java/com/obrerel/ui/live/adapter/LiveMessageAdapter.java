@@ -470,6 +470,7 @@ public class LiveMessageAdapter extends BaseLiveAdapter {
     private void bindTextMessage(SparseViewHolder holder, LiveMessage message) {
         if (message instanceof LiveChatroomTextMessage) {
             LiveChatroomTextMessage textMsg = (LiveChatroomTextMessage) message;
+            holder.itemView.setTag(R.id.cl_bg, null);
             // Messages with empty content bind nothing, not even the avatar halo.
             if (!ObjectUtils.isNotNull(textMsg) || !ObjectUtils.isNotEmpty(textMsg.getContent()))
                 return;
@@ -694,17 +695,22 @@ public class LiveMessageAdapter extends BaseLiveAdapter {
             String finalBubbleUrl = bubbleUrl;
 
 
-            // The callback runs after the download and writes to this holder without checking
-            // whether the row has been rebound meanwhile.
+            // The callback runs after the download and writes to this holder only if the row
+            // has not been rebound meanwhile.
+            holder.itemView.setTag(R.id.cl_bg, bean);
             Glide.with(context)
                     .asFile()
                     .load(finalBubbleUrl)
                     .into(new CustomTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File file, Transition<? super File> transition) {
+                            if (holder.itemView.getTag(R.id.cl_bg) != bean) {
+                                return;
+                            }
+                            InputStream stream = null;
                             try {
                                 new StringBuilder().append("onResourceReady: file.length = ").append(file.length());
-                                InputStream stream = new FileInputStream(file);
+                                stream = new FileInputStream(file);
                                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
                                 // The density is set before the drawable is created because
                                 // NinePatchDrawable scales the bitmap from its density to the
@@ -802,6 +808,12 @@ public class LiveMessageAdapter extends BaseLiveAdapter {
 
 
                             } catch (Exception e) {
+                                if (stream != null) {
+                                    try {
+                                        stream.close();
+                                    } catch (Exception ignored) {
+                                    }
+                                }
                                 new StringBuilder().append("onResourceReady: 聊天背景加载失败...").append(finalBubbleUrl);
                                 // A decode failure, null bitmap or I/O error shows the plain
                                 // layout.
@@ -971,7 +983,7 @@ public class LiveMessageAdapter extends BaseLiveAdapter {
                 // any background set above. The coin panel ll_lucy shows only when the current
                 // user sent the gift.
                 if (gift.fanFlag == 3) {
-                    holder.setVisible(R.id.ll_lucy, TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), gift.getUser().getUserId()));
+                    holder.setVisible(R.id.ll_lucy, gift.getUser() != null && TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), gift.getUser().getUserId()));
                     holder.setVisible(R.id.iv_lucy_top, true);
                     holder.setBackgroundRes(R.id.ly_bg, R.drawable.bg_message_luck);
                     holder.getView(R.id.ly_bg).setPadding(0, 0, 0, 0);
