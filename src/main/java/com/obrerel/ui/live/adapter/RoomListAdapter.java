@@ -405,6 +405,7 @@ public class RoomListAdapter extends TrackPointMultiAdapter<LantaRenBean.LantaRe
           // The tag path is appended directly to the API host rather than passed through
           // getFullUrl.
           String hotTagIconUrl = ItemCache.getInstance().getApiHost() + item.getTagIconMagicUrl();
+          tagIconIv.setTag(R.id.iv_tag, hotTagIconUrl);
           ImageLoader.loadBitmapSquare(
               getContext(),
               hotTagIconUrl,
@@ -413,6 +414,9 @@ public class RoomListAdapter extends TrackPointMultiAdapter<LantaRenBean.LantaRe
                 @Override
                 public void onResourceReady(
                     @NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                  if (!hotTagIconUrl.equals(tagIconIv.getTag(R.id.iv_tag))) {
+                    return;
+                  }
                   int bitmapWidth = resource.getWidth();
                   int bitmapHeight = resource.getHeight();
                   // scale the width so the tag keeps its aspect ratio at a 13dp height
@@ -429,6 +433,7 @@ public class RoomListAdapter extends TrackPointMultiAdapter<LantaRenBean.LantaRe
               });
         } else {
           tagIconIv.setVisibility(View.GONE);
+          tagIconIv.setTag(R.id.iv_tag, null);
         }
 
         View imageBgV = helper.getViewOrNull(R.id.image_bg);
