@@ -130,6 +130,8 @@ public class RoomListGameAdapter extends TrackPointMultiAdapter<LantaRenBean.Lan
                 gradientDrawable.setColor(getContext().getResources().getColor(R.color.color_1a121212));
             }
             muskView.setColorFilter(SkinAttribute.bgColor3,PorterDuff.Mode.SRC_ATOP);
+            final Object bindToken = new Object();
+            bgImage.setTag(R.id.image_bg, bindToken);
             ImageLoader.loadBitmapSquare(getContext(), ItemCache.getInstance().getApiUrl(item.gameIconUrl), 0, new CustomTarget<Bitmap>() {
 
                 @Override
@@ -137,6 +139,7 @@ public class RoomListGameAdapter extends TrackPointMultiAdapter<LantaRenBean.Lan
                     // The bitmap can arrive after the screen has gone; drawing is skipped when the
                     // context is no longer usable.
                     if (ImageLoader.isContextInvalid(getContext())) return;
+                    if (bgImage.getTag(R.id.image_bg) != bindToken) return;
                     Bitmap gaussianBlurBitmap = BitmapUtils3.addGradientOverlay(resource, 0);
                     bgImage.setImageBitmap(gaussianBlurBitmap);
                 }
@@ -154,9 +157,11 @@ public class RoomListGameAdapter extends TrackPointMultiAdapter<LantaRenBean.Lan
             // The inner horizontal list takes no part in nested scrolling with the outer list.
             recyclerView.setNestedScrollingEnabled(false);
             // One inner adapter is shared by every bind. The layout manager and spacing are set up
-            // only when it is first created.
+            // on each inner list that does not have them yet.
             if (itemAdapter == null) {
                 itemAdapter = new RoomListGameItemAdapter();
+            }
+            if (recyclerView.getLayoutManager() == null) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
                 // Any existing decoration is dropped first so the spacing is not added twice.
