@@ -109,6 +109,8 @@ public class RoomListGameItemAdapter extends TrackPointMultiAdapter<LiveGameItem
                         // The image can arrive after the context is gone; in that case nothing is
                         // drawn.
                         if (ImageLoader.isContextInvalid(getContext())) return;
+                        // The selection or the bound position may have changed since the load began.
+                        if (curPos == -1 || helper.layoutPosition() != curPos) return;
                         Bitmap gaussianBlurBitmap = BitmapUtils3.overlayResourceImage(resource,getContext().getResources(),R.drawable.bg_game_select_y);
                         bgImage.setImageBitmap(gaussianBlurBitmap);
                     }
