@@ -19,6 +19,8 @@ import java.util.List;
 public class RoomPagerAdapter extends FragmentStateAdapter {
     private ArrayList titles = new ArrayList<String>();
     private HashMap fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
+    private ArrayList<Long> itemIds = new ArrayList<Long>();
+    private long nextItemId = 0;
     private AbsRoomActivity activity;
 
     public RoomPagerAdapter(@NonNull AbsRoomActivity fragmentActivity) {
@@ -36,6 +38,7 @@ public class RoomPagerAdapter extends FragmentStateAdapter {
         if (null != titles) {
             titles.clear();
         }
+        itemIds.clear();
     }
 
     @NonNull
@@ -68,6 +71,16 @@ public class RoomPagerAdapter extends FragmentStateAdapter {
         return titles.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return (position >= 0 && position < itemIds.size()) ? itemIds.get(position) : super.getItemId(position);
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return itemIds.contains(itemId);
+    }
+
 
     public String getTitle(int position) {
         // An out-of-range position yields null, and that null is what createFragment passes on.
@@ -82,6 +95,10 @@ public class RoomPagerAdapter extends FragmentStateAdapter {
         if (null != titles) {
             this.titles.clear();
             this.titles.addAll(titles);
+            itemIds.clear();
+            for (int i = 0; i < this.titles.size(); i++) {
+                itemIds.add(nextItemId++);
+            }
             notifyDataSetChanged();
             SharedItemList.getInstance().replaceItems(titles);
         }
