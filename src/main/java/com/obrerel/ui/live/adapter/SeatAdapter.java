@@ -84,6 +84,7 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.SeatViewHolder
                 SeatViewHolder.getPortraitView(holder).setImageResource(R.drawable.shape_live_seat_bg);
                 SeatViewHolder.getStatusView(holder).setVisibility(View.VISIBLE);
                 SeatViewHolder.getStatusView(holder).setImageDrawable(context.getDrawable(R.drawable.icon_live_seat_empty));
+                SeatViewHolder.getSpeakingMask(holder).setVisibility(View.GONE);
                 break;
             case SeatStatusLocking:
                 SeatViewHolder.getClickSubject(holder).onNext(false);
@@ -95,6 +96,7 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.SeatViewHolder
                 SeatViewHolder.getPortraitView(holder).setImageResource(R.drawable.shape_live_seat_bg);
                 SeatViewHolder.getStatusView(holder).setVisibility(View.VISIBLE);
                 SeatViewHolder.getStatusView(holder).setImageDrawable(context.getDrawable(R.drawable.icon_live_seat_lock));
+                SeatViewHolder.getSpeakingMask(holder).setVisibility(View.GONE);
                 break;
             case SeatStatusUsing:
                 // The logo shows for the room owner at any position. The divider shows only when
@@ -136,6 +138,8 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.SeatViewHolder
                     // full URL. The default head image is the placeholder.
                     String newUrl = ItemCache.getInstance().getFullUrl(ImageUrlUtils.getSizedUrl(path, "_120_120" + "."));
                     ImageLoader.setImage(SeatViewHolder.getPortraitView(holder), newUrl, R.drawable.icon_live_seat_default_user_head);
+                } else {
+                    SeatViewHolder.getPortraitView(holder).setImageResource(R.drawable.icon_live_seat_default_user_head);
                 }
                 break;
             case SeatStatusInvisible:
