@@ -358,9 +358,10 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
         }
 
         // The layout params above were changed in place, and views remeasure with them only after
-        // requestLayout. This branch runs only when seatSize differs from lastSeatSize, and it
-        // records the new size first.
-        if (lastSeatSize != seatSize) {
+        // requestLayout. This branch runs only when seatSize differs from the size this holder
+        // last applied, and it records the new size first.
+        if (holder.lastSeatSize != seatSize) {
+            holder.lastSeatSize = seatSize;
             lastSeatSize = seatSize;
             SeatViewHolder.getHeadLayout(holder).requestLayout();
             SeatViewHolder.getPortraitImage(holder).requestLayout();
@@ -445,7 +446,8 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
                 SeatViewHolder.getMuteImage(holder).setVisibility(seat.isMute() ? View.VISIBLE : View.GONE);
                 SeatViewHolder.getSeatStatusImage(holder).setVisibility(View.GONE);
                 UiMemberModel member = seat.getMember();
-                // With no member, the portrait image and the name text are left as they were.
+                // With no member, the portrait shows the default head and the name text is left
+                // as it was.
                 if (ObjectUtils.isNotNull(member)) {
                     String portrait = member.getPortrait();
                     // This requests the portrait variant with the _120_120. suffix and resolves it
@@ -456,6 +458,8 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
 
 
                     SeatViewHolder.getMemberNameText(holder).setText(name);
+                } else {
+                    SeatViewHolder.getPortraitImage(holder).setImageResource(R.drawable.icon_live_seat_default_user_head);
                 }
 
                 TextView giftCountText = SeatViewHolder.getGiftCountText(holder);
@@ -757,6 +761,8 @@ public class SeatAdapter2 extends RecyclerView.Adapter {
         private final ImageView pkWinImage;
 
         private PublishSubject clickSubject;
+
+        private int lastSeatSize;
 
         public SeatViewHolder(View itemView, CompositeDisposable disposables) {
             super(itemView);
