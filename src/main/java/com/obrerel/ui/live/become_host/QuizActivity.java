@@ -103,7 +103,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void applyPassResult(boolean passResult) {
-        if (pageFragments != null) {
+        if (pageFragments != null && currentIndex < pageFragments.size()) {
             QuizQuestionFragment fragment = (QuizQuestionFragment) pageFragments.get(currentIndex);
             if (fragment != null) {
                 fragment.submitAnswer(passResult);
