@@ -130,6 +130,8 @@ public class QuizOptionAdapter extends BaseMultiItemQuickAdapter<QuizBean.Questi
         numTv.setText(option);
         if (!TextUtils.isEmpty(content)) {
             holder.setText(R.id.tv_option_desc, content);
+        } else {
+            holder.setText(R.id.tv_option_desc, "");
         }
     }
 }
