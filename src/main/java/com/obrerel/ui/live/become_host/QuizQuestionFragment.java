@@ -112,8 +112,10 @@ public class QuizQuestionFragment extends BaseTrackFragment implements Updatable
         }
 
         rvAnswer.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        rvAnswer.addItemDecoration(
-            new LinearSpacingDecoration(getActivity(), LinearLayoutManager.VERTICAL, 14, true, false));
+        if (rvAnswer.getItemDecorationCount() == 0) {
+          rvAnswer.addItemDecoration(
+              new LinearSpacingDecoration(getActivity(), LinearLayoutManager.VERTICAL, 14, true, false));
+        }
         optionAdapter = new QuizOptionAdapter(questionSelects, answerId);
         optionAdapter.setOnItemClickListener(
             (adapter, view, position) -> onOptionClicked(answerId, adapter, view, position));
