@@ -285,7 +285,7 @@ public class AnnouncementEditDialog extends LiveBaseDialog2 {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (!TextUtils.isEmpty(s) && inputCountText != null) {
+            if (inputCountText != null) {
                 // For example, 42 characters of text show "42/300".
                 inputCountText.setText(s.length() + "/300");
             }
