@@ -174,7 +174,7 @@ public class LiveAgencyInviteDialog extends ProportionalDialogFragment {
                         // True opens the invite URL, or does nothing when it is empty. False
                         // offers the host quiz through a confirmation dialog. An unsuccessful
                         // response does nothing.
-                        if (response != null && response.isSuccess()) {
+                        if (response != null && response.isSuccess() && response.getData() != null) {
                             if (response.getData()) {
                               if(!TextUtils.isEmpty(inviteData.getUrl())){
                                   WebManager.openUwncWebUrl(getActivity(),inviteData.getUrl(),null);
