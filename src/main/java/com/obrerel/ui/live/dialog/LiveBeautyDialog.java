@@ -105,7 +105,7 @@ public class LiveBeautyDialog extends BaseBottomSheetDialog {
             rootLayout.removeAllViews();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
-            rootLayout.addView(beautyPanel);
+            rootLayout.addView(beautyPanel, params);
         }
     }
 
