@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.image.ImageLoader;
@@ -108,14 +109,17 @@ public class LiveGameHallDialog extends BaseBottomSheetDialog implements View.On
   }
 
   /**
-   * Creates a new container fragment on each call, with null params when arguments or the key are
-   * missing. Any failure is swallowed and leaves the container empty.
+   * Reuses a restored container fragment, else creates a new one, with null params when arguments
+   * or the key are missing. Any failure is swallowed and leaves the container empty.
    */
   private void loadGameFragment() {
     try {
       Bundle bundle = getArguments();
       LiveGameEvtParams evtParams = bundle == null ? null : (LiveGameEvtParams) bundle.getSerializable("live_game_evt_params");
-      gameFragment = LiveGameHallContainerFragment.newInstance(0, evtParams);
+      Fragment restored = getChildFragmentManager().findFragmentById(R.id.fl_fragment);
+      gameFragment = restored instanceof LiveGameHallContainerFragment
+              ? (LiveGameHallContainerFragment) restored
+              : LiveGameHallContainerFragment.newInstance(0, evtParams);
       FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
       if (!gameFragment.isAdded()) {
         fragmentTransaction.add(R.id.fl_fragment, gameFragment);
