@@ -440,6 +440,11 @@ public class LiveHostGiftWishDialog extends BaseBottomSheetDialog implements Vie
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseResponse>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
                     protected void onDone(BaseResponse response) {
                         if (!isAdded() || isDetached())
                             return;
