@@ -3,7 +3,6 @@ package com.obrerel.ui.live.dialog;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -68,8 +67,8 @@ public class LiveInputDialog extends LiveBaseDialog{
             @Override
             public void afterTextChanged(Editable s) {
                 // The counter shows length over 300. For example, 42 characters gives "42/300".
-                // Empty text leaves the counter as it was.
-                if(!TextUtils.isEmpty(s) && countView != null) {
+                // Empty text shows "0/300".
+                if(s != null && countView != null) {
                     countView.setText(s.length()+"/300");
                 }
 
