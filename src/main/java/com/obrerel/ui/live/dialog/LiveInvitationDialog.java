@@ -105,11 +105,9 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
     public void stopAnimations() {
         if (leftAnimView != null) {
             leftAnimView.cancelAnimation();
-            leftAnimView.resumeAnimation();
         }
         if (rightAnimView != null) {
             rightAnimView.cancelAnimation();
-            rightAnimView.resumeAnimation();
         }
     }
 
