@@ -316,18 +316,18 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
         // config value leaves out its part.
         StringBuilder builder = new StringBuilder();
         LiveConfig config = LiveConfigManager.getInstance().getConfig();
-        if (!TextUtils.isEmpty(config.getFailedPaymentReasonSubmittedTips())) {
+        if (config != null && !TextUtils.isEmpty(config.getFailedPaymentReasonSubmittedTips())) {
             builder.append(config.getFailedPaymentReasonSubmittedTips());
             builder.append("\n\n");
         }
         builder.append(getString(R.string.live_pay_fail_contact_us));
         builder.append("\n\n");
-        if (!TextUtils.isEmpty(config.getContactEmail())) {
+        if (config != null && !TextUtils.isEmpty(config.getContactEmail())) {
             builder.append(getString(R.string.live_pay_fail_contact_email));
             builder.append(config.getContactEmail());
             builder.append("\n");
         }
-        if (!TextUtils.isEmpty(config.getContactWhatspp())) {
+        if (config != null && !TextUtils.isEmpty(config.getContactWhatspp())) {
             builder.append(getString(R.string.live_pay_fail_contact_whatsapp));
             builder.append(config.getContactWhatspp());
         }
@@ -426,6 +426,11 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
                     @Override
                     protected void onException(ResultException e) {
                         showLoading(false);
+                        if (e.getDesc() != null) {
+                            ToastUtil.showToast(e.getDesc());
+                        } else {
+                            ToastUtil.showToastByResId(R.string.prompt_network_error);
+                        }
                     }
                 });
     }
