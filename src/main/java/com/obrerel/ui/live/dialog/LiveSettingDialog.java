@@ -86,7 +86,9 @@ public class LiveSettingDialog extends BaseBottomSheetDialog implements View.OnC
      * the preference is saved only while the toggle is enabled, i.e. a headset route is active.
      */
     private void onEarReturnToggled(CompoundButton buttonView, boolean isChecked) {
-        LiveEventTracker.getInstance().trackButtonClick(21025);
+        if (buttonView.isPressed()) {
+            LiveEventTracker.getInstance().trackButtonClick(21025);
+        }
         if (isChecked) {
             earReturnToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_btn_toggle_checked));
         } else {
