@@ -33,7 +33,7 @@ public class LiveVideoToolsDialog extends BaseBottomSheetDialog {
 
     private ValueCallback2 listener;
 
-    LiveVideoToolsDialog() {
+    public LiveVideoToolsDialog() {
         super(R.layout.dialog_live_video_tools_layout);
     }
 
