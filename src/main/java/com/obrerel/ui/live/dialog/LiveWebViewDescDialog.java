@@ -219,16 +219,19 @@ public class LiveWebViewDescDialog extends LoadingBottomSheetDialog
 
   @Override
   public void dismiss() {
-    webView.removeCallbacks(timeoutRunnable);
+    if (webView != null) {
+      webView.removeCallbacks(timeoutRunnable);
+    }
     super.dismiss();
   }
 
   @Override
   public void dismissAllowingStateLoss() {
-    // Every exception is swallowed, so a call after the web view has been released returns
-    // quietly.
+    // Every exception is swallowed. The parent dismiss still runs when the web view is unset.
     try {
-      webView.removeCallbacks(timeoutRunnable);
+      if (webView != null) {
+        webView.removeCallbacks(timeoutRunnable);
+      }
       super.dismissAllowingStateLoss();
     } catch (Exception e) {
     }
