@@ -78,7 +78,7 @@ public class RoomSeatDisplayDialog extends LoadingBottomSheetDialog {
             dismiss();
         } else if (checkedId == R.id.paid_gifts_only_rb) {
             if (listener != null) {
-                listener.onIndexChanged(RoomSeatDisplay.B_start.type);
+                listener.onIndexChanged(RoomSeatDisplay.Paid_Gifts_Only.type);
             }
             dismiss();
         }
