@@ -684,7 +684,7 @@ public class UserInfoCardDialog extends BaseBottomSheetDialog implements View.On
     private void leaveSeat() {
         if (LiveRoomState.getInstance().isModerator()) {
             kickUser();
-        } else {
+        } else if (lantaRenDelegate != null) {
             lantaRenDelegate.getLiveLaunch().queryUserInfo(userId == null ? "" : userId, new ObjectStringListener() {
                 @Override
                 public void onResult(Object o, String s) {
