@@ -143,6 +143,7 @@ import app.lantaren.LantaRenListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
@@ -1842,12 +1843,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     /**
-     * This is a substring test on the raw comma-separated value, so uid "12" matches "312,45".
-     * isInBlackListArray compares whole entries instead. Empty uid or value gives false.
+     * Compares whole entries of the raw comma-separated value, so uid "12" does not match
+     * "312,45". Empty uid or value gives false.
      */
     public boolean isInBlackList(String uid) {
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(blackListValue)) {
-            return blackListValue.contains(uid);
+            return Arrays.asList(blackListValue.split(",")).contains(uid);
         }
         return false;
     }
@@ -2314,7 +2315,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (TextUtils.equals("1", UserSessionManager.getInstance().getAccountType())) {
             String uid = UserSessionManager.getInstance().getUid();
             Calendar calendar = Calendar.getInstance();
-            String todayStr = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE);
+            String todayStr = "" + calendar.get(Calendar.YEAR) + "_" + calendar.get(Calendar.MONTH) + "_" + calendar.get(Calendar.DATE);
             String keyGiftGuideCountTimes = uid + todayStr + getRoomId();
             if (AppSettings.getInt(keyGiftGuideCountTimes + "live_fan_guide_gift_times", 0) < 1) {
                 AppSettings.putInt(keyGiftGuideCountTimes + "live_fan_guide_gift_times", 1);
@@ -2340,7 +2341,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         if (TextUtils.equals("1", UserSessionManager.getInstance().getAccountType())) {
             String uid = UserSessionManager.getInstance().getUid();
             Calendar calendar = Calendar.getInstance();
-            String todayStr = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE);
+            String todayStr = "" + calendar.get(Calendar.YEAR) + "_" + calendar.get(Calendar.MONTH) + "_" + calendar.get(Calendar.DATE);
             String keyRandomGuideCountTimes = uid + todayStr;
             String keyRandomGuideRoomsTimes = uid + todayStr + getRoomId();
             int totalTimes = AppSettings.getInt(keyRandomGuideCountTimes + "live_fan_guide_total_times", 0);
