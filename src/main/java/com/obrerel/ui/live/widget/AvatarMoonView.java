@@ -147,8 +147,8 @@ public class AvatarMoonView extends View {
     }
 
     /**
-     * size is the radius in dp. The previous Glide target is cleared only when the context is a
-     * live Activity, but its reference is dropped either way. The default head is shown until the
+     * size is the radius in dp. The previous Glide target is cleared unless the context is a
+     * destroyed or finishing Activity, and its reference is dropped either way. The default head is shown until the
      * load succeeds.
      */
     public void setImageBitmap(String url, int size, float borderWidth, boolean hasBorder) {
@@ -163,6 +163,8 @@ public class AvatarMoonView extends View {
                     if (!activity.isDestroyed() && !activity.isFinishing()){
                         Glide.with(activity).clear(glideTarget);
                     }
+                } else {
+                    Glide.with(getContext()).clear(glideTarget);
                 }
                 glideTarget = null;
             } catch (Exception e) {
