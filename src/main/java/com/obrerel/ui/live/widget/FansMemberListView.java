@@ -63,6 +63,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
      */
     protected WeakReference selfRef;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private boolean scrollListenerAdded = false;
     private FansClubMineView mineView;//我的信息
     /**
      * Must match mineView's actual position: the scroll listener animates only when this flag says
@@ -224,6 +225,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
         ApiManager.getMainApi().getFanMember(hostId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> disposables.add(d))
                 .subscribe(new ApiObserver<BaseResponse<FanMemberInfo>>() {
                     @Override
                     protected void onDone(BaseResponse<FanMemberInfo> response) {
@@ -267,9 +269,10 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
     private void bindMemberInfo(FanMemberInfo memberInfo) {
         FanMemberInfo.OwnerInfo ownerInfo = memberInfo.getOwnerInfo();
         mineView.setData(ownerInfo);
-        // The scroll listener only moves mineView, so it is added only when there is owner info to
+        // The scroll listener only moves mineView, so it is added once, when there is owner info to
         // show.
-        if (ObjectUtils.isNotNull(ownerInfo)) {
+        if (ObjectUtils.isNotNull(ownerInfo) && !scrollListenerAdded) {
+            scrollListenerAdded = true;
             addScrollListener();
         }
         List<FanMemberInfo.MemberInfos> infos = memberInfo.getMemberInfos();
@@ -296,6 +299,7 @@ public class FansMemberListView extends ConstraintLayout implements LifecycleEve
                 loadMore.setItemType(1);
                 list.add(loadMore);//添加列表尾部Item
             }
+            memberAdapter.notifyDataSetChanged();
         }
     }
 
