@@ -95,6 +95,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
   private LantaRenDelegate roomDelegate;
   private ShareDialog3 shareDialog;
   private com.obrerel.ui.mall.control.ShareCallback shareListener;
+  private String shareCallbackWcmd;
   private FragmentManager fragmentManager;
   private Activity activity;
   private Gson gson;
@@ -299,10 +300,9 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
   }
 
   /**
-   * roomId comes from JsonElement.toString(), so a JSON string keeps its quotes ("123" becomes
-   * "\"123\"") while a number gives plain digits. An empty id, or the id of the room already open,
-   * does nothing. Otherwise the server permission check decides between entering the room and
-   * showing a limitation toast.
+   * roomId is the plain value of a JSON number or string, so 123 and "123" both give 123. An
+   * empty id, or the id of the room already open, does nothing. Otherwise the server permission
+   * check decides between entering the room and showing a limitation toast.
    */
   private void jumpToLiveRoom(WebBean webBean) {
     JsonObject nparams = webBean.getNparams();
@@ -358,8 +358,8 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
   }
 
   /**
-   * boomId is read with the same toString rule as roomId. Missing params or a missing id do
-   * nothing.
+   * boomId is read with the same rule as roomId, so a JSON string gives its text without quotes.
+   * Missing params or a missing id do nothing.
    */
   private void jumpToUserProfile(WebBean webBean) {
     JsonObject nparams = webBean.getNparams();
@@ -369,7 +369,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
         SourceEvtData sourceEvtData = new SourceEvtData();
         sourceEvtData.setVisitSource("Other");
         NavigationUtils.openUserProfile(
-            activity, userIdElem.toString(), "", sourceEvtData);
+            activity, userIdElem.isJsonPrimitive() ? userIdElem.getAsString() : userIdElem.toString(), "", sourceEvtData);
       }
     }
   }
@@ -500,36 +500,37 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
       baseActivity = (BaseActivity) activity;
       shareHandlerRegistry = baseActivity.getHelper();
     }
+    shareCallbackWcmd = callbackWcmd;
     if (shareDialog == null && shareHandlerRegistry != null) {
       shareDialog = new ShareDialog3(baseActivity, R.style.Share_Dialog_Fullscreen);
       DialogUtils2.setupDialogWindow(shareDialog, baseActivity, com.evvemex.csg.lv5.sdk.R.color.black);
       DialogUtils2.setWindowFlagsCompat(shareDialog);
 
       if (shareListener == null) {
-        // Built only once, so results are always reported under the callbackWcmd of the first
-        // share that created it.
+        // Built only once; it reads the callbackWcmd of the latest share, so each result is
+        // reported under the current name.
         shareListener =
             new com.obrerel.ui.mall.control.ShareCallback() {
               @Override
               public void onShareSuccess(ShareBean shareBean) {
                 // Result code 0 means success. Cancel, error and app-not-installed all report -1
                 // and differ only in the status text.
-                WebControl.sendShareResult(webView, gson, callbackWcmd, 0, "SUCCEED");
+                WebControl.sendShareResult(webView, gson, shareCallbackWcmd, 0, "SUCCEED");
               }
 
               @Override
               public void onShareCancelled(ShareBean shareBean) {
-                WebControl.sendShareResult(webView, gson, callbackWcmd, -1, "CANCEL");
+                WebControl.sendShareResult(webView, gson, shareCallbackWcmd, -1, "CANCEL");
               }
 
               @Override
               public void onShareError(ShareBean shareBean) {
-                WebControl.sendShareResult(webView, gson, callbackWcmd, -1, "ERROR");
+                WebControl.sendShareResult(webView, gson, shareCallbackWcmd, -1, "ERROR");
               }
 
               @Override
               public void onShareUninstalled(ShareBean shareBean) {
-                WebControl.sendShareResult(webView, gson, callbackWcmd, -1, "UNINSTALL");
+                WebControl.sendShareResult(webView, gson, shareCallbackWcmd, -1, "UNINSTALL");
               }
             };
       }
