@@ -74,6 +74,7 @@ public class LiveEdgeTransparentView extends FrameLayout {
         // apply to this value.
         drawSize = array.getDimension(1, CommonUtils.dpToPx(20.0F));
         array.recycle();
+        paint.setShader(new LinearGradient(0, 0, 0, drawSize, fadeColors, fadePositions, Shader.TileMode.CLAMP));
     }
 
 
