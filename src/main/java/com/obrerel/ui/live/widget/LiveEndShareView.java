@@ -108,9 +108,13 @@ public class LiveEndShareView extends FrameLayout implements Updatable {
 
     private void bindNormalCards() {
         // A ViewStub can be inflated only once, because it removes itself from its parent. Later
-        // calls reuse the inflated view and only rebind the cards.
+        // calls reuse the inflated view, show it again, hide the other layout and rebind the cards.
         if (normalView == null) {
             normalView = normalStub.inflate();
+        }
+        normalView.setVisibility(VISIBLE);
+        if (specialView != null) {
+            specialView.setVisibility(GONE);
         }
         durationCardNormal = normalView.findViewById(R.id.luv_duration);
         audienceCardNormal =  normalView.findViewById(R.id.luv_audience);
@@ -121,6 +125,10 @@ public class LiveEndShareView extends FrameLayout implements Updatable {
     private void bindSpecialCards() {
         if (specialView == null) {
             specialView = specialStub.inflate();
+        }
+        specialView.setVisibility(VISIBLE);
+        if (normalView != null) {
+            normalView.setVisibility(GONE);
         }
         durationCardSpecial = specialView.findViewById(R.id.luv_duration);
         audienceCardSpecial =  specialView.findViewById(R.id.luv_audience);
