@@ -69,6 +69,7 @@ public class LiveGetGiftTaskView extends FrameLayout {
         }
         // timeUnit is in minutes: 1 uses the singular text, above 1 the plural. Zero or below
         // hides the clock but keeps its space.
+        clockLayout.setVisibility(VISIBLE);
         if (task.getTimeUnit() == 1) {
             clockText.setText(String.format(getContext().getString(R.string.live_get_gift_min), String.valueOf(task.getTimeUnit())));
         } else if (task.getTimeUnit() > 1) {
