@@ -112,7 +112,7 @@ public class LivePopularityView extends ConstraintLayout implements View.OnClick
             }
         }
         if (ObjectUtils.isNotEmpty(adapter)) {
-            adapter.notifyItemRangeChanged(0, rankList.size());
+            adapter.notifyDataSetChanged();
         }
     }
 }
