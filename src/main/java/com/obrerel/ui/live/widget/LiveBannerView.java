@@ -148,9 +148,8 @@ public class LiveBannerView extends ConstraintLayout {
         }
         ImageLoader.setImage(bgImage, imageUrl, 0);
         List<LiveRoomListBannerBean.RankingsEntity> rankings = roomListBannerBean.getRankings();
-        // fiveGroup starts hidden and is shown only for one to three rankings. With more than
-        // three, no case matches. fiveGroup stays hidden, and the slot groups keep whatever
-        // visibility the previous bind left.
+        // fiveGroup starts hidden and is shown for one or more rankings; three or more rankings
+        // show all three slot groups.
         fiveGroup.setVisibility(INVISIBLE);
         if (ObjectUtils.isEmpty(rankings)) {
             firstGroup.setVisibility(INVISIBLE);
@@ -171,6 +170,7 @@ public class LiveBannerView extends ConstraintLayout {
                     fiveGroup.setVisibility(VISIBLE);
                     break;
                 case 3:
+                default:
                     firstGroup.setVisibility(VISIBLE);
                     secondGroup.setVisibility(VISIBLE);
                     thirdGroup.setVisibility(VISIBLE);
