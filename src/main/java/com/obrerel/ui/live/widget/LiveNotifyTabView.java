@@ -152,12 +152,12 @@ public class LiveNotifyTabView extends FrameLayout {
 
   /**
    * Uses the same modulo as rotateItem, so it returns the item the last rotation showed. It
-   * returns null when the list is empty.
+   * returns null when the list is empty or no rotation has run yet.
    */
   public LiveNotifyItem getCurrentItem() {
     if (items != null && items.size() > 0) {
       int i = currentIndex % items.size();
-      if (i < items.size()) return items.get(i);
+      if (i >= 0 && i < items.size()) return items.get(i);
     }
     return null;
   }
@@ -214,13 +214,11 @@ public class LiveNotifyTabView extends FrameLayout {
     int wrapWidth = DensityUtil.dip2px(MusicApplication.getInstance(), 22.0F);
     int wrapHeight = DensityUtil.dip2px(MusicApplication.getInstance(), 22.0F);
 
-    if ((getLayoutParams().width == LayoutParams.WRAP_CONTENT
-        && getLayoutParams().height == LayoutParams.WRAP_CONTENT)) {
-      setMeasuredDimension(wrapWidth, wrapHeight);
-    } else if ((getLayoutParams().width == LayoutParams.WRAP_CONTENT)) {
-      setMeasuredDimension(wrapWidth, height);
-    } else if ((getLayoutParams().height == LayoutParams.WRAP_CONTENT)) {
-      setMeasuredDimension(width, wrapHeight);
+    if (getLayoutParams().width == LayoutParams.WRAP_CONTENT) {
+      widthMeasureSpec = MeasureSpec.makeMeasureSpec(wrapWidth, MeasureSpec.EXACTLY);
+    }
+    if (getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
+      heightMeasureSpec = MeasureSpec.makeMeasureSpec(wrapHeight, MeasureSpec.EXACTLY);
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
