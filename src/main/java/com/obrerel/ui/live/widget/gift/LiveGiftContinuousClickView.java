@@ -566,6 +566,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
     }
 
     private void sendPackage(GiftBean giftBean, int number) {
+        final List<LiveChatroomGift> sentGifts = clickBean.getGiftMsgList();
         ApiManager.getMainApi().sendPackageGift(giftBean.getGiftId(),
                         number,
                         clickBean.getRoomId(),
@@ -598,7 +599,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                         }
                         hitText.setText(String.format(getResources().getString(R.string.Live_continuous_click_hit), String.valueOf(comboCount)));
                         pulseHitText();
-                        List<LiveChatroomGift> gifts = clickBean.getGiftMsgList();
+                        List<LiveChatroomGift> gifts = sentGifts;
                         if (delegate != null && gifts != null && !gifts.isEmpty()) {
                             // One message per receiver, each carrying this tap's count, price and
                             // running combo count.
@@ -661,6 +662,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
     }
 
     private void sendReward(GiftBean giftBean, int number) {
+        final List<LiveChatroomGift> sentGifts = clickBean.getGiftMsgList();
         ApiManager.getMainApi().giftReward(giftBean.getGiftId(),
                         number,
                         clickBean.getRoomId(),
@@ -698,7 +700,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                             playClickFeedback();
                             hitText.setText(String.format(getResources().getString(R.string.Live_continuous_click_hit), String.valueOf(comboCount)));
                             pulseHitText();
-                            List<LiveChatroomGift> gifts = clickBean.getGiftMsgList();
+                            List<LiveChatroomGift> gifts = sentGifts;
                             if (delegate != null && gifts != null && !gifts.isEmpty()) {
                                 List<LiveChatroomGift> list = new ArrayList<>();
                                 for (int i = 0; i < gifts.size(); i++) {
