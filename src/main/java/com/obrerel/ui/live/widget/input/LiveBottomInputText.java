@@ -627,6 +627,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
         toggleEmojiImage.setImageResource(R.drawable.icon_live_input_emoji);
         layoutEmoji.setVisibility(GONE);
         layoutNormal.setVisibility(GONE);
+        WeakRefStack.getInstance().remove(weakSelf, false);
         // This hides the keyboard only when the layout listener last saw it showing.
         hideKeyboardIfShown();
         return true;
