@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
     private View favouriteContainer;
     private LottieAnimationView favouriteAnimation;
     private ImageView favouriteIcon;
+    private ColorStateList titleDefaultColors, singerDefaultColors;
 
     public LiveAudiencePlayingView(@NonNull Context context) {
         this(context, null);
@@ -69,6 +71,8 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
         favouriteAnimation = rootView.findViewById(R.id.lavFavourite);
         favouriteIcon = rootView.findViewById(R.id.ivFavourite);
         favouriteContainer = rootView.findViewById(R.id.rl_favourite);
+        titleDefaultColors = titleView.getTextColors();
+        singerDefaultColors = singerView.getTextColors();
     }
 
     /**
@@ -93,7 +97,7 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
 
     /**
      * A null playStatus falls back to the status held by LivePlaybackManager. The not-playing
-     * branch only hides the animations and leaves the text colours as they were.
+     * branch hides the animations and puts the text colours back to the layout's.
      */
     public LiveAudiencePlayingView setPlaying(boolean playing, PlayStatus playStatus) {
         if (playing) {
@@ -105,6 +109,8 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
                 updateAnimations(LivePlaybackManager.getInstance().getPlayStatus());
             }
         } else {
+            titleView.setTextColor(titleDefaultColors);
+            singerView.setTextColor(singerDefaultColors);
             noteAnimation.setVisibility(GONE);
             loadingAnimation.setVisibility(GONE);
             noteAnimation.pauseAnimation();
