@@ -756,7 +756,13 @@ public class CreateRoomActivity extends BaseActivity implements View.OnClickList
                     protected void onDone(BaseResponse<LiveUploadImg> liveUploadImgBaseResponse) {
                         if (isDestroyed() || isFinishing()) return;
                         setLoadingVisible(false);
-                        LiveUploadImg result = liveUploadImgBaseResponse.data;
+                        LiveUploadImg result = liveUploadImgBaseResponse == null ? null : liveUploadImgBaseResponse.data;
+                        if (result == null) {
+                            uploading = false;
+                            FileUtils.delete(filePath);
+                            ToastUtils2.showToast(getResources().getString(R.string.prompt_network_error));
+                            return;
+                        }
                         coverUrl = result.getIconImageUrl();
                         uploading = false;
                         // The local file is deleted after both success and failure. It is used
