@@ -889,7 +889,13 @@ public class LiveGoToStartParentView extends FrameLayout
                 setLoadingLayout(false);
                 // The response data is assumed to be a LiveUploadImg. Its URL replaces the local
                 // path in coverUrl only on success.
-                LiveUploadImg content = (LiveUploadImg) roomUrl.data;
+                LiveUploadImg content = roomUrl == null ? null : (LiveUploadImg) roomUrl.data;
+                if (content == null) {
+                  uploadingCover = false;
+                  LiveLogUtil.logEvent(filePath);
+                  ToastUtils2.showToast(getResources().getString(R.string.prompt_network_error));
+                  return;
+                }
                 coverUrl = content.getIconImageUrl();
                 uploadingCover = false;
                 LiveLogUtil.logEvent(filePath);
