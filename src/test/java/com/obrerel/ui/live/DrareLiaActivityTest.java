@@ -48,4 +48,18 @@ public class DrareLiaActivityTest {
         assertEquals(View.INVISIBLE, ((View) errorView.getParent()).getVisibility());
         assertTrue(waitForVisible(activity, R.id.refresh).isShown());
     }
+
+    @Test
+    public void aRecreatedScreenKeepsOneRoomListAndOnePlayBar() {
+        // A rotation: the fragment manager brings back the list and the play bar it held.
+        DrareLiaActivity activity = Robolectric.buildActivity(DrareLiaActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0, bars = 0;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LantaRenListFragment) lists++;
+            if (f instanceof ui.live.playbar.PlayCtrlBarFragment) bars++;
+        }
+        assertEquals(1, lists);
+        assertEquals(1, bars);
+    }
 }
