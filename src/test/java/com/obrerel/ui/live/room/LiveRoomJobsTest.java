@@ -700,4 +700,13 @@ public class LiveRoomJobsTest {
         assertEquals(com.obrerel.ui.live.play.PlayStatus.STARTED, player.getPlayStatus());
         assertEquals("1001", player.getPlayingMusicId());
     }
+
+    @Test
+    public void aBanOnAnotherMemberLeavesTheUserFreeToChat() {
+        LantaRenDelegate room = new LantaRenDelegate(new LiveRoomFragment());
+        // The room bans members 1777001 and 45; the user, 777001, is not one of them.
+        room.onBlackListChanged("1777001,45");
+        assertTrue(!room.isInBlackList("777001"));
+        assertTrue(room.isInBlackList("45"));
+    }
 }
