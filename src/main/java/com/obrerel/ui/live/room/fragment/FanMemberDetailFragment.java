@@ -171,8 +171,9 @@ public class FanMemberDetailFragment extends BaseFragment2 {
                         }
                     });
                     // The level badge uses the 36x36 size variant of the icon URL and is fetched
-                    // only when that URL is non-empty.
+                    // only when that URL is non-empty. Without one the badge has no background.
                     String fanLevelUrl = item.getIcon();
+                    fanLevelView.setBackground(null);
                     if (ObjectUtils.isNotEmpty(fanLevelUrl)) {
                         ImageLoader.loadBitmap(getContext(), ItemCache.getInstance().getImageUrl(ImageUrlUtils.getResizedUrl(fanLevelUrl, "_36_36.")), 0, new CustomTarget<Bitmap>() {
                             @Override
