@@ -539,6 +539,28 @@ public class LiveRoomJobsTest {
         assertTrue(followedAt[0] >= at[0] + follower.getWidth());
     }
 
+    @Test
+    public void aLuckyGiftLineWithoutItsSenderShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        activity.setContentView(list);
+        com.obrerel.ui.live.adapter.LiveMessageAdapter adapter =
+                new com.obrerel.ui.live.adapter.LiveMessageAdapter(activity, list, null, null, null);
+        list.setAdapter(adapter);
+        com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift gift =
+                new com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift();
+        gift.setGiftName("Rose");
+        gift.setReceiveName("Grace");
+        gift.setFanFlag(3);
+        adapter.submitMessages(java.util.Collections.singletonList(gift), true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = list.getChildAt(0);
+        assertEquals("Grace", ((android.widget.TextView) row.findViewById(R.id.tv_receive_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_lucy).getVisibility());
+    }
+
     /** Another device's request to the server, as user afid. */
     private String asUser(long afid, String path) throws Exception {
         java.net.URL url = new java.net.URL(server.url() + path + (path.contains("?") ? "&" : "?")
