@@ -661,6 +661,23 @@ public class LiveRoomJobsTest {
         assertEquals("1985-07-24", application.get("birthday").getAsString());
     }
 
+    @Test
+    public void leaveAQuizThatHasNoQuestions() throws Exception {
+        com.google.gson.JsonArray questions = server.store.list("hostQuiz");
+        com.google.gson.JsonArray seeded = questions.deepCopy();
+        while (questions.size() > 0) questions.remove(0);
+        try {
+            org.robolectric.android.controller.ActivityController<com.obrerel.ui.live.become_host.QuizActivity> quiz =
+                    Robolectric.buildActivity(com.obrerel.ui.live.become_host.QuizActivity.class).setup();
+            androidx.viewpager2.widget.ViewPager2 pager = quiz.get().findViewById(R.id.vp_step);
+            waitFor(() -> pager.getAdapter() != null);
+            assertEquals(0, pager.getAdapter().getItemCount());
+            quiz.pause().stop().destroy();
+        } finally {
+            questions.addAll(seeded);
+        }
+    }
+
     /** Types the next number into each wheel (year, month, day) of a date picker, as a user does into its middle field. */
     private static void typeIntoWheels(View root, List<String> numbers) {
         if (root instanceof android.widget.NumberPicker) {
