@@ -26,7 +26,7 @@ public class QualityOptionDialog extends BaseBottomSheetDialog {
     VideoQualityAdapter adapter;
     private ValueCallback2 qualityListener;
 
-    QualityOptionDialog() {
+    public QualityOptionDialog() {
         super(R.layout.dialog_live_video_quality_layout);
     }
 
