@@ -45,7 +45,7 @@ public class CommentMoreDialog extends BaseBottomSheetDialog {
     /**
      * showReportDialog builds the account variant, with menuType 1 and no comment.
      */
-    CommentMoreDialog() {
+    public CommentMoreDialog() {
         super(R.layout.dialog_report_and_block);
     }
 
