@@ -391,7 +391,8 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
     if (userObject != null) {
       SourceEvtData sourceEvtData = new SourceEvtData();
       sourceEvtData.setVisitSource("Other");
-      NavigationUtils.openUserProfile(getHostActivity(), userObject.toString(), "", sourceEvtData);
+      NavigationUtils.openUserProfile(getHostActivity(),
+          userObject.isJsonPrimitive() ? userObject.getAsString() : userObject.toString(), "", sourceEvtData);
     }
   }
 
@@ -590,10 +591,15 @@ public class LiveWebViewBuoyOperationDialog extends BaseBottomSheetDialog
   }
 
   private void goToRecharge() {
-    // Logged-in users get the recharge dialog and others get the login prompt. The sheet is
-    // dismissed in both cases.
+    // Logged-in users get the recharge dialog when a live-room delegate is set, and others get the
+    // login prompt. The sheet is dismissed in both cases.
     if (UserSessionManager.getInstance().isAuthenticated()) {
-      LiveRechargeDialog.showDialog(lantaRenDelegate.getRoomId(),getParentFragmentManager());
+      if (lantaRenDelegate == null) {
+        lantaRenDelegate = LiveRoomState.getInstance().getDelegate();
+      }
+      if (lantaRenDelegate != null) {
+        LiveRechargeDialog.showDialog(lantaRenDelegate.getRoomId(),getParentFragmentManager());
+      }
     } else {
       DialogUtils2.showLoginDialogWithSource(getHostActivity(), 0);
     }
