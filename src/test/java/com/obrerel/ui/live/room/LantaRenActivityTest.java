@@ -117,6 +117,19 @@ public class LantaRenActivityTest {
     }
 
     @Test
+    public void theVideoToolsSheetComesBackAfterARotation() {
+        org.robolectric.android.controller.ActivityController<LantaRenActivity> room =
+                Robolectric.buildActivity(LantaRenActivity.class, startFromList("1004", false)).setup();
+        roomPage(room.get()).openTools();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        room.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.get().getSupportFragmentManager().findFragmentByTag("LiveVideoToolsDialog")
+                instanceof com.obrerel.ui.live.dialog.LiveVideoToolsDialog);
+    }
+
+    @Test
     public void reopeningTheCurrentRoomReusesItsIntentAsNonCreator() {
         Intent first = startFromList("1003", true);
         LiveRoomState.getInstance().setLaunchIntent(first);
