@@ -376,6 +376,28 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void goLiveWithPaidGiftsOnlyShownOnTheSeats() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
+        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.room_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.seat_display_tit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.paid_gifts_only_rb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText("Ada's paid seats");
+        activity.findViewById(R.id.tv_go_live).performClick();
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+
+        assertEquals(com.obrerel.ui.live.model.RoomSeatDisplay.Paid_Gifts_Only.type,
+                server.store.find("rooms", "roomName", "Ada's paid seats").get("giftDisplayType").getAsInt());
+    }
+
+    @Test
     public void sendAGiftToTheHostAndSeeTheBalanceFall() throws Exception {
         // The host's device got its IM signature from the server (which imports the account with its profile).
         asUser(777002, "user/tx-userSig?userId=777002");
