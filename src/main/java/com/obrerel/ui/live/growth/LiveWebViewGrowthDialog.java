@@ -364,7 +364,8 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
         }
         SourceEvtData sourceEvtData = new SourceEvtData();
         sourceEvtData.setVisitSource("Other");
-        NavigationUtils.openUserProfile(getActivity(), boomId.toString(), "", sourceEvtData);
+        NavigationUtils.openUserProfile(getActivity(),
+                boomId.isJsonPrimitive() ? boomId.getAsString() : boomId.toString(), "", sourceEvtData);
     }
 
     /**
