@@ -112,6 +112,17 @@ public class PlayManagerTest {
     }
 
     @Test
+    public void aTrackThePlayerCannotOpenIsSkippedToTheNextTrack() throws IOException {
+        Robolectric.buildService(PlayerService.class).create();
+        MusicFile unreadable = track("1", "A");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(unreadable.getFilePath()), new IOException("unreadable"));
+        PlayManager.getInstance().playList(Arrays.asList(unreadable, track("2", "B")), Playlist.TRACKS_LIST_OTHER, null, null);
+        idle();
+        assertEquals("B", name(PlayManager.getInstance().getCurrentPlaylist().getSelectedTrack()));
+        assertTrue(PlayManager.getInstance().getFallbackEngine().isPlaying());
+    }
+
+    @Test
     public void aTrackPlayedFromOutsideTheQueueGoesRightAfterTheCurrentOneAndPlaysOnce() throws IOException {
         Robolectric.buildService(PlayerService.class).create();
         PlayManager.getInstance().playList(Arrays.asList(track("1", "A"), track("2", "B"), track("3", "C")),
