@@ -123,6 +123,42 @@ public class PlayManagerTest {
     }
 
     @Test
+    public void aTrackRemovedFromTheShuffledQueueStaysRemovedWhenShuffleIsTurnedOff() throws IOException {
+        Robolectric.buildService(PlayerService.class).create();
+        List<String> order = Arrays.asList("A", "B", "C", "D", "E", "F");
+        List<Item> tracks = new ArrayList<>();
+        for (int i = 0; i < order.size(); i++) {
+            tracks.add(track(String.valueOf(i + 1), order.get(i)));
+        }
+        PlayManager.getInstance().playList(tracks, Playlist.TRACKS_LIST_OTHER, null, null);
+        idle();
+        Playlist queue = PlayManager.getInstance().getCurrentPlaylist();
+        PlaybackControl engine = PlayManager.getInstance().getFallbackEngine();
+        // a position that shuffling gave another track than the unshuffled order has there, not the playing one
+        int position = -1;
+        while (position < 0) {
+            engine.reset();
+            for (int i = 1; i < order.size(); i++) {
+                String shown = names(queue).get(i);
+                if (!shown.equals(order.get(i)) && !shown.equals("A")) {
+                    position = i;
+                }
+            }
+            if (position < 0) {
+                engine.reset();
+            }
+        }
+        String removed = names(queue).get(position);
+
+        PlayManager.getInstance().removeQueueItem(position, false);
+        idle();
+        engine.reset();
+        List<String> expected = new ArrayList<>(order);
+        expected.remove(removed);
+        assertEquals(expected, names(queue));
+    }
+
+    @Test
     public void aTrackPlayedFromOutsideTheQueueGoesRightAfterTheCurrentOneAndPlaysOnce() throws IOException {
         Robolectric.buildService(PlayerService.class).create();
         PlayManager.getInstance().playList(Arrays.asList(track("1", "A"), track("2", "B"), track("3", "C")),
