@@ -44,9 +44,11 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
-        // When capped, the parent's height spec is replaced outright, even an EXACTLY one, by
-        // AT_MOST maxHeight.
-        heightSpec = maxHeight > 0 ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) : heightSpec;
+        // When capped, an EXACTLY parent spec is kept; otherwise the list grows with its content
+        // up to the smaller of maxHeight and the height the parent offers.
+        int mode = MeasureSpec.getMode(heightSpec);
+        int size = MeasureSpec.getSize(heightSpec);
+        heightSpec = maxHeight > 0 && mode != MeasureSpec.EXACTLY ? MeasureSpec.makeMeasureSpec(mode == MeasureSpec.AT_MOST ? Math.min(size, maxHeight) : maxHeight, MeasureSpec.AT_MOST) : heightSpec;
         super.onMeasure(widthSpec, heightSpec);
     }
 }
