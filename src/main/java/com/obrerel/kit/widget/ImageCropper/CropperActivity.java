@@ -83,8 +83,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             photoName = "myProfileCropperBoomPlayer.jpg";
         }
         File file = new File(dir, photoName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Skin images are written at quality 70 and all other types at 50.
             if ("changeCoverPhotoType_skin".equals(changeCoverType) || "changeCoverPhotoType_skin_detail".equals(changeCoverType)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
@@ -92,11 +91,12 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
             }
             out.flush();
-            out.close();
             // The bitmap is recycled here, so callers must not use it after handing it to this
             // method.
             bitmap.recycle();
         } catch (IOException e) {
+            // A failed write posts no path; a waiting profile screen gets a non-ok status instead.
+            LiveEventBus.get("notification_edit_profile_end").post("");
             return;
         }
 
@@ -149,8 +149,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
         int i = v.getId();
         if (i == R.id.bottom_layout || i == R.id.btnSubmit || i == R.id.btn_done) {
             Bitmap bitmap = clipImageLayout.getClippedBitmap();
-            // In multi-window mode nothing is saved, but the close or loading step below still
-            // runs.
+            // In multi-window mode nothing is saved, but the close step below still runs.
             if (bitmap != null && !multiWindowMode) {
                 saveCroppedPhotoAsync(this, bitmap);
             } else {
@@ -162,7 +161,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             if (!"ChangeCoverPhotoType_MYPROFILEINFO_new".equals(changeCoverType) && !"changeCoverPhotoType_myProfileInfo_bg".equals(changeCoverType) && !"changeCoverPhotoType_myProfileInfo_bg_2".equals(changeCoverType)) {
                 LiveEventBus.get("close_change_cover_activity").post("close_change_cover_activity");
                 finish();
-            } else {
+            } else if (bitmap != null && !multiWindowMode) {
                 setLoadingVisible(true);
             }
 
