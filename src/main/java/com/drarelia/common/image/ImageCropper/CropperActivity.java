@@ -73,8 +73,7 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
         }
 
         File file = new File(appDir, finalName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             
             if ("changeCoverPhotoType_skin".equals(cameraPhotoType) || 
                 "changeCoverPhotoType_skin_detail".equals(cameraPhotoType)) {
@@ -85,7 +84,6 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             }
             
             fos.flush();
-            fos.close();
             // The bitmap is recycled after writing, so callers must not draw or reuse it
             // afterwards.
             bitmap.recycle();
