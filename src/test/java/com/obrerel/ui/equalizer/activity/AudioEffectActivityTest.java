@@ -25,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowEqualizer;
 
 import java.util.UUID;
 
@@ -127,6 +130,34 @@ public class AudioEffectActivityTest {
 
         assertEquals(before, MusicStyleHandler.getInstance(activity).getCustomStyles().size());
         ((ToggleButton) activity.findViewById(R.id.toggleButtonEq)).performClick();
+    }
+
+    @Test
+    @Config(shadows = RejectingEqualizer.class)
+    public void aSavedPresetTheDeviceRejectsDoesNotCrashTheSwitch() throws Exception {
+        offerEffects();
+        try (java.io.FileOutputStream out = MusicApplication.getInstance()
+                .openFileOutput("selected_music_style", android.content.Context.MODE_PRIVATE)) {
+            out.write("{\"musicStyleValues\":[500,300,-200,400,400]}".getBytes("UTF-8"));
+        }
+        AppSettings.putBoolean("eq_is_open", true);
+
+        try {
+            // retried once, then given up: no endless re-creation of the effect
+            EqualizerController.getInstance().setEqEnabled(true);
+        } finally {
+            EqualizerController.getInstance().setEqEnabled(false);
+            AppSettings.putBoolean("eq_is_open", false);
+        }
+    }
+
+    /** A device's equalizer that rejects every band level. */
+    @Implements(Equalizer.class)
+    public static class RejectingEqualizer extends ShadowEqualizer {
+        @Implementation
+        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
+            return AudioEffect.ERROR_BAD_VALUE;
+        }
     }
 
     /** The equalizer page with the device's effects, switched on, its preset pop-up shown and laid out. */
