@@ -154,13 +154,12 @@ public class MusicFile extends Music {
     }
 
     /**
-     * Only a null argument has any effect: it clears localMusicID. A non-null value leaves the
-     * field unchanged.
+     * Stores the given id only while localMusicID is still unset.
      */
     public void setLocalMusicIDIfNull(String newLocalMusicID) {
 
-        if (newLocalMusicID == null) {
-            localMusicID = null;
+        if (localMusicID == null) {
+            localMusicID = newLocalMusicID;
         }
     }
 
