@@ -13,6 +13,7 @@ import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.CountryInfo;
 import com.obrerel.storage.cache.UserSessionManager;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.prefs.AppSettings;
 import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,26 @@ public class InputPasswordActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(777001, UserSessionManager.getInstance().getUserCopy().afid);
         assertTrue(!UserSessionManager.getInstance().getSessionId().isEmpty());
+    }
+
+    /** A guest who played as a new user but made no playlist signs in: the app hears of the login. */
+    @Test
+    public void aGuestWithoutPlaylistsWhoSignsInAnnouncesTheLogin() throws Exception {
+        AppSettings.putBoolean("new_guide_user_play", true);
+        UserSessionManager.getInstance().restoreSession();
+        List<String> heard = new ArrayList<>();
+        LiveEventBus.get("mymusic.broadcast.filter.login.success", String.class).observeForever(heard::add);
+        CountryInfo nigeria = new CountryInfo();
+        nigeria.pcc = "234";
+        Intent intent = new Intent().putExtra("current_mode", 0).putExtra("country_info", nigeria)
+                .putExtra("phone_number", "08031234567");
+        InputPasswordActivity activity = Robolectric.buildActivity(InputPasswordActivity.class, intent).setup().get();
+
+        login(activity, "secret1");
+        waitUntil(() -> !heard.isEmpty());
+        AppSettings.remove("new_guide_user_play");
+        assertTrue(activity.isFinishing());
+        assertEquals(1, heard.size());
     }
 
     public static void login(InputPasswordActivity activity, String password) throws Exception {
