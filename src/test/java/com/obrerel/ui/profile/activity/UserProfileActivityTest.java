@@ -1,6 +1,7 @@
 package com.obrerel.ui.profile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnelin.drarelia.R;
 import com.dalmedor.boomplayer.start.NewUserLoginGuideTest;
+import com.google.gson.JsonArray;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.CountryInfo;
+import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.follow.FansListActivity;
 import com.obrerel.ui.live.dialog.CommentMoreDialog;
 import com.obrerel.ui.login.InputPasswordActivity;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -76,6 +80,30 @@ public class UserProfileActivityTest {
         InputPasswordActivityTest.waitUntil(() -> findText(fans, "ada") != null);
         assertTrue(findText(fans, "ada").isShown());
         NewUserLoginGuideTest.png(fans.getWindow().getDecorView(), "fans-list");
+    }
+
+    /** Ada unfollows Adebayo, the only one she follows: after a restart he still is not followed. */
+    @Test
+    public void unfollowingTheLastFollowedUserOutlivesARestart() throws Exception {
+        StubServer server = TestBackend.start();
+        NewUserLoginGuideTest.startApp();
+        JsonArray onlyAdebayo = new JsonArray();
+        onlyAdebayo.add(777002);
+        server.store.user(777001).add("following", onlyAdebayo);
+        logInAsAda();
+        InputPasswordActivityTest.waitUntil(() -> UserSessionManager.getInstance().getFollowingCache().isFollowing("777002"));
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtra("boomID", "777002")).setup().visible().get();
+        InputPasswordActivityTest.waitUntil(() -> findText(profile, "Afrobeats all day") != null);
+
+        profile.findViewById(R.id.tv_follower).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        InputPasswordActivityTest.waitUntil(() -> server.store.user(777002).getAsJsonArray("followers").size() == 0);
+        assertEquals("[]", server.store.user(777002).getAsJsonArray("followers").toString());
+
+        UserSessionManager.getInstance().restoreSession();
+        assertFalse(UserSessionManager.getInstance().getFollowingCache().isFollowing("777002"));
     }
 
     /** Ada reports Grace from her profile's More menu: the chosen reason reaches the server. */
