@@ -177,7 +177,7 @@ public class EmojiconEditText extends AppCompatEditText {
 
             if (resource != null && resource != 0) {
                 long start1 = System.currentTimeMillis();
-                editable.setSpan(new EmojiSpan(getContext(), resource, emojiconSize, textSize), width, width + emojLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                editable.setSpan(new EmojiSpan(getContext(), resource, emojiconSize, textSize), Math.min(index, width), Math.min(index, width) + emojLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 Log.d("dealWithEmoji_insert", String.valueOf(System.currentTimeMillis() - start1));
 
             }
@@ -195,6 +195,15 @@ public class EmojiconEditText extends AppCompatEditText {
             return;
         }
         EmojiHelper.applyEmojis(getContext(), getText(), emojiconSize, textSize, lastCursorPosition, useSystemDefault,emojiMaxLength);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (watcher != null) {
+            removeTextChangedListener(watcher);
+            addTextChangedListener(watcher);
+        }
     }
 
     @Override
