@@ -99,4 +99,23 @@ public class LivenessDetectorTest {
         feed(timedOut, 16, 1);
         assertEquals("[step 1, step 8, action failed 3, step 16, finish 1007 LIVENESS_TIME_OUT]", page.calls.toString());
     }
+
+    @Test
+    public void aPassInBridgeModeSendsItsResultToTheHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        SharedPrefsUtils.put(app, "face_liveness_bizToken", "biz-1");
+        SharedPrefsUtils.put(app, "face_liveness_config", "{\"liveness_type\":3}");
+        LivenessSession session = LivenessSession.getInstance();
+        session.context = app;
+        session.sessionConfig.mode = 5; // the host's bridge carries the result
+        LivenessDetector detector = new LivenessDetector();
+        detector.init(app);
+        List<Integer> sent = new ArrayList<>();
+        detector.resultReporter = (token, type, data, checker) -> sent.add(type);
+        detector.finishDetection(0);
+        assertEquals("[2]", sent.toString());
+    }
 }
