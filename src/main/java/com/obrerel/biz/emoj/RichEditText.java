@@ -256,19 +256,10 @@ public class RichEditText extends EmojiconEditText {
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (textWatcher != null) {
-			removeTextChangedListener(textWatcher);
-			addTextChangedListener(textWatcher);
-		}
-	}
-
-	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// onAttachedToWindow adds the watcher back, so the length cap and link tracking resume
-		// after re-attach.
+		// EmojiconEditText.onAttachedToWindow adds the watcher back, so the length cap and link
+		// tracking resume after re-attach.
 		if (textWatcher != null)
 			removeTextChangedListener(textWatcher);
 	}

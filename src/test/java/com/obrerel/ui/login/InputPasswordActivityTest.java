@@ -47,11 +47,7 @@ public class InputPasswordActivityTest {
     /** Phone login with a seeded account: a wrong password is refused, the right one signs in. */
     @Test
     public void phoneLoginRefusesAWrongPasswordThenSignsIn() throws Exception {
-        CountryInfo nigeria = new CountryInfo();
-        nigeria.pcc = "234";
-        Intent intent = new Intent().putExtra("current_mode", 0).putExtra("country_info", nigeria)
-                .putExtra("phone_number", "08031234567");
-        InputPasswordActivity activity = Robolectric.buildActivity(InputPasswordActivity.class, intent).setup().get();
+        InputPasswordActivity activity = Robolectric.buildActivity(InputPasswordActivity.class, adasPhone()).setup().get();
 
         login(activity, "secret9");
         assertEquals("Incorrect account or password", InputPhoneOrEmailActivityTest.lastToast());
@@ -71,17 +67,21 @@ public class InputPasswordActivityTest {
         UserSessionManager.getInstance().restoreSession();
         List<String> heard = new ArrayList<>();
         LiveEventBus.get("mymusic.broadcast.filter.login.success", String.class).observeForever(heard::add);
-        CountryInfo nigeria = new CountryInfo();
-        nigeria.pcc = "234";
-        Intent intent = new Intent().putExtra("current_mode", 0).putExtra("country_info", nigeria)
-                .putExtra("phone_number", "08031234567");
-        InputPasswordActivity activity = Robolectric.buildActivity(InputPasswordActivity.class, intent).setup().get();
+        InputPasswordActivity activity = Robolectric.buildActivity(InputPasswordActivity.class, adasPhone()).setup().get();
 
         login(activity, "secret1");
         waitUntil(() -> !heard.isEmpty());
         AppSettings.remove("new_guide_user_play");
         assertTrue(activity.isFinishing());
         assertEquals(1, heard.size());
+    }
+
+    /** The password page for Ada's Nigerian phone number. */
+    private static Intent adasPhone() {
+        CountryInfo nigeria = new CountryInfo();
+        nigeria.pcc = "234";
+        return new Intent().putExtra("current_mode", 0).putExtra("country_info", nigeria)
+                .putExtra("phone_number", "08031234567");
     }
 
     public static void login(InputPasswordActivity activity, String password) throws Exception {

@@ -532,13 +532,8 @@ public class LiveRoomJobsTest {
 
     @Test
     public void aFollowLineShowsItsTwoNamesSideBySide() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(activity);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
-        activity.setContentView(list);
-        com.obrerel.ui.live.adapter.LiveMessageAdapter adapter =
-                new com.obrerel.ui.live.adapter.LiveMessageAdapter(activity, list, null, null, null);
-        list.setAdapter(adapter);
+        androidx.recyclerview.widget.RecyclerView list = messageList();
+        com.obrerel.ui.live.adapter.LiveMessageAdapter adapter = (com.obrerel.ui.live.adapter.LiveMessageAdapter) list.getAdapter();
         com.drarelia.common.entity.RoomOnlineUserBean.UserBean ada = new com.drarelia.common.entity.RoomOnlineUserBean.UserBean();
         ada.setNickName("Ada Lovelace");
         com.drarelia.common.entity.RoomOnlineUserBean.UserBean grace = new com.drarelia.common.entity.RoomOnlineUserBean.UserBean();
@@ -563,13 +558,8 @@ public class LiveRoomJobsTest {
 
     @Test
     public void aLuckyGiftLineWithoutItsSenderShows() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(activity);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
-        activity.setContentView(list);
-        com.obrerel.ui.live.adapter.LiveMessageAdapter adapter =
-                new com.obrerel.ui.live.adapter.LiveMessageAdapter(activity, list, null, null, null);
-        list.setAdapter(adapter);
+        androidx.recyclerview.widget.RecyclerView list = messageList();
+        com.obrerel.ui.live.adapter.LiveMessageAdapter adapter = (com.obrerel.ui.live.adapter.LiveMessageAdapter) list.getAdapter();
         com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift gift =
                 new com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift();
         gift.setGiftName("Rose");
@@ -581,6 +571,18 @@ public class LiveRoomJobsTest {
         View row = list.getChildAt(0);
         assertEquals("Grace", ((android.widget.TextView) row.findViewById(R.id.tv_receive_name)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.ll_lucy).getVisibility());
+    }
+
+    /** The room's chat list, alone on a screen, with its adapter. */
+    private static androidx.recyclerview.widget.RecyclerView messageList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        activity.setContentView(list);
+        com.obrerel.ui.live.adapter.LiveMessageAdapter adapter =
+                new com.obrerel.ui.live.adapter.LiveMessageAdapter(activity, list, null, null, null);
+        list.setAdapter(adapter);
+        return list;
     }
 
     /** Another device's request to the server, as user afid. */
