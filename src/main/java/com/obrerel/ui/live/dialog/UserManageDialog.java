@@ -51,6 +51,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
      * changes only after a successful response.
      */
     private void toggleModerator() {
+        final boolean targetModerator = !isModerator;
         (isModerator
                 ? ApiManager.getMainApi().removeModerator(LiveRoomState.getInstance().getRoomCode(), userId)
                 : ApiManager.getMainApi().setModerator(LiveRoomState.getInstance().getRoomCode(), userId))
@@ -63,11 +64,11 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
                         if (response != null) {
                             if (response.isSuccess()) {
                                 ToastUtil.showToastByResId(R.string.live_room_management_operation_successfully);
-                                // On success, flip the local flag and post both current flags for
+                                // On success, set the local flag to the requested state and post both current flags for
                                 // userId on "live_management_status_change" so listeners see the
                                 // new state, then close. A null or unsuccessful response changes
                                 // nothing and leaves the dialog open.
-                                isModerator = !isModerator;
+                                isModerator = targetModerator;
                                 UserInfoCardBean bean = new UserInfoCardBean();
                                 bean.setUserId(userId);
                                 bean.setBlock(isBlocked);
@@ -98,6 +99,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
      * carries both of them.
      */
     private void toggleBlock() {
+        final boolean targetBlocked = !isBlocked;
         (isBlocked
                 ? ApiManager.getMainApi()
                         .removeBlacklist(LiveRoomState.getInstance().getRoomCode(), userId)
@@ -111,7 +113,7 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
                         if (response != null) {
                             if (response.isSuccess()) {
                                 ToastUtil.showToastByResId(R.string.live_room_management_operation_successfully);
-                                isBlocked = !isBlocked;
+                                isBlocked = targetBlocked;
                                 UserInfoCardBean bean = new UserInfoCardBean();
                                 bean.setUserId(userId);
                                 bean.setBlock(isBlocked);
@@ -227,6 +229,9 @@ public class UserManageDialog extends BaseBottomSheetDialog implements View.OnCl
             toggleModerator();
         } else if (v.getId() == R.id.tv_cancel) {
             // Cancel closes without sending any request.
+            if (disposables != null) {
+                disposables.clear();
+            }
             dismissAllowingStateLoss();
         }
     }
