@@ -86,7 +86,7 @@ public class ViewerCloseDialog extends LiveBaseDialog implements Updatable {
             LiveEventTracker.getInstance().trackButtonClick(21038);
             // For the host of an audio room, this button is labeled cancel and only closes the
             // dialog.
-            if (LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
+            if (!minimizeHidden && LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
                 dismiss();
             } else {
                 if (listener != null) {
@@ -127,7 +127,7 @@ public class ViewerCloseDialog extends LiveBaseDialog implements Updatable {
             });
         }
 
-        if (LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
+        if (!minimizeHidden && LiveRoomState.getInstance().isAudioMedia() && LiveRoomState.getInstance().isRoomHost()) {
             minimizeBtn.setText(R.string.Live_video_room_leave_ask_leave);
             exitBtn.setText(R.string.bp_cancel);
         }
