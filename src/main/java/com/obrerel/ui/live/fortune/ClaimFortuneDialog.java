@@ -89,7 +89,6 @@ import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -400,8 +399,6 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                 stayedFlag = false;
                 stayButton.setTextColor(getResources().getColor(R.color.color_351809));
                 stayButton.setBackgroundResource(R.drawable.claim_fortune_item_btn_bg_n);
-                SimpleDateFormat simpleDateFormat =
-                        new SimpleDateFormat("mm:ss", Locale.getDefault());
                 // Ticks once a second and shows the remaining time as minutes and seconds.
                 stayTimer = new CountDownTimer(duration - stayTime, 1000) {
                     @Override
@@ -410,7 +407,8 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                         // guards stop it from touching views then. dismiss() also cancels it.
                         if (ImageLoader.isContextInvalid(getHostActivity())) return;
                         stayButton.setText(String.format(getString(R.string.stay_time),
-                                simpleDateFormat.format(millisUntilFinished)));
+                                String.format(Locale.getDefault(), "%02d:%02d",
+                                        millisUntilFinished / 60000, (millisUntilFinished / 1000) % 60)));
                     }
 
                     @Override
@@ -450,6 +448,9 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                         new ApiObserver<BaseResponse<LordeRioDetail>>() {
                             @Override
                             protected void onDone(BaseResponse<LordeRioDetail> response) {
+                                if (roomDelegate != null) {
+                                    roomDelegate.setLoadingVisible(false);
+                                }
                                 if (ImageLoader.isContextInvalid(getHostActivity())) return;
                                 LordeRioDetail lordeRioDetail = response.getData();
                                 if (lordeRioDetail != null) {
@@ -465,11 +466,16 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                     joinedFlag = true;
 
                                     checkConditionsAndClaim();
+                                } else {
+                                    checkConditionsAndClaim();
                                 }
                             }
 
                             @Override
                             protected void onException(ResultException e) {
+                                if (roomDelegate != null) {
+                                    roomDelegate.setLoadingVisible(false);
+                                }
                                 if (ImageLoader.isContextInvalid(getHostActivity())) return;
                                 checkConditionsAndClaim();
                             }
@@ -495,6 +501,8 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                 if (joinFansClubDetail != null) {
                                     GiftBean giftBean = joinFansClubDetail.getDeductibleGiftInfo();
                                     sendGift(giftBean);
+                                } else {
+                                    checkConditionsAndClaim();
                                 }
                             }
 
@@ -876,15 +884,19 @@ public class ClaimFortuneDialog extends BaseBottomSheetDialog implements View.On
                                     ClaimFortuneDialog.this.giftBean =
                                             baseResponse.data.getReturnGift();
 
-                                    String iconUrl =
-                                            ItemCache.getInstance().toFullUrl(
-                                                    ImageUrlUtils.appendSuffix(giftBean.getIcon(), "_80_80."));
+                                    if (giftBean == null) {
+                                        ClaimFortuneDialog.this.returnGiftLayout.setVisibility(View.GONE);
+                                    } else {
+                                        String iconUrl =
+                                                ItemCache.getInstance().toFullUrl(
+                                                        ImageUrlUtils.appendSuffix(giftBean.getIcon(), "_80_80."));
 
-                                    ImageLoader.setImageSized(
-                                            ClaimFortuneDialog.this.giftIcon,
-                                            iconUrl,
-                                            R.drawable.icon_gifts_free,
-                                            0);
+                                        ImageLoader.setImageSized(
+                                                ClaimFortuneDialog.this.giftIcon,
+                                                iconUrl,
+                                                R.drawable.icon_gifts_free,
+                                                0);
+                                    }
                                 } else {
                                     ClaimFortuneDialog.this.claimSuccessLayout.setVisibility(View.INVISIBLE);
                                     ClaimFortuneDialog.this.claimFailedLayout.setVisibility(View.VISIBLE);
