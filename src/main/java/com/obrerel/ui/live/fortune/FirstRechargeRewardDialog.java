@@ -93,7 +93,7 @@ public class FirstRechargeRewardDialog extends BaseBottomSheetDialog {
                 }
             }
         }
-        if(claimedGiftBcoins != null && dailyGiftBcoins.size() >= claimedGiftBcoins.size() && claimedDays <= days.size()) {
+        if(claimedGiftBcoins != null && claimedDays > 0 && (dailyGiftBcoins == null || dailyGiftBcoins.size() >= claimedGiftBcoins.size()) && claimedDays <= days.size()) {
             // The last claimed day shows child 0 and gets negative elevation. Its text turns red
             // only when it is not day 1.
             RelativeLayout day = days.get(claimedDays - 1);
