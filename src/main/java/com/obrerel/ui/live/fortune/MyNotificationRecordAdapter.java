@@ -50,7 +50,7 @@ public class MyNotificationRecordAdapter extends TrackPointAdapter<LiveFcmFortun
         super(R.layout.my_notification_record_item, data);
         this.vGearMaxWidth = vGearMaxWidth;
         this.vGearProgressDefaultWidth = defaultWidth;
-        sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm ss", Locale.ENGLISH);
+        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm ss", Locale.ENGLISH);
         String gearJson = AppSettings.getString("FCM_GEAR","");
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(gearJson)) {
