@@ -176,6 +176,10 @@ public class NotificationRecordDialog extends BaseBottomSheetDialog
                         List records = (List) resp.data;
                         // A null or empty result shows the empty text in place of the list.
                         if (records == null || records.isEmpty()) {
+                            if (page > 0) {
+                                adapter.getLoadMoreModule().loadMoreEnd(true);
+                                return;
+                            }
                             recordList.setVisibility(View.INVISIBLE);
                             lastDayText.setVisibility(View.GONE);
                             emptyText.setVisibility(View.VISIBLE);
