@@ -50,20 +50,10 @@ public class SendRedBoxDialog extends BaseBottomSheetDialog {
 
     @Override
     public void onContentReady() {
-        var sendRedBoxFragment = new RedBoxSendFragment(roomDelegate);
-        // The fragment reads the gift and box id from this dialog.
-        sendRedBoxFragment.dialog = this;
-        sendRedBoxFragment.setCallback(
-                new ValueCallback2() {
-                    @Override
-                    public void onValue(Object data) {
-                        // A completed send closes the whole dialog.
-                        dismiss();
-                    }
-                });
-        // Added in page order; createFragment returns these prebuilt instances by position.
-        fragments.add(sendRedBoxFragment);
-        fragments.add(new RedBoxListFragment(roomDelegate, callback));
+        // Added in page order; getItemCount counts these, and createFragment builds a fresh page
+        // for each position it is asked for.
+        fragments.add(newPage(0));
+        fragments.add(newPage(1));
 
         var view = getView();
         // With no view, the fragments are still created but no pager is attached.
@@ -118,7 +108,7 @@ public class SendRedBoxDialog extends BaseBottomSheetDialog {
                             getChildFragmentManager(), getLifecycle()) {
                         @Override
                         public Fragment createFragment(int position) {
-                            return (Fragment) fragments.get(position);
+                            return newPage(position);
                         }
 
                         @Override
@@ -127,6 +117,24 @@ public class SendRedBoxDialog extends BaseBottomSheetDialog {
                         }
                     });
         }
+    }
+
+    private Fragment newPage(int position) {
+        if (position != 0) {
+            return new RedBoxListFragment(roomDelegate, callback);
+        }
+        var sendRedBoxFragment = new RedBoxSendFragment(roomDelegate);
+        // The fragment reads the gift and box id from this dialog.
+        sendRedBoxFragment.dialog = this;
+        sendRedBoxFragment.setCallback(
+                new ValueCallback2() {
+                    @Override
+                    public void onValue(Object data) {
+                        // A completed send closes the whole dialog.
+                        dismiss();
+                    }
+                });
+        return sendRedBoxFragment;
     }
 
     private static void showSendPage(ViewPager2 viewpager, View v) {
