@@ -51,12 +51,15 @@ public class LiveGameHallActivity extends TransBaseActivity implements Updatable
     }
 
     private void showHallFragment() {
-        // Builds a new fragment on every call, forwarding the launch evtParams with 1 as the first
-        // argument.
-        hallFragment = LiveGameHallContainerFragment.newInstance(1,
-                (LiveGameEvtParams) getIntent().getSerializableExtra("live_game_evt_params"));
-
+        // Reuses a restored fragment if present, otherwise builds a new one, forwarding the launch
+        // evtParams with 1 as the first argument.
         FragmentManager fragmentManager = getSupportFragmentManager();
+        hallFragment = (LiveGameHallContainerFragment) fragmentManager.findFragmentById(R.id.fl_fragment);
+        if (hallFragment == null) {
+            hallFragment = LiveGameHallContainerFragment.newInstance(1,
+                    (LiveGameEvtParams) getIntent().getSerializableExtra("live_game_evt_params"));
+        }
+
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!hallFragment.isAdded()) {
             fragmentTransaction.add(R.id.fl_fragment, hallFragment);
