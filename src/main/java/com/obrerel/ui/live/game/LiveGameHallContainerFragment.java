@@ -62,7 +62,7 @@ public class LiveGameHallContainerFragment extends BaseEventFragment {
         fragments.add(LiveGameHallItemFragment.newInstance(screenSize, liveGameEvtParams));
         fragments.add(GameHallListFragment.newInstance(1, 1, screenSize, null, liveGameEvtParams));
         // Returns the prebuilt fragments by position instead of creating new ones.
-        FragmentStateAdapter pagerAdapter = new FragmentStateAdapter(this.getParentFragmentManager(), this.getLifecycle()) {
+        FragmentStateAdapter pagerAdapter = new FragmentStateAdapter(this.getChildFragmentManager(), this.getLifecycle()) {
             @Override
             public Fragment createFragment(int position) {
                 return (Fragment) fragments.get(position);
@@ -85,12 +85,13 @@ public class LiveGameHallContainerFragment extends BaseEventFragment {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
-            // currentPage still holds the previous page when the tracking call runs, and is only
-            // updated after it.
+            // currentPage still holds the previous page when it is hidden (true ends its rows'
+            // exposure), and is updated before the new page is measured (false).
             @Override
             public void onPageSelected(int position) {
                 ((BaseEventFragment) fragments.get(currentPage)).setTrackPointUserVisible(true);
                 currentPage = position;
+                ((BaseEventFragment) fragments.get(currentPage)).setTrackPointUserVisible(false);
                 // Highlights the selected tab and shows only its right icon.
                 if (position == 0) {
                     gameTab.setTextColor(getResources().getColor(R.color.color_ffffffff));
