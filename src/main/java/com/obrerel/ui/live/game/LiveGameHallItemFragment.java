@@ -132,7 +132,7 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
             }
             // The adapter hands back the prebuilt instances in fragments instead of creating new
             // ones. Positions must therefore match tabNames, which is filled in the same loop.
-            FragmentStateAdapter adapter = new FragmentStateAdapter(getParentFragmentManager(), getLifecycle()) {
+            FragmentStateAdapter adapter = new FragmentStateAdapter(getChildFragmentManager(), getLifecycle()) {
                 @NonNull
                 @Override
                 public Fragment createFragment(int position) {
@@ -158,10 +158,11 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
 
                 @Override
                 public void onPageSelected(int position) {
-                    ((BaseEventFragment) fragments.get(currentPosition)).onSelectedHintChanged(true);
+                    ((BaseEventFragment) fragments.get(currentPosition)).onSelectedHintChanged(false);
                     // currentPosition decides which child receives the forwarded visibility and
                     // selection hints.
                     currentPosition = position;
+                    ((BaseEventFragment) fragments.get(currentPosition)).onSelectedHintChanged(true);
                 }
             });
             CommonNavigator navigator = new CommonNavigator(getContext());
