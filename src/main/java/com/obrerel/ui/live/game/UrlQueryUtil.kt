@@ -68,13 +68,16 @@ object UrlQueryUtil {
             val uri = Uri.parse(url)
             val paramsMap =
                 getQueryParams(uri)
+            for (entry in paramsMap.entries) {
+                entry.setValue(entry.value?.let { Uri.encode(it) })
+            }
             for ((key, value) in replaceMap) {
                 paramsMap[key] = value
             }
 
             // The rebuilt URL keeps scheme, host (with its port) and path in front of the query.
             val sbdUrl =
-                StringBuilder(uri.scheme + "://" + uri.encodedAuthority + uri.path + "?")
+                StringBuilder(uri.scheme + "://" + uri.encodedAuthority + uri.encodedPath + "?")
             var first = true
             for ((key, value) in paramsMap) {
                 if (first) {
@@ -82,8 +85,9 @@ object UrlQueryUtil {
                 } else {
                     sbdUrl.append("&")
                 }
-                sbdUrl.append(key).append("=").append(value)
+                sbdUrl.append(Uri.encode(key)).append("=").append(value)
             }
+            uri.encodedFragment?.let { sbdUrl.append("#").append(it) }
             url = sbdUrl.toString()
         }
         return url
