@@ -92,7 +92,7 @@ public class LeaderCCGameWebView extends LiveGameBaseWebView implements GameEven
             }
             clearFormData();
             // Issued before super.destroyWebView, while the page still exists.
-            evaluateJavascript("caches.delete('all')", null);
+            evaluateJavascript("caches.keys().then(function(k){k.forEach(function(n){caches.delete(n);});})", null);
             super.destroyWebView();
         }catch (Exception e){
 
