@@ -139,7 +139,7 @@ public class LiveLeaderCCRoomView extends FrameLayout implements LifecycleEventO
     private void resetGame(boolean resetSeat) {
         try {
             if (scrollOffset != 0) {
-                scrollTo((int)scrollOffset,0);
+                scrollTo(0,0);
                 scrollOffset = 0;
             }
             setLoadingLayout(false);
@@ -354,8 +354,8 @@ public class LiveLeaderCCRoomView extends FrameLayout implements LifecycleEventO
     }
 
     public void onUserStateChanged(int type, int status, String userId) {
-        if (isGameShowing() && (gameWebView != null || TextUtils.isEmpty(LiveUserInfoManager.getCurrentUserId())
-                || !TextUtils.equals(userId, LiveUserInfoManager.getCurrentUserId())) && type != 1) {
+        if (isGameShowing() && gameWebView != null && !TextUtils.isEmpty(LiveUserInfoManager.getCurrentUserId())
+                && TextUtils.equals(userId, LiveUserInfoManager.getCurrentUserId()) && type != 1) {
             gameWebView.leaveMicrophone();
         }
     }
