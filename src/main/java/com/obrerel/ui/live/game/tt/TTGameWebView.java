@@ -102,8 +102,10 @@ public class TTGameWebView extends LiveGameBaseWebView implements WebCallbackLis
               @Override
               protected void onDone(BaseResponse<LiveTTGameAuthorizationCode> value) {
                 if (value != null && value.isSuccess() && value.getData() != null) {
-                  authCode = value.getData().getAuthorizationCode();
-                  sendAuthCode(callback);
+                  synchronized (TTGameWebView.this) {
+                    authCode = value.getData().getAuthorizationCode();
+                    sendAuthCode(callback);
+                  }
                 }
               }
 
@@ -118,7 +120,7 @@ public class TTGameWebView extends LiveGameBaseWebView implements WebCallbackLis
    * The code is single use: it is cleared once sent, so the next getSign fetches a new one. With
    * an empty callback, nothing is sent and the code stays cached.
    */
-  private void sendAuthCode(String callback) {
+  private synchronized void sendAuthCode(String callback) {
     if (!TextUtils.isEmpty(authCode) && !TextUtils.isEmpty(callback)) {
       HashMap<String, Object> data = new HashMap<>();
       data.put("code", authCode);
