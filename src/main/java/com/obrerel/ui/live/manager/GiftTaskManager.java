@@ -56,7 +56,9 @@ public class GiftTaskManager {
     private void checkDateChange() {
         String date = DateFormatUtil.formatTime(System.currentTimeMillis());
         if (!TextUtils.isEmpty(currentDate) && (!TextUtils.equals(date,currentDate))) {
+            GiftTaskDialog.GiftTaskCallback current = listener;
             startTimer();
+            setListener(current);
         }
     }
 
@@ -64,9 +66,9 @@ public class GiftTaskManager {
     private void checkTaskProgress() {
         if (userTasks.size() > currentTaskIndex) {
             GiftTaskBean.UserGiftTask task = userTasks.get(currentTaskIndex);
-            // Exact match only: timeUnit 5 completes on tick 300. A count restored past the target
-            // never matches here; loadUserTasks compares with >= instead.
-            if (task.getTimeUnit() * 60 == elapsedSeconds) {
+            // Completes once the count reaches the target: timeUnit 5 completes on tick 300, and a
+            // count restored past the target completes on the next tick, as in loadUserTasks.
+            if (elapsedSeconds >= task.getTimeUnit() * 60) {
                 completedTaskIds.add(task.getTaskId());
                 currentTaskIndex++;
                 notifyCompletedTasks();
