@@ -235,7 +235,7 @@ public class LiveBeautyManager implements TEPanelViewCallback {
                     LiveRoomState.getInstance().isCameraFlipped(),
                     LiveRoomState.getInstance().isMirrored());
             bindTrtcAdapter(activity, panelView);
-        } else if (panelView != null) {
+        } else if (panelView != null && beautyKit != null) {
             // On later calls, only the panel is attached to the current kit.
             panelView.setupWithTEBeautyKit(beautyKit);
         }
