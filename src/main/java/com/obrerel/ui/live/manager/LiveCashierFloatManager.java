@@ -235,7 +235,7 @@ public class LiveCashierFloatManager {
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                fetchFloatData();
+                AndroidSchedulers.mainThread().scheduleDirect(() -> fetchFloatData());
             }
         }, intervalTime * 1000L);
     }
