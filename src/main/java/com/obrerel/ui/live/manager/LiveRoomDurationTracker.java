@@ -111,11 +111,13 @@ public class LiveRoomDurationTracker {
 
 
     public void stop(String uid) {
-        // A call that finds no active session, or carries another uid, ends the session without
-        // reporting.
-        if (!active || TextUtils.isEmpty(uid)
-                || !TextUtils.equals(uid, LiveUserInfoManager.getCurrentUserId())) {
+        // A call that finds no active session, or carries no uid, ends the session without
+        // reporting; a call carrying another uid leaves the session running.
+        if (!active || TextUtils.isEmpty(uid)) {
             reset();
+            return;
+        }
+        if (!TextUtils.equals(uid, LiveUserInfoManager.getCurrentUserId())) {
             return;
         }
         if (elapsedSeconds > 0) {
