@@ -139,13 +139,15 @@ public class LiveRoomInfoManager {
      * A null or empty list leaves an empty seat list. Every seat is cloned.
      */
     public void setSeatList(List<VoiceSeatInfo> seatList) {
-        if (this.seatList == null) {
-            this.seatList = new ArrayList<>();
-        }
-        this.seatList.clear();
-        if (ObjectUtils.isNotEmptyList(seatList)) {
-            for (int i = 0; i < seatList.size(); i++) {
-                this.seatList.add(seatList.get(i).clone());
+        synchronized (lock) {
+            if (this.seatList == null) {
+                this.seatList = new ArrayList<>();
+            }
+            this.seatList.clear();
+            if (ObjectUtils.isNotEmptyList(seatList)) {
+                for (int i = 0; i < seatList.size(); i++) {
+                    this.seatList.add(seatList.get(i).clone());
+                }
             }
         }
     }
