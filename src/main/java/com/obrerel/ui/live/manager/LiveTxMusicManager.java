@@ -74,7 +74,7 @@ public class LiveTxMusicManager {
             @Override
             public void onGroupAttributeChanged(String groupID, Map<String, String> groupAttributeMap) {
                 String musicInfo =  groupAttributeMap.get("musicInfo");
-                if (ObjectUtils.isNotEmpty(musicInfo)) {
+                if (groupID != null && groupID.equals(mRoomId) && ObjectUtils.isNotEmpty(musicInfo)) {
                    LantaRenBean.LantaRen room =  LiveRoomState.getInstance().getRoom();
                     // Only non-host members apply the update. The host's own playback is not
                     // driven by this attribute.
