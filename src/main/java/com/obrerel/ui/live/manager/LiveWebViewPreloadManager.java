@@ -134,7 +134,7 @@ public class LiveWebViewPreloadManager {
      * its page address has arrived.
      */
     public String getBuoyUrl() {
-        return config != null && !TextUtils.isEmpty(config.getHostTaskUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? getHostTaskInAppUrl() : "";
+        return config != null && !TextUtils.isEmpty(config.getHostTaskInAppUrl()) && !TextUtils.isEmpty(config.getBaseUrl()) ? getHostTaskInAppUrl() : "";
     }
 
     public String getUserTaskInAppUrl() {
