@@ -31,6 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -321,9 +322,11 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onSeatMute(int seatIndex, boolean mute) {
-        uiSeatModels.get(seatIndex).setMute(mute);
-        // The local seat is updated before the delegate is told.
-        mLantaRenDelegate.onSeatMuteChanged(seatIndex, mute);
+        if (uiSeatModels.size() > seatIndex) {
+            uiSeatModels.get(seatIndex).setMute(mute);
+            // The local seat is updated before the delegate is told.
+            mLantaRenDelegate.onSeatMuteChanged(seatIndex, mute);
+        }
     }
 
     /**
@@ -388,7 +391,12 @@ public class LantaRenModel implements DefaultLifecycleObserver {
      * Maps each full seat list to the seat at the index fixed at call time.
      */
     public Observable<UiSeatModel> obSeatInfoByIndex(int index) {
-        return seatListChangeSubject.map(new Function<List<UiSeatModel>, UiSeatModel>() {
+        return seatListChangeSubject.filter(new Predicate<List<UiSeatModel>>() {
+            @Override
+            public boolean test(List<UiSeatModel> uiSeatModels) {
+                return uiSeatModels.size() > index;
+            }
+        }).map(new Function<List<UiSeatModel>, UiSeatModel>() {
             @Override
             public UiSeatModel apply(List<UiSeatModel> uiSeatModels) {
                 return uiSeatModels.get(index);
