@@ -65,7 +65,7 @@ public class LevelData{
     }
 
     public int getSecondaryProgress(int add){
-        int progress = (int)((100*(getExperience()+add)*1.0f)/100);
+        int progress = (int)((100*(getExperience()+add)*1.0f)/getNextLevelExperience());
         return progress <= 100?progress:100;
     }
 
