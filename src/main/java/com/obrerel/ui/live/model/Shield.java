@@ -56,7 +56,7 @@ public class Shield implements Serializable {
     }
 
     public boolean isDefault(){
-        return DEFAULT_ID == id;
+        return id != null && DEFAULT_ID == id;
     }
 
     public void setCreateDt(Long createDt) {
