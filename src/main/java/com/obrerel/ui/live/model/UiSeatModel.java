@@ -41,7 +41,7 @@ public class UiSeatModel {
     }
 
     public String getExtra() {
-        return UiSeatModel.this.seatModel.getExtra();
+        return null != seatModel ? UiSeatModel.this.seatModel.getExtra() : null;
     }
 
     /**
@@ -112,7 +112,7 @@ public class UiSeatModel {
      * False unless a seat user id, a room from setRoomOwnerInfo and its host info are all present.
      */
     public boolean isRoomOwner() {
-        if (ObjectUtils.isEmpty(seatModel.getUserId()) || ObjectUtils.isNull(mLantaRen) || ObjectUtils.isNull(mLantaRen.getHostUserInfo())) {
+        if (null == seatModel || ObjectUtils.isEmpty(seatModel.getUserId()) || ObjectUtils.isNull(mLantaRen) || ObjectUtils.isNull(mLantaRen.getHostUserInfo())) {
             return false;
         } else {
             return seatModel.getUserId().equals(mLantaRen.getHostUserInfo().getUserId());
