@@ -1,5 +1,6 @@
 package com.obrerel.ui.live.model.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public class LiveFortuneBoxDetail extends LiveFortuneBoxInfo {
     /**
      * Not static, so an Item can only be created with an enclosing LiveFortuneBoxDetail instance.
      */
-    public class Item {
+    public class Item implements Serializable {
         //头像
         private String avatar;
         //bcoin数
