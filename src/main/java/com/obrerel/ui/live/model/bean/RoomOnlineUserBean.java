@@ -166,7 +166,7 @@ public class RoomOnlineUserBean implements Serializable {
 
         /**
          * userId must parse as a decimal int. Null or non-numeric input throws
-         * NumberFormatException inside parseInt.
+         * NumberFormatException inside parseInt, and null is returned.
          */
         public User toUser() {
             User user = null;
@@ -176,6 +176,7 @@ public class RoomOnlineUserBean implements Serializable {
                 user.setAfid(Integer.parseInt(this.userId));
                 user.setIconMagicUrl(this.iconMagicUrl);
             } catch (NumberFormatException e) {
+                user = null;
             }
             return user;
         }
