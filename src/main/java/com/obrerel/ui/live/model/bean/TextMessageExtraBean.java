@@ -40,10 +40,10 @@ public class TextMessageExtraBean {
 
         List<LiveMedalListBean> medalListCache = new ArrayList<>();
         if (list != null && list.size() > 0) {
-            // Cleared before refilling so that repeated calls do not keep medals from an earlier
+            // Replaced before refilling so that repeated calls do not keep medals from an earlier
             // list.
             if (medalListNew != null) {
-                medalListNew.clear();
+                medalListNew = new ArrayList<>();
             }
             for (LiveMedalListBean medalListBean : list) {
                 // Null entries are skipped here, but they still count toward the first three
