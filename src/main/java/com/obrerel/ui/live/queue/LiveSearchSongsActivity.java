@@ -184,6 +184,7 @@ public class LiveSearchSongsActivity extends BaseActivity implements Updatable {
                 return true;
             }
             showLoading(true);
+            page = 0;
             searchSongs();
             return true;
         }
@@ -197,13 +198,19 @@ public class LiveSearchSongsActivity extends BaseActivity implements Updatable {
     }
 
     /**
-     * The position is captured at click time, and the callback marks that same row as added.
+     * The row's item is captured at click time, and the callback marks that same item as added
+     * if it is still in the list.
      */
     private void onAddClick(int position) {
+        LiveMusicBean bean = musicList.get(position);
         AddMusicCallback callback = new AddMusicCallback() {
             public void markAdded(Long requestId){
-                musicList.get(position).setAdded(true);
-                adapter.notifyItemChanged(position);
+                int index = musicList.indexOf(bean);
+                if (index < 0) {
+                    return;
+                }
+                bean.setAdded(true);
+                adapter.notifyItemChanged(index);
             }
 
             @Override
@@ -313,12 +320,13 @@ public class LiveSearchSongsActivity extends BaseActivity implements Updatable {
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     List<LiveMusicBean> oldMusicList = adapter.getData();
+                                    int oldSize = oldMusicList.size();
                                     for (Music music : newMusicList) {
                                         LiveMusicBean liveMusicBean = new LiveMusicBean();
                                         liveMusicBean.setMusic(music);
                                         musicList.add(liveMusicBean);
                                     }
-                                    adapter.notifyItemRangeChanged(oldMusicList.size() - 1, musicList.size());
+                                    adapter.notifyItemRangeInserted(oldSize, newMusicListSize);
                                 }
                                 // The page counter only advances after a full page. For example,
                                 // 20 results lead to a request for page 1 next, while 7 results
