@@ -73,11 +73,9 @@ public class SydaToMusicAdapter extends BaseCommonAdapter<Music> implements Load
                     mDeleteClickListener.onDelete(getItemPosition(music));
                 }
             });
-            // With no playing id, setPlaying is skipped and the row keeps whatever playing state
-            // its view last showed.
-            if (mPlayingMusicId != null && !mPlayingMusicId.isEmpty()) {
-                sydaToItemView.setPlaying(mPlayingMusicId.equals(music.getMusicID()), mPlayStatus);
-            }
+            // With no playing id, the row is shown as not playing.
+            sydaToItemView.setPlaying(mPlayingMusicId != null && !mPlayingMusicId.isEmpty()
+                    && mPlayingMusicId.equals(music.getMusicID()), mPlayStatus);
         }
     }
 
