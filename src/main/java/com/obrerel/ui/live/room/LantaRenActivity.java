@@ -43,8 +43,7 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
     private boolean isCreate;
     private int comeFrom;
     /**
-     * Static, so it holds the id from the latest startRoom call, and that is the id
-     * reportRoomEntry reports.
+     * Static, so it holds the id from the latest startRoom call.
      */
     private static String roomId;
     private int visitRequestCode;
@@ -106,6 +105,7 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
             ,int visitType,int roomPosition,boolean launchAnotherRoom,EnterLiveRoomOtherParams enterLiveRoomOtherParams) {
         LantaRenActivity.launchAnotherRoom = launchAnotherRoom;
         startRoom(activity, roomIds, needShare, shareType, hostJoinAgain, visitType, roomPosition, enterLiveRoomOtherParams);
+        LantaRenActivity.launchAnotherRoom = false;
     }
 
 
@@ -179,6 +179,8 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
         }
         // Position is sent as a string, so 3 becomes "3".
         paramsBean.put("room_position", roomListPosition + "");
+        ArrayList<String> roomIds = getIntent().getStringArrayListExtra("KEY_ROOM_IDS");
+        String roomId = ObjectUtils.isEmpty(roomIds) ? null : roomIds.get(0);
         if (!TextUtils.isEmpty(roomId)) {
             paramsBean.put("room_id", roomId + "");
         }
