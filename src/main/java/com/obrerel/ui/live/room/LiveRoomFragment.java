@@ -1812,6 +1812,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (view != null) {
             view.setVisibility(View.VISIBLE);
             if (gift.isNeedHideMysteryImageDelay()) {
+                if (hideGiftScreenRunnable == null) {
+                    hideGiftScreenRunnable = () -> giftFrame.setVisibility(View.INVISIBLE);
+                }
                 giftFrame.postDelayed(hideGiftScreenRunnable, 1500L);
             }
         }
@@ -2669,8 +2672,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
 
     /**
      * The gift is flagged for a delayed hide before the show event, and the event is posted even
-     * for a null gift. This call blocks its thread for the whole delay, and an interrupt skips the
-     * hide event.
+     * for a null gift. The hide event is posted on the main thread after the delay, without
+     * blocking.
      */
     private void showMysteryStaticImage(LiveChatroomGift gift) {
         if (gift != null) {
@@ -2678,11 +2681,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         }
         LiveEventBus.get("live_event_show_mystery_static_img").post(gift);
         // Keeps the image visible for 1.5 s before hiding it again
-        try {
-            Thread.sleep(1500L);
-            LiveEventBus.get("live_event_hide_mystery_static_img").post(gift);
-        } catch (InterruptedException e) {
-        }
+        new Handler(Looper.getMainLooper()).postDelayed(
+                () -> LiveEventBus.get("live_event_hide_mystery_static_img").post(gift), 1500L);
     }
 
     static void doUpdateBottomBar(LiveRoomFragment fragment) {
@@ -3163,9 +3163,11 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         GradientDrawable drawable = (GradientDrawable) gradientView.getBackground();
         drawable.setColors(new int[] {gradientStartColor, gradientStartColor});
         if (gradientStartColor != 0) gradientView.setBackground(drawable);
-        GradientDrawable bgDrawable = (GradientDrawable) bottomGradientView.getBackground();
-        bgDrawable.setColors(new int[] {gradientStartColor, gradientStartColor});
-        if (gradientStartColor != 0) bottomGradientView.setBackground(bgDrawable);
+        if (bottomGradientView != null) {
+            GradientDrawable bgDrawable = (GradientDrawable) bottomGradientView.getBackground();
+            bgDrawable.setColors(new int[] {gradientStartColor, gradientStartColor});
+            if (gradientStartColor != 0) bottomGradientView.setBackground(bgDrawable);
+        }
     }
 
     /**
