@@ -210,7 +210,7 @@ public class GiftsProfileFragment extends BaseFragment2 {
                     protected void onDone(BaseBean<GiftProfileBean> data) {
                         // Responses arriving while the activity is finishing are dropped before
                         // any view is touched.
-                        if (getActivity().isFinishing()) return;
+                        if (getActivity() == null || getActivity().isFinishing()) return;
 
                         // header
                         showLoading(false);
