@@ -57,6 +57,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.belnelin.drarelia.R;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -89,6 +90,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
     private FansHostDetail.LordeRioInfo.HostInfo hostInfo;
     private FansRulesView rulesView;
     private String lordeRioName;
+    private Disposable detailDisposable;
 
     public HostFansClubDetailDialog() {
         super(R.layout.dialog_host_fans_club_detail);
@@ -258,7 +260,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
         // The count is formatted by NumberUtils.format and appended in parentheses to the members label.
         String membersText = getResources().getString(R.string.Live_lorderio_guide_join_members)
                 + " (" + NumberUtils.format(totalMemberNum, true, 0) + ")";
-        tabTitles.add(1, membersText);
+        tabTitles.set(1, membersText);
         // The navigator built its title views at setup, so the visible second tab is updated
         // directly.
         updateSecondTitle(membersText);
@@ -299,6 +301,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
     private void initData() {
         ApiManager.getMainApi().getFanHostTask().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> detailDisposable = d)
                 .subscribe(new ApiObserver<BaseResponse<FansHostDetail>>() {
 
                     @Override
@@ -414,6 +417,10 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
     public void onDismiss(@NonNull final DialogInterface dialog) {
         // Removed from the stack before the base class handles dismissal.
         WeakRefStack.getInstance().remove(selfRef, false);
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+            detailDisposable = null;
+        }
         super.onDismiss(dialog);
     }
 
