@@ -47,6 +47,9 @@ public class TopFansFragment extends BaseFragment2 {
     private String roomId;
     private boolean host;
 
+    public TopFansFragment() {
+    }
+
     public TopFansFragment(LordeRioEditListener listener) {
         this.listener = listener;
     }
