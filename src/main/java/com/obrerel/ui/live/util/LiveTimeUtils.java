@@ -8,6 +8,7 @@ import com.belnelin.drarelia.R;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Converts whole seconds into short clock strings. Both formatters return "" for negative input,
@@ -119,12 +120,13 @@ public abstract class LiveTimeUtils {
 
     private static String formatDate(long date, String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(date));
     }
 
     /**
-     * Zero returns "". Any other value is treated as seconds since the epoch and formatted in the
-     * default time zone, so only the minute and second fields appear. For example 3725 -> "02:05",
+     * Zero returns "". Any other value is treated as seconds since the epoch and formatted in
+     * UTC, so only the minute and second fields appear. For example 3725 -> "02:05",
      * because the whole hour is dropped.
      */
     public static String formatMinuteSecond(long time) {
