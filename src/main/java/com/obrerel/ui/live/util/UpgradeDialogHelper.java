@@ -91,7 +91,7 @@ public class UpgradeDialogHelper {
      */
     private void onDialogDismissed(DialogInterface dialog) {
         try {
-            upgradeDialog.setTrackingEnabled(false);
+            ((LiveReportDialog) dialog).setTrackingEnabled(false);
         } catch (Exception e) {
         }
     }
