@@ -1177,7 +1177,9 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                     .append(code)
                     .append(" msg = ")
                     .append(message);
-            config.onResult(Boolean.FALSE, message);
+            if (ObjectUtils.isNotNull(config)) {
+                config.onResult(Boolean.FALSE, message);
+            }
         }
     }
 
@@ -1245,6 +1247,8 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                                     } else {
                                         callback.onError(200001, "userSig is empty...");
                                     }
+                                } else {
+                                    callback.onError(200001, "userSig response is empty...");
                                 }
                             }
 
