@@ -324,7 +324,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
         if (user != null)
             LiveRoomDurationTracker.getInstance().start(user.userId);
         LantaRenModel roomModel = getRoomModel();
-        if (roomModel != null) {
+        if (roomModel != null && user != null) {
             roomModel.onUserEnterSeat(index, user.userId);
         }
     }
@@ -344,7 +344,7 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
         }
 
         LantaRenModel roomModel = getRoomModel();
-        if (roomModel != null) {
+        if (roomModel != null && user != null) {
             roomModel.onUserLeaveSeat(index, user.userId);
             if (user.userId.equals(LiveUserInfoManager.getCurrentUserId())) {
                 // Leaving our own seat counts as normal only while an exit is in progress or when
