@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.obrerel.util.CommonUtils;
 import com.belnelin.drarelia.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -95,8 +96,9 @@ public class AvatarMoonListView extends FrameLayout{
         // The avatar size is passed as the radius used for positioning.
         setImagePosition(size, urls.size());
 
-        // The caller's list is reversed in place. The last URL therefore goes to endView, and a
-        // list passed twice alternates order.
+        // A copy of the caller's list is reversed, leaving the caller's list untouched. The last
+        // URL therefore goes to endView.
+        urls = new ArrayList<>(urls);
         Collections.reverse(urls);
 
         // URLs past the third are ignored. Every shown avatar except the last one gets the moon
