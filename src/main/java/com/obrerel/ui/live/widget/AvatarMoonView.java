@@ -186,6 +186,9 @@ public class AvatarMoonView extends View {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition transition) {
+                if (glideTarget != this) {
+                    return;
+                }
                 bitmap = createRoundBitmap(resource);
                 bitmapLoaded = true;
                 invalidate();
