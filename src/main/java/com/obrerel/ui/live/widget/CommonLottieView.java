@@ -86,7 +86,7 @@ public class CommonLottieView extends LottieAnimationView {
                 realW = 180;
             }
 
-            if (srcWidth == 0) {
+            if (srcWidth == 0 && getLayoutParams().width > 0) {
                 srcWidth = getLayoutParams().width;
             }
 
@@ -94,10 +94,12 @@ public class CommonLottieView extends LottieAnimationView {
             // The scale factor uses integer division before .08. For realW 180 and srcWidth 100:
             // 40/10 = 4, so 1.32 gives 132. For realW 100: -4 gives 68. Height also uses srcWidth,
             // so the view stays square. Layout params must already be set.
-            getLayoutParams().width = (int) (srcWidth + srcWidth*(((realW-140)/10*.08)));
-            getLayoutParams().height = (int) (srcWidth + srcWidth*(((realW-140)/10*.08)));
+            if (srcWidth > 0) {
+                getLayoutParams().width = (int) (srcWidth + srcWidth*(((realW-140)/10*.08)));
+                getLayoutParams().height = (int) (srcWidth + srcWidth*(((realW-140)/10*.08)));
 
-            requestLayout();
+                requestLayout();
+            }
 
         }
         super.setComposition(composition);
