@@ -86,7 +86,7 @@ public class FirstRechargeView extends RelativeLayout implements View.OnClickLis
             bcoinsText.setTextSize(12f);
         } else if (length == 6) {
             bcoinsText.setTextSize(10f);
-        } else if (length > 7) {
+        } else if (length >= 7) {
             bcoinsText.setTextSize(8f);
         } else {
             bcoinsText.setTextSize(14f);
