@@ -142,7 +142,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         final int itemPosition = layoutParams.getViewLayoutPosition();
         if (itemPosition < 0)
             return;
-        final int column = itemPosition % spanCount;
+        final int column = layoutParams instanceof StaggeredGridLayoutManager.LayoutParams
+                ? ((StaggeredGridLayoutManager.LayoutParams) layoutParams).getSpanIndex()
+                : itemPosition % spanCount;
 
         // With horizontalSpacing 12 and 3 spans: column 0 gets 0/8, column 1 gets 4/4 and column 2
         // gets 8/0. Neighbours sum to 12 and the outer edges get 0.
