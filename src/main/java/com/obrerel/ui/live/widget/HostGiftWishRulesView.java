@@ -124,6 +124,7 @@ public class HostGiftWishRulesView extends ConstraintLayout
           break;
       }
     } catch (Exception e) {
+      LogUtil.log("live_tag", "dispatch native command failed: " + e);
     }
   }
 
@@ -224,6 +225,7 @@ public class HostGiftWishRulesView extends ConstraintLayout
   }
 
   public void hide() {
+    showAnimator.cancel();
     setLoadingLayout(false);
     this.setVisibility(VISIBLE);
     hideAnimator.setDuration(300);
