@@ -156,6 +156,7 @@ class LevelUpAnimaView @JvmOverloads constructor(
         // Posted to the main thread so view changes happen there, whatever thread calls this.
         AppContextUtils.postOnMain {
 
+            WeakRefStack.getInstance().remove(getViewReference(), false)
             hintText?.text = ""
             userNameText?.text = ""
             closeButton?.visibility = GONE
@@ -172,7 +173,7 @@ class LevelUpAnimaView @JvmOverloads constructor(
     private fun refreshViewsAsync(levelUpBean: LiveLevelUpgradeBean?) {
         AppContextUtils.postOnMain {
 
-            // Registered while the overlay is shown, and removed again in hideLevelUp.
+            // Registered while the overlay is shown, and removed again in hideLevelUp or resetViewsAsync.
             WeakRefStack.getInstance().add(getViewReference())
 
             // A host gets the formatted title containing the name. Anyone else gets the bare name.
