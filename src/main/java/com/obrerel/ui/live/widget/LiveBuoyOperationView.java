@@ -44,6 +44,31 @@ public class LiveBuoyOperationView extends FrameLayout implements LifecycleEvent
 
     private boolean dismissed;
 
+    private OnPageChangeListener pageListener;
+
+    private final OnPageChangeListener pageForwarder = new OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (pageListener != null) {
+                pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (pageListener != null) {
+                pageListener.onPageSelected(position);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (pageListener != null) {
+                pageListener.onPageScrollStateChanged(state);
+            }
+        }
+    };
+
     public LiveBuoyOperationView(@NonNull Context context) {
         this(context, null);
     }
@@ -163,7 +188,10 @@ public class LiveBuoyOperationView extends FrameLayout implements LifecycleEvent
             }
         };
 
-        banner.addOnPageChangeListener(listener);
+        if (pageListener == null) {
+            banner.addOnPageChangeListener(pageForwarder);
+        }
+        pageListener = listener;
         banner.setAdapter(adapter);
         banner.setIndicator(new CircleIndicator(getContext())).setLoopTime(5000L);
         //手动触发一次曝光
