@@ -184,9 +184,9 @@ public class LiveCashierFloatView extends FrameLayout {
                     float testStatusY = statusBarHeight;
                     float newY = getY() + dy;
                     float testNavY = screenHeight - getHeight() - navBarHeight;
-                    if (getY() < testStatusY) {
+                    if (newY < testStatusY) {
                         newY = testStatusY;
-                    } else if (getY() + getHeight() > screenHeight - navBarHeight) {
+                    } else if (newY + getHeight() > screenHeight - navBarHeight) {
                         newY = testNavY;
                     }
 
@@ -207,7 +207,14 @@ public class LiveCashierFloatView extends FrameLayout {
         }
 
         // Events are consumed while dragging, so a drag is not also handled as a click.
-        return isDragging() || super.onTouchEvent(event);
+        if (isDragging()) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     public void setData(LiveCashierFloatBean cashierFloatBean) {
