@@ -100,17 +100,17 @@ public class LiveEdgeTransparentView extends FrameLayout {
         // also cut through whatever is drawn behind this view.
         int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         boolean isc = super.drawChild(canvas, child, drawingTime);
+        // In transparent mode the band grows by 20% of drawSize, truncated, to match the
+        // shader length. For example, 30px gives 30 + 6 = 36px.
+        float rectSize = transparent ? (drawSize + ((int) (drawSize * 0.2))) : drawSize;
         if (edgeMode == 0 || (edgeMode & topFlag) != 0) {
-            // In transparent mode the band grows by 20% of drawSize, truncated, to match the
-            // shader length. For example, 30px gives 30 + 6 = 36px.
-            float rectSize = transparent ? (drawSize + ((int) (drawSize * 0.2))) : drawSize;
             canvas.drawRect(0f, 0f, viewWidth, rectSize, paint);
         }
         if (edgeMode == 0 || (edgeMode & bottomFlag) != 0) {
             int bottomSavecount = canvas.save();
             //画布绕中心点(宽/2, 高/2)旋转180°
             canvas.rotate(180f, viewWidth / 2f, viewHeight / 2f);
-            canvas.drawRect(0f, 0f, viewWidth, drawSize, paint);
+            canvas.drawRect(0f, 0f, viewWidth, rectSize, paint);
             canvas.restoreToCount(bottomSavecount);
         }
         // This offset moves the rotated band onto the side edge and stretches it to the full
@@ -121,14 +121,14 @@ public class LiveEdgeTransparentView extends FrameLayout {
             canvas.rotate(270f, viewWidth / 2f, viewHeight / 2f);
             //画布平移 -> 把原点移动到指定位置
             canvas.translate(0f, widthSmallerThanHeight);
-            canvas.drawRect(0f - widthSmallerThanHeight, 0f, viewWidth + widthSmallerThanHeight, drawSize, paint);
+            canvas.drawRect(0f - widthSmallerThanHeight, 0f, viewWidth + widthSmallerThanHeight, rectSize, paint);
             canvas.restoreToCount(bottomSaveCount);
         }
         if (edgeMode == 0 || (edgeMode & rightFlag) != 0) {
             int bottomSaveCount = canvas.save();
             canvas.rotate(90f, viewWidth / 2f, viewHeight / 2f);
             canvas.translate(0f, widthSmallerThanHeight);
-            canvas.drawRect(0f - widthSmallerThanHeight, 0f, viewWidth + widthSmallerThanHeight, drawSize, paint);
+            canvas.drawRect(0f - widthSmallerThanHeight, 0f, viewWidth + widthSmallerThanHeight, rectSize, paint);
             canvas.restoreToCount(bottomSaveCount);
         }
         canvas.restoreToCount(saveCount);
