@@ -70,6 +70,7 @@ public class LiveEndShareView extends FrameLayout implements Updatable {
      * The same reference object is passed to both add and remove on WeakRefStack.
      */
     protected WeakReference weakSelf = new WeakReference<>(this);
+    private Context localizedContext;
 
     public LiveEndShareView(@NonNull Context context) {
         this(context, null);
@@ -82,7 +83,7 @@ public class LiveEndShareView extends FrameLayout implements Updatable {
     public LiveEndShareView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_live_end_share, this, true);
-        LocaleContextHelper.createLocalizedContext(getContext());
+        localizedContext = LocaleContextHelper.createLocalizedContext(getContext());
         bindViews();
     }
 
@@ -145,17 +146,17 @@ public class LiveEndShareView extends FrameLayout implements Updatable {
         // selects the special layout with the B-star card.
         if (dataBean.getRecvBStar() == 0) { // 未收到B星
            bindNormalCards();
-            durationCardNormal.setTimeData(dataBean.getDuration(), getContext().getString(R.string.Live_host_end_duration));
-            audienceCardNormal.setData(dataBean.getWatchedUsers(), getContext().getString(R.string.Live_host_end_audience));
-            followersCardNormal.setData(dataBean.getNewFollowers(), getContext().getString(R.string.Live_host_end_newfollowers));
-            freeGiftCardNormal.setData(dataBean.getRoomHot(), getContext().getString(R.string.Live_host_end_popularity));
+            durationCardNormal.setTimeData(dataBean.getDuration(), localizedContext.getString(R.string.Live_host_end_duration));
+            audienceCardNormal.setData(dataBean.getWatchedUsers(), localizedContext.getString(R.string.Live_host_end_audience));
+            followersCardNormal.setData(dataBean.getNewFollowers(), localizedContext.getString(R.string.Live_host_end_newfollowers));
+            freeGiftCardNormal.setData(dataBean.getRoomHot(), localizedContext.getString(R.string.Live_host_end_popularity));
         } else {    // 收到B星，额外显示B星数
             bindSpecialCards();
-            durationCardSpecial.setTimeData(dataBean.getDuration(), getContext().getString(R.string.Live_host_end_duration));
-            audienceCardSpecial.setData(dataBean.getWatchedUsers(), getContext().getString(R.string.Live_host_end_audience));
-            followersCardSpecial.setData(dataBean.getNewFollowers(), getContext().getString(R.string.Live_host_end_newfollowers));
-            freeGiftCardSpecial.setData(dataBean.getRoomHot(), getContext().getString(R.string.Live_host_end_popularity));
-            bStarsCardSpecial.setData(dataBean.getRecvBStar(), getContext().getString(R.string.Live_host_end_bstars));
+            durationCardSpecial.setTimeData(dataBean.getDuration(), localizedContext.getString(R.string.Live_host_end_duration));
+            audienceCardSpecial.setData(dataBean.getWatchedUsers(), localizedContext.getString(R.string.Live_host_end_audience));
+            followersCardSpecial.setData(dataBean.getNewFollowers(), localizedContext.getString(R.string.Live_host_end_newfollowers));
+            freeGiftCardSpecial.setData(dataBean.getRoomHot(), localizedContext.getString(R.string.Live_host_end_popularity));
+            bStarsCardSpecial.setData(dataBean.getRecvBStar(), localizedContext.getString(R.string.Live_host_end_bstars));
         }
     }
 
@@ -197,7 +198,7 @@ public class LiveEndShareView extends FrameLayout implements Updatable {
      */
     public void setData(LantaRenBean.LantaRen lantaRen, LiveEndBean dataBean, Bitmap bitmap) {
         setLiveEndData(dataBean); // 设置数据
-        commentText.setText(R.string.Live_host_end_h5_discribe);
+        commentText.setText(localizedContext.getString(R.string.Live_host_end_h5_discribe));
         String imageUrl = ImageUrlUtils.resizeUrl(lantaRen.getHostUserInfo().getIconMagicUrl(), "_120_120.");
         imageUrl = ItemCache.getInstance().getApiUrl(imageUrl);
         ImageLoader.displayBitmap(
