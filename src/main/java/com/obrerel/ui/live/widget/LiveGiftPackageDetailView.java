@@ -405,6 +405,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
                             MedalAnimPlayer.getInstance().setLantaRenDelegate(delegate);
                             // The listener is kept in a field so onDestroy can unregister it. It
                             // is registered before download() so the result reaches this panel.
+                            LivePreviewDownloader.getInstance().unregisterListener(downloadListener);
                             downloadListener = new GiftPackageDownloadListener(effectType, previewDesc);
                             LivePreviewDownloader.getInstance().registerListener(previewResource, downloadListener);
                             LivePreviewDownloader.getInstance().download(previewResource);
@@ -423,7 +424,7 @@ public class LiveGiftPackageDetailView extends ConstraintLayout implements Lifec
      */
     private void dressPackage(int goodsId, int status, int roomId, int packageType) {
         int type = 0;
-        if(requestDisposable != null && requestDisposable.isDisposed()) {
+        if(requestDisposable != null && !requestDisposable.isDisposed()) {
             return;
         }
         switch (packageType) {
