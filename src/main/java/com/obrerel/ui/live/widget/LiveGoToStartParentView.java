@@ -1025,8 +1025,8 @@ public class LiveGoToStartParentView extends FrameLayout
         etRoomName.clearFocus();
         KeyboardUtils.hideSoftInput(etRoomName);
       } else {
-        KeyboardUtils.hideSoftInput(etRoomName);
         etRoomName.requestFocus();
+        KeyboardUtils.showSoftInput(etRoomName);
         ivEdit.setImageResource(R.drawable.icon_live_video_prepare_confirm);
       }
     } else if (v.getId() == R.id.tv_go_live) {
