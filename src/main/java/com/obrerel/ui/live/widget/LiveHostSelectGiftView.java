@@ -233,6 +233,7 @@ public class LiveHostSelectGiftView extends FrameLayout {
             }
         }
         giftAdapter.setSelectGiftMap(selectedGiftMap);
+        updateConfirmButton();
     }
 
     private void putSelectedGift(String wishGiftId, int count) {
@@ -454,7 +455,8 @@ public class LiveHostSelectGiftView extends FrameLayout {
     }
 
     private void hideInputBox(String wishId) {
-        KeyboardUtils.hideSoftInput(inputCountEdit);
+        inputLayout.setVisibility(VISIBLE);
+        KeyboardUtils.showSoftInput(inputCountEdit);
         inputLayout.setTag(wishId);
     }
 }
