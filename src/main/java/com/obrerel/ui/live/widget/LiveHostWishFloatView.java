@@ -231,12 +231,15 @@ public class LiveHostWishFloatView extends FrameLayout implements LifecycleEvent
     }
 
     public void setOnLeaderCCGameFlag(boolean show) {
-        hiddenByGame = show;
-        // Hiding saves the current visibility so clearing the flag can restore it.
+        // The first hide saves the current visibility so clearing the flag can restore it.
         if (show){
-            savedVisibility = getVisibility();
+            if (!hiddenByGame) {
+                savedVisibility = getVisibility();
+            }
+            hiddenByGame = true;
             setVisibility(GONE);
         }else{
+            hiddenByGame = false;
             setVisibility(savedVisibility);
         }
     }
