@@ -522,7 +522,7 @@ public class LiveLantaRenPKView extends FrameLayout implements LifecycleEventObs
 
                     @Override
                     protected void onDone(BaseResponse<LivePkDetailInfo> response) {
-                        pkRequesting = true;
+                        pkRequesting = response != null && response.isSuccess();
                         if (response != null && response.isSuccess()) {
                             // pkDetail is kept before the history-mode return, so effect URL
                             // getters still work in history mode.
