@@ -335,7 +335,11 @@ public class LiveManagementDetailListView extends FrameLayout {
               }
 
               @Override
-              public void onSubscribe(Disposable d) {}
+              public void onSubscribe(Disposable d) {
+                if (disposables != null) {
+                  disposables.add(d);
+                }
+              }
             });
   }
 
