@@ -148,13 +148,12 @@ public class LivePkAnimationView extends FrameLayout {
     }
 
     /**
-     * On large-screen devices only a visible, running AnimView counts. Elsewhere, a visible static
-     * image counts as animating.
+     * On large-screen devices only a visible, running AnimView counts. Elsewhere, a visible, running
+     * AnimView or a visible static image counts as animating.
      */
     public boolean isAnimating() {
-        if (CommonUtils.isLargeScreenDevice()) {
-            if (animView != null && animView.getVisibility() == VISIBLE) return animView.isRunning();
-        } else if (staticImage != null && staticImage.getVisibility() == VISIBLE) {
+        if (animView != null && animView.getVisibility() == VISIBLE) return animView.isRunning();
+        if (!CommonUtils.isLargeScreenDevice() && staticImage != null && staticImage.getVisibility() == VISIBLE) {
             return true;
         }
 
