@@ -842,7 +842,7 @@ public class LiveRankListView extends ConstraintLayout {
                 lottieGameGift.setRepeatCount(LottieDrawable.INFINITE);
                 lottieGameGift.playAnimation();
             } else {
-                lottieGameBg.setProgress(0.5f);
+                lottieGameGift.setProgress(0.5f);
             }
         }
 
@@ -1041,7 +1041,7 @@ public class LiveRankListView extends ConstraintLayout {
                 lottieLuckGift.setRepeatCount(LottieDrawable.INFINITE);
                 lottieLuckGift.playAnimation();
             } else {
-                lottieLuckBg.setProgress(0.5f);
+                lottieLuckGift.setProgress(0.5f);
             }
         }
     }
