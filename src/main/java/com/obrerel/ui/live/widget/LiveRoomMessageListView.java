@@ -102,6 +102,7 @@ public class LiveRoomMessageListView extends FrameLayout {
                         lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     }
                     if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
+                        atMessagePositions.clear();
                         atMessageView.setVisibility(View.GONE);
                         updateNewMessageVisibility(false);
                     }
