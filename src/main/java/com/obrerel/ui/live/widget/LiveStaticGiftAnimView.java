@@ -81,6 +81,10 @@ public class LiveStaticGiftAnimView extends FrameLayout implements LifecycleEven
             return;
         }
 
+        giftImageView.removeCallbacks(hideRunnable);
+        if (currentGift != null) {
+            hideGift();
+        }
         currentGift = gift;
         setVisibility(View.VISIBLE);
         String giftUrl = ItemCache.getInstance().getApiUrl(gift.getStaticEffect());
