@@ -160,6 +160,7 @@ public class LiveWatchHostWishUserListView extends FrameLayout {
                                 if (page == 0) {
                                     setEmptyView();
                                     adapter.setList(new ArrayList<>());
+                                    totalCount = 0;
                                     setUserCount();
                                 }
                             }
