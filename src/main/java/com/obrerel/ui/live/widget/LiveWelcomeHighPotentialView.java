@@ -153,6 +153,7 @@ public class LiveWelcomeHighPotentialView extends FrameLayout {
             tagAdapter.setList(bean.getTags() == null ? new ArrayList<>() : bean.getTags());
             tagAdapter.setOnItemClickListener((adapter, view, position) -> onTagClick(bean, adapter, view, position));
         } catch (Exception e) {
+            setVisibility(GONE);
         }
     }
 
