@@ -273,12 +273,14 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                 // Cleared on end and on cancel alike, otherwise a cancelled enter would block
                 // every later click animation.
                 comboEntering = false;
+                animator.removeListener(this);
                 continueClickAnim.resumeAnimation();
                 playClickFeedback();
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
+                animator.removeListener(this);
                 continueClickAnim.resumeAnimation();
                 comboEntering = false;
             }
@@ -597,6 +599,9 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                             // continues the same combo.
                             clickBean.setComboId(t.data.getComboId());
                         }
+                        setComboStyle(false, (comboCount >= 20) ? 1 : 0);
+                        startComboEffect();
+                        playClickFeedback();
                         hitText.setText(String.format(getResources().getString(R.string.Live_continuous_click_hit), String.valueOf(comboCount)));
                         pulseHitText();
                         List<LiveChatroomGift> gifts = sentGifts;
