@@ -184,9 +184,11 @@ public class LiveGiftToMicView extends FrameLayout implements LifecycleEventObse
                 // fails.
                 ImageView ivSeat = (ImageView) view.findViewById(R.id.iv_user_portrait);
                 int[] location = new int[2];
+                int[] origin = new int[2];
                 ivSeat.getLocationOnScreen(location);
-                int x = location[0] + (ivSeat.getHeight() >> 1);
-                int y = location[1] + (ivSeat.getWidth() >> 1);
+                getLocationOnScreen(origin);
+                int x = location[0] - origin[0] + (ivSeat.getWidth() >> 1);
+                int y = location[1] - origin[1] + (ivSeat.getHeight() >> 1);
                 ImageView giftView = createGiftImage(gift.getGiftIcon());
                 animateFly(gift, giftView, x, y);
             }
