@@ -108,6 +108,10 @@ public class LiveLuckyGiftContinueItemView extends FrameLayout {
         TranslateAnimation translateAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(),
                 R.anim.live_gift_in);
 
+        Animation running = this.getAnimation();
+        if (running != null) {
+            running.setAnimationListener(null);
+        }
         this.clearAnimation();
         this.startAnimation(translateAnimation);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
