@@ -87,9 +87,9 @@ public class LiveSendGiftBoardView extends FrameLayout {
         break;
       }
     }
-    selectedGift = adapter.getItem(position);
+    GiftBean clickedGift = adapter.getItem(position);
     // tab type 1 is the fan club gift page
-    if (selectedGift != null && tabType == 1) {
+    if (clickedGift != null && tabType == 1) {
       // No level data is treated like not being in the club: a toast plus an unlock prompt, and
       // the selection is not reported.
       if (levelData == null) {
@@ -101,7 +101,7 @@ public class LiveSendGiftBoardView extends FrameLayout {
       }
       // Below the required level, non-members get the unlock prompt and members get a toast with
       // the required level. When lordeRioDetail is null this check does not block the selection.
-      if (levelData.getLevel() < selectedGift.getFanLevelLimit()) {
+      if (levelData.getLevel() < clickedGift.getFanLevelLimit()) {
         if (lordeRioDetail != null) {
           if (!lordeRioDetail.isJoinLordeRioFlag()) {
             ToastUtil.showToastByResId(R.string.Live_lorderio_gift_unlock);
@@ -112,12 +112,13 @@ public class LiveSendGiftBoardView extends FrameLayout {
             ToastUtil.showToast(
                 String.format(
                     view.getContext().getString(R.string.Live_lorderio_gift_lowlevel),
-                    "" + selectedGift.getFanLevelLimit()));
+                    "" + clickedGift.getFanLevelLimit()));
           }
           return;
         }
       }
     }
+    selectedGift = clickedGift;
     // The listener hears about the pick before the old and new cells are repainted.
     if (selectListener != null) {
       selectListener.onGiftSelected(selectedGift, tabType);
