@@ -224,10 +224,14 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
                     int start = editInput.getText().getSpanStart(span);
                     int end = editInput.getText().getSpanEnd(span);
                     int spanLen = end - start;
-                    // A mention span covers "@" + id + " ", so an intact one is id length + 2
-                    // long. For example, id "abc" gives "@abc " with a length of 5. Any other
-                    // length means the user edited inside the mention.
-                    if (spanLen == span.getId().length() + 2) {
+                    // A span covers "@" + shown text + " ", so an intact one is that text's length
+                    // + 2 long. The reply span shows its id and an added mention shows its name.
+                    // For example, "abc" gives "@abc " with a length of 5. Any other length means
+                    // the user edited inside the mention.
+                    boolean isReply = comment != null
+                            && String.valueOf(comment.getCommentID()).equals(String.valueOf(span.name));
+                    int fullLen = (isReply ? String.valueOf(span.getId()) : String.valueOf(span.name)).length() + 2;
+                    if (spanLen == fullLen) {
                         continue;
                     }
                     mentionedInfo = null;
@@ -238,7 +242,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
                     // The span is detached either way. When text was deleted from it (the span is
                     // shorter), the rest of the mention is deleted too. When text was inserted
                     // (longer), the text stays and only the highlight and mentionedInfo go.
-                    if (spanLen < span.getId().length() + 2) {
+                    if (spanLen < fullLen) {
                         s.replace(start, end, "");
                     }
                 }
