@@ -213,6 +213,7 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
             }
         });
 
+        favouriteAnimation.removeAllAnimatorListeners();
         favouriteAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
