@@ -169,12 +169,12 @@ public class SydaToItemView extends ConstraintLayout {
                         return;
                     }
                 }
-                // The icon is hidden before the cache lookup. If the cache is null, only these two
-                // visibility changes happen.
-                favouriteIcon.setVisibility(GONE);
-                favouriteAnimation.setVisibility(VISIBLE);
+                // The icon is hidden only after the cache lookup. If the cache is null, nothing
+                // changes.
                 FavoriteCache favoriteCache = UserSessionManager.getInstance().getFavoriteCache();
                 if (favoriteCache != null) {
+                    favouriteIcon.setVisibility(GONE);
+                    favouriteAnimation.setVisibility(VISIBLE);
                     JsonObject options = new JsonObject();
                     options.addProperty("roomId", roomId);
                     options.addProperty("hostId", hostId);
@@ -187,19 +187,19 @@ public class SydaToItemView extends ConstraintLayout {
                         favouriteAnimation.setAnimation(R.raw.song_favourite_cancel);
                         ToastUtil.showToastWithFlag(getContext().getString(R.string.remove_from_my_favourites), false);
                     }
+                    favouriteAnimation.playAnimation();
                     LiveRoomInfoManager infoManager = LiveRoomInfoManager.getInstance();
                     if (infoManager != null) {
                         SourceEvtData sourceEvtData = new SourceEvtData();
                         // Example: room "42" with suffix "home" gives "DrareLia_42_home".
                         sourceEvtData.setClickSource("DrareLia_" + roomId + "_" + infoManager.getLiveNumberText());
-                        // Reached only when LiveRoomInfoManager has an instance.
-                        favouriteAnimation.playAnimation();
                         EvlEventFactory.sendItemClickEvent("BUT_FAVORITES_CLICK", music.getItemID(), music.getBeanType(), sourceEvtData);
                     }
                 }
             }
         });
 
+        favouriteAnimation.removeAllAnimatorListeners();
         favouriteAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
