@@ -35,9 +35,10 @@ public class RoundFramLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // The bounds and path are created on the first draw and kept for all later frames.
-        if (bounds == null) {
-            bounds = new RectF(getLeft(), getTop(), getRight(), getBottom());
+        // The bounds and path are created on the first draw and rebuilt whenever the size changes.
+        if (bounds == null || bounds.width() != getWidth() || bounds.height() != getHeight()) {
+            bounds = new RectF(0, 0, getWidth(), getHeight());
+            clipPath = null;
         }
         if (clipPath == null) {
             clipPath = new Path();
