@@ -227,8 +227,10 @@ public class AnswerQuestionsToResetPasswordActivity extends BaseActivity {
         if(currentIndex<0 || questionsBean==null || questionsBean.getQaList()==null){
             return;
         }
-        // An answer string already collected is not added again.
-        if (!selectedAnswers.contains(selectedAnswer))
+        // An answer already collected for this question is replaced, not added again.
+        if (selectedAnswers.size() > currentIndex)
+            selectedAnswers.set(currentIndex, selectedAnswer);
+        else
             selectedAnswers.add(selectedAnswer);
         // On the last index (e.g. index 2 of 3 questions) the answers are submitted; otherwise the
         // next question is shown.
