@@ -42,6 +42,9 @@ public class BindPhoneActivity extends TransBaseActivity implements View.OnClick
     private CountryInfo countryInfo = CountryInfo.getDefaultCountry();
     /** The token of the last code sent, which the bind request sends back with the code. */
     private String verifyToken;
+    /** The number and country code the last code was sent to. */
+    private String verifyPhone;
+    private String verifyCountryCode;
 
     private TextView countryCodeView;
     private EditText phoneInput;
@@ -131,6 +134,7 @@ public class BindPhoneActivity extends TransBaseActivity implements View.OnClick
             ToastUtil.showToastByResId(R.string.login_please_enter_your_phone_number);
             return;
         }
+        String countryCode = countryInfo.pcc;
         showLoading(true);
         User user = UserSessionManager.getInstance().getUser();
         String oldPhone = user != null ? user.getPhone() : null;
@@ -146,6 +150,8 @@ public class BindPhoneActivity extends TransBaseActivity implements View.OnClick
                         }
                         showLoading(false);
                         verifyToken = data.getToken();
+                        verifyPhone = phone;
+                        verifyCountryCode = countryCode;
                         ToastUtil.showToastByResId(R.string.account_security_verify_code_send_successfully);
                         btnGetVerifyCode.setClickable(false);
                         secondsLeft = COUNTDOWN_SECONDS;
@@ -166,8 +172,8 @@ public class BindPhoneActivity extends TransBaseActivity implements View.OnClick
             ToastUtil.showToastByResId(R.string.prompt_input_password_length);
             return;
         }
-        String phone = phone();
-        String countryCode = countryInfo.pcc;
+        String phone = verifyPhone;
+        String countryCode = verifyCountryCode;
         showLoading(true);
         ApiManager.getApi().bindPhoneRequest(verifyToken, code, EncryptUtil.encode(password))
                 .subscribeOn(Schedulers.io())
