@@ -354,6 +354,8 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
                   }
 
                 } catch (Exception ignored) {
+                  shakeAndClear();
+                  SkinViewHelper.applyLoginButtonSkin(VerifyCodeActivity.this, nextStepButton, false);
                 }
               }
 
@@ -509,6 +511,7 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
                 if (isFinishing()) return;
                 showLoading(false);
                 // On success the countdown restarts at 180 s with arg2 0.
+                timerHandler.removeMessages(TIMER_MSG);
                 timerHandler.sendMessage(
                     createTimerMessage(TIMER_MSG, 180));
               }
@@ -547,6 +550,7 @@ public class VerifyCodeActivity extends SignupOrLoginBaseActivity
 
     // Null means an email mode; no request is sent.
     if (observableReq == null) {
+      showLoading(false);
       return;
     }
 
