@@ -409,7 +409,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
     private void postUserNameCheck() {
         userNameCheckTask = new UserNameCheckTask(this);
-        drawerLayout.post(userNameCheckTask);
+        uiHandler.post(userNameCheckTask);
     }
 
 
@@ -1462,7 +1462,6 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isVideoMode() && drawerLayout.isOpen()) {
             drawerLayout.close();
             return;
@@ -1621,7 +1620,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
             } else if (itemType.equals("TAG")) {
                 // TAG 类型不处理
             } else if (itemType.equals("EXCLUSIVE")) {
-                String blogID = getIntent().getStringExtra("blogID");
+                String blogID = intent.getStringExtra("blogID");
                 Intent intent1 = new Intent(this, WebViewCommonBuzzActivity.class);
                 intent1.putExtra("blogId", Integer.valueOf(blogID));
                 startActivity(intent1);
@@ -1863,7 +1862,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         }
 
         if (userNameCheckTask != null) {
-            drawerLayout.removeCallbacks(userNameCheckTask);
+            uiHandler.removeCallbacks(userNameCheckTask);
         }
         if (pendingMessages != null) {
             pendingMessages.clear();
