@@ -1069,8 +1069,12 @@ public abstract class WebManager {
             InputStream is;
             URL u = new URL(url);
             is = FirebasePerfUrlConnection.openStream(u);
-            // The name only labels the drawable. The image format is taken from the bytes.
-            d = Drawable.createFromStream(is, "image.jpg");
+            try {
+                // The name only labels the drawable. The image format is taken from the bytes.
+                d = Drawable.createFromStream(is, "image.jpg");
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
 
         }
