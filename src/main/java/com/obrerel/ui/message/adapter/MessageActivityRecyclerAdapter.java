@@ -103,10 +103,10 @@ public class MessageActivityRecyclerAdapter extends TrackPointAdapter<Message> {
                     String userId = entry.getKey();
                     List<Message> messageList = entry.getValue();
                     if (!TextUtils.isEmpty(userId) && null != messageList && messageList.size() > 0) {
-                        // No separator is used. For example, user "12" with first msgID 345 gives
-                        // key "12345". handlerUserPlayList builds its lookup key the same way from
-                        // the owner's afid.
-                        String logType = userId + messageList.get(0).getMsgID();
+                        // The parts are joined with "_". For example, user "12" with first msgID 345
+                        // gives key "12_345". handlerUserPlayList builds its lookup key the same way
+                        // from the owner's afid.
+                        String logType = userId + "_" + messageList.get(0).getMsgID();
                         this.groupUserMessagesList.put(logType, messageList);
                     }
                 }
@@ -160,6 +160,7 @@ public class MessageActivityRecyclerAdapter extends TrackPointAdapter<Message> {
         renewNowLayout.setVisibility(View.GONE);
         tvUserMsgContent.setVisibility(View.VISIBLE);
         tvTransfer.setVisibility(View.GONE);
+        txtDesc.setVisibility(View.GONE);
         String cmd = msg.getCmd();
 
         Col col = msg.getCol();
@@ -247,7 +248,7 @@ public class MessageActivityRecyclerAdapter extends TrackPointAdapter<Message> {
      */
     private void handlerUserPlayList(BaseViewHolder holder, Message msg) {
         Col col = msg.getCol();
-        Ower owner = col.getOwner();
+        Ower owner = null != col ? col.getOwner() : null;
         String nameStr = "";
         String urlStr = "";
         if(null != owner){
@@ -276,13 +277,13 @@ public class MessageActivityRecyclerAdapter extends TrackPointAdapter<Message> {
         });
 
         // Grouping applies only to public collections ("T") that have an owner.
-        if (col.getOwner() != null && "T".equals(msg.getIsPublicCol())) {
+        if (col != null && col.getOwner() != null && "T".equals(msg.getIsPublicCol())) {
             try {
                 String afIdStr = "" + col.getOwner().getAfid();
                 String msgIdStr = "" + msg.getMsgID();
                 // Must match the key format of setGroupUserMessagesList. For example, afid 12 and
-                // msgID 345 give "12345".
-                String onlyLogTypeStr = afIdStr + msgIdStr;
+                // msgID 345 give "12_345".
+                String onlyLogTypeStr = afIdStr + "_" + msgIdStr;
                 if (null != groupUserMessagesList && groupUserMessagesList.entrySet().size() > 0) {
                     List<Message> messages = groupUserMessagesList.get(onlyLogTypeStr);
                     // Five or more grouped messages collapse into one summary row. For example, 7
@@ -362,6 +363,9 @@ public class MessageActivityRecyclerAdapter extends TrackPointAdapter<Message> {
         } else if (null != msg.getBuzz()) {
             msg.getBuzz();
             layout.setVisibility(View.VISIBLE);
+            ImageLoader.setImage(icon, null, R.drawable.buzz_share_icon);
+            type.setText("");
+            title.setText("");
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -406,6 +410,9 @@ public class MessageActivityRecyclerAdapter extends TrackPointAdapter<Message> {
         // needs a liked user.
         if (null != msg.getBuzz()) {
             layout.setVisibility(View.VISIBLE);
+            ImageLoader.setImage(icon, null, R.drawable.buzz_share_icon);
+            type.setText("");
+            title.setText("");
             User builtUser = msg.getLikedUserInfo();
             if (null != builtUser) {
                 String targetUrl = ItemCache.getInstance().getIconUrl(builtUser.getAvatar("_80_80."));
@@ -416,6 +423,9 @@ public class MessageActivityRecyclerAdapter extends TrackPointAdapter<Message> {
 
                     }
                 });
+            } else {
+                ImageLoader.setImage(coverImg, null, R.drawable.icon_user_default);
+                coverImg.setOnClickListener(null);
             }
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -559,16 +569,21 @@ public class MessageActivityRecyclerAdapter extends TrackPointAdapter<Message> {
         icon = holder.getViewOrNull(R.id.icon);
         type = holder.getViewOrNull(R.id.type);
         title = holder.getViewOrNull(R.id.title);
+        type.setVisibility(View.VISIBLE);
+        title.setVisibility(View.VISIBLE);
         txtDesc = holder.getViewOrNull(R.id.txtDesc);
         contentLayout = holder.getViewOrNull(R.id.content_layout);
         tvContent = holder.getViewOrNull(R.id.tv_content);
         expandCommentDes = holder.getViewOrNull(R.id.expand_comment_des);
+        tvContent.setVisibility(View.GONE);
+        expandCommentDes.setVisibility(View.GONE);
         privateMsgItemView = holder.getViewOrNull(R.id.bg_view_layout);
 
         infoLayout = holder.getViewOrNull(R.id.info_layout);
         infoName = holder.getViewOrNull(R.id.info_name_tx);
         infoType = holder.getViewOrNull(R.id.info_type_tx);
         infoImg = holder.getViewOrNull(R.id.info_img);
+        infoLayout.setVisibility(View.GONE);
 
         renewNowLayout.setText(mContext.getResources().getString(R.string.rate_now));
     }
