@@ -396,7 +396,7 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
                         public void onValue(Object value) {
                         }
                     }, linkInfo, type, mContext, start + 2, end);
-                    chapterContent.setSpan(mForegroundColorSpan, start + 2, start + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    chapterContent.setSpan(mForegroundColorSpan, indexOf + 2, indexOf + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     spanList.add(imageSpan);
                     spanList2.add(mForegroundColorSpan);
                 }
@@ -612,10 +612,10 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
             if ("CMD_ARTIST_COMMENT".equals(cmd) || "CMD_VIDEO_COMMENT"
                     .equals(cmd) || "CMD_SONG_COMMENT".equals(cmd)) {
                 bg_view.setVisibility(View.GONE);
-                // Link names for the reply text are taken from the quoted comment's item infos.
-                setcontentChangeLink(contentEx, tv_content, item2.getBeComment(), expand_comment_des, null, true, item2.getIsCommentEmoji(), item);
+                // Link names for the reply text are taken from the reply's own item infos.
+                setcontentChangeLink(contentEx, tv_content, item2, expand_comment_des, null, true, item2.getIsCommentEmoji(), item);
             } else {
-                setcontentChangeLink("@" + mContext.getString(R.string.me) + ": " + contentEx, tv_content, item2.getBeComment(), expand_comment_des, null, true, item2.getIsCommentEmoji(), item);
+                setcontentChangeLink("@" + mContext.getString(R.string.me) + ": " + contentEx, tv_content, item2, expand_comment_des, null, true, item2.getIsCommentEmoji(), item);
             }
             // The quoted comment goes into tv_at_content and the be-comment expandable view. false
             // selects that view.
