@@ -119,7 +119,7 @@ public class MessageContentRecyclerAdapter extends TrackPointAdapter<Message> {
         if (item.getCmd().equals("CMD_ACTIVITY")) {
             JsonObject jsonObject = item.getData();
             if (jsonObject == null) return;
-            String url = jsonObject.has("url") ? jsonObject.get("url").getAsString() : null;
+            String url = jsonObject.has("url") && !jsonObject.get("url").isJsonNull() ? jsonObject.get("url").getAsString() : null;
             if (!TextUtils.isEmpty(url)) {
                 // Non-mall URLs open in the generic web view with an empty title. Mall URLs go to
                 // WebManager instead.
