@@ -318,6 +318,7 @@ public class MessageLikesAdapter extends TrackPointAdapter<Message> {
             // Cleared first so that, without a Music, the card does not keep a listener from the
             // row this holder showed before.
             infoLayout.setOnClickListener(null);
+            infoLayout.setVisibility(View.GONE);
             if (music != null) {
                 infoLayout.setVisibility(View.VISIBLE);
                 ImageLoader.setImage(infoImg, ItemCache.getInstance().getApiUrl(music.getAlbumCover()),R.drawable.default_col_icon);
