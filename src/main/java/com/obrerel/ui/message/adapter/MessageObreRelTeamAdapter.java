@@ -320,6 +320,13 @@ public class MessageObreRelTeamAdapter extends TrackPointAdapter<Message> {
                 EvlTracker.getInstance().trackClick("NOTIFICATIONMESSAGESLIVEPRVILEGES_CLICK");
             }
         });
+        privateMsgItemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActionNavigator.openLiveHome(getContext(), null);
+                EvlTracker.getInstance().trackClick("NOTIFICATIONMESSAGESLIVEPRVILEGES_CLICK");
+            }
+        });
     }
 
 
