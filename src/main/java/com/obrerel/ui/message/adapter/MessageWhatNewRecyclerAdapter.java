@@ -38,7 +38,7 @@ import skin.SkinHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * Multi-type list for the What's New notification screen: type 0 is a release row,
@@ -69,7 +69,7 @@ public class MessageWhatNewRecyclerAdapter extends TrackPointMultiAdapter<Trendi
      * Nested suggest adapters keyed by the layout position they were bound at, so that visibility
      * checks and track resets on this adapter also reach the inner lists.
      */
-    private WeakHashMap<Integer, TrackPointAdapter> innerAdapterMap = new WeakHashMap<>();
+    private HashMap<Integer, TrackPointAdapter> innerAdapterMap = new HashMap<>();
 
     public MessageWhatNewRecyclerAdapter(Context context, List<TrendingWhatNewColBean> arrayList) {
         super(arrayList);
@@ -143,6 +143,7 @@ public class MessageWhatNewRecyclerAdapter extends TrackPointMultiAdapter<Trendi
         String artistName;
         if (null == artist) {
             artistName = defaultValue;
+            ImageLoader.setImage(imgHead, null, R.drawable.icon_big_siger_man);
         } else {
             if (TextUtils.isEmpty(artist.getName())) {
                 artistName = defaultValue;
