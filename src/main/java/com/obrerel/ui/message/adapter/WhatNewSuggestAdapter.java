@@ -221,6 +221,8 @@ public class WhatNewSuggestAdapter extends TrackPointAdapter<Col> implements Vie
                 // observers of follow changes can react.
                 LiveEventBus.get("operation_profile_follow_or_not").post(new FlaggedText(isFollowingCache, this.getClass().getSimpleName()));
             }
+        } else {
+            setTracePointClick(item);
         }
     }
 
