@@ -356,13 +356,11 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
             if (messages.size() > 0) {
                 Chat lastData = (Chat) messages.get(0);
                 result.add(newData);
-                messages.add(newData);
                 if (BufferedEvlDispatcher.shouldShowTime(newData.getTimestamp(), lastData.getTimestamp())) {
                     result.add(new Chat(newData.getTimestamp(), "METADATA_DATE", true));
                 }
             } else {
                 result.add(newData);
-                messages.add(newData);
                 result.add(new Chat(newData.getTimestamp(), "METADATA_DATE", true));
             }
             return result;
@@ -791,7 +789,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
         } else if (id == R.id.imgPic) {
             Intent intent = new Intent(getContext(), ImageGridActivity.class);
             intent.putExtra("TAKE", false);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, 1);
         }
     }
 
