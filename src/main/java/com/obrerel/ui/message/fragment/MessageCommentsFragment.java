@@ -218,6 +218,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
             lay_fresh.setEnabled(false);
             noLoginLayout.setOnClickListener(this);
         } else {
+            lay_fresh.setEnabled(true);
             // dataLoaded makes the first load happen once per fragment; later shows rely on
             // refresh, the event bus or paging instead.
             if (!dataLoaded) {
@@ -241,13 +242,13 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
 
         initImagePicker();
         registerObservers();
+        initClickListeners();
         // The adapter must exist before addFooterView, which attaches the footer to it.
         initAdapter();
         addFooterView();
         // Runs after the adapter and footer are in place, because it may start initData, whose
         // result goes into the adapter.
         onFragmentShow();
-        initClickListeners();
     }
 
     private void initClickListeners() {
@@ -700,6 +701,9 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
                 //被回复消息id
                 String replyTo = replyComment.getCommentID();
 
+                // The waiting dialog is not cancelable; it closes only when a send or upload callback
+                // dismisses it.
+                showWaitingDialog(getString(R.string.please_waiting));
                 replyTo(editText, replyTo);
                 // Cleared after sending, so the next submit needs a new reply target.
                 replyComment = null;
@@ -707,9 +711,6 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
             }
         }
         bottomInputText.hideKeyboard();
-        // The waiting dialog is not cancelable; it closes only when a send or upload callback
-        // dismisses it.
-        showWaitingDialog(getString(R.string.please_waiting));
     }
 
     private void replyTo(final String content, final String replyTo) {
