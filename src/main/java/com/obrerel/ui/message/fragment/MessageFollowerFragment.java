@@ -360,6 +360,7 @@ public class MessageFollowerFragment extends BaseEventFragment implements SwipeR
             return;
         }
 
+        lay_fresh.setEnabled(true);
         if(!dataRequested) {
             dataRequested = true;
             initData();
@@ -454,6 +455,9 @@ public class MessageFollowerFragment extends BaseEventFragment implements SwipeR
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
+            }
+            if (mRecyclerView != null && scrollListener != null) {
+                mRecyclerView.addOnScrollListener(scrollListener);
             }
         }
         return rootView;
