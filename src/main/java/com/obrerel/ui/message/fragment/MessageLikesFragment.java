@@ -289,6 +289,7 @@ public class MessageLikesFragment extends BaseEventFragment
       lay_fresh.setEnabled(false);
       noLoginLayout.setOnClickListener(this);
     } else {
+      lay_fresh.setEnabled(true);
       // The first load happens once per fragment instance, even if the fragment is shown again
       // later.
       if (!dataLoaded) {
@@ -390,6 +391,7 @@ public class MessageLikesFragment extends BaseEventFragment
       if (parent != null) {
         parent.removeView(rootView);
       }
+      mRecyclerView.addOnScrollListener(scrollListener);
     }
     return rootView;
   }
