@@ -100,7 +100,7 @@ public class MessageMainFragment extends BaseEventFragment implements DialogList
 
     private void setupViewPager() {
         createFragments();
-        MyPagerAdapter madapter = new MyPagerAdapter(getHostActivity().getSupportFragmentManager());
+        MyPagerAdapter madapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(madapter);
         tabs.setViewPager(viewPager);
         tabs.setSelectedTextColor(SkinAttribute.textColor2);
