@@ -275,6 +275,7 @@ public class MessageMentionsFragment extends BaseEventFragment
       lay_fresh.setEnabled(false);
       noLoginLayout.setOnClickListener(this);
     } else {
+      lay_fresh.setEnabled(true);
       // This loads once per fragment instance. Refreshes call initData directly instead.
       if (!dataLoaded) {
         dataLoaded = true;
@@ -475,6 +476,7 @@ public class MessageMentionsFragment extends BaseEventFragment
       if (null != parent) {
         parent.removeView(rootView);
       }
+      if (mRecyclerView != null && scrollListener != null) mRecyclerView.addOnScrollListener(scrollListener);
     }
     return rootView;
   }
