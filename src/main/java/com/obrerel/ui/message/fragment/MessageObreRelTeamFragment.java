@@ -110,6 +110,7 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
      * messages shows the empty text, and otherwise the empty views are hidden.
      */
     private void refreshEmptyState() {
+        lay_fresh.setEnabled(true);
         if (!UserSessionManager.getInstance().isAuthenticated()) {
             emptyTx.setText(R.string.message_no_login);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -482,13 +483,16 @@ public class MessageObreRelTeamFragment extends BaseEventFragment implements
             SkinHelper.getInstance().applySkin(rootView);
             ButterKnife.bind(this, rootView);
             this.inflater = inflater;
-            initViews();
             emptyLayout.setVisibility(View.GONE);
             noLoginLayout.setVisibility(View.GONE);
+            initViews();
             lay_fresh.setNestedScrollingEnabled(false);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) parent.removeView(rootView);
+            if (mRecyclerView != null && scrollListener != null) {
+                mRecyclerView.addOnScrollListener(scrollListener);
+            }
         }
         return rootView;
     }
