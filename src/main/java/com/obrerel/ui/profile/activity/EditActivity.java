@@ -279,7 +279,7 @@ public class EditActivity extends TransBaseActivity implements View.OnClickListe
             // lines below then set the enabled state again.
             contentEdit.setText(src);
             contentEdit.setSelection(contentEdit.getText().toString().length());
-            txtCurrnInputSize.setText(""+src.length());
+            txtCurrnInputSize.setText(""+contentEdit.getText().length());
             commitButton.setEnabled(true);
             commitButton.setClickable(true);
             commitButton.setTextColor(SkinAttribute.textColor1);
