@@ -744,7 +744,6 @@ public class MyProfileEditActivity extends TransBaseActivity implements View.OnC
                         if (e.getDesc() == null) {
                             message = getResources().getString(R.string.prompt_network_error);
                         } else if (e.errType == 504) {
-                            ToastUtils2.showToastByResId(R.string.user_profile_wrong2);
                             message = null;
                         } else {
                             message = e.getDesc();
@@ -753,6 +752,8 @@ public class MyProfileEditActivity extends TransBaseActivity implements View.OnC
                         // message was chosen above.
                         if (!NetworkUtils2.isNetworkAvailable()) {
                             ToastUtils2.showToastByResId(R.string.no_connection);
+                        } else if (message == null) {
+                            ToastUtils2.showToastByResId(R.string.user_profile_wrong2);
                         } else {
                             ToastUtils2.showToast(message);
                         }
