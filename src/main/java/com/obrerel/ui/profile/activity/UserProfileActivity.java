@@ -137,11 +137,10 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
     private UserProfileMainAdapter mainAdapter;
     private String userId;
     /**
-     * Static, so it is shared across every instance of this screen. A dialog left showing by
-     * another instance is dismissed before a new one is created. The dismiss listener clears the
-     * field.
+     * A dialog left showing is dismissed before a new one is created. The dismiss listener clears
+     * the field.
      */
-    private static Dialog unfollowDialog;
+    private Dialog unfollowDialog;
     boolean effectRequested = false;
     private DownloadListener effectCallback =
             new DownloadListener() {
@@ -470,6 +469,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
         this.profileBean = profileBean;
         this.user = profileBean.getUser();
         if (UserSessionManager.getInstance().getUser() != null
+                && this.user != null
                 && TextUtils.equals(UserSessionManager.getInstance().getUserId(), this.user.getUid())) {
             User sessionUser = UserSessionManager.getInstance().getUser();
             if (!TextUtils.equals(sessionUser.getBgpMagicUrl(), this.user.getBgpMagicUrl())) {
