@@ -500,7 +500,7 @@ public class UserProfileMainAdapter extends TrackPointMultiAdapter<UserProfileGr
       expandMultTextView.setText(des);
 
       // The multi-line view only serves to measure the line count and is never left visible.
-      expandMultTextView.setVisibility(View.GONE);
+      expandMultTextView.setVisibility(View.INVISIBLE);
       expandSingleTextView.setVisibility(View.VISIBLE);
       expandableTextView.setVisibility(View.GONE);
       expandableTextView.setIsExpanded(true);
@@ -879,7 +879,13 @@ public class UserProfileMainAdapter extends TrackPointMultiAdapter<UserProfileGr
     magicIndicator.setNavigator(commonNavigator);
     // Keeps the indicator in step with swipes; title taps move the pager through their own
     // listeners.
-    viewPager.addOnPageChangeListener(new PageIndicatorListener(magicIndicator));
+    Object oldPageListener = viewPager.getTag(R.id.viewpager);
+    if (oldPageListener instanceof ViewPager.OnPageChangeListener) {
+      viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldPageListener);
+    }
+    PageIndicatorListener pageIndicatorListener = new PageIndicatorListener(magicIndicator);
+    viewPager.addOnPageChangeListener(pageIndicatorListener);
+    viewPager.setTag(R.id.viewpager, pageIndicatorListener);
 
     // The sent tab is preselected only when nothing was received and something was sent; every
     // other case opens the received tab. The indicator and the pager are set separately, so they
@@ -917,7 +923,13 @@ public class UserProfileMainAdapter extends TrackPointMultiAdapter<UserProfileGr
             textView.setBackgroundColor(ColorGradient.withAlphaFraction(0.8f, SkinAttribute.textColor3));
             textView.setText(" ");
 
-            ((RelativeLayout) magicIndicator.getParent()).addView(textView);
+            RelativeLayout indicatorParent = (RelativeLayout) magicIndicator.getParent();
+            Object oldDivider = indicatorParent.getTag(R.id.mi_gift_tab);
+            if (oldDivider instanceof View) {
+              indicatorParent.removeView((View) oldDivider);
+            }
+            indicatorParent.addView(textView);
+            indicatorParent.setTag(R.id.mi_gift_tab, textView);
           }
         });
   }
