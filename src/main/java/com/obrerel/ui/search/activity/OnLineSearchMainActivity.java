@@ -272,6 +272,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
 
                 if (!TextUtils.isEmpty(editable.toString())) {
                     if (editable.toString().equals(searchText)) {
+                        skipNextSearch = false;
                         return;
                     }
                 }
@@ -318,7 +319,7 @@ public class OnLineSearchMainActivity extends TransBaseActivity implements Marke
         // 输入节流，200ms 内只取最后一次
         searchSubject
                 .throttleLast(200, TimeUnit.MILLISECONDS)
-                .flatMap((Function<String, ObservableSource<KeywordsUserBean>>) (String keyword) -> requestAssociate(keyword))
+                .switchMap((Function<String, ObservableSource<KeywordsUserBean>>) (String keyword) -> requestAssociate(keyword))
                 .observeOn(AndroidSchedulers.mainThread())// 在主线程中处理
                 .subscribe(new ApiObserver<KeywordsUserBean>() {
 
