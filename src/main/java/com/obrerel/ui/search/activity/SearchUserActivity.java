@@ -102,6 +102,7 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
      */
     private void loadAssociateUsers(int offset) {
         setLoadingVisible(false);
+        final String keyword = searchKeyword;
         ApiManager.getApi().associateSearchUser(
                 searchKeyword)
                 .subscribeOn(Schedulers.io())
@@ -115,11 +116,12 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
                     @Override
                     protected void onDone(JsonObject result) {
                         // Responses can arrive after finish(); views are not touched then.
-                        if (isFinishing()) return;
+                        if (isFinishing() || !TextUtils.equals(keyword, searchKeyword)) return;
                         setLoadingVisible(false);
                         if(result!=null&&result.get("users")!=null) {
                             List<User> users = new Gson().fromJson(result.get("users"), new TypeToken<List<User>>() {
                             }.getType());
+                            if (users == null) users = new ArrayList<>();
                             // Leave the signed-in user out of the results
                             if (UserSessionManager.getInstance() != null) {
                                 // Removal goes through the iterator, so deleting while looping
@@ -163,7 +165,7 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
 
                     @Override
                     protected void onException(ResultException e) {
-                        if (isFinishing()) return;
+                        if (isFinishing() || !TextUtils.equals(keyword, searchKeyword)) return;
                         // A failed page ends load-more instead of leaving the footer spinning, and
                         // the server's message is shown.
                         adapter.getLoadMoreModule().loadMoreEnd(true);
@@ -220,6 +222,7 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
      * and the result is handled like the keyword lookup.
      */
     private void searchUsers(int offset){
+        final String keyword = searchKeyword;
         ApiManager.getApi().searchUser(searchKeyword, offset, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -231,7 +234,7 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
 
                     @Override
                     protected void onDone(SearchUserBean bean) {
-                        if (isFinishing()) return;
+                        if (isFinishing() || !TextUtils.equals(keyword, searchKeyword)) return;
                         setLoadingVisible(false);
                         if (bean != null && bean.getUsers() != null) {
                             List<User> users = bean.getUsers();
@@ -271,7 +274,7 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
 
                     @Override
                     protected void onException(ResultException e) {
-                        if (isFinishing()) return;
+                        if (isFinishing() || !TextUtils.equals(keyword, searchKeyword)) return;
                         adapter.getLoadMoreModule().loadMoreEnd(true);
                         setLoadingVisible(false);
                         ToastUtils2.showToast(e.getDesc());
@@ -354,7 +357,7 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
 
                     @Override
                     protected void onDone(FollowingListBean result) {
-                        if (isFinishing()) return;
+                        if (isFinishing() || !TextUtils.isEmpty(searchKeyword)) return;
                         adapter.getLoadMoreModule().loadMoreComplete();
                         setLoadingVisible(false);
                         // Must run before anything is appended. On offset 0 it empties userList
@@ -388,7 +391,7 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
 
                     @Override
                     protected void onException(ResultException e) {
-                        if (isFinishing()) return;
+                        if (isFinishing() || !TextUtils.isEmpty(searchKeyword)) return;
                         setLoadingVisible(false);
                         resetResultList(offset);
                         adapter.getLoadMoreModule().loadMoreEnd(true);
@@ -606,6 +609,8 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
                     }else
                     loadAssociateUsers(0);
                 } else {
+                    searchKeyword = null;
+                    adapter.setList(null);
                     loadFollowingList(0, "");
                     if (!TextUtils.isEmpty(activitySource) && activitySource.equals("PostBaseActivity"))
                         tv_title.setText(SearchUserActivity.this.getResources().getString(R.string.select_user));
