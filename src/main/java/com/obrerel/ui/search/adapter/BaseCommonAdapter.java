@@ -27,7 +27,7 @@ public abstract class BaseCommonAdapter<T> extends BaseQuickAdapter<T, BaseViewH
         if (itemVisibleSize == 0) {
             return super.getDefItemCount();
         }
-        return itemVisibleSize;
+        return Math.min(itemVisibleSize, super.getDefItemCount());
     }
 
     public void setItemSize(int size) {
