@@ -212,7 +212,10 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
                         parseItems(object, page, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(it -> applyItems(page, (List) it));
+                .subscribe(it -> applyItems(page, (List) it), throwable -> {
+                    if (page != 0 && adapter != null)
+                        adapter.getLoadMoreModule().loadMoreFail();
+                });
     }
 
     private void initView(View root, boolean loadData) {
@@ -244,15 +247,13 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
 
     /**
      * This runs off the main thread. It expects "items" to hold an array of GroupDetail. On page 0
-     * the cache is cleared before the list is handed to applyItems.
+     * the cache is cleared in applyItems, on the main thread.
      */
     private void parseItems(JsonObject object, int page, ObservableEmitter emitter) {
         JsonElement jsonElements = object.get("items");
         JsonArray asJsonArray = jsonElements.getAsJsonArray();
         List list = new Gson().fromJson(asJsonArray, new TypeToken<List<GroupDetail>>() {
         }.getType());
-        if (page == 0)
-            userCache.reset();
         emitter.onNext(list);
         emitter.onComplete();
     }
@@ -262,6 +263,8 @@ public class OnLineSearchChildFragment extends BaseEventFragment implements View
      * page, with null content, so page 0 can fall through to the no-result state.
      */
     private void applyItems(int page, List it) {
+        if (page == 0)
+            userCache.reset();
         if (it != null && it.size() > 0)
             userCache.addPage(page, ((GroupDetail) it.get(0)).getPeopleList());
         else
