@@ -397,6 +397,7 @@ public class AccountSecurityActivity extends TransBaseActivity {
                             // a whole. Otherwise only the fields of the platform just bound are
                             // copied, and the other bindings stay as they are locally.
                             if (user == null) {
+                                user = data.getData();
                                 UserSessionManager.getInstance().setUserInstance(data.getData());
                             } else {
                                 if (TextUtils.equals(type, "byGO")) {
@@ -459,6 +460,7 @@ public class AccountSecurityActivity extends TransBaseActivity {
                         if (data.getData() != null) {
                             User user = UserSessionManager.getInstance().getUser();
                             if (user == null) {
+                                user = data.getData();
                                 UserSessionManager.getInstance().setUserInstance(data.getData());
                             } else {
                                 if (TextUtils.equals(type, "byGO")) {
@@ -843,6 +845,7 @@ public class AccountSecurityActivity extends TransBaseActivity {
                         // the list is refreshed and the success toast still shows.
                         if(data.getData()!=null) {
                             if (user == null) {
+                                user = data.getData();
                                 UserSessionManager.getInstance().setUserInstance(data.getData());
                             } else {
                                  if (TextUtils.equals(platform, "byEmail")) {
