@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obrerel.common.base.BaseTrackFragment;
 import com.obrerel.kit.function.DialogUtils2;
@@ -59,6 +60,8 @@ public class BoomclubChildFragment extends BaseTrackFragment implements View.OnC
      * Ranges over 0 to 4. The default 0 activates playlist and draw only.
      */
     private int stage;
+
+    private Unbinder unbinder;
 
     /**
      * Sets the icon, then tints it with textColor4 so the active item matches its text colour.
@@ -167,10 +170,19 @@ public class BoomclubChildFragment extends BaseTrackFragment implements View.OnC
         // The skin is applied before updateTabs, so the colours set by updateTabs win over the
         // skin's.
         SkinHelper.getInstance().applyTo(rootView);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // Must follow ButterKnife.bind, because the item fields are null until then.
         updateTabs();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 }
