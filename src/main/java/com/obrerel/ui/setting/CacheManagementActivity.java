@@ -132,6 +132,7 @@ public class CacheManagementActivity extends TransBaseActivity implements View.O
         FileCacheUtils.clearSavedFiles(this);
       } catch (IOException ignored) {
       }
+      refreshCacheSize();
     } else if (id == R.id.cache_size_l) {
       reportCacheGears(2);
       selectCacheSize(sizeLowButton, FormatUtils.smallSize);
