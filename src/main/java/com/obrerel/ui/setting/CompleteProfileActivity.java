@@ -541,7 +541,7 @@ public class CompleteProfileActivity extends TransBaseActivity implements View.O
                                 String bigAvatar = jsonObject.get("bigAvatar").getAsString();
                                 String color = jsonObject.get("picColor").getAsString();
                                 String career = null;
-                                if (jsonObject.get("career") != null) {
+                                if (jsonObject.get("career") != null && !jsonObject.get("career").isJsonNull()) {
                                     career = jsonObject.get("career").getAsString();
                                 }
 
