@@ -133,8 +133,10 @@ public class GiftActivity extends TransBaseActivity implements View.OnClickListe
 
                 List<LuckyDraw> drawList = data.getLuckyDrawMenu();
                 if (drawList != null) {
+                    luckyDraws.clear();
                     luckyDraws.addAll(drawList);
                 }
+                prizeRanges.clear();
 
                 int size = luckyDraws.size();
                 for (int i = 0; i < size; i++) {
@@ -235,7 +237,9 @@ public class GiftActivity extends TransBaseActivity implements View.OnClickListe
                 UserSessionManager.getInstance().setCoin(Long.parseLong(data.getCoin()));
                 rollSucceeded = true;
                 if (spinning) {
+                    showResultDialog(true);
                     updateCountdownText(remainTime);
+                    startCountdown();
                 }
             }
 
@@ -275,7 +279,7 @@ public class GiftActivity extends TransBaseActivity implements View.OnClickListe
     }
 
     private void setStartButtonState(Button button, boolean allowClick) {
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.black_background);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.black_background).mutate();
         if (allowClick == true) {
             drawable.setColor(SkinAttribute.imgColor2);
         } else {
