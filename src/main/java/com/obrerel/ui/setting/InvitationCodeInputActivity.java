@@ -411,7 +411,7 @@ public class InvitationCodeInputActivity extends TransBaseActivity {
         try{
             InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager.isActive()) {
-                inputManager.showSoftInputFromInputMethod(inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT);
             }
         }catch (Exception e){}
     }
@@ -421,7 +421,7 @@ public class InvitationCodeInputActivity extends TransBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A 1012 coming back from a child screen is passed up unchanged and this screen closes
         // too.
-        if(requestCode== 1012) {
+        if(resultCode== 1012) {
             setResult(1012);
             finish();
         }
@@ -440,9 +440,9 @@ public class InvitationCodeInputActivity extends TransBaseActivity {
         // Must run before anything calls showLoading.
         loadingStub = findViewById(R.id.loading_progressbar_stub);
         inputMethodManager= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        showKeyboard();
         readIntent();
         this.initView();
+        showKeyboard();
         // Creates userAdapter, which refreshAdapter in onResume and the search callbacks rely on.
         this.initRecycler();
         getSupportFragmentManager().beginTransaction().replace(R.id.container_play_ctrl_bar, PlayCtrlBarFragment.newInstance(true), "PlayCtrlBarFragment").commitAllowingStateLoss();
