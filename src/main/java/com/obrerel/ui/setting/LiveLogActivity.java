@@ -269,9 +269,11 @@ public class LiveLogActivity extends BaseActivity {
 
         // An empty or unreadable directory keeps the previous file list and selection.
         if (listFiles != null && listFiles.length > 0) {
-            files.clear();
-            adapter.selects.clear();
-            files.addAll(Arrays.asList(listFiles));
+            handler.post(() -> {
+                files.clear();
+                adapter.selects.clear();
+                files.addAll(Arrays.asList(listFiles));
+            });
         }
 
         // Posted because this method can run on a background thread, and the adapter must be
