@@ -134,6 +134,9 @@ public class DialogShareAdapter extends ShareItemAdapter {
   }
 
   private void shareViaBluetooth(String filePath) {
+    if (filePath == null) {
+      return;
+    }
     File file = new File(filePath);
     Intent intent = new Intent("android.intent.action.SEND");
     intent.setPackage("com.android.bluetooth");
@@ -219,10 +222,10 @@ public class DialogShareAdapter extends ShareItemAdapter {
       if (!checkAppInstalled(requestCode, handler)) {
         return;
       }
-      // Capture and the JPEG write run on a background scheduler; the handler's share call runs
-      // back on the main thread.
+      // Capture and the JPEG write run on the main thread, since the view is drawn; the
+      // handler's share call also runs on the main thread.
       shareDisposable = Observable.create(emitter -> prepareImageAndEmit(handler, emitter))
-          .subscribeOn(Schedulers.io())
+          .subscribeOn(AndroidSchedulers.mainThread())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(result -> dispatchShare(requestCode, handler, shareBean, (String) result));
     } else {
@@ -319,6 +322,9 @@ public class DialogShareAdapter extends ShareItemAdapter {
       tempFis = new FileInputStream(tempPath);
       bpfFos = new FileOutputStream(bpfPath);
     } catch (Exception e) {
+      if (tempFile.exists()) {
+        tempFile.delete();
+      }
       ToastUtils2.showToastByResId(R.string.storage_full);
       return null;
     }
