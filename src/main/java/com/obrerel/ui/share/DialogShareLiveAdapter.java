@@ -165,6 +165,8 @@ public class DialogShareLiveAdapter extends ShareItemAdapter {
     private void prepareShare(ShareOption handler, ObservableEmitter emitter) {
         // 调用 observable 的 onNext() 发送事件
         if (isLiveSharePlatform(handler)) {
+            handler.setImagePath(null);
+            handler.setImage(null);
             // If the live view was never given or has been collected, the share goes out without a
             // snapshot.
             if (liveViewRef != null && liveViewRef.get() != null) {
@@ -271,7 +273,8 @@ public class DialogShareLiveAdapter extends ShareItemAdapter {
                             current.handleShare(requestCode, finalHandler, emitter);
                         }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> current.onShareChannelSelected(requestCode, finalHandler, item, (String) result));
+                        .subscribe(result -> current.onShareChannelSelected(requestCode, finalHandler, item, (String) result),
+                                throwable -> { });
         }
     }
 
