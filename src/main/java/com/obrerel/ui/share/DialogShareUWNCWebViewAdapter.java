@@ -175,7 +175,8 @@ public class DialogShareUWNCWebViewAdapter extends ShareItemAdapter {
             // path arrives.
             dialog.onShow();
             // The image is prepared on Schedulers.io() and delivered on the main thread. Only the
-            // latest subscription is kept, so ON_DESTROY can dispose only that one.
+            // latest subscription is kept; an earlier pending one is disposed first.
+            if (disposable != null) disposable.dispose();
             disposable = Observable.create(emitter -> prepareShareImage(item, shareContent, emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
