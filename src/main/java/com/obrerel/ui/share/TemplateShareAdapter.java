@@ -107,9 +107,11 @@ public class TemplateShareAdapter extends BaseCommonAdapter<ShareTemplate> {
       String txtName=item.getName();
       boolean bool=item.isSelected();
       iv_unselected.setImageResource(item.getResId());
-      // An empty name leaves whatever text the recycled row showed before.
+      // An empty name clears whatever text the recycled row showed before.
       if(!TextUtils.isEmpty(txtName)){
         txtUserName.setText(txtName);
+      }else {
+        txtUserName.setText("");
       }
       // Selected and unselected rows use different mask colours. On tablets the mask is hidden in
       // both states.
