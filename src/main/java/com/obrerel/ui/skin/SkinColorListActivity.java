@@ -184,6 +184,10 @@ import skin.SkinHelper;
                                                   boolean fromUser) {
                         if (skipColorProgressEvent) {
                             skipColorProgressEvent = false;
+                            colorFraction = (float) progress / colorSeekBar.getMax();
+                            subGradient.setColors(new int[] {0xFF656565,
+                                    colorGradient.getColorAt(colorFraction)});
+                            applyGradientTrack(subColorSeekBar, subGradient);
                             return;
                         }
                         firstPosition = progress;
@@ -371,11 +375,13 @@ import skin.SkinHelper;
                     // already set to true by the line below.
                     colorAdapter.notifyDataSetChanged();
                     selectionPending = true;
-                    // The skip flags swallow the next progress callback from each bar.
+                    // The skip flags swallow the next progress callback from each bar that moves.
                     // showColorPicker calls setProgress with these preset positions, and that
                     // callback would otherwise overwrite the preset colour.
-                    skipColorProgressEvent = true;
-                    skipSubProgressEvent = true;
+                    skipColorProgressEvent = colorSeekBar != null
+                            && colorSeekBar.getProgress() != firstPosition;
+                    skipSubProgressEvent = subColorSeekBar != null
+                            && subColorSeekBar.getProgress() != subPosition;
                 }
             }
         });
