@@ -394,6 +394,9 @@ public class SkinDetailActivity extends TransBaseActivity implements View.OnClic
                             skinFile.delete();
                         }
                         ToastUtil.showToast(e.getMessage());
+                        scheduleView.setVisibility(View.GONE);
+                        downloadProgress.setVisibility(View.GONE);
+                        downloadButton.setVisibility(View.VISIBLE);
                         isDownloading = false;
                     }
 
