@@ -548,10 +548,14 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
         File file = new File(systemImgDir, "skinBoomPlayer.jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            skinBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            boolean written = skinBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.flush();
             out.close();
+            if (!written) {
+                file.delete();
+            }
         } catch (IOException e) {
+            file.delete();
         }
     }
 
@@ -576,9 +580,18 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
     private void saveSkin() {
 
         // Without a bitmap nothing is saved and the activity stays open.
+        if (skinBitmap == null && loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (skinBitmap != null) {
             if (fromCustomImage) {
-                saveBitmapInBackground();
+                saveBitmapToFile();
+                if (!new File(NetworkUtils2.getImageDir(), "skinBoomPlayer.jpg").exists()) {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    return;
+                }
             }
             int magic = SkinFactory.skinMagic;
             // Algebraically this is 255 - backgroundAlpha, the value the progress formula in init
@@ -593,8 +606,8 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
             skinModle.setIconColor(iconColor);
             skinModle.setImgColors(imgColors);
             // The background must be a BitmapDrawable here, and every background this class sets
-            // is one. The model keeps the blurred, scaled bitmap that is on screen. The file saved
-            // in the background keeps the unblurred source, which is why blur and alpha are stored
+            // is one. The model keeps the blurred, scaled bitmap that is on screen. The saved file
+            // keeps the unblurred source, which is why blur and alpha are stored
             // too.
             skinModle.setImage(((BitmapDrawable) colorLayout.getBackground()).getBitmap());
 
