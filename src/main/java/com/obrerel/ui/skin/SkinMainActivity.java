@@ -171,7 +171,7 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
         }
     }
 
-    private void registerSkinChangeReceiver() {
+    private synchronized void registerSkinChangeReceiver() {
         // Guard that keeps it to one receiver. Both buildSkinList and onResume call this.
         if (skinChangeReceiver != null) return;
         skinChangeReceiver = new BroadcastReceiver() {
@@ -198,7 +198,7 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(skinChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(skinChangeReceiver, filter);
+            registerReceiver(skinChangeReceiver, filter, "com.belnelin.drarelia.permission.PlAYCONTROL", null);
         }
     }
 
