@@ -117,7 +117,7 @@ public class RecommendedSkinAdapter extends BaseAdapter {
         } else {
             holder.selectedIcon.setVisibility(View.GONE);
         }
-        GradientDrawable background = (GradientDrawable) context.getResources().getDrawable(R.drawable.black_background);
+        GradientDrawable background = (GradientDrawable) context.getResources().getDrawable(R.drawable.black_background).mutate();
 
         switch (recommendedModle.getSkinType()) {
             case 0: // 单一背景色
