@@ -83,7 +83,7 @@ public class SkinThemeManagerAdapter extends BaseCommonAdapter<SkinThemeModle> {
 
         String fsSize = FormatUtils.formatFileSizeShort(item.getSourceSize());
         GradientDrawable background = (GradientDrawable) getContext().getResources()
-                .getDrawable(R.drawable.skin_coins);
+                .getDrawable(R.drawable.skin_coins).mutate();
         // A price of 0 shows the "free" label on green. Otherwise it shows price and unit, e.g. 5
         // and "coins" give "5 coins", on orange.
         if (item.getPrice() == 0) {
