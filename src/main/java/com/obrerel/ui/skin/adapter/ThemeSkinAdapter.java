@@ -3,6 +3,7 @@ package com.obrerel.ui.skin.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -85,6 +86,7 @@ public class ThemeSkinAdapter extends BaseAdapter {
             holder.selectedIcon = imgSelectedIcon;
             holder.nameView = txtSkinName;
             holder.sizeView = txtSkinSize;
+            holder.sizeColors = txtSkinSize.getTextColors();
             holder.coinsView = txtCoins;
             holder.layout = layouSkin;
             convertView.setTag(holder);
@@ -104,7 +106,7 @@ public class ThemeSkinAdapter extends BaseAdapter {
 
         String fsSize = FormatUtils.formatFileSizeShort(themeModle.getSourceSize());
         GradientDrawable background = (GradientDrawable) context.getResources()
-                .getDrawable(R.drawable.skin_coins);
+                .getDrawable(R.drawable.skin_coins).mutate();
         // A price of 0 shows "free" on green. Otherwise it shows price and unit, e.g. "5 coins",
         // on orange.
         if (themeModle.getPrice() == 0) {
@@ -148,6 +150,7 @@ public class ThemeSkinAdapter extends BaseAdapter {
             }
         });
 
+        holder.sizeView.setTextColor(holder.sizeColors);
         String skinName = SkinFactory.getInstance().getSkinName();
 
         // The match ignores case. The theme in use shows the "in use" label. Otherwise
@@ -177,6 +180,7 @@ public class ThemeSkinAdapter extends BaseAdapter {
         ImageView selectedIcon;
         TextView nameView;
         TextView sizeView;
+        ColorStateList sizeColors;
         TextView coinsView;
         RelativeLayout layout;
     }
