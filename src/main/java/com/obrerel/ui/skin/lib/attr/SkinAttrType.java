@@ -137,8 +137,10 @@ public enum SkinAttrType {
             }
             Drawable drawable = ((ImageView) view).getDrawable();
             if (drawable != null){
-                int color = Integer.parseInt(object.toString());
-                drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                try {
+                    int color = Integer.parseInt(object.toString());
+                    drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                } catch (NumberFormatException ignored) {}
             }
         }
     },
@@ -157,7 +159,12 @@ public enum SkinAttrType {
                 return;
             }
             Drawable backgroundDrawable = view.getBackground();
-            int color = Integer.parseInt(object.toString());
+            int color;
+            try {
+                color = Integer.parseInt(object.toString());
+            } catch (NumberFormatException ignored) {
+                return;
+            }
             if (backgroundDrawable instanceof BitmapDrawable) {
                 backgroundDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             } else if (backgroundDrawable instanceof GradientDrawable) {
@@ -291,8 +298,7 @@ public enum SkinAttrType {
                         Object object = SkinAttribute.getAttrValue(entryName);
                         if (object instanceof Integer){
                             int color = Integer.parseInt(object.toString());
-                            drawables[i].setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-                            drawables[i].mutate();
+                            drawables[i].mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                         }
                     }
                 }
@@ -302,8 +308,7 @@ public enum SkinAttrType {
                         Object object = SkinAttribute.getAttrValue(entryName);
                         if (object instanceof Integer){
                             int color = Integer.parseInt(object.toString());
-                            drawablesRelative[i].setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-                            drawablesRelative[i].mutate();
+                            drawablesRelative[i].mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                         }
                     }
                 }
