@@ -21,35 +21,37 @@ public abstract class SkinUtils {
         ThreadDispatcher.getInstance().postToWriteThread(new Runnable() {
             @Override
             public void run() {
-                List<SkinThemeModle> themes = getDownloadedThemes();
-                if (themes == null) {
-                    themes = new ArrayList<>();
-                }
-
-                SkinThemeModle theTheme = null;
-                int position = 0;
-                for (int i = 0; i < themes.size(); i++) {
-                    if (themes.get(i).getSkId().equals(skinThemeModle.getSkId())) {
-                        theTheme = themes.get(i);
-                        position = i;
-                        break;
+                synchronized (SkinUtils.class) {
+                    List<SkinThemeModle> themes = getDownloadedThemes();
+                    if (themes == null) {
+                        themes = new ArrayList<>();
                     }
-                }
-                //Record the version of the skin
-                skinThemeModle.setSkinVersion(SkinFactory.skinVersion);
-                //if it is already saved, replace it in place.
-                if (theTheme != null) {
-                    // Removing and re-adding at the same index keeps the list order, so an updated
-                    // theme stays in its place.
-                    themes.remove(theTheme);
-                    themes.add(position, skinThemeModle);
-                } else {
-                    themes.add(skinThemeModle);
-                }
 
-                Gson gson = new Gson();
-                String json = gson.toJson(themes);
-                CacheFileManager.saveInternalFileAsync(json, "DownLoadThemeCache");
+                    SkinThemeModle theTheme = null;
+                    int position = 0;
+                    for (int i = 0; i < themes.size(); i++) {
+                        if (themes.get(i).getSkId().equals(skinThemeModle.getSkId())) {
+                            theTheme = themes.get(i);
+                            position = i;
+                            break;
+                        }
+                    }
+                    //Record the version of the skin
+                    skinThemeModle.setSkinVersion(SkinFactory.skinVersion);
+                    //if it is already saved, replace it in place.
+                    if (theTheme != null) {
+                        // Removing and re-adding at the same index keeps the list order, so an updated
+                        // theme stays in its place.
+                        themes.remove(theTheme);
+                        themes.add(position, skinThemeModle);
+                    } else {
+                        themes.add(skinThemeModle);
+                    }
+
+                    Gson gson = new Gson();
+                    String json = gson.toJson(themes);
+                    CacheFileManager.saveInternalFileAsync(json, "DownLoadThemeCache");
+                }
             }
         });
 
@@ -127,7 +129,7 @@ public abstract class SkinUtils {
 
 
 
-    public static List<SkinThemeModle> removeDownloadedTheme(SkinThemeModle skinThemeModle) {
+    public static synchronized List<SkinThemeModle> removeDownloadedTheme(SkinThemeModle skinThemeModle) {
         // Runs on the calling thread and removes only the first entry with a matching id. Returns
         // the updated list, or null when nothing is cached. The write to disk is asynchronous.
         List<SkinThemeModle> themes = getDownloadedThemes();
