@@ -96,7 +96,7 @@ public abstract class ActionNavigator {
                         DrareLiaActivity.start(activity);
                         break;
                       case "AK_GoToLiveRoom":
-                        if (!TextUtils.isEmpty(args.getRoomID())) {
+                        if (args != null && !TextUtils.isEmpty(args.getRoomID())) {
                           ArrayList<String> room = new ArrayList<>(1);
                           room.add(args.getRoomID());
                           EnterLiveRoomOtherParams otherParams = new EnterLiveRoomOtherParams();
