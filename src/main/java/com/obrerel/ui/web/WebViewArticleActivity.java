@@ -269,7 +269,9 @@ public class WebViewArticleActivity extends TransBaseActivity
                         webFragment.getWebView().evaluateJavascript("comment(" + JSONObject.quote(data) + ")", null);
 
                         // Update comment count
-                        buzz.setComments(buzz.getComments() + 1);
+                        if (buzz != null) {
+                            buzz.setComments(buzz.getComments() + 1);
+                        }
                         postBuzzUpdateEvent();
                         ExternalEventTracker.reportComment();
                     }
@@ -404,7 +406,9 @@ public class WebViewArticleActivity extends TransBaseActivity
                         String data = new Gson().toJson(comment);
                         webFragment.getWebView().evaluateJavascript("comment(" + JSONObject.quote(data) + ")", null);
                         // Update comment count
-                        buzz.setComments(buzz.getComments() + 1);
+                        if (buzz != null) {
+                            buzz.setComments(buzz.getComments() + 1);
+                        }
                         postBuzzUpdateEvent();
                         ExternalEventTracker.reportComment();
                     }
@@ -438,6 +442,11 @@ public class WebViewArticleActivity extends TransBaseActivity
                     // file stays null when tempPath is missing
                 }
                 if (file == null) {
+                    bottomInputText.post(() -> {
+                        if (waitingDialog != null && waitingDialog.isShowing()) {
+                            waitingDialog.dismiss();
+                        }
+                    });
                     return;
                 }
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -763,6 +772,9 @@ public class WebViewArticleActivity extends TransBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (disposables != null) {
+            disposables.dispose();
+        }
         webFragment.destroyWebView();
     }
 
