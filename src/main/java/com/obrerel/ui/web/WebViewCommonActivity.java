@@ -42,8 +42,8 @@ public class WebViewCommonActivity extends TransBaseActivity
       return;
     }
     url = url.trim();
-    // The prefix check is case-sensitive. finish() does not leave onCreate, so the fragment is
-    // still loaded afterwards.
+    // The prefix check is case-sensitive. onCreate stops once finish() has been called, so no
+    // fragment is loaded afterwards.
     if (!url.startsWith("https") && !url.startsWith("http") && !url.startsWith("www")) {
       CommonUtils.openIntentUrl(this, url);
       finish();
@@ -183,6 +183,9 @@ public class WebViewCommonActivity extends TransBaseActivity
 
     // Runs before loadWebFragment so the fragment gets the trimmed URL.
     validateUrl();
+    if (isFinishing()) {
+      return;
+    }
     loadWebFragment();
 
     registerEventObservers();
@@ -211,7 +214,11 @@ public class WebViewCommonActivity extends TransBaseActivity
     super.onResume();
     // webFragment is created in onCreate, so it is set here. Each resume either shows the page
     // again or shows the error view.
-    if (NetworkUtils2.isNetworkAvailable()) webFragment.onFragmentShow();
-    else showErrorView(true);
+    if (NetworkUtils2.isNetworkAvailable()) {
+      if (errorView != null) {
+        errorView.setVisibility(View.INVISIBLE);
+      }
+      webFragment.onFragmentShow();
+    } else showErrorView(true);
   }
 }
