@@ -219,9 +219,12 @@ public class WebViewCommonBuzzActivity extends TransBaseActivity
   public void setupWebFragment() {
     findViewById(R.id.web_container).setPadding(0, 0, 0, 0);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    webFragment = new WebViewCommonFragment();
-    webFragment.setArguments(new Bundle());
-    transaction.add(R.id.web_container, webFragment);
+    webFragment = (WebViewCommonFragment) getSupportFragmentManager().findFragmentById(R.id.web_container);
+    if (webFragment == null) {
+      webFragment = new WebViewCommonFragment();
+      webFragment.setArguments(new Bundle());
+      transaction.add(R.id.web_container, webFragment);
+    }
     transaction.commit();
   }
 
@@ -264,6 +267,7 @@ public class WebViewCommonBuzzActivity extends TransBaseActivity
               protected void onException(ResultException result) {
                 // A cached copy of the blog, if there is one, is shown instead of any error view.
                 if (tryLoadCachedBlog(WebViewCommonBuzzActivity.this)) {
+                  getProgressBar(WebViewCommonBuzzActivity.this).setVisibility(View.GONE);
                   return;
                 }
                 // Code 1 shows the deleted overlay with the server's description. Every other code
