@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -178,6 +179,7 @@ public class ActionManager {
                 callActivity(className, parseJsonArray(paramJson, ActionParam.class));
             }
         } catch (Exception e) {
+            Log.e("ActionManager", "callAndroid failed: " + strJson, e);
         }
     }
 
