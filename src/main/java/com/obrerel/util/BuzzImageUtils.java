@@ -36,7 +36,9 @@ public abstract class BuzzImageUtils {
         Bitmap bitmap = null;
         try {
             if (item.path.lastIndexOf(".gif") > -1 || item.path.lastIndexOf(".GIF") > -1) {
-                bitmap = new GifDrawable(item.path).getCurrentFrame();
+                GifDrawable gifDrawable = new GifDrawable(item.path);
+                bitmap = gifDrawable.getCurrentFrame();
+                gifDrawable.recycle();
             }
         } catch (IOException e) {
         }
@@ -47,7 +49,9 @@ public abstract class BuzzImageUtils {
         Bitmap bitmap = null;
         try {
             if (path.lastIndexOf(".gif") > -1 || path.lastIndexOf(".GIF") > -1) {
-                bitmap = new GifDrawable(path).getCurrentFrame();
+                GifDrawable gifDrawable = new GifDrawable(path);
+                bitmap = gifDrawable.getCurrentFrame();
+                gifDrawable.recycle();
             }
         } catch (IOException e) {
         }
