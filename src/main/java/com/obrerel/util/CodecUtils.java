@@ -105,7 +105,7 @@ public abstract class CodecUtils {
         int width = Math.round((float) w / beWidth);
         int height = Math.round((float) h / beWidth);
 
-        // The returned bitmap is this RGB_565 copy, which has no alpha channel.
+        // The returned bitmap is decoded from this RGB_565 copy, which has no alpha channel.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         Rect rect = new Rect(0, 0, width, height);
@@ -145,6 +145,11 @@ public abstract class CodecUtils {
             }
             baos.reset();
             bitmap.compress(compressFormat, quality, baos);
+        }
+        Bitmap compressed = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
+        if (compressed != null) {
+            bitmap.recycle();
+            bitmap = compressed;
         }
 
         try {
@@ -206,6 +211,11 @@ public abstract class CodecUtils {
             }
             baos.reset();
             bitmap.compress(compressFormat, quality, baos);
+        }
+        Bitmap compressed = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
+        if (compressed != null) {
+            bitmap.recycle();
+            bitmap = compressed;
         }
 
         try {
@@ -282,7 +292,7 @@ public abstract class CodecUtils {
     public static void applyAlphaAsync(final Bitmap sourceBitmap, final int alpha,
                                        final BitmapCallback callback) {
         // The alpha work runs off the main thread and the result arrives on the main thread.
-        // Errors are dropped, so the callback is not called if applyAlpha throws.
+        // On an error, including a null result, the callback receives null.
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) {
@@ -293,6 +303,7 @@ public abstract class CodecUtils {
 
             @Override
             public void onError(Throwable e) {
+                onBitmapLoaded(null);
             }
 
             @Override
@@ -550,8 +561,8 @@ public abstract class CodecUtils {
      * 保存图片到外部存储Pictures目录
      */
     private static void saveToExternalPictures(final Context context, final Bitmap bitmap, final String displayName, final CompressFormat compressFormat) {
-        // Runs on the write thread. A failed file write is swallowed, and the gallery insert, scan
-        // broadcast and saved toast still run.
+        // Runs on the write thread. A failed file write ends the job before the gallery insert,
+        // scan broadcast and saved toast.
         ThreadDispatcher.getInstance().postToWriteThread(new Runnable() {
             @Override
             public void run() {
@@ -562,13 +573,12 @@ public abstract class CodecUtils {
                     appDir.mkdirs();
                 }
                 File file = new File(appDir, displayName);
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     bitmap.compress(compressFormat, 100, fos);
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
-
+                    return;
                 }
                 try {
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), displayName, null);
@@ -638,8 +648,9 @@ public abstract class CodecUtils {
                         return;
                     }
                     
-                    OutputStream out = context.getContentResolver().openOutputStream(imageUri);
-                    bitmap.compress(compressFormat, 100, out);
+                    try (OutputStream out = context.getContentResolver().openOutputStream(imageUri)) {
+                        bitmap.compress(compressFormat, 100, out);
+                    }
                     
                     // Clearing IS_PENDING and the expiry publishes the image, so this must come
                     // after the bytes are written.
@@ -723,10 +734,11 @@ public abstract class CodecUtils {
             File file = new File(cacheDir, System.currentTimeMillis() + lastPoto);
             
             // 保存文件
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+                fos.close();
+            }
             baos.close();
             
             // 释放 bitmap
@@ -762,8 +774,9 @@ public abstract class CodecUtils {
             fos.flush();
             fos.close();
         } catch (Exception e) {
+            return null;
         }
-        // Returns this path even when the write failed; the bitmap is not recycled here.
+        // Returns null when the write failed; the bitmap is not recycled here.
         return pictureFile.getAbsolutePath();
     }
 
@@ -802,17 +815,17 @@ public abstract class CodecUtils {
             if (!cacheDir.exists()) {
                 cacheDir.mkdir();
             }
-            // name is set before the write, so on failure it may already hold the new name while
-            // tempPath keeps its old value. On success the bitmap is recycled and must not be used
-            // afterwards.
-            imageItem.name = System.currentTimeMillis() + lastPoto;
-            File file = new File(cacheDir, imageItem.name);
+            // name and tempPath are set only after the write succeeds. On success the bitmap is
+            // recycled and must not be used afterwards.
+            String name = System.currentTimeMillis() + lastPoto;
+            File file = new File(cacheDir, name);
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
             baos.close();
             imageItem.tempPath = file.getPath();
+            imageItem.name = name;
             bitmap.recycle();
         } catch (Exception e) {
 
