@@ -78,8 +78,10 @@ public abstract class CommonUtils {
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(marketIntent);
         } catch (Exception e) {
-            ctx.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ctx.startActivity(webIntent);
         }
     }
 
@@ -114,7 +116,7 @@ public abstract class CommonUtils {
 
     public static int spToPx(Context context, float spValue) {
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-        return (int) (spValue / fontScale + 0.5f);
+        return (int) (spValue * fontScale + 0.5f);
     }
 
     /**
@@ -190,7 +192,7 @@ public abstract class CommonUtils {
 
     public static PendingIntent getActivityPendingIntent(Context context, int requestCode, Intent intent, int flags) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            return PendingIntent.getActivity(context, requestCode, intent, flags | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             return PendingIntent.getActivity(context, requestCode, intent, flags);
         }
@@ -405,7 +407,7 @@ public abstract class CommonUtils {
         if (activity == null) return;
         Window window = activity.getWindow();
         if (window == null) return;
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public static boolean isAppInstalled(String packageName, Context context) {
