@@ -116,6 +116,7 @@ public abstract class FileCacheUtils {
 
 			@Override
 			public void onResponse(Call call, Response response) {
+				response.close();
 			}
 		});
 		// Set right after enqueueing, so a request that later fails still blocks an immediate
