@@ -17,7 +17,7 @@ public abstract class FmPlaylistHelper {
 
     /**
      * Set while an FM fetch is in flight, so loadFmMusic starts one request at a time. It is
-     * cleared on error or after items are appended.
+     * cleared when the request fails or its result has been handled.
      */
     private static boolean fmLoading;
 
@@ -68,6 +68,7 @@ public abstract class FmPlaylistHelper {
                             // Rechecks FM mode because the current playlist may have changed while
                             // the request ran.
                             if (musics == null || musics.size() == 0 || !list.isPlayFm()) {
+                                setFmLoading(false);
                                 return;
                             }
                             List<MusicFile> pushMusic = MusicFile.newMusicFiles(musics);
