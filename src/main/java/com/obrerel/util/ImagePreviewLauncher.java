@@ -22,7 +22,7 @@ public abstract class ImagePreviewLauncher {
 		Bundle v_bundle = new Bundle();
 		v_bundle.putSerializable("IMAGE_INFO", imgInfo);
 		v_bundle.putInt("CURRENT_ITEM", 0);
-		v_bundle.putBoolean("IS_DISPLAY_SAVE", false);
+		v_bundle.putBoolean("IS_DISPLAY_SAVE", isDisplaySave);
 		v_bundle.putBoolean("IS_FULLSCRREN_PLAY", true);
 		intent.putExtras(v_bundle);
 		activity.startActivity(intent);
