@@ -60,7 +60,7 @@ public abstract class PlayCollectionHelper {
             disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         try {
-            disposables.dispose();
+            disposables.clear();
         } catch (Exception e) {
         }
         //从Context中获取Activity对象
@@ -92,7 +92,7 @@ public abstract class PlayCollectionHelper {
         }
         //Activity是合法的，那么就调取接口，从服务器请求歌单数据
         WebControl.broadcastPlayStatus("0", colID, 1);
-        ApiManager.getApi().getMusicsByColID(colID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<DetailColBean>() {
+        ApiManager.getApi().getMusicsByColID(colID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposables::add).subscribe(new ApiObserver<DetailColBean>() {
             // The response arrives asynchronously, so the activity may already be finishing or
             // destroyed.
             protected void handleResult(DetailColBean data) {
