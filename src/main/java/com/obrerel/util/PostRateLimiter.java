@@ -21,6 +21,11 @@ public class PostRateLimiter {
     private long lastPostTime = 0;
 
     /**
+     * Settings key the cached last post time belongs to.
+     */
+    private String lastPostKey;
+
+    /**
      * The user id is read on every call, so keys follow whoever is signed in at that moment.
      */
     private String timeKey() {
@@ -42,9 +47,11 @@ public class PostRateLimiter {
     }
 
     private boolean isRateLimited() {
-        // The settings store is read only while the cached value is still 0.
-        if(lastPostTime == 0) {
-            lastPostTime = AppSettings.getLong(timeKey(), 0L);
+        // The settings store is read while the cached value is still 0 or belongs to another user.
+        String key = timeKey();
+        if(lastPostTime == 0 || !key.equals(lastPostKey)) {
+            lastPostKey = key;
+            lastPostTime = AppSettings.getLong(key, 0L);
         }
         return isWithinInterval(lastPostTime, 10 * 1000);
     }
@@ -68,7 +75,8 @@ public class PostRateLimiter {
         AppSettings.putString(contentKey(), content);
         // Persisting the time keeps the 10 s window in force across restarts.
         lastPostTime = System.currentTimeMillis();
-        AppSettings.putLong(timeKey(), lastPostTime);
+        lastPostKey = timeKey();
+        AppSettings.putLong(lastPostKey, lastPostTime);
     }
 
     public static PostRateLimiter getInstance() {
