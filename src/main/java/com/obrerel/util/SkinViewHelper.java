@@ -47,7 +47,7 @@ public abstract class SkinViewHelper {
         
         // The cast requires dialog_login_btn_bg to be a shape drawable; any other drawable type
         // throws ClassCastException.
-        GradientDrawable background = (GradientDrawable) activity.getResources().getDrawable(R.drawable.dialog_login_btn_bg);
+        GradientDrawable background = (GradientDrawable) activity.getResources().getDrawable(R.drawable.dialog_login_btn_bg).mutate();
         background.setColor(backgroundColor);
         SkinFactory.getInstance().setBackgroundDrawable(textView, background);
     }
@@ -110,7 +110,7 @@ public abstract class SkinViewHelper {
         }
         
         // Same cast rule as the login button: verification_code_edit_bg must be a shape drawable.
-        GradientDrawable background = (GradientDrawable) activity.getResources().getDrawable(R.drawable.verification_code_edit_bg);
+        GradientDrawable background = (GradientDrawable) activity.getResources().getDrawable(R.drawable.verification_code_edit_bg).mutate();
         background.setCornerRadius(DensityUtil.dpToPx(activity, 2.0F));
         
         if (hasText) {
