@@ -349,7 +349,7 @@ public class LiveMedalListView extends FrameLayout {
                 medalLevel.setText(String.valueOf(data.getLevel()));
                 ConstraintLayout.LayoutParams nameLayoutParams = (ConstraintLayout.LayoutParams) medalName.getLayoutParams();
                 nameLayoutParams.width = (int) measureTextWidth(data.getMedalName(), DisplayUtils.dpToPx(medalTextSize));
-                medalName.setText(String.valueOf(data.getMedalName()));
+                medalName.setText(data.getMedalName());
                 medalName.setTextSize(medalTextSize);
                 medalName.setLayoutParams(nameLayoutParams);
             } else if (data.getType() == 1) {
