@@ -208,7 +208,7 @@ public class LiveMedalListView extends FrameLayout {
                 fans_level.setText(String.valueOf(liveMedalListBean.getLevel()));
                 ConstraintLayout.LayoutParams nameLayoutParams = (ConstraintLayout.LayoutParams) fans_name.getLayoutParams();
                 nameLayoutParams.width = (int) measureTextWidth(liveMedalListBean.getMedalName(), TextSizeUtils.toSp(10));
-                fans_name.setText(String.valueOf(liveMedalListBean.getMedalName()));
+                fans_name.setText(liveMedalListBean.getMedalName());
                 fans_name.setTextSize(10);
                 fans_name.setLayoutParams(nameLayoutParams);
             } else if (liveMedalListBean.getType() == 1) {
