@@ -177,6 +177,7 @@ public class WaveView extends View {
     }
 
     public void setColor(int color) {
+        alpha = Color.alpha(color);
         paint.setColor(color);
     }
 
