@@ -83,7 +83,7 @@ public class WaveView extends View {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         int waveColor = typedArray.getColor(R.styleable.wave_view_wave_color, getResources().getColor(android.R.color.darker_gray));
-        // Each wave fades out starting from this alpha. setColor does not update it.
+        // Each wave fades out starting from this alpha.
         alpha = Color.alpha(waveColor);
         paint.setColor(waveColor);
 
@@ -121,6 +121,7 @@ public class WaveView extends View {
      * 设置波形颜色
      */
     public void setColor(int color) {
+        this.alpha = Color.alpha(color);
         this.paint.setColor(color);
     }
 
