@@ -399,9 +399,13 @@ public class ShowPublicScreenGiftView extends FrameLayout {
         }
         if (firstGiftView != null) {
             firstGiftView.clearAnimation();
+            firstGiftView.setShowStatus(false);
+            firstGiftView.setVisibility(GONE);
         }
         if (secondGiftView != null) {
             secondGiftView.clearAnimation();
+            secondGiftView.setShowStatus(false);
+            secondGiftView.setVisibility(GONE);
         }
         if (giftQueue != null) {
             giftQueue.clear();
