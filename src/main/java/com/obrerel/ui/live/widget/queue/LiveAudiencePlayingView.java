@@ -182,12 +182,12 @@ public class LiveAudiencePlayingView extends ConstraintLayout {
                         return;
                     }
                 }
-                // The static icon is swapped for the animation view before the cache is checked.
+                // The static icon is swapped for the animation view only when the cache is there.
                 // onAnimationEnd swaps them back.
-                favouriteIcon.setVisibility(GONE);
-                favouriteAnimation.setVisibility(VISIBLE);
                 FavoriteCache favoriteCache = UserSessionManager.getInstance().getFavoriteCache();
                 if (favoriteCache != null) {
+                    favouriteIcon.setVisibility(GONE);
+                    favouriteAnimation.setVisibility(VISIBLE);
                     JsonObject options = new JsonObject();
                     options.addProperty("roomId", roomId);
                     options.addProperty("hostId", hostId);
