@@ -772,4 +772,41 @@ public class LiveRoomJobsTest {
         assertTrue(!room.isInBlackList("777001"));
         assertTrue(room.isInBlackList("45"));
     }
+
+    @Test
+    public void aStaticGiftShownOverAnotherStaysItsWholeTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obrerel.ui.live.widget.LiveStaticGiftAnimView view = new com.obrerel.ui.live.widget.LiveStaticGiftAnimView(activity);
+        activity.setContentView(view);
+        List<String> hidden = new ArrayList<>();
+        view.setListener(new com.obrerel.ui.live.widget.LiveStaticGiftAnimView.GiftAnimListener() {
+            @Override
+            public void onGiftShown() {
+            }
+
+            @Override
+            public void onGiftHidden(com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift gift) {
+                hidden.add(gift == null ? null : gift.getGiftName());
+            }
+        });
+        List<com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift> gifts = new ArrayList<>();
+        for (String name : new String[]{"Rose", "Star"}) {
+            com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift gift =
+                    new com.obrerel.ui.live.voiceroomsdk.model.message.LiveChatroomGift();
+            gift.setGiftName(name);
+            gift.setStaticEffect("gift/" + name + ".png");
+            gift.setStaticEffectDuration(2);
+            gifts.add(gift);
+        }
+        view.showGift(gifts.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.showGift(gifts.get(1));
+        // The Rose's two seconds are over, the Star's are not.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(java.util.Collections.singletonList("Rose"), hidden);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, view.getVisibility());
+        assertEquals(java.util.Arrays.asList("Rose", "Star"), hidden);
+    }
 }
