@@ -809,4 +809,18 @@ public class LiveRoomJobsTest {
         assertEquals(View.GONE, view.getVisibility());
         assertEquals(java.util.Arrays.asList("Rose", "Star"), hidden);
     }
+
+    @Test
+    public void aFansMedalWithoutANameShowsNoName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obrerel.ui.live.widget.LiveMedalListView medals = new com.obrerel.ui.live.widget.LiveMedalListView(activity);
+        activity.setContentView(medals);
+        medals.setMedalSize(1, 0);
+        medals.setMaxWrapWidth(200);
+        com.obrerel.ui.live.model.bean.LiveMedalListBean fans = new com.obrerel.ui.live.model.bean.LiveMedalListBean();
+        fans.setType(50);
+        medals.setMedalList(java.util.Collections.singletonList(fans), "card");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((android.widget.TextView) medals.findViewById(R.id.tv_name)).getText().toString());
+    }
 }
