@@ -120,6 +120,10 @@ public class WebViewCommonActivity extends TransBaseActivity
   }
 
   public void loadWebFragment() {
+    webFragment = (WebViewCommonFragment) getSupportFragmentManager().findFragmentById(R.id.web_container);
+    if (webFragment != null) {
+      return;
+    }
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     webFragment = new WebViewCommonFragment();
     Bundle bd = new Bundle();
