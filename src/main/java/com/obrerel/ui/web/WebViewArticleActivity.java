@@ -515,11 +515,14 @@ public class WebViewArticleActivity extends TransBaseActivity
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        webFragment = new WebViewCommonFragment();
+        webFragment = (WebViewCommonFragment) fm.findFragmentById(R.id.web_container);
+        if (webFragment == null) {
+            webFragment = new WebViewCommonFragment();
+            Bundle bundle = new Bundle();
+            webFragment.setArguments(bundle);
+            ft.add(R.id.web_container, webFragment);
+        }
         webFragment.setLoadOnCreate(true);
-        Bundle bundle = new Bundle();
-        webFragment.setArguments(bundle);
-        ft.add(R.id.web_container, webFragment);
         ft.commit();
         // The buzzUrlPath field initializer runs before onCreate, so the field is already set
         // here. For buzzId "42" the URL is webHost + "/BoomPlayer/buzz?buzzID=42".
