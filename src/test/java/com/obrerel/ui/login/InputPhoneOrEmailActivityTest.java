@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -169,5 +170,16 @@ public class InputPhoneOrEmailActivityTest {
             if (line.startsWith("verify code for ") && line.contains(address)) code = line.substring(line.length() - 6);
         }
         return code;
+    }
+
+    /** The code step marks only its first box active (tinted); the other, empty boxes stay clear. */
+    @Test
+    public void theCodeStepMarksOnlyItsFirstBoxActive() {
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, new Intent().putExtra("current_mode", 3)).setup().get();
+        ViewGroup boxes = verify.findViewById(R.id.llVerification);
+        GradientDrawable first = (GradientDrawable) boxes.getChildAt(0).getBackground();
+        GradientDrawable second = (GradientDrawable) boxes.getChildAt(1).getBackground();
+        assertTrue(first.getColor().getDefaultColor() != 0);
+        assertEquals(0, second.getColor().getDefaultColor());
     }
 }
