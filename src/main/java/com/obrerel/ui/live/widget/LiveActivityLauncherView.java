@@ -599,12 +599,12 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
     this.currentUrl = resourceDetail.getWebviewLink();
     if (this.currentUrl.contains("?")) {
       String[] urls = this.currentUrl.split("\\?");
-      String resultUrl = "";
+      String resultUrl = urls[0] + "?";
       if (ObjectUtils.isNotEmpty(urls) && urls.length > 1
           && ObjectUtils.isNotEmpty(liveRoomDelegate)) {
         resultUrl = urls[0] + "?roomId=" + liveRoomDelegate.getRoomId() + "&";
       }
-      currentUrl = resultUrl + urls[1];
+      currentUrl = resultUrl + (urls.length > 1 ? urls[1] : "");
     }
     "setData: currentLoadUrl = ".concat(String.valueOf(currentUrl));
     this.activity = liveActivity;
