@@ -100,17 +100,16 @@ public class LiveEdgeTransparentView extends FrameLayout {
         int layerId = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         boolean more = super.drawChild(canvas, child, drawingTime);
 
+        // Each strip is lengthened by 20% to match the longer shader from setEdgeTransparent.
+        float h = isTransparent ? edgeWidth + (int) (edgeWidth * .2) : edgeWidth;
         if (edgePosition == 0 || (edgePosition & edgeTop) != 0) {
-            // The top strip is lengthened by 20% to match the longer shader from
-            // setEdgeTransparent.
-            float h = isTransparent ? edgeWidth + (int) (edgeWidth * .2) : edgeWidth;
             canvas.drawRect(0, 0, viewWidth, h, paint);
         }
 
         if (edgePosition == 0 || (edgePosition & edgeBottom) != 0) {
             int saveCount = canvas.save();
             canvas.rotate(180f, viewWidth / 2f, viewHeight / 2f);
-            canvas.drawRect(0, 0, viewWidth, edgeWidth, paint);
+            canvas.drawRect(0, 0, viewWidth, h, paint);
             canvas.restoreToCount(saveCount);
         }
 
@@ -122,7 +121,7 @@ public class LiveEdgeTransparentView extends FrameLayout {
             int saveCount = canvas.save();
             canvas.rotate(270f, viewWidth / 2f, viewHeight / 2f);
             canvas.translate(0, padding);
-            canvas.drawRect(0 - padding, 0, viewWidth + padding, edgeWidth, paint);
+            canvas.drawRect(0 - padding, 0, viewWidth + padding, h, paint);
             canvas.restoreToCount(saveCount);
         }
 
@@ -130,7 +129,7 @@ public class LiveEdgeTransparentView extends FrameLayout {
             int saveCount = canvas.save();
             canvas.rotate(90f, viewWidth / 2f, viewHeight / 2f);
             canvas.translate(0, padding);
-            canvas.drawRect(0 - padding, 0, viewWidth + padding, edgeWidth, paint);
+            canvas.drawRect(0 - padding, 0, viewWidth + padding, h, paint);
             canvas.restoreToCount(saveCount);
         }
 
