@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.drarelia.module.room.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -99,9 +100,10 @@ public class AvatarMoonListView extends FrameLayout {
         //设置图片大小和位置
         setImagePosition(moonWidth);
         if (urlList != null && urlList.size() > 0) {
-            // This reverses the caller's list in place, and the caller sees the new order after
-            // return. The first reversed item goes to endView, the second to centerView and the
-            // third to startView. Items beyond three are ignored.
+            // A copy of the caller's list is reversed, leaving the caller's list untouched. The
+            // first reversed item goes to endView, the second to centerView and the third to
+            // startView. Items beyond three are ignored.
+            urlList = new ArrayList<>(urlList);
             Collections.reverse(urlList);
             //遍历添加图片
             for (int i = 0; i < urlList.size(); i++) {
