@@ -195,6 +195,9 @@ public class AvatarMoonView extends View {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (target != this) {
+                    return;
+                }
                 // This replaces the placeholder. hasLoadedImage tells release not to recycle it.
                 bitmap = makeCircleBitmap(resource);
                 hasLoadedImage = true;
