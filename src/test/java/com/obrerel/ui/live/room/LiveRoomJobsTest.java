@@ -823,4 +823,15 @@ public class LiveRoomJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((android.widget.TextView) medals.findViewById(R.id.tv_name)).getText().toString());
     }
+
+    @Test
+    public void anActivityEntryWhoseLinkEndsInAQuestionMarkLoadsIt() {
+        Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.obrerel.ui.live.widget.LiveActivityLauncherView entry = new com.obrerel.ui.live.widget.LiveActivityLauncherView(activity);
+        com.obrerel.ui.live.model.bean.LiveResourceDetailBean resource = new com.obrerel.ui.live.model.bean.LiveResourceDetailBean();
+        resource.setWebviewLink("https://127.0.0.1:8443/act/wheel?");
+        entry.setData(resource, activity, null, null);
+        assertEquals("https://127.0.0.1:8443/act/wheel?",
+                shadowOf((android.webkit.WebView) entry.findViewById(R.id.bp_webView)).getLastLoadedUrl());
+    }
 }
