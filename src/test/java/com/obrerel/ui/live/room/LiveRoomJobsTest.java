@@ -834,4 +834,19 @@ public class LiveRoomJobsTest {
         assertEquals("https://127.0.0.1:8443/act/wheel?",
                 shadowOf((android.webkit.WebView) entry.findViewById(R.id.bp_webView)).getLastLoadedUrl());
     }
+
+    @Test
+    public void theHostsWishesComeBackAfterAGameThatTheRoomReportedTwice() {
+        Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.obrerel.ui.live.widget.LiveHostWishFloatView wishes = new com.obrerel.ui.live.widget.LiveHostWishFloatView(activity);
+        com.obrerel.ui.live.model.LiveHostWishResponseBean wishList = new com.obrerel.ui.live.model.LiveHostWishResponseBean();
+        wishList.setState(1);
+        wishList.setWishlist(java.util.Collections.singletonList(new com.obrerel.ui.live.model.bean.LiveHostWishGiftBean()));
+        wishes.setData(null, wishList);
+        // Two refreshes of the room's info during a game, then one after it.
+        wishes.setOnLeaderCCGameFlag(true);
+        wishes.setOnLeaderCCGameFlag(true);
+        wishes.setOnLeaderCCGameFlag(false);
+        assertEquals(View.VISIBLE, wishes.getVisibility());
+    }
 }
