@@ -1664,11 +1664,11 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             gift.setMysteryGiftsInfo(JsonUtils.toJson(mysteryGift));
         }
         gift.setFromMystery(fromMystery);
-        // For merged effects, belongIds must begin with this receiver's id. The comma list is then
+        // For merged effects, the first entry of belongIds must be this receiver's id. The comma list is then
         // sent as a JSON array, for example "7,8" becomes ["7","8"]. Otherwise the gift is marked
         // not to play.
         if (bean.getMergeEffect() == 1) {
-            if (!TextUtils.isEmpty(belongIds) && belongIds.startsWith(receiver.getUserId())) {
+            if (!TextUtils.isEmpty(belongIds) && (belongIds + ",").startsWith(receiver.getUserId() + ",")) {
                 gift.setBelongIds(JsonUtils.toJson(belongIds.split(",")));
             } else {
                 gift.setShouldnotPlay(1);
