@@ -290,7 +290,9 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     public void onSeatMute(int index, boolean mute) {
-        uiSeatModels.get(index).setMute(mute);
+        if (uiSeatModels.size() > index) {
+            uiSeatModels.get(index).setMute(mute);
+        }
         mLantaRenDelegate.onSeatMute(index, mute);
     }
 
@@ -380,11 +382,12 @@ public class LantaRenModel implements DefaultLifecycleObserver {
     }
 
     /**
-     * Every seat list emission is mapped to the seat at this index. The list passed in is a
+     * Every seat list emission that reaches this index is mapped to that seat. The list passed in is a
      * snapshot of the model's uiSeatModels.
      */
     public Observable<UiSeatModel> obSeatInfoByIndex(int index) {
         return seatListChangeSubject
+                .filter(uiSeatModels -> uiSeatModels.size() > index)
                 .map(new Function<List<UiSeatModel>, UiSeatModel>() {
                     @Override
                     public UiSeatModel apply(List<UiSeatModel> uiSeatModels) {
