@@ -56,10 +56,10 @@ public class Shield implements Serializable {
     }
 
     /**
-     * Unboxes id to compare it with the int sentinel, so id must be set before this is called.
+     * Compares id with the int sentinel; a shield without an id is not the default.
      */
     public boolean isDefault() {
-        return DEFAULT_ID == id;
+        return id != null && DEFAULT_ID == id;
     }
 
     public void setCreateDt(Long createDt) {
