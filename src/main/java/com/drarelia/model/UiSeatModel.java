@@ -76,8 +76,8 @@ public class UiSeatModel {
     }
 
     public String getExtra() {
-        // Requires seatModel. Unlike the other seat getters it has no fallback.
-        return this.seatModel.getExtra();
+        // Null when there is no seat.
+        return this.seatModel != null ? this.seatModel.getExtra() : null;
     }
 
     public int getGiftCount() {
@@ -155,8 +155,8 @@ public class UiSeatModel {
     }
 
     public boolean isRoomOwner() {
-        // True only when the seat's user id equals the host's user id. seatModel must be non-null.
-        return (ObjectUtils.isEmpty(this.seatModel.getUserId()) || ObjectUtils.isEmpty(this.mLantaRen) || ObjectUtils.isEmpty(this.mLantaRen.getHostUserInfo()) || !this.seatModel.getUserId().equals(this.mLantaRen.getHostUserInfo().getUserId())) ? false : true;
+        // True only when the seat's user id equals the host's user id. False without a seat.
+        return (this.seatModel == null || ObjectUtils.isEmpty(this.seatModel.getUserId()) || ObjectUtils.isEmpty(this.mLantaRen) || ObjectUtils.isEmpty(this.mLantaRen.getHostUserInfo()) || !this.seatModel.getUserId().equals(this.mLantaRen.getHostUserInfo().getUserId())) ? false : true;
     }
 
     /**
