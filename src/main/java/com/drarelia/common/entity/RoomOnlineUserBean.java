@@ -53,8 +53,7 @@ public class RoomOnlineUserBean implements Serializable {
 
         /**
          * The User is created before the id is parsed. If userId is null, not numeric, or outside
-         * int range, parseInt throws. The stack trace is printed and the User comes back with only
-         * its name set; afid and iconMagicUrl are skipped. This method never returns null.
+         * int range, parseInt throws. The stack trace is printed and null is returned.
          */
         public User toUser() {
             User user = null;
@@ -67,6 +66,7 @@ public class RoomOnlineUserBean implements Serializable {
                 user.setIconMagicUrl(iconMagicUrl);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                user = null;
             }
             return user;
         }
