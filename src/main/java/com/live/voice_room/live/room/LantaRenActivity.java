@@ -36,8 +36,7 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
     public ShareHandlerRegistry roomHelper;
 
     /**
-     * Static, so every instance shares it. start overwrites it before validating, and onCreate
-     * reads the latest value rather than an intent extra.
+     * Static, so every instance shares it. start overwrites it before validating.
      */
     public static String roomId;
     public boolean isCreate;
@@ -47,7 +46,7 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
     public int requestCode;
     public int roomShareType;
     /**
-     * One-shot flag set by startAnotherRoom. It is cleared only when a fresh intent carries it.
+     * One-shot flag set by startAnotherRoom, and cleared again once start returns.
      */
     public static boolean isLaunchAnotherRoom;//启动另一个新的直播间
 
@@ -120,6 +119,7 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
         // Must be set before start, which reads it while building the intent.
         isLaunchAnotherRoom = anotherRoom;
         start(activity, roomIds, isCreate, roomShareType, hostJoinRoomAgain, liveEndVisitType, roomListPosition, params);
+        isLaunchAnotherRoom = false;
     }
 
     public static void launchIntent(Activity activity, Intent cachedIntent) {
@@ -232,6 +232,8 @@ public class LantaRenActivity extends AbsRoomActivity implements Updatable {
         }
 
         params.put("room_position", "" + roomListPosition);
+        ArrayList<String> roomIds = getIntent().getStringArrayListExtra("KEY_ROOM_IDS");
+        String roomId = ObjectUtils.isEmpty(roomIds) ? null : roomIds.get(0);
         if (!TextUtils.isEmpty(roomId)) {
             params.put("room_id", "" + roomId);
         }
