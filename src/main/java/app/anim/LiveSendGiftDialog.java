@@ -2323,7 +2323,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             @Override
             public void onDismiss(DialogInterface dialog) {
                 try {
-                    upgradeDialog.setTrackingEnabled(false);
+                    ((LiveReportDialog) dialog).setTrackingEnabled(false);
                 } catch (Exception ignored) {
                 }
             }
