@@ -604,7 +604,7 @@ public class AudienceFansClubDialog extends BaseBottomSheetDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 try {
-                    upgradeDialog.setTrackingEnabled(false);
+                    ((LiveReportDialog) dialog).setTrackingEnabled(false);
                 } catch (Exception e) {
                 }
             }
