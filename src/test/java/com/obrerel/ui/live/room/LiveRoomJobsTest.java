@@ -849,4 +849,16 @@ public class LiveRoomJobsTest {
         wishes.setOnLeaderCCGameFlag(false);
         assertEquals(View.VISIBLE, wishes.getVisibility());
     }
+
+    @Test
+    public void aPkCountdownShowsItsMinutesInAHalfHourTimeZone() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            // 2 minutes 5 seconds left of a PK.
+            assertEquals("02:05", com.obrerel.ui.live.util.LiveTimeUtils.formatMinuteSecond(125));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }
