@@ -74,13 +74,14 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
     private LantaRenDelegate roomDelegate;
     private ShareCallback shareListener;
     private ShareDialog3 shareDialog;
+    private String shareCallbackWcmd;
     private boolean isHost;
     private String userId;
 
     /**
      * Reacts only when the failed request is the page held in currentUrl, so subresource failures
-     * leave the page as is. currentUrl is set only after the page's first bridge call, so an
-     * earlier failure is ignored here.
+     * leave the page as is. Before the page's first bridge call sets currentUrl, a failure of the
+     * main frame is treated as the page failing.
      */
     private OnLoadListener pageLoadListener =
             new OnLoadListener() {
@@ -88,7 +89,9 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
                 public void onLoadFail(WebViewOnReceivedError error, WebResourceRequest request) {
                     if (request != null
                             && request.getUrl() != null
-                            && TextUtils.equals(request.getUrl().toString(), currentUrl)) {
+                            && (TextUtils.isEmpty(currentUrl)
+                                    ? request.isForMainFrame()
+                                    : TextUtils.equals(request.getUrl().toString(), currentUrl))) {
                         if (webView != null) {
                             // Replacing the page with a blank one clears the WebView's own error
                             // page before it is hidden behind the retry view.
@@ -451,6 +454,7 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
     }
 
     private void showShareDialog(UWNCWebViewShareBean shareBean, String callBackWcmd) {
+        shareCallbackWcmd = callBackWcmd;
         BaseActivity activity = null;
         ShareHandlerRegistry helper = null;
         // Sharing needs the BaseActivity share helper; on any other host activity no dialog is
@@ -466,28 +470,28 @@ public class LiveWebViewGrowthDialog extends BaseBottomSheetDialog
             DialogUtils2.setupDialogWindow(shareDialog, activity, com.evvemex.csg.lv5.sdk.R.color.black);
             DialogUtils2.setWindowFlagsCompat(shareDialog);
             if (shareListener == null) {
-                // Each outcome goes back to the page under callBackWcmd: 0 with "SUCCEED", or -1
-                // with the reason.
+                // Each outcome goes back to the page under the latest request's callback name: 0
+                // with "SUCCEED", or -1 with the reason.
                 shareListener =
                         new ShareCallback() {
                             @Override
                             public void onShareUninstalled(ShareBean shareBean) {
-                                WebControl.sendShareResult(webView, gson, callBackWcmd, -1, "UNINSTALL");
+                                WebControl.sendShareResult(webView, gson, shareCallbackWcmd, -1, "UNINSTALL");
                             }
 
                             @Override
                             public void onShareError(ShareBean shareBean) {
-                                WebControl.sendShareResult(webView, gson, callBackWcmd, -1, "ERROR");
+                                WebControl.sendShareResult(webView, gson, shareCallbackWcmd, -1, "ERROR");
                             }
 
                             @Override
                             public void onShareCancelled(ShareBean shareBean) {
-                                WebControl.sendShareResult(webView, gson, callBackWcmd, -1, "CANCEL");
+                                WebControl.sendShareResult(webView, gson, shareCallbackWcmd, -1, "CANCEL");
                             }
 
                             @Override
                             public void onShareSuccess(ShareBean shareBean) {
-                                WebControl.sendShareResult(webView, gson, callBackWcmd, 0, "SUCCEED");
+                                WebControl.sendShareResult(webView, gson, shareCallbackWcmd, 0, "SUCCEED");
                             }
                         };
             }
