@@ -861,4 +861,14 @@ public class LiveRoomJobsTest {
             java.util.TimeZone.setDefault(zone);
         }
     }
+
+    @Test
+    public void aGameUrlKeepsAnEncodedAmpersandWhenItsQueryIsReplaced() {
+        java.util.Map<String, String> lang = new java.util.HashMap<>();
+        lang.put("lang", "en");
+        android.net.Uri url = android.net.Uri.parse(com.obrerel.ui.live.game.UrlQueryUtil.INSTANCE.replaceQueryParams(
+                "https://127.0.0.1:8443/games/dice?room=Rock%26Roll&lang=fr", lang));
+        assertEquals("Rock&Roll", url.getQueryParameter("room"));
+        assertEquals("en", url.getQueryParameter("lang"));
+    }
 }
