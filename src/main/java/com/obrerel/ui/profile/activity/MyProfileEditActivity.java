@@ -705,7 +705,7 @@ public class MyProfileEditActivity extends TransBaseActivity implements View.OnC
                         String smallAvatarUrl = object.get("iconMagicUrl").getAsString();
                         String bigAvatarUrl = object.get("bigAvatar").getAsString();
                         String picColor = object.get("picColor").getAsString();
-                        String career = object.get("career") != null ? object.get("career").getAsString() : null;
+                        String career = object.get("career") != null && !object.get("career").isJsonNull() ? object.get("career").getAsString() : null;
                         UserSessionManager.getInstance().updateAvatar(avatar, smallAvatarUrl, bigAvatarUrl, picColor, career);
                         LiveUserInfoManager.getInstance().setIconMagicUrl(smallAvatarUrl);
                         String sizeTail = "_200_200.";
