@@ -267,11 +267,11 @@ public class DialogShareLiveAdapter extends ShareItemAdapter {
 
                 DialogShareLiveAdapter current = this;
                 ShareOption finalHandler = handler;
-                // The capture and file write run off the main thread, and the share call is
-                // delivered back on the main thread.
+                // The capture and file write run on the main thread, since the view is drawn; the
+                // share call is also delivered on the main thread.
                 shareDisposable = Observable.create(emitter -> {
                             current.handleShare(requestCode, finalHandler, emitter);
-                        }).subscribeOn(Schedulers.io())
+                        }).subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> current.onShareChannelSelected(requestCode, finalHandler, item, (String) result),
                                 throwable -> { });
