@@ -93,4 +93,24 @@ public class OnLineSearchMainActivityTest {
         }
         return hidden;
     }
+
+    /** A tap on the first suggestion, the typed text itself, searches it; the next text typed gets its suggestions. */
+    @Test
+    public void textTypedAfterTappingTheTypedSuggestionGetsSuggestions() throws Exception {
+        TestBackend.start();
+        OnLineSearchMainActivity activity = Robolectric.buildActivity(OnLineSearchMainActivity.class,
+                new Intent().putExtra("key_search_source", "home")).setup().visible().get();
+        EditText box = activity.findViewById(R.id.et_title);
+        View suggestions = activity.findViewById(R.id.rv_suggest);
+        box.setText("ad");
+        InputPasswordActivityTest.waitUntil(() -> findText(activity, "adebayo") != null);
+        ((ViewGroup) suggestions).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentSearch) instanceof SearchTabsFragment);
+
+        box.setText("gr");
+        InputPasswordActivityTest.waitUntil(() -> findText(activity, "grace") != null);
+        assertTrue(suggestions.isShown());
+        assertTrue(findText(activity, "grace").isShown());
+    }
 }
