@@ -658,12 +658,15 @@ public class UWNCWebActivity extends TransBaseActivity
     }
 
     /**
-     * If no app can record video, nothing is started.
+     * If no app can record video, nothing is started and the pending callbacks are answered with
+     * null.
      */
     private void startVideoCapture() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 192);
+        } else {
+            clearFilePathCallbacks();
         }
     }
 
@@ -712,7 +715,7 @@ public class UWNCWebActivity extends TransBaseActivity
         if (updatingMusicPlayState && item != null) {
             String itemID = item.getItemID();
             WebControl.updateMusicPlayStatus(
-                    webView, gson, itemID, str, "0", MusicApplication.getInstance().getAppUserId(), MusicApplication.getInstance().getDeviceKey());
+                    webView, gson, itemID, str, "0", itemID, "0");
         }
     }
 
@@ -942,6 +945,10 @@ public class UWNCWebActivity extends TransBaseActivity
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(new Uri[] {result});
                 filePathCallback = null;
+            }
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(result);
+                uploadMessage = null;
             }
         } catch (Exception e) {
         } finally {
