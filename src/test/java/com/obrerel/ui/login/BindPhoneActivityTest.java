@@ -61,4 +61,33 @@ public class BindPhoneActivityTest {
         assertEquals(activity.getString(R.string.network_unavailable), lastToast());
         assertTrue(activity.findViewById(R.id.btn_get_verify_code).isClickable());
     }
+
+    /** A number edited after its code was sent: the session keeps the number the server bound. */
+    @Test
+    public void aNumberEditedAfterTheCodeWasSentLeavesTheBoundNumberInTheSession() throws Exception {
+        server.StubServer backend = server.TestBackend.start();
+        try {
+            int logStart = server.Store.LOG.exists() ? java.nio.file.Files.readAllLines(server.Store.LOG.toPath()).size() : 0;
+            UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), backend.store.newSession(777001), new User(),
+                    "ada@example.com", "byEmail", null, 0);
+            BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, new Intent()).setup().get();
+            ((EditText) activity.findViewById(R.id.et_phone_number)).setText("8035550111");
+            activity.findViewById(R.id.btn_get_verify_code).performClick();
+            InputPasswordActivityTest.waitUntil(() -> !activity.findViewById(R.id.btn_get_verify_code).isClickable());
+            String code = null;
+            java.util.List<String> lines = java.nio.file.Files.readAllLines(server.Store.LOG.toPath());
+            for (String line : lines.subList(logStart, lines.size())) {
+                if (line.startsWith("verify code for bind 234 8035550111: ")) code = line.substring(line.length() - 6);
+            }
+            ((EditText) activity.findViewById(R.id.et_phone_number)).setText("8035550222");
+            ((EditText) activity.findViewById(R.id.et_verify_code)).setText(code);
+            ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
+            activity.findViewById(R.id.btn_done).performClick();
+            InputPasswordActivityTest.waitUntil(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+            assertEquals("8035550111", UserSessionManager.getInstance().getUser().getPhone());
+        } finally {
+            server.TestBackend.leave();
+        }
+    }
 }
