@@ -203,4 +203,12 @@ public class MainActivityTest {
         }
         return null;
     }
+
+    /** Back on Home sends the app to the background and keeps the home screen. */
+    @Test
+    public void backOnHomeKeepsTheHomeScreen() throws Exception {
+        MainActivity main = signedInMain();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+    }
 }
