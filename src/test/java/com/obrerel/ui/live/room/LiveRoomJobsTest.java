@@ -148,14 +148,20 @@ public class LiveRoomJobsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
-    /** The home's create button, a room name, Go live; answers the create page. */
-    private static LantaRenActivity tapGoLive(String name) {
+    /** The home's create button; answers the create page. */
+    private static LantaRenActivity openCreatePage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
         LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The create page, a room name, Go live; answers the create page. */
+    private static LantaRenActivity tapGoLive(String name) {
+        LantaRenActivity activity = openCreatePage();
         ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText(name);
         activity.findViewById(R.id.tv_go_live).performClick();
         return activity;
@@ -377,12 +383,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void goLiveWithPaidGiftsOnlyShownOnTheSeats() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
-        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        LantaRenActivity activity = openCreatePage();
         activity.findViewById(R.id.room_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.seat_display_tit).performClick();
