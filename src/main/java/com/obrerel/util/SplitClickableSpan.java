@@ -48,8 +48,8 @@ class SplitClickableSpan extends ClickableSpan {
         super.updateDrawState(ds);
         if (underlined) {
             ds.setColor(Color.parseColor("#00A0BF"));
-            ds.setUnderlineText(false);
             ds.bgColor = 0;
         }
+        ds.setUnderlineText(underlined);
     }
 }
