@@ -189,10 +189,31 @@ public abstract class ToastUtils2 {
 
     public static void showToastWithFlag(String message, boolean isLong) {
         if (isLong) {
-            showToast(message);
+            showLongHtmlToast(message);
         } else {
             showToast(message);
         }
+    }
+
+    private static void showLongHtmlToast(final String message) {
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            Activity act = ActivityStack.getInstance().getTopActivity();
+            if (act instanceof BaseActivity) {
+                ((BaseActivity) act).handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showLongHtmlToast(message);
+                    }
+                });
+            }
+            return;
+        }
+        String color = TextUtils.equals("White", SkinFactory.getInstance().getSkinName()) ? "ffffff" : "121212";
+        Spanned spanned = Html.fromHtml("<font color='#" + color + "'>" + message + "</font>");
+        showBackgroundToast(spanned, Toast.LENGTH_LONG, R.drawable.toast_background);
     }
 
     /**
