@@ -222,8 +222,8 @@ public class UserUtils {
                 }
             }
 
-            // Rejects empty values, values starting with "000000", and listed values.
-            if (TextUtils.isEmpty(imei) || imei.indexOf("000000") == 0 || blacklistedImeis.contains(imei)) {
+            // Rejects empty values, the "??_??" placeholder, values starting with "000000", and listed values.
+            if (TextUtils.isEmpty(imei) || "??_??".equals(imei) || imei.indexOf("000000") == 0 || blacklistedImeis.contains(imei)) {
                 String deviceCode = getDeviceCodeMd5();
                 if (TextUtils.isEmpty(deviceCode)) {
                     return "";
