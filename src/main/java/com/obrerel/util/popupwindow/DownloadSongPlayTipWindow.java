@@ -242,17 +242,24 @@ public class DownloadSongPlayTipWindow extends PopupWindow {
     }
 
     /**
-     * This only cancels running animators. The window closes later, through their cancel callbacks
-     * and dismissWhenFinished.
+     * This cancels started animators; the window then closes later, through their cancel callbacks
+     * and dismissWhenFinished. With no animator started, the window closes at once.
      */
     @Override
     public void dismiss() {
-        if (animatorSet != null && animatorSet.isRunning()) {
+        boolean started = false;
+        if (animatorSet != null && animatorSet.isStarted()) {
+            started = true;
             animatorSet.cancel();
         }
 
-        if (translateAnimator != null && translateAnimator.isRunning()) {
+        if (translateAnimator != null && translateAnimator.isStarted()) {
+            started = true;
             translateAnimator.cancel();
+        }
+
+        if (!started) {
+            super.dismiss();
         }
 
     }
