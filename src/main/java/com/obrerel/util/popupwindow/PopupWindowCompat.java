@@ -40,6 +40,8 @@ public class PopupWindowCompat extends PopupWindow{
                     setHeight(totalHeight);
                     superShowAsDropDown(anchor, xoff, yoff, gravity);
                 }
+            } else {
+                superShowAsDropDown(anchor, xoff, yoff, gravity);
             }
         } else {
             superShowAsDropDown(anchor, xoff, yoff, gravity);
