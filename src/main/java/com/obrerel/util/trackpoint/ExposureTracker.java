@@ -47,7 +47,7 @@ public class ExposureTracker {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            if ((dx + dy != 0 || enabled) && readyToCheck) {
+            if (enabled && readyToCheck) {
                 checkVisibilityFromScroll();
                 if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                     readyToCheck = false;
