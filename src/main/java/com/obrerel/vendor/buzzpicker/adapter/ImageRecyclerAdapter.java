@@ -193,13 +193,13 @@ public class ImageRecyclerAdapter extends BaseMultiItemQuickAdapter<ImageItem, B
 
                    checkBox.setText("");
                    ImageItem cancelItem = null;
-                   // The map is keyed by path, but the entry is found by position.
+                   // The map is keyed by path, and the entry is found by path.
                    Iterator<Map.Entry<String, ImageItem>> selectedIt = selectedMap.entrySet().iterator();
                    while (selectedIt.hasNext()) {
                        Map.Entry<String, ImageItem> entry = selectedIt.next();
                        if (entry != null && entry.getValue() != null) {
                            ImageItem entryItem = entry.getValue();
-                           if(entryItem.position == position) {
+                           if(entry.getKey() == null ? item.path == null : entry.getKey().equals(item.path)) {
                                selectedIt.remove();
                                cancelItem = entryItem;
                                break;
@@ -239,7 +239,7 @@ public class ImageRecyclerAdapter extends BaseMultiItemQuickAdapter<ImageItem, B
             helper.getViewOrNull(R.id.iv_thumb).getLayoutParams().width = this.itemWidth;
             helper.getViewOrNull(R.id.iv_thumb).getLayoutParams().height = this.itemWidth;
         }
-        // Layout position, camera tile included. updateViewsByCheck finds entries by it.
+        // Layout position, camera tile included. onImageCancelOtherItemSelected finds views by it.
         item.position = helper.layoutPosition();
         if (item.getItemType() == 1) {
             CheckBox checkBox = (CheckBox)helper.getViewOrNull(R.id.cb_check);
