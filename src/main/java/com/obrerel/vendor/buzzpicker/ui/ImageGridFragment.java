@@ -223,6 +223,8 @@ public class ImageGridFragment extends BaseEventFragment implements ImageDataSou
             } else {
                 CropperActivity.launch(activity, coverType, picker.getTakeImageFile().toString());
             }
+            // Only direct photo would open the camera again; otherwise the grid is still set up.
+            return directPhoto;
         }
         return false;
     }
@@ -619,11 +621,17 @@ public class ImageGridFragment extends BaseEventFragment implements ImageDataSou
     public void onFolderListLoaded(List imageFolderList) {
         folders = imageFolderList;
         picker.setImageFolders(imageFolderList);
-        // An empty folder list clears the grid; otherwise the first folder is shown.
+        // An empty folder list clears the grid; otherwise the selected folder is shown.
         if (imageFolderList.size() == 0) {
             imageAdapter.refreshData(null);
         } else {
-            imageAdapter.refreshData(((ImageFolder) imageFolderList.get(0)).images);
+            int position = folderAdapter.getSelectedPosition();
+            if (position < 0 || position >= imageFolderList.size()) {
+                position = 0;
+                folderAdapter.setSelectedPosition(0);
+                picker.setCurrentFolderPosition(0);
+            }
+            imageAdapter.refreshData(((ImageFolder) imageFolderList.get(position)).images);
         }
         folderAdapter.setFolders(imageFolderList);
     }
