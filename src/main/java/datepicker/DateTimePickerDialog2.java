@@ -227,6 +227,8 @@ public class DateTimePickerDialog2 extends PickerDialog implements View.OnClickL
         startDate = cal.getTime();
         startDateText = FormatUtils.formatDateWithPattern(startDate.getTime(), context.getContentResolver(), "yyyy/MM/dd");
         endDateText = FormatUtils.formatDateWithPattern(currentDate.getTime(), context.getContentResolver(), "yyyy/MM/dd");
+        startText.setText(startDateText);
+        endText.setText(endDateText);
 
 
     }
@@ -254,6 +256,14 @@ public class DateTimePickerDialog2 extends PickerDialog implements View.OnClickL
                 dismiss();
                 if (callback != null)
                     callback.onValue(selectedDate + " " + selectedTime);
+                break;
+
+            case R.id.start_tx:
+                selectedTab = 0;
+                break;
+
+            case R.id.end_tx:
+                selectedTab = 1;
                 break;
 
             case R.id.btn_back:
