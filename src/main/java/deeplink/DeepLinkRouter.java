@@ -165,8 +165,10 @@ public abstract class DeepLinkRouter {
                 boolean isurl = uri.getBooleanQueryParameter("target_url", false);
                 if (isurl) {
                     Uri uri2 = Uri.parse(uri.getQueryParameter("target_url"));
-                    modelName = uri2.getQueryParameter("srModel");
-                    listId = uri2.getQueryParameter("srList");
+                    if (uri2.isHierarchical()) {
+                        modelName = uri2.getQueryParameter("srModel");
+                        listId = uri2.getQueryParameter("srList");
+                    }
                 }
             }
             if (TextUtils.isEmpty(modelName)) {
@@ -571,18 +573,20 @@ public abstract class DeepLinkRouter {
             trackSourceData(activity, intent);
         }
 
-        // For bpmain, http, https and bpmain1 this returns true even when routing throws, so the
-        // caller treats the intent as consumed whether or not a screen opened.
+        // For bpmain, http, https and bpmain1 this returns true; when routing throws, home is
+        // opened instead.
         if (intent.getScheme() != null && intent.getScheme().equals("bpmain")) {
             try {
                 handleBpmainIntent(activity, intent);
             } catch (Exception exception) {
+                openHome(activity);
             }
             return true;
         } else if (intent.getScheme() != null && (intent.getScheme().equals("http") || intent.getScheme().equals("https") || intent.getScheme().equals("bpmain1"))) {
             try {
                 handleHttpLink(activity, intent);
             } catch (Exception exception) {
+                openHome(activity);
             }
             return true;
         } else {
