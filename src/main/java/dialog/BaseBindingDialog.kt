@@ -24,7 +24,7 @@ abstract class BaseBindingDialog(context: Context) : Dialog(context) {
 		return try {
 			// A raw or non-parameterized superclass yields null, so no binding is created by
 			// reflection.
-			val type = (javaClass.genericSuperclass as ParameterizedType? ?: return null)
+			val type = (javaClass.genericSuperclass as? ParameterizedType ?: return null)
 				.actualTypeArguments[0]
 			// The first type argument must declare a static inflate(LayoutInflater). If it does
 			// not, NoSuchMethodException makes this return null.
