@@ -148,8 +148,10 @@ public abstract class EventDao {
         String json = null;
         SQLiteDatabase db = EventDatabaseHelper.getInstance().getDatabase();
         Cursor cursor = null;
+        boolean locked = false;
         try {
             EventDatabaseHelper.getInstance().acquireLock();
+            locked = true;
             db.beginTransaction();
             StringBuffer sql = new StringBuffer();
             sql.append("select * from ")
@@ -189,8 +191,13 @@ public abstract class EventDao {
             }
             try {
                 db.endTransaction();
-                EventDatabaseHelper.getInstance().releaseLock();
             } catch (Throwable throwable) {
+            }
+            if (locked) {
+                try {
+                    EventDatabaseHelper.getInstance().releaseLock();
+                } catch (Throwable throwable) {
+                }
             }
         }
         return json;
