@@ -13,6 +13,7 @@ import io.flutter.plugin.common.MethodChannel;
  */
 public class FlutterEngineHolder {
     private MethodChannel channel;
+    private MethodChannel.MethodCallHandler handler;
     private final String engineId;
 
     public FlutterEngineHolder(String engineId) {
@@ -28,6 +29,10 @@ public class FlutterEngineHolder {
         engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
 
         FlutterEngineCache.getInstance().put(engineId, engine);
+        if (channel != null) {
+            channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "com.drarelia.native");
+            channel.setMethodCallHandler(handler);
+        }
 
         new StringBuilder().append("initEngine--").append(System.currentTimeMillis() - start);
     }
@@ -67,6 +72,7 @@ public class FlutterEngineHolder {
         if (channel != null) {
             channel.setMethodCallHandler(null);
         }
+        this.handler = null;
         FlutterEngine engine = getEngine();
 
         if (engine != null) {
@@ -85,12 +91,13 @@ public class FlutterEngineHolder {
     public void setMethodHandler(MethodChannel.MethodCallHandler handler) {
         if (channel == null) {
             FlutterEngine engine = getEngine();
-            // Created once, on the engine cached at the first call, so that engine must exist by
-            // then.
+            // Created on the engine cached at the first call, so that engine must exist by then.
+            // initEngine rebinds it when the engine is replaced.
             channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "com.drarelia.native");
         }
         // A null handler leaves the current handler in place. destroy is what clears it.
         if (handler != null) {
+            this.handler = handler;
             channel.setMethodCallHandler(handler);
         }
     }
