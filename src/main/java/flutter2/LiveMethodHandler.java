@@ -131,6 +131,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
             case "openUserMedalPage":
                 // "param" holds the medal as JSON text, which handleMedal parses.
                 handleMedal((String) call.argument("param"));
+                result.success(null);
                 break;
             case "openFeedbackPage":
                 ActivityLauncher.start(this.context, LiveFeedBackActivity.class);
@@ -139,6 +140,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
             case "loginInvalid":
                 // "param" is passed unchanged to the kick-out logout.
                 ApiObserver.logoutWhenKickOut((String) call.argument("param"));
+                result.success(null);
                 break;
             case "getUserInfo": {
                 // Reads getCurrentUser, whereas the page branches above use getUser.
