@@ -255,6 +255,7 @@ public class LuckGiftFragment extends BaseGiftBoardFragment
       this.adapter.setCurSelectGiftBean(this.selectedGift);
       this.adapter.setList(this.gifts);
     }
+    this.dataApplied = true;
   }
 
   /**
