@@ -283,6 +283,7 @@ public class MysteryGiftFragment extends BaseGiftBoardFragment
       giftAdapter.setCacheData(boardBean.isCacheData());
       giftAdapter.setCurSelectGiftBean(selectedGift);
       giftAdapter.setList(gifts);
+      dataLoaded = true;
     }
   }
 
