@@ -287,6 +287,7 @@ public class VipGiftFragment extends BaseGiftBoardFragment
             giftAdapter.setCurSelectGiftBean(selectedGift);
             giftAdapter.setList(gifts);
         }
+        dataLoaded = true;
     }
 
     @Override
