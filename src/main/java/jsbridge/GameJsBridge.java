@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
  * The callback may be replaced or null. Calls that arrive while it is null are dropped.
  */
 public class GameJsBridge {
-    private GameCallback callback;
+    private volatile GameCallback callback;
     public GameJsBridge(GameCallback callback) {
         this.callback = callback;
     }
@@ -17,21 +17,25 @@ public class GameJsBridge {
 
     @JavascriptInterface
     public void destroy(String data) {
-        if(callback != null) callback.onDestroyed(data);
+        GameCallback cb = callback;
+        if(cb != null) cb.onDestroyed(data);
     }
 
     @JavascriptInterface
     public void gameLoaded(String data) {
-        if(callback != null) callback.onGameLoaded(data);
+        GameCallback cb = callback;
+        if(cb != null) cb.onGameLoaded(data);
     }
 
     @JavascriptInterface
     public void gameRecharge(String data) {
-        if(callback != null) callback.onRecharge(data);
+        GameCallback cb = callback;
+        if(cb != null) cb.onRecharge(data);
     }
 
     @JavascriptInterface
     public void getConfig(String data) {
-        if(callback != null) callback.onConfigRequested(data);
+        GameCallback cb = callback;
+        if(cb != null) cb.onConfigRequested(data);
     }
 }
