@@ -118,7 +118,7 @@ public class RoomStatsReporter implements RoomLifecycleObserver {
                             @Override
                             protected void onDone(BaseResponse<Boolean> response) {
                                 Boolean data = response.getData();
-                                if (data) {
+                                if (Boolean.TRUE.equals(data)) {
                                     LogUtil.info(
                                             "live_tag",
                                             "统计粉丝在直播间呆的时间 每5分钟上报一次，成功 hostId:"
