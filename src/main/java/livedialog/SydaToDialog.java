@@ -336,7 +336,7 @@ public class SydaToDialog extends BaseBottomSheetDialog {
 
         musicList.clear();
         musicList.addAll(LivePlayMusic.livePlayMusicListMusicListTo(newList));
-        queueAdapter.notifyItemRangeChanged(0, musicList.size());
+        queueAdapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(LivePlayerManager.getInstance().getPlayIndex());
 
         // The player gets the same list instance the adapter shows.
