@@ -32,6 +32,8 @@ import java.util.concurrent.Executors;
 
 public class GoogleCredentialLogin {
 
+    private static final Executor SIGN_IN_EXECUTOR = Executors.newSingleThreadExecutor();
+
     private SocialLoginCallback callback;
     private String requestTag;
 
@@ -130,7 +132,7 @@ public class GoogleCredentialLogin {
                 .build();
         try {
             final CredentialManager manager = CredentialManager.create(MusicApplication.getInstance());
-            final Executor executor = Executors.newSingleThreadExecutor();
+            final Executor executor = SIGN_IN_EXECUTOR;
             manager.getCredentialAsync(activity, request, new CancellationSignal(), executor, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                 @Override
                 public void onResult(GetCredentialResponse result) {
