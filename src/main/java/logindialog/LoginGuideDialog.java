@@ -275,9 +275,9 @@ public class LoginGuideDialog extends Dialog {
 
 
     private void onAuthSuccess(BaseBean<TudcAuthBean> obj) {
-        // Runs for every emitted response. It stores the session whenever data is present, whether
-        // or not isSuccess() is true.
-        if (obj == null || obj.getData() == null || phoneInfoBean.getData() == null) {
+        // Runs for every emitted response. It stores the session only when isSuccess() is true and
+        // data is present.
+        if (obj == null || !obj.isSuccess() || obj.getData() == null || phoneInfoBean.getData() == null) {
             return;
         }
         TudcAuthBean authBean = obj.getData();
