@@ -44,6 +44,10 @@ public class GsonResponseBodyConverter implements Converter {
         return response;
       }
 
+      if (response.startsWith("[")) {
+        return gson.fromJson(response, type);
+      }
+
       JSONObject object = new JSONObject(response);
       if (!object.has("code")) {
         return gson.fromJson(response, type);
