@@ -34,6 +34,9 @@ public class ServerErrorInterceptor implements Interceptor {
     }
 
     String errmsg = response.message();
+    if (response.code() >= 300 || response.code() < 200) {
+      response.close();
+    }
     if (response.code() >= 500) {
       ResultException serverException;
       boolean isSearchType=response.code() == 504&&request.url().encodedPath().contains("search/searchItems");
