@@ -75,9 +75,9 @@ public class LeftLinePagerIndicator extends View implements PagerIndicator {
                 leftX = current.right + temp;
             }
 
-            nextLeftX = next.right;
+            nextLeftX = next.right + Math.max(this.getXOffset() - next.left, 0.0F);
             float rightX = leftX + this.lineWidth;
-            float nextRightX = next.right + this.lineWidth;
+            float nextRightX = nextLeftX + this.lineWidth;
             this.indicatorRect.left = leftX + (nextLeftX - leftX) * this.startInterpolator.getInterpolation(positionOffset);
             this.indicatorRect.right = rightX + (nextRightX - rightX) * this.endInterpolator.getInterpolation(positionOffset);
             this.indicatorRect.top = this.getHeight() - this.lineHeight - this.yOffset;
