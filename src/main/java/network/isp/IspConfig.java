@@ -11,6 +11,7 @@ import com.drarelia.common.entity.HelInfoBean;
 import com.obrerel.net.ResultException;
 import com.obrerel.storage.cache.ItemCache;
 import com.obrerel.util.NetworkUtils2;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.reactivex.schedulers.Schedulers;
@@ -168,19 +169,19 @@ public abstract class IspConfig {
               private void handleResult(JsonObject result) {
                 // msisdn takes priority. x-msisdn is read only when msisdn is empty. A number that
                 // is not in bundleMsisdns leaves bundleUser unchanged.
-                if (result != null && !TextUtils.isEmpty(result.get("msisdn").toString())) {
+                if (result != null && !TextUtils.isEmpty(stringValue(result, "msisdn"))) {
 
                   for (String no : bundleMsisdns) {
-                    if (TextUtils.equals(no, result.get("msisdn").toString())) {
+                    if (TextUtils.equals(no, stringValue(result, "msisdn"))) {
                       bundleUser = true;
                       applyIspHosts();
                       return;
                     }
                   }
                 } else if (result != null
-                    && !TextUtils.isEmpty(result.get("x-msisdn").toString())) {
+                    && !TextUtils.isEmpty(stringValue(result, "x-msisdn"))) {
                   for (String no : bundleMsisdns) {
-                    if (TextUtils.equals(no, result.get("x-msisdn").toString())) {
+                    if (TextUtils.equals(no, stringValue(result, "x-msisdn"))) {
                       bundleUser = true;
                       applyIspHosts();
                       return;
@@ -193,6 +194,11 @@ public abstract class IspConfig {
               @Override
               protected void onException(ResultException e) {}
             });
+  }
+
+  private static String stringValue(JsonObject obj, String key) {
+    JsonElement e = obj.get(key);
+    return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
   }
 
   /**
