@@ -44,7 +44,7 @@ public class ReportDialog extends BaseBottomSheetDialog {
     Comment comment;
     String accountId;
 
-    ReportDialog(){
+    public ReportDialog(){
         super(R.layout.dialog_report_list_layout);
     }
 
