@@ -14,6 +14,7 @@ class ScreenShotFileObserver(val watchPath: String) :
 	private val handler = Handler(Looper.getMainLooper())
 	private var screenshotPending = false
 	private var listener: Listener? = null
+	@Volatile
 	private var fileName: String? = ""
 	private var notifyTask = Runnable { notifyListener() }
 	private val TAG = "ScreenShotFileObserver"
@@ -54,6 +55,9 @@ class ScreenShotFileObserver(val watchPath: String) :
 			}
 			FileObserver.CLOSE_WRITE == event -> {
 				"CLOSE_WRITE = $event , s = $s"
+				if (s?.endsWith(".pending") == true || s?.contains("Screenshot") != true) {
+					return
+				}
 				fileName = s
 				handler.removeCallbacks(notifyTask)
 				// CLOSE_WRITE cancels the timer and notifies at once, on the observer thread.
