@@ -39,12 +39,12 @@ class UserManager private constructor() {
         }
 
     val hasPassword: Boolean
-        get() = user?.isExistPw == true
+        get() = getUser()?.isExistPw == true
 
     var userName: String?
-        get() = user?.userName
+        get() = getUser()?.userName
         set(value) {
-            user?.userName = value
+            getUser()?.userName = value
             save()
         }
 
