@@ -92,9 +92,9 @@ public final class WebCommands {
         });
     }
 
-    /** Keeps a command's answer for GetUqCallbackDataList; commands from the launch URL keep none. */
+    /** Keeps a command's answer for GetUqCallbackDataList; commands from the page keep none. */
     public static void saveNativeData(Map<String, Object> nativeData, String key, Object value, boolean isFromPage) {
-        if (isFromPage && nativeData != null && value != null) {
+        if (!isFromPage && nativeData != null && value != null) {
             nativeData.put(key, value);
         }
     }
