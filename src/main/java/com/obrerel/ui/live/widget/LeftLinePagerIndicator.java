@@ -167,14 +167,14 @@ public class LeftLinePagerIndicator extends View implements IPagerIndicator {
                 }
 
                 int targetPosition = nextPositionData.mContentLeft;
-                targetX = (float) targetPosition;
+                targetX = (float) targetPosition + Math.max(this.getXOffset() - (float) nextPositionData.mLeft, 0.0F);
 
                 startRight = startX + this.lineWidth;
                 distance = targetX - startX;
                 this.lineRect.left = startX + distance * this.startInterpolator.getInterpolation(positionOffset);
                 // rightDistance holds the target right edge, not a distance. With startX 100,
                 // width 20, target 300 and offset 0.5, right is 120 + (320 - 120) × 0.5 = 220.
-                rightDistance = (float) targetPosition + this.lineWidth;
+                rightDistance = targetX + this.lineWidth;
                 this.lineRect.right = startRight + (rightDistance - startRight) * this.endInterpolator.getInterpolation(positionOffset);
                 // With height 48, lineHeight 5 and yOffset 6, the line spans y 37 to 42.
                 this.lineRect.top = (float) this.getHeight() - this.lineHeight - this.yOffset;
