@@ -268,7 +268,7 @@ public class UserUtils {
             imsi = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         } catch (Exception ignored) {
         }
-        if (TextUtils.isEmpty(imsi)) {
+        if (TextUtils.isEmpty(imsi) || "??_??".equals(imsi)) {
             String deviceCode = getDeviceCodeMd5();
             if (TextUtils.isEmpty(deviceCode)) {
                 return "";
