@@ -32,8 +32,9 @@ class UserManager private constructor() {
     var currentRoomId: String? = null
 
     var isEmailBound: Boolean
-        get() = !user?.email.isNullOrEmpty()
+        get() = !getUser()?.email.isNullOrEmpty()
         set(value) {
+            load()
             if (!value) user?.email = ""
             save()
         }
