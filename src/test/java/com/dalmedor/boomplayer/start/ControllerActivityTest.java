@@ -96,4 +96,25 @@ public class ControllerActivityTest {
         Thread.sleep(100); // background init threads post back to the main looper
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000L + 100));
     }
+
+    /** A collection link that lacks its type: the home screen opens rather than a blank splash. */
+    @Test
+    public void aCollectionLinkWithoutItsTypeOpensHome() throws Exception {
+        User user = new User();
+        user.afid = 1001;
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), "sid", user, "0801", "byPhone", "234", 0);
+        app.prefs.AppSettings.putBoolean("private_policy_and_eula", true);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("bpmain://col/123"), application, ControllerActivity.class);
+        ControllerActivity splash = Robolectric.buildActivity(ControllerActivity.class, link).setup().get();
+        splash.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            idle(0);
+            next = shadowOf(application).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
 }
