@@ -153,4 +153,26 @@ public class UserProfileActivityTest {
         RecyclerView list = page.findViewById(R.id.rc_list);
         assertEquals(server.store.list("gifts").size(), list.getAdapter().getItemCount());
     }
+
+    /** Ada turns the phone while the report sheet is open: the profile comes back with the sheet. */
+    @Test
+    public void theReportSheetOutlivesARotation() throws Exception {
+        TestBackend.start();
+        NewUserLoginGuideTest.startApp();
+        logInAsAda();
+        org.robolectric.android.controller.ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(
+                UserProfileActivity.class, new Intent().putExtra("boomID", "777003")).setup().visible();
+        UserProfileActivity profile = controller.get();
+        InputPasswordActivityTest.waitUntil(() -> findText(profile, "Live every Friday") != null);
+        profile.findViewById(R.id.ivMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment more = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(CommentMoreDialog.TAG);
+        Thread.sleep(750);
+        more.getView().findViewById(R.id.report_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag(ReportDialog.TAG) instanceof ReportDialog);
+    }
 }
