@@ -249,6 +249,7 @@ public class VipGiftFragment2 extends BaseGiftBoardFragment implements LiveSendG
             adapter.setCurSelectGiftBean(selectedGift);
             adapter.setList(gifts);
         }
+        dataDirty = true;
     }
 
     @Override
