@@ -872,4 +872,52 @@ public class LiveRoomJobsTest {
         assertEquals("Rock&Roll", url.getQueryParameter("room"));
         assertEquals("en", url.getQueryParameter("lang"));
     }
+
+    @Test
+    public void aCustomVipGiftPickedInThePanelStaysPickedAfterTheAppComesBack() throws Exception {
+        // The gift list also offers two custom VIP gifts (tab 5).
+        server.on("gift/userGiftList", req -> {
+            com.google.gson.JsonObject list = new com.google.gson.JsonObject();
+            list.add("userGifts", server.store.list("gifts"));
+            list.add("vipCustomizedGifts", com.google.gson.JsonParser.parseString("[{\"giftId\":\"v1\",\"name\":\"Box\","
+                    + "\"type\":1,\"bcoin\":20,\"fanFlag\":5},{\"giftId\":\"v2\",\"name\":\"Chest\",\"type\":1,\"bcoin\":30,\"fanFlag\":5}]"));
+            return list;
+        });
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add("500102");
+        LantaRenActivity.startRoom(caller, ids, false, -1, false, 0, 0, new EnterLiveRoomOtherParams());
+        org.robolectric.android.controller.ActivityController<LantaRenActivity> controller =
+                Robolectric.buildActivity(LantaRenActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        LantaRenActivity activity = controller.get();
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        LiveRoomFragment page = roomPage(activity);
+        LiveRoomFragment.getRoomDelegate(page).openGiftPanel();
+        waitFor(() -> giftPanel(page) != null && giftPanel(page).getDialog() != null
+                && ((android.view.ViewGroup) giftPanel(page).getDialog().findViewById(R.id.tab_gift)).getChildCount() > 0);
+        app.anim.LiveSendGiftDialog panel = giftPanel(page);
+
+        // The Custom VIP tab, then its second gift.
+        android.view.ViewGroup tabs = panel.getDialog().findViewById(R.id.tab_gift);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("Custom VIP".equals(((android.widget.TextView) tabs.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> panel.getCurrentGift() != null && "v1".equals(panel.getCurrentGift().getGiftId()));
+        androidx.recyclerview.widget.RecyclerView grid = null;
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+            if (f instanceof gift.board.VipGiftFragment) grid = f.getView().findViewById(R.id.recyclerview);
+        }
+        // A tap on the grid's second cell (this build's grid has no layout manager, so it lays out no cells).
+        com.chad.library.adapter.base.BaseQuickAdapter cells = (com.chad.library.adapter.base.BaseQuickAdapter) grid.getAdapter();
+        cells.getOnItemClickListener().onItemClick(cells, grid, 1);
+        assertEquals("v2", panel.getCurrentGift().getGiftId());
+
+        // The app goes to the background and comes back: the picked gift stays picked.
+        controller.pause().stop();
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("v2", panel.getCurrentGift().getGiftId());
+    }
 }
