@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
  */
 public class GameJsBridge {
 
-    private DalraNexListener listener;
+    private volatile DalraNexListener listener;
 
     public GameJsBridge(DalraNexListener listener) {
         this.listener = listener;
@@ -23,15 +23,17 @@ public class GameJsBridge {
      */
     @JavascriptInterface
     public void closeGame() {
-        if (listener != null) {
-            listener.closeGame();
+        DalraNexListener l = listener;
+        if (l != null) {
+            l.closeGame();
         }
     }
 
     @JavascriptInterface
     public String getConfig() {
-        if (listener != null) {
-            return listener.getConfig();
+        DalraNexListener l = listener;
+        if (l != null) {
+            return l.getConfig();
         }
         // With no listener, the page gets an empty string, never null.
         return "";
@@ -39,8 +41,9 @@ public class GameJsBridge {
 
     @JavascriptInterface
     public void hideSplash() {
-        if (listener != null) {
-            listener.hideSplash();
+        DalraNexListener l = listener;
+        if (l != null) {
+            l.hideSplash();
         }
     }
 
@@ -49,8 +52,9 @@ public class GameJsBridge {
      */
     @JavascriptInterface
     public void insufficient() {
-        if (listener != null) {
-            listener.showInsufficient();
+        DalraNexListener l = listener;
+        if (l != null) {
+            l.showInsufficient();
         }
     }
 }
