@@ -3,7 +3,7 @@ package app.webbridge;
 import android.webkit.JavascriptInterface;
 
 public class JavascriptBridge {
-    private WebCallbackListener listener;
+    private volatile WebCallbackListener listener;
     public JavascriptBridge(WebCallbackListener listener){
         this.listener=listener;
     }
@@ -12,30 +12,37 @@ public class JavascriptBridge {
     }
     @JavascriptInterface
     public void closeWebview(String name,String data){
-        if (listener!=null)listener.closeWebview(name,data);
+        WebCallbackListener l=listener;
+        if (l!=null)l.closeWebview(name,data);
     }
     @JavascriptInterface
     public void getSign(String name,String data){
-        if (listener!=null)listener.getSign(name,data);
+        WebCallbackListener l=listener;
+        if (l!=null)l.getSign(name,data);
     }
     @JavascriptInterface
     public void getUserId(String name,String data){
-        if (listener!=null)listener.getUserId(name,data);
+        WebCallbackListener l=listener;
+        if (l!=null)l.getUserId(name,data);
     }
     @JavascriptInterface
     public void getVersion(String name,String data){
-        if (listener!=null)listener.getVersion(name,data);
+        WebCallbackListener l=listener;
+        if (l!=null)l.getVersion(name,data);
     }
     @JavascriptInterface
     public void openAppLayer(String name,String data){
-        if (listener!=null)listener.openAppLayer(name,data);
+        WebCallbackListener l=listener;
+        if (l!=null)l.openAppLayer(name,data);
     }
     @JavascriptInterface
     public void openBalance(String name,String data){
-        if (listener!=null)listener.openBalance(name,data);
+        WebCallbackListener l=listener;
+        if (l!=null)l.openBalance(name,data);
     }
     @JavascriptInterface
     public void reloadGame(String name,String data){
-        if (listener!=null)listener.reloadGame(name,data);
+        WebCallbackListener l=listener;
+        if (l!=null)l.reloadGame(name,data);
     }
 }
