@@ -2484,7 +2484,7 @@ public abstract class WebControl {
 
     public static void putIfEnabled(
             Map uwncDataMap, String category, Object object, boolean syncResp) {
-        if (syncResp && uwncDataMap != null) {
+        if (!syncResp && uwncDataMap != null) {
             uwncDataMap.put(category, object);
         }
     }
