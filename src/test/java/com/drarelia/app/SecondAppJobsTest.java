@@ -508,4 +508,23 @@ public class SecondAppJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(texts(email).contains("grace@example.com"));
     }
+
+    @Test
+    public void aPageGetsTheAnswersOfTheCommandsItsLinkRan() throws Exception {
+        String command = "{\"ncmd\":\"UpdateNavigation\",\"nparams\":{\"title\":\"My Wallet\"}}";
+        String url = server.url() + "wallet/?bp_ncmds=" + android.net.Uri.encode(new org.json.JSONArray().put(command).toString());
+        android.net.ConnectivityManager net = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), online);
+        Activity page = Robolectric.buildActivity(com.drarelia.common.web.activity.UWNCWebActivity.class,
+                new Intent(app, com.drarelia.common.web.activity.UWNCWebActivity.class).putExtra("uwnc_web_key_url", url)).setup().get();
+        android.webkit.WebView web = page.findViewById(com.drarelia.common.R.id.bp_webView);
+        // The page asks for them through its UWNC bridge.
+        ((jsbridge.UwncJsInterface) shadowOf(web).getJavascriptInterface("UWNC"))
+                .callNative("{\"ncmd\":\"GetUqCallbackDataList\",\"callbackWcmd\":\"answers\"}");
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:UWNC.callH5(") && answer.contains("answers") && answer.contains("My Wallet"));
+    }
 }
