@@ -211,4 +211,19 @@ public class MainActivityTest {
         main.onBackPressed();
         assertFalse(main.isFinishing());
     }
+
+    /** A Flutter page's tap on a medal is answered, so the page's wait for it ends. */
+    @Test
+    public void aFlutterPagesMedalTapIsAnswered() throws Exception {
+        signedInMain();
+        String[] answer = {"none"};
+        io.flutter.plugin.common.MethodChannel.handlers().get("com.drarelia.native").onMethodCall(
+                new io.flutter.plugin.common.MethodCall("openUserMedalPage", java.util.Collections.singletonMap("param", "{\"medalType\":2}")),
+                new io.flutter.plugin.common.MethodChannel.Result() {
+                    @Override public void success(Object result) { answer[0] = "success"; }
+                    @Override public void error(String code, String message, Object details) { answer[0] = "error"; }
+                    @Override public void notImplemented() { answer[0] = "notImplemented"; }
+                });
+        assertEquals("success", answer[0]);
+    }
 }
