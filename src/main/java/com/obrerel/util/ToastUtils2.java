@@ -57,8 +57,8 @@ public abstract class ToastUtils2 {
         }
     }
 
-    static void showHtmlToastNow(String message) {
-        showHtmlToast(message);
+    static void showHtmlToastNow(String message, boolean isLong) {
+        showHtmlToast(message, isLong);
     }
 
     /**
@@ -109,10 +109,10 @@ public abstract class ToastUtils2 {
 
     /**
      * The message is embedded as HTML, so tags and entities in it take effect, and callers must
-     * escape text meant to show literally. Messages over 20 characters, markup included, get
-     * LENGTH_LONG.
+     * escape text meant to show literally. Messages over 20 characters, markup included, and those
+     * asked long get LENGTH_LONG.
      */
-    private static void showHtmlToast(String message) {
+    private static void showHtmlToast(String message, boolean isLong) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -123,7 +123,7 @@ public abstract class ToastUtils2 {
             color = "121212";
         }
         Spanned spanned = Html.fromHtml("<font color='#" + color + "'>" + message + "</font>");
-        if (message.length() > 20) {
+        if (isLong || message.length() > 20) {
             showBackgroundToast(spanned, Toast.LENGTH_LONG, R.drawable.toast_background);
         } else {
             showBackgroundToast(spanned, Toast.LENGTH_SHORT, R.drawable.toast_background);
@@ -188,32 +188,7 @@ public abstract class ToastUtils2 {
     }
 
     public static void showToastWithFlag(String message, boolean isLong) {
-        if (isLong) {
-            showLongHtmlToast(message);
-        } else {
-            showToast(message);
-        }
-    }
-
-    private static void showLongHtmlToast(final String message) {
-        if (TextUtils.isEmpty(message)) {
-            return;
-        }
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            Activity act = ActivityStack.getInstance().getTopActivity();
-            if (act instanceof BaseActivity) {
-                ((BaseActivity) act).handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showLongHtmlToast(message);
-                    }
-                });
-            }
-            return;
-        }
-        String color = TextUtils.equals("White", SkinFactory.getInstance().getSkinName()) ? "ffffff" : "121212";
-        Spanned spanned = Html.fromHtml("<font color='#" + color + "'>" + message + "</font>");
-        showBackgroundToast(spanned, Toast.LENGTH_LONG, R.drawable.toast_background);
+        showToast(message, isLong);
     }
 
     /**
@@ -309,8 +284,12 @@ public abstract class ToastUtils2 {
     }
 
     public static void showToast(final String message) {
+        showToast(message, false);
+    }
+
+    private static void showToast(final String message, final boolean isLong) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            showHtmlToast(message);
+            showHtmlToast(message, isLong);
         } else {
             if (MusicApplication.getInstance() == null) return;
             if (ActivityStack.getInstance().getTopActivity() == null) return;
@@ -319,7 +298,7 @@ public abstract class ToastUtils2 {
                 ((BaseActivity) act).handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        showHtmlToastNow(message);
+                        showHtmlToastNow(message, isLong);
                     }
                 });
             }
