@@ -81,15 +81,21 @@ public class ControllerActivityTest {
         shadowOf(application).clearNextStartedActivities(); // the system's permission page
         splash.onRequestPermissionsResult(198, asked, granted);
 
+        Intent next = nextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("live", next.getStringExtra("toActivity"));
+        assertTrue(splash.isFinishing());
+    }
+
+    /** The activity the splash starts, within 30 looper turns; null if none. */
+    private Intent nextStartedActivity() throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 30 && next == null; i++) {
             idle(0);
             next = shadowOf(application).getNextStartedActivity();
         }
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("live", next.getStringExtra("toActivity"));
-        assertTrue(splash.isFinishing());
+        return next;
     }
 
     private static void idle(int seconds) throws InterruptedException {
@@ -108,11 +114,7 @@ public class ControllerActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("bpmain://col/123"), application, ControllerActivity.class);
         ControllerActivity splash = Robolectric.buildActivity(ControllerActivity.class, link).setup().get();
         splash.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
-        Intent next = null;
-        for (int i = 0; i < 30 && next == null; i++) {
-            idle(0);
-            next = shadowOf(application).getNextStartedActivity();
-        }
+        Intent next = nextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

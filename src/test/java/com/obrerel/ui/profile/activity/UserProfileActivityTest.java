@@ -114,14 +114,7 @@ public class UserProfileActivityTest {
         logInAsAda();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent().putExtra("boomID", "777003")).setup().visible().get();
-        InputPasswordActivityTest.waitUntil(() -> findText(profile, "Live every Friday") != null);
-
-        profile.findViewById(R.id.ivMore).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment more = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(CommentMoreDialog.TAG);
-        Thread.sleep(750);
-        more.getView().findViewById(R.id.report_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openReportSheet(profile);
         View sheet = ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(ReportDialog.TAG)).getView();
         RecyclerView reasons = sheet.findViewById(R.id.recyclerView);
         assertEquals(7, reasons.getChildCount());
@@ -132,6 +125,17 @@ public class UserProfileActivityTest {
         sheet.findViewById(R.id.tv_report_btn).performClick();
         InputPasswordActivityTest.waitUntil(() -> server.store.list("reports").size() > 0);
         assertEquals("{\"userId\":777003,\"reportType\":6,\"by\":777001}", server.store.list("reports").get(0).toString());
+    }
+
+    /** Grace's profile, once shown: More, then Report. */
+    private static void openReportSheet(UserProfileActivity profile) throws Exception {
+        InputPasswordActivityTest.waitUntil(() -> findText(profile, "Live every Friday") != null);
+        profile.findViewById(R.id.ivMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment more = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(CommentMoreDialog.TAG);
+        Thread.sleep(750);
+        more.getView().findViewById(R.id.report_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View findText(android.app.Activity activity, String text) {
@@ -162,14 +166,7 @@ public class UserProfileActivityTest {
         logInAsAda();
         org.robolectric.android.controller.ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(
                 UserProfileActivity.class, new Intent().putExtra("boomID", "777003")).setup().visible();
-        UserProfileActivity profile = controller.get();
-        InputPasswordActivityTest.waitUntil(() -> findText(profile, "Live every Friday") != null);
-        profile.findViewById(R.id.ivMore).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment more = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(CommentMoreDialog.TAG);
-        Thread.sleep(750);
-        more.getView().findViewById(R.id.report_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openReportSheet(controller.get());
 
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
