@@ -42,7 +42,7 @@ class EmojiSpan extends DynamicDrawableSpan {
 			Drawable drawable = getDrawable();
 			drawableRef = new WeakReference<>(drawable);
 		}
-		return ((Drawable) drawableRef.get());
+		return drawableRef.get();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ class EmojiSpan extends DynamicDrawableSpan {
 							/ drawable.getIntrinsicHeight();
 
 					// Text size 40 with emoji size 48 gives -4, which shifts the bounds up.
-					verticalOffset = (int) ((containerHeight - scaledHeight) / 2);
+					verticalOffset = (containerHeight - scaledHeight) / 2;
 					drawable.setBounds(0, verticalOffset, scaledWidth,
 							(verticalOffset + scaledHeight));
 					drawableRef = new WeakReference<>(drawable);
@@ -94,7 +94,7 @@ class EmojiSpan extends DynamicDrawableSpan {
 		} 
 		
 		if (drawableRef != null) {
-			return (Drawable) drawableRef.get();
+			return drawableRef.get();
 		}
 		return null;
 	}

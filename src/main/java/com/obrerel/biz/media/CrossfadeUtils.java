@@ -47,8 +47,8 @@ public abstract class CrossfadeUtils {
                         remainingMs = remainingMs - 500;
                         // If totalMs is 0 this division is not finite, but the first tick already
                         // has remainingMs at -500, so only the zero branch runs.
-                        float leftV = ((float) initLeftVolume * remainingMs) / totalMs;
-                        float rightV = ((float) initRightVolume * remainingMs) / totalMs;
+                        float leftV = (initLeftVolume * remainingMs) / totalMs;
+                        float rightV = (initRightVolume * remainingMs) / totalMs;
                         if (remainingMs <= 0) {
                             // Settings not divisible by 500, such as 10200, end at -300, so the
                             // last tick writes 0 rather than a scaled negative volume.

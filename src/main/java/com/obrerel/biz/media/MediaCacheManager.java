@@ -139,7 +139,7 @@ public abstract class MediaCacheManager {
         int nextIndex = (currentIndex + 1) % playlist.size();
         Item item;
         try {
-            item = (Item) playlist.getItemList().get(nextIndex);
+            item = playlist.getItemList().get(nextIndex);
         } catch (Exception e) {
             e.getMessage();
             return;

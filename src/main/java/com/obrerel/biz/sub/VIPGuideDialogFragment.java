@@ -534,8 +534,7 @@ public class VIPGuideDialogFragment extends DialogFragment
 
     if (!TextUtils.isEmpty(rewardJson)) {
       ConfBean.AdRewardConf adRewardConf =
-          (ConfBean.AdRewardConf)
-              JsonUtils.fromJson(rewardJson, ConfBean.AdRewardConf.class);
+          JsonUtils.fromJson(rewardJson, ConfBean.AdRewardConf.class);
       if (adRewardConf != null) {
         // Set background image
         switch (scene) {

@@ -21,7 +21,7 @@ public class AdVideoPlayTask implements MsgHandler {
         String uuid = UUID.randomUUID().toString();
 
         JsonObject commonResult =
-                (JsonObject) ApiManager.getSyncApi().adVideoPlay(transID, placement, placementName, uuid).execute().body();
+                ApiManager.getSyncApi().adVideoPlay(transID, placement, placementName, uuid).execute().body();
         if (commonResult == null) {
             return true;
         }

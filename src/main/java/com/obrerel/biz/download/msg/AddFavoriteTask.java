@@ -29,7 +29,7 @@ public class AddFavoriteTask implements MsgHandler {
             String log = "excute: "+roomInfo;
         }
         if (isAdd) {
-            CommonCode result = (CommonCode)
+            CommonCode result =
                     ApiManager.getSyncApi().addFavorite(rcmdChannel, itemID, itemType, roomInfoEncr, actionTime).execute().body();
             // The external favourite report is sent only for an add that returns code 0. Removals
             // are never reported.

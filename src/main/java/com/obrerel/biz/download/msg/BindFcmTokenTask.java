@@ -19,7 +19,7 @@ public class BindFcmTokenTask implements MsgHandler {
             return true;
         }
         JsonObject commonResult =
-                (JsonObject) ApiManager.getMsgApi().bindFcmToken(paramsJson).execute().body();
+                ApiManager.getMsgApi().bindFcmToken(paramsJson).execute().body();
         if (commonResult != null && commonResult.has("code") && commonResult.has("desc")) {
             String code = commonResult.get("code").getAsString();
             // The code is compared as the string "0", and only that result sets the sync flag.

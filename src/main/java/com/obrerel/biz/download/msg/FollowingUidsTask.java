@@ -18,7 +18,7 @@ public class FollowingUidsTask implements MsgHandler {
         // "afid" names the user the synced list is stored under. The request itself takes no user
         // argument.
         String uid = params.getString("afid");
-        JsonObject userList = (JsonObject) ApiManager.getSyncApi().getFollowingUids().execute().body();
+        JsonObject userList = ApiManager.getSyncApi().getFollowingUids().execute().body();
         FollowingCache cache = UserSessionManager.getInstance().getFollowingCache();
         if (cache != null) {
             cache.onFollowingsSynced(uid, userList);

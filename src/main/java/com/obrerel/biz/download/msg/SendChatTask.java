@@ -50,7 +50,7 @@ public class SendChatTask implements MsgHandler {
     String msg = EncryptUtil.encrypt(jsonObject.toString());
     JsonObject result;
     try {
-      result = (JsonObject) ApiManager.getMsgApi().sendChat(msg).execute().body();
+      result = ApiManager.getMsgApi().sendChat(msg).execute().body();
     } catch (ResultException e) {
       // On failure, code 2041 sets chat status 4, code 2042 sets 3, and any other code sets 2. The
       // dialog's sending state becomes 2 in every case.

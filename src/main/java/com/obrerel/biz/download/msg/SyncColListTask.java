@@ -25,7 +25,7 @@ public class SyncColListTask implements MsgHandler {
         // and getAsInt then throws.
         int pageIndex = params.get("pageIndex").getAsInt();
         int pageSize = params.get("pageSize").getAsInt();
-        JsonObject result = (JsonObject) ApiManager.getSyncApi().getPublishCols(pageIndex, pageSize).execute().body();
+        JsonObject result = ApiManager.getSyncApi().getPublishCols(pageIndex, pageSize).execute().body();
         // Without "cols", nothing is cached and no event is posted, but the job still returns
         // true.
         if (result != null && result.has("cols")) {

@@ -156,7 +156,7 @@ public class LocalMediaCacheManager {
             if ((localMusicFiles != null) && !localMusicFiles.isEmpty()) {
                 Iterator<MusicFile> it = localMusicFiles.iterator();
                 for (; it.hasNext(); ) {
-                    musicFile = (MusicFile) it.next();
+                    musicFile = it.next();
                     filePath = musicFile.getFilePath();
                     boolean flag = TextUtils.isEmpty(filePath);
 
@@ -218,7 +218,7 @@ public class LocalMediaCacheManager {
             // Types 0 and 4 always notify; other types notify only when a count changed.
             if ((scanType2 == 0) || (scanType2 == 4) || counterSet.hasCounts()) {
                 new StringBuilder().append(counterSet.getFirstCount()).append("---").append(counterSet.getSecondCount());
-                DownloadEventNotifier.notifyLocalCacheChanged((CounterSet) counterSet);
+                DownloadEventNotifier.notifyLocalCacheChanged(counterSet);
             }
 
             // 缓存为空且没有权限时，暂不通知初始化完毕
