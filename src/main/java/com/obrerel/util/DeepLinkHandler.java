@@ -248,7 +248,7 @@ public abstract class DeepLinkHandler {
                         return;
                     // Source IDs are decrypted in place before playback; list items are handled as
                     // Music.
-                    List<MusicFile> musics = (List<MusicFile>) bpsdkPlayBean.song.musics;
+                    List<MusicFile> musics = bpsdkPlayBean.song.musics;
                     for (int i = 0; i < musics.size(); i++) {
                         Music m = musics.get(i);
                         m.setMdSourceID(EncryptUtil.decrypt(m.getMdSourceID()));

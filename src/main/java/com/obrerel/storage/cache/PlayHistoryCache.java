@@ -176,7 +176,7 @@ public class PlayHistoryCache {
         }
 
         if (!deleteIds.isEmpty()) {
-            removeHistoryIds((String[]) deleteIds.toArray(new String[deleteIds.size()]));
+            removeHistoryIds(deleteIds.toArray(new String[deleteIds.size()]));
             LiveEventBus.get("history.music.changed.action").post(null);
         }
     }

@@ -52,7 +52,7 @@ public abstract class TrackPointAdapter<T> extends BaseQuickAdapter<T, BaseViewH
             mVisibilityTracker.release();
         }
         mVisibilityTracker = new ExposureTracker(recyclerView, this, enable);
-        mVisibilityTracker.setVisibilityListener(items -> onVisibilityChanged((List<TrackPointItem>) items));
+        mVisibilityTracker.setVisibilityListener(items -> onVisibilityChanged(items));
     }
 
     public String getTrackPage() {

@@ -46,7 +46,7 @@ public abstract class TrackPointMultiAdapter<T extends MultiItemEntity> extends 
             mVisibilityTracker.release();
         }
         mVisibilityTracker = new ExposureTracker(recyclerView, this, enable);
-        mVisibilityTracker.setVisibilityListener(items -> onVisibilityChanged((List<TrackPointItem>) items));
+        mVisibilityTracker.setVisibilityListener(items -> onVisibilityChanged(items));
     }
 
     public ExposureTracker getVisibilityTracker() {
