@@ -148,7 +148,7 @@ public class ImagePreviewActivity extends ImagePreviewBaseActivity implements Im
                 if (imageItems == null || imageItems.size() < currentPosition + 1) {
                     return;
                 }
-                ImageItem imageItem = (ImageItem) imageItems.get(currentPosition);
+                ImageItem imageItem = imageItems.get(currentPosition);
                 int selectLimit = imagePicker.getMaxCount();
                 boolean isChecked = selectCheckBox.isChecked();
                 boolean select = !isChecked;
@@ -276,7 +276,7 @@ public class ImagePreviewActivity extends ImagePreviewBaseActivity implements Im
         // Syncs the select box and the "n of total" counter with the page now shown. Pages out of
         // range are left as they were.
         if (imageItems != null && imageItems.size() >= currentPosition + 1) {
-            ImageItem imageItem = (ImageItem) imageItems.get(currentPosition);
+            ImageItem imageItem = imageItems.get(currentPosition);
             boolean selected = imagePicker.isItemSelected(imageItem);
             selectCheckBox.setChecked(selected);
             updateCheckBox(selectCheckBox, imageItem, selected, true);

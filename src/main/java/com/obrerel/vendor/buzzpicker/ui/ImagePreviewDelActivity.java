@@ -56,7 +56,7 @@ public class ImagePreviewDelActivity extends ImagePreviewBaseActivity implements
         singleTagFinish = getIntent().getBooleanExtra("single_tag_finish", false);
         isNoteDetailPreview = getIntent().getBooleanExtra("is_note_detail_preview", false);
         ImageView delView = (ImageView) findViewById(com.belnelin.drarelia.R.id.btn_del);
-        mDeleteLayout = (View) findViewById(com.belnelin.drarelia.R.id.cl_delete);
+        mDeleteLayout = findViewById(com.belnelin.drarelia.R.id.cl_delete);
         keepOneImage = getIntent().getBooleanExtra("keep_one", false);
         // Single-tap-to-close previews and network images get no delete or back controls; tapping
         // the image closes them instead.
