@@ -302,8 +302,7 @@ public class TestBpcActivity extends TransBaseActivity {
             public int compare(File lhs, File rhs) {
                 String leftP = lhs.getAbsolutePath();
                 String rightP = rhs.getAbsolutePath();
-                int val = leftP.compareTo(rightP);
-                return val;
+                return leftP.compareTo(rightP);
             }
         };
         //分别排序后一一对应

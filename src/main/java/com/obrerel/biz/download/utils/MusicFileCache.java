@@ -110,8 +110,7 @@ public class MusicFileCache {
                 }
             }
         }
-        List list = new ArrayList(ts);
-        return list;
+        return new ArrayList(ts);
 
     }
 

@@ -239,8 +239,7 @@ public class SourceEvtData implements Serializable {
     public boolean isFeaturingArtistPlaylist() {
         // Substring match, so any category containing the type string counts. A null category
         // gives false.
-        boolean ret = playContainerCategory != null && playContainerCategory.contains(ArtistGroup.getItemTypeStr(3));
-        return ret;
+        return playContainerCategory != null && playContainerCategory.contains(ArtistGroup.getItemTypeStr(3));
     }
 
     public boolean isMadeForYouPage() {
@@ -259,8 +258,7 @@ public class SourceEvtData implements Serializable {
 
     public boolean isPickArtistPlaylist() {
         // Same substring check as isFeaturingArtistPlaylist, with a different item type.
-        boolean ret = playContainerCategory != null && playContainerCategory.contains(ArtistGroup.getItemTypeStr(8));
-        return ret;
+        return playContainerCategory != null && playContainerCategory.contains(ArtistGroup.getItemTypeStr(8));
     }
 
     public void setClickSource(String clickSource) {
