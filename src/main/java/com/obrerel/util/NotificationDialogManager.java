@@ -232,10 +232,9 @@ public class NotificationDialogManager {
             String saved = AppSettings.getString("app_update_app_config_key", null);
             if (TextUtils.isEmpty(saved)) return null;
             // Malformed JSON ends up in the catch and returns null.
-            UpdatePopupStrategyInfo info =  new Gson().fromJson(saved,
+            return new Gson().fromJson(saved,
                     new TypeToken<UpdatePopupStrategyInfo>() {
                     }.getType());
-            return info;
         } catch (Exception ignored) {
         }
         return null;

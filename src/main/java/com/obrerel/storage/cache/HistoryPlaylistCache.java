@@ -143,8 +143,7 @@ public class HistoryPlaylistCache {
             File dir = MusicApplication.getInstance().getDir("history", Context.MODE_PRIVATE);
             File file = new File(dir, "PlayHistory");
             try (FileReader fr = new FileReader(file)) {
-                LinkedList list = gson.fromJson(fr, type);
-                return list;
+                return gson.fromJson(fr, type);
             }
         } catch (Exception e) {
             return null;

@@ -169,8 +169,7 @@ public class BpDnsHelper {
         if (!TextUtils.isEmpty(hostStr)) {
             DnsInfo dnsInfo = cache.get(hostStr);
             if(dnsInfo !=null && !dnsInfo.isExpired() && dnsInfo.isValid()){
-              String  ipAddress = dnsInfo.getIpStr();
-                return ipAddress;
+                return dnsInfo.getIpStr();
             }else{
                 queryGoogleDns(hostStr);
             }
