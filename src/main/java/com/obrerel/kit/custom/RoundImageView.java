@@ -135,7 +135,7 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
     protected void onDraw(Canvas canvas) {
         String initial = null;
         //api>=28 直接使用clipPath
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //TYPE_ROUND, TYPE_CIRCLE 由outline裁剪，不需要clipPath
             if (roundType != TYPE_ROUND && roundType != TYPE_CIRCLE)
                 canvas.clipPath(clipPath);
@@ -171,7 +171,7 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
             if (initialPaint == null) {
                 initialPaint = new Paint();
                 initialPaint.setColor(Color.BLACK);//画笔颜色 -- 默认为Color.BLACK;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     initialPaint.setTypeface(MusicApplication.getInstance().getResources().getFont(R.font.nunito_sans_800));
                 } else {
                     // If the font cannot be loaded below API 26, the exception is swallowed and
@@ -248,49 +248,49 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
                     // On API 28 and above, the partial-corner types replace radius with 3 dp
                     // unless setDefRadius(false) was called first. The replaced value persists in
                     // radius.
-                    if (Build.VERSION.SDK_INT >= 28 && defaultRadius) {//设置矩形左侧圆角
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && defaultRadius) {//设置矩形左侧圆角
                         radius = DensityUtil.dpToPx(context, 3F);
                     }
                     cornerRadii = new float[]{radius, radius, 0, 0, 0, 0, radius, radius};
                     break;
                 case TYPE_ROUND_RIGHT:
-                    if (Build.VERSION.SDK_INT >= 28 && defaultRadius) {//设置矩形右侧圆角
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && defaultRadius) {//设置矩形右侧圆角
                         radius = DensityUtil.dpToPx(context, 3F);
                     }
                     cornerRadii = new float[]{0, 0, radius, radius, radius, radius, 0, 0};
                     break;
                 case TYPE_ROUND_TOP:
-                    if (Build.VERSION.SDK_INT >= 28 && defaultRadius) {//设置矩形上方圆角
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && defaultRadius) {//设置矩形上方圆角
                         radius = DensityUtil.dpToPx(context, 3F);
                     }
                     cornerRadii = new float[]{radius, radius, radius, radius, 0, 0, 0, 0};
                     break;
                 case TYPE_ROUND_BOTTOM:
-                    if (Build.VERSION.SDK_INT >= 28 && defaultRadius) {//设置矩形下方圆角
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && defaultRadius) {//设置矩形下方圆角
                         radius = DensityUtil.dpToPx(context, 3F);
                     }
                     cornerRadii = new float[]{0, 0, 0, 0, radius, radius, radius, radius};
                     break;
                 case TYPE_ROUND_TOP_LEFT:
-                    if (Build.VERSION.SDK_INT >= 28 && defaultRadius) {//设置左上圆角
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && defaultRadius) {//设置左上圆角
                         radius = DensityUtil.dpToPx(context, 3F);
                     }
                     cornerRadii = new float[]{radius, radius, 0, 0, 0, 0, 0, 0};
                     break;
                 case TYPE_ROUND_BOTTOM_LEFT:
-                    if (Build.VERSION.SDK_INT >= 28 && defaultRadius) {//设置左下圆角
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && defaultRadius) {//设置左下圆角
                         radius = DensityUtil.dpToPx(context, 3F);
                     }
                     cornerRadii = new float[]{0, 0, 0, 0, 0, 0, radius, radius};
                     break;
                 case TYPE_ROUND_TOP_RIGHT:
-                    if (Build.VERSION.SDK_INT >= 28 && defaultRadius) {//设置右上圆角
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && defaultRadius) {//设置右上圆角
                         radius = DensityUtil.dpToPx(context, 3F);
                     }
                     cornerRadii = new float[]{0, 0, radius, radius, 0, 0, 0, 0};
                     break;
                 case TYPE_ROUND_BOTTOM_RIGHT:
-                    if (Build.VERSION.SDK_INT >= 28 && defaultRadius) {//设置右下圆角
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && defaultRadius) {//设置右下圆角
                         radius = DensityUtil.dpToPx(context, 3F);
                     }
                     cornerRadii = new float[]{0, 0, 0, 0, radius, radius, 0, 0};

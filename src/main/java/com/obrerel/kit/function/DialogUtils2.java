@@ -325,7 +325,7 @@ public abstract class DialogUtils2 {
     public static void setWindowFlagsCompat(Dialog dialog) {
         try {
             // Runs only on API 30 and above, and any failure is ignored.
-            if (Build.VERSION.SDK_INT >= 30) { // Build.VERSION_CODES.R
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         } catch (Exception ignored) { }

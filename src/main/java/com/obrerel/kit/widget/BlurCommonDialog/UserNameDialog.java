@@ -142,7 +142,7 @@ public class UserNameDialog extends Dialog implements View.OnClickListener, OnAp
         boolean hasRemoveNotch = false;
         // getRootWindowInsets can be null before the view is attached. The catch then leaves
         // hasRemoveNotch false, so full-screen flags are used.
-        if (null != this.getWindow().getDecorView() && Build.VERSION.SDK_INT >= 28) {
+        if (null != this.getWindow().getDecorView() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 DisplayCutout displayCutout = this.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
                 if (null != displayCutout) {
