@@ -72,7 +72,7 @@ public abstract class StorageUtil {
             Method getVolumeList = mStorageManager.getClass().getMethod("getVolumeList");
             Method getPath = null;
             Method getDirectory = null;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getDirectory = storageVolumeClazz.getMethod("getDirectory");
             } else {
                 getPath = storageVolumeClazz.getMethod("getPath");

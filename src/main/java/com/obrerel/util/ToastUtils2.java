@@ -335,7 +335,7 @@ public abstract class ToastUtils2 {
 
         // On API 29 the toast is created here. If that throws, it is created again below after the
         // context checks.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             try {
                 activity = ActivityStack.getInstance().getTopActivity();
                 mContext = activity;
@@ -383,7 +383,7 @@ public abstract class ToastUtils2 {
         tv.setText(builder);
 
         // Resources.getFont exists only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tv.setTypeface(mContext.getResources().getFont(R.font.nunito_sans_400));
         }
         layout.setGravity(2);
@@ -400,7 +400,7 @@ public abstract class ToastUtils2 {
         toast.setView(layout);
         // On API 30 and above a fresh Toast carries the view, and the toast from makeText is not
         // shown on this path.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Toast toast2 = new Toast(mContext);
             toast2.setView(layout);
             toast2.setDuration(duration);
@@ -408,7 +408,7 @@ public abstract class ToastUtils2 {
                 toast2.show();
             } catch (Exception e) {
             }
-        } else if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Only API 24 and 25 get the handler wrapper before show.
             hookToastHandler(toast);
             try {

@@ -1136,7 +1136,7 @@ public class PlayManager {
             }
             // The transition is overridden only below API 34, where overridePendingTransition is
             // deprecated.
-            if (Build.VERSION.SDK_INT < 34) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 activity.overridePendingTransition(R.anim.slide_in_to_bottom, R.anim.activity_fade_out);
             }
         }

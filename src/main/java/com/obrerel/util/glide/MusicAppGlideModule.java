@@ -33,7 +33,7 @@ public class MusicAppGlideModule extends AppGlideModule {
     int diskCacheSize = 100 * 1024 * 1024;
     // Above API 29 the disk cache lives in the app's internal cache dir; older versions prefer
     // external cache storage under "glide".
-    if (Build.VERSION.SDK_INT > 29) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
       builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSize));
     } else {
       builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context, "glide", diskCacheSize));

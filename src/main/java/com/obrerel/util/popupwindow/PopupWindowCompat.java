@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import app.ui.screen.ScreenUtils2;
@@ -24,9 +25,9 @@ public class PopupWindowCompat extends PopupWindow{
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        // On API 24+, when the height is not WRAP_CONTENT (-2), it is clamped to the space below
+        // On API 24+, when the height is not WRAP_CONTENT, it is clamped to the space below
         // the anchor. Example: visible 2000 − anchor top 300 − anchor height 100 = 1600.
-        if (Build.VERSION.SDK_INT >= 24 && getHeight()!=-2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getHeight()!=ViewGroup.LayoutParams.WRAP_CONTENT) {
             if (getContentView().getContext() instanceof Activity){
                 int visibleHeight = ScreenUtils2.getVisibleHeight(((Activity) getContentView().getContext()));
                 int[] pos = new int[2];

@@ -201,7 +201,7 @@ public class ImageGridFragment extends BaseEventFragment implements ImageDataSou
 
     private boolean handleCropCameraResult(int requestCode, int resultCode, File takeFileSaved) {
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if (null != takeFileSaved) {
                     String imgPath = takeFileSaved.toString();
                     AppSettings.putString("change camera photo path", imgPath);
