@@ -272,14 +272,14 @@ public class PlayManager {
                 checkerTempBean.setResult(0);
                 loadQueue(items, selectIndex, listType, source, sourceEvtData);
             } else if (result == -5) {
-                Activity activity1 = ActivityStack.getInstance().getTopActivity();
-                if (!ImageLoader.isContextInvalid(activity1)) {
+                Activity topActivity = ActivityStack.getInstance().getTopActivity();
+                if (!ImageLoader.isContextInvalid(topActivity)) {
                     ToastUtils2.showToastByResId(R.string.library_scan_bps_permission_not_sync);
                 }
             } else if (result == -4 || result == -3) {
-                Activity activity1 = ActivityStack.getInstance().getTopActivity();
-                if (!ImageLoader.isContextInvalid(activity1)) {
-                    DialogUtils2.showLoginDialog(activity1);
+                Activity topActivity = ActivityStack.getInstance().getTopActivity();
+                if (!ImageLoader.isContextInvalid(topActivity)) {
+                    DialogUtils2.showLoginDialog(topActivity);
                 }
             }
         }

@@ -461,18 +461,18 @@ public class DownloadManager {
          */
         @Override
         public void prepare() throws IOException {
-            File file2 = new File(this.downloadFile.getDownloadingFilePath());
-            File file3 = new File(this.downloadFile.getDownloadedFilePath());
-            if (file2.exists()) {
-                if (file2.renameTo(file3)) {
-                    this.downloadFile.setDownloadedSize(file3.length());
+            File tmpFile = new File(this.downloadFile.getDownloadingFilePath());
+            File downloadedFile = new File(this.downloadFile.getDownloadedFilePath());
+            if (tmpFile.exists()) {
+                if (tmpFile.renameTo(downloadedFile)) {
+                    this.downloadFile.setDownloadedSize(downloadedFile.length());
                     if (!this.downloadFile.isDrm()) {
                         return;
                     }
                     // A MUSIC file with a bp suffix embeds its JSON under that suffix; everything
                     // else uses ".bp" with the item ID.
                     if (!"MUSIC".equals(this.downloadFile.getItemType()) || TextUtils.isEmpty(this.downloadFile.getMusicFile().getBpSuffix())) {
-                        BpcFileUtils.encryptFile(file3, this.downloadFile.getItemID(), ".bp");
+                        BpcFileUtils.encryptFile(downloadedFile, this.downloadFile.getItemID(), ".bp");
                         return;
                     }
                     String bpSuffix = this.downloadFile.getMusicFile().getBpSuffix();
@@ -481,7 +481,7 @@ public class DownloadManager {
                     // embedded JSON.
                     musicFile.setSharedDeviceid(UserUtils.getInstance().getDeviceId2());
                     musicFile.setSharedQuality(this.downloadFile.getQuality());
-                    BpcFileUtils.encryptFileWithInfo(file3, new Gson().toJson(musicFile), bpSuffix);
+                    BpcFileUtils.encryptFileWithInfo(downloadedFile, new Gson().toJson(musicFile), bpSuffix);
                     return;
                 }
                 throw new IOException("downloadedTmpFile.renameTo(to)");
@@ -501,16 +501,16 @@ public class DownloadManager {
             if (th != null) {
                 th.getMessage();
             }
-            String str = null;
+            String downloadingPath = null;
             if ("EPISODE".equals(this.downloadFile.getItemType())) {
-                str = this.downloadFile.getEpisode().getDownloadingFilePath();
+                downloadingPath = this.downloadFile.getEpisode().getDownloadingFilePath();
             } else if ("MUSIC".equals(this.downloadFile.getItemType())) {
-                str = this.downloadFile.getMusicFile().getDownloadingFilePath();
+                downloadingPath = this.downloadFile.getMusicFile().getDownloadingFilePath();
             }
-            if (str != null) {
+            if (downloadingPath != null) {
                 // Storage root for the space check: the part of the temp path before "Boom
                 // Player".
-                final String str2 = str.substring(0, str.indexOf("Boom Player"));
+                final String storageRoot = downloadingPath.substring(0, downloadingPath.indexOf("Boom Player"));
                 Runnable retryTask = new Runnable() {
 
                     @Override
@@ -523,7 +523,7 @@ public class DownloadManager {
                             // Too little space for the source size removes the download. Otherwise
                             // the same one-retry rule as retryPreDownload applies, and every
                             // branch wakes the worker.
-                            if (!app.download.DownloadManager.checkStorage(str2, true, DownloadCallback.this.downloadFile.getSourceSize())) {
+                            if (!app.download.DownloadManager.checkStorage(storageRoot, true, DownloadCallback.this.downloadFile.getSourceSize())) {
                                 DownloadManager.this.removeDownload(DownloadCallback.this.downloadFile);
                             } else if (intValue >= 1) {
                                 DownloadManager2.getInstance().updateStatus(DownloadCallback.this.downloadFile, 5);
@@ -542,18 +542,17 @@ public class DownloadManager {
         }
 
         /**
-         * j is bytes received, j2 the total. Progress that goes backwards or arrives after status
-         * 4 is ignored.
+         * Progress that goes backwards or arrives after status 4 is ignored.
          */
         @Override
-        public void onProgress(long j, long j2) {
+        public void onProgress(long receivedBytes, long totalBytes) {
             // Computed before setSourceSize, so the size is persisted only when the first positive
             // total replaces an unknown (<= 0) size.
-            boolean z = this.downloadFile.getSourceSize() <= 0 && j2 > 0;
-            if (this.downloadFile.getDownloadedSize() <= j && DownloadManager2.getInstance().getStatus(this.downloadFile.getDownloadID()) != 4) {
-                this.downloadFile.setSourceSize(j2);
-                this.downloadFile.setDownloadedSize(j);
-                if (z) {
+            boolean sizeWasUnknown = this.downloadFile.getSourceSize() <= 0 && totalBytes > 0;
+            if (this.downloadFile.getDownloadedSize() <= receivedBytes && DownloadManager2.getInstance().getStatus(this.downloadFile.getDownloadID()) != 4) {
+                this.downloadFile.setSourceSize(totalBytes);
+                this.downloadFile.setDownloadedSize(receivedBytes);
+                if (sizeWasUnknown) {
                     DownloadManager2.getInstance().persistFile(this.downloadFile);
                 }
                 // Listener notices are throttled to at most one per 1200 ms.
@@ -575,15 +574,15 @@ public class DownloadManager {
          */
         @Override
         public void onCompleted() {
-            String str = null;
+            String filePath = null;
             if ("EPISODE".equals(this.downloadFile.getItemType())) {
-                str = this.downloadFile.getEpisode().getFilePath();
+                filePath = this.downloadFile.getEpisode().getFilePath();
             } else if ("MUSIC".equals(this.downloadFile.getItemType())) {
-                str = this.downloadFile.getMusicFile().getFilePath();
+                filePath = this.downloadFile.getMusicFile().getFilePath();
                 ExternalEventTracker.reportNdownload(!this.downloadFile.isSubscribeDownload());
             }
-            if (str != null) {
-                final File file = new File(str);
+            if (filePath != null) {
+                final File file = new File(filePath);
                 if (file.exists() && file.length() >= this.downloadFile.getSourceSize()) {
                     try {
                         // Report failures are swallowed so the completion steps still run.
@@ -816,9 +815,9 @@ public class DownloadManager {
         // An old final file is moved to a name with the current millis appended and deleted,
         // freeing the final path before the new transfer.
         if (file.exists()) {
-            File file2 = new File(file.getAbsolutePath() + System.currentTimeMillis());
-            file.renameTo(file2);
-            file2.delete();
+            File oldFile = new File(file.getAbsolutePath() + System.currentTimeMillis());
+            file.renameTo(oldFile);
+            oldFile.delete();
         }
         // Needed because onProgress ignores values below downloadedSize; without the reset a
         // restarted transfer would show no progress.
