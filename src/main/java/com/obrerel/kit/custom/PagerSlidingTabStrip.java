@@ -474,63 +474,63 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             pageScrollDispatcher = new PageScrollDispatcher();
             pageScrollDispatcher.setScrollListener(new PageScrollListener() {
                 @Override
-                public void onScroll(int i, int i2, float f) {
-                    View childAt = tabsContainer.getChildAt(i);
-                    TextView textView = childAt != null ? (TextView) childAt : null;
-                    View childAt2 = tabsContainer.getChildAt(i2);
-                    TextView textView2 = childAt2 != null ? (TextView) childAt2 : null;
-                    if (textView != null) {
-                        textView.setTextColor(FrameRenderer.blendColor(f, PagerSlidingTabStrip.this.tabTextColor, com.obrerel.ui.skin.modle.SkinAttribute.textColor4));//设置选择字体颜色
+                public void onScroll(int current, int next, float offset) {
+                    View currentChild = tabsContainer.getChildAt(current);
+                    TextView currentTab = currentChild != null ? (TextView) currentChild : null;
+                    View nextChild = tabsContainer.getChildAt(next);
+                    TextView nextTab = nextChild != null ? (TextView) nextChild : null;
+                    if (currentTab != null) {
+                        currentTab.setTextColor(FrameRenderer.blendColor(offset, PagerSlidingTabStrip.this.tabTextColor, com.obrerel.ui.skin.modle.SkinAttribute.textColor4));//设置选择字体颜色
                         // The typeface flips at the halfway point rather than blending.
-                        if (f > 0.5) {
-                            TypefaceManager.getInstance().applyTypeface(textView, 1);
+                        if (offset > 0.5) {
+                            TypefaceManager.getInstance().applyTypeface(currentTab, 1);
                         } else {
                             if (useFixedTabWidth) {
-                                TypefaceManager.getInstance().applyTypeface(textView, 1);
+                                TypefaceManager.getInstance().applyTypeface(currentTab, 1);
                             }else {
-                                TypefaceManager.getInstance().applyTypeface(textView, 0);
+                                TypefaceManager.getInstance().applyTypeface(currentTab, 0);
                             }
                             
                         }
                         // Text size moves linearly from the unselected size to the selected size
-                        // as f goes from 0 to 1, truncated to int. For example, 42px and 51px at f
+                        // as offset goes from 0 to 1, truncated to int. For example, 42px and 51px at offset
                         // 0.5 give 46.
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (PagerSlidingTabStrip.this.tabTextSize + ((PagerSlidingTabStrip.this.selectedTabTextSize - PagerSlidingTabStrip.this.tabTextSize) * f)));
+                        currentTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (PagerSlidingTabStrip.this.tabTextSize + ((PagerSlidingTabStrip.this.selectedTabTextSize - PagerSlidingTabStrip.this.tabTextSize) * offset)));
                     }
-                    if (textView2 != null) {
-                        // The color blend is reversed relative to textView, so at any f the two
+                    if (nextTab != null) {
+                        // The color blend is reversed relative to currentTab, so at any offset the two
                         // tabs swap colors.
-                        int blendColor = FrameRenderer.blendColor(f, com.obrerel.ui.skin.modle.SkinAttribute.textColor4, PagerSlidingTabStrip.this.tabTextColor);//设置未选择字体颜色
-                        if (f > 0.5) {
+                        int blendColor = FrameRenderer.blendColor(offset, com.obrerel.ui.skin.modle.SkinAttribute.textColor4, PagerSlidingTabStrip.this.tabTextColor);//设置未选择字体颜色
+                        if (offset > 0.5) {
                             if (useFixedTabWidth) {
-                                TypefaceManager.getInstance().applyTypeface(textView2, 1);
+                                TypefaceManager.getInstance().applyTypeface(nextTab, 1);
                             }else {
-                                TypefaceManager.getInstance().applyTypeface(textView2, 0);
+                                TypefaceManager.getInstance().applyTypeface(nextTab, 0);
                             }
                             
                         } else {
-                            TypefaceManager.getInstance().applyTypeface(textView2, 1);
+                            TypefaceManager.getInstance().applyTypeface(nextTab, 1);
                         }
-                        textView2.setTextColor(blendColor);
-                        // This mirrors the size interpolation above in reverse. At f 0 this tab
-                        // has the selected size, and at f 1 it has the unselected size.
-                        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (PagerSlidingTabStrip.this.selectedTabTextSize - ((PagerSlidingTabStrip.this.selectedTabTextSize - PagerSlidingTabStrip.this.tabTextSize) * f)));
+                        nextTab.setTextColor(blendColor);
+                        // This mirrors the size interpolation above in reverse. At offset 0 this tab
+                        // has the selected size, and at offset 1 it has the unselected size.
+                        nextTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (PagerSlidingTabStrip.this.selectedTabTextSize - ((PagerSlidingTabStrip.this.selectedTabTextSize - PagerSlidingTabStrip.this.tabTextSize) * offset)));
                     }
                     // Every tab other than the two being blended is reset to the unselected style
                     // on each frame. This means a stale selected style cannot linger on a third
                     // tab.
-                    for (int i3 = 0; i3 < PagerSlidingTabStrip.this.tabsContainer.getChildCount(); i3++) {
-                        View childAt3 = PagerSlidingTabStrip.this.tabsContainer.getChildAt(i3);
-                        if (childAt3 != textView && childAt3 != textView2) {
-                            TextView textView3 = (TextView) childAt3;
+                    for (int index = 0; index < PagerSlidingTabStrip.this.tabsContainer.getChildCount(); index++) {
+                        View child = PagerSlidingTabStrip.this.tabsContainer.getChildAt(index);
+                        if (child != currentTab && child != nextTab) {
+                            TextView tab = (TextView) child;
                             if (useFixedTabWidth) {
-                                TypefaceManager.getInstance().applyTypeface(textView3, 1);
+                                TypefaceManager.getInstance().applyTypeface(tab, 1);
                             }else {
-                                TypefaceManager.getInstance().applyTypeface(textView3, 0);
+                                TypefaceManager.getInstance().applyTypeface(tab, 0);
                             }
                             
-                            textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, PagerSlidingTabStrip.this.tabTextSize);
-                            textView3.setTextColor(PagerSlidingTabStrip.this.tabTextColor);
+                            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, PagerSlidingTabStrip.this.tabTextSize);
+                            tab.setTextColor(PagerSlidingTabStrip.this.tabTextColor);
                         }
                     }
                 }

@@ -589,8 +589,8 @@ public class BottomInputText extends RelativeLayout implements View.OnClickListe
             break;
          case R.id.imgPic:
             ImagePicker.getInstance().setSelectLimit(selectLimit);
-            Intent intent2 = new Intent(this.activity, ImageGridActivity.class);
-            this.activity.startActivityForResult(intent2, 1);
+            Intent pickerIntent = new Intent(this.activity, ImageGridActivity.class);
+            this.activity.startActivityForResult(pickerIntent, 1);
             break;
          case R.id.imgSelectedPicDel:
             selectedImageItem = null;
