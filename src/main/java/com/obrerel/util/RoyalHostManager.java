@@ -84,9 +84,9 @@ public class RoyalHostManager {
     private void updateHosts(int ver, List list) {
         // Only a strictly newer version with a non-empty list is accepted and saved. With nothing
         // stored the version starts at 0, so the first update needs a version of at least 1.
-        boolean b1 = ver > hostsVersion;
-        boolean b2 = list != null && list.isEmpty() == false;
-        if (b1 && b2) {
+        boolean isNewer = ver > hostsVersion;
+        boolean hasHosts = list != null && list.isEmpty() == false;
+        if (isNewer && hasHosts) {
             hostsVersion = ver;
             hosts = list;
 

@@ -287,8 +287,8 @@ public abstract class CacheFileManager {
                 findPath = getBoomPlayerDir(root) + File.separator + subPath;
             }
 
-            File f2 = new File(findPath);
-            if (f2.exists() && f2.canRead()) {
+            File candidate = new File(findPath);
+            if (candidate.exists() && candidate.canRead()) {
                 return findPath;
             }
         }

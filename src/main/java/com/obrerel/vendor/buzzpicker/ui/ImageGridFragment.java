@@ -205,7 +205,7 @@ public class ImageGridFragment extends BaseEventFragment implements ImageDataSou
                 if (null != takeFileSaved) {
                     String imgPath = takeFileSaved.toString();
                     AppSettings.putString("change camera photo path", imgPath);
-                    Uri uri2 = FileProvider.getUriForFile(MusicApplication.getInstance(), FileProviderAuthority.getAuthority(MusicApplication.getInstance()), takeFileSaved);
+                    Uri photoUri = FileProvider.getUriForFile(MusicApplication.getInstance(), FileProviderAuthority.getAuthority(MusicApplication.getInstance()), takeFileSaved);
                     if (TextUtils.equals(coverType, "changeCoverPhotoType_live_pay_fail")) {
                         LiveEventBus.get("notification_pay_fail_select_picture").post(imgPath);
                         if (activity != null) {
@@ -217,7 +217,7 @@ public class ImageGridFragment extends BaseEventFragment implements ImageDataSou
                             activity.finish();
                         }
                     } else {
-                        CropperActivity.launch(activity, coverType, uri2.toString());
+                        CropperActivity.launch(activity, coverType, photoUri.toString());
                     }
                 }
             } else {
