@@ -310,29 +310,29 @@ public class ControllerActivity extends BaseActivity {
      */
     private void openMainActivity(boolean isRestart) {
         Intent intent = new Intent(ControllerActivity.this, MainActivity.class);
-        final Intent intent2 = getIntent();
-        if (!TextUtils.isEmpty(intent2.getStringExtra("toActivity"))) {
-            intent.putExtra("toActivity", intent2.getStringExtra("toActivity"));
+        final Intent launchIntent = getIntent();
+        if (!TextUtils.isEmpty(launchIntent.getStringExtra("toActivity"))) {
+            intent.putExtra("toActivity", launchIntent.getStringExtra("toActivity"));
         }
-        if (!TextUtils.isEmpty(intent2.getStringExtra("colID"))) {
-            intent.putExtra("colID", intent2.getStringExtra("colID"));
+        if (!TextUtils.isEmpty(launchIntent.getStringExtra("colID"))) {
+            intent.putExtra("colID", launchIntent.getStringExtra("colID"));
         }
-        if (!TextUtils.isEmpty(intent2.getStringExtra("colType"))) {
-            intent.putExtra("colType", intent2.getStringExtra("colType"));
+        if (!TextUtils.isEmpty(launchIntent.getStringExtra("colType"))) {
+            intent.putExtra("colType", launchIntent.getStringExtra("colType"));
         }
-        if (!TextUtils.isEmpty(intent2.getStringExtra("videoID"))) {
-            intent.putExtra("videoID", intent2.getStringExtra("videoID"));
+        if (!TextUtils.isEmpty(launchIntent.getStringExtra("videoID"))) {
+            intent.putExtra("videoID", launchIntent.getStringExtra("videoID"));
         }
-        if (!TextUtils.isEmpty(intent2.getStringExtra("videoID"))) {
-            intent.putExtra("videoID", intent2.getStringExtra("videoID"));
+        if (!TextUtils.isEmpty(launchIntent.getStringExtra("videoID"))) {
+            intent.putExtra("videoID", launchIntent.getStringExtra("videoID"));
         }
-        intent.putExtra("formType", intent2.getIntExtra("formType", -1));
-        Bundle ihBundle = DeepLinkHandler.parseIntentBundle(intent2);
+        intent.putExtra("formType", launchIntent.getIntExtra("formType", -1));
+        Bundle ihBundle = DeepLinkHandler.parseIntentBundle(launchIntent);
         if (ihBundle != null) {
             intent.putExtra("ih_uniform", ihBundle);
         }
-        intent.putExtra("blogId", intent2.getIntExtra("blogId", 0));
-        intent.putExtra("fromNotify", intent2.getIntExtra("fromNotify", 0));
+        intent.putExtra("blogId", launchIntent.getIntExtra("blogId", 0));
+        intent.putExtra("fromNotify", launchIntent.getIntExtra("fromNotify", 0));
 
         intent.putExtra("intent_check_notification_permission", false);
         startActivity(intent);
