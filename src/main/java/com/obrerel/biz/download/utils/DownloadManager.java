@@ -92,19 +92,19 @@ public class DownloadManager {
      * Broadcasts all-failed only if every pending file has used its retry (count >= 1); otherwise
      * only this file fails. A null or empty pending list broadcasts nothing.
      */
-    private void notifyPreDownloadFailure(DownloadFile downloadFile, Throwable th, String str) {
+    private void notifyPreDownloadFailure(DownloadFile downloadFile, Throwable th, String url) {
         List pendingFiles = DownloadManager2.getInstance().getPendingFiles();
-        boolean z = true;
+        boolean allRetried = true;
         if (pendingFiles != null && !pendingFiles.isEmpty()) {
             for (int size = pendingFiles.size() - 1; size >= 0; size--) {
                 Integer num = (Integer) this.retryCounts.get(((DownloadFile) pendingFiles.get(size)).getDownloadID());
                 if ((num != null ? num : Integer.valueOf(0)).intValue() < 1) {
-                    z = false;
+                    allRetried = false;
                     break;
                 }
             }
-            String.valueOf(z);
-            if (z) {
+            String.valueOf(allRetried);
+            if (allRetried) {
                 DownloadStatusBus.broadcastAllFailed();
             } else {
                 DownloadStatusBus.broadcastFail(downloadFile);
@@ -305,18 +305,18 @@ public class DownloadManager {
      * starting a transfer.
      */
     private void startMediaDownload(DownloadFile downloadFile) {
-        String str;
+        String downloadingPath;
         if ("EPISODE".equals(downloadFile.getItemType())) {
-            str = downloadFile.getEpisode().getDownloadingFilePath();
+            downloadingPath = downloadFile.getEpisode().getDownloadingFilePath();
         } else if ("MUSIC".equals(downloadFile.getItemType())) {
-            str = downloadFile.getMusicFile().getDownloadingFilePath();
+            downloadingPath = downloadFile.getMusicFile().getDownloadingFilePath();
         } else {
-            str = null;
+            downloadingPath = null;
         }
-        if (str == null) {
+        if (downloadingPath == null) {
             return;
         }
-        app.download.DownloadManager.resumeDownload(downloadFile.getDownloadUrl(), str, downloadFile.getSourceSize(), new DownloadCallback(downloadFile));
+        app.download.DownloadManager.resumeDownload(downloadFile.getDownloadUrl(), downloadingPath, downloadFile.getSourceSize(), new DownloadCallback(downloadFile));
         preloadItemCovers(downloadFile);
     }
 
@@ -348,9 +348,9 @@ public class DownloadManager {
 
     /**
      * Nothing happens, including no wake, when no stored file matches the key. The transfer is
-     * cancelled only if isPaused is true for the ID. Pass z = false to skip waking the worker.
+     * cancelled only if isPaused is true for the ID. Pass shouldWake = false to skip waking the worker.
      */
-    public void removeDownloadTask(DownloadFile downloadFile, boolean z) {
+    public void removeDownloadTask(DownloadFile downloadFile, boolean shouldWake) {
         String downloadID = downloadFile.getDownloadID();
 
         FileDownloadKeyBean downloadKey = FileDownloadKeyBean.fromDownloadFile(downloadFile);
@@ -364,7 +364,7 @@ public class DownloadManager {
             }
             DownloadManager2.getInstance().updateStatus(downloadFile, 2);
             DownloadStatusBus.broadcastPause(downloadDownloadFile);
-            if (z) {
+            if (shouldWake) {
                 wakeWorker();
             }
         }
@@ -374,13 +374,13 @@ public class DownloadManager {
      * An empty pending list returns before suspended is touched. Files with isPaused false go to
      * status 1 with their retry count cleared, so each gets a fresh retry.
      */
-    public void pauseDownloads(boolean z) {
+    public void pauseDownloads(boolean suspend) {
         List<DownloadFile> pendingList = DownloadManager2.getInstance().getPendingFiles();
 
         if (pendingList.size() == 0) {
             return;
         }
-        this.suspended = z;
+        this.suspended = suspend;
         Iterator it = pendingList.iterator();
         while (it.hasNext()) {
             DownloadFile downloadDownloadFile = (DownloadFile) it.next();
@@ -623,8 +623,8 @@ public class DownloadManager {
         /**
          * Always completes the emitter, even for unknown types, so finishDownload still runs.
          */
-        private void saveToLibrary(String str, CompletableEmitter completableEmitter) {
-            switch (str) {
+        private void saveToLibrary(String itemType, CompletableEmitter completableEmitter) {
+            switch (itemType) {
                 case "MUSIC":
                     LocalMediaCacheManager.getInstance().addMusic(this.downloadFile.getMusicFile());
                     break;
@@ -786,15 +786,15 @@ public class DownloadManager {
             return;
         }
         boolean pathCleared = false;
-        String str = null;
+        String downloadingPath = null;
         String itemType = downloadFile.getItemType();
         if ("EPISODE".equals(itemType)) {
             pathCleared = clearMissingDownloadPath(downloadFile);
-            str = downloadFile.getEpisode().getDownloadingFilePath();
-            if (str != null) {
+            downloadingPath = downloadFile.getEpisode().getDownloadingFilePath();
+            if (downloadingPath != null) {
                 // Local file is the temp path cut at its first ".tmp", e.g. "a/b.mp3.tmp" gives
                 // "a/b.mp3".
-                downloadFile.getEpisode().setLocalFile(str.substring(0, str.indexOf(".tmp")));
+                downloadFile.getEpisode().setLocalFile(downloadingPath.substring(0, downloadingPath.indexOf(".tmp")));
             } else {
                 retryPreDownload(downloadFile, new IOException("downloading file path missing"));
                 return;
@@ -802,9 +802,9 @@ public class DownloadManager {
         } else if ("MUSIC".equals(itemType)) {
             RatingManager.triggerRating("DOWNLOAD");
             pathCleared = clearMissingDownloadPath(downloadFile);
-            str = downloadFile.getMusicFile().getDownloadingFilePath();
-            if (str != null) {
-                downloadFile.getMusicFile().setLocalFile(str.substring(0, str.indexOf(".tmp")));
+            downloadingPath = downloadFile.getMusicFile().getDownloadingFilePath();
+            if (downloadingPath != null) {
+                downloadFile.getMusicFile().setLocalFile(downloadingPath.substring(0, downloadingPath.indexOf(".tmp")));
             } else {
                 retryPreDownload(downloadFile, new IOException("downloading file path missing"));
                 return;
