@@ -104,76 +104,76 @@ public class TopUserBean {
         return this.vipType;
     }
 
-    public void setActivities(int i) {
-        this.activities = i;
+    public void setActivities(int activities) {
+        this.activities = activities;
     }
 
-    public void setAfid(String str) {
-        this.afid = str;
+    public void setAfid(String afid) {
+        this.afid = afid;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setBuzzCounts(String str) {
-        this.buzzCounts = str;
+    public void setBuzzCounts(String buzzCounts) {
+        this.buzzCounts = buzzCounts;
     }
 
-    public void setCountryCode(String str) {
-        this.countryCode = str;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
-    public void setCountryName(String str) {
-        this.countryName = str;
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
     }
 
-    public void setFollowerCount(int i) {
-        this.followerCount = i;
+    public void setFollowerCount(int followerCount) {
+        this.followerCount = followerCount;
     }
 
-    public void setFollowingCount(int i) {
-        this.followingCount = i;
+    public void setFollowingCount(int followingCount) {
+        this.followingCount = followingCount;
     }
 
-    public void setIconMagicUrl(String str) {
-        this.iconMagicUrl = str;
+    public void setIconMagicUrl(String iconMagicUrl) {
+        this.iconMagicUrl = iconMagicUrl;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setRank(String str) {
-        this.rank = str;
+    public void setRank(String rank) {
+        this.rank = rank;
     }
 
-    public void setRcmdEngine(String str) {
-        this.rcmdEngine = str;
+    public void setRcmdEngine(String rcmdEngine) {
+        this.rcmdEngine = rcmdEngine;
     }
 
-    public void setRcmdEngineVersion(String str) {
-        this.rcmdEngineVersion = str;
+    public void setRcmdEngineVersion(String rcmdEngineVersion) {
+        this.rcmdEngineVersion = rcmdEngineVersion;
     }
 
-    public void setSex(String str) {
-        this.sex = str;
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 
-    public void setSign(String str) {
-        this.sign = str;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public void setUserName(String str) {
-        this.userName = str;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public void setVerifiedInfo(String str) {
-        this.verifiedInfo = str;
+    public void setVerifiedInfo(String verifiedInfo) {
+        this.verifiedInfo = verifiedInfo;
     }
 
-    public void setVipType(String str) {
-        this.vipType = str;
+    public void setVipType(String vipType) {
+        this.vipType = vipType;
     }
 
     /**

@@ -27,13 +27,13 @@ public class TopUsers {
     }
 
 
-    public void setIndex(String str) {
-        this.index = str;
+    public void setIndex(String index) {
+        this.index = index;
     }
 
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
 

@@ -60,32 +60,32 @@ public class Topic extends BaseTrackBean implements Serializable {
     return this.views;
   }
 
-  public void setBuzzs(int i) {
-    this.buzzs = i;
+  public void setBuzzs(int buzzs) {
+    this.buzzs = buzzs;
   }
 
-  public void setDescr(String str) {
-    this.descr = str;
+  public void setDescr(String descr) {
+    this.descr = descr;
   }
 
-  public void setImgUrl(String str) {
-    this.imgUrl = str;
+  public void setImgUrl(String imgUrl) {
+    this.imgUrl = imgUrl;
   }
 
-  public void setTitle(String str) {
-    this.title = str;
+  public void setTitle(String title) {
+    this.title = title;
   }
 
-  public void setTopicID(String str) {
-    this.topicID = str;
+  public void setTopicID(String topicID) {
+    this.topicID = topicID;
   }
 
-  public void setType(int i) {
-    this.type = i;
+  public void setType(int type) {
+    this.type = type;
   }
 
-  public void setViews(int i) {
-    this.views = i;
+  public void setViews(int views) {
+    this.views = views;
   }
 
   /**

@@ -27,13 +27,13 @@ public class TopicData {
     }
 
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
 
-    public void setLatestTopicVersion(int i) {
-        this.latestTopicVersion = i;
+    public void setLatestTopicVersion(int latestTopicVersion) {
+        this.latestTopicVersion = latestTopicVersion;
     }
 
 

@@ -134,40 +134,40 @@ public class Vote implements Serializable {
         return this.voteUsers;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setIsVote(String str) {
-        this.isVote = str;
+    public void setIsVote(String isVote) {
+        this.isVote = isVote;
     }
 
-    public void setModel(String str) {
-        this.model = str;
+    public void setModel(String model) {
+        this.model = model;
     }
 
     public void setOptions(List<VoteOption> list) {
         this.options = list;
     }
 
-    public void setPeopleCount(int i) {
-        this.peopleCount = i;
+    public void setPeopleCount(int peopleCount) {
+        this.peopleCount = peopleCount;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setVoteID(String str) {
-        this.voteID = str;
+    public void setVoteID(String voteID) {
+        this.voteID = voteID;
     }
 
-    public void setVoteUrl(String str) {
-        this.voteUrl = str;
+    public void setVoteUrl(String voteUrl) {
+        this.voteUrl = voteUrl;
     }
 
-    public void setVoteUserCount(int i) {
-        this.voteUserCount = i;
+    public void setVoteUserCount(int voteUserCount) {
+        this.voteUserCount = voteUserCount;
     }
 
     public void setVoteUsers(List<User> list) {

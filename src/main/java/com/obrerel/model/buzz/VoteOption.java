@@ -73,28 +73,28 @@ public class VoteOption implements Serializable {
         this.optImageData = imageData;
     }
 
-    public void setOptImg(String str) {
-        this.optImg = str;
+    public void setOptImg(String optImg) {
+        this.optImg = optImg;
     }
 
-    public void setOptNum(int i) {
-        this.optNum = i;
+    public void setOptNum(int optNum) {
+        this.optNum = optNum;
     }
 
-    public void setOptTitle(String str) {
-        this.optTitle = str;
+    public void setOptTitle(String optTitle) {
+        this.optTitle = optTitle;
     }
 
-    public void setOptionID(String str) {
-        this.optionID = str;
+    public void setOptionID(String optionID) {
+        this.optionID = optionID;
     }
 
-    public void setSelected(String str) {
-        this.selected = str;
+    public void setSelected(String selected) {
+        this.selected = selected;
     }
 
-    public void setSelects(int i) {
-        this.selects = i;
+    public void setSelects(int selects) {
+        this.selects = selects;
     }
 
     /**

@@ -81,13 +81,13 @@ public class LiveEnterRoomAsyncBean {
     }
 
 
-    public void setAnnouncement(String str) {
-        this.announcement = str;
+    public void setAnnouncement(String announcement) {
+        this.announcement = announcement;
     }
 
 
-    public void setDownLoadGiftEffectTime(long j) {
-        this.downLoadGiftEffectTime = j;
+    public void setDownLoadGiftEffectTime(long downLoadGiftEffectTime) {
+        this.downLoadGiftEffectTime = downLoadGiftEffectTime;
     }
 
 
@@ -96,28 +96,28 @@ public class LiveEnterRoomAsyncBean {
     }
 
 
-    public void setFollowGuideTime(long j) {
-        this.followGuideTime = j;
+    public void setFollowGuideTime(long followGuideTime) {
+        this.followGuideTime = followGuideTime;
     }
 
 
-    public void setSensitiveSourceUpdate(int i) {
-        this.sensitiveSourceUpdate = i;
+    public void setSensitiveSourceUpdate(int sensitiveSourceUpdate) {
+        this.sensitiveSourceUpdate = sensitiveSourceUpdate;
     }
 
 
-    public void setShardGuideTime(long j) {
-        this.shardGuideTime = j;
+    public void setShardGuideTime(long shardGuideTime) {
+        this.shardGuideTime = shardGuideTime;
     }
 
 
-    public void setSysAnnouncement(String str) {
-        this.sysAnnouncement = str;
+    public void setSysAnnouncement(String sysAnnouncement) {
+        this.sysAnnouncement = sysAnnouncement;
     }
 
 
-    public void setUploadDate(String str) {
-        this.uploadDate = str;
+    public void setUploadDate(String uploadDate) {
+        this.uploadDate = uploadDate;
     }
 
 
@@ -126,7 +126,7 @@ public class LiveEnterRoomAsyncBean {
     }
 
 
-    public void setUserActivityRecordId(int i) {
-        this.userActivityRecordId = i;
+    public void setUserActivityRecordId(int userActivityRecordId) {
+        this.userActivityRecordId = userActivityRecordId;
     }
 }

@@ -58,37 +58,37 @@ public class LiveEnterRoomPreLoadBean {
     }
 
 
-    public void setBackgroundUrl(String str) {
-        this.backgroundUrl = str;
+    public void setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
     }
 
 
-    public void setGiftDisplayType(int i) {
-        this.giftDisplayType = i;
+    public void setGiftDisplayType(int giftDisplayType) {
+        this.giftDisplayType = giftDisplayType;
     }
 
 
-    public void setHostName(String str) {
-        this.hostName = str;
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
     }
 
 
-    public void setMediaType(int i) {
-        this.mediaType = i;
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
     }
 
 
-    public void setRoomId(String str) {
-        this.roomId = str;
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
     }
 
 
-    public void setRoomName(String str) {
-        this.roomName = str;
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
     }
 
 
-    public void setSeatSize(int i) {
-        this.seatSize = i;
+    public void setSeatSize(int seatSize) {
+        this.seatSize = seatSize;
     }
 }

@@ -97,48 +97,48 @@ public class LiveRoomListBannerBean implements Serializable {
         return this.isReport;
     }
 
-    public void setBannerType(int i) {
-        this.bannerType = i;
+    public void setBannerType(int bannerType) {
+        this.bannerType = bannerType;
     }
 
-    public void setBuzzId(int i) {
-        this.buzzId = i;
+    public void setBuzzId(int buzzId) {
+        this.buzzId = buzzId;
     }
 
-    public void setBuzzType(String str) {
-        this.buzzType = str;
+    public void setBuzzType(String buzzType) {
+        this.buzzType = buzzType;
     }
 
-    public void setIcon(String str) {
-        this.icon = str;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public void setIconJson(String str) {
-        this.iconJson = str;
+    public void setIconJson(String iconJson) {
+        this.iconJson = iconJson;
     }
 
-    public void setRankingType(int i) {
-        this.rankingType = i;
+    public void setRankingType(int rankingType) {
+        this.rankingType = rankingType;
     }
 
     public void setRankings(List<RankingsEntity> list) {
         this.rankings = list;
     }
 
-    public void setReport(boolean z) {
-        this.isReport = z;
+    public void setReport(boolean isReport) {
+        this.isReport = isReport;
     }
 
-    public void setRoomId(int i) {
-        this.roomId = i;
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
     }
 
-    public void setRoomNumber(long j) {
-        this.roomNumber = j;
+    public void setRoomNumber(long roomNumber) {
+        this.roomNumber = roomNumber;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     /**
@@ -161,16 +161,16 @@ public class LiveRoomListBannerBean implements Serializable {
             return this.userName;
         }
 
-        public void setAvatar(String str) {
-            this.avatar = str;
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
 
-        public void setUserId(int i) {
-            this.userId = i;
+        public void setUserId(int userId) {
+            this.userId = userId;
         }
 
-        public void setUserName(String str) {
-            this.userName = str;
+        public void setUserName(String userName) {
+            this.userName = userName;
         }
     }
 }

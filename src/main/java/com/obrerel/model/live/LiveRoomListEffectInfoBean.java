@@ -24,16 +24,16 @@ public class LiveRoomListEffectInfoBean implements Serializable {
         return this.frameEffectUrl;
     }
 
-    public void setBubbleEffectUrl(String str) {
-        this.bubbleEffectUrl = str;
+    public void setBubbleEffectUrl(String bubbleEffectUrl) {
+        this.bubbleEffectUrl = bubbleEffectUrl;
     }
 
-    public void setCoverEffectUrl(String str) {
-        this.coverEffectUrl = str;
+    public void setCoverEffectUrl(String coverEffectUrl) {
+        this.coverEffectUrl = coverEffectUrl;
     }
 
-    public void setFrameEffectUrl(String str) {
-        this.frameEffectUrl = str;
+    public void setFrameEffectUrl(String frameEffectUrl) {
+        this.frameEffectUrl = frameEffectUrl;
     }
 
     @Override

@@ -78,47 +78,47 @@ public class LiveRoomListRankBean implements Serializable, MultiItemEntity {
         return this.userName;
     }
 
-    public void setAfid(int i) {
-        this.afid = i;
+    public void setAfid(int afid) {
+        this.afid = afid;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setBcoins(int i) {
-        this.bcoins = i;
+    public void setBcoins(int bcoins) {
+        this.bcoins = bcoins;
     }
 
-    public void setBstars(int i) {
-        this.bstars = i;
+    public void setBstars(int bstars) {
+        this.bstars = bstars;
     }
 
-    public void setIsLive(int i) {
-        this.isLive = i;
+    public void setIsLive(int isLive) {
+        this.isLive = isLive;
     }
 
     public void setItemType(int itemType) {
         this.mItemType = itemType;
     }
 
-    public void setRank(int i) {
-        this.rank = i;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
-    public void setRealUserIdEncrypt(String str) {
-        this.realUserIdEncrypt = str;
+    public void setRealUserIdEncrypt(String realUserIdEncrypt) {
+        this.realUserIdEncrypt = realUserIdEncrypt;
     }
 
-    public void setRoomId(int i) {
-        this.roomId = i;
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
     }
 
-    public void setRoomNumber(long j) {
-        this.roomNumber = j;
+    public void setRoomNumber(long roomNumber) {
+        this.roomNumber = roomNumber;
     }
 
-    public void setUserName(String str) {
-        this.userName = str;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }

@@ -33,24 +33,24 @@ public class LordeRioDetail implements Serializable {
         return this.joinLordeRioFlag;
     }
 
-    public void setComboId(String str) {
-        this.comboId = str;
+    public void setComboId(String comboId) {
+        this.comboId = comboId;
     }
 
-    public void setLordeRioName(String str) {
-        this.lordeRioName = str;
+    public void setLordeRioName(String lordeRioName) {
+        this.lordeRioName = lordeRioName;
     }
 
-    public void setHaveLordeRioFlag(boolean z) {
-        this.haveLordeRioFlag = z;
+    public void setHaveLordeRioFlag(boolean haveLordeRioFlag) {
+        this.haveLordeRioFlag = haveLordeRioFlag;
     }
 
-    public void setJoinLordeRioFlag(boolean z) {
-        this.joinLordeRioFlag = z;
+    public void setJoinLordeRioFlag(boolean joinLordeRioFlag) {
+        this.joinLordeRioFlag = joinLordeRioFlag;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     /**
