@@ -147,8 +147,8 @@ public class PlayerImpl implements PlaybackControl {
     }
 
     @Override
-    public void setListener(PlaybackListener l) {
-        this.listener = l;
+    public void setListener(PlaybackListener listener) {
+        this.listener = listener;
     }
 
     @Override
