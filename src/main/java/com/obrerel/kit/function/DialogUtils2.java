@@ -74,8 +74,8 @@ import java.util.List;
  */
 public abstract class DialogUtils2 {
 
-    static void uploadStyles(String str){
-        saveStyles2(str);
+    static void uploadStyles(String stylesJson){
+        saveStyles2(stylesJson);
     }
 
     static void updateToggleStyle(Context context,ToggleButton toggleButton,boolean isChecked){
@@ -243,10 +243,10 @@ public abstract class DialogUtils2 {
         }
     }
 
-    private static void saveStyles2(String str){
+    private static void saveStyles2(String stylesJson){
         // The styles JSON is gzip-compressed before upload. Success needs no handling; a code 2
         // error is silent and any other code shows the server description.
-        ApiManager.getApi().saveStyles(GzipUtils.gzipCompress(str))
+        ApiManager.getApi().saveStyles(GzipUtils.gzipCompress(stylesJson))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<CommonCode>() {

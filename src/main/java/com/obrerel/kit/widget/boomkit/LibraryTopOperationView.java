@@ -176,7 +176,7 @@ public class LibraryTopOperationView extends ConstraintLayout {
         ibRightThird.setVisibility(visibility);
     }
 
-    public void setTvTrackCount(String str){
-        tvTrackCount.setText(str);
+    public void setTvTrackCount(String trackCount){
+        tvTrackCount.setText(trackCount);
     }
 }
