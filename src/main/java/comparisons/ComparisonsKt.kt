@@ -12,7 +12,7 @@ public fun <T> compareByAll(a: T, b: T, vararg selectors: (T) -> Comparable<*>?)
 	// At least one selector is required; an empty selector list throws instead of treating every
 	// pair as equal.
 	require(selectors.isNotEmpty())
-	return compareBySelectors(a, b, selectors as Array<out (T) -> Comparable<*>?>)
+	return compareBySelectors(a, b, selectors)
 }
 private fun <T> compareBySelectors(a: T, b: T, selectors: Array<out (T) -> Comparable<*>?>): Int {
 	for (fn in selectors) {

@@ -171,7 +171,7 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
         String url;
         Intent intent;
         if (!TextUtils.isEmpty(str)) {
-            LiveMedalListBean liveBadgeListBean = (LiveMedalListBean) JsonUtils.fromJson(str, LiveMedalListBean.class);
+            LiveMedalListBean liveBadgeListBean = JsonUtils.fromJson(str, LiveMedalListBean.class);
             if (UserSessionManager.getInstance().isLoggedIn()) {
                 if (liveBadgeListBean.getMedalType() == 2) {
                     openMedalWebPage(false);

@@ -159,7 +159,7 @@ public class ReportDialog extends BaseBottomSheetDialog {
                         // rebinds every row so convert records the new selected position.
                         List<ReportItem> items = adapter.getData();
                         for (int i = 0; i < items.size(); i++) {
-                            ReportItem item = (ReportItem) items.get(i);
+                            ReportItem item = items.get(i);
                             if(i == position){
                                 item.checked = true;
                             }else{

@@ -94,7 +94,7 @@ public class EventLogConfigManager {
         try {
             String configData = AppSettings.getString("log_event_config", null);
             if (!TextUtils.isEmpty(configData)) {
-                config = (LogEventConfig) JsonUtils.fromJson(configData, LogEventConfig.class);
+                config = JsonUtils.fromJson(configData, LogEventConfig.class);
                 assignSampleBucket();
             }
         } catch (Exception ignored) {

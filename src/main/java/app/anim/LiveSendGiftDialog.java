@@ -1601,7 +1601,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         }
         int size = seatListAdapter.getSeats().size();
         for (int i = 0; i < size; i++) {
-            UiSeatModel seatModel = (UiSeatModel) seatListAdapter.getSeats().get(i);
+            UiSeatModel seatModel = seatListAdapter.getSeats().get(i);
             if (seatModel.getIsSelectSendGift()) {
                 count++;
             }
@@ -1964,7 +1964,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         } else {
             selectCountContainer.setVisibility(View.GONE);
             if (selectCountAdapter != null && selectCountAdapter.getData().size() > position) {
-                setSendCount(((SelectGiftCountBean) selectCountAdapter.getData().get(position)).num);
+                setSendCount(selectCountAdapter.getData().get(position).num);
             }
         }
     }
@@ -2443,7 +2443,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
             int size1 = seatListAdapter.getSeats().size();
             for (int index1 = 0; index1 < size1; index1++) {
                 for (int index2 = 0; index2 < seatList.size(); index2++) {
-                    UiSeatModel adapterSeat = (UiSeatModel) seatListAdapter.getSeats().get(index1);
+                    UiSeatModel adapterSeat = seatListAdapter.getSeats().get(index1);
                     if (TextUtils.equals(adapterSeat.getUserId(), seatList.get(index2).getUserId())) {
                         if (adapterSeat.getIsSelectSendGift()) {
                             seatList.get(index2).setIsSelectSendGift(true);
@@ -2470,7 +2470,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
         if (seatListAdapter != null && seatListAdapter.getSeats() != null && seatListAdapter.getSeats().size() > 0) {
             int size = seatListAdapter.getSeats().size();
             for (int i = 0; i < size; i++) {
-                UiSeatModel it2 = (UiSeatModel) seatListAdapter.getSeats().get(i);
+                UiSeatModel it2 = seatListAdapter.getSeats().get(i);
                 if (it2.getIsSelectSendGift()) {
                     seats2.add(it2);
                 }
@@ -2497,7 +2497,7 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
 
         boolean hasAnyMod = false;
         for (int index = 0; index < seatListAdapter.getSeats().size(); index++) {
-            UiSeatModel seatModel = (UiSeatModel) seatListAdapter.getSeats().get(index);
+            UiSeatModel seatModel = seatListAdapter.getSeats().get(index);
             boolean tempSelectedState;
             if (userIds.contains(seatModel.getUserId())) {
                 tempSelectedState = !seatModel.getIsSelectSendGift();

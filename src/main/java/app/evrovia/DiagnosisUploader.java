@@ -45,7 +45,7 @@ public class DiagnosisUploader {
                         // The toast shows even when the activity has already been collected. Only
                         // the activity update is skipped then.
                         ToastUtil.showBackgroundToastRes(R.string.upload_success, 1, R.drawable.toast_background);
-                        DiagnosisActivity activity = (DiagnosisActivity) activityRef.get();
+                        DiagnosisActivity activity = activityRef.get();
                         if (activity != null) {
                             activity.showUploadSuccess();
                         }
@@ -57,7 +57,7 @@ public class DiagnosisUploader {
                     uploading = false;
                     if (DiagnosisUploader.this.activityRef != null) {
                         ToastUtil.showStyledToastRes(R.string.upload_failed, resultException.getMessage(), 1, R.drawable.toast_background);
-                        DiagnosisActivity activity = (DiagnosisActivity) activityRef.get();
+                        DiagnosisActivity activity = activityRef.get();
                         if (activity != null) {
                             activity.resetUploadButton();
                         }

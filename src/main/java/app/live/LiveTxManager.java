@@ -271,7 +271,7 @@ public class LiveTxManager {
             // cached. Any exception from reading or parsing yields null.
             LiveUserInfoManager.setCurrentRole(LiveUserInfoManager.ROLE_USER_INFO);
             String cachedJson = AppSettings.getString("live_tx_config_entity", "");
-            return (LiveSdkConfigLocalBean) JsonUtils.fromJson(cachedJson, LiveSdkConfigLocalBean.class);
+            return JsonUtils.fromJson(cachedJson, LiveSdkConfigLocalBean.class);
         } catch (Exception e) {
             return null;
         }

@@ -32,13 +32,13 @@ public class CallbackSession extends ResultReporter {
     public void onError(int errorCode, String errorMessage) {
         if (errorCode == 1006) {
             if (session != null) {
-                LivenessCallback callback = ((LivenessRouter) session).callback;
+                LivenessCallback callback = session.callback;
                 if (callback != null) {
                     callback.onError(errorCode, errorMessage);
                 }
             }
         } else if (session != null) {
-            LivenessCallback callback = ((LivenessRouter) session).callback;
+            LivenessCallback callback = session.callback;
             if (callback != null) {
                 callback.onError(errorCode, errorMessage);
             }
@@ -60,7 +60,7 @@ public class CallbackSession extends ResultReporter {
         // The pending task is dropped only when the status is 3 and the finish code is 1000.
         LivenessRouter task = pendingTask;
         if (task != null && config.status == 3 && code == 1000) {
-            LivenessRouter router = (LivenessRouter) task;
+            LivenessRouter router = task;
             pendingTask = null;
         }
         // Flags are cleared before any callback runs, even when no session is attached.
@@ -71,7 +71,7 @@ public class CallbackSession extends ResultReporter {
             if (fileResult != null) {
                 String filePath = fileResult.filePath;
                 if (!TextUtils.isEmpty(filePath)) {
-                    LivenessCallback callback = ((LivenessRouter) session).callback;
+                    LivenessCallback callback = session.callback;
                     if (callback != null) {
                         callback.onStatus(filePath);
                     }
@@ -79,7 +79,7 @@ public class CallbackSession extends ResultReporter {
                 // The file-saved event fires only with a non-empty screen path, and it carries
                 // both paths.
                 if (!TextUtils.isEmpty(fileResult.screenFilePath)) {
-                    LivenessCallback callback = ((LivenessRouter) session).callback;
+                    LivenessCallback callback = session.callback;
                     if (callback != null) {
                         MegliveLocalFileInfo fileInfo = new MegliveLocalFileInfo();
                         fileInfo.setFilePath(fileResult.filePath);
@@ -90,7 +90,7 @@ public class CallbackSession extends ResultReporter {
             }
             // onResult fires after the file notices. The session is then nulled, so a later finish
             // skips every callback.
-            LivenessCallback callback = ((LivenessRouter) session).callback;
+            LivenessCallback callback = session.callback;
             if (callback != null) {
                 callback.onResult(code, message, bizToken);
             }

@@ -218,7 +218,7 @@ public class JoinFansClubDialog extends BaseBottomSheetDialog {
         // stop it when the sheet closes first.
         Disposable disposable = Flowable.intervalRange(0L, autoCloseSeconds, 1L, 1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext(s -> onCountdownTick((Long) s))
+                .doOnNext(s -> onCountdownTick(s))
                 .doOnComplete(this::dismiss)
                 .subscribe();
 

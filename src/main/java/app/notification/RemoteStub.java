@@ -110,7 +110,7 @@ public class RemoteStub extends aidl.RemoteService.Stub {
 
             while(n-- > 0) {
                 try {
-                    this.callbacks.unregister((RemoteCallback)this.callbacks.getBroadcastItem(n));
+                    this.callbacks.unregister(this.callbacks.getBroadcastItem(n));
                 } catch(Exception e) {}
             }
 

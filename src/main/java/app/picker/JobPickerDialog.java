@@ -135,8 +135,8 @@ public class JobPickerDialog extends PickerDialog implements View.OnClickListene
             // The dialog is not dismissed here and stays open showing loading after the post. The
             // item at adapter.selPos is sent, with its code as the id and its desc as the tag.
             setLoadingLayout(true);
-            IdNameTag idNameTag = new IdNameTag(7, String.valueOf(((JobBean.Item) adapter.getData().get(adapter.selPos)).code));
-            idNameTag.tag= ((JobBean.Item) adapter.getData().get(adapter.selPos)).desc;
+            IdNameTag idNameTag = new IdNameTag(7, String.valueOf(adapter.getData().get(adapter.selPos).code));
+            idNameTag.tag= adapter.getData().get(adapter.selPos).desc;
             LiveEventBus.get("notification_edit_profile").post(idNameTag);
 
         }else if (v.getId() == R.id.sex_picker_dialog) {

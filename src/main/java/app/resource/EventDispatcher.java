@@ -30,7 +30,7 @@ public class EventDispatcher {
         // disabled.
         if (event == null || event.getEvtData() == null || !EventFacade.enabled)
             return;
-        String channel = (String) event.getEvtData().get("execute_channel");
+        String channel = event.getEvtData().get("execute_channel");
         if (TextUtils.equals(channel, "GREEN_CHANNEL")) {
             GreenChannel.getInstance().prepareEvent(event);
         } else if (TextUtils.equals(channel, "PLAY_CHANNEL")) {

@@ -225,7 +225,7 @@ public abstract class ShareDialogs {
         Buzz innerBuzz = buzz.getInnerBuzz();
         if (innerBuzz != null) {
             if (!(innerBuzz.getData() == null || innerBuzz.getData().getSources() == null || innerBuzz.getData().getSources().size() <= 0)) {
-                BuzzItemDataSource buzzItemData2 = (BuzzItemDataSource) innerBuzz.getData().getSources().get(0);
+                BuzzItemDataSource buzzItemData2 = innerBuzz.getData().getSources().get(0);
                 if (buzzItemData2 != null) {
                     iconUrl = buzzItemData2.getImgUrl();
                 }
@@ -235,7 +235,7 @@ public abstract class ShareDialogs {
             }
         } else if (!(buzz.getData() == null || buzz.getData().getSources() == null || buzz.getData().getSources().size() <= 0)) {
             // Without an inner buzz, the first source of the buzz itself supplies the icon.
-            iconUrl = ((BuzzItemDataSource) buzz.getData().getSources().get(0)).getImgUrl();
+            iconUrl = buzz.getData().getSources().get(0).getImgUrl();
         }
         String metadata = buzz.getMetadata();
         String sTitle;

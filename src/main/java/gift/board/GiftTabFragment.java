@@ -119,7 +119,7 @@ public class GiftTabFragment extends BaseGiftBoardFragment
         return;
       }
       for (int i = 0; i < boardBean.getLiveGiftData().getUserGifts().size(); i++) {
-        GiftBean giftBean = (GiftBean) boardBean.getLiveGiftData().getUserGifts().get(i);
+        GiftBean giftBean = boardBean.getLiveGiftData().getUserGifts().get(i);
         if (topGiftDto.getUserGiftsTops().contains(giftBean.getGiftId())) {
           topGifts.add(giftBean);
         }
@@ -134,7 +134,7 @@ public class GiftTabFragment extends BaseGiftBoardFragment
         return;
       }
       for (int i = 0; i < boardBean.getLiveGiftData().getLordeRioUserGifts().size(); i++) {
-        GiftBean giftBean = (GiftBean) boardBean.getLiveGiftData().getLordeRioUserGifts().get(i);
+        GiftBean giftBean = boardBean.getLiveGiftData().getLordeRioUserGifts().get(i);
         if (topGiftDto.getLordeRioUserGiftsTops().contains(giftBean.getGiftId())) {
           topGifts.add(giftBean);
         }

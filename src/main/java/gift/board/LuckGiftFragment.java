@@ -208,7 +208,7 @@ public class LuckGiftFragment extends BaseGiftBoardFragment
     // Select the first luck gift when nothing from this tab is selected yet.
     if (this.selectedGift == null || this.selectedGift.getTabType() != 3) {
       if (this.adapter != null && this.adapter.getData().size() > 0) {
-        onGiftSelected((GiftBean) this.adapter.getData().get(0), 3);
+        onGiftSelected(this.adapter.getData().get(0), 3);
       }
     }
   }

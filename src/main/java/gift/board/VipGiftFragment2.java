@@ -71,7 +71,7 @@ public class VipGiftFragment2 extends BaseGiftBoardFragment implements LiveSendG
                 break;
             }
         }
-        GiftBean gift = (GiftBean) this.adapter.getItem(position);
+        GiftBean gift = this.adapter.getItem(position);
         selectedGift = gift;
         // The count 4 is this board's tab type, the same value getTabType returns.
         onGiftSelected(gift, 4);
@@ -93,7 +93,7 @@ public class VipGiftFragment2 extends BaseGiftBoardFragment implements LiveSendG
             if (giftsTops.getVipGiftsTops() != null && giftsTops.getVipGiftsTops().size() > 0) {
                 List topGifts = new ArrayList();
                 for (int i = 0; i < boardBean.getLiveGiftData().getVipGifts().size(); i++) {
-                    GiftBean vipGift = (GiftBean) boardBean.getLiveGiftData().getVipGifts().get(i);
+                    GiftBean vipGift = boardBean.getLiveGiftData().getVipGifts().get(i);
                     if (giftsTops.getVipGiftsTops().contains(vipGift.getGiftId())) {
                         topGifts.add(vipGift);
                     }
@@ -272,7 +272,7 @@ public class VipGiftFragment2 extends BaseGiftBoardFragment implements LiveSendG
         // default.
         if (selectedGift == null || selectedGift.getTabType() != 4) {
             if (adapter != null && adapter.getData().size() > 0) {
-                GiftBean defaultBean = (GiftBean) adapter.getData().get(0);
+                GiftBean defaultBean = adapter.getData().get(0);
                 onGiftSelected(defaultBean, 4);
             }
         }

@@ -3,7 +3,6 @@ package app.live.animation;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
-import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -95,7 +94,7 @@ class MedalResourceFetcher implements IFetchResource {
             // the index is past the end of the list, the slot gets null.
             if (ObjectUtils.isNotEmpty(this.path) && ObjectUtils.isNotNull(this.medalListView)) {
                 if (MedalAnimPlayer.getMedalIndex(this.player) < this.medalListView.getViewList().size()) {
-                    bitmap = MedalAnimPlayer.captureBitmapFor(this.player, (View) this.medalListView.getViewList().get(MedalAnimPlayer.getMedalIndex(this.player)));
+                    bitmap = MedalAnimPlayer.captureBitmapFor(this.player, this.medalListView.getViewList().get(MedalAnimPlayer.getMedalIndex(this.player)));
                 }
                 result.invoke(bitmap);
             } else {

@@ -426,7 +426,7 @@ public class LiveMusicQueueManager {
         Disposable disposable = Flowable.create(emitter -> storeMusicList(list, roomId, emitter), BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> onLocalMusicQueried(roomId, (List<LivePlayMusic>) o), t -> onLocalQueryError((Throwable) t));
+                .subscribe(o -> onLocalMusicQueried(roomId, (List<LivePlayMusic>) o), t -> onLocalQueryError(t));
         syncDisposables.add(disposable);
     }
 
@@ -537,7 +537,7 @@ public class LiveMusicQueueManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flowBean -> onAddMusicResult(callback, music, roomId, (AddMusicFlowBean) flowBean),
-                        t -> onAddMusicError(callback, (Throwable) t));
+                        t -> onAddMusicError(callback, t));
         loadDisposables.add(disposable);
     }
 

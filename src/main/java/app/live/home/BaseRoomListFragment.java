@@ -218,7 +218,7 @@ public abstract class BaseRoomListFragment extends BaseEventFragment implements 
 
     private void onRoomItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions count the banner item at index 0 when it is present.
-        LantaRenBean.LantaRen bean = (LantaRenBean.LantaRen) roomAdapter.getData().get(position);
+        LantaRenBean.LantaRen bean = roomAdapter.getData().get(position);
         HashMap<String, String> param = new HashMap<>();
         param.put("live_id", String.valueOf(bean.getLiveId()));
         param.put("room_id", String.valueOf(bean.getRoomId()));

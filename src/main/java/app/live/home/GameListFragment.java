@@ -329,7 +329,7 @@ public class GameListFragment extends com.obrerel.common.base.BaseEventFragment 
     private void onRoomClick(BaseQuickAdapter adapter, View view, int i) {
         // The position indexes adapter data directly, so it counts the header row when one is
         // present. room_position is 1-based.
-        LantaRenBean.LantaRen item = (LantaRenBean.LantaRen) this.adapter.getData().get(i);
+        LantaRenBean.LantaRen item = this.adapter.getData().get(i);
         Map<String, String> params = new HashMap<>();
         params.put("live_id", String.valueOf(item.getLiveId()));
         params.put("room_id", String.valueOf(item.getRoomId()));
