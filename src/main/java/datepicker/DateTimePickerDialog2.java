@@ -240,8 +240,7 @@ public class DateTimePickerDialog2 extends PickerDialog implements View.OnClickL
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis());
         int curYear = instance.get(Calendar.YEAR);
-        curYear = curYear + 2;
-        return curYear;
+        return curYear + 2;
     }
 
     @Override

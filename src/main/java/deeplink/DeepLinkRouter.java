@@ -591,8 +591,7 @@ public abstract class DeepLinkRouter {
             return true;
         } else {
             // It could be another deep link type
-            boolean result = handleUri(activity, intent);
-            return result;
+            return handleUri(activity, intent);
         }
     }
 

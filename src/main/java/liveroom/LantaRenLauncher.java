@@ -20,12 +20,11 @@ public abstract class LantaRenLauncher {
             boolean isHost,
             CompositeDisposable mDisposable,
             HashMap map, boolean isBroadcast){
-        LiveRoomView lantaRenView = new LiveTxLaunchImpl(delegate.getFragment().getContext(),
+        return new LiveTxLaunchImpl(delegate.getFragment().getContext(),
                 new WeakReference<>(delegate),
                 token,
                 lantaRen,
                 isHost,
                 mDisposable, map,isBroadcast);
-        return lantaRenView;
     }
 }

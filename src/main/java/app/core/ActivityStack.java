@@ -189,8 +189,7 @@ public class ActivityStack {
         if ((this.activityStack == null) || (this.activityStack.isEmpty()))
             return null;
         try {
-            Activity localActivity = (Activity) ((SoftReference) (this.activityStack.get(paramInt))).get();
-            return localActivity;
+            return (Activity) ((SoftReference) (this.activityStack.get(paramInt))).get();
         } catch (Exception localException) {
         }
         return null;

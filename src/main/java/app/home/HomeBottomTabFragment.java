@@ -68,8 +68,7 @@ public class HomeBottomTabFragment extends BaseTrackFragment {
     }
 
     public static HomeBottomTabFragment newInstance() {
-        HomeBottomTabFragment fragment = new HomeBottomTabFragment();
-        return fragment;
+        return new HomeBottomTabFragment();
     }
 
     @Override

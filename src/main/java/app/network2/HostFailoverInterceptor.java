@@ -84,7 +84,6 @@ public class HostFailoverInterceptor implements Interceptor {
 
     // Builds the request for the next fallback host, or returns null when none is left
     Request switchHost(Response response, ArrayList<String> switchHosts, FailoverState state, Request request, String errorMessage) {
-        Request nextRequest = null;
         String currentHost = request.url().host();
         if (switchHosts == null) return null;
         // This block runs at most once per request: the first call fills the list from the
@@ -225,15 +224,13 @@ public class HostFailoverInterceptor implements Interceptor {
         } else {
             newUrl = request.url().newBuilder().host(switchHosts.get(0)).build();
         }
-        nextRequest = request.newBuilder()
+        return request.newBuilder()
                 .url(newUrl)
                 .removeHeader("bp-phase")
                 .addHeader("bp-phase", (state.attemptCount - switchHosts.size()) + "")
                 .removeHeader("bp-isFinal")
                 .addHeader("bp-isFinal", switchHosts.size() == 1 ? 1 + "" : 0 + "")
                 .build();
-
-        return nextRequest;
     }
 
     /**

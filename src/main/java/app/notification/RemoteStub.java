@@ -217,8 +217,7 @@ public class RemoteStub extends aidl.RemoteService.Stub {
         if (null != playlist) {
             musicFile = playlist.getSelectedTrack();
         }
-        String json = TrackInfoUtils.toPlayerInfoJson(musicFile);
-        return json;
+        return TrackInfoUtils.toPlayerInfoJson(musicFile);
     }
 
     @Override

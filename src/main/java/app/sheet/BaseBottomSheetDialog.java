@@ -235,8 +235,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment im
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getContext()).inflate(layoutResId,container,false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(layoutResId,container,false);
     }
 
 

@@ -80,8 +80,7 @@ public class GiftDownloader {
                 dirFile.createNewFile();
             }
 
-            String savePath = dirFile.getAbsolutePath();
-            return savePath;
+            return dirFile.getAbsolutePath();
         }
         return null;
     }

@@ -404,16 +404,14 @@ public final class LivePlayMusicDaoImpl implements SydaToRepository {
       @Override
       public String createQuery() {
         // roomId = ? with a NULL bound never matches, so a null roomId deletes nothing.
-        final String _query = "DELETE FROM liveplaymusic WHERE roomId = ?";
-        return _query;
+        return "DELETE FROM liveplaymusic WHERE roomId = ?";
       }
     };
     this.__preparedStmtOfDeleteByRoomAndMusic = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Both conditions must hold. A null roomId or null musicId makes the delete match no rows.
-        final String _query = "DELETE FROM liveplaymusic WHERE roomId = ? AND musicID = ?";
-        return _query;
+        return "DELETE FROM liveplaymusic WHERE roomId = ? AND musicID = ?";
       }
     };
   }

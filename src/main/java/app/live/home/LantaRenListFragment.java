@@ -21,8 +21,7 @@ public class LantaRenListFragment extends BaseRoomListFragment {
      */
     public static LantaRenListFragment newInstance() {
         LiveEventTracker.getInstance().setEventSource("Buzz_Live");
-        LantaRenListFragment fragment = new LantaRenListFragment(BaseRoomListFragment.defaultValue);
-        return fragment;
+        return new LantaRenListFragment(BaseRoomListFragment.defaultValue);
     }
 
     public LantaRenListFragment(int i) {

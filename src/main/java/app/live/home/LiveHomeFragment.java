@@ -151,8 +151,7 @@ public class LiveHomeFragment extends BaseEventFragment {
     }
 
     public static LiveHomeFragment newInstance() {
-        LiveHomeFragment fragment = new LiveHomeFragment();
-        return fragment;
+        return new LiveHomeFragment();
     }
 
     private void initViews(View view) {
