@@ -16,7 +16,7 @@ public final class SdkExtensions2 {
      * Returns 0 below API 33 rather than touching SdkExtensions.
      */
     public final int getCurrentExtensionVersion() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ExtensionCurrentHolder.INSTANCE.getVersion();
         }
         return 0;

@@ -24,7 +24,7 @@ object AppVersionUtil {
         if (versionCode >= 0) return
         val context = BaseApplication.context
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        versionCode = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
+        versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
     }
 
     @JvmStatic

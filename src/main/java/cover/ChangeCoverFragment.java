@@ -68,7 +68,7 @@ public class ChangeCoverFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Without the permission the media store lists nothing and the grid stays empty.
-        permissionLauncher.launch(Build.VERSION.SDK_INT >= 33
+        permissionLauncher.launch(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

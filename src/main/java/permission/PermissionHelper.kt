@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.LogUtils
 object PermissionHelper {
 
     private fun required(): Array<String> =
-        if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.POST_NOTIFICATIONS) else emptyArray()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.POST_NOTIFICATIONS) else emptyArray()
 
     /** Must be called before the activity is started (from onCreate), as the result launcher requires. */
     @JvmStatic

@@ -60,7 +60,7 @@ public class NetworkStateMonitor {
         IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
         // Android 13 and later require an explicit export flag; the locale broadcast comes from
         // the system, outside the app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             MusicApplication.getInstance().registerReceiver(localeReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             MusicApplication.getInstance().registerReceiver(localeReceiver, filter);

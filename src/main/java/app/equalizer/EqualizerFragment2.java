@@ -662,12 +662,12 @@ public class EqualizerFragment2 extends Fragment implements View.OnClickListener
     private void openPermissionSettings() {
         // API 23 opens the app details screen. API 24 and above uses an action that may have no
         // handler, in which case nothing opens. Below 23 this does nothing.
-        if (Build.VERSION.SDK_INT == 23) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
             startActivityForResult(intent, permissionRequestCode);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent intent = new Intent("com.android.setting.ACTION_GET_PERMISSION_DETAILS");
             intent.putExtra("packagename", getActivity().getPackageName());
             try {

@@ -42,7 +42,7 @@ public class TypefaceManager {
     }
 
     private void loadTypefaces() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The font resources ship no font file, so getFont throws NotFoundException; the
             // fields then stay null and text keeps the default font, as below API 26.
             try {
@@ -114,7 +114,7 @@ public class TypefaceManager {
      * API branches pick the same fields.
      */
     public void applyTypeface(TextView textView, int style){
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (style == 0) {
                 textView.setTypeface(regularTypeface);
             } else if (style == 5) {

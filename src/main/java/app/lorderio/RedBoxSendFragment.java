@@ -1,6 +1,7 @@
 package app.lorderio;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
@@ -719,8 +720,8 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
             SkinHelper.getInstance().applySkin(this.loadingView);
         }
 
-        // 0 is View.VISIBLE. Hiding uses INVISIBLE, so the view keeps its space in the layout.
-        this.loadingView.setVisibility(visible ? 0 : View.INVISIBLE);
+        // Hiding uses INVISIBLE, so the view keeps its space in the layout.
+        this.loadingView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -1098,9 +1099,9 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
         this.msg3.setOnClickListener(this);
         this.pickArrowDefault.setOnClickListener(this);
         this.pickArrowExpanded.setOnClickListener(this);
-        // Flag value 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the quick input links.
-        this.quickRecvButton.getPaint().setFlags(8);
-        this.quickBcoinButton.getPaint().setFlags(8);
+        // UNDERLINE_TEXT_FLAG underlines the quick input links.
+        this.quickRecvButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        this.quickBcoinButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.quickBcoinButton.setText(this.getResources().getString(R.string.quick_input, bcoinBalance));
         this.quickRecvButton.setText(this.getResources().getString(R.string.quick_input, delegate.onlineCount));
         this.quickBcoinTip.setText(this.getResources().getString(R.string.quick_input_3121, bcoinBalance));

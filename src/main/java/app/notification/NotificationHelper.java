@@ -350,9 +350,9 @@ public abstract class NotificationHelper {
             }
         };
         // Registered on the application context with the same permission, so senders must hold it
-        // as well. From API 33 the receiver is marked exported (flag 2, Context.RECEIVER_EXPORTED).
-        if (Build.VERSION.SDK_INT >= 33) {
-            MusicApplication.getInstance().registerReceiver(controlReceiver, intentFilter, "com.belnelin.drarelia.permission.PlAYCONTROL", null, 2);
+        // as well. From API 33 the receiver is marked exported (Context.RECEIVER_EXPORTED).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            MusicApplication.getInstance().registerReceiver(controlReceiver, intentFilter, "com.belnelin.drarelia.permission.PlAYCONTROL", null, Context.RECEIVER_EXPORTED);
         } else {
             MusicApplication.getInstance().registerReceiver(controlReceiver, intentFilter, "com.belnelin.drarelia.permission.PlAYCONTROL", null);
         }
@@ -377,17 +377,16 @@ public abstract class NotificationHelper {
         MediaMetadataCompat.Builder builder2 = new MediaMetadataCompat.Builder();
         PendingIntent activityPendingIntent;
         // Before initialisation finishes, a tap opens ControllerActivity in a new, cleared task
-        // (268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK) instead of the launcher
-        // MainActivity.
+        // instead of the launcher MainActivity.
         if (MusicApplicationInitor.getInstance().isInitCompleted()) {
             Intent intent = new Intent(context, (Class<?>) MainActivity.class);
             intent.setAction("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
-            activityPendingIntent = CommonUtils.getActivityPendingIntent(context, 100, intent, 134217728);
+            activityPendingIntent = CommonUtils.getActivityPendingIntent(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             Intent intent2 = new Intent(context, (Class<?>) ControllerActivity.class);
-            intent2.addFlags(268468224);
-            activityPendingIntent = CommonUtils.getActivityPendingIntent(context, 100, intent2, 134217728);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activityPendingIntent = CommonUtils.getActivityPendingIntent(context, 100, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         String roomName;
         String hostName;
@@ -436,9 +435,8 @@ public abstract class NotificationHelper {
         }
         manufacturer.toLowerCase(Locale.getDefault()).contains("huawei");
         builder.setStyle(mediaStyle);
-        // Priority 2 is PRIORITY_MAX, used on pre-channel devices where the channel importance
-        // does not apply.
-        builder.setSmallIcon(R.drawable.icon_ntf_small).setPriority(2);
+        // PRIORITY_MAX is used on pre-channel devices where the channel importance does not apply.
+        builder.setSmallIcon(R.drawable.icon_ntf_small).setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setGroupSummary(false).setGroup("play");
         // In a live room, a tap reopens the current room through LantaRenActivity with a
         // one-element room list at position 0.
@@ -452,7 +450,7 @@ public abstract class NotificationHelper {
             intent3.putExtra("KEY_CREATE_ROOM_SHARE_TYPE", -1);
             intent3.putExtra("KEY_HOST_JOIN_ROOM_AGAIN", true);
             intent3.putExtra("live_end_visit_type", 0);
-            builder.setContentIntent(CommonUtils.getActivityPendingIntent(context, 100, intent3, 134217728));
+            builder.setContentIntent(CommonUtils.getActivityPendingIntent(context, 100, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
             builder.setContentIntent(activityPendingIntent);
         }
@@ -655,7 +653,7 @@ public abstract class NotificationHelper {
             if (notificationManager == null) {
                 // Created lazily on first use. buildAndPostNotification dereferences this field,
                 // so it must be set before that call.
-                notificationManager = (NotificationManager) context.getSystemService("notification");
+                notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             }
             buildAndPostNotification(context, item, state, false, startForeground, postNotification, bitmap);
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package app.share;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -32,7 +33,7 @@ public class CopyLinkShare extends ShareOption {
     public void share(ShareContent shareBean, String itemType) {
         super.share(shareBean, itemType);
         // Needs setActivity first, because the clipboard service comes from the activity.
-        ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         Uri uri = buildShareUri(shareBean.getUrl());
         // The clip label is the title and the clip text is the built share URL.
         clipboard.setPrimaryClip(ClipData.newPlainText(shareBean.getTitle(), uri.toString()));

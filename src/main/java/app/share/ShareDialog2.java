@@ -303,7 +303,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
       try {
         // Display cutout modes exist from API 28. Any failure is swallowed and leaves the default
         // cutout handling.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           // 全面屏适配
           WindowManager.LayoutParams lp = window.getAttributes();
           lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

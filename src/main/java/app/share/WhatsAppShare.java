@@ -72,11 +72,10 @@ public class WhatsAppShare extends ShareOption {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (this.listener != null) {
-            // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other result code counts as
-            // an error.
-            if (resultCode == -1) {
+            // Any result code other than RESULT_OK and RESULT_CANCELED counts as an error.
+            if (resultCode == Activity.RESULT_OK) {
                 this.listener.onSuccess(requestCode, this.source);
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 this.listener.onCancel(requestCode);
             } else {
                 this.listener.onError(requestCode);
