@@ -108,7 +108,7 @@ public class NetDiagnosis {
                 emitText(builder.toString(), observableEmitter);
 
 
-                StringBuilder stringBuilder2 = new StringBuilder()
+                StringBuilder networkInfoText = new StringBuilder()
                         .append(LocalizedStrings.lookup("netConnect"))
                         .append(LocalizedStrings.lookup(NetworkUtils2.isNetworkAvailable(MusicApplication.getInstance()) ? "netConnected" : "netNotConnected"))
                         .append("\n")
@@ -116,14 +116,14 @@ public class NetDiagnosis {
                         .append(LocalizedStrings.lookup("opInfo") + NetworkUtils2.getSimInfo(MusicApplication.getInstance(), "，")).append("\n")
                         .append(LocalizedStrings.lookup("localIP") + IpAddressUtil.getLocalIp(MusicApplication.getInstance())).append("\n")
                         .append(LocalizedStrings.lookup("localDNS") + DnsServerResolver.getNetworkDnsString(MusicApplication.getInstance(), "，")).append("\n");
-                emitText(stringBuilder2.toString(), observableEmitter);
+                emitText(networkInfoText.toString(), observableEmitter);
 
                 // 公网ip
                 String publicIP = IpAddressUtil.getPublicIp();
-                StringBuilder builder1 = new StringBuilder();
-                builder1.append(LocalizedStrings.lookup("publicIP"));
-                builder1.append(publicIP).append("\n\n");
-                emitText(builder1.toString(), observableEmitter);
+                StringBuilder publicIpText = new StringBuilder();
+                publicIpText.append(LocalizedStrings.lookup("publicIP"));
+                publicIpText.append(publicIP).append("\n\n");
+                emitText(publicIpText.toString(), observableEmitter);
                 // probe every host group and reorder it by loss, then by latency
                 double[] timelist = new double[2];
                 RoutingInfo routingInfo;

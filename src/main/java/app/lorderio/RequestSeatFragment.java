@@ -155,11 +155,11 @@ public class RequestSeatFragment extends BaseFragment2 implements Updatable {
      * returns null.
      */
     private LantaRenDelegate findRoomDelegate() {
-        Fragment f = getParentFragment();
-        if (f != null) {
-            Fragment f2 = f.getParentFragment();
-            if (f2 instanceof LiveRoomFragment) {
-                return ((LiveRoomFragment) f2).getLantaRenDelegate();
+        Fragment parent = getParentFragment();
+        if (parent != null) {
+            Fragment grandparent = parent.getParentFragment();
+            if (grandparent instanceof LiveRoomFragment) {
+                return ((LiveRoomFragment) grandparent).getLantaRenDelegate();
             }
         }
         return null;

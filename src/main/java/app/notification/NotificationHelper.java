@@ -374,7 +374,7 @@ public abstract class NotificationHelper {
 
     private static void buildAndPostNotification(Context context, Item item, int state, boolean reserved, boolean startForeground, boolean postNotification, Bitmap bitmap) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MusicApplication.getInstance(), "Playback Control");
-        MediaMetadataCompat.Builder builder2 = new MediaMetadataCompat.Builder();
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
         PendingIntent activityPendingIntent;
         // Before initialisation finishes, a tap opens ControllerActivity in a new, cleared task
         // instead of the launcher MainActivity.
@@ -384,9 +384,9 @@ public abstract class NotificationHelper {
             intent.addCategory("android.intent.category.LAUNCHER");
             activityPendingIntent = CommonUtils.getActivityPendingIntent(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            Intent intent2 = new Intent(context, (Class<?>) ControllerActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activityPendingIntent = CommonUtils.getActivityPendingIntent(context, 100, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent controllerIntent = new Intent(context, (Class<?>) ControllerActivity.class);
+            controllerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activityPendingIntent = CommonUtils.getActivityPendingIntent(context, 100, controllerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         String roomName;
         String hostName;
@@ -443,14 +443,14 @@ public abstract class NotificationHelper {
         if (LiveRoomState.getInstance().hasShowInfo()) {
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add(LiveRoomState.getInstance().getRoomCode());
-            Intent intent3 = new Intent(context, (Class<?>) LantaRenActivity.class);
-            intent3.putStringArrayListExtra("KEY_ROOM_IDS", arrayList);
-            intent3.putExtra("KEY_IS_CREATE", false);
-            intent3.putExtra("KEY_ROOM_LIST_POSITION", 0);
-            intent3.putExtra("KEY_CREATE_ROOM_SHARE_TYPE", -1);
-            intent3.putExtra("KEY_HOST_JOIN_ROOM_AGAIN", true);
-            intent3.putExtra("live_end_visit_type", 0);
-            builder.setContentIntent(CommonUtils.getActivityPendingIntent(context, 100, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
+            Intent roomIntent = new Intent(context, (Class<?>) LantaRenActivity.class);
+            roomIntent.putStringArrayListExtra("KEY_ROOM_IDS", arrayList);
+            roomIntent.putExtra("KEY_IS_CREATE", false);
+            roomIntent.putExtra("KEY_ROOM_LIST_POSITION", 0);
+            roomIntent.putExtra("KEY_CREATE_ROOM_SHARE_TYPE", -1);
+            roomIntent.putExtra("KEY_HOST_JOIN_ROOM_AGAIN", true);
+            roomIntent.putExtra("live_end_visit_type", 0);
+            builder.setContentIntent(CommonUtils.getActivityPendingIntent(context, 100, roomIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
             builder.setContentIntent(activityPendingIntent);
         }
@@ -472,7 +472,7 @@ public abstract class NotificationHelper {
             if (coverSource instanceof Bitmap) {
                 Bitmap coverBitmap = (Bitmap) coverSource;
                 builder.setLargeIcon(coverBitmap);
-                builder2.putBitmap("android.media.metadata.ALBUM_ART", coverBitmap);
+                metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", coverBitmap);
             } else if (bitmap == null) {
                 Bitmap coverBitmap;
                 if (coverSource != null) {
@@ -482,7 +482,7 @@ public abstract class NotificationHelper {
                 }
                 if (coverBitmap != null) {
                     builder.setLargeIcon(coverBitmap);
-                    builder2.putBitmap("android.media.metadata.ALBUM_ART", coverBitmap);
+                    metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", coverBitmap);
                 } else {
                     // Show the previous cover or a placeholder while the new one loads
                     CoverImageTarget coverImageTarget = new CoverImageTarget();
@@ -497,13 +497,13 @@ public abstract class NotificationHelper {
                         coverBitmap = BitmapUtils.decodeResource(context, R.drawable.icon_live_default_img);
                     }
                     builder.setLargeIcon(coverBitmap);
-                    builder2.putBitmap("android.media.metadata.ALBUM_ART", coverBitmap);
+                    metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", coverBitmap);
                     lastCoverSource = coverSource;
                     ImageLoader.loadRoundedImage(context, coverImageTarget, coverSource, 0, R.drawable.icon_live_default_img, dimensionPixelSize);
                 }
             } else {
                 builder.setLargeIcon(bitmap);
-                builder2.putBitmap("android.media.metadata.ALBUM_ART", bitmap);
+                metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", bitmap);
             }
             // Records this cover as the fallback for the next build, so a slow load keeps showing
             // the last known artwork.
@@ -543,24 +543,24 @@ public abstract class NotificationHelper {
         // Duration is 0 in a live room; otherwise the static duration field is used as it stands
         // at build time.
         if (LiveRoomState.getInstance().hasShowInfo()) {
-            builder2.putLong("android.media.metadata.DURATION", 0L);
+            metadataBuilder.putLong("android.media.metadata.DURATION", 0L);
         } else {
-            builder2.putLong("android.media.metadata.DURATION", duration);
+            metadataBuilder.putLong("android.media.metadata.DURATION", duration);
         }
-        builder2.putString("android.media.metadata.ARTIST", artistName);
-        builder2.putString("android.media.metadata.MEDIA_ID", "");
-        builder2.putString("android.media.metadata.TITLE", roomName);
-        builder2.putText("android.media.metadata.DISPLAY_TITLE", roomName);
-        MediaSessionManager.getInstance().getMediaSession().setMetadata(builder2.build());
+        metadataBuilder.putString("android.media.metadata.ARTIST", artistName);
+        metadataBuilder.putString("android.media.metadata.MEDIA_ID", "");
+        metadataBuilder.putString("android.media.metadata.TITLE", roomName);
+        metadataBuilder.putText("android.media.metadata.DISPLAY_TITLE", roomName);
+        MediaSessionManager.getInstance().getMediaSession().setMetadata(metadataBuilder.build());
         Item previousItem = currentItem;
         // The session playback state is refreshed only when the item id changes or either item is
         // null. Play/pause on the same item leaves it unchanged here; 3 and 2 are
         // PlaybackStateCompat.STATE_PLAYING and STATE_PAUSED.
         if (previousItem == null || item == null || !TextUtils.equals(item.getItemID(), previousItem.getItemID())) {
-            PlaybackStateCompat.Builder builder3 = new PlaybackStateCompat.Builder();
-            builder3.setState(PlayManager.getInstance().getFallbackEngine().isPlaying() ? 3 : 2, 0L, 0.0f);
-            builder3.setActions(getPlaybackActions());
-            MediaSessionManager.getInstance().getMediaSession().setPlaybackState(builder3.build());
+            PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
+            stateBuilder.setState(PlayManager.getInstance().getFallbackEngine().isPlaying() ? 3 : 2, 0L, 0.0f);
+            stateBuilder.setActions(getPlaybackActions());
+            MediaSessionManager.getInstance().getMediaSession().setPlaybackState(stateBuilder.build());
         }
         // Set last, so the comparison above sees the previous item; the favorite handler reads
         // this value.

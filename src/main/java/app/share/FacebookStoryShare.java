@@ -291,22 +291,22 @@ public class FacebookStoryShare extends ShareOption {
         }
         // Order matters: crop to story size, optionally place over the backdrop, then stamp the
         // logo on top.
-        Bitmap bitmap1 = ShareImageUtils.cropToStory(shareBitmap);
+        Bitmap storyBitmap = ShareImageUtils.cropToStory(shareBitmap);
         if (blurBackground) {
-            Bitmap bitmap2 = ShareImageUtils.loadBackdrop(activity);
-            bitmap1 = ShareImageUtils.addBackdrop(bitmap2, bitmap1);
+            Bitmap backdropBitmap = ShareImageUtils.loadBackdrop(activity);
+            storyBitmap = ShareImageUtils.addBackdrop(backdropBitmap, storyBitmap);
         }
         Bitmap logoImg = ShareImageUtils.loadLogo(activity);
-        bitmap1 = ShareImageUtils.addLogo(bitmap1, logoImg);
+        storyBitmap = ShareImageUtils.addLogo(storyBitmap, logoImg);
         // Large screens blur the original bitmap synchronously (radius 20, scale 0.5, dark tint).
         // Other devices build an alpha mask of 15 asynchronously.
         if (CommonUtils.isLargeScreenDevice()) {
             Bitmap blurBitmap = BitmapUtils2.blurBitmap(MusicApplication.getInstance().getApplicationContext(), bitmap, 20.0F, 0.5f, activity.getResources().getColor(R.color.color_95000000));
-            onBlurReady(shareContent, bitmap1, blurBitmap);
+            onBlurReady(shareContent, storyBitmap, blurBitmap);
         } else {
             // Copied so the lambda can capture an effectively final reference.
-            Bitmap finalBitmap1 = bitmap1;
-            BitmapUtils3.applyAlphaAsync(bitmap, 15, maskBitmap -> onBlurReady(shareContent, finalBitmap1, maskBitmap));
+            Bitmap finalStoryBitmap = storyBitmap;
+            BitmapUtils3.applyAlphaAsync(bitmap, 15, maskBitmap -> onBlurReady(shareContent, finalStoryBitmap, maskBitmap));
         }
     }
 
@@ -314,8 +314,8 @@ public class FacebookStoryShare extends ShareOption {
      * Swaps the argument order: the blurred or masked bitmap becomes the back layer and the
      * composed story becomes the front.
      */
-    private void onBlurReady(ShareContent shareContent, Bitmap bitmap, Bitmap bitmap1) {
-        buildStoryAndShare(shareContent, bitmap1, bitmap);
+    private void onBlurReady(ShareContent shareContent, Bitmap storyBitmap, Bitmap blurBitmap) {
+        buildStoryAndShare(shareContent, blurBitmap, storyBitmap);
     }
 
     private void buildStoryAndShare(ShareContent shareContent, Bitmap back, Bitmap front) {

@@ -163,11 +163,11 @@ public class EntryEffectDownloader {
                                 if (downloadListener != null)
                                     downloadListener.onDownloading(progress);
                             }
-                            File file1 = new File(savePath, lastPathSegment(finalUrl1));
+                            File targetFile = new File(savePath, lastPathSegment(finalUrl1));
                             // Only downloadListener's success depends on the rename result.
                             // effectDownloadedListener below is told success either way.
-                            boolean rename = file.renameTo(file1);
-                            String fileName = file1.getAbsolutePath();
+                            boolean rename = file.renameTo(targetFile);
+                            String fileName = targetFile.getAbsolutePath();
                             fos.flush();
                             if (downloadListener != null && rename) {
                                 downloadListener.onDownloadSuccess(fileName);

@@ -312,8 +312,8 @@ public class GiftDownloader {
             }
 
             String filenameExcludesExt = getFileName(url);
-            for (File file1 : files) {
-                String temp = file1.getAbsolutePath();
+            for (File giftFile : files) {
+                String temp = giftFile.getAbsolutePath();
                 String fileName = getFileName(temp);
                 if (filenameExcludesExt.equals(fileName)) {
                     return temp;

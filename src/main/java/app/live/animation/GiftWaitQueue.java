@@ -52,29 +52,29 @@ public class GiftWaitQueue {
             }
             // An own gift goes right after the leading run of own gifts. If it repeats the last
             // gift of that run, it replaces that gift.
-            int index2 = -1;
-            int i2 = 0;
+            int lastOwnIndex = -1;
+            int i = 0;
             while (true) {
-                if (i2 >= this.gifts.size()) {
+                if (i >= this.gifts.size()) {
                     break;
                 }
-                LiveChatroomGift mGift2 = this.gifts.get(i2);
-                if (TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), mGift2.getUserInfoId())) {
-                    index2 = i2;
-                    i2++;
+                LiveChatroomGift queuedGift = this.gifts.get(i);
+                if (TextUtils.equals(LiveUserInfoManager.getCurrentUserId(), queuedGift.getUserInfoId())) {
+                    lastOwnIndex = i;
+                    i++;
                 } else {
                     break;
                 }
             }
-            if (index2 == -1) {
+            if (lastOwnIndex == -1) {
                 this.gifts.add(0, gift);
                 return;
             }
-            LiveChatroomGift tGift = this.gifts.get(index2);
+            LiveChatroomGift tGift = this.gifts.get(lastOwnIndex);
             if (tGift == null || !gift.isContinuousClick() || !TextUtils.equals(gift.getGiftId(), tGift.getGiftId()) || !TextUtils.equals(gift.getReceiveId(), tGift.getReceiveId()) || !TextUtils.equals(gift.getUserInfoId(), tGift.getUserInfoId())) {
-                this.gifts.add(index2 + 1, gift);
+                this.gifts.add(lastOwnIndex + 1, gift);
             } else {
-                this.gifts.set(index2, gift);
+                this.gifts.set(lastOwnIndex, gift);
             }
         } catch (Exception ignored) {
         }
