@@ -27,7 +27,7 @@ public final class SdkExtensions2 {
      */
     public final int getSdkExtensionS() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt == 31 || sdkInt == 32) {
+        if (sdkInt == Build.VERSION_CODES.S || sdkInt == Build.VERSION_CODES.S_V2) {
             return Extension31Holder.INSTANCE.getVersion();
         }
         return 0;

@@ -607,13 +607,12 @@ public class LivenessSession {
             reportError(ExitReason.DEVICE_NOT_SUPPORT);
             return;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (this.context.checkSelfPermission("android.permission.CAMERA") != 0) {
+        if (this.context.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             reportError(ExitReason.NO_CAMERA_PERMISSION);
             return;
         }
         // Any single network in CONNECTED state is enough; a null array counts as offline.
-        NetworkInfo[] allNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getAllNetworkInfo();
+        NetworkInfo[] allNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
         boolean connected = false;
         if (allNetworkInfo != null) {
             for (NetworkInfo networkInfo : allNetworkInfo) {

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -258,10 +259,9 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
         String head = " " + this.getResources().getString(R.string.live_red_box_tip);
         SpannableString ss = new SpannableString(head + " ");
 
-        // A flag value of 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the icon does not spread to text
-        // inserted at its edges.
-        ss.setSpan(msgSpan, 0, 1, 33);
-        ss.setSpan(helpSpan, head.length(), ss.length(), 33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE, so the icon does not spread to text inserted at its edges.
+        ss.setSpan(msgSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(helpSpan, head.length(), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {

@@ -423,11 +423,11 @@ public abstract class NotificationHelper {
         mediaStyle.setShowActionsInCompactView(1, 2, 3);
         mediaStyle.setMediaSession(MediaSessionManager.getInstance().getSessionToken2());
         int sdkInt = Build.VERSION.SDK_INT;
-        // The channel is created once and reused. Importance 2 is IMPORTANCE_LOW, and the sound is
-        // cleared so updates stay silent.
-        if (sdkInt >= 26) {
+        // The channel is created once and reused, with IMPORTANCE_LOW, and the sound is cleared so
+        // updates stay silent.
+        if (sdkInt >= Build.VERSION_CODES.O) {
             if (notificationManager.getNotificationChannel("Playback Control") == null) {
-                NotificationChannel channel = new NotificationChannel("Playback Control", "Playback Control", 2);
+                NotificationChannel channel = new NotificationChannel("Playback Control", "Playback Control", NotificationManager.IMPORTANCE_LOW);
                 channel.setSound(null, null);
                 notificationManager.createNotificationChannel(channel);
             }
@@ -510,12 +510,12 @@ public abstract class NotificationHelper {
             lastCoverSource = coverSource;
         }
         Notification build = builder.build();
-        // 32 is Notification.FLAG_NO_CLEAR, so a swipe or "clear all" does not remove it.
-        build.flags |= 32;
+        // FLAG_NO_CLEAR, so a swipe or "clear all" does not remove it.
+        build.flags |= Notification.FLAG_NO_CLEAR;
         // On API 26 and above, the foreground request and the direct post run independently. Below
         // 26, with startForeground set, the direct post happens only if posting the foreground
         // event throws; without startForeground nothing is posted at all.
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             if (startForeground) {
                 try {
                     LiveEventBus.get("notification_service_start_foreground").post(build);
@@ -554,11 +554,10 @@ public abstract class NotificationHelper {
         MediaSessionManager.getInstance().getMediaSession().setMetadata(metadataBuilder.build());
         Item previousItem = currentItem;
         // The session playback state is refreshed only when the item id changes or either item is
-        // null. Play/pause on the same item leaves it unchanged here; 3 and 2 are
-        // PlaybackStateCompat.STATE_PLAYING and STATE_PAUSED.
+        // null. Play/pause on the same item leaves it unchanged here.
         if (previousItem == null || item == null || !TextUtils.equals(item.getItemID(), previousItem.getItemID())) {
             PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
-            stateBuilder.setState(PlayManager.getInstance().getFallbackEngine().isPlaying() ? 3 : 2, 0L, 0.0f);
+            stateBuilder.setState(PlayManager.getInstance().getFallbackEngine().isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, 0L, 0.0f);
             stateBuilder.setActions(getPlaybackActions());
             MediaSessionManager.getInstance().getMediaSession().setPlaybackState(stateBuilder.build());
         }

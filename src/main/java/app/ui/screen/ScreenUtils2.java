@@ -2,6 +2,7 @@ package app.ui.screen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -12,8 +13,7 @@ import android.view.WindowManager;
 
 public abstract class ScreenUtils2 {
     public static boolean isPortrait(Context context) {
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        return context.getResources().getConfiguration().orientation == 1;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static int getRealHeight(Activity activity) {
