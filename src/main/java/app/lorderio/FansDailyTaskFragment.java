@@ -45,8 +45,8 @@ public class FansDailyTaskFragment extends BaseFragment2 {
 
     /**
      * Needs initViews to have run and the fragment to be attached, because the views and
-     * getResources are used directly. Each total goes through k_2.c with the same extra arguments,
-     * and all three use the same string resource.
+     * getResources are used directly. Each total goes through NumberUtils.format with the same
+     * extra arguments, and all three use the same string resource.
      */
     public void bindDetail(FansHostDetail detail) {
         int listenStreamTotal = detail.getListenStreamTotal();
