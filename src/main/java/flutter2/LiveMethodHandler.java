@@ -120,11 +120,11 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
             case "openWebPage": {
                 // "param" is appended to WEB_URL as it is. For example, "a/b" gives WEB_URL +
                 // "a/b".
-                String str = (String) call.argument("param");
+                String path = (String) call.argument("param");
                 Bundle bundle = new Bundle();
-                bundle.putString("uwnc_web_key_url", ApiHosts.webHost + str);
+                bundle.putString("uwnc_web_key_url", ApiHosts.webHost + path);
                 ActivityLauncher.startWithExtras(this.context, UWNCWebActivity.class, bundle);
-                new StringBuilder().append(ApiHosts.webHost).append(str);
+                new StringBuilder().append(ApiHosts.webHost).append(path);
                 result.success(null);
                 break;
             }
@@ -167,11 +167,11 @@ public class LiveMethodHandler implements MethodChannel.MethodCallHandler {
      * Any other type opens the full-screen URL if one is set, and otherwise shows the toast if
      * that is set.
      */
-    private void handleMedal(String str) {
+    private void handleMedal(String medalJson) {
         String url;
         Intent intent;
-        if (!TextUtils.isEmpty(str)) {
-            LiveMedalListBean liveBadgeListBean = JsonUtils.fromJson(str, LiveMedalListBean.class);
+        if (!TextUtils.isEmpty(medalJson)) {
+            LiveMedalListBean liveBadgeListBean = JsonUtils.fromJson(medalJson, LiveMedalListBean.class);
             if (UserSessionManager.getInstance().isLoggedIn()) {
                 if (liveBadgeListBean.getMedalType() == 2) {
                     openMedalWebPage(false);

@@ -274,13 +274,13 @@ public class LoginGuideDialog extends Dialog {
     }
 
 
-    private void onAuthSuccess(BaseBean<TudcAuthBean> obj) {
+    private void onAuthSuccess(BaseBean<TudcAuthBean> response) {
         // Runs for every emitted response. It stores the session only when isSuccess() is true and
         // data is present.
-        if (obj == null || !obj.isSuccess() || obj.getData() == null || phoneInfoBean.getData() == null) {
+        if (response == null || !response.isSuccess() || response.getData() == null || phoneInfoBean.getData() == null) {
             return;
         }
-        TudcAuthBean authBean = obj.getData();
+        TudcAuthBean authBean = response.getData();
         UserSessionManager userSessionManager = UserSessionManager.getInstance();
         userSessionManager.onLoginSuccess(authBean, authBean.getSessionID(), authBean.getUser(), ((MtnPhoneInfo) phoneInfoBean.getData()).getPhone(), "byPhone", ((MtnPhoneInfo) phoneInfoBean.getData()).getPhoneCountryCode(), authBean.getPlayVideoCoin());
         // SEARCH_KEY is written only when tabs are present, though the value stored is searchkey.

@@ -34,9 +34,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor = db.rawQuery("select count(*) as c from sqlite_master where type ='table' and name =? ", new String[]{tabName});
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
-                boolean z = count > 0;
+                boolean exists = count > 0;
                 cursor.close();
-                return z;
+                return exists;
             } else if (cursor != null) {
             } else {
                 return false;

@@ -27,19 +27,19 @@ public class DiagnosisUploader {
         this.activityRef = new WeakReference<>(activity);
     }
 
-    public void upload(String str) {
+    public void upload(String log) {
         // Calls made while an upload is in flight are dropped. The flag is cleared only by the
         // success or exception callbacks.
         if (!this.uploading) {
             this.uploading = true;
-            ApiManager.getApi().uploadNetLog(str).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
+            ApiManager.getApi().uploadNetLog(log).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
                 
                 @Override
                 protected void onDone(Object o) {
                     onSuccess((String) o);
                 }
 
-                protected void onSuccess(String str) {
+                protected void onSuccess(String response) {
                     uploading = false;
                     if (DiagnosisUploader.this.activityRef != null) {
                         // The toast shows even when the activity has already been collected. Only

@@ -375,25 +375,25 @@ public class NetDiagnosis {
         }
     }
 
-    private void emitLine(ObservableEmitter observableEmitter, String str) {
-        emitText(str + "\n", observableEmitter);
+    private void emitLine(ObservableEmitter observableEmitter, String line) {
+        emitText(line + "\n", observableEmitter);
     }
 
-    private void emitText(String str, ObservableEmitter observableEmitter) {
-        appendAndEmit(str, observableEmitter, true);
+    private void emitText(String text, ObservableEmitter observableEmitter) {
+        appendAndEmit(text, observableEmitter, true);
     }
 
     /**
      * The log always keeps the real text. With visible false, a non-empty chunk is shown as
      * asterisks, but emitText always passes true. Null is treated as empty.
      */
-    private void appendAndEmit(String str, ObservableEmitter observableEmitter, boolean visible) {
-        if (str == null) {
-            str = "";
+    private void appendAndEmit(String text, ObservableEmitter observableEmitter, boolean visible) {
+        if (text == null) {
+            text = "";
         }
-        this.log.append(str);
-        if (TextUtils.isEmpty(str) || visible) {
-            observableEmitter.onNext(str);
+        this.log.append(text);
+        if (TextUtils.isEmpty(text) || visible) {
+            observableEmitter.onNext(text);
         } else {
             observableEmitter.onNext("******");
         }
@@ -402,8 +402,8 @@ public class NetDiagnosis {
     /**
      * Each line the downloader reports is emitted with a trailing newline.
      */
-    private void emitAll(String str, final ObservableEmitter observableEmitter) {
-        FileDownloader.download(str, line -> emitLine(observableEmitter, line));
+    private void emitAll(String url, final ObservableEmitter observableEmitter) {
+        FileDownloader.download(url, line -> emitLine(observableEmitter, line));
     }
 
     public String getLog() {

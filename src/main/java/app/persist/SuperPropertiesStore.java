@@ -45,8 +45,8 @@ public class SuperPropertiesStore extends AppState {
 
     void save(SharedPreferences.Editor editor, JSONObject properties) {
         // Putting null removes the key, so the next load falls back to an empty object.
-        String str = properties == null ? null : properties.toString();
-        editor.putString(prefKey, str);
+        String json = properties == null ? null : properties.toString();
+        editor.putString(prefKey, json);
         // apply() writes asynchronously and reports no failure.
         editor.apply();
     }

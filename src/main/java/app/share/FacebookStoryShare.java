@@ -165,10 +165,10 @@ public class FacebookStoryShare extends ShareOption {
         if (ObjectUtils.isNull(shareContent)) {
             return true;
         }
-        Object obj = shareContent.getShareObj();
+        Object shareObj = shareContent.getShareObj();
         boolean isBlock = false;
-        if (obj instanceof UWNCWebViewShareBean.PlatformShareBean) {
-            isBlock = ObjectUtils.isEmpty(((UWNCWebViewShareBean.PlatformShareBean) obj).getImage());
+        if (shareObj instanceof UWNCWebViewShareBean.PlatformShareBean) {
+            isBlock = ObjectUtils.isEmpty(((UWNCWebViewShareBean.PlatformShareBean) shareObj).getImage());
         }
         return isBlock;
     }
@@ -215,12 +215,12 @@ public class FacebookStoryShare extends ShareOption {
     }
 
     private void drawShareImage(ShareContent shareContent, Bitmap bitmap, int alpha) {
-        Object obj = shareContent.getShareObj();
+        Object shareObj = shareContent.getShareObj();
         String subTitle = "";
 
         String title = shareContent.getTitle();
-        if (obj instanceof ColDetail) {
-            ColDetail colDetail = (ColDetail) obj;
+        if (shareObj instanceof ColDetail) {
+            ColDetail colDetail = (ColDetail) shareObj;
             Artist artist = colDetail.getArtist();
             if (artist != null) {
                 subTitle = artist.getName();
@@ -237,7 +237,7 @@ public class FacebookStoryShare extends ShareOption {
                     }
                 }
             }
-            if ("ARTIST".equals(shareContent.getShareType()) && obj instanceof ArtistInfo) {
+            if ("ARTIST".equals(shareContent.getShareType()) && shareObj instanceof ArtistInfo) {
                 subTitle = activity.getResources().getString(R.string.on_obrerel);
             }
             // The "unknown" fallback needs a live activity; without one the subtitle stays empty.
@@ -245,20 +245,20 @@ public class FacebookStoryShare extends ShareOption {
                 subTitle = activity.getResources().getString(R.string.unknown);
             }
 
-        } else if (obj instanceof MusicFile) {
-            MusicFile musicFile = (MusicFile) obj;
+        } else if (shareObj instanceof MusicFile) {
+            MusicFile musicFile = (MusicFile) shareObj;
             Artist artist = musicFile.getBeArtist();
             if (artist != null) {
                 subTitle = artist.getName();
             }
-        } else if (obj instanceof Music) {
-            Music music = (Music) obj;
+        } else if (shareObj instanceof Music) {
+            Music music = (Music) shareObj;
             Artist artist = music.getBeArtist();
             if (artist != null) {
                 subTitle = artist.getName();
             }
-        } else if (obj instanceof Buzz) {
-            Buzz buzz = (Buzz) obj;
+        } else if (shareObj instanceof Buzz) {
+            Buzz buzz = (Buzz) shareObj;
             User user = buzz.getOwner();
             if (user != null) {
                 subTitle = user.getName();
@@ -266,19 +266,19 @@ public class FacebookStoryShare extends ShareOption {
                     subTitle = user.getUserName();
                 }
             }
-        } else if (obj instanceof User) {
-            User user = (User) obj;
+        } else if (shareObj instanceof User) {
+            User user = (User) shareObj;
             subTitle = user.getName();
             if (TextUtils.isEmpty(subTitle)) {
                 subTitle = user.getUserName();
             }
-        } else if (obj instanceof ShowDTO) {
-            subTitle = ((ShowDTO) obj).getAuthor();
+        } else if (shareObj instanceof ShowDTO) {
+            subTitle = ((ShowDTO) shareObj).getAuthor();
             if (TextUtils.isEmpty(subTitle) && activity != null) {
                 subTitle = activity.getResources().getString(R.string.unknown);
             }
-        } else if (obj instanceof Episode) {
-            subTitle = ((Episode) obj).getAuthor();
+        } else if (shareObj instanceof Episode) {
+            subTitle = ((Episode) shareObj).getAuthor();
             if (TextUtils.isEmpty(subTitle) && activity != null) {
                 subTitle = activity.getResources().getString(R.string.unknown);
             }

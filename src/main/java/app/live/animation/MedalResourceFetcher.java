@@ -120,11 +120,11 @@ class MedalResourceFetcher implements IFetchResource {
     public void fetchText(Resource resource, Function1<? super String, Unit> result) {
         String tag_mix = resource.getTag();
         RoomOnlineUserBean.UserBean currentUser = LiveUserInfoManager.getCurrentUser();
-        String str = ObjectUtils.isNotNull(currentUser) ? currentUser.getNickName() : "";
+        String nickName = ObjectUtils.isNotNull(currentUser) ? currentUser.getNickName() : "";
         if (tag_mix.equals("[UserName]")) {
             if (!MedalAnimPlayer.isUserNameShown(this.player)) {
-                if (!TextUtils.isEmpty(str)) {
-                    result.invoke(str);
+                if (!TextUtils.isEmpty(nickName)) {
+                    result.invoke(nickName);
                 } else {
                     result.invoke("");
                 }
