@@ -33,13 +33,13 @@ public class EventLogConfigManager {
             return;
         }
 
-        String gaid2 = UserUtils.getInstance().getDeviceId2();
-        if (TextUtils.isEmpty(gaid2)) return;
+        String deviceId = UserUtils.getInstance().getDeviceId2();
+        if (TextUtils.isEmpty(deviceId)) return;
 
         // Takes the last five characters as hex. For example, "00064" parses to 100, so sd is 100;
         // a sample ratio of 100 then gives bucket 2, and a ratio of 101 gives bucket 1.
-        String last4Characters = gaid2.substring(gaid2.length() - 5);
-        int sd = Math.abs(Integer.parseInt(last4Characters, 16) % 1000);
+        String lastFiveChars = deviceId.substring(deviceId.length() - 5);
+        int sd = Math.abs(Integer.parseInt(lastFiveChars, 16) % 1000);
         boolean useBackup = sd < config.getSampleRatio();
         if (useBackup) {
             sampleBucket = 1;

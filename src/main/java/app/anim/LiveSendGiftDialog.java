@@ -1460,14 +1460,14 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
 
                 if (bean != null && bean.data != null) {
                     if (gift.getType() == 0) {
-                        GiftResponseBean gift2 = bean.data;
+                        GiftResponseBean giftResponse = bean.data;
                         // If the response lists no user gifts, the handler ends here. That is
                         // before the pending tag is set, before the dialog is dismissed and before
                         // the first-recharge reset below.
-                        if (gift2.getUserGifts() == null || gift2.getUserGifts().size() <= 0) {
+                        if (giftResponse.getUserGifts() == null || giftResponse.getUserGifts().size() <= 0) {
                             return;
                         }
-                        GiftBean giftBean = gift2.getUserGifts().get(0);
+                        GiftBean giftBean = giftResponse.getUserGifts().get(0);
                         if (giftBean != null && giftBean.getType() == 0) {
                             // 设置新的总数
                             GiftTaskManager.getInstance().setTotalTasks(giftBean.getAvailableNum());
@@ -2410,14 +2410,14 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
     /**
      * Joins user ids with commas, for example "a,b,c". An empty or null list gives "".
      */
-    private String joinSelectedUserIds(List<UiSeatModel> seats2) {
-        if (seats2 == null || seats2.size() <= 0) {
+    private String joinSelectedUserIds(List<UiSeatModel> selectedSeats) {
+        if (selectedSeats == null || selectedSeats.size() <= 0) {
             return "";
         }
         StringBuilder builder = new StringBuilder();
-        if (seats2.size() > 0) {
-            for (int i = 0, size = seats2.size(); i < size; i++) {
-                builder.append(seats2.get(i).getUserId());
+        if (selectedSeats.size() > 0) {
+            for (int i = 0, size = selectedSeats.size(); i < size; i++) {
+                builder.append(selectedSeats.get(i).getUserId());
                 if (i != size - 1) {
                     builder.append(",");
                 }
@@ -2465,19 +2465,19 @@ public class LiveSendGiftDialog extends BaseBottomSheetDialog implements
      */
     private List<UiSeatModel> getSelectedSeatModels() {
 
-        List<UiSeatModel> seats2 = new ArrayList<>();
+        List<UiSeatModel> selectedSeats = new ArrayList<>();
 
         if (seatListAdapter != null && seatListAdapter.getSeats() != null && seatListAdapter.getSeats().size() > 0) {
             int size = seatListAdapter.getSeats().size();
             for (int i = 0; i < size; i++) {
-                UiSeatModel it2 = seatListAdapter.getSeats().get(i);
-                if (it2.getIsSelectSendGift()) {
-                    seats2.add(it2);
+                UiSeatModel seat = seatListAdapter.getSeats().get(i);
+                if (seat.getIsSelectSendGift()) {
+                    selectedSeats.add(seat);
                 }
             }
         }
 
-        return seats2;
+        return selectedSeats;
     }
 
     /**

@@ -112,12 +112,12 @@ public class AudioFocusManager {
         if (focusState == 0) {
             // A new request starts a new play, so a status saved at an earlier loss no longer applies.
             playStatus = PlayStatus.IDLE;
-            Context application2 = MusicApplication.getApplication2();
-            if (application2 == null) {
+            Context appContext = MusicApplication.getApplication2();
+            if (appContext == null) {
                 return false;
             }
             if (audioManager == null) {
-                audioManager = (AudioManager) application2.getSystemService(Context.AUDIO_SERVICE);
+                audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
             }
             if (audioManager == null) {
                 return false;

@@ -116,11 +116,11 @@ public abstract class NotificationHelper {
         }
         LiveEventBus.get("notification_service_stop_foreground").post(null);
         try {
-            NotificationManager notificationManager2 = notificationManager;
-            if (notificationManager2 != null) {
+            NotificationManager manager = notificationManager;
+            if (manager != null) {
                 // 667667 is the single id used for every post and cancel of the playback
                 // notification; it must stay the same everywhere in this class.
-                notificationManager2.cancel(667667);
+                manager.cancel(667667);
             }
         } catch (Exception ignored) {
         }
@@ -145,9 +145,9 @@ public abstract class NotificationHelper {
             if (playerService != null) {
                 playerService.stopForegroundService();
             }
-            NotificationManager notificationManager2 = notificationManager;
-            if (notificationManager2 != null) {
-                notificationManager2.cancel(667667);
+            NotificationManager manager = notificationManager;
+            if (manager != null) {
+                manager.cancel(667667);
             }
         } catch (Exception ignored) {
         }

@@ -225,9 +225,9 @@ public abstract class ShareDialogs {
         Buzz innerBuzz = buzz.getInnerBuzz();
         if (innerBuzz != null) {
             if (!(innerBuzz.getData() == null || innerBuzz.getData().getSources() == null || innerBuzz.getData().getSources().size() <= 0)) {
-                BuzzItemDataSource buzzItemData2 = innerBuzz.getData().getSources().get(0);
-                if (buzzItemData2 != null) {
-                    iconUrl = buzzItemData2.getImgUrl();
+                BuzzItemDataSource firstSource = innerBuzz.getData().getSources().get(0);
+                if (firstSource != null) {
+                    iconUrl = firstSource.getImgUrl();
                 }
             }
             if (TextUtils.isEmpty(iconUrl)) {
@@ -251,11 +251,11 @@ public abstract class ShareDialogs {
             sContent = String.format(activity.getResources().getString(R.string.share_article), new Object[]{sTitle, ownerName});
         } else {
             sTitle = activity.getResources().getString(R.string.status);
-            String ownerName2 = activity.getString(R.string.unknown);
+            String ownerName = activity.getString(R.string.unknown);
             if (buzz.getOwner() != null) {
-                ownerName2 = buzz.getOwner().getUserName();
+                ownerName = buzz.getOwner().getUserName();
             }
-            sContent = String.format(activity.getResources().getString(R.string.share_status), new Object[]{ownerName2});
+            sContent = String.format(activity.getResources().getString(R.string.share_status), new Object[]{ownerName});
         }
         String sIconUrl = iconUrl;
         // Last fallback: if metadata is present but there is still no icon, the buzz cover path is
@@ -289,8 +289,8 @@ public abstract class ShareDialogs {
             action = new Action("com.dalmedor.boomplayer.newUI.DetailColActivity");
             sShareType = "ALBUM";
         } else if (coreColl.getColType() == 1) {
-            String ownerName2 = coreColl.getOwner() != null ? coreColl.getOwner().getName() : activity.getString(R.string.unknown);
-            sContent = String.format(activity.getResources().getString(R.string.share_playlist), new Object[]{sTitle, ownerName2});
+            String ownerName = coreColl.getOwner() != null ? coreColl.getOwner().getName() : activity.getString(R.string.unknown);
+            sContent = String.format(activity.getResources().getString(R.string.share_playlist), new Object[]{sTitle, ownerName});
             sLink = ApiHosts.webHost + "/share/playlist/" + coreColl.getColID();
             action = new Action("com.dalmedor.boomplayer.newUI.DetailColActivity");
             sShareType = "PLAYLIST";

@@ -35,16 +35,16 @@ public class WhatsAppShare extends ShareOption {
         // If WhatsApp is not installed, the listener gets onUnavailable and no intent is started.
         if (CommonUtils.isAppInstalled("com.whatsapp", this.activity)) {
             Uri uri = buildShareUri(shareBean.getUrl());
-            Intent whatsapp2 = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent("android.intent.action.SEND");
             // Link shares, and shares with no image path, go out as plain text. Otherwise the
             // image file is attached as a stream.
             if (this.imagePath == null || shareBean.getShareType().equals("link")) {
-                whatsapp = whatsapp2;
+                whatsapp = sendIntent;
                 whatsapp.setType("text/plain");
             } else {
-                whatsapp2.putExtra("android.intent.extra.STREAM", FileUris.fileToUri(this.imagePath, this.activity));
-                whatsapp2.setType("image/*");
-                whatsapp = whatsapp2;
+                sendIntent.putExtra("android.intent.extra.STREAM", FileUris.fileToUri(this.imagePath, this.activity));
+                sendIntent.setType("image/*");
+                whatsapp = sendIntent;
             }
             whatsapp.setPackage("com.whatsapp");
             // The text is the description and the share URL joined by one space.

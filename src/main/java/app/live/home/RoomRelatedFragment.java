@@ -543,14 +543,14 @@ public class RoomRelatedFragment extends BaseTrackFragment implements View.OnCli
       // same value each time.
       Fragment recent = new RelatedRoomListFragment(refreshLayout, false);
       fragments.add((BaseEventFragment) recent);
-      Bundle args = new Bundle();
-      args.putBoolean("isFollow", false);
-      recent.setArguments(args);
+      Bundle recentArgs = new Bundle();
+      recentArgs.putBoolean("isFollow", false);
+      recent.setArguments(recentArgs);
       Fragment following = new RelatedRoomListFragment(refreshLayout, true);
       fragments.add((BaseEventFragment) following);
-      Bundle args2 = new Bundle();
-      args2.putBoolean("isFollow", true);
-      following.setArguments(args2);
+      Bundle followingArgs = new Bundle();
+      followingArgs.putBoolean("isFollow", true);
+      following.setArguments(followingArgs);
       // The navigator is built before the pager so that setCurrentItem in initViewPager has a
       // registered callback and an indicator to update.
       initNavigator();
