@@ -196,8 +196,8 @@ public class NetDiagnosis {
                 // applied.
                 if (!TextUtils.isEmpty(ApiHosts.liveCenterHost)) {
                     Uri uri = Uri.parse(ApiHosts.liveCenterHost);
-                    String host1 = uri.getHost();
-                    testHost(host1, timelist, observableEmitter);
+                    String liveCenterHost = uri.getHost();
+                    testHost(liveCenterHost, timelist, observableEmitter);
                 }
                 list.clear();
                 // Ad hosts are reordered, but no active host is switched for them.

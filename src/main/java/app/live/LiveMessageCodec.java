@@ -176,8 +176,8 @@ public class LiveMessageCodec {
                     LiveChatroomTextMessage textMessage = (LiveChatroomTextMessage) liveMessage;
                     LiveTxChatroomText txLocation = new LiveTxChatroomText();
                     txLocation.setMessageType(5);
-                    String content1 = textMessage.getContent();
-                    txLocation.setContent(content1);
+                    String text = textMessage.getContent();
+                    txLocation.setContent(text);
                     txLocation.setExtra(textMessage.getExtra());
                     // Mentions are written only when MentionedInfo exists. Its list is passed
                     // through unchanged, including when it is empty.
@@ -251,13 +251,13 @@ public class LiveMessageCodec {
                     commonLocal.setUserId(((LiveChatroomLevelUpMsg) liveMessage).getUserId());
                     commonLocal.setUserName(((LiveChatroomLevelUpMsg) liveMessage).getUserName());
                     commonLocal.setMessageType(8);
-                    RoomOnlineUserBean.UserBean user1 = liveMessage.getUser();
+                    RoomOnlineUserBean.UserBean userBean = liveMessage.getUser();
                     LiveTxBaseMessage.BaseUser user = new LiveTxBaseMessage.BaseUser();
-                    if (ObjectUtils.isNotEmpty(user1)){
-                        user.setPortraitUri(user1.getIconMagicUrl());
-                        user.setUserName(user1.getNickName());
-                        user.setUserId(user1.getUserId());
-                        user.setAvatarBorder(user1.getAvatarBorder());
+                    if (ObjectUtils.isNotEmpty(userBean)){
+                        user.setPortraitUri(userBean.getIconMagicUrl());
+                        user.setUserName(userBean.getNickName());
+                        user.setUserId(userBean.getUserId());
+                        user.setAvatarBorder(userBean.getAvatarBorder());
                         commonLocal.setSenderUserInfo(user);
                     }
                     content = JsonUtils.toJson(commonLocal);

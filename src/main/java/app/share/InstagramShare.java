@@ -99,8 +99,8 @@ public class InstagramShare extends ShareOption {
     String title = shareContent.getTitle();
     if( shareObject instanceof ColDetail) {
       ColDetail col = (ColDetail) shareObject;
-      Artist artist1 = col.getArtist();
-      if (artist1 != null) artist = artist1.getName();
+      Artist artistBean = col.getArtist();
+      if (artistBean != null) artist = artistBean.getName();
       if (TextUtils.isEmpty(artist)) {
         Ower ower = col.getOwner();
         if (ower != null) {
@@ -118,12 +118,12 @@ public class InstagramShare extends ShareOption {
         artist = activity.getResources().getString(R.string.unknown);
     } else if (shareObject instanceof MusicFile) {
       MusicFile music = (MusicFile) shareObject;
-      Artist artist1 = music.getBeArtist();
-      if (artist1 != null) artist = artist1.getName();
+      Artist artistBean = music.getBeArtist();
+      if (artistBean != null) artist = artistBean.getName();
     } else if (shareObject instanceof Music) {
       Music music = (Music) shareObject;
-      Artist artist1 = music.getBeArtist();
-      if (artist1 != null) artist = artist1.getName();
+      Artist artistBean = music.getBeArtist();
+      if (artistBean != null) artist = artistBean.getName();
     } else if (shareObject instanceof Buzz) {
       Buzz buzz = (Buzz) shareObject;
       User owner = buzz.getOwner();
