@@ -1025,7 +1025,7 @@ public class LivenessDetector extends PreviewSession implements BaseCameraContro
     public boolean startLivenessSession() {
         try {
             CameraController2 holder = camera;
-            holder.backend.open(holder.cameraIndex, ((Context) holder.contextRef.get()).getApplicationContext(),
+            holder.backend.open(holder.cameraIndex, holder.contextRef.get().getApplicationContext(),
                     holder.listener);
             return true;
         } catch (Exception ex) {

@@ -16,7 +16,7 @@ public class ProtocolVersion implements Serializable, Cloneable {
 
     public ProtocolVersion(final String protocol, final int major, final int minor) {
         super();
-        this.protocol = (String)Args.notNull(protocol, "Protocol name");
+        this.protocol = Args.notNull(protocol, "Protocol name");
         this.major = Args.notNegative(major, "Protocol minor version");
         this.minor = Args.notNegative(minor, "Protocol minor version");
     }
