@@ -17,9 +17,8 @@ class BankViewHolder(val adapter: BankListAdapter2, itemView: View) : RecyclerVi
         val iv = view.findViewById<ImageView>(R.id.gcd_bank_logo)
         val tv = view.findViewById<TextView>(R.id.gcd_bank_name)
 
-        // The position indexes hotBankDataByKey, the same list the adapter counts. The cast throws
-        // if an element is not a BankInfo.
-        val bean = page.mD.hotBankDataByKey[position] as BankInfo
+        // The position indexes hotBankDataByKey, the same list the adapter counts.
+        val bean = page.mD.hotBankDataByKey[position]
 
         run {
             ImageNet.getInstance()

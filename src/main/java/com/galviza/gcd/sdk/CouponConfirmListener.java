@@ -20,7 +20,7 @@ public final class CouponConfirmListener implements ActionCallback2 {
             // outside the list also gives null, because the failed get is caught.
             if (i >= 0) {
                 try {
-                    couponItem = (CouponItem) couponAdapter.getItems().get(i);
+                    couponItem = couponAdapter.getItems().get(i);
                 } catch (Exception unused) {
                 }
                 this.cashier.getCallback().invoke(couponItem);

@@ -89,7 +89,7 @@ public final class DatePickerHelper {
             builder.setSelectedTime(valueOf);
             builder.setConfirmCallback((start, end) -> {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis((Long) start);
+                calendar.setTimeInMillis(start);
                 // The chosen Calendar is stored as the text's tag alongside the formatted string.
                 input.editText.setTag(calendar);
                 // input.dateFormat must be set before a date is confirmed, or requireNonNull

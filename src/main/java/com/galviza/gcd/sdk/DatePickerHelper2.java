@@ -55,7 +55,7 @@ public final class DatePickerHelper2 {
         inputView.datePickerDialog.monthStyle = inputView.datePickerMode;
         // monthNames is static, so every DatePickerDialog shares it and it is rewritten on each
         // open.
-        DatePickerDialog.monthNames = (String[]) MonthNames
+        DatePickerDialog.monthNames = MonthNames
                 .getMonthNames(inputView.datePickerMode)
                 .toArray(new String[0]);
         inputView.datePickerDialog.show();
