@@ -284,8 +284,7 @@ public abstract class BaseCameraController {
       if (!flashDir.canWrite()) {
         return null;
       } else {
-        File file = new File(flashDir, "evcheck");
-        return file;
+        return new File(flashDir, "evcheck");
       }
     }
   }

@@ -12,8 +12,7 @@ public final class IntentUtils {
     }
 
     public static Intent getDialIntent(String phoneNumber) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(phoneNumber)));
-        return intent;
+        return new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(phoneNumber)));
     }
 
     /**

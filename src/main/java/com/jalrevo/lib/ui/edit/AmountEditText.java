@@ -153,8 +153,7 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher {
 
     public String getAmountString() {
         String amount = getText().toString();
-        amount = amount.replace(AmountFormatUtils.getGroupingSeparator(getContext()), "").replace(AmountFormatUtils.getDecimalSeparator(getContext()), ".");
-        return amount;
+        return amount.replace(AmountFormatUtils.getGroupingSeparator(getContext()), "").replace(AmountFormatUtils.getDecimalSeparator(getContext()), ".");
     }
 
     public int getDecimalNumber() {
