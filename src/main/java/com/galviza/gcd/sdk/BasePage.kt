@@ -1,6 +1,7 @@
 package com.galviza.gcd.sdk
 
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -45,7 +46,7 @@ abstract class BasePage : BaseFragment() {
                 .setConfirmButton(R.string.gcd_str_continue, null)
                 .setCancelButton(R.string.gcd_str_leave, ::onLeaveClick)
                 .setCloseHidden(false)
-                .setGravity(0)
+                .setGravity(Gravity.NO_GRAVITY)
                 .setThemeRes(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
                 .show()?.run {
                     setCancelable(false)

@@ -2,6 +2,7 @@ package com.galviza.gcd.sdk
 
 import android.text.InputFilter
 import android.text.InputType
+import android.view.Gravity
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.CompoundButton
@@ -178,7 +179,7 @@ class LoginV2Controller(val page: LoginV2Page) {
         builder.setConfirmButton(R.string.gcd_str_continue, null)
         builder.setCancelButton(R.string.gcd_str_leave, listener)
         builder.setCloseHidden(true)
-        builder.setGravity(0)
+        builder.setGravity(Gravity.NO_GRAVITY)
         builder.setThemeRes(themeRes)
         val dialog = builder.show()
         // Back presses and outside touches cannot dismiss the dialog, so a button must be chosen.

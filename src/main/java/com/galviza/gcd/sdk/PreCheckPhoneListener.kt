@@ -1,5 +1,6 @@
 package com.galviza.gcd.sdk
 
+import android.view.Gravity
 import android.view.View
 
 import com.jalrevo.lib.ui.button.PpButton
@@ -57,7 +58,7 @@ class PreCheckPhoneListener(
                         View.OnClickListener { onCallSupportClick() }
                     )
                     builder.setCloseHidden(false)
-                    builder.setGravity(0)
+                    builder.setGravity(Gravity.NO_GRAVITY)
                     builder.setThemeRes(themeRes)
 
                     dialog = builder.show()
@@ -83,7 +84,7 @@ class PreCheckPhoneListener(
                     builder.setMessage(content)
                     builder.setConfirmButton(gcd_str_confirm, null)
                     builder.setCloseHidden(false)
-                    builder.setGravity(0)
+                    builder.setGravity(Gravity.NO_GRAVITY)
                     builder.setThemeRes(themeRes)
 
                     dialog = builder.show()
@@ -107,7 +108,7 @@ class PreCheckPhoneListener(
             builder.setMessage(message)
             builder.setConfirmButton(gcd_str_confirm, null)
             builder.setCloseHidden(false)
-            builder.setGravity(0)
+            builder.setGravity(Gravity.NO_GRAVITY)
             builder.setThemeRes(themeRes)
             dialog = builder.show()
             dialog?.setCancelable(false)

@@ -1,5 +1,6 @@
 package com.galviza.gcd.sdk
 
+import android.view.Gravity
 import app.basedialog.MessageDialog
 import com.galviza.gcd.sdk.config.ConfigCenter
 import com.galviza.gcd.sdk.http.Api
@@ -38,7 +39,7 @@ class SendOtpListener(val page: LoginCheckOtpPage, val sendType: Int, val sender
                     .setMessage(rsp.respMsg)
                     .setConfirmButton(R.string.gcd_str_confirm, null)
                     .setCloseHidden(false)
-                    .setGravity(0)
+                    .setGravity(Gravity.NO_GRAVITY)
                     .setThemeRes(com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme)
                     .show()
                 messageImageDialog?.setCancelable(false)
