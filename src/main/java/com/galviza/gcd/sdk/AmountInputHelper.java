@@ -1,5 +1,8 @@
 package com.galviza.gcd.sdk;
 
+import android.text.InputType;
+import android.view.View;
+
 import com.galviza.gcd.sdk.ui.view.InputView2;
 
 public final class AmountInputHelper {
@@ -8,10 +11,10 @@ public final class AmountInputHelper {
     public AmountInputHelper(InputView2 inputView2) {
         this.input = inputView2;
         // The eye button is hidden and inert.
-        inputView2.eyeButton.setVisibility(8);
+        inputView2.eyeButton.setVisibility(View.GONE);
         this.input.eyeButton.setOnClickListener(null);
-        // Input type 2 is the number class, and the digit filter limits entry further.
-        this.input.editText.setInputType(2);
+        // The number class, and the digit filter limits entry further.
+        this.input.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.input.applyDigitFilter();
     }
 }

@@ -1,5 +1,7 @@
 package com.galviza.gcd.sdk;
 
+import android.view.View;
+
 import com.galviza.gcd.sdk.ui.view.paymethod.PaymentItemView;
 
 /**
@@ -22,7 +24,7 @@ public final class CashboxItemHolder extends PaymentItemPresenter {
         super.setDisabledStyle();
         this.itemView.iconView.setImageResource(R.drawable.gcd_cashbox);
         setContentAlpha(0.5f);
-        this.itemView.tagView.setVisibility(8);
+        this.itemView.tagView.setVisibility(View.GONE);
     }
 
     @Override // com.galviza.gcd.sdk.PaymentItemPresenter

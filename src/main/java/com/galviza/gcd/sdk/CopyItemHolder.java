@@ -17,8 +17,8 @@ public final class CopyItemHolder extends CashierItemHolder {
     public CopyItemHolder(CashierDeskItemView cashierDeskItemView) {
         super(cashierDeskItemView);
         this.itemView2 = cashierDeskItemView;
-        cashierDeskItemView.copyView.setVisibility(0);
-        this.itemView2.tickModule.setVisibility(8);
+        cashierDeskItemView.copyView.setVisibility(View.VISIBLE);
+        this.itemView2.tickModule.setVisibility(View.GONE);
         setCopyAction(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {

@@ -1,6 +1,7 @@
 package com.galviza.gcd.sdk;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 
 import com.jalrevo.lib.ui.picker.picker.XDatePickerDialog;
@@ -16,12 +17,12 @@ public final class DatePickerHelper {
 
     public DatePickerHelper(InputView2 inputView2) {
         this.input = inputView2;
-        // The eye button is shown (0 is View.VISIBLE) with a down arrow. The text is not
+        // The eye button is shown with a down arrow. The text is not
         // focusable, so the date can only be changed through the picker.
-        inputView2.eyeButton.setVisibility(0);
+        inputView2.eyeButton.setVisibility(View.VISIBLE);
         this.input.eyeButton.setOnClickListener(null);
         this.input.eyeButton.setImageResource(R.drawable.gcd_down_arrow);
-        this.input.editText.setInputType(1);
+        this.input.editText.setInputType(InputType.TYPE_CLASS_TEXT);
         this.input.editText.setFocusable(false);
         // Tapping the text, the arrow or the whole input opens the same picker.
         this.input.editText.setOnClickListener(new View.OnClickListener() {

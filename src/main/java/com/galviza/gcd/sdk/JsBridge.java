@@ -65,7 +65,7 @@ public final class JsBridge {
             Context context = this.webView.getContext();
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         }

@@ -59,9 +59,8 @@ public final class LoadingDialog extends BaseDialog {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. The listener runs first, and super still applies the default
-        // handling.
-        if (keyCode == 4 && null != this.cancelListener) {
+        // On the back key the listener runs first, and super still applies the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && null != this.cancelListener) {
             this.cancelListener.onCancel();
         }
         return super.onKeyDown(keyCode, event);

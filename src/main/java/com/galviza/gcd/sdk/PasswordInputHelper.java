@@ -1,5 +1,8 @@
 package com.galviza.gcd.sdk;
 
+import android.text.InputType;
+import android.view.View;
+
 import com.galviza.gcd.sdk.ui.view.InputView;
 
 public final class PasswordInputHelper {
@@ -8,11 +11,11 @@ public final class PasswordInputHelper {
     public PasswordInputHelper(InputView inputView) {
         this.input = inputView;
         // The eye button is hidden (View.GONE) and has no click handler.
-        inputView.eyeButton.setVisibility(8);
+        inputView.eyeButton.setVisibility(View.GONE);
         this.input.eyeButton.setOnClickListener(null);
-        // Input type 33 is a text class with the email-address variation. Entry is then limited by
-        // the alphanumeric filter.
-        this.input.editText.setInputType(33);
+        // A text class with the email-address variation. Entry is then limited by the alphanumeric
+        // filter.
+        this.input.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.input.applyAlphanumericFilter();
     }
 }

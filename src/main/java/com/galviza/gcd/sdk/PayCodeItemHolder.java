@@ -1,5 +1,7 @@
 package com.galviza.gcd.sdk;
 
+import android.view.View;
+
 import com.galviza.gcd.sdk.ui.view.paymethod.PaymentItemView;
 
 // 支付列表点码
@@ -9,7 +11,7 @@ public final class PayCodeItemHolder extends PaymentItemPresenter {
         super(elementView);
         setupAddCard();
         elementView.iconView.setImageResource(R.drawable.gcd_pay_code);
-        elementView.selectedView.setVisibility(8);
+        elementView.selectedView.setVisibility(View.GONE);
         setContentAlpha(1.0f);
     }
 

@@ -1,5 +1,8 @@
 package com.galviza.gcd.sdk;
 
+import android.text.InputType;
+import android.view.View;
+
 import com.galviza.gcd.sdk.ui.view.InputView2;
 
 public final class PhoneInputHelper {
@@ -8,11 +11,11 @@ public final class PhoneInputHelper {
 
     public PhoneInputHelper(InputView2 inputView2) {
         this.input = inputView2;
-        inputView2.eyeButton.setVisibility(8);
+        inputView2.eyeButton.setVisibility(View.GONE);
         this.input.eyeButton.setOnClickListener(null);
-        // The raw type 2 is applied after setInputType, so the keyboard ends up numeric.
-        this.input.editText.setInputType(33);
-        this.input.editText.setRawInputType(2);
+        // The raw number class is applied after setInputType, so the keyboard ends up numeric.
+        this.input.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        this.input.editText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         // Digits only, with the spacing applied by the filter.
         this.input.applyDigitFilterWithSpacing();
     }
