@@ -101,31 +101,31 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
                         // Without a context, config or host the upload is skipped without
                         // notice. The cancel is still reported below.
                         if (config != null && config.token != null) {
-                            String str = config.bizToken;
-                            if (str != null) {
+                            String bizToken = config.bizToken;
+                            if (bizToken != null) {
                                 try {
                                     // Both native libraries must be loaded before FaceDelta is
                                     // called. Any failure in loading, building or uploading is
                                     // swallowed so the cancel still completes.
                                     System.loadLibrary("csgfaceEx");
                                     System.loadLibrary("finauthlivenessv5Ex");
-                                    String str2 = LivenessRequestBuilder.buildUploadLogInfo(session.context, str);
+                                    String logInfo = LivenessRequestBuilder.buildUploadLogInfo(session.context, bizToken);
                                     String dataPointsJson = DataPointStore.getDataPointsJson();
-                                    byte[] bytes = FaceDelta.getDeltaWithoutVideo(DeviceFlags.modelAnimationAssets, dataPointsJson, str2, "");
+                                    byte[] bytes = FaceDelta.getDeltaWithoutVideo(DeviceFlags.modelAnimationAssets, dataPointsJson, logInfo, "");
                                     LivenessConfig guardAgent = session.livenessConfig;
                                     // In mode 5, the delta goes Base64-encoded through the
-                                    // router (flag 0 is Base64.DEFAULT, with line breaks).
+                                    // router (Base64.DEFAULT, with line breaks).
                                     // Otherwise the raw bytes go over HTTP.
                                     if (guardAgent.mode == 5) {
-                                            String deltaSourceBase64 = Base64.encodeToString(bytes, 0);
+                                            String deltaSourceBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                                             CallbackSession callback = SdkSession.defaultCallback;
                                             SdkSession instance = SdkSession.InstanceHolder.instance;
                                             MarkerInterface markerInterface = instance.stateMachine;
                                             if (markerInterface != null) {
-                                                ((LivenessRouter) markerInterface).uploadDelta(str, 2, deltaSourceBase64, new DeltaUploadCallback(session));
+                                                ((LivenessRouter) markerInterface).uploadDelta(bizToken, 2, deltaSourceBase64, new DeltaUploadCallback(session));
                                             }
                                     } else {
-                                        HttpUploader.getInstance().uploadDelta(session.context, guardAgent.token, str, 2, bytes, null);
+                                        HttpUploader.getInstance().uploadDelta(session.context, guardAgent.token, bizToken, 2, bytes, null);
                                     }
                                 } catch (Throwable e) {
                                 }
