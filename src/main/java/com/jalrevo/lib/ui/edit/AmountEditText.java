@@ -108,8 +108,8 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
 
     }
 
@@ -119,7 +119,7 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher {
 
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // The listener gets the text before it is reformatted, with grouping removed and '.' as
         // the decimal point.
         if (listener != null) {
