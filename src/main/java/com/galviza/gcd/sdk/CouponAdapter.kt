@@ -56,8 +56,8 @@ class CouponAdapter(val items: ArrayList<CouponItem>) : RecyclerView.Adapter<Rec
             ImageNet.getInstance().DEFAULT(R.drawable.gcd_jalrevo_logo_small).load(item.couponIcon)
                 .into(couponViewHolder.couponIconView)
         }
-        val r2 = if (selectedPosition == position) R.drawable.gcd_coupon_checked else R.drawable.gcd_coupon_uncheck_black
-        couponViewHolder.checkView.setImageResource(r2)
+        val checkIconRes = if (selectedPosition == position) R.drawable.gcd_coupon_checked else R.drawable.gcd_coupon_uncheck_black
+        couponViewHolder.checkView.setImageResource(checkIconRes)
         visible(couponViewHolder.checkView)
         gone(couponViewHolder.detailArrowLayout)
         visible(couponViewHolder.couponAmountView)

@@ -208,8 +208,8 @@ public final class JsBridge {
     }
 
     @android.webkit.JavascriptInterface
-    public void clearWebviewCache(boolean z) {
-        this.webView.clearCache(z);
+    public void clearWebviewCache(boolean includeDiskFiles) {
+        this.webView.clearCache(includeDiskFiles);
     }
 
     @android.webkit.JavascriptInterface

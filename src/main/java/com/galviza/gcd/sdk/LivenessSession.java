@@ -91,10 +91,10 @@ public final class LivenessSession {
         wheel = picker.yearWheel;
         int year = this.year;
         int selection = 0;
-        for (int i2 = 0; i2 < years.size(); i2++) {
-            int y = Integer.parseInt(years.get(i2));
+        for (int index = 0; index < years.size(); index++) {
+            int y = Integer.parseInt(years.get(index));
             if (y == year) {
-                selection = i2;
+                selection = index;
                 break;
             }
         }

@@ -19,26 +19,26 @@ public final class LoadingDialog extends BaseDialog {
 
     public CancelListener cancelListener;
     public ImageView loopImage;
-    public final Context context2;
+    public final Context payPageContext;
 
     public LoadingDialog(Context context) {
         super(context);
-        this.context2 = null;
+        this.payPageContext = null;
     }
 
     public LoadingDialog(PayV2Page context) {
         super(context);
-        this.context2 = context;
+        this.payPageContext = context;
     }
 
     @Override
     public final void initView() {
-        if (context2 != null) {
+        if (payPageContext != null) {
             setContentView(R.layout.gcd_security_tip_dialog_layout);
             loopImage = (ImageView) findViewById(R.id.gcd_loop);
             // 开启动画
             loopImage.post(() -> {
-                Animation rotation = AnimationUtils.loadAnimation(context2, R.anim.gcd_loop);
+                Animation rotation = AnimationUtils.loadAnimation(payPageContext, R.anim.gcd_loop);
                 SpinAnimationListener spinListener = new SpinAnimationListener(LoadingDialog.this);
                 rotation.setAnimationListener(spinListener);
                 loopImage.startAnimation(rotation);

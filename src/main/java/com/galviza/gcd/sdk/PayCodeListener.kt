@@ -29,15 +29,15 @@ class PayCodeListener(
         page.hideLoading()
         // State 3 marks a closed order. Once it is set, later responses leave the page as it is.
         if (resp.isSuccess() && page.mState != 3) {
-            val data0 = resp.data
-            if (data0 != null) {
+            val payData = resp.data
+            if (payData != null) {
                 // A closed order stops the countdown and pins the display at 00:00.
-                if (data0.isPayOrderClosed()) {
+                if (payData.isPayOrderClosed()) {
                     page.mState = 3
                     page.mTick?.clear()
                     page.mU.page.findViewById<TextView>(R.id.gcd_min).text = "00"
                     page.mU.page.findViewById<TextView>(R.id.gcd_sec).text = "00"
-                } else if (data0.isPayOrderSuccess() || data0.isPayOrderFail() || forceResult) {
+                } else if (payData.isPayOrderSuccess() || payData.isPayOrderFail() || forceResult) {
                     page.mTick?.clear()
                     ResultPage.startResultPage(
                         page,

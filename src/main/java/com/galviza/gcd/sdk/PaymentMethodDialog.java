@@ -46,15 +46,15 @@ public final class PaymentMethodDialog extends BaseDialog implements View.OnClic
         this.recyclerView.setAdapter(paymentMethodAdapter);
         this.adapter.setItemClickListener(new ResultCallback() {
             @Override // com.galviza.gcd.sdk.ResultCallback
-            public final void onResult(Object obj) {
+            public final void onResult(Object result) {
                 final PaymentMethodDialog paymentMethodDialog = PaymentMethodDialog.this;
-                Integer num = (Integer) obj;
+                Integer position = (Integer) result;
                 // A click with no callback set does nothing.
-                if (num != null && paymentMethodDialog.callback != null) {
-                    PaymentMethodItem item = paymentMethodDialog.adapter.getItem(num.intValue());
+                if (position != null && paymentMethodDialog.callback != null) {
+                    PaymentMethodItem item = paymentMethodDialog.adapter.getItem(position.intValue());
                     // Disabled or missing items are ignored, and the dialog stays open.
                     if (item != null && item.enable) {
-                        paymentMethodDialog.callback.invoke(paymentMethodDialog.adapter.getItem(num.intValue()));
+                        paymentMethodDialog.callback.invoke(paymentMethodDialog.adapter.getItem(position.intValue()));
                         paymentMethodDialog.dismiss();
                     }
                 }

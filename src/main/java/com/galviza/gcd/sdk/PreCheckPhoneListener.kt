@@ -42,10 +42,10 @@ class PreCheckPhoneListener(
         mu.updateNextState()
         var dialog: MessageDialog? = null
         if (resp.isSuccess()) {
-            val data0 = resp.data
+            val checkData = resp.data
             // A non-member goes straight to OTP with the phone saved, the same as member status 1.
-            if (data0.memberUser) {
-                val memberStatus = data0.memberStatus
+            if (checkData.memberUser) {
+                val memberStatus = checkData.memberStatus
                 // Status 0 shows the suspension dialog with a call button.
                 if (memberStatus == 0) {
                     val themeRes = com.jalrevo.lib.ui.R.style.ppDefaultDialogTheme
@@ -71,7 +71,7 @@ class PreCheckPhoneListener(
                     // The phone is stored without its country code before the OTP page opens.
                     ConfigCenter.get().setPhone(StringUtil.getPhoneWithoutCode(request.phone))
                     // Tier 0 and whether a PIN exists decide what the OTP page offers.
-                    page.mW.openOtpPage(data0.memberUser, data0.mobileMoneyAccountTier == 0, data0.hasPin)
+                    page.mW.openOtpPage(checkData.memberUser, checkData.mobileMoneyAccountTier == 0, checkData.hasPin)
                     return
                 } else {
                     // Any other status shows the no-channel notice. Its confirm button has no
@@ -93,7 +93,7 @@ class PreCheckPhoneListener(
                 }
         }else{
                 ConfigCenter.get().setPhone(StringUtil.getPhoneWithoutCode(request.phone))
-                page.mW.openOtpPage(data0.memberUser, data0.mobileMoneyAccountTier == 0, data0.hasPin)
+                page.mW.openOtpPage(checkData.memberUser, checkData.mobileMoneyAccountTier == 0, checkData.hasPin)
                 return
             }
         }else{

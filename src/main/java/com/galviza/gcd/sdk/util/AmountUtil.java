@@ -71,11 +71,11 @@ public class AmountUtil {
             if (amount == 0) {
                 amountStr = getPattern0_00();	// 金额为0时 直接返回 0.00 样式；
             } else {
-                double amount2 = amountMicrifyDefault(amount);
-                BigDecimal amountBigDecimal = BigDecimal.valueOf(amount2);
+                double scaledAmount = amountMicrifyDefault(amount);
+                BigDecimal amountBigDecimal = BigDecimal.valueOf(scaledAmount);
                 // Below 100 the pattern "0.00" keeps the leading zero: 50 cents gives "0.50",
                 // where the "###" pattern, which has no minimum integer digits, would give ".50".
-                if (Math.abs(amount2) < 100) {
+                if (Math.abs(scaledAmount) < 100) {
                     amountStr = parseNumber(getPattern0_00(), amountBigDecimal);	// 金额小于100元时 去掉千位分隔符；
                 } else {
                     amountStr = parseNumber(getPatternAmount1(), amountBigDecimal);
@@ -96,11 +96,11 @@ public class AmountUtil {
             amountStr = "0";	// 金额为0时 直接返回 0；
         } else {
             try {
-                double amount2 = amountMicrifyDefault(amount);
-                BigDecimal amountBigDecimal = BigDecimal.valueOf(amount2);
+                double scaledAmount = amountMicrifyDefault(amount);
+                BigDecimal amountBigDecimal = BigDecimal.valueOf(scaledAmount);
                 // No fraction digits in either pattern, so DecimalFormat's default half-even
                 // rounding applies: 150 cents gives "2", 250 cents also gives "2".
-                if (Math.abs(amount2) < 100) {
+                if (Math.abs(scaledAmount) < 100) {
                     amountStr = parseNumber("0", amountBigDecimal);	// 金额小于100元时 去掉千位分隔符；
                 } else {
                     amountStr = parseNumber(getPatternAmount2(), amountBigDecimal);
