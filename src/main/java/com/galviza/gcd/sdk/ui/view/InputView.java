@@ -2,6 +2,7 @@ package com.galviza.gcd.sdk.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -77,7 +78,7 @@ public class InputView extends BaseCustomView implements TextWatcher, View.OnFoc
         this.digits = typedArray.getInt(R.styleable.InputView_gcd_input_view_number_digits, 0);
 
         this.datePickerTitle = typedArray.getString(R.styleable.InputView_gcd_input_view_date_picker_title);
-        typedArray.getColor(R.styleable.InputView_gcd_input_view_date_picker_btn_color, 0xFF000000);
+        typedArray.getColor(R.styleable.InputView_gcd_input_view_date_picker_btn_color, Color.BLACK);
         this.datePickerMode = typedArray.getInt(R.styleable.InputView_gcd_input_view_date_picker_mode, 1);
         this.dateResultFormat = typedArray.getString(R.styleable.InputView_gcd_input_view_date_result_format);
 
