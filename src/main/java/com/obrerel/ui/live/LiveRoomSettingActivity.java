@@ -256,10 +256,10 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
 
     private void observeEvents() {
         LiveEventBus.get("notification_live_cover_change", String.class)
-                .observe(this, apiUrl -> onCoverChanged((String) apiUrl));
+                .observe(this, apiUrl -> onCoverChanged(apiUrl));
 
         LiveEventBus.get("event_modify_fans_club_info_success", String.class)
-                .observe(this, name -> onLordeRioNameChanged((String) name));
+                .observe(this, name -> onLordeRioNameChanged(name));
     }
 
     // ========== 房间数据 ==========
@@ -539,7 +539,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
                             return;
                         }
                         LiveRoomSettingActivity.this.showLoading(false);
-                        LiveUploadImg data = response == null ? null : (LiveUploadImg) response.data;
+                        LiveUploadImg data = response == null ? null : response.data;
                         if (data == null) {
                             setUploading(false);
                             LiveLogUtil.deleteFile(path);

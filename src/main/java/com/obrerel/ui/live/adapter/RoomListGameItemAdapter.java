@@ -84,7 +84,7 @@ public class RoomListGameItemAdapter extends TrackPointMultiAdapter<LiveGameItem
         // Three items fill the screen width less 44 dp. For example, on a 1080 px screen where 44
         // dp is 132 px, each item is (1080 - 132) / 3 = 316 px wide.
         int margin = CommonUtils.dpToPx(44.0F);
-        int wt = (int) ((CommonUtils.getScreenWidth()-margin) / 3);
+        int wt = (CommonUtils.getScreenWidth()-margin) / 3;
         helper.itemView().getLayoutParams().width = wt;
         helper.setText(R.id.tv_game_name, item.name);
         ImageView bgImage = helper.getView(R.id.iv_bg);

@@ -46,7 +46,7 @@ public class LiveEndPkDialog extends BaseBottomSheetDialog implements View.OnCli
 
     @Override
     protected int getFixedHeight() {
-        return  (int) DisplayUtils.dpToPx(305);
+        return DisplayUtils.dpToPx(305);
     }
 
     @Override

@@ -56,12 +56,12 @@ public class LiveFirstRechargeRewardDialog extends LiveBaseDialog2 {
 
     @Override
     public int getHeight() {
-        return (int) CommonUtils.dpToPx(374);
+        return CommonUtils.dpToPx(374);
     }
 
     @Override
     public int getWidth() {
-        return (int) CommonUtils.dpToPx(360);
+        return CommonUtils.dpToPx(360);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class LiveGameDialog extends BaseBottomSheetDialog implements View.OnClic
         LiveGameEvtParams evtParams = gameInfo.getLiveGameEvtParams();
         FrameLayout flContainer = view.findViewById(R.id.fl_root);
         // Same 564dp as getFixedHeight, so the web view fills the sheet.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) CommonUtils.dpToPx(564));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(564));
         gameWebView.setLayoutParams(params);
         // Index 0 puts the web view beneath any existing children of fl_root.
         flContainer.addView(gameWebView, 0);
@@ -214,7 +214,7 @@ public class LiveGameDialog extends BaseBottomSheetDialog implements View.OnClic
 
     @Override
     protected int getFixedHeight() {
-        return (int) DisplayUtils.dpToPx(564);
+        return DisplayUtils.dpToPx(564);
     }
 
     @Override

@@ -407,7 +407,7 @@ public class LiveInvitationDialog extends ProportionalDialogFragment implements 
                 Observable.interval(1, TimeUnit.SECONDS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(tick -> onTick((Long) tick));
+                        .subscribe(tick -> onTick(tick));
     }
 
     /**

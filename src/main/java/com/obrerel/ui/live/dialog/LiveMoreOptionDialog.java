@@ -322,9 +322,8 @@ public class LiveMoreOptionDialog extends BaseBottomSheetDialog implements TEBea
 
                         @Override
                         protected void onDone(BaseResponse<Boolean> response) {
-                            // The response data is read as a Boolean. The toast appears only when
-                            // it is true.
-                            if ((Boolean) response.getData()) {
+                            // The toast appears only when the response data is true.
+                            if (response.getData()) {
                                 ToastUtils2.showToast(getResources().getString(R.string.Live_room_report_ask_toast));
                             }
                         }

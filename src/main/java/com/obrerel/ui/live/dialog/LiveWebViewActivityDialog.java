@@ -115,7 +115,7 @@ public class LiveWebViewActivityDialog extends BaseBottomSheetDialog
           case "LiveInAppPurchases":
             if (webBean.getNparams() != null) {
               LiveInAppPurchasesBean purchasesBean =
-                  (LiveInAppPurchasesBean) JsonUtils.fromJson(
+                  JsonUtils.fromJson(
                       webBean.getNparams().toString(), LiveInAppPurchasesBean.class);
               // A product with an empty client id shows a toast and closes the sheet. A null bean
               // only hides the loading view.
@@ -140,7 +140,7 @@ public class LiveWebViewActivityDialog extends BaseBottomSheetDialog
           case "LiveEVLEvent":
             if (webBean.getNparams() != null) {
               LiveH5EventParamsBean jsEventParams =
-                  (LiveH5EventParamsBean) JsonUtils.fromJson(
+                  JsonUtils.fromJson(
                       webBean.getNparams().toString(), LiveH5EventParamsBean.class);
               WebControl.trackLiveEvent(jsEventParams);
             }
@@ -169,7 +169,7 @@ public class LiveWebViewActivityDialog extends BaseBottomSheetDialog
       return;
     }
     LiveH5ScrollHeightBean scrollHeightBean =
-        (LiveH5ScrollHeightBean) JsonUtils.fromJson(
+        JsonUtils.fromJson(
             webBean.getNparams().toString(), LiveH5ScrollHeightBean.class);
     // Heights of zero or less are ignored, as are calls after the views are released or the
     // fragment is detached.

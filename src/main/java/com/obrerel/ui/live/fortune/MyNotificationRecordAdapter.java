@@ -120,7 +120,7 @@ public class MyNotificationRecordAdapter extends TrackPointAdapter<LiveFcmFortun
         }else if (total >= GEAR_100){
             levelIndex = 0;
         }
-        LinearLayout flFcmIcon = (LinearLayout) vGearIcon;
+        LinearLayout flFcmIcon = vGearIcon;
         // Each column's first child is the icon frame, and that frame's first child is the
         // people-count text. Only the column at levelIndex gets the highlighted background.
         for (int i = 0; i < flFcmIcon.getChildCount(); i++) {

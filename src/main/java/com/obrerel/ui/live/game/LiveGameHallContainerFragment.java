@@ -122,9 +122,9 @@ public class LiveGameHallContainerFragment extends BaseEventFragment {
             screenSize = getArguments().getInt("screen_size");
         }
         viewPager = (ViewPager2) rootView.findViewById(R.id.vp_fragment);
-        luckyMoneyView = (View) rootView.findViewById(R.id.fr_save);
-        closeView = (View) rootView.findViewById(R.id.iv_close);
-        dotView = (View) rootView.findViewById(R.id.iv_dot);
+        luckyMoneyView = rootView.findViewById(R.id.fr_save);
+        closeView = rootView.findViewById(R.id.iv_close);
+        dotView = rootView.findViewById(R.id.iv_dot);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         gameTab = (TextView) rootView.findViewById(R.id.tv_game);
         playedTab = (TextView) rootView.findViewById(R.id.tv_played);

@@ -47,7 +47,7 @@ public class LiveRechargeManager {
     public PayRevenueCurrencyBean getCurrency(String orderId) {
         // An empty or unknown order id gives null.
         if (!TextUtils.isEmpty(orderId) && currencyCache.containsKey(orderId)) {
-            return (PayRevenueCurrencyBean) JsonUtils.fromJson((String) currencyCache.get(orderId), PayRevenueCurrencyBean.class);
+            return JsonUtils.fromJson((String) currencyCache.get(orderId), PayRevenueCurrencyBean.class);
         }
         return null;
     }

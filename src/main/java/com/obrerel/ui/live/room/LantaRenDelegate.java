@@ -553,7 +553,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 EntryRoomEffectModel effectModel = new EntryRoomEffectModel();
                 effectModel.setUserName(enter.getUserName());
                 effectModel.setUserId(enter.getUserId());
-                LantaRenBean.LantaRen.EntryRoomEffect entryRoomEffect = (LantaRenBean.LantaRen.EntryRoomEffect) JsonUtils
+                LantaRenBean.LantaRen.EntryRoomEffect entryRoomEffect = JsonUtils
                         .fromJson(effect, LantaRenBean.LantaRen.EntryRoomEffect.class);
                 // When the entry carries an effect URL, the effect replaces the text enter message
                 // (isPlay false). A vehicle effect is queued separately as type 1 from the same
@@ -570,7 +570,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 EntryRoomEffectModel medalModel = new EntryRoomEffectModel();
                 medalModel.setUserName(enter.getUserName());
                 medalModel.setUserId(enter.getUserId());
-                LantaRenBean.LantaRen.EntryRoomEffect medalEntryRoomEffect = (LantaRenBean.LantaRen.EntryRoomEffect) JsonUtils
+                LantaRenBean.LantaRen.EntryRoomEffect medalEntryRoomEffect = JsonUtils
                         .fromJson(effect, LantaRenBean.LantaRen.EntryRoomEffect.class);
                 if (ObjectUtils.isNotNull(medalEntryRoomEffect)
                         && ObjectUtils.isNotEmpty(medalEntryRoomEffect.getEntryRoomEffectUrl())) {
@@ -586,7 +586,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 if (!TextUtils.isEmpty(liveMessage.getExtra())) {
                     TextMessageExtraBean textMessageExtraBean = null;
                     try {
-                        textMessageExtraBean = (TextMessageExtraBean) JsonUtils.fromJson(liveMessage.getExtra(),
+                        textMessageExtraBean = JsonUtils.fromJson(liveMessage.getExtra(),
                                 TextMessageExtraBean.class);
                     } catch (Exception ignored) {
                     }
@@ -670,8 +670,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     private void observeRoomMessages() {
         roomEventDisposables.add(LiveMessageBus.observeMessages(roomInfo.getRoomId()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(message -> onRoomMessage((LiveMessage) message),
-                        throwable -> onMessageError((Throwable) throwable), () -> onMessageComplete()));
+                .subscribe(message -> onRoomMessage(message),
+                        throwable -> onMessageError(throwable), () -> onMessageComplete()));
     }
 
     private void onLevelUpgradeChecked(LiveLevelUpgradeBean bean, Boolean upgraded) {
@@ -686,7 +686,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     private void observeRoomEvents() {
         roomEventDisposables.add(lantaRenModel.obRoomEventChange()
-                .subscribe(pair -> onRoomEvent((Pair) pair), throwable -> onRoomEventError((Throwable) throwable),
+                .subscribe(pair -> onRoomEvent((Pair) pair), throwable -> onRoomEventError(throwable),
                         () -> onRoomEventComplete()));
     }
 
@@ -854,7 +854,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, LiveRoomEvents.LIVE_END_DATA)) {
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (isHost() && !TextUtils.isEmpty(content)) {
-                    LiveEndBean bean = (LiveEndBean) JsonUtils.fromJson(content, LiveEndBean.class);
+                    LiveEndBean bean = JsonUtils.fromJson(content, LiveEndBean.class);
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
                         fragment.setHostLevelData(bean);
                     }
@@ -862,7 +862,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, LiveRoomEvents.HOST_WISH)) {
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
-                    LiveHostWishResponseBean bean = (LiveHostWishResponseBean) JsonUtils.fromJson(content,
+                    LiveHostWishResponseBean bean = JsonUtils.fromJson(content,
                             LiveHostWishResponseBean.class);
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
                         fragment.setHostWishData(bean);
@@ -882,7 +882,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, LiveRoomEvents.PK_PROGRESS)) {
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
-                    LivePkProgressBean bean = (LivePkProgressBean) JsonUtils.fromJson(content, LivePkProgressBean.class);
+                    LivePkProgressBean bean = JsonUtils.fromJson(content, LivePkProgressBean.class);
                     if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
                         fragment.setPkProgress2(bean);
                     }
@@ -890,7 +890,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, LiveRoomEvents.PK_END_NOTIFY)) {
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
-                    LivePkNotificationBean bean = (LivePkNotificationBean) JsonUtils.fromJson(content,
+                    LivePkNotificationBean bean = JsonUtils.fromJson(content,
                             LivePkNotificationBean.class);
                     if (bean != null && !TextUtils.isEmpty(bean.getToastText())) {
                         ToastUtil.showText(bean.getToastText());
@@ -902,7 +902,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, LiveRoomEvents.PK_TOAST_NOTIFY)) {
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
-                    LivePkNotificationBean bean = (LivePkNotificationBean) JsonUtils.fromJson(content,
+                    LivePkNotificationBean bean = JsonUtils.fromJson(content,
                             LivePkNotificationBean.class);
                     if (bean != null && !TextUtils.isEmpty(bean.getToastText())) {
                         ToastUtil.showText(bean.getToastText());
@@ -911,7 +911,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, LiveRoomEvents.PK_TIP_NOTIFY)) {
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
-                    LivePkNotificationBean bean = (LivePkNotificationBean) JsonUtils.fromJson(content,
+                    LivePkNotificationBean bean = JsonUtils.fromJson(content,
                             LivePkNotificationBean.class);
                     if (bean != null && !TextUtils.isEmpty(bean.getToastText())) {
                         ToastUtil.showText(bean.getToastText());
@@ -920,7 +920,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, LiveRoomEvents.ROOM_SETTING_SAVED)) {
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
-                    LiveSaveRoomSettingBean bean = (LiveSaveRoomSettingBean) JsonUtils.fromJson(content,
+                    LiveSaveRoomSettingBean bean = JsonUtils.fromJson(content,
                             LiveSaveRoomSettingBean.class);
                     if (bean != null && roomInfo != null && TextUtils.equals(bean.getRoomId(), roomInfo.getRoomId())) {
                         if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
@@ -958,7 +958,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 if (!TextUtils.isEmpty(content)) {
                     // The payload type picks the banner kind: type 4 becomes banner data type 2,
                     // and everything else becomes 1.
-                    LiveCommonRoomRollBean bean = (RoomDayRankKvBean) JsonUtils.fromJson(content, RoomDayRankKvBean.class);
+                    LiveCommonRoomRollBean bean = JsonUtils.fromJson(content, RoomDayRankKvBean.class);
                     if (bean != null) {
                         if (bean.getType() == 4) {
                             onDayRankChanged(content, 2);
@@ -999,12 +999,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             } else if (TextUtils.equals(first, "live_room_video_room_close")) {
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
-                    onVideoRoomClosed((LiveVideoRoomUpdateBean) JsonUtils.fromJson(content, LiveVideoRoomUpdateBean.class));
+                    onVideoRoomClosed(JsonUtils.fromJson(content, LiveVideoRoomUpdateBean.class));
                 }
             } else if (TextUtils.equals(first, "live_room_video_room_create")) {
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
-                    LiveVideoRoomUpdateBean bean = (LiveVideoRoomUpdateBean) JsonUtils.fromJson(content,
+                    LiveVideoRoomUpdateBean bean = JsonUtils.fromJson(content,
                             LiveVideoRoomUpdateBean.class);
                     if (bean != null && TextUtils.equals(LiveRoomState.getInstance().getRoomId(), bean.getRoomId())) {
                         if (LiveRoomState.getInstance().getRoom() != null) {
@@ -1025,7 +1025,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                 }
                 String content = (String) ((ArrayList) pair.second).get(0);
                 if (!TextUtils.isEmpty(content)) {
-                    LiveTxBaseMessage txMessage = (LiveTxBaseMessage) JsonUtils.fromJson(content, LiveTxBaseMessage.class);
+                    LiveTxBaseMessage txMessage = JsonUtils.fromJson(content, LiveTxBaseMessage.class);
                     LiveMessage message = LiveMessageCodec.getInstance().decodeMessage(txMessage, content);
                     if (message instanceof LiveChatroomGift) {
                         LiveChatroomGift gift = (LiveChatroomGift) message;
@@ -1045,8 +1045,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     private void observeRoomInfo() {
         roomEventDisposables.add(lantaRenModel.obRoomInfoChange()
-                .subscribe(model -> onRoomInfoChanged((UiRoomModel) model),
-                        throwable -> onRoomInfoError((Throwable) throwable), () -> onRoomInfoComplete()));
+                .subscribe(model -> onRoomInfoChanged(model),
+                        throwable -> onRoomInfoError(throwable), () -> onRoomInfoComplete()));
     }
 
     /**
@@ -1065,8 +1065,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     private void observeSeatInfo() {
         roomEventDisposables.add(lantaRenModel.obSeatInfoChange()
-                .subscribe(model -> onSeatInfoChanged((UiSeatModel) model),
-                        throwable -> onSeatInfoError((Throwable) throwable), () -> onSeatInfoComplete()));
+                .subscribe(model -> onSeatInfoChanged(model),
+                        throwable -> onSeatInfoError(throwable), () -> onSeatInfoComplete()));
     }
 
     private static void onMessageError(Throwable throwable) {
@@ -1079,7 +1079,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     private void observeSeatList() {
         roomEventDisposables.add(lantaRenModel.obSeatListChange()
-                .subscribe(list -> onSeatListChanged((List) list), throwable -> onSeatListError((Throwable) throwable),
+                .subscribe(list -> onSeatListChanged((List) list), throwable -> onSeatListError(throwable),
                         () -> onSeatListComplete()));
     }
 
@@ -1111,7 +1111,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     private void observeRequestSeatList() {
         roomEventDisposables.add(lantaRenModel.obRequestSeatListChange()
                 .subscribe(list -> onRequestSeatListChanged((List) list),
-                        throwable -> onRequestSeatListError((Throwable) throwable), () -> onRequestSeatListComplete()));
+                        throwable -> onRequestSeatListError(throwable), () -> onRequestSeatListComplete()));
     }
 
     private static void onRoomEventError(Throwable throwable) {
@@ -1891,7 +1891,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      * is present.
      */
     public void onHotAndUserSortChanged(String value) {
-        HotAndUserSortBean bean = (HotAndUserSortBean) JsonUtils.fromJson(value, HotAndUserSortBean.class);
+        HotAndUserSortBean bean = JsonUtils.fromJson(value, HotAndUserSortBean.class);
         if (ObjectUtils.isNotNull(bean)) {
             onlineCount = bean.getOnlineCounts();
             fragment.postHotUserSort(bean);
@@ -2055,7 +2055,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     public void onInviteStatusChanged(String userId, String value) {
         if (ObjectUtils.isNotEmpty(value)) {
-            InviteStatusBean bean = (InviteStatusBean) JsonUtils.fromJson(value, InviteStatusBean.class);
+            InviteStatusBean bean = JsonUtils.fromJson(value, InviteStatusBean.class);
             if (bean != null && bean.inviteState != 0) {
                 if (roomInfo.inviteUsers == null) {
                     roomInfo.inviteUsers = new HashMap<>();
@@ -2093,7 +2093,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         }
         if (lantaRenModel != null && lantaRenModel.getUiSeatModels() != null) {
             for (int i = 0; i < lantaRenModel.getUiSeatModels().size(); i++) {
-                UiSeatModel seatInfo = (UiSeatModel) lantaRenModel.getUiSeatModels().get(i);
+                UiSeatModel seatInfo = lantaRenModel.getUiSeatModels().get(i);
                 if (seatInfo != null && TextUtils.equals(seatInfo.getUserId(), userId)) {
                     return seatInfo.isMute();
                 }
@@ -2389,7 +2389,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void onPkInfoChanged(String value) {
         if (ObjectUtils.isNotEmpty(value)) {
-            LivePkKvInfoBean bean = (LivePkKvInfoBean) JsonUtils.fromJson(value, LivePkKvInfoBean.class);
+            LivePkKvInfoBean bean = JsonUtils.fromJson(value, LivePkKvInfoBean.class);
             fragment.setPkKvData2(bean);
         }
     }
@@ -2436,7 +2436,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     public void onDayRankChanged(String values, int type) {
         LogUtil.info("live_tag", "onKVUpdate(dayRankValue): " + values);
-        RoomDayRankKvBean roomDayRankKvBean = (RoomDayRankKvBean) JsonUtils.fromJson(values, RoomDayRankKvBean.class);
+        RoomDayRankKvBean roomDayRankKvBean = JsonUtils.fromJson(values, RoomDayRankKvBean.class);
         if (ObjectUtils.isNotNull(roomDayRankKvBean)) {
             roomDayRankKvBean.setDataType(type);
             if (RoomDayRankQueue.getInstance().isDataLoading()) {
@@ -2465,7 +2465,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void onRankChanged(String value) {
         LogUtil.info("live_tag", "onKVUpdate(rankValue): " + value);
-        RoomRankKvBean bean = (RoomRankKvBean) JsonUtils.fromJson(value, RoomRankKvBean.class);
+        RoomRankKvBean bean = JsonUtils.fromJson(value, RoomRankKvBean.class);
         if (ObjectUtils.isNotNull(bean)) {
             updateRoomRank(bean);
         }
@@ -2476,7 +2476,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     }
 
     public void onInviteSettingChanged(String value) {
-        InviteSetBean bean = (InviteSetBean) JsonUtils.fromJson(value, InviteSetBean.class);
+        InviteSetBean bean = JsonUtils.fromJson(value, InviteSetBean.class);
         if (ObjectUtils.isNotNull(bean)) {
             roomInfo.setInviteSetBean(bean);
         }
@@ -2634,7 +2634,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
 
     public void onUpgradeLevelChanged(String value) {
         new StringBuilder().append("onUpgradeLevelInfoChanged\uff1a").append(value);
-        LiveLevelUpgradeBean bean = (LiveLevelUpgradeBean) JsonUtils.fromJson(value, LiveLevelUpgradeBean.class);
+        LiveLevelUpgradeBean bean = JsonUtils.fromJson(value, LiveLevelUpgradeBean.class);
         if (bean != null && !TextUtils.isEmpty(bean.getUserId())
                 && TextUtils.equals(bean.getUserId(), LiveUserInfoManager.getCurrentUserId())) {
             liveLaunch.requestBooleanResult(getRoomId(), "upgrade", upgraded -> onLevelUpgradeChecked(bean, upgraded));
@@ -2746,7 +2746,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (ObjectUtils.isNotEmpty(medalListStr)) {
                 TextMessageExtraBean textMessageExtraBean = null;
                 try {
-                    textMessageExtraBean = (TextMessageExtraBean) JsonUtils.fromJson(medalListStr,
+                    textMessageExtraBean = JsonUtils.fromJson(medalListStr,
                             TextMessageExtraBean.class);
                 } catch (Exception ignored) {
                 }
@@ -2796,7 +2796,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
      */
     public void onVideoBanned(String value) {
         if (!TextUtils.isEmpty(value) && LiveRoomState.getInstance().getMediaType() == 1) {
-            LiveVideoBanInfo info = (LiveVideoBanInfo) JsonUtils.fromJson(value, LiveVideoBanInfo.class);
+            LiveVideoBanInfo info = JsonUtils.fromJson(value, LiveVideoBanInfo.class);
             if (isHost() && info != null && !TextUtils.isEmpty(info.getUserId())
                     && TextUtils.equals(info.getUserId(), LiveUserInfoManager.getCurrentUserId())) {
                 if (roomInfo != null) {
@@ -3094,7 +3094,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public int getSeatIndex(String targetUserId) {
         if (lantaRenModel != null && lantaRenModel.getUiSeatModels() != null) {
             for (int i = 0; i < lantaRenModel.getUiSeatModels().size(); i++) {
-                UiSeatModel seatInfo = (UiSeatModel) lantaRenModel.getUiSeatModels().get(i);
+                UiSeatModel seatInfo = lantaRenModel.getUiSeatModels().get(i);
                 if (seatInfo != null && TextUtils.equals(seatInfo.getUserId(), targetUserId)) {
                     return i;
                 }
@@ -3116,7 +3116,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             if (value != null && value.size() > 1) {
                 String params = (String) value.get(1);
                 if (!TextUtils.isEmpty(params)) {
-                    return JsonQueryMatcher.matchesBoolQuery((JsonObject) JsonUtils.fromJson(params, JsonObject.class), getUserTagMap());
+                    return JsonQueryMatcher.matchesBoolQuery(JsonUtils.fromJson(params, JsonObject.class), getUserTagMap());
                 }
             }
         } catch (Exception ignored) {
@@ -3127,7 +3127,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
     public UiSeatModel getSeatModel(String targetUserId) {
         if (lantaRenModel != null && lantaRenModel.getUiSeatModels() != null) {
             for (int i = 0; i < lantaRenModel.getUiSeatModels().size(); i++) {
-                UiSeatModel seatInfo = (UiSeatModel) lantaRenModel.getUiSeatModels().get(i);
+                UiSeatModel seatInfo = lantaRenModel.getUiSeatModels().get(i);
                 if (seatInfo != null && TextUtils.equals(seatInfo.getUserId(), targetUserId)) {
                     return seatInfo;
                 }
@@ -3441,8 +3441,8 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
                             && enterRoomAsyncBean.getEntryRoomEffect().getModels() != null
                             && !enterRoomAsyncBean.getEntryRoomEffect().getModels().isEmpty() && fragment.isAdded()) {
                         for (int i = 0; i < enterRoomAsyncBean.getEntryRoomEffect().getModels().size(); i++) {
-                            if (((LantaRenBean.LantaRen.EntryRoomEffect.Medal) enterRoomAsyncBean.getEntryRoomEffect()
-                                    .getModels().get(i)).getType() == 1) {
+                            if (enterRoomAsyncBean.getEntryRoomEffect()
+                                    .getModels().get(i).getType() == 1) {
                                 fragment.setHostLevelData(
                                         (Serializable) enterRoomAsyncBean.getEntryRoomEffect().getModels().get(i));
                                 break;
@@ -3561,7 +3561,7 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
         String cachedTags = AppSettings.getString("live_group_msg_user_tags", "");
         try {
             if (!TextUtils.isEmpty(cachedTags)) {
-                groupMsgUserTags = (LiveGroupMsgUserTags) JsonUtils.fromJson(cachedTags, LiveGroupMsgUserTags.class);
+                groupMsgUserTags = JsonUtils.fromJson(cachedTags, LiveGroupMsgUserTags.class);
             }
         } catch (Exception e) {
             groupMsgUserTags = null;

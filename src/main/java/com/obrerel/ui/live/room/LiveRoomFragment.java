@@ -4355,7 +4355,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         // An empty string or a failed parse yields null, which takes the non-game branch and binds
         // a null game.
         if (!TextUtils.isEmpty(extString)) {
-            game = (LiveGameListItemBean) JsonUtils.fromJson(extString, LiveGameListItemBean.class);
+            game = JsonUtils.fromJson(extString, LiveGameListItemBean.class);
         } else {
             game = null;
         }

@@ -197,7 +197,7 @@ public class LiveActivityLauncherView extends FrameLayout implements BPWebView.O
           case "LiveEVLEvent":
             if (webBean.getNparams() != null) {
               WebControl.trackLiveEvent(
-                  (LiveH5EventParamsBean) JsonUtils.fromJson(
+                  JsonUtils.fromJson(
                       webBean.getNparams().toString(), LiveH5EventParamsBean.class));
             }
             break;

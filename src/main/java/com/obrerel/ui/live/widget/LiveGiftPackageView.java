@@ -308,7 +308,7 @@ public class LiveGiftPackageView extends ConstraintLayout
                         .doOnNext(
                                 given ->
                                         onCountdownTick(
-                                                finalStartIndex, finalEndIndex, (Long) given))
+                                                finalStartIndex, finalEndIndex, given))
                         .doOnComplete(() -> onCountdownFinished())
                         .subscribe();
     }

@@ -115,7 +115,7 @@ public class LiveGuideMaskView extends FrameLayout implements Updatable {
 		}
 
 		LiveGuideParams guide = (LiveGuideParams) guides.get(guideIndex);
-		View view = ((View) guide.getViewWeakReference().get());
+		View view = guide.getViewWeakReference().get();
 		if (view == null) {
 			setVisibility(GONE);
 			dismiss();

@@ -156,7 +156,7 @@ public class LiveHostSelectGiftView extends FrameLayout {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        LiveHostWishGiftBean giftBean = (LiveHostWishGiftBean) giftAdapter.getItem(position);
+        LiveHostWishGiftBean giftBean = giftAdapter.getItem(position);
         // 如果选择了心愿礼物，那么直接取消选择心愿礼物
         if (giftAdapter.isSelect(giftBean.getGiftId())) {
             removeSelectedGift(giftBean.getGiftId());
@@ -171,8 +171,7 @@ public class LiveHostSelectGiftView extends FrameLayout {
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        LiveHostWishGiftBean wishBean =
-                (LiveHostWishGiftBean) giftAdapter.getItem(position);
+        LiveHostWishGiftBean wishBean = giftAdapter.getItem(position);
         // Only a picked gift can open the count dialog.
         if (!giftAdapter.isSelect(wishBean.getGiftId())) return;
 
@@ -427,14 +426,13 @@ public class LiveHostSelectGiftView extends FrameLayout {
         try {
             for (int i = 0; i < giftAdapter.getData().size(); i++) {
                 if (selectedGiftMap.containsKey(giftAdapter.getData().get(i).getGiftId())) {
-                    ((LiveHostWishGiftBean) giftAdapter.getData().get(i))
+                    giftAdapter.getData().get(i)
                             .setWishCount(
                                     (int)
                                             selectedGiftMap.get(
-                                                    ((LiveHostWishGiftBean)
-                                                                    giftAdapter
-                                                                            .getData()
-                                                                            .get(i))
+                                                    giftAdapter
+                                                            .getData()
+                                                            .get(i)
                                                             .getGiftId()));
                     giftBeanList.add(giftAdapter.getData().get(i));
                 }

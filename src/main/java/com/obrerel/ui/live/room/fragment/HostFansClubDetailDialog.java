@@ -327,7 +327,7 @@ public class HostFansClubDetailDialog extends BaseBottomSheetDialog {
         // Bound to this dialog's lifecycle, so the observer stops with the dialog. A successful
         // rename updates the stored name and the medal text.
         LiveEventBus.get("event_modify_fans_club_info_success", String.class).observe(this
-                , object -> onLordeRioNameChanged((String)object));
+                , object -> onLordeRioNameChanged(object));
     }
 
     private void initRulesView(View rootLayout) {

@@ -381,8 +381,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 && d instanceof android.graphics.drawable.AnimatedImageDrawable) {
             android.graphics.drawable.AnimatedImageDrawable src = (android.graphics.drawable.AnimatedImageDrawable) d;
-            android.graphics.drawable.AnimatedImageDrawable gif =
-                    (android.graphics.drawable.AnimatedImageDrawable) src;
+            android.graphics.drawable.AnimatedImageDrawable gif = src;
             // Only an idle flash is started, so taps during a flash do not restart it; repeat
             // count 0 plays it once.
             if (!gif.isRunning()) {

@@ -289,7 +289,7 @@ public class ShowPublicScreenGiftView extends FrameLayout {
         Disposable observer = Observable.intervalRange(0L, shownTime, 1L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(timer -> {
-                    onTimerTick((Long) timer);
+                    onTimerTick(timer);
                 })
                 .doOnComplete(() -> onGiftDisplayEnd(giftItemView))
                 .subscribe();

@@ -335,8 +335,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                 // cache, every non-null seat is given a member model and counted as changed, even
                 // when its user is not in the cache.
                 if (ObjectUtils.isMapNotEmpty(userInfoMap)) {
-                    TxRoomInfo.userInfo userInfoCache =
-                            (TxRoomInfo.userInfo) userInfoMap.get(userId);
+                    TxRoomInfo.userInfo userInfoCache = userInfoMap.get(userId);
 
                     if (userInfoCache != null) {
                         memberModel.setPortrait(userInfoCache.getUserAvatar());
@@ -1569,7 +1568,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                             // The media type is forwarded only when the value changes and parses.
                             // The cache is updated every time.
                             if (!TextUtils.equals(lastRoomInfo, key)) {
-                                LiveRoomInfoKvBean roomInfoKvBean = (LiveRoomInfoKvBean) JsonUtils.fromJson(key, LiveRoomInfoKvBean.class);
+                                LiveRoomInfoKvBean roomInfoKvBean = JsonUtils.fromJson(key, LiveRoomInfoKvBean.class);
                                 if (roomInfoKvBean != null) {
                                     delegate.onMediaTypeChanged(roomInfoKvBean.getMediaType());
                                 }
@@ -1657,7 +1656,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
                             new StringBuilder().append("updateKvInfo: 收到粉丝团气泡KV属性... value = ").append(key);
                             if (ObjectUtils.isNotEmpty(key)) {
                                 try {
-                                    LiveLordeRioBackgroundBean lordeRioBackgroundBean = (LiveLordeRioBackgroundBean) JsonUtils.fromJson(key, LiveLordeRioBackgroundBean.class);
+                                    LiveLordeRioBackgroundBean lordeRioBackgroundBean = JsonUtils.fromJson(key, LiveLordeRioBackgroundBean.class);
                                     // Fan club styling is applied only when the value names the
                                     // current user. Parse errors are swallowed.
                                     if (lordeRioBackgroundBean != null && ObjectUtils.isNotEmpty(LiveUserInfoManager.getCurrentUserId()) && LiveUserInfoManager.getCurrentUserId().equals(String.valueOf(lordeRioBackgroundBean.getUserId()))) {
@@ -1809,7 +1808,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
     public void loadAvatar(String userId, ObjectStringListener tuple) {
         // The inviter map is keyed by user id and gives the invitation id to answer.
         karaokeRoom.rejectInvitation(
-                (String) TxLantaRenManager.getInstance()
+                TxLantaRenManager.getInstance()
                         .getInviterMap()
                         .get(userId),
                 (code, message) -> onRejectSeatCallback(tuple, userId, code, message));
@@ -1841,7 +1840,7 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
     @Override
     public void loadSeatInfo(String inviteType, ObjectStringListener handler1) {
         karaokeRoom.acceptInvitation(
-                (String) TxLantaRenManager.getInstance()
+                TxLantaRenManager.getInstance()
                         .getInviterMap()
                         .get(inviteType),
                 (code, message) -> onAcceptSeatCallback(handler1, inviteType, code, message));
