@@ -137,7 +137,7 @@ public class MusicStyleHandler {
 	public void updateCustomStyle(MusicStyleInfo style) {
 		List<MusicStyleInfo> list = getCustomStyles();
 		for (int i = 0; i < list.size(); i++) {
-			MusicStyleInfo it = (MusicStyleInfo) list.get(i);
+			MusicStyleInfo it = list.get(i);
 			if (style.getId() == it.getId()) {
 				list.set(i, style);
 				break;

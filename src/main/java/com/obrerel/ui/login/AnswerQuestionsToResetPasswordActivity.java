@@ -199,7 +199,7 @@ public class AnswerQuestionsToResetPasswordActivity extends BaseActivity {
         }
         try {
             currentIndex=index;
-            AnswerQuestionsBean.AnswerBean question = (AnswerQuestionsBean.AnswerBean) questionsBean.getQaList().get(index);
+            AnswerQuestionsBean.AnswerBean question = questionsBean.getQaList().get(index);
             // Numbering starts at 1, so index 0 shows "1. " before the title.
             questionTitleView.setText((currentIndex+1)+". "+question.getTitle());
             answerAdapter.setSelectIndex(-1);

@@ -387,7 +387,7 @@ public class ChangeApiActivity extends TransBaseActivity {
 
         // The threshold is cast to int for the switch. Values other than 1, 3, 5 or 20 leave every
         // check mark hidden.
-        switch ((int) RedEventChannel.uploadCountThreshold) {
+        switch (RedEventChannel.uploadCountThreshold) {
             case 1:
                 imgOne.setVisibility(View.VISIBLE);
                 break;

@@ -233,7 +233,7 @@ public class LiveLogActivity extends BaseActivity {
         // The first scan runs on a background scheduler. scanFiles posts the list refresh back
         // through handler, which was created on the main thread.
         Observable.just("").observeOn(Schedulers.io())
-                .doOnNext(s -> onPathChanged((String) s))
+                .doOnNext(s -> onPathChanged(s))
                 .subscribe();
 
 

@@ -71,7 +71,7 @@ public class RequestLogActivity extends BaseActivity {
         // The stored list is read off the main thread, and showLogs is posted back to the main
         // thread.
         Observable.just("").observeOn(Schedulers.io())
-                .doOnNext(s -> onRefreshSignal((String) s))
+                .doOnNext(s -> onRefreshSignal(s))
                 .subscribe();
 
 

@@ -27,7 +27,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         activity.urlEdit.setText(activity.logDirs[position]);
         Observable.just("").observeOn(Schedulers.io())
-                .doOnNext(s -> rescanPath((String) s))
+                .doOnNext(s -> rescanPath(s))
                 .subscribe();
     }
 

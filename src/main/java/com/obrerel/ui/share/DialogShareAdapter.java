@@ -236,7 +236,7 @@ public class DialogShareAdapter extends ShareItemAdapter {
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               filePath -> shareViaBluetooth((String) filePath),
-              error -> ignoreError((Throwable) error),
+              error -> ignoreError(error),
               () -> shareWithoutFile());
     }
   }

@@ -342,7 +342,7 @@ public abstract class ActionNavigator {
       openLiveHome(activity, sed);
     }else if("AK_VideoRoomBan".equals(action)) {
       if(actionArgs != null && actionArgs.getBannedPopUpData() != null && activity instanceof FragmentActivity){
-        LiveRoomEntryUtils.showBannedPopup((FragmentActivity)activity, (LiveVideoBanInfo) JsonUtils.fromJson(actionArgs.getBannedPopUpData(), LiveVideoBanInfo.class));
+        LiveRoomEntryUtils.showBannedPopup((FragmentActivity)activity, JsonUtils.fromJson(actionArgs.getBannedPopUpData(), LiveVideoBanInfo.class));
       }
     } else {
       // Unknown action key

@@ -1545,8 +1545,7 @@ public class UWNCWebActivity extends TransBaseActivity
                         // starting a recharge.
                         if (webBean.getNparams() != null) {
                             LiveInAppPurchasesBean purchasesBean =
-                                    (LiveInAppPurchasesBean)
-                                            JsonUtils.fromJson(webBean.getNparams().toString(), LiveInAppPurchasesBean.class);
+                                    JsonUtils.fromJson(webBean.getNparams().toString(), LiveInAppPurchasesBean.class);
                             if (purchasesBean != null && !TextUtils.isEmpty(purchasesBean.getClientProductId())) {
                                 LiveRechargeManager.getInstance()
                                         .startRecharge(UWNCWebActivity.this, null, purchasesBean);
@@ -1559,8 +1558,7 @@ public class UWNCWebActivity extends TransBaseActivity
                     case 47:
                         if (webBean.getNparams() != null) {
                             LiveH5EventParamsBean eventParamsBean =
-                                    (LiveH5EventParamsBean)
-                                            JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class);
+                                    JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5EventParamsBean.class);
                             WebControl.trackLiveEvent(eventParamsBean);
                         }
                         break;
@@ -1605,8 +1603,7 @@ public class UWNCWebActivity extends TransBaseActivity
                         int issueType = 0;
                         if (webBean.getNparams() != null) {
                             LiveH5FeedbackParams feedbackParams =
-                                    (LiveH5FeedbackParams)
-                                            JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5FeedbackParams.class);
+                                    JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5FeedbackParams.class);
                             if (feedbackParams != null) {
                                 issueType = feedbackParams.getIssueType();
                             }
@@ -1628,8 +1625,7 @@ public class UWNCWebActivity extends TransBaseActivity
                         LiveGameEvtParams gameEvtParams = null;
                         if (webBean.getNparams() != null) {
                             gameEvtParams =
-                                    (LiveGameEvtParams)
-                                            JsonUtils.fromJson(webBean.getNparams().toString(), LiveGameEvtParams.class);
+                                    JsonUtils.fromJson(webBean.getNparams().toString(), LiveGameEvtParams.class);
                         }
 
                         // If the event source is missing, it is reported as activity.
@@ -1651,8 +1647,7 @@ public class UWNCWebActivity extends TransBaseActivity
                     case 58:
                         if (webBean.getNparams() != null) {
                             LiveH5ToastMessageBean toastMessageBean =
-                                    (LiveH5ToastMessageBean)
-                                            JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5ToastMessageBean.class);
+                                    JsonUtils.fromJson(webBean.getNparams().toString(), LiveH5ToastMessageBean.class);
                             if (toastMessageBean != null && !TextUtils.isEmpty(toastMessageBean.getMessage())) {
                                 ToastUtils2.showToast(toastMessageBean.getMessage());
                             }
@@ -1679,7 +1674,7 @@ public class UWNCWebActivity extends TransBaseActivity
 
                     case 63:
                         if (webBean.getNparams() != null) {
-                            LiveFaceDetectBean faceDetectBean = (LiveFaceDetectBean) JsonUtils.fromJson(webBean.getNparams().toString(), LiveFaceDetectBean.class);
+                            LiveFaceDetectBean faceDetectBean = JsonUtils.fromJson(webBean.getNparams().toString(), LiveFaceDetectBean.class);
                             if (faceDetectBean != null && faceDetectBean.getConfig() != null) {
                                 // The face check starts only when the params include a config,
                                 // which is converted before the verification page opens.
@@ -2071,7 +2066,7 @@ public class UWNCWebActivity extends TransBaseActivity
                         new ApiObserver<BaseResponse<Boolean>>() {
                             protected void onDone(BaseResponse<Boolean> baseResponse) {
                                 if (baseResponse != null && baseResponse.getData() != null) {
-                                    boolean liveAlive = (Boolean) baseResponse.getData();
+                                    boolean liveAlive = baseResponse.getData();
                                     if (liveAlive) {
                                         JsonObject nparams = webBean.getNparams();
                                         if (nparams != null) {

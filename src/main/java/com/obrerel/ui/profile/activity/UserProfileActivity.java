@@ -569,7 +569,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
         avatarBorderView.setCanJust(true);
 
         liveStatusAnim = (LottieAnimationView) findViewById(R.id.iv_user_profile_live_status);
-        liveStatusLayout = (View) findViewById(R.id.ll_live_status);
+        liveStatusLayout = findViewById(R.id.ll_live_status);
 
         followButton = (TextView) findViewById(R.id.tv_follower);
         chartIcon = (ImageView) findViewById(R.id.iv_user_profile_chart_icon);
@@ -1123,7 +1123,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
         if (loadingStub == null)
             loadingStub = (ViewStub) findViewById(R.id.loading_progressbar_stub);
         if (loadingView == null) {
-            loadingView = (View) loadingStub.inflate();
+            loadingView = loadingStub.inflate();
             SkinHelper.getInstance().applyBlurOverlay(loadingView);
         }
         loadingView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);

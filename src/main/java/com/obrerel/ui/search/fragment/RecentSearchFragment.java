@@ -282,7 +282,7 @@ public class RecentSearchFragment extends BaseEventFragment implements View.OnCl
         protected void convert(BaseViewHolderEx baseViewHolder, String s) {
             int currentPosition = baseViewHolder.layoutPosition();
             // Skips binding when the position is past the data or the entry is empty.
-            if (this.getData().size() > currentPosition && !TextUtils.isEmpty((String) this.getData().get(currentPosition))) {
+            if (this.getData().size() > currentPosition && !TextUtils.isEmpty(this.getData().get(currentPosition))) {
                 SkinHelper.getInstance().applySkin(baseViewHolder.itemView());
                 TextView textView = baseViewHolder.getViewOrNull(R.id.item_history);
                 textView.setText(this.getData().get(currentPosition));

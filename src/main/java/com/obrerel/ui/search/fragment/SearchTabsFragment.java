@@ -86,7 +86,7 @@ public class SearchTabsFragment extends BaseEventFragment {
 
         for (int i = 0; i < tabTypes.size(); i++) {
             String tabType = (String) tabTypes.get(i);
-            String currentTabName = (String) tabTitleMap.get(tabType);
+            String currentTabName = tabTitleMap.get(tabType);
             tabTitles.add(currentTabName);
             OnLineSearchChildFragment fragment = createChildFragment(itemType, tabType, isInit);
             fragments.add(fragment);
