@@ -40,8 +40,7 @@ public class LiveEndPkDialog extends BaseBottomSheetDialog implements View.OnCli
     }
 
     public static LiveEndPkDialog newInstance(){
-        LiveEndPkDialog instance = new LiveEndPkDialog();
-        return instance;
+        return new LiveEndPkDialog();
     }
 
     @Override

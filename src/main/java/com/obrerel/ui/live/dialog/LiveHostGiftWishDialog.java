@@ -469,8 +469,7 @@ public class LiveHostGiftWishDialog extends BaseBottomSheetDialog implements Vie
     }
 
     public static LiveHostGiftWishDialog newInstance() {
-        LiveHostGiftWishDialog dialog = new LiveHostGiftWishDialog();
-        return dialog;
+        return new LiveHostGiftWishDialog();
     }
 
     @Override

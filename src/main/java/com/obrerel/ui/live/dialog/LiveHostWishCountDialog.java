@@ -22,8 +22,7 @@ public class LiveHostWishCountDialog extends BaseBottomSheetDialog implements Vi
     }
 
     public static LiveHostWishCountDialog newInstance() {
-        LiveHostWishCountDialog dialog = new LiveHostWishCountDialog();
-        return dialog;
+        return new LiveHostWishCountDialog();
     }
 
     public CompositeDisposable disposables;

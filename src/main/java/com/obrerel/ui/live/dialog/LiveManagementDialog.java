@@ -22,8 +22,7 @@ public class LiveManagementDialog extends BaseBottomSheetDialog
     }
 
     public static LiveManagementDialog newInstance() {
-        LiveManagementDialog dialog = new LiveManagementDialog();
-        return dialog;
+        return new LiveManagementDialog();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class LiveRoomPasswordDialog extends LiveBaseDialog2 implements Updatable
     }
 
     public static LiveRoomPasswordDialog newInstance() {
-        LiveRoomPasswordDialog dialog = new LiveRoomPasswordDialog();
-        return dialog;
+        return new LiveRoomPasswordDialog();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class LiveWatchHostWishDialog extends BaseBottomSheetDialog implements Vi
     public CompositeDisposable disposables;
 
     public static LiveWatchHostWishDialog newInstance() {
-        LiveWatchHostWishDialog dialog = new LiveWatchHostWishDialog();
-        return dialog;
+        return new LiveWatchHostWishDialog();
     }
 
     public LiveWatchHostWishDialog() {

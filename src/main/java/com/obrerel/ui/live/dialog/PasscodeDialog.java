@@ -25,8 +25,7 @@ public class PasscodeDialog extends LiveBaseDialog2 {
     private ViewStub loadingStub;
 
     public static PasscodeDialog newInstance() {
-        PasscodeDialog dialog = new PasscodeDialog();
-        return dialog;
+        return new PasscodeDialog();
     }
 
     /**

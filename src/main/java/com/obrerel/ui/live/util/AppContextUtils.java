@@ -60,8 +60,7 @@ public abstract class AppContextUtils {
         try {
             Class<?> clazz = Class.forName("android.app.ActivityThread");
             Method method = clazz.getMethod("currentApplication");
-            Application app = (Application) method.invoke(null, (Object[]) null);
-            return app;
+            return (Application) method.invoke(null, (Object[]) null);
         } catch (Exception e) {
         }
         return null;

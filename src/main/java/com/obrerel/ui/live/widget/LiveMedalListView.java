@@ -435,8 +435,7 @@ public class LiveMedalListView extends FrameLayout {
         Paint paint = new Paint();
         paint.setTextSize(fontSize);
 
-        float width = paint.measureText(text);
-        return width;
+        return paint.measureText(text);
     }
 
     /**

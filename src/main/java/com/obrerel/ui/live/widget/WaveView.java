@@ -235,9 +235,7 @@ public class WaveView extends View {
         float getRadius() {
             // With linear interpolation, initial 0, max 100, duration 1500 and 750 ms elapsed give
             // a radius of 50.
-            float radius = initialRadius + interpolator.getInterpolation((System.currentTimeMillis() - startTime) * 1.0f / duration) * (maxRadius - initialRadius);
-
-            return radius;
+            return initialRadius + interpolator.getInterpolation((System.currentTimeMillis() - startTime) * 1.0f / duration) * (maxRadius - initialRadius);
         }
 
         /**
