@@ -453,10 +453,8 @@ import skin.SkinHelper;
         ShapeDrawable.ShaderFactory fact = new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
-                LinearGradient linearGradient =
-                        new LinearGradient(0, 0, width, height, colorGradient.getColors(),
-                                colorGradient.getPositions(), Shader.TileMode.REPEAT);
-                return linearGradient;
+                return new LinearGradient(0, 0, width, height, colorGradient.getColors(),
+                        colorGradient.getPositions(), Shader.TileMode.REPEAT);
             }
         };
         PaintDrawable paint = new PaintDrawable();

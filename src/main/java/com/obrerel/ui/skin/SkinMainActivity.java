@@ -114,8 +114,7 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
     private String getSkinImagePath() {
         // Fixed file name in the image directory. Whether this file exists decides whether the
         // customize receiver is registered.
-        String filePath = DeviceUtil.getImageDir() + File.separator + "skinBoomPlayer.jpg";
-        return filePath;
+        return DeviceUtil.getImageDir() + File.separator + "skinBoomPlayer.jpg";
     }
 
     private void loadSkinAdapter() {

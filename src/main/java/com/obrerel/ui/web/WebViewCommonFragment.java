@@ -646,8 +646,7 @@ public class WebViewCommonFragment extends BaseTrackFragment {
                     if (strs.length <= 1) return null;
                     String sr = strs[1];
                     if (!sr.contains("=")) return null;
-                    sr = sr.substring(sr.indexOf("=") + 1);
-                    return sr;
+                    return sr.substring(sr.indexOf("=") + 1);
                 }
 
                 private String extractContent(String contentType) {

@@ -1088,11 +1088,9 @@ public abstract class WebManager {
      * non-null.
      */
     public static int getStatusBarHeight(Context context) {
-        int heightStatusBar = 0;
         Resources myResources = context.getResources();
         int idStatusBar = myResources.getIdentifier("status_bar_height", "dimen", "android");
-        heightStatusBar = myResources.getDimensionPixelSize(idStatusBar);
-        return heightStatusBar;
+        return myResources.getDimensionPixelSize(idStatusBar);
     }
 
     /**

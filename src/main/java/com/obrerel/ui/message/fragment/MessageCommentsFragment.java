@@ -142,8 +142,7 @@ public class MessageCommentsFragment extends BaseEventFragment implements SwipeR
 
 
     public static MessageCommentsFragment newInstance() {
-        MessageCommentsFragment fragment = new MessageCommentsFragment();
-        return fragment;
+        return new MessageCommentsFragment();
     }
 
     private Runnable hideKeyboardTask = new Runnable() {

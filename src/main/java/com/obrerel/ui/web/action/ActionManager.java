@@ -572,9 +572,8 @@ public class ActionManager {
             return list;
         }
         Gson gson = new Gson();
-        list = gson.fromJson(json, new TypeToken<List<ActionParam>>() {
+        return gson.fromJson(json, new TypeToken<List<ActionParam>>() {
         }.getType());
-        return list;
     }
 
 

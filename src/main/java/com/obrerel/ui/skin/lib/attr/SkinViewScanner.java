@@ -70,9 +70,7 @@ public abstract class SkinViewScanner {
             return null;
         }
         backupTag(view);
-        SkinViewHolder holder = new SkinViewHolder(view, attrEntries);
-
-        return holder;
+        return new SkinViewHolder(view, attrEntries);
     }
 
     /**
