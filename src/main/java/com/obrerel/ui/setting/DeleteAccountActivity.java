@@ -230,9 +230,9 @@ public class DeleteAccountActivity extends TransBaseActivity  implements View.On
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // -1 is RESULT_OK. A successful password confirmation already deleted the account, so
-            // the result is passed through and the screen closes.
-            if (resultCode == -1 && requestCode == 1001) {
+            // A successful password confirmation already deleted the account, so the result is
+            // passed through and the screen closes.
+            if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
                 setResult(resultCode);
                 finish();
             } else {

@@ -1385,8 +1385,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             int doubleOffset = offset * 2;
             this.levelUpView.scrollTo(doubleOffset, 0);
             this.rankListView.scrollTo(offset, 0);
-            // 8 is GONE, so the rank list also stops taking layout space.
-            this.rankListView.setVisibility(8);
+            // Hidden as GONE, so the rank list also stops taking layout space.
+            this.rankListView.setVisibility(View.GONE);
             this.effectAnimView.scrollTo(doubleOffset, 0);
             this.publicEnterView.hide();
             EntryRoomEffectManager.getInstance().clearPending();

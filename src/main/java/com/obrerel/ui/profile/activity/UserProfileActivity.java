@@ -1102,7 +1102,7 @@ public class UserProfileActivity extends TransBaseActivity implements View.OnCli
                 liveStatusAnim.setImageDrawable(liveIcon);
             }
         } else {
-            liveStatusLayout.setVisibility(4);
+            liveStatusLayout.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(avatarBorder)) {
             // The VIP state is re-set with "F" whenever a border is shown.
