@@ -338,7 +338,7 @@ public class EqualizerController {
 		AppSettings.putFloat("right_volume", rightVolume);
 		if (this.mediaPlayer != null) {
 			try {
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					// On API 26 and above, all three effects are recreated before the volume
 					// change.
 					releaseEqualizer();

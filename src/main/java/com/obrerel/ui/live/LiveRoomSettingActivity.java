@@ -135,7 +135,7 @@ public class LiveRoomSettingActivity extends BaseActivity implements View.OnClic
         // isInMultiWindowMode exists only from API 24, so older devices skip the check. The picked
         // cover comes back through the notification_live_cover_change event observed in
         // observeEvents.
-        if (Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
             ToastUtils2.showToastByResId(R.string.not_support_multiscreen);
         } else {
             OnlineChangeCoverActivityNew.start(this, "changeCoverPhotoType_live_cover");

@@ -223,7 +223,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         public void onPermissionStateChanged(String permission, int requestCode, int grantResult, boolean hasPermission) {
             if (hasPermission) {
                 if (grantResult == 2) {
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         LocalMediaCacheManager.getInstance().ensureIdle();
                         LocalMediaCacheManager.getInstance().ensureNotBusy();
                     } else if (requestCode == 712) {

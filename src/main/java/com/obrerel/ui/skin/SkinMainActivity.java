@@ -194,7 +194,7 @@ public class SkinMainActivity extends TransBaseActivity implements View.OnClickL
         IntentFilter filter = new IntentFilter();
         filter.addAction("notification_skin_customize_change");
         // Not exported: only broadcasts from inside this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(skinChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(skinChangeReceiver, filter, "com.belnelin.drarelia.permission.PlAYCONTROL", null);

@@ -660,7 +660,7 @@ public class WebViewArticleActivity extends TransBaseActivity
     protected void applyImmersiveMode() {
         // This applies only on API 34 and above. It adds hiding of the navigation bar to the
         // onCreate flags and is reapplied on every resume.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int flags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -116,7 +116,7 @@ public abstract class AbsRoomActivity extends AbsBaseRoomActivity {
             if (roomFragments.size() == 1) {
                 // Collection.forEach needs API 24, so older versions loop and stop at the first
                 // non-null listener.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     for (Map.Entry<String, DialogActionListener> entry : roomFragments.entrySet()) {
                         DialogActionListener listener = entry.getValue();
                         if (listener != null) {

@@ -31,7 +31,7 @@ public abstract class ReceiverUtil {
         Context context = AppContextUtils.getContext();
         // From Android 13 a receiver registered at run time must say whether other apps may send
         // to it; these receivers take broadcasts from this app only.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(broadcastReceiver, buildIntentFilter(actions), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(broadcastReceiver, buildIntentFilter(actions));

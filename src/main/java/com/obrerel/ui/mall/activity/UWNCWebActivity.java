@@ -2201,7 +2201,7 @@ public class UWNCWebActivity extends TransBaseActivity
      * This is applied again on every resume.
      */
     protected void applyFullscreenFlags() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Window mWindow = getWindow();
             mWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             mWindow.getDecorView()

@@ -771,7 +771,7 @@ public class BPWebView extends WebView
     try {
       String noc = Uri.parse(url).getQueryParameter("bp_noc");
       isScoperGameAdLinkUrl = TextUtils.equals(Uri.parse(url).getQueryParameter("_new_tab"), "1");
-      isDontIntercept = TextUtils.equals(noc,"2") || android.os.Build.VERSION.SDK_INT == 29;
+      isDontIntercept = TextUtils.equals(noc,"2") || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.Q;
     } catch (Exception e) {
     }
     super.loadUrl(url);
