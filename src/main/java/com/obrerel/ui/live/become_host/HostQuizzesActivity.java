@@ -233,8 +233,8 @@ public class HostQuizzesActivity extends BaseActivity implements View.OnClickLis
         }
 
         String email = emailView.getValue(true);
-        // Email is checked with n_2.a rather than for emptiness, and a false result stops the
-        // submit.
+        // Email is checked with RegexUtils.isEmail rather than for emptiness, and a false result
+        // stops the submit.
         if (!RegexUtils.isEmail(email)) {
             return;
         }

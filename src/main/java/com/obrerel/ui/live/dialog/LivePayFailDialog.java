@@ -354,7 +354,7 @@ public class LivePayFailDialog extends BaseBottomSheetDialog implements View.OnC
         if (submitting) {
             return;
         }
-        // Only the selected reason is checked. Issue 5 needs an image, and the "other" reason
+        // Only the selected reason is checked. issueId 5 needs an image, and the "other" reason
         // needs typed text. With nothing selected, validation passes.
         for (int i = 0; i < reasonAdapter.getData().size(); i++) {
             if (reasonAdapter.getData().get(i).isSelect()) {
