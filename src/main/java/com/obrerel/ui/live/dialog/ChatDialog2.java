@@ -152,9 +152,9 @@ public class ChatDialog2 extends BaseBottomSheetDialog {
 
         } else if (activeInstance == null) {
             // A closed chat detail reopens the chat list when none is showing
-            ChatDialog2 dialog2 = ChatDialog2.newInstance(null);
+            ChatDialog2 chatListDialog = ChatDialog2.newInstance(null);
             if (getActivity() != null) {
-                dialog2.showDialog(getActivity().getSupportFragmentManager());
+                chatListDialog.showDialog(getActivity().getSupportFragmentManager());
             }
         }
         WeakRefStack.getInstance().remove(selfRef,false);

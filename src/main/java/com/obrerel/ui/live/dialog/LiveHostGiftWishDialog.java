@@ -112,11 +112,11 @@ public class LiveHostGiftWishDialog extends BaseBottomSheetDialog implements Vie
         giftAdapter = new LiveHostWishGiftAdapter();
         giftRecyclerView.setAdapter(giftAdapter);
 
-        giftAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            onGiftItemClicked(adapter, view1, position);
+        giftAdapter.setOnItemClickListener((adapter, itemView, position) -> {
+            onGiftItemClicked(adapter, itemView, position);
         });
-        giftAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            onGiftChildClicked(adapter, view1, position);
+        giftAdapter.setOnItemChildClickListener((adapter, itemView, position) -> {
+            onGiftChildClicked(adapter, itemView, position);
         });
         selectGiftView = view.findViewById(R.id.sv_select_gift);
         // Both child views share this dialog's disposable container, which onDismiss disposes.

@@ -60,13 +60,13 @@ public class LiveGameHallItemFragment extends BaseEventFragment {
     private List fragments = new ArrayList();
 
     /**
-     * i10 is stored as screen_size. A screen size of 0 selects the cyan selected-title color; any
-     * other value selects yellow.
+     * screenSize is stored as screen_size. A screen size of 0 selects the cyan selected-title
+     * color; any other value selects yellow.
      */
-    public static LiveGameHallItemFragment newInstance(int i10, LiveGameEvtParams evtParams) {
+    public static LiveGameHallItemFragment newInstance(int screenSize, LiveGameEvtParams evtParams) {
         LiveGameHallItemFragment fragment = new LiveGameHallItemFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("screen_size", i10);
+        bundle.putInt("screen_size", screenSize);
         bundle.putSerializable("live_game_evt_params", evtParams);
         fragment.setArguments(bundle);
         return fragment;

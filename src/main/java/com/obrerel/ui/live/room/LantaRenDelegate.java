@@ -628,12 +628,12 @@ public class LantaRenDelegate implements RoomUserListener, RoomTitleBar.RoomMess
             LogUtil.info("live_tag", "\u53d1\u9001\u7cfb\u7edf\u6d88\u606f");
             liveLaunch.appendMessage(roomInfo.getRoomId(), systemMsg);
             if (ObjectUtils.isNotEmpty(enterRoomAsyncBean.getAnnouncement())) {
-                LiveChatroomLocationMessage msg1 = new LiveChatroomLocationMessage();
-                msg1.setContent(enterRoomAsyncBean.getAnnouncement());
-                msg1.setType(2);
-                msg1.setUser(LiveUserInfoManager.getCurrentUser());
+                LiveChatroomLocationMessage announcementMsg = new LiveChatroomLocationMessage();
+                announcementMsg.setContent(enterRoomAsyncBean.getAnnouncement());
+                announcementMsg.setType(2);
+                announcementMsg.setUser(LiveUserInfoManager.getCurrentUser());
                 LogUtil.info("live_tag", "\u53d1\u9001\u516c\u544a\u6d88\u606f");
-                liveLaunch.appendMessage(roomInfo.getRoomId(), msg1);
+                liveLaunch.appendMessage(roomInfo.getRoomId(), announcementMsg);
             }
         }
     }

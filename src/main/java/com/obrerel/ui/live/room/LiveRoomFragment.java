@@ -733,13 +733,13 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             seatSize =
                     roomDelegate.getRoomInfo().seatSize >= 10 ? roomDelegate.getRoomInfo().seatSize : 8;
         } else {
-            EnterLiveRoomOtherParams params1 =
+            EnterLiveRoomOtherParams enterParams =
                     (EnterLiveRoomOtherParams)
                             getHostActivity().getIntent().getSerializableExtra("KEY_ENTER_LIVE_ROOM_PARAMS");
-            if (params1 != null) {
+            if (enterParams != null) {
                 layoutManager =
-                        GridLayoutUtils.createGiftGridLayoutManager(getHostActivity(), recyclerView, params1.seatType);
-                seatSize = params1.seatType >= 10 ? params1.seatType : 8;
+                        GridLayoutUtils.createGiftGridLayoutManager(getHostActivity(), recyclerView, enterParams.seatType);
+                seatSize = enterParams.seatType >= 10 ? enterParams.seatType : 8;
             } else {
                 if (islocalPreload != null && islocalPreload.isAvailable(roomId)) {
                     layoutManager =
@@ -900,10 +900,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         getLifecycle().addObserver(leaderCCRoomView);
 
 
-        ConstraintLayout.LayoutParams params2 =
+        ConstraintLayout.LayoutParams roomViewParams =
                 (ConstraintLayout.LayoutParams) leaderCCRoomView.getLayoutParams();
-        params2.topMargin = DisplayUtils.dpToPx(61.0F);
-        leaderCCRoomView.setLayoutParams(params2);
+        roomViewParams.topMargin = DisplayUtils.dpToPx(61.0F);
+        leaderCCRoomView.setLayoutParams(roomViewParams);
 
         // Deferred for the same reason: panel height depends on the message view having been laid out.
         messageParentView.post(() -> fragment.adjustSeatHeight(fragment.rootLayout));
@@ -997,14 +997,14 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         if (titleBar != null) {
             int[] location = new int[2];
             titleBar.getLocationOnScreen(location);
-            int i11 = titleBar.getHeight();
+            int titleBarHeight = titleBar.getHeight();
             // The cast assumes the rank list sits directly in a ConstraintLayout; any other parent
             // throws ClassCastException.
             ConstraintLayout.LayoutParams params =
                     (ConstraintLayout.LayoutParams) rankListView.getLayoutParams();
             // The rank list overlaps the title bar by 6dp. For example, a 120px bar at density 3 gives
             // 120 - 18 = 102px.
-            params.topMargin = i11 - CommonUtils.dpToPx(6.0F);
+            params.topMargin = titleBarHeight - CommonUtils.dpToPx(6.0F);
             rankListView.setLayoutParams(params);
             if (gameWebView != null) {
                 ConstraintLayout.LayoutParams gameParams =
@@ -1523,11 +1523,11 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
         }
     }
 
-    private void showPasswordDialog(int i2, String str) {
+    private void showPasswordDialog(int type, String userId) {
         // Only type 1 opens the user card, and any other value does nothing.
-        if (i2 == 1) {
+        if (type == 1) {
             UserInfoCardDialog liveRoomDelegate =
-                    UserInfoCardDialog.newInstance(0, str);
+                    UserInfoCardDialog.newInstance(0, userId);
             // The @ click listener is attached only while the audience list dialog is absent or hidden.
             if (audienceListDialog == null || !audienceListDialog.isVisible()) {
                 liveRoomDelegate.setOnAtClickListener(dialogAdapter);

@@ -267,10 +267,10 @@ public class LiveGoToStartParentView extends FrameLayout
 
     videoStartView = new LiveVideoPrepareStartView(getContext());
     videoStartView.setOnLiveStartOptionListener(this);
-    ViewGroup.LayoutParams params1 =
+    ViewGroup.LayoutParams videoParams =
         new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    videoStartView.setLayoutParams(params1);
+    videoStartView.setLayoutParams(videoParams);
 
     if (NetworkUtils2.alwaysFalse()) {
       View outerBlack = videoStartView.findViewById(R.id.cl_content);

@@ -93,8 +93,8 @@ public class LiveNotifyTabView extends FrameLayout {
   private void loadAvatar(String avatarUrl) {
     if (avatarUrl == null || avatarView == null) return;
     String url = ImageUrlUtils.getSizedUrl(avatarUrl, "_120_120.");
-    String url1 = ItemCache.getInstance().getApiUrl(url);
-    ImageLoader.setImage(avatarView, url1, R.drawable.icon_live_default_user_head);
+    String apiUrl = ItemCache.getInstance().getApiUrl(url);
+    ImageLoader.setImage(avatarView, apiUrl, R.drawable.icon_live_default_user_head);
   }
 
   /**

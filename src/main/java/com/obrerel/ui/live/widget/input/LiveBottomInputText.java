@@ -677,10 +677,10 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
             commentNumText.setText(FormatUtils.formatShortNumber(buzz.getComments()));
         }
 
-        Drawable drawable2 = ContextCompat.getDrawable(getContext(), R.drawable.icon_share);
-        if (drawable2 != null) {
-            drawable2.setColorFilter(activity.getResources().getColor(R.color.color_999999), PorterDuff.Mode.SRC_ATOP);
-            shareIcon.setImageDrawable(drawable2);
+        Drawable shareDrawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_share);
+        if (shareDrawable != null) {
+            shareDrawable.setColorFilter(activity.getResources().getColor(R.color.color_999999), PorterDuff.Mode.SRC_ATOP);
+            shareIcon.setImageDrawable(shareDrawable);
         }
         int shares = buzz.getShares();
         if (activity instanceof WebViewArticleActivity) {

@@ -1838,12 +1838,12 @@ public class LiveTxLaunchImpl extends BaseLiveRoomHandler implements LiveRoomVie
      * 同意用户的上麦申请
      */
     @Override
-    public void loadSeatInfo(String inviteType, ObjectStringListener handler1) {
+    public void loadSeatInfo(String inviteType, ObjectStringListener handler) {
         karaokeRoom.acceptInvitation(
                 TxLantaRenManager.getInstance()
                         .getInviterMap()
                         .get(inviteType),
-                (code, message) -> onAcceptSeatCallback(handler1, inviteType, code, message));
+                (code, message) -> onAcceptSeatCallback(handler, inviteType, code, message));
     }
 
     private void onAcceptSeatCallback(ObjectStringListener handler, String userId, int code, String message) {
