@@ -168,15 +168,15 @@ public class MusicStyleHandler {
 	 * Checks custom and international names only, not African presets.
 	 */
 	public boolean containsStyleName(String styleName) {
-		List<MusicStyleInfo> list = getCustomStyles();
-		for (MusicStyleInfo it : list) {
+		List<MusicStyleInfo> customStyles = getCustomStyles();
+		for (MusicStyleInfo it : customStyles) {
 			if (styleName.equals(it.getMusicStyleName())) {
 				return true;
 			}
 		}
 
-		List<MusicStyleInfo> list2 = getInternationalStyles();
-		for (MusicStyleInfo it : list2) {
+		List<MusicStyleInfo> internationalStyles = getInternationalStyles();
+		for (MusicStyleInfo it : internationalStyles) {
 			if (styleName.equals(it.getMusicStyleName())) {
 				return true;
 			}

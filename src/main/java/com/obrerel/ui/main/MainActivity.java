@@ -328,7 +328,7 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
     Dialog tempDialog;
     Dialog updateDialog;
 
-    private MainHandler handler2 = new MainHandler(this);
+    private MainHandler mainHandler = new MainHandler(this);
 
 
     private void initData() {
@@ -343,10 +343,10 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         //处理deeplink
         launchBundle = DeepLinkHandler.parseIntentBundle(getIntent());
 
-        Message message = handler2.obtainMessage();
+        Message message = mainHandler.obtainMessage();
         message.setData(launchBundle);
         message.what = 0;
-        handler2.sendMessageDelayed(message, 500L);
+        mainHandler.sendMessageDelayed(message, 500L);
 
         skinColor = SkinAttribute.imgColor2;
         currentSkin = SkinFactory.getInstance().getSkinName();
@@ -420,10 +420,10 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
     }
 
     private void scheduleStatsReport() {
-        if (handler2 != null) {
-            Message msg3 = handler2.obtainMessage();
-            msg3.what = 3;
-            handler2.sendMessageDelayed(msg3, 500L);
+        if (mainHandler != null) {
+            Message message = mainHandler.obtainMessage();
+            message.what = 3;
+            mainHandler.sendMessageDelayed(message, 500L);
         }
     }
 
@@ -476,10 +476,10 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
 
         drawerLayout.post(new TabSetupTask(this));
 
-        Intent intent2 = getIntent();
-        toActivity = intent2.getStringExtra("toActivity");
-        formType = intent2.getIntExtra("formType", -1);
-        checkNotificationPermission = intent2.getBooleanExtra("intent_check_notification_permission", false);
+        Intent launchIntent = getIntent();
+        toActivity = launchIntent.getStringExtra("toActivity");
+        formType = launchIntent.getIntExtra("formType", -1);
+        checkNotificationPermission = launchIntent.getBooleanExtra("intent_check_notification_permission", false);
         initUtil();
 
         appBarLayout = findViewById(R.id.app_bar_layout);
@@ -1012,8 +1012,8 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
      * new delay.
      */
     private void clearCaches() {
-        if (handler2 != null) {
-            handler2.removeMessages(1);
+        if (mainHandler != null) {
+            mainHandler.removeMessages(1);
         }
     }
 
@@ -1021,11 +1021,11 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         if (pageChanged) {
             clearCaches();
         }
-        if (refreshEnabled && handler2 != null) {
-            Message msg = handler2.obtainMessage();
+        if (refreshEnabled && mainHandler != null) {
+            Message msg = mainHandler.obtainMessage();
             msg.what = 1;
             msg.obj = pageChanged;
-            handler2.sendMessageDelayed(msg, 1000L);
+            mainHandler.sendMessageDelayed(msg, 1000L);
         }
         refreshEnabled = true;
     }
@@ -1427,10 +1427,10 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         }
 
         if (!handlingMessage && !DeeplinkHelper.isDeeplinkReady()) {
-            Message message = handler2.obtainMessage();
+            Message message = mainHandler.obtainMessage();
             message.what = 4;
-            handler2.removeMessages(4);
-            handler2.sendMessageDelayed(message, 1000l);
+            mainHandler.removeMessages(4);
+            mainHandler.sendMessageDelayed(message, 1000l);
         }
 
         if (pendingPlayingChange) {
@@ -1445,10 +1445,10 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
      * 延迟刷新直播红点
      */
     private void scheduleLiveRedPointRefresh() {
-        if (handler2 == null) return;
-        Message msg = handler2.obtainMessage();
+        if (mainHandler == null) return;
+        Message msg = mainHandler.obtainMessage();
         msg.what = 5;
-        handler2.sendMessageDelayed(msg, 500L);
+        mainHandler.sendMessageDelayed(msg, 500L);
     }
 
     boolean pendingPlayingChange;
@@ -1621,9 +1621,9 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
                 // TAG 类型不处理
             } else if (itemType.equals("EXCLUSIVE")) {
                 String blogID = intent.getStringExtra("blogID");
-                Intent intent1 = new Intent(this, WebViewCommonBuzzActivity.class);
-                intent1.putExtra("blogId", Integer.valueOf(blogID));
-                startActivity(intent1);
+                Intent buzzIntent = new Intent(this, WebViewCommonBuzzActivity.class);
+                buzzIntent.putExtra("blogId", Integer.valueOf(blogID));
+                startActivity(buzzIntent);
 
             } else if (itemType.equals("LUCK_DRAW")) {
                 startActivity(new Intent(this, GiftActivity.class));
@@ -1631,10 +1631,10 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
             } else if (itemType.equals("INVITE_FRIENDS")) {
                 String url = intent.getStringExtra("inviteUrl");
                 if (!WebManager.isWvtEnabled(url)) {
-                    Intent intent1 = new Intent(this, WebViewCommonActivity.class);
-                    intent1.putExtra("title_key", "");
-                    intent1.putExtra("url_key", url);
-                    startActivity(intent1);
+                    Intent webIntent = new Intent(this, WebViewCommonActivity.class);
+                    webIntent.putExtra("title_key", "");
+                    webIntent.putExtra("url_key", url);
+                    startActivity(webIntent);
                 } else {
                     WebManager.openUwncWebUrl(this, url, null);
                 }
@@ -1814,9 +1814,9 @@ public class MainActivity extends TransBaseActivity implements Marker, View.OnCl
         if (bridgeManager != null && ActivityStack.getInstance().getMainActivity() == null) {
             bridgeManager.destroy();
         }
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
-            handler2 = null;
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+            mainHandler = null;
         }
         if (downloadFailedReceiver != null) {
             unregisterReceiver(downloadFailedReceiver);

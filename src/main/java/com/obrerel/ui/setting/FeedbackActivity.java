@@ -170,9 +170,9 @@ public class FeedbackActivity extends TransBaseActivity implements View.OnClickL
         if (mSkinType == 3 || mSkinType == 2) {
             // The cast assumes the skin drawable is a BitmapDrawable. If it is missing, bg keeps
             // its current color.
-            final BitmapDrawable drawable1 = (BitmapDrawable) SkinAttribute.getDrawable("drawablebg1");
-            if (drawable1 != null) {
-                Bitmap bitmap = drawable1.getBitmap();
+            final BitmapDrawable skinDrawable = (BitmapDrawable) SkinAttribute.getDrawable("drawablebg1");
+            if (skinDrawable != null) {
+                Bitmap bitmap = skinDrawable.getBitmap();
                 Palette.Builder builder = new Palette.Builder(bitmap);
                 // Only one color is asked for, so swatch 0 is the only candidate. If the list is
                 // empty, bg is left unchanged.

@@ -256,10 +256,10 @@ public class SetNewPasswordActivity extends TransBaseActivity {
                 new TextWatcher() {
                     @Override
                     public void beforeTextChanged(
-                            CharSequence charSequence, int i, int i1, int i2) {}
+                            CharSequence charSequence, int start, int count, int after) {}
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
 
                     @Override
                     public void afterTextChanged(Editable editable) {
@@ -273,10 +273,10 @@ public class SetNewPasswordActivity extends TransBaseActivity {
                 new TextWatcher() {
                     @Override
                     public void beforeTextChanged(
-                            CharSequence charSequence, int i, int i1, int i2) {}
+                            CharSequence charSequence, int start, int count, int after) {}
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
 
                     @Override
                     public void afterTextChanged(Editable editable) {

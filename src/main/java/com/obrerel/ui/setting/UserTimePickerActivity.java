@@ -259,8 +259,8 @@ public class UserTimePickerActivity extends TransBaseActivity implements View.On
                 finish();
                 break;
             case R.id.edit_region:
-                Intent intent1 = new Intent(this, CountrySelectActivity.class);
-                startActivityForResult(intent1, 100);
+                Intent countryIntent = new Intent(this, CountrySelectActivity.class);
+                startActivityForResult(countryIntent, 100);
                 break;
             case R.id.start_tx:
                 selectedIndex = 0;

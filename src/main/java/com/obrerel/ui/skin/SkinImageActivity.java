@@ -133,7 +133,7 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
         }
     }
 
-    private ActivityHandler handler5;
+    private ActivityHandler activityHandler;
     /**
      * 0 means no icon colour has been chosen.
      */
@@ -474,11 +474,11 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
                             final SeekBar arg0, final int arg1, final boolean arg2) {
                         // Each change queues its own blur message on the main thread. Messages are
                         // not merged.
-                        if (handler5 != null) {
-                            Message message = handler5.obtainMessage();
+                        if (activityHandler != null) {
+                            Message message = activityHandler.obtainMessage();
                             message.what = 0;
                             message.arg1 = arg1;
-                            handler5.sendMessage(message);
+                            activityHandler.sendMessage(message);
                         }
                     }
                 });
@@ -736,8 +736,8 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
             // takes up the main thread.
             case R.id.txtDone:
                 loadingDialog.show();
-                if (handler5 != null) {
-                    handler5.sendEmptyMessageDelayed(2, 50);
+                if (activityHandler != null) {
+                    activityHandler.sendEmptyMessageDelayed(2, 50);
                 }
                 break;
             case R.id.btnUpdateBg:
@@ -754,7 +754,7 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skin_image);
 
-        handler5 = new ActivityHandler(this);
+        activityHandler = new ActivityHandler(this);
         colorLayout = findViewById(R.id.colorlayout);
         colorListLayout = findViewById(R.id.colorlistlayout);
         transparencySeekBar = findViewById(R.id.transparencySeekBar);
@@ -789,10 +789,10 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
         content.setText(getResources().getString(R.string.save));
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        if (handler5 != null) {
+        if (activityHandler != null) {
             // init runs on a later message-loop pass, after onCreate returns. The views looked up
             // below are therefore assigned before init and applyIconColor use them.
-            handler5.sendEmptyMessage(1);
+            activityHandler.sendEmptyMessage(1);
         }
 
         ivTip = findViewById(R.id.ivTip);
@@ -816,10 +816,10 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
             skinBitmap.recycle();
             skinBitmap = null;
         }
-        if (handler5 != null) {
+        if (activityHandler != null) {
             // Drops pending blur, init or save messages so none of them run against a destroyed
             // activity.
-            handler5.removeCallbacksAndMessages(null);
+            activityHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -857,11 +857,11 @@ public class SkinImageActivity extends TransBaseActivity implements View.OnClick
     }
 
     public void sendBlurProgress(SeekBar seekBar, int progress) {
-        if (handler5 != null) {
-            Message msg = handler5.obtainMessage();
+        if (activityHandler != null) {
+            Message msg = activityHandler.obtainMessage();
             msg.what = 0;
             msg.arg1 = progress;
-            handler5.sendMessage(msg);
+            activityHandler.sendMessage(msg);
         }
     }
 }

@@ -2223,36 +2223,36 @@ public class UWNCWebActivity extends TransBaseActivity
      * through it. The request codes after that are handled separately.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         CallbackManager callbackManager;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         callbackManager = facebookCallbackManager;
         if (callbackManager != null) {
-            callbackManager.onActivityResult(i, i2, intent);
+            callbackManager.onActivityResult(requestCode, resultCode, intent);
         }
 
-        if (i == fileChooserRequestCode) {
-            handleFileChooserResult(i2, intent);
+        if (requestCode == fileChooserRequestCode) {
+            handleFileChooserResult(resultCode, intent);
         }
 
         // 6001 is the child page opened by GoToNewWebView. This page reloads only if the child
-        // returned RESULT_OK (-1) and asked for a refresh.
-        if (i == 6001 && i2 == -1) {
+        // returned RESULT_OK and asked for a refresh.
+        if (requestCode == 6001 && resultCode == Activity.RESULT_OK) {
             if (refreshCurrentWhenCloseNew) {
                 reloadPage();
             }
-        } else if (i == 6002) {
-            WebControl.sendResultCode(webView, gson, twitterCallbackWcmd, i2);
+        } else if (requestCode == 6002) {
+            WebControl.sendResultCode(webView, gson, twitterCallbackWcmd, resultCode);
         } else {
-            if (i == 6003) {
-                WebControl.sendResultCode(webView, gson, whatsAppCallbackWcmd, i2);
+            if (requestCode == 6003) {
+                WebControl.sendResultCode(webView, gson, whatsAppCallbackWcmd, resultCode);
                 return;
             }
 
             // 192 is the video-capture request. The recorded URI is passed on, and a cancel or
             // failure answers the page with null.
-            if (i == 192) {
-                if (i2 == -1 && intent != null) {
+            if (requestCode == 192) {
+                if (resultCode == Activity.RESULT_OK && intent != null) {
                     Uri capturedUri = intent.getData();
                     if (filePathCallback != null) {
                         filePathCallback.onReceiveValue(new Uri[] {capturedUri});
@@ -2470,7 +2470,7 @@ public class UWNCWebActivity extends TransBaseActivity
                         }
 
                         @Override
-                        public void onActivityResult(int i, int i2, Intent intent) {
+                        public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                         }
                     });
         }
@@ -2519,9 +2519,9 @@ public class UWNCWebActivity extends TransBaseActivity
     }
 
     @Override
-    public void openFileChooser(ValueCallback valueCallback, String str, String str2) {
+    public void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
         uploadMessage = valueCallback;
-        openImageChooser(str);
+        openImageChooser(acceptType);
     }
 
     /**

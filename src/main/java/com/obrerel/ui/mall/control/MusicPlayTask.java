@@ -35,14 +35,14 @@ class MusicPlayTask extends ApiObserver {
     final SourceEvtData[] sourceEvtDatas;
     final WebView view;
 
-    MusicPlayTask(WebView view2, Gson browsGson, WebBean bean2, NativeBaseBean.SourceData sourceData2, SourceEvtData[] sourceEvtDatas2, boolean openScreen2, Activity activity2) {
-        this.view = view2;
+    MusicPlayTask(WebView view, Gson browsGson, WebBean bean, NativeBaseBean.SourceData sourceData, SourceEvtData[] sourceEvtDatas, boolean openScreen, Activity activity) {
+        this.view = view;
         this.gson = browsGson;
-        this.bean = bean2;
-        this.sourceData = sourceData2;
-        this.sourceEvtDatas = sourceEvtDatas2;
-        this.openScreen = openScreen2;
-        this.activity = activity2;
+        this.bean = bean;
+        this.sourceData = sourceData;
+        this.sourceEvtDatas = sourceEvtDatas;
+        this.openScreen = openScreen;
+        this.activity = activity;
     }
 
     @Override

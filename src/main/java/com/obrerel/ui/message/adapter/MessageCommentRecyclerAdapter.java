@@ -529,8 +529,8 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
         // comment keeps its recycled content.
         if (item == null)
             return;
-        Comment item2 = item.getComment();
-        if (item2 == null)
+        Comment comment = item.getComment();
+        if (comment == null)
             return;
         tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -551,7 +551,7 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
                 setTrackData(item);
             }
         });
-        tv_name.setText(item2.getUserName());
+        tv_name.setText(comment.getUserName());
         tv_time.setText(FormatUtils.formatDateTime(item.getTimestamp(), mContext.getContentResolver()));
         tv_name.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -564,8 +564,8 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
 
             }
         });
-        if (!TextUtils.isEmpty(item2.getAvatar())) {
-            ImageLoader.setImageSized(iv_icon, ItemCache.getInstance().getAvatarUrl(item2.getAvatar()), R.drawable.icon_user_default, 0);
+        if (!TextUtils.isEmpty(comment.getAvatar())) {
+            ImageLoader.setImageSized(iv_icon, ItemCache.getInstance().getAvatarUrl(comment.getAvatar()), R.drawable.icon_user_default, 0);
         } else {
             ImageLoader.setImageSized(iv_icon, null, R.drawable.icon_user_default, 0);
         }
@@ -579,11 +579,11 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
         // comment in tv_at_content.
         String cmd = item.getCmd();
         if ("CMD_NOTE_COMMENT".equals(cmd)) {
-            initNote(item, tv_content, tv_at_content, item2, expand_comment_des, expand_be_comment_des, info_layout, info_img, info_name_tx, info_type_tx, bg_view);
+            initNote(item, tv_content, tv_at_content, comment, expand_comment_des, expand_be_comment_des, info_layout, info_img, info_name_tx, info_type_tx, bg_view);
         } else if ("CMD_PLAYLIST_CM".equals(cmd)) {//playlist
-            initPlaylist(item, tv_content, tv_at_content, item2, expand_comment_des, expand_be_comment_des, info_layout, info_img, info_name_tx, info_type_tx, bg_view);
+            initPlaylist(item, tv_content, tv_at_content, comment, expand_comment_des, expand_be_comment_des, info_layout, info_img, info_name_tx, info_type_tx, bg_view);
         } else if ("CMD_BUZZ_COMMENT".equals(cmd)) {
-            initBuzz(item, tv_content, tv_at_content, item2, expand_comment_des, expand_be_comment_des, info_layout, info_img, info_name_tx, info_type_tx, bg_view);
+            initBuzz(item, tv_content, tv_at_content, comment, expand_comment_des, expand_be_comment_des, info_layout, info_img, info_name_tx, info_type_tx, bg_view);
         } else if ("CMD_REPLY_CM".equals(cmd) || "CMD_ARTIST_COMMENT".equals(cmd) || "CMD_VIDEO_COMMENT"
                 .equals(cmd) || "CMD_SONG_COMMENT".equals(cmd)) {
             tv_at_content.setVisibility(View.VISIBLE);
@@ -592,17 +592,17 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
             // "my comment: ". It stays empty when there is no quoted comment.
             String commentText = mContext.getString(R.string.my_comment) + ": ";
             String content = "";
-            if (item2.getBeComment() != null) {
-                content = commentText + CommonUtils.trimTrailingNewlines(item2.getBeComment().getComment());
-                List<String> imageURLs = item2.getBeComment().getSources();
+            if (comment.getBeComment() != null) {
+                content = commentText + CommonUtils.trimTrailingNewlines(comment.getBeComment().getComment());
+                List<String> imageURLs = comment.getBeComment().getSources();
                 if (imageURLs != null && imageURLs.size() != 0) {
                     content += " [Picture]";
                 }
             }
 
             // Unlike the other branches, the reply text is not passed through formatComment.
-            String contentEx = item2.getComment();
-            List<String> imageUrls = item2.getSources();
+            String contentEx = comment.getComment();
+            List<String> imageUrls = comment.getSources();
             if (imageUrls != null && imageUrls.size() != 0) {
                 contentEx += " [Picture]";
             }
@@ -613,19 +613,19 @@ public class MessageCommentRecyclerAdapter extends TrackPointAdapter<Message> {
                     .equals(cmd) || "CMD_SONG_COMMENT".equals(cmd)) {
                 bg_view.setVisibility(View.GONE);
                 // Link names for the reply text are taken from the reply's own item infos.
-                setcontentChangeLink(contentEx, tv_content, item2, expand_comment_des, null, true, item2.getIsCommentEmoji(), item);
+                setcontentChangeLink(contentEx, tv_content, comment, expand_comment_des, null, true, comment.getIsCommentEmoji(), item);
             } else {
-                setcontentChangeLink("@" + mContext.getString(R.string.me) + ": " + contentEx, tv_content, item2, expand_comment_des, null, true, item2.getIsCommentEmoji(), item);
+                setcontentChangeLink("@" + mContext.getString(R.string.me) + ": " + contentEx, tv_content, comment, expand_comment_des, null, true, comment.getIsCommentEmoji(), item);
             }
             // The quoted comment goes into tv_at_content and the be-comment expandable view. false
             // selects that view.
-            setcontentChangeLink(content, tv_at_content, item2.getBeComment(), null, expand_be_comment_des, false, item2.getIsCommentEmoji(), item);
+            setcontentChangeLink(content, tv_at_content, comment.getBeComment(), null, expand_be_comment_des, false, comment.getIsCommentEmoji(), item);
 
             info_layout.setVisibility(View.VISIBLE);
             info_img.setVisibility(View.VISIBLE);
             // The card beneath is filled by the target type. Other types leave it visible with
             // whatever it held before.
-            String targetType = item2.getTargetType();
+            String targetType = comment.getTargetType();
             if (TextUtils.equals(targetType, "COL")) {
                 initCol(item, info_layout, info_img, info_name_tx, info_type_tx);
             } else if (TextUtils.equals(targetType, "EXCLUSIVE")) {

@@ -367,12 +367,12 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
         }
         int size = data.size();
         for (int i = 0; i < size; i++) {
-            Chat data1 = (Chat) data.get(i);
-            result.add(data1);
+            Chat chat = (Chat) data.get(i);
+            result.add(chat);
             if (size > i + 1) {
-                Chat data2 = (Chat) data.get(i + 1);
-                if (BufferedEvlDispatcher.shouldShowTime(data1.getTimestamp(), data2.getTimestamp())) {
-                    result.add(new Chat(data1.getTimestamp(), "METADATA_DATE", true));
+                Chat nextChat = (Chat) data.get(i + 1);
+                if (BufferedEvlDispatcher.shouldShowTime(chat.getTimestamp(), nextChat.getTimestamp())) {
+                    result.add(new Chat(chat.getTimestamp(), "METADATA_DATE", true));
                 }
             } else {
                 // Incoming chats are compared with the newest chat already shown, so a divider
@@ -380,8 +380,8 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
                 if (newMessage) {
                     if (messages.size() > 0) {
                         Chat lastData = (Chat) messages.get(0);
-                        if (BufferedEvlDispatcher.shouldShowTime(data1.getTimestamp(), lastData.getTimestamp())) {
-                            result.add(new Chat(data1.getTimestamp(), "METADATA_DATE", true));
+                        if (BufferedEvlDispatcher.shouldShowTime(chat.getTimestamp(), lastData.getTimestamp())) {
+                            result.add(new Chat(chat.getTimestamp(), "METADATA_DATE", true));
                         }
                     }
                 } else {
@@ -389,7 +389,7 @@ public class MessageChatDetailFragment extends BaseEventFragment implements Chat
                     // divider yet. A shorter page is the start of the conversation and always gets
                     // one.
                     if (data.size() == 20) continue;
-                    Chat metaData = new Chat(data1.getTimestamp(), "METADATA_DATE", true);
+                    Chat metaData = new Chat(chat.getTimestamp(), "METADATA_DATE", true);
                     result.add(metaData);
                 }
             }

@@ -218,7 +218,7 @@ public class SearchTabsFragment extends BaseEventFragment {
         viewPager.setAdapter(adapter);
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -356,11 +356,11 @@ public class SkinFactory {
                     if (drawable instanceof GradientDrawable) {
                         // mutate gives this view its own drawable state, so the new color and the
                         // removed stroke do not spread to other views sharing the same drawable.
-                        GradientDrawable drawable1 = (GradientDrawable) drawable.mutate();
-                        drawable1.setColor(color);
+                        GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
+                        gradientDrawable.setColor(color);
                         //去掉可能设置的描边
-                        drawable1.setStroke(0, 0);
-                        view.setBackground(drawable1);
+                        gradientDrawable.setStroke(0, 0);
+                        view.setBackground(gradientDrawable);
                     } else {
                         view.setBackgroundColor(color);
                     }
@@ -427,11 +427,11 @@ public class SkinFactory {
                     backgroundColor = color;
                     Drawable drawable = view.getBackground();
                     if (drawable instanceof GradientDrawable) {
-                        GradientDrawable drawable1 = (GradientDrawable) drawable.mutate();
-                        drawable1.setColor(color);
+                        GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
+                        gradientDrawable.setColor(color);
                         //去掉可能设置的描边
-                        drawable1.setStroke(0, 0);
-                        view.setBackground(drawable1);
+                        gradientDrawable.setStroke(0, 0);
+                        view.setBackground(gradientDrawable);
                     } else {
                         view.setBackgroundColor(color);
                     }
