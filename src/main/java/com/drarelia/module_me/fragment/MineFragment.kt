@@ -358,7 +358,7 @@ class MineFragment : BaseFragment<FragmentMeBinding, MinePageViewModel>() {
         override fun onChanged(t: Any?) {
             // Only the Boolean true counts as success. Null or any other payload leaves the header
             // untouched.
-            val success = (t is Boolean && t) as Boolean
+            val success = t is Boolean && t
             fragmentRef.get()?.onUpdateInfoChanged(success)
         }
     }

@@ -370,7 +370,7 @@ internal class CountrySelectActivity :
             totalItemCount: Int
         ) {
             if (view is PinnedHeaderListView) {
-                (view as PinnedHeaderListView).updatePinnedHeader(firstVisibleItem)
+                view.updatePinnedHeader(firstVisibleItem)
             }
         }
 

@@ -122,7 +122,7 @@ public class LiveGuideMaskView extends FrameLayout implements Updatable {
             return;
         }
         LiveGuideParams guide = guideList.get(currentGuideIndex);
-        View guideView = (View) guide.getViewWeakReference().get();
+        View guideView = guide.getViewWeakReference().get();
         // If the target view has been collected, or its snapshot fails below, the mask is hidden
         // without writing the seen flag.
         if (guideView == null) {
