@@ -462,8 +462,7 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
                     return null;
                 } else {
                     int index = field.indexOf("=");
-                    field = field.substring(index + 1);
-                    return field;
+                    return field.substring(index + 1);
                 }
             }
         }
