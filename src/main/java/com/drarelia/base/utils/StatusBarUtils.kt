@@ -27,7 +27,7 @@ object StatusBarUtils {
     /** Dark icons on a light bar when lightMode is true, light icons otherwise (Android 6 and later). */
     @JvmStatic
     fun setStatusBarLightMode(activity: Activity, lightMode: Boolean) {
-        if (Build.VERSION.SDK_INT < 23) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
         val decor = activity.window.decorView
         decor.systemUiVisibility = if (lightMode) {
             decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

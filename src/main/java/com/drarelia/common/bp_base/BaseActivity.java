@@ -185,7 +185,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public boolean isInMultiWindowMode() {
         // Multi-window mode only exists from API 24, so older devices always report false.
-        return Build.VERSION.SDK_INT >= 24 ? super.isInMultiWindowMode() : false;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? super.isInMultiWindowMode() : false;
     }
 
     @Override

@@ -79,7 +79,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel>
 
     override fun isInMultiWindowMode(): Boolean {
         // Always false below API 24.
-        return Build.VERSION.SDK_INT >= 24 &&  super.isInMultiWindowMode()
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&  super.isInMultiWindowMode()
     }
 
     /**

@@ -152,7 +152,7 @@ public class ClipImageLayout extends RelativeLayout {
             this.setBackgroundColor(Color.TRANSPARENT);
 
             // 判断api 并且删除拍照生成的图片
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The camera photo is deleted only after it is on screen, and only on API 23 and
                 // above.
                 String path = SpUtils.getString("change camera photo path", "");
@@ -177,7 +177,7 @@ public class ClipImageLayout extends RelativeLayout {
                     ClipImageLayout.this.setBackgroundColor(Color.TRANSPARENT);
 
                     // 判断api 并且删除拍照生成的图片
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String path = SpUtils.getString("change camera photo path", "");
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);

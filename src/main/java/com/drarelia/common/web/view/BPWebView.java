@@ -130,7 +130,7 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
      */
     public final void init(Context context) {
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setRendererPriorityPolicy(RENDERER_PRIORITY_IMPORTANT, false);
         }
         setupWebSettings();
