@@ -1142,19 +1142,17 @@ public class UWNCWebActivity extends TransBaseActivity implements BPWebView.Nati
         }
 
         long timestamp = System.currentTimeMillis() / 1000;
-        String url3;
-        String url2 = url;
+        String urlWithoutParams = url;
         try {
-            String value = WebBeanParser.getTimestampFlag(url2);
+            String value = WebBeanParser.getTimestampFlag(urlWithoutParams);
             if ("1".equals(value)) {
-                url3 = WebBeanParser.appendQueryParam(url, "bp_ts", timestamp + "");
-                url = url3;
+                url = WebBeanParser.appendQueryParam(url, "bp_ts", timestamp + "");
             }
             if (WebUrlHelper.getInstance().needLanguageParam(url)) {
                 url = WebBeanParser.appendQueryParam(url, "bp_lan", AppVersionUtil.getLanguage());
             }
         } catch (Exception e) {
-            url = url2;
+            url = urlWithoutParams;
             e.printStackTrace();
         }
         // Offline, the error view shows and nothing loads; the refresh button retries with the
