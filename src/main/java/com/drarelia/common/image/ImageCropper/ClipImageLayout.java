@@ -141,10 +141,10 @@ public class ClipImageLayout extends RelativeLayout {
         } else {
             scale = Math.max(scaleX, scaleY);
         }
-        BitmapFactory.Options opts2 = new BitmapFactory.Options();
-        opts2.inSampleSize = scale;
-        opts2.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, opts2);
+        BitmapFactory.Options sampleOpts = new BitmapFactory.Options();
+        sampleOpts.inSampleSize = scale;
+        sampleOpts.inPreferredConfig = Bitmap.Config.RGB_565;
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, sampleOpts);
         // A null bitmap means the path could not be decoded as a local file, so loading falls back
         // to ImageLoader asynchronously.
         if (bitmap != null) {

@@ -146,9 +146,9 @@ public class CropperActivity extends TransBaseActivity implements View.OnClickLi
             LiveEventBus.get("close_change_cover_activity").post("close_change_cover_activity");
             finish();
         } else if (id == R.id.bottom_layout) {
-            Bitmap bitmap1 = this.clipImageLayout.getClippedBitmap();
-            if (bitmap1 != null && !this.isMultiWindow) {
-                saveImageInBackground(this, bitmap1);
+            Bitmap bitmap = this.clipImageLayout.getClippedBitmap();
+            if (bitmap != null && !this.isMultiWindow) {
+                saveImageInBackground(this, bitmap);
             } else {
                 ToastUtils.showToast(R.string.not_support_multiscreen);
             }

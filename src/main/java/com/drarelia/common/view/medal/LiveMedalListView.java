@@ -137,18 +137,18 @@ public class LiveMedalListView extends FrameLayout {
                 bgLayoutParams.width = liveMedalListBean.getLevel() >= 100 ? bgWidth + levelExtraWidth : bgWidth;
                 bgLayoutParams.height = bgHeight;
                 icon_bg.setLayoutParams(bgLayoutParams);
-                String url2 = "";
+                String backgroundUrl = "";
                 // Styles 0 and 1 request a sized background through appendSuffix. Any other style
                 // uses the complete background URL unchanged.
                 if (medalStyle == 0) {
-                    url2 = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_49_30."));
+                    backgroundUrl = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_49_30."));
                 } else if (medalStyle == 1) {
-                    url2 = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_31_18."));
+                    backgroundUrl = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIconBackground(), "_31_18."));
                 } else {
-                    url2 = liveMedalListBean.getCompleteIconBackground();
+                    backgroundUrl = liveMedalListBean.getCompleteIconBackground();
                 }
                 icon_bg.setImageResource(0);
-                ImageLoader.loadImageWithPlaceholders(icon_bg, url2, 0, 0);
+                ImageLoader.loadImageWithPlaceholders(icon_bg, backgroundUrl, 0, 0);
                 ConstraintLayout.LayoutParams levelLayoutParams = (ConstraintLayout.LayoutParams) tv_level.getLayoutParams();
                 levelLayoutParams.width = liveMedalListBean.getLevel() >= 100 ? levelTextWidth + levelExtraWidth : levelTextWidth;
                 tv_level.setText(String.valueOf(liveMedalListBean.getLevel()));
@@ -172,8 +172,8 @@ public class LiveMedalListView extends FrameLayout {
                 iconLayoutParams.height = iconSize;
                 image_fans_icon.setLayoutParams(iconLayoutParams);
                 image_fans_icon.setImageResource(0);
-                String url1 = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIcon(), "_20_20."));
-                ImageLoader.loadImage(image_fans_icon, url1, 0);
+                String iconUrl = ImageUrlHelper.getInstance().buildUrl(ImageUrlUtils.appendSuffix(liveMedalListBean.getIcon(), "_20_20."));
+                ImageLoader.loadImage(image_fans_icon, iconUrl, 0);
 
                 ConstraintLayout.LayoutParams bgLayoutParams = (ConstraintLayout.LayoutParams) icon_bg.getLayoutParams();
                 bgLayoutParams.width = bgWidth + getNameWidth(liveMedalListBean);

@@ -261,19 +261,19 @@ public class BPWebView extends WebView implements NativeBridge, JsToNativeListen
         sb.append("\n\nNotAfterDate：")
                 .append(sdf.format(currentCertificate.getValidNotAfterDate()));
         // 颁发者
-        SslCertificate.DName dName = currentCertificate.getIssuedBy();
+        SslCertificate.DName issuedBy = currentCertificate.getIssuedBy();
         // 颁发给
-        SslCertificate.DName dName2 = currentCertificate.getIssuedTo();
+        SslCertificate.DName issuedTo = currentCertificate.getIssuedTo();
         sb.append("\n\nIssued By：")
-                .append("\nDName is : ").append(dName.getDName())
-                .append("\nCName is : ").append(dName.getCName())
-                .append("\nOName is : ").append(dName.getOName())
-                .append("\nUName is : ").append(dName.getUName());
+                .append("\nDName is : ").append(issuedBy.getDName())
+                .append("\nCName is : ").append(issuedBy.getCName())
+                .append("\nOName is : ").append(issuedBy.getOName())
+                .append("\nUName is : ").append(issuedBy.getUName());
         sb.append("\n\nIssued To：")
-                .append("\nDName is : ").append(dName2.getDName())
-                .append("\nCName is : ").append(dName2.getCName())
-                .append("\nOName is : ").append(dName2.getOName())
-                .append("\nUName is : ").append(dName2.getUName());
+                .append("\nDName is : ").append(issuedTo.getDName())
+                .append("\nCName is : ").append(issuedTo.getCName())
+                .append("\nOName is : ").append(issuedTo.getOName())
+                .append("\nUName is : ").append(issuedTo.getUName());
         LogUtils.e(sb.toString());
     }
 
