@@ -1050,12 +1050,12 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
                 EntryRoomEffectModel entryRoomEffectModel = new EntryRoomEffectModel();
                 entryRoomEffectModel.setUserName(enterModel.getUserName());
                 entryRoomEffectModel.setUserId(enterModel.getUserId());
-                LantaRenBean.LantaRen.EntryRoomEffect entryRoomEffect1 = JsonUtils.fromJson(entryRoomEffect,
+                LantaRenBean.LantaRen.EntryRoomEffect parsedEffect = JsonUtils.fromJson(entryRoomEffect,
                         LantaRenBean.LantaRen.EntryRoomEffect.class);
-                if (Objects.nonNull(entryRoomEffect1) && (ObjectUtils.isNotEmpty(entryRoomEffect1.getEntryRoomEffectUrl())
-                        || ObjectUtils.isNotEmpty(entryRoomEffect1.getEntryRoomEffectUrlV2()))) {
+                if (Objects.nonNull(parsedEffect) && (ObjectUtils.isNotEmpty(parsedEffect.getEntryRoomEffectUrl())
+                        || ObjectUtils.isNotEmpty(parsedEffect.getEntryRoomEffectUrlV2()))) {
                     entryRoomEffectModel.setRoomId(lantaRen.getRoomId());
-                    entryRoomEffectModel.setEntryRoomEffect(entryRoomEffect1);
+                    entryRoomEffectModel.setEntryRoomEffect(parsedEffect);
                     EntryEffectManager.getInstance().addEffect(entryRoomEffectModel);
                 } else {
                     normalEnter = true;
@@ -1089,9 +1089,9 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
             }
             RoomOnlineUserBean.UserBean user = msg.getUser();
             if (Objects.nonNull(user)) {
-                String userId1 = user.getUserId();
+                String enterUserId = user.getUserId();
                 // Only the current user's own enter message is pushed to liveAction.
-                if (ObjectUtils.isNotEmpty(userId1) && userId1.equals(UserManager.getCurrentUserId())) {
+                if (ObjectUtils.isNotEmpty(enterUserId) && enterUserId.equals(UserManager.getCurrentUserId())) {
                     liveAction.pushMessage(msg);
                 }
             }

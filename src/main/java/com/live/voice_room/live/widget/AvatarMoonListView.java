@@ -66,21 +66,21 @@ public class AvatarMoonListView extends FrameLayout {
         //像素转换
         int imageTextWidth = SizeUtils.dp2px(imageSize);
         //设置图片的大小
-        LayoutParams layoutParams = (LayoutParams) startView.getLayoutParams();
+        LayoutParams startParams = (LayoutParams) startView.getLayoutParams();
         // startView keeps whatever start margin the layout gave it.
-        layoutParams.height = imageTextWidth * 2;
-        layoutParams.width = imageTextWidth * 2;
-        startView.setLayoutParams(layoutParams);
-        LayoutParams layoutParams2 = (LayoutParams) centerView.getLayoutParams();
-        layoutParams2.setMarginStart(imageTextWidth);
-        layoutParams2.height = imageTextWidth * 2;
-        layoutParams2.width = imageTextWidth * 2;
-        centerView.setLayoutParams(layoutParams2);
-        LayoutParams layoutParams3 = (LayoutParams) endView.getLayoutParams();
-        layoutParams3.setMarginStart(imageTextWidth * 2);
-        layoutParams3.height = imageTextWidth * 2;
-        layoutParams3.width = imageTextWidth * 2;
-        endView.setLayoutParams(layoutParams3);
+        startParams.height = imageTextWidth * 2;
+        startParams.width = imageTextWidth * 2;
+        startView.setLayoutParams(startParams);
+        LayoutParams centerParams = (LayoutParams) centerView.getLayoutParams();
+        centerParams.setMarginStart(imageTextWidth);
+        centerParams.height = imageTextWidth * 2;
+        centerParams.width = imageTextWidth * 2;
+        centerView.setLayoutParams(centerParams);
+        LayoutParams endParams = (LayoutParams) endView.getLayoutParams();
+        endParams.setMarginStart(imageTextWidth * 2);
+        endParams.height = imageTextWidth * 2;
+        endParams.width = imageTextWidth * 2;
+        endView.setLayoutParams(endParams);
     }
 
     /**

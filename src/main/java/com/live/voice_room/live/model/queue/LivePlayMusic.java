@@ -42,11 +42,11 @@ public class LivePlayMusic extends Music {
      * LivePlayMusic objects, not copies.
      */
     public static List<Music> livePlayMusicListMusicListTo(List<LivePlayMusic> list) {
-        List<Music> list1 = new ArrayList<>();
+        List<Music> musicList = new ArrayList<>();
         if (null != list && list.size() > 0) {
-            list1.addAll(list);
+            musicList.addAll(list);
         }
-        return list1;
+        return musicList;
     }
 
     /**

@@ -446,23 +446,23 @@ public class LiveEndActivity extends TransBaseActivity implements View.OnClickLi
         String textMassageCenter = getString(R.string.live_finish_net_work_error_hint_center);
         String textMassageEnd = getString(R.string.live_finish_net_work_error_hint_footer);
         List<SplitText> splitTextList = new ArrayList<>();
-        SplitText splitText1 = new SplitText();
-        splitText1.text = textMassageHeader;
-        splitText1.textColor = ContextCompat.getColor(this, R.color.white);
-        splitText1.type = SplitTextType.TYPE_NO_CLICK.type;
-        splitTextList.add(splitText1);
+        SplitText headerPart = new SplitText();
+        headerPart.text = textMassageHeader;
+        headerPart.textColor = ContextCompat.getColor(this, R.color.white);
+        headerPart.type = SplitTextType.TYPE_NO_CLICK.type;
+        splitTextList.add(headerPart);
 
-        SplitText splitText2 = new SplitText();
-        splitText2.text = textMassageCenter;
-        splitText2.textColor = ContextCompat.getColor(this, R.color.color_00FFFF);
-        splitText2.type = SplitTextType.TYPE_CLICK_LISTENER.type;
-        splitTextList.add(splitText2);
+        SplitText centerPart = new SplitText();
+        centerPart.text = textMassageCenter;
+        centerPart.textColor = ContextCompat.getColor(this, R.color.color_00FFFF);
+        centerPart.type = SplitTextType.TYPE_CLICK_LISTENER.type;
+        splitTextList.add(centerPart);
 
-        SplitText splitText3 = new SplitText();
-        splitText3.text = textMassageEnd;
-        splitText3.textColor = ContextCompat.getColor(this, R.color.white);
-        splitText3.type = SplitTextType.TYPE_NO_CLICK.type;
-        splitTextList.add(splitText3);
+        SplitText endPart = new SplitText();
+        endPart.text = textMassageEnd;
+        endPart.textColor = ContextCompat.getColor(this, R.color.white);
+        endPart.type = SplitTextType.TYPE_NO_CLICK.type;
+        splitTextList.add(endPart);
 
         SpannableStringBuilder spannable = SplitTextSpanUtil.buildSplitText(splitTextList, LiveEndActivity.this, () -> {
             NavigationUtils.openSystemSettings(LiveEndActivity.this);

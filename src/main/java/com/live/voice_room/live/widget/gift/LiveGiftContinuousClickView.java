@@ -285,7 +285,7 @@ public class LiveGiftContinuousClickView extends FrameLayout {
 
         // The gift and the count are captured here so the callbacks report this tap's values, even
         // if clickBean is replaced or cleared meanwhile.
-        final GiftBean giftBean2 = giftBean;
+        final GiftBean sentGiftBean = giftBean;
 
         // 礼物赠送事件
         HashMap<String, String> map = new HashMap<>();
@@ -314,17 +314,17 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                             requesting = false;
 
                             // 礼物赠送成功事件
-                            long time2 = System.currentTimeMillis() - lastClickTime;
+                            long elapsedMs = System.currentTimeMillis() - lastClickTime;
                             HashMap<String, String> map = new HashMap<>();
-                            if (giftBean2 != null) {
-                                map.put("gift_id", giftBean2.getGiftId());
+                            if (sentGiftBean != null) {
+                                map.put("gift_id", sentGiftBean.getGiftId());
                             }
                             map.put("gift_number", String.valueOf(giftNum));
                             if (clickBean != null) {
                                 map.put("room_id", clickBean.getRoomId());
                                 map.put("to_afid", clickBean.getRecvIds());
                             }
-                            LiveEventTracker.getInstance().trackDurationWithParams("gift/v1/gratuity_success", time2, 0, map);
+                            LiveEventTracker.getInstance().trackDurationWithParams("gift/v1/gratuity_success", elapsedMs, 0, map);
 
                             comboCount += giftNum;
 
@@ -341,11 +341,11 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                                     LiveChatroomGift newGiftMsg = giftMsg.clone();
                                     newGiftMsg.setContinuousClick(true);
                                     newGiftMsg.setGiftCount(giftNum);
-                                    if (giftBean2 != null) {
+                                    if (sentGiftBean != null) {
                                         // The discounted price is used when it is above 0,
                                         // otherwise the normal price, times the count. For
                                         // example, discount 8, normal 10 and count 3 give 24.
-                                        int price = (giftBean2.getDiscountBcoin() > 0 ? giftBean2.getDiscountBcoin() : giftBean2.getBcoin()) * giftNum;
+                                        int price = (sentGiftBean.getDiscountBcoin() > 0 ? sentGiftBean.getDiscountBcoin() : sentGiftBean.getBcoin()) * giftNum;
                                         newGiftMsg.setPrice(price);
                                     }
                                     newGiftMsg.setComboGiftCount(comboCount);
@@ -374,18 +374,18 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                         requesting = false;
 
                         // 礼物赠送失败事件
-                        long time2 = System.currentTimeMillis() - lastClickTime;
+                        long elapsedMs = System.currentTimeMillis() - lastClickTime;
                         HashMap<String, String> map = new HashMap<>();
                         map.put("error_msg", ObjectUtils.isNotEmpty(e) ? e.getDesc() : "");
-                        if (giftBean2 != null) {
-                            map.put("gift_id", giftBean2.getGiftId());
+                        if (sentGiftBean != null) {
+                            map.put("gift_id", sentGiftBean.getGiftId());
                         }
                         map.put("gift_number", String.valueOf(giftNum));
                         if (clickBean != null) {
                             map.put("room_id", clickBean.getRoomId());
                             map.put("to_afid", clickBean.getRecvIds());
                         }
-                        LiveEventTracker.getInstance().trackDurationWithParams("gift/v1/gratuity_fail", time2, ObjectUtils.isNotEmpty(e) ? e.getCode() : 0, map);
+                        LiveEventTracker.getInstance().trackDurationWithParams("gift/v1/gratuity_fail", elapsedMs, ObjectUtils.isNotEmpty(e) ? e.getCode() : 0, map);
 
                         // A null error is only tracked; no toast or dialog follows.
                         if (e == null) {
@@ -400,8 +400,8 @@ public class LiveGiftContinuousClickView extends FrameLayout {
                                 ToastUtils.show(e.getDesc());
                             }
                             // 跳转充值
-                            if (giftBean2 != null) {
-                                if (giftBean2.getType() == 0) {
+                            if (sentGiftBean != null) {
+                                if (sentGiftBean.getType() == 0) {
                                     if (delegate != null && !delegate.isFinishing()) {
                                         if (activity != null) {
                                             GiftRechargeDialog rechargeDialog = new GiftRechargeDialog(delegate);

@@ -225,21 +225,21 @@ public class ShowPublicScreenGiftView extends FrameLayout {
      * Ending at 1.0 lets repeated calls leave the size unchanged.
      */
     public final void animateGiftCount(PublicScreenGiftItemView view) {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(view.getCountView(), "scaleX", 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.6f, 1.8f, 2.0f, 1.8f, 1.3f, 1.1f, 1.0f);
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(view.getCountView(), "scaleY", 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.6f, 1.8f, 2.0f, 1.8f, 1.3f, 1.1f, 1.0f);
-        AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(anim, anim1);
-        animatorSet.setDuration(300);
-        animatorSet.setInterpolator(new AccelerateInterpolator());
-        animatorSet.start();
+        ObjectAnimator countScaleX = ObjectAnimator.ofFloat(view.getCountView(), "scaleX", 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.6f, 1.8f, 2.0f, 1.8f, 1.3f, 1.1f, 1.0f);
+        ObjectAnimator countScaleY = ObjectAnimator.ofFloat(view.getCountView(), "scaleY", 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.6f, 1.8f, 2.0f, 1.8f, 1.3f, 1.1f, 1.0f);
+        AnimatorSet countAnimator = new AnimatorSet();
+        countAnimator.playTogether(countScaleX, countScaleY);
+        countAnimator.setDuration(300);
+        countAnimator.setInterpolator(new AccelerateInterpolator());
+        countAnimator.start();
 
-        ObjectAnimator anim4 = ObjectAnimator.ofFloat(view.getGiftView(), "scaleX", 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.6f, 1.8f, 2.0f, 1.8f, 1.3f, 1.1f, 1.0f);
-        ObjectAnimator anim5 = ObjectAnimator.ofFloat(view.getGiftView(), "scaleY", 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.6f, 1.8f, 2.0f, 1.8f, 1.3f, 1.1f, 1.0f);
-        AnimatorSet animatorSet1 = new AnimatorSet();
-        animatorSet1.playTogether(anim4, anim5);
-        animatorSet1.setDuration(300);
-        animatorSet1.setInterpolator(new AccelerateInterpolator());
-        animatorSet1.start();
+        ObjectAnimator giftScaleX = ObjectAnimator.ofFloat(view.getGiftView(), "scaleX", 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.6f, 1.8f, 2.0f, 1.8f, 1.3f, 1.1f, 1.0f);
+        ObjectAnimator giftScaleY = ObjectAnimator.ofFloat(view.getGiftView(), "scaleY", 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.6f, 1.8f, 2.0f, 1.8f, 1.3f, 1.1f, 1.0f);
+        AnimatorSet giftAnimator = new AnimatorSet();
+        giftAnimator.playTogether(giftScaleX, giftScaleY);
+        giftAnimator.setDuration(300);
+        giftAnimator.setInterpolator(new AccelerateInterpolator());
+        giftAnimator.start();
     }
 
     public final void showGiftInFirst(LiveChatroomGift item) {

@@ -170,15 +170,15 @@ public class EmojiconEditText extends AppCompatEditText {
         if (editable != null) {
             int emojLength = emoj.length();
             replacingEmoji = true;
-            long start = System.currentTimeMillis();
+            long replaceStartMs = System.currentTimeMillis();
             editable.replace(Math.min(index, width), Math.max(index, width), emoj, 0, emojLength);
-            Log.d("dealWithEmoji_replace", String.valueOf(System.currentTimeMillis() - start));
+            Log.d("dealWithEmoji_replace", String.valueOf(System.currentTimeMillis() - replaceStartMs));
             Integer resource = EmojiMap.map.get(emoj);
 
             if (resource != null && resource != 0) {
-                long start1 = System.currentTimeMillis();
+                long insertStartMs = System.currentTimeMillis();
                 editable.setSpan(new EmojiSpan(getContext(), resource, emojiconSize, textSize), Math.min(index, width), Math.min(index, width) + emojLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                Log.d("dealWithEmoji_insert", String.valueOf(System.currentTimeMillis() - start1));
+                Log.d("dealWithEmoji_insert", String.valueOf(System.currentTimeMillis() - insertStartMs));
 
             }
 
