@@ -254,7 +254,7 @@ public class LiveMedalListView extends FrameLayout {
     public final int getNameWidth(LiveMedalListBean item) {
         if (item == null) return 0;
         String medalName = item.getMedalName();
-        // Null items and names rejected by q.a add no width.
+        // Null items and names that ObjectUtils.isEmpty matches add no width.
         if (ObjectUtils.isEmpty(medalName)) return 0;
         int length = medalName.length();
         // The first two characters are taken as covered by baseWidth, so only the rest is measured
@@ -271,7 +271,7 @@ public class LiveMedalListView extends FrameLayout {
         int count = medalContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = medalContainer.getChildAt(i);
-            // Only children accepted by q.f are returned.
+            // Only children accepted by ObjectUtils.isNotEmpty are returned.
             if (ObjectUtils.isNotEmpty(child)) {
                 viewList.add(child);
             }

@@ -91,8 +91,8 @@ public class LiveBannerView extends ConstraintLayout {
         String iconStr = bannerBean.getIcon();
         String convertIconUrl = ImageUrlHelper.getInstance().buildUrl(iconStr);
 
-        // The animation shows only when the global flag is on and q.e accepts the JSON string; in
-        // every other case the view is GONE.
+        // The animation shows only when the global flag is on and ObjectUtils.isNotEmpty accepts
+        // the JSON string; in every other case the view is GONE.
         if (AppConfig.enableLottie) {
             String iconJsonStr = bannerBean.getIconJson();
             if (ObjectUtils.isNotEmpty(iconJsonStr)) {
