@@ -110,8 +110,7 @@ public class ImageCropActivity extends ImageBaseActivity implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_back) {
-            // 0 is Activity.RESULT_CANCELED.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (id == R.id.btn_done) {
             // Output size and aspect flag come from the picker config, and completion arrives via

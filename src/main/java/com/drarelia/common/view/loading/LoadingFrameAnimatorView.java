@@ -38,14 +38,13 @@ public class LoadingFrameAnimatorView extends FrameLayout {
 
     public final void initViews() {
         animatorImage = new ImageView(getContext());
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        // 17 is Gravity.CENTER; -1 and -2 above are MATCH_PARENT and WRAP_CONTENT.
-        layoutParams.gravity = 17;
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         addView(animatorImage, layoutParams);
         animatorImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
         TextView textView = new TextView(getContext());
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.topMargin = DensityUtils.toPx(50);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.toPx(14));
