@@ -1747,7 +1747,7 @@ public class LantaRenDelegate implements RoomContext, SeatContext, InviteContext
      * request follows.
      */
     public final void requestBluetoothPermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             String[] permissions = {"android.permission.BLUETOOTH_CONNECT"};
             view.requestPermissions(permissions, granted -> onBluetoothPermissionResult(granted));
         } else {

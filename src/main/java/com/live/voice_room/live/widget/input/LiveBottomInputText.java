@@ -592,7 +592,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(SizeUtils.dp2px(15.0F));
             // getColor with a theme argument exists from API 23 on.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 drawable.setColor(getResources().getColor(R.color.common_imgcolor5_b, null));
             } else {
                 drawable.setColor(getResources().getColor(R.color.common_imgcolor5_b));
