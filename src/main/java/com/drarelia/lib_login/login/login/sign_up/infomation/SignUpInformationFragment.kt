@@ -274,8 +274,7 @@ class SignUpInformationFragment : BaseFragment<SignUpInformationBinding, SignUpV
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 vibrator.vibrate(milliseconds)
             } else {
-                // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, -1))
+                vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE))
             }
         } catch (_: Exception) {
         }
