@@ -366,8 +366,7 @@ public class LiveBottomInputText extends RelativeLayout implements View.OnClickL
         // The context must be an Activity; any other context makes this cast throw.
         activity = (Activity) context;
         View view = View.inflate(context, R.layout.live_bottom_edit, this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         inputContainer = view.findViewById(R.id.cl_input);
         doneButton = (ShapeConstraintLayout) view.findViewById(R.id.btnDone);
 
