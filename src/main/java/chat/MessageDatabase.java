@@ -366,30 +366,30 @@ public class MessageDatabase extends SQLiteOpenHelper {
             int dialogMinId = -1;
             if (afid != null) {
                 // Same rule with offset 999: keep the 1000 newest Message rows of this afid.
-                Cursor cursor1 = database.rawQuery("select id from message_data_info where msgAfid=? and moduleType='Message' order by id desc limit 999, 1", new String[]{afid});
-                if (cursor1 != null) {
-                    if (cursor1.moveToFirst()) {
-                        msgMinId = cursor1.getInt(0);
+                Cursor messageCursor = database.rawQuery("select id from message_data_info where msgAfid=? and moduleType='Message' order by id desc limit 999, 1", new String[]{afid});
+                if (messageCursor != null) {
+                    if (messageCursor.moveToFirst()) {
+                        msgMinId = messageCursor.getInt(0);
                     }
-                    cursor1.close();
+                    messageCursor.close();
                 }
                 // Keep the 200 newest ACTIVITY rows of this afid.
-                Cursor cursor2 = database.rawQuery("select id from message_data_info where msgAfid=? and moduleType='ACTIVITY' order by id desc limit 199, 1", new String[]{afid});
-                if (cursor2 != null) {
-                    if (cursor2.moveToFirst()) {
-                        activityMinId = cursor2.getInt(0);
+                Cursor activityCursor = database.rawQuery("select id from message_data_info where msgAfid=? and moduleType='ACTIVITY' order by id desc limit 199, 1", new String[]{afid});
+                if (activityCursor != null) {
+                    if (activityCursor.moveToFirst()) {
+                        activityMinId = activityCursor.getInt(0);
                     }
-                    cursor2.close();
+                    activityCursor.close();
                 }
                 // Keep the 1000 newest dialogs of this afid. Dialogs are ranked by id, and a
                 // replaced dialog row gets a fresh id, so a dialog written again recently counts
                 // as new here.
-                Cursor cursor3 = database.rawQuery("select id from chat_dialog_tb where afid=? order by id desc limit 999, 1", new String[]{afid});
-                if (cursor3 != null) {
-                    if (cursor3.moveToFirst()) {
-                        dialogMinId = cursor3.getInt(0);
+                Cursor dialogCursor = database.rawQuery("select id from chat_dialog_tb where afid=? order by id desc limit 999, 1", new String[]{afid});
+                if (dialogCursor != null) {
+                    if (dialogCursor.moveToFirst()) {
+                        dialogMinId = dialogCursor.getInt(0);
                     }
-                    cursor3.close();
+                    dialogCursor.close();
                 }
             }
 
@@ -410,16 +410,16 @@ public class MessageDatabase extends SQLiteOpenHelper {
                 if (dialogMinId > 0) {
                     // For every dialog about to be dropped, its chat rows are removed first, so no
                     // chats are left without a dialog.
-                    Cursor cursor3 = database.rawQuery("select chatAfid from chat_dialog_tb where afid=? and id<" + dialogMinId, new String[]{afid});
-                    if (cursor3 != null) {
-                        if (cursor3.moveToFirst()) {
+                    Cursor oldDialogCursor = database.rawQuery("select chatAfid from chat_dialog_tb where afid=? and id<" + dialogMinId, new String[]{afid});
+                    if (oldDialogCursor != null) {
+                        if (oldDialogCursor.moveToFirst()) {
                             do {
-                                long chatAfid = cursor3.getLong(0);
+                                long chatAfid = oldDialogCursor.getLong(0);
                                 String sql3 = "delete from chat_data_tb where afid=? and chatAfid='" + chatAfid + "'";
                                 database.execSQL(sql3, new Object[]{afid});
-                            } while (cursor3.moveToNext());
+                            } while (oldDialogCursor.moveToNext());
                         }
-                        cursor3.close();
+                        oldDialogCursor.close();
                     }
                     // Dialog rows are deleted only after the chats of those dialogs, because the
                     // chatAfid lookup above reads the same rows this statement removes.

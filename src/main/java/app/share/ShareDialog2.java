@@ -67,7 +67,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
   private TemplateShareReporter screenshotTracker;
   private ShareContent shareContent;
 
-  private Context context3;
+  private Context ownerContext;
 
   /**
    * Restarts screenshot monitoring only when it is not already running, so a listener that is
@@ -94,7 +94,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
    * setContentView must come before initViews, which looks up views in this layout.
    */
   private void init(Context context) {
-    this.context3 = context;
+    this.ownerContext = context;
     setContentView(R.layout.dialog_comment_share_layout);
     DialogUtils2.setWindowFlagsCompat(this);
     registerScreenshotCallback();
@@ -144,7 +144,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
    * streamCount at call time, so a count fetched later by initData does not add a badge page here.
    */
   private void initViewPager(int position) {
-    DefaultShareView defaultShareView = new DefaultShareView(context3, shareContent,
+    DefaultShareView defaultShareView = new DefaultShareView(ownerContext, shareContent,
         createActionListener());
     if (shareViews == null) {
       shareViews = new ArrayList();
@@ -156,30 +156,30 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
     } else {
       String type = shareContent.getShareType();
       if ("MUSIC".equals(type) || "ALBUM".equals(type)) {
-        AlbumShareView AlbumShareView = new AlbumShareView(context3, shareContent,
+        AlbumShareView AlbumShareView = new AlbumShareView(ownerContext, shareContent,
             createActionListener());
-        ArtistShareView ArtistShareView = new ArtistShareView(context3, shareContent,
+        ArtistShareView ArtistShareView = new ArtistShareView(ownerContext, shareContent,
             createActionListener());
         shareViews.add(defaultShareView);
         shareViews.add(AlbumShareView);
         shareViews.add(ArtistShareView);
         if (showBadge) {
-          BadgeShareView badgeShareView = new BadgeShareView(context3, shareContent,
+          BadgeShareView badgeShareView = new BadgeShareView(ownerContext, shareContent,
               createActionListener(), streamCount);
           shareViews.add(badgeShareView);
         }
       } else if ("PLAYLIST".equals(type)) {
-        AlbumShareView AlbumShareView = new AlbumShareView(context3, shareContent,
+        AlbumShareView AlbumShareView = new AlbumShareView(ownerContext, shareContent,
             createActionListener());
         shareViews.add(defaultShareView);
         shareViews.add(AlbumShareView);
         if (showBadge) {
-          BadgeShareView badgeShareView = new BadgeShareView(context3, shareContent,
+          BadgeShareView badgeShareView = new BadgeShareView(ownerContext, shareContent,
               createActionListener(), streamCount);
           shareViews.add(badgeShareView);
         }
       } else if ("ARTIST".equals(type)) {
-        ArtistShareView ArtistShareView = new ArtistShareView(context3, shareContent,
+        ArtistShareView ArtistShareView = new ArtistShareView(ownerContext, shareContent,
             createActionListener());
         shareViews.add(defaultShareView);
         shareViews.add(ArtistShareView);
@@ -258,8 +258,8 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
           public void onSubscribe(Disposable disposable) {
             // Registering with the activity's disposables ties the request's lifetime to the
             // activity. Other contexts do not register it.
-            if (context3 instanceof BaseActivity)
-              ((BaseActivity) context3).disposables.add(disposable);
+            if (ownerContext instanceof BaseActivity)
+              ((BaseActivity) ownerContext).disposables.add(disposable);
           }
         });
   }
@@ -419,12 +419,12 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
     // Pages must exist before any page provider is called.
     initViewPager(0);
     initData();
-    screenshotView.setupContent(context3, this, shareContent, optionsFactory, (bean) -> applyBottomBean(
+    screenshotView.setupContent(ownerContext, this, shareContent, optionsFactory, (bean) -> applyBottomBean(
         callback, bean), arg, createPageProvider());
     if (shareContent.isShareNoTemplatesView()) {
       noTemplatesView.show();
       bottomShareView.hide();
-      noTemplatesView.setupContent(context3, this, shareContent, optionsFactory,
+      noTemplatesView.setupContent(ownerContext, this, shareContent, optionsFactory,
           new ShareBeanListener() {
             @Override
             public void onShareBean(DialogShareBean bean) {
@@ -455,7 +455,7 @@ public class ShareDialog2 extends BaseShareDialog implements View.OnClickListene
       bottomShareView.show();
       // This passes the stream count known at bind time. A later fetch reaches this view through
       // refreshTemplates.
-      bottomShareView.bind(context3, this, shareContent, optionsFactory,
+      bottomShareView.bind(ownerContext, this, shareContent, optionsFactory,
           (bean) -> applyNoTemplateBean(callback, bean), arg, (position, titles, flag) ->
                   onTemplateSelected(position, titles, flag), createGuideListener(),
               createPageProvider(), streamCount);
