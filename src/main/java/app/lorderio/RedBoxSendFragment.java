@@ -259,7 +259,7 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
         String head = " " + this.getResources().getString(R.string.live_red_box_tip);
         SpannableString ss = new SpannableString(head + " ");
 
-        // SPAN_EXCLUSIVE_EXCLUSIVE, so the icon does not spread to text inserted at its edges.
+        // The spans are exclusive at both ends, so the icon does not spread to text inserted at its edges.
         ss.setSpan(msgSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(helpSpan, head.length(), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ClickableSpan() {
@@ -1099,7 +1099,7 @@ public class RedBoxSendFragment extends BaseFragment2 implements Updatable, View
         this.msg3.setOnClickListener(this);
         this.pickArrowDefault.setOnClickListener(this);
         this.pickArrowExpanded.setOnClickListener(this);
-        // UNDERLINE_TEXT_FLAG underlines the quick input links.
+        // The quick input links are underlined.
         this.quickRecvButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.quickBcoinButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.quickBcoinButton.setText(this.getResources().getString(R.string.quick_input, bcoinBalance));

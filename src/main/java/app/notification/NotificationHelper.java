@@ -510,7 +510,7 @@ public abstract class NotificationHelper {
             lastCoverSource = coverSource;
         }
         Notification build = builder.build();
-        // FLAG_NO_CLEAR, so a swipe or "clear all" does not remove it.
+        // With FLAG_NO_CLEAR a swipe or "clear all" does not remove it.
         build.flags |= Notification.FLAG_NO_CLEAR;
         // On API 26 and above, the foreground request and the direct post run independently. Below
         // 26, with startForeground set, the direct post happens only if posting the foreground

@@ -13,7 +13,7 @@ public final class AmountInputHelper {
         // The eye button is hidden and inert.
         inputView2.eyeButton.setVisibility(View.GONE);
         this.input.eyeButton.setOnClickListener(null);
-        // The number class, and the digit filter limits entry further.
+        // Numbers only; the digit filter limits entry further.
         this.input.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.input.applyDigitFilter();
     }

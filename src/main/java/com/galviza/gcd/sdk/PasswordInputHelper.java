@@ -13,8 +13,7 @@ public final class PasswordInputHelper {
         // The eye button is hidden (View.GONE) and has no click handler.
         inputView.eyeButton.setVisibility(View.GONE);
         this.input.eyeButton.setOnClickListener(null);
-        // A text class with the email-address variation. Entry is then limited by the alphanumeric
-        // filter.
+        // Text with the email-address variation; entry is then limited by the alphanumeric filter.
         this.input.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.input.applyAlphanumericFilter();
     }

@@ -18,7 +18,7 @@ public final class PasswordVisibilityHelper {
                 InputView2.togglePasswordVisibility(PasswordVisibilityHelper.this.input);
             }
         });
-        // The text class with the password variation, so the text starts masked.
+        // Text with the password variation, so the text starts masked.
         this.input.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 }

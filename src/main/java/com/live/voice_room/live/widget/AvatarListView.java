@@ -152,7 +152,7 @@ public class AvatarListView extends View {
     }
 
     public void setImageBitmaps(ArrayList<Bitmap> bitmaps) {
-        // When ObjectUtils.isEmpty(bitmaps) holds, the current avatars are kept and nothing is redrawn.
+        // With no bitmaps the current avatars are kept and nothing is redrawn.
         if (ObjectUtils.isEmpty(bitmaps)) return;
         // With more than three bitmaps, a copy of the first three is stored. With three or fewer,
         // the caller's own list is stored, so later changes to it show on the next draw.

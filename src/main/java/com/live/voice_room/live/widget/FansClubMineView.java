@@ -78,7 +78,7 @@ public class FansClubMineView extends ConstraintLayout {
 
     @SuppressLint("SetTextI18n")
     public void setData(FanMemberInfo.OwnerInfo ownerInfo) {
-        // When ObjectUtils.isEmpty(ownerInfo) holds, the whole row is GONE and the stored ownerInfo field is not replaced.
+        // With no owner info the whole row is GONE and the stored ownerInfo field is not replaced.
         if (ObjectUtils.isEmpty(ownerInfo)) {
             setContentVisible(false);
             return;
@@ -95,7 +95,7 @@ public class FansClubMineView extends ConstraintLayout {
         ImageLoader.loadImage(avatarView, url, R.drawable.icon_live_default_user_head);
         //等级图标
         String manLevelUrl = ownerInfo.getIcon();
-        // When ObjectUtils.isNotEmpty(manLevelUrl) does not hold, levelView's background is left unchanged.
+        // Without a level icon, levelView's background is left unchanged.
         if (ObjectUtils.isNotEmpty(manLevelUrl)) {
             //加载网络图片之后进行处理
             CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {

@@ -1385,7 +1385,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements LiveMessageAda
             int doubleOffset = offset * 2;
             this.levelUpView.scrollTo(doubleOffset, 0);
             this.rankListView.scrollTo(offset, 0);
-            // Hidden as GONE, so the rank list also stops taking layout space.
+            // GONE, not INVISIBLE, so the rank list also stops taking layout space.
             this.rankListView.setVisibility(View.GONE);
             this.effectAnimView.scrollTo(doubleOffset, 0);
             this.publicEnterView.hide();
