@@ -629,7 +629,7 @@ public abstract class DeepLinkRouter {
                 "authorization_code",
                 "X0hkYmI3b3dYVG1EVG51OGIyREc6MTpjaQ",
                 redirect_uri,
-                "challenge")
+                AppSettings.getString("twitter_code_verifier", null))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<TwitterOauthBean>() {
                     private Disposable subscription;

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -37,6 +38,9 @@ import app.core.ActivityStack;
 import app.image.ImageLoader;
 import app.prefs.AppSettings;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -99,13 +103,25 @@ public abstract class CommonUtils {
         }
 
         AppSettings.putString("twitter_state", twitterState);
+        // PKCE: a random verifier, kept for the code exchange, goes out as its SHA-256 challenge.
+        byte[] verifierBytes = new byte[32];
+        new SecureRandom().nextBytes(verifierBytes);
+        String codeVerifier = Base64.encodeToString(verifierBytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        AppSettings.putString("twitter_code_verifier", codeVerifier);
+        String codeChallenge;
+        try {
+            codeChallenge = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(codeVerifier.getBytes(StandardCharsets.US_ASCII)),
+                    Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
 
         String url = "https://twitter.com/i/oauth2/authorize?" +
                 "response_type=code&" +
                 "client_id=YOUR_TWITTER_CLIENT_ID&" +
                 "redirect_uri=bpmain://authorize&" +
                 "scope=tweet.read%20users.read%20offline.access&" +
-                "state=" + twitterState + "&code_challenge=challenge&code_challenge_method=plain";
+                "state=" + twitterState + "&code_challenge=" + codeChallenge + "&code_challenge_method=S256";
         try {
             Intent mDoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             mDoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -18,10 +19,13 @@ import android.widget.ImageView;
 
 import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
+import com.obrerel.common.network.api.ApiHosts;
+import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.model.User;
 import com.obrerel.model.net.TudcAuthBean;
 import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.ui.main.MainActivity;
+import com.obrerel.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +37,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import deeplink.DeepLinkRouter;
+import server.Reply;
+import server.StubServer;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -118,5 +132,36 @@ public class ControllerActivityTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** An X login: the code its authorize link brings back is redeemed with the verifier of the challenge sent. */
+    @Test
+    public void anXLoginRedeemsItsCodeWithTheVerifierOfItsChallenge() throws Exception {
+        StubServer server = TestBackend.start();
+        List<String> verifiers = new CopyOnWriteArrayList<>();
+        server.on("2/oauth2/token", r -> {
+            verifiers.add(r.param("code_verifier"));
+            return Reply.json("{\"access_token\":\"token\"}");
+        });
+        try {
+            ApiHosts.twitterHost = server.url();
+            ApiManager.resetApis();
+            CommonUtils.openTwitterLogin(application, 1);
+            Uri page = shadowOf(application).getNextStartedActivity().getData();
+
+            // X sends the browser back to the app's authorize link, with the code and the state
+            Uri back = Uri.parse("bpmain://authorize?code=abc&state=" + page.getQueryParameter("state"));
+            ControllerActivity splash = Robolectric.buildActivity(ControllerActivity.class).setup().get();
+            DeepLinkRouter.handleIntent(splash, new Intent(Intent.ACTION_VIEW, back));
+            for (int i = 0; i < 100 && verifiers.isEmpty(); i++) {
+                idle(0);
+            }
+            assertEquals(1, verifiers.size());
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(verifiers.get(0).getBytes(StandardCharsets.US_ASCII));
+            assertEquals("S256", page.getQueryParameter("code_challenge_method"));
+            assertEquals(Base64.getUrlEncoder().withoutPadding().encodeToString(digest), page.getQueryParameter("code_challenge"));
+        } finally {
+            TestBackend.leave();
+        }
     }
 }
