@@ -11,6 +11,7 @@ import com.obrerel.common.base.AppConfig;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.common.network.api.ApiManager;
 import com.obrerel.common.network.api.ApiObserver;
+import com.obrerel.lib.util.EncryptUtil;
 import com.obrerel.lib.util.LogUtil;
 import com.obrerel.model.Col;
 import com.obrerel.model.ShowPopInfo;
@@ -136,7 +137,9 @@ public class UserSessionManager {
     public void restoreSession() {
         accountName = AppSettings.getString("LAST_AUTH_ACCOUNT", null);
         accountType = AppSettings.getString("LAST_AUTH_ACCOUNT_TYPE", null);
-        password = AppSettings.getString("LAST_AUTH_PW", null);
+        // The password is stored encrypted; one stored as plain text before is read as it is.
+        String storedPassword = AppSettings.getString("LAST_AUTH_PW", null);
+        password = EncryptUtil.decrypt(storedPassword) != null ? EncryptUtil.decrypt(storedPassword) : storedPassword;
         phoneCountryCode = AppSettings.getString("LAST_AUTH_PHONE_COUNTRY_CODE", null);
         phoneCountryLocale = AppSettings.getString("LAST_COUNTRY_LOCALE", null);
 
@@ -307,7 +310,7 @@ public class UserSessionManager {
         AppSettings.putString("LAST_COUNTRY_LOCALE", this.phoneCountryLocale);
         AppSettings.putString("LAST_AUTH_ACCOUNT", accountName);
         AppSettings.putString("LAST_AUTH_ACCOUNT_TYPE", accountType);
-        AppSettings.putString("LAST_AUTH_PW", this.password);
+        AppSettings.putString("LAST_AUTH_PW", EncryptUtil.encrypt(this.password));
         AppSettings.putString("LAST_AUTH_PHONE_COUNTRY_CODE", this.phoneCountryCode);
     }
 
@@ -335,7 +338,7 @@ public class UserSessionManager {
 
         AppSettings.putString("LAST_AUTH_ACCOUNT", accountName);
         AppSettings.putString("LAST_AUTH_ACCOUNT_TYPE", accountType);
-        AppSettings.putString("LAST_AUTH_PW", password);
+        AppSettings.putString("LAST_AUTH_PW", EncryptUtil.encrypt(password));
         AppSettings.putString("LAST_AUTH_PHONE_COUNTRY_CODE", this.phoneCountryCode);
         AppSettings.putString("LAST_AUTH_USER_INFO_1", new Gson().toJson(loggedInUser));
 

@@ -1,6 +1,7 @@
 package com.obrerel.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,18 @@ public class InputPasswordActivityTest {
         AppSettings.remove("new_guide_user_play");
         assertTrue(activity.isFinishing());
         assertEquals(1, heard.size());
+    }
+
+    /** A saved phone login keeps its password for the auto-login after a restart, but not as plain text in the settings. */
+    @Test
+    public void aSavedPasswordStaysForTheAutoLoginButNotAsPlainText() {
+        UserSessionManager.getInstance().savePhoneLogin("8031234567", "234", "secret1", "NG");
+        UserSessionManager.getInstance().restoreSession();
+        String stored = AppSettings.getString("LAST_AUTH_PW", null);
+        String restored = UserSessionManager.getInstance().getPassword();
+        UserSessionManager.getInstance().clearPassword();
+        assertNotEquals("secret1", stored);
+        assertEquals("secret1", restored);
     }
 
     /** The password page for Ada's Nigerian phone number. */
