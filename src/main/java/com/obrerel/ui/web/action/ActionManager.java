@@ -1,8 +1,10 @@
 package com.obrerel.ui.web.action;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -431,7 +433,7 @@ public class ActionManager {
 
     public void callActivity(String className, List<ActionParam> actionParams)
             throws InstantiationException, IllegalAccessException, ClassNotFoundException,
-            NumberFormatException {
+            NumberFormatException, PackageManager.NameNotFoundException {
 
         String clazzStr = className;
         if(className.indexOf("OtherProfileActivity")> -1){
@@ -533,6 +535,9 @@ public class ActionManager {
                 }
             }
 
+            // Only an activity that this app's manifest declares is started; any other class name
+            // throws NameNotFoundException here, before it is loaded.
+            activity.getPackageManager().getActivityInfo(new ComponentName(activity, className), 0);
             ActivityLauncher.startActivity(activity, getClass(className), bundle);
 
         }
