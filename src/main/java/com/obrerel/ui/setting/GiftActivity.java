@@ -42,6 +42,7 @@ import com.belnelin.drarelia.R;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -507,8 +508,7 @@ public class GiftActivity extends TransBaseActivity implements View.OnClickListe
     public void spinWheel() {
         int angleIndex = (int) (Math.random() * 4);
         int rounds = prizeRounds[angleIndex];
-        long currentTime = System.currentTimeMillis();
-        Random random = new Random(currentTime);
+        Random random = new SecureRandom();
         int offset = random.nextInt(100);
         int sectorIndex = findSectorIndex(offset);
         int angleOffset = prizeAngles[sectorIndex];
