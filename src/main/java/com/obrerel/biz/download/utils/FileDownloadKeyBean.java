@@ -38,7 +38,7 @@ class FileDownloadKeyBean implements Serializable {
     }
 
     /**
-     * downloadId is always set here; only EPISODE and MUSIC also copy their own id.
+     * downloadId is always set here; each type also copies its own id.
      */
     public static FileDownloadKeyBean fromDownloadFile(DownloadFile file) {
         String itemType = file.getItemType();
@@ -48,6 +48,8 @@ class FileDownloadKeyBean implements Serializable {
             bean.episodeID = file.getEpisode().getEpisodeID();
         } else if ("MUSIC".equals(itemType)) {
             bean.musicId = file.getMusicFile().getMusicID();
+        } else if ("VIDEO".equals(itemType)) {
+            bean.videoId = file.getItemID();
         }
         return bean;
     }

@@ -1,7 +1,9 @@
 package com.obrerel.biz.download.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -55,6 +57,32 @@ public class DownloadManager2Test {
             if ("d1".equals(((DownloadFile) row[0]).getDownloadID())) stored = row[1];
         }
         assertEquals(4, stored);
+    }
+
+    @Test
+    public void twoVideoFilesHaveTheirOwnKeysAndEachIsFoundByItsId() {
+        DownloadFile first = video("d1", "v1");
+        DownloadFile second = video("d2", "v2");
+        assertNotEquals(FileDownloadKeyBean.fromDownloadFile(first), FileDownloadKeyBean.fromDownloadFile(second));
+        DownloadFileQueue queue = new DownloadFileQueue();
+        queue.addFile(first);
+        queue.addFile(second);
+        assertSame(second, queue.getFileByIdAndType("v2", "VIDEO"));
+    }
+
+    /** A video's download entry: its type and its video's id. */
+    private static DownloadFile video(String downloadId, String videoId) {
+        return new DownloadFile(downloadId) {
+            @Override
+            public String getItemType() {
+                return "VIDEO";
+            }
+
+            @Override
+            public String getItemID() {
+                return videoId;
+            }
+        };
     }
 
     private static void insert(SQLiteDatabase db, String downloadId, int seq, String musicId, String name) {
