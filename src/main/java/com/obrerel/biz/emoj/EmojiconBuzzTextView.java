@@ -150,7 +150,7 @@ public class EmojiconBuzzTextView extends AppCompatTextView {
             SpannableStringBuilder spannable = new SpannableStringBuilder(text);
             final SparseIntArray pairs = new SparseIntArray();
             EmojiHelper.applyEmojiSpansWithIndices(getContext(), spannable, emojiSize,
-                    defaultTextSize, emojiAlign, useSystemDefault, pairs
+                    defaultTextSize, 0, useSystemDefault, pairs
             );
             super.setText(spannable, type);
 

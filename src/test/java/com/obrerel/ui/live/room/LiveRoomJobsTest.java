@@ -532,6 +532,17 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void anEmojiCodeAtTheStartOfATextBecomesAnEmojiWhateverItsViewsThirdEmojiconAttribute() {
+        android.util.AttributeSet attributes = Robolectric.buildAttributeSet()
+                .addAttribute(R.styleable.Emojicon[2], "3").build();
+        com.obrerel.biz.emoj.EmojiconBuzzTextView view =
+                new com.obrerel.biz.emoj.EmojiconBuzzTextView(RuntimeEnvironment.getApplication(), attributes);
+        view.setText("[0x1f601] good night");
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        assertEquals(1, text.getSpans(0, text.length(), android.text.style.DynamicDrawableSpan.class).length);
+    }
+
+    @Test
     public void aFollowLineShowsItsTwoNamesSideBySide() {
         androidx.recyclerview.widget.RecyclerView list = messageList();
         com.obrerel.ui.live.adapter.LiveMessageAdapter adapter = (com.obrerel.ui.live.adapter.LiveMessageAdapter) list.getAdapter();
