@@ -109,6 +109,23 @@ public class SettingActivityTest {
                 .blockingFirst().getSessionID());
     }
 
+    @Test
+    public void cronetStaysOnEachTimeItsProviderInstalls() throws Exception {
+        java.lang.reflect.Method installed = ApiManager.class.getDeclaredMethod("onCronetInstalled", boolean.class,
+                com.google.android.gms.tasks.Task.class);
+        installed.setAccessible(true);
+        try {
+            // a few milliseconds apart
+            for (int i = 0; i < 20; i++) {
+                installed.invoke(null, true, com.google.android.gms.tasks.Tasks.forResult(null));
+                assertTrue(ApiManager.cronetEnabled);
+                Thread.sleep(1);
+            }
+        } finally {
+            installed.invoke(null, false, com.google.android.gms.tasks.Tasks.forResult(null));
+        }
+    }
+
     @After
     public void backOnTheAppsOwnHostsSignedOut() {
         FacebookSdk.setApplicationId("1234567890");

@@ -549,11 +549,6 @@ public abstract class ApiManager {
      */
     private static void onCronetInstalled(boolean enable, Task task){
         cronetEnabled = task.isSuccessful() && enable;
-        if(cronetEnabled){
-            // Even after a successful install, Cronet is kept only when the current millisecond
-            // count is even. Roughly half of the enables therefore end up using it.
-            cronetEnabled = (System.currentTimeMillis()%2) == 0;
-        }
         // These are cleared after the flag is settled, so the next getSearchApi builds a client,
         // and a new engine, that match the flag.
         retrofitSearch = null;
