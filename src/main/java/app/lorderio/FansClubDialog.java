@@ -340,10 +340,11 @@ public class FansClubDialog extends BaseBottomSheetDialog {
                             if (!TextUtils.isEmpty(e.getDesc())) {
                                 ToastUtil.showToast(e.getDesc());
                             }
-                            // For 2021, a non-zero deductible gift type goes to the login or
-                            // recharge flow. Type 0 opens the gift task dialog, but only for a
-                            // non-host, and the sheet stays open for a host.
-                            if (deductibleGift.getType() != 0) {
+                            // For 2021, a non-zero deductible gift type, or no deductible gift
+                            // (the detail has not loaded), goes to the login or recharge flow.
+                            // Type 0 opens the gift task dialog, but only for a non-host, and the
+                            // sheet stays open for a host.
+                            if (deductibleGift == null || deductibleGift.getType() != 0) {
                                 handleJoinRestriction();
                             } else {
                                 LantaRenDelegate delegate = getRoomDelegate();

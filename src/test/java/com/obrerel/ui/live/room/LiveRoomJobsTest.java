@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.live.state.LiveRoomState;
+import server.Reply;
 import server.StubServer;
 
 /** The live room jobs as the app runs them against the backend stand-in and the in-process room service. */
@@ -433,6 +434,28 @@ public class LiveRoomJobsTest {
         assertEquals("Adebayo Okafor", seat.getMember().getUserName());
         // The room's users list what each sent there.
         assertTrue(asUser(777002, "room/onlineUserList?roomId=500102").matches(".*\\{[^}]*\"afid\":777001[^}]*\"bcoins\":10[,}].*"));
+    }
+
+    /** Join on the fan club sheet before its detail loaded, and the server refuses for want of B-coins: the recharge sheet. */
+    @Test
+    public void joiningAFanClubWithoutItsDetailAndWithoutBcoinsOpensTheRecharge() throws Exception {
+        server.on("fan/join-info", req -> Reply.error(5000, "Try again later"));
+        server.on("fan/join", req -> Reply.error(2021, "Not enough B-coins"));
+        otherMember("777002", "500101", true);
+        LantaRenActivity activity = openRoom("500101", false);
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        LiveRoomFragment page = roomPage(activity);
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putSerializable("VOICE_ROOM_INFO", LiveRoomFragment.getRoomDelegate(page).getRoomInfo());
+        app.lorderio.FansClubDialog sheet = app.lorderio.FansClubDialog.newInstance(arguments);
+        sheet.showDialog(page.getChildFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        sheet.getDialog().findViewById(R.id.cl_join_now).performClick();
+        waitFor(() -> page.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.obrerel.ui.live.dialog.LiveRechargeDialog));
+        assertTrue(page.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.obrerel.ui.live.dialog.LiveRechargeDialog));
     }
 
     /** Whether the room's chat ("All") holds a line of that gift. */
