@@ -1,5 +1,6 @@
 package app.lorderio;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -47,6 +48,20 @@ public class GiftsListFragment extends BaseFragment2 {
     public GiftsListFragment(int type,GiftsProfileFragment f){
         profileType = type;
         parentFragment = f;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page the system recreates comes through the empty constructor: its type comes back
+        // from the arguments and its parent from the fragment manager.
+        if (getArguments() != null) {
+            profileType = getArguments().getInt("type");
+        }
+        parentFragment = (GiftsProfileFragment) getParentFragment();
     }
 
     @Override
