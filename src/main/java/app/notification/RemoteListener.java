@@ -178,8 +178,8 @@ public class RemoteListener implements PlaybackListener {
     public void run() {
       while(running) {
         try {
-          if(this.queue.size() == 0) {
-            synchronized(lock) {
+          synchronized(lock) {
+            while(this.queue.size() == 0 && running) {
               lock.wait();
             }
           }
