@@ -7,6 +7,8 @@ import com.drarelia.lib_login.login.entity.CountryInfo
 import data.CountryData
 import model.SendCodeResult
 import okhttp3.MultipartBody
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -19,24 +21,26 @@ interface LoginApiService {
     /**
      * 手机号登录
      */
-    @GET("/account/phoneLogin")
+    @FormUrlEncoded
+    @POST("/account/phoneLogin")
     suspend fun phoneLogin(
-        @Query("accountType") accountType: String,
-        @Query("check") check: String,
-        @Query("phone") phone: String,
-        @Query("phoneCountryCode") phoneCountryCode: String,
-        @Query("pw") pw: String?
+        @Field("accountType") accountType: String,
+        @Field("check") check: String,
+        @Field("phone") phone: String,
+        @Field("phoneCountryCode") phoneCountryCode: String,
+        @Field("pw") pw: String?
     ): BaseResponse<User?>
 
     /**
      * 邮箱登录
      */
-    @GET("/account/emailLogin")
+    @FormUrlEncoded
+    @POST("/account/emailLogin")
     suspend fun emailLogin(
-        @Query("accountType") accountType: String,
-        @Query("check") check: String,
-        @Query("email") email: String,
-        @Query("pw") pw: String?
+        @Field("accountType") accountType: String,
+        @Field("check") check: String,
+        @Field("email") email: String,
+        @Field("pw") pw: String?
     ): BaseResponse<User?>
 
     /**
@@ -52,17 +56,18 @@ interface LoginApiService {
     /**
      * 第三方登录绑定
      */
+    @FormUrlEncoded
     @POST("/account/bind")
     suspend fun bindAccount(
-        @Query("accountType") accountType: String,
-        @Query("check") check: String,
-        @Query("email") email: String?,
-        @Query("phone") phone: String?,
-        @Query("phoneCountryCode") phoneCountryCode: String?,
-        @Query("pw") pw: String?,
-        @Query("sourceType") sourceType: Int,
-        @Query("token") token: String?,
-        @Query("verifyCode") verifyCode: String?
+        @Field("accountType") accountType: String,
+        @Field("check") check: String,
+        @Field("email") email: String?,
+        @Field("phone") phone: String?,
+        @Field("phoneCountryCode") phoneCountryCode: String?,
+        @Field("pw") pw: String?,
+        @Field("sourceType") sourceType: Int,
+        @Field("token") token: String?,
+        @Field("verifyCode") verifyCode: String?
     ): BaseResponse<String?>
 
     /**
@@ -83,17 +88,18 @@ interface LoginApiService {
     /**
      * 注册
      */
+    @FormUrlEncoded
     @POST("/account/reg")
     suspend fun registerAccount(
-        @Query("accountType") accountType: String,
-        @Query("check") check: String,
-        @Query("email") email: String?,
-        @Query("phone") phone: String?,
-        @Query("phoneCountryCode") phoneCountryCode: String?,
-        @Query("pw") pw: String?,
-        @Query("sourceType") sourceType: Int,
-        @Query("token") token: String?,
-        @Query("verifyCode") verifyCode: String?
+        @Field("accountType") accountType: String,
+        @Field("check") check: String,
+        @Field("email") email: String?,
+        @Field("phone") phone: String?,
+        @Field("phoneCountryCode") phoneCountryCode: String?,
+        @Field("pw") pw: String?,
+        @Field("sourceType") sourceType: Int,
+        @Field("token") token: String?,
+        @Field("verifyCode") verifyCode: String?
     ): BaseResponse<User?>
 
     /**
@@ -113,12 +119,13 @@ interface LoginApiService {
     /**
      * 修改密码
      */
+    @FormUrlEncoded
     @POST("/account/updatePw")
     suspend fun resetPassword(
-        @Query("pwNew") newPassword: String,
-        @Query("pwOld") oldPassword: String,
-        @Query("token")token:String,
-        @Query("type") type: Int,
+        @Field("pwNew") newPassword: String,
+        @Field("pwOld") oldPassword: String,
+        @Field("token")token:String,
+        @Field("type") type: Int,
     ): BaseResponse<String?>
 
 
