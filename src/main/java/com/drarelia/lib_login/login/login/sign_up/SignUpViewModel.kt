@@ -122,7 +122,7 @@ class SignUpViewModel(private val mRepository: LoginRepository) : BaseViewModel(
       uploadHeadResult.postValue(
         executeRequest {
           mRepository.uploadHead(filePath)
-        }
+        }.also { if (it.isSuccess) uploadedImage = it.data }
       )
     }
   }
