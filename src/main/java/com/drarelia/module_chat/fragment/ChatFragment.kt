@@ -1,10 +1,13 @@
 package com.drarelia.module_chat.fragment
 
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.drarelia.base.utils.ToastUtils
 import com.drarelia.common.entity.Person
 import com.drarelia.common.router_service.LoginRouterService
+import com.drarelia.module_chat.ChatRepository
 import core.BaseBindingFragment
 import core.ChatAnalytics
 import databinding.FragmentChatBinding
@@ -17,7 +20,12 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding, ChatPageViewModel>
     @JvmField
     @Autowired
     var loginService: LoginRouterService? = null
-    override val viewModel: ChatPageViewModel by viewModels()
+    override val viewModel: ChatPageViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = ChatPageViewModel(ChatRepository()) as T
+        }
+    }
     private var person = Person(20, "tom", 18)
 
     override fun initView(binding: FragmentChatBinding) {
