@@ -2,11 +2,14 @@ package com.drarelia.module_me
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.catch
 import viewmodel.launch
 import viewmodel.BaseViewModel
+import javax.inject.Inject
 
-class MeViewModel(
+@HiltViewModel
+class MeViewModel @Inject constructor(
     private val mRepository: MeRepository
 ) : BaseViewModel() {
     val helloText = MutableLiveData<String>()
