@@ -144,6 +144,7 @@ public class SecondAppJobsTest {
 
     @Test
     public void loginWithASeededPhoneAndPassword() throws Exception {
+        int logged = java.nio.file.Files.readAllLines(Store.LOG.toPath()).size();
         PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         ((EditText) phone.findViewById(com.drarelia.login.R.id.et_country_code)).setText("+234");
         ((EditText) phone.findViewById(com.drarelia.login.R.id.et_phone)).setText("8031234567");
@@ -166,6 +167,11 @@ public class SecondAppJobsTest {
         waitFor("signed in", password::isFinishing);
         assertEquals(777001L, UserManager.getInstance().getUser().getAfid());
         assertEquals("Ada Lovelace", UserManager.getInstance().getUser().userName);
+        // Both logins sent the password in a form body, not in the request's address.
+        List<String> log = java.nio.file.Files.readAllLines(Store.LOG.toPath());
+        log = log.subList(logged, log.size());
+        assertEquals(2, log.stream().filter(l -> l.startsWith("POST /account/phoneLogin ")).count());
+        assertFalse(log.stream().anyMatch(l -> l.startsWith("GET /account/phoneLogin ")));
     }
 
     @Test
@@ -203,11 +209,25 @@ public class SecondAppJobsTest {
         tap(signUp, com.drarelia.login.R.id.tv_create);
         assertTrue(texts(signUp.getWindow().getDecorView()).contains("Please choose your birthday"));
         tap(signUp, com.drarelia.login.R.id.iv_birth_secret);
+        // A head picture, as the crop page hands it over: it is uploaded, and Sign up sends its address.
+        File head = new File(app.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(head)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.jeremyliao.liveeventbus.LiveEventBus.get("notification_live_cover_change", String.class).post(head.getPath());
+        waitFor("head uploaded", () -> {
+            try {
+                return java.nio.file.Files.readAllLines(Store.LOG.toPath()).stream().anyMatch(l -> l.startsWith("POST /upload/upload-user-avatar -> 200"));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
         tap(signUp, com.drarelia.login.R.id.tv_create);
         waitFor("signed up with the name", signUp::isFinishing);
         com.google.gson.JsonObject signedUp = server.store.find("users", "phone", "241112233");
         assertEquals("Kofi Mensah", signedUp.get("name").getAsString());
         assertEquals("M", signedUp.get("sex").getAsString());
+        assertTrue(signedUp.get("avatar").getAsString(), signedUp.get("avatar").getAsString().startsWith(server.url() + "avatar/"));
     }
 
     @Test
@@ -275,6 +295,10 @@ public class SecondAppJobsTest {
         TextView hello = chat.findViewById(R.id.v_tv_hello);
         waitFor("chat message", () -> "Hello Example Chat Module".contentEquals(hello.getText()));
         shot(chat, "second-chat");
+        // The module's chat fragment gets its view model (with its repository) when it observes it.
+        com.drarelia.module_chat.fragment.ChatFragment fragment = new com.drarelia.module_chat.fragment.ChatFragment();
+        chat.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(fragment.isResumed());
     }
 
     @Test
