@@ -21,8 +21,6 @@ class LoginListener(val page: LoginCheckOtpPage, val sender: OtpSender) : Api.Li
     override fun success(logInRsp: LogInRsp) {
         page.hideLoading()
         if (logInRsp.isSuccess()) {
-            // This must be set before onLoginSuccess, which copies isTier0 into ConfigCenter.
-            page.isTier0 = true
             OtpSender.onLoginSuccess(sender, logInRsp)
         } else {
             // Empty the code entry so the user types a fresh code after a rejected login.

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galviza.gcd.sdk.config.ConfigCenter;
 import com.galviza.gcd.sdk.config.Constants;
 import com.galviza.gcd.sdk.config.PayReq;
+import com.galviza.gcd.sdk.http.resp.LogInRsp;
 import com.galviza.gcd.sdk.ui._page.ResultPage;
 import com.galviza.gcd.sdk.ui._page.SelectBankPage;
 import com.galviza.gcd.sdk.ui._page.v2.AddNewBankCardOrAccountActivity;
@@ -271,5 +272,19 @@ public class CashierDeskTest {
         card.getNextButton().rootView.performClick();
         assertEquals(View.VISIBLE, card.getValidThruInput().errorModule.getVisibility());
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aSignUpKeepsTheTierTheLoginPageWasGiven() {
+        CashierDesk.getVal(RuntimeEnvironment.getApplication(), "name");
+        // a phone whose wallet account is not tier 0 signs up with the code
+        LoginCheckOtpPage otp = Robolectric.buildActivity(LoginCheckOtpPage.class,
+                new Intent().putExtra("IS_TIER0", false).putExtra("PHONE", "08031112222")).setup().get();
+        LogInRsp rsp = new LogInRsp();
+        rsp.data = new LogInRsp.Data();
+        rsp.data.sdkToken = "token-1";
+        new LoginListener(otp, otp.getMD()).success(rsp);
+        assertEquals("token-1", ConfigCenter.get().getAccessTokenV2());
+        assertFalse(ConfigCenter.get().isTier0());
     }
 }
