@@ -29,8 +29,8 @@ public final class NoticeDialog extends BaseDialog {
         closeButton = findViewById(R.id.gcd_close);
         GCDButton subButton = findViewById(R.id.gcd_sub_btn);
         confirmButton = findViewById(R.id.gcd_btn);
-        closeButton.setOnClickListener(v -> setCloseAction(null));
-        confirmButton.setOnGCDClickListener(() -> setCloseAction(null));
+        closeButton.setOnClickListener(v -> dismiss());
+        confirmButton.setOnGCDClickListener(() -> dismiss());
     }
 
     /**

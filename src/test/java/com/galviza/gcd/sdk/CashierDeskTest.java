@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galviza.gcd.sdk.config.ConfigCenter;
@@ -286,5 +287,20 @@ public class CashierDeskTest {
         new LoginListener(otp, otp.getMD()).success(rsp);
         assertEquals("token-1", ConfigCenter.get().getAccessTokenV2());
         assertFalse(ConfigCenter.get().isTier0());
+    }
+
+    @Test
+    public void theNoticeDialogsButtonsCloseItWhenNoActionIsSet() {
+        CashierDesk.getVal(RuntimeEnvironment.getApplication(), "name");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NoticeDialog closed = new NoticeDialog(activity);
+        closed.show();
+        closed.closeButton.performClick();
+        assertFalse(closed.isShowing());
+        NoticeDialog confirmed = new NoticeDialog(activity);
+        confirmed.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the button's double-tap guard ends
+        confirmed.confirmButton.rootView.performClick();
+        assertFalse(confirmed.isShowing());
     }
 }
