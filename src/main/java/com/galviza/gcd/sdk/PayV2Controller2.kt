@@ -96,7 +96,7 @@ class PayV2Controller2(val page: PayV2Page) {
         reLoadPayData: Boolean,
     ) {
         payMethod ?: return
-        if (PaymentCheck.Judgement.isAddBankCardBean(payMethod)) return
+        if (PaymentCheck.Judgement.isAddBankCardBean(payMethod) || PaymentCheck.Judgement.isPayByBankTransferBean(payMethod)) return
         page.mUI.showPayLoading(0)
         val req = PreviewPayInfoV2Req()
         req.orderNo = ConfigCenter.get().orderNo

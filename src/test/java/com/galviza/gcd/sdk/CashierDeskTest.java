@@ -24,6 +24,7 @@ import com.galviza.gcd.sdk.config.ConfigCenter;
 import com.galviza.gcd.sdk.config.Constants;
 import com.galviza.gcd.sdk.config.PayReq;
 import com.galviza.gcd.sdk.http.resp.LogInRsp;
+import com.galviza.gcd.sdk.http.resp.PaymentMethodItem;
 import com.galviza.gcd.sdk.ui._page.ResultPage;
 import com.galviza.gcd.sdk.ui._page.SelectBankPage;
 import com.galviza.gcd.sdk.ui._page.v2.AddNewBankCardOrAccountActivity;
@@ -302,5 +303,16 @@ public class CashierDeskTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the button's double-tap guard ends
         confirmed.confirmButton.rootView.performClick();
         assertFalse(confirmed.isShowing());
+    }
+
+    @Test
+    public void bankTransferNeedsNoPreviewAndLeavesNoLoadingUp() {
+        CashierDesk.getVal(RuntimeEnvironment.getApplication(), "name");
+        PayV2Page pay = Robolectric.buildActivity(PayV2Page.class).setup().get();
+        pay.hideLoading(); // the cashier info request's loading
+        PaymentMethodItem bankTransfer = new PaymentMethodItem();
+        bankTransfer.payType = 999;
+        pay.getMData().previewPayInfo(bankTransfer, false);
+        assertFalse(pay.getLoadingDialog().isShowing());
     }
 }
