@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +40,7 @@ import com.galviza.gcd.sdk.ui.view.InputView2;
 import com.galviza.gcd.sdk.ui.view.PinEntryView;
 import com.galviza.gcd.sdk.util.AmountUtil;
 import com.google.gson.JsonObject;
+import com.jalrevo.lib.ui.indicator.RoundCornerIndicator;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.ui.mall.activity.UWNCWebActivity;
 import com.obrerel.ui.mall.view.AndroidToJs;
@@ -48,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -314,5 +318,23 @@ public class CashierDeskTest {
         bankTransfer.payType = 999;
         pay.getMData().previewPayInfo(bankTransfer, false);
         assertFalse(pay.getLoadingDialog().isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theIndicatorDrawsOnePillPerPage() {
+        CashierDesk.getVal(RuntimeEnvironment.getApplication(), "name");
+        RoundCornerIndicator indicator = new RoundCornerIndicator(RuntimeEnvironment.getApplication());
+        indicator.setCount(3);
+        indicator.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        indicator.layout(0, 0, 200, 40);
+        Bitmap bitmap = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        indicator.draw(new Canvas(bitmap));
+        // three pills of 6dp, 8dp apart, centred: the first, the middle and the last are painted
+        int step = Math.round(14 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
+        for (int x : new int[]{100 - step, 100, 100 + step}) {
+            assertTrue("pill at " + x, (bitmap.getPixel(x, 20) >>> 24) > 0);
+        }
     }
 }

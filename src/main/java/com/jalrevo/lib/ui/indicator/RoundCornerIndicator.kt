@@ -240,6 +240,20 @@ open class RoundCornerIndicator : View {
         setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec))
     }
 
+    /**
+     * Sets the number of pills, for example the pager adapter's item count.
+     */
+    fun setCount(count: Int) {
+        this.count = count
+        // drawUnselectRects reads one drawable and one rect per pill.
+        while (unselectDrawables.size < count) {
+            unselectDrawables.add(GradientDrawable())
+            unselectRects.add(Rect())
+        }
+        requestLayout()
+        invalidate()
+    }
+
     fun getCount(): Int {
         return count
     }
