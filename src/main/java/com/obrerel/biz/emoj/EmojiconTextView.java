@@ -70,7 +70,7 @@ public class EmojiconTextView extends AppCompatTextView {
 		if (!TextUtils.isEmpty(text) && isEmoji) {
 			SpannableStringBuilder builder = new SpannableStringBuilder(text);
 			EmojiHelper.applyEmojiSpans(getContext(), builder, emojiconSize,
-					defaultTextSize, alignment, useSystemDefault);
+					defaultTextSize, 0, useSystemDefault);
 			text = builder;
 		}
 		super.setText(text, type);

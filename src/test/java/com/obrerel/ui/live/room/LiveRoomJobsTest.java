@@ -558,11 +558,13 @@ public class LiveRoomJobsTest {
     public void anEmojiCodeAtTheStartOfATextBecomesAnEmojiWhateverItsViewsThirdEmojiconAttribute() {
         android.util.AttributeSet attributes = Robolectric.buildAttributeSet()
                 .addAttribute(R.styleable.Emojicon[2], "3").build();
-        com.obrerel.biz.emoj.EmojiconBuzzTextView view =
-                new com.obrerel.biz.emoj.EmojiconBuzzTextView(RuntimeEnvironment.getApplication(), attributes);
-        view.setText("[0x1f601] good night");
-        android.text.Spanned text = (android.text.Spanned) view.getText();
-        assertEquals(1, text.getSpans(0, text.length(), android.text.style.DynamicDrawableSpan.class).length);
+        for (android.widget.TextView view : new android.widget.TextView[] {
+                new com.obrerel.biz.emoj.EmojiconBuzzTextView(RuntimeEnvironment.getApplication(), attributes),
+                new com.obrerel.biz.emoj.EmojiconTextView(RuntimeEnvironment.getApplication(), attributes)}) {
+            view.setText("[0x1f601] good night");
+            android.text.Spanned text = (android.text.Spanned) view.getText();
+            assertEquals(1, text.getSpans(0, text.length(), android.text.style.DynamicDrawableSpan.class).length);
+        }
     }
 
     @Test
