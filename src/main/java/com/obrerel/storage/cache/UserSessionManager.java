@@ -139,7 +139,8 @@ public class UserSessionManager {
         accountType = AppSettings.getString("LAST_AUTH_ACCOUNT_TYPE", null);
         // The password is stored encrypted; one stored as plain text before is read as it is.
         String storedPassword = AppSettings.getString("LAST_AUTH_PW", null);
-        password = EncryptUtil.decrypt(storedPassword) != null ? EncryptUtil.decrypt(storedPassword) : storedPassword;
+        String decryptedPassword = EncryptUtil.decrypt(storedPassword);
+        password = decryptedPassword != null ? decryptedPassword : storedPassword;
         phoneCountryCode = AppSettings.getString("LAST_AUTH_PHONE_COUNTRY_CODE", null);
         phoneCountryLocale = AppSettings.getString("LAST_COUNTRY_LOCALE", null);
 
