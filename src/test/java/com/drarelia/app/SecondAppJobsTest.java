@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -68,6 +69,7 @@ public class SecondAppJobsTest {
     private Application app;
     // the registry holds its callbacks weakly
     private ApplicationLifecycleCallback pointAtServer;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -84,11 +86,24 @@ public class SecondAppJobsTest {
 
     @After
     public void tearDown() {
+        // Destroyed, a test's pages stop their requests and timers, which else run into the next test's start.
+        for (ActivityController<?> page : opened) page.close();
+        ShadowLooper.idleMainLooper();
         ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(pointAtServer);
         UserManager.getInstance().logout();
         // ARouter keeps the first test's Application; the next test's Application inits it again.
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        opened.add(page);
+        return page.get();
     }
 
     /** Lets the app's requests run against the server while the main looper keeps pace. */
@@ -145,7 +160,7 @@ public class SecondAppJobsTest {
     @Test
     public void loginWithASeededPhoneAndPassword() throws Exception {
         int logged = java.nio.file.Files.readAllLines(Store.LOG.toPath()).size();
-        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        PhoneLoginActivity phone = open(PhoneLoginActivity.class);
         ((EditText) phone.findViewById(com.drarelia.login.R.id.et_country_code)).setText("+234");
         ((EditText) phone.findViewById(com.drarelia.login.R.id.et_phone)).setText("8031234567");
         tap(phone, com.drarelia.login.R.id.tv_next);
@@ -154,7 +169,7 @@ public class SecondAppJobsTest {
         Intent next = nextStarted(InputPasswordActivity.class);
         assertNotNull(next);
 
-        InputPasswordActivity password = Robolectric.buildActivity(InputPasswordActivity.class, next).setup().get();
+        InputPasswordActivity password = open(InputPasswordActivity.class, next);
         EditText field = password.findViewById(com.drarelia.login.R.id.et_password);
         TextView tips = password.findViewById(com.drarelia.login.R.id.tv_password_tips);
         field.setText("wrong");
@@ -176,7 +191,7 @@ public class SecondAppJobsTest {
 
     @Test
     public void signUpWithTheCodeFromTheServer() throws Exception {
-        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        PhoneLoginActivity phone = open(PhoneLoginActivity.class);
         ((EditText) phone.findViewById(com.drarelia.login.R.id.et_country_code)).setText("+233");
         ((EditText) phone.findViewById(com.drarelia.login.R.id.et_phone)).setText("241112233");
         tap(phone, com.drarelia.login.R.id.tv_next);
@@ -184,7 +199,7 @@ public class SecondAppJobsTest {
         waitFor("sign-up page", phone::isFinishing);
         Intent next = nextStarted(com.drarelia.lib_login.login.login.sign_up.SignUpActivity.class);
         assertNotNull(next);
-        Activity signUp = Robolectric.buildActivity(com.drarelia.lib_login.login.login.sign_up.SignUpActivity.class, next).setup().get();
+        Activity signUp = open(com.drarelia.lib_login.login.login.sign_up.SignUpActivity.class, next);
         EditText code = signUp.findViewById(com.drarelia.login.R.id.et_code);
         code.setText("000000");
         waitFor("wrong code refused", () -> "Wrong verification code".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -214,6 +229,11 @@ public class SecondAppJobsTest {
         try (FileOutputStream out = new FileOutputStream(head)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // Robolectric's native graphics fill their JNI class table on the first decode from a file descriptor;
+        // done on a Glide thread while this thread loads classes, that lookup can fail and abort the JVM.
+        try (java.io.FileInputStream in = new java.io.FileInputStream(head)) {
+            android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
+        }
         com.jeremyliao.liveeventbus.LiveEventBus.get("notification_live_cover_change", String.class).post(head.getPath());
         androidx.lifecycle.MutableLiveData<?> uploaded = new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) signUp)
                 .get(com.drarelia.lib_login.login.login.sign_up.SignUpViewModel.class).getUploadHeadResult();
@@ -234,7 +254,7 @@ public class SecondAppJobsTest {
         server.store.user(777003).getAsJsonArray("following").add(777001);
         server.store.user(777001).getAsJsonArray("followers").add(777003);
         server.store.find("liveAccounts", "afid", "777001").addProperty("bstarBalance", 40);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         CommonTabLayout tabs = main.findViewById(R.id.tl2);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
@@ -257,12 +277,12 @@ public class SecondAppJobsTest {
         ARouter.getInstance().build("/me/edit_profile").navigation(app);
         Intent open = nextStarted(EditProfileActivity.class);
         assertNotNull(open);
-        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class, open).setup().get();
+        EditProfileActivity profile = open(EditProfileActivity.class, open);
         tap(profile, com.drarelia.module.me.R.id.name_tv);
         Intent edit = nextStarted(EditUserNameActivity.class);
         assertEquals("Adebayo Okafor", edit.getStringExtra("edit_user_name"));
 
-        EditUserNameActivity editor = Robolectric.buildActivity(EditUserNameActivity.class, edit).setup().get();
+        EditUserNameActivity editor = open(EditUserNameActivity.class, edit);
         ((EditText) editor.findViewById(com.drarelia.module.me.R.id.edit_name_et)).setText("Bayo");
         tap(editor, com.drarelia.module.me.R.id.done_tv);
         assertTrue(editor.isFinishing());
@@ -276,7 +296,7 @@ public class SecondAppJobsTest {
         // An empty name is refused: the page tells so and keeps the saved one.
         tap(profile, com.drarelia.module.me.R.id.name_tv);
         edit = nextStarted(EditUserNameActivity.class);
-        EditUserNameActivity again = Robolectric.buildActivity(EditUserNameActivity.class, edit).setup().get();
+        EditUserNameActivity again = open(EditUserNameActivity.class, edit);
         ((EditText) again.findViewById(com.drarelia.module.me.R.id.edit_name_et)).setText("");
         tap(again, com.drarelia.module.me.R.id.done_tv);
         shadowOf(profile).receiveResult(edit, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
@@ -287,7 +307,7 @@ public class SecondAppJobsTest {
 
     @Test
     public void chatPageShowsItsMessage() throws Exception {
-        com.drarelia.module_chat.MainActivity chat = Robolectric.buildActivity(com.drarelia.module_chat.MainActivity.class).setup().get();
+        com.drarelia.module_chat.MainActivity chat = open(com.drarelia.module_chat.MainActivity.class);
         TextView hello = chat.findViewById(R.id.v_tv_hello);
         waitFor("chat message", () -> "Hello Example Chat Module".contentEquals(hello.getText()));
         shot(chat, "second-chat");
@@ -299,7 +319,7 @@ public class SecondAppJobsTest {
 
     @Test
     public void homeHoldsTheRoomList() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         ShadowLooper.idleMainLooper();
         Fragment home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -314,7 +334,7 @@ public class SecondAppJobsTest {
     @Test
     public void roomFromTheListOpens() throws Exception {
         signIn(777001, "Ada Lovelace");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         java.util.ArrayList<String> ids = new java.util.ArrayList<>();
         ids.add("500101");
         // as the live list (livehome.LiveFragment) enters a room
@@ -324,7 +344,7 @@ public class SecondAppJobsTest {
         Intent open = nextStarted(com.live.voice_room.live.room.LantaRenActivity.class);
         assertNotNull(open);
         com.live.voice_room.live.room.LantaRenActivity room =
-                Robolectric.buildActivity(com.live.voice_room.live.room.LantaRenActivity.class, open).setup().get();
+                open(com.live.voice_room.live.room.LantaRenActivity.class, open);
         waitFor("room page", () -> {
             for (Fragment f : room.getSupportFragmentManager().getFragments()) {
                 if (f instanceof com.obrerel.ui.live.room.LiveRoomFragment && f.isResumed()) return true;
@@ -343,7 +363,7 @@ public class SecondAppJobsTest {
         com.live.voice_room.live.CreateRoomActivity create = createTalkRoom("Evening songs");
         waitFor("room created", create::isFinishing);
         Intent open = nextStarted(com.live.voice_room.live.room.LantaRenActivity.class);
-        Activity room = Robolectric.buildActivity(com.live.voice_room.live.room.LantaRenActivity.class, open).setup().get();
+        Activity room = open(com.live.voice_room.live.room.LantaRenActivity.class, open);
         // The page joins the room it was handed (no second create) as the signed-in user: the details come from the server.
         waitFor("room joined", () -> texts(room.getWindow().getDecorView()).contains("Evening songs"));
         assertTrue(texts(room.getWindow().getDecorView()).contains("Ada Lovelace"));
@@ -352,9 +372,9 @@ public class SecondAppJobsTest {
     }
 
     /** The create page: a Talk corner room with that name, then Create. */
-    private static com.live.voice_room.live.CreateRoomActivity createTalkRoom(String name) {
+    private com.live.voice_room.live.CreateRoomActivity createTalkRoom(String name) {
         com.live.voice_room.live.CreateRoomActivity create =
-                Robolectric.buildActivity(com.live.voice_room.live.CreateRoomActivity.class).setup().get();
+                open(com.live.voice_room.live.CreateRoomActivity.class);
         tap(create, com.drarelia.module.room.R.id.tv_topic_discussion);
         ((EditText) create.findViewById(com.drarelia.module.room.R.id.et_room_name)).setText(name);
         tap(create, com.drarelia.module.room.R.id.tv_create);
@@ -375,7 +395,7 @@ public class SecondAppJobsTest {
     public void followFromThePersonPageReachesTheServer() throws Exception {
         signIn(777002, "Adebayo Okafor");
         Intent open = new Intent(app, com.drarelia.module_me.person.PersonDetailPageActivity.class).putExtra("user_id", "777003");
-        Activity person = Robolectric.buildActivity(com.drarelia.module_me.person.PersonDetailPageActivity.class, open).setup().get();
+        Activity person = open(com.drarelia.module_me.person.PersonDetailPageActivity.class, open);
         waitFor("person page", () -> texts(person.getWindow().getDecorView()).contains("Grace Hopper"));
         tap(person, com.drarelia.module.me.R.id.follow_rtv);
         waitFor("followed", () -> server.store.user(777002).getAsJsonArray("following").contains(new com.google.gson.JsonPrimitive(777003L)));
@@ -388,7 +408,7 @@ public class SecondAppJobsTest {
         signIn(777001, "Ada Lovelace");
         waitFor("follows loaded", () -> user.LoginStateChecker.isFollowed("777002"));
         Intent open = new Intent(app, com.drarelia.module_me.person.PersonDetailPageActivity.class).putExtra("user_id", "777002");
-        Activity person = Robolectric.buildActivity(com.drarelia.module_me.person.PersonDetailPageActivity.class, open).setup().get();
+        Activity person = open(com.drarelia.module_me.person.PersonDetailPageActivity.class, open);
         TextView follow = person.findViewById(com.drarelia.module.me.R.id.follow_rtv);
         waitFor("shown as followed", () -> "Following".contentEquals(follow.getText()));
         com.google.gson.JsonArray following = server.store.user(777001).getAsJsonArray("following");
@@ -402,7 +422,7 @@ public class SecondAppJobsTest {
     @Test
     public void walletButtonsOpenTheServersPages() throws Exception {
         signIn(777002, "Adebayo Okafor");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         ((ViewGroup) ((CommonTabLayout) main.findViewById(R.id.tl2)).getChildAt(0)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         // Adebayo is a host: the wallet opens on his income, with Withdraw.
@@ -420,7 +440,7 @@ public class SecondAppJobsTest {
     /** Grace (not a host) on the Me tab, her wallet card bound from the server. */
     private MineFragment graceOnMe() throws Exception {
         signIn(777003, "Grace Hopper");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         ((ViewGroup) ((CommonTabLayout) main.findViewById(R.id.tl2)).getChildAt(0)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -501,7 +521,7 @@ public class SecondAppJobsTest {
         server.store.find("rooms", "roomId", "500101").addProperty("shardType", 6);
         signIn(777002, "Adebayo Okafor");
         com.live.voice_room.live.CreateRoomActivity create =
-                Robolectric.buildActivity(com.live.voice_room.live.CreateRoomActivity.class).setup().get();
+                open(com.live.voice_room.live.CreateRoomActivity.class);
         waitFor("room info", () -> create.shareType != -1);
         assertEquals(5, create.shareType);
         for (com.obrerel.ui.live.model.CreateRoomShareBean share : create.shareBeans) {
@@ -512,7 +532,7 @@ public class SecondAppJobsTest {
     @Test
     public void accountRowsFollowWhatWasBound() throws Exception {
         signIn(777003, "Grace Hopper");
-        Activity account = Robolectric.buildActivity(com.drarelia.module_me.setting.account.MeSettingAccountActivity.class).setup().get();
+        Activity account = open(com.drarelia.module_me.setting.account.MeSettingAccountActivity.class);
         View email = account.findViewById(com.drarelia.module.me.R.id.siv_email);
         View phone = account.findViewById(com.drarelia.module.me.R.id.siv_phone);
         assertTrue(texts(email).contains("Bind"));
@@ -537,8 +557,8 @@ public class SecondAppJobsTest {
         android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), online);
-        Activity page = Robolectric.buildActivity(com.drarelia.common.web.activity.UWNCWebActivity.class,
-                new Intent(app, com.drarelia.common.web.activity.UWNCWebActivity.class).putExtra("uwnc_web_key_url", url)).setup().get();
+        Activity page = open(com.drarelia.common.web.activity.UWNCWebActivity.class,
+                new Intent(app, com.drarelia.common.web.activity.UWNCWebActivity.class).putExtra("uwnc_web_key_url", url));
         android.webkit.WebView web = page.findViewById(com.drarelia.common.R.id.bp_webView);
         // The page asks for them through its UWNC bridge.
         ((jsbridge.UwncJsInterface) shadowOf(web).getJavascriptInterface("UWNC"))
