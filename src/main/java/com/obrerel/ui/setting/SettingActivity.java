@@ -230,18 +230,18 @@ public class SettingActivity extends TransBaseActivity implements View.OnClickLi
     }
 
     /**
-     * The search key is copied to AppSettings before the finishing check, so it is kept even when
-     * the rest is skipped.
+     * The search key is copied to AppSettings and the session is cleared before the finishing
+     * check, so both happen even when the user has already left the screen.
      */
     private void onLogoutFinished() {
         ItemSetting itemSetting = ItemCache.getInstance().getItemSetting();
         if (itemSetting != null) AppSettings.putString("SEARCH_KEY", itemSetting.getSearchkey());
-        if (SettingActivity.this.isFinishing()) {
-            return;
-        }
         // The session is cleared before the delayed finish, so nothing that runs in the 300 ms gap
         // still sees the old user.
         UserSessionManager.getInstance().clearSession(true, true);
+        if (SettingActivity.this.isFinishing()) {
+            return;
+        }
         // Without a handler there is no delayed finish. Callers in this class also call finish()
         // directly.
         if (handler != null) {

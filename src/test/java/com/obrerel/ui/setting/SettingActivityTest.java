@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +69,29 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(dialog.isShowing());
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void logoutEndsTheSessionWhenTheUserLeftBeforeTheAnswer() throws Exception {
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), "sid", new User(), "8012345678", "byPhone", "234", 0);
+        ActivityController<SettingActivity> page = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = page.get();
+        FacebookSdk.setApplicationId("1234567890");
+        FacebookSdk.setClientToken("token");
+        activity.findViewById(R.id.tv_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_log_out).performClick();
+        // a tap beside the panel, then back, before the server answers
+        dialog.findViewById(R.id.rl_root).performClick();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        long deadline = System.currentTimeMillis() + 20000;
+        while (UserSessionManager.getInstance().isLoggedIn() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(UserSessionManager.getInstance().isLoggedIn());
+        page.destroy();
     }
 
     @Test
