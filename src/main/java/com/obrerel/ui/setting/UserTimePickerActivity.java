@@ -112,9 +112,9 @@ public class UserTimePickerActivity extends TransBaseActivity implements View.On
             @Override
             public void onYearChanged(int index, String newText) {
                 if (selectedIndex == 0) {
-                    startTextView.setText(dialog.getSelectedYear() + "-" + dialog.getSelectedMonth() + "-" + newText);
+                    startTextView.setText(newText + "-" + dialog.getSelectedMonth() + "-" + dialog.getSelectedDay());
                 } else {
-                    endTextView.setText(dialog.getSelectedYear() + "-" + dialog.getSelectedMonth() + "-" + newText);
+                    endTextView.setText(newText + "-" + dialog.getSelectedMonth() + "-" + dialog.getSelectedDay());
                 }
             }
 
@@ -130,9 +130,9 @@ public class UserTimePickerActivity extends TransBaseActivity implements View.On
             @Override
             public void onDayChanged(int index, String newText) {
                 if (selectedIndex == 0) {
-                    startTextView.setText(newText + "-" + dialog.getSelectedMonth() + "-" + dialog.getSelectedDay());
+                    startTextView.setText(dialog.getSelectedYear() + "-" + dialog.getSelectedMonth() + "-" + newText);
                 } else {
-                    endTextView.setText(newText + "-" + dialog.getSelectedMonth() + "-" + dialog.getSelectedDay());
+                    endTextView.setText(dialog.getSelectedYear() + "-" + dialog.getSelectedMonth() + "-" + newText);
                 }
             }
         });

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belnelin.drarelia.R;
@@ -91,6 +93,28 @@ public class SettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
+        page.destroy();
+    }
+
+    @Test
+    public void theYearAndDayWheelsChangeTheirOwnPartOfTheDate() {
+        ActivityController<UserTimePickerActivity> page = Robolectric.buildActivity(UserTimePickerActivity.class).setup();
+        UserTimePickerActivity picker = page.get();
+        ViewGroup wheels = picker.findViewById(R.id.wheelview_container);
+        ViewGroup row = (ViewGroup) wheels.getChildAt(wheels.getChildCount() - 1);
+        NumberPicker year = (NumberPicker) row.getChildAt(0);
+        NumberPicker month = (NumberPicker) row.getChildAt(2);
+        NumberPicker day = (NumberPicker) row.getChildAt(4);
+        TextView start = picker.findViewById(R.id.start_tx);
+        int was = year.getValue();
+        year.setValue(was - 1);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, was, was - 1);
+        assertEquals((was - 1) + "-" + month.getValue() + "-" + day.getValue(), start.getText().toString());
+
+        int first = day.getMinValue();
+        day.setValue(first);
+        shadowOf(day).getOnValueChangeListener().onValueChange(day, day.getMaxValue(), first);
+        assertEquals((was - 1) + "-" + month.getValue() + "-0" + first, start.getText().toString());
         page.destroy();
     }
 
