@@ -168,7 +168,7 @@ public class SetNewPasswordActivity extends TransBaseActivity {
                                         confirmPwdEditText.getText().toString().trim();
                                 UserSessionManager.getInstance()
                                         .savePhoneLogin(
-                                                account,
+                                                phoneNumber,
                                                 SetNewPasswordActivity.this.countryCode,
                                                 inputPassword,
                                                 lastCountryLocale);

@@ -1,20 +1,31 @@
 package com.obrerel.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
+import com.obrerel.common.network.api.ApiManager;
+import com.obrerel.ui.setting.SetNewPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import app.prefs.AppSettings;
+import server.StubServer;
+import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -34,5 +45,32 @@ public class ResetPasswordActivityTest {
         ForegroundColorSpan[] spans = spanned.getSpans(0, text.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals("(ann@example.com)", text.substring(spanned.getSpanStart(spans[0]), spanned.getSpanEnd(spans[0])));
+    }
+
+    @Test
+    public void aNewPasswordSetByPhoneIsRememberedForThatPhone() throws Exception {
+        StubServer server = TestBackend.start();
+        try {
+            String code = server.store.issueCode("fpw 234 8031234567");
+            String token = ApiManager.getApi().checkFPWVerifyCode("8031234567", "234", code).blockingFirst()
+                    .get("token").getAsString();
+            Intent intent = new Intent().putExtra("phone_number", "8031234567").putExtra("captcha", token)
+                    .putExtra("country_code", "234");
+            ActivityController<SetNewPasswordActivity> page = Robolectric.buildActivity(SetNewPasswordActivity.class, intent).setup();
+            SetNewPasswordActivity activity = page.get();
+            ((EditText) activity.findViewById(R.id.et_new_pwd)).setText("secret1");
+            ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText("secret1");
+            activity.findViewById(R.id.btn_done).performClick();
+            long deadline = System.currentTimeMillis() + 20000;
+            while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.isFinishing());
+            assertEquals("8031234567", AppSettings.getString("LAST_AUTH_ACCOUNT", null));
+            page.destroy();
+        } finally {
+            TestBackend.leave();
+        }
     }
 }
