@@ -68,13 +68,13 @@ public class SkinFactory {
      * next restoreSkin keeps it instead of wiping it.
      */
     public void applySkin(ColorModle colorModle) {
-        LiveEventBus.get(skinChangeEvent).post(null);
         // Cached drawables such as the placeholder from getDefaultDrawable carry tints from the
         // previous skin. Clearing lets them be rebuilt with the new colors.
         DrawableCache2.getInstance().clear();
         AppSettings.putInt(skinVersionKey, SkinFactory.skinVersion);
         applyColorModel(colorModle);
         SkinHelper.getInstance().onSkinChanged(colorModle.getSkinName());
+        LiveEventBus.get(skinChangeEvent).post(null);
     }
 
     /**
