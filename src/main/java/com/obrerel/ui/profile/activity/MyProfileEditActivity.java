@@ -246,6 +246,7 @@ public class MyProfileEditActivity extends TransBaseActivity implements View.OnC
         userName = user.getUserName();
         name = user.getName();
         country = user.getCountry();
+        regionCode = user.getRegion();
         birthday = user.getBirthday();
         sign = user.getSign();
         career = user.career;

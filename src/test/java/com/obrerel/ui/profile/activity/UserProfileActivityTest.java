@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnelin.drarelia.R;
 import com.dalmedor.boomplayer.start.NewUserLoginGuideTest;
 import com.google.gson.JsonArray;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.CountryInfo;
 import com.obrerel.storage.cache.UserSessionManager;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+
+import analytics.IdNameTag;
 
 import report.ReportDialog;
 import server.StubServer;
@@ -104,6 +107,22 @@ public class UserProfileActivityTest {
 
         UserSessionManager.getInstance().restoreSession();
         assertFalse(UserSessionManager.getInstance().getFollowingCache().isFollowing("777002"));
+    }
+
+    /** Ada renames herself on the Edit profile page: the region she had stays hers, on the server and in the session. */
+    @Test
+    public void aNameEditKeepsTheStoredRegion() throws Exception {
+        StubServer server = TestBackend.start();
+        server.store.user(777001).addProperty("region", "Lagos");
+        NewUserLoginGuideTest.startApp();
+        logInAsAda();
+        InputPasswordActivityTest.waitUntil(() -> "Lagos".equals(UserSessionManager.getInstance().getUser().getRegion()));
+        Robolectric.buildActivity(MyProfileEditActivity.class).setup().visible().get();
+
+        LiveEventBus.get("notification_edit_profile").post(new IdNameTag(2, "adaking"));
+        InputPasswordActivityTest.waitUntil(() -> "adaking".equals(UserSessionManager.getInstance().getUser().getUserName()));
+        assertEquals("Lagos", server.store.user(777001).get("region").getAsString());
+        assertEquals("Lagos", UserSessionManager.getInstance().getUser().getRegion());
     }
 
     /** Ada reports Grace from her profile's More menu: the chosen reason reaches the server. */
