@@ -259,7 +259,10 @@ public class CustomOtherProfileView extends RelativeLayout implements View.OnCli
             case R.id.vip_header_view:
                 // Full-size avatar preview. loadingProgress is reassigned for each dialog, so the
                 // load callbacks hide the spinner of the dialog opened last. Tapping the image
-                // closes the dialog.
+                // closes the dialog. Without a user there is no avatar to preview.
+                if (user == null) {
+                    break;
+                }
                 final Dialog dialog = new Dialog(context, R.style.dialog_no_float);
                 dialog.setContentView(
                         LayoutInflater.from(context).inflate(R.layout.img_layout, null));
