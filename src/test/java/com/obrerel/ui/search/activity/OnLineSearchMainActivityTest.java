@@ -76,6 +76,7 @@ public class OnLineSearchMainActivityTest {
         assertTrue(findText(activity, "ada").isShown());
         assertTrue(findText(activity, "adebayo").isShown());
         assertEquals(null, findText(activity, "grace"));
+        assertTrue(findText(activity, activity.getString(R.string.users)).isShown());
         assertEquals("ad", AppSettings.getString("search_history", "").split(",")[0]);
         NewUserLoginGuideTest.png(activity.getWindow().getDecorView(), "search-users");
     }
