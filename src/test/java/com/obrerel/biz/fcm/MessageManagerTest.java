@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnelin.drarelia.R;
 
 import com.obrerel.biz.download.msg.MsgDispatcher;
 import com.obrerel.common.base.MusicApplication;
@@ -14,14 +21,21 @@ import com.obrerel.storage.cache.UserSessionManager;
 import com.obrerel.storage.db.Chat;
 import com.obrerel.storage.db.ChatDialog;
 import com.obrerel.storage.db.ChatUser;
+import com.obrerel.storage.db.Message;
+import com.obrerel.ui.message.adapter.MessageMentionsAdapter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import chat.MessageDatabase;
@@ -32,8 +46,11 @@ import server.TestBackend;
 @Config(application = MusicApplication.class)
 public class MessageManagerTest {
 
+    private ActivityController<Activity> page;
+
     @After
     public void leave() throws Exception {
+        if (page != null) page.destroy();
         TestBackend.leave();
     }
 
@@ -79,6 +96,39 @@ public class MessageManagerTest {
         ChatDialog fromGrace = dialog(dialogs, 777003);
         assertEquals("Can I join your room tonight?", fromGrace.getLastestChatContent());
         assertEquals(2, fromGrace.getUnreads());
+    }
+
+    /** The Mentions list shows a note mention, then a buzz mention in its place: the note's title leaves the card. */
+    @Test
+    public void aBuzzMentionBoundIntoANoteMentionsRowShowsNoNoteTitle() throws Exception {
+        page = Robolectric.buildActivity(Activity.class).setup();
+        Activity host = page.get();
+        List<Message> rows = new ArrayList<>();
+        rows.add(mention("CMD_NOTE_MENTIONS", "noteInfo", "{\"noteId\":\"n1\",\"title\":\"Night drive notes\"}"));
+        MessageMentionsAdapter adapter = new MessageMentionsAdapter(host, rows);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host, RecyclerView.VERTICAL, false));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Night drive notes", ((TextView) list.getChildAt(0).findViewById(R.id.type)).getText().toString());
+
+        List<Message> next = new ArrayList<>();
+        next.add(mention("CMD_BUZZ_MENTIONS", "buzz", "{\"buzzID\":\"b1\"}"));
+        adapter.setList(next);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.type)).getText().toString());
+    }
+
+    private static Message mention(String cmd, String field, String json) {
+        Message message = new Message();
+        message.setCmd(cmd);
+        message.setContent("ada mentioned you");
+        message.setTimestamp(System.currentTimeMillis());
+        JsonObject data = new JsonObject();
+        data.add(field, JsonParser.parseString(json));
+        message.setData(data);
+        return message;
     }
 
     private static ChatDialog dialog(List<?> dialogs, long partner) {

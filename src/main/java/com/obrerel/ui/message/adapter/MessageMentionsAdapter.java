@@ -122,6 +122,9 @@ public class MessageMentionsAdapter extends TrackPointAdapter<Message> {
         String  cmd = message.getCmd();
         if (message.getBuzz() != null && "CMD_BUZZ_MENTIONS".equals(cmd)) {//提到自己笔记/帖子
             layout.setVisibility(View.VISIBLE);
+            ImageLoader.setImage(icon, null, R.drawable.buzz_share_icon);
+            type.setText("");
+            title.setText("");
             if (null != message.getLikedUserInfo()){
                 String url = ItemCache.getInstance().getApiUrl(message.getLikedUserInfo().getAvatar("_80_80."));
                 ImageLoader.setImage(coverImg, url,R.drawable.icon_user_default);
