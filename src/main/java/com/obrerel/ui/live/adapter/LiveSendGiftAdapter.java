@@ -141,8 +141,8 @@ public class LiveSendGiftAdapter extends BaseCommonAdapter<GiftBean> {
 
         // The first gift of tab 0 is loaded through a target so that its load can be announced on the event bus
         if (getItemPosition(item) == 0 && mTabType == 0) {
-            // Both a ready bitmap and a cleared load post the same event, so listeners are told
-            // either way. The posted value carries nothing beyond the signal.
+            // A ready bitmap, a failed load and a cleared load all post the same event, so listeners
+            // are told either way. The posted value carries nothing beyond the signal.
             ImageLoader.loadBitmapSquare(getContext(), ItemCache.getInstance().getApiUrl(ImageUrlUtils.appendSizeSuffix(item.getIcon(), "_200_200.")), R.drawable.icon_live_gifts_place, new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -158,6 +158,11 @@ public class LiveSendGiftAdapter extends BaseCommonAdapter<GiftBean> {
                         ((ImageView) holder.getView(R.id.iv_gift)).setImageDrawable(errorDrawable);
                         LiveEventBus.get("notification.live.send.gift.image.load.success").post("");
                     }
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    onLoadCleared(errorDrawable);
                 }
             });
         } else {

@@ -436,6 +436,26 @@ public class LiveRoomJobsTest {
         assertTrue(asUser(777002, "room/onlineUserList?roomId=500102").matches(".*\\{[^}]*\"afid\":777001[^}]*\"bcoins\":10[,}].*"));
     }
 
+    /** The first gift's picture has no address (the seed's Rose): the panel still hears that it is loaded. */
+    @Test
+    public void theGiftPanelHearsOfItsFirstGiftsPictureWhenItCannotLoad() throws Exception {
+        List<String> heardLoaded = new ArrayList<>();
+        androidx.lifecycle.Observer<String> loaded = heardLoaded::add;
+        com.jeremyliao.liveeventbus.LiveEventBus.get("notification.live.send.gift.image.load.success", String.class)
+                .observeForever(loaded);
+        try {
+            LantaRenActivity activity = openRoom("500102", false);
+            waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+            LiveRoomFragment page = roomPage(activity);
+            LiveRoomFragment.getRoomDelegate(page).openGiftPanel();
+            waitFor(() -> !heardLoaded.isEmpty());
+            assertTrue(!heardLoaded.isEmpty());
+        } finally {
+            com.jeremyliao.liveeventbus.LiveEventBus.get("notification.live.send.gift.image.load.success", String.class)
+                    .removeObserver(loaded);
+        }
+    }
+
     /** Join on the fan club sheet before its detail loaded, and the server refuses for want of B-coins: the recharge sheet. */
     @Test
     public void joiningAFanClubWithoutItsDetailAndWithoutBcoinsOpensTheRecharge() throws Exception {
