@@ -243,6 +243,8 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
             clipPath.addCircle(centerX, centerY, circleRadius, Path.Direction.CW);
             radius = Math.min(centerX, centerY);
         } else {
+            centerX = w / 2;
+            centerY = h / 2;
             switch (roundType) {
                 case TYPE_ROUND_LEFT:
                     // On API 28 and above, the partial-corner types replace radius with 3 dp

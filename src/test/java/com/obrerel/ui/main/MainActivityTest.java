@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
 
@@ -43,6 +48,7 @@ import chat.MessageDatabase;
 import app.live.home.VideoRoomListFragment;
 import fragment.MeTabFragment;
 import com.obrerel.ui.message.fragment.MessageMainFragment;
+import com.obrerel.ui.profile.activity.UserProfileActivity;
 import com.obrerel.ui.live.adapter.LiveVideoAdapter;
 import com.obrerel.ui.live.dialog.LiveInvitationDialog;
 import server.TestBackend;
@@ -147,6 +153,30 @@ public class MainActivityTest {
         ViewGroup titles = (ViewGroup) ((ViewGroup) chat.getView().findViewById(R.id.tabs)).getChildAt(0);
         assertEquals(0xFF000000, ((TextView) titles.getChildAt(chat.viewPager.getCurrentItem())).getCurrentTextColor());
         SkinFactory.getInstance().applySkin(ColorModle.newBlackColorModel(main));
+    }
+
+    /** Ada has no picture: her own profile's avatar shows her initial in its middle. */
+    @Test
+    public void ownProfileWithoutAPictureShowsTheInitialInTheAvatarsMiddle() throws Exception {
+        TestBackend.deviceSetUp();
+        User user = new User();
+        user.afid = 1001;
+        user.userName = "ada";
+        UserSessionManager.getInstance().onLoginSuccess(new TudcAuthBean(), "sid", user, "0801", "byPhone", "234", 0);
+        ActivityController<UserProfileActivity> profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("boomID", "1001"));
+        try {
+            View avatar = profile.setup().get().findViewById(R.id.riv_user_header);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Canvas canvas = new Canvas(Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888));
+            avatar.draw(canvas);
+            ShadowCanvas.TextHistoryEvent initial = shadowOf(canvas).getDrawnTextEvent(0);
+            assertEquals("a", initial.text);
+            assertTrue(initial.x + "," + initial.y, initial.x > 0 && initial.x < avatar.getWidth() / 2f);
+            assertTrue(initial.x + "," + initial.y, initial.y >= avatar.getHeight() / 2f && initial.y < avatar.getHeight());
+        } finally {
+            profile.pause().stop().destroy();
+        }
     }
 
     @After
