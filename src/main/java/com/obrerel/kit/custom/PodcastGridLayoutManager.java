@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class PodcastGridLayoutManager extends WrapContentGridLayoutManager {
 
     private int spanSize;
-    private int[] sizes;
+    private int[] sizes = new int[2];
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int
             widthSize, int heightSize, int[] measuredDimension) {
@@ -50,6 +50,7 @@ public class PodcastGridLayoutManager extends WrapContentGridLayoutManager {
         int modeHeight = MeasureSpec.getMode(heightSpec);
         int widthSize = MeasureSpec.getSize(widthSpec);
         int heightSize = MeasureSpec.getSize(heightSpec);
+        spanSize = getSpanCount();
         // Steps by spanSize so one item per row is measured, and its height is taken as that
         // row's. For example, 7 items with spanSize 3 measure positions 0, 3 and 6.
         for (int i = 0; i < getItemCount(); i += spanSize) {
