@@ -7,12 +7,13 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import com.belnelin.drarelia.R;
 
 public class GradientTextView extends AppCompatTextView {
 
-    private int startColor = R.color.color_b68fff;
+    private int startColor = ContextCompat.getColor(getContext(), R.color.color_b68fff);
     private int endColor = 0xffffff;
     public GradientTextView(Context context) {
         super(context);
