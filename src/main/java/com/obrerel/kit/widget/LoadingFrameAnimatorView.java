@@ -123,8 +123,9 @@ public class LoadingFrameAnimatorView extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // Regaining focus does not restart here; only attaching or becoming visible does.
+        // Regaining focus restarts the frames while the view is shown.
         if (!hasWindowFocus) stopAnimation();
+        else if (isShown()) startAnimation();
     }
 
     public void setNeedSkin(boolean needSkin) {

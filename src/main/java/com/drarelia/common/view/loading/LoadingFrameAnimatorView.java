@@ -103,11 +103,12 @@ public class LoadingFrameAnimatorView extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // Losing focus stops the frames, but regaining focus does not restart them. Restarting
-        // needs startAnimation or a reattach.
+        // Losing focus stops the frames, and regaining focus starts them again.
         if (shouldAnimate()) {
             if (!hasWindowFocus) {
                 stopAnimation();
+            } else {
+                startAnimation();
             }
         }
     }
