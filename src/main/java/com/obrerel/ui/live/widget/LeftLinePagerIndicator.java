@@ -161,7 +161,7 @@ public class LeftLinePagerIndicator extends View implements IPagerIndicator {
                 }
 
                 if (position == 0) {
-                    startX = (float) currentPositionData.mContentLeft;
+                    startX = (float) currentPositionData.mContentLeft + extraOffset;
                 } else {
                     startX = (float) currentPositionData.mContentLeft + extraOffset;
                 }

@@ -66,11 +66,11 @@ public class LeftLinePagerIndicator extends View implements PagerIndicator {
                 temp = 0.0F;
             }
 
-            // The first tab ignores the x offset
+            // Every tab, the first too, is shifted by the x offset
             float leftX;
             float nextLeftX;
             if (position == 0) {
-                leftX = current.right;
+                leftX = current.right + temp;
             } else {
                 leftX = current.right + temp;
             }
