@@ -179,13 +179,14 @@ public class LiveLevelView extends FrameLayout {
         // assigned them.
         if (getLayoutParams().width == LayoutParams.WRAP_CONTENT && getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
             // 当宽度和高度都是 wrap_content 时
-            setMeasuredDimension(defaultWidth, defaultHeight);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(defaultWidth, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(defaultHeight, MeasureSpec.EXACTLY);
         } else if (getLayoutParams().width == LayoutParams.WRAP_CONTENT) {
             // 当宽度是 wrap_content 时
-            setMeasuredDimension(defaultWidth, heightSize);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(defaultWidth, MeasureSpec.EXACTLY);
         } else if (getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
             // 当高度是 wrap_content 时
-            setMeasuredDimension(widthSize, defaultHeight);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(defaultHeight, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 

@@ -127,11 +127,12 @@ public class LiveLevelView extends FrameLayout {
         widthSize = DensityUtil.dpToPx(MusicApplication.getApplication2(), 22.0F);
         heightSize = DensityUtil.dpToPx(MusicApplication.getApplication2(), 22.0F);
         if (getLayoutParams().width == FrameLayout.LayoutParams.WRAP_CONTENT && getLayoutParams().height == FrameLayout.LayoutParams.WRAP_CONTENT) {
-            setMeasuredDimension(widthSize, heightSize);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
         } else if (getLayoutParams().width == FrameLayout.LayoutParams.WRAP_CONTENT) {
-            setMeasuredDimension(widthSize, height);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
         } else if (getLayoutParams().height == FrameLayout.LayoutParams.WRAP_CONTENT) {
-            setMeasuredDimension(width, heightSize);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
