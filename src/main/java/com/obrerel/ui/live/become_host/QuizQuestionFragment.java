@@ -167,6 +167,7 @@ public class QuizQuestionFragment extends BaseTrackFragment implements Updatable
     // Right answer: wait 300 ms so the marked option is visible before moving on. Wrong answer:
     // let the activity offer to answer again.
     if (answerId == questionSelects.get(position).getId()) {
+      answered = true;
       ResourceUtils.postDelayed(() -> onQuizFinished(), 300L);
     } else {
       resetSelectionsInActivity();
