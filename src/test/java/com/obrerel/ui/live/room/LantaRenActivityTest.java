@@ -16,6 +16,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.obrerel.ui.live.model.EnterLiveRoomOtherParams;
+import com.obrerel.ui.live.voiceroomsdk.impl.tximpl.TxLantaRenManager;
+import com.tencent.liteav.tuikaraoke.model.TRTCKaraokeRoomDef;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,40 @@ public class LantaRenActivityTest {
         }
         assertNotNull(panel);
         assertTrue(((androidx.fragment.app.DialogFragment) panel).getDialog().isShowing());
+    }
+
+    @Test
+    public void anUnmuteOfTheUsersOwnSeatUnmutesIt() {
+        org.robolectric.android.controller.ActivityController<LantaRenActivity> room =
+                Robolectric.buildActivity(LantaRenActivity.class, startFromList("1005", false)).setup();
+        LantaRenDelegate delegate = LiveRoomFragment.getRoomDelegate(roomPage(room.get()));
+        // Signed in as user 42, who sits on seat 1 of the seats the SDK reports, the room's join
+        // having handed the room's delegate to the SDK's listener.
+        com.obrerel.ui.live.model.tx_sdk.LiveUserInfoBean me = new com.obrerel.ui.live.model.tx_sdk.LiveUserInfoBean();
+        me.setUserId("42");
+        com.obrerel.ui.live.manager.LiveUserInfoManager.setCurrentRole(1);
+        com.obrerel.ui.live.manager.LiveUserInfoManager.loadUserInfo(me);
+        try {
+            TxLantaRenManager sdkListener = TxLantaRenManager.getInstance().setDelegate(delegate);
+            ArrayList<TRTCKaraokeRoomDef.SeatInfo> seats = new ArrayList<>();
+            for (String userId : new String[] {"7", "42"}) {
+                TRTCKaraokeRoomDef.SeatInfo seat = new TRTCKaraokeRoomDef.SeatInfo();
+                seat.status = 1;
+                seat.userId = userId;
+                seats.add(seat);
+            }
+            sdkListener.onSeatListChange(seats);
+            sdkListener.onUserMicrophoneMute("42", true);
+            assertTrue(delegate.getLantaRenModel().getUiSeatModels().get(1).isMute());
+
+            // The user turns the mic back on.
+            sdkListener.onUserMicrophoneMute("42", false);
+            assertFalse(delegate.getLantaRenModel().getUiSeatModels().get(1).isMute());
+        } finally {
+            com.obrerel.ui.live.manager.LiveUserInfoManager.clearCache();
+            com.obrerel.ui.live.manager.LiveUserInfoManager.setCurrentRole(-1);
+            room.pause().stop().destroy();
+        }
     }
 
     @Test

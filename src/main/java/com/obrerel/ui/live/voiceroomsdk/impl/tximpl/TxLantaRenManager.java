@@ -893,19 +893,20 @@ public class TxLantaRenManager implements TRTCKaraokeRoomDelegate {
                         if (commandID.equals(seatUserId)) {
 
                             if (ObjectUtils.isNotEmpty(LiveUserInfoManager.getCurrentUserId()) && LiveUserInfoManager.getCurrentUserId().equals(seatUserId)) {
-                                seatModel.setMute(true);
+                                seatModel.setMute(status);
                                 // When the host mutes their own seat, the local audio stream stays
-                                // on and only the capture volume is set to 0. An audience member
-                                // instead mutes local audio outright.
+                                // on and only the capture volume is set to 0 (the player's volume
+                                // limit on unmute). An audience member instead mutes or unmutes
+                                // local audio outright.
                                 if (LiveRoomState.getInstance().isRoomHost()) {
-                                    TRTCKaraokeRoom.sharedInstance(MusicApplication.getApplication2()).muteSeat(i, true, null);
+                                    TRTCKaraokeRoom.sharedInstance(MusicApplication.getApplication2()).muteSeat(i, status, null);
                                     TRTCKaraokeRoom.sharedInstance(MusicApplication.getApplication2()).muteLocalAudio(false);
-                                    TRTCKaraokeRoom.sharedInstance(MusicApplication.getApplication2()).setAudioCaptureVolume(0);
+                                    TRTCKaraokeRoom.sharedInstance(MusicApplication.getApplication2()).setAudioCaptureVolume(status ? 0 : LivePlayerManager.getInstance().getVolumeLimit());
                                 } else {
-                                    TRTCKaraokeRoom.sharedInstance(MusicApplication.getApplication2()).muteLocalAudio(true);
+                                    TRTCKaraokeRoom.sharedInstance(MusicApplication.getApplication2()).muteLocalAudio(status);
                                 }
-                                micMuted = true;
-                                setMicMuted(true);
+                                micMuted = status;
+                                setMicMuted(status);
                                 muteStates.remove(commandID);
 
                             } else {
