@@ -88,6 +88,8 @@ public class SecondAppJobsTest {
     public void tearDown() {
         // Destroyed, a test's pages stop their requests and timers, which else run into the next test's start.
         for (ActivityController<?> page : opened) page.close();
+        // A room's gift-task timer stops only when the room is left, and a closed page did not leave it.
+        com.obrerel.ui.live.manager.GiftTaskManager.getInstance().stopTimer();
         ShadowLooper.idleMainLooper();
         ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(pointAtServer);
         UserManager.getInstance().logout();
