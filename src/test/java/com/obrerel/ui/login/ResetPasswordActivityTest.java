@@ -2,10 +2,8 @@ package com.obrerel.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
@@ -61,11 +59,7 @@ public class ResetPasswordActivityTest {
             ((EditText) activity.findViewById(R.id.et_new_pwd)).setText("secret1");
             ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText("secret1");
             activity.findViewById(R.id.btn_done).performClick();
-            long deadline = System.currentTimeMillis() + 20000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            InputPasswordActivityTest.waitUntil(activity::isFinishing);
             assertTrue(activity.isFinishing());
             assertEquals("8031234567", AppSettings.getString("LAST_AUTH_ACCOUNT", null));
             page.destroy();

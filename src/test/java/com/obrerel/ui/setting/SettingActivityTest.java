@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belnelin.drarelia.R;
+import com.obrerel.ui.login.InputPasswordActivityTest;
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.obrerel.common.base.MusicApplication;
@@ -87,11 +88,7 @@ public class SettingActivityTest {
         dialog.findViewById(R.id.rl_root).performClick();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        long deadline = System.currentTimeMillis() + 20000;
-        while (UserSessionManager.getInstance().isLoggedIn() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        InputPasswordActivityTest.waitUntil(() -> !UserSessionManager.getInstance().isLoggedIn());
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
         page.destroy();
     }
