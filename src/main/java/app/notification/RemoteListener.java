@@ -62,7 +62,7 @@ public class RemoteListener implements PlaybackListener {
 
   @Override
   public void onBuffering(boolean isBuffering) {
-    dispatcher.enqueue(new Event(EVENT_ON_DURATION_CHANGED, isBuffering,null));
+    dispatcher.enqueue(new Event(EVENT_ON_DURATION_CHANGED, isBuffering ? 1 : 0,null));
   }
 
   @Override

@@ -191,6 +191,27 @@ public class NotificationHelperTest {
         assertNull(shown == null ? null : String.valueOf(shadowOf(shown).getContentTitle()), shown);
     }
 
+    @Test
+    public void aRemoteClientHearsTheShuffleSwitchOfThePlayer() throws Exception {
+        List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        android.os.Binder binder = new android.os.Binder();
+        aidl.RemoteCallback client = (aidl.RemoteCallback) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{aidl.RemoteCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("asBinder")) return binder;
+                    heard.add(method.getName() + java.util.Arrays.toString(args));
+                    return null;
+                });
+        RemoteStub stub = new RemoteStub();
+        RemoteListener listener = new RemoteListener(stub);
+        stub.registerCallback(client);
+
+        // what PlayerImpl.reset reports when shuffle is switched on
+        listener.onBuffering(true);
+        for (int i = 0; i < 50 && heard.isEmpty(); i++) Thread.sleep(20);
+        listener.release();
+        assertEquals(java.util.Arrays.asList("onDurationChanged[1]"), heard);
+    }
+
     /** The app's start with no track selected (what an earlier test played is stopped and its list cleared). */
     private static NotificationManager startAppWithNothingPlayed() throws Exception {
         NotificationManager manager = startApp();
