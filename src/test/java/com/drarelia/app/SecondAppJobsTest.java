@@ -552,6 +552,46 @@ public class SecondAppJobsTest {
     }
 
     @Test
+    public void anEmailBoundByAUserWithoutAPasswordGoesOnToSetOne() throws Exception {
+        com.google.gson.JsonObject noPassword = new com.google.gson.JsonObject();
+        noPassword.addProperty("name", "Wanjiru Kamau");
+        server.store.addUser(noPassword);
+        signIn(noPassword.get("afid").getAsLong(), "Wanjiru Kamau");
+        androidx.fragment.app.FragmentActivity bind = open(com.drarelia.lib_login.login.bind.email.BindEmailActivity.class);
+        java.util.function.Function<Class<?>, View> page = type -> bind.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get().getView();
+        ((EditText) page.apply(com.drarelia.lib_login.login.bind.email.BindEmailFragment.class).findViewById(com.drarelia.login.R.id.et_email))
+                .setText("wanjiru@example.com");
+        int logged = java.nio.file.Files.readAllLines(Store.LOG.toPath()).size();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        page.apply(com.drarelia.lib_login.login.bind.email.BindEmailFragment.class).findViewById(com.drarelia.login.R.id.tv_next).performClick();
+        String[] sent = new String[1];
+        waitFor("code sent", () -> {
+            try {
+                List<String> log = java.nio.file.Files.readAllLines(Store.LOG.toPath());
+                for (String l : log.subList(logged, log.size())) {
+                    if (l.startsWith("verify code for wanjiru@example.com: ")) sent[0] = l.substring(l.lastIndexOf(' ') + 1);
+                }
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return sent[0] != null;
+        });
+        ((EditText) page.apply(com.drarelia.lib_login.login.bind.email.BindEmailVerificationFragment.class)
+                .findViewById(com.drarelia.login.R.id.et_code)).setText(sent[0]);
+        // The code checked, the page asks for the password that the account lacks instead of binding without one.
+        androidx.viewpager2.widget.ViewPager2 steps = bind.findViewById(com.drarelia.login.R.id.vp_step);
+        waitFor("password step", () -> steps.getCurrentItem() == 2);
+        View password = page.apply(com.drarelia.lib_login.login.bind.email.BindEmailPasswordFragment.class);
+        ((EditText) password.findViewById(com.drarelia.login.R.id.et_password)).setText("wanjiru24");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        password.findViewById(com.drarelia.login.R.id.tv_done).performClick();
+        waitFor("bound", bind::isFinishing);
+        assertEquals("wanjiru@example.com", noPassword.get("email").getAsString());
+        assertEquals("wanjiru24", noPassword.get("pw").getAsString());
+    }
+
+    @Test
     public void aPageGetsTheAnswersOfTheCommandsItsLinkRan() throws Exception {
         String command = "{\"ncmd\":\"UpdateNavigation\",\"nparams\":{\"title\":\"My Wallet\"}}";
         String url = server.url() + "wallet/?bp_ncmds=" + android.net.Uri.encode(new org.json.JSONArray().put(command).toString());

@@ -71,11 +71,11 @@ class BindEmailVerificationFragment : BaseVerificationFragment<BindEmailViewMode
                 viewModel.token = t?.token ?: ""
                 
                 // Loading stays on here and is cleared only when bindResult arrives.
-                if (UserManager.getInstance().isLoggedIn()) {
-                    // 用户已登录，直接以空密码调用绑定接口
+                if (UserManager.getInstance().hasPassword) {
+                    // The account has a password: bind at once with an empty one
                     viewModel.bindAccount("")
                 } else {
-                    // 用户未登录，跳转到第 2 步
+                    // No password yet: go on to step 2, the password page the activity added
                     showLoading(false)
                     getStepNavigator()?.goToStep(2)
                 }

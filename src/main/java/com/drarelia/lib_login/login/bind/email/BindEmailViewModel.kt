@@ -31,7 +31,7 @@ class BindEmailViewModel(
     var token: String = ""
 
     /**
-     * pw is empty when called for an already logged-in user.
+     * pw is empty when called for a user who already has a password.
      */
     fun bindAccount(pw: String) {
         launch {
