@@ -20,11 +20,12 @@ class ChangePasswordBySetActivity : Hilt_ChangePasswordBySetActivity<ChangePassw
     private val mFragments: List<Fragment> by lazy {
         listOf(
             ChangePasswordInputPhoneBySetFragment.newInstance().apply {
-                // Only the phone-input page gets this activity as its step navigator. The label is
-                // needed because inside apply, this is the fragment.
+                // The label is needed because inside apply, this is the fragment.
                 setStepNavigator(this@ChangePasswordBySetActivity)
             },
-            ChangePasswordVerificationBySetFragment.newInstance(),
+            ChangePasswordVerificationBySetFragment.newInstance().apply {
+                setStepNavigator(this@ChangePasswordBySetActivity)
+            },
             ChangePasswordBySetFragment.createInstance()
         )
     }

@@ -28,8 +28,7 @@ class ChangePasswordVerificationBySetFragment :
     }
 
     /**
-     * Step 1 is the second step. With no step navigator attached, submitting does nothing, and the
-     * submitted code is never checked here.
+     * Step 1 is the second step. The submitted code is never checked here.
      */
     override fun submitCode(code: String) {
         // Move on to the password step once the code is entered
