@@ -418,7 +418,7 @@ public class FansClubDialog extends BaseBottomSheetDialog {
             if (length > 0) {
                 for (int i = 0; i < length; i++) {
                     if(i > 2) {
-                        return;
+                        break;
                     }
                     String avatar = avatars[i];
                     ImageView topAvatar = topAvatars.get(i);

@@ -478,6 +478,32 @@ public class LiveRoomJobsTest {
                 .anyMatch(f -> f instanceof com.obrerel.ui.live.dialog.LiveRechargeDialog));
     }
 
+    /** The fan club sheet of a host with four top fans still shows its exclusive gift and its price. */
+    @Test
+    public void aFanClubWithFourTopFansShowsItsGiftsAndPrice() throws Exception {
+        server.on("fan/join-info", req -> com.google.gson.JsonParser.parseString("{\"topThreeUserHead\":"
+                + "\"a.png,b.png,c.png,d.png\",\"nowJoinPayBCoin\":99,\"exclusiveGiftList\":[{\"name\":\"Rose\"}]}"));
+        otherMember("777002", "500101", true);
+        LantaRenActivity activity = openRoom("500101", false);
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        LiveRoomFragment page = roomPage(activity);
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putSerializable("VOICE_ROOM_INFO", LiveRoomFragment.getRoomDelegate(page).getRoomInfo());
+        app.lorderio.FansClubDialog sheet = app.lorderio.FansClubDialog.newInstance(arguments);
+        sheet.showDialog(page.getChildFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The shown gift names and price (the gift cells hold hidden copies of the price's ids).
+        View shownSheet = sheet.getDialog().getWindow().getDecorView();
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            shown.clear();
+            collectTexts(shownSheet, R.id.tv_gift, shown);
+            collectTexts(shownSheet, R.id.tv_current_price, shown);
+            return shown.size() == 2;
+        });
+        assertTrue(shown.toString(), shown.size() == 2 && shown.get(0).equals("Rose") && shown.get(1).startsWith("99 "));
+    }
+
     /** Whether the room's chat ("All") holds a line of that gift. */
     private static boolean chatHasGift(LiveRoomFragment page, String gift) {
         androidx.recyclerview.widget.RecyclerView chat = ((com.obrerel.ui.live.widget.LiveRoomMessageParentView)
