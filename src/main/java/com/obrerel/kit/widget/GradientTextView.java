@@ -14,7 +14,7 @@ import com.belnelin.drarelia.R;
 public class GradientTextView extends AppCompatTextView {
 
     private int startColor = ContextCompat.getColor(getContext(), R.color.color_b68fff);
-    private int endColor = 0xffffff;
+    private int endColor = 0xffffffff;
     public GradientTextView(Context context) {
         super(context);
     }
