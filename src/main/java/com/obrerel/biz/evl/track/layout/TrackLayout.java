@@ -80,8 +80,8 @@ public final class TrackLayout extends FrameLayout {
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent event) {
-    // Hooking happens on ACTION_DOWN so the listener is already wrapped when the matching
+  public boolean dispatchTouchEvent(MotionEvent event) {
+    // Hooking happens on ACTION_DOWN, before a clickable child can take the event, so the listener is already wrapped when the matching
     // ACTION_UP fires the click. x and y are relative to this layout, while isPointInside compares
     // them with window-global rectangles.
     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -97,9 +97,9 @@ public final class TrackLayout extends FrameLayout {
         }
       }
     }
-    // Hooking never consumes the event; FrameLayout's normal handling still decides the return
+    // Hooking never consumes the event; FrameLayout's normal dispatch still decides the return
     // value.
-    return super.onTouchEvent(event);
+    return super.dispatchTouchEvent(event);
   }
 
   private void hookClickListener(View view, MotionEvent event) {
