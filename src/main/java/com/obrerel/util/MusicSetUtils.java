@@ -34,7 +34,7 @@ public abstract class MusicSetUtils {
     }
 
     /**
-     * Returns the line before the last newline-terminated line. Returns null when the file is
+     * Returns the line after the second newline from the end. Returns null when the file is
      * empty or unreadable, or when it has fewer than two newlines after its first byte.
      */
     public static String readSecondLastLine(File file) {
@@ -63,7 +63,7 @@ public abstract class MusicSetUtils {
                         break;
                     }
                 }
-                rf.seek(pos);
+                rf.seek(pos - 1);
                 pos--;
             }
 

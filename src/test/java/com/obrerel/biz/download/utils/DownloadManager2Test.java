@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.obrerel.common.base.MusicApplication;
 import com.obrerel.model.DownloadFile;
 import com.obrerel.model.MusicFile;
+import com.obrerel.util.MusicSetUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
+import java.nio.file.Files;
 
 import app.database.DownloadDatabase;
+import app.media.BpcFileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -68,6 +72,15 @@ public class DownloadManager2Test {
         queue.addFile(first);
         queue.addFile(second);
         assertSame(second, queue.getFileByIdAndType("v2", "VIDEO"));
+    }
+
+    @Test
+    public void theInfoADownloadStoresAtTheEndOfItsFileIsReadBack() throws Exception {
+        File file = File.createTempFile("song", ".bpc");
+        Files.write(file.toPath(), new byte[1000]);
+        String info = "{\"musicID\":\"11\",\"name\":\"A\"}";
+        BpcFileUtils.encryptFileWithInfo(file, info, ".mp3");
+        assertEquals(info, MusicSetUtils.readBpcInfo(file));
     }
 
     /** A video's download entry: its type and its video's id. */
