@@ -49,6 +49,7 @@ public class SetNewPasswordActivity extends TransBaseActivity {
      * reset has succeeded.
      */
     private int resultCode = CANCEL_RESULT;
+    private Intent resultData;
 
     private String phoneNumber;
     private String captcha;
@@ -175,9 +176,10 @@ public class SetNewPasswordActivity extends TransBaseActivity {
                                 ToastUtil.showToast(R.string.set_new_password_success);
                                 Intent intent = new Intent();
                                 intent.putExtra("newPwd", inputPassword);
-                                // This must be set before onBackPressed, because that override
-                                // passes resultCode to setResult.
+                                // These must be set before onBackPressed, because that override
+                                // passes resultCode and resultData to setResult.
                                 resultCode = SUCCESS_RESULT;
+                                resultData = intent;
                                 onBackPressed();
                             }
 
@@ -199,7 +201,7 @@ public class SetNewPasswordActivity extends TransBaseActivity {
     public void onBackPressed() {
         // setResult has to run before super.onBackPressed finishes the activity, or the caller
         // will not see the code. It reports 200 after a successful reset and 400 otherwise.
-        setResult(resultCode);
+        setResult(resultCode, resultData);
         super.onBackPressed();
     }
 

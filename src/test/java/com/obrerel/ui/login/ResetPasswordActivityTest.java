@@ -2,6 +2,7 @@ package com.obrerel.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -62,6 +63,8 @@ public class ResetPasswordActivityTest {
             InputPasswordActivityTest.waitUntil(activity::isFinishing);
             assertTrue(activity.isFinishing());
             assertEquals("8031234567", AppSettings.getString("LAST_AUTH_ACCOUNT", null));
+            assertEquals(200, shadowOf(activity).getResultCode());
+            assertEquals("secret1", shadowOf(activity).getResultIntent().getStringExtra("newPwd"));
             page.destroy();
         } finally {
             TestBackend.leave();
