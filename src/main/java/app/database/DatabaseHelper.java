@@ -156,7 +156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Versions below 24 lose both download tables. msg_record is kept on this path.
+        // Versions below 24 lose both download tables and msg_record.
         if (oldVersion < 24) {
             try {
                 db.execSQL("DROP TABLE download_record");
@@ -164,6 +164,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             try {
                 db.execSQL("DROP TABLE downloading_record");
+            } catch (SQLException e) {
+            }
+            try {
+                db.execSQL("DROP TABLE msg_record");
             } catch (SQLException e) {
             }
         } else {

@@ -55,6 +55,17 @@ public class DownloadDatabaseTest {
         }
     }
 
+    @Test
+    public void anUpgradeFromVersion23RebuildsTheMessageTableWithItsColumns() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE msg_record(id INTEGER PRIMARY KEY AUTOINCREMENT, msgID varchar UNIQUE, jsonContent varchar)");
+        new DatabaseHelper(MusicApplication.getInstance()).onUpgrade(db, 23, 28);
+        try (Cursor cursor = db.rawQuery("SELECT * FROM msg_record", null)) {
+            assertTrue(cursor.getColumnIndex("radioSel") >= 0);
+        }
+        db.close();
+    }
+
     private static void insert(SQLiteDatabase db, String downloadId, String json) {
         ContentValues cv = new ContentValues();
         cv.put("downloadID", downloadId);
