@@ -31,9 +31,8 @@ public abstract class BaseCommonAdapter<T> extends BaseQuickAdapter<T, BaseViewH
     }
 
     public void setItemSize(int size) {
-        // The cap is clamped to the data size at call time, so later data growth does not raise
-        // it; passing 0 removes the cap.
-        itemVisibleSize = Math.min(size, super.getDefItemCount());
+        // The cap holds for data loaded later as well; passing 0 removes the cap.
+        itemVisibleSize = size;
     }
 
     public void setType(int type) {

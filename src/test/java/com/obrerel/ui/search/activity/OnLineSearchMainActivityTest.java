@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.belnelin.drarelia.R;
 import com.obrerel.common.base.MusicApplication;
+import com.obrerel.ui.search.adapter.BaseCommonAdapter;
+import com.obrerel.ui.search.adapter.BaseViewHolderEx;
 import com.obrerel.ui.search.fragment.RecentSearchFragment;
 import com.obrerel.ui.search.fragment.SearchTabsFragment;
 import com.obrerel.ui.login.InputPasswordActivityTest;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import app.prefs.AppSettings;
 import server.TestBackend;
@@ -79,6 +83,19 @@ public class OnLineSearchMainActivityTest {
         assertTrue(findText(activity, activity.getString(R.string.users)).isShown());
         assertEquals("ad", AppSettings.getString("search_history", "").split(",")[0]);
         NewUserLoginGuideTest.png(activity.getWindow().getDecorView(), "search-users");
+    }
+
+    /** A cap set before the list arrives still limits the shown rows. */
+    @Test
+    public void aCapSetBeforeTheDataArrivesLimitsTheRows() {
+        BaseCommonAdapter<String> adapter = new BaseCommonAdapter<String>(R.layout.item_home) {
+            @Override
+            protected void convert(BaseViewHolderEx holder, String item) {
+            }
+        };
+        adapter.setItemSize(2);
+        adapter.setList(Arrays.asList("a", "b", "c"));
+        assertEquals(2, adapter.getItemCount());
     }
 
     /** The view whose text is exactly this one, a shown one first, or null. */
