@@ -7,6 +7,7 @@ import java.lang.reflect.Type;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class GsonConverterFactory2 extends Converter.Factory {
   private final Gson gson;
@@ -30,7 +31,7 @@ public class GsonConverterFactory2 extends Converter.Factory {
   @Override
   public Converter requestBodyConverter(
       Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-    return new GsonResponseBodyConverter(gson, type);
+    return GsonConverterFactory.create(gson).requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
   }
 
   @Override
