@@ -207,7 +207,7 @@ public class NotificationHelperTest {
 
         // what PlayerImpl.reset reports when shuffle is switched on
         listener.onBuffering(true);
-        for (int i = 0; i < 50 && heard.isEmpty(); i++) Thread.sleep(20);
+        com.obrerel.ui.login.InputPasswordActivityTest.waitUntil(() -> !heard.isEmpty());
         listener.release();
         assertEquals(java.util.Arrays.asList("onDurationChanged[1]"), heard);
     }
