@@ -81,9 +81,9 @@ public final class TrackLayout extends FrameLayout {
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
-    // Hooking happens on ACTION_DOWN, before a clickable child can take the event, so the listener is already wrapped when the matching
-    // ACTION_UP fires the click. x and y are relative to this layout, while isPointInside compares
-    // them with window-global rectangles.
+    // Hooking happens on ACTION_DOWN, before a clickable child can take the event, so the listener
+    // is already wrapped when the matching ACTION_UP fires the click. x and y are relative to this
+    // layout, while isPointInside compares them with window-global rectangles.
     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
       int x = (int) event.getX();
       int y = (int) event.getY();
