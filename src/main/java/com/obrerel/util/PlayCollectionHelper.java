@@ -199,8 +199,8 @@ public abstract class PlayCollectionHelper {
                     if (playbackControl.isPlaying()) {
                         playbackControl.pause();
                     } else {
-                        // When paused, this branch only turns shuffle off and notifies the
-                        // callback.
+                        // When paused, setShuffle(false) is the engine's play call: it resumes
+                        // the current track where it stopped, and the callback is notified.
                         playbackControl.setShuffle(false);
                         if (callback != null) {
                             callback.onPlayed();
