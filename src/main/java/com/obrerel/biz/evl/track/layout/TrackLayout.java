@@ -1,6 +1,7 @@
 package com.obrerel.biz.evl.track.layout;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -82,11 +83,13 @@ public final class TrackLayout extends FrameLayout {
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
     // Hooking happens on ACTION_DOWN, before a clickable child can take the event, so the listener
-    // is already wrapped when the matching ACTION_UP fires the click. x and y are relative to this
-    // layout, while isPointInside compares them with window-global rectangles.
+    // is already wrapped when the matching ACTION_UP fires the click. x and y are moved by this
+    // layout's global offset into the window-global frame of the rectangles isPointInside uses.
     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-      int x = (int) event.getX();
-      int y = (int) event.getY();
+      Point offset = new Point();
+      getGlobalVisibleRect(visibleRect, offset);
+      int x = (int) event.getX() + offset.x;
+      int y = (int) event.getY() + offset.y;
       View rootView = getRootView();
       ArrayList<View> clickableViews = findClickableViews(rootView, x, y);
       for (View view : clickableViews) {
