@@ -54,7 +54,7 @@ public class PodcastGridLayoutManager extends WrapContentGridLayoutManager {
         // Steps by spanSize so one item per row is measured, and its height is taken as that
         // row's. For example, 7 items with spanSize 3 measure positions 0, 3 and 6.
         for (int i = 0; i < getItemCount(); i += spanSize) {
-            measureChild(recycler, i, MeasureSpec.makeMeasureSpec(i, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(i, MeasureSpec.UNSPECIFIED), sizes);
+            measureChild(recycler, i, MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.UNSPECIFIED), sizes);
             int childHeight = sizes[1];
             height = height + childHeight;
         }
