@@ -364,6 +364,10 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
 
     public void setRoundType(int roundType) {
         this.roundType = roundType;
+        // The shape is built in onSizeChanged, so it is rebuilt here for the current size.
+        bounds = null;
+        setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 }
