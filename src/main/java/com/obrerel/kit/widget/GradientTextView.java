@@ -43,7 +43,8 @@ public class GradientTextView extends AppCompatTextView {
     public void setGradientColors(int sc, int ec){
         startColor =  sc;
         endColor =  ec;
-        // The shader is rebuilt only in onSizeChanged, so new colors show once the size changes.
-        requestLayout();
+        // The shader is built in onSizeChanged, so it is rebuilt here for the current size.
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 }
