@@ -193,6 +193,7 @@ public class SetNewPasswordActivity extends TransBaseActivity {
                                 if (null != progressDialog && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                ToastUtil.show(exception.getDesc());
                             }
                         });
     }

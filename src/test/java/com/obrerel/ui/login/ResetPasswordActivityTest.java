@@ -1,6 +1,7 @@
 package com.obrerel.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.AppSettings;
 import server.StubServer;
@@ -65,6 +67,26 @@ public class ResetPasswordActivityTest {
             assertEquals("8031234567", AppSettings.getString("LAST_AUTH_ACCOUNT", null));
             assertEquals(200, shadowOf(activity).getResultCode());
             assertEquals("secret1", shadowOf(activity).getResultIntent().getStringExtra("newPwd"));
+            page.destroy();
+        } finally {
+            TestBackend.leave();
+        }
+    }
+
+    @Test
+    public void aRefusedResetIsToldAndTheScreenStays() throws Exception {
+        TestBackend.start();
+        try {
+            Intent intent = new Intent().putExtra("phone_number", "8031234567").putExtra("captcha", "expired-token")
+                    .putExtra("country_code", "234");
+            ActivityController<SetNewPasswordActivity> page = Robolectric.buildActivity(SetNewPasswordActivity.class, intent).setup();
+            SetNewPasswordActivity activity = page.get();
+            ((EditText) activity.findViewById(R.id.et_new_pwd)).setText("secret1");
+            ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText("secret1");
+            activity.findViewById(R.id.btn_done).performClick();
+            InputPasswordActivityTest.waitUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("The verification has expired, please try again", InputPhoneOrEmailActivityTest.lastToast());
+            assertFalse(activity.isFinishing());
             page.destroy();
         } finally {
             TestBackend.leave();
