@@ -151,12 +151,9 @@ public class SearchUserActivity extends TransBaseActivity implements View.OnClic
                             }
                             pager.appendPage(offset, users);
                             adapter.setList(pager.getItems());
-                            // Once the buffer reports full, load-more is ended so the footer stops
-                            // asking for pages.
-                            if (pager.isFull())
-                                adapter.getLoadMoreModule().loadMoreEnd(true);
-                            else
-                                adapter.getLoadMoreModule().loadMoreComplete();
+                            // The lookup sends no offset, so this answer is the whole result and
+                            // load-more is ended; a next page would only repeat it.
+                            adapter.getLoadMoreModule().loadMoreEnd(true);
                         }else{
                             // With no "users" field there is no next page, so load-more is closed.
                             adapter.getLoadMoreModule().loadMoreEnd(true);
