@@ -58,8 +58,12 @@ public class UrlConnectionResponse implements HttpResponse {
     }
 
     private String readErrorStream(HttpURLConnection connection) throws IOException {
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            return "";
+        }
         BufferedReader reader = new BufferedReader(
-                new InputStreamReader(connection.getErrorStream()));
+                new InputStreamReader(errorStream));
         StringBuilder builder = new StringBuilder();
         try {
             String line;

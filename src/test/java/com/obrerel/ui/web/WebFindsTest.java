@@ -1,0 +1,51 @@
+package com.obrerel.ui.web;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obrerel.common.base.MusicApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import http.UrlConnectionResponse;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class WebFindsTest {
+
+    @Test
+    public void anErrorStatusWithoutAnErrorBodyGivesTheStatusInTheMessage() throws Exception {
+        HttpURLConnection connection = new HttpURLConnection(new URL("https://example.com/anim.json")) {
+            @Override
+            public int getResponseCode() {
+                return 404;
+            }
+
+            @Override
+            public InputStream getErrorStream() {
+                return null;
+            }
+
+            @Override
+            public void disconnect() {}
+
+            @Override
+            public boolean usingProxy() {
+                return false;
+            }
+
+            @Override
+            public void connect() throws IOException {}
+        };
+
+        assertEquals("Unable to fetch https://example.com/anim.json. Failed with 404\n",
+                new UrlConnectionResponse(connection).getErrorMessage());
+    }
+}
