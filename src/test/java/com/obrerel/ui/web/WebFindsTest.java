@@ -1,13 +1,23 @@
 package com.obrerel.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.webkit.JsResult;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.obrerel.common.base.MusicApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +29,20 @@ import http.UrlConnectionResponse;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
 public class WebFindsTest {
+
+    @Test
+    public void aConfirmDialogClosedWithBackAnswersThePageWithCancel() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WebViewCommonFragment fragment = new WebViewCommonFragment();
+        fragment.onAttach((Context) activity);
+        JsResult result = new JsResult(null);
+
+        assertTrue(fragment.webChromeClient.onJsConfirm(null, "https://example.com/", "Leave?", result));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(result).wasCancelled());
+    }
 
     @Test
     public void anErrorStatusWithoutAnErrorBodyGivesTheStatusInTheMessage() throws Exception {
