@@ -28,7 +28,7 @@ import http.UrlConnectionResponse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
-public class WebFindsTest {
+public class WebDialogAndFetchTest {
 
     @Test
     public void aConfirmDialogClosedWithBackAnswersThePageWithCancel() {
