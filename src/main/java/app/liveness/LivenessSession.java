@@ -402,7 +402,8 @@ public class LivenessSession {
         }
         this.livenessCallback = livenessCallback;
         // Callbacks are stored before the busy check, so a call rejected as REQUEST_FREQUENTLY
-        // reports to the listener it passed in.
+        // reports to the listener it passed in; the running session's listener is then put back.
+        StatusListener sessionListener = this.statusListener;
         this.statusListener = statusListener;
         if (context == null) {
             onInitFinished(1002, String.format("ILLEGAL_PARAMETER:{%s}", "Context"));
@@ -419,6 +420,7 @@ public class LivenessSession {
         synchronized (lock) {
             if (running) {
                 onRequestFrequently(configBase);
+                this.statusListener = sessionListener;
                 return;
             }
             running = true;
@@ -724,7 +726,7 @@ public class LivenessSession {
     /**
      * Handles a start request made while a session is running. Events go to DataPointStore.logs,
      * not the running session's data points, with fixed indexes 0, 1 and 2. The call always ends
-     * with REQUEST_FREQUENTLY through onInitFinished.
+     * with REQUEST_FREQUENTLY to the current listener, leaving the running session running.
      */
     public final void onRequestFrequently(ConfigBase configBase) {
         LivenessConfig requestConfig;
@@ -789,7 +791,7 @@ public class LivenessSession {
                 }
             }
         }
-        reportError(ExitReason.REQUEST_FREQUENTLY);
+        this.statusListener.onStatus(this.bizToken, ExitReason.REQUEST_FREQUENTLY.code, ExitReason.REQUEST_FREQUENTLY.message);
     }
 
     public final void grantAccess(ConfigBase configBase, String host) {

@@ -118,4 +118,25 @@ public class LivenessDetectorTest {
         detector.finishDetection(0);
         assertEquals("[2]", sent.toString());
     }
+
+    /** A second start while a session runs is refused, and the running session still reports to its own caller. */
+    @Test
+    public void aSecondStartWhileASessionRunsLeavesThatSessionToItsCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        LivenessSession session = LivenessSession.getInstance();
+        List<Integer> first = new ArrayList<>();
+        List<Integer> second = new ArrayList<>();
+        session.statusListener = (token, status, message) -> first.add(status);
+        LivenessSession.running = true;
+        try {
+            session.startDetection(app, new app.liveness.LivenessConfig(), (orderNo, result) -> { },
+                    (token, status, message) -> second.add(status), null);
+            assertTrue(LivenessSession.running);
+            session.onInitFinished(1000, "SUCCESS");
+        } finally {
+            LivenessSession.running = false;
+        }
+        assertEquals("[1018]", second.toString());
+        assertEquals("[1000]", first.toString());
+    }
 }
