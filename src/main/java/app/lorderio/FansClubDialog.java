@@ -187,6 +187,9 @@ public class FansClubDialog extends BaseBottomSheetDialog {
             .subscribe(new ApiObserver<BaseResponse<JoinFansClubDetail>>() {
                 @Override
                 protected void onDone(BaseResponse<JoinFansClubDetail> result) {
+                    if (ImageLoader.isContextInvalid(getHostActivity())) {
+                        return;
+                    }
                     JoinFansClubDetail data = result.getData();
                     if (data != null) {
                         bindClubDetail(data);
