@@ -100,6 +100,10 @@ public class RedBoxListFragment extends BaseFragment2 implements Updatable {
 
     @Override
     public void onUpdate() {
+        if (roomDelegate != null) {
+            roomId = Integer.parseInt(roomDelegate.getRoomInfo().getRoomId());
+            roomLiveNumber = roomDelegate.getRoomLiveNumber();
+        }
         LiveEventTracker.getInstance().trackPageShow(roomId, roomLiveNumber);
     }
 
