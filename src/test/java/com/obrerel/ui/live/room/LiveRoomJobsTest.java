@@ -504,6 +504,29 @@ public class LiveRoomJobsTest {
         assertTrue(shown.toString(), shown.size() == 2 && shown.get(0).equals("Rose") && shown.get(1).startsWith("99 "));
     }
 
+    /** The seat requests sheet is up when the room page is recreated: the page comes back, without the sheet. */
+    @Test
+    public void theSeatRequestsSheetUpWhenTheRoomPageIsRecreatedClosesInstead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obrerel.ui.live.util.LiveRoomEntryUtils.openCreateRoom(home);
+        org.robolectric.android.controller.ActivityController<LantaRenActivity> controller =
+                Robolectric.buildActivity(LantaRenActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        LantaRenActivity activity = controller.get();
+        ((android.widget.EditText) activity.findViewById(R.id.et_room_name)).setText("Seats");
+        activity.findViewById(R.id.tv_go_live).performClick();
+        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
+        LiveRoomFragment.getRoomDelegate(roomPage(activity)).showRequestSeatDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveRoomFragment page = roomPage(controller.get());
+        assertTrue(page != null && page.getChildFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof com.obrerel.ui.live.room.fragment.RequestSeatDialog));
+    }
+
     /** Whether the room's chat ("All") holds a line of that gift. */
     private static boolean chatHasGift(LiveRoomFragment page, String gift) {
         androidx.recyclerview.widget.RecyclerView chat = ((com.obrerel.ui.live.widget.LiveRoomMessageParentView)

@@ -68,6 +68,14 @@ public class RequestSeatDialog extends BaseBottomSheetDialog {
         this.waitingFragment = new RequestSeatFragment(list);
     }
 
+    /**
+     * Used when the system restores the sheet. The room is not handed back then, so the sheet
+     * closes itself in setupContentView.
+     */
+    public RequestSeatDialog() {
+        this(new ArrayList(), null);
+    }
+
     @Override
     protected float getHeightRatio() {
         return .6f;
@@ -89,6 +97,10 @@ public class RequestSeatDialog extends BaseBottomSheetDialog {
 
     @Override
     public void setupContentView() {
+        if (delegate == null) {
+            dismiss();
+            return;
+        }
         // Tab order matters: index 0 is the waiting list and index 1 is the invite list. The
         // titles and fragments lists must line up one to one.
         titles.add(getResources().getString(R.string.Live_host_wait_waitinglist));
