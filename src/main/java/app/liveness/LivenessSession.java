@@ -400,9 +400,10 @@ public class LivenessSession {
         if (livenessCallback == null || statusListener == null) {
             return;
         }
+        LivenessCallback sessionCallback = this.livenessCallback;
         this.livenessCallback = livenessCallback;
         // Callbacks are stored before the busy check, so a call rejected as REQUEST_FREQUENTLY
-        // reports to the listener it passed in; the running session's listener is then put back.
+        // reports to the listener it passed in; the running session's callbacks are then put back.
         StatusListener sessionListener = this.statusListener;
         this.statusListener = statusListener;
         if (context == null) {
@@ -420,6 +421,7 @@ public class LivenessSession {
         synchronized (lock) {
             if (running) {
                 onRequestFrequently(configBase);
+                this.livenessCallback = sessionCallback;
                 this.statusListener = sessionListener;
                 return;
             }

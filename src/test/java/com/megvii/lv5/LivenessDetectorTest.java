@@ -1,6 +1,7 @@
 package com.megvii.lv5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import app.liveness.DataPointStore;
 import app.liveness.DetectResultCallback;
+import app.liveness.LivenessCallback;
 import app.liveness.LivenessSession;
 import app.liveness.SharedPrefsUtils;
 
@@ -127,11 +129,14 @@ public class LivenessDetectorTest {
         List<Integer> first = new ArrayList<>();
         List<Integer> second = new ArrayList<>();
         session.statusListener = (token, status, message) -> first.add(status);
+        LivenessCallback firstCallback = (orderNo, result) -> { };
+        session.livenessCallback = firstCallback;
         LivenessSession.running = true;
         try {
             session.startDetection(app, new app.liveness.LivenessConfig(), (orderNo, result) -> { },
                     (token, status, message) -> second.add(status), null);
             assertTrue(LivenessSession.running);
+            assertSame(firstCallback, session.livenessCallback);
             session.onInitFinished(1000, "SUCCESS");
         } finally {
             LivenessSession.running = false;
