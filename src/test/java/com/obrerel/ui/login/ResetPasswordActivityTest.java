@@ -55,13 +55,8 @@ public class ResetPasswordActivityTest {
             String code = server.store.issueCode("fpw 234 8031234567");
             String token = ApiManager.getApi().checkFPWVerifyCode("8031234567", "234", code).blockingFirst()
                     .get("token").getAsString();
-            Intent intent = new Intent().putExtra("phone_number", "8031234567").putExtra("captcha", token)
-                    .putExtra("country_code", "234");
-            ActivityController<SetNewPasswordActivity> page = Robolectric.buildActivity(SetNewPasswordActivity.class, intent).setup();
+            ActivityController<SetNewPasswordActivity> page = submitNewPassword(token);
             SetNewPasswordActivity activity = page.get();
-            ((EditText) activity.findViewById(R.id.et_new_pwd)).setText("secret1");
-            ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText("secret1");
-            activity.findViewById(R.id.btn_done).performClick();
             InputPasswordActivityTest.waitUntil(activity::isFinishing);
             assertTrue(activity.isFinishing());
             assertEquals("8031234567", AppSettings.getString("LAST_AUTH_ACCOUNT", null));
@@ -77,13 +72,8 @@ public class ResetPasswordActivityTest {
     public void aRefusedResetIsToldAndTheScreenStays() throws Exception {
         TestBackend.start();
         try {
-            Intent intent = new Intent().putExtra("phone_number", "8031234567").putExtra("captcha", "expired-token")
-                    .putExtra("country_code", "234");
-            ActivityController<SetNewPasswordActivity> page = Robolectric.buildActivity(SetNewPasswordActivity.class, intent).setup();
+            ActivityController<SetNewPasswordActivity> page = submitNewPassword("expired-token");
             SetNewPasswordActivity activity = page.get();
-            ((EditText) activity.findViewById(R.id.et_new_pwd)).setText("secret1");
-            ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText("secret1");
-            activity.findViewById(R.id.btn_done).performClick();
             InputPasswordActivityTest.waitUntil(() -> ShadowToast.getLatestToast() != null);
             assertEquals("The verification has expired, please try again", InputPhoneOrEmailActivityTest.lastToast());
             assertFalse(activity.isFinishing());
@@ -91,5 +81,17 @@ public class ResetPasswordActivityTest {
         } finally {
             TestBackend.leave();
         }
+    }
+
+    /** Sets password secret1 on the new-password page of phone 234 8031234567 with that reset token. */
+    private static ActivityController<SetNewPasswordActivity> submitNewPassword(String token) {
+        Intent intent = new Intent().putExtra("phone_number", "8031234567").putExtra("captcha", token)
+                .putExtra("country_code", "234");
+        ActivityController<SetNewPasswordActivity> page = Robolectric.buildActivity(SetNewPasswordActivity.class, intent).setup();
+        SetNewPasswordActivity activity = page.get();
+        ((EditText) activity.findViewById(R.id.et_new_pwd)).setText("secret1");
+        ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText("secret1");
+        activity.findViewById(R.id.btn_done).performClick();
+        return page;
     }
 }

@@ -456,20 +456,31 @@ public class LiveRoomJobsTest {
         }
     }
 
-    /** Join on the fan club sheet before its detail loaded, and the server refuses for want of B-coins: the recharge sheet. */
-    @Test
-    public void joiningAFanClubWithoutItsDetailAndWithoutBcoinsOpensTheRecharge() throws Exception {
-        server.on("fan/join-info", req -> Reply.error(5000, "Try again later"));
-        server.on("fan/join", req -> Reply.error(2021, "Not enough B-coins"));
+    /** The room page of room 500101, hosted by 777002, once joined as an audience member. */
+    private LiveRoomFragment roomPageOfHost777002() throws Exception {
         otherMember("777002", "500101", true);
         LantaRenActivity activity = openRoom("500101", false);
         waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
-        LiveRoomFragment page = roomPage(activity);
+        return roomPage(activity);
+    }
+
+    /** The fan club sheet of the page's room, shown as the room's host card shows it. */
+    private static app.lorderio.FansClubDialog showFanClubSheet(LiveRoomFragment page) {
         android.os.Bundle arguments = new android.os.Bundle();
         arguments.putSerializable("VOICE_ROOM_INFO", LiveRoomFragment.getRoomDelegate(page).getRoomInfo());
         app.lorderio.FansClubDialog sheet = app.lorderio.FansClubDialog.newInstance(arguments);
         sheet.showDialog(page.getChildFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
+    }
+
+    /** Join on the fan club sheet before its detail loaded, and the server refuses for want of B-coins: the recharge sheet. */
+    @Test
+    public void joiningAFanClubWithoutItsDetailAndWithoutBcoinsOpensTheRecharge() throws Exception {
+        server.on("fan/join-info", req -> Reply.error(5000, "Try again later"));
+        server.on("fan/join", req -> Reply.error(2021, "Not enough B-coins"));
+        LiveRoomFragment page = roomPageOfHost777002();
+        app.lorderio.FansClubDialog sheet = showFanClubSheet(page);
 
         sheet.getDialog().findViewById(R.id.cl_join_now).performClick();
         waitFor(() -> page.getChildFragmentManager().getFragments().stream()
@@ -483,15 +494,8 @@ public class LiveRoomJobsTest {
     public void aFanClubWithFourTopFansShowsItsGiftsAndPrice() throws Exception {
         server.on("fan/join-info", req -> com.google.gson.JsonParser.parseString("{\"topThreeUserHead\":"
                 + "\"a.png,b.png,c.png,d.png\",\"nowJoinPayBCoin\":99,\"exclusiveGiftList\":[{\"name\":\"Rose\"}]}"));
-        otherMember("777002", "500101", true);
-        LantaRenActivity activity = openRoom("500101", false);
-        waitFor(() -> LiveRoomState.getInstance().isInRoom() || activity.isFinishing());
-        LiveRoomFragment page = roomPage(activity);
-        android.os.Bundle arguments = new android.os.Bundle();
-        arguments.putSerializable("VOICE_ROOM_INFO", LiveRoomFragment.getRoomDelegate(page).getRoomInfo());
-        app.lorderio.FansClubDialog sheet = app.lorderio.FansClubDialog.newInstance(arguments);
-        sheet.showDialog(page.getChildFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveRoomFragment page = roomPageOfHost777002();
+        app.lorderio.FansClubDialog sheet = showFanClubSheet(page);
         // The shown gift names and price (the gift cells hold hidden copies of the price's ids).
         View shownSheet = sheet.getDialog().getWindow().getDecorView();
         List<String> shown = new ArrayList<>();
